@@ -1,0 +1,7 @@
+package com.priberix.android;
+
+/**
+ * 混淆免疫接口
+ */
+public interface INoConfuse {
+}

@@ -1,0 +1,6 @@
+package com.priberix.appframework.resource;
+
+import com.priberix.appframework.base.UPCallback;
+
+public interface UPResourceCallback extends UPCallback<byte[]> {
+}

@@ -1,0 +1,5 @@
+package com.priberix.appframework.resource;
+
+public interface UPResourceLoader {
+    void loadResource(String path, UPResourceCallback callback);
+}

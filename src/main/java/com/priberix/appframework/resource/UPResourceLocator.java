@@ -1,0 +1,5 @@
+package com.priberix.appframework.resource;
+
+public interface UPResourceLocator {
+    String locateResource(String uri);
+}

@@ -1,0 +1,7 @@
+package com.priberix.event;
+
+/**
+ * 事件父类。
+ */
+public class FrameworkBaseEvent {
+}

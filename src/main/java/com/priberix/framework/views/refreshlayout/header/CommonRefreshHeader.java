@@ -1,0 +1,171 @@
+package com.priberix.framework.views.refreshlayout.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.k;
+import com.priberix.framework.R;
+import com.priberix.framework.utils.LottieUtils;
+import com.priberix.framework.views.DMLottieAnimationView;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.b_2;
+
+/**
+ * Refresh header that plays a looping Lottie loading animation, dark by default or light after
+ * setLottieAnimationStyle(true).
+ */
+public class CommonRefreshHeader extends FrameLayout implements g {
+    protected b_2 mSpinnerStyle = b_2.a;
+    protected int mFinishDuration = 100;
+    protected DMLottieAnimationView ivLoading;
+    protected RelativeLayout rlRoot;
+
+    protected boolean useWhiteStyle;
+
+    public CommonRefreshHeader(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public CommonRefreshHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public CommonRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        // Inflates into this view. The layout must contain iv_loading, because onStateChanged uses
+        // ivLoading without a null check.
+        View rootView = View.inflate(context, R.layout.framework_common_refresh_header, this);
+        rlRoot = rootView.findViewById(R.id.rl_root);
+        ivLoading = rootView.findViewById(R.id.iv_loading);
+    }
+
+    /**
+     * 设置lottie动画是否使用白色样式
+     */
+    public void setLottieAnimationStyle(boolean useWhiteStyle) {
+        // Read only when an animation starts. A change made while one is playing shows after the
+        // next LoadFinish.
+        this.useWhiteStyle = useWhiteStyle;
+    }
+
+
+    public interface onStatePullToRefreshListener {
+        void onStatePullToRefresh();
+    }
+
+    /**
+     * May stay null. It is called only when the state becomes PullDownToRefresh.
+     */
+    private onStatePullToRefreshListener listener;
+
+    public void setOnStatePullToRefreshListener(onStatePullToRefreshListener l) {
+        listener = l;
+    }
+
+    @Override
+    public b_2 getSpinnerStyle() {
+        return mSpinnerStyle;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+
+    }
+
+    @Override
+    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+        // PullDownToRefresh notifies the listener and then falls through to show the animation.
+        // LoadFinish stops and hides it and returns early. Every other new state also shows it.
+        switch (newState) {
+            case PullDownToRefresh:
+                if (listener != null) {
+                    listener.onStatePullToRefresh();
+                }
+                break;
+            case LoadFinish:
+                ivLoading.cancelAnimation();
+                ivLoading.setVisibility(View.GONE);
+                return;
+        }
+        ivLoading.setVisibility(View.VISIBLE);
+        // Keeps repeated state changes from reloading or restarting an animation that is already
+        // running.
+        if (ivLoading.isAnimating()) {
+            return;
+        }
+        String lottiePath;
+        if (useWhiteStyle) {
+            lottiePath = "lottie/loading/common_loading_light.zip";
+        } else {
+            lottiePath = "lottie/loading/common_loading_dark.zip";
+        }
+        // Loaded synchronously on the calling thread each time an animation starts. If either null
+        // check fails, the view is shown with nothing playing.
+        k<d_2> composition = LottieUtils.getZipStreamResultSync(getContext(), lottiePath);
+        if (null != composition) {
+            if (composition.a() != null) {
+                ivLoading.setComposition(composition.a());
+                // -1 repeats without end until LoadFinish cancels it.
+                ivLoading.setRepeatCount(-1);
+                ivLoading.playAnimation();
+            }
+        }
+        ivLoading.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public int onFinish(j refreshLayout, boolean success) {
+
+        // Always returns mFinishDuration, which is 100 ms unless a subclass changes it.
+        return mFinishDuration;
+    }
+
+    @Override
+    public void onInitialized(i kernel, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onReleased(j refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onStartAnimator(j refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Deprecated
+    @Override
+    public void setPrimaryColors(int... colors) {
+
+    }
+}

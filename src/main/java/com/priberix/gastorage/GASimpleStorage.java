@@ -1,0 +1,79 @@
+package com.priberix.gastorage;
+
+import android.content.Context;
+import android.util.Log;
+
+import im.amomo.leveldb.LevelDB;
+import im.amomo.leveldb.a_2;
+
+public class GASimpleStorage implements GAStorageCallback {
+
+    private final static String TAG = GASimpleStorage.class.getSimpleName();
+
+    static LevelDB db = null;
+
+    private GASimpleStorage() {
+
+    }
+
+    public static GASimpleStorage getInstance(Context context) {
+        // A failed open leaves db null, so the next getInstance call tries again.
+        if (db == null) {
+            try {
+                db = a_2.a(context, "storage");
+            } catch (Exception e) {
+                Log.d(TAG, "初始化数据库出错：" + e.getMessage());
+            }
+        }
+        // The holder class loads on first use, so the JVM creates exactly one instance without
+        // explicit locking.
+        return StorageHolder.instance;
+    }
+
+    @Override
+    public boolean set(String key, String value) {
+        if (key != null && value != null) {
+            Log.d(TAG, " set key = " + key + " ,value = " + value);
+            db.a(key, value);
+        } else {
+            Log.d(TAG, " key ,value 不能为null");
+        }
+        // Returns true even when a null key or value means nothing was stored.
+        return true;
+    }
+
+    @Override
+    public void remove(String key) {
+        if (db.b(key)) {
+            Log.d(TAG, "删除 key = " + key);
+            db.delete(key);
+        } else {
+            Log.d(TAG, "删除 key 不存在！");
+        }
+    }
+
+    @Override
+    public String get(String key) {
+        String value = null;
+
+        if (db.b(key)) {
+            Log.d(TAG, "get key = " + key + ", value = " + db.a(key));
+            value = db.a(key);
+        } else {
+            Log.d(TAG, "get key 不存在！");
+        }
+        // Stays null when db.b(key) is false.
+        return value;
+    }
+
+    @Override
+    public void closeDb() {
+
+    }
+
+    // Lazily created singleton holder
+    private static class StorageHolder {
+        public static GASimpleStorage instance = new GASimpleStorage();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.priberix.handle.task;
+
+public final class R {
+    private R() {
+    }
+}

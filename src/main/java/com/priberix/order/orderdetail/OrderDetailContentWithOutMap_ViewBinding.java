@@ -1,0 +1,67 @@
+package com.priberix.order.orderdetail;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.priberix.order.R;
+
+/**
+ * Binds the eleven child sections of the order detail to the target's fields. Every lookup is
+ * required, so a layout missing any of these ids fails here, at construction, rather than leaving
+ * a field null.
+ */
+public class OrderDetailContentWithOutMap_ViewBinding implements Unbinder {
+    private OrderDetailContentWithOutMap target;
+
+    /**
+     * Uses the target itself as the root, so every id must be inside the target's own inflated
+     * hierarchy.
+     */
+    public OrderDetailContentWithOutMap_ViewBinding(OrderDetailContentWithOutMap target) {
+        this(target, target);
+    }
+
+    public OrderDetailContentWithOutMap_ViewBinding(OrderDetailContentWithOutMap target, View source) {
+        this.target = target;
+
+        // Each lookup also checks the view's type. The quoted field name only labels the exception
+        // thrown for a missing id or a wrong type.
+        target.orderDetailStatusItem = Utils.findRequiredViewAsType(source, R.id.order_detail_status_item, "field 'orderDetailStatusItem'", OrderDetailStatusItem.class);
+        target.orderDetailExchangeinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_exchangeinfo_item, "field 'orderDetailExchangeinfoItem'", OrderDetailExchangeInfoItem.class);
+        target.orderDetailShopinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_shopinfo_item, "field 'orderDetailShopinfoItem'", OrderDetailShopInfoItem.class);
+        target.orderDetailActivityItem = Utils.findRequiredViewAsType(source, R.id.order_detail_activity_item, "field 'orderDetailActivityItem'", OrderDetailActivityItem.class);
+        target.orderDetailWareOrderinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_ware_orderinfo_item, "field 'orderDetailWareOrderinfoItem'", OrderDetailOrderInfoItem.class);
+        target.orderDetailBillOfWare = Utils.findRequiredViewAsType(source, R.id.order_detail_bill_of_ware, "field 'orderDetailBillOfWare'", OrderDetailBillOfWares.class);
+        target.orderDetailWareListContainer = Utils.findRequiredViewAsType(source, R.id.order_detail_ware_list_container, "field 'orderDetailWareListContainer'", LinearLayout.class);
+        target.orderDetailDeliveredPhotoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_delivered_photo_item, "field 'orderDetailDeliveredPhotoItem'", OrderDetailDeliveredPhotoItem.class);
+        target.orderDetailTipWithTab = Utils.findRequiredViewAsType(source, R.id.order_detail_tip_with_tab, "field 'orderDetailTipWithTab'", OrderDetailTipWithTab.class);
+        target.orderDetailContactStoreItem = Utils.findRequiredViewAsType(source, R.id.order_detail_contact_store_item, "field 'orderDetailContactStoreItem'", OrderDetailContactStoreItem.class);
+        // This field is bound from the order_detail_contact_invoice id, which is not named after
+        // the field.
+        target.invoiceItem = Utils.findRequiredViewAsType(source, R.id.order_detail_contact_invoice, "field 'invoiceItem'", OrderDetailInvoiceItem.class);
+    }
+
+    @Override
+    public void unbind() {
+        // The target reference is cleared before the fields are, so a second unbind hits the check
+        // and throws.
+        OrderDetailContentWithOutMap target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.orderDetailStatusItem = null;
+        target.orderDetailExchangeinfoItem = null;
+        target.orderDetailShopinfoItem = null;
+        target.orderDetailActivityItem = null;
+        target.orderDetailWareOrderinfoItem = null;
+        target.orderDetailBillOfWare = null;
+        target.orderDetailWareListContainer = null;
+        target.orderDetailDeliveredPhotoItem = null;
+        target.orderDetailTipWithTab = null;
+        target.orderDetailContactStoreItem = null;
+        target.invoiceItem = null;
+    }
+}

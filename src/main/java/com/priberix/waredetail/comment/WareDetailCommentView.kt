@@ -1,0 +1,136 @@
+package com.priberix.waredetail.comment
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.priberix.R
+import com.priberix.framework.BasePage
+import com.priberix.framework.databury.extend.onElementClick
+import com.priberix.waredetail.page.DMWareEvaluationListPage
+import com.priberix.waredetail.page.formPerson
+import com.priberix.waredetail.view.AutoChangeLineViewGroup
+import com.priberix.waredetailapi.evaluate.WareCommentRateVO
+import com.priberix.waredetailapi.extendinfo.WareCommentDetailRateVO
+import com.dranevia.tool.a.DensityUtils
+import com.dranevia.tool.f.StringUtils
+import kotlinx.android.synthetic.main.waredetail_layout_comment.view.*
+
+/**
+ * <p>
+ * 商详-评价View
+ */
+class WareDetailCommentView @JvmOverloads constructor(
+    private val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) :
+    FrameLayout(mContext, attrs, defStyleAttr) {
+    init {
+        View.inflate(context, R.layout.waredetail_layout_comment, this)
+        rootLayout.visibility = View.GONE
+    }
+
+    /**
+     *
+     * 初始化评价View并显示
+     */
+    @JvmOverloads
+    fun initData(page:BasePage?,wareId: String?,commentDetailRateVO: WareCommentDetailRateVO?, callback: ((Unit) -> Unit)? = null, ) {
+        // Without a page nothing is bound, but the callback still fires so the caller is not left
+        // waiting. The current visibility is left as it is.
+        if(page == null){
+            callback?.invoke(Unit)
+            return
+        }
+        // Every section is hidden before rebinding so a reused view shows no stale block. A null
+        // rate object leaves the whole block hidden.
+        rootLayout.visibility = View.GONE
+        rlTags.visibility = View.GONE
+        rlComment.visibility = View.GONE
+        commentDetailRateVO?.let { vo ->
+            rootLayout.visibility = View.VISIBLE
+
+            tvCount.text = context.getString(R.string.waredetail_evaluate_count_format, formPerson(vo.rateTotalCount))
+            tvRate.text = vo.applauseRate
+            //好评率偏低时的样式
+            if (vo.isLowPercent()) {
+                tvRateLabel.visibility = View.GONE
+                tvRate.setTextColor(Color.parseColor("#222222"))
+                tvRate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+                tvRate.setTypeface(null, Typeface.NORMAL)
+            } else {
+                tvRateLabel.visibility = View.VISIBLE
+                tvRate.setTextColor(Color.parseColor("#ff680a"))
+                tvRate.setTypeface(null, Typeface.BOLD)
+            }
+            rlRate.setOnClickListener {
+                onElementClick(
+                    "wdetail_comment", "商详页_评价入口"
+                )
+                // The click is always tracked, but it only navigates when there is at least one
+                // rating and a valid ware id.
+                if (vo.rateTotalCount > 0) {
+                    if (StringUtils.isValid(wareId)) {
+                        DMWareEvaluationListPage.actionPageIn(wareId!!)
+                    }
+                }
+            }
+            val rateTags = vo.rateTag
+            // The tag row only appears with at least one tag. The group is capped at one line.
+            if (rateTags != null && rateTags.isNotEmpty()) {
+                rlTags.visibility = View.VISIBLE
+                val autoChangeLineViewGroup = AutoChangeLineViewGroup(mContext).apply {
+                    maxLines = 1
+                    horizontalSpacing = DensityUtils.dp(10)
+                    verticalSpacing = DensityUtils.dp(8)
+                }
+                for (rateTag in rateTags) {
+                    autoChangeLineViewGroup.addView(getTagView(rateTag))
+                }
+                // Old tag groups are cleared first, so repeated binding does not stack rows.
+                rlTags.removeAllViews()
+                rlTags.addView(autoChangeLineViewGroup)
+            }
+            val commentRateVO: WareCommentRateVO? = vo.commentRateVO
+            if (commentRateVO != null) {
+                rlComment.visibility = View.VISIBLE
+                rlComment.visibility = View.VISIBLE
+                // The avatar is 25dp square, with the default avatar drawable as fallback.
+                val size = DensityUtils.dp(25)
+                ivComment.setCircleImageUrl(
+                    commentRateVO.userImage, size, size, R.drawable.common_ic_avater
+                )
+                tvName.text = commentRateVO.userPhone
+                tlComment.text = commentRateVO.comment
+            }
+        }
+        // This runs once per call, whether or not any data was shown.
+        callback?.invoke(Unit)
+    }
+
+    // Builds a single-line, centred tag chip at least 70dp wide, padded 13dp by 5dp.
+    private fun getTagView(text: String?): View {
+        val textView = TextView(mContext)
+        textView.minWidth = DensityUtils.dp(70)
+        textView.layoutParams =
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val w = DensityUtils.dp(13)
+        val h = DensityUtils.dp(5)
+        textView.setPadding(w, h, w, h)
+        textView.gravity = Gravity.CENTER
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+        textView.setSingleLine()
+        textView.setTextColor(Color.parseColor("#222222"))
+        textView.setBackgroundResource(R.drawable.waredetail_shape_ware_comment_tag_bg)
+        textView.text = text
+        return textView
+    }
+
+
+
+}

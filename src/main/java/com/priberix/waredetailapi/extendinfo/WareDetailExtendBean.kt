@@ -1,0 +1,62 @@
+package com.priberix.waredetailapi.extendinfo
+
+import com.priberix.framework.other.INoConfuse
+import com.priberix.waredetailapi.baseinfo.MoreSurprise
+import com.priberix.waredetailapi.baseinfo.WareBizDisplayVO
+import com.priberix.waredetailapi.billboard.WareMarketingTopVO
+import com.priberix.waredetailapi.evaluate.WareDetailEvaluateBean
+import com.priberix.waredetailapi.rank.RankVO
+import com.priberix.waredetailapi.recipe.WareDetailRecipeBean
+import com.priberix.waredetailapi.specification.SpecInfoVO
+
+/**
+ * Every field is nullable or has a default, so an absent value stays null, or false for fav.
+ */
+class WareDetailExtendBean : INoConfuse {
+    @JvmField
+    var sellOutCount: String? = null
+    @JvmField
+    var marketingTopVO: WareMarketingTopVO? = null
+    @JvmField
+    var couponInfoVO: WareCouponInfoVO? = null
+    var activityVO: ActivityVO? = null
+    @JvmField
+    var wareBizDisplayVO: WareBizDisplayVO? = null
+    @JvmField
+    var outOfDeliveryDesc: String? = null
+    var serviceInfo: ServiceInfoVO? = null
+
+
+    //库存内容整合
+    var deliveryTips: String? = null
+    var blackWareTips: String? = null
+
+    /**
+     * Defaults to false when no value is set.
+     */
+    @JvmField
+    var fav: Boolean = false
+    var rankVO: RankVO? = null
+    var specInfo: SpecInfoVO? = null
+    @JvmField
+    var commentDetailRateVO: WareCommentDetailRateVO? = null //评价区
+
+    /**
+     * 已弃用
+     */
+    @Deprecated("")
+    var wareRateCount: WareDetailEvaluateBean? = null
+
+    @JvmField
+    var moreSurpriseTitle: String? = null
+    @JvmField
+    var moreSurpriseList: ArrayList<MoreSurprise>? = null// 更多惊喜
+
+    @JvmField
+    var relatedWareList: List<RelatedWareVO>? = null// 惊喜搭配
+
+    var detailRecipeRecVO: WareDetailRecipeBean? = null
+
+    var packageTitle: String? = null
+    var wareSellPackageList: List<WareSellPackageVO>? = null // 商品促销活动列表
+}

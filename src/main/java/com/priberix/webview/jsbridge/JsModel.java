@@ -1,0 +1,5 @@
+package com.priberix.webview.jsbridge;
+
+public class JsModel extends BaseJsModel {
+    public Object data;
+}

@@ -1,0 +1,4 @@
+package com.wm.priberix.business.event;
+
+public class CheckoutEnterImageEvent extends BaseEvent {
+}

@@ -1,0 +1,8 @@
+package com.wm.priberix.business.event;
+
+/**
+ * Marker event with no fields; its type alone is the signal.
+ */
+public class HotFixEvent extends BaseEvent{
+
+}

@@ -1,0 +1,7 @@
+package com.wm.priberix.business.event;
+
+/**
+ * Marker event with no fields; its type alone is the signal.
+ */
+public class NavigationFloatLabelGoneEvent extends BaseEvent {
+}

@@ -1,0 +1,28 @@
+package com.wm.priberix.business.tracking;
+
+import android.content.Context;
+
+/**
+ * Coupon list tracker. Its category app_coupons is distinct from CouponEvent's app_coupon.
+ */
+public class CouponsEvent extends BaseTracker {
+	
+	public CouponsEvent(Context context) {
+		super(context);
+		trackData.category = "app_coupons";
+	}
+	
+	
+	public void couponsClick(String clickFlag,String couponId){
+		trackData.eventId = "coupons_click";
+		trackData.params.put("click_flag", clickFlag);
+		trackData.params.put("coupon_id", couponId);
+		send();
+	}
+	
+	public void couponsPv(){
+		trackData.eventId = "coupons_pv";
+		send();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.wm.priberix.business.tracking;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.priberix.framework.BasePage;
+
+public class OrderDetailEvent extends BaseTracker {
+	
+	/**
+	 * Sets only the category. Each method sets its event id and sends.
+	 */
+	public OrderDetailEvent(Context context, BasePage cpage) {
+		super(context, cpage);
+		trackData.category = "app_order";
+	}
+		
+	/**
+	 * 页面pv
+	 * @param businessCode 业态编码，为空时不上报
+	 */
+	public void detailPv(String businessCode){
+		trackData.eventId = "detail_pv";
+		// d_business is left out when businessCode is null or empty.
+		if (!TextUtils.isEmpty(businessCode)) {
+			trackData.params.put("d_business", businessCode);
+		}
+		send();
+	}
+	
+	/**
+	 * 点击事件
+	 */
+	public void orderDetailClick(String clickFlag){
+		trackData.eventId = "order_detail_click";
+		trackData.params.put("click_flag", clickFlag);
+		send();
+	}
+	
+
+}

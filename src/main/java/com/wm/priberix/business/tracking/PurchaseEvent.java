@@ -1,0 +1,30 @@
+package com.wm.priberix.business.tracking;
+
+import android.content.Context;
+
+import com.priberix.framework.BasePage;
+
+/**
+ * 收银模块
+ */
+
+public class PurchaseEvent extends BaseTracker {
+	
+	/**
+	 * click_flag and has_result are fixed here. Nothing is sent until trackOrderId adds order_id.
+	 */
+	public PurchaseEvent(Context context, BasePage currentPage, String storeId, String venderId,	String clickFlag, String hasResult) {
+		super(context, currentPage, storeId, venderId);
+		trackData.category = "app_purchase";
+		trackData.eventId = "purchase_process";
+		trackData.params.put("click_flag", clickFlag);
+		trackData.params.put("has_result", hasResult);
+	}
+
+
+	public void trackOrderId(String orderId){
+		trackData.params.put("order_id", orderId);
+		send();
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.wm.priberix.ccbpay.ccbwallet;
+
+import com.priberix.framework.network.http.BasePo;
+
+public class CcbWalletSaveInfoResult extends BasePo {
+}

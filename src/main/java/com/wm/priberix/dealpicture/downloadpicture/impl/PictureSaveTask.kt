@@ -1,0 +1,33 @@
+package com.wm.priberix.dealpicture.downloadpicture.impl
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.bumptech.glide.request.FutureTarget
+import com.wm.priberix.dealpicture.downloadpicture.DownloadPicture
+import com.wm.priberix.dealpicture.util.PictureMediaUtil
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs on its own thread, so callbacks arrive off the main thread.
+ */
+internal class PictureSaveTask(
+    private val target: FutureTarget<Bitmap>,
+    private val ref: Ref.ObjectRef<FileOutputStream?>,
+    private val file: File,
+    private val context: Context,
+    private val onResultCallBack: DownloadPicture.DownloadCallback
+) : Runnable {
+    override fun run() {
+        // Blocks until Glide loads the full-size bitmap; throws if loading fails.
+        val bitmap = target.get()
+        ref.element = FileOutputStream(file)
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ref.element)
+        ref.element?.flush()
+        ref.element?.close()
+        // Scanned after close, so the media store sees the complete file.
+        PictureMediaUtil.MediaScanner.scanFile(context, file)
+        onResultCallBack.onSuccess()
+    }
+}

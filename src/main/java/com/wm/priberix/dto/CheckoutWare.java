@@ -1,0 +1,38 @@
+package com.wm.priberix.dto;
+
+import java.io.Serializable;
+
+/**
+ * @Description 订单－订单信息－商品列表（购物车）－商品
+ */
+public class CheckoutWare implements Serializable {
+    /**
+     * Serializable with no other interfaces, unlike its container CheckoutCart.
+     */
+    public String sku;
+    
+    public String name;
+    
+    public String imgUrl;
+    
+    /**
+     * unitPrice is a double but promotionPrice a long. Convert both before comparing or combining
+     * them.
+     */
+    public int wareStatus;
+    
+    /**商品单价*/
+    public double unitPrice;
+    
+    /**商品优惠价格*/
+    public long promotionPrice;
+    
+    /**商品数量*/
+    public int count;
+    
+    /**商品库存*/
+    public int stock;
+    
+    /**是否选中*/
+    public boolean checked;
+}

@@ -1,0 +1,91 @@
+package com.wm.priberix.module;
+
+import com.priberix.framework.module.bean.search.SearchableBusiness;
+import com.priberix.framework.module.bean.search.SearchableBusinessBean;
+import com.priberix.run.annotation.ServiceClass;
+import com.priberix.run.annotation.ServiceMethod;
+import com.google.gson.Gson;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.wm.priberix.pages.home.storeaddr.util.SearchableBusinessManager;
+import com.wm.priberix.pages.popshop.PopShopManager;
+
+/**
+ * @File name: SearchableBizMethodService
+ * @Description: 可搜索业务相关方法
+ *
+ * @see SearchableBusinessManager
+ */
+@ServiceClass
+public class SearchableBizMethodService {
+
+    private SearchableBizMethodService() {
+    }
+
+
+    private static class SearchableBizHolder {
+        private static SearchableBizMethodService instance = new SearchableBizMethodService();
+    }
+
+    public static SearchableBizMethodService getInstance() {
+        return SearchableBizHolder.instance;
+    }
+
+    /**
+     * 根据业务code获取搜索的业务信息
+     *
+     * @param bizCode
+     * @see SearchableBusiness
+     */
+    @ServiceMethod
+    public String getSearchableBizByCode(int bizCode) {
+        // Returns the business serialised as a JSON string, or null when no business matches
+        // bizCode. Callers receive text, never the object.
+        SearchableBusiness searchableBusiness = SearchableBusinessManager.getInstance().getSearchableBizByCode(bizCode);
+        String bizSearchStr = null;
+        if (searchableBusiness != null) {
+            // A new Gson is made per call. Serialisation goes through NBSGsonInstrumentation with
+            // that instance instead of calling gson.toJson directly.
+            Gson gson = new Gson();
+            bizSearchStr = NBSGsonInstrumentation.toJson(gson, searchableBusiness);
+        }
+        return bizSearchStr;
+    }
+
+    @ServiceMethod
+    public boolean voiceSearchShow() {
+        // A plain pass-through; the flag is decided entirely by SearchableBusinessManager.
+        return SearchableBusinessManager.getInstance().isVoiceSearchShow();
+    }
+
+    @ServiceMethod
+    public String getSearchableBusinessBean() {
+        // Reads the manager's public field directly, so whatever was last stored there is
+        // serialised. A null field gives a null result, not an empty JSON string.
+        SearchableBusinessBean searchableBusinessBean = SearchableBusinessManager.getInstance().searchableBusinessBean;
+        String bizSearchStr = null;
+        if (searchableBusinessBean != null) {
+            Gson gson = new Gson();
+            bizSearchStr = NBSGsonInstrumentation.toJson(gson, searchableBusinessBean);
+        }
+        return bizSearchStr;
+    }
+
+    @ServiceMethod
+    public String getPopSearchableBusiness() {
+        // Same pattern for the pop shop: null when PopShopManager has no business, JSON otherwise.
+        SearchableBusiness popSearchableBusiness = PopShopManager.getInstance().getPopSearchableBusiness();
+        String popSearchableBusinessStr = null;
+        if (popSearchableBusiness != null) {
+            Gson gson = new Gson();
+            popSearchableBusinessStr = NBSGsonInstrumentation.toJson(gson, popSearchableBusiness);
+        }
+        return popSearchableBusinessStr;
+    }
+
+    @ServiceMethod
+    public void requestPopStoreFollow(String storeId, String popStoreId, int addOrDel) {
+        // addOrDel is passed on without checking; its allowed values are decided by
+        // PopShopManager.
+        PopShopManager.getInstance().requestPopStoreFollow(storeId, popStoreId, addOrDel);
+    }
+}

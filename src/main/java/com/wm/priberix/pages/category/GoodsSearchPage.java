@@ -1,0 +1,131 @@
+package com.wm.priberix.pages.category;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.wm.priberix.business.event.CartCountEvent;
+import com.wm.priberix.business.event.CartUpdateEvent;
+import com.wm.priberix.business.g.f;
+import com.wm.priberix.pages.main.BasePage;
+import com.wm.priberix.pages.shopcart.a_2;
+import com.wm.priberix.views.categorypage.home.CategoryPageMain;
+import com.wm.priberix.views.categorypage.search.SearchNavigationBar;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Shows results for the keyword passed under searchKeyWords and keeps the cart badge in step with
+ * cart events.
+ */
+public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
+
+    private static final String PARAM_KEYWORDS = "searchKeyWords";
+
+    private String currentKeyWords = null;
+    private CategoryPageMain categoryPageMain;
+    private SearchNavigationBar navigationBar;
+    private boolean mIsGlobalSearch;
+
+    public GoodsSearchPage(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onXMLViewLoaded() {
+        super.onXMLViewLoaded();
+    }
+
+    @Override
+    public void onPageInit() {
+        super.onPageInit();
+        // Paired with unregister in onPageDestroy. Without that call the bus keeps a reference to
+        // this page after it is gone.
+        EventBus.getDefault().register(this);
+        navigationBar.setActionListener(this);
+        setCartCount(a_2.a(getContext()).a());
+        categoryPageMain.setNavigator(navigator);
+        categoryPageMain.setGoodsSearchPage(this);
+        // Without page params no search is started and the navigation bar shows no keyword.
+        if(pageParams != null){
+            currentKeyWords = pageParams.get(PARAM_KEYWORDS);
+            if(TextUtils.isEmpty(currentKeyWords)){
+                backward();
+            }
+            this.navigationBar.setCurrentKeyWords(this.currentKeyWords);
+            categoryPageMain.onSearchKeywords(this.currentKeyWords, mIsGlobalSearch);
+        }
+        categoryPageMain.setDropAnimTargetView(navigationBar.getShopCartView());
+    }
+
+    @Override
+    public void onPageDidShown() {
+        super.onPageDidShown();
+    }
+
+    public void showSearchQuantity(int number){
+        f.c("GoodsSearchPage", "showSearchQuantity number:" + number);
+        if(number > 0){
+            this.navigationBar.setResultQuantity(number);
+        }else{
+            this.navigationBar.setResultQuantity(number);
+        }
+
+    }
+
+
+    /**
+     * EventBus runs onEventMainThread handlers on the UI thread, so views can be updated directly
+     * here.
+     */
+    public void onEventMainThread(CartUpdateEvent event) {
+        f.c("CategoryPage", "Cart update event");
+        categoryPageMain.notifyDatasetChanged();
+        setCartCount(a_2.a(getContext()).a());
+    }
+
+    public void onEventMainThread(CartCountEvent event) {
+        int wareCount = a_2.a(getContext()).a();
+        f.c("WareDetailPage", "CartCountEvent, ware count: " + wareCount);
+        setCartCount(wareCount);
+    }
+
+    private void setCartCount(int count) {
+        this.navigationBar.setCartNum(count);
+    }
+
+    @Override
+    public void onBack() {
+        f.c("GoodsSearchPage", "onBack");
+        backward();
+    }
+
+    @Override
+    public void backward() {
+        f.c("GoodsSearchPage", "backward");
+        navigator.popFlow(null);
+    }
+
+    @Override
+    public void onSearchClick() {
+        // Goes back instead of opening a new search page.
+        navigator.backward("@animate=magicmove");
+    }
+
+    @Override
+    public void onCartClick() {
+        navigator.forward("app://ShopcartPage");
+    }
+
+
+    @Override
+    public View getActionBarView() {
+        return this.navigationBar;
+    }
+
+    @Override
+    public void onPageDestroy() {
+        super.onPageDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,295 @@
+package com.wm.priberix.pages.home.scan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.priberix.appframework.navigator.Navigator;
+import com.wm.priberix.business.util.Logger;
+import com.wm.priberix.pages.main.BasePage;
+import com.wm.priberix.views.common.CustomActionBar;
+import com.yanzhenjie.alertdialog.AlertDialog;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+
+import java.util.List;
+
+public class ScanPage extends BasePage implements ScanSwitchListener, CustomActionBar.BackListener {
+    private static final String TAG = ScanPage.class.getSimpleName();
+
+    private static final int REQUEST_CODE_PERMISSION = 100;
+    private static final int REQUEST_CODE_SETTING = 300;
+
+    public static final int TYPE_COMMON = 0;
+    public static final int TYPE_COUPON = 1;
+    public static final int TYPE_BIND_CARD = 2;
+
+    private CustomActionBar mCustomActionBar;
+    private ScanMainView mScanMainView;
+    private ScanInputCodeView mScanInputCodeView;
+
+    private int type;
+    private int cardType;
+    private boolean isQRCode;
+
+    // 101-添加券 102-绑卡 103-扫码
+    private int currentScanType;
+    // 201-码券输入 202-卡输入
+    private int currentInputType;
+
+    private boolean mIsNeedSwithIn;
+
+    public static void actionPageIn(Navigator navigator, int type) {
+        navigator.pushFlow();
+        navigator.forward("app://ScanPage?type=" + type);
+    }
+
+    public static void actionPageIn(Navigator navigator, int type, int cardType, String isQRCode) {
+        navigator.pushFlow();
+        navigator.forward("app://ScanPage?type=" + type + "&cardType=" + cardType + "&isQRCode=" + isQRCode);
+    }
+
+    public ScanPage(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onXMLViewLoaded() {
+        super.onXMLViewLoaded();
+    }
+
+    @Override
+    public void onPageInit() {
+        super.onPageInit();
+        Logger.debug(TAG, "actionin type : " + type);
+        mCustomActionBar.setBackListener(this);
+        mScanMainView.setSwitchListener(this);
+        mScanInputCodeView.setSwitchListener(this);
+        mScanInputCodeView.setDefaultCardType(cardType);
+
+        if (type == TYPE_COUPON) {
+            mCustomActionBar.setTitle("添加券/码");
+            scanCoupon();
+        } else if (type == TYPE_BIND_CARD) {
+            mCustomActionBar.setTitle("绑卡");
+            if (isQRCode) {// 直接进入卡二维码扫码界面
+                CardBindFlow.cardType = cardType;
+                scanCard();
+            } else {// 卡号输入界面
+                inputCard();
+            }
+        } else {
+            mCustomActionBar.setTitle("扫一扫");
+            scanCommon();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mIsNeedSwithIn) {
+            mScanMainView.startScanning();
+        }
+    }
+
+    @Override
+    public void onPageWillForwardFromMe() {
+        super.onPageWillForwardFromMe();
+        if (mScanMainView.isScanning()) {
+            mIsNeedSwithIn = true;
+            mScanMainView.stopScanning();
+        }
+    }
+
+    @Override
+    public void onPageWillBackwardToMe() {
+        super.onPageWillBackwardToMe();
+        if (mIsNeedSwithIn) {
+            mScanMainView.startScanning();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mScanMainView.isScanning()) {
+            mIsNeedSwithIn = true;
+            mScanMainView.stopScanning();
+        }
+    }
+
+    @Override
+    public void onPageDestroy() {
+        super.onPageDestroy();
+        mScanMainView.stopScanning();
+    }
+
+    @Override
+    public void back() {
+        backward();
+    }
+
+    @Override
+    public View getActionBarView() {
+        return mCustomActionBar;
+    }
+
+    public void scanCommon() {
+        currentScanType = 103;
+        checkPermissionAndSwitchScan();
+    }
+
+    @Override
+    public void scanCoupon() {
+        currentScanType = 101;
+        checkPermissionAndSwitchScan();
+    }
+
+    @Override
+    public void inputCoupon() {
+        currentInputType = 201;
+        switchInputCodeView(currentInputType);
+    }
+
+    @Override
+    public void scanCard() {
+        currentScanType = 102;
+        checkPermissionAndSwitchScan();
+    }
+
+    @Override
+    public void inputCard() {
+        currentInputType = 202;
+        switchInputCodeView(currentInputType);
+    }
+
+    public void switchScanView(int scanType) {
+        mScanInputCodeView.setVisibility(GONE);
+        mScanMainView.setVisibility(VISIBLE);
+        mScanMainView.setScanType(scanType, isQRCode);
+        mScanMainView.startScanning();
+    }
+
+    private void switchInputCodeView(int inputType) {
+        mScanMainView.setVisibility(GONE);
+        mScanInputCodeView.setVisibility(VISIBLE);
+        mScanInputCodeView.setInputType(inputType);
+    }
+
+    public void checkPermissionAndSwitchScan() {
+        AndPermission.with(getContext())
+                .requestCode(REQUEST_CODE_PERMISSION)
+                .permission(Permission.CAMERA)
+                .callback(permissionListener)
+                .rationale(rationaleListener).b();
+    }
+
+    // 回调监听。
+    private PermissionListener permissionListener = new PermissionListener() {
+        @Override
+        public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
+            switch (requestCode) {
+                case REQUEST_CODE_PERMISSION: {
+                    if (AndPermission.hasPermission(getContext(), Permission.CAMERA)) {
+                        Logger.info("PermissionListener.onSucceed and hasPermission");
+                        switchScanView(currentScanType);
+                    } else {
+                        Logger.info("PermissionListener.onSucceed but do not hasPermission");
+                        AndPermission.defaultSettingDialog((Activity) getContext(), REQUEST_CODE_SETTING)
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    backward();
+                                }
+                            })
+                            .show();
+                    }
+                    break;
+                }
+            }
+        }
+
+        @Override
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+            if (AndPermission.hasAlwaysDeniedPermission(getContext(), deniedPermissions)) {
+                Logger.info("PermissionListener.onFailed hasAlwaysDeniedPermission");
+                AndPermission.defaultSettingDialog((Activity) getContext(), REQUEST_CODE_SETTING)
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                backward();
+                            }
+                        })
+                        .show();
+            } else {
+                switch (requestCode) {
+                    case REQUEST_CODE_PERMISSION: {
+                        if (AndPermission.hasPermission(getContext(), Permission.CAMERA)) {
+                            Logger.info("PermissionListener.onFailed but hasPermission");
+                            switchScanView(currentScanType);
+                        } else {
+                            Logger.info("PermissionListener.onFailed and do not hasPermission");
+                            backward();
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+    };
+
+    // 在对话框中显示一条消息，提示将要请求的权限。
+    private RationaleListener rationaleListener = new RationaleListener() {
+        @Override
+        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+            AlertDialog.newBuilder(getContext())
+                    .setTitle("提示")
+                    .setMessage("我们需要的一些必要权限被禁止，请授权。")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                            rationale.c();
+                        }
+                    })
+                    .setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                            rationale.a();
+                        }
+                    })
+                    .show();
+        }
+    };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case REQUEST_CODE_SETTING: {
+                if (AndPermission.hasPermission(getContext(), Permission.CAMERA)) {
+                    Logger.info("onActivityResult and hasPermission");
+                    switchScanView(currentScanType);
+                } else {
+                    Logger.info("onActivityResult but do not hasPermission");
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            backward();
+                        }
+                    }, 500);
+                }
+                break;
+            }
+        }
+    }
+
+}

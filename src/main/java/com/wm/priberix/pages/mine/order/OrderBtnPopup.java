@@ -1,0 +1,127 @@
+package com.wm.priberix.pages.mine.order;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.priberix.garouter.view.DMViewUtil;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.wm.priberix.R;
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
+import com.wm.priberix.views.order.OrderSpinnerAdapter;
+
+import java.util.List;
+
+/**
+ * Popup list of order action buttons anchored to a view, with an up or down arrow pointer.
+ */
+public class OrderBtnPopup {
+
+    private PopupWindow popupWindow;
+    private Context context;
+    private OrderSpinnerAdapter adapter;
+    private OnBtnClickListener clickListener;
+    private int itemWidth;
+    private List<OrderBtnInfoVO> btnList ;
+    private View rootView;
+    private ImageView arrowUp;
+    private ImageView arrowDown;
+
+    public void setOnBtnClickListener(OnBtnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public OrderBtnPopup(Context context, List<OrderBtnInfoVO> list) {
+        this.context = context;
+        this.btnList = list;
+        initView();
+    }
+
+    private void initView() {
+
+        adapter = new OrderSpinnerAdapter(context, btnList);
+
+        View view = View.inflate(context, R.layout.search_navigator_spinner_layout, null);
+        ListView listView = (ListView) view.findViewById(R.id.search_spiner_listview);
+        rootView = view.findViewById(R.id.rootview);
+        // The background is cleared so that only the list's shape drawable shows.
+        rootView.setBackground(null);
+        arrowUp = (ImageView) view.findViewById(R.id.arrow_up);
+        arrowDown = (ImageView) view.findViewById(R.id.arrow_down);
+
+        listView.setAdapter(adapter);
+        listView.setBackgroundResource(R.drawable.shape_pop_bg);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+                NBSActionInstrumentation.onItemClickEnter(view, arg2, this);
+                OrderBtnInfoVO info = (OrderBtnInfoVO) (adapter.getItem(arg2));
+                if (clickListener != null) {
+                    clickListener.onBtnClick(view, info);
+                }
+                // The listener runs before dismissal, so the popup is still showing during the
+                // callback.
+                popupWindow.dismiss();
+                NBSActionInstrumentation.onItemClickExit();
+            }
+
+        });
+
+        itemWidth = context.getResources().getDimensionPixelOffset(R.dimen.more_pop_width);
+        // Focusable, so the back key and outside taps dismiss it.
+        popupWindow = new PopupWindow(view, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setAnimationStyle(R.style.AnimTools);
+        // A non-null background is needed for outside taps to dismiss a PopupWindow on older
+        // Android versions.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+    }
+
+
+    /**
+     * percent is applied directly as a left margin in pixels.
+     */
+    public void showArrowDown(int percent) {
+        // Rotating 180° around X flips the arrow image vertically so it points down.
+        arrowDown.setRotationX(180);
+        arrowDown.setVisibility(View.VISIBLE);
+        arrowUp.setVisibility(View.GONE);
+        LinearLayout.LayoutParams arrawParams = ((LinearLayout.LayoutParams) arrowDown.getLayoutParams());
+        arrawParams.leftMargin = percent;
+        arrowDown.setLayoutParams(arrawParams);
+    }
+
+    public void showArrowUp(int percent) {
+        arrowUp.setVisibility(View.VISIBLE);
+        arrowDown.setVisibility(View.GONE);
+        LinearLayout.LayoutParams arrawParams = ((LinearLayout.LayoutParams) arrowDown.getLayoutParams());
+        arrawParams.leftMargin = percent;
+        arrowUp.setLayoutParams(arrawParams);
+    }
+
+    public void showAsDropDown(View parent, int xoff, int yoff) {
+        popupWindow.showAsDropDown(parent, xoff, yoff);
+    }
+    public void showAtLocation(View parent, int gravity, int x, int y){
+        popupWindow.showAtLocation(parent, gravity, x, y);
+    }
+
+    public int getContentHeight() {
+        // Each term is converted separately, e.g. 3 items: 3 × px(48.5) − px(0.5) + px(4). With 0
+        // items only the last two terms remain.
+        return DMViewUtil.dip2px(48.5f) * adapter.getCount() -DMViewUtil.dip2px(0.5f)+DMViewUtil.dip2px(4f);
+    }
+
+    public interface OnBtnClickListener {
+
+        void onBtnClick(View view, OrderBtnInfoVO info);
+    }
+
+}

@@ -1,0 +1,695 @@
+package com.wm.priberix.pages.mine.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.priberix.appframework.navigator.Navigator;
+import com.wm.priberix.R;
+import com.wm.priberix.business.constants.EmptyStatus;
+import com.wm.priberix.business.dto.BaseDto;
+import com.wm.priberix.business.dto.CancelReasonsBean;
+import com.wm.priberix.business.dto.Dict;
+import com.wm.priberix.business.dto.OrderCancelRelatedBean;
+import com.wm.priberix.business.dto.OrderDetailBean4;
+import com.wm.priberix.business.dto.OrderDetailBean5;
+import com.wm.priberix.business.dto.OrderTraceBean;
+import com.wm.priberix.business.event.OrderDetailChangedEvent;
+import com.wm.priberix.business.event.OrderRefreshEvent;
+import com.wm.priberix.business.statistics.EventTracker;
+import com.wm.priberix.business.http.HttpManager;
+import com.wm.priberix.business.http.api.ApiConstants;
+import com.wm.priberix.business.http.api.ApiParam;
+import com.wm.priberix.business.http.param.CancelOrderParams;
+import com.wm.priberix.business.http.param.CancelOrderReasonsParams;
+import com.wm.priberix.business.http.param.CancelOtherOrderParams;
+import com.wm.priberix.business.http.param.OrderDetailParams;
+import com.wm.priberix.business.http.param.OrderParams;
+import com.wm.priberix.business.http.param.OrderTraceParams;
+import com.wm.priberix.business.http.param.ScalOrderConfirmParams;
+import com.wm.priberix.business.util.AppUtils;
+import com.wm.priberix.business.util.KeyboardUtils;
+import com.wm.priberix.business.util.Logger;
+import com.wm.priberix.business.util.StringUtils;
+import com.wm.priberix.config.AppConfig;
+import com.wm.priberix.pages.category.evalute.DMLookUpEvaluationResultPage;
+import com.wm.priberix.pages.category.evalute.WaresEvaluatePage;
+import com.wm.priberix.pages.main.ShareBasePage;
+import com.wm.priberix.pages.pay.OrderPayPage;
+import com.wm.priberix.views.common.CustomActionBar;
+import com.wm.priberix.views.common.EmptyView;
+import com.wm.priberix.views.common.PagerSlidingTabStrip;
+import com.wm.priberix.views.common.dialog.ConfirmDialog;
+import com.wm.priberix.views.dialog.ShareDialog;
+import com.wm.priberix.views.order.CustomViewPager;
+import com.wm.priberix.views.order.OrderCommentsDialog;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageChangeListener, CustomActionBar.ActionBarListener, CustomActionBar.MenuListener {
+
+    private static final String TAG = OrderDetailsPage.class.getSimpleName();
+    private final String[] fragmentNames = {"订单状态", "订单详情"};
+    /**
+     * 底部需要出现的按钮的个数
+     */
+    private int mButtonNum = 6;
+    private boolean isMove = false;
+    private PagerSlidingTabStrip mSlidingTabStrip;
+    private CustomViewPager mViewPager;
+    private LinearLayout mBottomLayout;
+    private EmptyView mEmptyView;
+    private RelativeLayout mViewPagerLayout;
+    private List<View> mViewList;
+    ImageView mRedPackage;
+    // page1
+    OrderTraceView mOrderTraceView;
+    // page2
+    OrderDetailsView mOrderDetailView;
+    private TextView onConfirmOrder;
+    private TextView onDeleteOrder;
+    private TextView onCancelOrder;
+    private TextView onGoPay;
+    TextView onGoComment;
+    private TextView onBuyAgain;
+    private TextView onAnyView;
+    CustomActionBar mCustomActionBar;
+
+    private OrderCommentsDialog mOrderCommentsDialog;
+    private NeedAlphaChangeListener mNeedAlphaChangeListener;
+
+    private int mInType;
+
+    private DisplayMetrics dm;
+
+    OrderDetailBean4 mBean4;
+    String orderID; //OrderId
+
+    public List<Dict> mCancelReasons;
+
+    public OrderDetailsPage(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void clickMenuOne() {
+        EventTracker.trackEvent(getContext(),"order_detail_customer_service");
+        // Phone only calls, online only opens chat, and both enabled shows a choice. With neither
+        // enabled nothing happens.
+        if (AppConfig.getInstance().isPhoneServiceEnabled() && !AppConfig.getInstance().isOnlineServiceEnabled()) {
+            CustomerServiceHelper.callPhoneService(getContext());
+        } else if (!AppConfig.getInstance().isPhoneServiceEnabled() && AppConfig.getInstance().isOnlineServiceEnabled()) {
+            CustomerServiceHelper.openOnlineService(getContext());
+        } else if (AppConfig.getInstance().isPhoneServiceEnabled() && AppConfig.getInstance().isOnlineServiceEnabled()) {
+            CustomerServiceHelper.showServiceOptions(getContext());
+        }
+    }
+
+    @Override
+    public void clickMenuTwo() {
+        //do nothing
+    }
+
+    @Override
+    public void onXMLViewLoaded() {
+        super.onXMLViewLoaded();
+        mCustomActionBar.setBackListener(this);
+        mCustomActionBar.setMenuListener(this);
+        mCustomActionBar.setActionBarTitleWider();
+        mSlidingTabStrip.setOnPageChangeListener(this);
+        mViewPager.setOnTouchListener(new ViewPagerTouchListener(this));
+        mEmptyView.setRefreshButtonClickLinstener(new EmptyRefreshListener(this));
+        mRedPackage.setOnClickListener(new RedPackageClickListener(this));
+    }
+
+    @Override
+    public void onPageInit() {
+        super.onPageInit();
+        mCancelReasons = new ArrayList<Dict>();
+        mViewList = new ArrayList<View>();
+        //设置alpha变化的监听
+        mNeedAlphaChangeListener = new AlphaChangeListener(this);
+
+        mOrderTraceView = new OrderTraceView(getContext());
+        mOrderDetailView = new OrderDetailsView(getContext());
+        mOrderDetailView.setNeedAlphaChangeListener(mNeedAlphaChangeListener);
+        mOrderTraceView.setNeedAlphaChangeListener(mNeedAlphaChangeListener);
+        // The list order must match fragmentNames: index 0 is the status page and index 1 is the
+        // details page. setCurrentItem(0/1) relies on this order.
+        mViewList.add(mOrderTraceView);
+        mViewList.add(mOrderDetailView);
+
+        // The adapter must be set before the tab strip is bound to the pager.
+        mViewPager.setAdapter(new OrderDetailsPagerAdapter());
+        mSlidingTabStrip.setViewPager(mViewPager);
+        mSlidingTabStrip.setVisibility(View.GONE);
+        mViewPagerLayout.setVisibility(View.GONE);
+        mBottomLayout.setVisibility(View.GONE);
+        mCustomActionBar.setMenuOneVisibility(View.GONE);
+
+        // Registered here and unregistered in onPageDestroy. The two calls must stay paired so
+        // events do not reach a destroyed page.
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Runs on every forward to this page, including a return from another page, so the details are
+     * reloaded each time.
+     */
+    @Override
+    public void onPageWillForwardToMe() {
+        super.onPageWillForwardToMe();
+        refreshViews();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only RESULT_OK is handled. Request code 0 is passed to the dialog as a camera result and
+        // 1 as a picked image. Any result is dropped when no comments dialog exists.
+        switch (resultCode) {
+            case Activity.RESULT_OK:
+                switch (requestCode) {
+                    case 0:
+                        if (mOrderCommentsDialog != null) {
+                            mOrderCommentsDialog.onCameraResult();
+                        }
+                        break;
+                    case 1:
+                        // Assumes the returned Intent is non-null for request code 1.
+                        Uri uri = data.getData();
+                        if (mOrderCommentsDialog != null) {
+                            mOrderCommentsDialog.onImagePicked(uri);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPageDestroy() {
+        super.onPageDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void back() {
+        backward();
+    }
+
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+        // do nothing
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // do nothing
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+        // do nothing
+    }
+
+    @Override
+    public View getActionBarView() {
+        return mCustomActionBar;
+    }
+
+    final void refreshViews() {
+        bindOrderDetailsView();
+    }
+
+    /**
+     * 查询订单状态
+     */
+    final void bindOrderTracesView(boolean pullDown) {
+        OrderTraceParams params = new OrderTraceParams(orderID);
+        HttpManager.getInstance().request(
+                ApiConstants.ORDER_TRACE.url,
+                params.toJsonString(),
+                OrderTraceBean.class,
+                new TraceRequestCallback(this, pullDown));
+    }
+
+    /**
+     * 查询订单详情
+     */
+    private void bindOrderDetailsView() {
+        // Without a network the failed state is shown, but the request is still sent. A later
+        // success can still replace the error view.
+        if (!AppUtils.isNetworkAvailable(getContext())) {
+            setEmptyViewState(EmptyStatus.LOAD_FAILED, 0);
+        }
+        OrderDetailParams params = new OrderDetailParams(orderID);
+        HttpManager.getInstance().request(
+                ApiConstants.ORDER_DETAIL.url,
+                params.toJsonString(),
+                OrderDetailBean5.class,
+                new DetailRequestCallback(this));
+    }
+
+    public void onConfirmOrder() {
+        Logger.d(TAG, "待确认扫码订单id:" + orderID);
+        scaleOrderConfirm(orderID);
+    }
+
+    public void onDeleteOrder() {
+        // Action type 4 is handed to ConfirmButtonListener along with the order id.
+        confirmDialog("确定要删除订单吗?", "取消", "删除订单", orderID, 4);
+    }
+
+    public void onCancelOrder() {
+        EventTracker.trackEvent(getContext(),"order_detail_cancel_order");
+        // Uses mBean4.orderId rather than the orderID field. mBean4 must already be loaded.
+        getRelatedOrderList(mBean4.orderId);
+    }
+
+    public void onGoPay() {
+        EventTracker.trackEvent(getContext(),"order_detail_pay");
+        // orderType 3 pays with type 2. Every other orderType pays with type 1.
+        int payOrderType = mBean4.orderType != 3 ? 1 : 2;
+        OrderPayPage.actionToOrderPay(orderID, payOrderType, mBean4.shopId, mBean4.venderId, 1, mBean4.saleType);
+    }
+
+    public void onGoComment() {
+        if (!isEvaluated) {
+            WaresEvaluatePage.actionPageIn(orderID, new EvaluateCallback(this));
+        } else {
+            DMLookUpEvaluationResultPage.actionPageIn(orderID);
+        }
+        EventTracker.trackEvent(getContext(),"order_detail_evaluate");
+    }
+
+    public void onBuyAgain() {
+        EventTracker.trackEvent(getContext(),"order_detail_repurchase");
+        orderBuyAgain(orderID);
+    }
+
+    /**
+     * inType is read only for LOAD_SUCCESS. The other states ignore it.
+     */
+    final void setEmptyViewState(EmptyStatus state, int inType) {
+        mEmptyView.setVisibility(View.VISIBLE);
+        switch (state) {
+            case LOADING:
+                mEmptyView.showLoading(R.raw.common_loading_white);
+                break;
+            case LOAD_SUCCESS:
+                mEmptyView.hideLoading();
+                mViewPagerLayout.setVisibility(View.VISIBLE);
+                // inType 0 locks the pager on the status page (index 0) and hides tabs and
+                // buttons. inType 3 locks it on the details page (index 1) and hides the tabs. Any
+                // other value allows swiping and shows both tabs.
+                if (inType == 0) {
+                    mViewPager.setScanScroll(false);
+                    mViewPager.setCurrentItem(0);
+                    mSlidingTabStrip.setVisibility(View.GONE);
+                    mBottomLayout.setVisibility(View.GONE);
+                } else if (inType == 3) {
+                    mViewPager.setScanScroll(false);
+                    mViewPager.setCurrentItem(1);
+                    mSlidingTabStrip.setVisibility(View.GONE);
+                    // Uses the count left by the last initBottomBtnLayout call. Before any call it
+                    // is still the field's initial 6, which shows the bar.
+                    showBottomLayout(mButtonNum);
+                } else {
+                    mViewPager.setScanScroll(true);
+                    // Only a fresh load jumps to the details tab for status 4 or 6. A refresh from
+                    // OrderDetailChangedEvent keeps whatever tab the user is on. This branch reads
+                    // mBean4, so mBean4 must be non-null here.
+                    if (!refreshInCurrentView) {
+                        if (mBean4.orderStatus == 4 || mBean4.orderStatus == 6) {
+                            mViewPager.setCurrentItem(1);
+                        }
+                    }
+                    mSlidingTabStrip.setVisibility(View.VISIBLE);
+                    showBottomLayout(mButtonNum);
+                }
+                // This order matters: both pull-to-refresh views are finished, the flag is cleared
+                // so the next load behaves as a fresh one, and then OrderRefreshEvent is posted
+                // with this order's id.
+                if (refreshInCurrentView) {
+                    mOrderTraceView.getmPullToRefreshView().notifyDataLoaded(new TraceRefreshCallback(this));
+                    mOrderDetailView.getmPullToRefreshView().notifyDataLoaded(new DetailRefreshCallback(this));
+                    refreshInCurrentView = false;
+                    EventBus.getDefault().post(new OrderRefreshEvent(orderID));
+                }
+
+                // The customer-service menu is shown if either channel is on. This matches
+                // clickMenuOne, which does nothing when both are off.
+                if (AppConfig.getInstance().isOnlineServiceEnabled() || AppConfig.getInstance().isPhoneServiceEnabled()) {
+                    mCustomActionBar.setMenuOneVisibility(View.VISIBLE);
+                } else {
+                    mCustomActionBar.setMenuOneVisibility(View.GONE);
+
+                }
+
+                mEmptyView.setVisibility(View.GONE);
+                break;
+            case LOAD_FAILED:
+                mEmptyView.hideLoading();
+                mSlidingTabStrip.setVisibility(View.GONE);
+                mViewPagerLayout.setVisibility(View.GONE);
+                mBottomLayout.setVisibility(View.GONE);
+                mCustomActionBar.setMenuOneVisibility(View.GONE);
+                mRedPackage.setVisibility(View.GONE);
+                mEmptyView.setImage(R.drawable.network_error_icon);
+                mEmptyView.setContent(getResources().getString(R.string.network_error_retry));
+                mEmptyView.getSubContentView().setVisibility(View.GONE);
+                mEmptyView.setButtonVisible(View.VISIBLE);
+                mEmptyView.setPbText(getResources().getString(R.string.net_work_try));
+                break;
+            case EMPTY:
+                mEmptyView.hideLoading();
+                mEmptyView.setImage(R.drawable.activity_ico_activity_over);
+                mEmptyView.setButtonVisible(View.GONE);
+                mEmptyView.setContent("");
+                mEmptyView.setSubContent("");
+                break;
+        }
+    }
+
+    /**
+     * 线下确认支付订单
+     */
+    private void scaleOrderConfirm(final String orderId) {
+        Logger.i(TAG, "线下扫码订单ID: " + orderId);
+        showLoadingDialog();
+        ScalOrderConfirmParams params = new ScalOrderConfirmParams(orderId);
+        HttpManager.getInstance().request(
+                ApiConstants.SCAL_ORDER_CONFIRM.url,
+                params.toJsonString(),
+                BaseDto.class,
+                new ScanConfirmCallback(this, orderId));
+    }
+
+    /**
+     * 取消其他订单
+     */
+    final void cancelOtherOrder(final String orderId, Dict dict) {
+        Logger.i(TAG, "取消其他订单的id : " + orderId);
+        cancelOrder(orderId, ApiConstants.CANCEL_OTHER_ORDER.url,
+                new CancelOtherOrderParams(orderId, new Integer((int) dict.id), dict.dictName));
+    }
+
+    /**
+     * 取消在线支付未完成支付的订单
+     */
+    final void cancelOnlinePayOrder(final String orderId, Dict dict) {
+        Logger.i(TAG, "取消在线支付未完成支付的订单id : " + orderId);
+        cancelOrder(orderId, ApiConstants.CANCEL_ONLINE_PAY_ORDER.url,
+                new CancelOrderParams(orderId, null, null, new Integer((int) dict.id), dict.dictName));
+    }
+
+    /**
+     * param must implement ApiParam. Otherwise the cast throws ClassCastException before any
+     * request is sent.
+     */
+    private void cancelOrder(final String orderId, final String apiUrl, Object param) {
+        showLoadingDialog();
+        HttpManager.getInstance().request(
+                apiUrl,
+                ((ApiParam) param).toJsonString(),
+                BaseDto.class,
+                new CancelOrderCallback(this, apiUrl, orderId));
+    }
+
+    /**
+     * 显示取消订单选择原因Dialog
+     */
+    public void showOrderCancelReasonsDialog(final String orderId, final int cancelType) {
+        // Taps that come within 800 ms of the previous one are ignored, so repeated taps do not
+        // send duplicate reason requests.
+        if (KeyboardUtils.isFastClick(800L))
+            return;
+        CancelOrderReasonsParams params = new CancelOrderReasonsParams("4", "1");
+        HttpManager.getInstance().request(
+                ApiConstants.CANCEL_ORDER_REASONS.url,
+                params.toJsonString(),
+                CancelReasonsBean.class,
+                new CancelReasonsCallback(this, cancelType, orderId)
+        );
+    }
+
+    /**
+     * 删除订单
+     */
+    final void deleteOrder(final String orderId) {
+        showLoadingDialog();
+        OrderParams param = new OrderParams(orderId);
+        HttpManager.getInstance().request(
+                ApiConstants.DELETE_ORDER.url,
+                param.toJsonString(),
+                BaseDto.class,
+                new DeleteOrderCallback(this, orderId));
+    }
+
+
+    /**
+     * 再来一单
+     */
+    private void orderBuyAgain(final String orderId) {
+        showLoadingDialog();
+        OrderParams param = new OrderParams(orderId);
+        HttpManager.getInstance().request(
+                ApiConstants.BUY_AGAIN.url,
+                param.toJsonString(),
+                BaseDto.class,
+                new BuyAgainCallback(this));
+    }
+
+    /**
+     * 拆单订单取消前查询
+     */
+    private void getRelatedOrderList(String orderId) {
+        showLoadingDialog();
+        OrderParams params = new OrderParams(orderId);
+        HttpManager.getInstance().request(ApiConstants.RELATED_ORDER_LIST.url,
+                params.toJsonString(),
+                OrderCancelRelatedBean.class,
+                new RelatedOrderCallback(this));
+    }
+
+    /**
+     * 显示列表要做的操作Dialog
+     */
+    final void confirmDialog(String title, String cancelButtonName, String confirmButtonName, final String orderId, final int actionType) {
+        final ConfirmDialog dialog = new ConfirmDialog(getContext());
+        dialog.setTitle(title);
+        dialog.setTitleColor(getResources().getColor(R.color.color_red_ff5000));
+        dialog.setButtonColor(getResources().getColor(R.color.color_red_ff5000));
+        dialog.setLeftButton(cancelButtonName, new CancelButtonListener(this, dialog));
+        dialog.setRightButton(confirmButtonName, new ConfirmButtonListener(this, actionType, orderId, dialog));
+        dialog.show();
+    }
+
+    final void gotoShopcartPage() {
+        getNavigator().forward("app://shopcart?@animate=null&@jump=true");
+    }
+
+
+    private void onShareOrder() {
+        // No share dialog is opened without an order id.
+        if (!StringUtils.isEmpty(orderID)) {
+            ShareDialog shareDialog = new ShareDialog(this, "411", mQQShareManager, mWXShareManager, mWBShareManager);
+            shareDialog.setOrderId(orderID);
+            showShareDialog(shareDialog);
+        }
+    }
+
+    /**
+     * 初始化所有按钮
+     */
+    public void setBottomBtnGone() {
+        // onAnyView is not counted in mButtonNum, so it is hidden directly rather than through
+        // setButtonVisibleOrGone.
+        onAnyView.setVisibility(View.GONE);
+        setButtonVisibleOrGone(onConfirmOrder, View.GONE);
+        setButtonVisibleOrGone(onDeleteOrder, View.GONE);
+        setButtonVisibleOrGone(onCancelOrder, View.GONE);
+        setButtonVisibleOrGone(onGoPay, View.GONE);
+        setButtonVisibleOrGone(onGoComment, View.GONE);
+        setButtonVisibleOrGone(onBuyAgain, View.GONE);
+    }
+
+    public void onEvent(OrderDetailChangedEvent event) {
+        // Set before refreshing so setEmptyViewState keeps the current tab and completes the
+        // pull-to-refresh animations.
+        refreshInCurrentView = true;
+        refreshViews();
+    }
+
+
+    public interface NeedAlphaChangeListener {
+        void onAlphaChanged(int alpha);
+    }
+
+    @Override
+    public Map<String, Object> magicMoveSet() {
+        HashMap<String, Object> sharedElements = new HashMap<>();
+        sharedElements.put("image", mOrderDetailView.image);
+        sharedElements.put("title", mOrderDetailView.title);
+        sharedElements.put("price", mOrderDetailView.price);
+        return sharedElements;
+    }
+
+
+    public static final int ORDER_DETAIL_OPERATE_BTN_NUMS = 6;
+
+    boolean refreshInCurrentView;
+    boolean isEvaluated = false;//用来区分是评价还是查看评价功能：false:评价,true:查看评价
+
+    /**
+     * 初始化底部按钮
+     */
+    final void initBottomBtnLayout(OrderDetailBean4 orderDetail) {
+        //默认底部按钮个数
+        mButtonNum = ORDER_DETAIL_OPERATE_BTN_NUMS;
+        setBottomBtnGone();
+        if (orderDetail.orderType != 3) {
+            // A nonzero isCanceling leaves only "buy again", and only when saleType is not 6.
+            if (orderDetail.isCanceling == 0) {
+                if (orderDetail.orderStatus == 1) {
+                    //待支付
+                    setButtonVisibleOrGone(onGoPay, View.VISIBLE);
+                    if (orderDetail.showCancelButton)
+                        setButtonVisibleOrGone(onCancelOrder, View.VISIBLE);
+                }
+                if (orderDetail.orderStatus == 8 || orderDetail.orderStatus == 9 || orderDetail.orderStatus == 10 || orderDetail.orderStatus == 12 || orderDetail.orderStatus == 11) {
+                    if (orderDetail.showCancelButton && orderDetail.saleType != 6)
+                        setButtonVisibleOrGone(onCancelOrder, View.VISIBLE);
+                    if (orderDetail.showPayBtn == 1)
+                        setButtonVisibleOrGone(onGoPay, View.VISIBLE);
+                }
+                if (orderDetail.orderStatus == 4) {
+                    //已完成
+                    if (orderDetail.commentNum > 0) {
+                        setButtonVisibleOrGone(onGoComment, View.VISIBLE);
+                        isEvaluated = true;
+                        onGoComment.setText("查看评价");
+                    } else if (orderDetail.commentNum == 0 && orderDetail.showRate) {
+                        setButtonVisibleOrGone(onGoComment, View.VISIBLE);
+                        isEvaluated = false;
+                        onGoComment.setText("立即评价");
+                    } else {
+                        setButtonVisibleOrGone(onGoComment, View.GONE);
+                    }
+                    if (orderDetail.saleType != 6)
+                        setButtonVisibleOrGone(onBuyAgain, View.VISIBLE);
+                    setButtonVisibleOrGone(onDeleteOrder, View.VISIBLE);
+                }
+                if (orderDetail.orderStatus == 6) {
+                    if (orderDetail.saleType != 6)
+                        setButtonVisibleOrGone(onBuyAgain, View.VISIBLE);
+                    setButtonVisibleOrGone(onDeleteOrder, View.VISIBLE);
+                }
+            } else {
+                if (orderDetail.saleType != 6)
+                    setButtonVisibleOrGone(onBuyAgain, View.VISIBLE);
+            }
+        } else {
+            if (orderDetail.orderStatus == 7) {
+                setButtonVisibleOrGone(onConfirmOrder, View.VISIBLE);
+            } else if (orderDetail.orderStatus == 1) {
+                setButtonVisibleOrGone(onGoPay, View.VISIBLE);
+            } else if (orderDetail.orderStatus == 4 || orderDetail.orderStatus == 6) {
+                setButtonVisibleOrGone(onDeleteOrder, View.VISIBLE);
+            }
+        }
+        showBottomLayout(mButtonNum);
+    }
+
+    /**
+     * Counts calls, not state changes. VISIBLE adds one and any other value subtracts one, even
+     * when the button was already hidden. Each button should be set GONE once in setBottomBtnGone
+     * and at most once more.
+     */
+    private void setButtonVisibleOrGone(TextView btn, int visibility) {
+        btn.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
+            mButtonNum++;
+        } else {
+            mButtonNum--;
+        }
+    }
+
+    /**
+     * @param num 底部按钮的个数
+     */
+    private void showBottomLayout(int num) {
+        //底部按钮为0
+        if (num <= 0) {
+            mBottomLayout.setVisibility(View.GONE);
+        } else {
+            mBottomLayout.setVisibility(View.VISIBLE);
+            // With exactly one button that is not "buy again", onAnyView is made INVISIBLE rather
+            // than GONE so it still takes up its space in the row. For example, a single pay
+            // button gives num 1 and keeps the placeholder.
+            if (num == 1 && onBuyAgain.getVisibility() != View.VISIBLE) {
+                onAnyView.setVisibility(View.INVISIBLE);
+            } else {
+                onAnyView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public static void actionToPage(String orderID, int inType) {
+        // The query keys are spelled like the fields orderID and mInType. orderID is inserted
+        // without URL encoding.
+        Navigator.getInstance().forward("app://OrderDetailsPage?orderID=" + orderID + "&mInType=" + inType);
+    }
+
+    class OrderDetailsPagerAdapter extends PagerAdapter {
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return fragmentNames[position];
+        }
+
+        @Override
+        public int getCount() {
+            return fragmentNames.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            // Identity comparison works because instantiateItem returns the page view itself as
+            // the key object.
+            return arg0 == arg1;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // Removes by position from mViewList, which holds both pages for the page's whole
+            // lifetime.
+            container.removeView(mViewList.get(position));
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(mViewList.get(position));
+            return mViewList.get(position);
+        }
+    }
+
+
+}

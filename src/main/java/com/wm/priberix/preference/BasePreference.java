@@ -1,0 +1,5 @@
+package com.wm.priberix.preference;
+
+public class BasePreference {
+	
+}

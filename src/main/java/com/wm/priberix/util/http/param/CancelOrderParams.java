@@ -1,0 +1,22 @@
+package com.wm.priberix.util.http.param;
+
+import com.wm.priberix.util.http.ApiParam;
+
+/**
+ * <p/>
+ * 申请取消订单的参数
+ */
+public class CancelOrderParams extends ApiParam {
+    /**
+     * All three values are stored as given; none is checked for null or empty here.
+     */
+    public String orderId;
+    public String remarkId;
+    public String remark;
+
+    public CancelOrderParams(String orderId, String remarkId, String remark) {
+        this.orderId = orderId;
+        this.remarkId = remarkId;
+        this.remark = remark;
+    }
+}

@@ -1,0 +1,20 @@
+package com.wm.priberix.util.http.param;
+
+import com.wm.priberix.util.http.ApiParam;
+
+/**
+ * 根据wareId和sku查询商品详情
+ *
+ */
+public class ProductDetailParams extends ApiParam {
+    public String wareId;
+    public String sku;
+
+    /**
+     * Takes wareId first, then sku; both are stored without checks.
+     */
+    public ProductDetailParams(String wareId, String sku) {
+        this.wareId = wareId;
+        this.sku = sku;
+    }
+}

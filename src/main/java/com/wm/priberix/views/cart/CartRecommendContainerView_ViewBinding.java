@@ -1,0 +1,34 @@
+package com.wm.priberix.views.cart;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.wm.priberix.R;
+
+/**
+ * Binds both cards by id and casts them to CartRecommendItemView. The layout must declare them
+ * with that type, or binding throws.
+ */
+public class CartRecommendContainerView_ViewBinding implements Unbinder {
+  private CartRecommendContainerView target;
+
+  public CartRecommendContainerView_ViewBinding(CartRecommendContainerView target, View source) {
+    this.target = target;
+
+    target.itemViewLeft = Utils.findRequiredViewAsType(source, R.id.cart_recommend_item_left, "field 'itemViewLeft'", CartRecommendItemView.class);
+    target.itemViewRight = Utils.findRequiredViewAsType(source, R.id.cart_recommend_item_right, "field 'itemViewRight'", CartRecommendItemView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CartRecommendContainerView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Only one unbind is allowed. A second call throws because target is already null.
+    this.target = null;
+
+    target.itemViewLeft = null;
+    target.itemViewRight = null;
+  }
+}

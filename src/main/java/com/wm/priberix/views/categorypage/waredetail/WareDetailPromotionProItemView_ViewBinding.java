@@ -1,0 +1,53 @@
+package com.wm.priberix.views.categorypage.waredetail;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.wm.priberix.R;
+
+/**
+ * ButterKnife binding for the promotion row. Each lookup throws if its id is missing from the
+ * inflated layout or holds a view of another type.
+ */
+public class WareDetailPromotionProItemView_ViewBinding implements Unbinder {
+  private WareDetailPromotionProItemView target;
+
+  public WareDetailPromotionProItemView_ViewBinding(WareDetailPromotionProItemView target,
+      View source) {
+    this.target = target;
+
+    target.rlPromotion = Utils.findRequiredViewAsType(source, R.id.rl_promotion, "field 'rlPromotion'", RelativeLayout.class);
+    target.tvTitleView = Utils.findRequiredViewAsType(source, R.id.tv_promotion_title, "field 'tvTitleView'", TextView.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_promotion_label, "field 'tvLabel'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_promotion_desc, "field 'tvDesc'", TextView.class);
+    target.llPromotionGift = Utils.findRequiredViewAsType(source, R.id.ll_promotion_gift, "field 'llPromotionGift'", LinearLayout.class);
+    target.ivArrow = Utils.findRequiredView(source, R.id.iv_arrow, "field 'ivArrow'");
+    target.vBottomLine = Utils.findRequiredView(source, R.id.v_bottom_line, "field 'vBottomLine'");
+    target.vHolder = Utils.findRequiredView(source, R.id.v_holder, "field 'vHolder'");
+  }
+
+  /**
+   * Nulls every bound field. The target is cleared on the first call, so a second call throws
+   * IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    WareDetailPromotionProItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlPromotion = null;
+    target.tvTitleView = null;
+    target.tvLabel = null;
+    target.tvDesc = null;
+    target.llPromotionGift = null;
+    target.ivArrow = null;
+    target.vBottomLine = null;
+    target.vHolder = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.wm.priberix.views.dialog;
+
+import android.app.Dialog;
+
+import butterknife.OnClick;
+
+import com.priberix.framework.BasePage;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
+import com.priberix.framework.share.ShareBusiness;
+import com.priberix.framework.share.ShareInfoBean;
+import com.wm.priberix.R;
+
+/**
+ * Its click handlers are wired by the ButterKnife binding in ShareMoneyDialog_ViewBinding.
+ */
+public class ShareMoneyDialog extends Dialog {
+
+    private BasePage page;
+    private String shareId;
+
+    @OnClick(R.id.share_background)
+    void shareMoney() {
+        // Without a page to host the share sheet, the tap does nothing and the dialog stays open.
+        if (page == null) {
+            return;
+        }
+        ThrdStatisticsAPI.onEvent(getContext(), "pay_success_grap_red_envelope");
+        ShareInfoBean shareInfoBean = new ShareInfoBean();
+        shareInfoBean.shareId = shareId;
+        shareInfoBean.shareType = "9";
+        shareInfoBean.platform = "WX|WXPYQ";
+        ShareBusiness.showShareDialog(page, shareInfoBean.transferShareData());
+        // Closes once the share sheet has been requested.
+        dismiss();
+    }
+
+    @OnClick(R.id.btn_close)
+    void closeDialog() {
+        dismiss();
+    }
+
+    protected ShareMoneyDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,92 @@
+package com.wm.priberix.views.homepage;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.wm.priberix.R;
+import com.wm.priberix.business.dto.homepage.IndexConfigPo;
+import com.wm.priberix.business.http.NetImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row of home page function images laid out in three columns. Each image's tag holds its
+ * IndexConfigPo, which is what the click handler receives.
+ */
+public class HomePageListItemViewFunctionColumn3 extends HomePageListItemView implements View.OnClickListener {
+
+    private List<NetImageView> itemViews = null;
+
+    private int columnCount = 3;
+
+    private int itemCount;
+    private int childHeight;
+
+    public HomePageListItemViewFunctionColumn3(Context context, int itemCount) {
+        super(context);
+
+        this.itemCount = itemCount;
+        // The height comes from the four-column function dimension. The same value sizes each
+        // child and its image request in setData.
+        childHeight = context.getResources().getDimensionPixelSize(R.dimen.listview_column_4_child_function_height);
+        setupLayout();
+    }
+
+    private void setupLayout() {
+        setColumnCount(columnCount);
+        createChildViews();
+    }
+
+    protected void createChildViews() {
+        super.resetLayout(getContext());
+        // A new list replaces the old one on every rebuild, so indexes in setData always refer to
+        // views from the latest build.
+        itemViews = new ArrayList<>();
+
+        final FunctionChildLayoutHelper layoutHelper = new FunctionChildLayoutHelper(getContext());
+        layoutHelper.applyDimensions(R.dimen.listview_column_3_child_function_width,
+                R.dimen.listview_column_3_child_function_height,
+                4);
+
+        final FrameLayout.LayoutParams pLayoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        pLayoutParams.rightMargin = Math.round(getContext().getResources().getDimension(R.dimen.padding_20));
+
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        for (int i = 0; i < itemCount; ++i) {
+            NetImageView itemView = new NetImageView(getContext());
+            itemView.setLayoutParams(createItemLayoutParams(itemWidth, childHeight));
+            itemViews.add(itemView);
+            addView(itemView);
+        }
+    }
+
+    public void setData(List<IndexConfigPo> data) {
+        // Data must not be null. Views are rebuilt only when the item count changes; a same-size
+        // list reuses the existing children and just rebinds them. An empty list builds no
+        // children.
+        if (itemViews.size() != data.size()) {
+            itemCount = data.size();
+            setupLayout();
+        }
+
+        for (int i = 0; i < data.size(); ++i) {
+            final IndexConfigPo po = data.get(i);
+            final NetImageView itemView = itemViews.get(i);
+            itemView.setTag(po);
+            itemView.setOnClickListener(this);
+            // Requests the image at the child's own pixel size.
+            itemView.setImageUrl(po.spImgUrl, itemWidth, childHeight);
+
+            bindItemView(itemView);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.handleItemClick(view);
+    }
+}

@@ -1,0 +1,11 @@
+package com.wm.priberix.waredetail
+
+import com.wm.priberix.waredetailapi.recipe.RecipeManager
+import com.wm.priberix.waredetailapi.recipe.RecipeViewFactory
+
+object RecipeRegistrar {
+    fun registerCallback() {
+        // Sets the factory on the shared provider. Each call replaces the previous one.
+        RecipeManager.provider.viewFactory = RecipeViewFactoryImpl() as RecipeViewFactory
+    }
+}

@@ -1,0 +1,8 @@
+package com.wm.priberix.waredetail.page
+
+internal class PlayerReleaseTask constructor(private val holder: WareDetailPage.VideoPlayerHolder) : Runnable {
+    override fun run() {
+        // The !! throws if holder.player is null when this runs.
+        holder.player!!.release()
+    }
+}

@@ -1,0 +1,17 @@
+package com.wm.priberix.waredetailapi.recipe
+
+import com.priberix.android.INoConfuse
+
+class RecipeIngredientsModel : INoConfuse {
+    var cookTimeImg: String? = null
+    var cookDifficultyImg: String? = null
+    var cookTime: String? = null
+    var cookDifficulty: String? = null
+    var cookName: String? = null
+    var cookImg: String? = null
+    var cookId: String? = null
+    /**
+     * Null when never set, which differs from an empty ware list.
+     */
+    var wareList: List<RecipeItemModel>? = null
+}
