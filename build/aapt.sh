@@ -46,3 +46,10 @@ android_resource_apk=$t/robolectric/resources.ap_
 android_merged_assets=${assets[1]:-$t/robolectric/assets}
 android_custom_package=com.wm.priberix
 P
+# ButterKnife's R2: the same constants as R under the class name R2, for the packages whose code names it
+if [ -f "$base/build/r2-packages.txt" ]; then
+  for p in $(grep -v '^#' "$base/build/r2-packages.txt"); do
+    d="$gen/${p//.//}"
+    [ -f "$d/R.java" ] && sed 's/public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"
+  done
+fi
