@@ -1,0 +1,1129 @@
+/*
+ * Stand-in of the app's API server (outside code that can't be had): a small working HTTP server
+ * on 127.0.0.1 at a free port that answers the paths the app's request classes call, in the
+ * envelope its HttpListener parses ({"code":"0000","result":msg,"data":{...}}), computed from the
+ * state Shop keeps. Sign-in is a plain stand-in: a phone number and a code make a session.
+ *
+ * Use: ApiServer.start() returns the base URL (e.g. http://127.0.0.1:41234); point every API host
+ * of the app at it. ApiServer.stop() ends it. main() starts it and prints the URL.
+ */
+package com.wm.priberix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ApiServer {
+
+    /** Where the seed is looked for on the class path, then (from the project folder) as a file. */
+    public static final String SEED_RESOURCE = "com/wm/priberix/stubserver/seed.json";
+    public static final String SEED_FILE = "stubs/" + SEED_RESOURCE;
+
+    private static ApiServer running;
+
+    private final Shop shop;
+    private HttpServer http;
+    private String baseUrl;
+
+    public ApiServer(Shop shop) {
+        this.shop = shop;
+    }
+
+    public Shop shop() {
+        return shop;
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Starts one server on a free port with a fresh seed; returns its base URL. */
+    public static synchronized String start() {
+        if (running == null) {
+            running = new ApiServer(loadSeed());
+            running.startServer(0);
+        }
+        return running.baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.stopServer();
+            running = null;
+        }
+    }
+
+    /** The running server (null before start()). */
+    public static synchronized ApiServer running() {
+        return running;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ApiServer server = new ApiServer(loadSeed());
+        server.startServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.baseUrl);
+        Thread.currentThread().join();
+    }
+
+    public static Shop loadSeed() {
+        try {
+            String path = System.getProperty("stubserver.seed");
+            InputStream in = path != null ? new FileInputStream(path)
+                    : ApiServer.class.getClassLoader().getResourceAsStream(SEED_RESOURCE);
+            if (in == null) {
+                File f = new File(SEED_FILE);
+                if (!f.exists()) f = new File(System.getProperty("user.dir"), SEED_FILE);
+                in = new FileInputStream(f);
+            }
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return Shop.load(r);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("seed data not found: " + SEED_RESOURCE, e);
+        }
+    }
+
+    public void startServer(int port) {
+        try {
+            InetAddress local = InetAddress.getLoopbackAddress();
+            http = HttpServer.create(new InetSocketAddress(local, port), 0);
+            http.createContext("/", this::handle);
+            http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "stub-api-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            http.start();
+            baseUrl = "http://" + local.getHostAddress() + ":" + http.getAddress().getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the stub API server", e);
+        }
+    }
+
+    public void stopServer() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- request handling
+
+    /** What one call carries: the merged parameters (query, form, JSON body) and its caller. */
+    static class Call {
+        String path;
+        JsonObject p = new JsonObject();
+        String token;
+        String cartKey;
+        Shop.User user;
+        JsonObject act;
+        String setCookie;
+
+        String s(String... keys) {
+            for (String k : keys) {
+                JsonElement e = p.get(k);
+                if (e != null && !e.isJsonNull()) {
+                    String v = e.isJsonPrimitive() ? e.getAsString() : e.toString();
+                    if (!v.isEmpty()) return v;
+                }
+            }
+            return null;
+        }
+
+        int i(int dflt, String... keys) {
+            String v = s(keys);
+            try {
+                return v == null ? dflt : (int) Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                return dflt;
+            }
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        JsonObject answer;
+        Call c = new Call();
+        try {
+            c.path = ex.getRequestURI().getPath();
+            readParams(ex, c);
+            identify(ex, c);
+            JsonElement data = route(c);
+            answer = new JsonObject();
+            answer.addProperty("code", "0000");
+            answer.addProperty("result", "成功");
+            answer.add("data", data == null ? new JsonObject() : data);
+            if (c.act != null) answer.add("act", c.act);
+        } catch (Shop.ApiError e) {
+            answer = new JsonObject();
+            answer.addProperty("code", e.code);
+            answer.addProperty("result", e.getMessage());
+        } catch (RuntimeException e) {
+            answer = new JsonObject();
+            answer.addProperty("code", "9999");
+            answer.addProperty("result", "服务器错误: " + e);
+        }
+        int status = "0404".equals(answer.get("code").getAsString()) ? 404 : 200;
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        if (c.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", c.setCookie);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void readParams(HttpExchange ex, Call c) throws IOException {
+        putForm(c.p, ex.getRequestURI().getRawQuery());
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
+        if (!body.isEmpty()) {
+            if (body.startsWith("{")) {
+                merge(c.p, JsonParser.parseString(body).getAsJsonObject());
+            } else if (!body.startsWith("[")) {
+                putForm(c.p, body);
+            }
+        }
+        // signed calls carry their JSON as the "params" field (functionId + params + signKey)
+        JsonElement inner = c.p.get("params");
+        if (inner != null && inner.isJsonPrimitive() && inner.getAsString().trim().startsWith("{")) {
+            merge(c.p, JsonParser.parseString(inner.getAsString()).getAsJsonObject());
+        } else if (inner != null && inner.isJsonObject()) {
+            merge(c.p, inner.getAsJsonObject());
+        }
+    }
+
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) into.add(e.getKey(), e.getValue());
+    }
+
+    private static void putForm(JsonObject into, String form) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.addProperty(k, v);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /**
+     * The caller's session token comes from the header "token" (or "Authorization: Bearer ..."),
+     * the cookie "token", or a "token" parameter. A guest's cart is kept under its
+     * unloginCartId / tempId / deviceId, else under one shared guest key.
+     */
+    private void identify(HttpExchange ex, Call c) {
+        String token = ex.getRequestHeaders().getFirst("token");
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (token == null && auth != null && auth.startsWith("Bearer ")) token = auth.substring(7).trim();
+        if (token == null) {
+            List<String> cookies = ex.getRequestHeaders().get("Cookie");
+            if (cookies != null) {
+                for (String line : cookies) {
+                    for (String part : line.split(";")) {
+                        String[] kv = part.trim().split("=", 2);
+                        if (kv.length == 2 && kv[0].equals("token")) token = kv[1];
+                    }
+                }
+            }
+        }
+        if (token == null) token = c.s("token");
+        c.token = token;
+        c.user = shop.userByToken(token);
+        String guest = c.s("unloginCartId", "tempId", "deviceId");
+        if (guest == null) guest = ex.getRequestHeaders().getFirst("deviceId");
+        c.cartKey = c.user != null ? "user:" + c.user.userId : "guest:" + (guest == null ? "" : guest);
+    }
+
+    /**
+     * Finds the handler by the path; when the path has a host prefix (e.g. /app/cart/cartInfo,
+     * /appgroup/wareDetail/baseinfo), leading segments are dropped until one matches.
+     */
+    JsonElement route(Call c) {
+        String path = c.path;
+        while (true) {
+            JsonElement answer = dispatch(path, c);
+            if (answer != UNKNOWN) return answer;
+            int next = path.indexOf('/', 1);
+            if (next < 0) throw new Shop.ApiError("0404", "未知接口: " + c.path);
+            path = path.substring(next);
+        }
+    }
+
+    /** Marks a path no handler knows (compared by identity). */
+    private static final JsonElement UNKNOWN = new JsonObject();
+
+    private JsonElement dispatch(String path, Call c) {
+        if (path.startsWith("/web/home/") || path.startsWith("/web/ysjson/") || path.startsWith("/web/json/")) {
+            return homePage(path, c);
+        }
+        switch (path) {
+            // home and stores
+            case "/home/business": return business(c);
+            case "/home/getStoreShowInfo":
+            case "/home/platformStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
+            case "/home/pops": return new JsonObject();
+            case "/new/search/defaultword": return defaultWord(c);
+            case "/new/search/popularSearches": return popular();
+            case "/new/searchapi/searchSuggestions": return suggestions(c);
+            // categories and search
+            case "/new/wareCategory/list":
+            case "/CMS/wareCategory/list": return categoryTree(c);
+            case "/new/search/wareSearch":
+            case "/CMS/search/CMSWareSearch": return search(c, false);
+            case "/group/search": return search(c, true);
+            // ware detail
+            case "/wareDetail/baseinfo": return wareDetail(c);
+            case "/wareDetail/extendinfo": return wareExtend(c);
+            // cart
+            case "/cart/cartInfo":
+            case "/group/cart": return cart(c);
+            case "/cart/addToCart":
+            case "/cart/addToCartBySimple": return cartAdd(c);
+            case "/cart/updateCartItem":
+            case "/cart/updateCartItemBySimple": return cartUpdate(c);
+            case "/cart/removeCartItem": return cartRemove(c);
+            // checkout and orders
+            case "/order/goCheckout":
+            case "/tramodue/info": return checkout(c);
+            case "/order/orderSubmit":
+            case "/tramodue/submit": return submit(c);
+            case "/apporder/orderlist": return orderList(c);
+            case "/apporder/orderdetail":
+            case "/apporder/singleOrderInfo": return orderDetail(c);
+            case "/apporder/ordercancel":
+            case "/apporder/cancelPayingOrder":
+            case "/apporder/cancelAfterConfirm":
+                shop.cancel(c.user, c.s("orderId"));
+                return orderDetail(c);
+            case "/apporder/confirmReceipt":
+                shop.confirmReceipt(c.user, c.s("orderId"));
+                return orderDetail(c);
+            case "/apporder/deleteOrder":
+                shop.deleteOrder(c.user, c.s("orderId"));
+                return new JsonObject();
+            // addresses
+            case "/address/myAdds":
+            case "/address/list": return addressList(c);
+            case "/address/detail":
+            case "/address/addressDetail": return addressDetail(c);
+            case "/address/saveAddress": return addressSave(c);
+            case "/address/delAddress": {
+                shop.deleteAddress(Shop.requireUser(c.user), c.s("addressId", "webAddressId", "id"));
+                return addressList(c);
+            }
+            case "/address/defaultAddr": {
+                shop.setDefault(Shop.requireUser(c.user), c.s("addressId", "webAddressId", "id"));
+                return addressList(c);
+            }
+            // coupons
+            case "/user/couponList": return coupons(c);
+            // user
+            case "/passport/validCode": return validCode(c);
+            case "/passport/smsLogin":
+            case "/passport/login": return login(c);
+            case "/passport/userInfo": return userPo(Shop.requireUser(c.user), c.token);
+            case "/passport/logout": return logout(c);
+            case "/mypage/home": return minePage(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    // ---------------------------------------------------------------- home
+
+    private JsonObject business(Call c) {
+        JsonArray list = new JsonArray();
+        String wanted = c.s("onlineStore", "storeId");
+        for (Shop.Store s : shop.stores) {
+            JsonObject o = storeInfo(s);
+            o.addProperty("isSelect", wanted == null ? list.size() == 0 : s.storeId.equals(wanted));
+            list.add(o);
+        }
+        JsonObject online = new JsonObject();
+        online.add("storeList", list);
+        JsonObject offline = new JsonObject();
+        offline.add("storeList", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("mode", "remain");
+        data.addProperty("isSwitch", false);
+        data.add("online", online);
+        data.add("offline", offline);
+        return data;
+    }
+
+    private JsonObject storeInfo(Shop.Store s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("storeId", s.storeId);
+        o.addProperty("venderId", s.venderId);
+        o.addProperty("storeName", s.storeName);
+        o.addProperty("venderName", s.venderName);
+        o.addProperty("storeAddress", s.storeAddress);
+        o.addProperty("latitude", s.latitude);
+        o.addProperty("longitude", s.longitude);
+        o.addProperty("isDelivery", true);
+        o.addProperty("isShowSearchBox", true);
+        JsonArray types = new JsonArray();
+        for (int i = 0; i < s.businessCodes.size(); i++) {
+            int code = s.businessCodes.get(i);
+            JsonObject b = new JsonObject();
+            b.addProperty("name", s.businessNames.get(i));
+            b.addProperty("businessCode", code);
+            b.addProperty("storeId", s.storeId);
+            b.addProperty("venderId", s.venderId);
+            b.addProperty("storeName", s.storeName);
+            b.addProperty("venderName", s.venderName);
+            b.addProperty("showType", 1);
+            b.addProperty("showInSearch", true);
+            b.addProperty("isSelect", i == 0);
+            // the home tab loads its floors from this url (GET, ?currentPage=N appended)
+            b.addProperty("url", baseUrl + "/web/home/" + s.storeId + "/" + code);
+            types.add(b);
+        }
+        o.add("businessTypes", types);
+        return o;
+    }
+
+    /** The home floors: the banners, then one goods floor per seed floor with live prices. */
+    private JsonObject homePage(String path, Call c) {
+        String[] parts = path.split("/");
+        Shop.Store store = shop.store(parts.length > 3 ? parts[3] : null);
+        int page = c.i(1, "currentPage");
+        JsonArray floors = new JsonArray();
+        if (page <= 1) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("id", 1);
+            banner.addProperty("type", 19);
+            banner.addProperty("orderNo", 1);
+            JsonArray subs = new JsonArray();
+            int n = 0;
+            for (JsonObject b : shop.banners) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("id", 100 + (++n));
+                sub.addProperty("type", 19);
+                sub.addProperty("imgUrl", asset(b.get("img").getAsString()));
+                sub.addProperty("resource", b.get("action").getAsString());
+                sub.addProperty("remark", b.get("title").getAsString());
+                sub.addProperty("firstTitle", b.get("title").getAsString());
+                subs.add(sub);
+            }
+            banner.add("subConfigList", subs);
+            floors.add(banner);
+            int f = 1;
+            for (JsonObject floor : shop.homeFloors) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", 1 + (++f));
+                o.addProperty("type", 25);
+                o.addProperty("orderNo", f);
+                o.addProperty("remark", floor.get("title").getAsString());
+                o.addProperty("firstTitle", floor.get("title").getAsString());
+                JsonArray wares = new JsonArray();
+                for (JsonElement sku : floor.getAsJsonArray("skus")) {
+                    Shop.Good g = shop.good(sku.getAsString());
+                    JsonObject w = new JsonObject();
+                    w.addProperty("type", 25);
+                    w.addProperty("storeId", store.storeId);
+                    w.addProperty("venderId", store.venderId);
+                    w.addProperty("imgUrl", asset(g.img));
+                    w.addProperty("resource", wareAction(g, store));
+                    JsonObject add = new JsonObject();
+                    add.addProperty("sku", g.sku);
+                    add.addProperty("name", g.name);
+                    add.addProperty("price", Shop.yuan(g.marketPrice));
+                    add.addProperty("promotionPrice", Shop.yuan(g.price));
+                    add.addProperty("showTitle", true);
+                    w.add("additional", add);
+                    wares.add(w);
+                }
+                o.add("subConfigList", wares);
+                floors.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("timestamp", System.currentTimeMillis());
+        data.addProperty("currentMils", System.currentTimeMillis());
+        data.addProperty("currentPage", page);
+        data.addProperty("hasMore", false);
+        data.add("indexConfig", floors);
+        return data;
+    }
+
+    private String asset(String img) {
+        return img == null ? null : baseUrl + "/" + img;
+    }
+
+    private static String wareAction(Shop.Good g, Shop.Store s) {
+        return "app://DMWareDetailPage?sku=" + g.sku + "&storeId=" + s.storeId + "&venderId=" + s.venderId;
+    }
+
+    private JsonObject defaultWord(Call c) {
+        JsonObject data = new JsonObject();
+        data.addProperty("defaultWord", shop.hotWords.isEmpty() ? "" : shop.hotWords.get(0));
+        return data;
+    }
+
+    private JsonObject popular() {
+        JsonObject data = new JsonObject();
+        data.add("popularSearches", Shop.strings(shop.hotWords));
+        return data;
+    }
+
+    /** Names of goods that hold the typed word. */
+    private JsonObject suggestions(Call c) {
+        List<String> names = new ArrayList<>();
+        for (Shop.Good g : shop.search(c.s("keyword", "key", "word"), null, null, false, null, null)) {
+            names.add(g.name);
+        }
+        JsonObject data = new JsonObject();
+        data.add("suggestions", Shop.strings(names));
+        return data;
+    }
+
+    // ---------------------------------------------------------------- categories, search, detail
+
+    private JsonObject categoryTree(Call c) {
+        JsonArray top = new JsonArray();
+        boolean first = true;
+        for (Shop.Store s : shop.stores) {
+            JsonObject store = new JsonObject();
+            store.addProperty("storeId", s.storeId);
+            store.addProperty("venderId", s.venderId);
+            store.addProperty("storeName", s.storeName);
+            store.addProperty("businessCode", s.businessCodes.isEmpty() ? 1 : s.businessCodes.get(0));
+            store.addProperty("businessName", s.businessNames.isEmpty() ? "" : s.businessNames.get(0));
+            store.addProperty("defaultChosed", first);
+            JsonObject c1 = new JsonObject();
+            c1.add("store", store);
+            c1.addProperty("defaultChosed", first);
+            c1.addProperty("needReload", false);
+            JsonArray list = new JsonArray();
+            for (Shop.Category cat : shop.categories) list.add(category(cat));
+            c1.add("categoryList", list);
+            top.add(c1);
+            first = false;
+        }
+        JsonObject data = new JsonObject();
+        data.add("wareCategory", top);
+        return data;
+    }
+
+    private JsonObject category(Shop.Category cat) {
+        JsonObject o = new JsonObject();
+        o.addProperty("categoryId", cat.categoryId);
+        o.addProperty("categoryName", cat.categoryName);
+        o.addProperty("wareCount", shop.search(null, cat.categoryId, null, false, null, null).size());
+        JsonArray children = new JsonArray();
+        for (Shop.Category child : cat.children) children.add(category(child));
+        o.add("childCategoryList", children);
+        return o;
+    }
+
+    private JsonObject search(Call c, boolean group) {
+        JsonObject storeInfo = c.p.has("storeInfo") && c.p.get("storeInfo").isJsonObject()
+                ? c.p.getAsJsonObject("storeInfo") : new JsonObject();
+        String storeId = storeInfo.has("storeId") ? storeInfo.get("storeId").getAsString() : c.s("storeId");
+        Shop.Store store = shop.store(storeId);
+        List<Shop.Good> found = shop.search(c.s("keyword", "keyWord"), c.s("categoryId", "thirdCategoryId"),
+                c.s("brandId"), group, c.s("sortKey", "sort"), c.s("sortRule"));
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int pageSize = Math.max(1, c.i(20, "pageSize"));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
+            list.add(summary(found.get(i), store, group));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("total", found.size());
+        pageInfo.addProperty("pageSize", pageSize);
+        pageInfo.addProperty("pageNum", pageNum);
+        JsonObject data = new JsonObject();
+        data.add("pageInfo", pageInfo);
+        data.add("wareList", list);
+        return data;
+    }
+
+    private JsonObject summary(Shop.Good g, Shop.Store s, boolean group) {
+        long price = group && g.groupPrice > 0 ? g.groupPrice : g.price;
+        JsonObject o = new JsonObject();
+        o.addProperty("sku", g.sku);
+        o.addProperty("skuId", g.sku);
+        o.addProperty("wareName", g.name);
+        o.addProperty("name", g.name);
+        o.addProperty("wareImg", asset(g.img));
+        o.addProperty("imgUrl", asset(g.img));
+        o.addProperty("warePrice", Shop.yuan(g.marketPrice));
+        o.addProperty("promotionPrice", Shop.yuan(price));
+        o.addProperty("priceDisplay", Shop.yuan(price));
+        o.addProperty("wareStatus", g.stock > 0 ? 1 : 0);
+        o.addProperty("stock", g.stock);
+        o.addProperty("storeId", s.storeId);
+        o.addProperty("venderId", s.venderId);
+        o.addProperty("categoryId", g.categoryId);
+        o.addProperty("brandId", g.brandId);
+        o.addProperty("resource", wareAction(g, s));
+        return o;
+    }
+
+    private JsonObject wareDetail(Call c) {
+        Shop.Good g = shop.good(c.s("sku", "skuId", "wareId"));
+        Shop.Store s = shop.store(c.s("storeId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("sku", g.sku);
+        o.addProperty("wareId", g.sku);
+        o.addProperty("brandId", g.brandId);
+        o.addProperty("wareName", g.name);
+        o.addProperty("sell", g.stock > 0);
+        o.addProperty("wareStock", g.stock);
+        o.addProperty("wareStatus", g.stock > 0 ? 1 : 0);
+        o.addProperty("warePrice", g.price / 100.0);
+        o.addProperty("orginPrice", g.marketPrice);
+        o.addProperty("priceDisplay", Shop.yuan(g.price));
+        o.addProperty("showLinePrice", g.marketPrice > g.price);
+        o.addProperty("orderMinNum", 1);
+        o.addProperty("storeId", s.storeId);
+        o.addProperty("venderId", s.venderId);
+        JsonArray imgs = new JsonArray();
+        JsonObject img = new JsonObject();
+        img.addProperty("type", 1);
+        img.addProperty("url", asset(g.img));
+        imgs.add(img);
+        o.add("wareImgListNew", imgs);
+        JsonArray intro = new JsonArray();
+        Shop.Category cat = shop.categoryById.get(g.categoryId);
+        intro.add(nameValue("分类", cat == null ? "" : cat.categoryName));
+        intro.add(nameValue("规格", g.unit));
+        o.add("introduceList", intro);
+        return o;
+    }
+
+    private JsonObject wareExtend(Call c) {
+        Shop.Good g = shop.good(c.s("sku", "skuId", "wareId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("sku", g.sku);
+        o.addProperty("stock", g.stock);
+        o.addProperty("cartCount", countInCart(c, g.sku));
+        return o;
+    }
+
+    private int countInCart(Call c, String sku) {
+        for (Shop.CartLine l : shop.cart(c.cartKey)) {
+            if (l.sku.equals(sku)) return l.count;
+        }
+        return 0;
+    }
+
+    private static JsonObject nameValue(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- cart
+
+    /** Each ware of the request's storeGroup[].wares[] (or a bare sku/count). */
+    private interface WareFn {
+        void apply(String storeId, JsonObject ware);
+    }
+
+    private static void eachWare(Call c, WareFn fn) {
+        JsonElement groups = c.p.get("storeGroup");
+        if (groups != null && groups.isJsonArray()) {
+            for (JsonElement ge : groups.getAsJsonArray()) {
+                JsonObject g = ge.getAsJsonObject();
+                String storeId = g.has("erpStoreId") && !g.get("erpStoreId").isJsonNull()
+                        ? g.get("erpStoreId").getAsString() : null;
+                for (String list : new String[]{"wares", "deleteWareList"}) {
+                    if (g.has(list) && g.get(list).isJsonArray()) {
+                        for (JsonElement we : g.getAsJsonArray(list)) fn.apply(storeId, we.getAsJsonObject());
+                    }
+                }
+            }
+        } else if (c.s("sku") != null) {
+            fn.apply(c.s("storeId"), c.p);
+        }
+    }
+
+    private static Integer intOf(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : (int) e.getAsDouble();
+    }
+
+    private static Boolean checkedOf(JsonObject o) {
+        JsonElement e = o.get("checked");
+        if (e == null || e.isJsonNull()) return null;
+        String v = e.getAsString();
+        return "1".equals(v) || "true".equalsIgnoreCase(v);
+    }
+
+    private JsonObject cartAdd(Call c) {
+        eachWare(c, (storeId, w) -> {
+            Integer n = intOf(w, "count");
+            shop.add(c.cartKey, storeId, w.get("sku").getAsString(), n == null ? 1 : n, checkedOf(w));
+        });
+        return cart(c);
+    }
+
+    private JsonObject cartUpdate(Call c) {
+        eachWare(c, (storeId, w) -> shop.update(c.cartKey, storeId, w.get("sku").getAsString(),
+                intOf(w, "count"), checkedOf(w)));
+        return cart(c);
+    }
+
+    private JsonObject cartRemove(Call c) {
+        eachWare(c, (storeId, w) -> shop.remove(c.cartKey, w.get("sku").getAsString()));
+        JsonObject data = cart(c);
+        data.addProperty("deleteSuccessMsg", "删除成功");
+        return data;
+    }
+
+    /** The cart with its totals summed from its lines (prices in fen). */
+    JsonObject cart(Call c) {
+        List<Shop.CartLine> lines = shop.cart(c.cartKey);
+        JsonArray rangeGroups = new JsonArray();
+        JsonArray simple = new JsonArray();
+        Map<String, List<Shop.CartLine>> byStore = new HashMap<>();
+        List<String> storeOrder = new ArrayList<>();
+        for (Shop.CartLine l : lines) {
+            if (!byStore.containsKey(l.storeId)) storeOrder.add(l.storeId);
+            byStore.computeIfAbsent(l.storeId, k -> new ArrayList<>()).add(l);
+            JsonObject sw = new JsonObject();
+            sw.addProperty("sku", l.sku);
+            sw.addProperty("count", l.count);
+            simple.add(sw);
+        }
+        JsonArray storeGroup = new JsonArray();
+        for (String storeId : storeOrder) {
+            Shop.Store s = shop.store(storeId);
+            List<Shop.CartLine> storeLines = byStore.get(storeId);
+            List<Shop.CartLine> checked = new ArrayList<>();
+            JsonArray wareGroups = new JsonArray();
+            for (Shop.CartLine l : storeLines) {
+                if (l.checked) checked.add(l);
+                Shop.Good g = shop.good(l.sku);
+                JsonObject w = new JsonObject();
+                w.addProperty("sku", g.sku);
+                w.addProperty("name", g.name);
+                w.addProperty("imgUrl", asset(g.img));
+                w.addProperty("count", l.count);
+                w.addProperty("stock", g.stock);
+                w.addProperty("maxCount", g.stock);
+                w.addProperty("stockStatus", g.stock >= l.count ? 1 : 0);
+                w.addProperty("checked", l.checked ? 1 : 0);
+                w.addProperty("isSell", true);
+                w.addProperty("storeId", s.storeId);
+                w.addProperty("venderId", s.venderId);
+                w.addProperty("catagoryId", g.categoryId);
+                w.addProperty("marketPrice", g.marketPrice);
+                w.addProperty("unitOriginPrice", g.marketPrice);
+                w.addProperty("unitDiscountPrice", g.price);
+                w.addProperty("originalPrice", g.marketPrice * l.count);
+                w.addProperty("discountPrice", g.price * l.count);
+                w.addProperty("discountAmount", (g.marketPrice - g.price) * l.count);
+                JsonArray wares = new JsonArray();
+                wares.add(w);
+                JsonObject wg = new JsonObject();
+                wg.add("wares", wares);
+                wg.addProperty("checked", l.checked ? 1 : 0);
+                wg.addProperty("stock", g.stock);
+                wg.addProperty("maxCount", g.stock);
+                wareGroups.add(wg);
+            }
+            long original = shop.sum(checked, true);
+            long discount = shop.sum(checked, false);
+            JsonObject st = new JsonObject();
+            st.addProperty("storeId", s.storeId);
+            st.addProperty("venderId", s.venderId);
+            st.addProperty("storeName", s.storeName);
+            st.addProperty("storeBizName", s.venderName);
+            st.addProperty("storeAddress", s.storeAddress);
+            st.addProperty("businessType", s.businessCodes.isEmpty() ? 1 : s.businessCodes.get(0));
+            st.addProperty("originalPrice", original);
+            st.addProperty("discountPrice", discount);
+            st.addProperty("discountAmount", original - discount);
+            st.addProperty("discountPriceForUser", discount);
+            st.addProperty("discountAmountForUser", original - discount);
+            st.addProperty("sum", shop.countOf(storeLines));
+            st.addProperty("count", storeLines.size());
+            st.addProperty("checkedSum", shop.countOf(checked));
+            st.addProperty("checkedCount", checked.size());
+            st.addProperty("checkedSumWithoutGift", shop.countOf(checked));
+            st.addProperty("checkedCountWithoutGift", checked.size());
+            st.add("wareGroup", wareGroups);
+            storeGroup.add(st);
+        }
+        if (storeGroup.size() > 0) {
+            JsonObject business = new JsonObject();
+            business.addProperty("businessType", 1);
+            business.add("storeGroup", storeGroup);
+            JsonArray businessGroup = new JsonArray();
+            businessGroup.add(business);
+            JsonObject range = new JsonObject();
+            range.addProperty("inRange", true);
+            range.add("businessGroup", businessGroup);
+            rangeGroups.add(range);
+        }
+        List<Shop.CartLine> allChecked = shop.checkedLines(c.cartKey);
+        JsonObject data = new JsonObject();
+        data.addProperty("cartId", c.cartKey);
+        data.addProperty("count", shop.countOf(lines));
+        data.addProperty("wareCount", lines.size());
+        data.addProperty("checkedCount", shop.countOf(allChecked));
+        data.addProperty("totalPrice", shop.sum(allChecked, false));
+        data.addProperty("totalOriginalPrice", shop.sum(allChecked, true));
+        data.add("rangeGroup", rangeGroups);
+        data.add("wares", simple);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- checkout and orders
+
+    /** The settlement of the selected cart lines: goods sum, delivery fee, coupon, total. */
+    private JsonObject checkout(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<Shop.CartLine> lines = shop.checkedLines(c.cartKey);
+        long goodsAmount = shop.sum(lines, false);
+        long fee = shop.deliveryFeeFor(goodsAmount);
+        Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCode", "couponId"), goodsAmount);
+        long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, goodsAmount);
+        long total = goodsAmount + fee - couponAmount;
+
+        JsonArray wares = new JsonArray();
+        for (Shop.CartLine l : lines) {
+            Shop.Good g = shop.good(l.sku);
+            JsonObject w = new JsonObject();
+            w.addProperty("sku", g.sku);
+            w.addProperty("name", g.name);
+            w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("count", l.count);
+            w.addProperty("price", Shop.yuan(g.price));
+            w.addProperty("amount", Shop.yuan(g.price * l.count));
+            wares.add(w);
+        }
+        JsonObject submit = new JsonObject();
+        submit.addProperty("disabled", lines.isEmpty());
+        submit.addProperty("orderPrice", Shop.yuan(total));
+        JsonObject price = new JsonObject();
+        price.addProperty("goodsAmount", Shop.yuan(goodsAmount));
+        price.addProperty("deliveryFee", Shop.yuan(fee));
+        price.addProperty("couponAmount", Shop.yuan(couponAmount));
+        price.addProperty("totalAmount", Shop.yuan(total));
+        JsonObject delivery = new JsonObject();
+        Shop.Address a = shop.address(u, c.s("addressId"));
+        if (a != null) delivery.add("address", address(a));
+        JsonObject shipment = new JsonObject();
+        shipment.add("delivery", delivery);
+        JsonObject wareInfo = new JsonObject();
+        wareInfo.add("wares", wares);
+        wareInfo.addProperty("wareCount", shop.countOf(lines));
+        JsonObject modules = new JsonObject();
+        modules.add("submit", submit);
+        modules.add("price", price);
+        modules.add("shipment", shipment);
+        modules.add("wareInfo", wareInfo);
+        modules.add("coupon", couponsOf(u, goodsAmount));
+        JsonObject global = new JsonObject();
+        global.add("toast", new JsonArray());
+        global.add("storeInfo", lines.isEmpty() ? JsonNull.INSTANCE : storeInfo(shop.store(lines.get(0).storeId)));
+        JsonObject trade = new JsonObject();
+        trade.add("global", global);
+        trade.add("modules", modules);
+        JsonObject data = new JsonObject();
+        data.add("tradeResponse", trade);
+        return data;
+    }
+
+    private JsonObject submit(Call c) {
+        Shop.Order o = shop.submit(c.cartKey, c.user, c.s("addressId"), c.s("couponCode", "couponId"),
+                c.s("remark", "orderRemark"));
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", o.orderId);
+        data.addProperty("orderPrice", Shop.yuan(o.total));
+        data.addProperty("submitOrderToUrl", "app://DMOrderDetailsPage?orderId=" + o.orderId);
+        return data;
+    }
+
+    private static final String[] STATUS_NAMES = {"", "待支付", "待配送", "已完成", "已取消"};
+
+    /** The app's order tabs: 0 all, 1 to pay, 2 to deliver, 3 done, 4 cancelled. */
+    private JsonObject orderList(Call c) {
+        List<Shop.Order> list = shop.orders(c.user, c.i(0, "orderType", "status", "type"));
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int pageSize = Math.max(1, c.i(15, "pageSize"));
+        JsonArray out = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(list.size(), pageNum * pageSize); i++) {
+            out.add(frontOrder(list.get(i)));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("total", list.size());
+        pageInfo.addProperty("pageSize", pageSize);
+        pageInfo.addProperty("pageNum", pageNum);
+        JsonObject data = new JsonObject();
+        data.add("orderList", out);
+        data.add("pageInfo", pageInfo);
+        data.addProperty("totalCount", list.size());
+        data.addProperty("orderListIsEmpty", list.isEmpty());
+        data.addProperty("hasNextPage", pageNum * pageSize < list.size());
+        return data;
+    }
+
+    private JsonObject orderDetail(Call c) {
+        JsonObject data = new JsonObject();
+        data.add("frontOrderVO", frontOrder(shop.order(c.user, c.s("orderId"))));
+        return data;
+    }
+
+    private JsonObject frontOrder(Shop.Order o) {
+        Shop.Store s = shop.store(o.storeId);
+        JsonObject v = new JsonObject();
+        v.addProperty("orderId", o.orderId);
+        v.addProperty("orderStatus", o.status);
+        v.addProperty("statusCode", o.status);
+        v.addProperty("orderStatusName", STATUS_NAMES[o.status]);
+        v.addProperty("statusCodeName", STATUS_NAMES[o.status]);
+        v.addProperty("showPayBtn", o.status == 1 ? 1 : 0);
+        v.addProperty("orderCreateTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(o.createTime)));
+        v.addProperty("shopId", s.storeId);
+        v.addProperty("shopName", s.storeName);
+        v.addProperty("shopAddress", s.storeAddress);
+        v.addProperty("venderId", s.venderId);
+        v.addProperty("venderName", s.venderName);
+        v.addProperty("goodsPrice", Shop.yuan(o.goodsAmount));
+        v.addProperty("freightPrice", Shop.yuan(o.deliveryFee));
+        v.addProperty("couponPrice", Shop.yuan(o.couponAmount));
+        v.addProperty("orderPrice", Shop.yuan(o.total));
+        v.addProperty("remark", o.remark);
+        int count = 0;
+        JsonArray items = new JsonArray();
+        for (Shop.OrderLine l : o.lines) {
+            JsonObject w = new JsonObject();
+            w.addProperty("sku", l.sku);
+            w.addProperty("wareId", l.sku);
+            w.addProperty("wareName", l.name);
+            w.addProperty("wareImg", asset(l.img));
+            w.addProperty("warePrice", l.price / 100.0);
+            w.addProperty("warePromotionPrice", l.price);
+            w.addProperty("wareCount", l.count);
+            items.add(w);
+            count += l.count;
+        }
+        v.add("itemList", items);
+        v.addProperty("orderWareCount", count);
+        return v;
+    }
+
+    // ---------------------------------------------------------------- addresses, coupons
+
+    private JsonObject address(Shop.Address a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("addressId", a.addressId);
+        o.addProperty("consigneeName", a.name);
+        o.addProperty("consigneeMobile", a.phone);
+        o.addProperty("areaName", a.area);
+        o.addProperty("communityName", a.area);
+        o.addProperty("consigneeAddress", a.detail);
+        o.addProperty("latitude", a.latitude);
+        o.addProperty("longitude", a.longitude);
+        o.addProperty("isDefault", a.isDefault);
+        return o;
+    }
+
+    private JsonObject addressList(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonArray list = new JsonArray();
+        for (Shop.Address a : u.addresses) list.add(address(a));
+        JsonObject data = new JsonObject();
+        data.add("addressList", list);
+        return data;
+    }
+
+    private JsonObject addressDetail(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String id = c.s("addressId", "webAddressId", "id");
+        for (Shop.Address a : u.addresses) {
+            if (a.addressId.equals(id)) {
+                JsonObject data = new JsonObject();
+                data.add("address", address(a));
+                return data;
+            }
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "地址不存在");
+    }
+
+    private JsonObject addressSave(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Address in = new Shop.Address();
+        in.addressId = c.s("webAddressId", "addressId");
+        in.name = c.s("consigneeName", "name");
+        in.phone = c.s("mobilPhone", "consigneeMobile", "mobile", "phone");
+        in.area = c.s("communityName", "areaName");
+        in.detail = c.s("consigneeAddress", "detail");
+        in.regionCode = c.s("areaId");
+        in.latitude = Double.parseDouble(c.s("lat", "latitude") == null ? "0" : c.s("lat", "latitude"));
+        in.longitude = Double.parseDouble(c.s("lng", "longitude") == null ? "0" : c.s("lng", "longitude"));
+        in.isDefault = "true".equals(c.s("isDefault"));
+        Shop.Address a = shop.saveAddress(u, in);
+        JsonObject data = address(a);
+        data.add("address", address(a));
+        return data;
+    }
+
+    private JsonArray couponsOf(Shop.User u, long goodsAmount) {
+        JsonArray list = new JsonArray();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
+        long now = System.currentTimeMillis();
+        for (Shop.Coupon cp : u.coupons) {
+            boolean valid = !cp.used && now <= cp.end;
+            JsonObject o = new JsonObject();
+            o.addProperty("couponCode", cp.couponCode);
+            o.addProperty("activityNo", cp.couponId);
+            o.addProperty("frontDisplayName", cp.name);
+            o.addProperty("value", Shop.yuan(cp.amount));
+            o.addProperty("preValue", "¥");
+            o.addProperty("quotaRemark", "满" + Shop.yuan(cp.threshold) + "可用");
+            o.addProperty("startDate", day.format(new Date(cp.start)));
+            o.addProperty("endDate", day.format(new Date(cp.end)));
+            o.addProperty("leftDay", (int) Math.max(0, (cp.end - now) / (24L * 3600 * 1000)));
+            o.addProperty("statusCode", cp.used ? 2 : valid ? 1 : 3);
+            if (goodsAmount >= 0) o.addProperty("usable", valid && goodsAmount >= cp.threshold);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** status "1" (or none): coupons still usable; other values: used or expired ones. */
+    private JsonObject coupons(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        boolean wantValid = c.s("status", "couponStatus", "type") == null || "1".equals(c.s("status", "couponStatus", "type"));
+        JsonArray picked = new JsonArray();
+        for (JsonElement e : couponsOf(u, -1)) {
+            boolean valid = e.getAsJsonObject().get("statusCode").getAsInt() == 1;
+            if (valid == wantValid) picked.add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.add("coupon", picked);
+        data.addProperty("couponCountDesc", picked.size() + "张");
+        return data;
+    }
+
+    // ---------------------------------------------------------------- user
+
+    private JsonObject validCode(Call c) {
+        if (c.s("mobile", "phone", "mobilPhone") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入手机号码");
+        JsonObject data = new JsonObject();
+        data.addProperty("businessToken", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        data.addProperty("voiceCodeCanUse", false);
+        return data;
+    }
+
+    private JsonObject login(Call c) {
+        String phone = c.s("mobile", "phone", "loginName", "userName");
+        String code = c.s("smscode", "smsCode", "code", "validCode", "password", "pwd");
+        String guestKey = c.cartKey;
+        String token = shop.login(phone, code);
+        Shop.User u = shop.userByToken(token);
+        shop.mergeCart(guestKey, "user:" + u.userId);
+        c.token = token;
+        c.setCookie = "token=" + token + "; Path=/";
+        JsonObject user = userInfo(u, token);
+        JsonObject set = new JsonObject();
+        set.addProperty("user", user.toString());
+        JsonObject storage = new JsonObject();
+        storage.add("set", set);
+        c.act = new JsonObject();
+        c.act.add("storage", storage);
+        JsonObject data = new JsonObject();
+        data.add("webUser", user);
+        return data;
+    }
+
+    private JsonObject logout(Call c) {
+        shop.logout(c.token);
+        JsonArray delete = new JsonArray();
+        delete.add("user");
+        JsonObject storage = new JsonObject();
+        storage.add("delete", delete);
+        c.act = new JsonObject();
+        c.act.add("storage", storage);
+        c.setCookie = "token=; Path=/; Max-Age=0";
+        return new JsonObject();
+    }
+
+    private JsonObject userPo(Shop.User u, String token) {
+        JsonObject data = new JsonObject();
+        data.add("webUser", userInfo(u, token));
+        return data;
+    }
+
+    private static JsonObject userInfo(Shop.User u, String token) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.userId);
+        o.addProperty("loginId", u.userId);
+        o.addProperty("phone", u.phone);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("token", token);
+        o.addProperty("newUser", String.valueOf(u.newUser));
+        return o;
+    }
+
+    /** "Mine" page: the user's name, and order counts per tab computed from the orders. */
+    private JsonObject minePage(Call c) {
+        JsonObject data = new JsonObject();
+        JsonObject userInfo = new JsonObject();
+        JsonArray orderButtons = new JsonArray();
+        if (c.user != null) {
+            userInfo.addProperty("nickName", c.user.nickname);
+            userInfo.addProperty("level", 1);
+            for (int status = 1; status <= 3; status++) {
+                JsonObject b = new JsonObject();
+                b.addProperty("label", STATUS_NAMES[status]);
+                b.addProperty("desc", String.valueOf(shop.orders(c.user, status).size()));
+                b.addProperty("action", "app://DMOrderListPage?orderType=" + status);
+                orderButtons.add(b);
+            }
+        } else {
+            userInfo.addProperty("nickName", "登录/注册");
+            userInfo.addProperty("avatarAction", "app://DMLoginPage");
+        }
+        JsonObject orders = new JsonObject();
+        orders.addProperty("key", "order");
+        orders.addProperty("title", "我的订单");
+        orders.addProperty("action", "app://DMOrderListPage");
+        orders.add("actionGroup", orderButtons);
+        JsonArray layout = new JsonArray();
+        layout.add(orders);
+        data.add("userInfo", userInfo);
+        data.add("actionLayout", layout);
+        return data;
+    }
+}
