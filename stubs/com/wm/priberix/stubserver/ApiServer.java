@@ -140,6 +140,7 @@ public class ApiServer {
         JsonObject p = new JsonObject();
         String token;
         String cartKey;
+        String mergeFrom;
         Shop.User user;
         JsonObject act;
         String setCookie;
@@ -147,6 +148,10 @@ public class ApiServer {
         String s(String... keys) {
             for (String k : keys) {
                 JsonElement e = p.get(k);
+                if (e != null && e.isJsonArray()) {
+                    // a list parameter (e.g. couponCodeList): its first entry
+                    e = e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0) : null;
+                }
                 if (e != null && !e.isJsonNull()) {
                     String v = e.isJsonPrimitive() ? e.getAsString() : e.toString();
                     if (!v.isEmpty()) return v;
@@ -241,7 +246,7 @@ public class ApiServer {
     /**
      * The caller's session token comes from the header "token" (or "Authorization: Bearer ..."),
      * the cookie "token", or a "token" parameter. A guest's cart is kept under its
-     * unloginCartId / tempId / deviceId, else under one shared guest key.
+     * unloginCartId; a signed-in caller that still sends one has that guest cart merged into its own.
      */
     private void identify(HttpExchange ex, Call c) {
         String token = ex.getRequestHeaders().getFirst("token");
@@ -261,9 +266,14 @@ public class ApiServer {
         if (token == null) token = c.s("token");
         c.token = token;
         c.user = shop.userByToken(token);
-        String guest = c.s("unloginCartId", "tempId", "deviceId");
-        if (guest == null) guest = ex.getRequestHeaders().getFirst("deviceId");
-        c.cartKey = c.user != null ? "user:" + c.user.userId : "guest:" + (guest == null ? "" : guest);
+        String guest = c.s("unloginCartId", "tempId");
+        if (c.user != null) {
+            c.cartKey = "user:" + c.user.userId;
+            if (guest != null) c.mergeFrom = "guest:" + guest;
+        } else {
+            // a guest's first cart call gets a new cart id, which the app sends back as unloginCartId
+            c.cartKey = "guest:" + (guest != null ? guest : Long.toHexString(System.nanoTime()));
+        }
     }
 
     /**
@@ -521,6 +531,7 @@ public class ApiServer {
             store.addProperty("storeName", s.storeName);
             store.addProperty("businessCode", s.businessCodes.isEmpty() ? 1 : s.businessCodes.get(0));
             store.addProperty("businessName", s.businessNames.isEmpty() ? "" : s.businessNames.get(0));
+            store.addProperty("name", s.businessNames.isEmpty() ? s.storeName : s.businessNames.get(0));
             store.addProperty("defaultChosed", first);
             JsonObject c1 = new JsonObject();
             c1.add("store", store);
@@ -549,8 +560,9 @@ public class ApiServer {
     }
 
     private JsonObject search(Call c, boolean group) {
-        JsonObject storeInfo = c.p.has("storeInfo") && c.p.get("storeInfo").isJsonObject()
-                ? c.p.getAsJsonObject("storeInfo") : new JsonObject();
+        JsonElement si = c.p.get("storeInfo");
+        if (si != null && si.isJsonArray()) si = si.getAsJsonArray().size() > 0 ? si.getAsJsonArray().get(0) : null;
+        JsonObject storeInfo = si != null && si.isJsonObject() ? si.getAsJsonObject() : new JsonObject();
         String storeId = storeInfo.has("storeId") ? storeInfo.get("storeId").getAsString() : c.s("storeId");
         Shop.Store store = shop.store(storeId);
         List<Shop.Good> found = shop.search(c.s("keyword", "keyWord"), c.s("categoryId", "thirdCategoryId"),
@@ -595,7 +607,7 @@ public class ApiServer {
 
     private JsonObject wareDetail(Call c) {
         Shop.Good g = shop.good(c.s("sku", "skuId", "wareId"));
-        Shop.Store s = shop.store(c.s("storeId"));
+        Shop.Store s = shop.store(c.s("wareStoreId", "storeId"));
         JsonObject o = new JsonObject();
         o.addProperty("sku", g.sku);
         o.addProperty("wareId", g.sku);
@@ -685,7 +697,16 @@ public class ApiServer {
         return "1".equals(v) || "true".equalsIgnoreCase(v);
     }
 
+    /** Folds the guest cart named by unloginCartId into the signed-in caller's cart. */
+    private boolean mergeGuestCart(Call c) {
+        if (c.mergeFrom == null) return false;
+        shop.mergeCart(c.mergeFrom, c.cartKey);
+        c.mergeFrom = null;
+        return true;
+    }
+
     private JsonObject cartAdd(Call c) {
+        mergeGuestCart(c);
         eachWare(c, (storeId, w) -> {
             Integer n = intOf(w, "count");
             shop.add(c.cartKey, storeId, w.get("sku").getAsString(), n == null ? 1 : n, checkedOf(w));
@@ -694,12 +715,14 @@ public class ApiServer {
     }
 
     private JsonObject cartUpdate(Call c) {
+        mergeGuestCart(c);
         eachWare(c, (storeId, w) -> shop.update(c.cartKey, storeId, w.get("sku").getAsString(),
                 intOf(w, "count"), checkedOf(w)));
         return cart(c);
     }
 
     private JsonObject cartRemove(Call c) {
+        mergeGuestCart(c);
         eachWare(c, (storeId, w) -> shop.remove(c.cartKey, w.get("sku").getAsString()));
         JsonObject data = cart(c);
         data.addProperty("deleteSuccessMsg", "删除成功");
@@ -708,6 +731,7 @@ public class ApiServer {
 
     /** The cart with its totals summed from its lines (prices in fen). */
     JsonObject cart(Call c) {
+        boolean merged = mergeGuestCart(c);
         List<Shop.CartLine> lines = shop.cart(c.cartKey);
         JsonArray rangeGroups = new JsonArray();
         JsonArray simple = new JsonArray();
@@ -794,7 +818,8 @@ public class ApiServer {
         }
         List<Shop.CartLine> allChecked = shop.checkedLines(c.cartKey);
         JsonObject data = new JsonObject();
-        data.addProperty("cartId", c.cartKey);
+        data.addProperty("cartId", c.cartKey.substring(c.cartKey.indexOf(':') + 1));
+        data.addProperty("merge", merged);
         data.addProperty("count", shop.countOf(lines));
         data.addProperty("wareCount", lines.size());
         data.addProperty("checkedCount", shop.countOf(allChecked));
@@ -810,10 +835,10 @@ public class ApiServer {
     /** The settlement of the selected cart lines: goods sum, delivery fee, coupon, total. */
     private JsonObject checkout(Call c) {
         Shop.User u = Shop.requireUser(c.user);
-        List<Shop.CartLine> lines = shop.checkedLines(c.cartKey);
+        List<Shop.CartLine> lines = shop.checkedLines(c.cartKey, c.s("storeId"));
         long goodsAmount = shop.sum(lines, false);
         long fee = shop.deliveryFeeFor(goodsAmount);
-        Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCode", "couponId"), goodsAmount);
+        Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCodeList", "couponCode", "couponId"), goodsAmount);
         long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, goodsAmount);
         long total = goodsAmount + fee - couponAmount;
 
@@ -863,8 +888,8 @@ public class ApiServer {
     }
 
     private JsonObject submit(Call c) {
-        Shop.Order o = shop.submit(c.cartKey, c.user, c.s("addressId"), c.s("couponCode", "couponId"),
-                c.s("remark", "orderRemark"));
+        Shop.Order o = shop.submit(c.cartKey, c.user, c.s("storeId"), c.i(0, "orderType"), c.s("addressId"),
+                c.s("couponCodeList", "couponCode", "couponId"), c.s("remarks", "remark"));
         JsonObject data = new JsonObject();
         data.addProperty("orderId", o.orderId);
         data.addProperty("orderPrice", Shop.yuan(o.total));
@@ -874,9 +899,9 @@ public class ApiServer {
 
     private static final String[] STATUS_NAMES = {"", "待支付", "待配送", "已完成", "已取消"};
 
-    /** The app's order tabs: 0 all, 1 to pay, 2 to deliver, 3 done, 4 cancelled. */
+    /** The orders of the app's tab (orderType 0 home delivery, 1 store pickup), optionally of one status. */
     private JsonObject orderList(Call c) {
-        List<Shop.Order> list = shop.orders(c.user, c.i(0, "orderType", "status", "type"));
+        List<Shop.Order> list = shop.orders(c.user, c.i(0, "orderType"), c.i(0, "orderStatus", "status"));
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int pageSize = Math.max(1, c.i(15, "pageSize"));
         JsonArray out = new JsonArray();
@@ -906,6 +931,7 @@ public class ApiServer {
         Shop.Store s = shop.store(o.storeId);
         JsonObject v = new JsonObject();
         v.addProperty("orderId", o.orderId);
+        v.addProperty("orderType", o.orderType);
         v.addProperty("orderStatus", o.status);
         v.addProperty("statusCode", o.status);
         v.addProperty("orderStatusName", STATUS_NAMES[o.status]);
@@ -1049,7 +1075,7 @@ public class ApiServer {
     private JsonObject login(Call c) {
         String phone = c.s("mobile", "phone", "loginName", "userName");
         String code = c.s("smscode", "smsCode", "code", "validCode", "password", "pwd");
-        String guestKey = c.cartKey;
+        String guestKey = c.user == null && c.s("unloginCartId", "tempId") != null ? c.cartKey : null;
         String token = shop.login(phone, code);
         Shop.User u = shop.userByToken(token);
         shop.mergeCart(guestKey, "user:" + u.userId);
@@ -1107,8 +1133,8 @@ public class ApiServer {
             for (int status = 1; status <= 3; status++) {
                 JsonObject b = new JsonObject();
                 b.addProperty("label", STATUS_NAMES[status]);
-                b.addProperty("desc", String.valueOf(shop.orders(c.user, status).size()));
-                b.addProperty("action", "app://DMOrderListPage?orderType=" + status);
+                b.addProperty("desc", String.valueOf(shop.orders(c.user, null, status).size()));
+                b.addProperty("action", "app://DMOrderListPage?status=" + status);
                 orderButtons.add(b);
             }
         } else {

@@ -121,7 +121,7 @@ public class ApiServerTest {
     public void cancellingAnOrderGivesBackStockAndCoupon() throws Exception {
         String token = login("13800000004");
         post("/cart/addToCart", token, add("300001", 1, 1)); // 59.90, meets "c1" (30 - 5)
-        JsonObject submitted = post("/order/orderSubmit", token, "{\"couponId\":\"c1\"}").getAsJsonObject("data");
+        JsonObject submitted = post("/order/orderSubmit", token, "{\"storeId\":\"101\",\"couponCodeList\":[\"c1\"]}").getAsJsonObject("data");
         assertEquals("54.90", submitted.get("orderPrice").getAsString());
         assertEquals(19, server.shop().good("300001").stock);
 
@@ -131,6 +131,18 @@ public class ApiServerTest {
         assertEquals(20, server.shop().good("300001").stock);
         JsonArray usable = post("/user/couponList", token, "{}").getAsJsonObject("data").getAsJsonArray("coupon");
         assertEquals(2, usable.size());
+    }
+
+    @Test
+    public void guestCartJoinsTheUsersCartAfterSignIn() throws Exception {
+        JsonObject guest = post("/cart/addToCart", null, add("200003", 2, 1)).getAsJsonObject("data");
+        String cartId = guest.get("cartId").getAsString();
+        String token = login("13800000005");
+        post("/cart/addToCart", token, add("200003", 1, 1));
+        JsonObject cart = post("/cart/cartInfo", token, "{\"unloginCartId\":\"" + cartId + "\"}").getAsJsonObject("data");
+        assertTrue(cart.get("merge").getAsBoolean());
+        assertEquals(3, cart.get("count").getAsInt());
+        assertEquals(3 * 450, cart.get("totalPrice").getAsLong());
     }
 
     @Test
