@@ -274,6 +274,11 @@ public class ApiServer {
             // a guest's first cart call gets a new cart id, which the app sends back as unloginCartId
             c.cartKey = "guest:" + (guest != null ? guest : Long.toHexString(System.nanoTime()));
         }
+        // the group-buy host (GROUP_CART_HOST = base + "/groupbuy") keeps a cart of its own
+        if (c.path.startsWith("/groupbuy/") || c.path.equals("/group/cart")) {
+            c.cartKey = "group:" + c.cartKey;
+            if (c.mergeFrom != null) c.mergeFrom = "group:" + c.mergeFrom;
+        }
     }
 
     /**
@@ -317,8 +322,8 @@ public class ApiServer {
             case "/wareDetail/baseinfo": return wareDetail(c);
             case "/wareDetail/extendinfo": return wareExtend(c);
             // cart
-            case "/cart/cartInfo":
-            case "/group/cart": return cart(c);
+            case "/cart/cartInfo": return cart(c);
+            case "/group/cart": return groupCart(c);
             case "/cart/addToCart":
             case "/cart/addToCartBySimple": return cartAdd(c);
             case "/cart/updateCartItem":
@@ -697,6 +702,37 @@ public class ApiServer {
         return "1".equals(v) || "true".equalsIgnoreCase(v);
     }
 
+    /**
+     * The group-buy cart takes one call whose businessType says what to do with the wares of
+     * storeBizInputList[].wareInputList[]: 2, 7, 10 add count; 4, 8, 11 set count (0 removes) and
+     * selection; 1, 5 only read.
+     */
+    private JsonObject groupCart(Call c) {
+        mergeGuestCart(c);
+        int op = c.i(5, "businessType");
+        JsonElement stores = c.p.get("storeBizInputList");
+        if (stores != null && stores.isJsonArray()) {
+            for (JsonElement se : stores.getAsJsonArray()) {
+                JsonObject st = se.getAsJsonObject();
+                String storeId = st.has("storeId") && !st.get("storeId").isJsonNull() ? st.get("storeId").getAsString() : null;
+                JsonElement wares = st.get("wareInputList");
+                if (wares == null || !wares.isJsonArray()) continue;
+                for (JsonElement we : wares.getAsJsonArray()) {
+                    JsonObject w = we.getAsJsonObject();
+                    JsonElement code = w.has("wareCode") && !w.get("wareCode").isJsonNull() ? w.get("wareCode") : w.get("uuid");
+                    String sku = code.getAsString();
+                    Integer count = intOf(w, "count");
+                    if (op == 2 || op == 7 || op == 10) {
+                        shop.add(c.cartKey, storeId, sku, count == null ? 1 : count, checkedOf(w));
+                    } else if (op == 4 || op == 8 || op == 11) {
+                        shop.update(c.cartKey, storeId, sku, count, checkedOf(w));
+                    }
+                }
+            }
+        }
+        return cart(c);
+    }
+
     /** Folds the guest cart named by unloginCartId into the signed-in caller's cart. */
     private boolean mergeGuestCart(Call c) {
         if (c.mergeFrom == null) return false;
@@ -754,8 +790,11 @@ public class ApiServer {
             for (Shop.CartLine l : storeLines) {
                 if (l.checked) checked.add(l);
                 Shop.Good g = shop.good(l.sku);
+                long price = Shop.unitPrice(c.cartKey, g);
                 JsonObject w = new JsonObject();
                 w.addProperty("sku", g.sku);
+                w.addProperty("uuid", g.sku);
+                w.addProperty("wareCode", g.sku);
                 w.addProperty("name", g.name);
                 w.addProperty("imgUrl", asset(g.img));
                 w.addProperty("count", l.count);
@@ -769,10 +808,10 @@ public class ApiServer {
                 w.addProperty("catagoryId", g.categoryId);
                 w.addProperty("marketPrice", g.marketPrice);
                 w.addProperty("unitOriginPrice", g.marketPrice);
-                w.addProperty("unitDiscountPrice", g.price);
+                w.addProperty("unitDiscountPrice", price);
                 w.addProperty("originalPrice", g.marketPrice * l.count);
-                w.addProperty("discountPrice", g.price * l.count);
-                w.addProperty("discountAmount", (g.marketPrice - g.price) * l.count);
+                w.addProperty("discountPrice", price * l.count);
+                w.addProperty("discountAmount", (g.marketPrice - price) * l.count);
                 JsonArray wares = new JsonArray();
                 wares.add(w);
                 JsonObject wg = new JsonObject();
@@ -782,8 +821,8 @@ public class ApiServer {
                 wg.addProperty("maxCount", g.stock);
                 wareGroups.add(wg);
             }
-            long original = shop.sum(checked, true);
-            long discount = shop.sum(checked, false);
+            long original = shop.sum(c.cartKey, checked, true);
+            long discount = shop.sum(c.cartKey, checked, false);
             JsonObject st = new JsonObject();
             st.addProperty("storeId", s.storeId);
             st.addProperty("venderId", s.venderId);
@@ -818,13 +857,13 @@ public class ApiServer {
         }
         List<Shop.CartLine> allChecked = shop.checkedLines(c.cartKey);
         JsonObject data = new JsonObject();
-        data.addProperty("cartId", c.cartKey.substring(c.cartKey.indexOf(':') + 1));
+        data.addProperty("cartId", c.cartKey.substring(c.cartKey.lastIndexOf(':') + 1));
         data.addProperty("merge", merged);
         data.addProperty("count", shop.countOf(lines));
         data.addProperty("wareCount", lines.size());
         data.addProperty("checkedCount", shop.countOf(allChecked));
-        data.addProperty("totalPrice", shop.sum(allChecked, false));
-        data.addProperty("totalOriginalPrice", shop.sum(allChecked, true));
+        data.addProperty("totalPrice", shop.sum(c.cartKey, allChecked, false));
+        data.addProperty("totalOriginalPrice", shop.sum(c.cartKey, allChecked, true));
         data.add("rangeGroup", rangeGroups);
         data.add("wares", simple);
         return data;
@@ -836,7 +875,7 @@ public class ApiServer {
     private JsonObject checkout(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         List<Shop.CartLine> lines = shop.checkedLines(c.cartKey, c.s("storeId"));
-        long goodsAmount = shop.sum(lines, false);
+        long goodsAmount = shop.sum(c.cartKey, lines, false);
         long fee = shop.deliveryFeeFor(goodsAmount);
         Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCodeList", "couponCode", "couponId"), goodsAmount);
         long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, goodsAmount);
@@ -850,8 +889,8 @@ public class ApiServer {
             w.addProperty("name", g.name);
             w.addProperty("imgUrl", asset(g.img));
             w.addProperty("count", l.count);
-            w.addProperty("price", Shop.yuan(g.price));
-            w.addProperty("amount", Shop.yuan(g.price * l.count));
+            w.addProperty("price", Shop.yuan(Shop.unitPrice(c.cartKey, g)));
+            w.addProperty("amount", Shop.yuan(Shop.unitPrice(c.cartKey, g) * l.count));
             wares.add(w);
         }
         JsonObject submit = new JsonObject();

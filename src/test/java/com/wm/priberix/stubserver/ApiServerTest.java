@@ -146,6 +146,17 @@ public class ApiServerTest {
     }
 
     @Test
+    public void groupBuyCartSumsAtTheGroupPrice() throws Exception {
+        String token = login("13800000006");
+        String wares = "\"storeBizInputList\":[{\"storeId\":101,\"wareInputList\":[{\"wareCode\":\"300003\",\"count\":2,\"checked\":1}]}]";
+        post("/group/cart", token, "{\"businessType\":7," + wares + "}");
+        JsonObject cart = post("/group/cart", token, "{\"businessType\":8," + wares.replace("\"count\":2", "\"count\":3") + "}")
+                .getAsJsonObject("data");
+        assertEquals(3 * 990, cart.get("totalPrice").getAsLong());
+        assertEquals(0, post("/cart/cartInfo", token, "{}").getAsJsonObject("data").get("count").getAsInt());
+    }
+
+    @Test
     public void orderNeedsASignedInCaller() throws Exception {
         post("/cart/addToCart", null, add("100001", 1, 1));
         assertEquals(Shop.ERR_LOGIN, post("/order/orderSubmit", null, "{}").get("code").getAsString());
