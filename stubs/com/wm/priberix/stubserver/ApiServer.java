@@ -364,6 +364,9 @@ public class ApiServer {
             }
             // coupons
             case "/user/couponList": return coupons(c);
+            // payment stand-in (URL_PAY = base + "/pay/gateway"): nothing is paid, the order stays unpaid
+            case "/pay/gateway":
+                throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
             // user
             case "/passport/validCode": return validCode(c);
             case "/passport/smsLogin":
