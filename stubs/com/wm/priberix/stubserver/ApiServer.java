@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -48,6 +49,7 @@ public class ApiServer {
 
     private final Shop shop;
     private HttpServer http;
+    private ExecutorService executor;
     private String baseUrl;
 
     public ApiServer(Shop shop) {
@@ -113,7 +115,7 @@ public class ApiServer {
             InetAddress local = InetAddress.getLoopbackAddress();
             http = HttpServer.create(new InetSocketAddress(local, port), 0);
             http.createContext("/", this::handle);
-            http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            http.setExecutor(executor = Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stub-api-server");
                 t.setDaemon(true);
                 return t;
@@ -128,6 +130,7 @@ public class ApiServer {
     public void stopServer() {
         if (http != null) {
             http.stop(0);
+            executor.shutdown();
             http = null;
         }
     }
