@@ -25,6 +25,9 @@ if [ -d "$t/aar" ]; then
   for d in "$t"/aar/*/; do
     [ -f "$d/AndroidManifest.xml" ] || continue
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    # support 28 (android.support.*) and androidx 1.0 define the same resources (aapt refuses the enum/flag attrs twice):
+    # only androidx's res are linked; the support packages get the same R written into them (same names)
+    case "$pkg" in android.support.*) [ -n "$pkg" ] && aar_pkgs="$aar_pkgs:$pkg"; continue;; esac
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
       res_args+=(-S "$d/res")
       [ -n "$pkg" ] && aar_pkgs="$aar_pkgs:$pkg"
