@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.priberix.appframework.log.Logger;
 import com.priberix.appframework.navigator.Navigator;
+import com.priberix.garouter.navigator.PageHolder;
 import com.priberix.appframework.view.DMEvaluateScript;
 import com.google.gson.Gson;
 import com.umeng.analytics.AnalyticsConfig;
@@ -52,10 +53,10 @@ public class PriberixGalleonSysJsBridge{
 	 * "[]".
 	 */
 	public String getStacks(){
-		ArrayList<Navigator.PageHolder> stackList = Navigator.getInstance().getPageStack();
+		ArrayList<PageHolder> stackList = Navigator.getInstance().getPageStack();
 		ArrayList<String> pageUrlList = new ArrayList<String>();
 		if(stackList != null){
-			for(Navigator.PageHolder pageHolder : stackList){
+			for(PageHolder pageHolder : stackList){
 				if(pageHolder != null){
 					pageUrlList.add(pageHolder.pageUrl);
 				}

@@ -9,7 +9,7 @@ import com.priberix.appframework.base.StringUtils;
 import com.priberix.appframework.log.Logger;
 import com.priberix.appframework.navigator.Navigator;
 import com.priberix.appframework.navigator.UrlDecoder;
-import com.priberix.appframework.navigator.UrlInfo;
+import com.priberix.gacommon.base.UrlInfo;
 import com.priberix.appframework.view.UPView;
 import com.priberix.event.RnpageUpdatedEvent;
 import com.priberix.model.TowerChartsRequestParams;

@@ -16,6 +16,9 @@ import com.priberix.appframework.base.ThreadUtils;
 import com.priberix.appframework.log.Logger;
 import com.priberix.appframework.view.UPViewPage;
 import com.priberix.appframework.view.XMLView;
+import com.priberix.gacommon.base.UrlInfo;
+import com.priberix.gacommon.common.PageCallback;
+import com.priberix.garouter.navigator.PageHolder;
 import com.priberix.rn.PriberixRnPage;
 import com.priberix.update.UpdateHelper;
 import com.priberix.web.PriberixWebpage;
@@ -136,7 +139,7 @@ public class Navigator extends FrameLayout {
      * if cached page can be used, it will be reused
      * if a page can not be found for the url, return null instead
      */
-    private PageHolder resolvePage(UrlInfo info, Callback callback) {
+    private PageHolder resolvePage(UrlInfo info, PageCallback callback) {
 
         // Lookup order: the listener's override, then the url protocol. The "app" protocol tries
         // the lower-cased registry name first, then loads pageName as a class name without
@@ -341,7 +344,7 @@ public class Navigator extends FrameLayout {
         goWithClearPush(action, url, contextsParams, null);
     }
 
-    public void goWithClearPush(String action, String url, Callback callback) {
+    public void goWithClearPush(String action, String url, PageCallback callback) {
         goWithClearPush(action, url, null, callback);
     }
 
@@ -349,7 +352,7 @@ public class Navigator extends FrameLayout {
      * forward and replace first pop the stack down to the newest flow mark, which becomes the top
      * and loses its mark. backward behaves as popFlow. Any other action does nothing.
      */
-    public void goWithClearPush(String action, String url, Map<String, Object> contextsParams, Callback callback) {
+    public void goWithClearPush(String action, String url, Map<String, Object> contextsParams, PageCallback callback) {
 
         if ("forward".equals(action)) {
             PageHolder clearPage = getTopFlowPageHolder(0);
@@ -387,15 +390,16 @@ public class Navigator extends FrameLayout {
         this.forward(url, null, contextsParams);
     }
 
-    public void forward(String url, Callback callback) {
+    public void forward(String url, PageCallback callback) {
         this.forward(url, callback, null);
     }
 
-    private PageHolder prepareNewPage(Page pageObj, UrlInfo ui, Callback pageCallback) {
+    private PageHolder prepareNewPage(Page pageObj, UrlInfo ui, PageCallback pageCallback) {
         logger.debug("prepare page : %s", pageObj == null ? null : pageObj.getClass());
         PageHolder ph = new PageHolder();
         ph.pageInstance = pageObj;
         ph.pageUrl = ui.url;
+        ph.pageName = ui.pageName;
         ph.pageCallback = pageCallback;
         ph.pageParams = ui.params;
         ph.frameworkParams = ui.frameworkParams;
@@ -451,7 +455,7 @@ public class Navigator extends FrameLayout {
         return false;
     }
 
-    public void forward(String url, final Callback callback, Map<String, Object> contextsParams) {
+    public void forward(String url, final PageCallback callback, Map<String, Object> contextsParams) {
         // UpdateHelper may rewrite the url. The value "pixie:stop" cancels the navigation, and an
         // empty result keeps the original url.
         String getPixeJsUrl = UpdateHelper.getPixeJsUrl(getContext(), url, contextsParams);
@@ -509,6 +513,7 @@ public class Navigator extends FrameLayout {
             url = redirectedUrl;
         }
 
+        ui.callback = callback;
         // 根据外部设定是否允许跳转
         if (this.navigatorListener != null) {
             if (!navigatorListener.shouldForwardTo(url, ui)) {
@@ -632,7 +637,7 @@ public class Navigator extends FrameLayout {
         return pageStack;
     }
 
-    public void replace(String url, final Callback callback, Map<String, Object> contextsParams) {
+    public void replace(String url, final PageCallback callback, Map<String, Object> contextsParams) {
         String getPixeJsUrl = UpdateHelper.getPixeJsUrl(getContext(), url, contextsParams);
         if ("pixie:stop".equals(getPixeJsUrl)) {
             return;
@@ -682,6 +687,7 @@ public class Navigator extends FrameLayout {
             url = redirectedUrl;
         }
 
+        ui.callback = callback;
         // 根据外部设定是否允许跳转
         if (this.navigatorListener != null) {
             if (!navigatorListener.shouldForwardTo(url, ui)) {
@@ -840,7 +846,7 @@ public class Navigator extends FrameLayout {
      * The animation is resolved before the stacks are cleared, so an unknown animate key leaves
      * the stack untouched.
      */
-    private void jump(String url, final Callback callback, Map<String, Object> contextsParams) {
+    private void jump(String url, final PageCallback callback, Map<String, Object> contextsParams) {
         this.cancelCurrentAnimation();
         final UrlInfo ui = UrlDecoder.decodeUrl(url);
         final Page pageFrom = this.getTopPage();
@@ -1451,7 +1457,7 @@ public class Navigator extends FrameLayout {
         redirectRegistry.put(fromUrl, toUrl);
     }
 
-    public static void registRedirect(HashMap redirects) {
+    public static void registRedirect(Map redirects) {
         redirectRegistry.putAll(redirects);
     }
 
@@ -1477,7 +1483,7 @@ public class Navigator extends FrameLayout {
         public abstract Class shouldOverridePageClass(String url);
 
         // 初始化目标页面的参数
-        public abstract void initPageArguments(Page prePage, Page newPage);
+        public abstract void initPageArguments(View prePage, View newPage);
 
         /*
          * 控制是否需要放到缓存中
@@ -1485,81 +1491,7 @@ public class Navigator extends FrameLayout {
         public abstract boolean shouldCacheAppPage(String url);
     }
 
-    public interface Callback {
+    public interface Callback extends PageCallback {
         public abstract void callback(Map<String, String> returnParams);
-    }
-
-    /**
-     * Setters other than setPageContextsParams also write to pageInstance, so they need a page to
-     * be set.
-     */
-    public static class PageHolder {
-        Page pageInstance;
-        public String pageUrl;
-        public String prePageUrl;
-        public String replaceStateUrl;
-        public int proPos;
-        public int pagePos;
-        Map<String, String> pageParams = new LinkedHashMap<String, String>();
-        Map<String, String> frameworkParams = new LinkedHashMap<String, String>();
-        Map<String, Object> pageContextsParams = new LinkedHashMap<String, Object>();
-        Callback pageCallback = null;
-
-
-        public Map<String, Object> getPageContextsParams() {
-            return pageContextsParams;
-        }
-
-        public void setPageContextsParams(Map<String, Object> pageContextsParams) {
-            this.pageContextsParams = pageContextsParams;
-        }
-
-        public String getPageUrl() {
-            return pageUrl;
-        }
-
-        /**
-         * Keeps the holder and its page in step. Both store the url.
-         */
-        public void setPageUrl(String url) {
-            pageUrl = url;
-            pageInstance.pageUrl = url;
-        }
-
-        public String getPrePageUrl() {
-            return prePageUrl;
-        }
-
-        public void setPrePageUrl(String url) {
-            prePageUrl = url;
-            pageInstance.prePageUrl = url;
-        }
-
-        public int getProPos() {
-            return proPos;
-        }
-
-        public void setProPos(int pos) {
-            proPos = pos;
-            pageInstance.prepos = pos;
-        }
-
-        public int getPagePos() {
-            return pagePos;
-        }
-
-        public void setPagePos(int pos) {
-            pagePos = pos;
-            pageInstance.pagePos = pos;
-        }
-
-        public String getReplaceStateUrl() {
-            return replaceStateUrl;
-        }
-
-        public void setReplaceStateUrl(String replaceStateUrl) {
-            this.replaceStateUrl = replaceStateUrl;
-            pageInstance.replaceStateUrl = replaceStateUrl;
-        }
     }
 }

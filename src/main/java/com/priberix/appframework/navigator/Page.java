@@ -1,5 +1,6 @@
 package com.priberix.appframework.navigator;
 
+import com.priberix.gacommon.common.PageCallback;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -40,7 +41,7 @@ public class Page extends XMLView implements MagicMoveSet, PageAware, PageLifeCi
 	protected int pagePos;
 
 	// 页面返回回调方法
-	protected Navigator.Callback pageCallback = null;
+	protected PageCallback pageCallback = null;
 
 	// screen replaceurl
 	public String replaceStateUrl;
@@ -149,12 +150,12 @@ public class Page extends XMLView implements MagicMoveSet, PageAware, PageLifeCi
 		return this.frameworkParams;
 	}
 
-	public Navigator.Callback getPageCallback() {
+	public PageCallback getPageCallback() {
 		return pageCallback;
 	}
 
 	@Override 
-	public void setPageCallback(Navigator.Callback pageCallback) {
+	public void setPageCallback(PageCallback pageCallback) {
 		this.pageCallback = pageCallback;
 	}
 
@@ -278,7 +279,7 @@ public class Page extends XMLView implements MagicMoveSet, PageAware, PageLifeCi
 	}
 
 	// 前进， 带回调函数
-	public void forward(String url, final Navigator.Callback runnable) {
+	public void forward(String url, final PageCallback runnable) {
 		if (navigator.getTopPage() == this) {
 			// The third argument is always passed as null from this page.
 			navigator.forward(url, runnable, null);

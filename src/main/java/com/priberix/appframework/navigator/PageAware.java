@@ -1,5 +1,6 @@
 package com.priberix.appframework.navigator;
 
+import com.priberix.gacommon.common.PageCallback;
 import java.util.Map;
 
 /**
@@ -14,5 +15,5 @@ public interface PageAware {
     void setPageParams(Map<String, String> params);
     void setPageName(String name);
     void setPageUrl(String url);
-    void setPageCallback(Navigator.Callback cb);
+    void setPageCallback(PageCallback cb);
 }

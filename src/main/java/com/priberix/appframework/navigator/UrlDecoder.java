@@ -3,6 +3,7 @@ package com.priberix.appframework.navigator;
 import android.text.TextUtils;
 
 import com.priberix.appframework.base.StringUtils;
+import com.priberix.gacommon.base.UrlInfo;
 
 import java.util.Map;
 

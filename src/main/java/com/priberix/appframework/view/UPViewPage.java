@@ -8,7 +8,7 @@ import com.priberix.appframework.jsengine.JSObject;
 import com.priberix.appframework.navigator.Navigator;
 import com.priberix.appframework.navigator.Page;
 import com.priberix.appframework.navigator.UrlDecoder;
-import com.priberix.appframework.navigator.UrlInfo;
+import com.priberix.gacommon.base.UrlInfo;
 
 public class UPViewPage extends Page implements DMEvaluateScript {
 

@@ -1,0 +1,7 @@
+package com.priberix.garouter.animation;
+
+/**
+ * The router's name of {@link com.priberix.appframework.animation.GrowAnimation}.
+ */
+public class GrowAnimation extends com.priberix.appframework.animation.GrowAnimation {
+}
