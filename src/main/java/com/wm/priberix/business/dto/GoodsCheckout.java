@@ -2,6 +2,9 @@ package com.wm.priberix.business.dto;
 
 import com.priberix.android.INoConfuse;
 
+import com.wm.priberix.dto.CartInfo;
+import com.wm.priberix.dto.CartPrice;
+
 import java.util.List;
 
 /**

@@ -94,7 +94,7 @@ public class RespCartMode implements INoConfuse {
                 for (int m = 0; m < groupWare.size(); m++) {
                     RespCartWare ware = groupWare.get(m);
 
-                    if (!ware.checked && ware.wareType == 1
+                    if (ware.checked != RespCartWare.WARE_CHECKED && ware.wareType == 1
                             && (ware.status == 0 || ware.status == 3)) {
                         return false;
                     } else if (ware.wareType == 1 && (ware.status == 0 || ware.status == 3)) {

@@ -2,6 +2,8 @@ package com.wm.priberix.business.dto.cart;
 
 import com.priberix.android.INoConfuse;
 
+import java.util.List;
+
 /**
  * Promotion attached to a store or ware. displayInfo holds tag and status text, and tradeGoods
  * holds the combination items.
@@ -17,4 +19,6 @@ public class RespCartPromotion implements INoConfuse {
 	public TradeGoodsVO tradeGoods;// 组合活动的小交易商品列表
 	public String promotionSchedule;//活动进度
 	public String promotionBatchNum;//第n批
+	public List<RespCartWare> wares;// 该活动下的商品
+	public boolean isEditChecked;// editMode下是否被选中
 }

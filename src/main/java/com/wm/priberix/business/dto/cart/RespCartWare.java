@@ -144,6 +144,8 @@ public class RespCartWare implements INoConfuse {
     public int skuTradeStatus;
     // 配件选中状态 0-不参与活动，1-参与活动的选中状态
     public int checked; // 1-选中, 0-不选中
+    public int wareType; // 商品类型，见TYPE_COMMON等
+    public int status; // 商品状态，0与3为可售
     public boolean isEditChecked; // editMode下是否被选中
 
     // 商品标识 1-普通商品，3-组合活动商品的小交易单品，4-搭配销售的品

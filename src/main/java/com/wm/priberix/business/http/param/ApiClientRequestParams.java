@@ -75,7 +75,7 @@ public class ApiClientRequestParams extends ApiParam {
         paramsMap.put(PARAMS, params);
         paramsMap.put(DEVICE_ID, DeviceIdUtil.getDeviceId(context));
         paramsMap.put(PLATFORM, "ANDROID");
-        paramsMap.put(APP_VERSION, AppConfig.appVersion);
+        paramsMap.put(APP_VERSION, AppConfig.version);
         paramsMap.put(DEVICE, Build.MODEL);
         paramsMap.put(SYS_VERSION, DensityUtil.getSysVersion());
         paramsMap.put(NETWORK_TYPE, NetworkUtil.getNetworkType(context));

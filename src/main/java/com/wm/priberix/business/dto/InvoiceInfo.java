@@ -1,0 +1,36 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * Fields as the callers read them.
+ */
+import com.wm.priberix.business.dto.checkout.CheckoutModule;
+import com.wm.priberix.business.dto.checkout.Modules;
+
+public class InvoiceInfo implements INoConfuse, CheckoutModule {
+    public String invoiceNoticeUrl;
+    public String invoiceCarrierObjs;
+    public String invoiceContentObjs;
+    public String headInvoiceNotice;
+    public boolean invoiceInterceptShowCode;
+    public String invoiceInterceptShowContent;
+    public int invoiceEnabled;
+    public String invoiceNotEnabledToast;
+    public String moduleTitle;
+    public String invoiceOrderPriceTip;
+    public String invoiceEnabledContent;
+    public int displayNoInvoice;
+    public String displayNoInvoiceName;
+    public int rank;
+
+    @Override
+    public int getMoudleRank() {
+        return rank;
+    }
+
+    @Override
+    public int getGroupType() {
+        return Modules.MOUDLE_GROUP_TYPE_REMARKINVOICE;
+    }
+}

@@ -1,0 +1,18 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * A key/value choice (payment, delivery time, invoice type) with its display text and tip.
+ */
+public class KV implements INoConfuse {
+    public String key;
+    public String value;
+    public boolean checked;
+    public boolean showLine;
+    public String display;
+    public String date;
+    public String tip;
+    public int tipFont;
+    public String tipColor;
+}

@@ -1,0 +1,24 @@
+package com.wm.priberix.business.dto.checkout;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * Fields as the callers read them.
+ */
+public class Bag implements INoConfuse, CheckoutModule {
+    public String title;
+    public String desc;
+    public String amountContent;
+    public boolean check;
+    public int rank;
+
+    @Override
+    public int getMoudleRank() {
+        return rank;
+    }
+
+    @Override
+    public int getGroupType() {
+        return Modules.MOUDLE_GROUP_TYPE_BAG;
+    }
+}

@@ -1,0 +1,24 @@
+package com.wm.priberix.business.dto.checkout;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * Fields as the callers read them.
+ */
+public class CheckoutAddr implements INoConfuse {
+    public String latitude;
+    public String longitude;
+    public String addressName;
+    public String id;
+    public String consignee;
+    public String mobilPhone;
+    public String addressDetail;
+    public String addressAlias;
+    public String currentFullAddress;
+    public String areaId3;
+    public String amapId;
+    public String version;
+    public String areaName1;
+    public String areaName2;
+    public String areaName3;
+}

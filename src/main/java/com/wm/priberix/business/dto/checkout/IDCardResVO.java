@@ -1,0 +1,18 @@
+package com.wm.priberix.business.dto.checkout;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * Fields as the callers read them.
+ */
+public class IDCardResVO implements INoConfuse {
+    public String namePlaceholder;
+    public String idCardPlaceholder;
+    public boolean isDisplaySubmitHint;
+    public String title;
+    public String prompt;
+    public String nameLabel;
+    public String idCardLabel;
+    public String name;
+    public String idCard;
+}

@@ -1,0 +1,21 @@
+package com.wm.priberix.business.dto.checkout;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * Fields as the callers read them.
+ */
+public class IDCardVO implements INoConfuse, CheckoutModule {
+    public IDCardResVO realNameAuthenticationResVO;
+    public int rank;
+
+    @Override
+    public int getMoudleRank() {
+        return rank;
+    }
+
+    @Override
+    public int getGroupType() {
+        return Modules.MOUDLE_GROUP_TYPE_IDCARD;
+    }
+}

@@ -1,0 +1,18 @@
+package com.wm.priberix.business.dto.pay;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * Fields as the callers read them.
+ */
+public class CashierPayTypeItemInfo implements INoConfuse {
+    public String payItemId;
+    public boolean lastUsed;
+    public String payItemTitleForSelected;
+    public int plan;
+    public String itemInfo;
+    public String firstPay;
+    public String planFee;
+    public boolean isSelect;
+    public String payItemIcon;
+}

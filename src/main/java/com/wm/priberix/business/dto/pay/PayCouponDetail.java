@@ -1,0 +1,37 @@
+package com.wm.priberix.business.dto.pay;
+
+import com.priberix.android.INoConfuse;
+import java.util.List;
+
+/**
+ * Fields as the callers read them.
+ */
+public class PayCouponDetail implements INoConfuse {
+    public boolean checked;
+    public String couponCode;
+    public String catchline;
+    public String actualValue;
+    public String typeMainCode;
+    public String recommendPlans;
+    public String couponInfo;
+    public String payCouponTitle;
+    public String supportPlans;
+    public String preValue;
+    public String displayValue;
+    public String sufValue;
+    public int statusCode;
+    public boolean isRulesExpand;
+    public boolean isOverLine;
+    public String frontDisplayName;
+    public String quotaRemark;
+    public String limitRemark;
+    public List<String> salesTypeDisplay;
+    public String endDate;
+    public String startDate;
+    public String mainTypeLabel;
+    public String logoLink;
+    public String isWilloverdue;
+    public String leftDay;
+    public String couponType4JDText;
+    public String planLetter;
+}
