@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 /**
  * Network state read from ConnectivityManager. getNetworkType names the active network
- * ("WIFI", "MOBILE", ...) or "NONE".
+ * ("WIFI", "MOBILE", "OTHER") or "NONE".
  */
 public class NetworkUtil {
 
@@ -32,7 +32,16 @@ public class NetworkUtil {
 
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeInfo(context);
-        String type = (info == null || !info.isConnected()) ? "NONE" : info.getTypeName().toUpperCase();
+        String type;
+        if (info == null || !info.isConnected()) {
+            type = "NONE";
+        } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            type = "WIFI";
+        } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            type = "MOBILE";
+        } else {
+            type = "OTHER";
+        }
         lastNetworkType = type;
         return type;
     }
