@@ -1,0 +1,153 @@
+package com.wm.priberix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README, "Start the app"): {@code mvn -B test -Dtest=StartApp}.
+ * Runs the app under Robolectric: the Application that the manifest names, the launcher activity
+ * through its lifecycle, every activity it starts in turn (splash, then MainActivity with the main
+ * page), and prints the texts of the visible views. The app's API goes to the server stand-in on
+ * 127.0.0.1 (StartEnv).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    /** Simulated time the runner lets pass on the main thread, at most. */
+    private static final long RUN_MILLIS = 15000;
+    private static final long STEP_MILLIS = 250;
+
+    @Test
+    public void start() throws Exception {
+        StartEnv.startServer();
+        try {
+            Activity top = run();
+            System.out.println(screen(top));
+        } finally {
+            StartEnv.stopServer();
+        }
+    }
+
+    /** Launches the app and follows it until nothing new starts; returns the activity on top. */
+    static Activity run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        print("Application: " + app.getClass().getName());
+        // as a user who allowed what the start asks for (location, phone state, storage)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        launch.setClassName(app, found.get(0).activityInfo.name);
+        Activity top = startActivity(launch);
+
+        for (long t = 0; t < RUN_MILLIS; t += STEP_MILLIS) {
+            idle(STEP_MILLIS);
+            agreeToShownDialog();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                top = startActivity(next);
+            }
+        }
+        return top;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity startActivity(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        print("Activity: " + name);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets time pass on the main thread, giving the app's network threads wall time too. */
+    static void idle(long millis) throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The first launch asks the user to agree (privacy policy): the runner taps the positive button. */
+    private static void agreeToShownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier("tv_positive", "id", "com.wm.priberix");
+        View positive = id == 0 ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (positive != null && positive.isShown()) {
+            print("Dialog: " + texts(dialog.getWindow().getDecorView()));
+            print("tap: " + (positive instanceof TextView ? ((TextView) positive).getText() : "positive"));
+            positive.performClick();
+        }
+    }
+
+    /** The texts of the visible views of the activity on top and of a dialog shown over it. */
+    static String screen(Activity top) {
+        StringBuilder out = new StringBuilder("== Screen of " + top.getClass().getName() + "\n");
+        for (String text : texts(top.getWindow().getDecorView())) {
+            out.append(text).append('\n');
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            out.append("== Dialog\n");
+            for (String text : texts(dialog.getWindow().getDecorView())) {
+                out.append(text).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void print(String line) {
+        System.out.println("== " + line);
+    }
+}
