@@ -33,7 +33,7 @@ import com.wm.priberix.business.util.ToastUtils;
 import com.wm.priberix.pages.category.waredetail.WareDetailPage;
 import com.wm.priberix.views.MainNavBarView;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.wm.priberix.views.dialog.LoadingDialog;
+import com.priberix.framework.views.dialog.LoadingDialog;
 import com.wm.priberix.views.message.FloatLayerTips;
 
 import java.util.HashMap;

@@ -67,7 +67,7 @@ public class HomePageCarouselTextView extends FrameLayout {
                 // position indexes carouselItems directly, so the text list must keep the same
                 // order as carouselItems.
                 if (carouselItems != null) {
-                    HomePageManager.getInstance().handleItemClick(carouselItems.get(position), businessInfo);
+                    HomePageGotoManager.getInstance().handleGoto(carouselItems.get(position), businessInfo);
                 }
             }
         });

@@ -157,7 +157,7 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
         if (data == null || TextUtils.isEmpty(data.resource)) {
             return;
         }
-        HomePageManager.getInstance().getNavigator().forward(data.resource);
+        HomePageGotoManager.getInstance().getNavigator().forward(data.resource);
         // The click is reported after navigating. The home adapter is refreshed only for items
         // that have a key.
         EventBus.getDefault().post(new CMSUpEvent(data, data.resource));
@@ -170,7 +170,7 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
     @OnClick(R.id.item_view_like)
     public void onClickLikeView() {
         // Login is checked first, so a user who is not logged in gets no like.
-        if (!LoginChecker.checkLogin(getContext(), HomePageManager.getInstance().getNavigator())) {
+        if (!LoginChecker.checkLogin(getContext(), HomePageGotoManager.getInstance().getNavigator())) {
             return;
         }
 
@@ -182,7 +182,7 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
         ClickTimeStore.saveLikeClickTime(System.currentTimeMillis());
         // The animation starts at the like text's top-left corner, shifted 8 dp down.
         mItemLikeLayout.showLikeAnimation(mItemLike.getLeft(), mItemLike.getTop() + DisplayUtils.dp2px(getContext(), 8));
-        HomePageManager.getInstance().getNavigator().forward("app://Native?type=20&action=1&duration=50");
+        HomePageGotoManager.getInstance().getNavigator().forward("app://Native?type=20&action=1&duration=50");
 
         // This is posted with true here and with false from onClickView.
         EventBus.getDefault().post(new RefreshHomeAdapterEvent(true, data.key));

@@ -143,7 +143,7 @@ public class HomePageCommonContentFloorItemViewTwo extends FrameLayout {
     public void onClickView() {
         // Clicks do nothing until setData has stored a config with a non-empty resource.
         if (config != null && !TextUtils.isEmpty(config.resource)) {
-            HomePageManager.getInstance().getPageTracker().forward(config.resource);
+            HomePageGotoManager.getInstance().getNavigator().forward(config.resource);
             EventBus.getDefault().post(new CMSUpEvent(config, config.resource));
             if (!TextUtils.isEmpty(config.key)) {
                 // A refresh is posted only when the item has a key. The like handler posts the
@@ -155,13 +155,13 @@ public class HomePageCommonContentFloorItemViewTwo extends FrameLayout {
 
     @OnClick(value = R.id.item_view_like)
     public void onClickLikeView() {
-        if (LoginChecker.isLoggedIn(getContext(), HomePageManager.getInstance().getPageTracker())) {
+        if (LoginChecker.isLoggedIn(getContext(), HomePageGotoManager.getInstance().getNavigator())) {
             if (config != null && !TextUtils.isEmpty(config.key)) {
                 //记录当前时间戳
                 ClickTimeStore.saveClickTime(System.currentTimeMillis());
                 // The animation starts at the like text's position, 8dp lower.
                 mItemLikeLayout.playLikeAnimation(mItemLike.getLeft(), mItemLike.getTop() + DisplayUtils.dp2px(getContext(), 8));
-                HomePageManager.getInstance().getPageTracker().forward("app://Native?type=20&action=1&duration=50");
+                HomePageGotoManager.getInstance().getNavigator().forward("app://Native?type=20&action=1&duration=50");
                 //刷新界面数据
                 EventBus.getDefault().post(new RefreshHomeAdapterEvent(true, config.key));
             }

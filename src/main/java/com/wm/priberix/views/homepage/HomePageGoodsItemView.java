@@ -324,14 +324,14 @@ public class HomePageGoodsItemView extends FrameLayout implements View.OnClickLi
 	@Override
     public void onClick(View view) {
         if (item != null) {
-            HomePageManager.getInstance().setMagicImageView(imageView);
-            HomePageManager.getInstance().setMagicTitleView(nameView);
-            HomePageManager.getInstance().setMagicPriceView(priceView);
+            HomePageGotoManager.getInstance().setMiddleView(imageView);
+            HomePageGotoManager.getInstance().setTopView(nameView);
+            HomePageGotoManager.getInstance().setBottomView(priceView);
             
             // Only the image URL, the joined tags and the title go through UrlEncoder.escape; the
             // other values are appended as they are. The price is passed in cents. stPageType 21
             // matches the "21" used when adding to the cart.
-            HomePageManager.getInstance().getNavigator().forward("app://DMWareDetailPage?@animate=magicmove" +
+            HomePageGotoManager.getInstance().getNavigator().forward("app://DMWareDetailPage?@animate=magicmove" +
                     "&sku=" + item.skuId +
                     "&magicImageUrl=" + UrlEncoder.escape(item.imgUrl) +
                     "&magicTagUrls=" + UrlEncoder.escape(StringUtils.join(item.cornerSign, ",")) +

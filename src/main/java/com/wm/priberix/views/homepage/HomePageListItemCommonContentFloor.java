@@ -124,7 +124,7 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
 
                         @Override
                         public void onClick(View arg0) {
-                            HomePageManager.getInstance().getNavigator().forward(feature.moreResource);
+                            HomePageGotoManager.getInstance().getNavigator().forward(feature.moreResource);
                             EventBus.getDefault().post(new CMSUpEvent(config, feature.moreResource));
                             
                             // 关联刷新

@@ -133,7 +133,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                     lazyLoadFrame.setViewPopulator(new com.priberix.appframework.view.DMLazyLoadFrameLayout.ViewPopulator() {
                         @Override
                         public void populate() {
-                            ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).setData(parentConfig, item, storeInfo);
+                            ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).setData(parentConfig, item, businessInfo);
                             ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).applyLayoutParams(layoutParams);
                         }
                     });
@@ -212,9 +212,9 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                         int pos = (int) v.getTag();
                         HotLabelPo label = hotLabels.get(pos);
                         if(!com.wm.priberix.business.util.StringUtils.isEmpty(label.forward)) {
-                            HomePageManager.getInstance().forward(label.forward, storeInfo);
+                            HomePageGotoManager.getInstance().forwardWithBusiness(label.forward, businessInfo);
                             //埋点
-                            new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getNavigator().getTopPage(), config, "1", storeInfo, String.valueOf(pos)).send();
+                            new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getNavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
                         }
                     }
                 });
@@ -281,9 +281,9 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                     int pos = (int)v.getTag();
                     ActivityInfo activity = activities.get(pos);
                     if(!com.wm.priberix.business.util.StringUtils.isEmpty(activity.url)){
-                        HomePageManager.getInstance().forward(activity.url, storeInfo);
+                        HomePageGotoManager.getInstance().forwardWithBusiness(activity.url, businessInfo);
                         //埋点
-                        new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getNavigator().getTopPage(), config, "1", storeInfo, String.valueOf(pos)).send();
+                        new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getNavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
                     }
                 }
             });

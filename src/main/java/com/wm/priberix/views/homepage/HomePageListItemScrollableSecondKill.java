@@ -110,7 +110,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
             public void onClick(View v) {
                 if (secondKillData != null && !TextUtils.isEmpty(secondKillData.forwardUrl)) {
                     new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), killConfig, "1", secondKillData.forwardUrl).send();
-                    HomePageManager.getInstance().forward(secondKillData.forwardUrl, storeInfo);
+                    HomePageGotoManager.getInstance().forwardWithBusiness(secondKillData.forwardUrl, businessInfo);
                 }
             }
         });
@@ -193,10 +193,10 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
 
     private void loadData() {
         // Without a config or store, no request is sent and the flags are left unchanged.
-        if (killConfig == null || storeInfo == null) {
+        if (killConfig == null || businessInfo == null) {
             return;
         }
-        SecondKillParams params = new SecondKillParams(String.valueOf(killConfig.spId), storeInfo.venderId, storeInfo.storeId);
+        SecondKillParams params = new SecondKillParams(String.valueOf(killConfig.spId), businessInfo.venderId, businessInfo.storeId);
         HttpManager.getInstance().sendRequest(ApiUrls.HomeApi.SECOND_KILL_URL, params.toJsonString(), RespSecondKillData.class, new HttpCallback<RespSecondKillData>() {
             @Override
             public void onStart() {
@@ -216,7 +216,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
                     if (!TextUtils.isEmpty(respSecondKillData.adName)) {
                         forwardText.setText(respSecondKillData.adName);
                     }
-                    adapter.setData(killConfig, respSecondKillData.items, storeInfo);
+                    adapter.setData(killConfig, respSecondKillData.items, businessInfo);
                     adapter.notifyDataSetChanged();
 
                     // Only a positive gap restarts the countdown. A zero or negative gap leaves

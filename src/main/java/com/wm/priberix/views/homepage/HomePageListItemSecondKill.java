@@ -173,7 +173,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                     new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), indexConfig, "1",
                             secondKillData.forwardUrl
                     ).execute();
-                    HomePageManager.getInstance().forwardUrl(secondKillData.forwardUrl, businessInfo);
+                    HomePageGotoManager.getInstance().forwardWithBusiness(secondKillData.forwardUrl, businessInfo);
                 }
             }
         });

@@ -78,7 +78,7 @@ public class HomePageNetImageView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        HomePageManager.getInstance().forwardConfig(indexConfig, businessInfo);
+        HomePageGotoManager.getInstance().handleGoto(indexConfig, businessInfo);
     }
 
 }

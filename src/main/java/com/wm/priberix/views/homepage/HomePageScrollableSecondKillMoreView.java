@@ -51,7 +51,7 @@ public class HomePageScrollableSecondKillMoreView extends FrameLayout {
         if (killWares.url != null && killWares.url.length() > 0) {
             new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), indexConfig, "1", killWares.url
             ).execute();
-            HomePageManager.getInstance().forwardUrl(killWares.url, businessInfo);
+            HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);
         }
 
     }

@@ -112,7 +112,7 @@ public class HomePageScrollableSecondKillWareView extends FrameLayout {
             // The forward starts from whatever page is on top of the navigator, cast to BasePage.
             new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), indexConfig, "1", killWare.url).execute();
             // 商品点击埋点跟踪
-            HomePageManager.getInstance().trackWare(killWare.url, businessInfo);
+            HomePageGotoManager.getInstance().forwardWithBusiness(killWare.url, businessInfo);
         }
     }
 }

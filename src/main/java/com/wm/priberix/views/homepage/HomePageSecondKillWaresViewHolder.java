@@ -195,7 +195,7 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
 
     /**
      * Does nothing when the ware URL is null or empty. Otherwise it navigates from the current top
-     * page first, then reports the click to HomePageManager with the stored businessInfo.
+     * page first, then reports the click to HomePageGotoManager with the stored businessInfo.
      */
     private void jumpToUrl() {
         String url_second_kill = killWares.url;
@@ -203,7 +203,7 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
             PageForwardAction action = new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(),
                     indexConfig, "1", url_second_kill);
             action.forward();
-            HomePageManager.getInstance().handleUrlClick(killWares.url, businessInfo);
+            HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);
         }
     }
 

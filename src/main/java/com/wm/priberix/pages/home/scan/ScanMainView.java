@@ -27,7 +27,7 @@ import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
 import com.wm.priberix.views.common.dialog.CommonDialog;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.views.homepage.scan.QRCodeView;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 import com.wm.priberix.pages.home.scan.result.ScanActionHandler;
@@ -231,7 +231,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
 
                     @Override
                     public void onFinish() {
-                        HomePageManager.getInstance().getNavigator().popFlow(null);
+                        HomePageGotoManager.getInstance().getNavigator().popFlow(null);
                     }
 
                 });
@@ -255,7 +255,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
 
                                     @Override
                                     public void onFinish() {
-                                        HomePageManager.getInstance().getNavigator().popFlow(null);
+                                        HomePageGotoManager.getInstance().getNavigator().popFlow(null);
                                     }
 
                                 });

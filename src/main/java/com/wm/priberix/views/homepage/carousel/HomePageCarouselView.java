@@ -14,7 +14,7 @@ import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.views.homepage.ChildLayoutCalculator;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 import java.util.List;
 
@@ -133,14 +133,14 @@ public class HomePageCarouselView extends RelativeLayout {
     }
 
     /**
-     * The page position is resolved through the current adapter, then handed to HomePageManager
+     * The page position is resolved through the current adapter, then handed to HomePageGotoManager
      * together with the stored businessInfo.
      */
     AutoScrollViewPager.OnPageClickListener pageClickListener = new AutoScrollViewPager.OnPageClickListener() {
         @Override
         public void onPageClick(AutoScrollViewPager viewPager, int position) {
             IndexConfigPo data = adapter.getItemData(position);
-            HomePageManager.getInstance().handleItemClick(data, businessInfo);
+            HomePageGotoManager.getInstance().handleGoto(data, businessInfo);
         }
     };
 

@@ -21,7 +21,7 @@ import com.wm.priberix.base.BaseFragment;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.KeyboardUtil;
 import com.wm.priberix.pages.mine.user.LoginPage;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 /**
  * Manual coupon-code entry. The callback has to be set before the scan button is tapped, because
@@ -105,7 +105,7 @@ public class CouponInputFragment extends BaseFragment {
             // never reaches this call.
             CouponNavigator.addCoupon(getActivity(), mManualInputET.getText().toString().trim());
         } else {
-            LoginPage.actionToLogin(HomePageManager.getInstance().getNavigator());
+            LoginPage.actionToLogin(HomePageGotoManager.getInstance().getNavigator());
         }
     }
 

@@ -25,7 +25,7 @@ import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.views.homepage.scan.QRCodeView;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 
@@ -184,7 +184,7 @@ public class CouponScanFragment extends BaseFragment implements QRCodeView.Resul
                 CouponNavigator.addCoupon(activity, result);
             } else {
                 pendingUrl = result;
-                LoginPage.actionToLogin(HomePageManager.getInstance().getNavigator());
+                LoginPage.actionToLogin(HomePageGotoManager.getInstance().getNavigator());
             }
         }
     }

@@ -31,7 +31,7 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.order.DMOrderListPage;
 import com.wm.priberix.pages.web.CommonWebViewPage;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 /**
  * Shows a barcode built from the logged-in user's phone number, plus a promotion poster.
@@ -151,13 +151,13 @@ public class ScanOfflineFragment extends BaseFragment {
         if (!ParamUtils.isEmpty(promotionUrl)) {
             UserParams.markPosterRead(promotionId);
             mDMPosterNewIV.setVisibility(View.GONE);
-            CommonWebViewPage.actionToHomePageAct(HomePageManager.getInstance().getNavigator(), promotionUrl, 5, "");
+            CommonWebViewPage.actionToHomePageAct(HomePageGotoManager.getInstance().getNavigator(), promotionUrl, 5, "");
         }
     }
 
     @OnClick(R.id.scan_offline_barcode_order_btn)
     void actionForwardOrderListPage() {
-        DMOrderListPage.actionToPage(HomePageManager.getInstance().getNavigator(), 0);
+        DMOrderListPage.actionToPage(HomePageGotoManager.getInstance().getNavigator(), 0);
     }
 
     public void setBackListener(CustomActionBar.BackListener backListener) {

@@ -16,7 +16,7 @@ import com.wm.priberix.base.BaseFragment;
 import com.wm.priberix.pages.home.scan.ScanUseHelpPage;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 /**
  * 商品类扫码：门店绑定、商品扫码、手动输入
@@ -125,7 +125,7 @@ public class WaresMainFragment extends BaseFragment implements
         if (mode == ScanMode.SCAN_WARES) {
             toggleMenuPopup();
         } else {
-            ScanUseHelpPage.actionToHelpPage(HomePageManager.getInstance().getNavigator());
+            ScanUseHelpPage.actionToHelpPage(HomePageGotoManager.getInstance().getNavigator());
         }
     }
 
@@ -183,7 +183,7 @@ public class WaresMainFragment extends BaseFragment implements
                     showSwitchStoreDialog();
                     break;
                 case R.id.smartgo_help:
-                    ScanUseHelpPage.actionToHelpPage(HomePageManager.getInstance().getNavigator());
+                    ScanUseHelpPage.actionToHelpPage(HomePageGotoManager.getInstance().getNavigator());
                     toggleMenuPopup();
                     break;
             }
@@ -244,7 +244,7 @@ public class WaresMainFragment extends BaseFragment implements
      */
     @Override
     public void forwardConfirmAddress() {
-        HomePageManager.getInstance().getNavigator().forward("app://ConfirmAddressPage",
+        HomePageGotoManager.getInstance().getNavigator().forward("app://ConfirmAddressPage",
             new ConfirmAddressParamsHandler(this));
     }
 

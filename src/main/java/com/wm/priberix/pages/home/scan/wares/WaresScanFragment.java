@@ -28,7 +28,7 @@ import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.home.scan.WaresPreBuyPage;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.views.homepage.scan.QRCodeView;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 
@@ -157,7 +157,7 @@ public class WaresScanFragment extends BaseFragment implements QRCodeView.Result
 
     @OnClick(R.id.smartgo_ware_scan_prebuy_list_iv)
     void actionShowPrebugList() {
-        WaresPreBuyPage.actionPageIn(HomePageManager.getInstance().getNavigator());
+        WaresPreBuyPage.actionPageIn(HomePageGotoManager.getInstance().getNavigator());
     }
 
     @OnClick(R.id.smartgo_ware_scan_manualinput_btn)

@@ -25,7 +25,7 @@ import com.wm.priberix.pages.home.scan.BaseScanView;
 import com.wm.priberix.pages.home.scan.coupon.CouponNavigator;
 import com.wm.priberix.pages.home.scan.coupon.ManualInputListener;
 import com.wm.priberix.pages.mine.user.LoginPage;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 /**
  * Manual coupon-code entry panel. It receives login callbacks only between onAttach and onDetach,
@@ -109,7 +109,7 @@ public class CouponInputView extends BaseScanView implements UserLoginCallback{
 		if(UserManager.getInstance().getUserInfo() != null ) {
 			CouponNavigator.addCoupon(getContext(), mManualInputET.getText().toString().trim());
 		}else {
-			LoginPage.actionToLogin(HomePageManager.getInstance().getNavigator());
+			LoginPage.actionToLogin(HomePageGotoManager.getInstance().getNavigator());
 		}
 	}
 	

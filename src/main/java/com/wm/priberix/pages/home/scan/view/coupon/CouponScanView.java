@@ -29,7 +29,7 @@ import com.wm.priberix.pages.home.scan.coupon.CouponNavigator;
 import com.wm.priberix.pages.home.scan.coupon.ManualInputListener;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.views.homepage.scan.QRCodeView;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 
@@ -187,7 +187,7 @@ public class CouponScanView extends RelativeLayout implements
 				// Kept for onUserLogin, which submits it once login succeeds while this view is
 				// registered.
 				pendingUrl = scanResult;
-				LoginPage.actionToLogin(HomePageManager.getInstance().getNavigator());
+				LoginPage.actionToLogin(HomePageGotoManager.getInstance().getNavigator());
 			}
 		}
 	}

@@ -27,7 +27,7 @@ import com.wm.priberix.pages.home.scan.BaseScanView;
 import com.wm.priberix.pages.home.scan.WaresPreBuyPage;
 import com.wm.priberix.pages.home.scan.wares.WaresSwitchListener;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 /**
  * Manual barcode entry, which looks up a ware locally and hands a match back to the scan view.
@@ -160,7 +160,7 @@ public class WaresInputView extends BaseScanView {
 	
 	@OnClick(R.id.smartgo_ware_input_prebuy_list_iv)
 	void actionInputPreBuyList(){
-		WaresPreBuyPage.actionPageIn(HomePageManager.getInstance().getNavigator());
+		WaresPreBuyPage.actionPageIn(HomePageGotoManager.getInstance().getNavigator());
 	}
 	
 	@OnClick(R.id.smartgo_ware_input_delete_iv)

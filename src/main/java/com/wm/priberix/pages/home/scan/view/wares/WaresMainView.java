@@ -19,7 +19,7 @@ import com.wm.priberix.pages.home.scan.ScanUseHelpPage;
 import com.wm.priberix.pages.home.scan.wares.WaresSwitchListener;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 /**
  * Hosts the store scan, ware scan and manual input views and switches between them as their
@@ -64,7 +64,7 @@ public class WaresMainView extends BaseScanView implements WaresSwitchListener, 
 				showSwitchStoreDialog();
 				break;
 			case R.id.smartgo_help:
-				ScanUseHelpPage.actionToHelpPage(HomePageManager.getInstance().getNavigator());
+				ScanUseHelpPage.actionToHelpPage(HomePageGotoManager.getInstance().getNavigator());
 				break;
 
 			default:
@@ -120,7 +120,7 @@ public class WaresMainView extends BaseScanView implements WaresSwitchListener, 
 		if(currentMode == ScanMode.SCAN_WARES){
 			toggleMoreMenu();
 		} else {
-			ScanUseHelpPage.actionToHelpPage(HomePageManager.getInstance().getNavigator());
+			ScanUseHelpPage.actionToHelpPage(HomePageGotoManager.getInstance().getNavigator());
 		}
 	}
 
@@ -219,7 +219,7 @@ public class WaresMainView extends BaseScanView implements WaresSwitchListener, 
 	@Override
 	public void openConfirmAddressPage() {
 		// ConfirmAddressCallback is given this view.
-		HomePageManager.getInstance().getNavigator().forward("app://ConfirmAddressPage", new ConfirmAddressCallback(this));
+		HomePageGotoManager.getInstance().getNavigator().forward("app://ConfirmAddressPage", new ConfirmAddressCallback(this));
 	}
 	
 	public void showStoreScan(){

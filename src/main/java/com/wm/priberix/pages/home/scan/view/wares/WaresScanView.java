@@ -28,7 +28,7 @@ import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.home.scan.BaseScanView;
 import com.wm.priberix.pages.home.scan.WaresPreBuyPage;
 import com.wm.priberix.pages.home.scan.wares.WaresSwitchListener;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.views.homepage.scan.QRCodeView;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 
@@ -127,7 +127,7 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 
 	@OnClick(R.id.smartgo_ware_scan_prebuy_list_iv)
 	void actionShowPrebugList() {
-		WaresPreBuyPage.actionPageIn(HomePageManager.getInstance().getNavigator());
+		WaresPreBuyPage.actionPageIn(HomePageGotoManager.getInstance().getNavigator());
 	}
 
 	@OnClick(R.id.smartgo_ware_scan_manualinput_btn)
