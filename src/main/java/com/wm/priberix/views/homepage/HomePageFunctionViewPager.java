@@ -70,7 +70,7 @@ public class HomePageFunctionViewPager extends FrameLayout {
         functionLinears = new ArrayList<HomePageFunctionLinear>();
         pagerLayoutParams = new FrameLayout.LayoutParams(screenWidth, pagerHeight);
         pagerLayoutParams.height = pagerHeight;
-        ChildLayoutCalculator.setChildSize(viewPager, screenWidth, pagerHeight);
+        ViewSizeHelper.setSize(viewPager, screenWidth, pagerHeight);
     }
 
     public void setData(IndexConfigPo parentPo, List<IndexConfigPo> posList, BusinessInfo businessInfo) {
@@ -99,7 +99,7 @@ public class HomePageFunctionViewPager extends FrameLayout {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
 
-        ChildLayoutCalculator.setChildSize(viewPager, pagerLayoutParams.width, pagerLayoutParams.height);
+        ViewSizeHelper.setSize(viewPager, pagerLayoutParams.width, pagerLayoutParams.height);
         // With zero or one page the dots are hidden, and the root still keeps half the indicator
         // height below the pager.
         if (functionLinears.size() <= 1) {
@@ -107,13 +107,13 @@ public class HomePageFunctionViewPager extends FrameLayout {
             LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(screenWidth, pagerHeight + indicatorHeight / 2);
             rootLayoutParams.height = pagerHeight + indicatorHeight / 2;
             viewCircleIndicator.setVisibility(View.GONE);
-            ChildLayoutCalculator.setChildSize(viewRoot, rootLayoutParams.width, rootLayoutParams.height);
+            ViewSizeHelper.setSize(viewRoot, rootLayoutParams.width, rootLayoutParams.height);
         } else {
             //显示指示器
             LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(screenWidth, pagerHeight + indicatorHeight);
             rootLayoutParams.height = pagerHeight + indicatorHeight;
             viewCircleIndicator.setVisibility(View.VISIBLE);
-            ChildLayoutCalculator.setChildSize(viewRoot, rootLayoutParams.width, rootLayoutParams.height);
+            ViewSizeHelper.setSize(viewRoot, rootLayoutParams.width, rootLayoutParams.height);
         }
     }
 

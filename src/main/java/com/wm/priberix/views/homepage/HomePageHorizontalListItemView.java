@@ -29,7 +29,7 @@ public class HomePageHorizontalListItemView extends HomePageListItemViewChild {
             itemHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3N_height_add);
         }
         itemHeight = scaleHeight(itemWidth, itemHeight, width);
-        ChildLayoutCalculator.setViewSize(this, width, itemHeight);
+        ViewSizeHelper.setSize(this, width, itemHeight);
 
     }
 

@@ -77,7 +77,7 @@ public class HomePageHorizontalListView extends HomePageListItemView implements 
             int itemHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3_add_N_height);
             lp.height = scaleHeight(itemWidth, itemHeight, contentWidth / 3);
         }
-        ChildLayoutCalculator.setViewSize(recyclerView, lp.width, lp.height);
+        ViewSizeHelper.setSize(recyclerView, lp.width, lp.height);
     }
 
     public void setData(List<IndexConfigPo> list) {

@@ -50,7 +50,7 @@ public class HomePageListItemBanner extends HomePageListItemView implements View
         imageHeight = lp.height;
 
         addContentView(imageView);
-        ChildLayoutCalculator.setViewSize(imageView, lp.width, lp.height);
+        ViewSizeHelper.setSize(imageView, lp.width, lp.height);
     }
 
 	public void setData(List<IndexConfigPo> list) {

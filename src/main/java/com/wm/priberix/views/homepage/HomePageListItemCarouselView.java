@@ -46,7 +46,7 @@ public class HomePageListItemCarouselView extends HomePageListItemView {
             lp.height = scaleHeight(width, height, deviceWidth);
         }
         addContentView(carouselView);
-        ChildLayoutCalculator.setViewSize(carouselView, lp.width, lp.height);
+        ViewSizeHelper.setSize(carouselView, lp.width, lp.height);
 
     }
 

@@ -40,7 +40,7 @@ public class HomePageListItemCustomHeightBanner extends HomePageListItemView imp
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxWidth, maxHeight);
         bannerWidth = params.width;
         bannerHeight = params.height;
-        ChildLayoutCalculator.setViewSize(bannerImage, params.width, params.height);
+        ViewSizeHelper.setSize(bannerImage, params.width, params.height);
     }
 
     public void setData(List<IndexConfigPo> datas) {
@@ -62,7 +62,7 @@ public class HomePageListItemCustomHeightBanner extends HomePageListItemView imp
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, realHeight);
                 bannerWidth = viewWidth;
                 bannerHeight = realHeight;
-                ChildLayoutCalculator.setViewSize(bannerImage, params.width, params.height);
+                ViewSizeHelper.setSize(bannerImage, params.width, params.height);
             }
 
             // The image is requested at the stored banner size. This is the dimension default when

@@ -520,7 +520,7 @@ public class HomePageListItemViewChild extends FrameLayout implements View.OnCli
 
 	//	按布局参数的宽高重新设置视图尺寸
 	public void applyLayoutSize(final FrameLayout.LayoutParams params) {
-		ViewSizeUtil.setViewSize(this, params.width, params.height);
+		ViewSizeHelper.setSize(this, params.width, params.height);
 	}
 
 	@Override

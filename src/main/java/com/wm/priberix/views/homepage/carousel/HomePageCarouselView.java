@@ -13,7 +13,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.util.DisplayUtils;
-import com.wm.priberix.views.homepage.ChildLayoutCalculator;
+import com.wm.priberix.views.homepage.ViewSizeHelper;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 import java.util.List;
@@ -98,9 +98,9 @@ public class HomePageCarouselView extends RelativeLayout {
         }
 
         // Pager, root and this view get the same size so they stay aligned.
-        ChildLayoutCalculator.setViewSize(mViewPager, layoutParams1.width, layoutParams1.height);
-        ChildLayoutCalculator.setViewSize(viewRoot,layoutParams1.width, layoutParams1.height);
-        ChildLayoutCalculator.setViewSize(this, layoutParams1.width, layoutParams1.height);
+        ViewSizeHelper.setSize(mViewPager, layoutParams1.width, layoutParams1.height);
+        ViewSizeHelper.setSize(viewRoot,layoutParams1.width, layoutParams1.height);
+        ViewSizeHelper.setSize(this, layoutParams1.width, layoutParams1.height);
 
         // With a single page the indicator is hidden.
         mIndicator.setVisibility(adapter.getCount() > 1 ? View.VISIBLE : View.GONE);

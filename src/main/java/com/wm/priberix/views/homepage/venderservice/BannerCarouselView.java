@@ -16,7 +16,7 @@ import com.wm.priberix.business.statistics.tracking.EventTracker;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.dialog.VenderStoreContext;
-import com.wm.priberix.views.homepage.ChildLayoutCalculator;
+import com.wm.priberix.views.homepage.ViewSizeHelper;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
 
@@ -112,8 +112,8 @@ public class BannerCarouselView extends RelativeLayout {
 
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(carouselWidth, carouselHeight);
 
-        ChildLayoutCalculator.setViewSize(mViewPager, params.width, params.height);
-        ChildLayoutCalculator.setViewSize(this.viewRoot, params.width, params.height);
+        ViewSizeHelper.setSize(mViewPager, params.width, params.height);
+        ViewSizeHelper.setSize(this.viewRoot, params.width, params.height);
 
         // The indicator is shown only when there is more than one page.
         mIndicator.setVisibility(adapter.getCount() > 1 ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.dialog.VenderStoreContext;
-import com.wm.priberix.views.homepage.ChildLayoutCalculator;
+import com.wm.priberix.views.homepage.ViewSizeHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,8 +53,8 @@ public class QuickEntryNetImageView extends FrameLayout implements View.OnClickL
 		// The icon is a fixed 28dp square, and the same size is passed to the image load.
 		imageWidth  = DisplayUtils.dpToPx(getContext(), 28);
 		imageHeight = DisplayUtils.dpToPx(getContext(), 28);
-		ChildLayoutCalculator.setViewSize(mRootView, width, height);
-		ChildLayoutCalculator.setViewSize(netImageView, imageWidth, imageHeight);
+		ViewSizeHelper.setSize(mRootView, width, height);
+		ViewSizeHelper.setSize(netImageView, imageWidth, imageHeight);
 		mRootView.setGravity(Gravity.CENTER);
 
 	}
