@@ -1,7 +1,7 @@
 package com.wm.priberix.views.homepage.carousel;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -139,7 +139,7 @@ public class HomePageCarouselView extends RelativeLayout {
     AutoScrollViewPager.OnPageClickListener pageClickListener = new AutoScrollViewPager.OnPageClickListener() {
         @Override
         public void onPageClick(AutoScrollViewPager viewPager, int position) {
-            IndexConfigPo data = adapter.getItemData(position);
+            IndexConfigPo data = adapter.getItem(position);
             HomePageGotoManager.getInstance().handleGoto(data, businessInfo);
         }
     };

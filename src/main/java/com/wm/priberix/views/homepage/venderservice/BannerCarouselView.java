@@ -19,6 +19,7 @@ import com.wm.priberix.views.common.dialog.VenderStoreContext;
 import com.wm.priberix.views.homepage.ViewSizeHelper;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
+import com.wm.priberix.views.homepage.carousel.CarouselAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +31,7 @@ import java.util.List;
  */
 public class BannerCarouselView extends RelativeLayout {
     private Context context;
-    private BannerPagerAdapter adapter;
+    private CarouselAdapter adapter;
     private List<IndexConfigPo> data;
 
     @Bind(R.id.view_root) View viewRoot;
@@ -84,7 +85,7 @@ public class BannerCarouselView extends RelativeLayout {
      */
     public void setCarouselData(final List<IndexConfigPo> data) {
         this.data = data;
-        adapter = new BannerPagerAdapter(context, carouselWidth, carouselHeight);
+        adapter = new CarouselAdapter(context, carouselWidth, carouselHeight);
         adapter.setData(data);
         mViewPager.setAdapter(adapter);
 

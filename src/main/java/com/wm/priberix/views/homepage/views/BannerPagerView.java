@@ -12,7 +12,7 @@ import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.util.ScreenDimens;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
-import com.wm.priberix.views.homepage.carousel.BannerPagerAdapter;
+import com.wm.priberix.views.homepage.carousel.CarouselAdapter;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class BannerPagerView extends RelativeLayout {
 
     private AutoScrollViewPager viewPager;
     private CirclePageIndicator indicator;
-    private BannerPagerAdapter adapter;
+    private CarouselAdapter adapter;
 
     private BusinessInfo businessInfo;
 
@@ -64,11 +64,11 @@ public class BannerPagerView extends RelativeLayout {
         params.bottomMargin = AndroidUtil.dp2px(getContext(), 11);
         addView(indicator, params);
 
-        adapter = new BannerPagerAdapter(getContext());
+        adapter = new CarouselAdapter(getContext());
         viewPager.setOnPageClickListener(new AutoScrollViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(AutoScrollViewPager viewPager, int position) {
-                IndexConfigPo config = adapter.getItemConfig(position);
+                IndexConfigPo config = adapter.getItem(position);
                 HomePageGotoManager.getInstance().handleGoto(config, businessInfo);
             }
         });
@@ -142,9 +142,9 @@ public class BannerPagerView extends RelativeLayout {
             // Nothing is reported while exposure is stopped or when the pager has no selection.
             if(exposureStartTime != 0 && viewPager.selectedPosition != -1){
                 exposureDuration = System.currentTimeMillis() - exposureStartTime;
-                String positionId = adapter.getItemConfig(currentPosition).positionId + "";
-                String layoutName = adapter.getItemConfig(currentPosition).layoutName;
-                String showTrackUrl = adapter.getItemConfig(currentPosition).showTrackUrl;
+                String positionId = adapter.getItem(currentPosition).positionId + "";
+                String layoutName = adapter.getItem(currentPosition).layoutName;
+                String showTrackUrl = adapter.getItem(currentPosition).showTrackUrl;
                 BuryPointApi.onElementImpression("", positionId, layoutName, exposureStartTime + "", exposureDuration + "", null, showTrackUrl);
                 // The timer restarts, so the next page's duration is measured from this moment.
                 exposureStartTime = System.currentTimeMillis();
