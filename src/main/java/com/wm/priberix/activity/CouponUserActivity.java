@@ -1,8 +1,8 @@
 package com.wm.priberix.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.wm.priberix.R;
 import com.wm.priberix.activity.fragment.CouponUserFragment;

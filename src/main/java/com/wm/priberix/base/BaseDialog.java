@@ -1,7 +1,7 @@
 package com.wm.priberix.base;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;

@@ -1,6 +1,6 @@
 package com.wm.priberix.base;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 基类 @{@link Fragment}

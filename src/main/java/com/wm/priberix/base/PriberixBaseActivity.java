@@ -1,7 +1,7 @@
 package com.wm.priberix.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public class PriberixBaseActivity extends PriberixActivity {
 
@@ -10,7 +10,7 @@ public class PriberixBaseActivity extends PriberixActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSupportFragmentManager().a(android.R.id.content) == null) {
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
             String fragName = getIntent().getStringExtra("tag_gragment").toString();
             // The tag is the part after the last dot, so "a.b.HomeFragment" gives "HomeFragment".
             // A name with no dot is kept whole, because -1 + 1 = 0.
@@ -26,7 +26,7 @@ public class PriberixBaseActivity extends PriberixActivity {
                 }
             }
             Fragment fragement = Fragment.instantiate(this, fragName, bundle);
-            getSupportFragmentManager().a().a(android.R.id.content, fragement, fragmentTag).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragement, fragmentTag).commit();
         }
     }
 

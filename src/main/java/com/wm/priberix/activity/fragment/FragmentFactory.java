@@ -1,6 +1,6 @@
 package com.wm.priberix.activity.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.BaseFragment;

@@ -2,7 +2,7 @@ package com.wm.priberix.activity.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;

@@ -3,7 +3,7 @@ package com.wm.priberix.activity.my;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.Selection;
 import android.text.Spannable;
