@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,6 +72,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected int mWidth;
 
     private ProgressDialog progressDialog;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +172,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             app.activities.remove(this);
         }
         super.onDestroy();
+    }
+
+    /** Runs the action on the UI thread. */
+    public boolean post(Runnable action) {
+        return mHandler.post(action);
+    }
+
+    public View inflate(int resId) {
+        return LayoutInflater.from(this).inflate(resId, null);
     }
 
     public FragmentManager getPageFragmentManager() {

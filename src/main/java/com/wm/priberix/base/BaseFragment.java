@@ -1,10 +1,127 @@
 package com.wm.priberix.base;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+
+import com.wm.priberix.view.LoadingPage;
 
 /**
  * 基类 @{@link Fragment}
  * Fragment 下一个基类，可以在这里添加一些通用的方法
+ *
+ * Its view is a LoadingPage (mContentView) that shows loading, error, empty or the view of
+ * createLoadedView(); load() loads in the background (show/showLoad), loadMain() on the UI thread
+ * (showMain). A show asked for before the view exists runs once it is created.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+
+    private static final int SHOW_NONE = 0;
+    private static final int SHOW_LOAD = 1;
+    private static final int SHOW_MAIN = 2;
+
+    protected BaseActivity mActivity;
+
+    protected LoadingPage mContentView;
+
+    private int pendingShow = SHOW_NONE;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof BaseActivity) {
+            mActivity = (BaseActivity) getActivity();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContentView == null) {
+            mContentView = new LoadingPage(mActivity) {
+                @Override
+                public void loadMain() {
+                    BaseFragment.this.loadMain();
+                }
+
+                @Override
+                public LoadResult load() {
+                    return BaseFragment.this.load();
+                }
+
+                @Override
+                public View createLoadedView() {
+                    return BaseFragment.this.createLoadedView();
+                }
+
+                @Override
+                public View createEmptyView(View v) {
+                    View emptyView = BaseFragment.this.createEmptyView();
+                    return super.createEmptyView(emptyView);
+                }
+            };
+        } else if (mContentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+        }
+        return mContentView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        int pending = pendingShow;
+        pendingShow = SHOW_NONE;
+        if (pending == SHOW_LOAD) {
+            mContentView.showLoad();
+        } else if (pending == SHOW_MAIN) {
+            mContentView.showMain();
+        }
+        initWhenViewCreated();
+    }
+
+    /** Loads again in the background. */
+    public void showLoad() {
+        if (mContentView == null) {
+            pendingShow = SHOW_LOAD;
+        } else {
+            mContentView.showLoad();
+        }
+    }
+
+    /** Shows the page, loading it on the UI thread unless it has loaded. */
+    public void showMain() {
+        if (mContentView == null) {
+            pendingShow = SHOW_MAIN;
+        } else {
+            mContentView.showMain();
+        }
+    }
+
+    protected void initWhenViewCreated() {
+    }
+
+    /** Loads the data on the UI thread; it ends by setting the page's state. */
+    protected void loadMain() {
+    }
+
+    /** Loads the data in the background; null counts as success. */
+    protected LoadingPage.LoadResult load() {
+        return null;
+    }
+
+    protected View createLoadedView() {
+        return null;
+    }
+
+    /** The view shown when there is nothing to show, or null for the default image. */
+    protected View createEmptyView() {
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
 }
