@@ -1,0 +1,29 @@
+package com.wm.priberix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView as tall as all its rows, to sit inside a scrolling parent.
+ */
+public class SelfGridView extends GridView {
+
+	public SelfGridView(Context context) {
+		super(context);
+	}
+
+	public SelfGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SelfGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
