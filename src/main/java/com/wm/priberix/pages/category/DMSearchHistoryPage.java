@@ -58,7 +58,7 @@ import com.wm.priberix.business.http.param.SearchSuggestionsParams;
 import com.wm.priberix.pages.home.storeaddr.data.SearchBusinessManager;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.popshop.PopShopDataManager;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 import com.wm.priberix.views.categorypage.search.SearchVoiceView;
 import com.wm.priberix.views.categorypage.search.SuggestionAdapter;
 import com.wm.priberix.views.categorypage.voice.bean.AudioTranslateBean;

@@ -25,7 +25,7 @@ import com.wm.priberix.business.dto.evalute.WareRateListVO
 import com.wm.priberix.business.http.ApiConfig
 import com.wm.priberix.business.http.param.evalute.WareEvaluteListParams
 import com.wm.priberix.pages.main.Main
-import com.wm.priberix.waredetailapi.evaluate.ChooseModel
+import com.priberix.waredetailapi.evaluate.ChooseModel
 
 /**
  *

@@ -27,7 +27,7 @@ import com.wm.priberix.business.event.WarePackageClickEvent
 import com.wm.priberix.business.event.WareSpecSelectEvent
 import com.wm.priberix.business.tracking.WareDetailTracker
 import com.wm.priberix.pages.web.IntroduceWebViewPage
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean
 import com.wm.priberix.waredetailapi.extendinfo.BrandWaredetailInfo
@@ -35,7 +35,7 @@ import com.wm.priberix.waredetailapi.extendinfo.RelatedWareVO
 import com.wm.priberix.waredetailapi.extendinfo.ServerInfoVO
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoItem
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoVO
-import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean
+import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean
 import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO
 import com.wm.priberix.waredetailapi.specification.SpecInfoVO
 import de.greenrobot.event.EventBus

@@ -19,7 +19,7 @@ import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.AndroidUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;

@@ -39,7 +39,7 @@ import com.wm.priberix.pages.category.evalute.view.WareEvaluateView;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.PhotoUploadBean;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.ImageClearView;
 import com.wm.priberix.views.common.dialog.ActionSheetDialog;

@@ -3,7 +3,7 @@ package com.wm.priberix.pages.category.waredetail;
 import com.priberix.dialog.widget.impl.DMToast;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.network.listener.RequestListener;
-import com.wm.priberix.business.dto.SubscribePo;
+import com.wm.priberix.waredetailapi.extendinfo.SubscribePo;
 
 import java.util.HashMap;
 

@@ -17,7 +17,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.garouter.navigator.GANavigator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.WareBizDisplayVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.StringUtils;
 

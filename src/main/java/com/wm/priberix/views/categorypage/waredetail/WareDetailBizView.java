@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.framework.utils.AndroidUtil;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.WareBizDisplayVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.StringUtils;
 

@@ -21,11 +21,11 @@ import com.priberix.framework.BasePage;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.AndroidUtil;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.WareCommentDetailRateVO;
+import com.wm.priberix.waredetailapi.extendinfo.WareCommentDetailRateVO;
 import com.wm.priberix.business.statistics.tracker.AdTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.pages.category.evalute.DMWareEvaluationListPage;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 /**
  * Rating summary block with total count, applause rate, one row of tags and one sample comment. It

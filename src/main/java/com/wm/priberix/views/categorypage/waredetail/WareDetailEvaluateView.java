@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.WareDetailEvaluateBean;
+import com.wm.priberix.waredetailapi.evaluate.WareDetailEvaluateBean;
 import com.wm.priberix.business.statistics.tracker.WareEvaluateTracker;
 import com.wm.priberix.pages.category.evalute.DMWareEvaluationListPage;
 import com.wm.priberix.pages.category.waredetail.WareDetailPage;

@@ -24,13 +24,13 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.qiyukf.unicorn.widget.flowlayout.FlowLayout;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.BrandFollowVo;
-import com.wm.priberix.business.dto.RelatedWareVO;
+import com.wm.priberix.waredetailapi.extendinfo.RelatedWareVO;
 import com.wm.priberix.business.dto.ServiceInfoItem;
-import com.wm.priberix.business.dto.ServiceInfoVO;
-import com.wm.priberix.business.dto.WareBizDisplayVO;
-import com.wm.priberix.business.dto.WareDetailBean;
-import com.wm.priberix.business.dto.WareDetailExtendBean;
-import com.wm.priberix.business.dto.WareSellPackageVO;
+import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
+import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO;
 import com.wm.priberix.business.dto.brand.BrandWaredetailInfo;
 import com.wm.priberix.business.event.WarePackageClickEvent;
 import com.wm.priberix.business.event.WareSpecSelectEvent;
@@ -38,7 +38,7 @@ import com.wm.priberix.business.statistics.tracker.AdTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.web.IntroduceWebViewPage;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import de.greenrobot.event.EventBus;
 

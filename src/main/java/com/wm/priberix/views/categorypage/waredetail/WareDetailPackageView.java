@@ -18,11 +18,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.WareDetailExtendBean;
-import com.wm.priberix.business.dto.WareSellPackageVO;
+import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO;
 import com.wm.priberix.business.event.WarePackageClickEvent;
 import com.wm.priberix.business.util.DisplayUtils;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import de.greenrobot.event.EventBus;
 

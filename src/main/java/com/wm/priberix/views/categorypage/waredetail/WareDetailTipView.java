@@ -15,14 +15,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.ServerInfoVO;
-import com.wm.priberix.business.dto.WareBizDisplayVO;
+import com.wm.priberix.waredetailapi.extendinfo.ServerInfoVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtil;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.ImageLoadUtils;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.List;
 

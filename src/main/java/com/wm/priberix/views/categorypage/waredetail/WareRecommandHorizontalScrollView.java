@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.MoreSurprise;
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.views.TagsImageView;

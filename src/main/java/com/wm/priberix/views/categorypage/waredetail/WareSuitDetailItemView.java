@@ -20,7 +20,7 @@ import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.PriceFormatter;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.pages.category.waredetail.DMPromotionSuitDetailPage;
+import com.wm.priberix.waredetail.extendinfo.DMPromotionSuitDetailPage;
 import com.wm.priberix.pages.shopcart.CartAddHelper;
 import com.wm.priberix.views.homepage.HomePageManager;
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.RewardSku;
-import com.wm.priberix.business.dto.SuitGoodsVO;
+import com.wm.priberix.waredetailapi.baseinfo.RewardSku;
+import com.wm.priberix.waredetailapi.baseinfo.SuitGoodsVO;
 import com.wm.priberix.business.dto.SuitWareVo;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.StringUtils;

@@ -23,7 +23,7 @@ import com.wm.priberix.business.dto.evalute.WareOrderNormVOList;
 import com.wm.priberix.business.dto.evalute.WaresOrderEvaluteInfo;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.DensityUtil;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.evalute.EvaluateNormVo;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 /**
  * Binds CourierHomeEvaluateView's views. Every lookup is required, so a missing id or wrong view

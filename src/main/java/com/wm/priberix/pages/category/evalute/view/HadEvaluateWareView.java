@@ -19,7 +19,7 @@ import com.wm.priberix.business.dto.OrderWareListBean;
 import com.wm.priberix.business.dto.evalute.DeliveryInfoVO;
 import com.wm.priberix.business.dto.evalute.WareRateVO;
 import com.wm.priberix.business.http.NetImageView;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 /**
  * Read-only display of a submitted rating. It shows either a ware's stars, tags and text, or a

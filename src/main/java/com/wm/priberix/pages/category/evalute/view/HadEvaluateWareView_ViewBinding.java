@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.wm.priberix.R;
 import com.wm.priberix.business.http.NetImageView;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 /**
  * Binds both the ware section and the service section. The layout must therefore contain every id

@@ -24,7 +24,7 @@ import com.priberix.image.main.GAImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.evalute.WareRateListVO.WareRateVO;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 import com.wm.priberix.views.common.holder.BaseHolderView;
 
 /**

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.priberix.image.main.GAImageView;
 import com.wm.priberix.R;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 /**
  * Binds the holder's views. All are required, so a layout missing any id fails at bind time.

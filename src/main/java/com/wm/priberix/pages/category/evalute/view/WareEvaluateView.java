@@ -26,7 +26,7 @@ import com.wm.priberix.business.dto.evalute.WareRateVO;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DimenUtil;
 import com.wm.priberix.business.util.DensityUtil;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
