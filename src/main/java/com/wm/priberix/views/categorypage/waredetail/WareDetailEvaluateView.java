@@ -17,7 +17,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.waredetailapi.evaluate.WareDetailEvaluateBean;
 import com.wm.priberix.business.statistics.tracker.WareEvaluateTracker;
 import com.wm.priberix.pages.category.evalute.DMWareEvaluationListPage;
-import com.wm.priberix.pages.category.waredetail.WareDetailPage;
+import com.wm.priberix.waredetail.page.WareDetailPage;
 
 public class WareDetailEvaluateView extends FrameLayout {
     @Bind(R.id.waredetail_evaluate_count_tv)

@@ -1,4 +1,4 @@
-package com.wm.priberix.pages.category.waredetail;
+package com.wm.priberix.waredetail.page;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -91,7 +91,7 @@ import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.NotificationUtil2;
 import com.wm.priberix.business.util.image.ImageLoader;
 import com.wm.priberix.VideoProxyManager;
-import com.wm.priberix.pages.category.adapter.WareImageAdapter;
+import com.wm.priberix.pages.category.adapter.WareBannerPagerAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.CartManager;
@@ -172,7 +172,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
     private View llDescImgLayout;
     private View rlDescImgLayoutTitle;
     private View mRootScrollContent;
-    private WareImageAdapter wareImageAdapter;
+    private WareBannerPagerAdapter wareImageAdapter;
     private RelativeLayout mRlFront;
     private ImageView ivBack;
     private ImageView ivFavor;
@@ -401,8 +401,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         ArrayList<WareImgVO> tmp = new ArrayList<>();
         // A single placeholder entry carrying only the magic image URL.
         tmp.add(new WareImgVO(1, null, magicImageUrl));
-        wareImageAdapter.setMagicImageUrl(magicImageUrl);
-        wareImageAdapter.setData(tmp, getTagsList());
+        wareImageAdapter.setImageParam(magicImageUrl);
+        wareImageAdapter.setImages(tmp, getTagsList());
         wareImageViewPager.setAdapter(wareImageAdapter);
 
         WareDetailBannerView bannerView = new WareDetailBannerView(getContext());
@@ -627,7 +627,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                 switchSmartCart(!show);
             }
         });
-        wareImageAdapter = new WareImageAdapter(getContext());
+        wareImageAdapter = new WareBannerPagerAdapter(getContext());
         wareImageAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -716,8 +716,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                     navigationBarLine.setVisibility(View.GONE);
                     bannerShow = true;
                 } else if (scrollY > 0 && scrollY <= viewpagerHeight) {
-                    if (wareImageAdapter != null && wareImageAdapter.getCurrentItem() != null
-                            && wareImageAdapter.getCurrentItem().isVideoType() && wareBannerVideoPlayer != null
+                    if (wareImageAdapter != null && wareImageAdapter.getCurrentImage() != null
+                            && wareImageAdapter.getCurrentImage().isVideoType() && wareBannerVideoPlayer != null
                             && wareBannerVideoPlayer.isPaused() && !wareBannerVideoPlayer.isPausedByUser()) {
                         wareBannerVideoPlayer.restart();
                     }
@@ -904,8 +904,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
     }
 
     private void addBannerCartAnim() {
-        if (wareImageViewPager != null && wareImageViewPager.getAdapter() != null && wareImageViewPager.getAdapter() instanceof WareImageAdapter) {
-            View banner = ((WareImageAdapter) wareImageViewPager.getAdapter()).getCurrentView();
+        if (wareImageViewPager != null && wareImageViewPager.getAdapter() != null && wareImageViewPager.getAdapter() instanceof WareBannerPagerAdapter) {
+            View banner = ((WareBannerPagerAdapter) wareImageViewPager.getAdapter()).getPrimaryView();
             // The animation is skipped for an unmeasured banner view and in smart cart mode.
             if (banner != null && banner.getWidth() > 0 && banner.getHeight() > 0 && !pageSmartCart) {
                 CartFlyAnimation.start(banner, wareCartLayout);
@@ -1489,7 +1489,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         if (wareBean.wareImgListNew != null) {
             wareImageViewPager.addOnPageChangeListener(mChangeListener);
             mWareImgList = filterWareImgList(wareBean.wareImgListNew);
-            wareImageAdapter.setData(mWareImgList, wareBean.cornerMarkImgList);
+            wareImageAdapter.setImages(mWareImgList, wareBean.cornerMarkImgList);
 
             if (mWareImgList.size() > 1) {
                 numIndicator.setTotal(mWareImgList.size());
@@ -1734,8 +1734,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             BuryPointApi.onElementImpression("", "detail_pic_" + position, "商详页_主图_" + position, String.valueOf(System.currentTimeMillis()), null, null);
             numIndicator.setCurrentIndex(position - 1);
             if (wareImageAdapter != null) {
-                wareImageAdapter.setCurrentPosition(position - 1);
-                if (!wareImageAdapter.getCurrentItem().isVideoType()) {
+                wareImageAdapter.selectPage(position - 1);
+                if (!wareImageAdapter.getCurrentImage().isVideoType()) {
                     showNumIndicator(true);
                     showBannerTag(true);
                 } else {
@@ -2198,7 +2198,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             }
 
         } else {
-            wareImageAdapter.setCurrentPosition(currentBannerPosition);
+            wareImageAdapter.selectPage(currentBannerPosition);
         }
     }
 

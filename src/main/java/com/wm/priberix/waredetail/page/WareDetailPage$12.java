@@ -1,4 +1,4 @@
-package com.wm.priberix.pages.category.waredetail;
+package com.wm.priberix.waredetail.page;
 
 import com.priberix.dialog.widget.impl.DMToast;
 import com.priberix.framework.databury.BuryPointApi;
