@@ -23,8 +23,8 @@ import com.priberix.waredetailapi.WareDetailApi
 import com.priberix.waredetailapi.params.IngredientsModel
 import com.priberix.waredetailapi.params.IngredientsParams
 import com.priberix.waredetailapi.recipe.RecipeChoiceDialog
-import com.priberix.waredetailapi.recipe.RecipeIngredientsModel
-import com.priberix.waredetailapi.recipe.RecipeItemModel
+import com.wm.priberix.waredetailapi.recipe.RecipeIngredientsModel
+import com.wm.priberix.waredetailapi.recipe.RecipeItemModel
 import com.dranevia.dialog.c.a.a_2
 
 class RecipeChoiceDialogImpl : RecipeChoiceDialog {

@@ -26,10 +26,10 @@ import com.priberix.framework.utils.ToastUtil
 import com.priberix.framework.views.GradientButton
 import com.priberix.framework.views.PromiseTextView
 import com.priberix.garouter.navigator.GANavigator
-import com.priberix.waredetailapi.baseinfo.PromotionInfoVO
-import com.priberix.waredetailapi.baseinfo.WareDetailBean
+import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO
+import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean
 import com.priberix.waredetailapi.event.WareCopyShareClickEvent
-import com.priberix.waredetailapi.extendinfo.WareDetailAdvertise
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailAdvertise
 import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean
 
 import de.greenrobot.event.EventBus

@@ -20,8 +20,8 @@ import com.priberix.framework.utils.ToastUtil
 import com.priberix.framework.views.GradientButton
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.run.IResult
-import com.priberix.waredetailapi.baseinfo.WareBizDisplayVO
-import com.priberix.waredetailapi.baseinfo.WareDetailBean
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
+import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean
 import com.priberix.waredetailapi.toast
 import kotlinx.android.synthetic.main.waredetail_layout_ware_detail_cart.view.*
 import java.util.HashMap

@@ -25,10 +25,10 @@ import com.priberix.framework.views.GradientButton
 import com.priberix.waredetailapi.WareDetailApi
 import com.priberix.waredetailapi.detail.SpecParams
 import com.priberix.waredetailapi.event.WareSpecSelectEvent
-import com.priberix.waredetailapi.specification.ParentLayoutModel
+import com.wm.priberix.waredetailapi.specification.ParentLayoutModel
 import com.priberix.waredetailapi.specification.SpecPropVO
-import com.priberix.waredetailapi.specification.SpecPropValueVO
-import com.priberix.waredetailapi.specification.SpecSkuInfoVO
+import com.wm.priberix.waredetailapi.specification.SpecPropValueVO
+import com.wm.priberix.waredetailapi.specification.SpecSkuInfoVO
 import com.priberix.waredetailapi.specification.SpecWareInfoVO
 import com.priberix.waredetailapi.specification.WareSpecInfoVo
 import com.priberix.waredetailapi.toast

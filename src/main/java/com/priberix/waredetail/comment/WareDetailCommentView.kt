@@ -16,8 +16,8 @@ import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.waredetail.page.DMWareEvaluationListPage
 import com.priberix.waredetail.page.formPerson
 import com.priberix.waredetail.view.AutoChangeLineViewGroup
-import com.priberix.waredetailapi.evaluate.WareCommentRateVO
-import com.priberix.waredetailapi.extendinfo.WareCommentDetailRateVO
+import com.wm.priberix.waredetailapi.evaluate.WareCommentRateVO
+import com.wm.priberix.waredetailapi.extendinfo.WareCommentDetailRateVO
 import com.dranevia.tool.a.DensityUtils
 import com.dranevia.tool.f.StringUtils
 import kotlinx.android.synthetic.main.waredetail_layout_comment.view.*

@@ -10,7 +10,7 @@ import com.priberix.R
 import com.priberix.image.base.OnImageStateListener
 import com.priberix.image.main.ImageUtils
 import com.priberix.waredetail.page.WareDetailLargeImage
-import com.priberix.waredetailapi.baseinfo.WareImgVO
+import com.wm.priberix.waredetailapi.baseinfo.WareImgVO
 import kotlinx.android.synthetic.main.waredetail_layout_ware_detail_desc_image.view.*
 
 /**

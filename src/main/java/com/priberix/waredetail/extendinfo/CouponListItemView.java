@@ -25,7 +25,7 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.CustomTextView;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
-import com.priberix.waredetailapi.extendinfo.WareCouponListBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareCouponListBean;
 import com.priberix.waredetailapi.utils.SpannableFontUtil;
 
 import java.util.List;

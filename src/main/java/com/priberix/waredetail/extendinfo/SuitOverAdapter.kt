@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priberix.R
 import com.priberix.framework.utils.StringUtil
-import com.priberix.waredetailapi.baseinfo.SuitGoodsVO
+import com.wm.priberix.waredetailapi.baseinfo.SuitGoodsVO
 import com.dranevia.tool.a.b_2
 
 class SuitOverAdapter constructor(private val mContext: Context, val suitGoodsVO: List<SuitGoodsVO>, val isInPopup: Boolean) :

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.priberix.R
 import com.priberix.image.main.GAImageView
-import com.priberix.waredetailapi.baseinfo.WareBizDisplayVO
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
 import com.dranevia.tool.a.b_2
 import com.dranevia.tool.f.a_2
 

@@ -10,7 +10,7 @@ import com.priberix.R
 import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.image.main.GAImageView
-import com.priberix.waredetailapi.baseinfo.WareBizDisplayVO
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
 import com.dranevia.tool.a.b_2
 import com.dranevia.tool.f.a_2
 

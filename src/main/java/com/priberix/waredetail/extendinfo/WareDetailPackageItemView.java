@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priberix.R;
-import com.priberix.waredetailapi.extendinfo.RelatedWareVO;
-import com.priberix.waredetailapi.extendinfo.WareSellPackageVO;
+import com.wm.priberix.waredetailapi.extendinfo.RelatedWareVO;
+import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO;
 
 /**
  * One option chip, used either for a sell package or for a related spec. The image view is hidden

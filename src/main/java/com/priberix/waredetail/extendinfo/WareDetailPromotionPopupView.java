@@ -9,7 +9,7 @@ import com.priberix.R;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.ResUtils;
 import com.priberix.framework.views.BasePopupView;
-import com.priberix.waredetailapi.baseinfo.WareDetailBean;
+import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
 
 /**
  * Popup that hosts a promotion view with a close button.

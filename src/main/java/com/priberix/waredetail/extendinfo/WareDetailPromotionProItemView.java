@@ -20,8 +20,8 @@ import com.priberix.R;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.garouter.navigator.GANavigator;
-import com.priberix.waredetailapi.baseinfo.PromotionInfoVO;
-import com.priberix.waredetailapi.baseinfo.RewardSku;
+import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO;
+import com.wm.priberix.waredetailapi.baseinfo.RewardSku;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -17,9 +17,9 @@ import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.waredetail.view.AutoChangeLineViewGroup;
-import com.priberix.waredetailapi.baseinfo.PromotionInfoVO;
-import com.priberix.waredetailapi.baseinfo.WareDetailBean;
-import com.priberix.waredetailapi.extendinfo.DisplaySuitGroupVO;
+import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
+import com.wm.priberix.waredetailapi.extendinfo.DisplaySuitGroupVO;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;

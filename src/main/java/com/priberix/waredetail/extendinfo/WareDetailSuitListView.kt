@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.priberix.R
-import com.priberix.waredetailapi.baseinfo.SuitGoodsVO
+import com.wm.priberix.waredetailapi.baseinfo.SuitGoodsVO
 import com.priberix.waredetailapi.extendinfo.SuitWareVo
 
 /**

@@ -1,7 +1,7 @@
 package com.priberix.waredetail.page
 
 import com.priberix.framework.network.listener.RequestListener
-import com.priberix.waredetailapi.extendinfo.BrandWaredetailInfo
+import com.wm.priberix.waredetailapi.extendinfo.BrandWaredetailInfo
 
 /**
  * 品牌信息回调

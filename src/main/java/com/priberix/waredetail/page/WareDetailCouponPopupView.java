@@ -22,8 +22,8 @@ import com.priberix.framework.views.BasePopupView;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.waredetail.extendinfo.CouponListItemView;
 import com.priberix.waredetailapi.WareDetailApi;
-import com.priberix.waredetailapi.extendinfo.WareCouponListBean;
-import com.priberix.waredetailapi.extendinfo.WareDrawCoupon;
+import com.wm.priberix.waredetailapi.extendinfo.WareCouponListBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareDrawCoupon;
 import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -24,7 +24,7 @@ import com.priberix.framework.views.PromiseTextView;
 import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
-import com.priberix.waredetailapi.baseinfo.WareInfoBean;
+import com.wm.priberix.waredetailapi.baseinfo.WareInfoBean;
 
 import java.util.HashMap;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.danikula.videocache.f;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.image.main.TagsImageView;
 import com.priberix.waredetail.top.WareDetailBannerView;
-import com.priberix.waredetailapi.baseinfo.WareImgVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareImgVO;
 import com.priberix.waredetailapi.media.ware.WareBannerVideoPlayer;
 import com.priberix.waredetailapi.media.ware.WareBannerVideoPlayerController;
 import com.priberix.waredetailapi.utils.GlobalManager;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import com.priberix.R
 import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.garouter.navigator.GANavigator
-import com.priberix.waredetailapi.rank.RankVO
+import com.wm.priberix.waredetailapi.rank.RankVO
 import kotlinx.android.synthetic.main.waredetail_layout_rank.view.*
 
 class WareDetailRank @JvmOverloads constructor(

@@ -23,9 +23,9 @@ import com.priberix.image.main.GAImageView
 import com.priberix.waredetailapi.WareDetailApi
 import com.priberix.waredetailapi.params.IngredientsModel
 import com.priberix.waredetailapi.params.IngredientsParams
-import com.priberix.waredetailapi.recipe.RecipeIngredientsModel
-import com.priberix.waredetailapi.recipe.RecipeItemModel
-import com.priberix.waredetailapi.recipe.WareDetailRecipeItemBean
+import com.wm.priberix.waredetailapi.recipe.RecipeIngredientsModel
+import com.wm.priberix.waredetailapi.recipe.RecipeItemModel
+import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeItemBean
 import com.dranevia.dialog.c.a.a_2
 import com.dranevia.tool.a.b_2
 import java.util.ArrayList

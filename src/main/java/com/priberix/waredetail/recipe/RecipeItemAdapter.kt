@@ -24,7 +24,7 @@ import com.priberix.framework.views.span.SimpleSpannableString
 import com.priberix.gacommon.base.UrlEncoder
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.image.main.GAImageView
-import com.priberix.waredetailapi.recipe.RecipeItemModel
+import com.wm.priberix.waredetailapi.recipe.RecipeItemModel
 
 import java.util.ArrayList
 import java.util.Locale

@@ -12,7 +12,7 @@ import com.priberix.framework.BasePage
 import com.priberix.framework.utils.ResUtils
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.waredetailapi.params.IngredientsModel
-import com.priberix.waredetailapi.recipe.WareDetailRecipeBean
+import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeBean
 import kotlinx.android.synthetic.main.waredetail_layout_ware_detail_recipe.view.*
 
 class WareDetailRecipeView

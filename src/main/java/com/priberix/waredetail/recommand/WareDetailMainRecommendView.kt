@@ -16,7 +16,7 @@ import com.priberix.gacommon.base.GAStringUtils
 import com.priberix.gacommon.base.UrlEncoder
 import com.priberix.waredetail.cart.AddCartLottieAnimation
 import com.priberix.waredetail.cart.WareDetailCartView
-import com.priberix.waredetailapi.baseinfo.MoreSurprise
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise
 import kotlinx.android.synthetic.main.waredetail_layout_ware_detail_recommand.view.*
 import java.util.ArrayList
 import java.util.HashMap

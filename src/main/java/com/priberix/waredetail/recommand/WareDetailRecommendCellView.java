@@ -16,7 +16,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.PriceUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.image.main.TagsImageView;
-import com.priberix.waredetailapi.baseinfo.MoreSurprise;
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.priberix.framework.utils.AndroidUtil;
-import com.priberix.waredetailapi.baseinfo.MoreSurprise;
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
 import com.priberix.waredetailapi.baseinfo.TestBean;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.priberix.framework.utils.AndroidUtil;
-import com.priberix.waredetailapi.baseinfo.MoreSurprise;
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
 
 import java.util.List;
 

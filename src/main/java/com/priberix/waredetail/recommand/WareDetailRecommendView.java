@@ -13,7 +13,7 @@ import androidx.viewpager.widget.a_2;
 
 import com.priberix.R;
 import com.priberix.framework.utils.AndroidUtil;
-import com.priberix.waredetailapi.baseinfo.MoreSurprise;
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
 import com.priberix.waredetailapi.guess.LineIndicator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -12,8 +12,8 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.waredetail.extendinfo.WareDetailSuitItemView;
-import com.priberix.waredetailapi.baseinfo.RewardSku;
-import com.priberix.waredetailapi.baseinfo.SuitGoodsVO;
+import com.wm.priberix.waredetailapi.baseinfo.RewardSku;
+import com.wm.priberix.waredetailapi.baseinfo.SuitGoodsVO;
 import com.priberix.waredetailapi.extendinfo.SuitWareVo;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

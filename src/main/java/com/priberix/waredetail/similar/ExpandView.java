@@ -25,7 +25,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.waredetail.cart.AddCartLottieAnimation;
 import com.priberix.waredetail.page.WareDetailSimilarityViewAdapter;
 import com.priberix.waredetail.view.DividerGridSpacingItemDecorationV2;
-import com.priberix.waredetailapi.baseinfo.SimiWareInfoBean;
+import com.wm.priberix.waredetailapi.baseinfo.SimiWareInfoBean;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

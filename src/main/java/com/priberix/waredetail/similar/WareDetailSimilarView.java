@@ -15,7 +15,7 @@ import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.preference.GAStorageHelper;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.waredetailapi.WareDetailApi;
-import com.priberix.waredetailapi.baseinfo.SimiWareInfoBean;
+import com.wm.priberix.waredetailapi.baseinfo.SimiWareInfoBean;
 import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

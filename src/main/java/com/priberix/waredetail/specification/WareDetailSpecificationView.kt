@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.priberix.R
-import com.priberix.waredetailapi.specification.SpecificationValue
+import com.wm.priberix.waredetailapi.specification.SpecificationValue
 
 /**
  * Describe:规格分类

@@ -23,7 +23,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
-import com.priberix.waredetailapi.billboard.WareSpecialLabelVO;
+import com.wm.priberix.waredetailapi.billboard.WareSpecialLabelVO;
 
 import de.greenrobot.event.EventBus;
 

@@ -19,8 +19,8 @@ import com.priberix.framework.utils.PriceUtil;
 import com.priberix.framework.utils.ResUtils;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.image.main.GAImageView;
-import com.priberix.waredetailapi.baseinfo.PromotionWareVO;
-import com.priberix.waredetailapi.billboard.WareMarketingTopWareVO;
+import com.wm.priberix.waredetailapi.baseinfo.PromotionWareVO;
+import com.wm.priberix.waredetailapi.billboard.WareMarketingTopWareVO;
 
 /**
  * One card in a ranked list of wares. The caller sets its width on each update.

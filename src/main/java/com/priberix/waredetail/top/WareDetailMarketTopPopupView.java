@@ -16,8 +16,8 @@ import com.priberix.R;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.views.BasePopupView;
-import com.priberix.waredetailapi.billboard.WareMarketingTopVO;
-import com.priberix.waredetailapi.billboard.WareMarketingTopWareVO;
+import com.wm.priberix.waredetailapi.billboard.WareMarketingTopVO;
+import com.wm.priberix.waredetailapi.billboard.WareMarketingTopWareVO;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;

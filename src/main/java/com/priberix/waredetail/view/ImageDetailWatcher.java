@@ -29,10 +29,10 @@ import com.priberix.image.main.ImageUtils;
 import com.priberix.media.picker.view.photoview.HackyViewPager;
 import com.priberix.media.picker.view.photoview.PhotoView;
 import com.priberix.media.picker.view.photoview.PhotoViewAttacher;
-import com.priberix.waredetailapi.baseinfo.WareImgVO;
+import com.wm.priberix.waredetailapi.baseinfo.WareImgVO;
 import com.priberix.waredetailapi.media.ware.WareBannerVideoPlayer;
 import com.priberix.waredetailapi.media.ware.WareBannerVideoPlayerController;
-import com.priberix.waredetailapi.page.NumberIndicator;
+import com.wm.priberix.waredetailapi.page.NumberIndicator;
 import com.priberix.waredetailapi.utils.GlobalManager;
 
 import de.greenrobot.event.EventBus;

@@ -1,12 +1,12 @@
 package com.priberix.waredetailapi.extendinfo
 
 import com.priberix.framework.other.INoConfuse
-import com.priberix.waredetailapi.baseinfo.MoreSurprise
-import com.priberix.waredetailapi.baseinfo.WareBizDisplayVO
-import com.priberix.waredetailapi.billboard.WareMarketingTopVO
-import com.priberix.waredetailapi.evaluate.WareDetailEvaluateBean
-import com.priberix.waredetailapi.rank.RankVO
-import com.priberix.waredetailapi.recipe.WareDetailRecipeBean
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
+import com.wm.priberix.waredetailapi.billboard.WareMarketingTopVO
+import com.wm.priberix.waredetailapi.evaluate.WareDetailEvaluateBean
+import com.wm.priberix.waredetailapi.rank.RankVO
+import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeBean
 import com.priberix.waredetailapi.specification.SpecInfoVO
 
 /**

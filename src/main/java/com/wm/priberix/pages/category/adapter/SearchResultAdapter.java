@@ -39,7 +39,7 @@ import com.wm.priberix.views.categorypage.search.SearchItemWare2NView;
 import com.wm.priberix.views.categorypage.search.SearchItemWareBaseView;
 import com.wm.priberix.views.recyclerview.FixedViewHolder;
 import com.wm.priberix.waredetail.RecipeRegistrar;
-import com.wm.priberix.waredetail.comment.SpecSelectDialog;
+import com.priberix.waredetail.comment.SpecificationChooseDialog;
 import com.wm.priberix.waredetailapi.specification.SpecPropValueVO;
 
 import java.util.HashMap;
@@ -386,7 +386,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // it as is.
                 BuryPointApi.onElementClick("", "popup", "多规格弹窗",
                         statistics.getExtraParams4StatisticsClick(summary.sku, position));
-                SpecSelectDialog specSelectDialog = new SpecSelectDialog(context, summary.storeId, summary.venderId, -1L, new OnItemResult<Triple<String, Long, List<SpecPropValueVO>>>() {
+                SpecificationChooseDialog specSelectDialog = new SpecificationChooseDialog(context, summary.storeId, summary.venderId, -1L, new OnItemResult<Triple<String, Long, List<SpecPropValueVO>>>() {
                     @Override
                     public void onItemStart(Triple<String, Long, List<SpecPropValueVO>> stringLongListTriple) {
 
@@ -448,7 +448,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The cast assumes the navigator's top page is a BasePage. Any other page type
                 // throws ClassCastException here.
                 BasePage basePage = (BasePage) GANavigator.getInstance().getTopPage();
-                specSelectDialog.show(basePage, summary.sku);
+                specSelectDialog.getSpecificationData(basePage, summary.sku);
                 NBSActionInstrumentation.onClickEventExit();
             }
         };

@@ -55,7 +55,7 @@ import com.wm.priberix.pages.guide.SearchDeliveryGuideView;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.shopcart.CartManager;
-import com.wm.priberix.views.categorypage.CategoryFilterHeightCalculator;
+import com.wm.priberix.views.categorypage.FilterBarHeights;
 import com.wm.priberix.views.categorypage.SearchPropertyManager;
 import com.wm.priberix.views.categorypage.search.SearchFilterPromotionView;
 import com.wm.priberix.views.common.EmptyView;
@@ -1025,7 +1025,7 @@ public class CategoryPageMainV1 extends XMLView {
                     searchProperty.setAll(wareSearchResult.getPropertyAll());
 
                     // 处理高度
-                    filterBarHeight = CategoryFilterHeightCalculator.calculate(getContext(), categoryProperty, wareSearchResult);
+                    filterBarHeight = FilterBarHeights.getFilterBarHeight(getContext(), categoryProperty, wareSearchResult);
                     wareListHeaderView.setFilterBar(filterBarHeight, categoryProperty, wareSearchResult);
                     // The fixed parent gets the same height as the header's bar, so barLayout
                     // keeps its size when switchBarParent moves it.
