@@ -7,7 +7,7 @@ import com.wm.priberix.waredetailapi.billboard.WareMarketingTopVO
 import com.wm.priberix.waredetailapi.evaluate.WareDetailEvaluateBean
 import com.wm.priberix.waredetailapi.rank.RankVO
 import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeBean
-import com.priberix.waredetailapi.specification.SpecInfoVO
+import com.wm.priberix.waredetailapi.specification.SpecInfoVO
 
 /**
  * Every field is nullable or has a default, so an absent value stays null, or false for fav.

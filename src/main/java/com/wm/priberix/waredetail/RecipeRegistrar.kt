@@ -6,6 +6,6 @@ import com.wm.priberix.waredetailapi.recipe.RecipeViewFactory
 object RecipeRegistrar {
     fun registerCallback() {
         // Sets the factory on the shared provider. Each call replaces the previous one.
-        RecipeManager.provider.viewFactory = RecipeViewFactoryImpl() as RecipeViewFactory
+        RecipeManager.getInstance().viewFactory = RecipePopDialogFactoryImpl() as RecipeViewFactory
     }
 }

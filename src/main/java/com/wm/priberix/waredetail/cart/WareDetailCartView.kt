@@ -13,7 +13,7 @@ import com.priberix.framework.BasePage
 import com.priberix.framework.databury.extend.onElementImpression
 import com.priberix.framework.views.GradientButton
 import com.wm.priberix.R
-import com.wm.priberix.waredetailapi.WareDetailToast
+import com.priberix.waredetailapi.toast
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean
 
@@ -184,7 +184,7 @@ class WareDetailCartView @JvmOverloads constructor(private val mContext: Context
      * One listener instance is shared by every presale bind.
      */
     private val presaleOnClick = View.OnClickListener {
-        WareDetailToast.showToast(mContext, "活动暂未开始")
+        toast(mContext, "活动暂未开始")
     }
 
     fun bindServiceLayout(page: BasePage?, url: String?) {

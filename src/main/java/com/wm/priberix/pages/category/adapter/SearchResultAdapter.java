@@ -111,7 +111,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             adItemWidth2 = (int) ((fullItemWidth - AndroidUtil.dp2px(context, 26)) / 2 *534f /345f);
         }
 
-        RecipeRegistrar.instance.registerCallback();
+        RecipeRegistrar.INSTANCE.registerCallback();
     }
 
     /**
