@@ -458,10 +458,10 @@ public class WareDetailExtendView extends FrameLayout {
         this.sku = wareDetailBean.sku;
         this.storeId = storeId;
         this.traceId = traceId;
-        mPromotionView.bindData(wareDetailBean, page, categoryId, storeId, traceId, false);
+        mPromotionView.setData(wareDetailBean, page, categoryId, storeId, traceId, false);
         // Divider lines and the top space are enabled when the promotion view reports no
         // promotion.
-        if (!mPromotionView.hasPromotion()) {
+        if (mPromotionView.isEmpty()) {
             linesHidden = false;
             topSpaceHidden = false;
         }
