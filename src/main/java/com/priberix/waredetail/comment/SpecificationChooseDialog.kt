@@ -24,13 +24,13 @@ import com.priberix.framework.utils.ResUtils
 import com.priberix.framework.views.GradientButton
 import com.priberix.waredetailapi.WareDetailApi
 import com.priberix.waredetailapi.detail.SpecParams
-import com.priberix.waredetailapi.event.WareSpecSelectEvent
+import com.wm.priberix.business.event.WareSpecSelectEvent
 import com.wm.priberix.waredetailapi.specification.ParentLayoutModel
-import com.priberix.waredetailapi.specification.SpecPropVO
+import com.wm.priberix.waredetailapi.specification.SpecPropVO
 import com.wm.priberix.waredetailapi.specification.SpecPropValueVO
 import com.wm.priberix.waredetailapi.specification.SpecSkuInfoVO
-import com.priberix.waredetailapi.specification.SpecWareInfoVO
-import com.priberix.waredetailapi.specification.WareSpecInfoVo
+import com.wm.priberix.waredetailapi.specification.SpecWareInfoVO
+import com.wm.priberix.waredetailapi.specification.WareSpecInfoVo
 import com.priberix.waredetailapi.toast
 import com.dranevia.a.a.a as log
 import com.dranevia.a.c.a as debugLog
