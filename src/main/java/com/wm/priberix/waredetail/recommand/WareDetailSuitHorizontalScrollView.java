@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.priberix.framework.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.wm.priberix.business.dto.SuitWareVo;
+import com.priberix.waredetailapi.extendinfo.SuitWareVo;
 import com.wm.priberix.waredetail.extendinfo.WareDetailSuitItemView;
 
 import java.util.List;

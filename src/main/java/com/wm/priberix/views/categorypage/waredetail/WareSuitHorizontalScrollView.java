@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.wm.priberix.R;
 import com.wm.priberix.waredetailapi.baseinfo.RewardSku;
 import com.wm.priberix.waredetailapi.baseinfo.SuitGoodsVO;
-import com.wm.priberix.business.dto.SuitWareVo;
+import com.priberix.waredetailapi.extendinfo.SuitWareVo;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.StringUtils;
 
