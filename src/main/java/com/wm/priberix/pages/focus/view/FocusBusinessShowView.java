@@ -39,8 +39,8 @@ import com.wm.priberix.business.http.param.ShowPraiseParams;
 import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.business.util.PayAuthHelper;
 import com.wm.priberix.business.util.ToastUtil;
-import com.wm.priberix.pages.focus.adapter.decoration.ShowItemDecoration;
-import com.wm.priberix.pages.focus.adapter.ShowAdapter;
+import com.wm.priberix.pages.focus.adapter.decoration.StaggeredSpacingDecoration;
+import com.wm.priberix.pages.focus.adapter.FocusRecommendAdapter;
 import com.wm.priberix.pages.focus.adapter.manager.ShowGridLayoutManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.EmptyView;
@@ -70,7 +70,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
     ImageView mShowAddTopic;
 
     /* adapter */
-    private ShowAdapter adapter;
+    private FocusRecommendAdapter adapter;
     private ShowGridLayoutManager layoutManager;
     private FocusTabInfo tabInfo;
     /**
@@ -121,11 +121,11 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
         // it.
         mRecyclerView.setPadding(0, 0, 0,
                 Main.getInstance().getNavBarView().getCoverViewHeight());
-        adapter = new ShowAdapter(getContext());
+        adapter = new FocusRecommendAdapter(getContext());
         layoutManager = new ShowGridLayoutManager(2, LinearLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new ShowItemDecoration(getContext(), layoutManager));
+        mRecyclerView.addItemDecoration(new StaggeredSpacingDecoration(getContext(), layoutManager));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(null);
         // HomeScrollDyEvent is posted only when the list leaves or returns to the top (scrollY 0
@@ -262,7 +262,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
     // 更新点赞数
     private void updatePraiseItem(ShowPraisePo showPraisePo, String topicId,
                                   String contentId) {
-        List<IndexConfigPo> indexConfigPoList = adapter.getData();
+        List<IndexConfigPo> indexConfigPoList = adapter.getItems();
         for (int i = 0; i < indexConfigPoList.size(); i++) {
             IndexConfigPo po = indexConfigPoList.get(i);
             if (po.type == 74) {
@@ -312,7 +312,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
         // twice.
         dataChanged = false;
         if (tabInfo != null && adapter != null) {
-            adapter.clear();
+            adapter.clearItems();
             scrollY = 0;
         }
     }
@@ -441,7 +441,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
                 if (currentPage == 1 && pageNum == 1) {
                     mEmptyView.setVisibility(GONE);
                     if (homePagePo.indexConfig == null) {
-                        adapter.clear();
+                        adapter.clearItems();
                         setEmptyViewState(EmptyStatus.EMPTY);
                     } else {
                         setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
@@ -496,14 +496,14 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
      */
     public void applyFirstPage(HomePagePo page) {
         if (page == null || page.indexConfig == null || page.indexConfig.isEmpty()) {
-            adapter.clear();
+            adapter.clearItems();
             setEmptyViewState(EmptyStatus.EMPTY);
             return;
         }
         currentPage = page.currentPage;
         hasMore = page.hasMore;
         markNoLimitResource(page.indexConfig);
-        adapter.setData(page.indexConfig);
+        adapter.replaceItems(page.indexConfig);
         appendEndItem();
     }
 
@@ -518,7 +518,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
             currentPage = page.currentPage;
             hasMore = page.hasMore;
             markNoLimitResource(page.indexConfig);
-            adapter.addData(page.indexConfig);
+            adapter.appendItems(page.indexConfig);
             appendEndItem();
         }
     }
@@ -568,7 +568,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
                 break;
             case LOAD_FAILED:
                 // The list is cleared so a retry starts from an empty adapter.
-                adapter.clear();
+                adapter.clearItems();
                 mShowAddTopic.setVisibility(GONE);
                 mEmptyView.showEmptyState();
                 mEmptyView.setImage(R.drawable.icon_empty_network_error);
@@ -588,7 +588,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
                 break;
             case EMPTY:
                 // Also clears the list, so the empty message never shows over old items.
-                adapter.clear();
+                adapter.clearItems();
                 mEmptyView.showEmptyState();
                 mEmptyView.setImage(R.drawable.icon_empty_upgrade_repair);
                 mEmptyView.showEmptyState();
