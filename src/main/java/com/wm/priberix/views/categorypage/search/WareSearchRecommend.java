@@ -354,9 +354,9 @@ public class WareSearchRecommend extends XMLView {
             staggeredGridLayoutManager = new WrapStaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
             rvWareList.setLayoutManager(staggeredGridLayoutManager);
         } else {
-            staggeredGridLayoutManager.a(spanCount);
+            staggeredGridLayoutManager.setSpanCount(spanCount);
         }
-        staggeredGridLayoutManager.c(0);
+        staggeredGridLayoutManager.setGapStrategy(0);
         rvWareList.setItemAnimator(null);
         // Decorations are cleared first so repeated switches do not stack spacing. Only the
         // two-column layout gets spacing.
@@ -379,7 +379,7 @@ public class WareSearchRecommend extends XMLView {
         boolean isTop = RecyclerViewUtils.isAtTop(rvWareList);
         if (invalidateSpan || isTop) {
             DMLog.d("jane.doe", "invalidateSpanifNeed : isTop : " + isTop);
-            staggeredGridLayoutManager.d();
+            staggeredGridLayoutManager.invalidateSpanAssignments();
             rvWareList.invalidateItemDecorations();
             invalidateSpan = false;
 
