@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 import com.priberix.appframework.navigator.UrlEncoder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.SuitDetailVo;
-import com.wm.priberix.business.dto.SuitWareVo;
+import com.priberix.waredetailapi.extendinfo.SuitDetailVo;
+import com.priberix.waredetailapi.extendinfo.SuitWareVo;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.PriceFormatter;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.pages.category.waredetail.DMPromotionSuitDetailPage;
+import com.wm.priberix.waredetail.extendinfo.DMPromotionSuitDetailPage;
 import com.wm.priberix.pages.shopcart.CartAddHelper;
 import com.wm.priberix.views.homepage.HomePageManager;
 
