@@ -1,4 +1,4 @@
-package com.wm.priberix.pages.category.waredetail;
+package com.wm.priberix.waredetail.page;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -52,23 +52,23 @@ import com.priberix.gacommon.base.GAStringUtils;
 import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wm.priberix.R;
 import com.wm.priberix.business.address.AddrManager;
-import com.wm.priberix.business.dto.MoreSurprise;
-import com.wm.priberix.business.dto.SpecificationValue;
-import com.wm.priberix.business.dto.WareBatchInfo;
-import com.wm.priberix.business.dto.WareBizDisplayVO;
-import com.wm.priberix.business.dto.WareCoupCouponVO;
-import com.wm.priberix.business.dto.WareCouponInfoVO;
-import com.wm.priberix.business.dto.WareCouponListBean;
-import com.wm.priberix.business.dto.WareDetailBean;
-import com.wm.priberix.business.dto.WareDetailExtendBean;
-import com.wm.priberix.business.dto.WareDetailRecipeBean;
-import com.wm.priberix.business.dto.WareDetailRecipeItemBean;
-import com.wm.priberix.business.dto.WareImgVO;
-import com.wm.priberix.business.dto.WareMarketingTopWareVO;
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
+import com.wm.priberix.waredetailapi.specification.SpecificationValue;
+import com.wm.priberix.waredetailapi.extendinfo.WareBatchInfo;
+import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
+import com.wm.priberix.waredetailapi.extendinfo.WareCoupCouponVO;
+import com.wm.priberix.waredetailapi.extendinfo.WareCouponInfoVO;
+import com.wm.priberix.waredetailapi.extendinfo.WareCouponListBean;
+import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
+import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeBean;
+import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeItemBean;
+import com.wm.priberix.waredetailapi.baseinfo.WareImgVO;
+import com.wm.priberix.waredetailapi.billboard.WareMarketingTopWareVO;
 import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.dto.brand.BrandWaredetailInfo;
 import com.wm.priberix.business.dto.cart.RespCart;
@@ -91,7 +91,7 @@ import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.NotificationUtil2;
 import com.wm.priberix.business.util.image.ImageLoader;
 import com.wm.priberix.VideoProxyManager;
-import com.wm.priberix.pages.category.adapter.WareImageAdapter;
+import com.wm.priberix.pages.category.adapter.WareBannerPagerAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.CartManager;
@@ -100,18 +100,18 @@ import com.wm.priberix.views.TagsImageView;
 import com.wm.priberix.views.cart.CartFlyAnimation;
 import com.wm.priberix.views.categorypage.home.WareCountView;
 import com.wm.priberix.views.categorypage.waredetail.NumberIndicator;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailBannerTagView;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailBannerView;
+import com.wm.priberix.waredetail.top.WareDetailBannerTagView;
+import com.wm.priberix.waredetail.top.WareDetailBannerView;
 import com.wm.priberix.views.categorypage.waredetail.WareDetailBaseInfoView;
 import com.wm.priberix.views.categorypage.waredetail.WareDetailCommentView;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailCouponPopupView;
+import com.wm.priberix.waredetail.page.WareDetailCouponPopupView;
 import com.wm.priberix.views.categorypage.waredetail.WareDetailExtendView;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailLargeImage;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailMarketTopItemView;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailMarketTopPopupView;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailPromotionPopupView;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailRecommendCellView;
-import com.wm.priberix.views.categorypage.waredetail.WareDetailRecommendView;
+import com.wm.priberix.waredetail.page.WareDetailLargeImage;
+import com.wm.priberix.waredetail.top.WareDetailMarketTopItemView;
+import com.wm.priberix.waredetail.top.WareDetailMarketTopPopupView;
+import com.wm.priberix.waredetail.extendinfo.WareDetailPromotionPopupView;
+import com.wm.priberix.waredetail.recommand.WareDetailRecommendCellView;
+import com.wm.priberix.waredetail.recommand.WareDetailRecommendView;
 import com.wm.priberix.views.common.LoadMoreScrollView;
 import com.wm.priberix.views.common.photoview.ImageDetailWatcher;
 import com.wm.priberix.views.media.base.NCNativeVideoPlayer;
@@ -172,7 +172,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
     private View llDescImgLayout;
     private View rlDescImgLayoutTitle;
     private View mRootScrollContent;
-    private WareImageAdapter wareImageAdapter;
+    private WareBannerPagerAdapter wareImageAdapter;
     private RelativeLayout mRlFront;
     private ImageView ivBack;
     private ImageView ivFavor;
@@ -401,8 +401,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         ArrayList<WareImgVO> tmp = new ArrayList<>();
         // A single placeholder entry carrying only the magic image URL.
         tmp.add(new WareImgVO(1, null, magicImageUrl));
-        wareImageAdapter.setMagicImageUrl(magicImageUrl);
-        wareImageAdapter.setData(tmp, getTagsList());
+        wareImageAdapter.setImageParam(magicImageUrl);
+        wareImageAdapter.setImages(tmp, getTagsList());
         wareImageViewPager.setAdapter(wareImageAdapter);
 
         WareDetailBannerView bannerView = new WareDetailBannerView(getContext());
@@ -515,15 +515,15 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
 
     private void initRefreshlayout() {
         //设置下拉刷新
-        wareRefreshLayout.a(false);
-        wareRefreshLayout.c(0);
-        wareRefreshLayout.d(4.0F);
+        wareRefreshLayout.setEnableLoadMore(false);
+        wareRefreshLayout.setReboundDuration(0);
+        wareRefreshLayout.setHeaderMaxDragRate(4.0F);
         // Pull-down does not reload data. The refresh is finished at once, and the market top
         // popup opens 100ms later.
-        wareRefreshLayout.a(new c() {
+        wareRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
-                refreshlayout.g(0);//直接停止刷新
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(0);//直接停止刷新
                 wareRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -533,7 +533,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             }
         });
         wareRefreshHeader = new WareRefreshHeader(getContext());
-        wareRefreshLayout.a(wareRefreshHeader);
+        wareRefreshLayout.setRefreshHeader(wareRefreshHeader);
         wareRefreshHeader.setData(this, pageStoreId, pageVenderId, sku);
     }
 
@@ -627,7 +627,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                 switchSmartCart(!show);
             }
         });
-        wareImageAdapter = new WareImageAdapter(getContext());
+        wareImageAdapter = new WareBannerPagerAdapter(getContext());
         wareImageAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -716,8 +716,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                     navigationBarLine.setVisibility(View.GONE);
                     bannerShow = true;
                 } else if (scrollY > 0 && scrollY <= viewpagerHeight) {
-                    if (wareImageAdapter != null && wareImageAdapter.getCurrentItem() != null
-                            && wareImageAdapter.getCurrentItem().isVideoType() && wareBannerVideoPlayer != null
+                    if (wareImageAdapter != null && wareImageAdapter.getCurrentImage() != null
+                            && wareImageAdapter.getCurrentImage().isVideoType() && wareBannerVideoPlayer != null
                             && wareBannerVideoPlayer.isPaused() && !wareBannerVideoPlayer.isPausedByUser()) {
                         wareBannerVideoPlayer.restart();
                     }
@@ -904,8 +904,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
     }
 
     private void addBannerCartAnim() {
-        if (wareImageViewPager != null && wareImageViewPager.getAdapter() != null && wareImageViewPager.getAdapter() instanceof WareImageAdapter) {
-            View banner = ((WareImageAdapter) wareImageViewPager.getAdapter()).getCurrentView();
+        if (wareImageViewPager != null && wareImageViewPager.getAdapter() != null && wareImageViewPager.getAdapter() instanceof WareBannerPagerAdapter) {
+            View banner = ((WareBannerPagerAdapter) wareImageViewPager.getAdapter()).getPrimaryView();
             // The animation is skipped for an unmeasured banner view and in smart cart mode.
             if (banner != null && banner.getWidth() > 0 && banner.getHeight() > 0 && !pageSmartCart) {
                 CartFlyAnimation.start(banner, wareCartLayout);
@@ -1489,7 +1489,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         if (wareBean.wareImgListNew != null) {
             wareImageViewPager.addOnPageChangeListener(mChangeListener);
             mWareImgList = filterWareImgList(wareBean.wareImgListNew);
-            wareImageAdapter.setData(mWareImgList, wareBean.cornerMarkImgList);
+            wareImageAdapter.setImages(mWareImgList, wareBean.cornerMarkImgList);
 
             if (mWareImgList.size() > 1) {
                 numIndicator.setTotal(mWareImgList.size());
@@ -1734,8 +1734,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             BuryPointApi.onElementImpression("", "detail_pic_" + position, "商详页_主图_" + position, String.valueOf(System.currentTimeMillis()), null, null);
             numIndicator.setCurrentIndex(position - 1);
             if (wareImageAdapter != null) {
-                wareImageAdapter.setCurrentPosition(position - 1);
-                if (!wareImageAdapter.getCurrentItem().isVideoType()) {
+                wareImageAdapter.selectPage(position - 1);
+                if (!wareImageAdapter.getCurrentImage().isVideoType()) {
                     showNumIndicator(true);
                     showBannerTag(true);
                 } else {
@@ -2198,7 +2198,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             }
 
         } else {
-            wareImageAdapter.setCurrentPosition(currentBannerPosition);
+            wareImageAdapter.selectPage(currentBannerPosition);
         }
     }
 
