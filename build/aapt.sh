@@ -56,3 +56,17 @@ if [ -f "$base/build/r2-packages.txt" ]; then
     [ -f "$d/R.java" ] && sed 's/public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"
   done
 fi
+# Kotlin Android Extensions stand-ins (see build/kae-pending/): one whose view classes are all in the build is compiled
+# from target/generated-sources/r; the others wait (they name project views that are still excluded).
+if [ -d "$base/build/kae-pending" ]; then
+  for k in "$base"/build/kae-pending/*.kt; do
+    [ -e "$k" ] || continue
+    ok=1
+    for c in $(sed -n 's/^val View\.[A-Za-z0-9_]*: \([A-Za-z0-9_.]*\) get().*/\1/p' "$k" | grep -v '^android\.' | sort -u); do
+      p=${c//.//}
+      if [ ! -f "$t/src-in-build/$p.java" ] && [ ! -f "$t/src-in-build/$p.kt" ] && [ ! -f "$base/stubs/$p.java" ] \
+         && [ ! -f "$base/stubs/$p.kt" ] && [ ! -f "$t/classes/$p.class" ]; then ok=0; break; fi
+    done
+    if [ $ok = 1 ]; then mkdir -p "$gen/kae"; cp "$k" "$gen/kae/"; fi
+  done
+fi

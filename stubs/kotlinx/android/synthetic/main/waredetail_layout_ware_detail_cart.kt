@@ -1,0 +1,10 @@
+// Stand-in for the Kotlin Android Extensions plugin (kotlinx.android.synthetic), which this build does not run:
+// the view properties of layout R.layout.waredetail_layout_ware_detail_cart that com/priberix/waredetail/cart/WareDetailCartView.kt uses, each looked up by its id.
+@file:Suppress("unused")
+package kotlinx.android.synthetic.main.waredetail_layout_ware_detail_cart.view
+
+import android.view.View
+import com.wm.priberix.R
+
+val View.cartRedPoint: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.cartRedPoint)!!
+val View.mNoticeStoreTV: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.mNoticeStoreTV)!!
