@@ -13,7 +13,7 @@ for a in "$t"/aar-files/*.aar; do
   d="$t/aar/$(basename "$a" .aar)"
   if [ ! -d "$d" ]; then
     mkdir -p "$d"; unzip -q -o "$a" -d "$d" 'classes.jar' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" -d "$t/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
   fi
 done
 rm -rf "$gen"; mkdir -p "$gen" "$t/robolectric/com/android/tools" "$t/robolectric/assets"
