@@ -222,7 +222,7 @@ public class PriberixGalleonModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void backward(final int count, final String params, final ReadableMap contextParams) {
         // The navigation work runs inside call(). Its String argument is ignored.
-        rx.a_2.a("").a(rx.a.b.a_2.a()).a(new rx.b.b<String>() {
+        rx.Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 logger.debug("RN 调用 Nativie backward() -----参数：params = " + params + ",count = " + count + ", contextParams = " + String.valueOf(contextParams));
@@ -240,7 +240,7 @@ public class PriberixGalleonModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void forward(final String url, final ReadableMap contextParams) {
-        rx.a_2.a("").a(rx.a.b.a_2.a()).a(new rx.b.b<String>() {
+        rx.Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 logger.debug("RN 调用 Nativie forward() url = " + url
@@ -258,7 +258,7 @@ public class PriberixGalleonModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void pushFlow(){
-        rx.a_2.a("").a(rx.a.b.a_2.a()).a(new rx.b.b<String>() {
+        rx.Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 logger.debug("RN 调用 Nativie pushFlow() ");
@@ -270,7 +270,7 @@ public class PriberixGalleonModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void popFlow(final String param, final ReadableMap contextParams){
-        rx.a_2.a("").a(rx.a.b.a_2.a()).a(new rx.b.b<String>() {
+        rx.Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 logger.debug("RN 调用 Nativie popFlow() param = " + param + ",contextParams = " + String.valueOf(contextParams));
@@ -290,7 +290,7 @@ public class PriberixGalleonModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void replace(final String url, final ReadableMap contextParams) {
-        rx.a_2.a("").a(rx.a.b.a_2.a()).a(new rx.b.b<String>() {
+        rx.Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 logger.debug("RN 调用 Nativie replace() url = " + url);
@@ -309,7 +309,7 @@ public class PriberixGalleonModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void replaceState(final String state) {
-        rx.a_2.a("").a(rx.a.b.a_2.a()).a(new rx.b.b<String>() {
+        rx.Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 logger.debug("RN 调用 Nativie 方法，replaceState()  url = " + state);

@@ -30,11 +30,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.p;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * <p>
@@ -49,7 +49,7 @@ public class DownloadTask implements Runnable {
     private static TowerPostRequestParams mTowerPostRequestParams;
     private static String mTowerHostApi;
     private static Context mContext;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
     private static boolean mIsRoll;
     private DownloadTask() {
         okHttpClient = OkHttpUtil.getOkHttpClient();
@@ -95,21 +95,21 @@ public class DownloadTask implements Runnable {
 
             }
 
-            p formBody;
-            z request;
+            FormBody formBody;
+            Request request;
             logger.debug("----开始下载航海图");
-            formBody = new p.a_2()
-                    .a("param", new Gson().toJson(mTowerChartsRequestParams))
-                    .a();
-            request = new z.a_2()
-                    .a(mTowerHostApi + "/lighthouse/charts")
-                    .a(formBody)
-                    .d();
-            ab response = okHttpClient.a(request).b();
-            if (response != null && response.d()) {
+            formBody = new FormBody.Builder()
+                    .add("param", new Gson().toJson(mTowerChartsRequestParams))
+                    .build();
+            request = new Request.Builder()
+                    .url(mTowerHostApi + "/lighthouse/charts")
+                    .post(formBody)
+                    .build();
+            Response response = okHttpClient.newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
                 UpdateInfoModel updateInfoModel;
                 try {
-                    updateInfoModel = new Gson().fromJson(response.h().charStream(), UpdateInfoModel.class);
+                    updateInfoModel = new Gson().fromJson(response.body().charStream(), UpdateInfoModel.class);
                     logger.debug("服务器的航海图：" + updateInfoModel.toString());
                     SdUtil.writeJsonToSD2(netChartsSdPath,new Gson().toJson(updateInfoModel));
                     UpdateHelper.controlDownloadChartsFlag.set(1);
@@ -141,7 +141,7 @@ public class DownloadTask implements Runnable {
                 }
             } else {
                 if (request != null)
-                    logger.debug(response.e());
+                    logger.debug(response.message());
                 UpdateHelper.controlDownloadChartsFlag.set(-1);
                 UpdateHelper.postInfo("航海图请求失败",mTowerHostApi);
             }
@@ -364,28 +364,28 @@ public class DownloadTask implements Runnable {
             if (sourceModel.getSetting().getUpdate().block ==1){
                UpdateHelper.showLoading(true);
             }
-            ab response;
+            Response response;
 
-                z request = new z.a_2()
-                        .a(sourceModel.getLink() + "?version=" + sourceModel.version)
-                        .d();
+                Request request = new Request.Builder()
+                        .url(sourceModel.getLink() + "?version=" + sourceModel.version)
+                        .build();
                 okHttpClient = OkHttpUtil.getOkHttpClient();
-                final e call = okHttpClient.a(request);
+                final Call call = okHttpClient.newCall(request);
                 //设置超时取消
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         if (call != null) {
                             logger.debug("超时取消");
-                            call.c();
+                            call.cancel();
                         }
                     }
                 };
                 Timer timer = new Timer();
                 timer.schedule(task, 1000 * 60 * 3);
-                response = call.b();
-            if (response.d()) {
-                if (!SdUtil.writeResponseBodyToDisk(response.h(), UpdateHelper.getDownloadZipPath(mContext) + UpdateHelper.getZipName(sourceModel.getLink()), sourceModel.getUrl())){
+                response = call.execute();
+            if (response.isSuccessful()) {
+                if (!SdUtil.writeResponseBodyToDisk(response.body(), UpdateHelper.getDownloadZipPath(mContext) + UpdateHelper.getZipName(sourceModel.getLink()), sourceModel.getUrl())){
                     UpdateHelper.postInfo(sourceModel.getName()+"下载写入SD卡失败",mTowerHostApi);
                     logger.error("下载" + sourceModel.getName() + "写入SD卡失败");
                     if (sourceModel.getSetting() != null && sourceModel.getSetting().getUpdate() != null) {

@@ -4,7 +4,7 @@ import com.priberix.appframework.log.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 public class OkHttpUtil {
     /**
@@ -15,17 +15,17 @@ public class OkHttpUtil {
     public static final int READ_TIMEOUT = 180;
     public static final int WRITE_TIMEOUT = 180;
     static final Logger logger = new Logger(OkHttpUtil.class);
-    static x mOkHttpClient;
-    static x.a_2 mBuilder;
+    static OkHttpClient mOkHttpClient;
+    static OkHttpClient.Builder mBuilder;
 
     /**
      * 获取client对象
      */
-    public static x getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         // The client is built only once. Later calls return the same client while both fields are
         // set.
         if (mOkHttpClient == null || mBuilder == null) {
-            mOkHttpClient = initBuilder().a();
+            mOkHttpClient = initBuilder().build();
             return mOkHttpClient;
         } else {
             return mOkHttpClient;
@@ -35,12 +35,12 @@ public class OkHttpUtil {
     /**
      * 初始化buidler 只能调用一次
      */
-    private static x.a_2 initBuilder() {
+    private static OkHttpClient.Builder initBuilder() {
         if (mBuilder == null) {
-            mBuilder = new x.a_2();
-            mBuilder.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-            mBuilder.b(READ_TIMEOUT, TimeUnit.SECONDS);
-            mBuilder.c(WRITE_TIMEOUT, TimeUnit.SECONDS);
+            mBuilder = new OkHttpClient.Builder();
+            mBuilder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+            mBuilder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+            mBuilder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
         }
         return mBuilder;
     }

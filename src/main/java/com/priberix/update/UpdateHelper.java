@@ -42,15 +42,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.p;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import rx.a.b.a_2;
-import rx.b.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class UpdateHelper {
     public static final String chartsJsonName = "charts.json";
@@ -529,8 +529,8 @@ public class UpdateHelper {
      */
     public static void showLoading(final boolean isShow) {
 
-        rx.a_2.a("").a(a_2.a()).a(
-                new b<String>() {
+        rx.Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Action1<String>() {
                     @Override
                     public void call(String str) {
                         // The dialog request is skipped when no Navigator instance exists yet.
@@ -555,8 +555,8 @@ public class UpdateHelper {
      */
     public static void isGoHomePage(final boolean isGoHomePage) {
 
-        rx.a_2.a("").a(a_2.a()).a(
-                new b<String>() {
+        rx.Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Action1<String>() {
                     @Override
                     public void call(String str) {
                         logger.debug("解压完成后是否回到首页:" + isGoHomePage);
@@ -713,7 +713,7 @@ public class UpdateHelper {
         }
     }
 
-    static x okHttpClient;
+    static OkHttpClient okHttpClient;
 
     /**
      * 上报已解压模块的id和version
@@ -740,23 +740,23 @@ public class UpdateHelper {
                 if (modules != null && modules.size() > 0) {
                     towerRequestParams.modules = modules;
                     // 创建postBody对象
-                    p requestBody = new p.a_2()
-                            .a("param", new Gson().toJson(towerRequestParams))
-                            .a();
+                    FormBody requestBody = new FormBody.Builder()
+                            .add("param", new Gson().toJson(towerRequestParams))
+                            .build();
                     // new Post请求
-                    z request = new z.a_2()
-                            .a(debugUrl + "/reports/add")
-                            .a(requestBody)
-                            .d();
-                    e call = okHttpClient.a(request);
-                    call.a(new f() {
+                    Request request = new Request.Builder()
+                            .url(debugUrl + "/reports/add")
+                            .post(requestBody)
+                            .build();
+                    Call call = okHttpClient.newCall(request);
+                    call.enqueue(new Callback() {
                         @Override
-                        public void onFailure(e call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             logger.debug("上报失败：" + e.getMessage());
                         }
 
                         @Override
-                        public void onResponse(e call, ab response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             logger.debug("上报成功");
                         }
                     });
@@ -779,18 +779,18 @@ public class UpdateHelper {
         if (okHttpClient == null) okHttpClient = OkHttpUtil.getOkHttpClient();
         try {
 //                post 请求
-            p requestBody = new p.a_2()
-                    .a("param", postParam)
-                    .a();
+            FormBody requestBody = new FormBody.Builder()
+                    .add("param", postParam)
+                    .build();
 
             // new Post请求
-            z request = new z.a_2()
-                    .a(debugUrl + "/reports/info")
-                    .a(requestBody)
-                    .d();
+            Request request = new Request.Builder()
+                    .url(debugUrl + "/reports/info")
+                    .post(requestBody)
+                    .build();
 
             //同步访问
-            ab post = okHttpClient.a(request).b();
+            Response post = okHttpClient.newCall(request).execute();
         } catch (Exception e) {
             logger.error("给sam的上报出错：" + e.getMessage());
         }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.a.b.a_2;
-import rx.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class GalleonJS {
     static ArrayList<String> mInterceptStrings = new ArrayList<>();
@@ -154,9 +154,9 @@ public class GalleonJS {
 
                 } else {
                     // 导航操作切换到主线程执行
-                    rx.a_2.a("")
-                            .a(a_2.a())
-                            .b(new e_2<String>() {
+                    rx.Observable.just("")
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onNext(String s) {
                                     if (model.handlerName.equals("galleon.navigator.forward")) {

@@ -57,7 +57,7 @@ import com.wm.priberix.pages.main.MainMethodService;
 import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.pages.web.X5Initializer;
 import com.wm.priberix.splash.SplashManager;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         PageDurationTracker.getInstance().startSession();
         LocationUpdater.requestLocation(true);
         X5Initializer.initX5WebView(applicationContext);
-        if (PermissionUtil.hasPermissions(applicationContext, e.a_2.d)) {
+        if (PermissionUtil.hasPermissions(applicationContext, Permission.Group.LOCATION)) {
             StoreAddrLocator.getInstance().needsRefresh = true;
             StoreAddrLocator.getInstance().startLocation2();
             DMLog.d("getStoreBusiness", "requestInApplication");

@@ -33,7 +33,7 @@ import com.priberix.map.common.listener.OnPoiSearchedListener;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.twotoasters.jazzylistview.JazzyListView;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class SelectAddressLocateView extends RelativeLayout {
      * onLocateStart before it.
      */
     private void checkPermissionAndLocate(final boolean needShowLoading) {
-        if (PermissionUtil.hasPermissions(getContext(), e.a_2.d)) {
+        if (PermissionUtil.hasPermissions(getContext(), Permission.Group.LOCATION)) {
             locate(needShowLoading);
         } else {
             PermissionUtil.requestPermission(getContext(), new PermissionUtil.IPermission() {
@@ -155,7 +155,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                         mListener.onLocateFail(needShowLoading);
                     }
                 }
-            }, e.a_2.d);
+            }, Permission.Group.LOCATION);
         }
     }
 
@@ -220,7 +220,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                     // With a permanently denied permission, the right button opens system
                     // settings. Otherwise it asks again without the explanatory pre-dialog and
                     // relocates with loading on success.
-                    final boolean hasAlwaysDeniedPermission = PermissionUtil.hasAlwaysDeniedPermission(getContext(), e.a_2.d);
+                    final boolean hasAlwaysDeniedPermission = PermissionUtil.hasAlwaysDeniedPermission(getContext(), Permission.Group.LOCATION);
                     dialog.setRightButton(getContext().getString(hasAlwaysDeniedPermission
                             ? R.string.address_to_setting : R.string.address_authorize), new OnClickListener() {
                         @Override
@@ -243,7 +243,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                                     public void onPermissionFali() {
 
                                     }
-                                }, e.a_2.d);
+                                }, Permission.Group.LOCATION);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.util.e;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * 2), with a single-column or double-column layout chosen by is2N. Every row is a
  * WareDetailSummary, and its resultType picks the view.
  */
-public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
@@ -222,7 +222,7 @@ public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder itemViewHolder = null;
         if (viewType == ITEM_TYPE_WARE) {
             SearchItemWare1NView searchItemWare1NView = new SearchItemWare1NView(parent.getContext());
@@ -257,7 +257,7 @@ public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t vh, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
         // Dispatch goes by the concrete view class built in onCreateViewHolder, not by viewType. A
         // new item view class must be added in both places.
         View itemView = vh.itemView;
@@ -447,12 +447,12 @@ public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
                         searchShowSpecificationChooseDialog(ware.venderId, ware.storeId, ware.sku, new IResult() {
                             @Override
                             public void result(Object data) {
-                                // Results of any other type are ignored. The cast of pair.b to int
+                                // Results of any other type are ignored. The cast of pair.second to int
                                 // unboxes, so it needs an Integer there.
-                                if (data instanceof e) {
-                                    e pair = (e) data;
-                                    String skuId = (String) pair.a;
-                                    int qty = (int) pair.b;
+                                if (data instanceof Pair) {
+                                    Pair pair = (Pair) data;
+                                    String skuId = (String) pair.first;
+                                    int qty = (int) pair.second;
 
                                     // Here the animation runs before onSpecConfirmClick, the
                                     // reverse of onAdd.

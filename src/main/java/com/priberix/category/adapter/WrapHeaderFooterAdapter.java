@@ -15,7 +15,7 @@ import com.priberix.framework.views.recyclerview.ItemViewHolder;
  * Wraps another adapter with one header row at position 0 and one footer row at the last position.
  * The count is always the wrapped count plus two, and wrapped positions are shifted by one.
  */
-public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private RecyclerView.Adapter wrapedAdapter;
@@ -84,7 +84,7 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.t
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         if(viewType == TYPE_HEADER){
             return new ItemViewHolder(headerView);
@@ -95,7 +95,7 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.t
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.t holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Header and footer have no data to bind. Every other position maps to position - 1 in the
         // wrapped adapter.
         if (position == 0) {
@@ -130,11 +130,11 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.t
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // 处理头部和底部占整行
-        final RecyclerView.f manager = recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         // Only a GridLayoutManager already set when the adapter is attached gets this lookup. It
         // replaces any existing lookup, and body items always get a span of 1.
         if (manager instanceof GridLayoutManager) {
-            ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.b_2() {
+            ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(final int position) {
                     if(position == 0){
@@ -150,7 +150,7 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.t
     }
 
     @Override
-    public void onViewAttachedToWindow(final RecyclerView.t holder) {
+    public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // For staggered grids, full span has to be set on each header or footer holder's layout
         // params when the holder is attached.

@@ -36,8 +36,8 @@ import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.PermissionUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.CustomActionBar;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
                                                     // not launched and only a stack trace is printed.
                                                     mFile = ComUtils.getFileByTimeMillis(getContext());
                                                     getPhotoFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                                            b_2.a(getContext(), mFile));
+                                                            AndPermission.getFileUri(getContext(), mFile));
                                                     // 启动相机程序
                                                     ((AppCompatActivity) getContext())
                                                             .startActivityForResult(getPhotoFromCameraIntent,
@@ -223,7 +223,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
                                             public void onPermissionFali() {
 
                                             }
-                                        }, e.a_2.b);
+                                        }, Permission.Group.CAMERA);
 
 
                                         break;

@@ -588,7 +588,7 @@ public class CategoryPageMain extends XMLView {
             }
         });
 
-        rvWareList.addOnScrollListener(new RecyclerView.j() {
+        rvWareList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (isScrollToBottom(rvWareList)) {

@@ -612,7 +612,7 @@ public class SearchPageMain extends XMLView {
             }
         });
 
-        rvWareList.addOnScrollListener(new RecyclerView.j() {
+        rvWareList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 calcFixedBar();

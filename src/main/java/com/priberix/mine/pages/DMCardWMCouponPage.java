@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.views.CustomActionBar;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DMCardWMCouponPage extends BasePage implements ViewPager.d, CustomActionBar.BackListener {
+public class DMCardWMCouponPage extends BasePage implements ViewPager.OnPageChangeListener, CustomActionBar.BackListener {
     private CustomActionBar mCustomActionBar;
     private PagerSlidingTabStrip mSlidingTabStrip;
     private final String[] tabNames = new String[]{"未使用", "已使用", "已过期"};
@@ -93,7 +93,7 @@ public class DMCardWMCouponPage extends BasePage implements ViewPager.d, CustomA
      * Serves the three prebuilt views by index. getCount uses tabNames, so tabNames and
      * couponViews must stay the same length.
      */
-    class ViewPagerAdapter extends a_2 {
+    class ViewPagerAdapter extends PagerAdapter {
 
         @Override
         public CharSequence getPageTitle(int position) {

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.constants.EmptyStatus;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class DMCouponPage extends BasePage implements ViewPager.d, CustomActionBar.MenuTitleListener {
+public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeListener, CustomActionBar.MenuTitleListener {
 
     private static final String TAG = DMCouponPage.class.getSimpleName();
 
@@ -737,7 +737,7 @@ public class DMCouponPage extends BasePage implements ViewPager.d, CustomActionB
         pageTabId = (position + 1) + "";
     }
 
-    class CouponTabItemAdapter extends a_2 {
+    class CouponTabItemAdapter extends PagerAdapter {
 
         @Override
         public CharSequence getPageTitle(int position) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -145,7 +145,7 @@ public class DMLifeRecordFloorPage extends BasePage {
         // Both scroll callbacks defer to loadMoreDataForChosenTag. Its gate is the outer scroll
         // view being at the bottom plus hasMoreChosenTagData, not the position of this horizontal
         // strip.
-        this.rvChosenTagList.addOnScrollListener(new RecyclerView.j() {
+        this.rvChosenTagList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -213,7 +213,7 @@ public class DMLifeRecordFloorPage extends BasePage {
             public void onItemLongClick(View view, int position) {
             }
         }));
-        this.nestedScrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        this.nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reached the bottom: load the next page of tags
@@ -239,10 +239,10 @@ public class DMLifeRecordFloorPage extends BasePage {
                 // exactly 150 neither branch runs and the current look stays.
                 if (scrollY > DMLifeRecordFloorPage.this.customActionBar.getHeight()) {
                     if (!TextUtils.equals("特色标签·专属定制", text)) {
-                        DMLifeRecordFloorPage.this.customActionBar.setActionBarTitleColor(b_2.c(DMLifeRecordFloorPage.this.mContext, R.color.color_222222));
+                        DMLifeRecordFloorPage.this.customActionBar.setActionBarTitleColor(ContextCompat.getColor(DMLifeRecordFloorPage.this.mContext, R.color.color_222222));
                         DMLifeRecordFloorPage.this.customActionBar.setTitle("特色标签·专属定制");
-                        DMLifeRecordFloorPage.this.customActionBar.setBackgroundColor(b_2.c(DMLifeRecordFloorPage.this.mContext, R.color.white));
-                        DMLifeRecordFloorPage.this.customActionBar.setActionBarIconLeft(b_2.a(DMLifeRecordFloorPage.this.mContext, R.drawable.framework_actionbar_black_back_v2));
+                        DMLifeRecordFloorPage.this.customActionBar.setBackgroundColor(ContextCompat.getColor(DMLifeRecordFloorPage.this.mContext, R.color.white));
+                        DMLifeRecordFloorPage.this.customActionBar.setActionBarIconLeft(ContextCompat.getDrawable(DMLifeRecordFloorPage.this.mContext, R.drawable.framework_actionbar_black_back_v2));
                         return;
                     }
                     return;
@@ -253,10 +253,10 @@ public class DMLifeRecordFloorPage extends BasePage {
                 }
                 if (DMLifeRecordFloorPage.this.customActionBar.getHeight() > scrollY) {
                     DMLifeRecordFloorPage.this.customActionBar.setTitle("生活志");
-                    DMLifeRecordFloorPage.this.customActionBar.setBackgroundColor(b_2.c(DMLifeRecordFloorPage.this.mContext, R.color.transparent));
-                    DMLifeRecordFloorPage.this.customActionBar.setActionBarBackgroundColor(b_2.c(DMLifeRecordFloorPage.this.mContext, R.color.transparent));
-                    DMLifeRecordFloorPage.this.customActionBar.setActionBarTitleColor(b_2.c(DMLifeRecordFloorPage.this.mContext, R.color.white));
-                    DMLifeRecordFloorPage.this.customActionBar.setActionBarIconLeft(b_2.a(DMLifeRecordFloorPage.this.mContext, R.drawable.framework_actionbar_white_back_v2));
+                    DMLifeRecordFloorPage.this.customActionBar.setBackgroundColor(ContextCompat.getColor(DMLifeRecordFloorPage.this.mContext, R.color.transparent));
+                    DMLifeRecordFloorPage.this.customActionBar.setActionBarBackgroundColor(ContextCompat.getColor(DMLifeRecordFloorPage.this.mContext, R.color.transparent));
+                    DMLifeRecordFloorPage.this.customActionBar.setActionBarTitleColor(ContextCompat.getColor(DMLifeRecordFloorPage.this.mContext, R.color.white));
+                    DMLifeRecordFloorPage.this.customActionBar.setActionBarIconLeft(ContextCompat.getDrawable(DMLifeRecordFloorPage.this.mContext, R.drawable.framework_actionbar_white_back_v2));
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,7 +149,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
         });
 
         // 这里设置滚动监听，主要目的是，当滑动到屏幕的底部的时候，需要再次滑动才会加载数据的功能。
-        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The back-to-top button appears only after scrolling more than one full screen
@@ -187,11 +187,11 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
                         // 向上滑动
                         if (height - halfHeight <= scrollY) {
                             //这种模式TitleBar的背景色默认为白色
-                            customActionBar.setActionBarTitleColor(b_2.c(context, R.color.color_222222));
+                            customActionBar.setActionBarTitleColor(ContextCompat.getColor(context, R.color.color_222222));
                             customActionBar.setTitle(tvTagName.getText().toString());
-                            customActionBar.setBackgroundColor(b_2.c(context,R.color.white));
-                            customActionBar.setActionBarIconMenuOne(b_2.a(context,R.drawable.framework_actionbar_black_shopcart_v2));
-                            customActionBar.setActionBarIconLeft(b_2.a(context,R.drawable.framework_actionbar_black_back_v2));
+                            customActionBar.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
+                            customActionBar.setActionBarIconMenuOne(ContextCompat.getDrawable(context,R.drawable.framework_actionbar_black_shopcart_v2));
+                            customActionBar.setActionBarIconLeft(ContextCompat.getDrawable(context,R.drawable.framework_actionbar_black_back_v2));
                         }
                     }
 
@@ -203,10 +203,10 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
                     if (!TextUtils.equals("生活志",currentTitle)) {
                         if (height - halfHeight > scrollY) {
                             customActionBar.setTitle("生活志");
-                            customActionBar.setBackgroundColor(b_2.c(context,R.color.transparent));
-                            customActionBar.setActionBarTitleColor(b_2.c(context,R.color.white));
-                            customActionBar.setActionBarIconLeft(b_2.a(context,R.drawable.framework_actionbar_white_back_v2));
-                            customActionBar.setActionBarIconMenuOne(b_2.a(context,R.drawable.framework_actionbar_white_shopcart_v2));
+                            customActionBar.setBackgroundColor(ContextCompat.getColor(context,R.color.transparent));
+                            customActionBar.setActionBarTitleColor(ContextCompat.getColor(context,R.color.white));
+                            customActionBar.setActionBarIconLeft(ContextCompat.getDrawable(context,R.drawable.framework_actionbar_white_back_v2));
+                            customActionBar.setActionBarIconMenuOne(ContextCompat.getDrawable(context,R.drawable.framework_actionbar_white_shopcart_v2));
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.views.CustomActionBar;
@@ -22,7 +22,7 @@ import java.util.List;
 *  查看 消费记录 和 充值记录 的页面
 */
 
-public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.d,CustomActionBar.BackListener {
+public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPageChangeListener,CustomActionBar.BackListener {
     //自定义标题栏
     private CustomActionBar mCustomActionBar;
     //分类TabBar
@@ -104,7 +104,7 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.d,Cust
     /**
      * ViewPager 的适配器，页数与 fragmentNames 的长度一致
      */
-    class MTTradeDetailPagerAdapter extends a_2 {
+    class MTTradeDetailPagerAdapter extends PagerAdapter {
 
         @Override
         public CharSequence getPageTitle(int position) {

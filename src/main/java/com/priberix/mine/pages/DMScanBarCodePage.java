@@ -450,7 +450,7 @@ public class DMScanBarCodePage extends BasePage {
 				sendGetAdvertInfoReq();
 			}
 		});
-		mActivityBannerIndicator.setOnPageChangeListener(new ViewPager.d() {
+		mActivityBannerIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int pos, float arg1, int arg2) {
 			}
@@ -479,7 +479,7 @@ public class DMScanBarCodePage extends BasePage {
 			}
 		});
 		mCustomActionBarHeight = mCustomActionBar.getHeight();
-		mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+		mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 			@Override
 			public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int lastScrollX, int lastScrollY) {
 				DMLog.e("inScreen===" + viewVisibleInWindow(mActivityBannerViewPager));

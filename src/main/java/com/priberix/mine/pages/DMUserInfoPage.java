@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.e.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.constants.UploadPath;
@@ -55,8 +55,8 @@ import com.priberix.mine.view.user.UserManager;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class DMUserInfoPage extends BasePage {
     }
 
     /**
-     * The receiver registered here is unregistered in onPageDestroy through the same a_2 call
+     * The receiver registered here is unregistered in onPageDestroy through the same LocalBroadcastManager
      * chain. Both must use the same instance.
      */
     @Override
@@ -123,11 +123,11 @@ public class DMUserInfoPage extends BasePage {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.wm.dmallwechat.bind.action");
         intentFilter.setPriority(Integer.MAX_VALUE);
-        a_2.a(baseActivity).a(mWechatBindRecvicer,intentFilter);
+        LocalBroadcastManager.getInstance(baseActivity).registerReceiver(mWechatBindRecvicer,intentFilter);
 
         // Built once per page. The camera intent in onClickHead and the crop input for request
         // code 0 both rely on this same uri.
-        mTempUri = b_2.a(getContext(), ComUtils.getFileByTimeMillis(getContext()));
+        mTempUri = AndPermission.getFileUri(getContext(), ComUtils.getFileByTimeMillis(getContext()));
         mActionBar.setBackListener(new CustomActionBar.BackListener() {
             @Override
             public void back() {
@@ -166,7 +166,7 @@ public class DMUserInfoPage extends BasePage {
     public void onPageDestroy() {
         super.onPageDestroy();
         if(mWechatBindRecvicer != null) {
-            a_2.a(baseActivity).a(mWechatBindRecvicer);
+            LocalBroadcastManager.getInstance(baseActivity).unregisterReceiver(mWechatBindRecvicer);
         }
         if(mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -321,7 +321,7 @@ public class DMUserInfoPage extends BasePage {
             ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             return;
         }
-        new androidx.appcompat.app.b_2.a_2(getContext()).setTitle("更改头像")
+        new androidx.appcompat.app.AlertDialog.Builder(getContext()).setTitle("更改头像")
             .setItems(new String[]{    "拍照", "从相册选择"},
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -342,7 +342,7 @@ public class DMUserInfoPage extends BasePage {
                                         @Override
                                         public void onPermissionFali() {
                                         }
-                                    }, e.a_2.b);
+                                    }, Permission.Group.CAMERA);
                                     break;
                                 //相册
                                 case 1:
@@ -752,7 +752,7 @@ public class DMUserInfoPage extends BasePage {
         // Must be set before startActivityForResult, because case 2 reads it when the crop
         // returns.
         mTempFile = ComUtils.getFileByTimeMillis(getContext());
-        Uri outputUri = b_2.a(activity, mTempFile);
+        Uri outputUri = AndPermission.getFileUri(activity, mTempFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         PermissionUtil.grantUriPermissions(activity, intent, outputUri, true);
         activity.startActivityForResult(intent, code);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.g;
@@ -203,11 +203,11 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
         // listener drives the title bar fade.
         rvCenterContent.setNestedScrollingEnabled(false);
         rvCenterContent.setAdapter(centerContentAdatper);
-        h dividerItemDecoration = new h(context, LinearLayout.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayout.VERTICAL);
         // Each divider is 10dp tall and spans the screen width.
         dividerItemDecoration.setDrawable(GradientDrawableUtil.getDrawable(getColor(R.color.color_f5f5f5), AndroidUtil.getScreenWidth(context), DMViewUtil.dip2px(10)));
         rvCenterContent.addItemDecoration(dividerItemDecoration);
-        nsvOutter.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        nsvOutter.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The scroll offset is mapped to 0..255 over the first 50dp. With 50dp = 150px,

@@ -73,5 +73,5 @@ class ImageGridAdapter(var context: Context, val itemWidth: Int, var attachments
         }
     }
 
-    inner class ImageGridViewHolder constructor(itemView: View) : RecyclerView.t(itemView)
+    inner class ImageGridViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -15,7 +15,7 @@ import com.dranevia.tool.a.b_2
  * 类描述：订单评价 adapter
  */
 
-class LookUpEvaluationResultAdapter : RecyclerView.Adapter<RecyclerView.t>() {
+class LookUpEvaluationResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // 评价列表数据
     var data: List<OrderWareRateDetail>? = null
 
@@ -29,7 +29,7 @@ class LookUpEvaluationResultAdapter : RecyclerView.Adapter<RecyclerView.t>() {
         const val TYPE_EVALUATE_WARE = 200
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.t {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         // The context and inflater are taken from the parent each time a holder is created.
         context = parent.context
         layoutInflater = LayoutInflater.from(context)
@@ -52,7 +52,7 @@ class LookUpEvaluationResultAdapter : RecyclerView.Adapter<RecyclerView.t>() {
     }
 
 
-    override fun onBindViewHolder(holder: RecyclerView.t, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // This is null when data is null.
         val data = data?.get(i)
 
@@ -81,7 +81,7 @@ class LookUpEvaluationResultAdapter : RecyclerView.Adapter<RecyclerView.t>() {
     }
 
     // 商品评价的 viewholder
-    inner class WareEvaluationResultViewHolder(itemView: View) : RecyclerView.t(itemView) {
+    inner class WareEvaluationResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var wareEvaluateRv: RecyclerView? = itemView.findViewById(R.id.recycler_view)
 
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.airbnb.lottie.RenderMode
 import com.priberix.framework.constants.UploadPath
 import com.priberix.framework.decoration.GridItemDecoration
@@ -127,7 +127,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
                 .build()
         findViewById<RecyclerView>(R.id.rvImgGrid)?.addItemDecoration(decoration)
         findViewById<RecyclerView>(R.id.rvImgGrid)?.isNestedScrollingEnabled = false
-        (findViewById<RecyclerView>(R.id.rvImgGrid)?.itemAnimator as u).setSupportsChangeAnimations(
+        (findViewById<RecyclerView>(R.id.rvImgGrid)?.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
             false
         )
 
@@ -633,7 +633,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
     }
 
     inner class MyViewHolder(itemView: View) :
-        RecyclerView.t(itemView) {
+        RecyclerView.ViewHolder(itemView) {
         var ivUnselcted: ImageView? = itemView.findViewById(R.id.iv_indicator_unselected)
         var lavSelected: DMLottieAnimationView? =
             itemView.findViewById(R.id.iv_indicator_selected)

@@ -55,7 +55,7 @@ class OrderEvaluteRewardAdapter(var context: Context, var awardHints: List<Award
         return if (awardHints == null) 0 else awardHints!!.size
     }
 
-    inner class RewardViewHolder(itemView: View) : RecyclerView.t(itemView) {
+    inner class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var gradientButton: GradientButton? = itemView.findViewById(R.id.btn_gradient)
         var gaiv: ImageView? = itemView.findViewById(R.id.gaiv)
         var tvContent: TextView? = itemView.findViewById(R.id.tv_content)

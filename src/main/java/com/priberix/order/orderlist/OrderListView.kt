@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.priberix.framework.constants.EmptyStatus
 import com.priberix.framework.network.listener.RequestListener
@@ -47,7 +47,7 @@ class OrderListView(
     private fun initView(context: Context) {
         contentAdapter = OrderListViewAdapter(context)
         rvContent.adapter = contentAdapter
-        (rvContent.itemAnimator as u).supportsChangeAnimations = false  //关闭局部刷新动画
+        (rvContent.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false  //关闭局部刷新动画
         refreshLayout.setRefreshHeader(CommonRefreshHeader(context))
         // Any click the adapter reports switches to range 2. The click arguments are not used.
         contentAdapter!!.setClickListener { _, _ ->
@@ -68,7 +68,7 @@ class OrderListView(
             OrderCountDownManager.tempStampMap.clear()
             loadDataFromServer()
         }
-        rvContent.addOnScrollListener(object : RecyclerView.j() {
+        rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // 0: scroll idle

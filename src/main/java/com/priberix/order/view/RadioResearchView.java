@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +101,7 @@ public class RadioResearchView extends BaseResearView<QuestionDTO> {
         // only the total is grey.
         String indicator = index + "/" + size;
         SimpleSpannableString spanText = new SimpleSpannableString(indicator);
-        spanText.setForegroundColorSpan(b_2.c(context, R.color.color_666666),
+        spanText.setForegroundColorSpan(ContextCompat.getColor(context, R.color.color_666666),
                 indicator.length() - String.valueOf(size).length(), indicator.length());
         tvQuesIndicator.setText(spanText);
         // Only on the last question does the label become the submit text; it is never switched

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +123,7 @@ public class WeOnTimeView extends FrameLayout {
                 int index = contentText.indexOf(highLight);
                 if (-1 != index) {
                     ForegroundColorSpan foregroundColorSpan =
-                        new ForegroundColorSpan(b_2.c(context, R.color.color_ff680a));
+                        new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_ff680a));
                     textBuilder.setSpan(foregroundColorSpan, index, index + highLight.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -132,7 +132,7 @@ public class WeOnTimeView extends FrameLayout {
         if (!StringUtil.isEmpty(title)) {
             // For the title "Ontime", offsets 0 to 5 get the dark colour and bold; the space after
             // it is left unstyled.
-            ForegroundColorSpan backColorSpan = new ForegroundColorSpan(b_2.c(context, R.color.color_222222));
+            ForegroundColorSpan backColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_222222));
             textBuilder.setSpan(backColorSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
             textBuilder.setSpan(styleSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

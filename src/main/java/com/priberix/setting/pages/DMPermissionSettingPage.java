@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.databury.BuryPointApi;
@@ -16,7 +16,7 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.setting.R;
 import com.priberix.setting.adapter.PermissionSettingListAdapter;
 import com.priberix.setting.po.PermissionSettingInfo;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class DMPermissionSettingPage extends BasePage {
 	// 定位权限
 	PermissionSettingInfo infoPormPositon = new PermissionSettingInfo(getContext()
 		.getString(R.string.setting_permission_position), getContext().getString(R.string.setting_permission_position_msg));
-	infoPormPositon.permissionCode = e.a_2.d;
+	infoPormPositon.permissionCode = Permission.Group.LOCATION;
 	infoPormPositon.code = 1;
 	permissionSettingInfos.add(infoPormPositon);
 
@@ -130,14 +130,14 @@ public class DMPermissionSettingPage extends BasePage {
 	// 相机
 	PermissionSettingInfo infoPermCamera = new PermissionSettingInfo(getContext().getString(R.string.setting_permission_camera),
 		getContext().getString(R.string.setting_permission_camera_msg));
-	infoPermCamera.permissionCode = e.a_2.b;
+	infoPermCamera.permissionCode = Permission.Group.CAMERA;
 	infoPermCamera.code = 5;
 	permissionSettingInfos.add(infoPermCamera);
 
 	// 录音
 	PermissionSettingInfo infoPermAudio = new PermissionSettingInfo(getContext().getString(R.string.setting_permission_audio),
 		getContext().getString(R.string.setting_permission_audio_msg));
-	infoPermAudio.permissionCode = e.a_2.e;
+	infoPermAudio.permissionCode = Permission.Group.MICROPHONE;
 	infoPermAudio.code = 6;
 	permissionSettingInfos.add(infoPermAudio);
 
@@ -213,7 +213,7 @@ public class DMPermissionSettingPage extends BasePage {
     private static boolean lacksPermission(Context context, String permission) {
         // Only an exact PERMISSION_DENIED result counts as missing; any other result is treated as
         // held.
-        return b_2.b(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
 }

@@ -22,7 +22,7 @@ import com.priberix.setting.base.SettingApi;
 import com.priberix.setting.po.PasswordCheckHasPwd;
 import com.priberix.setting.preference.SettingPreference;
 import com.priberix.setting.utils.ViewUtils;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zcw.togglebutton.ToggleButton;
 
 import de.greenrobot.event.EventBus;
@@ -303,7 +303,7 @@ public class DMSettingPage extends BasePage {
                 public void onPermissionFali() {
 
                 }
-            }, e.a_2.i);
+            }, Permission.Group.STORAGE);
         }
     }
 

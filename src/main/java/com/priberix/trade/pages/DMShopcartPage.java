@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.g;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.databury.BuryPointApi;
@@ -443,7 +443,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
             // survives the list being detached and reattached. This only applies when the
             // staggered manager is in use.
             @Override
-            public void onDetachedFromWindow(RecyclerView view, RecyclerView.l recycler) {
+            public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
                 state = onSaveInstanceState();
                 super.onDetachedFromWindow(view, recycler);
             }
@@ -455,7 +455,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
             }
         };
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.b_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 ICartModelForItemView model = mMultiTypeAdapter.getItem(position);
@@ -501,7 +501,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         StickyHeaderRegistry.registerTransfer(CartRecommendTitleModel.class, RecommendStickyHeaderModel.class);
         // Impressions are closed and reopened every time scrolling stops. This passes false, while
         // hide, pause and cart updates pass true.
-        mRecyclerView.addOnScrollListener(new RecyclerView.j() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -547,12 +547,12 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
                 notifyDataSetChanged();
             } else {
                 ShopCartDiffCallback diffCallback = new ShopCartDiffCallback(mPrevItems, getItems());
-                g.a(diffCallback).a(this);
+                DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(this);
             }
         }
     }
 
-    private static class ShopCartItemDecoration extends RecyclerView.e {
+    private static class ShopCartItemDecoration extends RecyclerView.ItemDecoration {
         private Context mContext;
 
         public ShopCartItemDecoration(Context context) {
@@ -565,7 +565,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
          * full-width items get 8 dp on both sides. The address view gets no offsets.
          */
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             int normalSpace = AndroidUtil.dp2px(mContext, 10);
             int shortSpace = AndroidUtil.dp2px(mContext, 5);
@@ -1282,7 +1282,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         }
     }
 
-    private static class ShopCartDiffCallback extends g.a_2 {
+    private static class ShopCartDiffCallback extends DiffUtil.Callback {
         private List<?> mOldCartModels;
         private List<?> mNewCartModels;
 
@@ -1317,7 +1317,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         }
     }
 
-    private static RecyclerView.k sRecycledViewPool = new RecyclerView.k();
+    private static RecyclerView.RecycledViewPool sRecycledViewPool = new RecyclerView.RecycledViewPool();
 
     static {
         // Runs once when the class loads, before any page instance sets this pool on its list.

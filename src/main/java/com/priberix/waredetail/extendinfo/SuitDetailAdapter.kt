@@ -29,5 +29,5 @@ class SuitDetailAdapter constructor(private val mContext: Context, val wareList:
         }
     }
 
-    inner class SuitDetailViewHolder(item: View) : RecyclerView.t(item)
+    inner class SuitDetailViewHolder(item: View) : RecyclerView.ViewHolder(item)
 }

@@ -48,7 +48,7 @@ class SuitOverAdapter constructor(private val mContext: Context, val suitGoodsVO
         }
     }
 
-    inner class SuitOverViewHolder(item: View) : RecyclerView.t(item) {
+    inner class SuitOverViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         val root = item.findViewById<LinearLayout>(R.id.root)
         val wareSuitName = item.findViewById<TextView>(R.id.ware_suit_name)
         val wareSuitList = item.findViewById<LinearLayout>(R.id.ware_suit_list)

@@ -17,7 +17,7 @@ class BannerFullscreenListener(private val page: DMWareDetailPage) : WareBannerV
         page.vImageWatcher!!.setNcVideoPlayer(page.wareBannerVideoPlayer)
         page.vImageWatcher!!.setVideoAddCartListener(View.OnClickListener { page.videoPageAddCart() })
         // Fullscreen always opens at the first image, index 0.
-        page.vImageWatcher!!.show(page, 0, page.mWareImgList, object : ViewPager.d {
+        page.vImageWatcher!!.show(page, 0, page.mWareImgList, object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             // banner滑动到对应页码

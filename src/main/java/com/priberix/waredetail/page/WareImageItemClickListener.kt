@@ -30,7 +30,7 @@ class WareImageItemClickListener(private val page: DMWareDetailPage) : AdapterVi
         }
         if (page.vImageWatcher != null) {
             // The watcher opens at the tapped image.
-            page.vImageWatcher!!.show(page, position, page.mWareImgList, object : ViewPager.d {
+            page.vImageWatcher!!.show(page, position, page.mWareImgList, object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 

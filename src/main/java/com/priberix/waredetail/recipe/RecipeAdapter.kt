@@ -209,7 +209,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
 
 
     // viewHolder
-    inner class RecipeViewHolder(item: View) : RecyclerView.t(item) {
+    inner class RecipeViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         var recipeIcon: GAImageView? = null
         var recipeTitle: TextView? = null
         var recipeDescIcon: GAImageView? = null

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.R;
 import com.priberix.framework.utils.AndroidUtil;
@@ -110,7 +110,7 @@ public class WareDetailRecommendView extends FrameLayout {
         params.height = height;
         rlContainer.setLayoutParams(params);
         // Each call adds another listener; earlier ones stay registered.
-        pager.addOnPageChangeListener(new ViewPager.d() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
@@ -131,7 +131,7 @@ public class WareDetailRecommendView extends FrameLayout {
         });
     }
 
-    private class RecommendAdapter extends a_2 {
+    private class RecommendAdapter extends PagerAdapter {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {

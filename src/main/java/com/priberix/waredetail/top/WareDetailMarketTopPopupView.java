@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.R;
 import com.priberix.framework.BasePage;
@@ -104,7 +104,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
             }
         });
 
-        topPager.addOnPageChangeListener(new ViewPager.d() {
+        topPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -173,7 +173,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
      * Pages are the item views themselves, so the view is also the key returned from
      * instantiateItem.
      */
-    private class MarketTopAdapter extends a_2 {
+    private class MarketTopAdapter extends PagerAdapter {
         private List<WareMarketingTopWareVO> marketingTopList = new ArrayList<>();
         private int itemWidth;
 
@@ -223,7 +223,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
     }
 
     //实现PagerTransformer接口
-    private class CustomPageTransformer implements ViewPager.e {
+    private class CustomPageTransformer implements ViewPager.PageTransformer {
         //设置宽高缩放的最小值
         private static final float MIN_SCALE = 0.9f;
 

@@ -3,16 +3,16 @@ package com.priberix.waredetail.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * With more than one page, this adds a copy of the last page in front and a copy of the first page
  * at the end. For example, A,B,C becomes C,A,B,C,A.
  */
-public class AutoScrollPagerAdapter extends a_2 {
-    private a_2 wrappedAdapter;
+public class AutoScrollPagerAdapter extends PagerAdapter {
+    private PagerAdapter wrappedAdapter;
 
-    public AutoScrollPagerAdapter(a_2 wrappedAdapter) {
+    public AutoScrollPagerAdapter(PagerAdapter wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
     }
 

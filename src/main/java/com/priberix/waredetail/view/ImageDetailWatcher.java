@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.R;
 import com.priberix.framework.BasePage;
@@ -64,7 +64,7 @@ public class ImageDetailWatcher extends FrameLayout {
     private int mOriginIndex;
 
     private ArrayList<WareImgVO> mUrlList;
-    ViewPager.d outListener;
+    ViewPager.OnPageChangeListener outListener;
 
     //视频相关
     private ImageView videoBack;
@@ -126,7 +126,7 @@ public class ImageDetailWatcher extends FrameLayout {
      * the indicator unchecked; only the cart-button lookup below checks it against the size. Each
      * call installs a new adapter, whose first instantiateItem plays the slide-in.
      */
-    public void show(BasePage basePage, int originIndex, final ArrayList<WareImgVO> urlList, ViewPager.d outListener) {
+    public void show(BasePage basePage, int originIndex, final ArrayList<WareImgVO> urlList, ViewPager.OnPageChangeListener outListener) {
         this.basePage = basePage;
         mOriginIndex = originIndex;
         mUrlList = urlList;
@@ -141,7 +141,7 @@ public class ImageDetailWatcher extends FrameLayout {
         vPager.setAdapter(new ImagePagerAdapter());
         // Keeps the indicator, the video state and currentPosition in step. currentPosition is
         // what viewOut later passes to outListener.
-        vPager.addOnPageChangeListener(new ViewPager.d() {
+        vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -393,7 +393,7 @@ public class ImageDetailWatcher extends FrameLayout {
      * One page per WareImgVO. Image pages get a new PhotoView each time. Video pages reuse the
      * shared player and container, so destroyItem leaves them attached.
      */
-    private class ImagePagerAdapter extends a_2 {
+    private class ImagePagerAdapter extends PagerAdapter {
         private boolean isAnimationDone = false;
 
         @Override

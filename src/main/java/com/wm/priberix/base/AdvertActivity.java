@@ -28,7 +28,7 @@ import com.wm.priberix.pages.sys.SysStatusHelper;
 import com.wm.priberix.splash.SplashFragment;
 import com.wm.priberix.splash.SplashManager2;
 import com.wm.priberix.views.common.dialog.DMPermissonTipDialog;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.greenrobot.event.EventBus;
 
@@ -234,7 +234,7 @@ public class AdvertActivity extends BaseActivity {
     private boolean needsLocationPermission() {
         long lastRequestTime = PriberixPrefs.getLongOrDefault("sp_request_location_permission_time", 0L);
         boolean first = lastRequestTime == 0;
-        if (!PermissionUtil.hasPermissions(this, e.a_2.d) && (first || (System.currentTimeMillis() - lastRequestTime >= DateUtils.DAY_IN_MILLIS * 2))) {
+        if (!PermissionUtil.hasPermissions(this, Permission.Group.LOCATION) && (first || (System.currentTimeMillis() - lastRequestTime >= DateUtils.DAY_IN_MILLIS * 2))) {
             return true;
         }
         return false;
@@ -266,7 +266,7 @@ public class AdvertActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
-                final boolean requestedLocation = PermissionUtil.hasPermissions(AdvertActivity.this, e.a_2.d);
+                final boolean requestedLocation = PermissionUtil.hasPermissions(AdvertActivity.this, Permission.Group.LOCATION);
                 final boolean requestedPhoneState = PermissionUtil.hasPermissions(AdvertActivity.this, "android.permission.READ_PHONE_STATE");
                 final boolean requestedStorage = PermissionUtil.hasPermissions(AdvertActivity.this, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -333,7 +333,7 @@ public class AdvertActivity extends BaseActivity {
                             PriberixPrefs.putLong("sp_request_location_permission_time", System.currentTimeMillis());
                             showSplash(true);
                         }
-                    }, e.a_2.d);
+                    }, Permission.Group.LOCATION);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -92,7 +92,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Hosts one React Native page. It either starts the JS bundle at once or first waits for a tower
@@ -471,8 +471,8 @@ public class CommonRNPage
 			new Thread(){
 				@Override
 				public void run() {
-					rx.b_2.a(downloadSourceModelJson(chartsUpdateInfoModel)).b(rx.e.a_2.a()).a(rx.a.b.a_2.a())
-							.b(new f() {
+					rx.Observable.just(downloadSourceModelJson(chartsUpdateInfoModel)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(new Observer() {
 								@Override
 								public void onNext(Object s) {
 									handleSourceModel((UpdateInfoModel.Sources.SourceModel) s);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.example.administrator.duolai.R;
 
@@ -14,7 +14,7 @@ import com.example.administrator.duolai.R;
  * 加载视窗
  */
 
-public class LoadingDialog2 extends b_2 {
+public class LoadingDialog2 extends AlertDialog {
 
     ImageView progressIcon;
     TextView messageText;

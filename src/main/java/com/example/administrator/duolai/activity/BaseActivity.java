@@ -59,8 +59,8 @@ public class BaseActivity extends Activity {
                 ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
-                    ViewCompat.b(mChildView, false);
-                    ViewCompat.w(mChildView);
+                    ViewCompat.setFitsSystemWindows(mChildView, false);
+                    ViewCompat.requestApplyInsets(mChildView);
                 }
             }
         }catch (Exception e){ }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -92,7 +92,7 @@ public class LotteryUngetDialog extends Dialog {
         recyclerView.addItemDecoration(gridItemDivider);
         // Two columns, so six users fill three rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        ((q) (recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) (recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         gridAdapter = new ResultGridAdapter(getContext());
         gridAdapter.bindData(list);
         recyclerView.setAdapter(gridAdapter);
@@ -156,7 +156,7 @@ public class LotteryUngetDialog extends Dialog {
     /**
      * Each cell shows one user's nickName.
      */
-    class ResultGridAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+    class ResultGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private Context context;
         private List<LiveUserBean> list;
@@ -171,13 +171,13 @@ public class LotteryUngetDialog extends Dialog {
         }
 
         @Override
-        public RecyclerView.t onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.live_item_lottery_unget_list, viewGroup, false);
             return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.t t, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
             LiveUserBean bean = list.get(i);
             ((ViewHolder) t).tv.setText(bean.nickName);
         }
@@ -187,7 +187,7 @@ public class LotteryUngetDialog extends Dialog {
             return list.size();
         }
 
-        public class ViewHolder extends RecyclerView.t {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             TextView tv;
 
             public ViewHolder(View itemView) {

@@ -81,7 +81,7 @@ public class MineVipServiceAdapter extends RecyclerView.Adapter<MineVipServiceAd
         });
     }
 
-    static class MyViewHolder extends RecyclerView.t {
+    static class MyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_title)
         TextView tvTitle;

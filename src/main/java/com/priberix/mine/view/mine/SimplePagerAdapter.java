@@ -3,13 +3,13 @@ package com.priberix.mine.view.mine;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SimplePagerAdapter extends a_2 {
+public class SimplePagerAdapter extends PagerAdapter {
     /**
      * Titles are optional and may be fewer than the pages.
      */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 此adapter给扫一扫活动的ViewPager使用
  */
-public class ScanActivityPagerAdapter extends a_2 {
+public class ScanActivityPagerAdapter extends PagerAdapter {
 
     private List<OfflineActivityBean> mOfflineActivitys;
     private Context mContext;

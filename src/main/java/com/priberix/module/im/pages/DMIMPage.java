@@ -64,7 +64,7 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.greenrobot.event.EventBus;
 
@@ -667,7 +667,7 @@ public class DMIMPage extends BasePage implements ClientListener {
                     @Override
                     public void onPermissionFali() {
                     }
-                }, e.a_2.b);
+                }, Permission.Group.CAMERA);
             }
         });
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.priberix.order.view.dialog.OrderMergeAdapter
 import kotlin.math.roundToInt
 
@@ -13,13 +13,13 @@ import kotlin.math.roundToInt
  * Draws a divider along the bottom edge of each attached child, leaving out the last child when
  * the adapter reports a no-more-data footer.
  */
-class SimpleVerticaItemDecoration(context: Context) : h(context, 1) {
+class SimpleVerticaItemDecoration(context: Context) : DividerItemDecoration(context, 1) {
     /**
      * Reused for every child and frame; getDecoratedBoundsWithMargins overwrites it on each call.
      */
     private val mBounds: Rect = Rect()
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.q) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (parent.layoutManager == null || drawable == null) {
             return
         }

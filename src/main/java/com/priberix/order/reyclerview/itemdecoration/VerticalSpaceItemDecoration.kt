@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
  * 设置 item 间距
  */
 class VerticalSpaceItemDecoration @JvmOverloads constructor(var verticalSpaceHeight: Int, var lastSpaceHeight: Int = 0) :
-    RecyclerView.e() {
+    RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.q
+        state: RecyclerView.State
     ) {
         // Adding 1 turns the last-item test into an equality with itemCount.
         val position = (view.layoutParams as RecyclerView.LayoutParams).f() + 1

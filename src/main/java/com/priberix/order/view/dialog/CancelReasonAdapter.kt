@@ -60,7 +60,7 @@ class CancelReasonAdapter : RecyclerView.Adapter<CancelReasonAdapter.MyViewHolde
         })
     }
 
-    inner class MyViewHolder(itemView: View) : RecyclerView.t(itemView) {
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tvReson: TextView = itemView.findViewById(R.id.tv_reason)
         var ivIndicator: ImageView = itemView.findViewById(R.id.iv_selection_indicator)
         var fvIndicator: View = itemView.findViewById(R.id.fl_selection_indicator)

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.priberix.trade.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Desc：规则说明弹窗
  */
 
-public class TradeRulesDialog extends b_2 {
+public class TradeRulesDialog extends AlertDialog {
 
     private TextView mTitleTV, mExplainTV;
     private TextView mButton;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -127,7 +127,7 @@ public class CartUnrangeDialog extends Dialog {
         tvTips.setText(cartErrData.overSumLimitDesc);
         if (cartUnrangeAdapter == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-            ((u) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             cartUnrangeAdapter = new CartUnrangeAdapter();
             recyclerView.setAdapter(cartUnrangeAdapter);
         } else {
@@ -320,7 +320,7 @@ public class CartUnrangeDialog extends Dialog {
         this.dismiss();
     }
 
-    class CartUnrangeAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+    class CartUnrangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Any bean that is not a ware, which means a store header, uses the store layout.
          */
@@ -334,7 +334,7 @@ public class CartUnrangeDialog extends Dialog {
         }
 
         @Override
-        public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ItemViewHolder viewHolder = null;
             // viewType is only ever TYPE_WARE or TYPE_STORE, so the holder is never left null.
             if (viewType == TYPE_WARE) {
@@ -348,7 +348,7 @@ public class CartUnrangeDialog extends Dialog {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.t holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CartUnrangeBean unrangeBean = dataList.get(position);
             View view = holder.itemView;
             if (view instanceof UnrangeItemWareView) {
@@ -450,12 +450,12 @@ public class CartUnrangeDialog extends Dialog {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
-            RecyclerView.f layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // Headers span the whole row and wares take one span each, so with the 4-column
                 // grid from setData the wares sit four to a row.
-                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.b_2() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         CartUnrangeBean bean = dataList.get(position);

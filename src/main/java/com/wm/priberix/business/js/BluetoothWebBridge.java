@@ -23,7 +23,7 @@ import com.wm.priberix.business.bluetooth.BluetoothController;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.web.CommonWebViewPage;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class BluetoothWebBridge {
     @JavascriptInterface
     public void isBlueEnable(final String callback) {
         DMLog.e("isBlueEnable....");
-        if (!PermissionUtil.hasPermissions(context, e.a_2.d)) {
+        if (!PermissionUtil.hasPermissions(context, Permission.Group.LOCATION)) {
             PermissionUtil.requestPermission(context, new PermissionUtil.IPermission() {
                 @Override
                 public void onPermissionSuccess(List<String> grantList) {
@@ -89,7 +89,7 @@ public class BluetoothWebBridge {
                 public void onPermissionFali() {
 
                 }
-            }, e.a_2.d);
+            }, Permission.Group.LOCATION);
         }
         if (page instanceof CommonWebViewPage) {
             ((CommonWebViewPage) page).setOnResumeCallback(new OnResumeCallback() {
@@ -108,7 +108,7 @@ public class BluetoothWebBridge {
         }
         // 蓝牙已开启、有定位权限且GPS已打开
         boolean isBlueEnable = BluetoothController.getInstance().isBlueEnable() &&
-                PermissionUtil.hasPermissions(context, e.a_2.d) && isLocationEnabled();
+                PermissionUtil.hasPermissions(context, Permission.Group.LOCATION) && isLocationEnabled();
         if (isBlueEnable) {
             notifyCallback(callback, "");
         } else {

@@ -78,8 +78,8 @@ public class ScreenshotShareManager {
     private void subscribe() {
         enabled = true;
         subscription = ScreenshotDetector.observe(activity)
-                .b(rx.e.a_2.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String path) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 public class RecyclerViewUtils {
     /**
@@ -30,7 +30,7 @@ public class RecyclerViewUtils {
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.getItemAnimator().setMoveDuration(0);
         recyclerView.getItemAnimator().setRemoveDuration(0);
-        ((q) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     public static void removeAllItemDecorations(RecyclerView recyclerView) {

@@ -153,7 +153,7 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
             }
         });
 
-        ViewCompat.c(mListView, true);
+        ViewCompat.setNestedScrollingEnabled(mListView, true);
         // Bottom padding equals the navigation bar's cover height so the last rows can scroll out
         // from under it.
         mListView.setPadding(0, 0, 0, Main.getInstance().getNavBarView().getCoverViewHeight());

@@ -216,7 +216,7 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
         mViewPager.setAdapter(mPagerAdpater);
         // Keeps one business page on each side of the current page alive.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.addOnPageChangeListener(new ViewPager.d() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);

@@ -16,7 +16,7 @@ import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.mine.user.adapter.PermissionAdapter;
 import com.wm.priberix.pages.web.IntroduceWebViewPage;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class DMPermissionSettingPage extends BasePage {
         permissionSettingInfos = new ArrayList<>();
 
         PermissionSettingInfo permissionPosition = new PermissionSettingInfo(getContext().getString(R.string.permission_position), getContext().getString(R.string.permission_position_msg));
-        permissionPosition.permissionCode = e.a_2.d;
+        permissionPosition.permissionCode = Permission.Group.LOCATION;
         permissionSettingInfos.add(permissionPosition);
 
         PermissionSettingInfo permissionExternal_zSTORAGE = new PermissionSettingInfo(getContext().getString(R.string.permission_external_storage), getContext().getString(R.string.permission_external_storage_msg));
@@ -108,12 +108,12 @@ public class DMPermissionSettingPage extends BasePage {
 
 
         PermissionSettingInfo permissionCamera = new PermissionSettingInfo(getContext().getString(R.string.permission_camera), getContext().getString(R.string.permission_camera_msg));
-        permissionCamera.permissionCode = e.a_2.b;
+        permissionCamera.permissionCode = Permission.Group.CAMERA;
         permissionSettingInfos.add(permissionCamera);
 
 
         PermissionSettingInfo permissionAudio = new PermissionSettingInfo(getContext().getString(R.string.permission_audio), getContext().getString(R.string.permission_audio_msg));
-        permissionAudio.permissionCode = e.a_2.e;
+        permissionAudio.permissionCode = Permission.Group.MICROPHONE;
         permissionSettingInfos.add(permissionAudio);
 
         mAdapter.setData(permissionSettingInfos);

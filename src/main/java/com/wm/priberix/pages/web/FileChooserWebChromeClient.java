@@ -113,7 +113,7 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 					filePathCallback = null;
 				}
 			}
-		}, com.yanzhenjie.permission.e.e.a_2.b);
+		}, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA);
 	}
 
 	private void openChooser(String acceptType, boolean capture) {

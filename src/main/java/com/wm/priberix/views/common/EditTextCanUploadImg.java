@@ -127,7 +127,7 @@ public class EditTextCanUploadImg extends FrameLayout {
                                     @Override
                                     public void onPermissionFali() {
                                     }
-                                }, com.yanzhenjie.permission.e.e.a_2.b);
+                                }, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA);
                                 break;
                             case 1:
                                 // Unlike the camera branch, this cast is not inside a try block.

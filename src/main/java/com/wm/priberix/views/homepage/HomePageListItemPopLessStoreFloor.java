@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.priberix.framework.utils.AndroidUtil;
 import com.wm.priberix.R;
@@ -51,8 +51,8 @@ public class HomePageListItemPopLessStoreFloor extends HomePageListItemView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        n mSnapHelper = new n();
-        mSnapHelper.a(recyclerView);
+        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
+        mSnapHelper.attachToRecyclerView(recyclerView);
     }
 
     public void setData(IndexConfigPo configPo){

@@ -43,12 +43,12 @@ public class HomePageVideoContentAdapter extends RecyclerView.Adapter {
     private int cornerRadius;
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItemViewHolder((ItemViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -196,7 +196,7 @@ public class HomePageVideoContentAdapter extends RecyclerView.Adapter {
         return items != null && !items.isEmpty() ? items.size() : 0;
     }
 
-    static class ItemViewHolder extends RecyclerView.t {
+    static class ItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.item_view_container)
         RelativeLayout contanier;
         @BindView(R.id.item_view_title)

@@ -3,13 +3,13 @@ package com.priberix.framework.views.dialog.manager;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Keeps the dialog manager's bookkeeping in step with the window: the manager may refuse or queue
  * a show, and it is told about every show and dismiss.
  */
-public class DMAlertDialog extends b_2 implements DMDialogInterface {
+public class DMAlertDialog extends AlertDialog implements DMDialogInterface {
 
     private int level = DMDialogManager.LEVEL_DEFAULT;
     private boolean unique = false;

@@ -39,7 +39,7 @@ import java.util.Map;
  * Position 0 is always rendered as a header that fills a whole grid row; every other position is a
  * normal cell of fixed size. Both kinds come from the same CheapItemArrBean list.
  */
-public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater layoutInflater;
     /**
@@ -67,7 +67,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (TYPE_HEADER == viewType) {
             View view = layoutInflater.inflate(R.layout.mine_layout_item_get_cheap_type_top, parent, false);
             return new GetCheapHeaderViewHolder(view);
@@ -80,7 +80,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.t> {
      * A null bean leaves the recycled holder's views unchanged.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.t holderItem, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderItem, int position) {
         CheapItemArrBean cheapItemArrBean = dataList.get(position);
         List<String> imgUrlList = cheapItemArrBean != null ? cheapItemArrBean.imgUrlList : null;
         if (cheapItemArrBean != null) {
@@ -270,7 +270,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         return TYPE_NORMAL;
     }
 
-    static class GetCheapViewHolder extends RecyclerView.t {
+    static class GetCheapViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.net_image_view)
         GAImageView netImageView;
 
@@ -313,7 +313,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    static class GetCheapHeaderViewHolder extends RecyclerView.t {
+    static class GetCheapHeaderViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.niv_ware)
         GAImageView nivWare;
 
@@ -355,10 +355,10 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.f layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
-            gridManager.setSpanSizeLookup(new GridLayoutManager.b_2() {
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     return getItemViewType(position) == TYPE_HEADER ? gridManager.getSpanCount() : 1;

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE_CARD_0 = 0;
     private static final int VIEW_TYPE_CARD_1 = 1;
     private static final int VIEW_TYPE_CARD_2 = 2;
@@ -76,7 +76,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
      */
     private SwipeRevealLayout mSwipeRevealLayout = null;
 
-    class FooterViewHolder extends RecyclerView.t {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
         private ProgressBar loading_progressbar;
         private TextView loading_tv;
 
@@ -87,7 +87,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    class Card0ViewHolder extends RecyclerView.t {
+    class Card0ViewHolder extends RecyclerView.ViewHolder {
         private TextView timeTv;
 
         public Card0ViewHolder(View view) {
@@ -96,7 +96,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    class Card1ViewHolder extends RecyclerView.t {
+    class Card1ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout swipe_reveal_layout;
         private TextView title_tv;
         private TextView content_tv;
@@ -115,7 +115,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    class Card2ViewHolder extends RecyclerView.t {
+    class Card2ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout swipe_reveal_layout;
         private TextView title_tv;
         private TextView content_tv;
@@ -134,7 +134,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    class Card3ViewHolder extends RecyclerView.t {
+    class Card3ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout swipe_reveal_layout;
         private TextView title_tv;
         private ImageView img_iv;
@@ -156,7 +156,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
 
     }
 
-    class Card4ViewHolder extends RecyclerView.t {
+    class Card4ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout swipe_reveal_layout;
         private TextView title_tv;
         private TextView customer_response_tv;
@@ -173,7 +173,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    class Card5ViewHolder extends RecyclerView.t {
+    class Card5ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout swipe_reveal_layout;
         private GAImageView title_img_iv;
         private TextView title_tv;
@@ -202,7 +202,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    class Card6ViewHolder extends RecyclerView.t {
+    class Card6ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout swipe_reveal_layout;
         private GAImageView title_img_iv;
         private TextView title_tv;
@@ -230,9 +230,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any view type other than the card codes and the footer leaves the holder null.
-        RecyclerView.t holder = null;
+        RecyclerView.ViewHolder holder = null;
         View view = null;
         switch (viewType) {
             case VIEW_TYPE_CARD_0:
@@ -275,7 +275,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast below relies on this view type matching the holder created in
         // onCreateViewHolder for the same type.
         int viewType = getItemViewType(i);

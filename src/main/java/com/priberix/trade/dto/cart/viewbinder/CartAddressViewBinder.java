@@ -20,7 +20,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartAddressViewBinder extends b_2<CartAddressModel, CartAddressViewBinder.CartAddressViewHolder> {
 
-    public static class CartAddressViewHolder extends RecyclerView.t{
+    public static class CartAddressViewHolder extends RecyclerView.ViewHolder{
         private final CartAddressView mCartAddressView;
 
         public CartAddressViewHolder(final View itemView) {

@@ -20,7 +20,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartCommonWareViewBinder extends b_2<CartCommonWareModel, CartCommonWareViewBinder.CartCommonWareViewHolder> {
 
-    public static class CartCommonWareViewHolder extends RecyclerView.t{
+    public static class CartCommonWareViewHolder extends RecyclerView.ViewHolder{
         private final CartCommonWareView cartCommonWareView;
         public CartCommonWareViewHolder(final View itemView) {
             super(itemView);

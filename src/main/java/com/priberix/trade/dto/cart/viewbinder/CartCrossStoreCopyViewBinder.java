@@ -20,7 +20,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartCrossStoreCopyViewBinder extends b_2<CartCrossStoreCopyModel, CartCrossStoreCopyViewBinder.CartCrossStoreViewHolder> {
 
-    public static class CartCrossStoreViewHolder extends RecyclerView.t{
+    public static class CartCrossStoreViewHolder extends RecyclerView.ViewHolder{
         private final CartCrossStorePromotionCopyView promotionCopyView;
         public CartCrossStoreViewHolder(final View itemView) {
             super(itemView);

@@ -30,7 +30,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartEmptyViewBinder extends b_2<CartEmptyModel, CartEmptyViewBinder.CartEmptyViewHolder> {
 
-    public static class CartEmptyViewHolder extends RecyclerView.t{
+    public static class CartEmptyViewHolder extends RecyclerView.ViewHolder{
         private final GAEmptyView mEmptyView;
         public CartEmptyViewHolder(final View itemView) {
             super(itemView);

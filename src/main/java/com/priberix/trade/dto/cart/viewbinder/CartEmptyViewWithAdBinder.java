@@ -21,7 +21,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartEmptyViewWithAdBinder extends b_2<CartEmptyWithAdModel, CartEmptyViewWithAdBinder.CartEmptyWithAdViewHolder> {
 
-    public static class CartEmptyWithAdViewHolder extends RecyclerView.t{
+    public static class CartEmptyWithAdViewHolder extends RecyclerView.ViewHolder{
         private final ShopCartEmptyView shopCartEmptyView;
         public CartEmptyWithAdViewHolder(final View itemView) {
             super(itemView);

@@ -21,7 +21,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartFootViewBinder extends b_2<CartFootModel, CartFootViewBinder.CartFootViewHolder> {
 
-    public static class CartFootViewHolder extends RecyclerView.t{
+    public static class CartFootViewHolder extends RecyclerView.ViewHolder{
         public final View mFootViewRoot;
         public final ImageView mLogoImageView;
         public CartFootViewHolder(final View itemView) {

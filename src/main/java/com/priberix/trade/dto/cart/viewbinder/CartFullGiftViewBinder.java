@@ -20,7 +20,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartFullGiftViewBinder extends b_2<CartFullGiftModel, CartFullGiftViewBinder.CartFullGiftViewHolder> {
 
-    public static class CartFullGiftViewHolder extends RecyclerView.t{
+    public static class CartFullGiftViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionGiftWareView cartPromotionGiftWareView;
         public CartFullGiftViewHolder(final View itemView) {
             super(itemView);

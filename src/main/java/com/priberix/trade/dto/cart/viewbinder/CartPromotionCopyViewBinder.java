@@ -20,7 +20,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartPromotionCopyViewBinder extends b_2<CartPromotionCopyModel, CartPromotionCopyViewBinder.CartPromotionCopyViewHolder> {
 
-    public static class CartPromotionCopyViewHolder extends RecyclerView.t{
+    public static class CartPromotionCopyViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionCopyView cartPromotionView;
         public CartPromotionCopyViewHolder(final View itemView) {
             super(itemView);

@@ -20,7 +20,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartRaisePriceWareViewBinder extends b_2<CartRaisePriceWareModel, CartRaisePriceWareViewBinder.CartRaisePriceWareViewHolder> {
 
-    public static class CartRaisePriceWareViewHolder extends RecyclerView.t{
+    public static class CartRaisePriceWareViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionGiftWareView cartPromotionGiftWareView;
         public CartRaisePriceWareViewHolder(final View itemView) {
             super(itemView);

@@ -18,7 +18,7 @@ import me.drakeet.multitype.b_2;
  */
 public class CartRankViewBinder extends b_2<CartRankModel, CartRankViewBinder.CartRankViewHolder> {
 
-    public static class CartRankViewHolder extends RecyclerView.t {
+    public static class CartRankViewHolder extends RecyclerView.ViewHolder {
         CartRankView mCartRankView;
 
         public CartRankViewHolder(final View itemView) {

@@ -49,7 +49,7 @@ public class CartRecommendTitleViewBinder extends b_2<CartRecommendTitleModel, C
         }
     }
 
-    public static class CartRecommendTitleViewHolder extends RecyclerView.t {
+    public static class CartRecommendTitleViewHolder extends RecyclerView.ViewHolder {
         private final CartRecommendTitleView cartRecommendTitleView;
 
         public CartRecommendTitleViewHolder(@NonNull View itemView) {

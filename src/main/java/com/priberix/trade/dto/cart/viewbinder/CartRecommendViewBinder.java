@@ -37,7 +37,7 @@ public class CartRecommendViewBinder extends b_2<CartRecommendModel, CartRecomme
      * The constructor casts, so the item view must be a CartRecommendView or creation throws
      * ClassCastException.
      */
-    public static class CartRecommendViewHolder extends RecyclerView.t {
+    public static class CartRecommendViewHolder extends RecyclerView.ViewHolder {
         private final CartRecommendView cartRecommendView;
 
         public CartRecommendViewHolder(@NonNull View itemView) {

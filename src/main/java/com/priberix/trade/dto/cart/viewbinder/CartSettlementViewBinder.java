@@ -45,7 +45,7 @@ public class CartSettlementViewBinder extends b_2<CartSettlementModel, CartSettl
         }
     }
 
-    public static class CartSettlementViewHolder extends RecyclerView.t {
+    public static class CartSettlementViewHolder extends RecyclerView.ViewHolder {
         private final CartSettlementView cartSettlementView;
 
         /**

@@ -47,7 +47,7 @@ public class CartSingleGiftViewBinder extends b_2<CartSingleGiftModel, CartSingl
         }
     }
 
-    public static class CartSingleGiftViewHolder extends RecyclerView.t {
+    public static class CartSingleGiftViewHolder extends RecyclerView.ViewHolder {
         private final CartSingleGiftWareView giftWareView;
 
         public CartSingleGiftViewHolder(@NonNull View itemView) {

@@ -46,7 +46,7 @@ public class CartStoreExchangeViewBinder extends b_2<CartStoreExchangeModel, Car
         }
     }
 
-    public static class CartStoreExchangeViewHolder extends RecyclerView.t {
+    public static class CartStoreExchangeViewHolder extends RecyclerView.ViewHolder {
         private final CartPromotionGiftWareView cartPromotionGiftWareView;
 
         /**

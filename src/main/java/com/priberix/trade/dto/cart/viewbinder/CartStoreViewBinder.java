@@ -45,7 +45,7 @@ public class CartStoreViewBinder extends b_2<CartStoreModel, CartStoreViewBinder
         }
     }
 
-    public static class CartStoreViewHolder extends RecyclerView.t {
+    public static class CartStoreViewHolder extends RecyclerView.ViewHolder {
         private final CartStoreView mCartStoreView;
 
         /**

@@ -45,7 +45,7 @@ public class CartSuitWareActionViewBinder extends b_2<CartSuitWareActionModel, C
         }
     }
 
-    public static class CartSuitWareActionViewHolder extends RecyclerView.t {
+    public static class CartSuitWareActionViewHolder extends RecyclerView.ViewHolder {
         private final CartSuitActionView cartSuitActionView;
 
         /**

@@ -91,7 +91,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
 
     String stPageName = "";
     String stPageType = "3";
-    private final ViewPager.d mChangeListener = new WareImagePageChangeListener(this);
+    private final ViewPager.OnPageChangeListener mChangeListener = new WareImagePageChangeListener(this);
     public WareDetailMiniPage(Context context) {
         super(context);
     }

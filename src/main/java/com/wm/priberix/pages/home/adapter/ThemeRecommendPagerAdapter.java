@@ -24,7 +24,7 @@ public class ThemeRecommendPagerAdapter extends PagerAdapter {
     private int pageType;
     private List<ThemeRecommendInfo> infos;
     private List<ThemeRecommendPagerView> pagerViews;
-    private RecyclerView.k viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
 
     public ThemeRecommendPagerAdapter(Context context, String themeId, String themeCode, int pageType) {
         this.context = context;
@@ -33,7 +33,7 @@ public class ThemeRecommendPagerAdapter extends PagerAdapter {
         this.pageType = pageType;
         pagerViews = new ArrayList<>();
         // A single instance, handed to every page view through setData.
-        viewPool = new RecyclerView.k();
+        viewPool = new RecyclerView.RecycledViewPool();
     }
 
     /**

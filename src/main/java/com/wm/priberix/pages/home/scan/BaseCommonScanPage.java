@@ -9,7 +9,7 @@ import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.PermissionUtil;
 import com.priberix.ui.dialog.CommonDialog;
 import com.wm.priberix.R;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public abstract class BaseCommonScanPage extends BasePage {
             public void onPermissionFali() {
                 showTipDialog();
             }
-        }, e.a_2.b);
+        }, Permission.Group.CAMERA);
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class BaseCommonScanPage extends BasePage {
             public void onPermissionFali() {
                 showTipDialog();
             }
-        }, e.a_2.b);
+        }, Permission.Group.CAMERA);
     }
 
     private void showTipDialog() {

@@ -36,7 +36,7 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.views.common.ImageClearView;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
                                     public void onPermissionFali() {
 
                                     }
-                                }, e.a_2.b);
+                                }, Permission.Group.CAMERA);
                                 break;
                             case 1:
                                 // 从相册获取

@@ -43,7 +43,7 @@ import com.wm.priberix.pages.mine.lock.DMVerifyGestureLockPage;
 import com.wm.priberix.pages.mine.user.pay.DMPayCodePage;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.RefreshLayout;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zcw.togglebutton.ToggleButton;
 
 import de.greenrobot.event.EventBus;
@@ -493,7 +493,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
                 public void onDenied() {
 
                 }
-            }, e.a_2.i);
+            }, Permission.Group.STORAGE);
         }
     }
 

@@ -54,7 +54,7 @@ import com.wm.priberix.business.util.ZipUtil;
 import com.wm.priberix.pages.mine.user.adapter.FeedbackTypeAdapter;
 import com.wm.priberix.views.common.ImageClearView;
 import com.wm.priberix.views.common.SelfGridView;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -469,7 +469,7 @@ public class DMSuggestionPage extends BasePage
 							public void onPermissionFali()
 							{
 							}
-						}, e.a_2.b);
+						}, Permission.Group.CAMERA);
 
 						break;
 					case 1:

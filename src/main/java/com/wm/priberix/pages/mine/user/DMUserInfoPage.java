@@ -56,7 +56,7 @@ import com.wm.priberix.business.util.ThreadPoolManager;
 import com.wm.priberix.pages.mine.user.alipay.AlipayBinder;
 import com.wm.priberix.wxapi.WxPayManager;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.io.IOException;
@@ -357,7 +357,7 @@ public class DMUserInfoPage extends BasePage {
                                     public void onPermissionFali() {
 
                                     }
-                                }, e.a_2.b);
+                                }, Permission.Group.CAMERA);
                                 break;
                             case 1:
                                 Intent albumIntent = new Intent(Intent.ACTION_PICK);

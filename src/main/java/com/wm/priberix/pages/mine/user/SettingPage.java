@@ -43,7 +43,7 @@ import com.wm.priberix.pages.mine.lock.DMVerifyGestureLockPage;
 import com.wm.priberix.pages.mine.user.pay.DMPayCodePage;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.RefreshLayout;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zcw.togglebutton.ToggleButton;
 
 import de.greenrobot.event.EventBus;
@@ -181,7 +181,7 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 			public void onFailed() {
 				tvMemory.setText("");
 			}
-		}, e.a_2.i);
+		}, Permission.Group.STORAGE);
         if(UserManager.getInstance().isLogin()) {
             // Without auth, the labels are cleared and no password query is sent, so both states
             // stay unknown and clicks go to PayAuthHelper.requireAuth.
@@ -485,7 +485,7 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 				public void onFailed() {
 				
 				}
-			}, e.a_2.i);
+			}, Permission.Group.STORAGE);
 		}
 	}
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 拍照-滤镜Adapter
  */
-public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<LocalFilter> filters = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
@@ -69,8 +69,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup viewGroup, int itemType) {
-        RecyclerView.t holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemType) {
+        RecyclerView.ViewHolder holder;
         if (itemType == 1) {
             View itemNoneView = inflater.inflate(R.layout.publish_list_item_filter_none, viewGroup, false);
             holder = new NoneFilterViewHolder(itemNoneView);
@@ -82,7 +82,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.t rvHolder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder rvHolder, int i) {
         final LocalFilter filter = filters.get(i);
         // Recorded so selectFilter can refresh this item by its position. It is only valid once
         // the item has been bound.
@@ -151,7 +151,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         this.listener = listener;
     }
 
-    public class FilterViewHolder extends RecyclerView.t {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
         GAImageView image;
         TextView title;
         View mask;
@@ -164,7 +164,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    public class NoneFilterViewHolder extends RecyclerView.t {
+    public class NoneFilterViewHolder extends RecyclerView.ViewHolder {
         View view;
         TextView title;
         View mask;

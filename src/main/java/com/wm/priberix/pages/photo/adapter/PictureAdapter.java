@@ -23,7 +23,7 @@ import java.util.List;
  * 拍照-照片Adapter
  */
 
-public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 最多拍摄照片数量
      */
@@ -98,22 +98,22 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup viewGroup, int itemType) {
-        RecyclerView.t holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemType) {
+        RecyclerView.ViewHolder holder;
         if (itemType == 1) {
             View itemCameraView = LayoutInflater.from(context).inflate(R.layout.publish_grid_item_camera, viewGroup, false);
             CameraViewHolder vh = new CameraViewHolder(itemCameraView);
-            holder = (RecyclerView.t) vh;
+            holder = (RecyclerView.ViewHolder) vh;
         } else {
             View itemImageView = LayoutInflater.from(context).inflate(R.layout.publish_grid_item_image, viewGroup, false);
             PictureViewHolder vh = new PictureViewHolder(itemImageView);
-            holder = (RecyclerView.t) vh;
+            holder = (RecyclerView.ViewHolder) vh;
         }
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.t holder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
         if (getItemViewType(i) == 1) {
             CameraViewHolder cameraViewHolder = (CameraViewHolder) holder;
             cameraViewHolder.root.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    public class PictureViewHolder extends RecyclerView.t {
+    public class PictureViewHolder extends RecyclerView.ViewHolder {
         GAImageView image;
         ImageView deleteButton;
         RelativeLayout root;
@@ -195,7 +195,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.t> {
         }
     }
 
-    public class CameraViewHolder extends RecyclerView.t {
+    public class CameraViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout root;
         View view;
 

@@ -217,12 +217,12 @@ public class ExchangeListDialog extends BasePopupView {
     class ExchangeAdapter extends RecyclerView.Adapter {
 
         @Override
-        public void onBindViewHolder(RecyclerView.t holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((MyViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -390,7 +390,7 @@ public class ExchangeListDialog extends BasePopupView {
         }
     }
 
-    class MyViewHolder extends RecyclerView.t {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.more_list)
         TextView moreList;
         @BindView(R.id.fl_title_disable_exchange_entrance)

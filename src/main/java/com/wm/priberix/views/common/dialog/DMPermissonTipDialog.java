@@ -85,7 +85,7 @@ public class DMPermissonTipDialog extends DMAlertDialog {
             // Integer value.
             iconIds.remove(index);
         }
-        if (PermissionUtil.hasPermissions(context, com.yanzhenjie.permission.e.e.a_2.d)) {
+        if (PermissionUtil.hasPermissions(context, com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
             // 位置信息
             int index = iconIds.indexOf(R.drawable.icon_location);
             permissionNames.remove(index);

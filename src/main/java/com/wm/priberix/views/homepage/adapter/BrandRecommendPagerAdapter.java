@@ -23,7 +23,7 @@ public class BrandRecommendPagerAdapter extends PagerAdapter {
 
     private Context context;
     private LinkedList<HomePageListItemBrandRecommendFloorItemView> recycledViews;
-    private RecyclerView.k viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
     private String sourceName;
     private BusinessInfo businessInfo;
     private List<BrandInfoSku> skus;
@@ -34,7 +34,7 @@ public class BrandRecommendPagerAdapter extends PagerAdapter {
     public BrandRecommendPagerAdapter(Context context) {
         this.context = context;
         this.recycledViews = new LinkedList<>();
-        viewPool = new RecyclerView.k();
+        viewPool = new RecyclerView.RecycledViewPool();
 
         int w = ScreenDimens.getInstance().getWidthMinus(5);
         // The integer division truncates to whole percent. With w 1000 and dp2px(35) 105:

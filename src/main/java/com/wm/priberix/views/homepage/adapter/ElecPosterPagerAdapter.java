@@ -21,7 +21,7 @@ public class ElecPosterPagerAdapter extends PagerAdapter {
 
     private Context context;
     private LinkedList<ElecPosterPagerItemView> recycledViews;
-    private RecyclerView.k viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
     private List<IndexConfigPo> items;
     private HomePageListItemElecPosterFloor parentFloor;
     private int pendingRefreshCount;
@@ -30,7 +30,7 @@ public class ElecPosterPagerAdapter extends PagerAdapter {
     public ElecPosterPagerAdapter(Context context) {
         this.context = context;
         recycledViews = new LinkedList<>();
-        viewPool = new RecyclerView.k();
+        viewPool = new RecyclerView.RecycledViewPool();
     }
 
     public void setData(List<IndexConfigPo> items, HomePageListItemElecPosterFloor parentFloor, long floorId) {

@@ -27,14 +27,14 @@ public class NavigationPagerAdapter extends PagerAdapter {
     private HomePageListItemNavigationFloor floor;
     private List<NavigationPagerItemView> itemViews = new ArrayList<>();
     private LinkedList<NavigationPagerItemView> recycledViews;
-    private RecyclerView.k recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
     private int lastCount;
 
 
     public NavigationPagerAdapter(Context context) {
         this.context = context;
         recycledViews = new LinkedList<>();
-        recycledViewPool = new RecyclerView.k();
+        recycledViewPool = new RecyclerView.RecycledViewPool();
 
     }
 

@@ -227,7 +227,7 @@ public class SelectAddressLocateView extends RelativeLayout {
 
                     // Checked when the failure happens. It decides both the right-button label and
                     // whether a tap opens settings or asks for the permission again.
-                    final boolean alwaysDenied = PermissionUtil.hasAlwaysDeniedPermission(getContext(), com.yanzhenjie.permission.e.e.a_2.d);
+                    final boolean alwaysDenied = PermissionUtil.hasAlwaysDeniedPermission(getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION);
                     dialog.setRightButton(getContext().getString(alwaysDenied ? R.string.address_to_setting : R.string.address_authorize), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -248,7 +248,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                                     @Override
                                     public void onPermissionFali() {
                                     }
-                                }, com.yanzhenjie.permission.e.e.a_2.d);
+                                }, com.yanzhenjie.permission.runtime.Permission.Group.LOCATION);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }

@@ -87,7 +87,7 @@ public class SwipeLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.e(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -156,12 +156,12 @@ public class SwipeLayout extends FrameLayout {
 
     public void close() {
         dragHelper.smoothSlideViewTo(contentView, 0, contentView.getTop());
-        ViewCompat.e(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void open() {
         dragHelper.smoothSlideViewTo(contentView, -dragRange, contentView.getTop());
-        ViewCompat.e(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     private class DragCallback extends ViewDragHelper.Callback {

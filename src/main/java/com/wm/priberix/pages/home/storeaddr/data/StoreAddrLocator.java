@@ -134,7 +134,7 @@ public class StoreAddrLocator {
         } else {
             // Non-empty config string turns force-location on.
             boolean forceUseLocation = !TextUtils.isEmpty(AppConfigManager.getInstance().getForceUseLocationAddress());
-            boolean permissionGranted = PermissionUtil.hasPermissions(PriberixApplication.getContext(), com.yanzhenjie.permission.e.e.a_2.d);
+            boolean permissionGranted = PermissionUtil.hasPermissions(PriberixApplication.getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION);
             if (forceUseLocation && permissionGranted) {
                 // Polls once a second for up to 5 s for the POI that the search below fills in.
                 // The first tick that sees one sends the request and cancels the timer, so only
@@ -311,7 +311,7 @@ public class StoreAddrLocator {
         final long sTs = System.currentTimeMillis();
         logTiming(true, false);
         // Below API 23 permissions are granted at install, so the scan starts without a check.
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtil.hasPermissions(PriberixApplication.getContext(), com.yanzhenjie.permission.e.e.a_2.d)) {
+        if (Build.VERSION.SDK_INT < 23 || PermissionUtil.hasPermissions(PriberixApplication.getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
             //开启WIFI扫描，上传给服务端
             WifiUtil.startWifiScan(PriberixApplication.getContext(), new AutoUnregisterReceiver(PriberixApplication.getContext()) {
                 @Override

@@ -116,7 +116,7 @@ public class CardBagCarouselView extends RelativeLayout {
         mViewPager.setOnPageClickListener(mPageClickListener);
 
         // This listener only reports page selection to NBSActionInstrumentation.
-        mIndicator.setOnPageChangeListener(new ViewPager.g() {
+        mIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 NBSActionInstrumentation.onPageSelectedEnter(i, this);

@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 热销好货
  */
-public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.t> {
+public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * View type for position 0 only. Every other position, including the trailing footer row, uses
      * NORMAL_TYPE.
@@ -59,7 +59,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.t> {
      * footerView is switched on in onBindViewHolder.
      */
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         if (HEADER_TYPE == viewType) {
             view = inflater.inflate(R.layout.item_hot_sale_header_view, parent, false);
@@ -87,7 +87,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HotSaleHeaderViewHolder) {
             final HotSaleHeaderViewHolder holder1 = (HotSaleHeaderViewHolder) holder;
             bindHeader(holder1, headerItems);
@@ -330,7 +330,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     }
 
 
-    public static class HotSaleViewHolder extends RecyclerView.t {
+    public static class HotSaleViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.niv_image)
         GAImageView netImageView;
         @BindView(R.id.tv_ware_name)
@@ -374,7 +374,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.t> {
     /**
      * Header with three fixed slots. The array length of 3 caps how many header entries are bound.
      */
-    static class HotSaleHeaderViewHolder extends RecyclerView.t {
+    static class HotSaleHeaderViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.root_layout)
         View rootLayout;
 

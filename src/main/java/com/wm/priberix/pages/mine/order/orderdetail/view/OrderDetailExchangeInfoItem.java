@@ -79,7 +79,7 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
      * onError and onCompleted do nothing, so a failed build leaves the previous image in place.
      */
     private void loadQrCode(final FrontOrderVO order) {
-        Observable<Bitmap> mObservable = Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        Observable<Bitmap> mObservable = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap bitmap = BarcodeUtil.createQrCodeWithMargin(order.qRCodeInfo, 500, false);
@@ -87,9 +87,9 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
             }
         });
 
-        mObservable.b(rx.e.a_2.a());
-        mObservable.a(AndroidSchedulers.mainThread());
-        mObservable.a(new Observer<Bitmap>() {
+        mObservable.subscribeOn(rx.schedulers.Schedulers.io());
+        mObservable.observeOn(AndroidSchedulers.mainThread());
+        mObservable.subscribe(new Observer<Bitmap>() {
             @Override
             public void onCompleted() {
 
