@@ -498,7 +498,7 @@ public abstract class BasePage extends Page {
             statusBarDark = darkFont;
             // The shared value lets the next page skip the update when its preference matches.
             MemoryStorageHelper.getInstance().setCurrentStatusBarDark(statusBarDark);
-            com.gyf.immersionbar.g.a(baseActivity).t().a(statusBarDark, 0.2f).a();
+            com.gyf.immersionbar.ImmersionBar.with(baseActivity).transparentStatusBar().statusBarDarkFont(statusBarDark, 0.2f).init();
         }
     }
 

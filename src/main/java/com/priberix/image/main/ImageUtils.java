@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.priberix.image.base.OnImageStateListener;
@@ -33,7 +33,7 @@ public class ImageUtils {
     Glide.with(context.getApplicationContext())
         .asBitmap()
         .load(url)
-        .into(new c<Bitmap>(width, height) {
+        .into(new CustomTarget<Bitmap>(width, height) {
           @Override
           public void onResourceReady(@NonNull Bitmap resource,
                                       @Nullable Transition<? super Bitmap> transition) {
@@ -61,7 +61,7 @@ public class ImageUtils {
     Glide.with(context.getApplicationContext())
         .asDrawable()
         .load(url)
-        .into(new c<Drawable>(width, height) {
+        .into(new CustomTarget<Drawable>(width, height) {
           @Override
           public void onResourceReady(@NonNull Drawable resource,
                                       @Nullable Transition<? super Drawable> transition) {
@@ -85,7 +85,7 @@ public class ImageUtils {
     Glide.with(context.getApplicationContext())
         .asGif()
         .load(url)
-        .into(new c<GifDrawable>(width, height) {
+        .into(new CustomTarget<GifDrawable>(width, height) {
           @Override
           public void onResourceReady(@NonNull GifDrawable resource,
                                       @Nullable Transition<? super GifDrawable> transition) {
@@ -108,7 +108,7 @@ public class ImageUtils {
     Glide.with(context.getApplicationContext())
         .asFile()
         .load(url)
-        .into(new c<File>(width, height) {
+        .into(new CustomTarget<File>(width, height) {
           @Override
           public void onResourceReady(@NonNull File resource,
                                       @Nullable Transition<? super File> transition) {

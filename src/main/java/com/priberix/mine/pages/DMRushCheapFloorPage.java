@@ -21,7 +21,7 @@ import com.priberix.mine.event.RushCheapForwardWareDetailPageEvent;
 import com.priberix.mine.view.mine.SimplePagerAdapter;
 import com.priberix.mine.view.specialfloor.getcheap.GetCheapView;
 import com.priberix.mine.view.specialfloor.getcheap.ILoadDataCallBack;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,7 +111,7 @@ public class DMRushCheapFloorPage extends BasePage {
         mViewList.add(mGetCheapView);
 
         // 是否有刘海屏
-        hasNotchScreen = g.c(baseActivity);
+        hasNotchScreen = ImmersionBar.hasNotchScreen(baseActivity);
         // Without a reported status bar height, the header keeps its layout height. Otherwise it
         // grows to cover the status bar plus 133dp: a 72px status bar with 133dp at 399px gives
         // 471px.

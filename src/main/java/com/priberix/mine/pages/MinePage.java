@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.airbnb.lottie.RenderMode;
-import com.airbnb.lottie.g;
+import com.airbnb.lottie.LottieListener;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.constants.EmptyStatus;
 import com.priberix.framework.databury.BuryPointApi;
@@ -188,7 +188,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
         lavHeaderBg.setRepeatCount(-1);
         // If the Lottie header fails to load, it falls back to the static image view with the
         // default header drawable, so the header is never left blank.
-        lavHeaderBg.setFailureListener(new g<Throwable>() {
+        lavHeaderBg.setFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable result) {
                 nivHeaderBg.setVisibility(View.VISIBLE);

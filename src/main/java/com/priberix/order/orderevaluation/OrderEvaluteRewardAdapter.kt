@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.framework.views.GradientButton
 import com.priberix.garouter.navigator.GANavigator
@@ -28,7 +28,7 @@ class OrderEvaluteRewardAdapter(var context: Context, var awardHints: List<Award
         val awardHint: AwardHint? = awardHints?.get(position)
         holder.tvContent?.text = (awardHint?.awardDesc)
         if (holder.gaiv != null) {
-            c_2.c(context).load_4(awardHint?.awardImg).into(holder.gaiv!!)
+            Glide.with(context).load(awardHint?.awardImg).into(holder.gaiv!!)
         }
         // The last item has no divider below it
         if (position + 1 == itemCount) {

@@ -3,9 +3,9 @@ package com.priberix.ui.base;
 import android.app.Activity;
 import android.content.Context;
 
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.e;
-import com.airbnb.lottie.k;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public class Utils {
      * @param url
      * @return
      */
-    public static k<d_2> getZipStreamResultSync(Context context, String url) {
+    public static LottieResult<LottieComposition> getZipStreamResultSync(Context context, String url) {
         InputStream is = null;
         try {
             is = context.getAssets().open(url);
@@ -44,13 +44,13 @@ public class Utils {
      * @param fileName
      * @return
      */
-    public static k<d_2> getZipStreamResultSync(InputStream is, String fileName) {
+    public static LottieResult<LottieComposition> getZipStreamResultSync(InputStream is, String fileName) {
         // A null stream gives null rather than an exception, so both overloads report failure the
         // same way.
         if (is == null) {
             return null;
         }
-        return e.a(new ZipInputStream(is), fileName);
+        return LottieCompositionFactory.fromZipStreamSync(new ZipInputStream(is), fileName);
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bumptech.glide.c as Glide
+import com.bumptech.glide.Glide
 import com.priberix.R
 import com.priberix.framework.BasePage
 import com.priberix.framework.network.RequestManager
@@ -585,7 +585,7 @@ constructor(
             val specificationTopLayout: RelativeLayout = dialogView.findViewById(R.id.specificationTopLayout)
             val specificationIcon: RippleImageView = dialogView.findViewById(R.id.specificationIcon)
 
-            Glide.c(context)
+            Glide.with(context)
                     .load(vo.imgUrl)
                     .into(specificationIcon)
 

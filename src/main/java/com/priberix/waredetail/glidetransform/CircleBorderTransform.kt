@@ -7,9 +7,9 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 
-import com.bumptech.glide.load.c
-import com.bumptech.glide.load.engine.bitmap_recycle.e
-import com.bumptech.glide.load.resource.bitmap.f
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import java.security.MessageDigest
 
@@ -20,16 +20,16 @@ import java.security.MessageDigest
  * @property borderColor    边框颜色
  *
  */
-class CircleBorderTransform(private val borderWidth: Float, private val borderColor: Int) : f() {
+class CircleBorderTransform(private val borderWidth: Float, private val borderColor: Int) : BitmapTransformation() {
     private val VERSION = 1
 
     /**
      * Changing VERSION changes ID, and with it hashCode and the disk cache key.
      */
     private val ID = "com.wm.priberix.dealpicture.glidetransform.$VERSION"
-    private val ID_BYTES = ID.toByteArray(c.a)
+    private val ID_BYTES = ID.toByteArray(Key.CHARSET)
 
-    override fun transform(pool: e, source: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, source: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // The output is a square on the shorter requested side; e.g. 200x120 gives size 120 and r
         // 60.
         val size = Math.min(outWidth, outHeight)
@@ -51,7 +51,7 @@ class CircleBorderTransform(private val borderWidth: Float, private val borderCo
         val left = (size - width) / 2
         val top = (size - height) / 2
 
-        val result = pool.a(size, size, Bitmap.Config.ARGB_8888)
+        val result = pool.get(size, size, Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(result)
 

@@ -7,18 +7,18 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * 圆角Bitmap
  */
-class GlideRoundCenterCropTransform(private val radius: Float) : i() {
+class GlideRoundCenterCropTransform(private val radius: Float) : CenterCrop() {
 
     /**
      * 处理centerCrop后对图片进行圆角处理
      */
-    override fun transform(pool: e, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         // 这部分代码会对图片进行center crop处理
         val centerCropBitmap = super.transform(pool, toTransform, outWidth, outHeight)
         // Corners are cut on the bitmap returned by the superclass transform, so radius is in that
@@ -32,13 +32,13 @@ class GlideRoundCenterCropTransform(private val radius: Float) : i() {
      * @param centerCropBitmap 图片的bitmap
      * @return 处理过后的bitmap
      */
-    private fun roundCrop(pool: e, centerCropBitmap: Bitmap?): Bitmap? {
+    private fun roundCrop(pool: BitmapPool, centerCropBitmap: Bitmap?): Bitmap? {
         // A null input gives a null output, and nothing is drawn.
         if (centerCropBitmap == null) {
             return null
         }
         var output: Bitmap? =
-            pool.a(centerCropBitmap.width, centerCropBitmap.height, Bitmap.Config.ARGB_8888)
+            pool.get(centerCropBitmap.width, centerCropBitmap.height, Bitmap.Config.ARGB_8888)
         // If no bitmap is returned, one of the same size and config is created, so output is never
         // null below.
         if (output == null) {

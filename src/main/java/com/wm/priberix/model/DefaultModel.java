@@ -26,7 +26,7 @@ import com.priberix.webview.jsbridge.Js2JBridge.IResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.gyf.immersionbar.k;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.smtt.sdk.WebView;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.web.DMWebViewPage;
@@ -113,7 +113,7 @@ public class DefaultModel extends AuthInjectModel {
      */
     @JsMethod(injectJs = false)
     public boolean isHasNotch() {
-        return k.a(mWebView);
+        return ImmersionBar.hasNotchScreen(mWebView);
     }
 
     /**

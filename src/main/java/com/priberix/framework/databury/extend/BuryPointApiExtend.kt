@@ -3,7 +3,7 @@ package com.priberix.framework.databury.extend
 import com.priberix.framework.databury.BuryPointApi
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.aw
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun buryCoroutineScope(): CoroutineScope = BuryCoroutineScope.getInstance()
@@ -15,14 +15,14 @@ fun buryCoroutineScope(): CoroutineScope = BuryCoroutineScope.getInstance()
 fun onElementClick(elementId: String, elementName: String, targetUrl: String = "", extraParams: HashMap<String, String> = hashMapOf()) {
     // Returns at once; the event is recorded later on the shared scope. BuryPointApi takes
     // targetUrl first, unlike this function.
-    buryCoroutineScope().launch(aw.c()) {
+    buryCoroutineScope().launch(Dispatchers.IO) {
         BuryPointApi.onElementClick(targetUrl, elementId, elementName, extraParams)
     }
 }
 
 @JvmOverloads
 fun onElementImpression(elementId: String, elementName: String, startTime: String? = null, during: String? = null, extraParams: HashMap<String, String>? = null, targetUrl: String = "", showTrackUrl: String = "") {
-    buryCoroutineScope().launch(aw.c()) {
+    buryCoroutineScope().launch(Dispatchers.IO) {
         // Null startTime, during and extraParams are passed through unchanged.
         BuryPointApi.onElementImpression(targetUrl, elementId, elementName, startTime, during, extraParams, showTrackUrl)
     }

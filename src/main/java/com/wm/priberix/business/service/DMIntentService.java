@@ -403,20 +403,20 @@ public class DMIntentService extends GTIntentService {
                     .setContentIntent(contextIntent)
                     .build();
         } else {
-            NotificationCompat.a_2 bigTextStyle = new NotificationCompat.a_2();
-            bigTextStyle.b(content);
-            bigTextStyle.a(title);
-            notification = new NotificationCompat.Builder(context).b(true)
-                    .a(R.drawable.icon)
-                    .a(bigTextStyle)
-                    .a(title)
-                    .b(content)
-                    .d(content)
-                    .a(System.currentTimeMillis())
-                    .c(2)
-                    .b(-1)
-                    .a(contextIntent)
-                    .b();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(content);
+            bigTextStyle.setBigContentTitle(title);
+            notification = new NotificationCompat.Builder(context).setAutoCancel(true)
+                    .setSmallIcon(R.drawable.icon)
+                    .setStyle(bigTextStyle)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setTicker(content)
+                    .setWhen(System.currentTimeMillis())
+                    .setPriority(2)
+                    .setDefaults(-1)
+                    .setContentIntent(contextIntent)
+                    .build();
         }
         manager.notify(notificationId, notification);
         // The id just used is returned and the counter moves to the next one. For example, a first

@@ -9,7 +9,7 @@ import android.graphics.RectF
 
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import com.bumptech.glide.load.resource.bitmap.f
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import java.security.MessageDigest
 
@@ -17,7 +17,7 @@ import java.security.MessageDigest
  * @description: 圆形 + 圆形边框
  *
  */
-class CircleBorderTransform(private val borderWidth: Float, private val borderColor: Int) : f() {
+class CircleBorderTransform(private val borderWidth: Float, private val borderColor: Int) : BitmapTransformation() {
 
     /**
      * Changing version changes cacheKey, which feeds hashCode and the disk cache key.

@@ -8,13 +8,13 @@ import android.graphics.RectF
 import android.graphics.Shader
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * 自定义的圆角处理
  * @param radius 圆角大小
  */
-class RoundedCornerTransform(private val radius: Float) : i() {
+class RoundedCornerTransform(private val radius: Float) : CenterCrop() {
 
     // 返回处理完成的Bitmap，参数为载入的原始的Bitmap
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {

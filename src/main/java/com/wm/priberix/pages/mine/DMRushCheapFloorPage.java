@@ -97,7 +97,7 @@ public class DMRushCheapFloorPage extends BasePage {
         mViewList.add(mGetCheapView);
 
         // 修改背景图片，让高度在状态栏以下
-        hasNotchScreen = com.gyf.immersionbar.g.c(baseActivity);
+        hasNotchScreen = com.gyf.immersionbar.ImmersionBar.hasNotchScreen(baseActivity);
         // Header grows by the status bar height so the image runs under it, e.g. dip2px(133) of
         // 399 px plus a 72 px bar gives 471 px.
         if (statusBarHeight > 0) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.k;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieResult;
 import com.priberix.framework.R;
 import com.priberix.framework.utils.LottieUtils;
 import com.priberix.framework.views.DMLottieAnimationView;
@@ -124,10 +124,10 @@ public class CommonRefreshHeader extends FrameLayout implements g {
         }
         // Loaded synchronously on the calling thread each time an animation starts. If either null
         // check fails, the view is shown with nothing playing.
-        k<d_2> composition = LottieUtils.getZipStreamResultSync(getContext(), lottiePath);
+        LottieResult<LottieComposition> composition = LottieUtils.getZipStreamResultSync(getContext(), lottiePath);
         if (null != composition) {
-            if (composition.a() != null) {
-                ivLoading.setComposition(composition.a());
+            if (composition.getValue() != null) {
+                ivLoading.setComposition(composition.getValue());
                 // -1 repeats without end until LoadFinish cancels it.
                 ivLoading.setRepeatCount(-1);
                 ivLoading.playAnimation();

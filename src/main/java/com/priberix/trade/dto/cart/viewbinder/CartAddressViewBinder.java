@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartAddressModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartAddressView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartAddressModel row to a CartAddressView built in code. Each holder wraps one created
  * view and is reused across binds.
  */
-public class CartAddressViewBinder extends b_2<CartAddressModel, CartAddressViewBinder.CartAddressViewHolder> {
+public class CartAddressViewBinder extends ItemViewBinder<CartAddressModel, CartAddressViewBinder.CartAddressViewHolder> {
 
     public static class CartAddressViewHolder extends RecyclerView.ViewHolder{
         private final CartAddressView mCartAddressView;

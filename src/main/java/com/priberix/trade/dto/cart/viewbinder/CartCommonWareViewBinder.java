@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartCommonWareModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartCommonWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartCommonWareModel row to a CartCommonWareView created in code. Unlike the other
  * binders here, it logs a fixed name rather than getClass().
  */
-public class CartCommonWareViewBinder extends b_2<CartCommonWareModel, CartCommonWareViewBinder.CartCommonWareViewHolder> {
+public class CartCommonWareViewBinder extends ItemViewBinder<CartCommonWareModel, CartCommonWareViewBinder.CartCommonWareViewHolder> {
 
     public static class CartCommonWareViewHolder extends RecyclerView.ViewHolder{
         private final CartCommonWareView cartCommonWareView;

@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartCrossStoreCopyModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartCrossStorePromotionCopyView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartCrossStoreCopyModel row to a CartCrossStorePromotionCopyView created in code. Note
  * that the holder name drops the "Copy" suffix.
  */
-public class CartCrossStoreCopyViewBinder extends b_2<CartCrossStoreCopyModel, CartCrossStoreCopyViewBinder.CartCrossStoreViewHolder> {
+public class CartCrossStoreCopyViewBinder extends ItemViewBinder<CartCrossStoreCopyModel, CartCrossStoreCopyViewBinder.CartCrossStoreViewHolder> {
 
     public static class CartCrossStoreViewHolder extends RecyclerView.ViewHolder{
         private final CartCrossStorePromotionCopyView promotionCopyView;

@@ -22,13 +22,13 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.HashMap;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows either a network-error state with a retry button or an empty-cart state with a button that
  * goes home. The choice is made by the model's error type on each bind.
  */
-public class CartEmptyViewBinder extends b_2<CartEmptyModel, CartEmptyViewBinder.CartEmptyViewHolder> {
+public class CartEmptyViewBinder extends ItemViewBinder<CartEmptyModel, CartEmptyViewBinder.CartEmptyViewHolder> {
 
     public static class CartEmptyViewHolder extends RecyclerView.ViewHolder{
         private final GAEmptyView mEmptyView;

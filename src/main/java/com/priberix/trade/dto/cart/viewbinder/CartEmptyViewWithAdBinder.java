@@ -13,13 +13,13 @@ import com.priberix.trade.dto.cart.model.CartEmptyWithAdModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.ShopCartEmptyView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartEmptyWithAdModel row to a ShopCartEmptyView inflated from a layout. All content
  * comes from setData.
  */
-public class CartEmptyViewWithAdBinder extends b_2<CartEmptyWithAdModel, CartEmptyViewWithAdBinder.CartEmptyWithAdViewHolder> {
+public class CartEmptyViewWithAdBinder extends ItemViewBinder<CartEmptyWithAdModel, CartEmptyViewWithAdBinder.CartEmptyWithAdViewHolder> {
 
     public static class CartEmptyWithAdViewHolder extends RecyclerView.ViewHolder{
         private final ShopCartEmptyView shopCartEmptyView;

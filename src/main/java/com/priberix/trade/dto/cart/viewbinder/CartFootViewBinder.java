@@ -13,13 +13,13 @@ import com.priberix.trade.R;
 import com.priberix.trade.dto.cart.model.CartFootModel;
 import com.priberix.trade.pages.DMShopcartPage;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the cart footer. In edit mode the footer root is hidden, and a logo is shown or hidden as
  * the model says.
  */
-public class CartFootViewBinder extends b_2<CartFootModel, CartFootViewBinder.CartFootViewHolder> {
+public class CartFootViewBinder extends ItemViewBinder<CartFootModel, CartFootViewBinder.CartFootViewHolder> {
 
     public static class CartFootViewHolder extends RecyclerView.ViewHolder{
         public final View mFootViewRoot;

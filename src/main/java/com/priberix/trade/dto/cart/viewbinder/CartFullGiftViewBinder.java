@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartFullGiftModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartPromotionGiftWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartFullGiftModel row to a CartPromotionGiftWareView. It builds the view the same way
  * CartRaisePriceWareViewBinder does, so setData must accept both models.
  */
-public class CartFullGiftViewBinder extends b_2<CartFullGiftModel, CartFullGiftViewBinder.CartFullGiftViewHolder> {
+public class CartFullGiftViewBinder extends ItemViewBinder<CartFullGiftModel, CartFullGiftViewBinder.CartFullGiftViewHolder> {
 
     public static class CartFullGiftViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionGiftWareView cartPromotionGiftWareView;

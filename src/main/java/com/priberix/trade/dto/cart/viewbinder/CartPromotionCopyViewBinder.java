@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartPromotionCopyModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartPromotionCopyView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartPromotionCopyModel row to a CartPromotionCopyView created in code. All content comes
  * from setData.
  */
-public class CartPromotionCopyViewBinder extends b_2<CartPromotionCopyModel, CartPromotionCopyViewBinder.CartPromotionCopyViewHolder> {
+public class CartPromotionCopyViewBinder extends ItemViewBinder<CartPromotionCopyModel, CartPromotionCopyViewBinder.CartPromotionCopyViewHolder> {
 
     public static class CartPromotionCopyViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionCopyView cartPromotionView;

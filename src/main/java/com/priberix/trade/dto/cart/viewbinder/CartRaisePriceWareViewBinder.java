@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartRaisePriceWareModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartPromotionGiftWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartRaisePriceWareModel row using the same CartPromotionGiftWareView, built the same
  * way, as CartFullGiftViewBinder.
  */
-public class CartRaisePriceWareViewBinder extends b_2<CartRaisePriceWareModel, CartRaisePriceWareViewBinder.CartRaisePriceWareViewHolder> {
+public class CartRaisePriceWareViewBinder extends ItemViewBinder<CartRaisePriceWareModel, CartRaisePriceWareViewBinder.CartRaisePriceWareViewHolder> {
 
     public static class CartRaisePriceWareViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionGiftWareView cartPromotionGiftWareView;

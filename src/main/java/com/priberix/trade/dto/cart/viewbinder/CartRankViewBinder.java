@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priberix.trade.dto.cart.model.CartRankModel;
 import com.priberix.trade.views.cart.CartRankView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CartRankModel rows. Unlike the other cart binders here, it never touches layout params, so
  * this row keeps whatever params RecyclerView assigns.
  */
-public class CartRankViewBinder extends b_2<CartRankModel, CartRankViewBinder.CartRankViewHolder> {
+public class CartRankViewBinder extends ItemViewBinder<CartRankModel, CartRankViewBinder.CartRankViewHolder> {
 
     public static class CartRankViewHolder extends RecyclerView.ViewHolder {
         CartRankView mCartRankView;

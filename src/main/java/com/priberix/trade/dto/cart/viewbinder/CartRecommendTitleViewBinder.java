@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartRecommendTitleModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartRecommendTitleView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Title row of the recommendation block; under the staggered layout it is stretched across every
  * column.
  */
-public class CartRecommendTitleViewBinder extends b_2<CartRecommendTitleModel, CartRecommendTitleViewBinder.CartRecommendTitleViewHolder> {
+public class CartRecommendTitleViewBinder extends ItemViewBinder<CartRecommendTitleModel, CartRecommendTitleViewBinder.CartRecommendTitleViewHolder> {
 
     @NonNull
     @Override

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priberix.trade.dto.cart.model.CartRecommendModel;
 import com.priberix.trade.views.cart.CartRecommendView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one recommended item. It sets no full-span flag, so under a staggered layout each item
  * keeps the default single-column placement.
  */
-public class CartRecommendViewBinder extends b_2<CartRecommendModel, CartRecommendViewBinder.CartRecommendViewHolder> {
+public class CartRecommendViewBinder extends ItemViewBinder<CartRecommendModel, CartRecommendViewBinder.CartRecommendViewHolder> {
 
     @NonNull
     @Override

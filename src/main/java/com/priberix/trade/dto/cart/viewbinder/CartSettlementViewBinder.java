@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartSettlementModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartSettlementView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Settlement row; under the staggered layout it is forced to span every column.
  */
-public class CartSettlementViewBinder extends b_2<CartSettlementModel, CartSettlementViewBinder.CartSettlementViewHolder> {
+public class CartSettlementViewBinder extends ItemViewBinder<CartSettlementModel, CartSettlementViewBinder.CartSettlementViewHolder> {
 
     @NonNull
     @Override

@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartSingleGiftModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartSingleGiftWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a single gift item, stretched across all staggered columns when that layout is active.
  */
-public class CartSingleGiftViewBinder extends b_2<CartSingleGiftModel, CartSingleGiftViewBinder.CartSingleGiftViewHolder> {
+public class CartSingleGiftViewBinder extends ItemViewBinder<CartSingleGiftModel, CartSingleGiftViewBinder.CartSingleGiftViewHolder> {
 
     @NonNull
     @Override

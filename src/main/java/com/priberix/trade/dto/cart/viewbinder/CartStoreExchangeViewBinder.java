@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartStoreExchangeModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartPromotionGiftWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Store exchange items reuse the promotion gift view, built with false as its second argument.
  */
-public class CartStoreExchangeViewBinder extends b_2<CartStoreExchangeModel, CartStoreExchangeViewBinder.CartStoreExchangeViewHolder> {
+public class CartStoreExchangeViewBinder extends ItemViewBinder<CartStoreExchangeModel, CartStoreExchangeViewBinder.CartStoreExchangeViewHolder> {
 
     @NonNull
     @Override

@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartStoreModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartStoreView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Store header row; with the staggered layout it occupies the whole row across columns.
  */
-public class CartStoreViewBinder extends b_2<CartStoreModel, CartStoreViewBinder.CartStoreViewHolder> {
+public class CartStoreViewBinder extends ItemViewBinder<CartStoreModel, CartStoreViewBinder.CartStoreViewHolder> {
 
     @NonNull
     @Override

@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartSuitWareActionModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartSuitActionView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a suit item's action row, which spans every staggered column.
  */
-public class CartSuitWareActionViewBinder extends b_2<CartSuitWareActionModel, CartSuitWareActionViewBinder.CartSuitWareActionViewHolder> {
+public class CartSuitWareActionViewBinder extends ItemViewBinder<CartSuitWareActionModel, CartSuitWareActionViewBinder.CartSuitWareActionViewHolder> {
 
     @NonNull
     @Override
