@@ -313,7 +313,7 @@ public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only the recommendation title row gets true from isFullSpanType.
         boolean fullSpanType = isFullSpanType(getItemViewType(position));
-        layoutParams.a(fullSpanType);
+        layoutParams.setFullSpan(fullSpanType);
         return layoutParams;
     }
 

@@ -161,7 +161,7 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                 final StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
                 // header and footer take the full span
-                lp.a(true);
+                lp.setFullSpan(true);
             }
         }
     }

@@ -426,8 +426,8 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
             return;
         }
         int pos = 0;
-        nestedScrollView.f(pos);
-        nestedScrollView.c(0, 0);
+        nestedScrollView.fling(pos);
+        nestedScrollView.smoothScrollTo(0, 0);
     }
 
     /**

@@ -38,11 +38,11 @@ public class DMPrivacyManagePage extends BasePage {
         // Only the stored string "1" shows the switch on; any other value, including null, shows
         // it off.
         if ("1".equals(GAStorageHelper.getRecommendState())) {
-            mRecommendSwitchCompat.a();
+            mRecommendSwitchCompat.setToggleOn();
         } else {
-            mRecommendSwitchCompat.b();
+            mRecommendSwitchCompat.setToggleOff();
         }
-        mRecommendSwitchCompat.setOnToggleChanged(new ToggleButton.a_2() {
+        mRecommendSwitchCompat.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 if (on) {

@@ -72,7 +72,7 @@ public class DMSettingPage extends BasePage {
                 backward();
             }
         });
-        mSwitchCompat.setOnToggleChanged(new ToggleButton.a_2() {
+        mSwitchCompat.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 if (on){
@@ -91,7 +91,7 @@ public class DMSettingPage extends BasePage {
             mSwitchCompat.setToggleOff(true);
         }
 
-        mWifiUpdateToggleButton.setOnToggleChanged(new ToggleButton.a_2() {
+        mWifiUpdateToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 if (on){

@@ -573,12 +573,12 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
 
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-                boolean isFullLine = params.a();
+                boolean isFullLine = params.isFullSpan();
                 if (view instanceof CartAddressView) {
                     return;
                 }
 
-                int spanIndex = params.b();
+                int spanIndex = params.getSpanIndex();
                 getCommonItemOffsets(outRect, normalSpace, shortSpace, largeSpace, isFullLine, spanIndex);
             }
 
@@ -589,8 +589,8 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
                 }
                 // The constant 2 matches the span count given to GridLayoutManager in
                 // initRecyclerView; change both together.
-                boolean isFullLine = params.b() == 2;
-                int spanIndex = params.a();
+                boolean isFullLine = params.getSpanIndex() == 2;
+                int spanIndex = params.isFullSpan();
                 getCommonItemOffsets(outRect, normalSpace, shortSpace, largeSpace, isFullLine, spanIndex);
             }
         }

@@ -132,7 +132,7 @@ public class DMTradeConfirmInvoicePage extends BasePage implements CustomActionB
         mCustomActionBar.setMenuTitleListener(this);
         // Mirrors the switch into the edited data, so interceptBack and saveInvoice see the user's
         // choice.
-        mOpenBtn.setOnToggleChanged(new ToggleButton.a_2() {
+        mOpenBtn.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 mNativeInvoiceInfo.isSwithOn = on;

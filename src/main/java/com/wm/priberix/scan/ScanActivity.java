@@ -88,10 +88,10 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             smartGoManualFragment = new SmartGoManualInputFragment();
             smartGoListFragment = new SmartGoListFragment();
             smartGoHelpFragment = new SmartGoUsinghelpFragment();
-            fragmentTransaction = f().a();
-            fragmentTransaction.a(R.id.fragment_container, mainFragment);
-            fragmentTransaction.a("main");
-            fragmentTransaction.a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, mainFragment);
+            fragmentTransaction.addToBackStack("main");
+            fragmentTransaction.commit();
         }
 
         // Looked up outside the container check. bindListeners and setMode need it non-null.
@@ -117,22 +117,22 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // ScanMainFragment modes: 1 coupon, 2 offline barcode, 3 smartgo
         switch (checkedId) {
             case R.id.scan_coupon_rb:
-                f().a("main", 0);
+                getSupportFragmentManager().popBackStack("main", 0);
                 mainFragment.switchMode(1);
                 break;
             case R.id.scan_offline_barcode_rb:
-                f().a("main", 0);
+                getSupportFragmentManager().popBackStack("main", 0);
                 mainFragment.switchMode(2);
                 break;
             case R.id.scan_smartgo_rb:
-                f().a("main", 0);
+                getSupportFragmentManager().popBackStack("main", 0);
                 // With a saved store, ware scanning opens directly. Without one, the main fragment
                 // scans a store QR code in mode 3, and that scan saves the store.
                 if (SmartGoStoreDao.getInstance(this).hasStore()) {
-                    FragmentTransaction transaction = f().a();
-                    transaction.b(R.id.fragment_container, smartGoScanFragment);
-                    transaction.a((String) null);
-                    transaction.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_container, smartGoScanFragment);
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 } else {
                     mainFragment.switchMode(3);
                 }
@@ -143,26 +143,26 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void showSmartGoHelp() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoHelpFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void showSmartGoAddress() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoAddressFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoAddressFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void showCouponInput() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, couponInputFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, couponInputFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -175,10 +175,10 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onAddressChanged() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoScanFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoScanFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -186,46 +186,46 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @Override
     public void onSwitchStoreClicked() {
-        f().a("main", 0);
+        getSupportFragmentManager().popBackStack("main", 0);
         mainFragment.switchMode(3);
     }
 
     @Override
     public void openPrebuyList() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoListFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoListFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void openManualInput() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoManualFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoManualFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void openStoreList() {
-        f().a("main", 0);
+        getSupportFragmentManager().popBackStack("main", 0);
         mainFragment.switchMode(3);
     }
 
     @Override
     public void openHelp() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoHelpFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void openPrebuyList2() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoListFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoListFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
@@ -236,25 +236,25 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void openSettings() {
-        f().a("main", 0);
+        getSupportFragmentManager().popBackStack("main", 0);
         mainFragment.switchMode(3);
     }
 
     @Override
     public void openHelp2() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoHelpFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
 
     }
 
     @Override
     public void onHelpClicked() {
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.fragment_container, smartGoHelpFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -343,7 +343,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Request 1 with RESULT_OK returns to the offline barcode. check() may fire
         // onCheckedChanged, which repeats switchMode(2), so either path ends in mode 2.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            f().a("main", 0);
+            getSupportFragmentManager().popBackStack("main", 0);
             mainFragment.switchMode(2);
             modeRadioGroup.check(R.id.scan_offline_barcode_rb);
         }

@@ -177,7 +177,7 @@ public class PullToRefreshLottieView extends FrameLayout
 				StaggeredGridLayoutManager sfmanager = (StaggeredGridLayoutManager) layoutManager;
 				// 瀑布流实现，获取正确的第一个可见item元素
 				int[] firstVisibleRowPositionArray = new int[sfmanager.getSpanCount()];
-				sfmanager.a(firstVisibleRowPositionArray);
+				sfmanager.findFirstVisibleItemPositions(firstVisibleRowPositionArray);
 				int firstVisibleItem = firstVisibleRowPositionArray[0];
 				// Uses the smallest first-visible position across all spans, so the topmost item
 				// is measured.

@@ -69,7 +69,7 @@ public class RecyclerViewUtils {
     private static int[] getStaggeredVisibleRange(StaggeredGridLayoutManager layoutManager) {
         int[] firstVisibleItemPositions = new int[layoutManager.c()];
         int[] lastVisibleItemPositions = new int[layoutManager.c()];
-        layoutManager.a(firstVisibleItemPositions);
+        layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions);
         layoutManager.c(lastVisibleItemPositions);
         return mergeVisibleRange(firstVisibleItemPositions, lastVisibleItemPositions);
     }

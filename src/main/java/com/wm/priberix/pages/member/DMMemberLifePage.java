@@ -371,7 +371,7 @@ public class DMMemberLifePage extends MainBasePage implements ActionBarProvider 
     private void showLottieAnimationView() {
         // Called on every pull-scroll event past the threshold. If the asset cannot be loaded, the
         // view is still made visible and the title hidden, with no composition set.
-        if (mLottieAnimationView != null && !mLottieAnimationView.e()) {
+        if (mLottieAnimationView != null && !mLottieAnimationView.isAnimating()) {
             mLottieAnimationView.setVisibility(View.VISIBLE);
             mActionBarTitle.setVisibility(View.GONE);
             LottieResult<LottieComposition> composition = LottieAssetLoader.load(getContext(), "lottie/loading/white.zip");
@@ -379,7 +379,7 @@ public class DMMemberLifePage extends MainBasePage implements ActionBarProvider 
                 mLottieAnimationView.setComposition(composition.getValue());
                 // Loops until hideLottieAnimationView runs.
                 mLottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
-                mLottieAnimationView.c();
+                mLottieAnimationView.playAnimation();
             }
         }
     }
@@ -393,14 +393,14 @@ public class DMMemberLifePage extends MainBasePage implements ActionBarProvider 
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mLottieAnimationView.f();
+                    mLottieAnimationView.cancelAnimation();
                     mLottieAnimationView.setVisibility(View.GONE);
                     mActionBarTitle.setVisibility(View.VISIBLE);
                 }
             }, 400);
 
         } else {
-            mLottieAnimationView.f();
+            mLottieAnimationView.cancelAnimation();
             mLottieAnimationView.setVisibility(View.GONE);
             mActionBarTitle.setVisibility(View.VISIBLE);
         }

@@ -402,8 +402,8 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
         if (CommonUtils2.isRapidClick(1000L)) {
             return;
         }
-        nestedScrollView.f(0);
-        nestedScrollView.c(0, 0);
+        nestedScrollView.fling(0);
+        nestedScrollView.smoothScrollTo(0, 0);
     }
 
     public void onEvent(ParamsMapEvent paramsMapEvent) {

@@ -218,8 +218,8 @@ public class DMPayConfirmPage extends BasePage implements CustomActionBar.BackLi
             mLottieAnimationView.setVisibility(View.VISIBLE);
             LottieResult<LottieComposition> zipResult = LottieUtils.getZipStreamResultSync(getContext(), "lottie/loading/brush_card.zip");
 
-            if (zipResult != null && zipResult.a() != null) {
-                mLottieAnimationView.setComposition(zipResult.a());
+            if (zipResult != null && zipResult.getValue() != null) {
+                mLottieAnimationView.setComposition(zipResult.getValue());
                 mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
                 mLottieAnimationView.playAnimation();
             }

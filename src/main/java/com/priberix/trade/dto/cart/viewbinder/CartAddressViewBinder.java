@@ -66,7 +66,7 @@ public class CartAddressViewBinder extends ItemViewBinder<CartAddressModel, Cart
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Reassigning makes the view pick up the params, whether they are new or were changed
             // in place.
             holder.itemView.setLayoutParams(layoutParams);

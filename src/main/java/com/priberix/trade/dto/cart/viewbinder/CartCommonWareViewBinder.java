@@ -50,7 +50,7 @@ public class CartCommonWareViewBinder extends ItemViewBinder<CartCommonWareModel
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Setting the params again applies the in-place change as well as a new object.
             holder.itemView.setLayoutParams(layoutParams);
         }

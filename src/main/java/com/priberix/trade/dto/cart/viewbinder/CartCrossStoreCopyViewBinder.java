@@ -52,7 +52,7 @@ public class CartCrossStoreCopyViewBinder extends ItemViewBinder<CartCrossStoreC
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Reassigning applies the params even when they were only modified in place.
             holder.itemView.setLayoutParams(layoutParams);
         }

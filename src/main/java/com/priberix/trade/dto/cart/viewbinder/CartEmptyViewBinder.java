@@ -110,7 +110,7 @@ public class CartEmptyViewBinder extends ItemViewBinder<CartEmptyModel, CartEmpt
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             holder.itemView.setLayoutParams(layoutParams);
         }
     }

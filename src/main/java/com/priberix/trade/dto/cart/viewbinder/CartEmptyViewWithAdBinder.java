@@ -52,7 +52,7 @@ public class CartEmptyViewWithAdBinder extends ItemViewBinder<CartEmptyWithAdMod
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Reassigning applies changes made in place as well as new params.
             holder.itemView.setLayoutParams(layoutParams);
         }

@@ -67,7 +67,7 @@ public class CartFootViewBinder extends ItemViewBinder<CartFootModel, CartFootVi
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             holder.itemView.setLayoutParams(layoutParams);
         }
     }

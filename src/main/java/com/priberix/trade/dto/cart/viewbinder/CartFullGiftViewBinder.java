@@ -50,7 +50,7 @@ public class CartFullGiftViewBinder extends ItemViewBinder<CartFullGiftModel, Ca
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Reassigning applies in-place changes as well as new params.
             holder.itemView.setLayoutParams(layoutParams);
         }

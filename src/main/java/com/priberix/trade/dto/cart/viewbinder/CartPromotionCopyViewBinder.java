@@ -51,7 +51,7 @@ public class CartPromotionCopyViewBinder extends ItemViewBinder<CartPromotionCop
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Setting them again makes in-place changes take effect.
             holder.itemView.setLayoutParams(layoutParams);
         }

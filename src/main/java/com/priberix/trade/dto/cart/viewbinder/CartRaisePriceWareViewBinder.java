@@ -51,7 +51,7 @@ public class CartRaisePriceWareViewBinder extends ItemViewBinder<CartRaisePriceW
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Reassigning applies the params whether they are new or were modified in place.
             holder.itemView.setLayoutParams(layoutParams);
         }

@@ -42,7 +42,7 @@ public class CartRecommendTitleViewBinder extends ItemViewBinder<CartRecommendTi
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             // Writing the params back applies the change, and attaches the new object in the null
             // case.
             holder.itemView.setLayoutParams(lp);

@@ -40,7 +40,7 @@ public class CartSingleGiftViewBinder extends ItemViewBinder<CartSingleGiftModel
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             // Needed so the params take effect, including the newly built set when the view had
             // none.
             holder.itemView.setLayoutParams(lp);

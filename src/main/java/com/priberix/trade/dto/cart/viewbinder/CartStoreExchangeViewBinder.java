@@ -41,7 +41,7 @@ public class CartStoreExchangeViewBinder extends ItemViewBinder<CartStoreExchang
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             holder.itemView.setLayoutParams(lp);
         }
     }

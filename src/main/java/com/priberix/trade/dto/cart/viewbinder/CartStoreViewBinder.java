@@ -39,7 +39,7 @@ public class CartStoreViewBinder extends ItemViewBinder<CartStoreModel, CartStor
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             // Re-applying the params requests a fresh layout, so the span change is honored.
             holder.itemView.setLayoutParams(lp);
         }

@@ -40,7 +40,7 @@ public class CartSuitWareActionViewBinder extends ItemViewBinder<CartSuitWareAct
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             holder.itemView.setLayoutParams(lp);
         }
     }

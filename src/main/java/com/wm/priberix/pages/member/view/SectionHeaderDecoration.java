@@ -71,7 +71,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
             final RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) view.getLayoutParams();
-            final int position = params.f();
+            final int position = params.getViewLayoutPosition();
 
             // Negative values from f() are skipped.
             if (position > -1) {
@@ -153,7 +153,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int childLayoutPosition = ((RecyclerView.LayoutParams)view.getLayoutParams()).f();
+        int childLayoutPosition = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
         if (childLayoutPosition > -1) {
             if(childLayoutPosition == 0){
                 outRect.set(0, headerHeight, 0, 0);

@@ -30,12 +30,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int spanCount = ((StaggeredGridLayoutManager) layoutManager).c();
+            int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            int currentSpanIndex = params.b();
+            int currentSpanIndex = params.getSpanIndex();
             // With gap 30 and border 24, the first column gets left 24 and right 15, and later
             // columns get left 15 and right 24. An odd gap loses 1px to integer division.
-            if (!params.a() && spanCount > 1) {
+            if (!params.isFullSpan() && spanCount > 1) {
                 if (currentSpanIndex % spanCount == 0) {//第一列
                     outRect.left = border;
                     outRect.right = gap / 2;
@@ -45,8 +45,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
 
-            // Every item for which params.a() is false also gets the full gap below it.
-            if (!params.a()) {//非头尾
+            // Every item for which params.isFullSpan() is false also gets the full gap below it.
+            if (!params.isFullSpan()) {//非头尾
                 outRect.bottom = gap;
             }
         }

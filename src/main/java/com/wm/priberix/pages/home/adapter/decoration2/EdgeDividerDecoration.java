@@ -29,7 +29,7 @@ public abstract class EdgeDividerDecoration extends RecyclerView.ItemDecoration 
         for (int index = 0; index < childCount; index++) {
             View child = parent.getChildAt(index);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = layoutParams.f();
+            int position = layoutParams.getViewLayoutPosition();
             // Used here without a null check, so subclasses must return a non-null value for every
             // child on screen.
             EdgeDividers edgeDividers = getEdgeDividers(position);
@@ -140,7 +140,7 @@ public abstract class EdgeDividerDecoration extends RecyclerView.ItemDecoration 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Falls back to an all-disabled set when null, which gives zero offsets.
-        EdgeDividers edgeDividers = getEdgeDividers(((RecyclerView.LayoutParams) view.getLayoutParams()).f());
+        EdgeDividers edgeDividers = getEdgeDividers(((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition());
         if (edgeDividers == null) {
             edgeDividers = new EdgeDividersBuilder().build();
         }

@@ -38,12 +38,12 @@ public class SpacingProvider extends EdgeDividerDecoration {
                 // The cast holds because the view is laid out by the staggered manager checked
                 // above.
                 StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
-                if (lp.a()) {
+                if (lp.isFullSpan()) {
                     dividers = new EdgeDividersBuilder()
                             .setBottom(true,0,0,0,0)
                             .build();
                 } else {
-                    lp.b();
+                    lp.getSpanIndex();
                     //有的加点上边距
                     dividers = new EdgeDividersBuilder()
                             .setLeft(true, 0, 5, 0, 0)
