@@ -1,0 +1,21 @@
+/* Stand-in for the Tencent X5 web SDK (com.tencent.smtt), which no registry serves: the X5 types hand on to the platform
+   WebView (android.webkit), which does the work. */
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    boolean isForMainFrame();
+
+    boolean isRedirect();
+
+    boolean hasGesture();
+
+    String getMethod();
+
+    Map<String, String> getRequestHeaders();
+}
