@@ -1,0 +1,16 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.location;
+
+import android.location.Location;
+import android.location.LocationListener;
+
+/** Both SDK generations: the old one's listener is a platform LocationListener, the new one's a single-method callback. */
+public interface AMapLocationListener extends LocationListener {
+    void onLocationChanged(AMapLocation location);
+
+    @Override
+    default void onLocationChanged(Location location) {
+    }
+}

@@ -1,0 +1,144 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.maps;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AMap {
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface OnMapLoadedListener {
+        void onMapLoaded();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMyLocationChangeListener {
+        void onMyLocationChange(Location location);
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final UiSettings mUiSettings = new UiSettings();
+    private final List<Marker> mMarkers = new ArrayList<>();
+    private final List<Polyline> mPolylines = new ArrayList<>();
+    /** Beijing at city zoom, the SDK's first camera. */
+    private CameraPosition mCamera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
+    private OnCameraChangeListener mCameraChangeListener;
+    private OnMarkerClickListener mMarkerClickListener;
+    private OnMyLocationChangeListener mMyLocationChangeListener;
+    private InfoWindowAdapter mInfoWindowAdapter;
+    private MyLocationStyle mMyLocationStyle;
+    private boolean mMyLocationEnabled;
+    private float mMyLocationRotateAngle;
+
+    public UiSettings getUiSettings() { return mUiSettings; }
+
+    public CameraPosition getCameraPosition() { return mCamera; }
+
+    public void moveCamera(CameraUpdate update) {
+        mCamera = update.apply(mCamera);
+        final CameraPosition position = mCamera;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mCameraChangeListener != null) {
+                    mCameraChangeListener.onCameraChange(position);
+                    mCameraChangeListener.onCameraChangeFinish(position);
+                }
+            }
+        });
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        animateCamera(update, 250, null);
+    }
+
+    public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFinish();
+                }
+            });
+        }
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        mMarkers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options);
+        mPolylines.add(polyline);
+        return polyline;
+    }
+
+    public void clear() {
+        mMarkers.clear();
+        mPolylines.clear();
+    }
+
+
+    public void setMyLocationEnabled(boolean enabled) { mMyLocationEnabled = enabled; }
+
+    public void setMyLocationStyle(MyLocationStyle style) { mMyLocationStyle = style; }
+
+    public void setMyLocationRotateAngle(float angle) { mMyLocationRotateAngle = angle; }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) { mCameraChangeListener = listener; }
+
+    /** No tiles are loaded here, so the map counts as loaded at once. */
+    public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
+        if (listener != null) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onMapLoaded();
+                }
+            });
+        }
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) { mMarkerClickListener = listener; }
+
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) { mMyLocationChangeListener = listener; }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) { mInfoWindowAdapter = adapter; }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public abstract class CameraUpdate {
+    /** The camera after this update, from the camera before it. */
+    abstract CameraPosition apply(CameraPosition current);
+}

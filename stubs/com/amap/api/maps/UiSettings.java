@@ -1,0 +1,31 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.maps;
+
+public class UiSettings {
+    private boolean mZoomControlsEnabled = true;
+    private boolean mMyLocationButtonEnabled;
+    private boolean mScrollGesturesEnabled = true;
+    private boolean mRotateGesturesEnabled = true;
+    private boolean mTiltGesturesEnabled = true;
+    private int mLogoBottomMargin;
+
+    public void setZoomControlsEnabled(boolean enabled) { mZoomControlsEnabled = enabled; }
+
+    public void setMyLocationButtonEnabled(boolean enabled) { mMyLocationButtonEnabled = enabled; }
+
+    public void setScrollGesturesEnabled(boolean enabled) { mScrollGesturesEnabled = enabled; }
+
+    public void setRotateGesturesEnabled(boolean enabled) { mRotateGesturesEnabled = enabled; }
+
+    public void setTiltGesturesEnabled(boolean enabled) { mTiltGesturesEnabled = enabled; }
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        mScrollGesturesEnabled = enabled;
+        mRotateGesturesEnabled = enabled;
+        mTiltGesturesEnabled = enabled;
+    }
+
+    public void setLogoBottomMargin(int margin) { mLogoBottomMargin = margin; }
+}

@@ -1,0 +1,31 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.maps.model;
+
+public class Marker {
+    private final MarkerOptions mOptions;
+    private boolean mInfoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        mOptions = options;
+    }
+
+    public MarkerOptions getOptions() { return mOptions; }
+
+    public LatLng getPosition() { return mOptions.getPosition(); }
+
+    public void setPosition(LatLng position) { mOptions.position(position); }
+
+    public String getTitle() { return mOptions.getTitle(); }
+
+    public void setVisible(boolean visible) { mOptions.visible(visible); }
+
+    public boolean isVisible() { return mOptions.isVisible(); }
+
+    public void showInfoWindow() { mInfoWindowShown = true; }
+
+    public void hideInfoWindow() { mInfoWindowShown = false; }
+
+    public boolean isInfoWindowShown() { return mInfoWindowShown; }
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+
+public class MarkerOptions {
+    private LatLng mPosition;
+    private String mTitle;
+    private String mSnippet;
+    private BitmapDescriptor mIcon;
+    private float mAnchorU = 0.5f;
+    private float mAnchorV = 1f;
+    private boolean mVisible = true;
+    private ArrayList<BitmapDescriptor> mIcons;
+    private int mPeriod = 20;
+
+    public MarkerOptions position(LatLng position) { mPosition = position; return this; }
+
+    public MarkerOptions title(String title) { mTitle = title; return this; }
+
+    public MarkerOptions snippet(String snippet) { mSnippet = snippet; return this; }
+
+    public MarkerOptions icon(BitmapDescriptor icon) { mIcon = icon; return this; }
+
+    /** Frames of an animated icon, shown one per period. */
+    public MarkerOptions icons(ArrayList<BitmapDescriptor> icons) { mIcons = icons; return this; }
+
+    public MarkerOptions period(int period) { mPeriod = period; return this; }
+
+    public MarkerOptions anchor(float u, float v) { mAnchorU = u; mAnchorV = v; return this; }
+
+    public MarkerOptions visible(boolean visible) { mVisible = visible; return this; }
+
+    public LatLng getPosition() { return mPosition; }
+
+    public String getTitle() { return mTitle; }
+
+    public String getSnippet() { return mSnippet; }
+
+    public BitmapDescriptor getIcon() { return mIcon; }
+
+    public boolean isVisible() { return mVisible; }
+}

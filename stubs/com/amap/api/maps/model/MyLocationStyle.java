@@ -1,0 +1,24 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+    private int mType;
+    private BitmapDescriptor mIcon;
+    private int mStrokeColor;
+    private float mStrokeWidth;
+    private int mRadiusFillColor;
+
+    public MyLocationStyle myLocationType(int type) { mType = type; return this; }
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) { mIcon = icon; return this; }
+
+    public MyLocationStyle strokeColor(int color) { mStrokeColor = color; return this; }
+
+    public MyLocationStyle strokeWidth(float width) { mStrokeWidth = width; return this; }
+
+    public MyLocationStyle radiusFillColor(int color) { mRadiusFillColor = color; return this; }
+
+    public int getMyLocationType() { return mType; }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions {
+    private final List<LatLng> mPoints = new ArrayList<>();
+    private float mWidth = 10;
+    private boolean mUseTexture;
+    private BitmapDescriptor mTexture;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            mPoints.add(point);
+        }
+        return this;
+    }
+
+    public PolylineOptions width(float width) { mWidth = width; return this; }
+
+    public PolylineOptions setUseTexture(boolean useTexture) { mUseTexture = useTexture; return this; }
+
+    public PolylineOptions setCustomTexture(BitmapDescriptor texture) { mTexture = texture; return this; }
+
+    public List<LatLng> getPoints() { return mPoints; }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Hands a search's failed answer to the main thread, as the SDK answers its asynchronous searches there. */
+public final class SearchAnswer {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    private SearchAnswer() {
+    }
+
+    public static void post(Runnable answer) {
+        HANDLER.post(answer);
+    }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services.district;
+
+import com.amap.api.services.core.AMapException;
+
+import java.util.ArrayList;
+
+public class DistrictResult {
+    private final DistrictSearchQuery mQuery;
+    private final ArrayList<DistrictItem> mDistricts;
+    private final AMapException mException;
+
+    DistrictResult(DistrictSearchQuery query, ArrayList<DistrictItem> districts, AMapException exception) {
+        mQuery = query;
+        mDistricts = districts;
+        mException = exception;
+    }
+
+    public DistrictSearchQuery getQuery() { return mQuery; }
+
+    public ArrayList<DistrictItem> getDistrict() { return mDistricts; }
+
+    public AMapException getAMapException() { return mException; }
+}

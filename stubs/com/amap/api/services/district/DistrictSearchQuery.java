@@ -1,0 +1,18 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services.district;
+
+public class DistrictSearchQuery {
+    private final String mKeywords;
+    private final String mKeywordsLevel;
+    private final int mPageNum;
+
+    public DistrictSearchQuery(String keywords, String keywordsLevel, int pageNum) {
+        mKeywords = keywords;
+        mKeywordsLevel = keywordsLevel;
+        mPageNum = pageNum;
+    }
+
+    public String getKeywords() { return mKeywords; }
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegeocodeAddress {
+    private String mFormatAddress = "";
+    private String mProvince = "";
+    private String mCity = "";
+    private String mCityCode = "";
+    private String mDistrict = "";
+    private String mAdCode = "";
+    private String mTownship = "";
+    private String mNeighborhood = "";
+    private String mBuilding = "";
+    private StreetNumber mStreetNumber = new StreetNumber("", "");
+    private List<PoiItem> mPois = new ArrayList<>();
+
+    public String getFormatAddress() { return mFormatAddress; }
+
+    public String getProvince() { return mProvince; }
+
+    public String getCity() { return mCity; }
+
+    public String getCityCode() { return mCityCode; }
+
+    public String getDistrict() { return mDistrict; }
+
+    public String getAdCode() { return mAdCode; }
+
+    public String getTownship() { return mTownship; }
+
+    public String getNeighborhood() { return mNeighborhood; }
+
+    public String getBuilding() { return mBuilding; }
+
+    public StreetNumber getStreetNumber() { return mStreetNumber; }
+
+    public List<PoiItem> getPois() { return mPois; }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint mPoint;
+    private final float mRadius;
+    private final String mLatLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        mPoint = point;
+        mRadius = radius;
+        mLatLonType = latLonType;
+    }
+
+    public LatLonPoint getPoint() { return mPoint; }
+}

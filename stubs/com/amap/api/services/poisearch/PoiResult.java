@@ -1,0 +1,22 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+public class PoiResult {
+    private final PoiSearch.Query mQuery;
+    private final ArrayList<PoiItem> mPois;
+
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+        mQuery = query;
+        mPois = pois;
+    }
+
+    public PoiSearch.Query getQuery() { return mQuery; }
+
+    public ArrayList<PoiItem> getPois() { return mPois; }
+}

@@ -1,0 +1,59 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services.route;
+
+import android.content.Context;
+
+import com.amap.api.services.SearchAnswer;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+
+public class RouteSearch {
+    public interface OnRouteSearchListener {
+        void onBusRouteSearched(BusRouteResult result, int rCode);
+
+        void onDriveRouteSearched(DriveRouteResult result, int rCode);
+
+        void onWalkRouteSearched(WalkRouteResult result, int rCode);
+
+        void onRideRouteSearched(RideRouteResult result, int rCode);
+    }
+
+    public static class FromAndTo {
+        private final LatLonPoint mFrom;
+        private final LatLonPoint mTo;
+
+        public FromAndTo(LatLonPoint from, LatLonPoint to) {
+            mFrom = from;
+            mTo = to;
+        }
+    }
+
+    public static class WalkRouteQuery {
+        private final FromAndTo mFromAndTo;
+
+        public WalkRouteQuery(FromAndTo fromAndTo) {
+            mFromAndTo = fromAndTo;
+        }
+    }
+
+    private OnRouteSearchListener mListener;
+
+    public RouteSearch(Context context) {
+    }
+
+    public void setRouteSearchListener(OnRouteSearchListener listener) { mListener = listener; }
+
+    /** No server is reached: the answer is the network failure code with no route. */
+    public void calculateWalkRouteAsyn(WalkRouteQuery query) {
+        SearchAnswer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onWalkRouteSearched(null, AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                }
+            }
+        });
+    }
+}

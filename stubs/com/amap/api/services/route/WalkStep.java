@@ -1,0 +1,18 @@
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
+   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
+   a failure code, so the callers take their own fallback paths. */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class WalkStep {
+    private final List<LatLonPoint> mPolyline;
+
+    public WalkStep(List<LatLonPoint> polyline) {
+        mPolyline = polyline;
+    }
+
+    public List<LatLonPoint> getPolyline() { return mPolyline; }
+}
