@@ -1,0 +1,8 @@
+/* Stand-in for the China Merchants Bank pay SDK (cmbapi), which no registry serves; the code names its obfuscated classes, so
+   the stand-in carries those names (a_2: the API, b_2: its factory, e: the result handler, g: a request, h: a response). No CMB
+   app is there: the API reports it unavailable, sends nothing and hands on no response, so nothing is paid. */
+package cmbapi;
+
+public interface e {
+    void onResp(h response);
+}

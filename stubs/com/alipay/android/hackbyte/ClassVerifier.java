@@ -1,0 +1,4 @@
+package com.alipay.android.hackbyte;
+
+public class ClassVerifier {
+}

@@ -1,0 +1,4 @@
+package com.alipay.ma;
+
+public class EngineType {
+}

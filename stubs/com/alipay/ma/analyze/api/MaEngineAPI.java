@@ -1,0 +1,4 @@
+package com.alipay.ma.analyze.api;
+
+public class MaEngineAPI {
+}

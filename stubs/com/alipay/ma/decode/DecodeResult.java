@@ -1,0 +1,4 @@
+package com.alipay.ma.decode;
+
+public class DecodeResult {
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.bqcscanservice;
+
+public class BQCCameraParam {
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.engine;
+
+public class UrlHelper {
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.mascanengine;
+
+public class MaScanType {
+}

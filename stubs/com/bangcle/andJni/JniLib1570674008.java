@@ -1,0 +1,4 @@
+package com.bangcle.andJni;
+
+public class JniLib1570674008 {
+}

@@ -1,0 +1,4 @@
+package com.facebook.react.shell;
+
+public class MainReactPackage {
+}

@@ -1,0 +1,4 @@
+package com.gyf.barlibrary;
+
+public class ImmersionBar {
+}

@@ -1,0 +1,4 @@
+package com.hyphenate.easeui.utils;
+
+public class StatusBarCompat {
+}

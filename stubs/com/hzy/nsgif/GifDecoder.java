@@ -1,0 +1,4 @@
+package com.hzy.nsgif;
+
+public class GifDecoder {
+}

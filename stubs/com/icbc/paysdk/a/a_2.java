@@ -1,0 +1,12 @@
+/* Stand-in for the ICBC pay SDK (com.icbc.paysdk), which no registry serves; the code names its obfuscated classes, so the
+   stand-in carries those names (a_2: the API, d_2: the result handler, c.b_2: a request, c.c: a response, c.d: an error,
+   a.a_2: the pay hosts). No ICBC app or page is reachable: nothing is sent, and a result intent is answered with an error,
+   so nothing is paid. */
+package com.icbc.paysdk.a;
+
+public class a_2 {
+    /** The ICBC B2C pay host. */
+    public static String c;
+    /** The ICBC wap pay host. */
+    public static String d;
+}

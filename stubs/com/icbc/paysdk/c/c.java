@@ -1,0 +1,24 @@
+/* Stand-in for the ICBC pay SDK (com.icbc.paysdk), which no registry serves; the code names its obfuscated classes, so the
+   stand-in carries those names (a_2: the API, d_2: the result handler, c.b_2: a request, c.c: a response, c.d: an error,
+   a.a_2: the pay hosts). No ICBC app or page is reachable: nothing is sent, and a result intent is answered with an error,
+   so nothing is paid. */
+package com.icbc.paysdk.c;
+
+public class c {
+    private final String mTranCode;
+    private final String mTranMsg;
+    private final String mOrderNo;
+
+    public c(String tranCode, String tranMsg, String orderNo) {
+        mTranCode = tranCode;
+        mTranMsg = tranMsg;
+        mOrderNo = orderNo;
+    }
+
+    /** The transaction code: "1" paid, "4" cancelled. */
+    public String a() { return mTranCode; }
+
+    public String b() { return mTranMsg; }
+
+    public String c() { return mOrderNo; }
+}

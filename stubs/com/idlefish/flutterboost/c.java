@@ -1,0 +1,4 @@
+package com.idlefish.flutterboost;
+
+public class c {
+}

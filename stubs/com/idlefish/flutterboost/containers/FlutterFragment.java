@@ -1,0 +1,4 @@
+package com.idlefish.flutterboost.containers;
+
+public class FlutterFragment {
+}

@@ -1,0 +1,4 @@
+package com.lidroid.xutils;
+
+public class HttpUtils {
+}

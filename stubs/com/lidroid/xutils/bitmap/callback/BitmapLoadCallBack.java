@@ -1,0 +1,4 @@
+package com.lidroid.xutils.bitmap.callback;
+
+public class BitmapLoadCallBack {
+}

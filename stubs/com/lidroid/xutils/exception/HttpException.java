@@ -1,0 +1,4 @@
+package com.lidroid.xutils.exception;
+
+public class HttpException {
+}

@@ -1,0 +1,4 @@
+package com.lidroid.xutils.http;
+
+public class RequestParams {
+}

@@ -1,0 +1,4 @@
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+}

@@ -1,0 +1,4 @@
+package com.litl.leveldb;
+
+public class DB {
+}

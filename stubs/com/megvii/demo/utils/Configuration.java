@@ -1,0 +1,4 @@
+package com.megvii.demo.utils;
+
+public class Configuration {
+}

@@ -1,0 +1,4 @@
+package com.megvii.idcardquality;
+
+public class IDCardQualityLicenseManager {
+}

@@ -1,0 +1,4 @@
+package com.megvii.licensemanager;
+
+public class Manager {
+}

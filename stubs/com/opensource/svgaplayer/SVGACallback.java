@@ -1,0 +1,4 @@
+package com.opensource.svgaplayer;
+
+public class SVGACallback {
+}

@@ -1,0 +1,4 @@
+package com.qiyukf.unicorn.api;
+
+public class ConsultSource {
+}

@@ -1,0 +1,4 @@
+package com.qiyukf.unicorn.api.lifecycle;
+
+public class SessionLifeCycleOptions {
+}

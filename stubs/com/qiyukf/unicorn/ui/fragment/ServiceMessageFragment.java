@@ -1,0 +1,4 @@
+package com.qiyukf.unicorn.ui.fragment;
+
+public class ServiceMessageFragment {
+}

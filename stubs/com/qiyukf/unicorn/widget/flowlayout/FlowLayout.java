@@ -1,0 +1,4 @@
+package com.qiyukf.unicorn.widget.flowlayout;
+
+public class FlowLayout {
+}

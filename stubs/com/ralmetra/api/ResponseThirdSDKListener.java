@@ -1,0 +1,4 @@
+package com.ralmetra.api;
+
+public class ResponseThirdSDKListener {
+}

@@ -1,0 +1,4 @@
+package com.ralmetra.entity;
+
+public class ExtensionConfig {
+}

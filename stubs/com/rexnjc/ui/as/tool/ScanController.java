@@ -1,0 +1,4 @@
+package com.rexnjc.ui.as.tool;
+
+public class ScanController {
+}

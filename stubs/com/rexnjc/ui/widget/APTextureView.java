@@ -1,0 +1,4 @@
+package com.rexnjc.ui.widget;
+
+public class APTextureView {
+}

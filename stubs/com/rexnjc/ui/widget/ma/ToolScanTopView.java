@@ -1,0 +1,4 @@
+package com.rexnjc.ui.widget.ma;
+
+public class ToolScanTopView {
+}

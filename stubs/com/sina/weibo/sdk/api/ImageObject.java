@@ -1,0 +1,13 @@
+/* Stand-in for the old Sina Weibo share SDK (com.sina.weibo.sdk), which no registry serves (the served SDK has another API):
+   Weibo is never installed here, so a share is refused and no response ever comes back. */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject extends BaseMediaObject {
+    public Bitmap image;
+
+    public void setImageObject(Bitmap bitmap) {
+        image = bitmap;
+    }
+}

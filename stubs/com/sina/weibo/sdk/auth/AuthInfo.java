@@ -1,0 +1,17 @@
+/* Stand-in for the old Sina Weibo share SDK (com.sina.weibo.sdk), which no registry serves (the served SDK has another API):
+   Weibo is never installed here, so a share is refused and no response ever comes back. */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+    private final String mAppKey;
+    private final String mRedirectUrl;
+    private final String mScope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        mAppKey = appKey;
+        mRedirectUrl = redirectUrl;
+        mScope = scope;
+    }
+}

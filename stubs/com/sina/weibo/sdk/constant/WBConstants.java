@@ -1,0 +1,11 @@
+/* Stand-in for the old Sina Weibo share SDK (com.sina.weibo.sdk), which no registry serves (the served SDK has another API):
+   Weibo is never installed here, so a share is refused and no response ever comes back. */
+package com.sina.weibo.sdk.constant;
+
+public interface WBConstants {
+    interface ErrorCode {
+        int ERR_OK = 0;
+        int ERR_CANCEL = 1;
+        int ERR_FAIL = 2;
+    }
+}

@@ -1,0 +1,4 @@
+package com.soldanex.facesdk.core.entity;
+
+public class LiveDetectEntity {
+}

@@ -1,0 +1,4 @@
+package com.soldanex.facesdk.core.utils.http;
+
+public class UploadUtils {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk), which no registry serves (the served open SDK, in the pom,
+   has the package com.tencent.mm.opensdk): WeChat is never installed here, so no request is sent and no payment is made. */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+    public String extData;
+}

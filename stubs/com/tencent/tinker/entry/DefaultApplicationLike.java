@@ -1,0 +1,4 @@
+package com.tencent.tinker.entry;
+
+public class DefaultApplicationLike {
+}

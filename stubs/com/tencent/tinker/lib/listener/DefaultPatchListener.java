@@ -1,0 +1,4 @@
+package com.tencent.tinker.lib.listener;
+
+public class DefaultPatchListener {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tinker.lib.patch;
+
+public class UpgradePatch {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tinker.lib.service;
+
+public class PatchResult {
+}

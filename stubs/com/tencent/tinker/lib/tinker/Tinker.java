@@ -1,0 +1,4 @@
+package com.tencent.tinker.lib.tinker;
+
+public class Tinker {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tinker.lib.util;
+
+public class TinkerLog {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tinker.loader.shareutil;
+
+public class SharePatchFileUtil {
+}

@@ -1,0 +1,4 @@
+package com.threed.jpct;
+
+public class World {
+}

@@ -1,0 +1,4 @@
+package com.threed.jpct.util;
+
+public class MemoryHelper {
+}

@@ -1,0 +1,4 @@
+package im.amomo.leveldb;
+
+public class a_2 {
+}

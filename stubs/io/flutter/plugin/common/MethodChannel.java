@@ -1,0 +1,4 @@
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+}

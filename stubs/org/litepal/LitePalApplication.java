@@ -1,0 +1,4 @@
+package org.litepal;
+
+public class LitePalApplication {
+}

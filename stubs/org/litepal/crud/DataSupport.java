@@ -1,0 +1,4 @@
+package org.litepal.crud;
+
+public class DataSupport {
+}

@@ -1,0 +1,4 @@
+package org.litepal.crud.callback;
+
+public class SaveCallback {
+}

@@ -1,0 +1,4 @@
+package org.litepal.tablemanager.callback;
+
+public class DatabaseListener {
+}

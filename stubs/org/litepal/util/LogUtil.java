@@ -1,0 +1,4 @@
+package org.litepal.util;
+
+public class LogUtil {
+}
