@@ -22,15 +22,15 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.HashMap;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows either a network-error state with a retry button or an empty-cart state with a button that
  * goes home. The choice is made by the model's error type on each bind.
  */
-public class CartEmptyViewBinder extends b_2<CartEmptyModel, CartEmptyViewBinder.CartEmptyViewHolder> {
+public class CartEmptyViewBinder extends ItemViewBinder<CartEmptyModel, CartEmptyViewBinder.CartEmptyViewHolder> {
 
-    public static class CartEmptyViewHolder extends RecyclerView.t{
+    public static class CartEmptyViewHolder extends RecyclerView.ViewHolder{
         private final GAEmptyView mEmptyView;
         public CartEmptyViewHolder(final View itemView) {
             super(itemView);
@@ -110,7 +110,7 @@ public class CartEmptyViewBinder extends b_2<CartEmptyModel, CartEmptyViewBinder
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             holder.itemView.setLayoutParams(layoutParams);
         }
     }

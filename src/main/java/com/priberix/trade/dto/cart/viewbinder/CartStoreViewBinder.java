@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartStoreModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartStoreView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Store header row; with the staggered layout it occupies the whole row across columns.
  */
-public class CartStoreViewBinder extends b_2<CartStoreModel, CartStoreViewBinder.CartStoreViewHolder> {
+public class CartStoreViewBinder extends ItemViewBinder<CartStoreModel, CartStoreViewBinder.CartStoreViewHolder> {
 
     @NonNull
     @Override
@@ -39,13 +39,13 @@ public class CartStoreViewBinder extends b_2<CartStoreModel, CartStoreViewBinder
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             // Re-applying the params requests a fresh layout, so the span change is honored.
             holder.itemView.setLayoutParams(lp);
         }
     }
 
-    public static class CartStoreViewHolder extends RecyclerView.t {
+    public static class CartStoreViewHolder extends RecyclerView.ViewHolder {
         private final CartStoreView mCartStoreView;
 
         /**

@@ -45,8 +45,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
 
-            // Every item for which params.a() is false also gets the full gap below it.
-            if (!params.a()) {//非头尾
+            // Every item for which params.isFullSpan() is false also gets the full gap below it.
+            if (!params.isFullSpan()) {//非头尾
                 outRect.bottom = gap;
             }
         }
