@@ -1,0 +1,27 @@
+package com.priberix.gastorage;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * One record of the storage module's LitePal key-value table.
+ */
+public class GAStorageModel extends LitePalSupport {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
