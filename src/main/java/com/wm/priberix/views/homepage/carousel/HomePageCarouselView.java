@@ -1,7 +1,7 @@
 package com.wm.priberix.views.homepage.carousel;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,8 +13,8 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.util.DisplayUtils;
-import com.wm.priberix.views.homepage.ChildLayoutCalculator;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.ViewSizeHelper;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 
 import java.util.List;
 
@@ -98,9 +98,9 @@ public class HomePageCarouselView extends RelativeLayout {
         }
 
         // Pager, root and this view get the same size so they stay aligned.
-        ChildLayoutCalculator.setViewSize(mViewPager, layoutParams1.width, layoutParams1.height);
-        ChildLayoutCalculator.setViewSize(viewRoot,layoutParams1.width, layoutParams1.height);
-        ChildLayoutCalculator.setViewSize(this, layoutParams1.width, layoutParams1.height);
+        ViewSizeHelper.setSize(mViewPager, layoutParams1.width, layoutParams1.height);
+        ViewSizeHelper.setSize(viewRoot,layoutParams1.width, layoutParams1.height);
+        ViewSizeHelper.setSize(this, layoutParams1.width, layoutParams1.height);
 
         // With a single page the indicator is hidden.
         mIndicator.setVisibility(adapter.getCount() > 1 ? View.VISIBLE : View.GONE);
@@ -133,14 +133,14 @@ public class HomePageCarouselView extends RelativeLayout {
     }
 
     /**
-     * The page position is resolved through the current adapter, then handed to HomePageManager
+     * The page position is resolved through the current adapter, then handed to HomePageGotoManager
      * together with the stored businessInfo.
      */
     AutoScrollViewPager.OnPageClickListener pageClickListener = new AutoScrollViewPager.OnPageClickListener() {
         @Override
         public void onPageClick(AutoScrollViewPager viewPager, int position) {
-            IndexConfigPo data = adapter.getItemData(position);
-            HomePageManager.getInstance().handleItemClick(data, businessInfo);
+            IndexConfigPo data = adapter.getItem(position);
+            HomePageGotoManager.getInstance().handleGoto(data, businessInfo);
         }
     };
 
