@@ -3,7 +3,7 @@ package com.wm.priberix.dto;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 版本检查结果
  */
 public class VersionInfo implements INoConfuse {
     public boolean isSilence;

@@ -1,5 +1,6 @@
 package com.wm.priberix.manager;
 
+import com.wm.priberix.business.constants.ServerConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -308,7 +309,7 @@ public class CartManager {
         CartWareParam cartWareParam = new CartWareParam(storeGroup, cartId, longitude, latitude);
 
         ApiManager.getInstance(mContext).send(new ApiRequest<>(mContext,
-                "https://appapi.shop.example/app/cart/addToCart",
+                ServerConfig.getApiUrl() + "/cart/addToCart",
                 RespCart.class, ApiData.CartAdd.setParams(cartWareParam), new OnResultListener<RespCart>() {
             @Override
             public void onResult(RespCart response) {
@@ -346,7 +347,7 @@ public class CartManager {
         CartWareParam cartWareParam = new CartWareParam(cartId, longitude, latitude);
 
         ApiManager.getInstance(mContext).send(new ApiRequest<>(mContext,
-                "https://appapi.shop.example/app/cart/cartInfo",
+                ServerConfig.getApiUrl() + "/cart/cartInfo",
                 RespCart.class, ApiData.CartAdd.setParams(cartWareParam), new OnResultListener<RespCart>() {
             @Override
             public void onResult(RespCart response) {
@@ -387,7 +388,7 @@ public class CartManager {
         CartWareParam cartWareParam = new CartWareParam(cartId, longitude, latitude);
 
         ApiManager.getInstance(mContext).sendSyn(new ApiRequest<>(mContext,
-                "https://appapi.shop.example/app/cart/cartInfo",
+                ServerConfig.getApiUrl() + "/cart/cartInfo",
                 RespCart.class, ApiData.CartAdd.setParams(cartWareParam), new OnResultListener<RespCart>() {
             @Override
             public void onResult(RespCart response) {
@@ -426,7 +427,7 @@ public class CartManager {
         CartWareParam cartWareParam = new CartWareParam(storeGroup, cartId, longitude, latitude);
 
         ApiManager.getInstance(mContext).send(new ApiRequest<>(mContext,
-                "https://appapi.shop.example/app/cart/updateCartItem",
+                ServerConfig.getApiUrl() + "/cart/updateCartItem",
                 RespCart.class, ApiData.CartAdd.setParams(cartWareParam), new OnResultListener<RespCart>() {
             @Override
             public void onResult(RespCart response) {
@@ -460,7 +461,7 @@ public class CartManager {
         CartWareParam cartWareParam = new CartWareParam(storeGroup, cartId, longitude, latitude);
 
         ApiManager.getInstance(mContext).send(new ApiRequest<>(mContext,
-                "https://appapi.shop.example/app/cart/removeCartItem",
+                ServerConfig.getApiUrl() + "/cart/removeCartItem",
                 RespCart.class, ApiData.CartAdd.setParams(cartWareParam), new OnResultListener<RespCart>() {
             @Override
             public void onResult(RespCart response) {
@@ -486,7 +487,7 @@ public class CartManager {
         CartWareParam cartWareParam = new CartWareParam(cartId);
 
         ApiManager.getInstance(mContext).send(new ApiRequest<>(mContext,
-                "https://appapi.shop.example/app/cart/calculateOrderPrice",
+                ServerConfig.getApiUrl() + "/cart/calculateOrderPrice",
                 RespCartPrice.class, ApiData.CartCalculate.setParams(cartWareParam), new OnResultListener<RespCartPrice>() {
             @Override
             public void onResult(RespCartPrice response) {

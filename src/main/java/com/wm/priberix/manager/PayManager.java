@@ -1,5 +1,6 @@
 package com.wm.priberix.manager;
 
+import com.wm.priberix.business.constants.ServerConfig;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -55,7 +56,7 @@ public class PayManager {
   public void WXpay(long orderId , String payChannel , int type , int source, final GetPayParamsCallBack mParamsCallBack) {
     // mParamsCallBack runs exactly once, on both success and error.
     ApiManager.getInstance(mContext).send(new ApiRequest<>(mContext,
-            "https://appapi.shop.example/app/pay/payment",
+            ServerConfig.getApiUrl() + "/pay/payment",
             OrderPayResultBean1.class, ApiData.OrderPay.setParams(new PayParams(orderId , payChannel, type, source)), new OnResultListener<OrderPayResultBean1>() {
       @Override
       public void onResult(OrderPayResultBean1 response) {

@@ -1,5 +1,6 @@
 package com.wm.priberix.manager;
 
+import com.wm.priberix.business.constants.ServerConfig;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -81,7 +82,7 @@ public class VersionCheckManager implements Serializable {
 		String verName = getVersionName();
 		mVersionCheckParam.setVersion(verName);
 		mVersionCheckParam.setPlatform("ANDROID");
-		ApiRequest<VersionInfoCheck> request = new ApiRequest<VersionInfoCheck>(mContext, "https://appapi.shop.example/app/version/latestVersion", VersionInfoCheck.class, ApiData.VerisonCheck.setParams(mVersionCheckParam), 
+		ApiRequest<VersionInfoCheck> request = new ApiRequest<VersionInfoCheck>(mContext, ServerConfig.getApiUrl() + "/version/latestVersion", VersionInfoCheck.class, ApiData.VerisonCheck.setParams(mVersionCheckParam), 
 		new OnResultListener<VersionInfoCheck>() {
 			@Override
 			public void onResult(VersionInfoCheck response) {

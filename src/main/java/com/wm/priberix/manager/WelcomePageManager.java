@@ -1,5 +1,6 @@
 package com.wm.priberix.manager;
 
+import com.wm.priberix.business.constants.ServerConfig;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
@@ -67,7 +68,7 @@ public class WelcomePageManager {
 	}
 	
 	public void refresh() {
-		ApiRequest<WelcomePageCheck> request = new ApiRequest<WelcomePageCheck>(mContext, "https://appapi.shop.example/app/welcomePage", WelcomePageCheck.class, 
+		ApiRequest<WelcomePageCheck> request = new ApiRequest<WelcomePageCheck>(mContext, ServerConfig.getApiUrl() + "/welcomePage", WelcomePageCheck.class, 
 		new OnResultListener<WelcomePageCheck>() {
 			@Override
 			public void onResult(WelcomePageCheck response) {

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 发票模块
  */
 import com.wm.priberix.business.dto.checkout.CheckoutModule;
 import com.wm.priberix.business.dto.checkout.Modules;

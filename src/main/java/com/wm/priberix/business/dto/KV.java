@@ -15,4 +15,6 @@ public class KV implements INoConfuse {
     public String tip;
     public int tipFont;
     public String tipColor;
+    public String flag; // "1": 选中
+    public String endTime;
 }

@@ -1,16 +1,9 @@
 package com.wm.priberix.business.dto;
 
-import com.priberix.android.INoConfuse;
-
 /**
- * Fields as the callers read them.
+ * An entry of a wheel picker: the text shown for it.
  */
-public class LabelItem implements INoConfuse {
-    public String orderWareUuid;
-    public String isChecked;
-    public boolean label;
+public interface LabelItem {
 
-    public boolean getLabel() {
-        return label;
-    }
+    String getLabel();
 }

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * A button of the pay-result page.
  */
 public class OrderPayResultButton implements INoConfuse {
 }

@@ -3,9 +3,10 @@ package com.wm.priberix.business.dto;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * What a share sends: the link, title, text, image and the mini-program fields.
  */
 public class ShareData implements INoConfuse {
+    public boolean isSuccess; // the share went through
     public String shareId;
     public String shareType;
     public String url;
@@ -15,7 +16,7 @@ public class ShareData implements INoConfuse {
     public String mpId;
     public String mpPath;
     public String mpHDImage;
-    public String onlyMP;
+    public boolean onlyMP;
     public String platform;
     public String mpType;
     public String targetPlatform;

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 配送员信息
  */
 public class ShipManInfoBean implements INoConfuse {
 }

@@ -10,8 +10,8 @@ public class ActRenderEvent extends BaseTracker {
 	
 	public ActRenderEvent(Context context) {
 		super(context);
-		trackData.category = "app_act";
-		trackData.eventId = "act_render";
+		trackData.scene = "app_act";
+		trackData.event = "act_render";
 	}
 	
 	/**

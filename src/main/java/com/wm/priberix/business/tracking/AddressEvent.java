@@ -13,8 +13,8 @@ public class AddressEvent extends BaseTracker {
 	 */
 	public AddressEvent(Context context) {
 		super(context);
-		trackData.category = "app_address";
-		trackData.eventId = "choose_address";
+		trackData.scene = "app_address";
+		trackData.event = "choose_address";
 	}
 	
 	public void addressClick(String clickFlag, String pageTitle){

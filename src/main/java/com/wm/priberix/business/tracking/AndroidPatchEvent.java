@@ -11,7 +11,7 @@ public class AndroidPatchEvent extends BaseTracker {
 
 	public AndroidPatchEvent(Context context) {
 		super(context);
-		trackData.category = "app_android";
+		trackData.scene = "app_android";
 	}
 
 	/**
@@ -20,7 +20,7 @@ public class AndroidPatchEvent extends BaseTracker {
 	 * @param actionType 请求结果
 	 */
 	public void patchRequest(String patch,String actionType) {
-		trackData.eventId = "patch_request";
+		trackData.event = "patch_request";
 		// Both patch events report base_version from BaseBuildInfo.
 		trackData.params.put("base_version", BaseBuildInfo.baseVersion);
 		trackData.params.put("patch", patch);
@@ -35,7 +35,7 @@ public class AndroidPatchEvent extends BaseTracker {
 	 * @param isSuccess 是否安装成功
 	 */
 	public void patchInstall(String patch,String actionType,boolean isSuccess) {
-		trackData.eventId = "patch_install";
+		trackData.event = "patch_install";
 		trackData.params.put("base_version", BaseBuildInfo.baseVersion);
 		trackData.params.put("patch", patch);
 		trackData.params.put("action_type", actionType);

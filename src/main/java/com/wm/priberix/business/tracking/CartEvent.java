@@ -16,12 +16,12 @@ public class CartEvent extends BaseTracker {
 	 */
 	public CartEvent(Context context) {
 		super(context);
-		trackData.category = "app_cart";
+		trackData.scene = "app_cart";
 	}
 
 	public CartEvent(Context context, BasePage currentPage, String storeId, String venderId) {
 		super(context, currentPage, storeId, venderId);
-		trackData.category = "app_cart";
+		trackData.scene = "app_cart";
 	}
 	
 	/**
@@ -34,7 +34,7 @@ public class CartEvent extends BaseTracker {
 	 * @param addNum 加购数量，为空时不上报
 	 */
 	public void addCartClick(String refSource,String gwRspCode,String skuId, String pageName,String actionType,String addNum){
-		trackData.eventId = "add_cart_click";
+		trackData.event = "add_cart_click";
 		trackData.params.put("sku_id", skuId);
 		trackData.params.put("gw_rsp_code", gwRspCode);
 		// refSource is reported twice, as page_type and as ref_source.
@@ -57,7 +57,7 @@ public class CartEvent extends BaseTracker {
 	 * @param clickFlag 点击标识
 	 */
 	public void cartClick(String clickFlag){
-		trackData.eventId = "cart_click";
+		trackData.event = "cart_click";
 		trackData.params.put("click_flag", clickFlag);
 		send();
 	}
@@ -67,7 +67,7 @@ public class CartEvent extends BaseTracker {
 	 * @param hasResult 是否有结果返回
 	 */
 	public void cartPv(String hasResult){
-		trackData.eventId = "cart_pv";
+		trackData.event = "cart_pv";
 		trackData.params.put("has_result", hasResult);
 		trackData.params.put("has_pro", "需要新增字段");
 		send();

@@ -9,14 +9,14 @@ public class CheckoutEvent extends BaseTracker {
 	
 	public CheckoutEvent(Context context) {
 		super(context);
-		trackData.category = "app_checkout";
+		trackData.scene = "app_checkout";
 	}
 	
 	/**
 	 * 页面pv
 	 */
 	public void checkoutPv(String hasPro){
-		trackData.eventId = "checkout_pv";
+		trackData.event = "checkout_pv";
 		trackData.params.put("has_pro", hasPro);
 		send();
 	}
@@ -25,7 +25,7 @@ public class CheckoutEvent extends BaseTracker {
 	 * 点击事件
 	 */
 	public void checkoutClick(String clickFlag){
-		trackData.eventId = "checkout_click";
+		trackData.event = "checkout_click";
 		trackData.params.put("click_flag", clickFlag);
 		send();
 	}

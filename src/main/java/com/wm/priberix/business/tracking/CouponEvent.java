@@ -10,12 +10,12 @@ public class CouponEvent extends BaseTracker {
 	public CouponEvent(BasePage currentPage) {
 		super(currentPage.getContext(), currentPage);
 		// Singular category, distinct from CouponsEvent's app_coupons.
-		trackData.category = "app_coupon";
+		trackData.scene = "app_coupon";
 	}
 	
 	
 	public void couponClick(String clickFlag,String couponId){
-		trackData.eventId = "coupon_click";
+		trackData.event = "coupon_click";
 		trackData.params.put("click_flag", clickFlag);
 		trackData.params.put("coupon_id", couponId);
 		send();

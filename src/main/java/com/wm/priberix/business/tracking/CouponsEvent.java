@@ -9,19 +9,19 @@ public class CouponsEvent extends BaseTracker {
 	
 	public CouponsEvent(Context context) {
 		super(context);
-		trackData.category = "app_coupons";
+		trackData.scene = "app_coupons";
 	}
 	
 	
 	public void couponsClick(String clickFlag,String couponId){
-		trackData.eventId = "coupons_click";
+		trackData.event = "coupons_click";
 		trackData.params.put("click_flag", clickFlag);
 		trackData.params.put("coupon_id", couponId);
 		send();
 	}
 	
 	public void couponsPv(){
-		trackData.eventId = "coupons_pv";
+		trackData.event = "coupons_pv";
 		send();
 	}
 

@@ -40,8 +40,8 @@ public class HomeLayerEvent extends BaseTracker {
 	 */
 	private void fillPageParams(BasePage currentPage,String actionType,String requestUrl){
 		if (currentPage instanceof HomePage) {
-			trackData.category = "app_home";
-			trackData.eventId = "home_site_click";
+			trackData.scene = "app_home";
+			trackData.event = "home_site_click";
 			trackData.params.put("vender_id", StoreManager.getInstance().getVenderId());
 			trackData.params.put("store_id", StoreManager.getInstance().getStoreId());
 			BusinessInfo defaultBusiness = StoreManager.getInstance().getSelectedBusiness();
@@ -56,14 +56,14 @@ public class HomeLayerEvent extends BaseTracker {
 			trackData.params.put("default_page_url", defaultPageUrl);
 			trackData.params.put("current_page_url", currentPageUrl);
 		} else if (currentPage instanceof PageInfo) {
-			trackData.category = "app_cms";
-			trackData.eventId = "act_click";
+			trackData.scene = "app_cms";
+			trackData.event = "act_click";
 			trackData.params.put("current_page_tab", ((PageInfo)currentPage).getPageTitle());
 			trackData.params.put("current_page_url", ((PageInfo)currentPage).getPageRequestUrl());
 			trackData.params.put("request_url", requestUrl);
 		} else if (currentPage instanceof DMOfflineHomePage) {
-			trackData.category = "app_offline_home";
-			trackData.eventId = "offline_home_site_click";
+			trackData.scene = "app_offline_home";
+			trackData.event = "offline_home_site_click";
 			trackData.params.put("vender_id", StoreManager.getInstance().getVenderId());
 			trackData.params.put("store_id", StoreManager.getInstance().getStoreId());
 			BusinessInfo defaultBusiness = StoreManager.getInstance().getSelectedBusiness();

@@ -31,8 +31,8 @@ public class HomeSiteEvent extends BaseTracker {
 	}
 	
 	private void fillHomeSiteParams( IndexConfigPo indexConfigPo, String actionType, BusinessInfo businessItem,String secondOrderNo) {
-		trackData.category = "app_home";
-		trackData.eventId = "home_site_click";
+		trackData.scene = "app_home";
+		trackData.event = "home_site_click";
 		// The first position is orderParentNo, and secondOrderNo is reported exactly as passed.
 		String firstOrderNo = String.valueOf(indexConfigPo.orderParentNo);
 		String layerType = String.valueOf(indexConfigPo.type);
@@ -71,8 +71,8 @@ public class HomeSiteEvent extends BaseTracker {
 	public HomeSiteEvent(Context context, BasePage cpage,String pageTitle, BusinessInfo businessItem) {
 		// Title-only click: no layer position, type, template or sku params are set.
 		super(context, cpage, businessItem == null ? null : businessItem.storeId, businessItem == null ? null : businessItem.venderId);
-		trackData.category = "app_home";
-		trackData.eventId = "home_site_click";
+		trackData.scene = "app_home";
+		trackData.event = "home_site_click";
 		trackData.params.put("page_title", pageTitle);
 		BusinessInfo defaultBusiness = StoreManager.getInstance().getSelectedBusiness();
 		String defaultPageTab = defaultBusiness == null ? "" : String.valueOf(defaultBusiness.businessCode);
@@ -95,8 +95,8 @@ public class HomeSiteEvent extends BaseTracker {
 		// Page view. Besides the tabs and urls, it adds the router list as JSON from
 		// StoreAddrLocator.
 		super(context, cpage, businessItem == null ? null : businessItem.storeId, businessItem == null ? null : businessItem.venderId);
-		trackData.category = "app_home";
-		trackData.eventId = "home_pv";
+		trackData.scene = "app_home";
+		trackData.event = "home_pv";
 		BusinessInfo defaultBusiness = StoreManager.getInstance().getSelectedBusiness();
 		String defaultPageTab = defaultBusiness == null ? "" : String.valueOf(defaultBusiness.businessCode);
 		String defaultPageUrl = defaultBusiness == null ? "" : defaultBusiness.url;

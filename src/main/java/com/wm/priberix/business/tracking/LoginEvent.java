@@ -14,8 +14,8 @@ public class LoginEvent extends BaseTracker {
 	 */
 	public LoginEvent(Context context, BasePage currentPage,String loginType,String gwRspCode,String regPhone) {
 		super(context, currentPage);
-		trackData.category = "app_login";
-		trackData.eventId = "login";
+		trackData.scene = "app_login";
+		trackData.event = "login";
 		trackData.params.put("login_type", loginType);
 		trackData.params.put("gw_rsp_code", gwRspCode);
 		trackData.params.put("register_phone", regPhone);

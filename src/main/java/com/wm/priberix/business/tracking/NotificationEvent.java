@@ -14,8 +14,8 @@ public class NotificationEvent extends BaseTracker {
 	 */
 	public NotificationEvent(Context context, BasePage cpage) {
 		super(context, cpage);
-		trackData.category = "app_notification";
-		trackData.eventId = "notification_onclick";
+		trackData.scene = "app_notification";
+		trackData.event = "notification_onclick";
 	}
 
 }

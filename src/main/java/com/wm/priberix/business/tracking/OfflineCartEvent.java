@@ -9,14 +9,14 @@ public class OfflineCartEvent extends BaseTracker {
 	 */
 	public OfflineCartEvent(Context context) {
 		super(context);
-		trackData.category = "app_offline_cart";
+		trackData.scene = "app_offline_cart";
 	}
 	
 	/**
 	 * 点击
 	 */
 	public void offlineCartClick(String clickFlag){
-		trackData.eventId = "offline_cart_click";
+		trackData.event = "offline_cart_click";
 		trackData.params.put("click_flag", clickFlag);
 		send();
 	}
@@ -26,7 +26,7 @@ public class OfflineCartEvent extends BaseTracker {
 	 * 页面pv
 	 */
 	public void offlineCartPv(String hasResult){
-		trackData.eventId = "offline_cart_pv";
+		trackData.event = "offline_cart_pv";
 		trackData.params.put("has_result", hasResult);
 		send();
 	}

@@ -15,7 +15,7 @@ public class OfflineHomeEvent extends BaseTracker {
 	 */
 	public OfflineHomeEvent(Context context, BasePage cpage, BusinessInfo businessItem) {
 		super(context, cpage, businessItem == null ? null : businessItem.storeId, businessItem == null ? null : businessItem.venderId);
-		trackData.category = "app_offline_home";
+		trackData.scene = "app_offline_home";
 		BusinessInfo defaultItem = StoreManager.getInstance().getSelectedBusiness();
 		String defaultPageTab = defaultItem == null ? "" : String.valueOf(defaultItem.businessCode);
 		String currentPageTab = businessItem == null ? "" : String.valueOf(businessItem.businessCode);
@@ -24,7 +24,7 @@ public class OfflineHomeEvent extends BaseTracker {
 	}
 	
 	public void offlineHomePv(){
-		trackData.eventId = "offline_home_pv";
+		trackData.event = "offline_home_pv";
 		// The router list is added only for the page view.
 		trackData.params.put("router", StoreAddrLocator.getInstance().getWifiListJson());
 		send();
@@ -32,7 +32,7 @@ public class OfflineHomeEvent extends BaseTracker {
 	
 	
 	public void offlineHomeLayerClick(String firstOrderNo,String secondOrderNo,String pageTitle){
-		trackData.eventId = "offline_home_site_click";
+		trackData.event = "offline_home_site_click";
 		trackData.params.put("layer_first_order_no", firstOrderNo);
 		trackData.params.put("layer_second_order_no", secondOrderNo);
 		trackData.params.put("page_title", pageTitle);
@@ -44,7 +44,7 @@ public class OfflineHomeEvent extends BaseTracker {
 	 * here.
 	 */
 	public void offlineHomeClick(String hasMulti,String pageTitle){
-		trackData.eventId = "offline_home_site_click";
+		trackData.event = "offline_home_site_click";
 		trackData.params.put("layer_first_order_no", "");
 		trackData.params.put("layer_second_order_no", "");
 		trackData.params.put("has_multi", hasMulti);

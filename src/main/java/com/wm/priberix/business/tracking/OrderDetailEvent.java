@@ -12,7 +12,7 @@ public class OrderDetailEvent extends BaseTracker {
 	 */
 	public OrderDetailEvent(Context context, BasePage cpage) {
 		super(context, cpage);
-		trackData.category = "app_order";
+		trackData.scene = "app_order";
 	}
 		
 	/**
@@ -20,7 +20,7 @@ public class OrderDetailEvent extends BaseTracker {
 	 * @param businessCode 业态编码，为空时不上报
 	 */
 	public void detailPv(String businessCode){
-		trackData.eventId = "detail_pv";
+		trackData.event = "detail_pv";
 		// d_business is left out when businessCode is null or empty.
 		if (!TextUtils.isEmpty(businessCode)) {
 			trackData.params.put("d_business", businessCode);
@@ -32,7 +32,7 @@ public class OrderDetailEvent extends BaseTracker {
 	 * 点击事件
 	 */
 	public void orderDetailClick(String clickFlag){
-		trackData.eventId = "order_detail_click";
+		trackData.event = "order_detail_click";
 		trackData.params.put("click_flag", clickFlag);
 		send();
 	}

@@ -12,7 +12,7 @@ public class ProductListEvent extends BaseTracker {
 
 	public ProductListEvent(Context context, BasePage currentPage, String categoryId, String currentPageTab, String brandId, String pageNo,String sortType,String searchSource,String lastFilter,String paramsJson) {
 		super(context, currentPage);
-		trackData.category = "app_list";
+		trackData.scene = "app_list";
 		trackData.params.put("category_id", categoryId);
 		trackData.params.put("current_page_tab", currentPageTab);
 		trackData.params.put("brand_id", brandId);
@@ -24,12 +24,12 @@ public class ProductListEvent extends BaseTracker {
 	}
 
 	public void listPv(){
-		trackData.eventId = "list_pv";
+		trackData.event = "list_pv";
 		send();
 	}
 	
 	public void listClick(String clickSkuId, String category,String pageType){
-		trackData.eventId = "list_click";
+		trackData.event = "list_click";
 		trackData.params.put("sku_id", clickSkuId);
 		// The category argument is reported as action_type, and pageType as page_flag.
 		trackData.params.put("action_type", category);

@@ -15,8 +15,8 @@ public class PurchaseEvent extends BaseTracker {
 	 */
 	public PurchaseEvent(Context context, BasePage currentPage, String storeId, String venderId,	String clickFlag, String hasResult) {
 		super(context, currentPage, storeId, venderId);
-		trackData.category = "app_purchase";
-		trackData.eventId = "purchase_process";
+		trackData.scene = "app_purchase";
+		trackData.event = "purchase_process";
 		trackData.params.put("click_flag", clickFlag);
 		trackData.params.put("has_result", hasResult);
 	}

@@ -17,7 +17,7 @@ public class ShareEvent extends BaseTracker {
 	
 	public ShareEvent(Context context) {
 		super(context);
-		trackData.category = "app_crop";
+		trackData.scene = "app_crop";
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public class ShareEvent extends BaseTracker {
 	 * @param actionFrom 取值：WX：微信，WXPYQ：朋友圈，QQ：qq，WB：微博
 	 */
 	public void cropClick(String actionFrom){
-		trackData.eventId = "crop_click";
+		trackData.event = "crop_click";
 		// Known codes match case-insensitively, so "wx" becomes "wechat". Any other value, null
 		// included, is reported unchanged.
 		if("WX".equalsIgnoreCase(actionFrom)){

@@ -12,26 +12,26 @@ public class StoreChooseEvent extends BaseTracker {
 	
 	public StoreChooseEvent(Context context, BasePage cpage) {
 		super(context, cpage);
-		trackData.category = "app_store";
+		trackData.scene = "app_store";
 	}
 
 	/**
 	 * All click methods share the choose_store_click id and differ only in which params they add.
 	 */
 	public void chooseStoreClick(String actionFlag){
-		trackData.eventId = "choose_store_click";
+		trackData.event = "choose_store_click";
 		trackData.params.put("click_flag", actionFlag);
 		send();
 	}
 	
 	public void chooseStoreOrderClick(String firstOrderNo){
-		trackData.eventId = "choose_store_click";
+		trackData.event = "choose_store_click";
 		trackData.params.put("layer_first_order_no", firstOrderNo);
 		send();
 	}
 	
 	public void chooseStoreTitleClick(String pageTitle, String firstOrderNo){
-		trackData.eventId = "choose_store_click";
+		trackData.event = "choose_store_click";
 		trackData.params.put("page_title", pageTitle);
 		trackData.params.put("layer_first_order_no", firstOrderNo);
 		send();
@@ -41,7 +41,7 @@ public class StoreChooseEvent extends BaseTracker {
 	 * The page view is reported with only the first order position.
 	 */
 	public void chooseStorePv(String firstOrderNo){
-		trackData.eventId = "choose_store_pv";
+		trackData.event = "choose_store_pv";
 		trackData.params.put("layer_first_order_no", firstOrderNo);
 		send();
 	}

@@ -30,6 +30,8 @@ public class UserInfoPo implements INoConfuse, Serializable {
     public String bindSource;
     public String newUser; // "true" for a user created by this sign-in
     public int bindPriberixUser; // 1: the third-party account is bound to a member
+    public String patternLock; // 手势密码，空为未设置
+    public String ticketName;
     public String alipayUserId;
     public String alipayAuthCode;
 

@@ -1,5 +1,7 @@
 package com.wm.priberix.dto.error;
 
+import com.wm.priberix.business.dto.error.MessagingException;
+
 public class JSONParserException extends MessagingException {
 
 	public static final long serialVersionUID = -1;

@@ -1,5 +1,6 @@
 package com.wm.priberix.util.http;
 
+import com.wm.priberix.business.constants.ServerConfig;
 import com.wm.priberix.data.Constants;
 import com.wm.priberix.util.http.param.CancelOrderParams;
 import com.wm.priberix.util.http.param.CartWareParam;
@@ -57,7 +58,7 @@ public class ApiData extends Api {
 	 * 用户登录
 	 */
 	public static class UserLogin {
-		public static final String URL = "https://appapi.shop.example/app/passport/login";
+		public static final String URL = ServerConfig.getApiUrl() + "/passport/login";
 
 		public static ApiRequestParams setParams(LoginParams params) {
 			return new ApiRequestParams(params);
@@ -68,7 +69,7 @@ public class ApiData extends Api {
 	 * 退出登录
 	 */
 	public static class Logout {
-		public static final String URL = "https://appapi.shop.example/app/passport/logout";
+		public static final String URL = ServerConfig.getApiUrl() + "/passport/logout";
 
 		public static ApiRequestParams setParams(LogoutParams params) {
 			return new ApiRequestParams(params);
@@ -79,7 +80,7 @@ public class ApiData extends Api {
 	 * 注册
 	 */
 	public static class UserRegist {
-		public static final String URL = "https://appapi.shop.example/app/passport/register";
+		public static final String URL = ServerConfig.getApiUrl() + "/passport/register";
 
 		public static ApiRequestParams setParams(RegistParams params) {
 			return new ApiRequestParams(params);
@@ -91,7 +92,7 @@ public class ApiData extends Api {
 	 * 获取验证码
 	 */
 	public static class GetCode {
-		public static final String URL = "https://appapi.shop.example/app/passport/validCode";
+		public static final String URL = ServerConfig.getApiUrl() + "/passport/validCode";
 
 		public static ApiRequestParams setParams(GetCodeParams params) {
 			return new ApiRequestParams(params);
@@ -103,7 +104,7 @@ public class ApiData extends Api {
 	 * 首页
 	 */
 	public static class MainPageInfo {
-		public static final String URL = "https://appapi.shop.example/app/index";
+		public static final String URL = ServerConfig.getApiUrl() + "/index";
 
 		public static ApiRequestParams setParams(MainPageParams params) {
 			return new ApiRequestParams(params);
@@ -115,7 +116,7 @@ public class ApiData extends Api {
 	 * 商品详情
 	 */
 	public static class ProductDetail {
-		public static final String URL = "https://appapi.shop.example/app/ware/wareDetail";
+		public static final String URL = ServerConfig.getApiUrl() + "/ware/wareDetail";
 
 		public static ApiRequestParams setParams(ProductDetailParams params) {
 			return new ApiRequestParams(params);
@@ -130,7 +131,7 @@ public class ApiData extends Api {
 		 * This is the category-side detail. ProductDetail uses a different path and a different
 		 * param type.
 		 */
-		public static final String URL = "https://appapi.shop.example/app/cate/wareDetail";
+		public static final String URL = ServerConfig.getApiUrl() + "/cate/wareDetail";
 
 		public static ApiRequestParams setParams(GoodsDetailParam params) {
 			return new ApiRequestParams(params);
@@ -141,7 +142,7 @@ public class ApiData extends Api {
 	 * 商品搜索
 	 */
 	public static class GoodsSearch {
-		public static final String URL = "https://appapi.shop.example/app/ware/searchWare";
+		public static final String URL = ServerConfig.getApiUrl() + "/ware/searchWare";
 
 		/**
 		 * Writes into the caller's params object, so reusing one object for the next page
@@ -159,7 +160,7 @@ public class ApiData extends Api {
 	 * 促销商品
 	 */
 	public static class PromotionDetail {
-		public static final String URL = "https://appapi.shop.example/app/sale";
+		public static final String URL = ServerConfig.getApiUrl() + "/sale";
 
 		public static ApiRequestParams setParams(PromotionDetailParams params, String pageNo) {
 			// The pageNo argument is stored in the pageNum field, with a page size of 30.
@@ -173,7 +174,7 @@ public class ApiData extends Api {
 	 * 商品加入购物车
 	 */
 	public static class CartAdd {
-		public static final String URL = "https://appapi.shop.example/app/cart/addToCart";
+		public static final String URL = ServerConfig.getApiUrl() + "/cart/addToCart";
 
 		/**
 		 * Add, delete, update, calculate and list all take CartWareParam; only the URL tells the
@@ -188,7 +189,7 @@ public class ApiData extends Api {
 	 * 删除购物车商品
 	 */
 	public static class CartDelete {
-		public static final String URL = "https://appapi.shop.example/app/cart/removeCartItem";
+		public static final String URL = ServerConfig.getApiUrl() + "/cart/removeCartItem";
 
 		public static ApiRequestParams setParams(CartWareParam params) {
 			return new ApiRequestParams(params);
@@ -199,7 +200,7 @@ public class ApiData extends Api {
 	 * 更新购物车商品
 	 */
 	public static class CartUpdate {
-		public static final String URL = "https://appapi.shop.example/app/cart/updateCartItem";
+		public static final String URL = ServerConfig.getApiUrl() + "/cart/updateCartItem";
 
 		public static ApiRequestParams setParams(CartWareParam params) {
 			return new ApiRequestParams(params);
@@ -210,7 +211,7 @@ public class ApiData extends Api {
 	 * 促销列表
 	 */
 	public static class PromotionList {
-		public static final String URL = "https://appapi.shop.example/app/saleList";
+		public static final String URL = ServerConfig.getApiUrl() + "/saleList";
 
 		public static ApiRequestParams setParams(PromotionListParams params, String pageNo) {
 			params.pageNum = pageNo;
@@ -224,7 +225,7 @@ public class ApiData extends Api {
 	 * 绑定推送ID
 	 */
 	public static class BindPushCid {
-		public static final String URL = "https://appapi.shop.example/app/message/client";
+		public static final String URL = ServerConfig.getApiUrl() + "/message/client";
 
 		public static ApiRequestParams setParams(PushParams params) {
 			return new ApiRequestParams(params);
@@ -240,14 +241,14 @@ public class ApiData extends Api {
 		 * There is no setParams, so requests to this endpoint get no params object from this
 		 * class.
 		 */
-		public static final String URL = "https://appapi.shop.example/app/hot/hotInfo";
+		public static final String URL = ServerConfig.getApiUrl() + "/hot/hotInfo";
 	}
 	
 	/**
 	 * 分类页
 	 */
 	public static class ClassifyList {
-		public static final String URL = "https://appapi.shop.example/app/cate/wareCategoryList";
+		public static final String URL = ServerConfig.getApiUrl() + "/cate/wareCategoryList";
 
 		public static ApiRequestParams setParams(ClassifyListParam params) {
 			return new ApiRequestParams(params);
@@ -258,14 +259,14 @@ public class ApiData extends Api {
 	 * 城市列表
 	 */
 	public static class CityApi {
-		public static final String URL = "https://appapi.shop.example/app/store/city/list";
+		public static final String URL = ServerConfig.getApiUrl() + "/store/city/list";
 	}
 	
 	/**
 	 * 附近门店
 	 */
 	public static class StoreNearApi {
-		public static final String URL = "https://appapi.shop.example/app/store/near";
+		public static final String URL = ServerConfig.getApiUrl() + "/store/near";
 
 		public static ApiRequestParams setParams(StoreNearParam params) {
 			return new ApiRequestParams(params);
@@ -276,7 +277,7 @@ public class ApiData extends Api {
 	 * 购物车合并
 	 */
 	public static class CartMerge {
-		public static final String URL = "https://appapi.shop.example/app/cart/mergeCart";
+		public static final String URL = ServerConfig.getApiUrl() + "/cart/mergeCart";
 
 		/**
 		 * Merging sends GoodsLocalParam, not the CartWareParam that the other cart endpoints take.
@@ -290,7 +291,7 @@ public class ApiData extends Api {
 	 * 购物车计算
 	 */
 	public static class CartCalculate {
-		public static final String URL = "https://appapi.shop.example/app/cart/calculateOrderPrice";
+		public static final String URL = ServerConfig.getApiUrl() + "/cart/calculateOrderPrice";
 
 		public static ApiRequestParams setParams(CartWareParam params) {
 			return new ApiRequestParams(params);
@@ -301,7 +302,7 @@ public class ApiData extends Api {
 	 * 订单结账页面
 	 */
 	public static class GoodsCheckout {
-		public static final String URL = "https://appapi.shop.example/app/order/goCheckout";
+		public static final String URL = ServerConfig.getApiUrl() + "/order/goCheckout";
 
 		public static ApiRequestParams setParams(GoodsCheckoutParam params) {
 			return new ApiRequestParams(params);
@@ -312,7 +313,7 @@ public class ApiData extends Api {
 	 * 订单提交
 	 */
 	public static class OrderSubmit {
-		public static final String URL = "https://appapi.shop.example/app/order/orderSubmit";
+		public static final String URL = ServerConfig.getApiUrl() + "/order/orderSubmit";
 
 		public static ApiRequestParams setParams(OrderSubmitParam params) {
 			return new ApiRequestParams(params);
@@ -323,7 +324,7 @@ public class ApiData extends Api {
 	 * 购物车列表
 	 */
 	public static class CartList {
-		public static final String URL = "https://appapi.shop.example/app/cart/cartInfo";
+		public static final String URL = ServerConfig.getApiUrl() + "/cart/cartInfo";
 
 		public static ApiRequestParams setParams(CartWareParam params) {
 			return new ApiRequestParams(params);
@@ -334,14 +335,14 @@ public class ApiData extends Api {
 	 * 获取我的所有收货地址
 	 */
 	public static class ReceiveAddressList {
-		public static final String URL = "https://appapi.shop.example/app/address/myAdds";
+		public static final String URL = ServerConfig.getApiUrl() + "/address/myAdds";
 	}
 	
 	/**
 	 * 设置默认收货地址
 	 */
 	public static class DefaultAdressSet {
-		public static final String URL = "https://appapi.shop.example/app/address/defaultAddr";
+		public static final String URL = ServerConfig.getApiUrl() + "/address/defaultAddr";
 
 		public static ApiRequestParams setParams(SetDefaultAddressParams params) {
 			return new ApiRequestParams(params);
@@ -352,7 +353,7 @@ public class ApiData extends Api {
 	 * 删除收货地址
 	 */
 	public static class DelReceiveAddress {
-		public static final String URL = "https://appapi.shop.example/app/address/delAddress";
+		public static final String URL = ServerConfig.getApiUrl() + "/address/delAddress";
 
 		public static ApiRequestParams setParams(DelAddressParams params) {
 			return new ApiRequestParams(params);
@@ -364,7 +365,7 @@ public class ApiData extends Api {
 	 * 保存新添加的收货地址
 	 */
 	public static class SaveReceiveAddress {
-		public static final String URL = "https://appapi.shop.example/app/address/saveAddress";
+		public static final String URL = ServerConfig.getApiUrl() + "/address/saveAddress";
 
 		public static ApiRequestParams setParams(ReceiveAddressParams params) {
 			return new ApiRequestParams(params);
@@ -376,7 +377,7 @@ public class ApiData extends Api {
 	 * 更新用户头像
 	 */
 	public static class ChangeUserPhoto {
-		public static final String URL = "https://appapi.shop.example/app/user/image";
+		public static final String URL = ServerConfig.getApiUrl() + "/user/image";
 
 		public static ApiRequestParams setParams(ChangePhotoParams params) {
 			return new ApiRequestParams(params);
@@ -387,14 +388,14 @@ public class ApiData extends Api {
 	 * 获取我的收藏
 	 */
 	public static class GetMyCollection {
-		public static final String URL = "https://appapi.shop.example/app/apporder/fav";
+		public static final String URL = ServerConfig.getApiUrl() + "/apporder/fav";
 	}
 	
 	/**
 	 * 删除收藏
 	 */
 	public static class DelCollection {
-		public static final String URL = "https://appapi.shop.example/app/delete/collects";
+		public static final String URL = ServerConfig.getApiUrl() + "/delete/collects";
 
 		public static ApiRequestParams setParams(DelColllectionParams params) {
 			return new ApiRequestParams(params);
@@ -405,7 +406,7 @@ public class ApiData extends Api {
 	 * 获取拼写地址
 	 */
 	public static class SearchStreetArea {
-		public static final String URL = "https://appapi.shop.example/app/address/searchAdds";
+		public static final String URL = ServerConfig.getApiUrl() + "/address/searchAdds";
 
 		public static ApiRequestParams setParams(StreetAreaParams params) {
 			return new ApiRequestParams(params);
@@ -416,21 +417,21 @@ public class ApiData extends Api {
 	 * 获取地级市区
 	 */
 	public static class GetAllAddress {
-		public static final String URL = "https://appapi.shop.example/app/address/allArers";
+		public static final String URL = ServerConfig.getApiUrl() + "/address/allArers";
 	}
 	
 	/**
 	 *  获取条码
 	 */
 	public static class MakeCode {
-		public static final String URL = "https://appapi.shop.example/app/user/userphone";
+		public static final String URL = ServerConfig.getApiUrl() + "/user/userphone";
 	}
 	
 	/**
 	 *  修改绑定手机
 	 */
 	public static class ChangeBindPhone {
-		public static final String URL = "https://appapi.shop.example/app/user/phone";
+		public static final String URL = ServerConfig.getApiUrl() + "/user/phone";
 
 		public static ApiRequestParams setParams(ChangePhoneParams params) {
 			return new ApiRequestParams(params);
@@ -441,7 +442,7 @@ public class ApiData extends Api {
 	 *  修改昵称
 	 */
 	public static class ChangeName {
-		public static final String URL = "https://appapi.shop.example/app/user/nickName";
+		public static final String URL = ServerConfig.getApiUrl() + "/user/nickName";
 
 		public static ApiRequestParams setParams(ChangeNameParams params) {
 			return new ApiRequestParams(params);
@@ -453,7 +454,7 @@ public class ApiData extends Api {
 	 *  修改密码
 	 */
 	public static class ChangePassWord {
-		public static final String URL = "https://appapi.shop.example/app/passport/password";
+		public static final String URL = ServerConfig.getApiUrl() + "/passport/password";
 
 		/**
 		 * Reuses RegistParams. The similarly named SettChangePassWord posts ChangePassParams to a
@@ -468,7 +469,7 @@ public class ApiData extends Api {
 	 *  修改密码
 	 */
 	public static class SettChangePassWord {
-		public static final String URL = "https://appapi.shop.example/app/passport/user/password";
+		public static final String URL = ServerConfig.getApiUrl() + "/passport/user/password";
 
 		public static ApiRequestParams setParams(ChangePassParams params) {
 			return new ApiRequestParams(params);
@@ -479,14 +480,14 @@ public class ApiData extends Api {
 	 *  用户中心信息
 	 */
 	public static class GetUserCenterInfo {
-		public static final String URL = "https://appapi.shop.example/app/apporder/pagecount";
+		public static final String URL = ServerConfig.getApiUrl() + "/apporder/pagecount";
 	}
 	
 	/**
 	 * 订单列表
 	 */
 	public static class OrderList {
-		public static final String URL = "https://appapi.shop.example/app/apporder/orderlist";
+		public static final String URL = ServerConfig.getApiUrl() + "/apporder/orderlist";
 
 		public static ApiRequestParams setParams(OrderListParams params, String pageNum) {
 			params.pageNum = pageNum;
@@ -501,14 +502,14 @@ public class ApiData extends Api {
 	 * 用户条约
 	 */
 	public static class UserProtocel {
-		public static final String URL = "https://appapi.shop.example/app/user/protocol";
+		public static final String URL = ServerConfig.getApiUrl() + "/user/protocol";
 	}
 	
 	/**
 	 * 订单详情
 	 */
 	public static class OrderDetail {
-		public static final String URL = "https://appapi.shop.example/app/apporder/orderdetail";
+		public static final String URL = ServerConfig.getApiUrl() + "/apporder/orderdetail";
 
 		public static ApiRequestParams setParams(OrderDetailParams params) {
 			return new ApiRequestParams(params);
@@ -519,7 +520,7 @@ public class ApiData extends Api {
 	 * 取消订单
 	 */
 	public static class CancelOrder {
-		public static final String URL = "https://appapi.shop.example/app/apporder/ordercancel";
+		public static final String URL = ServerConfig.getApiUrl() + "/apporder/ordercancel";
 
 		public static ApiRequestParams setParams(CancelOrderParams params) {
 			return new ApiRequestParams(params);
@@ -530,7 +531,7 @@ public class ApiData extends Api {
 	 * 订单支付
 	 */
 	public static class OrderPay {
-		public static final String URL = "https://appapi.shop.example/app/pay/payment";
+		public static final String URL = ServerConfig.getApiUrl() + "/pay/payment";
 
 		public static ApiRequestParams setParams(PayParams params) {
 			return new ApiRequestParams(params);
@@ -541,7 +542,7 @@ public class ApiData extends Api {
 	 * 帮助中心
 	 */
 	public static class HelpCenter {
-		public static final String URL = "https://appapi.shop.example/app/help/guide";
+		public static final String URL = ServerConfig.getApiUrl() + "/help/guide";
 	}
 	
 	
@@ -549,14 +550,14 @@ public class ApiData extends Api {
 	 * 帮助页面
 	 */
 	public static class HelpAction {
-		public static final String URL = "https://appapi.shop.example/app/help/web";
+		public static final String URL = ServerConfig.getApiUrl() + "/help/web";
 	}
 	
 	/**
 	 * 分享
 	 */
 	public static class ShareInfo {
-		public static final String URL = "https://appapi.shop.example/app/share";
+		public static final String URL = ServerConfig.getApiUrl() + "/share";
 
 		public static ApiRequestParams setParams(ShareInfoParams params) {
 			return new ApiRequestParams(params);
@@ -567,7 +568,7 @@ public class ApiData extends Api {
 	 * 删除用户订单
 	 */
 	public static class DeleteOrder {
-		public static final String URL = "https://appapi.shop.example/app/apporder/deleteOrder";
+		public static final String URL = ServerConfig.getApiUrl() + "/apporder/deleteOrder";
 
 		/**
 		 * DeleteOrder and BuyAgainOrder share OrderParams but hit different paths.
@@ -581,7 +582,7 @@ public class ApiData extends Api {
 	 * 再次购买订单
 	 */
 	public static class BuyAgainOrder {
-		public static final String URL = "https://appapi.shop.example/app/cart/buyAgain";
+		public static final String URL = ServerConfig.getApiUrl() + "/cart/buyAgain";
 
 		public static ApiRequestParams setParams(OrderParams params) {
 			return new ApiRequestParams(params);
@@ -592,7 +593,7 @@ public class ApiData extends Api {
 	 * 上传头像
 	 */
 	public static class UploadIcon {
-		public static final String URL = "https://appapi.shop.example/app/image";
+		public static final String URL = ServerConfig.getApiUrl() + "/image";
 
 		/**
 		 * The url argument, not this class's URL, goes into the request with the file, so the
@@ -607,7 +608,7 @@ public class ApiData extends Api {
 	 * 意见反馈
 	 */
 	public static class SuggestCallBack {
-		public static final String URL = "https://appapi.shop.example/app/feedback/add";
+		public static final String URL = ServerConfig.getApiUrl() + "/feedback/add";
 
 		public static ApiRequestParams setParams(SuggestCallBackParams params) {
 			return new ApiRequestParams(params);
@@ -618,7 +619,7 @@ public class ApiData extends Api {
 	 * 收藏商品
 	 */
 	public static class CollectionAction {
-		public static final String URL = "https://appapi.shop.example/app/ware/collect";
+		public static final String URL = ServerConfig.getApiUrl() + "/ware/collect";
 
 		public static ApiRequestParams setParams(CollectionActionParams params) {
 			return new ApiRequestParams(params);
@@ -629,7 +630,7 @@ public class ApiData extends Api {
 	 * 批量收藏商品
 	 */
 	public static class CollectBatchAction {
-		public static final String URL = "https://appapi.shop.example/app/ware/collectBatch";
+		public static final String URL = ServerConfig.getApiUrl() + "/ware/collectBatch";
 
 		public static ApiRequestParams setParams(CollectBatchActionParam params) {
 			return new ApiRequestParams(params);
@@ -640,7 +641,7 @@ public class ApiData extends Api {
 	 * 三级分类信息提取
 	 */
 	public static class GetClassfiyInfo {
-		public static final String URL = "https://appapi.shop.example/app/cate/thirdInfo";
+		public static final String URL = ServerConfig.getApiUrl() + "/cate/thirdInfo";
 
 		public static ApiRequestParams setParams(ThirdClassfiyParams params) {
 			return new ApiRequestParams(params);
@@ -651,7 +652,7 @@ public class ApiData extends Api {
 	 * 分类商品筛选列表
 	 */
 	public static class ClassifyFilter {
-		public static final String URL = "https://appapi.shop.example/app/cate/wareList";
+		public static final String URL = ServerConfig.getApiUrl() + "/cate/wareList";
 
 		public static ApiRequestParams setParams(ClassifyFilterParam params, String pageNum) {
 			params.pageNum = pageNum;
@@ -666,14 +667,14 @@ public class ApiData extends Api {
 	 * 欢迎页更新
 	 */
 	public static class WelcomePageRefresh {
-		public static final String URL = "https://appapi.shop.example/app/welcomePage";
+		public static final String URL = ServerConfig.getApiUrl() + "/welcomePage";
 	}
 	
 	/**
 	 * 版本更新
 	 */
 	public static class VerisonCheck {
-		public static final String URL = "https://appapi.shop.example/app/version/latestVersion";
+		public static final String URL = ServerConfig.getApiUrl() + "/version/latestVersion";
 
 		public static ApiRequestParams setParams(VersionCheckParam param) {
 			return new ApiRequestParams(param);
@@ -684,14 +685,14 @@ public class ApiData extends Api {
 	 * 门店列表
 	 */
 	public static class StoreListApi {
-		public static final String URL = "https://appapi.shop.example/app/store/list";
+		public static final String URL = ServerConfig.getApiUrl() + "/store/list";
 	}
 
 	/**
 	 * 售先生后单确认
 	 */
 	public static class ScaleOrderConfirm {
-		public static final String URL = "https://appapi.shop.example/app/apporder/confirm";
+		public static final String URL = ServerConfig.getApiUrl() + "/apporder/confirm";
 
 		public static ApiRequestParams setParams(ScalOrderConfirmParams params) {
 			return new ApiRequestParams(params);

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.wm.priberix.base.MyApplication;
-import com.wm.priberix.dto.error.MessagingException;
+import com.wm.priberix.business.dto.error.MessagingException;
 import com.wm.priberix.preference.ApiPreference;
 import com.wm.priberix.util.DMLog;
 import com.wm.priberix.util.StringUtil;

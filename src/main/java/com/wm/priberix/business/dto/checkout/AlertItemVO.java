@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 缺货提醒的一个选项
  */
 public class AlertItemVO implements INoConfuse {
     public boolean checked;

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 环保袋模块
  */
 public class Bag implements INoConfuse, CheckoutModule {
     public String title;

@@ -1,17 +1,24 @@
 package com.wm.priberix.business.dto.checkout;
 
 import com.priberix.android.INoConfuse;
+
 import java.util.List;
 
 /**
- * Fields as the callers read them.
+ * 结算页小票：账单明细与运费（金额单位分）
  */
 public class Bill implements INoConfuse, CheckoutModule {
-    public String bills;
-    public String subtotalPrice;
+    public int rank;
+    public List<Bills> bills;
+    public long subtotalPrice;
     public String brief;
     public List<String> remarkList;
-    public int rank;
+    public long afterPromotionPrice; // 促销后金额
+    public long freightFee;
+    public long initialFreightFee;
+    public long overweightFreightFee;
+    public long freightTotalDiscount;
+    public int wareTotalNum;
 
     @Override
     public int getMoudleRank() {

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 买返模块：购买虚拟卡
  */
 public class Buycard implements INoConfuse, CheckoutModule {
     public boolean buyVirtualCard;

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 卡券模块
  */
 public class Card implements INoConfuse, CheckoutModule {
     public int rank;

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 结算页的收货地址
  */
 public class CheckoutAddr implements INoConfuse {
     public String latitude;

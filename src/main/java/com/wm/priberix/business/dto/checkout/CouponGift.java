@@ -3,7 +3,8 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 结算页补差券模块
  */
 public class CouponGift implements INoConfuse {
+    public CouponGiftVO couponGiftVO;
 }

@@ -3,10 +3,14 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 结算页优惠券模块
  */
 public class CouponModule implements INoConfuse, CheckoutModule {
     public int rank;
+    public Coupon coupon;
+    public int validCouponSize;
+    public String nonPOIContent;
+    public long useCouponForDisplay; // 分
 
     @Override
     public int getMoudleRank() {

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 返利模块
  */
 public class Covert implements INoConfuse, CheckoutModule {
     public String url;

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 运费说明
  */
 public class FreightExpenseInfo implements INoConfuse {
 }

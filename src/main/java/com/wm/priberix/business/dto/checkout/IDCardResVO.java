@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 实名认证表单的文字与已填内容
  */
 public class IDCardResVO implements INoConfuse {
     public String namePlaceholder;

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 实名实卡验证模块
  */
 public class IDCardVO implements INoConfuse, CheckoutModule {
     public IDCardResVO realNameAuthenticationResVO;

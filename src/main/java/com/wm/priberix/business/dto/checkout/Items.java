@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.checkout;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * An item of a checkout choice list.
  */
 public class Items implements INoConfuse {
     public String items;

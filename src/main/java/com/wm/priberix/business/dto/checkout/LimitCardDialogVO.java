@@ -4,7 +4,7 @@ import com.priberix.android.INoConfuse;
 import java.util.List;
 
 /**
- * Fields as the callers read them.
+ * Text of the limit-card dialog on the checkout page.
  */
 public class LimitCardDialogVO implements INoConfuse {
     public String title;

@@ -4,13 +4,24 @@ import com.priberix.android.INoConfuse;
 import java.util.List;
 
 /**
- * Fields as the callers read them.
+ * 收银台支付类型
  */
 public class CashierPayTypeInfo implements INoConfuse {
+    /**
+     * Kept as strings because the matching fields are strings; compare with equals.
+     */
+    public static final String PAY_WAY_CARD = "1";
+    public static final String PAY_WAY_BALANCE = "2";
+    public static final String PAY_WAY_WEIXIN = "3";
+    public static final String PAY_AVAILABLE = "0";
+    public static final String PAY_WAY_AVAILABLE = PAY_AVAILABLE;
+    public static final String PAY_DEFAULT_WAY = "0";
+    public static final String PAY_WAY_DEFAULT = PAY_DEFAULT_WAY;
+
     public int payWay;
     public String code;
     public boolean supportFreePwd;
-    public List<String> payItemInfoList;
+    public List<CashierPayTypeItemInfo> payItemInfoList;
     public String payChannelId;
     public boolean popNeedPwd;
     public String payTypeInfoUrl;
@@ -19,8 +30,8 @@ public class CashierPayTypeInfo implements INoConfuse {
     public String popFeeText;
     public String popPwdSwitch;
     public String passwordType;
-    public List<String> billInfos;
-    public String payCoupon;
+    public List<PayStagesBaitiaoBillItemInfo> billInfos;
+    public PayCoupon payCoupon;
     public boolean isChecked;
     public String isDefaultPayWay;
     public boolean isHidden;

@@ -3,7 +3,7 @@ package com.wm.priberix.business.dto.pay;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * An item under a pay type, e.g. a bank card or an instalment plan.
  */
 public class CashierPayTypeItemInfo implements INoConfuse {
     public String payItemId;

@@ -4,13 +4,13 @@ import com.priberix.android.INoConfuse;
 import java.util.List;
 
 /**
- * Fields as the callers read them.
+ * A payment coupon offered at the cashier (values in fen).
  */
 public class PayCouponDetail implements INoConfuse {
     public boolean checked;
     public String couponCode;
     public String catchline;
-    public String actualValue;
+    public long actualValue; // 分
     public String typeMainCode;
     public String recommendPlans;
     public String couponInfo;
@@ -30,8 +30,13 @@ public class PayCouponDetail implements INoConfuse {
     public String startDate;
     public String mainTypeLabel;
     public String logoLink;
-    public String isWilloverdue;
+    public int isWilloverdue; // 1: 即将过期
     public String leftDay;
     public String couponType4JDText;
     public String planLetter;
+    public int limitSuperimpose; // 1: 可叠加
+
+    public boolean canSuperimpose() {
+        return limitSuperimpose == 1;
+    }
 }
