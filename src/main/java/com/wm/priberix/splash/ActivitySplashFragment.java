@@ -80,8 +80,8 @@ public class ActivitySplashFragment extends BaseSplashFragment {
                         ((AdvertActivity) getActivity()).closeAdvert(item);
                     }
                 } else {
-                    if (Main.getInstance() != null && Main.getInstance().getNavigator() != null) {
-                        Main.getInstance().getNavigator().forward(item.getAction());
+                    if (Main.getInstance() != null && Main.getInstance().getGANavigator() != null) {
+                        Main.getInstance().getGANavigator().forward(item.getAction());
                         DMIntentService.startService();
                         getActivity().finish();
                     }

@@ -214,7 +214,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                         if(!com.wm.priberix.business.util.StringUtils.isEmpty(label.forward)) {
                             HomePageGotoManager.getInstance().forwardWithBusiness(label.forward, businessInfo);
                             //埋点
-                            new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getNavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
+                            new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getGANavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
                         }
                     }
                 });
@@ -283,7 +283,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                     if(!com.wm.priberix.business.util.StringUtils.isEmpty(activity.url)){
                         HomePageGotoManager.getInstance().forwardWithBusiness(activity.url, businessInfo);
                         //埋点
-                        new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getNavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
+                        new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getGANavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
                     }
                 }
             });

@@ -109,7 +109,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
             @Override
             public void onClick(View v) {
                 if (secondKillData != null && !TextUtils.isEmpty(secondKillData.forwardUrl)) {
-                    new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), killConfig, "1", secondKillData.forwardUrl).send();
+                    new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), killConfig, "1", secondKillData.forwardUrl).send();
                     HomePageGotoManager.getInstance().forwardWithBusiness(secondKillData.forwardUrl, businessInfo);
                 }
             }

@@ -170,7 +170,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                 // Nothing happens until a response with a non-empty forwardUrl has arrived. The
                 // statistics action runs before navigation.
                 if (secondKillData != null && !TextUtils.isEmpty(secondKillData.forwardUrl)) {
-                    new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), indexConfig, "1",
+                    new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1",
                             secondKillData.forwardUrl
                     ).execute();
                     HomePageGotoManager.getInstance().forwardWithBusiness(secondKillData.forwardUrl, businessInfo);

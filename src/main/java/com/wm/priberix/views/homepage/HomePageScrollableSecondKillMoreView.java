@@ -49,7 +49,7 @@ public class HomePageScrollableSecondKillMoreView extends FrameLayout {
      */
     private void forward() {
         if (killWares.url != null && killWares.url.length() > 0) {
-            new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), indexConfig, "1", killWares.url
+            new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWares.url
             ).execute();
             HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);
         }

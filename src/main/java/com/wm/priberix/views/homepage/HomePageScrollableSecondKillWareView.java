@@ -110,7 +110,7 @@ public class HomePageScrollableSecondKillWareView extends FrameLayout {
     private void openWareUrl() {
         if (killWare.url != null && killWare.url.length() > 0) {
             // The forward starts from whatever page is on top of the navigator, cast to BasePage.
-            new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), indexConfig, "1", killWare.url).execute();
+            new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWare.url).execute();
             // 商品点击埋点跟踪
             HomePageGotoManager.getInstance().forwardWithBusiness(killWare.url, businessInfo);
         }

@@ -200,7 +200,7 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
     private void jumpToUrl() {
         String url_second_kill = killWares.url;
         if (url_second_kill != null && url_second_kill.length() > 0) {
-            PageForwardAction action = new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(),
+            PageForwardAction action = new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(),
                     indexConfig, "1", url_second_kill);
             action.forward();
             HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);

@@ -236,7 +236,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
 
                 });
             } else {//去登录
-                DMLoginPage.actionToLogin(Main.getInstance().getNavigator(),
+                DMLoginPage.actionToLogin(Main.getInstance().getGANavigator(),
                     new Navigator.Callback() {
 
                         @Override
@@ -276,9 +276,9 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
                 if (host.endsWith(".shop.example")) {
                     if (result.contains("patch_signed")) {
                         TinkerManager.getInstance().startScanDownload(getContext(), result);
-                        Main.getInstance().getNavigator().backward();
+                        Main.getInstance().getGANavigator().backward();
                     } else {
-                        Main.getInstance().getNavigator().forward(result);
+                        Main.getInstance().getGANavigator().forward(result);
                     }
                 } else {
                     showRiskDialog();
@@ -287,7 +287,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
                 Logger.error("URL非法");
 
                 if (isAllowedScheme(result)) {
-                    Main.getInstance().getNavigator().forward(result);
+                    Main.getInstance().getGANavigator().forward(result);
                 } else {
                     if (UserManager.getInstance().getCurrentUser() != null) {
                         ScanActionHandler.handle(activity, result);

@@ -137,7 +137,7 @@ public class SmartGoInputCodeView extends BaseScanView {
             if (UserManager.getInstance().getLoginUser() != null) {
                 ScanRedirector.redirect(getContext(), code);
             } else {
-                LoginPage.actionToLogin(Main.getInstance().getNavigator(), new CouponLoginCallback(this, code));
+                LoginPage.actionToLogin(Main.getInstance().getGANavigator(), new CouponLoginCallback(this, code));
             }
         } else if (inputType == 202) {
             // An empty code is ignored in mode 202.

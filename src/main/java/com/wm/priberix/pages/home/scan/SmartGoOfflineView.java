@@ -197,7 +197,7 @@ public class SmartGoOfflineView extends BaseScanView {
 
             mPosterNewIV.setVisibility(View.GONE);
 
-            Main.getInstance().getNavigator().forward(posterBean.url);
+            Main.getInstance().getGANavigator().forward(posterBean.url);
         }
     }
 
@@ -205,7 +205,7 @@ public class SmartGoOfflineView extends BaseScanView {
     void actionForwardOfflinePromotionPage() {
         // Banner clicks are ignored until an event with a url has been stored.
         if (eventBean != null && !StringUtils.isEmpty(eventBean.url))
-            Main.getInstance().getNavigator().forward(eventBean.url);
+            Main.getInstance().getGANavigator().forward(eventBean.url);
     }
 
     public void setBackListener(CustomActionBar.ActionBarListener backListener) {

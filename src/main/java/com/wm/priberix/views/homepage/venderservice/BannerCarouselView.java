@@ -103,7 +103,7 @@ public class BannerCarouselView extends RelativeLayout {
                     if (closeDialogOnClick) {
                         ClickTimeStore.markClicked(true);
                     }
-                    Main.getInstance().getNavigator().forward(config.resource);
+                    Main.getInstance().getGANavigator().forward(config.resource);
                     new EventTracker(getContext())
                             .track(VenderStoreContext.current.venderId, VenderStoreContext.current.erpStoreId, config.resource, "营销广告");
                 }

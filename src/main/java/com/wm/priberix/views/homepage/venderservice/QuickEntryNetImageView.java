@@ -85,7 +85,7 @@ public class QuickEntryNetImageView extends FrameLayout implements View.OnClickL
 			EventBus.getDefault().post(new CloseVenderServiceDialogEvent());
 			ClickTimeStore.markClicked(true);
 
-			Main.getInstance().getNavigator().forward(data.resource);
+			Main.getInstance().getGANavigator().forward(data.resource);
 
 			new EventTracker(getContext())
 					.track(VenderStoreContext.current.venderId, VenderStoreContext.current.erpStoreId, data.resource,

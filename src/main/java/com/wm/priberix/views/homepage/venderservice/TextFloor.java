@@ -73,7 +73,7 @@ public class TextFloor extends VenderServiceListItemView {
 						EventBus.getDefault().post(new CloseVenderServiceDialogEvent());
 						ClickTimeStore.markClicked(true);
 
-						Main.getInstance().getNavigator().forward(data.resource);
+						Main.getInstance().getGANavigator().forward(data.resource);
 
 						new EventTracker(getContext())
 								.track(VenderStoreContext.current.venderId, VenderStoreContext.current.erpStoreId, data.resource,
