@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,9 +31,10 @@ import java.util.List;
  * Runs the app under Robolectric: the Application that the manifest names, the launcher activity
  * through its lifecycle, every activity it starts in turn (splash, then MainActivity with the main
  * page), and prints the texts of the visible views. The app's API goes to the server stand-in on
- * 127.0.0.1 (StartEnv).
+ * 127.0.0.1 (StartEnv), started before the Application is created.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON) // the Application is created once the server stand-in runs
 public class StartApp {
 
     /** Simulated time the runner lets pass on the main thread, at most. */
