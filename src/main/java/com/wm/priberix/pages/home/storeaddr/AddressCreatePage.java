@@ -62,7 +62,7 @@ import com.wm.priberix.business.util.KeyboardUtil;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.home.storeaddr.cache.AddressCacheHelper;
 import com.wm.priberix.pages.home.storeaddr.helper.AddressFormatter;
-import com.wm.priberix.pages.home.storeaddr.helper.BusinessLoader;
+import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
 import com.wm.priberix.pages.home.storeaddr.helper.StoreAddressManager;
 import com.wm.priberix.views.common.LabelsView;
@@ -254,7 +254,7 @@ public class AddressCreatePage extends BasePage {
     @Override
     public void onPageDestroy() {
         super.onPageDestroy();
-        BusinessLoader.getInstance().needRefresh = true;
+        StoreAddrLocator.getInstance().needsRefresh = true;
     }
 
     private void reload() {
@@ -945,10 +945,10 @@ public class AddressCreatePage extends BasePage {
         showLoadingDialog();
         // needRefresh is set on the shared loader singleton. onPageDestroy sets it back to true
         // whatever happened here.
-        BusinessLoader.getInstance().needRefresh = needRefresh;
-        BusinessLoader.getInstance().loadBusiness(false, new BusinessLocation(lat, lng, areaId), new BusinessLoader.BusinessCallback() {
+        StoreAddrLocator.getInstance().needsRefresh = needRefresh;
+        StoreAddrLocator.getInstance().requestStoreBusiness(false, new BusinessLocation(lat, lng, areaId), new StoreAddrLocator.BusinessCallback() {
             @Override
-            public void onSuccess(StoreBusinessResp resp) {
+            public void onBusinessResult(StoreBusinessResp resp) {
                 dismissLoadingDialog();
                 if (resp != null) {
                     mStoreBusinessResp = resp;
@@ -960,7 +960,7 @@ public class AddressCreatePage extends BasePage {
             }
 
             @Override
-            public void onFailure(String errorCode, String errDescription) {
+            public void onBusinessError(String errorCode, String errDescription) {
                 dismissLoadingDialog();
                 showAlertToast(errDescription);
             }

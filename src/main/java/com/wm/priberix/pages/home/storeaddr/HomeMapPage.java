@@ -54,7 +54,7 @@ import com.wm.priberix.pages.home.storeaddr.history.AddrHistoryStore;
 import com.wm.priberix.pages.home.storeaddr.adapter.SearchAddressAdapter;
 import com.wm.priberix.pages.home.storeaddr.adapter.SearchAddressHistoryAdapter;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressLocateAdapter;
-import com.wm.priberix.pages.home.storeaddr.service.BusinessLoader;
+import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.pages.home.storeaddr.service.PoiSearcher;
 import com.wm.priberix.pages.home.storeaddr.bean.AddrHistory;
 import com.wm.priberix.views.homepage.storeaddr.SearchAddressHistoryView;
@@ -357,9 +357,9 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
     private void loadBusiness(double latitude, double longitude, String adcode) {
         showLoadingDialog();
         BusinessLocation businessLocation = new BusinessLocation(latitude, longitude, adcode);
-        BusinessLoader.getInstance().load(false, businessLocation, new BusinessLoader.BusinessCallback() {
+        StoreAddrLocator.getInstance().requestStoreBusiness(false, businessLocation, new StoreAddrLocator.BusinessCallback() {
             @Override
-            public void onResult(StoreBusinessResp storeBusinessResp) {
+            public void onBusinessResult(StoreBusinessResp storeBusinessResp) {
                 dismissLoadingDialog();
                 // A null response means no store serves this point. The page then stays open with
                 // a toast, and nothing is saved.
@@ -374,7 +374,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onBusinessError(String code, String msg) {
                 dismissLoadingDialog();
                 showAlertToast(msg);
             }

@@ -31,7 +31,7 @@ import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.pages.home.storeaddr.adapter.SearchAddressAdapter;
 import com.wm.priberix.pages.home.storeaddr.adapter.SearchAddressHistoryAdapter;
 import com.wm.priberix.pages.home.storeaddr.bean.AddrHistory;
-import com.wm.priberix.pages.home.storeaddr.helper.BusinessLoader;
+import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
 import com.wm.priberix.pages.home.storeaddr.history.AddrHistoryStore;
 import com.wm.priberix.views.homepage.storeaddr.SearchAddressHistoryView;
@@ -349,9 +349,9 @@ public class HomeSearchAddressPage extends BasePage {
 
     private void loadBusiness(double latitude, double longitude, String adcode) {
         showLoadingDialog();
-        BusinessLoader.getInstance().load(new BusinessLocation(latitude, longitude, adcode), new BusinessLocation(true), new BusinessLoader.BusinessCallback() {
+        StoreAddrLocator.getInstance().requestWithLocations(new BusinessLocation(latitude, longitude, adcode), new BusinessLocation(true), new StoreAddrLocator.BusinessCallback() {
             @Override
-            public void onSuccess(StoreBusinessResp storeBusinessResp) {
+            public void onBusinessResult(StoreBusinessResp storeBusinessResp) {
                 dismissLoadingDialog();
                 if (storeBusinessResp != null) {
                     AddrBean addrBean;
@@ -382,7 +382,7 @@ public class HomeSearchAddressPage extends BasePage {
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg) {
+            public void onBusinessError(String errorCode, String errorMsg) {
                 dismissLoadingDialog();
                 showAlertToast(errorMsg);
             }

@@ -46,7 +46,7 @@ import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.GuideAnimationHelper;
 import com.wm.priberix.pages.guide.AddressStoreGuideView;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
-import com.wm.priberix.pages.home.storeaddr.manager.BusinessLoader;
+import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.views.homepage.CurrentPageHolder;
 import com.wm.priberix.views.homepage.storeaddr.AddressStoreLayoutView;
 import com.wm.priberix.views.homepage.storeaddr.SelectAddressLocateView;
@@ -595,14 +595,14 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
      */
     private void getStoreBusinessByPoiAddress(double latitude, double longitude, String adCode) {
         showLoadingDialog(false);
-        BusinessLoader.getInstance().queryByPoiLocation(true, new BusinessLocation(latitude, longitude, adCode), new BusinessLoader.BusinessCallback() {
+        StoreAddrLocator.getInstance().requestStoreBusiness(true, new BusinessLocation(latitude, longitude, adCode), new StoreAddrLocator.BusinessCallback() {
             @Override
-            public void onSuccess(StoreBusinessResp storeBusinessResp) {
+            public void onBusinessResult(StoreBusinessResp storeBusinessResp) {
                 onStoreBusinessSuccess(storeBusinessResp, ADDRESS_TYPE_POIITEM);
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onBusinessError(String code, String msg) {
                 onStoreBusinessError(code, msg);
             }
         });
@@ -616,14 +616,14 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
      */
     private void getStoreBusinessByUserAddress(double latitude, double longitude, String areaId) {
         showLoadingDialog(false);
-        BusinessLoader.getInstance().queryByUserAddress(new BusinessLocation(latitude, longitude, areaId), new BusinessLocation(true), new BusinessLoader.BusinessCallback() {
+        StoreAddrLocator.getInstance().requestWithLocations(new BusinessLocation(latitude, longitude, areaId), new BusinessLocation(true), new StoreAddrLocator.BusinessCallback() {
             @Override
-            public void onSuccess(StoreBusinessResp storeBusinessResp) {
+            public void onBusinessResult(StoreBusinessResp storeBusinessResp) {
                 onStoreBusinessSuccess(storeBusinessResp, ADDRESS_TYPE_RESPADDRESS);
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onBusinessError(String code, String msg) {
                 onStoreBusinessError(code, msg);
             }
         });
