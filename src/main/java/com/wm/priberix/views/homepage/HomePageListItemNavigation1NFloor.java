@@ -18,7 +18,7 @@ import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.event.BaseEvent;
 import com.wm.priberix.business.event.NavigationTabSelectEvent;
-import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.views.homepage.adapter.NavigationTabAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -176,8 +176,8 @@ public class HomePageListItemNavigation1NFloor extends HomePageListItemView {
     // 楼层高度 = 屏幕真实高度 - 状态栏高度 - 顶部栏高度
     private void computeLayoutHeights() {
         AndroidUtil.dp2px(getContext(), 50);
-        if (StoreAddressManager.getInstance().storeInfo != null) {
-            List<BusinessInfo> typeList = StoreAddressManager.getInstance().storeInfo.businessTypes;
+        if (StoreManager.getInstance().currentStore != null) {
+            List<BusinessInfo> typeList = StoreManager.getInstance().currentStore.businessTypes;
 
             if (typeList != null && typeList.size() > 0) {
                 typeList.size();

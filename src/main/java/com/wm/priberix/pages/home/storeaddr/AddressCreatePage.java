@@ -64,7 +64,7 @@ import com.wm.priberix.pages.home.storeaddr.cache.AddressCacheHelper;
 import com.wm.priberix.pages.home.storeaddr.helper.AddressFormatter;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
-import com.wm.priberix.pages.home.storeaddr.helper.StoreAddressManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.views.common.LabelsView;
 
 import de.greenrobot.event.EventBus;
@@ -1027,7 +1027,7 @@ public class AddressCreatePage extends BasePage {
                                 //更新地址
                                 AddrManager.getInstance().setAddress(new AddrBean(result.addressInfo), 1);
                                 if (mStoreBusinessResp != null) {
-                                    StoreAddressManager.getInstance().setStoreBusiness(mStoreBusinessResp);
+                                    StoreManager.getInstance().updateResponse(mStoreBusinessResp);
                                 }
                             }
 

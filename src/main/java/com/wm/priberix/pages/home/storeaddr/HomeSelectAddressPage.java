@@ -45,7 +45,7 @@ import com.wm.priberix.business.util.AddressPageStateUtil;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.GuideAnimationHelper;
 import com.wm.priberix.pages.guide.AddressStoreGuideView;
-import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.views.homepage.CurrentPageHolder;
 import com.wm.priberix.views.homepage.storeaddr.AddressStoreLayoutView;
@@ -333,7 +333,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
         } else {
             mReceivingAddressLL.setVisibility(GONE);
         }
-        mAddressStoreLayoutView.setStoreData(StoreAddressManager.getInstance().currentStoreInfo, false);
+        mAddressStoreLayoutView.setStoreData(StoreManager.getInstance().currentStore, false);
         mAddressStoreLayoutView.setOnStoreChangeListener(new AddressStoreLayoutView.StoreChangeListener() {
             @Override
             public void onStoreChanged() {

@@ -39,7 +39,7 @@ import com.wm.priberix.business.event.NavigationRecycleRefreshEvent;
 import com.wm.priberix.business.http.api.ApiPaths;
 import com.wm.priberix.business.user.UserInfoManager;
 import com.wm.priberix.business.util.PriceUtil;
-import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.CommonListLoadMoreView;
 import com.wm.priberix.views.homepage.HomeCacheManager;
@@ -101,7 +101,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
         }
         // businessCode and userId are read once here. userId stays null when no user is logged in
         // and is sent as-is in the recipe requests.
-        this.businessCode = StoreAddressManager.getInstance().getStoreInfo().businessCode;
+        this.businessCode = StoreManager.getInstance().getBusinessCode();
 
         initView();
     }

@@ -30,7 +30,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressLocateAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.PoiSearcher;
-import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.views.homepage.CurrentPageHolder;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                             // The first POI is picked automatically only while there is no current
                             // address or no store, so an existing choice is not overwritten.
                             PoiItem firstItem = poiItems.get(0);
-                            if (AddrManager.getInstance().currentAddress == null || StoreAddressManager.getInstance().store == null) {
+                            if (AddrManager.getInstance().currentAddress == null || StoreManager.getInstance().currentStore == null) {
                                 listener.onPoiSelected(firstItem);
                             }
                             adapter.setPoiItems(poiItems);
