@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements UserListener {
         DMLog.d(TAG, "Life Cycle ... onCreate");
         this.savedInstanceState = savedInstanceState;
         this.mContext = this;
-        offlinePushData = PrefsHelper.getString2("pushData");
+        offlinePushData = PrefsHelper.getString("pushData");
         EventBus.getDefault().register(this);
         int preVerCode = PriberixPrefs.getUserPrivacyVersion();
         if (preVerCode == -1) {// 未弹出过隐私弹窗
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements UserListener {
             return;
         }
         boolean isOnlinePush = intent.getBooleanExtra("from_push", false);
-        boolean isOfflinePush = !TextUtils.isEmpty(PrefsHelper.getString2("pushData"));
+        boolean isOfflinePush = !TextUtils.isEmpty(PrefsHelper.getString("pushData"));
         DMLog.d(TAG, "offLineData" + offlinePushData + "onlinePush=" + isOnlinePush + ",offlinePush=" + isOfflinePush);
         if (!isOnlinePush && !isOfflinePush) {
             return;

@@ -242,7 +242,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         ImageLoaderManager.getInstance().init(applicationContext, new ImageLoaderConfig.Builder(new GlideImageLoader()).build());
         SplashManager.init();
 
-        if (PriberixPrefs.getFirstEnterFlag() != -1) {
+        if (PriberixPrefs.getUserPrivacyVersion() != -1) {
             jumpInitIfFirstEnter();
         }
     }

@@ -111,6 +111,8 @@ public class SysStatusHelper {
             public void onAgreeClick() {
                 PriberixPrefs.setUserPrivacyVersion(response.version);
                 PriberixPrefs.setUserReadPrivacyExactly(true);
+                // the services held back until the agreement start now
+                PriberixApplication.getApplicationLike().jumpInitIfFirstEnter();
                 onPrivacyAgreed();
             }
 
