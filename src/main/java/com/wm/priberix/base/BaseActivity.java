@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * Base of the app's activities. Subclasses that give a layout through getLayoutResource() get it set,
  * the toolbar R.id.toolbar taken as action bar (home goes back) and handed to setToolbar(), then
- * initData(), initView() and initListener() in that order. A subclass that returns no layout sets
+ * initData(), initView() and initListener() in that order; initBaseArgs() runs before all of them. A subclass that returns no layout sets
  * its own content.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
@@ -87,6 +87,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 app.activities.add(this);
             }
         }
+        initBaseArgs();
         int layoutId = getLayoutResource();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -100,6 +101,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             initView();
             initListener();
         }
+    }
+
+    /** Reads what the screen was started with, before its layout is set. */
+    protected void initBaseArgs() {
     }
 
     /** The layout of the screen, or 0 when the subclass sets its content itself. */
@@ -177,6 +182,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** Runs the action on the UI thread. */
     public boolean post(Runnable action) {
         return mHandler.post(action);
+    }
+
+    /** Runs the action on the UI thread after the delay in milliseconds. */
+    public boolean postDelayed(Runnable action, long delayMillis) {
+        return mHandler.postDelayed(action, delayMillis);
     }
 
     public View inflate(int resId) {

@@ -23,12 +23,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private static final int SHOW_NONE = 0;
     private static final int SHOW_LOAD = 1;
     private static final int SHOW_MAIN = 2;
+    private static final int SHOW = 3;
 
     protected BaseActivity mActivity;
 
     protected LoadingPage mContentView;
 
     private int pendingShow = SHOW_NONE;
+
+    /** The host's toolbar view that this fragment fills in, when it has one. */
+    protected View mToolbarView;
 
     @Override
     public void onAttach(Context context) {
@@ -78,6 +82,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mContentView.showLoad();
         } else if (pending == SHOW_MAIN) {
             mContentView.showMain();
+        } else if (pending == SHOW) {
+            mContentView.show();
         }
         initWhenViewCreated();
     }
@@ -98,6 +104,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } else {
             mContentView.showMain();
         }
+    }
+
+    /** Shows the page, loading it in the background unless it has loaded. */
+    public void show() {
+        if (mContentView == null) {
+            pendingShow = SHOW;
+        } else {
+            mContentView.show();
+        }
+    }
+
+    public void setToolbarView(View toolbarView) {
+        mToolbarView = toolbarView;
+    }
+
+    /** The host shows this fragment's tab. */
+    public void onCustomResume() {
+    }
+
+    /** The host leaves this fragment's tab. */
+    public void onCustomPause() {
     }
 
     protected void initWhenViewCreated() {

@@ -79,6 +79,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
     private TextView tv_name;
     private TextView tv_phone;
+    private TextView tv_addr;
     private TextView tv_address;
     private TextView tv_price;
     private TextView tv_dis;
