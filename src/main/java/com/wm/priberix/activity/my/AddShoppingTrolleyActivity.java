@@ -65,7 +65,7 @@ import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.OnResultListener;
 import com.wm.priberix.util.http.param.CollectionActionParams;
 import com.wm.priberix.util.http.param.ProductDetailParams;
-import com.wm.priberix.view.AddCarInLayout;
+import com.wm.priberix.views.categorypage.waredetail.AddCarInLayout;
 import com.wm.priberix.view.MyPopWindow;
 import com.wm.priberix.view.OrderHoriListLayout;
 import com.wm.priberix.view.TagChooseLayout;
