@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.wm.priberix.dto.CityBean2;
 import com.wm.priberix.dto.LoginResultBean1;
