@@ -25,7 +25,7 @@ import com.wm.priberix.business.event.AdEvent;
 import com.wm.priberix.business.stat.StatParams;
 import com.wm.priberix.business.util.AndroidVersionUtil;
 import com.wm.priberix.pages.sys.SysStatusHelper;
-import com.wm.priberix.splash.SplashFragment;
+import com.wm.priberix.splash.ActivitySplashFragment;
 import com.wm.priberix.splash.SplashManager2;
 import com.wm.priberix.views.common.dialog.DMPermissonTipDialog;
 import com.yanzhenjie.permission.runtime.Permission;
@@ -150,7 +150,7 @@ public class AdvertActivity extends BaseActivity {
 
     private void commitSplashFragment() {
         splashShown = true;
-        getSupportFragmentManager().beginTransaction().replace(R.id.rl_container, SplashFragment.newInstance(isStart)).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_container, ActivitySplashFragment.newInstance(isStart)).commitAllowingStateLoss();
     }
 
     @Override
