@@ -1,0 +1,16 @@
+package com.wm.priberix.business.http.param;
+
+import com.priberix.framework.network.http.ApiParam;
+
+/**
+ * Parameters of the popular search words request: the store searched in and the query type.
+ */
+public class SearchPopularParams extends ApiParam {
+    public CategoryStoresParam storeInfo;
+    public int queryType;
+
+    public SearchPopularParams(CategoryStoresParam storeInfo, int queryType) {
+        this.storeInfo = storeInfo;
+        this.queryType = queryType;
+    }
+}
