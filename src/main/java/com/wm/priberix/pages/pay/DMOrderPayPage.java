@@ -112,14 +112,14 @@ import com.wm.priberix.business.util.RsaEncryptor;
 import com.wm.priberix.business.util.ThreadPoolManager;
 import com.wm.priberix.business.util.WifiUtil;
 import com.wm.priberix.ccbpay.ccbwallet.DMCcbWalletPayPage;
-import com.wm.priberix.cmbpay.CmbPayConfig;
+import com.wm.priberix.cmbpay.CmbPayConstants;
 import com.wm.priberix.cmbpay.CmbPayManager;
 import com.wm.priberix.cmbpay.DMCmbPayPage;
 import com.wm.priberix.jdpay.JdPayResult;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.pay.adapter.CashierPayExpandableAdapter;
-import com.wm.priberix.pages.pay.bean.AlipayResult;
+import com.wm.priberix.pages.pay.bean.PayResult;
 import com.wm.priberix.pages.pay.bean.PayDialogParam;
 import com.wm.priberix.pages.pay.view.CashierPayHeaderView;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
@@ -550,9 +550,9 @@ public class DMOrderPayPage extends BasePage implements e {
         if (mPayWay == 1 || mPayWay == 43 || mPayWay == 401) {// 优先使用缓存的支付密码，否则验证是否需要支付密码
             if (isEnterByOrderConfirmPage) {
                 String payPwd = "";
-                if (UserManager.getInstance().getPayManager() != null && System.currentTimeMillis() - UserManager.getInstance().getPayManager().getSaveTime() <= 10 * 60 * 1000) {
+                if (UserManager.getInstance().getPayManager() != null && System.currentTimeMillis() - UserManager.getInstance().getPayManager().getAmount() <= 10 * 60 * 1000) {
                     if (UserManager.getInstance().getPayManager() != null) {
-                        payPwd = UserManager.getInstance().getPayManager().getPassword();
+                        payPwd = UserManager.getInstance().getPayManager().getLabel();
                     }
                 }
                 if (!TextUtils.isEmpty(payPwd)) {
@@ -1000,7 +1000,7 @@ public class DMOrderPayPage extends BasePage implements e {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AlipayResult payResult = new AlipayResult(payResultMap);
+                        PayResult payResult = new PayResult(payResultMap);
                         String resultStatus = payResult.getResultStatus();
                         if (TextUtils.equals(resultStatus, "9000")) {
                             showOrderPayResultPage(1000, 0);
@@ -1060,8 +1060,8 @@ public class DMOrderPayPage extends BasePage implements e {
         if (CmbPayManager.getInstance().isAvailable()) {
             g request = new g();
             request.c = "";
-            request.b = CmbPayConfig.getJumpUrl();
-            request.d = CmbPayConfig.payMethod;
+            request.b = CmbPayConstants.getJumpUrl();
+            request.d = CmbPayConstants.payMethod;
             request.a = payInfo;
             CmbPayManager.getInstance().sendRequest(request);
         } else {

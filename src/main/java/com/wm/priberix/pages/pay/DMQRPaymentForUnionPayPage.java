@@ -970,7 +970,7 @@ public class DMQRPaymentForUnionPayPage extends BasePage {
     private void startPollOrder(final String signNum, String tradeNo, String preTradeNo) {
         // The poller is created once. Its callback keeps the signNum of this first call.
         if (mPayResultPollUtil == null) {
-            mPayResultPollUtil = new PayResultPoller(this, new PayResultPoller.PayCallback(){
+            mPayResultPollUtil = new PayResultPoller(this, new PayResultPoller.PayDialogCallback(){
                 @Override
                 public void onPayDialogVisibility(boolean isVisible) {
                     removeViewInWindow();

@@ -57,8 +57,8 @@ public class OrderWaresPage extends BasePage implements CustomActionBar.BackList
         // Malformed or null JSON is caught here. The list then gets no adapter and stays blank
         // instead of crashing the page.
         try {
-            // The payload is read through ScanResultHandler, and only its wares list is used.
-            ScanResultHandler resultHandler =  GsonUtil.fromJson(waresJsonString, ScanResultHandler.class);
+            // The payload is read through WaresWrapper, and only its wares list is used.
+            WaresWrapper resultHandler =  GsonUtil.fromJson(waresJsonString, WaresWrapper.class);
             mAdapter.setItems(resultHandler.wares);
             mListView.setAdapter(mAdapter);
         }catch (Exception e){
