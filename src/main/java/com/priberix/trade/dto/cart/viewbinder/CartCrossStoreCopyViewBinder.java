@@ -12,15 +12,15 @@ import com.priberix.trade.dto.cart.model.CartCrossStoreCopyModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartCrossStorePromotionCopyView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartCrossStoreCopyModel row to a CartCrossStorePromotionCopyView created in code. Note
  * that the holder name drops the "Copy" suffix.
  */
-public class CartCrossStoreCopyViewBinder extends b_2<CartCrossStoreCopyModel, CartCrossStoreCopyViewBinder.CartCrossStoreViewHolder> {
+public class CartCrossStoreCopyViewBinder extends ItemViewBinder<CartCrossStoreCopyModel, CartCrossStoreCopyViewBinder.CartCrossStoreViewHolder> {
 
-    public static class CartCrossStoreViewHolder extends RecyclerView.t{
+    public static class CartCrossStoreViewHolder extends RecyclerView.ViewHolder{
         private final CartCrossStorePromotionCopyView promotionCopyView;
         public CartCrossStoreViewHolder(final View itemView) {
             super(itemView);
@@ -52,7 +52,7 @@ public class CartCrossStoreCopyViewBinder extends b_2<CartCrossStoreCopyModel, C
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Reassigning applies the params even when they were only modified in place.
             holder.itemView.setLayoutParams(layoutParams);
         }

@@ -12,13 +12,13 @@ import com.priberix.trade.dto.cart.model.CartRecommendTitleModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartRecommendTitleView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Title row of the recommendation block; under the staggered layout it is stretched across every
  * column.
  */
-public class CartRecommendTitleViewBinder extends b_2<CartRecommendTitleModel, CartRecommendTitleViewBinder.CartRecommendTitleViewHolder> {
+public class CartRecommendTitleViewBinder extends ItemViewBinder<CartRecommendTitleModel, CartRecommendTitleViewBinder.CartRecommendTitleViewHolder> {
 
     @NonNull
     @Override
@@ -42,14 +42,14 @@ public class CartRecommendTitleViewBinder extends b_2<CartRecommendTitleModel, C
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             // Writing the params back applies the change, and attaches the new object in the null
             // case.
             holder.itemView.setLayoutParams(lp);
         }
     }
 
-    public static class CartRecommendTitleViewHolder extends RecyclerView.t {
+    public static class CartRecommendTitleViewHolder extends RecyclerView.ViewHolder {
         private final CartRecommendTitleView cartRecommendTitleView;
 
         public CartRecommendTitleViewHolder(@NonNull View itemView) {

@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartSuitWareActionModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartSuitActionView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a suit item's action row, which spans every staggered column.
  */
-public class CartSuitWareActionViewBinder extends b_2<CartSuitWareActionModel, CartSuitWareActionViewBinder.CartSuitWareActionViewHolder> {
+public class CartSuitWareActionViewBinder extends ItemViewBinder<CartSuitWareActionModel, CartSuitWareActionViewBinder.CartSuitWareActionViewHolder> {
 
     @NonNull
     @Override
@@ -40,12 +40,12 @@ public class CartSuitWareActionViewBinder extends b_2<CartSuitWareActionModel, C
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             holder.itemView.setLayoutParams(lp);
         }
     }
 
-    public static class CartSuitWareActionViewHolder extends RecyclerView.t {
+    public static class CartSuitWareActionViewHolder extends RecyclerView.ViewHolder {
         private final CartSuitActionView cartSuitActionView;
 
         /**

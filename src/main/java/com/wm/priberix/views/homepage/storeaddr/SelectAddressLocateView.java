@@ -30,7 +30,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressLocateAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.PoiSearcher;
-import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.views.homepage.CurrentPageHolder;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                             // The first POI is picked automatically only while there is no current
                             // address or no store, so an existing choice is not overwritten.
                             PoiItem firstItem = poiItems.get(0);
-                            if (AddrManager.getInstance().currentAddress == null || StoreAddressManager.getInstance().store == null) {
+                            if (AddrManager.getInstance().currentAddress == null || StoreManager.getInstance().currentStore == null) {
                                 listener.onPoiSelected(firstItem);
                             }
                             adapter.setPoiItems(poiItems);
@@ -227,7 +227,7 @@ public class SelectAddressLocateView extends RelativeLayout {
 
                     // Checked when the failure happens. It decides both the right-button label and
                     // whether a tap opens settings or asks for the permission again.
-                    final boolean alwaysDenied = PermissionUtil.hasAlwaysDeniedPermission(getContext(), com.yanzhenjie.permission.e.e.a_2.d);
+                    final boolean alwaysDenied = PermissionUtil.hasAlwaysDeniedPermission(getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION);
                     dialog.setRightButton(getContext().getString(alwaysDenied ? R.string.address_to_setting : R.string.address_authorize), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -248,7 +248,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                                     @Override
                                     public void onPermissionFali() {
                                     }
-                                }, com.yanzhenjie.permission.e.e.a_2.d);
+                                }, com.yanzhenjie.permission.runtime.Permission.Group.LOCATION);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }
