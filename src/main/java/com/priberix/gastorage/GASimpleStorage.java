@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import im.amomo.leveldb.LevelDB;
-import im.amomo.leveldb.a_2;
 
 public class GASimpleStorage implements GAStorageCallback {
 
@@ -20,7 +19,7 @@ public class GASimpleStorage implements GAStorageCallback {
         // A failed open leaves db null, so the next getInstance call tries again.
         if (db == null) {
             try {
-                db = a_2.a(context, "storage");
+                db = LevelDB.open(context, "storage");
             } catch (Exception e) {
                 Log.d(TAG, "初始化数据库出错：" + e.getMessage());
             }
@@ -34,7 +33,7 @@ public class GASimpleStorage implements GAStorageCallback {
     public boolean set(String key, String value) {
         if (key != null && value != null) {
             Log.d(TAG, " set key = " + key + " ,value = " + value);
-            db.a(key, value);
+            db.put(key, value);
         } else {
             Log.d(TAG, " key ,value 不能为null");
         }
@@ -44,7 +43,7 @@ public class GASimpleStorage implements GAStorageCallback {
 
     @Override
     public void remove(String key) {
-        if (db.b(key)) {
+        if (db.exists(key)) {
             Log.d(TAG, "删除 key = " + key);
             db.delete(key);
         } else {
@@ -56,13 +55,13 @@ public class GASimpleStorage implements GAStorageCallback {
     public String get(String key) {
         String value = null;
 
-        if (db.b(key)) {
-            Log.d(TAG, "get key = " + key + ", value = " + db.a(key));
-            value = db.a(key);
+        if (db.exists(key)) {
+            Log.d(TAG, "get key = " + key + ", value = " + db.get(key));
+            value = db.get(key);
         } else {
             Log.d(TAG, "get key 不存在！");
         }
-        // Stays null when db.b(key) is false.
+        // Stays null when db.exists(key) is false.
         return value;
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import im.amomo.leveldb.LevelDB;
-import im.amomo.leveldb.a_2;
 
 import java.util.Map;
 
@@ -21,7 +20,7 @@ public class Storage implements StorageCallback {
         // the error is only logged, db stays null and the next getInstance call tries again.
         if (db == null) {
             try {
-                db = a_2.a(context, "storage");
+                db = LevelDB.open(context, "storage");
             } catch (Exception e) {
                 Log.d(TAG, "初始化数据库出错：" + e.getMessage());
             }
@@ -36,7 +35,7 @@ public class Storage implements StorageCallback {
         // way.
         if (key != null && value != null) {
             Log.d(TAG, " set key = " + key + " ,value = " + value);
-            db.a(key, value);
+            db.put(key, value);
         } else {
             Log.d(TAG, " key ,value 不能为null");
         }
@@ -45,9 +44,9 @@ public class Storage implements StorageCallback {
 
     @Override
     public void remove(String key) {
-        if (db.c(key)) {
+        if (db.exists(key)) {
             Log.d(TAG, "删除 key = " + key);
-            db.b(key);
+            db.delete(key);
         } else {
             Log.d(TAG, "删除 key 不存在！");
         }
@@ -55,9 +54,9 @@ public class Storage implements StorageCallback {
 
     @Override
     public String get(String key) {
-        if (db.c(key)) {
-            Log.d(TAG, "get key = " + key + ", value = " + db.a(key));
-            return db.a(key);
+        if (db.exists(key)) {
+            Log.d(TAG, "get key = " + key + ", value = " + db.get(key));
+            return db.get(key);
         } else {
             Log.d(TAG, "get key 不存在！");
         }
@@ -78,7 +77,7 @@ public class Storage implements StorageCallback {
     @Override
     public void closeDb() {
         if (db != null) {
-            db.a();
+            db.close();
         }
     }
 

@@ -1,4 +1,0 @@
-package im.amomo.leveldb;
-
-public class a_2 {
-}
