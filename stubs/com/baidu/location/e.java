@@ -1,4 +1,23 @@
+/* Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves; the code names its obfuscated
+   classes, so the stand-in carries those names (e: the location client, which the code also calls LocationClient; c_2: the
+   location listener). No position is fixed here: the client never starts. */
 package com.baidu.location;
 
+import android.content.Context;
+
 public class e {
+    private boolean mStarted;
+
+    public e(Context context) {
+    }
+
+    /** Whether the client is started. */
+    public boolean a() {
+        return mStarted;
+    }
+
+    /** Stops the client. */
+    public void c() {
+        mStarted = false;
+    }
 }

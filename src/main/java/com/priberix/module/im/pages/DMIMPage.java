@@ -183,10 +183,10 @@ public class DMIMPage extends BasePage implements ClientListener {
      */
     private void fixActionBar() {
         ((Activity) getContext()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ImmersionBar.with(baseActivity).u().t()
-                .a(true, 0.2F)
-                .c(false)
-                .a();
+        ImmersionBar.with(baseActivity).reset().transparentStatusBar()
+                .statusBarDarkFont(true, 0.2F)
+                .fitsSystemWindows(false)
+                .init();
         mRootView.setPadding(0, 0, 0, 0);
     }
 
@@ -679,7 +679,7 @@ public class DMIMPage extends BasePage implements ClientListener {
                 MultiImageSelector.create()
                         .showCamera(false)
                         .count(9)
-                        .b()
+                        .multi()
                         .start(((Activity) getContext()), REQUEST_PHOTO);
             }
         });

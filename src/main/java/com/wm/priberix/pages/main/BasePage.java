@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priberix.gabridge.page.Page;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
