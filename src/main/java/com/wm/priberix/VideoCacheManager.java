@@ -1,6 +1,6 @@
 package com.wm.priberix;
 
-import com.danikula.videocache.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.wm.priberix.business.dto.cart.KeyValue;
 import com.wm.priberix.views.media.base.NCVideoPlayerHomeFloorController;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoCacheManager {
-    private f proxyCache;
+    private HttpProxyCacheServer proxyCache;
 
     private static class SingletonHolder {
         private static VideoCacheManager INSTANCE = new VideoCacheManager();
@@ -93,9 +93,9 @@ public class VideoCacheManager {
         return value;
     }
 
-    public f getProxy() {
+    public HttpProxyCacheServer getProxy() {
         if (proxyCache == null) {
-            proxyCache = new f.a_2(PriberixApplication.getContext()).a(2).a();
+            proxyCache = new HttpProxyCacheServer.Builder(PriberixApplication.getContext()).maxCacheFilesCount(2).build();
         }
         return proxyCache;
     }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.danikula.videocache.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.image.main.TagsImageView;
 import com.priberix.waredetail.top.WareDetailBannerView;
@@ -163,14 +163,14 @@ public class WareImageAdapter extends PagerAdapter {
         if(TextUtils.isEmpty(model.videoUrl)){
             return;
         }
-        f cacheProxy = GlobalManager.getInstance().getCacheProxy();
-        String proxyUrl = cacheProxy.a(model.videoUrl);
+        HttpProxyCacheServer cacheProxy = GlobalManager.getInstance().getCacheProxy();
+        String proxyUrl = cacheProxy.getProxyUrl(model.videoUrl);
         if (!TextUtils.isEmpty(proxyUrl)) {
             ncVideoPlayer.setUp(proxyUrl, null);
         }
         WareBannerVideoPlayerController controller = new WareBannerVideoPlayerController(mContext);
         controller.setTitle("");
-        boolean isCached = cacheProxy.b(model.videoUrl);
+        boolean isCached = cacheProxy.isCached(model.videoUrl);
         controller.setCached(isCached);
         ncVideoPlayer.setController(controller);
         // The cover uses the same low-res URL and tag images as the first image page.

@@ -287,7 +287,7 @@ public class ImageDetailWatcher extends FrameLayout {
             // resumes only when it was paused by scrolling, never after a pause by click.
             if (ncVideoPlayer.isIdle() || ncVideoPlayer.isError()) {
                 final String proxyUrl = GlobalManager.getInstance().getCacheProxy()
-                        .a(curImgVo.videoUrl);
+                        .getProxyUrl(curImgVo.videoUrl);
                 ncVideoPlayer.setUp(proxyUrl, null);
                 final WareBannerVideoPlayerController controller = new WareBannerVideoPlayerController(mContext);
                 // Each setup gets a fresh controller. Its cover image loads asynchronously and

@@ -2,9 +2,9 @@ package com.wm.priberix.base;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 
-public class PriberixActivity extends ActionBarActivity {
+public class PriberixActivity extends AppCompatActivity {
 
 	private boolean orientationLocked = false;
 

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import com.priberix.framework.views.recyclerview.divider.base.BaseDivider;
 import com.priberix.framework.views.recyclerview.divider.base.BaseDividerBuilder;
 import com.priberix.framework.views.recyclerview.divider.base.BaseDividerItemDecoration;
-import com.zhy.a.a.c.a_2;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 public class DividerGridItemDecoration2NWrapperAdatper extends BaseDividerItemDecoration {
-    private final a_2 headerAndFooterWrapper;
+    private final HeaderAndFooterWrapper headerAndFooterWrapper;
     private int dividerColor = Color.parseColor("#f5f5f5");
 
-    public DividerGridItemDecoration2NWrapperAdatper(Context context, a_2 headerAndFooterWrapper) {
+    public DividerGridItemDecoration2NWrapperAdatper(Context context, HeaderAndFooterWrapper headerAndFooterWrapper) {
         super(context);
         this.headerAndFooterWrapper = headerAndFooterWrapper;
     }

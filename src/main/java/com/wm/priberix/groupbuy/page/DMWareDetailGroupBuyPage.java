@@ -1355,7 +1355,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
                 if (wareImgVO.isVideoType()) {
                     // Video plays from the URL returned by the cache proxy, not from the raw
                     // videoUrl.
-                    String proxyUrl = GlobalManager.getInstance().getCacheProxy().a(wareImgVO.videoUrl);
+                    String proxyUrl = GlobalManager.getInstance().getCacheProxy().getProxyUrl(wareImgVO.videoUrl);
                     final NCNativeVideoPlayer ncVideoPlayer = new NCNativeVideoPlayer(getContext());
                     ncVideoPlayer.setUp(proxyUrl, null);
                     final NCVideoPlayerController ncVideoPlayerController = new NCVideoPlayerController(getContext());

@@ -20,7 +20,7 @@ import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.view.specialfloor.DividerGridItemDecoration2NWrapperAdatper;
 import com.priberix.mine.view.wanted.GrabCheapResponse;
 import com.priberix.mine.view.wanted.footprint.FooterView;
-import com.zhy.a.a.c.a_2;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 /**
  * Two-column grid filled by one POST request. The RecyclerView holds headerAndFooterWrapper, not
@@ -30,7 +30,7 @@ public class GetCheapView extends FrameLayout {
     @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
     private GetCheapAdapter adapter;
-    private a_2 headerAndFooterWrapper;
+    private HeaderAndFooterWrapper headerAndFooterWrapper;
     private final Context context;
 
     public GetCheapView(Context context, ImageView floorBgIv) {
@@ -44,8 +44,8 @@ public class GetCheapView extends FrameLayout {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         // The RecyclerView and its divider decoration both get this same wrapper, so refreshes
         // must go through it.
-        headerAndFooterWrapper = new a_2(adapter);
-        headerAndFooterWrapper.a(new FooterView(context));
+        headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
+        headerAndFooterWrapper.addFootView(new FooterView(context));
         DividerGridItemDecoration2NWrapperAdatper dividerGridItemDecorationWrapperAdatper =
                 new DividerGridItemDecoration2NWrapperAdatper(getContext(), headerAndFooterWrapper);
         recyclerView.addItemDecoration(dividerGridItemDecorationWrapperAdatper);

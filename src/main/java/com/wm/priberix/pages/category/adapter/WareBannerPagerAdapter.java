@@ -168,14 +168,14 @@ public class WareBannerPagerAdapter extends PagerAdapter {
     private void bindVideo(WareImgVO wareImg, int position) {
         // A video without a URL leaves the player as it is.
         if (TextUtils.isEmpty(wareImg.videoUrl)) return;
-        com.danikula.videocache.f proxy = VideoCacheManager.getInstance().getProxy();
-        String playUrl = proxy.a(wareImg.videoUrl);
+        com.danikula.videocache.HttpProxyCacheServer proxy = VideoCacheManager.getInstance().getProxy();
+        String playUrl = proxy.getProxyUrl(wareImg.videoUrl);
         if (!TextUtils.isEmpty(playUrl)) {
             videoPlayer.setUp(playUrl, null);  // 设置视频播放Url
         }
         WareBannerVideoPlayerController controller = new WareBannerVideoPlayerController(context);
         controller.setTitle("");
-        controller.setCached(proxy.b(wareImg.videoUrl));
+        controller.setCached(proxy.isCached(wareImg.videoUrl));
         videoPlayer.setController(controller);
         // The cover uses imageParam and the tags, the same as the first image page.
         controller.loadBanner(images.get(position).url, imageParam, screenWidth, bannerHeight, tags); // 添加封面

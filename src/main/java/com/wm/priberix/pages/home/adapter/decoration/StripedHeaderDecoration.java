@@ -6,20 +6,20 @@ import android.graphics.Color;
 import com.wm.priberix.pages.home.adapter.decoration2.EdgeDividerDecoration;
 import com.wm.priberix.pages.home.adapter.decoration2.EdgeDividers;
 import com.wm.priberix.pages.home.adapter.decoration2.EdgeDividersBuilder;
-import com.zhy.a.a.c.a_2;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 /**
- * Same striping as StripedItemDecoration, but built on an a_2 adapter.
+ * Same striping as StripedItemDecoration, but built on a HeaderAndFooterWrapper adapter.
  */
 public class StripedHeaderDecoration extends EdgeDividerDecoration {
-    public StripedHeaderDecoration(Context context, a_2 adapter) {
+    public StripedHeaderDecoration(Context context, HeaderAndFooterWrapper adapter) {
         super(context);
         this.adapter = adapter;
     }
 
     private int dividerColor = Color.parseColor("#f5f5f5");
 
-    private final a_2 adapter;
+    private final HeaderAndFooterWrapper adapter;
 
     @Override
     protected EdgeDividers getEdgeDividers(int itemPosition) {

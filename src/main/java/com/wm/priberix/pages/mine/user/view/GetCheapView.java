@@ -32,7 +32,7 @@ public class GetCheapView extends FrameLayout {
 
     private GetCheapAdapter adapter;
 
-    private com.zhy.a.a.c.a_2 wrapperAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper wrapperAdapter;
 
     /**
      * imgvCart is the target of the add-to-cart drop animation. If it is null, items are still
@@ -48,8 +48,8 @@ public class GetCheapView extends FrameLayout {
         // Two columns; GetCheapAdapter makes its header span both.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
-        wrapperAdapter = new com.zhy.a.a.c.a_2<>(adapter);
-        wrapperAdapter.a(new FooterView(context));
+        wrapperAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(adapter);
+        wrapperAdapter.addFootView(new FooterView(context));
 
         final StripedHeaderDecoration itemDecoration = new StripedHeaderDecoration(getContext(), wrapperAdapter);
         recyclerView.addItemDecoration(itemDecoration);
