@@ -1,4 +1,12 @@
+/* Stand-in for the React Native host (com.facebook.react), which no registry serves in the version the code uses (the
+   served 0.20 lacks ReactInstanceManagerBuilder and common.LifecycleState): no JavaScript engine runs here, so no React
+   context is ever created and a root view stays empty; the bridge maps and arrays are plain working containers. */
 package com.facebook.react.bridge;
 
-public class ReactApplicationContext {
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext());
+    }
 }

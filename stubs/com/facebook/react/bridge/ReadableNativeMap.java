@@ -1,4 +1,25 @@
+/* Stand-in for the React Native host (com.facebook.react), which no registry serves in the version the code uses (the
+   served 0.20 lacks ReactInstanceManagerBuilder and common.LifecycleState): no JavaScript engine runs here, so no React
+   context is ever created and a root view stays empty; the bridge maps and arrays are plain working containers. */
 package com.facebook.react.bridge;
 
-public class ReadableNativeMap {
+import java.util.HashMap;
+
+public class ReadableNativeMap implements ReadableMap {
+    protected final HashMap<String, Object> mMap = new HashMap<>();
+
+    @Override
+    public boolean hasKey(String name) {
+        return mMap.containsKey(name);
+    }
+
+    @Override
+    public HashMap<String, Object> toHashMap() {
+        return new HashMap<>(mMap);
+    }
+
+    @Override
+    public String toString() {
+        return mMap.toString();
+    }
 }

@@ -84,17 +84,17 @@ public class ZipUtil {
      * 加密压缩
      */
     public static void zip(String srcFile, String zipFile, String password) throws ZipException {
-        net.lingala.zip4j.d.l zipParameters = new net.lingala.zip4j.d.l();
-        zipParameters.a(8);//压缩方式-DEFLATE
-        zipParameters.c(5);//压缩级别
+        net.lingala.zip4j.model.ZipParameters zipParameters = new net.lingala.zip4j.model.ZipParameters();
+        zipParameters.setCompressionMethod(8);//压缩方式-DEFLATE
+        zipParameters.setCompressionLevel(5);//压缩级别
         // A null or empty password skips the calls below, so only method and level are set.
         if (!TextUtils.isEmpty(password)) {
-            zipParameters.a(true);//加密
-            zipParameters.b(99);//使用AES作为加密算法
-            zipParameters.d(3);//AES 256模式
-            zipParameters.a(password);
+            zipParameters.setEncryptFiles(true);//加密
+            zipParameters.setEncryptionMethod(99);//使用AES作为加密算法
+            zipParameters.setAesKeyStrength(3);//AES 256模式
+            zipParameters.setPassword(password);
         }
-        net.lingala.zip4j.a.c zipFile2 = new net.lingala.zip4j.a.c(zipFile);
-        zipFile2.a(new File(srcFile),zipParameters);
+        net.lingala.zip4j.core.ZipFile zipFile2 = new net.lingala.zip4j.core.ZipFile(zipFile);
+        zipFile2.addFile(new File(srcFile),zipParameters);
     }
 }
