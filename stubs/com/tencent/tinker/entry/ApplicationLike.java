@@ -1,4 +1,50 @@
+/* Stand-in for Tinker (com.tencent.tinker), the hot-fix SDK, which no registry serves: the application-like delegation
+   works (TinkerApplication creates the delegate and hands its lifecycle on), but no patch is ever loaded or applied here:
+   Tinker reports no patch loaded, and a received patch is answered by the listener check and a failed result. */
 package com.tencent.tinker.entry;
 
-public class ApplicationLike {
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+public abstract class ApplicationLike {
+    private final Application mApplication;
+    private final Intent mTinkerResultIntent;
+    private final long mApplicationStartElapsedTime;
+    private final long mApplicationStartMillisTime;
+    private final int mTinkerFlags;
+    private final boolean mTinkerLoadVerifyFlag;
+
+    public ApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                           long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        mApplication = application;
+        mTinkerFlags = tinkerFlags;
+        mTinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
+        mApplicationStartElapsedTime = applicationStartElapsedTime;
+        mApplicationStartMillisTime = applicationStartMillisTime;
+        mTinkerResultIntent = tinkerResultIntent;
+    }
+
+    public Application getApplication() { return mApplication; }
+
+    public Intent getTinkerResultIntent() { return mTinkerResultIntent; }
+
+    public long getApplicationStartElapsedTime() { return mApplicationStartElapsedTime; }
+
+    public long getApplicationStartMillisTime() { return mApplicationStartMillisTime; }
+
+    public int getTinkerFlags() { return mTinkerFlags; }
+
+    public void onCreate() { }
+
+    public void onBaseContextAttached(Context base) { }
+
+    public void onTerminate() { }
+
+    public void onLowMemory() { }
+
+    public void onTrimMemory(int level) { }
+
+    public void onConfigurationChanged(Configuration newConfig) { }
 }

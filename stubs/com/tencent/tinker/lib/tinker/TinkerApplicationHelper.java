@@ -1,4 +1,19 @@
+/* Stand-in for Tinker (com.tencent.tinker), the hot-fix SDK, which no registry serves: the application-like delegation
+   works (TinkerApplication creates the delegate and hands its lifecycle on), but no patch is ever loaded or applied here:
+   Tinker reports no patch loaded, and a received patch is answered by the listener check and a failed result. */
 package com.tencent.tinker.lib.tinker;
 
+import com.tencent.tinker.entry.ApplicationLike;
+
 public class TinkerApplicationHelper {
+    public static boolean isTinkerLoadSuccess(ApplicationLike applicationLike) {
+        return false;
+    }
+
+    public static String getCurrentVersion(ApplicationLike applicationLike) {
+        return null;
+    }
+
+    public static void cleanPatch(ApplicationLike applicationLike) {
+    }
 }

@@ -1,0 +1,14 @@
+/* Stand-in for Tinker (com.tencent.tinker), the hot-fix SDK, which no registry serves: the application-like delegation
+   works (TinkerApplication creates the delegate and hands its lifecycle on), but no patch is ever loaded or applied here:
+   Tinker reports no patch loaded, and a received patch is answered by the listener check and a failed result. */
+package com.tencent.tinker.lib.tinker;
+
+import java.util.HashMap;
+
+public class TinkerLoadResult {
+    final HashMap<String, String> mPackageConfig = new HashMap<>();
+
+    public String getPackageConfigByName(String name) {
+        return mPackageConfig.get(name);
+    }
+}
