@@ -15,7 +15,7 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.threed.jpct.util.b_2;
+import com.threed.jpct.util.MemoryHelper;
 import com.wm.priberix.views.effect.EffectEvent;
 import com.wm.priberix.views.effect.jpct.FallObjects.CornerFallObject;
 import com.wm.priberix.views.effect.jpct.FallObjects.FallObject;
@@ -123,7 +123,7 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
                 loadTask = new ModelLoadTask(trans);
                 loadTask.execute();
             }
-            b_2.a();
+            MemoryHelper.compact();
         }
     }
 

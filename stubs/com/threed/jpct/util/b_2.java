@@ -1,4 +1,0 @@
-package com.threed.jpct.util;
-
-public class b_2 {
-}
