@@ -1,4 +1,8 @@
+/* Stand-in for the Alipay mPaaS scan engine (com.alipay.ma, com.alipay.mobile; the code holds its mascanengine service),
+   which no registry serves: a working decoder that hands each preview frame on to ZXing (served) and reports the codes found
+   in the engine's result form. */
 package com.alipay.android.hackbyte;
 
+/** The marker class the SDK keeps referenced; it does nothing. */
 public class ClassVerifier {
 }

@@ -1,4 +1,10 @@
+/* Stand-in for the Alipay mPaaS scan engine (com.alipay.ma, com.alipay.mobile; the code holds its mascanengine service),
+   which no registry serves: a working decoder that hands each preview frame on to ZXing (served) and reports the codes found
+   in the engine's result form. */
 package com.alipay.mobile.bqcscanservice;
 
+import android.util.Log;
+
 public class MPaasLogger {
+    public static void d(String tag, String msg) { Log.d(tag, msg); }
 }
