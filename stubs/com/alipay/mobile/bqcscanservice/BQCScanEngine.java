@@ -29,4 +29,9 @@ public abstract class BQCScanEngine {
     public abstract boolean onProcessFinish(BQCScanResult result);
 
     public abstract void setResultCallback(EngineCallback engineCallback);
+
+    /** The share of the frame the code takes, for the scan UI to zoom. */
+    public float getCodeSize() {
+        return 0f;
+    }
 }

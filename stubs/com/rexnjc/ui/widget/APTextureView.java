@@ -1,4 +1,17 @@
+/* Stand-in for the scan UI kit (com.rexnjc.ui), which no registry serves: its preview and overlay views, and a scan
+   controller that keeps its state; no camera is opened here, so no result ever comes. */
 package com.rexnjc.ui.widget;
 
-public class APTextureView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+public class APTextureView extends TextureView {
+    public APTextureView(Context context) {
+        super(context);
+    }
+
+    public APTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

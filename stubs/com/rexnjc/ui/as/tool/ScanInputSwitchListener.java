@@ -1,4 +1,13 @@
+/* Stand-in for the scan UI kit (com.rexnjc.ui), which no registry serves: its preview and overlay views, and a scan
+   controller that keeps its state; no camera is opened here, so no result ever comes. */
 package com.rexnjc.ui.as.tool;
 
-public class ScanInputSwitchListener {
+public interface ScanInputSwitchListener {
+    void handleResult(String result);
+
+    default void handleResultError() {
+    }
+
+    default void handleCameraError() {
+    }
 }

@@ -1,4 +1,17 @@
+/* Stand-in for the scan UI kit (com.rexnjc.ui), which no registry serves: its preview and overlay views, and a scan
+   controller that keeps its state; no camera is opened here, so no result ever comes. */
 package com.rexnjc.ui.widget.ma;
 
-public class ToolScanTopView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class ToolScanTopView extends RelativeLayout {
+    public ToolScanTopView(Context context) {
+        super(context);
+    }
+
+    public ToolScanTopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -18,8 +18,8 @@ import com.priberix.gacommon.base.ThreadUtils;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.mine.R;
 import com.priberix.ui.dialog.CommonDialog;
-import com.rexnjc.ui.as.tool.a_2;
-import com.rexnjc.ui.as.tool.b_2;
+import com.rexnjc.ui.as.tool.ScanInputSwitchListener;
+import com.rexnjc.ui.as.tool.ScanController;
 import com.rexnjc.ui.widget.APTextureView;
 import com.rexnjc.ui.widget.ma.ToolScanTopView;
 
@@ -29,15 +29,15 @@ import java.net.URL;
  * 通用的二维码扫描view
  */
 
-public class DMCommonScanLayout extends BaseScanView implements a_2{
+public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchListener{
 
     private static final String TAG = DMCommonScanLayout.class.getSimpleName();
-    private b_2 mScanManager;
+    private ScanController mScanManager;
     private APTextureView mAPTextureView;
     private ToolScanTopView mToolScanTopView;
     private Context mContext;
     private boolean mIsSwitchIn;
-    private a_2 mHandleScanResult;
+    private ScanInputSwitchListener mHandleScanResult;
     private boolean isViewDestory;
 
     //扫一扫默认可以处理跳转，如果不允许或者是外部appid等场景，以下变量设为false
@@ -72,9 +72,9 @@ public class DMCommonScanLayout extends BaseScanView implements a_2{
             }
         }catch (Exception e){
         }
-        mScanManager = new b_2();
-        mScanManager.a(this);
-        mScanManager.a(mAPTextureView,mToolScanTopView, (Activity) mContext);
+        mScanManager = new ScanController();
+        mScanManager.setResultHandler(this);
+        mScanManager.init(mAPTextureView,mToolScanTopView, (Activity) mContext);
 
     }
 
@@ -85,9 +85,9 @@ public class DMCommonScanLayout extends BaseScanView implements a_2{
         try {
             if (mScanManager != null) {
                 if (Build.MODEL.startsWith("Redmi") || Build.MODEL.toLowerCase().startsWith("vivo") || Build.MODEL.equals("Mi Note 3")) {
-                    mScanManager.c();
+                    mScanManager.stopScan();
                 }
-                mScanManager.b();
+                mScanManager.startScan();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class DMCommonScanLayout extends BaseScanView implements a_2{
         mIsSwitchIn = false;
         try {
             if (mScanManager != null) {
-                mScanManager.c();
+                mScanManager.stopScan();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class DMCommonScanLayout extends BaseScanView implements a_2{
             mIsSwitchIn = false;
             try {
                 if (mScanManager != null) {
-                    mScanManager.c();
+                    mScanManager.stopScan();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -129,14 +129,14 @@ public class DMCommonScanLayout extends BaseScanView implements a_2{
     private void restartScan(boolean isNow){
         if(mScanManager != null){
             if(isNow){
-                mScanManager.a();
+                mScanManager.restartScan();
             }else{
                 //延时3.5秒重新开始
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!isViewDestory) {
-                            mScanManager.a();
+                            mScanManager.restartScan();
                         }
                     }
                 }, 3500);
@@ -151,11 +151,11 @@ public class DMCommonScanLayout extends BaseScanView implements a_2{
     public void onDestroy() {
         if(mScanManager != null){
             isViewDestory = true;
-            mScanManager.d();
+            mScanManager.release();
         }
     }
 
-    public void setHandleScanResult(a_2 handleScanResult){
+    public void setHandleScanResult(ScanInputSwitchListener handleScanResult){
         mHandleScanResult = handleScanResult;
     }
 

@@ -1,4 +1,0 @@
-package com.rexnjc.ui.as.tool;
-
-public class b_2 {
-}
