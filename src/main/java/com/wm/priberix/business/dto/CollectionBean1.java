@@ -1,6 +1,7 @@
 package com.wm.priberix.business.dto;
 
 import com.priberix.android.INoConfuse;
+import com.wm.priberix.business.dto.my.PromotionWare;
 
 import java.io.Serializable;
 

@@ -23,21 +23,21 @@ public class ZipUtil {
     public static void zipFileWithPassword(String srcPath, String desPath , String password) throws ZipException {
 
         ZipParameters zipParameters = new ZipParameters();
-        zipParameters.a(8); // 压缩方式
-        zipParameters.c(5); // 压缩级别
+        zipParameters.setCompressionMethod(8); // 压缩方式
+        zipParameters.setCompressionLevel(5); // 压缩级别
         // Encryption settings apply only for a non-empty password. Null or empty produces an
         // archive without encryption.
         if(!TextUtils.isEmpty(password)){
-            zipParameters.a(true); // 是否设置加密文件
-            zipParameters.b(99); // 设置加密方式
-            zipParameters.d(3);// 设置aes加密强度
-            zipParameters.a(password); // 设置密码
+            zipParameters.setEncryptFiles(true); // 是否设置加密文件
+            zipParameters.setEncryptionMethod(99); // 设置加密方式
+            zipParameters.setAesKeyStrength(3);// 设置aes加密强度
+            zipParameters.setPassword(password); // 设置密码
         }
 
         ZipFile zipFile = new ZipFile(desPath);
         File src = new File(srcPath);
         // The declared ZipException is not caught here and passes to the caller.
-        zipFile.a(src, zipParameters);
+        zipFile.addFile(src, zipParameters);
 
     }
 

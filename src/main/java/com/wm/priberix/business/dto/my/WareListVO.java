@@ -1,7 +1,6 @@
 package com.wm.priberix.business.dto.my;
 
 import com.priberix.android.INoConfuse;
-import com.wm.priberix.business.dto.PromotionWare;
 import com.wm.priberix.waredetailapi.baseinfo.PromotionWareVOBean;
 
 import java.util.List;

@@ -1,0 +1,11 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * 公告中的一条：图标与文字
+ */
+public class AnnouncementTab implements INoConfuse {
+    public String icon;
+    public String content;
+}
