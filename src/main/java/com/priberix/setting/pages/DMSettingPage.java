@@ -22,7 +22,7 @@ import com.priberix.setting.base.SettingApi;
 import com.priberix.setting.po.PasswordCheckHasPwd;
 import com.priberix.setting.preference.SettingPreference;
 import com.priberix.setting.utils.ViewUtils;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zcw.togglebutton.ToggleButton;
 
 import de.greenrobot.event.EventBus;
@@ -72,7 +72,7 @@ public class DMSettingPage extends BasePage {
                 backward();
             }
         });
-        mSwitchCompat.setOnToggleChanged(new ToggleButton.a_2() {
+        mSwitchCompat.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 if (on){
@@ -91,7 +91,7 @@ public class DMSettingPage extends BasePage {
             mSwitchCompat.setToggleOff(true);
         }
 
-        mWifiUpdateToggleButton.setOnToggleChanged(new ToggleButton.a_2() {
+        mWifiUpdateToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 if (on){
@@ -303,7 +303,7 @@ public class DMSettingPage extends BasePage {
                 public void onPermissionFali() {
 
                 }
-            }, e.a_2.i);
+            }, Permission.Group.STORAGE);
         }
     }
 

@@ -5,57 +5,32 @@ import com.priberix.android.INoConfuse;
 import java.util.List;
 
 /**
- * A search filter property (category, promotion, delivery or a plain attribute) with its values
- * as child properties. showPosition says where it is offered: in the filter bar menu, in the
- * filter drawer, or both. Two properties are equal when their ids are.
+ * A search filter property of a search result (WareSearchResult.propertiesForBS), or one of its
+ * values (childProperties). propertyKind tells what the property filters by (category, promotion,
+ * delivery, or an ordinary attribute); showPosition says where the page offers it (1 the filter
+ * bar menu, 2 the filter drawer, 3 both). A value with allOption set is the "全部" entry that
+ * clears the property.
  */
 public class Property4BS implements INoConfuse {
-    public static final String TYPE_CATEGORY = "category";
-    public static final String TYPE_PROMOTION = "promotion";
-    public static final String TYPE_DELIVERY = "delivery";
-
-    public static final int POSITION_MENU = 1;
-    public static final int POSITION_DRAWER = 2;
-    public static final int POSITION_BOTH = 3;
+    public static final String KIND_CATEGORY = "category";
+    public static final String KIND_PROMOTION = "promotion";
+    public static final String KIND_DELIVERY = "delivery";
 
     public String propertyId;
     public String propertyName;
+    /**
+     * The value type sent back with a selected value (CategSearchOption.type).
+     */
     public String type;
+    public String propertyKind;
     public int showPosition;
+    public boolean allOption;
     public boolean checked;
-    /** The "all" entry among a property's values. */
-    public boolean childAllPro;
     public List<Property4BS> childProperties;
 
-    public boolean hasChild() {
-        return childProperties != null && !childProperties.isEmpty();
-    }
-
-    public boolean inMenu() {
-        return showPosition == POSITION_MENU || showPosition == POSITION_BOTH;
-    }
-
-    public boolean inDrawer() {
-        return showPosition == POSITION_DRAWER || showPosition == POSITION_BOTH;
-    }
-
-    public boolean isCategory() {
-        return TYPE_CATEGORY.equals(type);
-    }
-
-    public boolean isPromoting() {
-        return TYPE_PROMOTION.equals(type);
-    }
-
-    public boolean isDelivery() {
-        return TYPE_DELIVERY.equals(type);
-    }
-
-    public boolean isChildAllPro() {
-        return childAllPro;
-    }
-
-    /** The first checked value, or null when none is checked. */
+    /**
+     * The first checked value, or null when none is checked.
+     */
     public Property4BS getChildSelect() {
         if (childProperties != null) {
             for (Property4BS child : childProperties) {
@@ -67,6 +42,37 @@ public class Property4BS implements INoConfuse {
         return null;
     }
 
+    public boolean hasChild() {
+        return childProperties != null && childProperties.size() > 0;
+    }
+
+    public boolean inMenu() {
+        return (showPosition & 1) != 0;
+    }
+
+    public boolean inDrawer() {
+        return (showPosition & 2) != 0;
+    }
+
+    public boolean isCategory() {
+        return KIND_CATEGORY.equals(propertyKind);
+    }
+
+    public boolean isPromoting() {
+        return KIND_PROMOTION.equals(propertyKind);
+    }
+
+    public boolean isDelivery() {
+        return KIND_DELIVERY.equals(propertyKind);
+    }
+
+    public boolean isChildAllPro() {
+        return allOption;
+    }
+
+    /**
+     * Two properties (or values) are equal when they carry the same id.
+     */
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -75,8 +81,8 @@ public class Property4BS implements INoConfuse {
         if (!(o instanceof Property4BS)) {
             return false;
         }
-        String otherId = ((Property4BS) o).propertyId;
-        return propertyId == null ? otherId == null : propertyId.equals(otherId);
+        String id = ((Property4BS) o).propertyId;
+        return propertyId == null ? id == null : propertyId.equals(id);
     }
 
     @Override

@@ -3,11 +3,12 @@ package com.wm.priberix.business.dto;
 import com.priberix.android.INoConfuse;
 
 /**
- * The store advert at the top of a search result.
+ * A pop store advertisement heading search results: the store, its logo and picture, the link to
+ * its home page and the user's follow state with the follow button's label.
  */
 public class SearchPopstoreAd implements INoConfuse {
-    public String venderId;
     public String storeId;
+    public String venderId;
     public String storeName;
     public String storeLogo;
     public String homepageAdsUrl;

@@ -13,15 +13,15 @@ import com.priberix.trade.R;
 import com.priberix.trade.dto.cart.model.CartFootModel;
 import com.priberix.trade.pages.DMShopcartPage;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the cart footer. In edit mode the footer root is hidden, and a logo is shown or hidden as
  * the model says.
  */
-public class CartFootViewBinder extends b_2<CartFootModel, CartFootViewBinder.CartFootViewHolder> {
+public class CartFootViewBinder extends ItemViewBinder<CartFootModel, CartFootViewBinder.CartFootViewHolder> {
 
-    public static class CartFootViewHolder extends RecyclerView.t{
+    public static class CartFootViewHolder extends RecyclerView.ViewHolder{
         public final View mFootViewRoot;
         public final ImageView mLogoImageView;
         public CartFootViewHolder(final View itemView) {
@@ -67,7 +67,7 @@ public class CartFootViewBinder extends b_2<CartFootModel, CartFootViewBinder.Ca
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             holder.itemView.setLayoutParams(layoutParams);
         }
     }
