@@ -1,42 +1,42 @@
 package com.wm.priberix.business.constants;
 
+import com.priberix.framework.network.http.Api;
+
 /**
- * The app's server settings. The API host is read once from the system property
- * {@code priberix.api.host} (e.g. http://127.0.0.1:8080), else the production host; set it, or
- * call {@link #setApiHost(String)}, before the first request class loads, since the URL
- * constants are joined when their classes initialize. The RSA keys and the pay sign key come
- * from the properties {@code priberix.rsa.publicKey}, {@code priberix.rsa.publicKeyAlt} and
- * {@code priberix.pay.signKey}; the build holds none of them.
+ * The business layer's server settings. The API host is the app's one host setting,
+ * {@link Api#setHost(String)}; when the system property {@code priberix.api.host} (e.g.
+ * http://127.0.0.1:8080) is set, it is handed to that setting as this class loads. Set the host
+ * before the first request class loads, since the URL constants are joined when their classes
+ * initialize. The RSA keys and the pay sign key come from the properties
+ * {@code priberix.rsa.publicKey}, {@code priberix.rsa.publicKeyAlt} and {@code priberix.pay.signKey};
+ * the build holds none of them.
  */
 public class ServerConfig {
     public static final String PROPERTY_API_HOST = "priberix.api.host";
-    private static final String DEFAULT_API_HOST = "https://appapi.shop.example";
 
-    private static String apiHost = trimSlash(System.getProperty(PROPERTY_API_HOST, DEFAULT_API_HOST));
-
-    private static String trimSlash(String host) {
-        while (host.endsWith("/")) {
-            host = host.substring(0, host.length() - 1);
+    static {
+        String host = System.getProperty(PROPERTY_API_HOST);
+        if (host != null && host.length() > 0) {
+            Api.setHost(host);
         }
-        return host;
     }
 
     public static String getApiHost() {
-        return apiHost;
+        return Api.getHost();
     }
 
     public static void setApiHost(String host) {
-        apiHost = trimSlash(host);
+        Api.setHost(host);
     }
 
     /** Base of the app's JSON API. */
     public static String getApiUrl() {
-        return apiHost + "/app";
+        return getApiHost() + "/app";
     }
 
     /** Base of the hybrid (H5) pages that the web views open. */
     public static String getWebUrl() {
-        return apiHost + "/web";
+        return getApiHost() + "/web";
     }
 
     /** Base of the union-pay hybrid pages; the callers append a #route. */

@@ -1,15 +1,10 @@
 package com.wm.priberix.business.data;
 
-import com.priberix.android.INoConfuse;
-
-import java.io.Serializable;
-
 /**
- * Base of the response objects: the envelope's code and result text, which the HTTP layer sets
- * on a parsed body; subclasses add their own fields.
+ * Base of the business layer's response objects: the same envelope (code and result text, set by
+ * the HTTP layer on a parsed body) as the framework's BasePo, under the name the business
+ * packages import; subclasses add their own fields.
  */
-public class BasePo implements INoConfuse, Serializable {
+public class BasePo extends com.priberix.framework.network.http.BasePo {
     private static final long serialVersionUID = 1L;
-    public String code;
-    public String result;
 }

@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wm.priberix.AppConfig;
-import com.wm.priberix.business.data.BasePo;
 import com.wm.priberix.business.dto.BaseDto;
 import com.wm.priberix.business.util.DMLog;
 
@@ -245,10 +244,7 @@ public class ApiClient {
             }
             JsonElement dataEl = object.get("data");
             Object parsed = dataEl != null && dataEl.isJsonObject() ? gson.fromJson(dataEl, cls) : gson.fromJson(object, cls);
-            if (parsed instanceof BasePo) {
-                ((BasePo) parsed).code = code;
-                ((BasePo) parsed).result = msg;
-            } else if (parsed instanceof BaseDto) {
+            if (parsed instanceof BaseDto) {
                 ((BaseDto) parsed).code = code;
                 ((BaseDto) parsed).result = msg;
             }

@@ -1,6 +1,6 @@
 package com.wm.priberix.util.http;
 
-import com.wm.priberix.dto.error.MessagingException;
+import com.wm.priberix.business.dto.error.MessagingException;
 
 import java.io.File;
 import java.util.List;
