@@ -12,15 +12,15 @@ import com.priberix.trade.dto.cart.model.CartPromotionCopyModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartPromotionCopyView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartPromotionCopyModel row to a CartPromotionCopyView created in code. All content comes
  * from setData.
  */
-public class CartPromotionCopyViewBinder extends b_2<CartPromotionCopyModel, CartPromotionCopyViewBinder.CartPromotionCopyViewHolder> {
+public class CartPromotionCopyViewBinder extends ItemViewBinder<CartPromotionCopyModel, CartPromotionCopyViewBinder.CartPromotionCopyViewHolder> {
 
-    public static class CartPromotionCopyViewHolder extends RecyclerView.t{
+    public static class CartPromotionCopyViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionCopyView cartPromotionView;
         public CartPromotionCopyViewHolder(final View itemView) {
             super(itemView);
@@ -51,7 +51,7 @@ public class CartPromotionCopyViewBinder extends b_2<CartPromotionCopyModel, Car
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Setting them again makes in-place changes take effect.
             holder.itemView.setLayoutParams(layoutParams);
         }
