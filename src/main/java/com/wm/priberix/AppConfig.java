@@ -33,4 +33,9 @@ public class AppConfig {
 	public static String buildVersion = "4.8.4";
 
 	public static boolean isDebug;
+
+	/** The build's source revision and its time (MainActivity records them); empty in this build. */
+	public static String gitVersion = "";
+
+	public static String gitCommitTime = "";
 }
