@@ -15,7 +15,7 @@ import com.wm.priberix.business.http.param.DelAddressParams;
 import com.wm.priberix.pages.home.storeaddr.adapter.AddressManageListAdapter;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.wm.priberix.views.common.EmptyView;
+import com.priberix.framework.views.EmptyView;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;

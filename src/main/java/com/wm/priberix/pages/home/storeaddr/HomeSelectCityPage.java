@@ -14,7 +14,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectCityAdapter;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.wm.priberix.views.common.EmptyView;
+import com.priberix.framework.views.EmptyView;
 
 /**
  * Page listing cities. Picking one goes back with a "key=value" result built from the chosen
@@ -89,12 +89,12 @@ public class HomeSelectCityPage extends BasePage {
 
             @Override
             public void onStart() {
-                mEmptyView.showLoading();
+                mEmptyView.showProgress();
             }
 
             @Override
             public void onSuccess(RespCityList result) {
-                mEmptyView.hideLoading();
+                mEmptyView.hideProgress();
 
                 mCityAdapter.setCityList(result.cityList, mCityName);
             }
@@ -103,7 +103,7 @@ public class HomeSelectCityPage extends BasePage {
             public void onFailure(int errorCode, String errorMessage) {
                 // Only the spinner is hidden. The list is left as it was, so with no rows the
                 // retry button stays the way to try again.
-                mEmptyView.hideLoading();
+                mEmptyView.hideProgress();
             }
         };
 

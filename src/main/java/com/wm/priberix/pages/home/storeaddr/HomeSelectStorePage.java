@@ -12,7 +12,7 @@ import com.wm.priberix.business.http.param.StoreListParam;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectStoreStoreAdapter;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.wm.priberix.views.common.EmptyView;
+import com.priberix.framework.views.EmptyView;
 
 public class HomeSelectStorePage extends BasePage {
     private static final String TAG = HomeSelectStorePage.class.getSimpleName();
@@ -38,7 +38,7 @@ public class HomeSelectStorePage extends BasePage {
         mStoreLV.setEmptyView(mEmptyView);
         mStoreLV.setOnItemClickListener(new StoreItemClickListener(this));
         // The loading state shows until the request started in onPageDidForwardToMe replaces it.
-        mEmptyView.showLoading();
+        mEmptyView.showProgress();
     }
 
     @Override
