@@ -1,5 +1,7 @@
 package com.wm.priberix.pages.home.scan;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.InputType;
@@ -26,7 +28,6 @@ import com.wm.priberix.pages.home.scan.helper.ScanRedirector;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.HomeNavigator;
 
 /**
  * Function: 智能购输入码 1、输入券/商品条形码 2、有列表就要显示入口
@@ -161,7 +162,7 @@ public class SmartGoInputCodeView extends BaseScanView {
 
     @OnClick(R.id.smartgo_ware_input_prebuy_list_iv)
     void actionInputPreBuyList() {
-        WaresPreBuyPage.actionPageIn(HomeNavigator.getInstance().getNavigator());
+        WaresPreBuyPage.actionPageIn(HomePageGotoManager.getInstance().getNavigator());
     }
 
     @OnClick(R.id.smartgo_ware_input_delete_iv)

@@ -1,5 +1,7 @@
 package com.wm.priberix.pages.home.scan;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -35,7 +37,6 @@ import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.order.DMOrderListPage;
 import com.wm.priberix.pages.mine.order.OrderPoller;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.wm.priberix.views.homepage.HomeNavigator;
 
 /**
  * Offline "scan to pay" screen: shows the user's phone number as a barcode, requests an offline
@@ -179,12 +180,12 @@ public class SmartGoOfflineView extends BaseScanView {
     @OnClick(R.id.offline_barcode_order_btn)
     void actionForwardOrderListPage() {
         // Both order buttons open the same order list page with the same argument.
-        DMOrderListPage.actionToPage(HomeNavigator.getInstance().getNavigator(), 0);
+        DMOrderListPage.actionToPage(HomePageGotoManager.getInstance().getNavigator(), 0);
     }
 
     @OnClick(R.id.offline_barcode_center_order_btn)
     void actionForwardOrderPage() {
-        DMOrderListPage.actionToPage(HomeNavigator.getInstance().getNavigator(), 0);
+        DMOrderListPage.actionToPage(HomePageGotoManager.getInstance().getNavigator(), 0);
     }
 
     @OnClick(R.id.offline_barcode_poster_tv)

@@ -1,5 +1,7 @@
 package com.wm.priberix.pages.home.scan;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -31,7 +33,6 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.scan.result.ScanRedirector;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.HomeNavigator;
 import com.wm.priberix.views.homepage.scan.QRCodeView.ScanResultListener;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 
@@ -209,7 +210,7 @@ public class SmartGoScanView extends BaseScanView implements ScanResultListener{
 
     @OnClick(R.id.smartgo_ware_scan_prebuy_list_iv)
     void actionShowPrebugList() {
-        WaresPreBuyPage.actionPageIn(HomeNavigator.getInstance().getNavigator());
+        WaresPreBuyPage.actionPageIn(HomePageGotoManager.getInstance().getNavigator());
     }
 
     @OnClick(R.id.smartgo_ware_scan_manualinput_btn)
@@ -285,7 +286,7 @@ public class SmartGoScanView extends BaseScanView implements ScanResultListener{
                         ScanRedirector.redirect(activity, content);
                     } else {
                         pendingLoginUrl = content;
-                        LoginPage.actionToLogin(HomeNavigator.getInstance().getNavigator());
+                        LoginPage.actionToLogin(HomePageGotoManager.getInstance().getNavigator());
                     }
                 }
             } else if (scanType == 102) {
@@ -320,7 +321,7 @@ public class SmartGoScanView extends BaseScanView implements ScanResultListener{
                         // The store is saved before navigating, so the confirm page opens after
                         // the save.
                         SmartGoStoreDao.getInstance(activity).saveStore(storeId, storeName, vendorId);
-                        HomeNavigator.getInstance().getNavigator().forward("app://ConfirmAddressPage", new ConfirmAddressCallback(this));
+                        HomePageGotoManager.getInstance().getNavigator().forward("app://ConfirmAddressPage", new ConfirmAddressCallback(this));
                     } else {
                         ToastUtil.showToast(activity, "无法识别该门店，请重试", 0);
                     }

@@ -1,5 +1,7 @@
 package com.wm.priberix.pages.home.storeaddr;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build.VERSION;
@@ -47,7 +49,6 @@ import com.wm.priberix.business.util.GuideAnimationHelper;
 import com.wm.priberix.pages.guide.AddressStoreGuideView;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
-import com.wm.priberix.views.homepage.CurrentPageHolder;
 import com.wm.priberix.views.homepage.storeaddr.AddressStoreLayoutView;
 import com.wm.priberix.views.homepage.storeaddr.SelectAddressLocateView;
 import com.wm.priberix.views.homepage.storeaddr.SelectAddressMyAddressView;
@@ -178,7 +179,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
                 // mRespAddress is set only on the query path, and onStoreBusinessSuccess reads it
                 // back.
                 if (address.needUpdate) {
-                    AddressCreatePage.actionToEdit(CurrentPageHolder.getInstance().getCurrentPage(), address.addressId);
+                    AddressCreatePage.actionToEdit(HomePageGotoManager.getInstance().getNavigator(), address.addressId);
                 } else {
                     mRespAddress = address;
                     getStoreBusinessByUserAddress(address.latitude, address.longitude, address.areaId);
@@ -425,7 +426,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
     }
 
     public void onFloatCreateAddress() {
-        AddressCreatePage.actionToCreate(CurrentPageHolder.getInstance().getCurrentPage(), saveType);
+        AddressCreatePage.actionToCreate(HomePageGotoManager.getInstance().getNavigator(), saveType);
     }
 
 

@@ -1,5 +1,7 @@
 package com.wm.priberix.views.homepage.storeaddr;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -31,7 +33,6 @@ import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressLocateAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.PoiSearcher;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
-import com.wm.priberix.views.homepage.CurrentPageHolder;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class SelectAddressLocateView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         try {
-            topPage = (BasePage) CurrentPageHolder.getInstance().getPageManager().getTopPage();
+            topPage = (BasePage) HomePageGotoManager.getInstance().getNavigator().getTopPage();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.wm.priberix.views.homepage.storeaddr;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -30,7 +32,6 @@ import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressMyAddressAdapter;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
-import com.wm.priberix.views.homepage.CurrentPageHolder;
 
 import java.util.ArrayList;
 
@@ -111,7 +112,7 @@ public class SelectAddressMyAddressView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         try {
-            topPage = (BasePage) CurrentPageHolder.getInstance().getPageManager().getTopPage();
+            topPage = (BasePage) HomePageGotoManager.getInstance().getNavigator().getTopPage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,7 +139,7 @@ public class SelectAddressMyAddressView extends RelativeLayout {
     @OnClick(R.id.create_address_tv)
     public void createAddressFromAddressView() {
         new ClickTracker(getContext()).track("新建地址", "我的收货地址");
-        AddressCreatePage.actionToCreate(CurrentPageHolder.getInstance().getPageManager(), saveType);
+        AddressCreatePage.actionToCreate(HomePageGotoManager.getInstance().getNavigator(), saveType);
     }
 
     /**
@@ -151,7 +152,7 @@ public class SelectAddressMyAddressView extends RelativeLayout {
             loadAddresses(false);
         } else {
             new ClickTracker(getContext()).track("新建地址", "我的收货地址");
-            AddressCreatePage.actionToCreate(CurrentPageHolder.getInstance().getPageManager(), saveType);
+            AddressCreatePage.actionToCreate(HomePageGotoManager.getInstance().getNavigator(), saveType);
         }
     }
 

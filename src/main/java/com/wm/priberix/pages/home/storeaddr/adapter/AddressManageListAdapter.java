@@ -1,5 +1,7 @@
 package com.wm.priberix.pages.home.storeaddr.adapter;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -21,7 +23,6 @@ import com.wm.priberix.business.manager.AddrManager;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
 import com.wm.priberix.pages.home.storeaddr.util.AddressFormatter;
-import com.wm.priberix.views.homepage.CurrentPageHolder;
 
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class AddressManageListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                AddressCreatePage.actionToEdit(CurrentPageHolder.getInstance().getCurrentPage(), address.addressId);
+                AddressCreatePage.actionToEdit(HomePageGotoManager.getInstance().getNavigator(), address.addressId);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
