@@ -96,7 +96,7 @@ public class HomePageListItemNavigation1NFloor extends HomePageListItemView {
                     // The shared index is written before the event with needChange 1 is posted.
                     // This class only reacts to 2, so its own post does not loop back into
                     // setCurrentItem.
-                    HomeStateManager.getInstance().setSelectedIndex(selectedIndex);
+                    IndexConfigCache.getInstance().setCurrentIndex(selectedIndex);
 
                     // 通知导航标签选中变化
                     EventBus.getDefault().post(new NavigationTabSelectEvent(1));
@@ -132,8 +132,8 @@ public class HomePageListItemNavigation1NFloor extends HomePageListItemView {
         // Every bind resets to the first tab. Shared state gets the same list and index so other
         // views agree.
         selectedIndex = 0;
-        HomeStateManager.getInstance().setConfigList(configList);
-        HomeStateManager.getInstance().setSelectedIndex(selectedIndex);
+        IndexConfigCache.getInstance().setConfigList(configList);
+        IndexConfigCache.getInstance().setCurrentIndex(selectedIndex);
 
         setupTabs();
         mViewPager.setOffscreenPageLimit(1);
@@ -165,7 +165,7 @@ public class HomePageListItemNavigation1NFloor extends HomePageListItemView {
     public void onEventMainThread(BaseEvent event) {
         if (event instanceof NavigationTabSelectEvent) {
             if (((NavigationTabSelectEvent) event).needChange == 2) {
-                int curIndex = HomeStateManager.getInstance().getSelectedIndex();
+                int curIndex = IndexConfigCache.getInstance().getCurrentIndex();
                 if (selectedIndex != curIndex) {
                     mViewPager.setCurrentItem(curIndex);
                 }

@@ -42,8 +42,8 @@ import com.wm.priberix.business.util.PriceUtil;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.CommonListLoadMoreView;
-import com.wm.priberix.views.homepage.HomeCacheManager;
-import com.wm.priberix.views.homepage.HomeStateManager;
+import com.wm.priberix.views.homepage.NavigationLabelCache;
+import com.wm.priberix.views.homepage.IndexConfigCache;
 
 import de.greenrobot.event.EventBus;
 
@@ -223,7 +223,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
 
     /**
      * Resets to a fresh start: the per-label cache, the current data and the labels are dropped,
-     * and selectedLabelId is set back to -1. HomeCacheManager is cleared only when labels had been
+     * and selectedLabelId is set back to -1. NavigationLabelCache is cleared only when labels had been
      * set.
      */
     private void clearData() {
@@ -235,7 +235,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
         }
         if (labels != null) {
             labels.clear();
-            HomeCacheManager.getInstance().clear();
+            NavigationLabelCache.getInstance().clear();
         }
         selectedLabelId = -1;
     }
@@ -280,7 +280,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
         if (labels != null && labels.size() > 1) {
             headerView.setData(labels, tabType, selectedLabelId);
             DMLog.d("-------", "initHeaderView mlabels=" + labels.size() + " mCmsSelcetLabelId = " + selectedLabelId);
-            HomeStateManager.getInstance().setHeaderVisible(true);
+            IndexConfigCache.getInstance().setExpanded(position, true);
             EventBus.getDefault().post(new NavigationLabelChangeEvent(position, labels, selectedLabelId, tabType));
             headerView.setOnHeaderItemListener(new NavigationListHeaderView.OnHeaderItemListener() {
                 @Override
@@ -438,7 +438,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                         }
                     } else {
                         headerView.hide();
-                        HomeStateManager.getInstance().setHeaderVisible(false);
+                        IndexConfigCache.getInstance().setExpanded(position, false);
                     }
                     footerView.showNoMore();
                     adapter.setConfigList(navigationPo.subConfigList, type, config.dataFrom);
@@ -595,7 +595,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                                 }
                             } else {
                                 headerView.hide();
-                                HomeStateManager.getInstance().setHeaderVisible(false);
+                                IndexConfigCache.getInstance().setExpanded(position, false);
                             }
                         }
 
@@ -759,7 +759,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                                 }
                             } else {
                                 headerView.hide();
-                                HomeStateManager.getInstance().setHeaderVisible(false);
+                                IndexConfigCache.getInstance().setExpanded(position, false);
                             }
                         }
                         if (navigationPo.recipeList != null) {
@@ -898,7 +898,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
         }
         if (labels == null || labels.size() == 0) {
             headerView.hide();
-            HomeStateManager.getInstance().setHeaderVisible(false);
+            IndexConfigCache.getInstance().setExpanded(position, false);
         }
     }
 
