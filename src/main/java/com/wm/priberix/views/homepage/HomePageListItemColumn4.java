@@ -104,7 +104,7 @@ public class HomePageListItemColumn4 extends HomePageListItemView {
 					HomePageListItemViewChild cv = (HomePageListItemViewChild) lazyLoadFrameLayout
 							.getInnerView();
 					cv.setData(itemOwner, ic, itemExtra);
-					cv.applyLayoutParams(childLayoutParams);
+					cv.applyLayoutSize(childLayoutParams);
 				}
 			});
 			// The populator has to be set before bindChild so the container has it when it binds.

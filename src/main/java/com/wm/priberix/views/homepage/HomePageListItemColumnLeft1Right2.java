@@ -119,9 +119,9 @@ public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView impl
 					// This must use the same index % 3 rule as buildChildren, or the inner view's
 					// params will disagree with its container's.
 					if (index % 3 == 0) {
-						cv.applyLayoutParams(leftLayoutParams);
+						cv.applyLayoutSize(leftLayoutParams);
 					} else {
-						cv.applyLayoutParams(rightLayoutParams);
+						cv.applyLayoutSize(rightLayoutParams);
 					}
 				}
 			});

@@ -114,11 +114,11 @@ public class HomePageListItemColumnLeft1Right2Down2N extends HomePageListItemVie
 					cv.setData(itemOwner, ic, itemExtra);
 					// This must match the position rule in buildChildren.
 					if (index == 0) {
-						cv.applyLayoutParams(leadLayoutParams);
+						cv.applyLayoutSize(leadLayoutParams);
 					} else if (index == 1 || index == 2) {
-						cv.applyLayoutParams(pairLayoutParams);
+						cv.applyLayoutSize(pairLayoutParams);
 					} else {
-						cv.applyLayoutParams(restLayoutParams);
+						cv.applyLayoutSize(restLayoutParams);
 					}
 				}
 			});

@@ -76,9 +76,9 @@ public class HomePageListItemColumnLeft1Right3 extends HomePageListItemView impl
             IndexConfigPo indexConfigPo = ics.get(i);
             HomePageListItemViewChild cv = children.get(i);
             if(i == 0){
-                cv.applyLayoutParams(leftLayoutParams);
+                cv.applyLayoutSize(leftLayoutParams);
             }else{
-                cv.applyLayoutParams(rightLayoutParams);
+                cv.applyLayoutSize(rightLayoutParams);
             }
 
             cv.setData(itemOwner, indexConfigPo, itemExtra);

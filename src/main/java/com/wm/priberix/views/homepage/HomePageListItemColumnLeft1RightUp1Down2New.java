@@ -134,11 +134,11 @@ public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListIte
 					// This must match the remainder rule in buildChildren, or the inner view and
 					// its container get different params.
 					if (index % gridColumns == 0) {
-						cv.applyLayoutParams(leftLayoutParams);
+						cv.applyLayoutSize(leftLayoutParams);
 					} else if (index % gridColumns == 1) {
-						cv.applyLayoutParams(rightUpLayoutParams);
+						cv.applyLayoutSize(rightUpLayoutParams);
 					} else {
-						cv.applyLayoutParams(rightDownLayoutParams);
+						cv.applyLayoutSize(rightDownLayoutParams);
 					}
 				}
 			});

@@ -92,9 +92,9 @@ public class HomePageListItemColumnLeft2Right1 extends HomePageListItemView impl
                 HomePageListItemViewChild child = children.get(i);
 
                 if (i == 1) {
-                    child.applyLayoutParams(rightParams);
+                    child.applyLayoutSize(rightParams);
                 } else {
-                    child.applyLayoutParams(leftParams);
+                    child.applyLayoutSize(leftParams);
                 }
 
                 child.setData(parentConfig, data, trackInfo);

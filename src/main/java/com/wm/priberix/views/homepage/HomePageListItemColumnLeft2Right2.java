@@ -86,9 +86,9 @@ public class HomePageListItemColumnLeft2Right2 extends HomePageListItemView impl
             // Re-applies the same split used at creation, so reused children keep their left or
             // right size.
             if (i % columns < 2) {
-                child.applyLayoutParams(leftParams);
+                child.applyLayoutSize(leftParams);
             } else {
-                child.applyLayoutParams(rightParams);
+                child.applyLayoutSize(rightParams);
             }
 
             child.setData(parentConfig, data, trackInfo);

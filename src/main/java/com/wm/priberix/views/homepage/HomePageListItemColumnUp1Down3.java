@@ -87,9 +87,9 @@ public class HomePageListItemColumnUp1Down3 extends HomePageListItemView impleme
             // Applies the same modulo rule as at creation, so reused children keep their up or
             // down size.
             if (i % 4 == 0) {
-                child.applyLayoutParams(upParams);
+                child.applyLayoutSize(upParams);
             } else {
-                child.applyLayoutParams(downParams);
+                child.applyLayoutSize(downParams);
             }
 
             child.setData(parentConfig, data, trackInfo);

@@ -108,7 +108,7 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
                     if (frameLayout2.getInnerView() instanceof HomePageListItemViewChild) {
                         HomePageListItemViewChild child = (HomePageListItemViewChild) frameLayout2.getInnerView();
                         // Re-applies the up size to the loaded child before filling it.
-                        child.applyLayoutParams(upParams);
+                        child.applyLayoutSize(upParams);
                         child.setData(parentConfig, data, trackInfo);
                     } else {
                         HomePageListItemWaresDetailHorizontal layout = (HomePageListItemWaresDetailHorizontal) frameLayout2.getInnerView();

@@ -134,7 +134,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                         @Override
                         public void populate() {
                             ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).setData(parentConfig, item, businessInfo);
-                            ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).applyLayoutParams(layoutParams);
+                            ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).applyLayoutSize(layoutParams);
                         }
                     });
                 }

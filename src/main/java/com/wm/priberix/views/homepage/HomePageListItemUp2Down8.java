@@ -82,9 +82,9 @@ public class HomePageListItemUp2Down8 extends HomePageListItemView implements Vi
 				public void populate() {
 					((HomePageListItemViewChild) layout.getInnerView()).setData(groupConfig, data, businessInfo);
 					if (index < 2) {
-						((HomePageListItemViewChild) layout.getInnerView()).applyLayoutParams(upLayoutParams);
+						((HomePageListItemViewChild) layout.getInnerView()).applyLayoutSize(upLayoutParams);
 					} else {
-						((HomePageListItemViewChild) layout.getInnerView()).applyLayoutParams(downLayoutParams);
+						((HomePageListItemViewChild) layout.getInnerView()).applyLayoutSize(downLayoutParams);
 					}
 				}
 			});
