@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public static GAUpdateEvent updateEvent = new LighthouseUpdateEvent();
 
     /** The activity-based screens' Application, where the manifest names it; else null. */
-    protected MyApplication app;
+    public MyApplication app;
 
     protected Context ctx;
 
@@ -221,6 +221,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showNewDialog(boolean cancelable) {
         showDialog(null, cancelable);
+    }
+
+    public void showDialog() {
+        showDialog(null, true);
     }
 
     public void showDialog(String text) {
