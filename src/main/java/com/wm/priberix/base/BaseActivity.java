@@ -33,6 +33,7 @@ import com.wm.priberix.AppConfig;
 import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,6 +72,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** Screen width in pixels. */
     protected int mWidth;
 
+    /** The app's files kept between screens (the portrait picture taken for upload). */
+    public FileCache mFileCache;
+
     private ProgressDialog progressDialog;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -80,6 +84,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         ctx = this;
         context = this;
+        mFileCache = new FileCache(this);
         mWidth = getResources().getDisplayMetrics().widthPixels;
         if (getApplication() instanceof MyApplication) {
             app = (MyApplication) getApplication();
@@ -310,6 +315,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void updateRedirect(HashMap redirectMap) {
             DMLog.d(TAG, "lighthouse updateRedirect " + redirectMap);
+        }
+    }
+
+    /** Files by name in the app's cache folder, the same folder for every screen. */
+    public static final class FileCache {
+        private final File dir;
+
+        FileCache(Context context) {
+            dir = context.getApplicationContext().getCacheDir();
+        }
+
+        public File getFile(String name) {
+            return new File(dir, name);
         }
     }
 }
