@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.framework.views.GradientButton
 import com.priberix.garouter.navigator.GANavigator
@@ -28,7 +28,7 @@ class OrderEvaluteRewardAdapter(var context: Context, var awardHints: List<Award
         val awardHint: AwardHint? = awardHints?.get(position)
         holder.tvContent?.text = (awardHint?.awardDesc)
         if (holder.gaiv != null) {
-            c_2.c(context).load_4(awardHint?.awardImg).into(holder.gaiv!!)
+            Glide.with(context).load(awardHint?.awardImg).into(holder.gaiv!!)
         }
         // The last item has no divider below it
         if (position + 1 == itemCount) {
@@ -55,7 +55,7 @@ class OrderEvaluteRewardAdapter(var context: Context, var awardHints: List<Award
         return if (awardHints == null) 0 else awardHints!!.size
     }
 
-    inner class RewardViewHolder(itemView: View) : RecyclerView.t(itemView) {
+    inner class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var gradientButton: GradientButton? = itemView.findViewById(R.id.btn_gradient)
         var gaiv: ImageView? = itemView.findViewById(R.id.gaiv)
         var tvContent: TextView? = itemView.findViewById(R.id.tv_content)

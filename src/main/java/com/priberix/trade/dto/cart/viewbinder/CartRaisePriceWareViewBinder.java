@@ -12,15 +12,15 @@ import com.priberix.trade.dto.cart.model.CartRaisePriceWareModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartPromotionGiftWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CartRaisePriceWareModel row using the same CartPromotionGiftWareView, built the same
  * way, as CartFullGiftViewBinder.
  */
-public class CartRaisePriceWareViewBinder extends b_2<CartRaisePriceWareModel, CartRaisePriceWareViewBinder.CartRaisePriceWareViewHolder> {
+public class CartRaisePriceWareViewBinder extends ItemViewBinder<CartRaisePriceWareModel, CartRaisePriceWareViewBinder.CartRaisePriceWareViewHolder> {
 
-    public static class CartRaisePriceWareViewHolder extends RecyclerView.t{
+    public static class CartRaisePriceWareViewHolder extends RecyclerView.ViewHolder{
         private final CartPromotionGiftWareView cartPromotionGiftWareView;
         public CartRaisePriceWareViewHolder(final View itemView) {
             super(itemView);
@@ -51,7 +51,7 @@ public class CartRaisePriceWareViewBinder extends b_2<CartRaisePriceWareModel, C
                 layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                         StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
             // Reassigning applies the params whether they are new or were modified in place.
             holder.itemView.setLayoutParams(layoutParams);
         }
