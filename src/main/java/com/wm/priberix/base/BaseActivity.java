@@ -55,6 +55,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private static int startedCount;
 
+    /** The application, once an activity has been created; the lighthouse update runs with it. */
+    private static Context sAppContext;
+
     /** Handed to the lighthouse update task; it reports what the downloaded update changes. */
     public static GAUpdateEvent updateEvent = new LighthouseUpdateEvent();
 
@@ -84,6 +87,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         ctx = this;
         context = this;
+        sAppContext = getApplicationContext();
         mFileCache = new FileCache(this);
         mWidth = getResources().getDisplayMetrics().widthPixels;
         if (getApplication() instanceof MyApplication) {
@@ -274,8 +278,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * the main page; -1: when a request reports that the update is due.
      */
     public static void executUpdate(int type) {
-        // The page-based main activity keeps itself here while it runs.
-        Context context = com.wm.priberix.MainActivity.mContext;
+        Context context = sAppContext;
         if (context == null) {
             return;
         }
