@@ -288,8 +288,8 @@ public class DMFocusPublishPage extends BasePage implements InputMethodHelper.On
 
 		int spacing = AndroidUtil.dp2px(getContext(), 2);
 		GridSpacingDecoration gridSpacingItemDecoration = new GridSpacingDecoration.Builder(getContext())
-				.setHorizontal(spacing)
-				.setVertical(spacing)
+				.setHorizontalSpacing(spacing)
+				.setVerticalSpacing(spacing)
 				.setColor(0)
 				.build();
 		recyclerView.addItemDecoration(gridSpacingItemDecoration);

@@ -576,8 +576,7 @@ class WareRateAdapter2(
             footer = itemView.findViewById(R.id.footer_layout)
             divider = itemView.findViewById(R.id.divider)
             val decoration = GridSpacingDecoration.Builder(
-                context).horizontalSpacing(itemSpacing).verticalSpacing(itemSpacing).spanCount(
-                0).build()
+                context).setHorizontalSpacing(itemSpacing).setVerticalSpacing(itemSpacing).build()
             imageList?.addItemDecoration(decoration)
             // The inner grid does not scroll on its own inside the outer list. Change animations
             // are turned off so that notifyDataSetChanged does not cross-fade the pictures.

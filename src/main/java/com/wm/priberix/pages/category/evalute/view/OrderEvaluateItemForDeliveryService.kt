@@ -128,7 +128,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) : F
         val decoration = GridSpacingDecoration.Builder(context)
             .setHorizontalSpacing(WareRateAdapter2.spacing)
             .setVerticalSpacing(WareRateAdapter2.spacing)
-            .setEdge(0)
+            .setShowEdge(false)
             .build()
 
         rvImgGrid?.addItemDecoration(decoration)

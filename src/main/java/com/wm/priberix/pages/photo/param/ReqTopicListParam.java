@@ -1,0 +1,18 @@
+package com.wm.priberix.pages.photo.param;
+
+import com.priberix.framework.network.http.ApiParam;
+
+/**
+ * Parameters of the topic list request of the show feed: the store, and the page wanted.
+ */
+public class ReqTopicListParam extends ApiParam {
+    public String storeId;
+    public String venderId;
+    public String pageNum;
+    public String pageSize;
+
+    public ReqTopicListParam(String storeId, String venderId) {
+        this.storeId = storeId;
+        this.venderId = venderId;
+    }
+}
