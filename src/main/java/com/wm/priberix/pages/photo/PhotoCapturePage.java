@@ -25,17 +25,17 @@ import com.wm.priberix.R;
 import com.wm.priberix.pages.photo.adapter.FilterAdapter;
 import com.wm.priberix.pages.photo.cache.FilterProvider;
 import com.wm.priberix.pages.photo.cache.PhotoFileUtil;
-import com.wm.priberix.pages.photo.cameraview.CameraListener;
-import com.wm.priberix.pages.photo.cameraview.CameraView;
-import com.wm.priberix.pages.photo.cameraview.CameraSupportChecker;
-import com.wm.priberix.pages.photo.cameraview.PictureResult;
-import com.wm.priberix.pages.photo.cameraview.controls.Audio;
-import com.wm.priberix.pages.photo.cameraview.controls.Facing;
-import com.wm.priberix.pages.photo.cameraview.controls.Flash;
-import com.wm.priberix.pages.photo.cameraview.controls.Mode;
-import com.wm.priberix.pages.photo.cameraview.gesture.Gesture;
-import com.wm.priberix.pages.photo.cameraview.gesture.GestureAction;
-import com.wm.priberix.pages.photo.cameraview.markers.DefaultAutoFocusMarker;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.CameraUtils;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Audio;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.gesture.Gesture;
+import com.otaliastudios.cameraview.gesture.GestureAction;
+import com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker;
 import com.wm.priberix.pages.photo.model.LocalFilter;
 import com.wm.priberix.views.DispatchTouchRelativeLayout;
 
@@ -251,8 +251,8 @@ public class PhotoCapturePage extends BasePage {
     }
 
     private void initCamera() {
-        hasCameraBack = CameraSupportChecker.hasCamera(getContext(), Facing.BACK);
-        hasCameraFront = CameraSupportChecker.hasCamera(getContext(), Facing.FRONT);
+        hasCameraBack = CameraUtils.hasCameraFacing(getContext(), Facing.BACK);
+        hasCameraFront = CameraUtils.hasCameraFacing(getContext(), Facing.FRONT);
 
         // If neither facing is reported, cameraState keeps its default of 0 and the back camera is
         // requested.

@@ -26,7 +26,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.event.BaseEvent;
 import com.wm.priberix.pages.photo.PhotoCapturePage;
 import com.wm.priberix.pages.photo.PhotoSelectConfig;
-import com.wm.priberix.pages.photo.cameraview.CameraSupportChecker;
+import com.otaliastudios.cameraview.CameraUtils;
 import com.wm.priberix.pages.photo.pictureselector.adapter.FolderAdapter;
 import com.wm.priberix.pages.photo.pictureselector.adapter.PictureGridAdapter;
 import com.wm.priberix.pages.photo.pictureselector.decoration.GridSpacingDecoration;
@@ -321,7 +321,7 @@ public class PictureSelectorPage extends BasePage implements FolderAdapter.Folde
     }
 
     private void toPhotoCapturePage() {
-        if (!CameraSupportChecker.isSupported(navigator.getContext())) {
+        if (!CameraUtils.hasCameras(navigator.getContext())) {
             ToastUtil.showAlertToast(navigator.getContext(), "当前设备无摄像头", 0);
             return;
         }

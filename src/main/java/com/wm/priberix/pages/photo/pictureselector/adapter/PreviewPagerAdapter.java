@@ -16,9 +16,9 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.photo.pictureselector.model.LocalMedia;
 import com.wm.priberix.pages.photo.pictureselector.util.PictureUtils;
-import com.wm.priberix.pages.photo.pictureselector.view.longimage.ImageViewState;
-import com.wm.priberix.pages.photo.pictureselector.view.longimage.SubsamplingScaleImageView;
-import com.wm.priberix.pages.photo.pictureselector.view.longimage.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.wm.priberix.views.common.photoview.PhotoView;
 import com.wm.priberix.views.common.photoview.PhotoViewCallbacks;
 
