@@ -8,4 +8,9 @@ import com.priberix.android.INoConfuse;
 public class PromotionTagItem implements INoConfuse {
     public String proDisplayName;
     public boolean isFilled;
+
+    public PromotionTagItem(String proDisplayName, boolean isFilled) {
+        this.proDisplayName = proDisplayName;
+        this.isFilled = isFilled;
+    }
 }

@@ -772,7 +772,7 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
 
 		mSearchVoiceView.setSpeakTouchListener(new SearchVoiceView.SpeakTouchListener() {
 			@Override
-			public void onSpeakTouch(View v, MotionEvent event) {
+			public void onTouch(View v, MotionEvent event) {
 				//按下、抬起或取消时处理软键盘
 				if (event.getAction() == MotionEvent.ACTION_DOWN
 					    || event.getAction() == MotionEvent.ACTION_UP

@@ -366,12 +366,12 @@ public class WareDetailBannerTagView extends FrameLayout implements INoConfuse {
                 ImageView ivArrow = ((ImageView) child.findViewById(R.id.iv_arrow));
 
                 if (tvTitle != null) {
-                    int color = tvTitle.getTextColors().withAlpha(a);
+                    int color = tvTitle.getTextColors().withAlpha(a).getDefaultColor();
                     tvTitle.setTextColor(color);
                 }
 
                 if (tvSubtitle != null) {
-                    int color = tvSubtitle.getTextColors().withAlpha(a);
+                    int color = tvSubtitle.getTextColors().withAlpha(a).getDefaultColor();
                     tvSubtitle.setTextColor(color);
                 }
 

@@ -115,6 +115,8 @@ public abstract class SearchItemWareBaseView extends RelativeLayout {
 
     protected boolean statusFlag;
 
+    protected boolean isSelected;
+
     int sourceType;
 
     private View.OnClickListener outerClickListener;
