@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -96,7 +96,7 @@ import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.views.DMLottieAnimationForZipView;
-import com.wm.priberix.views.TagsImageView;
+import com.priberix.image.main.TagsImageView;
 import com.wm.priberix.views.cart.CartFlyAnimation;
 import com.wm.priberix.views.categorypage.home.WareCountView;
 import com.wm.priberix.views.categorypage.waredetail.NumberIndicator;
@@ -1516,7 +1516,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
 
                 wareBannerVideoPlayer.setFullscreenListener(new WareBannerVideoPlayer.FullscreenListener() {
                     @Override
-                    public void onEnterFullscreen() {
+                    public void onFullscreenEnter() {
                         AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
                         adTracker.trackClick("full");
                         vImageWatcher.setNcVideoPlayer(wareBannerVideoPlayer);
@@ -1546,7 +1546,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onBack() {
+                    public void onFullscreenExit() {
                         onBackward();
                     }
                 });
@@ -1619,7 +1619,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         });
         mRlFront.removeAllViews();
         mRlFront.addView(mPromotionPopupView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mPromotionPopupView.show(this, mWareDetailBean, sku, pageStoreId, pageVenderId);
+        mPromotionPopupView.showPromotion(this, mWareDetailBean, sku, pageStoreId, pageVenderId);
     }
 
     private void showCouponViewPopup() {
@@ -1641,7 +1641,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         });
         mRlFront.removeAllViews();
         mRlFront.addView(mCouponPopupView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mCouponPopupView.show(this, couponInfoList);
+        mCouponPopupView.showCoupons(this, couponInfoList);
     }
 
     private void showMarketTopViewPopup() {
@@ -1667,7 +1667,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         });
         mMarketTopPopupView.setOnTopCellClickListener(new WareDetailMarketTopItemView.OnTopCellClickListener() {
             @Override
-            public void onTopCellClick(WareDetailMarketTopItemView view, WareMarketingTopWareVO wareMarketingTopWareVO) {
+            public void onCellItemClick(WareDetailMarketTopItemView view, WareMarketingTopWareVO wareMarketingTopWareVO) {
                 if (view != null) {
                     magicTitle = view.getTitleView();
                     magicPrice = view.getPriceView();
@@ -1681,7 +1681,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             }
 
             @Override
-            public void onAddCartClick(View view, WareMarketingTopWareVO wareMarketingTopWareVO) {
+            public void onCellViewClick(View view, WareMarketingTopWareVO wareMarketingTopWareVO) {
                 CartManager.getInstance(ctx).sendAddToCartSimpleReq(pageStoreId, wareMarketingTopWareVO.sku, "", 1, "30", TextUtils.isEmpty(stPageName) ? actId : stPageName, "3");
             }
         });

@@ -35,7 +35,7 @@ public class WareDetailRecommendCellView extends FrameLayout {
      */
     public interface OnCellClickListener{
         public void onCellClick(WareDetailRecommendCellView cell, MoreSurprise item);
-        public void onCellClick(View view, MoreSurprise item);
+        public void onAddCartClick(View view, MoreSurprise item);
     }
 
     private OnCellClickListener clickListener;
@@ -128,7 +128,7 @@ public class WareDetailRecommendCellView extends FrameLayout {
                 if(clickListener != null){
                     // The image view is passed, not the button, so the listener gets the product
                     // image as its View.
-                    clickListener.onCellClick(ivImg, WareDetailRecommendCellView.this.surprise);
+                    clickListener.onAddCartClick(ivImg, WareDetailRecommendCellView.this.surprise);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
