@@ -12,7 +12,7 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.wm.priberix.dealpicture.callback.ImageRequestListener
-import com.wm.priberix.dealpicture.coroutinescope.SharedScopeAccessor
+import com.wm.priberix.dealpicture.coroutinescope.scope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -60,7 +60,7 @@ class GlideImageView @JvmOverloads constructor(val mContext: Context, attrs: Att
     private fun displayInner(imageUrl: String? = null, imageResource: Int? = 0, lowImageUrl: String? = null, thumbnail: Float = 1f, width: Int = -1, height: Int = -1, placeHolderResourceId: Int = 0, errorResourceId: Int = 0, transformation: Transformation<Bitmap>? = null, imageRequestListener: ImageRequestListener? = null) {
         // The request is built on the IO dispatcher of the shared scope. Only into() is sent back
         // to Main, because Glide requires that call on the main thread.
-        SharedScopeAccessor.getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             val requestBuilder: RequestBuilder<Drawable>
             // Only displayResource(null) reaches this branch. display(null) keeps the default
             // imageResource of 0, so it loads the resource 0 instead.

@@ -22,8 +22,9 @@ internal class PictureSaveTask(
     override fun run() {
         // Blocks until Glide loads the full-size bitmap; throws if loading fails.
         val bitmap = target.get()
-        ref.element = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ref.element)
+        val out = FileOutputStream(file)
+        ref.element = out
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
         ref.element?.flush()
         ref.element?.close()
         // Scanned after close, so the media store sees the complete file.
