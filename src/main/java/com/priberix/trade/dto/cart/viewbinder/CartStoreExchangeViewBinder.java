@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartStoreExchangeModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartPromotionGiftWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Store exchange items reuse the promotion gift view, built with false as its second argument.
  */
-public class CartStoreExchangeViewBinder extends b_2<CartStoreExchangeModel, CartStoreExchangeViewBinder.CartStoreExchangeViewHolder> {
+public class CartStoreExchangeViewBinder extends ItemViewBinder<CartStoreExchangeModel, CartStoreExchangeViewBinder.CartStoreExchangeViewHolder> {
 
     @NonNull
     @Override
@@ -41,12 +41,12 @@ public class CartStoreExchangeViewBinder extends b_2<CartStoreExchangeModel, Car
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             holder.itemView.setLayoutParams(lp);
         }
     }
 
-    public static class CartStoreExchangeViewHolder extends RecyclerView.t {
+    public static class CartStoreExchangeViewHolder extends RecyclerView.ViewHolder {
         private final CartPromotionGiftWareView cartPromotionGiftWareView;
 
         /**
