@@ -12,12 +12,12 @@ import com.priberix.trade.dto.cart.model.CartSingleGiftModel;
 import com.priberix.trade.pages.DMShopcartPage;
 import com.priberix.trade.views.cart.CartSingleGiftWareView;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a single gift item, stretched across all staggered columns when that layout is active.
  */
-public class CartSingleGiftViewBinder extends b_2<CartSingleGiftModel, CartSingleGiftViewBinder.CartSingleGiftViewHolder> {
+public class CartSingleGiftViewBinder extends ItemViewBinder<CartSingleGiftModel, CartSingleGiftViewBinder.CartSingleGiftViewHolder> {
 
     @NonNull
     @Override
@@ -40,14 +40,14 @@ public class CartSingleGiftViewBinder extends b_2<CartSingleGiftModel, CartSingl
                 lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // span the full row
-            lp.a(true);
+            lp.setFullSpan(true);
             // Needed so the params take effect, including the newly built set when the view had
             // none.
             holder.itemView.setLayoutParams(lp);
         }
     }
 
-    public static class CartSingleGiftViewHolder extends RecyclerView.t {
+    public static class CartSingleGiftViewHolder extends RecyclerView.ViewHolder {
         private final CartSingleGiftWareView giftWareView;
 
         public CartSingleGiftViewHolder(@NonNull View itemView) {
