@@ -904,7 +904,7 @@ public class CartSelectUtil extends BaseExpandableListAdapter {
                 } else {
                     v = addressView = new CartAddressView(context);
                 }
-                addressView.updateState(editMode, addressHighlight);
+                addressView.setData(editMode, addressHighlight);
                 addressView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1409,7 +1409,7 @@ public class CartSelectUtil extends BaseExpandableListAdapter {
                 final RespCartWareGroup suitGroup = findWareGroupBefore(groupPosition, childPosition);
                 suitActionView.setData(suitGroup, showSuitDivider, store.storeId,
                         businessOfGroup != null ? businessOfGroup.businessType : -1, editMode,
-                        new CartSuitActionView.SuitActionListener() {
+                        new CartSuitActionView.ActionListener() {
                             @Override
                             public void onEditCountChanged() {
                                 editChanged = true;
