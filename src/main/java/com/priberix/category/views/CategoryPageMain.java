@@ -53,8 +53,8 @@ import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,9 +171,9 @@ public class CategoryPageMain extends XMLView {
         // paging is driven by the list's scroll listener.
         if(pageType == 1) {
             refreshLayout.setEnableLoadMore(false);
-            refreshLayout.setOnRefreshListener(new d() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void onRefresh(j layout) {
+                public void onRefresh(RefreshLayout layout) {
                     isPulling = true;
                     refreshWareList(true, "下拉");
                 }

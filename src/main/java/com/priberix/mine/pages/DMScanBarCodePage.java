@@ -86,8 +86,8 @@ import com.priberix.setting.utils.ShortCutUtil;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -439,9 +439,9 @@ public class DMScanBarCodePage extends BasePage {
 		header.setLottieAnimationStyle(true);
 		mPullToRefreshView.setRefreshHeader(header);
 		mPullToRefreshView.setEnableLoadMore(false);
-		mPullToRefreshView.setOnRefreshListener(new d() {
+		mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(j refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Refresh is disabled during a pull and re-enabled in both callbacks of
 				// sendGetCodeInfoReq. This prevents overlapping code requests.
 				mPullToRefreshView.setEnableRefresh(false);

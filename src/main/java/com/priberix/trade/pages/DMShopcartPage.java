@@ -111,8 +111,8 @@ import com.priberix.trade.views.cart.CartAddressView;
 import com.priberix.trade.views.cart.CartManageView;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -421,9 +421,9 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         // Only pull-down refresh is used, and it reloads the cart.
         mWarePullToRefreshView.setEnableLoadMore(false);
 
-        mWarePullToRefreshView.setOnRefreshListener(new d() {
+        mWarePullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 CartManager.getInstance().getCart(true);
             }
         });

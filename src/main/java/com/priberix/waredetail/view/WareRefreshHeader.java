@@ -14,19 +14,19 @@ import androidx.annotation.Nullable;
 
 import com.priberix.R;
 import com.priberix.framework.BasePage;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Refresh header with an arrow and a title. Only onStateChanged alters what it shows; the other
  * callbacks are left empty.
  */
-public class WareRefreshHeader extends FrameLayout implements g {
+public class WareRefreshHeader extends FrameLayout implements RefreshHeader {
 
-    protected b_2 mSpinnerStyle = b_2.a;
+    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
     /**
      * onFinish returns this value; it stays 0 here.
      */
@@ -79,12 +79,12 @@ public class WareRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return mSpinnerStyle;
     }
 
     @Override
-    public void onInitialized(@NonNull i layout, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel layout, int height, int maxDragHeight) {
 
     }
 
@@ -93,15 +93,15 @@ public class WareRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public void onReleased(@NonNull j layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onStartAnimator(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int onFinish(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return mFinishDuration;
     }
 
@@ -116,7 +116,7 @@ public class WareRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // On pull-down the arrow's visibility is set and it rotates back to 0. When releasing
         // would refresh, it rotates to 180; other states leave it as is. A setEmpty call therefore
         // shows only on the next pull-down.

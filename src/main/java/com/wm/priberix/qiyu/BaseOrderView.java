@@ -64,12 +64,12 @@ public abstract class BaseOrderView extends FrameLayout implements ILoadOrder {
         mAdapter.setHolderTypes(getItemViewClass(), OrderHolderDividerView.class);
         mAdapter.setItems(getDataList());
         listView.setAdapter(mAdapter);
-        mPullToRefreshView.a(new CategoryRefreshHeader(getContext()));
-        mPullToRefreshView.b(false);
-        mPullToRefreshView.a(new OnRefreshListener() {
+        mPullToRefreshView.setRefreshHeader(new CategoryRefreshHeader(getContext()));
+        mPullToRefreshView.setEnableLoadMore(false);
+        mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPullToRefreshView.b();
+                mPullToRefreshView.finishRefresh();
                 hideFooterView();
                 refreshLoadData(false, 1);
 

@@ -18,9 +18,9 @@ import com.priberix.framework.utils.NetworkUtil;
 import com.priberix.gabridge.web.WebViewClientImp;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.ui.widget.GAEmptyView;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -95,26 +95,26 @@ public class CommonBusinessActivityView extends CommonBusinessBaseView implement
         CommonRefreshHeader header = new CommonRefreshHeader(getContext());
         header.setLottieAnimationStyle(true);
         // This block sets up pull-to-refresh.
-        mPullToRefreshView.a(header);
-        mPullToRefreshView.e(1.2f);
-        mPullToRefreshView.b(false);
-        mPullToRefreshView.a(new k() {
+        mPullToRefreshView.setRefreshHeader(header);
+        mPullToRefreshView.setHeaderMaxDragRate(1.2f);
+        mPullToRefreshView.setEnableLoadMore(false);
+        mPullToRefreshView.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
                 // Uses the last offset recorded by onScrolled, so a page scrolled past
                 // screenHeight keeps its last smaller value.
                 return scrollDy == 0; //手指拉动下拉
             }
 
             @Override
-            public boolean b(View header) {
+            public boolean canLoadMore(View header) {
                 return false;
             }
         });
-        mPullToRefreshView.a(new d() {
+        mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
-                mPullToRefreshView.c(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                mPullToRefreshView.setEnableRefresh(false);
 
                 // Clears the flag first so that a successful finish can show the page again.
                 loadFailed = false;
@@ -296,8 +296,8 @@ public class CommonBusinessActivityView extends CommonBusinessBaseView implement
     }
 
     private void finishRefreshing() {
-        mPullToRefreshView.c(0);
-        mPullToRefreshView.c(true);
+        mPullToRefreshView.finishRefresh(0);
+        mPullToRefreshView.setEnableRefresh(true);
     }
 
     private void onPageStartedHook(WebView view, String url) {

@@ -23,8 +23,8 @@ import com.priberix.framework.utils.ViewUtil;
 import com.priberix.gacommon.base.ThreadUtils;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wm.priberix.R;
 import com.wm.priberix.VideoCacheManager;
 import com.wm.priberix.business.cache.PriberixPrefs;
@@ -142,13 +142,13 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
 
         CommonRefreshHeader refreshHeader = new CommonRefreshHeader(getContext());
         refreshHeader.setLottieAnimationStyle(true);
-        mPullToRefreshView.a(refreshHeader);
-        mPullToRefreshView.e(1.2f);
-        mPullToRefreshView.b(false);
-        mPullToRefreshView.a(new d() {
+        mPullToRefreshView.setRefreshHeader(refreshHeader);
+        mPullToRefreshView.setHeaderMaxDragRate(1.2f);
+        mPullToRefreshView.setEnableLoadMore(false);
+        mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
-                mPullToRefreshView.c(false);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                mPullToRefreshView.setEnableRefresh(false);
                 requestPage(true);
             }
         });
@@ -369,7 +369,7 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
                 requestPage(true);
             } else {
                 setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-                mPullToRefreshView.c(0);
+                mPullToRefreshView.finishRefresh(0);
                 if (savedFirstPosition > 0) {
                     // Before API 21 only the position is restored, not the pixel offset.
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -393,7 +393,7 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
     public void onDidHidden() {
         super.onDidHidden();
         DMLog.d(TAG, "FocusBusinessNativeView onDidHidden");
-        mPullToRefreshView.c(0);
+        mPullToRefreshView.finishRefresh(0);
         adapter.stopFloors();
         // The floor video resumes on the next show only if pausing it here reports true.
         resumeFloorOnShow = isFloorVideoPlaying();
@@ -447,8 +447,8 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
                 }
 
                 public void applyHomePage(HomePagePo result) {
-                    mPullToRefreshView.c(0);
-                    mPullToRefreshView.c(true);
+                    mPullToRefreshView.finishRefresh(0);
+                    mPullToRefreshView.setEnableRefresh(true);
 
                     loading = false;
                     dataUnchanged = false;
@@ -491,8 +491,8 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
 
                 @Override
                 public void onError(String error, String errorCode) {
-                    mPullToRefreshView.c(0);
-                    mPullToRefreshView.c(true);
+                    mPullToRefreshView.finishRefresh(0);
+                    mPullToRefreshView.setEnableRefresh(true);
                     loading = false;
                     removeLoadMoreView();
 

@@ -110,12 +110,12 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
         CommonRefreshHeader refreshHeader = new CommonRefreshHeader(getContext());
         refreshHeader.setLottieAnimationStyle(true);
         mPullToRefreshView.setRefreshHeader(refreshHeader);
-        mPullToRefreshView.e(1.2f);
-        mPullToRefreshView.b(false);
+        mPullToRefreshView.setHeaderMaxDragRate(1.2f);
+        mPullToRefreshView.setEnableLoadMore(false);
         mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPullToRefreshView.c(false);
+                mPullToRefreshView.setEnableRefresh(false);
                 loadList(true);
             }
         });
@@ -370,7 +370,7 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
             pendingUpdatePosition = -1;
         } else {
             setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-            mPullToRefreshView.c(0);
+            mPullToRefreshView.finishRefresh(0);
         }
     }
 
@@ -397,7 +397,7 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
         // onWillBeShown.
         layoutManager.setScrollEnabled(false);
         savedLayoutState = layoutManager.onSaveInstanceState();
-        mPullToRefreshView.c(0);
+        mPullToRefreshView.finishRefresh(0);
     }
 
     @OnClick(R.id.mShowAddTopic)
@@ -441,8 +441,8 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
             }
 
             public void onPageLoaded(HomePagePo ret) {
-                mPullToRefreshView.c(0);
-                mPullToRefreshView.c(true);
+                mPullToRefreshView.finishRefresh(0);
+                mPullToRefreshView.setEnableRefresh(true);
                 isLoading = false;
                 pendingReload = false;
 
@@ -474,8 +474,8 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
 
             @Override
             public void onError(String code, String status) {
-                mPullToRefreshView.c(0);
-                mPullToRefreshView.c(true);
+                mPullToRefreshView.finishRefresh(0);
+                mPullToRefreshView.setEnableRefresh(true);
                 isLoading = false;
 
                 // The full-screen retry state is shown only when there is nothing to display. If

@@ -326,7 +326,7 @@ public class DMScanBarCodePage extends BasePage {
     public void onPageDidShown() {
         super.onPageDidShown();
         mIsPageFront = true;
-        mPullToRefreshView.b();
+        mPullToRefreshView.finishRefresh();
         AndroidUtil.starthHightlight(baseActivity);
         ViewUtil.requestDisallowAutoScroll(mContentView);
         // Auto-scroll resumes only if the banner is on screen. The scroll listener keeps this in
@@ -349,7 +349,7 @@ public class DMScanBarCodePage extends BasePage {
     public void onPageDidHidden() {
         super.onPageDidHidden();
         mIsPageFront = false;
-        mPullToRefreshView.b();
+        mPullToRefreshView.finishRefresh();
         AndroidUtil.stopHighlight(baseActivity);
         mActivityBannerViewPager.stopAutoScroll();
     }
@@ -504,11 +504,11 @@ public class DMScanBarCodePage extends BasePage {
         CommonRefreshHeader refreshHeader = new CommonRefreshHeader(getContext());
         refreshHeader.setLottieAnimationStyle(true);
         mPullToRefreshView.setRefreshHeader(refreshHeader);
-        mPullToRefreshView.b(false);
+        mPullToRefreshView.setEnableLoadMore(false);
         mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPullToRefreshView.c(false);
+                mPullToRefreshView.setEnableRefresh(false);
                 // A pull regenerates the code and restarts its 30-second cycle. The refreshed info
                 // does not reopen the authorisation dialog.
                 initCode();
@@ -735,8 +735,8 @@ public class DMScanBarCodePage extends BasePage {
             public void onError(String errCode, String errMsg) {
                 // On failure the header gets a default name, the assets show "--" with a clock
                 // warning, and the function grid and vendor block are hidden.
-                mPullToRefreshView.c(0);
-                mPullToRefreshView.c(true);
+                mPullToRefreshView.finishRefresh(0);
+                mPullToRefreshView.setEnableRefresh(true);
                 mUserBaseInfoLayout.setVisibility(View.VISIBLE);
                 updateBaseInfo(null);
                 updateOutlineTip();
@@ -759,8 +759,8 @@ public class DMScanBarCodePage extends BasePage {
                 if (null != data && !isRefresh) {
                     showChongbaiDialog(data);
                 }
-                mPullToRefreshView.c(0);
-                mPullToRefreshView.c(true);
+                mPullToRefreshView.finishRefresh(0);
+                mPullToRefreshView.setEnableRefresh(true);
                 mUserBaseInfoLayout.setVisibility(View.VISIBLE);
                 if (bean != null) {
                     updateFuncViewLayout(bean.offLineIcons);

@@ -197,7 +197,7 @@ public class DMShopcartPage extends MainBasePage {
         super.onPageDidShown();
         // Forces a cart reload every time the page becomes visible.
         CartManager.getInstance(getContext()).getCart(true);
-        mWarePullToRefreshView.b();
+        mWarePullToRefreshView.finishRefresh();
 
         // Recomputed after 200 ms and the action bar rebuilt, so the back button matches the
         // navigator stack as it stands then.
@@ -215,7 +215,7 @@ public class DMShopcartPage extends MainBasePage {
     public void onResume() {
         super.onResume();
         mIsForeground = true;
-        mWarePullToRefreshView.b();
+        mWarePullToRefreshView.finishRefresh();
         startAdImpressionIfCan();
     }
 
@@ -242,7 +242,7 @@ public class DMShopcartPage extends MainBasePage {
     @Override
     public void onPageDidHidden() {
         super.onPageDidHidden();
-        mWarePullToRefreshView.b();
+        mWarePullToRefreshView.finishRefresh();
         // The sprites are recycled and exposure is finished and cleared whenever the page leaves
         // the screen.
         cartSpriteAnimHelper.recycleAll();
@@ -253,7 +253,7 @@ public class DMShopcartPage extends MainBasePage {
     public void onPause() {
         super.onPause();
         mIsForeground = false;
-        mWarePullToRefreshView.b();
+        mWarePullToRefreshView.finishRefresh();
         cartSpriteAnimHelper.recycleAll();
         stopAdImpressionAndUpload(true);
     }
@@ -286,7 +286,7 @@ public class DMShopcartPage extends MainBasePage {
         if (event.updateCart && mIsForeground) {
             mCartInfo = event.respCart;
             DMLog.i(TAG, "mIsAddressStoreChangedRequest:" + mIsAddressStoreChangedRequest);
-            mWarePullToRefreshView.b();
+            mWarePullToRefreshView.finishRefresh();
             if (mIsForeground) {
                 updateData(100);
                 if (mIsAddressStoreChangedRequest) {
@@ -358,7 +358,7 @@ public class DMShopcartPage extends MainBasePage {
             mIsAddressStoreChangedRequest = false;
         }
         DMLog.i(TAG, "mIsAddressStoreChangedRequest:" + mIsAddressStoreChangedRequest);
-        mWarePullToRefreshView.b();
+        mWarePullToRefreshView.finishRefresh();
         if (mIsForeground) {
             updateData(101);
             if (mIsAddressStoreChangedRequest) {
@@ -435,7 +435,7 @@ public class DMShopcartPage extends MainBasePage {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWarePullToRefreshView.setPadding(0, AndroidUtil.getStatusBarHeight(getContext()), 0, 0);
         }
-        mWarePullToRefreshView.b(false);
+        mWarePullToRefreshView.setEnableLoadMore(false);
         mWarePullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -623,14 +623,14 @@ public class DMShopcartPage extends MainBasePage {
      */
     private void updateUIByIsEdit(boolean isEdit) {
         if (isEdit) {
-            mWarePullToRefreshView.c(false);
+            mWarePullToRefreshView.setEnableRefresh(false);
             mManageView.setVisibility(View.VISIBLE);
             if (!showOutRange && mIsMain) {
                 mWareELV.setPadding(0, 0, 0, 0);
                 mManageView.setPadding(0, 0, 0, Main.getInstance().getNavBarView().getCoverViewHeight());
             }
         } else {
-            mWarePullToRefreshView.c(true);
+            mWarePullToRefreshView.setEnableRefresh(true);
             mManageView.setVisibility(View.GONE);
             mManageView.setSelectallChecked(false);
             if (!showOutRange && mIsMain) {

@@ -19,8 +19,8 @@ public class CommonSmartRefreshLayout extends SmartRefreshLayout {
 
     // 统一的刷新布局默认配置
     private void initLayout() {
-        d(1.0f);
-        e(false);
-        f(false);
+        setDragRate(1.0f);
+        setEnableOverScrollBounce(false);
+        setEnableOverScrollDrag(false);
     }
 }

@@ -438,14 +438,14 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
     }
 
     private void initRefreshlayout() {
-        wareRefreshLayout.c(false);
-        wareRefreshLayout.b(false);
-        wareRefreshLayout.b(10);
-        wareRefreshLayout.e(4.0f);
+        wareRefreshLayout.setEnableRefresh(false);
+        wareRefreshLayout.setEnableLoadMore(false);
+        wareRefreshLayout.setReboundDuration(10);
+        wareRefreshLayout.setHeaderMaxDragRate(4.0f);
         wareRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshlayout.c(0);
+                refreshlayout.finishRefresh(0);
             }
         });
 

@@ -11,18 +11,18 @@ import com.airbnb.lottie.LottieResult;
 import com.priberix.framework.R;
 import com.priberix.framework.utils.LottieUtils;
 import com.priberix.framework.views.DMLottieAnimationView;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Refresh header that plays a looping Lottie loading animation, dark by default or light after
  * setLottieAnimationStyle(true).
  */
-public class CommonRefreshHeader extends FrameLayout implements g {
-    protected b_2 mSpinnerStyle = b_2.a;
+public class CommonRefreshHeader extends FrameLayout implements RefreshHeader {
+    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
     protected int mFinishDuration = 100;
     protected DMLottieAnimationView ivLoading;
     protected RelativeLayout rlRoot;
@@ -76,7 +76,7 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return mSpinnerStyle;
     }
 
@@ -96,7 +96,7 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // PullDownToRefresh notifies the listener and then falls through to show the animation.
         // LoadFinish stops and hides it and returns early. Every other new state also shows it.
         switch (newState) {
@@ -137,14 +137,14 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public int onFinish(j refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
 
         // Always returns mFinishDuration, which is 100 ms unless a subclass changes it.
         return mFinishDuration;
     }
 
     @Override
-    public void onInitialized(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -154,12 +154,12 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public void onReleased(j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 

@@ -75,8 +75,8 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
             }
         })
         rvContent?.addItemDecoration(SpaceItemDecoration(DensityConverter.dpToPxRounded(12f)))
-        commonSmartRefreshLayout?.c(false)
-        commonSmartRefreshLayout?.b(true)
+        commonSmartRefreshLayout?.setEnableRefresh(false)
+        commonSmartRefreshLayout?.setEnableLoadMore(true)
         commonSmartRefreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced only when the last response reported a next page.
@@ -86,7 +86,7 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
                     // true lets a loading dialog appear for each further page.
                     loadUnEvaluationOrderListData(true)
                 } else {
-                    commonSmartRefreshLayout?.b(false)
+                    commonSmartRefreshLayout?.setEnableLoadMore(false)
                 }
             }
         })
@@ -136,13 +136,13 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
                             if (response.isHaveCommentOrder) {
                                 loadUnEvaluationOrderListData(false)
                             } else {
-                                commonSmartRefreshLayout?.b(false)
+                                commonSmartRefreshLayout?.setEnableLoadMore(false)
                                 dismissLoadingDialog()
                             }
                         } else {
                             // A null body is treated like a failure, so the retry button appears.
                             setEmptyViewState(EmptyStatus.LOAD_FAILED)
-                            commonSmartRefreshLayout?.b(false)
+                            commonSmartRefreshLayout?.setEnableLoadMore(false)
                             dismissLoadingDialog()
                         }
                     }
@@ -172,7 +172,7 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
                 OrderListBean::class.java,
                 object : RequestListener<OrderListBean> {
                     override fun onSuccess(bean: OrderListBean?) {
-                        commonSmartRefreshLayout?.c()
+                        commonSmartRefreshLayout?.finishLoadMore()
                         handleDataAndUpdateViews(bean)
                     }
 
@@ -184,7 +184,7 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
 
                     override fun onError(errorCode: String, errorMsg: String) {
                         dismissLoadingDialog()
-                        commonSmartRefreshLayout?.c()
+                        commonSmartRefreshLayout?.finishLoadMore()
                         ToastUtil.showAlertToast(context, errorMsg, 0)
                     }
                 })
@@ -197,9 +197,9 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
         if (orderListBean != null && orderListBean.orderList != null && orderListBean.orderList.size != 0) {
             hasNextPage = orderListBean.hasNextPage
             if (!hasNextPage!!) {
-                commonSmartRefreshLayout?.b(false)
+                commonSmartRefreshLayout?.setEnableLoadMore(false)
             } else {
-                commonSmartRefreshLayout?.b(true)
+                commonSmartRefreshLayout?.setEnableLoadMore(true)
             }
             // On the first page, earlier orders are cleared so that a reload replaces the list
             // instead of adding to it.
@@ -215,7 +215,7 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
             dismissLoadingDialog()
         } else {
             dismissLoadingDialog()
-            commonSmartRefreshLayout?.b(false)
+            commonSmartRefreshLayout?.setEnableLoadMore(false)
         }
     }
 

@@ -52,8 +52,8 @@ import com.priberix.gacommon.base.GAStringUtils;
 import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.wm.priberix.R;
 import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.business.dto.MoreSurprise;
@@ -515,15 +515,15 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
 
     private void initRefreshlayout() {
         //设置下拉刷新
-        wareRefreshLayout.a(false);
-        wareRefreshLayout.c(0);
-        wareRefreshLayout.d(4.0F);
+        wareRefreshLayout.setEnableLoadMore(false);
+        wareRefreshLayout.setReboundDuration(0);
+        wareRefreshLayout.setHeaderMaxDragRate(4.0F);
         // Pull-down does not reload data. The refresh is finished at once, and the market top
         // popup opens 100ms later.
-        wareRefreshLayout.a(new c() {
+        wareRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
-                refreshlayout.g(0);//直接停止刷新
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(0);//直接停止刷新
                 wareRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -533,7 +533,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             }
         });
         wareRefreshHeader = new WareRefreshHeader(getContext());
-        wareRefreshLayout.a(wareRefreshHeader);
+        wareRefreshLayout.setRefreshHeader(wareRefreshHeader);
         wareRefreshHeader.setData(this, pageStoreId, pageVenderId, sku);
     }
 

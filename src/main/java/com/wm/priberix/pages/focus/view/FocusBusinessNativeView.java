@@ -138,13 +138,13 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 		CommonRefreshHeader header = new CommonRefreshHeader(getContext());
 		header.setLottieAnimationStyle(true);
 		mPullToRefreshView.setRefreshHeader(header);
-		mPullToRefreshView.d(1.2f);
-		mPullToRefreshView.a(false);
+		mPullToRefreshView.setDragRate(1.2f);
+		mPullToRefreshView.setEnableLoadMore(false);
 		mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
-				mPullToRefreshView.b(false);
+				mPullToRefreshView.setEnableRefresh(false);
 				// A pull always restarts from page 1 and drops any noLimit resource.
 				loadData(true);
 			}
@@ -351,7 +351,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			loadData(true);
 		} else {
 			setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-			mPullToRefreshView.d(0);
+			mPullToRefreshView.finishRefresh(0);
 			// Position 0 is left alone. Below LOLLIPOP only the row is restored, not its pixel
 			// offset.
 			if (firstVisiblePosition > 0) {
@@ -377,7 +377,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 	public void onDidHidden() {
 		super.onDidHidden();
 		LogUtil.debug(TAG, "FocusBusinessNativeView onDidHidden");
-		mPullToRefreshView.d(0);
+		mPullToRefreshView.finishRefresh(0);
 		View topView = mListView.getChildAt(0);
 		if (topView instanceof HomePageListItemBannerMoreFloor) {
 			((HomePageListItemBannerMoreFloor) topView).onHidden();
@@ -459,8 +459,8 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			}
 
 			public void handleHomePage(HomePagePo po) {
-				mPullToRefreshView.d(0);
-				mPullToRefreshView.b(true);
+				mPullToRefreshView.finishRefresh(0);
+				mPullToRefreshView.setEnableRefresh(true);
 				loading = false;
 				dataChanged = false;
 				removeLoadMoreFooter();
@@ -482,8 +482,8 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 
 			@Override
 			public void onError(int errorCode, String msg) {
-				mPullToRefreshView.d(0);
-				mPullToRefreshView.b(true);
+				mPullToRefreshView.finishRefresh(0);
+				mPullToRefreshView.setEnableRefresh(true);
 				loading = false;
 				removeLoadMoreFooter();
 				// If the first page fails while rows exist, they are kept and a toast shows; with

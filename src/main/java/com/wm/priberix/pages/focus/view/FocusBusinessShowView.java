@@ -106,14 +106,14 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
         EventBus.getDefault().register(this);
         CommonRefreshHeader commonRefreshHeader = new CommonRefreshHeader(getContext());
         commonRefreshHeader.setLottieAnimationStyle(true);
-        mPullToRefreshView.a(commonRefreshHeader);
-        mPullToRefreshView.d(1.2f);
-        mPullToRefreshView.a(false);
+        mPullToRefreshView.setRefreshHeader(commonRefreshHeader);
+        mPullToRefreshView.setDragRate(1.2f);
+        mPullToRefreshView.setEnableLoadMore(false);
         // Pull-to-refresh always reloads from the first page.
-        mPullToRefreshView.a(new OnRefreshListener() {
+        mPullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPullToRefreshView.b(false);
+                mPullToRefreshView.setEnableRefresh(false);
                 loadData(true);
             }
         });
@@ -350,7 +350,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
             pendingRefreshPosition = -1;
         } else {
             setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-            mPullToRefreshView.d(0);
+            mPullToRefreshView.finishRefresh(0);
         }
     }
 
@@ -383,7 +383,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
         layoutManager.setShown(false);
         // Saved here and restored in onWillBeShown.
         savedLayoutState = layoutManager.onSaveInstanceState();
-        mPullToRefreshView.d(0);
+        mPullToRefreshView.finishRefresh(0);
     }
 
     @OnClick(R.id.mShowAddTopic)
@@ -433,8 +433,8 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
             }
 
             public void handlePage(HomePagePo homePagePo) {
-                mPullToRefreshView.d(0);
-                mPullToRefreshView.b(true);
+                mPullToRefreshView.finishRefresh(0);
+                mPullToRefreshView.setEnableRefresh(true);
                 loading = false;
                 dataUnchanged = false;
                 // currentPage and pageNum both at 1 means this response is the first page.
@@ -454,8 +454,8 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                mPullToRefreshView.d(0);
-                mPullToRefreshView.b(true);
+                mPullToRefreshView.finishRefresh(0);
+                mPullToRefreshView.setEnableRefresh(true);
                 loading = false;
                 // A failed first load shows the error screen only when there is nothing on screen;
                 // otherwise the existing items stay and a toast is shown.

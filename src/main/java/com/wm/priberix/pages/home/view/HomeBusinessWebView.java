@@ -59,13 +59,13 @@ public class HomeBusinessWebView extends WebView implements NestedScrollingChild
             if (pullToRefreshView instanceof PullToRefreshLottieView) {
                 ((PullToRefreshLottieView) pullToRefreshView).setPullEnable(true);
             } else if (pullToRefreshView instanceof CommonSmartRefreshLayout) {
-                ((CommonSmartRefreshLayout) pullToRefreshView).c(true);
+                ((CommonSmartRefreshLayout) pullToRefreshView).setEnableRefresh(true);
             }
         } else {
             if (pullToRefreshView instanceof PullToRefreshLottieView) {
                 ((PullToRefreshLottieView) pullToRefreshView).setPullEnable(false);
             } else if (pullToRefreshView instanceof CommonSmartRefreshLayout) {
-                ((CommonSmartRefreshLayout) pullToRefreshView).c(false);
+                ((CommonSmartRefreshLayout) pullToRefreshView).setEnableRefresh(false);
             }
         }
         if (scrollChangedCallback != null) {

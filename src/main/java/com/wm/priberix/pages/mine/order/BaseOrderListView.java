@@ -22,7 +22,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.order.orderlist.OrderListView;
 import com.wm.priberix.views.common.holder.OrderHolderAdapter;
@@ -68,14 +68,14 @@ public abstract class BaseOrderListView extends FrameLayout implements OrderList
         mAdapter.setHolderTypes(getItemViewClass(), OrderHolderDividerView.class);
         mAdapter.setItems(getDataList());
         listView.setAdapter(mAdapter);
-        mPullToRefreshView.a(new CategoryRefreshHeader(getContext()));
-        mPullToRefreshView.b(false);
-        mPullToRefreshView.a(new com.scwang.smartrefresh.layout.b.d() {
+        mPullToRefreshView.setRefreshHeader(new CategoryRefreshHeader(getContext()));
+        mPullToRefreshView.setEnableLoadMore(false);
+        mPullToRefreshView.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@androidx.annotation.NonNull j refreshLayout) {
                 // A refresh drops any footer state and reloads page 1 of range 1 without the
                 // full-screen loading view.
-                mPullToRefreshView.b();
+                mPullToRefreshView.finishRefresh();
                 resetFooter();
                 requestOrders(false, 1, 1);
             }

@@ -170,7 +170,7 @@ public class CategoryPageMain extends XMLView {
 
     private void initRefreshlayout() {
         if (pageType == 1) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
@@ -181,16 +181,16 @@ public class CategoryPageMain extends XMLView {
             refreshHeader = new CategoryRefreshHeader(getContext());
             refreshLayout.setRefreshHeader(refreshHeader);
         } else if (pageType == 4) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         enableListViewRefresh(true);
     }
 
     private void enableListViewRefresh(boolean enable) {
         if (pageType == 1) {
-            refreshLayout.c(enable);
+            refreshLayout.setEnableRefresh(enable);
         } else if (pageType == 4) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
@@ -960,7 +960,7 @@ public class CategoryPageMain extends XMLView {
                     isLoading = false;
                     if (isPulling) {
                         isPulling = false;
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
                     if (isRefresh && wareListData.isEmpty()) {
                         wareSearchResultStatistics.fillMap4SearchErrorCate(mActionType, searchParam.categoryId);
@@ -977,7 +977,7 @@ public class CategoryPageMain extends XMLView {
                     submitCategoryPVStatistics();
                     isLoading = false;
                     if (isPulling) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
                     boolean noData;
                     if (result == null) {

@@ -200,7 +200,7 @@ public class CategoryPageMainV1 extends XMLView {
         // Only pageType 1 gets a refresh listener. A pull keeps the current rows on screen until
         // the new result replaces them.
         if (pageType == 1) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
@@ -211,7 +211,7 @@ public class CategoryPageMainV1 extends XMLView {
             refreshHeader = new CategoryRefreshHeader(getContext());
             refreshLayout.setRefreshHeader(refreshHeader);
         } else if (pageType == 4) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         enableListViewRefresh(true);
     }
@@ -220,9 +220,9 @@ public class CategoryPageMainV1 extends XMLView {
         // pageType 4 always passes false, whatever isEnable says. Other page types are left
         // untouched.
         if (pageType == 1) {
-            refreshLayout.b(isEnable);
+            refreshLayout.setEnableRefresh(isEnable);
         } else if (pageType == 4) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
@@ -979,7 +979,7 @@ public class CategoryPageMainV1 extends XMLView {
                 isLoading = false;
                 if (isPulling) {
                     isPulling = false;
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 if (isRefresh) {
                     // The failure state appears only on a refresh that has no rows to show. Failed
@@ -999,7 +999,7 @@ public class CategoryPageMainV1 extends XMLView {
                 submitCategoryPVStatistics();
                 isLoading = false;
                 if (isPulling) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
 
                 // A null result ends the request like an error. isPulling is reset on every return

@@ -14,11 +14,11 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieResult;
 import com.priberix.framework.utils.LottieUtils;
 import com.priberix.framework.views.DMLottieAnimationView;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.wm.priberix.R;
 import com.wm.priberix.business.event.HomeScrollDyEvent;
 
@@ -28,10 +28,10 @@ import de.greenrobot.event.EventBus;
  * Shared refresh header backed by common_refresh_header. Its Lottie loader asset is chosen by
  * lottieAnimationStyle.
  */
-public class CommonRefreshHeader extends FrameLayout implements g {
+public class CommonRefreshHeader extends FrameLayout implements RefreshHeader {
     protected RelativeLayout rootLayout;
     protected DMLottieAnimationView loadingView;
-    protected b_2 spinnerStyle = b_2.a;
+    protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     protected int headerHeight = 100; // headerHeight延时时间 ms
 
     /**
@@ -59,12 +59,12 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(j refreshLayout, int headerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
 
     }
 
@@ -74,7 +74,7 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
@@ -85,13 +85,13 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // 延时时间 ms
         return headerHeight;
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // LoadFinish hides the loader. PullDownToRefresh falls through into default after posting
         // its event.
         switch (newState) {
@@ -129,22 +129,22 @@ public class CommonRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int headerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headerHeight) {
 
     }
 
     @Override
-    public void a(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(j refreshLayout, int headerHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
 
     }
 

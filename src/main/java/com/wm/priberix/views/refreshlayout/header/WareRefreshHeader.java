@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priberix.framework.BasePage;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.wm.priberix.R;
 import com.wm.priberix.business.tracking.WareDetailTracker;
 
@@ -22,12 +22,12 @@ import com.wm.priberix.business.tracking.WareDetailTracker;
  * Pull header whose hint text and arrow follow the refresh state and the empty flag; it also sends
  * one tracking event per pull.
  */
-public class WareRefreshHeader extends FrameLayout implements g {
+public class WareRefreshHeader extends FrameLayout implements RefreshHeader {
 
     protected RelativeLayout rootLayout;
     protected ImageView arrowView;
     protected TextView titleView;
-    protected b_2 spinnerStyle = b_2.a;
+    protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     protected int offset = 0;
 
     private LayoutInflater inflater;
@@ -70,7 +70,7 @@ public class WareRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
@@ -80,32 +80,32 @@ public class WareRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public void a(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(j layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 if(empty) {
@@ -136,12 +136,12 @@ public class WareRefreshHeader extends FrameLayout implements g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int a(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // offset starts at 0 and is not changed in this class.
         return offset;
     }
