@@ -2,7 +2,7 @@ package com.wm.priberix.base;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class PriberixActivity extends AppCompatActivity {
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -79,6 +79,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
     private TextView tv_name;
     private TextView tv_phone;
+    private TextView tv_addr;
     private TextView tv_address;
     private TextView tv_price;
     private TextView tv_dis;

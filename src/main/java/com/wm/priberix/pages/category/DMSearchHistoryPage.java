@@ -58,7 +58,7 @@ import com.wm.priberix.business.http.param.SearchSuggestionsParams;
 import com.wm.priberix.pages.home.storeaddr.data.SearchBusinessManager;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.popshop.PopShopDataManager;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 import com.wm.priberix.views.categorypage.search.SearchVoiceView;
 import com.wm.priberix.views.categorypage.search.SuggestionAdapter;
 import com.wm.priberix.views.categorypage.voice.bean.AudioTranslateBean;
@@ -772,7 +772,7 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
 
 		mSearchVoiceView.setSpeakTouchListener(new SearchVoiceView.SpeakTouchListener() {
 			@Override
-			public void onSpeakTouch(View v, MotionEvent event) {
+			public void onTouch(View v, MotionEvent event) {
 				//按下、抬起或取消时处理软键盘
 				if (event.getAction() == MotionEvent.ACTION_DOWN
 					    || event.getAction() == MotionEvent.ACTION_UP

@@ -49,9 +49,9 @@ public class HomePageScrollableSecondKillMoreView extends FrameLayout {
      */
     private void forward() {
         if (killWares.url != null && killWares.url.length() > 0) {
-            new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(), indexConfig, "1", killWares.url
+            new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWares.url
             ).execute();
-            HomePageManager.getInstance().forwardUrl(killWares.url, businessInfo);
+            HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);
         }
 
     }

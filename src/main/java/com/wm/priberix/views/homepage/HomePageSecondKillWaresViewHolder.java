@@ -195,15 +195,15 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
 
     /**
      * Does nothing when the ware URL is null or empty. Otherwise it navigates from the current top
-     * page first, then reports the click to HomePageManager with the stored businessInfo.
+     * page first, then reports the click to HomePageGotoManager with the stored businessInfo.
      */
     private void jumpToUrl() {
         String url_second_kill = killWares.url;
         if (url_second_kill != null && url_second_kill.length() > 0) {
-            PageForwardAction action = new PageForwardAction((BasePage) Main.getInstance().getNavigator().getTopPage(),
+            PageForwardAction action = new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(),
                     indexConfig, "1", url_second_kill);
             action.forward();
-            HomePageManager.getInstance().handleUrlClick(killWares.url, businessInfo);
+            HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);
         }
     }
 

@@ -27,7 +27,7 @@ import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
 import com.wm.priberix.views.common.dialog.CommonDialog;
-import com.wm.priberix.views.homepage.HomePageManager;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.views.homepage.scan.QRCodeView;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 import com.wm.priberix.pages.home.scan.result.ScanActionHandler;
@@ -231,12 +231,12 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
 
                     @Override
                     public void onFinish() {
-                        HomePageManager.getInstance().getNavigator().popFlow(null);
+                        HomePageGotoManager.getInstance().getNavigator().popFlow(null);
                     }
 
                 });
             } else {//去登录
-                DMLoginPage.actionToLogin(Main.getInstance().getNavigator(),
+                DMLoginPage.actionToLogin(Main.getInstance().getGANavigator(),
                     new Navigator.Callback() {
 
                         @Override
@@ -255,7 +255,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
 
                                     @Override
                                     public void onFinish() {
-                                        HomePageManager.getInstance().getNavigator().popFlow(null);
+                                        HomePageGotoManager.getInstance().getNavigator().popFlow(null);
                                     }
 
                                 });
@@ -276,9 +276,9 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
                 if (host.endsWith(".shop.example")) {
                     if (result.contains("patch_signed")) {
                         TinkerManager.getInstance().startScanDownload(getContext(), result);
-                        Main.getInstance().getNavigator().backward();
+                        Main.getInstance().getGANavigator().backward();
                     } else {
-                        Main.getInstance().getNavigator().forward(result);
+                        Main.getInstance().getGANavigator().forward(result);
                     }
                 } else {
                     showRiskDialog();
@@ -287,7 +287,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
                 Logger.error("URL非法");
 
                 if (isAllowedScheme(result)) {
-                    Main.getInstance().getNavigator().forward(result);
+                    Main.getInstance().getGANavigator().forward(result);
                 } else {
                     if (UserManager.getInstance().getCurrentUser() != null) {
                         ScanActionHandler.handle(activity, result);

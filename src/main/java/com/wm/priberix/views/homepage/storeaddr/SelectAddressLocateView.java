@@ -1,5 +1,7 @@
 package com.wm.priberix.views.homepage.storeaddr;
 
+import com.wm.priberix.views.homepage.HomePageGotoManager;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -30,8 +32,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressLocateAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.PoiSearcher;
-import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
-import com.wm.priberix.views.homepage.CurrentPageHolder;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class SelectAddressLocateView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         try {
-            topPage = (BasePage) CurrentPageHolder.getInstance().getPageManager().getTopPage();
+            topPage = (BasePage) HomePageGotoManager.getInstance().getNavigator().getTopPage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,7 +167,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                             // The first POI is picked automatically only while there is no current
                             // address or no store, so an existing choice is not overwritten.
                             PoiItem firstItem = poiItems.get(0);
-                            if (AddrManager.getInstance().currentAddress == null || StoreAddressManager.getInstance().store == null) {
+                            if (AddrManager.getInstance().currentAddress == null || StoreManager.getInstance().currentStore == null) {
                                 listener.onPoiSelected(firstItem);
                             }
                             adapter.setPoiItems(poiItems);

@@ -1,0 +1,9 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * 配送员信息
+ */
+public class ShipManInfoBean implements INoConfuse {
+}
