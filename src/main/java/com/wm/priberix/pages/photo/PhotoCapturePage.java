@@ -308,7 +308,7 @@ public class PhotoCapturePage extends BasePage {
             public void onPictureTaken(PictureResult imageResult) {
                 // The torch may have been turned on by the capture click, so it is switched off
                 // once the picture arrives.
-                cameraView.setTorch(false);
+                cameraView.setFlash(Flash.OFF);
 
                 currentPicFile = PhotoFileUtil.getImageFile(getContext());
 
@@ -518,13 +518,13 @@ public class PhotoCapturePage extends BasePage {
         // Flash on and auto both light the torch and wait 400 ms before shooting, so the light is
         // already on. With flash off the picture is taken at once.
         if (lightingState == 0) {
-            cameraView.setTorch(false);
+            cameraView.setFlash(Flash.OFF);
             delay = 0;
         } else if (lightingState == 1) {
-            cameraView.setTorch(true);
+            cameraView.setFlash(Flash.TORCH);
             delay = 400;
         } else {
-            cameraView.setTorch(true);
+            cameraView.setFlash(Flash.TORCH);
             delay = 400;
         }
 

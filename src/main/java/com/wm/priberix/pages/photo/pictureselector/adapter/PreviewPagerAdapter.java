@@ -75,7 +75,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
             photoView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
             longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
             if (isLongImage) {
-                // Decoded as a Bitmap because setupLongImage wraps it with ImageSource.fromBitmap.
+                // Decoded as a Bitmap because setupLongImage wraps it with ImageSource.cachedBitmap.
                 Glide.with(context)
                         .asBitmap()
                         .load(new File(path))
@@ -148,7 +148,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         longImageView.setDoubleTapZoomDuration(100);
         longImageView.setMinimumScaleType(2);
         longImageView.setDoubleTapZoomDpi(2);
-        longImageView.setImage(ImageSource.fromBitmap(bitmap), new ImageViewState(0, new PointF(0, 0), 0));
+        longImageView.setImage(ImageSource.cachedBitmap(bitmap), new ImageViewState(0, new PointF(0, 0), 0));
     }
 
     @Override
