@@ -1,6 +1,8 @@
 package com.wm.priberix.business.dto;
 
 import com.priberix.framework.network.http.BasePo;
+import com.wm.priberix.business.dto.my.order.OrderItemVO;
+import com.wm.priberix.business.dto.my.order.WeOnTimeVo;
 
 import java.util.ArrayList;
 import java.util.List;

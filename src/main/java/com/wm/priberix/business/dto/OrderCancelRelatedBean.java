@@ -1,5 +1,6 @@
 package com.wm.priberix.business.dto;
 
+import com.wm.priberix.business.dto.my.order.OrderCancelExtInfoBean;
 import com.priberix.framework.network.http.BasePo;
 
 import java.util.List;

@@ -6,4 +6,6 @@ import com.priberix.android.INoConfuse;
  * 配送员信息
  */
 public class ShipManInfoBean implements INoConfuse {
+    public String name;
+    public String tel;
 }

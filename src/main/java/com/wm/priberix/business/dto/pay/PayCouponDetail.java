@@ -11,7 +11,7 @@ public class PayCouponDetail implements INoConfuse {
     public String couponCode;
     public String catchline;
     public long actualValue; // 分
-    public String typeMainCode;
+    public int typeMainCode;
     public String recommendPlans;
     public String couponInfo;
     public String payCouponTitle;

@@ -4,6 +4,9 @@ import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.ActivityAdResultVO;
 import com.wm.priberix.business.dto.AppLineRichLabelVo;
 import com.wm.priberix.business.dto.ShipManInfoBean;
+import com.wm.priberix.business.dto.OrderDetailInvoiceButton;
+import com.wm.priberix.business.dto.OrderDetailStoreButton;
+import com.wm.priberix.business.dto.OrderTraceVO;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,11 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * The store entry of an order's detail page.
+ */
+public class OrderDetailStoreButton implements INoConfuse {
+    public String title;
+    public String url;
+}

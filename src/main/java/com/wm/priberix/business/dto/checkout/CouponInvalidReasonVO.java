@@ -1,0 +1,11 @@
+package com.wm.priberix.business.dto.checkout;
+
+import com.priberix.android.INoConfuse;
+
+/**
+ * Why a coupon can't be used: a short tip and its description.
+ */
+public class CouponInvalidReasonVO implements INoConfuse {
+    public String invalidTip;
+    public String invalidDesc;
+}
