@@ -2,9 +2,9 @@ package com.wm.priberix.splash;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,11 +41,11 @@ public class ActivitySplashFragment extends BaseSplashFragment {
     }
 
     @Override
-    protected SplashPageItem[] createSplashItems(LayoutInflater inflater, ViewPager parent) {
+    protected SplashPage[] createPages(LayoutInflater inflater, ViewPager parent) {
         // Expects pages to be non-null here; it builds one page item for each WelcomePage.
-        SplashPageItem[] items = new SplashPageItem[pages.size()];
+        SplashPage[] items = new SplashPage[pages.size()];
         for (int i = 0, size = pages.size(); i < size; i++) {
-            items[i] = new SplashPageItem((FrameLayout) inflater.inflate(R.layout.activity_splash,
+            items[i] = new SplashPage((FrameLayout) inflater.inflate(R.layout.activity_splash,
                     parent, false), pages.get(i));
         }
 
@@ -54,8 +54,8 @@ public class ActivitySplashFragment extends BaseSplashFragment {
     }
 
     @Override
-    protected void onSkipItem(int position, long pageId, WelcomePage item, boolean visible) {
-        super.onSkipItem(position, pageId, item, visible);
+    protected void onPageLeave(int position, long pageId, WelcomePage item, boolean visible) {
+        super.onPageLeave(position, pageId, item, visible);
         if (visible) {
             new WelcomeTracker(getContext()).track(item.getWid(), item.getAction(), "start_skip", position, pageId);
         }
@@ -63,7 +63,7 @@ public class ActivitySplashFragment extends BaseSplashFragment {
     }
 
     @Override
-    protected void onItemClick(int position, long itemId, WelcomePage item) {
+    protected void onPageLeaveIdle(int position, long itemId, WelcomePage item) {
         // Taps are ignored while clickLocked is set. The flag is cleared before this method
         // returns.
         if (!clickLocked) {
@@ -77,7 +77,7 @@ public class ActivitySplashFragment extends BaseSplashFragment {
                 // navigator forwards to the action and this activity finishes.
                 if (fromStart) {
                     if (getActivity() != null && getActivity() instanceof AdvertActivity) {
-                        ((AdvertActivity) getActivity()).closeAdvert(item);
+                        ((AdvertActivity) getActivity()).gotoMainPage(item);
                     }
                 } else {
                     if (Main.getInstance() != null && Main.getInstance().getGANavigator() != null) {
@@ -117,7 +117,7 @@ public class ActivitySplashFragment extends BaseSplashFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // A single page gets a skip button and closes itself after 4000 ms.
         if (isSinglePageAdvert()) {
-            setSinglePage(true);
+            showSkipCountdown(true);
             setSkipVisible(true);
             handler.postDelayed(new Runnable() { // 延迟若干s后，自动结束演示页面
                 @Override
@@ -126,7 +126,7 @@ public class ActivitySplashFragment extends BaseSplashFragment {
                 }
             }, 4 * 1000);
         } else {
-            setSinglePage(false);
+            showSkipCountdown(false);
             setSkipVisible(true);
         }
         super.onViewCreated(view, savedInstanceState);
@@ -159,10 +159,10 @@ public class ActivitySplashFragment extends BaseSplashFragment {
 
     private void finishAdvert() {
         FragmentActivity activity = getActivity();
-        // Does nothing unless hosted by AdvertActivity. Null tells closeAdvert that no page was
+        // Does nothing unless hosted by AdvertActivity. Null tells gotoMainPage that no page was
         // chosen.
         if (activity != null && activity instanceof AdvertActivity) {
-            ((AdvertActivity) activity).closeAdvert(null);
+            ((AdvertActivity) activity).gotoMainPage(null);
         }
     }
 
