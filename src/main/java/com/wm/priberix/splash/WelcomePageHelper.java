@@ -5,6 +5,8 @@ import com.wm.priberix.business.dto.WelcomePage;
 import org.litepal.LitePal;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -15,7 +17,14 @@ public class WelcomePageHelper {
     public static List<WelcomePage> getPages(boolean fromStart) {
         List<WelcomePage> pages = new ArrayList<>();
         long now = System.currentTimeMillis();
-        for (WelcomePage page : LitePal.order("sort asc").find(WelcomePage.class)) {
+        List<WelcomePage> stored = new ArrayList<>(LitePal.findAll(WelcomePage.class));
+        Collections.sort(stored, new Comparator<WelcomePage>() {
+            @Override
+            public int compare(WelcomePage a, WelcomePage b) {
+                return Integer.compare(a.getSort(), b.getSort());
+            }
+        });
+        for (WelcomePage page : stored) {
             if (!page.isDownloadSuccess() || page.getOnlineTime() > now || (page.getOfflineTime() > 0 && page.getOfflineTime() < now)) {
                 continue;
             }
