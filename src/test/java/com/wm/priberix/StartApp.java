@@ -84,7 +84,12 @@ public class StartApp {
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         print("Activity: " + name);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new ClassNotFoundException(name + " is not in the build yet (build/excludes.txt)", e);
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
