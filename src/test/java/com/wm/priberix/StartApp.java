@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,8 +57,16 @@ public class StartApp {
 
     /** Launches the app and follows it until nothing new starts; returns the activity on top. */
     static Activity run() throws Exception {
+        StartEnv.debugBuildProcess();
         Application app = RuntimeEnvironment.getApplication();
         print("Application: " + app.getClass().getName());
+        for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) app
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                print("Process: " + info.processName);
+                break; // the app takes the first one of its pid
+            }
+        }
         // as a user who allowed what the start asks for (location, phone state, storage)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -1,7 +1,14 @@
 package com.wm.priberix;
 
+import android.app.ActivityManager;
+import android.os.Process;
+
 import com.wm.priberix.business.constants.ServerConfig;
 import com.wm.priberix.stubserver.ApiServer;
+
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.util.Collections;
 
 /**
  * The start's surroundings on this machine: the server stand-in of the app's API on 127.0.0.1 (a
@@ -19,6 +26,20 @@ final class StartEnv {
         System.out.println("== API server stand-in: " + base);
         return base;
     }
+
+    /**
+     * The app runs as its debug build, whose process is named after its application id
+     * (com.wm.priberix.debug): PriberixApplication initializes only in that, its main process.
+     * Set before the Application is created.
+     */
+    static void debugBuildProcess() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                DEBUG_PROCESS, Process.myPid(), new String[]{"com.wm.priberix"});
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        new ShadowActivityManager().setProcesses(Collections.singletonList(info));
+    }
+
+    static final String DEBUG_PROCESS = "com.wm.priberix.debug";
 
     static void stopServer() {
         ApiServer.stop();
