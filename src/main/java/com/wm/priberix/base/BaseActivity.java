@@ -33,6 +33,7 @@ import com.wm.priberix.AppConfig;
 import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,11 +55,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private static int startedCount;
 
+    /** The application, once an activity has been created; the lighthouse update runs with it. */
+    private static Context sAppContext;
+
     /** Handed to the lighthouse update task; it reports what the downloaded update changes. */
     public static GAUpdateEvent updateEvent = new LighthouseUpdateEvent();
 
     /** The activity-based screens' Application, where the manifest names it; else null. */
-    protected MyApplication app;
+    public MyApplication app;
 
     protected Context ctx;
 
@@ -71,6 +75,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** Screen width in pixels. */
     protected int mWidth;
 
+    /** The app's files kept between screens (the portrait picture taken for upload). */
+    public FileCache mFileCache;
+
     private ProgressDialog progressDialog;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -80,6 +87,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         ctx = this;
         context = this;
+        sAppContext = getApplicationContext();
+        mFileCache = new FileCache(this);
         mWidth = getResources().getDisplayMetrics().widthPixels;
         if (getApplication() instanceof MyApplication) {
             app = (MyApplication) getApplication();
@@ -223,6 +232,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showDialog(null, cancelable);
     }
 
+    public void showDialog() {
+        showDialog(null, true);
+    }
+
     public void showDialog(String text) {
         showDialog(text, true);
     }
@@ -265,8 +278,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * the main page; -1: when a request reports that the update is due.
      */
     public static void executUpdate(int type) {
-        // The page-based main activity keeps itself here while it runs.
-        Context context = com.wm.priberix.MainActivity.mContext;
+        Context context = sAppContext;
         if (context == null) {
             return;
         }
@@ -306,6 +318,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void updateRedirect(HashMap redirectMap) {
             DMLog.d(TAG, "lighthouse updateRedirect " + redirectMap);
+        }
+    }
+
+    /** Files by name in the app's cache folder, the same folder for every screen. */
+    public static final class FileCache {
+        private final File dir;
+
+        FileCache(Context context) {
+            dir = context.getApplicationContext().getCacheDir();
+        }
+
+        public File getFile(String name) {
+            return new File(dir, name);
         }
     }
 }
