@@ -49,7 +49,7 @@ import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.ApiRequestFactory;
 import com.wm.priberix.util.http.HttpClient;
 import com.wm.priberix.util.http.param.ThirdClassfiyParams;
-import com.wm.priberix.view.LoadingDialog;
+import com.priberix.framework.views.dialog.LoadingDialog;
 import com.wm.priberix.view.dialog.ShareDialog;
 
 import java.io.UnsupportedEncodingException;
