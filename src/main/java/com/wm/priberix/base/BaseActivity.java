@@ -40,8 +40,8 @@ import java.util.Map;
 /**
  * Base of the app's activities. Subclasses that give a layout through getLayoutResource() get it set,
  * the toolbar R.id.toolbar taken as action bar (home goes back) and handed to setToolbar(), then
- * initData(), initView() and initListener() in that order; initBaseArgs() runs before all of them. A subclass that returns no layout sets
- * its own content.
+ * initData(), initView() and initListener() in that order; initBaseArgs() runs before all of them.
+ * A subclass that returns no layout sets its own content.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
