@@ -29,7 +29,7 @@ import com.wm.priberix.pages.main.Main
 import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean
 import com.wm.priberix.waredetailapi.extendinfo.WareDetailAdvertise
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean
 
 import de.greenrobot.event.EventBus
 

@@ -35,7 +35,7 @@ import com.wm.priberix.waredetailapi.extendinfo.RelatedWareVO
 import com.wm.priberix.waredetailapi.extendinfo.ServerInfoVO
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoItem
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoVO
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean
 import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO
 import com.wm.priberix.waredetailapi.specification.SpecInfoVO
 import de.greenrobot.event.EventBus

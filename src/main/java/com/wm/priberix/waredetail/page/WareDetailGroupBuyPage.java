@@ -95,7 +95,7 @@ import com.wm.priberix.waredetailapi.extendinfo.WareBatchInfo;
 import com.wm.priberix.waredetailapi.extendinfo.WareCoupCouponVO;
 import com.wm.priberix.waredetailapi.extendinfo.WareCouponInfoVO;
 import com.wm.priberix.waredetailapi.extendinfo.WareCouponListBean;
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
 import com.wm.priberix.waredetailapi.page.NumberIndicator;
 import com.wm.priberix.waredetailapi.page.PicViewPager;
 import com.wm.priberix.waredetailapi.specification.SpecificationValue;

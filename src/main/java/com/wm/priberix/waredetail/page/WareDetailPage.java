@@ -64,7 +64,7 @@ import com.wm.priberix.waredetailapi.extendinfo.WareCoupCouponVO;
 import com.wm.priberix.waredetailapi.extendinfo.WareCouponInfoVO;
 import com.wm.priberix.waredetailapi.extendinfo.WareCouponListBean;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
 import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeBean;
 import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeItemBean;
 import com.wm.priberix.waredetailapi.baseinfo.WareImgVO;

@@ -1,6 +1,6 @@
 package com.wm.priberix.waredetail.recipe
 
-import com.priberix.framework.other.INoConfuse
+import com.priberix.android.INoConfuse
 
 /**
  * Every field is nullable and starts as null except isCheck, which starts false.

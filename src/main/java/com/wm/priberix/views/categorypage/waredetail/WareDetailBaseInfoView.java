@@ -32,7 +32,7 @@ import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO;
 import com.wm.priberix.waredetailapi.baseinfo.PromotionWareVO;
 import com.wm.priberix.waredetailapi.extendinfo.WareDetailAdvertise;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
 import com.wm.priberix.business.event.WareCopyShareClickEvent;
 import com.wm.priberix.business.statistics.tracker.AdTracker;
 import com.wm.priberix.business.util.FontManager;

@@ -29,7 +29,7 @@ import com.wm.priberix.business.dto.ServiceInfoItem;
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoVO;
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
 import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO;
 import com.wm.priberix.business.dto.brand.BrandWaredetailInfo;
 import com.wm.priberix.business.event.WarePackageClickEvent;

@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.wm.priberix.R;
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
 import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO;
 import com.wm.priberix.business.event.WarePackageClickEvent;
 import com.wm.priberix.business.util.DisplayUtils;

@@ -1,6 +1,6 @@
-package com.priberix.waredetailapi.extendinfo
+package com.wm.priberix.waredetailapi.extendinfo
 
-import com.priberix.framework.other.INoConfuse
+import com.priberix.android.INoConfuse
 import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
 import com.wm.priberix.waredetailapi.billboard.WareMarketingTopVO
