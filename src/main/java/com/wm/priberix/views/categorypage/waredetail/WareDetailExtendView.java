@@ -25,7 +25,7 @@ import com.qiyukf.unicorn.widget.flowlayout.FlowLayout;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.BrandFollowVo;
 import com.wm.priberix.waredetailapi.extendinfo.RelatedWareVO;
-import com.wm.priberix.business.dto.ServiceInfoItem;
+import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoItem;
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoVO;
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
