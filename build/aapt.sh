@@ -8,6 +8,7 @@ t="$base/target"
 gen="$t/generated-sources/r"
 # each AAR: classes.jar's classes into target/classes (the compile and test class path), res/ and manifest into target/aar/NAME
 mkdir -p "$t/aar" "$t/classes"
+for d in "$t"/aar/*/; do [ -e "$d" ] && [ ! -e "$t/aar-files/$(basename "$d").aar" ] && rm -rf "$d" || true; done
 for a in "$t"/aar-files/*.aar; do
   [ -e "$a" ] || continue
   d="$t/aar/$(basename "$a" .aar)"
