@@ -1,5 +1,6 @@
 /* Stand-in for JazzyListView (com.twotoasters.jazzylistview), which no registry serves: a ListView that animates each item
-   view in (a short slide-up and fade) the first time its position scrolls into sight; callers use it as a plain ListView. */
+   view in (a short slide-up and fade) the first time its position scrolls into sight; callers use it as a plain ListView (setUseInScrollView lets it measure all
+   its rows inside a ScrollView). */
 package com.twotoasters.jazzylistview;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class JazzyListView extends ListView {
     private OnScrollListener mAdditionalListener;
     private int mFirstVisible = -1;
     private int mLastVisible = -1;
+    private boolean mUseInScrollView;
 
     public JazzyListView(Context context) {
         super(context);
@@ -69,6 +71,20 @@ public class JazzyListView extends ListView {
         item.setAlpha(0f);
         item.setTranslationY(fromBelow ? item.getHeight() / 2f : -item.getHeight() / 2f);
         item.animate().alpha(1f).translationY(0f).setDuration(DURATION).start();
+    }
+
+    /** Inside a ScrollView the list measures all its rows, so the outer view scrolls them. */
+    public void setUseInScrollView(boolean useInScrollView) {
+        mUseInScrollView = useInScrollView;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mUseInScrollView) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -15,6 +15,8 @@ public class MarkerOptions {
     private boolean mVisible = true;
     private ArrayList<BitmapDescriptor> mIcons;
     private int mPeriod = 20;
+    private int mInfoWindowOffsetX;
+    private int mInfoWindowOffsetY;
 
     public MarkerOptions position(LatLng position) { mPosition = position; return this; }
 
@@ -28,6 +30,12 @@ public class MarkerOptions {
     public MarkerOptions icons(ArrayList<BitmapDescriptor> icons) { mIcons = icons; return this; }
 
     public MarkerOptions period(int period) { mPeriod = period; return this; }
+
+    public MarkerOptions setInfoWindowOffset(int offsetX, int offsetY) {
+        mInfoWindowOffsetX = offsetX;
+        mInfoWindowOffsetY = offsetY;
+        return this;
+    }
 
     public MarkerOptions anchor(float u, float v) { mAnchorU = u; mAnchorV = v; return this; }
 

@@ -589,8 +589,8 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
                 }
                 // The constant 2 matches the span count given to GridLayoutManager in
                 // initRecyclerView; change both together.
-                boolean isFullLine = params.getSpanIndex() == 2;
-                int spanIndex = params.isFullSpan();
+                boolean isFullLine = params.getSpanSize() == 2;
+                int spanIndex = params.getSpanIndex();
                 getCommonItemOffsets(outRect, normalSpace, shortSpace, largeSpace, isFullLine, spanIndex);
             }
         }

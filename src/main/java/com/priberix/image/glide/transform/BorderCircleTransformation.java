@@ -35,7 +35,7 @@ public class BorderCircleTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.d(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
         // Keeps the source density so the result scales on screen the same way the source would.
         bitmap.setDensity(toTransform.getDensity());
         // A width of 0 returns the bitmap from the line above with no border drawn.

@@ -483,14 +483,14 @@ public class DMIntentService extends GTIntentService {
                             .build();
                 } else {
                     notification = new NotificationCompat.Builder(context)
-                            .b(true)
-                            .a(R.drawable.icon)
-                            .d(content)
-                            .a(System.currentTimeMillis())
-                            .c(2)
-                            .b(-1)
-                            .a(contextIntent)
-                            .b();
+                            .setAutoCancel(true)
+                            .setSmallIcon(R.drawable.icon)
+                            .setTicker(content)
+                            .setWhen(System.currentTimeMillis())
+                            .setPriority(2)
+                            .setDefaults(-1)
+                            .setContentIntent(contextIntent)
+                            .build();
                 }
                 // notificationType 为 1 或 2 时使用对应的自定义布局
                 RemoteViews rv;

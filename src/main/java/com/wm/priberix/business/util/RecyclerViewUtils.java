@@ -67,10 +67,10 @@ public class RecyclerViewUtils {
     }
 
     private static int[] getStaggeredVisibleRange(StaggeredGridLayoutManager layoutManager) {
-        int[] firstVisibleItemPositions = new int[layoutManager.c()];
-        int[] lastVisibleItemPositions = new int[layoutManager.c()];
+        int[] firstVisibleItemPositions = new int[layoutManager.getSpanCount()];
+        int[] lastVisibleItemPositions = new int[layoutManager.getSpanCount()];
         layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions);
-        layoutManager.c(lastVisibleItemPositions);
+        layoutManager.findLastVisibleItemPositions(lastVisibleItemPositions);
         return mergeVisibleRange(firstVisibleItemPositions, lastVisibleItemPositions);
     }
 

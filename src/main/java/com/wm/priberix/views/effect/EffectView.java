@@ -162,8 +162,8 @@ public class EffectView extends FrameLayout implements EffectCallback {
 		InputStream arModelInputStream = EffectAssets.openModelStream(settingEntity.arModelFileName);
 		if (arModelInputStream != null) {
 			LottieResult<LottieComposition> result = LottieUtils.getZipStreamResultSync(arModelInputStream, settingEntity.arModelFileName);
-			if (result != null && result.a() != null) {
-				lottieView.setComposition(result.a());
+			if (result != null && result.getValue() != null) {
+				lottieView.setComposition(result.getValue());
 			}
 			// playTimes counts total plays, while the repeat count counts extra plays. For
 			// example, playTimes 3 gives repeat 2, and 0 or a negative value plays once.

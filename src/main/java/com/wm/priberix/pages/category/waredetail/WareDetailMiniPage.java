@@ -413,7 +413,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
                 circleIndicator.setCount(wareDetailBean.wareImgList.size());
                 circleIndicator.setCurrentIndex(0);
             }
-            wareImageViewPager.a(mChangeListener);
+            wareImageViewPager.addOnPageChangeListener(mChangeListener);
         }
     }
 

@@ -1212,11 +1212,11 @@ public class NavigationPagerItemView extends FrameLayout {
 				totalCounts = layoutManager.getItemCount();
 			} else {
 				StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-				int positions[] = new int[layoutManager.c()];
-				int[] lastPositions = layoutManager.d(positions);
+				int positions[] = new int[layoutManager.getSpanCount()];
+				int[] lastPositions = layoutManager.findLastVisibleItemPositions(positions);
 				lastVisibleItemPosition = findMaxPosition(lastPositions);
 
-				int[] firstPositions = layoutManager.b(positions);
+				int[] firstPositions = layoutManager.findFirstVisibleItemPositions(positions);
 				// firstVisiblePosition is the first span's value. changeLabel stores it as the
 				// label's current item.
 				firstVisiblePosition = firstPositions[0];

@@ -103,11 +103,11 @@ public class CouponMainFragment extends BaseFragment implements ManualInputListe
     }
 
     private void switchFragment(BaseFragment f) {
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.a(R.id.fragment_coupon_container, f);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.fragment_coupon_container, f);
         // Every switch is added to the back stack, so back steps through earlier switches.
         ft.addToBackStack(null);
-        ft.a();
+        ft.commit();
     }
 
     public void setBackListener(CustomActionBar.BackListener backListener) {

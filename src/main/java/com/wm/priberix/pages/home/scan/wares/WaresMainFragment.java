@@ -260,9 +260,9 @@ public class WaresMainFragment extends BaseFragment implements
      */
     private void switchFragment(BaseFragment fragment) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.a(R.id.fragment_container_wares, fragment);
+        ft.add(R.id.fragment_container_wares, fragment);
         ft.addToBackStack(null);
-        ft.a();
+        ft.commit();
     }
 
     public void setBackListener(CustomActionBar.BackListener backListener) {
