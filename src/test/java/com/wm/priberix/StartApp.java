@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,9 +34,10 @@ import java.util.List;
  * Runs the app under Robolectric: the Application that the manifest names, the launcher activity
  * through its lifecycle, every activity it starts in turn (splash, then MainActivity with the main
  * page), and prints the texts of the visible views. The app's API goes to the server stand-in on
- * 127.0.0.1 (StartEnv).
+ * 127.0.0.1 (StartEnv), started before the Application is created.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON) // the Application is created once the server stand-in runs
 public class StartApp {
 
     /** Simulated time the runner lets pass on the main thread, at most. */
@@ -51,8 +57,16 @@ public class StartApp {
 
     /** Launches the app and follows it until nothing new starts; returns the activity on top. */
     static Activity run() throws Exception {
+        StartEnv.debugBuildProcess();
         Application app = RuntimeEnvironment.getApplication();
         print("Application: " + app.getClass().getName());
+        for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) app
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                print("Process: " + info.processName);
+                break; // the app takes the first one of its pid
+            }
+        }
         // as a user who allowed what the start asks for (location, phone state, storage)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -81,7 +95,12 @@ public class StartApp {
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         print("Activity: " + name);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new ClassNotFoundException(name + " is not in the build yet (build/excludes.txt)", e);
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

@@ -1,18 +1,47 @@
 package com.wm.priberix;
 
+import android.app.ActivityManager;
+import android.os.Process;
+
+import com.wm.priberix.business.constants.ServerConfig;
+import com.wm.priberix.stubserver.ApiServer;
+
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.util.Collections;
+
 /**
- * The start's surroundings on this machine: the server stand-in of the app's API on 127.0.0.1, and
- * the app's API setting pointed at it.
+ * The start's surroundings on this machine: the server stand-in of the app's API on 127.0.0.1 (a
+ * free port), and the app's API host setting (ServerConfig) pointed at it. Set before the
+ * Application is created, since the app joins its URLs once.
  */
 final class StartEnv {
 
     private StartEnv() {
     }
 
-    static void startServer() throws Exception {
-        // the server stand-in (com.wm.priberix.stubserver) is joined here once it is in the build
+    static String startServer() {
+        String base = ApiServer.start();
+        System.setProperty(ServerConfig.PROPERTY_API_HOST, base);
+        System.out.println("== API server stand-in: " + base);
+        return base;
     }
 
+    /**
+     * The app runs as its debug build, whose process is named after its application id
+     * (com.wm.priberix.debug): PriberixApplication initializes only in that, its main process.
+     * Set before the Application is created.
+     */
+    static void debugBuildProcess() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                DEBUG_PROCESS, Process.myPid(), new String[]{"com.wm.priberix"});
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        new ShadowActivityManager().setProcesses(Collections.singletonList(info));
+    }
+
+    static final String DEBUG_PROCESS = "com.wm.priberix.debug";
+
     static void stopServer() {
+        ApiServer.stop();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.g;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.databury.BuryPointApi;
@@ -111,8 +111,8 @@ import com.priberix.trade.views.cart.CartAddressView;
 import com.priberix.trade.views.cart.CartManageView;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -421,9 +421,9 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         // Only pull-down refresh is used, and it reloads the cart.
         mWarePullToRefreshView.setEnableLoadMore(false);
 
-        mWarePullToRefreshView.setOnRefreshListener(new d() {
+        mWarePullToRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 CartManager.getInstance().getCart(true);
             }
         });
@@ -443,7 +443,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
             // survives the list being detached and reattached. This only applies when the
             // staggered manager is in use.
             @Override
-            public void onDetachedFromWindow(RecyclerView view, RecyclerView.l recycler) {
+            public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
                 state = onSaveInstanceState();
                 super.onDetachedFromWindow(view, recycler);
             }
@@ -455,7 +455,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
             }
         };
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.b_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 ICartModelForItemView model = mMultiTypeAdapter.getItem(position);
@@ -501,7 +501,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         StickyHeaderRegistry.registerTransfer(CartRecommendTitleModel.class, RecommendStickyHeaderModel.class);
         // Impressions are closed and reopened every time scrolling stops. This passes false, while
         // hide, pause and cart updates pass true.
-        mRecyclerView.addOnScrollListener(new RecyclerView.j() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -547,12 +547,12 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
                 notifyDataSetChanged();
             } else {
                 ShopCartDiffCallback diffCallback = new ShopCartDiffCallback(mPrevItems, getItems());
-                g.a(diffCallback).a(this);
+                DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(this);
             }
         }
     }
 
-    private static class ShopCartItemDecoration extends RecyclerView.e {
+    private static class ShopCartItemDecoration extends RecyclerView.ItemDecoration {
         private Context mContext;
 
         public ShopCartItemDecoration(Context context) {
@@ -565,7 +565,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
          * full-width items get 8 dp on both sides. The address view gets no offsets.
          */
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             int normalSpace = AndroidUtil.dp2px(mContext, 10);
             int shortSpace = AndroidUtil.dp2px(mContext, 5);
@@ -573,12 +573,12 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
 
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-                boolean isFullLine = params.a();
+                boolean isFullLine = params.isFullSpan();
                 if (view instanceof CartAddressView) {
                     return;
                 }
 
-                int spanIndex = params.b();
+                int spanIndex = params.getSpanIndex();
                 getCommonItemOffsets(outRect, normalSpace, shortSpace, largeSpace, isFullLine, spanIndex);
             }
 
@@ -589,8 +589,8 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
                 }
                 // The constant 2 matches the span count given to GridLayoutManager in
                 // initRecyclerView; change both together.
-                boolean isFullLine = params.b() == 2;
-                int spanIndex = params.a();
+                boolean isFullLine = params.getSpanIndex() == 2;
+                int spanIndex = params.isFullSpan();
                 getCommonItemOffsets(outRect, normalSpace, shortSpace, largeSpace, isFullLine, spanIndex);
             }
         }
@@ -1282,7 +1282,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         }
     }
 
-    private static class ShopCartDiffCallback extends g.a_2 {
+    private static class ShopCartDiffCallback extends DiffUtil.Callback {
         private List<?> mOldCartModels;
         private List<?> mNewCartModels;
 
@@ -1317,7 +1317,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
         }
     }
 
-    private static RecyclerView.k sRecycledViewPool = new RecyclerView.k();
+    private static RecyclerView.RecycledViewPool sRecycledViewPool = new RecyclerView.RecycledViewPool();
 
     static {
         // Runs once when the class loads, before any page instance sets this pool on its list.

@@ -64,7 +64,7 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.greenrobot.event.EventBus;
 
@@ -183,10 +183,10 @@ public class DMIMPage extends BasePage implements ClientListener {
      */
     private void fixActionBar() {
         ((Activity) getContext()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ImmersionBar.with(baseActivity).u().t()
-                .a(true, 0.2F)
-                .c(false)
-                .a();
+        ImmersionBar.with(baseActivity).reset().transparentStatusBar()
+                .statusBarDarkFont(true, 0.2F)
+                .fitsSystemWindows(false)
+                .init();
         mRootView.setPadding(0, 0, 0, 0);
     }
 
@@ -667,7 +667,7 @@ public class DMIMPage extends BasePage implements ClientListener {
                     @Override
                     public void onPermissionFali() {
                     }
-                }, e.a_2.b);
+                }, Permission.Group.CAMERA);
             }
         });
 
@@ -679,7 +679,7 @@ public class DMIMPage extends BasePage implements ClientListener {
                 MultiImageSelector.create()
                         .showCamera(false)
                         .count(9)
-                        .b()
+                        .multi()
                         .start(((Activity) getContext()), REQUEST_PHOTO);
             }
         });

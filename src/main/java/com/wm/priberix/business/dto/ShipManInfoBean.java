@@ -3,7 +3,9 @@ package com.wm.priberix.business.dto;
 import com.priberix.android.INoConfuse;
 
 /**
- * Fields as the callers read them.
+ * 配送员信息
  */
 public class ShipManInfoBean implements INoConfuse {
+    public String name;
+    public String tel;
 }
