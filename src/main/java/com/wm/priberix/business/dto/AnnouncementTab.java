@@ -8,4 +8,5 @@ import com.priberix.android.INoConfuse;
 public class AnnouncementTab implements INoConfuse {
     public String icon;
     public String content;
+    public String action; // 点击跳转
 }

@@ -19,6 +19,7 @@ public class Bill implements INoConfuse, CheckoutModule {
     public long overweightFreightFee;
     public long freightTotalDiscount;
     public int wareTotalNum;
+    public long promotionPriceDisplay; // 促销优惠金额
 
     @Override
     public int getMoudleRank() {

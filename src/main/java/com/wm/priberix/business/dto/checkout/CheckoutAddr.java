@@ -16,6 +16,9 @@ public class CheckoutAddr implements INoConfuse {
     public String addressAlias;
     public String currentFullAddress;
     public String areaId3;
+    public String areaId1;
+    public String areaId2;
+    public String idCard;
     public String amapId;
     public String version;
     public String areaName1;

@@ -2,6 +2,8 @@ package com.wm.priberix.business.dto.checkout;
 
 import com.priberix.android.INoConfuse;
 
+import java.util.List;
+
 /**
  * The coupon choice of a checkout: the totals of the chosen coupons.
  */
@@ -11,4 +13,6 @@ public class Coupon implements INoConfuse {
     public String usedAmounts; // 选中优惠券共抵扣金额
     public int checkedCouponAmount; // 选中优惠券张数
     public boolean waste; // 是否浪费
+    public List<Valid> valid; // 可用优惠券
+    public List<Valid> invalid; // 不可用优惠券
 }

@@ -14,4 +14,7 @@ public class CouponGiftVO implements INoConfuse {
     public long giftCouponDeductionAmount;
     public long giftCouponUnDeductionAmount;
     public List<String> recommendCouponNoList;
+    public List<LimitCardItemVO> noWasteCouponGiftList;
+    public List<LimitCardItemVO> unusableCouponGiftList;
+    public String useInstructionsUrl;
 }

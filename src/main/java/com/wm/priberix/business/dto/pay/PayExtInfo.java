@@ -18,4 +18,16 @@ public class PayExtInfo implements INoConfuse {
     public String openUDID;
     public String idfv;
     public String wifiList;
+    public String androidId;
+    public String oaid;
+    public String serialNo;
+    public String idfa;
+    public String ssid;
+    public String bssid;
+    public String macAddress;
+    public String ip;
+    public String brightness;
+    public String batteryLevel;
+    public String fp;
+    public String eid;
 }

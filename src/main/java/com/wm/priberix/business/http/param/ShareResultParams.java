@@ -7,7 +7,7 @@ import com.wm.priberix.business.http.api.ApiParam;
  */
 public class ShareResultParams extends ApiParam {
     public String shareType;
-    public String targetPlatform;
+    public String sharePlatform;
     public String shareId;
     public String url;
     public String title;
@@ -16,7 +16,7 @@ public class ShareResultParams extends ApiParam {
 
     public ShareResultParams(String shareType, String targetPlatform, String shareId, String url, String title, String imgUrl, String info) {
         this.shareType = shareType;
-        this.targetPlatform = targetPlatform;
+        this.sharePlatform = targetPlatform;
         this.shareId = shareId;
         this.url = url;
         this.title = title;
