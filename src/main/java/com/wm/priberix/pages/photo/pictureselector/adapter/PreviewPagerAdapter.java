@@ -16,9 +16,9 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.photo.pictureselector.model.LocalMedia;
 import com.wm.priberix.pages.photo.pictureselector.util.PictureUtils;
-import com.wm.priberix.pages.photo.pictureselector.view.longimage.ImageViewState;
-import com.wm.priberix.pages.photo.pictureselector.view.longimage.SubsamplingScaleImageView;
-import com.wm.priberix.pages.photo.pictureselector.view.longimage.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.wm.priberix.views.common.photoview.PhotoView;
 import com.wm.priberix.views.common.photoview.PhotoViewCallbacks;
 
@@ -75,7 +75,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
             photoView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
             longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
             if (isLongImage) {
-                // Decoded as a Bitmap because setupLongImage wraps it with ImageSource.fromBitmap.
+                // Decoded as a Bitmap because setupLongImage wraps it with ImageSource.cachedBitmap.
                 Glide.with(context)
                         .asBitmap()
                         .load(new File(path))
@@ -148,7 +148,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         longImageView.setDoubleTapZoomDuration(100);
         longImageView.setMinimumScaleType(2);
         longImageView.setDoubleTapZoomDpi(2);
-        longImageView.setImage(ImageSource.fromBitmap(bitmap), new ImageViewState(0, new PointF(0, 0), 0));
+        longImageView.setImage(ImageSource.cachedBitmap(bitmap), new ImageViewState(0, new PointF(0, 0), 0));
     }
 
     @Override
