@@ -61,7 +61,7 @@ import com.wm.priberix.business.util.ContactPhoneReader;
 import com.wm.priberix.business.util.KeyboardUtil;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.home.storeaddr.cache.AddressCacheHelper;
-import com.wm.priberix.pages.home.storeaddr.helper.AddressFormatter;
+import com.priberix.address.util.AddrUtil;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
@@ -153,7 +153,7 @@ public class AddressCreatePage extends BasePage {
     /**
      * Shared by all instances. Positions in this list are the indexes passed to setSelects.
      */
-    private static final ArrayList<String> labels = AddressFormatter.getLabels();
+    private static final ArrayList<String> labels = AddrUtil.getDefaultLabelData();
 
     private int mEnterType;//进入类型：新建或编辑地址
 
@@ -398,7 +398,7 @@ public class AddressCreatePage extends BasePage {
                         showContentView();
                         final RespAddress addressDetailInfo = respAddressDetail.address;
                         if (addressDetailInfo != null) {
-                            addressDetailInfo.addressAlias = AddressFormatter.normalizeAlias(addressDetailInfo.addressAlias);
+                            addressDetailInfo.addressAlias = AddrUtil.getValidAddrLabel(addressDetailInfo.addressAlias);
 
                             mAddressName = addressDetailInfo.consigneeName;
                             mAddressPhone = addressDetailInfo.consigneeMobile;
@@ -830,7 +830,7 @@ public class AddressCreatePage extends BasePage {
                     String provinceName = addrBean.provinceName;
                     String cityName = addrBean.cityName;
                     String districtName = addrBean.districtName;
-                    String addr = AddressFormatter.formatRegion(provinceName, cityName, districtName);
+                    String addr = AddrUtil.getDisplayAddress(provinceName, cityName, districtName);
 
                     mPoiId = addrBean.poiId;
                     mAreaId = addrBean.adcode;

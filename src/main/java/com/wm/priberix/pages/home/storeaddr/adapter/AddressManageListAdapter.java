@@ -22,7 +22,7 @@ import com.wm.priberix.business.dto.RespAddress;
 import com.wm.priberix.business.manager.AddrManager;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
-import com.wm.priberix.pages.home.storeaddr.util.AddressFormatter;
+import com.priberix.address.util.AddrUtil;
 
 import java.util.List;
 
@@ -87,14 +87,14 @@ public class AddressManageListAdapter extends BaseAdapter {
 
         // The formatted alias is written back into the RespAddress, so the list item itself is
         // changed on every bind.
-        address.addressAlias = AddressFormatter.formatAlias(address.addressAlias);
+        address.addressAlias = AddrUtil.getValidAddrLabel(address.addressAlias);
         // An empty alias, or one equal to "无", shows no tag and falls back to the plain address
         // text.
         if(!StringUtils.isEmpty(address.addressAlias) && !"无".equals(address.addressAlias)){
             SpannableString t = new SpannableString(address.addressAlias + address.areaName + address.communityName + address.consigneeAddress);
             // Both spans cover only the alias prefix. For a 2-character alias they span characters
             // 0 to 2, and the area, community and address text after it keeps the default style.
-            t.setSpan(AddressFormatter.createAliasSpan(context, address.addressAlias), 0, address.addressAlias.length(),
+            t.setSpan(AddrUtil.getAddrLabelBackgroundSpan(context, address.addressAlias), 0, address.addressAlias.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // With dip set to true, 11 means 11dp.
             t.setSpan(new AbsoluteSizeSpan(11, true), 0, address.addressAlias.length(),

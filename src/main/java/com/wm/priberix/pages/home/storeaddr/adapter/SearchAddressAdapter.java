@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.amap.api.services.core.PoiItem;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.home.storeaddr.util.AddressFormatter;
+import com.priberix.address.util.AddrUtil;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class SearchAddressAdapter extends BaseAdapter {
 
         // Province, city and district are formatted into a prefix, and the snippet is appended
         // with no separator.
-        viewHolder.snippetTV.setText(AddressFormatter.formatRegion(item.getProvinceName(), item.getCityName(), item.getAdName()) + item.getSnippet());
+        viewHolder.snippetTV.setText(AddrUtil.getDisplayAddress(item.getProvinceName(), item.getCityName(), item.getAdName()) + item.getSnippet());
         return convertView;
     }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.amap.api.services.core.PoiItem;
 import com.wm.priberix.R;
 import com.wm.priberix.business.manager.AddrManager;
-import com.wm.priberix.pages.home.storeaddr.util.AddressFormatter;
+import com.priberix.address.util.AddrUtil;
 import com.wm.priberix.views.homepage.storeaddr.RecommendIconSpan;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class SelectAddressLocateAdapter extends BaseAdapter {
 
         final PoiItem item = poiItems.get(position);
 
-        viewHolder.detailTV.setText(AddressFormatter.formatRegion(item.getProvinceName(), item.getCityName(), item.getAdName())
+        viewHolder.detailTV.setText(AddrUtil.getDisplayAddress(item.getProvinceName(), item.getCityName(), item.getAdName())
                 + item.getSnippet());
 
         // Only position 0 in recommend mode gets the icon. Every other branch resets the text and

@@ -22,7 +22,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.RespAddress;
 import com.wm.priberix.business.manager.AddrManager;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.pages.home.storeaddr.util.AddressFormatter;
+import com.priberix.address.util.AddrUtil;
 
 import java.util.List;
 
@@ -80,12 +80,12 @@ public class SelectAddressMyAddressAdapter extends BaseAdapter {
 
         // The formatted alias is written back into the RespAddress, so the item is changed on
         // every bind.
-        address.addressAlias = AddressFormatter.formatAlias(address.addressAlias);
+        address.addressAlias = AddrUtil.getValidAddrLabel(address.addressAlias);
         // An empty alias, or one equal to "无", shows no tag.
         if(!StringUtils.isEmpty(address.addressAlias) && !"无".equals(address.addressAlias)){
             SpannableString t = new SpannableString(address.addressAlias + address.communityName + address.consigneeAddress);
             // The alias tag and the 11dp size cover only the alias prefix.
-            t.setSpan(AddressFormatter.createAliasSpan(context, address.addressAlias), 0, address.addressAlias.length(),
+            t.setSpan(AddrUtil.getAddrLabelBackgroundSpan(context, address.addressAlias), 0, address.addressAlias.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             t.setSpan(new AbsoluteSizeSpan(11, true), 0, address.addressAlias.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // Bold runs from the end of the alias to the end of the text. With a 2-character alias
