@@ -71,11 +71,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 		pager.addOnPageChangeListener(new PageListener());
 		mCurrentPosition = pager.getCurrentItem();
-		notifyDataSetChanged();
+		buildTabs();
 	}
 
-	/** Builds the tabs again from the pager's adapter. */
-	public void notifyDataSetChanged() {
+	/** Builds the tabs from the pager's adapter. */
+	private void buildTabs() {
 		mTabsContainer.removeAllViews();
 		PagerAdapter adapter = mPager.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {

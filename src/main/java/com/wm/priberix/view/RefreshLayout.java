@@ -51,10 +51,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		mOnLoadListener = loadListener;
 	}
 
-	public boolean isLoading() {
-		return isLoading;
-	}
-
 	/** Shows or hides the loading row at the bottom of the list. */
 	public void setLoading(boolean loading) {
 		isLoading = loading;
