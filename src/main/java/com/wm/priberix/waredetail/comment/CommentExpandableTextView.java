@@ -23,7 +23,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.priberix.module.im.util.ScreenUtil;
+import com.dranevia.tool.screen.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dranevia.tool.density.DensityUtil;
 import com.wm.priberix.R;

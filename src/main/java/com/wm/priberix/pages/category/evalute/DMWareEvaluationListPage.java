@@ -53,7 +53,7 @@ public class DMWareEvaluationListPage extends BasePage implements CustomActionBa
     evaluationAllView = new WareEvaluationListView(getContext());
     evaluationAllView.setSkuAndScoreOption(sku, 1);
     rlContainer.addView(evaluationAllView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    evaluationAllView.loadData();
+    evaluationAllView.loadNextPage();
   }
 
   @Override
