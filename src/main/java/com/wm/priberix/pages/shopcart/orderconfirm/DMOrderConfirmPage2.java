@@ -997,9 +997,9 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
         submitDialog.setCanceledOnTouchOutside(false);
         submitDialog.setCancelable(false);
         submitDialog.show();
-        submitDialog.setOrderInfo(paymentTypeName, shipmentTypeName, shipmentType, timeDisplay);
+        submitDialog.setDeliveryInfo(paymentTypeName, shipmentTypeName, shipmentType, timeDisplay, null);
         // Starts the minimum-display timer one second after the dialog opens. The dialog is shown
-        // before setOrderInfo fills in its text.
+        // before setDeliveryInfo fills in its text.
         uiHandler.postDelayed(runnable, 1000);
     }
 
