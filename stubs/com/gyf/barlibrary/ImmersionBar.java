@@ -1,4 +1,0 @@
-package com.gyf.barlibrary;
-
-public class ImmersionBar {
-}
