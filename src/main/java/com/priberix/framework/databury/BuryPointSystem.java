@@ -47,7 +47,7 @@ public class BuryPointSystem implements INoConfuse {
         android_id = AndroidUtil.getAndroidID(context);
         // The MAC address is read only after a privacy version has been stored. Until then it is
         // sent as an empty string.
-        if (!TextUtils.isEmpty(GAStorageHelper.getUserPrivacyVersion())) {
+        if (GAStorageHelper.getUserPrivacyVersion() != -1) {
             mac = AndroidUtil.getMacAddress();
         } else {
             mac = "";

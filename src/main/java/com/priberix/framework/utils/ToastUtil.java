@@ -12,7 +12,7 @@ public class ToastUtil {
 
     private static Toast toast;
 
-    private static void show(Context context, String message, int duration) {
+    private static void show(Context context, CharSequence message, int duration) {
         if (context == null || TextUtils.isEmpty(message)) {
             return;
         }
@@ -27,11 +27,11 @@ public class ToastUtil {
         show(context, message, duration);
     }
 
-    public static void showAlertToast(Context context, String message, int duration) {
+    public static void showAlertToast(Context context, CharSequence message, int duration) {
         show(context, message, duration);
     }
 
-    public static void showSuccessToast(Context context, String message, int duration) {
+    public static void showSuccessToast(Context context, CharSequence message, int duration) {
         show(context, message, duration);
     }
 

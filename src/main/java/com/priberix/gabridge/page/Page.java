@@ -1,6 +1,7 @@
 package com.priberix.gabridge.page;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 
 import com.priberix.appframework.navigator.Navigator;
@@ -18,6 +19,20 @@ public class Page extends com.priberix.appframework.navigator.Page {
 
     public Page(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Whether the back key may take the navigator back from this page; a page that handles the
+     * key itself answers false.
+     */
+    public boolean onEnableBackPressed() {
+        return true;
+    }
+
+    /**
+     * The activity's result of a request this page made (the activity hands it to the top page).
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override

@@ -40,10 +40,10 @@ open class BaseDialog(mContext: Context) : DMAlertDialog(mContext, R.style.ui_ba
         // Inflated without a parent. It becomes the window content only in show(), so setters
         // called before show() change views that are not yet attached.
         mRoot = View.inflate(mContext, R.layout.ui_dialog_base, null)
-        mTitleTextView = mRoot.findViewById<TextView>(R.id.tv_title)
-        mContentContainer = mRoot.findViewById<LinearLayout>(R.id.llContainer)
-        mButtonsLayout = mRoot.findViewById<LinearLayout>(R.id.ll_button)
-        mDividerView = mRoot.findViewById<View>(R.id.v_btn_div)
+        mTitleTextView = mRoot.findViewById<TextView>(R.id.tv_title)!!
+        mContentContainer = mRoot.findViewById<LinearLayout>(R.id.llContainer)!!
+        mButtonsLayout = mRoot.findViewById<LinearLayout>(R.id.ll_button)!!
+        mDividerView = mRoot.findViewById<View>(R.id.v_btn_div)!!
         mNegativeButton = mRoot.findViewById<TextView>(R.id.btn1)
         mPositiveButton = mRoot.findViewById<TextView>(R.id.btn2)
         // Both buttons start hidden. Only setLeftButton/setRightButton make one visible, and
@@ -61,7 +61,7 @@ open class BaseDialog(mContext: Context) : DMAlertDialog(mContext, R.style.ui_ba
         if (window != null) {
             // Runs after super.show() on every call, replacing the window content with mRoot each
             // time.
-            window.setContentView(mRoot)
+            window?.setContentView(mRoot)
         }
         // All four spacer views are reset to GONE on each show. The block below re-shows a pair
         // only when the title is empty and the content has a tv_content view.
@@ -106,11 +106,11 @@ open class BaseDialog(mContext: Context) : DMAlertDialog(mContext, R.style.ui_ba
             mContentTextView!!.setPadding(
                 AndroidUtil.dp2px(
                     context,
-                    20
-                ), AndroidUtil.dp2px(context, 0), AndroidUtil.dp2px(
+                    20f
+                ), AndroidUtil.dp2px(context, 0f), AndroidUtil.dp2px(
                     context,
-                    20
-                ), AndroidUtil.dp2px(context, 0)
+                    20f
+                ), AndroidUtil.dp2px(context, 0f)
             )
             // lineCount is 0 until the text has been laid out, which leads to the else branch. Two
             // or more lines show the mTopTwentyView/mDownTwentyView pair, otherwise the

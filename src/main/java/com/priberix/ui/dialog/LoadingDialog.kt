@@ -37,7 +37,7 @@ class LoadingDialog @JvmOverloads constructor(context: Context, canCancel: Boole
         var lottieRes =
             LottieUtils.getZipStreamResultSync(context, "lottie/orange_center.zip")
         if (lottieRes?.value != null) {
-            loadingLottie!!.composition = lottieRes.value!!
+            loadingLottie!!.setComposition(lottieRes.value!!)
             loadingLottie!!.repeatCount =
                 -1 //  -1 代表无限
             loadingLottie!!.playAnimation()

@@ -46,7 +46,7 @@ public class BorderCornerTransformation extends BitmapTransformation {
         int width = source.getWidth();
         int height = source.getHeight();
 
-        Bitmap bitmap = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // Keeps the area outside the rounded corners transparent in the new bitmap.
         bitmap.setHasAlpha(true);
         bitmap.setDensity(source.getDensity());

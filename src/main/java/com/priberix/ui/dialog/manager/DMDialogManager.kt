@@ -23,7 +23,7 @@ class DMDialogManager {
 
         val toBeDeleted = arrayListOf<DMDialogInterface>()
         for (showingDialog in showingDialogs) {
-            if (showingDialog.isShowing) {
+            if (showingDialog.isShowing()) {
                 return false
             }
             toBeDeleted.add(showingDialog)
@@ -39,7 +39,7 @@ class DMDialogManager {
         // Hides each earlier dialog's window so only the new one is visible. Every tracked dialog
         // must be an android.app.Dialog.
         for (showingDialog in showingDialogs) {
-            (showingDialog as Dialog).window.decorView.visibility = View.INVISIBLE
+            (showingDialog as Dialog).window?.decorView?.visibility = View.INVISIBLE
         }
         showingDialogs.add(dialog)
     }
@@ -71,7 +71,7 @@ class DMDialogManager {
         when {
             willBeShowDialog != null && alreadyShowingDialog != null -> if (alreadyShowingDialog.level > willBeShowDialog.level) {
                 DMLog.d(TAG, "Found already shown dialog to show!!!!")
-                (alreadyShowingDialog as Dialog).window.decorView.visibility = View.VISIBLE
+                (alreadyShowingDialog as Dialog).window?.decorView?.visibility = View.VISIBLE
             } else {
                 DMLog.d(TAG, "Found will be show dialog to show!!!!")
                 willBeShowDialog.show()
@@ -82,7 +82,7 @@ class DMDialogManager {
             }
             alreadyShowingDialog != null -> {
                 DMLog.d(TAG, "Found already shown dialog to show!!!!")
-                (alreadyShowingDialog as Dialog).window.decorView.visibility = View.VISIBLE
+                (alreadyShowingDialog as Dialog).window?.decorView?.visibility = View.VISIBLE
             }
         }
     }
@@ -103,7 +103,7 @@ class DMDialogManager {
         var curShowingMaxLevel = 0
         val toBeDeleted = arrayListOf<DMDialogInterface>()
         for (showingDialog in showingDialogs) {
-            if (showingDialog.isShowing) {
+            if (showingDialog.isShowing()) {
                 // Uniqueness compares classes, not instances.
                 if (showingDialog.javaClass == dialog.javaClass && dialog.isUnique) {
                     //same dialog already shown!!

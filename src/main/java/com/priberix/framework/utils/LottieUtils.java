@@ -1,0 +1,30 @@
+package com.priberix.framework.utils;
+
+import android.content.Context;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
+
+import java.io.IOException;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Lottie animations packed as zip files in the app's assets (json plus images).
+ */
+public class LottieUtils {
+
+    /**
+     * Reads the zipped animation at assetPath on the calling thread. The result holds the
+     * composition, or the exception when the file is missing or unreadable.
+     */
+    public static LottieResult<LottieComposition> getZipStreamResultSync(Context context, String assetPath) {
+        try {
+            ZipInputStream zipInputStream = new ZipInputStream(context.getAssets().open(assetPath));
+            return LottieCompositionFactory.fromZipStreamSync(zipInputStream, assetPath);
+        } catch (IOException e) {
+            DMLog.e("LottieUtils", "getZipStreamResultSync " + assetPath + ": " + e.getMessage());
+            return new LottieResult<>(e);
+        }
+    }
+}
