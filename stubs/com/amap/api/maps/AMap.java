@@ -63,6 +63,7 @@ public class AMap {
     private MyLocationStyle mMyLocationStyle;
     private boolean mMyLocationEnabled;
     private float mMyLocationRotateAngle;
+    private com.amap.api.maps.model.CustomMapStyleOptions mCustomMapStyle;
 
     public UiSettings getUiSettings() { return mUiSettings; }
 
@@ -115,6 +116,10 @@ public class AMap {
         mPolylines.clear();
     }
 
+
+    public void setCustomMapStyle(com.amap.api.maps.model.CustomMapStyleOptions options) { mCustomMapStyle = options; }
+
+    public com.amap.api.maps.model.CustomMapStyleOptions getCustomMapStyle() { return mCustomMapStyle; }
 
     public void setMyLocationEnabled(boolean enabled) { mMyLocationEnabled = enabled; }
 

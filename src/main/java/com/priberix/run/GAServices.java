@@ -23,8 +23,14 @@ public class GAServices {
     private static final Map<String, ModuleLifeCycle> modules = new HashMap<String, ModuleLifeCycle>();
     private static final Map<String, Service> services = new HashMap<String, Service>();
 
-    public static synchronized void registerModule(String moduleName, ModuleLifeCycle module) {
-        modules.put(moduleName, module);
+    /**
+     * Registers the module under its name and sets it up (init: its pages and services).
+     */
+    public static void registerModule(String moduleName, ModuleLifeCycle module) {
+        synchronized (GAServices.class) {
+            modules.put(moduleName, module);
+        }
+        module.init();
     }
 
     public static synchronized ModuleLifeCycle getModule(String moduleName) {

@@ -16,6 +16,7 @@ import com.priberix.gacommon.log.GALog;
 import com.priberix.ganetwork.GAHttpClient;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.gastorage.UpdateStorage;
+import com.priberix.update.UpdateService;
 import com.priberix.gawatchtower.event.BlockDialogEvent;
 import com.priberix.gawatchtower.event.RnpageUpdatedEvent;
 import com.priberix.gawatchtower.model.TowerChartsRequestParams;

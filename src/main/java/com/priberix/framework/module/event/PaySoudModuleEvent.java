@@ -1,0 +1,7 @@
+package com.priberix.framework.module.event;
+
+/**
+ * The pay sound setting changed.
+ */
+public class PaySoudModuleEvent extends BaseEvent {
+}

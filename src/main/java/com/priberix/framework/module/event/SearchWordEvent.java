@@ -1,0 +1,7 @@
+package com.priberix.framework.module.event;
+
+/**
+ * The search word changed.
+ */
+public class SearchWordEvent extends BaseEvent {
+}

@@ -1,0 +1,111 @@
+package com.priberix.framework.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The app's main action button: its text on the orange gradient (left to right), with fully
+ * rounded ends; disabled, a flat disable color. The text is the inner button (getButton()).
+ */
+public class GradientButton extends FrameLayout {
+
+    private static final int START_COLOR = Color.parseColor("#ff680a");
+    private static final int END_COLOR = Color.parseColor("#ff8a00");
+    private static final int DEFAULT_DISABLE_COLOR = Color.parseColor("#cccccc");
+
+    private final TextView button;
+    private final GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+            new int[]{START_COLOR, END_COLOR});
+    private int disableColor = DEFAULT_DISABLE_COLOR;
+
+    public GradientButton(Context context) {
+        this(context, null);
+    }
+
+    public GradientButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GradientButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        button = new AppCompatTextView(context);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(Color.WHITE);
+        button.setSingleLine(true);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            CharSequence text = a.getText(0);
+            a.recycle();
+            if (text != null) {
+                button.setText(text);
+            }
+        }
+        addView(button, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        button.setBackground(background);
+        updateBackground();
+    }
+
+    public TextView getButton() {
+        return button;
+    }
+
+    public void setText(CharSequence text) {
+        button.setText(text);
+    }
+
+    public void setText(int resId) {
+        button.setText(resId);
+    }
+
+    public CharSequence getText() {
+        return button.getText();
+    }
+
+    public void setTextColor(int color) {
+        button.setTextColor(color);
+    }
+
+    public void setBold(boolean bold) {
+        button.setTypeface(Typeface.create(button.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL));
+    }
+
+    /**
+     * The flat color shown while disabled.
+     */
+    public void setButtonDisableColor(int color) {
+        disableColor = color;
+        updateBackground();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        button.setEnabled(enabled);
+        updateBackground();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        background.setCornerRadius(h / 2f);
+    }
+
+    private void updateBackground() {
+        if (isEnabled()) {
+            background.setColors(new int[]{START_COLOR, END_COLOR});
+        } else {
+            background.setColors(new int[]{disableColor, disableColor});
+        }
+        button.invalidate();
+    }
+}

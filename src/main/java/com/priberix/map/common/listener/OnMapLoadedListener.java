@@ -1,0 +1,5 @@
+package com.priberix.map.common.listener;
+
+public interface OnMapLoadedListener {
+    void onMapLoaded();
+}
