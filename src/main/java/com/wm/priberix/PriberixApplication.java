@@ -39,7 +39,7 @@ import com.priberix.storage.DKStorageModel;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.business.cache.LocationUpdater;
-import com.wm.priberix.business.db.model.HistorySearch;
+import com.wm.priberix.db.model.HistorySearch;
 import com.wm.priberix.business.dto.error.AppCrashHandler;
 import com.wm.priberix.business.stat.StatParams;
 import com.wm.priberix.business.stat.StatReporter;

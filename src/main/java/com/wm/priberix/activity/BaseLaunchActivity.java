@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.igexin.sdk.PushManager;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.util.LogUtil;
+import com.wm.priberix.business.util.LogUtil;
 
 public abstract class BaseLaunchActivity extends BaseActivity {
     protected LinearLayout centerLayout;

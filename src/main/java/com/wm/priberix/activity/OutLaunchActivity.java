@@ -13,11 +13,11 @@ import com.wm.priberix.activity.my.AddShoppingTrolleyActivity;
 import com.wm.priberix.dto.SystemMaintenanceInfo;
 import com.wm.priberix.dto.ThirdClassfiyInfoBean1;
 import com.wm.priberix.dto.bean.PushBean;
-import com.wm.priberix.util.LogUtil;
+import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.Api;
 import com.wm.priberix.util.http.ApiRequest;
-import com.wm.priberix.util.http.RequestManager;
+import com.priberix.framework.network.RequestManager;
 import com.wm.priberix.util.http.param.ThirdClassfiyParams;
 
 /**

@@ -1,5 +1,7 @@
 package com.wm.priberix.dto;
 
+import com.wm.priberix.business.http.param.CategoryStoresParam;
+
 import java.util.List;
 
 /**
@@ -9,4 +11,7 @@ public class Classify1 {
     public List<Classify2> categoryList;
     public String timestamp;
     public boolean needReload;
+    public CategoryStoresParam store;
+    public boolean defaultChosed;
+    public boolean showTrack;
 }

@@ -12,6 +12,9 @@ public class Classify2 {
     public String categoryId;
 
     public boolean isChecked;
+    public String categoryImgPathReal;
+    public int categoryType;
+    public boolean globalSelection;
 
     public List<Classify3> childCategoryList;
 

@@ -7,7 +7,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.run.IResult;
 import com.priberix.run.annotation.ServiceClass;
 import com.priberix.run.annotation.ServiceMethod;
-import com.wm.priberix.business.dto.SubscribePo;
+import com.wm.priberix.waredetailapi.extendinfo.SubscribePo;
 import com.wm.priberix.business.util.SubscribeUtil;
 
 @ServiceClass

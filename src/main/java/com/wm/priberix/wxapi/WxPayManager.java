@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wm.priberix.PriberixApplication;
-import com.wm.priberix.business.dto.pay.CashierPayResultInfo;
+import com.wm.priberix.dto.pay.CashierPayResultInfo;
 
 /**
  * 微信支付SDK类

@@ -32,7 +32,7 @@ import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.MyApplication;
 import com.wm.priberix.callback.WebActivityCallback;
 import com.wm.priberix.data.AddressDao;
-import com.wm.priberix.data.StoreManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.dto.ShareInfoBean;
 import com.wm.priberix.dto.ThirdClassfiyInfoBean1;
 import com.wm.priberix.dto.bean.AddrBean;

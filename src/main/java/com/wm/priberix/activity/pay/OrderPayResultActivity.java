@@ -16,7 +16,7 @@ import com.wm.priberix.data.PayCache;
 import com.wm.priberix.data.PrefsStore;
 import com.wm.priberix.dto.OrderDetailBean5;
 import com.wm.priberix.manager.WeixinManager;
-import com.wm.priberix.util.DateUtil;
+import com.wm.priberix.business.util.DateUtil;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.HttpClient;

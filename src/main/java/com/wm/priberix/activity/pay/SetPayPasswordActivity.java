@@ -19,7 +19,7 @@ import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.event.AccountEvent;
 import com.wm.priberix.util.AppLog;
-import com.wm.priberix.util.ClickUtil;
+import com.wm.priberix.business.util.ClickUtil;
 import com.wm.priberix.util.PasswordEncryptor;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.ApiRequest;

@@ -24,7 +24,7 @@ import com.unionpay.UPPayAssistEx;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.bluetooth.BluetoothController;
 import com.wm.priberix.business.constants.ServerConfig;
-import com.wm.priberix.business.dto.pay.CashierPayResultInfo;
+import com.wm.priberix.dto.pay.CashierPayResultInfo;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.AlipayUtil;

@@ -33,7 +33,7 @@ import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.dto.bean.PushBean;
 import com.wm.priberix.business.statistics.report.PushReporter;
 import com.wm.priberix.business.statistics.PushParamCollector;
-import com.wm.priberix.business.user.UserSession;
+import com.wm.priberix.pages.mine.user.UserSession;
 import com.wm.priberix.business.util.image.ImageLoader;
 import com.wm.priberix.business.util.ClientIdManager;
 import com.wm.priberix.pages.main.Main;

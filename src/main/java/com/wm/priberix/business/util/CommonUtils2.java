@@ -21,7 +21,7 @@ import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.wm.priberix.business.dto.UploadFileBean;
-import com.wm.priberix.business.dto.UploadIconBean1;
+import com.wm.priberix.dto.UploadIconBean1;
 import com.wm.priberix.business.dto.UploadPath;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.pages.mine.user.DMUserInfoPage;

@@ -95,7 +95,7 @@ import com.priberix.waredetailapi.utils.GlobalManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wm.priberix.R;
-import com.wm.priberix.business.http.api.ApiConfig;
+import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.groupbuy.GroupCartManager;
 import com.wm.priberix.groupbuy.event.GroupCartUpdateEvent;
 import com.wm.priberix.pages.main.Main;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.priberix.appframework.navigator.UrlEncoder;
 import com.wm.priberix.R;
-import com.wm.priberix.business.db.model.HistorySearch;
+import com.wm.priberix.db.model.HistorySearch;
 import com.wm.priberix.business.dto.PopularSearchsInfo;
 import com.wm.priberix.business.dto.SearchSuggestionsInfo;
 import com.wm.priberix.business.dto.Suggestions;

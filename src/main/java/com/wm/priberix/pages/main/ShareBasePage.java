@@ -14,7 +14,7 @@ import com.wm.priberix.business.share.ShareCallback;
 import com.wm.priberix.business.share.ShareUrlHelper;
 import com.wm.priberix.business.share.qq.QQShareManager;
 import com.wm.priberix.business.share.weibo.ShareHelper;
-import com.wm.priberix.business.share.wechat.WXShareManager;
+import com.priberix.share.weixin.WXShareManager;
 import com.wm.priberix.views.dialog.ShareDialog;
 
 /**

@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.wm.priberix.R;
-import com.wm.priberix.VideoPlayerManager;
+import com.wm.priberix.views.media.base.VideoPlayerManager;
 import com.wm.priberix.business.constants.EmptyStatus;
 import com.wm.priberix.business.data.CidUtils;
 import com.wm.priberix.business.dto.MemberAllCountPo;

@@ -13,7 +13,7 @@ import com.priberix.framework.views.CustomActionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.pay.CashierCardInfo;
-import com.wm.priberix.business.dto.pay.CashierPayResultInfo;
+import com.wm.priberix.dto.pay.CashierPayResultInfo;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.pay.adapter.CashierCardAdapter;
 import com.wm.priberix.pages.pay.view.DpayCardBindView;

@@ -21,7 +21,7 @@ import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.utils.GsonUtil;
 import com.priberix.framework.views.CustomActionBar;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.pay.CashierPayResultInfo;
+import com.wm.priberix.dto.pay.CashierPayResultInfo;
 import com.wm.priberix.business.dto.pay.CashierUnionAccount;
 import com.wm.priberix.business.dto.pay.CashierUnionPayInfo;
 import com.wm.priberix.business.dto.pay.CashierUnionSmsInfo;

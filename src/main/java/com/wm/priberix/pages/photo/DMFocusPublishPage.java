@@ -35,7 +35,7 @@ import com.priberix.gacommon.common.PageCallback;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.UploadIconBean1;
+import com.wm.priberix.dto.UploadIconBean1;
 import com.wm.priberix.business.dto.UploadPath;
 import com.wm.priberix.business.dto.showvision.ShowVisionDto;
 import com.wm.priberix.business.dto.showvision.UploadImgResult;

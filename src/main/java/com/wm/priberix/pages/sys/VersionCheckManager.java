@@ -9,7 +9,7 @@ import com.wm.priberix.business.dto.VersionInfo;
 import com.wm.priberix.business.dto.VersionInfoCheck;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiUrls;
-import com.wm.priberix.business.http.param.VersionCheckParam;
+import com.wm.priberix.util.http.param.VersionCheckParam;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
 

@@ -23,8 +23,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.wm.priberix.AppConfig;
 import com.wm.priberix.R;
 import com.wm.priberix.business.cache.PrefsHelper;
-import com.wm.priberix.business.dto.HelpUrl;
-import com.wm.priberix.business.dto.UserProtocelBean;
+import com.wm.priberix.dto.HelpUrl;
+import com.wm.priberix.dto.UserProtocelBean;
 import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.pages.main.Main;
 

@@ -19,7 +19,7 @@ import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.business.util.imageloader.ImageLoader;
+import com.wm.priberix.business.util.image.ImageLoader;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
 
 import java.util.ArrayList;

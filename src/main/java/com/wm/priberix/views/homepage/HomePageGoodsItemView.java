@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.priberix.appframework.animation.FlyDirectAnimation;
 import com.priberix.appframework.navigator.UrlEncoder;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.AddOnItemBean;
+import com.wm.priberix.business.dto.addon.AddOnItemBean;
 import com.wm.priberix.business.statistics.tracker.ClickTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;

@@ -18,7 +18,7 @@ import com.wm.priberix.business.event.CMSUpEvent;
 import com.wm.priberix.business.event.RefreshHomeAdapterEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
-import com.wm.priberix.business.util.imageloader.ImageLoader;
+import com.wm.priberix.business.util.image.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 

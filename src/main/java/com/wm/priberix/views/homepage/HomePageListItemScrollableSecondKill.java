@@ -24,7 +24,7 @@ import com.wm.priberix.business.http.api.ApiUrls;
 import com.wm.priberix.business.http.param.home.SecondKillParams;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.Logger;
-import com.wm.priberix.business.util.imageloader.ImageLoader;
+import com.wm.priberix.business.util.image.ImageLoader;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.main.Main;
 

@@ -25,7 +25,7 @@ import com.wm.priberix.business.http.api.ApiUrls;
 import com.wm.priberix.business.http.param.home.SecondKillParams;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.Logger;
-import com.wm.priberix.business.util.imageloader.ImageLoader;
+import com.wm.priberix.business.util.image.ImageLoader;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;

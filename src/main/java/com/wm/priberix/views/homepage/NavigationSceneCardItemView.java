@@ -15,7 +15,7 @@ import com.priberix.image.base.ImageCornerType;
 import com.priberix.image.main.GAImageView;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
-import com.wm.priberix.business.util.ColorUtils;
+import com.wm.priberix.business.util.ColorUtil;
 import com.wm.priberix.pages.main.Main;
 
 import java.util.HashMap;
@@ -166,11 +166,11 @@ public class NavigationSceneCardItemView extends RelativeLayout {
 
 	private void applyBgColor() {
 		titleView.setTextColor(Color.parseColor(bgColor));
-		bgDrawable.setColor(ColorUtils.applyAlpha(0.16f, Color.parseColor(bgColor)));
+		bgDrawable.setColor(ColorUtil.withAlpha(0.16f, Color.parseColor(bgColor)));
 		imageContainer.setBackground(bgDrawable);
 		// With BOTTOM_TOP, the gradient runs from 30% alpha at the bottom to transparent at the
 		// top.
-		shadowDrawable.setColors(new int[]{ColorUtils.applyAlpha(0.3f, Color.parseColor(bgColor)), ColorUtils.applyAlpha(0f, Color.parseColor(bgColor))});
+		shadowDrawable.setColors(new int[]{ColorUtil.withAlpha(0.3f, Color.parseColor(bgColor)), ColorUtil.withAlpha(0f, Color.parseColor(bgColor))});
 		shadowView.setBackground(shadowDrawable);
 	}
 

@@ -32,7 +32,7 @@ import com.wm.priberix.business.dto.my.order.OrderWareListBean
 import com.wm.priberix.business.event.OrderListRefreshEvent
 import com.wm.priberix.business.event.OrderListRefreshItemEvent
 import com.wm.priberix.business.http.ApiConfig
-import com.wm.priberix.business.http.param.OrderParams
+import com.wm.priberix.util.http.param.OrderParams
 import com.wm.priberix.business.util.ColorUtil
 import com.wm.priberix.business.util.CommonUtils2
 import com.wm.priberix.business.util.TextViewUtil

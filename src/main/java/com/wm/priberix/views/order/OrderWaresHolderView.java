@@ -13,7 +13,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.image.main.TagsImageView;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.CheckoutWare;
+import com.wm.priberix.dto.CheckoutWare;
 import com.wm.priberix.views.common.holder.BaseHolderView;
 
 /**

@@ -22,7 +22,7 @@ import com.priberix.waredetailapi.extendinfo.SuitDetailVo;
 import com.wm.priberix.business.event.CartCountEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.business.http.param.ProductDetailParams;
+import com.wm.priberix.util.http.param.ProductDetailParams;
 import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.waredetail.recommand.WareDetailSuitDetailItemView;
 import com.wm.priberix.waredetail.view.LoadMoreScrollView;

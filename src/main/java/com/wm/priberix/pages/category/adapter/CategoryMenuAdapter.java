@@ -13,8 +13,8 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.image.main.GAImageView;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.Classify2;
-import com.wm.priberix.business.dto.Classify3;
+import com.wm.priberix.dto.Classify2;
+import com.wm.priberix.dto.Classify3;
 import com.wm.priberix.views.common.AnimatedExpandableListView;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dranevia.task.callback.result.OnItemResult;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.Classify3;
+import com.wm.priberix.dto.Classify3;
 import com.wm.priberix.business.dto.Property4BS;
 import com.wm.priberix.business.dto.SearchChildRecipeAds;
 import com.wm.priberix.business.dto.SearchRecipeAdver;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wm.priberix.business.dto.focus.FocusTabInfo;
-import com.wm.priberix.business.util.ColorUtils;
+import com.wm.priberix.business.util.ColorUtil;
 import com.wm.priberix.business.util.DensityUtils;
 
 /**
@@ -50,9 +50,9 @@ public class FocusBusinessTabView extends RelativeLayout {
 
     public void setData(FocusTabInfo info) {
         titleView.setText(info.name);
-        // "#ffffff" is the fallback passed to ColorUtils for both colours.
-        unselectedColor = ColorUtils.parseColor(info.otherColor, "#ffffff");
-        selectedColor = ColorUtils.parseColor(info.tabColor, "#ffffff");
+        // "#ffffff" is the fallback passed to ColorUtil for both colours.
+        unselectedColor = ColorUtil.parseColorOrDefault(info.otherColor, "#ffffff");
+        selectedColor = ColorUtil.parseColorOrDefault(info.tabColor, "#ffffff");
         updateStyle(isSelected());
     }
 
@@ -75,7 +75,7 @@ public class FocusBusinessTabView extends RelativeLayout {
      * Only stores the colours; they show on the next setSelected or setData.
      */
     public void setColor(String tabColorDefault, String tabColor) {
-        unselectedColor = ColorUtils.parseColor(tabColorDefault, "#ffffff");
-        selectedColor = ColorUtils.parseColor(tabColor, "#ffffff");
+        unselectedColor = ColorUtil.parseColorOrDefault(tabColorDefault, "#ffffff");
+        selectedColor = ColorUtil.parseColorOrDefault(tabColor, "#ffffff");
     }
 }

@@ -17,10 +17,10 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.PromotionListBean1;
-import com.wm.priberix.business.dto.PromotionListBean2;
+import com.wm.priberix.dto.PromotionListBean1;
+import com.wm.priberix.dto.PromotionListBean2;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.business.http.param.PromotionListParams;
+import com.wm.priberix.util.http.param.PromotionListParams;
 import com.wm.priberix.views.common.RefreshLayout;
 import com.wm.priberix.views.common.holder.HolderAdapter;
 

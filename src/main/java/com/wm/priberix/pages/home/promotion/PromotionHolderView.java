@@ -21,7 +21,7 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.image.main.TagsImageView;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.PromoDetailBean2;
+import com.wm.priberix.dto.PromoDetailBean2;
 import com.wm.priberix.business.event.AddShopCartStartEvent;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.holder.BaseHolderView;

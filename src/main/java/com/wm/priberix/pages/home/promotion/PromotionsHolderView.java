@@ -12,7 +12,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.image.main.GAImageView;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.PromotionListBean1;
+import com.wm.priberix.dto.PromotionListBean1;
 import com.wm.priberix.views.common.holder.BaseHolderView;
 
 /**

@@ -20,7 +20,7 @@ import com.wm.priberix.business.dto.smartgo.SmartGoRespCart;
 import com.wm.priberix.business.dto.smartgo.SmartGoRespWare;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
-import com.wm.priberix.business.http.param.CartWareParam;
+import com.wm.priberix.util.http.param.CartWareParam;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.AppUtils;
 import com.wm.priberix.business.util.ToastUtil;

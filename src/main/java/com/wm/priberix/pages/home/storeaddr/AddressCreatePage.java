@@ -52,7 +52,7 @@ import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.wm.priberix.business.http.api.ApiPaths;
 import com.wm.priberix.business.http.param.AddressDetailParams;
-import com.wm.priberix.business.http.param.DelAddressParams;
+import com.wm.priberix.util.http.param.DelAddressParams;
 import com.wm.priberix.business.http.param.ReceiveAddressParams;
 import com.wm.priberix.business.http.param.home.business.BusinessLocation;
 import com.wm.priberix.business.user.UserInfoManager;

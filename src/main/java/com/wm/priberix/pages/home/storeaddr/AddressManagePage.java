@@ -11,7 +11,7 @@ import com.wm.priberix.business.dto.RespAddressList;
 import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
-import com.wm.priberix.business.http.param.DelAddressParams;
+import com.wm.priberix.util.http.param.DelAddressParams;
 import com.wm.priberix.pages.home.storeaddr.adapter.AddressManageListAdapter;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.common.CustomActionBar;

@@ -22,7 +22,7 @@ import com.wm.priberix.business.dto.RespAddressList;
 import com.wm.priberix.business.manager.AddrManager;
 import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.wm.priberix.business.http.api.ApiPaths;
-import com.wm.priberix.business.http.param.DelAddressParams;
+import com.wm.priberix.util.http.param.DelAddressParams;
 import com.wm.priberix.pages.home.storeaddr.helper.AddressCacheHelper;
 import com.wm.priberix.pages.home.storeaddr.adapter.AddressManageListAdapter;
 

@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.AddressBean2;
-import com.wm.priberix.business.dto.AddressBean3;
+import com.wm.priberix.dto.AddressBean2;
+import com.wm.priberix.dto.AddressBean3;
 import com.wm.priberix.views.common.LabelsView;
 
 import java.util.ArrayList;

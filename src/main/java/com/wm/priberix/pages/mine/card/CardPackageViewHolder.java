@@ -14,7 +14,7 @@ import com.priberix.framework.network.http.BasePo;
 import com.priberix.framework.utils.PriceUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.cardbag.CardInfo;
+import com.wm.priberix.dto.cardbag.CardInfo;
 import com.wm.priberix.business.util.DateUtil;
 import com.wm.priberix.views.common.holder.BaseHolderView;
 

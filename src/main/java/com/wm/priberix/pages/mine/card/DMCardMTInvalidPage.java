@@ -25,11 +25,11 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.twotoasters.jazzylistview.JazzyListView;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.business.dto.cardbag.CardInfo;
-import com.wm.priberix.business.dto.cardbag.RespCardData;
+import com.wm.priberix.dto.cardbag.CardInfo;
+import com.wm.priberix.dto.cardbag.RespCardData;
 import com.wm.priberix.business.dto.cardbag.RespUnbind;
 import com.wm.priberix.business.http.param.cardpackage.CardBagMTParams;
-import com.wm.priberix.business.http.param.cardpackage.CardUnbindParams;
+import com.wm.priberix.activity.my.cardbag.CardUnbindParams;
 import com.wm.priberix.views.common.holder.HolderAdapter;
 
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.business.dto.my.ThirdPartBindInfo;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.BindWechatParams;
-import com.wm.priberix.business.http.param.ChangePhotoParams;
+import com.wm.priberix.util.http.param.ChangePhotoParams;
 import com.wm.priberix.business.http.param.CheckWechatBindParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;

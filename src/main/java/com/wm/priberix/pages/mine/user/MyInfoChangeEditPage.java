@@ -16,7 +16,7 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.gastorage.GAStorage;
 import com.wm.priberix.R;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.business.http.param.ChangeNameParams;
+import com.wm.priberix.util.http.param.ChangeNameParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;

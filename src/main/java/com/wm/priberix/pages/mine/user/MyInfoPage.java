@@ -28,7 +28,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.BindWechatParams;
-import com.wm.priberix.business.http.param.ChangePhotoParams;
+import com.wm.priberix.util.http.param.ChangePhotoParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.KeyboardUtils;
 import com.wm.priberix.business.util.LoginUtils;

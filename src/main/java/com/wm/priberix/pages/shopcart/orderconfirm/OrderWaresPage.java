@@ -10,7 +10,7 @@ import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.ui.widget.GAEmptyView;
 import com.twotoasters.jazzylistview.JazzyListView;
-import com.wm.priberix.business.dto.CheckoutWare;
+import com.wm.priberix.dto.CheckoutWare;
 import com.wm.priberix.views.common.holder.HolderAdapter;
 import com.wm.priberix.views.order.OrderWaresHolderView;
 

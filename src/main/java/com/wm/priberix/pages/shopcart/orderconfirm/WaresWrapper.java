@@ -1,6 +1,6 @@
 package com.wm.priberix.pages.shopcart.orderconfirm;
 
-import com.wm.priberix.business.dto.CheckoutWare;
+import com.wm.priberix.dto.CheckoutWare;
 
 import java.util.List;
 

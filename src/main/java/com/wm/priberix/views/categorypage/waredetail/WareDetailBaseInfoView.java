@@ -34,7 +34,7 @@ import com.wm.priberix.waredetailapi.extendinfo.WareDetailAdvertise;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
 import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
 import com.wm.priberix.business.event.WareCopyShareClickEvent;
-import com.wm.priberix.business.statistics.tracker.AdTracker;
+import com.wm.priberix.business.tracking.AdTracker;
 import com.wm.priberix.business.util.FontManager;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.main.Main;

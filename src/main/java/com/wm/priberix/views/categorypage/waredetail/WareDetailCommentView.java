@@ -22,7 +22,7 @@ import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.AndroidUtil;
 import com.wm.priberix.R;
 import com.wm.priberix.waredetailapi.extendinfo.WareCommentDetailRateVO;
-import com.wm.priberix.business.statistics.tracker.AdTracker;
+import com.wm.priberix.business.tracking.AdTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.pages.category.evalute.DMWareEvaluationListPage;
 import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;

@@ -34,7 +34,7 @@ import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO;
 import com.wm.priberix.business.dto.brand.BrandWaredetailInfo;
 import com.wm.priberix.business.event.WarePackageClickEvent;
 import com.wm.priberix.business.event.WareSpecSelectEvent;
-import com.wm.priberix.business.statistics.tracker.AdTracker;
+import com.wm.priberix.business.tracking.AdTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.web.IntroduceWebViewPage;

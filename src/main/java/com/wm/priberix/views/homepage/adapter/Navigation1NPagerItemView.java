@@ -38,7 +38,7 @@ import com.wm.priberix.business.event.NavigationLabelGone;
 import com.wm.priberix.business.event.NavigationRecycleRefreshEvent;
 import com.wm.priberix.business.http.api.ApiPaths;
 import com.wm.priberix.business.user.UserInfoManager;
-import com.wm.priberix.business.util.PriceUtil;
+import com.priberix.framework.utils.PriceUtil;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.CommonListLoadMoreView;

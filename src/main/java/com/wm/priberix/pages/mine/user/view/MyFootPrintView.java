@@ -41,7 +41,7 @@ import com.wm.priberix.business.dto.my.FootPrintInfo;
 import com.wm.priberix.business.dto.my.TrackWareInfo;
 import com.wm.priberix.business.tracking.WantedTracker;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.business.http.param.CollectBatchActionParam;
+import com.wm.priberix.util.http.param.CollectBatchActionParam;
 import com.wm.priberix.business.http.param.DelCollectionParams;
 import com.wm.priberix.pages.mine.user.DMFavorPage;
 import com.wm.priberix.pages.mine.user.adapter.FootPrintExpandableAdapter;

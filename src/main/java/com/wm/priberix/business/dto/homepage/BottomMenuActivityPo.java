@@ -1,4 +1,4 @@
-package com.wm.priberix.business.data.homepage;
+package com.wm.priberix.business.dto.homepage;
 
 import com.wm.priberix.business.data.BasePo;
 
