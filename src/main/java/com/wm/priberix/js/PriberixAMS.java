@@ -8,7 +8,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.activity.my.AddShoppingTrolleyActivity;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.MyApplication;
-import com.wm.priberix.data.StoreInfoManager;
+import com.wm.priberix.preference.Store;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.dto.StoreInfo;
 import com.wm.priberix.dto.cart.RespCart;
@@ -77,7 +77,7 @@ public class PriberixAMS {
 		AppLog.d(NAME, "PriberixAMS.getActivityParam");
 		
 		JSONObject object = new JSONObject();
-		StoreInfo storeInfo = StoreInfoManager.getInstance(ac).getStoreInfo();
+		StoreInfo storeInfo = Store.getInstance(ac).getStoreInfo();
 		LoginResultBean1 bean = ((MyApplication)ac.getApplicationContext()).getLoginResult();
 		// If put throws, the fields already added are still returned.
 		try {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.util.DimenUtil;
+import com.wm.priberix.business.util.DensityUtil;
 
 import java.util.Random;
 
@@ -145,14 +145,14 @@ public class DMMemberLifeLikeView extends RelativeLayout {
         pointFs[0].x = marginLeft;
         pointFs[0].y = startMarginBottom;
         pointFs[1] = new PointF();
-        pointFs[1].x = pointFs[0].x - DimenUtil.dip2px(getContext(), 30);
-        pointFs[1].y = pointFs[0].y - DimenUtil.dip2px(getContext(), 25);
+        pointFs[1].x = pointFs[0].x - DensityUtil.dip2px(getContext(), 30);
+        pointFs[1].y = pointFs[0].y - DensityUtil.dip2px(getContext(), 25);
         pointFs[2] = new PointF();
-        pointFs[2].x = pointFs[0].x + DimenUtil.dip2px(getContext(), 30);
-        pointFs[2].y = pointFs[1].y - DimenUtil.dip2px(getContext(), 25);
+        pointFs[2].x = pointFs[0].x + DensityUtil.dip2px(getContext(), 30);
+        pointFs[2].y = pointFs[1].y - DensityUtil.dip2px(getContext(), 25);
         pointFs[3] = new PointF();
         pointFs[3].x = pointFs[0].x;
-        pointFs[3].y = pointFs[2].y - DimenUtil.dip2px(getContext(), 25);
+        pointFs[3].y = pointFs[2].y - DensityUtil.dip2px(getContext(), 25);
 
         return pointFs;
     }

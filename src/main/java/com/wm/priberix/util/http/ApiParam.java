@@ -6,16 +6,10 @@ import java.io.Serializable;
 
 /**
  * 网络请求参数基类
- * 
+ * (the paging fields and toJsonString come from the business ApiParam, the same base)
  * 
  */
-public class ApiParam implements Serializable {
-    /**
-     * Paging values are strings, so they serialize as JSON strings.
-     */
-    public String pageSize;
-
-    public String pageNum;
+public class ApiParam extends com.wm.priberix.business.http.api.ApiParam implements Serializable {
 
     /**
      * Serializes the given object, not this, to a fastjson string.

@@ -18,4 +18,8 @@ public class HomePagePo extends BasePo {
      * Modules for the home page; each can nest further modules through subConfigList.
      */
     public List<IndexConfigPo> indexConfig; // 首页内容
+    public PageConfigPo actPageConfig;
+    public String backgroundImg;
+    public int currentPage;
+    public boolean hasMore;
 }

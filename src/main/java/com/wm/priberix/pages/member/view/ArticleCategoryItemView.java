@@ -13,7 +13,7 @@ import com.wm.priberix.business.dto.homepage.ArticleCategoryInfo;
 import com.wm.priberix.business.event.RefreshHomeAdapterEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.store.PreferenceStore;
-import com.wm.priberix.business.util.DimenUtil;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.LoginHelper;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.member.DMMemberLifeLikeView;
@@ -40,9 +40,9 @@ public class ArticleCategoryItemView extends FrameLayout {
     /**
      * Field initializers run after super(context), so getContext() is already set here.
      */
-    private int imageWidth = DimenUtil.dip2px(getContext(), 105);
-    private int imageHeight = DimenUtil.dip2px(getContext(), 105);
-    private int cornerRadius = DimenUtil.dip2px(getContext(), 8);
+    private int imageWidth = DensityUtil.dip2px(getContext(), 105);
+    private int imageHeight = DensityUtil.dip2px(getContext(), 105);
+    private int cornerRadius = DensityUtil.dip2px(getContext(), 8);
 
     public ArticleCategoryItemView(@NonNull Context context) {
         super(context);
@@ -90,8 +90,8 @@ public class ArticleCategoryItemView extends FrameLayout {
 
                     // The start point is 50dp in from the right and 40dp up from the bottom of
                     // this card's size, and is passed to likeLayout as its coordinates.
-                    int startX = getWidth() - DimenUtil.dip2px(getContext(), 50);
-                    int startY = getHeight() - DimenUtil.dip2px(getContext(), 40);
+                    int startX = getWidth() - DensityUtil.dip2px(getContext(), 50);
+                    int startY = getHeight() - DensityUtil.dip2px(getContext(), 40);
                     likeLayout.showLike(startX, startY);
 
                     String reportInfo = "app://Native?type=20&action=1&duration=50";
@@ -107,8 +107,8 @@ public class ArticleCategoryItemView extends FrameLayout {
     private void setupShadowView() {
         FrameLayout.LayoutParams layoutParams =
             (FrameLayout.LayoutParams) shadowView.getLayoutParams();
-        layoutParams.leftMargin = DimenUtil.dip2px(getContext(), 5);
-        layoutParams.rightMargin = DimenUtil.dip2px(getContext(), 5);
+        layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 5);
+        layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 5);
         shadowView.setLayoutParams(layoutParams);
         shadowView.setBackground(getResources().getDrawable(R.drawable.common_card_view_bg));
     }

@@ -31,7 +31,7 @@ import com.wm.priberix.business.dto.OrderTraceInfo;
 import com.wm.priberix.business.dto.OrderTraceItems;
 import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.event.OrderEvaluatedEvent;
-import com.wm.priberix.business.util.DimenUtil;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.SizeUtil;
 import com.wm.priberix.pages.category.evalute.DMOrderEvaluationPage;
 import com.wm.priberix.pages.main.Main;
@@ -361,7 +361,7 @@ public class OrderTraceViewBank extends RelativeLayout {
 
         map.moveCamera(CameraUpdateFactory.changeLatLng(operationLatLng));
         // The info window sits 17dp off the courier pin and opens at once.
-        map.addMarker(new MarkerOptions().position(operationLatLng).title("").setInfoWindowOffset(0, DimenUtil.dpToPx(getContext(), 17)).icon(BitmapDescriptorFactory
+        map.addMarker(new MarkerOptions().position(operationLatLng).title("").setInfoWindowOffset(0, DensityUtil.dpToPx(getContext(), 17)).icon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.courier_pin)))).showInfoWindow();
 
         // the map stays nearly transparent until it has loaded
@@ -369,7 +369,7 @@ public class OrderTraceViewBank extends RelativeLayout {
             @Override
             public void onMapLoaded() {
                 // Moves the camera 40dp up so the pin and its info window sit lower in the view.
-                map.moveCamera(CameraUpdateFactory.scrollBy(0, -DimenUtil.dpToPx(getContext(), 40)));
+                map.moveCamera(CameraUpdateFactory.scrollBy(0, -DensityUtil.dpToPx(getContext(), 40)));
                 mapView.setAlpha(1.0f);
             }
         });

@@ -44,7 +44,7 @@ import com.wm.priberix.business.util.ContactUtils;
 import com.wm.priberix.business.util.DateUtil;
 import com.wm.priberix.business.util.DMLog;
 import com.wm.priberix.business.util.FavorLimitHelper;
-import com.wm.priberix.business.util.NetWorkUtils;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.PriceFormatUtils;
 import com.wm.priberix.business.util.StringUtil;
 import com.wm.priberix.business.util.ToastUtil;
@@ -280,7 +280,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
     }
 
     private void loadDeliveryAddressInfo() {
-        if (!NetWorkUtils.isNetworkConnected(getContext())) {
+        if (!DensityUtil.isNetworkConnected(getContext())) {
             setEmptyViewState(EmptyStatus.LOAD_FAILED);
         }
         double latitude = app.currentAddress.latitude;
@@ -291,7 +291,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
     }
 
     final void loadPayInfo() {
-        if (!NetWorkUtils.isNetworkConnected(getContext())) {
+        if (!DensityUtil.isNetworkConnected(getContext())) {
             setEmptyViewState(EmptyStatus.LOAD_FAILED);
         }
 

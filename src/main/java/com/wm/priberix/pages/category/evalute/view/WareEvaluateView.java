@@ -24,7 +24,6 @@ import com.wm.priberix.business.dto.evalute.EvaluateParam;
 import com.wm.priberix.business.dto.evalute.WareOrderNormVOList;
 import com.wm.priberix.business.dto.evalute.WareRateVO;
 import com.wm.priberix.business.http.NetImageView;
-import com.wm.priberix.business.util.DimenUtil;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
@@ -89,7 +88,7 @@ public class WareEvaluateView extends FrameLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ware_evalute_view_item, this);
         ButterKnife.bind(this, this);
-        margin = DimenUtil.dpToPx(context, 10.0F);
+        margin = DensityUtil.dpToPx(context, 10.0F);
         imageSize = AndroidUtil.dp2px(context, 65);
         createTagGroup();
         // The comment box stays hidden until a tag is selected.
