@@ -11,4 +11,6 @@ public class PageInfo implements INoConfuse {
     public int pageCount;
     public int total;
     public String countTitle; // 筛选确认按钮上的"共N件"文字
+    public boolean hasMore;
+    public int nextPage;
 }

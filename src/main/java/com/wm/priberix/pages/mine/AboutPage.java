@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.wm.priberix.R;
 import com.wm.priberix.business.constants.DevModeConstants;
 import com.wm.priberix.business.dto.VersionInfoCheck;
-import com.wm.priberix.business.util.AppUtils;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.pages.main.ShareBasePage;
 import com.wm.priberix.pages.sys.VersionCheckManager;
 import com.wm.priberix.views.common.CustomActionBar;
@@ -43,7 +43,7 @@ public class AboutPage extends ShareBasePage {
     public void onPageInit() {
         mActionBar.setBackListener(new AboutBackListener(this));
         // Fills the version name of the installed app into the about_version format string.
-        tvVersion.setText(String.format(getString(R.string.about_version), AppUtils.getVersionName(getContext())));
+        tvVersion.setText(String.format(getString(R.string.about_version), DensityUtil.getVersionName(getContext())));
         setNewVersionInfo();
     }
 

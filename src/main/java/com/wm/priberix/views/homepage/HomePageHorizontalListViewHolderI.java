@@ -21,7 +21,7 @@ import com.wm.priberix.business.dto.homepage.PromotionListPo;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.statistics.SearchStatistics;
-import com.wm.priberix.business.util.AppUtils;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.CartCountManager;
@@ -94,7 +94,7 @@ public class HomePageHorizontalListViewHolderI extends BaseHolderView implements
                 mViewWares.setVisibility(View.GONE);
                 mNetImageView.setVisibility(View.VISIBLE);
 
-                int width = AppUtils.getScreenWidth(getContext()) / 5;
+                int width = DensityUtil.getScreenWidth(getContext()) / 5;
                 RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(width, width);
 
                 HomePageHorizontalListViewHolderI.this.setLayoutParams(imgParams);
@@ -156,14 +156,14 @@ public class HomePageHorizontalListViewHolderI extends BaseHolderView implements
                                 }
 
                                 tv.setText(entity.subTypeName);
-                                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dip2px(context, 9));
+                                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context, 9));
                                 tv.setGravity(Gravity.CENTER);
-                                tv.setMinWidth(AppUtils.dip2px(context, 28));
-                                tv.setMinHeight(AppUtils.dip2px(context, 13));
-                                tv.setHeight(AppUtils.dip2px(context, 13));
-                                lp.setMargins(0,0, AppUtils.dip2px(context,5),0);
+                                tv.setMinWidth(DensityUtil.dip2px(context, 28));
+                                tv.setMinHeight(DensityUtil.dip2px(context, 13));
+                                tv.setHeight(DensityUtil.dip2px(context, 13));
+                                lp.setMargins(0,0, DensityUtil.dip2px(context,5),0);
                                 tv.setLayoutParams(lp);
-                                tv.setPadding(AppUtils.dip2px(context,5),0, AppUtils.dip2px(context, 5), 0);
+                                tv.setPadding(DensityUtil.dip2px(context,5),0, DensityUtil.dip2px(context, 5), 0);
                                 tv.setTextColor(getContext().getResources().getColor(R.color.white));
                                 viewDiscount.addView(tv);
                             }

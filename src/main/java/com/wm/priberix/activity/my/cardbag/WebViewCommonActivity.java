@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.FastWebView;
-import com.wm.priberix.util.AppUtils;
+import com.wm.priberix.business.util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class WebViewCommonActivity extends BaseActivity {
         this.webView = (FastWebView) findViewById(R.id.common_webview);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        String ua = settings.getUserAgentString() + " Priberix/" + AppUtils.getVersionName(this.context);
+        String ua = settings.getUserAgentString() + " Priberix/" + DensityUtil.getVersionName(this.context);
         this.webView.getSettings().setUserAgentString(ua);
         this.webView.setScrollBarStyle(33554432);
         this.webView.getSettings().setCacheMode(-1);
@@ -120,7 +120,7 @@ public class WebViewCommonActivity extends BaseActivity {
 
     private Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Priberix", AppUtils.getVersionName(this.context));
+        headers.put("Priberix", DensityUtil.getVersionName(this.context));
         return headers;
     }
 

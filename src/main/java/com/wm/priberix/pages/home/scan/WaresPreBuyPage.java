@@ -22,7 +22,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.util.http.param.CartWareParam;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.business.util.AppUtils;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.home.scan.prebuy.adapter.PreBuyAdapter;
 import com.wm.priberix.pages.main.BasePage;
@@ -169,7 +169,7 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.ActionB
 
             case ADD_CART:
                 //检查网络环境
-                if (!AppUtils.isNetworkAvailable(mActivity)) {
+                if (!DensityUtil.isNetworkAvailable(mActivity)) {
                     ToastUtil.showAlert(mActivity, "请检查网络设置", Toast.LENGTH_SHORT);
                     return;
                 }

@@ -37,7 +37,7 @@ import com.wm.priberix.util.http.param.OrderDetailParams;
 import com.wm.priberix.util.http.param.OrderParams;
 import com.wm.priberix.business.http.param.OrderTraceParams;
 import com.wm.priberix.util.http.param.ScalOrderConfirmParams;
-import com.wm.priberix.business.util.AppUtils;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.KeyboardUtils;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.StringUtils;
@@ -257,7 +257,7 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
     private void bindOrderDetailsView() {
         // Without a network the failed state is shown, but the request is still sent. A later
         // success can still replace the error view.
-        if (!AppUtils.isNetworkAvailable(getContext())) {
+        if (!DensityUtil.isNetworkAvailable(getContext())) {
             setEmptyViewState(EmptyStatus.LOAD_FAILED, 0);
         }
         OrderDetailParams params = new OrderDetailParams(orderID);

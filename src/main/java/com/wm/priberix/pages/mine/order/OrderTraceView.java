@@ -31,7 +31,7 @@ import com.priberix.appframework.navigator.Navigator;
 import com.priberix.appframework.view.PullToRefreshView;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.OrderDetailInfo;
-import com.wm.priberix.business.dto.OrderTraceInfo;
+import com.wm.priberix.business.dto.OrderTraceVO;
 import com.wm.priberix.business.dto.OrderTraceItems;
 import com.wm.priberix.business.event.OrderCancelEvent;
 import com.wm.priberix.business.event.OrderDetailChangedEvent;
@@ -62,7 +62,7 @@ public class OrderTraceView extends RelativeLayout {
     @Bind(R.id.pull_to_refresh)
     PullToRefreshView mPullToRefreshView;
     private RelativeLayout mapContainer;
-    private OrderTraceInfo orderTraceInfo;
+    private OrderTraceVO orderTraceInfo;
     private View mapCover;
     private DMOrderDetailsPage.OnAlphaChangeListener alphaChangeListener;
     private CourierMapInfoWindow infoWindowAdapter;
@@ -127,7 +127,7 @@ public class OrderTraceView extends RelativeLayout {
      * step exists. Index 0 is the current step, which is highlighted and may show the map. The
      * last index closes the line.
      */
-    public void setTraceData(OrderTraceInfo orderTraceInfo, final OrderDetailInfo orderDetailInfo, boolean showWaitCommentButton, final String type) {
+    public void setTraceData(OrderTraceVO orderTraceInfo, final OrderDetailInfo orderDetailInfo, boolean showWaitCommentButton, final String type) {
         if (mOrderTraceList.getChildCount() != 0) {
             mOrderTraceList.removeAllViews();
         }
@@ -330,7 +330,7 @@ public class OrderTraceView extends RelativeLayout {
      * The current step has no line above its dot and uses the current-step icon. When more steps
      * follow, its bottom line is anchored below the circle.
      */
-    private void setupStepViews(TextureMapView mapView, OrderTraceInfo orderTraceInfo, int count, RelativeLayout mapViewContainer, View mapCover, TextView leftBottomLine, View leftTopLine, ImageView circleImage) {
+    private void setupStepViews(TextureMapView mapView, OrderTraceVO orderTraceInfo, int count, RelativeLayout mapViewContainer, View mapCover, TextView leftBottomLine, View leftTopLine, ImageView circleImage) {
         leftTopLine.setVisibility(GONE);
         if (orderTraceInfo.showDeliveryMap) {
             // These fields always hold the most recent first step's views, replacing earlier ones.
@@ -357,7 +357,7 @@ public class OrderTraceView extends RelativeLayout {
         return index == 0;
     }
 
-    private void setupMap(final TextureMapView mapView, final OrderTraceInfo orderTraceInfo, final RelativeLayout mapViewContainer, final View mapCover) {
+    private void setupMap(final TextureMapView mapView, final OrderTraceVO orderTraceInfo, final RelativeLayout mapViewContainer, final View mapCover) {
         mapCover.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,7 +27,7 @@ import com.priberix.appframework.navigator.Navigator;
 import com.priberix.appframework.view.PullToRefreshView;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.OrderDetailBean4;
-import com.wm.priberix.business.dto.OrderTraceInfo;
+import com.wm.priberix.business.dto.OrderTraceVO;
 import com.wm.priberix.business.dto.OrderTraceItems;
 import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.event.OrderEvaluatedEvent;
@@ -58,7 +58,7 @@ public class OrderTraceViewBank extends RelativeLayout {
     private RelativeLayout mapContainer;
     private TextureMapView mapView;
     private View mapCover;
-    private OrderTraceInfo traceInfo;
+    private OrderTraceVO traceInfo;
 
     /**
      * Rebuilds the map in the row saved by the last bindOrderTrace. Does nothing before a bind or
@@ -142,7 +142,7 @@ public class OrderTraceViewBank extends RelativeLayout {
      * traceInfo.operations and bean must not be null. Null items are skipped but still count in
      * size and index, so if item 0 is null no row gets the newest-row styling.
      */
-    public void bindOrderTrace(OrderTraceInfo traceInfo, final OrderDetailBean4 bean,
+    public void bindOrderTrace(OrderTraceVO traceInfo, final OrderDetailBean4 bean,
                                boolean showEvaluate, final String pageSource) {
         // Clears rows from the previous bind so repeated binds do not stack.
         if (mOrderTraceList.getChildCount() != 0) {
@@ -325,7 +325,7 @@ public class OrderTraceViewBank extends RelativeLayout {
      * Replaces any earlier map view, so only one exists at a time. Needs at least one operation
      * because it reads operations.get(0).
      */
-    private void showDeliveryMap(final OrderTraceInfo traceInfo, RelativeLayout mapContainer, View mapCover) {
+    private void showDeliveryMap(final OrderTraceVO traceInfo, RelativeLayout mapContainer, View mapCover) {
         mapCover.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
