@@ -10,4 +10,5 @@ public class AddressBean4 {
 	public ArrayList<AddressBean1> defaultAreaInfo;
 	
 	public ArrayList<AddressBean3> areaList;
+	public ArrayList<com.wm.priberix.business.dto.HotCityBean> hotAreaInfo;
 }

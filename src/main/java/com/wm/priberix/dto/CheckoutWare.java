@@ -35,4 +35,7 @@ public class CheckoutWare implements Serializable {
     
     /**是否选中*/
     public boolean checked;
+    /** corner-mark images; wareType 2 is a gift */
+    public java.util.List<String> cornerUrl;
+    public int wareType;
 }

@@ -102,7 +102,7 @@ public class ApiManager {
                 for (int i = 0; i < activities.size(); i++) {
                     if (activities.get(i) instanceof MainActivity) {
                         ((CartFragment) ((MainActivity) activities.get(i)).mFragments[2])
-                                .showLoad(true);
+                                .showLoad();
                         mCtx.sendBroadcast(new Intent("com.wm.priberix.ACTION_UPDTE_USER_LOGIN_STATE"));
                     } else {
                         activities.get(i).finish();

@@ -9,6 +9,8 @@ import com.wm.priberix.util.http.ApiParam;
 public class ProductDetailParams extends ApiParam {
     public String wareId;
     public String sku;
+    public String wareVenderId;
+    public String wareStoreId;
 
     /**
      * Takes wareId first, then sku; both are stored without checks.

@@ -8,6 +8,7 @@ import com.wm.priberix.util.http.ApiParam;
 public class VersionCheckParam extends ApiParam {
 	public String version;
 	public String platform;
+	public int reason;
 
 	public void setVersion(String version) {
 		this.version = version;
@@ -15,5 +16,9 @@ public class VersionCheckParam extends ApiParam {
 
 	public void setPlatform(String platform) {
 		this.platform = platform;
+	}
+
+	public void setReason(int reason) {
+		this.reason = reason;
 	}
 }
