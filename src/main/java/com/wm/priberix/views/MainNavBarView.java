@@ -133,6 +133,32 @@ public class MainNavBarView extends FrameLayout implements MainNavBarTabView.OnT
         }
     }
 
+    /**
+     * Switches between the online and the offline mode (the same toggle as a pull on the scene
+     * view, without its double-tap guard); the home tab of the new mode is selected again.
+     */
+    public void switchBusinessMode() {
+        resetCurrentTab();
+        StoreManager.getInstance().refreshStores();
+    }
+
+    /**
+     * Rebuilds the tabs from the current store's bottom menu, or the defaults of the current mode
+     * without one.
+     */
+    public void refreshNavBar() {
+        StoreInfo storeInfo = StoreManager.getInstance().currentStore;
+        if (storeInfo == null) {
+            resetNavBar(false);
+        } else {
+            handleStoreNavChange(storeInfo.bottomMenu, false);
+        }
+    }
+
+    public boolean isShopCartSelected() {
+        return currentTab != null && currentTab.getCurrentType() == 4;
+    }
+
     public void resetCurrentTab() {
         // 重置当前Tab, 下次选择首页Tab时，重新选择Tab
         pendingHomeJump = true;

@@ -1,0 +1,14 @@
+package com.wm.priberix.views.common.dialog;
+
+import android.content.Context;
+
+/**
+ * The pages' name of the framework's {@link com.priberix.framework.views.dialog.CommonDialog}:
+ * content text with left and right buttons.
+ */
+public class CommonDialog extends com.priberix.framework.views.dialog.CommonDialog {
+
+    public CommonDialog(Context context) {
+        super(context);
+    }
+}
