@@ -327,7 +327,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
     }
 
     private String getChannelId(Context applicationContext) {
-        String channel = com.meituan.android.walle.f.a(applicationContext);
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(applicationContext);
         if (TextUtils.isEmpty(channel)) {
             channel = "PRIBERIX_ORIGINAL";
         }
@@ -357,6 +357,11 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
             GALog.plant(new TimberReleaseTree());
         }
         DMLog.IS_DEBUG = isDebug;
+    }
+
+    @Override
+    public void registerModule() {
+        GAServices.registerModule(ModuleName, this);
     }
 
     @Override
