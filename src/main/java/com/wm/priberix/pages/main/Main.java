@@ -243,6 +243,17 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
     public static Main getInstance() {
         return mInstance;
     }
+
+    /** The status bar font the pages last set (true: dark), so a page shown again can restore its own. */
+    private boolean currentStatusBarDark;
+
+    public boolean getCurrentStatusBarDark() {
+        return currentStatusBarDark;
+    }
+
+    public void setCurrentStatusBarDark(boolean dark) {
+        currentStatusBarDark = dark;
+    }
     
     public MainNavBarView getNavBarView() {
         return mNavBarView;

@@ -13,7 +13,7 @@ import com.priberix.framework.network.http.Api;
 import com.priberix.framework.network.http.BasePo;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.share.ShareBusiness;
-import com.priberix.framework.share.ShareInfoBean;
+import com.wm.priberix.business.dto.ShareInfoBean;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.GsonUtil;
 import com.priberix.framework.utils.NetworkUtil;
@@ -289,7 +289,7 @@ public class NativeLinkHandler {
 		DMLog.d("NativeParser", "change app scene to " + targetScene + ",successUrl=" + successUrl);
 		if (!TextUtils.isEmpty(targetScene)) {
 			if (!targetScene.equals(StoreManager.getInstance().mode)) {
-				Main.getInstance().getNavBarView().switchScene();
+				Main.getInstance().getNavBarView().switchBusinessMode();
 			} else {
 				if (!TextUtils.isEmpty(forwardHome) && forwardHome.equals("1")) {
 					if (targetScene.equals("online") && navigator.getTopPage() != null && !(navigator.getTopPage() instanceof HomePage)) {

@@ -21,7 +21,7 @@ import com.wm.priberix.business.stat.event.ClickStatEvent;
 import com.wm.priberix.business.util.DensityUtils;
 import com.wm.priberix.pages.category.CategoryPageV1;
 import com.wm.priberix.pages.home.HomePage;
-import com.wm.priberix.pages.home.storeaddr.manager.BusinessInfoManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.dialog.OnlineSelectStoreDialog;
 import com.wm.priberix.views.my.swipe.ViewWidthWrapper;
@@ -117,7 +117,7 @@ public class HomeSelectStoreView extends FrameLayout {
 
         // Returns before storesLoaded is set, so isStoresLoaded stays false until a store list
         // exists.
-        if (BusinessInfoManager.getInstance().storeList == null) return;
+        if (StoreManager.getInstance().storeList == null) return;
 
         storesLoaded = true;
         // 如果门店列表没有更新的话，只设置选中的门店。
@@ -128,7 +128,7 @@ public class HomeSelectStoreView extends FrameLayout {
             itemViews.clear();
             displayStores.clear();
 
-            storeSnapshot = BusinessInfoManager.getInstance().storeList;
+            storeSnapshot = StoreManager.getInstance().storeList;
 
             // 展示前三个
             for (int i = (storeSnapshot.size() > 3 ? 3 : storeSnapshot.size()) - 1; i >= 0; i--) {
@@ -346,7 +346,7 @@ public class HomeSelectStoreView extends FrameLayout {
     }
 
     public void showStoreDialog() {
-        if (BusinessInfoManager.getInstance().storeList == null) return;
+        if (StoreManager.getInstance().storeList == null) return;
 
         // This event is posted even when the page check below stops the dialog from opening.
         EventBus.getDefault().post(new GuideCloseEvent());
@@ -362,13 +362,13 @@ public class HomeSelectStoreView extends FrameLayout {
 
                 @Override
                 public void onStoreSelected(StoreInfo store) {
-                    StoreInfo currentStore = BusinessInfoManager.getInstance().currentStore;
+                    StoreInfo currentStore = StoreManager.getInstance().currentStore;
                     // Choosing the current store again does nothing.
                     if (!store.storeId.equals(currentStore.storeId)) {
                         // Reorders the row before the manager switches store. The
                         // StoreBusinessEvent follows 300ms later.
                         refreshStores(store);
-                        BusinessInfoManager.getInstance().selectStore(store, true);
+                        StoreManager.getInstance().switchStore(store, true);
 
                         postDelayed(new Runnable() {
                             @Override
@@ -402,7 +402,7 @@ public class HomeSelectStoreView extends FrameLayout {
 
         // The current store is switched before the swap starts, so playFlipAnimation reads the new
         // store's logo.
-        BusinessInfoManager.getInstance().selectStore(selectedStore, true);
+        StoreManager.getInstance().switchStore(selectedStore, true);
 
         displayStores.remove(index);
         displayStores.add(selectedStore);
@@ -496,7 +496,7 @@ public class HomeSelectStoreView extends FrameLayout {
     }
 
     private void playFlipAnimation() {
-        String url = BusinessInfoManager.getInstance().currentStore.storeLogo;
+        String url = StoreManager.getInstance().currentStore.storeLogo;
         if (animView == null) {
             animView = new HomeSelectStoreAnimView(getContext());
         }
@@ -544,7 +544,7 @@ public class HomeSelectStoreView extends FrameLayout {
     private boolean hasStoreListChanged() {
         // Callers check that storeList is not null before calling this. Lists are compared by size
         // and then element by element with equals.
-        List<StoreInfo> stores = BusinessInfoManager.getInstance().storeList;
+        List<StoreInfo> stores = StoreManager.getInstance().storeList;
         if (storeSnapshot == null || storeSnapshot.size() != stores.size()) {
             return true;
         }
