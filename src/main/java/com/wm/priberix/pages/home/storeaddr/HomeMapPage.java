@@ -450,7 +450,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
                 String address = item.getProvinceName() + item.getCityName() + item.getAdName() + item.getTitle();
                 // The pick is written to history before findFinished, so it is kept even if the
                 // following business or checkout check rejects it.
-                AddrHistoryStore.save(item.getAdCode(), address, "", item.getCityCode(), item.getCityName(), item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), item.getPoiId(), item.getTitle(), item.getProvinceName(), item.getAdName());
+                AddrHistoryStore.saveAddress(item.getAdCode(), address, "", item.getCityCode(), item.getCityName(), item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), item.getPoiId(), item.getTitle(), item.getProvinceName(), item.getAdName());
                 mAddrBean = new AddrBean(item);
                 findFinished();
             }
@@ -465,7 +465,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
         mHistoryLayout.setOnClearClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddrHistoryStore.clear();
+                AddrHistoryStore.clearHistory();
                 mHistoryAdapter.setHistories(null);
                 mHistoryLayout.setVisibility(View.GONE);
             }
@@ -478,7 +478,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
                     mAddrBean = new AddrBean(history);
                     findFinished();
                     // The history entry is recorded after findFinished has started handling it.
-                    AddrHistoryStore.record(history);
+                    AddrHistoryStore.addHistory(history);
                 }
             }
         });
@@ -502,7 +502,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
                 // The creator adds only one menu item, the delete button, so index 0 is delete.
                 if (index == 0) {
                     AddrHistory history = (AddrHistory) mHistoryAdapter.getItem(position);
-                    AddrHistoryStore.remove(history);
+                    AddrHistoryStore.removeHistory(history);
                     mHistoryAdapter.removeHistory(history);
                     // Removing the last entry hides the whole history block, matching what
                     // clearing all does.
@@ -514,7 +514,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
             }
         });
         historyListView.setSwipeDirection(1);
-        List<AddrHistory> histories = AddrHistoryStore.load();
+        List<AddrHistory> histories = AddrHistoryStore.getHistories();
         mHistoryAdapter.setHistories(histories);
         // With a null or empty history the block starts hidden.
         if (histories != null && !histories.isEmpty()) {
