@@ -312,6 +312,8 @@ public class ApiServer {
             case "/home/getStoreShowInfo":
             case "/home/platformStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
             case "/home/pops": return new JsonObject();
+            // the privacy policy agreed at the first start
+            case "/user/protocol": return shop.privacy == null ? new JsonObject() : shop.privacy.deepCopy();
             case "/new/search/defaultword": return defaultWord(c);
             case "/new/search/popularSearches": return popular();
             case "/new/searchapi/searchSuggestions": return suggestions(c);
