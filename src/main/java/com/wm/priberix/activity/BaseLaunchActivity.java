@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.igexin.sdk.PushManager;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.util.LogUtil;
+import com.wm.priberix.business.util.LogUtil;
 
 public abstract class BaseLaunchActivity extends BaseActivity {
     protected LinearLayout centerLayout;
@@ -20,21 +20,20 @@ public abstract class BaseLaunchActivity extends BaseActivity {
     protected ImageView logoDesImage;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.activity_launch;
     }
 
-    @Override
     protected void onIndexSelected(int position) {
     }
 
     @Override
-    protected void initToolbar(Toolbar srcToolbar) {
+    protected void setToolbar(Toolbar srcToolbar) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         centerLayout = (LinearLayout) findViewById(R.id.launcher_center_layout);
         bottomLayout = (RelativeLayout) findViewById(R.id.launch_bottom_layout);
         logoImage = (ImageView) findViewById(R.id.launch_logo_img);
@@ -65,7 +64,6 @@ public abstract class BaseLaunchActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void initPushSdk() {
         LogUtil.info("GetuiSdk", "initializing sdk...");
         PushManager.getInstance().initialize(context);

@@ -57,7 +57,7 @@ import com.wm.priberix.statistics.StatisticsUtils;
 import com.wm.priberix.util.ComUtils;
 import com.wm.priberix.util.DMLog;
 import com.wm.priberix.util.LocUtil;
-import com.wm.priberix.util.MD5enc;
+import com.priberix.framework.utils.MD5enc;
 import com.wm.priberix.util.PushUtil;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.ApiData;

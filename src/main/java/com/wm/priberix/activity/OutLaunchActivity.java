@@ -10,10 +10,11 @@ import com.android.volley.Response;
 import com.wm.priberix.activity.mainpage.CommonWebViewActivity;
 import com.wm.priberix.activity.mainpage.PromotionDetailActivity;
 import com.wm.priberix.activity.my.AddShoppingTrolleyActivity;
+import com.wm.priberix.activity.sort.SortDetailActivity;
 import com.wm.priberix.dto.SystemMaintenanceInfo;
 import com.wm.priberix.dto.ThirdClassfiyInfoBean1;
 import com.wm.priberix.dto.bean.PushBean;
-import com.wm.priberix.util.LogUtil;
+import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.Api;
 import com.wm.priberix.util.http.ApiRequest;
@@ -28,7 +29,7 @@ public class OutLaunchActivity extends BaseLaunchActivity {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            MainActivity.launch(context, 0);
+            MainActivity.startAction(context, 0);
             finish();
             return true;
         }
@@ -94,19 +95,19 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                 LogUtil.error("BaseActivity", "当前类型>>>>>>>>>>>>>>>>>>>>>>>: " + pushType);
                 switch (pushType) {
                     case 1:
-                        MainActivity.launch(context, 0);
+                        MainActivity.startAction(context, 0);
                         finish();
                         return;
                     case 2:
-                        MainActivity.launch(context, 1);
+                        MainActivity.startAction(context, 1);
                         finish();
                         return;
                     case 4:
-                        MainActivity.launch(context, 3);
+                        MainActivity.startAction(context, 3);
                         finish();
                         return;
                     case 5:
-                        AddShoppingTrolleyActivity.launch(context, mBean.params.get("wareId"), mBean.params.get("sku"), 2);
+                        AddShoppingTrolleyActivity.actionToAddShopTrollAct(context, mBean.params.get("wareId"), mBean.params.get("sku"), 2);
                         finish();
                         return;
                     case 6://在下方打开活动页
@@ -118,7 +119,7 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                     case 111: {
                         if (mBean != null && mBean.params != null) {
                             LogUtil.error("BaseActivity", "进入原生活动详情");
-                            PromotionDetailActivity.launch(this, mBean.params.get("idAesStr"), 4);
+                            PromotionDetailActivity.actionToPromotionDetailAct(this, mBean.params.get("idAesStr"), 4);
                             finish();
                             return;
                         }
@@ -127,7 +128,7 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                     }
                     case 112: {
                         if (mBean != null && mBean.params != null) {
-                            CommonWebViewActivity.launch(this, mBean.params.get("url"), "活动详情", 6, mBean.venderId);
+                            CommonWebViewActivity.actionToHomePageAct(this, mBean.params.get("url"), "活动详情", 6, mBean.venderId);
                             finish();
                         } else {
                             handler.sendEmptyMessage(1);
@@ -140,7 +141,7 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                     }
                 }
                 if (mBean != null && mBean.params != null) {
-                    CommonWebViewActivity.launch(this, mBean.params.get("url"), "活动", 4, mBean.venderId);
+                    CommonWebViewActivity.actionToHomePageAct(this, mBean.params.get("url"), "活动", 4, mBean.venderId);
                     finish();
                 } else {
                     handler.sendEmptyMessage(1);
@@ -167,8 +168,8 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                 Api.Params.build(new ThirdClassfiyParams(thirdcaId)), new Response.Listener<ThirdClassfiyInfoBean1>() {
             @Override
             public void onResponse(ThirdClassfiyInfoBean1 response) {
-                if (response.isSuccess()) {
-                    ProductClassifyActivity.launch(context, response.result, false, 0, null, 1);
+                if (response != null && response.categoryList.size() > 0) {
+                    SortDetailActivity.startAction(context, response.categoryList, 1);
                     finish();
                 } else {
                     handler.sendEmptyMessage(1);
@@ -186,8 +187,8 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                     @Override
                     public void onResponse(SystemMaintenanceInfo response) {
                         if (response != null) {
-                            if ("1".equals(response.isPop)) {
-                                SystemMaintainDialogActivity.launch(context, response.popUrl);
+                            if (response.status == 1) {
+                                SystemMaintenanceActivity.actionToSysMaintenanceAct(context, response.title, response.content);
                                 finish();
                             }
                         }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.wm.priberix.R;
-import com.wm.priberix.util.LogUtil;
+import com.wm.priberix.business.util.LogUtil;
 
 public class ChooseCountView extends LinearLayout implements View.OnClickListener,
 		InputCountDialog.InputConfirmCallBack {

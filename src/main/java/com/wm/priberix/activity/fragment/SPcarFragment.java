@@ -31,7 +31,7 @@ import com.wm.priberix.dto.CartInfo1;
 import com.wm.priberix.dto.CartInfo2;
 import com.wm.priberix.dto.HotInfo;
 import com.wm.priberix.manager.CartManager;
-import com.wm.priberix.util.LogUtil;
+import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.VerticalImageSpan;
 import com.wm.priberix.util.XutilsImageLoader;

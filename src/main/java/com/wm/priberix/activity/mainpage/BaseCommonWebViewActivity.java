@@ -156,27 +156,27 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         if (pushBean != null) {
             switch (pushBean.type) {
                 case 1:
-                    MainActivity.start(context, 0);
+                    MainActivity.startAction(context, 0);
                     finish();
                     break;
                 case 2:
                     MobclickAgent.onEvent(this, "home_subject");
-                    MainActivity.start(this, 1);
+                    MainActivity.startAction(this, 1);
                     break;
                 case 4:
-                    MainActivity.start(context, 3);
+                    MainActivity.startAction(context, 3);
                     finish();
                     break;
                 case 5:
-                    AddShoppingTrolleyActivity.start(this, pushBean.params.get("wareId"), pushBean.params.get("sku"), 1);
+                    AddShoppingTrolleyActivity.actionToAddShopTrollAct(this, pushBean.params.get("wareId"), pushBean.params.get("sku"), 1);
                     break;
                 case 6:
                 case 112:
-                    CommonWebViewActivity.start(this, pushBean.params.get("url"), "活动", 5, pushBean.venderId);
+                    CommonWebViewActivity.actionToHomePageAct(this, pushBean.params.get("url"), "活动", 5, pushBean.venderId);
                     break;
                 case 7:
                     if (app.getLoginUser() == null) {
-                        UserLoginActivity.start(this, 4, 1000);
+                        UserLoginActivity.animtionToLoginForResult(this, 4, 1000);
                     }
                     break;
                 case 8:
@@ -227,7 +227,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                 }
                 case 11:
                     MobclickAgent.onEvent(this, "home_promotion");
-                    PromotionsActivity.start(this);
+                    PromotionsActivity.actionToPromotionAct(this);
                     break;
                 case 21:
                     // 第三级分类
@@ -236,25 +236,25 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                 case 41:
                     // 我的订单
                     if (app.getLoginUser() == null) {
-                        UserLoginActivity.start(this);
+                        UserLoginActivity.actionToUserLoginAct(this);
                     } else {
-                        MyOrderMainActivity.start(this, 0);
+                        MyOrderMainActivity.actionToMyOrderMainAct(this, 0);
                     }
                     break;
                 case 42:
                     if (app.getLoginUser() == null) {
-                        UserLoginActivity.start(this);
+                        UserLoginActivity.actionToUserLoginAct(this);
                     } else {
                         if (app.getLoginUser() != null) {
                             showTipDialog();
                         } else {
-                            UserLoginActivity.start(this);
+                            UserLoginActivity.actionToUserLoginAct(this);
                         }
                     }
                     break;
                 case 111:
                     MobclickAgent.onEvent(this, "home_promotion");
-                    PromotionDetailActivity.start(this, pushBean.params.get("idAesStr"), -1);
+                    PromotionDetailActivity.actionToPromotionDetailAct(this, pushBean.params.get("idAesStr"), -1);
                     break;
                 case 800: {
                     // 订单支付
@@ -285,7 +285,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                     //添加到本地快照
                     addAddressFromParams(pushBean.params);
                     CartManager.getInstance(context).clear();
-                    OrderDetailActivity.start(context, pushBean.params.get("orderId"));
+                    OrderDetailActivity.actionToOrderDetailAct(context, pushBean.params.get("orderId"));
                     finish();
                     break;
                 case 804: {                // 秒杀结算

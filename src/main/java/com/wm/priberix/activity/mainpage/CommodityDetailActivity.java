@@ -53,23 +53,23 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	}
 	
 	@Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_commodity_detail;
     }
 	
 	@Override
-	protected void setupToolbar(Toolbar toolbar) {
+	protected void setToolbar(Toolbar toolbar) {
 		
 	}
 	
 	@Override
-	protected void readIntentParams() {
+	protected void initBaseArgs() {
 		// If the extra is absent, sku is null, and String.format writes "null" into the page URL.
 		sku = getIntent().getStringExtra("sku");
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// Relies on sku having been read already. The URL must exist before the cookie sync and
 		// loadUrl below.
 		url = String.format("https://presale.shop.example/product.html?skuId=%s", sku);
@@ -134,7 +134,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	}
 	
 	@Override
-	protected void bindListeners() {
+	protected void initListener() {
 		backButton.setOnClickListener(clickListener);
 		shareButton.setOnClickListener(clickListener);
 		collectionButton.setOnClickListener(clickListener);
@@ -149,7 +149,6 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 		CartManager.getInstance(context).removeCartChangeListener(this);
 	}
 	
-	@Override
 	protected void onScrollChanged(int y) {
 	}
 	

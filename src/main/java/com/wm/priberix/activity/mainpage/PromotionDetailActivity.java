@@ -47,7 +47,7 @@ import com.wm.priberix.listener.OnShareDialogClickListener;
 import com.wm.priberix.manager.CartManager;
 import com.wm.priberix.preference.Store;
 import com.wm.priberix.share.qzone.QZoneShareManager;
-import com.wm.priberix.share.weixin.WXShareManager;
+import com.priberix.share.weixin.WXShareManager;
 import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.util.DMLog;
 import com.wm.priberix.util.StringUtil;

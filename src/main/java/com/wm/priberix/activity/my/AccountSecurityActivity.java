@@ -32,22 +32,22 @@ public class AccountSecurityActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.account_security_layout;
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void setToolbar(Toolbar toolbar) {
         toolbar.setTitle("账户安全");
         toolbar.setBackgroundResource(R.drawable.common_white_noround_bg);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_black_normal));
     }
 
     @Override
-    protected void readIntentParams() {}
+    protected void initBaseArgs() {}
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setPasswordLayout = (RelativeLayout) findViewById(R.id.pay_password_set_in_layout);
         changePasswordLayout = (RelativeLayout) findViewById(R.id.pay_password_change_in_layout);
         findPasswordLayout = (RelativeLayout) findViewById(R.id.pay_password_find_in_layout);
@@ -58,7 +58,7 @@ public class AccountSecurityActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         setPasswordLayout.setOnClickListener(this);
         changePasswordLayout.setOnClickListener(this);
         findPasswordLayout.setOnClickListener(this);
@@ -67,7 +67,6 @@ public class AccountSecurityActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @Override
     protected void onScrollChanged(int y) {}
 
     @Override
@@ -94,9 +93,9 @@ public class AccountSecurityActivity extends BaseActivity {
                 // Changing the login password needs a user, so without one the login screen opens
                 // instead.
                 if (userSession.getUser() == null) {
-                    UserLoginActivity.start(this);
+                    UserLoginActivity.actionToUserLoginAct(this);
                 } else {
-                    ChangePassActivity.start(this);
+                    ChangePassActivity.actionToChangePassAct(this);
                 }
                 break;
             default:

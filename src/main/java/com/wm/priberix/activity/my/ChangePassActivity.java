@@ -12,7 +12,7 @@ import com.material.widget.PaperButton;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.dto.BaseDto;
-import com.wm.priberix.util.MD5enc;
+import com.priberix.framework.utils.MD5enc;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.ApiData;
 import com.wm.priberix.util.http.ApiManager;

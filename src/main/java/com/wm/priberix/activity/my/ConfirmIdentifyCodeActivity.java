@@ -40,7 +40,7 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.confirm_identify_code_layout;
     }
 
@@ -52,7 +52,7 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	protected void setupToolbar(Toolbar toolbar) {
+	protected void setToolbar(Toolbar toolbar) {
 		// Any other security type keeps the toolbar's default title.
 		if (securityType == 1101) {
 			toolbar.setTitle("支付密码设置");
@@ -64,7 +64,7 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	protected void readIntentParams() {
+	protected void initBaseArgs() {
 		loginResult = UserSession.getInstance(this).getUser();
 		// Requires a logged-in user with a phone number.
 		maskedPhone = new StringBuilder(loginResult.phone);
@@ -77,7 +77,7 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		codeEdit = (EditText) findViewById(R.id.identify_code_edit);
 		getCodeButton = (TextView) findViewById(R.id.identify_get_code);
 		confirmButton = (TextView) findViewById(R.id.code_confirm_btn);
@@ -89,14 +89,13 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	protected void bindListeners() {
+	protected void initListener() {
 		getCodeButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		EventBus.getDefault().register(this);
 	}
 	
-	@Override
 	protected void onScrollChanged(int y) {}
 	
 	@Override

@@ -48,12 +48,12 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
     }
 
    @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.confirm_login_passd_layout;
     }
     
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void setToolbar(Toolbar toolbar) {
         if (securityType == 1101) {
             toolbar.setTitle("支付密码设置");
         } else if (securityType == 1103) {
@@ -64,14 +64,14 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void readIntentParams() {
+    protected void initBaseArgs() {
         Bundle bundle = getIntent().getExtras();
         // A missing type defaults to 0, which leaves the toolbar's default title.
         securityType = bundle.getInt("security_type", 0);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         passwordEdit = (EditText) findViewById(R.id.confirm_pass_edit);
         showPasswordToggle = (ToggleButton) findViewById(R.id.confirm_pass_isshow);
         confirmButton = (TextView) findViewById(R.id.confirm_password_btn);
@@ -83,14 +83,13 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         confirmButton.setOnClickListener(this);
         showPasswordToggle.setOnToggleChanged(this);
         clearButton.setOnClickListener(this);
         EventBus.getDefault().register(this);
     }
 
-    @Override
     protected void onScrollChanged(int y) {
 
     }
@@ -150,7 +149,7 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
         // Only the forget item opens ForgetPassActivity. Every other item, home included, posts
         // AccountEvent, which closes the listening screens in this flow.
         if (itemId == R.id.forget_login_password) {
-            ForgetPassActivity.start(this);
+            ForgetPassActivity.actionToChangePassAct(this);
         } else {
             EventBus.getDefault().post(new AccountEvent());
         }

@@ -23,7 +23,7 @@ import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.util.DMLog;
-import com.wm.priberix.util.MD5enc;
+import com.priberix.framework.utils.MD5enc;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.ApiData;
 import com.wm.priberix.util.http.ApiManager;

@@ -29,7 +29,7 @@ import com.wm.priberix.dto.ShareInfoBean;
 import com.wm.priberix.listener.OnShareDialogClickListener;
 import com.wm.priberix.manager.CartManager;
 import com.wm.priberix.share.qzone.QZoneShareManager;
-import com.wm.priberix.share.weixin.WXShareManager;
+import com.priberix.share.weixin.WXShareManager;
 import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.util.DMLog;
 import com.wm.priberix.util.http.ApiData;

@@ -31,7 +31,7 @@ import com.wm.priberix.manager.CartManager;
 import com.wm.priberix.preference.CachePreference;
 import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.util.DMLog;
-import com.wm.priberix.util.MD5enc;
+import com.priberix.framework.utils.MD5enc;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.ApiData;
 import com.wm.priberix.util.http.ApiManager;

@@ -70,6 +70,9 @@ public class OrderPayActivity extends BaseActivity {
 
     public interface PayCallback {
         void onConfirm(String input, boolean finished);
+
+        /** A pay way's check box was checked or cleared (PayTypeView). */
+        void onCheckStateChanged(boolean isChecked, CashierPayTypeInfo payTypeInfo, PayTypeView view);
     }
 
     public static void start(Context context, String orderId, int orderType, int orderSource, String storeId, String vendorId, int enterFromType) {
@@ -84,16 +87,15 @@ public class OrderPayActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.activity_order_pay;
     }
 
-    @Override
     protected void onStatusChanged(int status) {
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void setToolbar(Toolbar toolbar) {
         toolbar.setTitle("支付订单");
         toolbar.setBackgroundResource(R.drawable.common_white_noround_bg);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_black_normal));

@@ -65,12 +65,12 @@ public class OrderPayResultActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_pay_result;
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void setToolbar(Toolbar toolbar) {
         // Default title only; showPaySuccess and showPayFailure overwrite it once the result type
         // is read.
         toolbar.setTitle("支付成功");
@@ -80,13 +80,13 @@ public class OrderPayResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadOrderId() {
+    protected void initBaseArgs() {
         // Cleared again in onDestroy, so a later result screen cannot pick up this order id.
         orderId = PrefsStore.getString("result_order_id");
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rootLayout = findViewById(R.id.pay_result_root_layout);
         delayTipView = (TextView) findViewById(R.id.pay_result_delay_tip_tv);
         orderIdView = (TextView) findViewById(R.id.pay_result_orderid_tv);
@@ -139,7 +139,7 @@ public class OrderPayResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         viewOrderButton.setOnClickListener(this);
         continueBrowseButton.setOnClickListener(this);
         repayButton.setOnClickListener(this);
@@ -151,11 +151,11 @@ public class OrderPayResultActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.pay_result_view_order_btn:           //查看订单
-                MyOrderMainActivity.start(context, 0);
+                MyOrderMainActivity.actionToMyOrderMainAct(context, 0);
                 finish();
                 break;
             case R.id.pay_result_continue_browse_btn:      //继续购物
-                MainActivity.start(context, 1);
+                MainActivity.startAction(context, 1);
                 finish();
                 break;
             case R.id.pay_result_repay_btn:
@@ -172,7 +172,6 @@ public class OrderPayResultActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected void onStatusChanged(int flag) {
     }
 
@@ -230,7 +229,7 @@ public class OrderPayResultActivity extends BaseActivity {
     public void onBackPressed() {
         // After the default handling closes this screen, back also opens MainActivity with 3.
         super.onBackPressed();
-        MainActivity.start(this, 3);
+        MainActivity.startAction(this, 3);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.event.AccountEvent;
 import com.wm.priberix.util.AppLog;
-import com.wm.priberix.util.ClickUtil;
+import com.wm.priberix.business.util.ClickUtil;
 import com.wm.priberix.util.PasswordEncryptor;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.ApiRequest;
@@ -63,13 +63,13 @@ public class SetPayPasswordActivity extends BaseActivity
   }
 
   @Override
-  protected int getLayoutId()
+  protected int getLayoutResource()
   {
     return R.layout.activity_set_pay_password;
   }
 
   @Override
-  protected void setupToolbar(Toolbar toolbar)
+  protected void setToolbar(Toolbar toolbar)
   {
     // Any securityType other than 1101, 1102 or 1103 leaves the toolbar title unset.
     if (this.securityType == 1101)

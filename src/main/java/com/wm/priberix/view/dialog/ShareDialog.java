@@ -17,7 +17,7 @@ import com.wm.priberix.dto.ShareInfoBean;
 import com.wm.priberix.listener.OnShareDialogClickListener;
 import com.wm.priberix.share.ShareActivity;
 import com.wm.priberix.share.qzone.QZoneShareManager;
-import com.wm.priberix.share.weixin.WXShareManager;
+import com.priberix.share.weixin.WXShareManager;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.ApiData;
 import com.wm.priberix.util.http.ApiManager;

@@ -112,12 +112,12 @@ public class CardBagActivity extends BaseActivity
     int flag = 1;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.my_cardbag_main_layout;
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void setToolbar(Toolbar toolbar) {
         toolbar.setTitle("卡包");
         toolbar.setBackgroundResource(R.drawable.common_white_noround_bg);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_black_normal));

@@ -38,16 +38,15 @@ public class WebViewCommonActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.common_webview_layout;
     }
 
-    @Override
     protected void onStatusChanged(int status) {
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void setToolbar(Toolbar toolbar) {
         toolbar.setTitle(this.title);
         this.toolbar = toolbar;
         toolbar.setBackgroundResource(R.drawable.common_white_noround_bg);

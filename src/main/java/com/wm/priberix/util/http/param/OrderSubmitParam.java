@@ -35,6 +35,8 @@ public class OrderSubmitParam extends ApiParam {
 	public String balancePayPwd;
 	
 	public String erpStoreId;
+	/** The delivery address chosen for the order. */
+	public String addressId;
 	public double longitude;
 	public double latitude;
 
