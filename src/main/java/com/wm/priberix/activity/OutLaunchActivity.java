@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.Response;
 import com.wm.priberix.activity.mainpage.CommonWebViewActivity;
 import com.wm.priberix.activity.mainpage.PromotionDetailActivity;
 import com.wm.priberix.activity.my.AddShoppingTrolleyActivity;
@@ -16,9 +15,10 @@ import com.wm.priberix.dto.ThirdClassfiyInfoBean1;
 import com.wm.priberix.dto.bean.PushBean;
 import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.util.StringUtil;
-import com.wm.priberix.util.http.Api;
+import com.wm.priberix.util.http.ApiData;
+import com.wm.priberix.util.http.ApiManager;
 import com.wm.priberix.util.http.ApiRequest;
-import com.wm.priberix.util.http.RequestManager;
+import com.wm.priberix.util.http.OnResultListener;
 import com.wm.priberix.util.http.param.ThirdClassfiyParams;
 
 /**
@@ -164,16 +164,21 @@ public class OutLaunchActivity extends BaseLaunchActivity {
             LogUtil.error("BaseActivity", "获取第三级id出错");
         }
         LogUtil.debug("BaseActivity", "第三级商品id: " + thirdcaId);
-        RequestManager.getInstance(this).addRequest(new ApiRequest(this, "https://api.store.example/app/cate/thirdInfo", ThirdClassfiyInfoBean1.class,
-                Api.Params.build(new ThirdClassfiyParams(thirdcaId)), new Response.Listener<ThirdClassfiyInfoBean1>() {
+        ApiManager.getInstance(this).send(new ApiRequest<ThirdClassfiyInfoBean1>(this, "https://api.store.example/app/cate/thirdInfo", ThirdClassfiyInfoBean1.class,
+                ApiData.GetClassfiyInfo.setParams(new ThirdClassfiyParams(thirdcaId)), new OnResultListener<ThirdClassfiyInfoBean1>() {
             @Override
-            public void onResponse(ThirdClassfiyInfoBean1 response) {
+            public void onResult(ThirdClassfiyInfoBean1 response) {
                 if (response != null && response.categoryList.size() > 0) {
                     SortDetailActivity.startAction(context, response.categoryList, 1);
                     finish();
                 } else {
                     handler.sendEmptyMessage(1);
                 }
+            }
+
+            @Override
+            public void onResultError(String msg, int code) {
+                handler.sendEmptyMessage(1);
             }
         }));
     }
@@ -182,16 +187,20 @@ public class OutLaunchActivity extends BaseLaunchActivity {
 
     @Override
     protected void loadLaunchData() {
-        RequestManager.getInstance(context).addRequest(new ApiRequest(context, Api.SystemMaintenance.URL, SystemMaintenanceInfo.class,
-                new Response.Listener<SystemMaintenanceInfo>() {
+        ApiManager.getInstance(context).send(new ApiRequest<SystemMaintenanceInfo>(context, ApiData.SystemMaintenance.URL, SystemMaintenanceInfo.class,
+                new OnResultListener<SystemMaintenanceInfo>() {
                     @Override
-                    public void onResponse(SystemMaintenanceInfo response) {
+                    public void onResult(SystemMaintenanceInfo response) {
                         if (response != null) {
                             if (response.status == 1) {
                                 SystemMaintenanceActivity.actionToSysMaintenanceAct(context, response.title, response.content);
                                 finish();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onResultError(String msg, int code) {
                     }
                 }));
         handler.postDelayed(new Runnable() {
