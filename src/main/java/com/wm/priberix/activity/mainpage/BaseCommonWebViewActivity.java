@@ -43,7 +43,7 @@ import com.wm.priberix.share.qq.QQShareHelper;
 import com.wm.priberix.share.wechat.WeChatShareHelper;
 import com.wm.priberix.share.weibo.WeiboShareHelper;
 import com.wm.priberix.util.AppLog;
-import com.wm.priberix.util.AppUtils;
+import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.util.PasswordValidator;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.ApiRequestFactory;
@@ -132,7 +132,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
             WebSettings settings = view.getSettings();
             settings.setJavaScriptEnabled(true);
             String orgin = settings.getUserAgentString();
-            String newUserAgent = orgin + " Priberix/" + AppUtils.getVersionName(context);
+            String newUserAgent = orgin + " Priberix/" + AndroidUtil.getAppVersionName(context);
             view.getSettings().setUserAgentString(newUserAgent);
             view.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -468,7 +468,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
 	 */
     public Map<String, String> getExtraHeaders() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Priberix", AppUtils.getVersionName(context));
+        map.put("Priberix", AndroidUtil.getAppVersionName(context));
         return map;
     }
 
@@ -530,7 +530,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
     public String appendUserParams(String url) {
         if (!cookieSyncEnabled) {
             if (url.contains("?") || url.contains("#")) {
-                String appVersion = AppUtils.getVersionName(context);
+                String appVersion = AndroidUtil.getAppVersionName(context);
                 if (app.getLoginUser() == null || TextUtils.isEmpty(app.getLoginUser().loginId)) {
                     url += "&userId_&" + "appVersion_" + appVersion + "&appos_android";
                 } else {

@@ -30,7 +30,7 @@ import com.wm.priberix.dto.cardbag.CardInfo;
 import com.wm.priberix.dto.cardbag.RespCardData;
 import com.wm.priberix.dto.cardbag.RespUnbind;
 import com.wm.priberix.event.AccountEvent;
-import com.wm.priberix.util.AppUtils;
+import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.util.DateUtils;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.ApiRequestFactory;
@@ -155,7 +155,7 @@ public class CardBagActivity extends BaseActivity
         adapter = new CardAdapter(this);
         listView.setAdapter(adapter);
         // 请求网络数据
-        if (!AppUtils.isNetworkAvailable((Context) this)) {
+        if (!AndroidUtil.isNetworkAvailable((Context) this)) {
             updateEmptyState(EmptyStatus.LOAD_FAILED);
         } else {
             loadCards(1);
@@ -383,7 +383,7 @@ public class CardBagActivity extends BaseActivity
                 WebViewCommonActivity.start(this, "使用帮助", "http://help.store.example/me_meitongcards_help.html");
                 break;
             case R.id.button_load_more_or_no_more:
-                if (!AppUtils.isNetworkAvailable((Context) this)) {
+                if (!AndroidUtil.isNetworkAvailable((Context) this)) {
                     showToast("网络不可用", 2000);
                 } else {
                     if (currentPage >= totalPages) {
@@ -395,7 +395,7 @@ public class CardBagActivity extends BaseActivity
                 }
                 break;
             case R.id.button_valid_invalid:
-                if (!AppUtils.isNetworkAvailable((Context) this)) {
+                if (!AndroidUtil.isNetworkAvailable((Context) this)) {
                     showToast("网络不可用", 2000);
                 } else {
                     // Switching between valid and invalid cards asks for the other status.

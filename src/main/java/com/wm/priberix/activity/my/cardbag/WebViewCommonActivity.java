@@ -6,7 +6,10 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.material.widget.CircularProgress;
@@ -15,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.FastWebView;
-import com.wm.priberix.util.AppUtils;
+import com.wm.priberix.util.AndroidUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +32,7 @@ public class WebViewCommonActivity extends BaseActivity {
     private PaperButton noDataButton;
     private CircularProgress loadingProgress;
     private FastWebView webView;
+    private Intent intent;
 
     public static void start(Context context, String title, String loadUrl) {
         Intent intent = new Intent(context, WebViewCommonActivity.class);
@@ -71,7 +75,7 @@ public class WebViewCommonActivity extends BaseActivity {
         this.webView = (FastWebView) findViewById(R.id.common_webview);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        String ua = settings.getUserAgentString() + " Priberix/" + AppUtils.getVersionName(this.context);
+        String ua = settings.getUserAgentString() + " Priberix/" + AndroidUtil.getAppVersionName(this.context);
         this.webView.getSettings().setUserAgentString(ua);
         this.webView.setScrollBarStyle(33554432);
         this.webView.getSettings().setCacheMode(-1);
@@ -119,7 +123,7 @@ public class WebViewCommonActivity extends BaseActivity {
 
     private Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Priberix", AppUtils.getVersionName(this.context));
+        headers.put("Priberix", AndroidUtil.getAppVersionName(this.context));
         return headers;
     }
 
@@ -163,5 +167,62 @@ public class WebViewCommonActivity extends BaseActivity {
         }
         this.webView.goBack();
         return true;
+    }
+
+    /** The empty page's button loads the page again. */
+    static final class NoDataClickListener implements View.OnClickListener {
+        private final WebViewCommonActivity activity;
+
+        NoDataClickListener(WebViewCommonActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadUrl(activity.loadUrl);
+        }
+    }
+
+    /** Links open in this web view; a finished page is shown, a failed one gives the empty page. */
+    static final class WebPageClient extends WebViewClient {
+        private final WebViewCommonActivity activity;
+
+        WebPageClient(WebViewCommonActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            activity.showWebView();
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            activity.showNoData();
+        }
+    }
+
+    /** The page is shown once it has fully loaded. */
+    static final class WebProgressClient extends WebChromeClient {
+        private final WebViewCommonActivity activity;
+
+        WebProgressClient(WebViewCommonActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            if (newProgress >= 100) {
+                activity.showWebView();
+            }
+        }
     }
 }
