@@ -175,7 +175,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                     CommonWebViewActivity.actionToHomePageAct(this, pushBean.params.get("url"), "活动", 5, pushBean.venderId);
                     break;
                 case 7:
-                    if (app.getLoginUser() == null) {
+                    if (app.getUserInfo() == null) {
                         UserLoginActivity.animtionToLoginForResult(this, 4, 1000);
                     }
                     break;
@@ -235,17 +235,17 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                     break;
                 case 41:
                     // 我的订单
-                    if (app.getLoginUser() == null) {
+                    if (app.getUserInfo() == null) {
                         UserLoginActivity.actionToUserLoginAct(this);
                     } else {
                         MyOrderMainActivity.actionToMyOrderMainAct(this, 0);
                     }
                     break;
                 case 42:
-                    if (app.getLoginUser() == null) {
+                    if (app.getUserInfo() == null) {
                         UserLoginActivity.actionToUserLoginAct(this);
                     } else {
-                        if (app.getLoginUser() != null) {
+                        if (app.getUserInfo() != null) {
                             showTipDialog();
                         } else {
                             UserLoginActivity.actionToUserLoginAct(this);
@@ -324,7 +324,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
 
         if (name != null && consigneeAddress != null && addressId != null && phone != null
                 && name.length() != 0 && consigneeAddress.length() != 0 && addressId.length() != 0 && phone.length() != 0) {
-            app.currentAddress.userId = app.getLoginUser().loginId;
+            app.currentAddress.userId = app.getUserInfo().loginId;
             app.currentAddress.addressId = addressId;
             app.currentAddress.name = name;
             app.currentAddress.phone = phone;
@@ -479,9 +479,9 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         StringBuilder builder = new StringBuilder();
         builder.append("store_id=").append(StoreManager.getInstance(BaseCommonWebViewActivity.this).getCurrentStore().storeId);
         builder.append(";vender_id=").append(StoreManager.getInstance(BaseCommonWebViewActivity.this).getCurrentStore().venderId);
-        if (app.getLoginUser() != null) {
-            builder.append(";token=").append(app.getLoginUser().token);
-            builder.append(";ticketName=").append(app.getLoginUser().ticketName);
+        if (app.getUserInfo() != null) {
+            builder.append(";token=").append(app.getUserInfo().token);
+            builder.append(";ticketName=").append(app.getUserInfo().ticketName);
         }
         AddrBean currentAddress = ((MyApplication) getApplicationContext()).currentAddress;
         if (currentAddress == null || currentAddress.addressId == null || currentAddress.addressId.equals("")) {
@@ -531,10 +531,10 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         if (!cookieSyncEnabled) {
             if (url.contains("?") || url.contains("#")) {
                 String appVersion = AndroidUtil.getAppVersionName(context);
-                if (app.getLoginUser() == null || TextUtils.isEmpty(app.getLoginUser().loginId)) {
+                if (app.getUserInfo() == null || TextUtils.isEmpty(app.getUserInfo().loginId)) {
                     url += "&userId_&" + "appVersion_" + appVersion + "&appos_android";
                 } else {
-                    String userId = app.getLoginUser().loginId;
+                    String userId = app.getUserInfo().loginId;
                     AppLog.debug("BaseActivity", "userId:" + userId);
                     url += "&userId_" + userId + "&appVersion_" + appVersion + "&appos_android";
                 }
@@ -589,7 +589,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         if ("QQZONE".equals(type)) {
             boolean flag = qqShareHelper.isInstalled();
             if (flag) {
-                showProgressDialog();
+                showDialog();
                 qqShareHelper.share(finalShareTitle, finalShareDesc, b.url, finalShareImage, this);// 执行分享
             }
         } else {

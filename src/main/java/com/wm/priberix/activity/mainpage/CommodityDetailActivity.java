@@ -181,7 +181,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	
 	@Override
 	public void onCartAdded(RespCart respCart) {
-		hideProgress();
+		dismissDialog();
 		// The success message is shown only when the inherited toast is available.
 		if (toast != null) {
 			showToast("加入购物车成功", 2000);
@@ -215,7 +215,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	
 	@Override
 	public void onCartError(String error, int errorCode) {
-		hideProgress();
+		dismissDialog();
 		AppLog.log("BaseActivity", "onCartError code: " + errorCode);
 		MobclickAgent.onEvent(this, "add_cart_fail");
 		// Code 1105 is still logged and counted, but it gets no toast. All other errors are shown.
@@ -309,7 +309,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 					collectAction = "ADD";
 				}
 			}
-			showProgress();
+			showDialog();
 			HttpClient.getInstance(this).send(
 					new ApiRequest(this, "https://appapi.shop.example/app/ware/collect", BaseDto.class, CollectParamBuilder.build(new CollectionActionParams(productDetail.sku, collectAction,
 							productDetail.wareName)), new CollectCallback(this)));

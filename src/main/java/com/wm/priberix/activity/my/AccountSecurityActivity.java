@@ -12,10 +12,12 @@ import com.wm.priberix.R;
 import com.wm.priberix.activity.pay.SetPayPasswordActivity;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.MyApplication;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.event.AccountEvent;
 import com.wm.priberix.util.http.ApiRequest;
-import com.wm.priberix.util.http.HttpClient;
+import com.wm.priberix.util.http.ApiManager;
+import com.wm.priberix.util.http.OnResultListener;
 import com.wm.priberix.util.http.builder.PayParamBuilder;
 
 import de.greenrobot.event.EventBus;
@@ -92,7 +94,7 @@ public class AccountSecurityActivity extends BaseActivity {
             case R.id.login_password_change_in_layout:
                 // Changing the login password needs a user, so without one the login screen opens
                 // instead.
-                if (userSession.getUser() == null) {
+                if (LoginPreference.getInstance(this).getUserInfo() == null) {
                     UserLoginActivity.actionToUserLoginAct(this);
                 } else {
                     ChangePassActivity.actionToChangePassAct(this);
@@ -123,10 +125,10 @@ public class AccountSecurityActivity extends BaseActivity {
     
     private void checkPayPasswordExist() {
         // Assumes a login result is present; the loginId is what the existence check sends.
-        String loginId = ((MyApplication) getApplicationContext()).getLoginResult().loginId;
+        String loginId = ((MyApplication) getApplicationContext()).getUserInfo().loginId;
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(loginId);
-        showProgress();
-        HttpClient.getInstance(this).send(
+        showDialog();
+        ApiManager.getInstance(this).send(
                 new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, PayParamBuilder.build(
                         this, "wellet/aIsExist", params), new PayPasswordExistCallback(this)));
     }
@@ -136,4 +138,34 @@ public class AccountSecurityActivity extends BaseActivity {
     private RelativeLayout findPasswordLayout;
     RelativeLayout loginPasswordLayout;
     LinearLayout changeAndFindLayout;
+
+    /**
+     * The pay password check: one that exists offers change and find; code 5005 (no pay password
+     * set) offers setting one; any other failure is shown as a toast.
+     */
+    static final class PayPasswordExistCallback implements OnResultListener<BaseDto> {
+        private final AccountSecurityActivity activity;
+
+        PayPasswordExistCallback(AccountSecurityActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(BaseDto result) {
+            activity.dismissDialog();
+            activity.setPasswordLayout.setVisibility(View.GONE);
+            activity.changeAndFindLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onResultError(String message, int code) {
+            activity.dismissDialog();
+            if (code == 5005) {
+                activity.setPasswordLayout.setVisibility(View.VISIBLE);
+                activity.changeAndFindLayout.setVisibility(View.GONE);
+            } else {
+                activity.showToast(message, 2000);
+            }
+        }
+    }
 }

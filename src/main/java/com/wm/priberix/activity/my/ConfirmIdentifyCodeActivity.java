@@ -3,21 +3,26 @@ package com.wm.priberix.activity.my;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import com.wm.priberix.R;
+import com.wm.priberix.activity.pay.SetPayPasswordActivity;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.event.AccountEvent;
-import com.wm.priberix.session.UserSession;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.util.http.ApiRequest;
-import com.wm.priberix.util.http.HttpClient;
+import com.wm.priberix.util.http.ApiManager;
+import com.wm.priberix.util.http.OnResultListener;
 import com.wm.priberix.util.http.builder.PayParamBuilder;
 import com.wm.priberix.util.http.param.ReqPhoneCodeParams;
 import com.wm.priberix.util.http.param.ReqVerifyPhoneSmsCodeParams;
@@ -65,7 +70,7 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	
 	@Override
 	protected void initBaseArgs() {
-		loginResult = UserSession.getInstance(this).getUser();
+		loginResult = LoginPreference.getInstance(this).getUserInfo();
 		// Requires a logged-in user with a phone number.
 		maskedPhone = new StringBuilder(loginResult.phone);
 		Bundle mBundle = getIntent().getExtras();
@@ -146,8 +151,8 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	    
 		/** 从服务器获取手机验证码 并启动倒计时 */
 		public void sendPhoneCode() {
-			showProgress("正在获取验证码...");
-			HttpClient.getInstance(this).send(
+			showDialog("正在获取验证码...");
+			ApiManager.getInstance(this).send(
 					new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, PayParamBuilder.build(this, "wellet/aSendPhoneCode", new ReqPhoneCodeParams()), new SendCodeCallback(this)));
 			// Each call starts a new 60 s countdown with 1 s ticks, whatever the request's
 			// outcome.
@@ -162,8 +167,8 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 				showToast("请获取验证码", 2000);
 				return;
 			}
-			showProgress("正在验证手机验证码...");
-			HttpClient.getInstance(this).send(
+			showDialog("正在验证手机验证码...");
+			ApiManager.getInstance(this).send(
 					new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, PayParamBuilder.build(this, "wellet/aVerifyPhoneCode", new ReqVerifyPhoneSmsCodeParams(loginResult.phone, code)),
 							new VerifyPhoneCodeCallback(this, code)));
 		}
@@ -177,4 +182,97 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	ImageView clearButton;
 	int securityType;
 	String loginPwd;
+
+	/** The confirm button can be tapped only while a code is typed; the clear button shows with it. */
+	static final class PhoneCodeWatcher implements TextWatcher {
+		private final ConfirmIdentifyCodeActivity activity;
+
+		PhoneCodeWatcher(ConfirmIdentifyCodeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			boolean typed = s.length() > 0;
+			activity.confirmButton.setClickable(typed);
+			activity.clearButton.setVisibility(typed ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** The code was sent (or not): the progress closes, a failure is shown. */
+	static final class SendCodeCallback implements OnResultListener<BaseDto> {
+		private final ConfirmIdentifyCodeActivity activity;
+
+		SendCodeCallback(ConfirmIdentifyCodeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(BaseDto result) {
+			activity.dismissDialog();
+		}
+
+		@Override
+		public void onResultError(String message, int code) {
+			activity.dismissDialog();
+			activity.showToast(message, 2000);
+		}
+	}
+
+	/** While it runs, the get-code button counts the seconds down and cannot be tapped. */
+	static final class CodeCountDownTimer extends CountDownTimer {
+		private final ConfirmIdentifyCodeActivity activity;
+
+		CodeCountDownTimer(ConfirmIdentifyCodeActivity activity, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			activity.getCodeButton.setClickable(false);
+			activity.getCodeButton.setText(millisUntilFinished / 1000 + "秒后重新获取");
+		}
+
+		@Override
+		public void onFinish() {
+			activity.getCodeButton.setClickable(true);
+			activity.getCodeButton.setText("重新获取");
+		}
+	}
+
+	/** A correct code leads to the pay password screen, with the code and the login password. */
+	static final class VerifyPhoneCodeCallback implements OnResultListener<BaseDto> {
+		private final ConfirmIdentifyCodeActivity activity;
+		private final String code;
+
+		VerifyPhoneCodeCallback(ConfirmIdentifyCodeActivity activity, String code) {
+			this.activity = activity;
+			this.code = code;
+		}
+
+		@Override
+		public void onResult(BaseDto result) {
+			activity.dismissDialog();
+			Bundle bundle = new Bundle();
+			bundle.putInt("security_type", activity.securityType);
+			bundle.putString("login_pwd", activity.loginPwd);
+			bundle.putString("smsCode", code);
+			SetPayPasswordActivity.start(activity, bundle);
+		}
+
+		@Override
+		public void onResultError(String message, int code) {
+			activity.dismissDialog();
+			activity.showToast(message, 2000);
+		}
+	}
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
+import android.text.Editable;
 import android.text.Html;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
@@ -17,16 +19,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wm.priberix.R;
+import com.wm.priberix.activity.pay.SetPayPasswordActivity;
 import com.wm.priberix.activity.pay.VerifyLoginPasswordParams;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.MyApplication;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.event.AccountEvent;
-import com.wm.priberix.util.PasswordEncryptor;
-import com.wm.priberix.util.PasswordValidator;
+import com.wm.priberix.business.util.HashUtil;
+import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.ApiRequest;
-import com.wm.priberix.util.http.HttpClient;
+import com.wm.priberix.util.http.ApiManager;
+import com.wm.priberix.util.http.OnResultListener;
 import com.wm.priberix.util.http.builder.PayParamBuilder;
 import com.zcw.togglebutton.ToggleButton;
 
@@ -119,7 +123,7 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
             passwordEdit.setText("");
             break;
         case R.id.confirm_password_btn:
-            if (PasswordValidator.isEmpty(passwordEdit.getText().toString())) {
+            if (StringUtil.isEmpty(passwordEdit.getText().toString())) {
                 showToast("请输入登录密码", 2000);
                 return;
             } else {
@@ -176,10 +180,10 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
     /** 连接服务端验证登录密码 */
     private void verifyLoginPassword(String mPassword) {
         // Assumes the application holds a login result; its loginId identifies the user.
-        LoginResultBean1 resultBean = ((MyApplication)getApplicationContext()).getLoginResult();
+        LoginResultBean1 resultBean = ((MyApplication)getApplicationContext()).getUserInfo();
         VerifyLoginPasswordParams params = new VerifyLoginPasswordParams(resultBean.loginId,
-                PasswordEncryptor.encrypt(mPassword), "1");
-        HttpClient.getInstance(this).send(
+                HashUtil.hash(mPassword), "1");
+        ApiManager.getInstance(this).send(
                 new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, PayParamBuilder.build(
                         this, "wellet/aVerifyLoginPwd", params), new VerifyLoginPasswordCallback(this)));
     }
@@ -190,4 +194,61 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
     ImageView clearButton;
     TextView hintText;
     int securityType;
+
+    /** The confirm button can be tapped only while a password is typed; the clear button shows with it. */
+    static final class LoginPasswordWatcher implements TextWatcher {
+        private final ConfirmLoginPassdActivity activity;
+
+        LoginPasswordWatcher(ConfirmLoginPassdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            boolean typed = s.length() > 0;
+            activity.confirmButton.setClickable(typed);
+            activity.clearButton.setVisibility(typed ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * A correct login password leads on: setting a pay password (1101) goes to the password
+     * screen, finding it (1103) first to the SMS code check; both carry the login password.
+     */
+    static final class VerifyLoginPasswordCallback implements OnResultListener<BaseDto> {
+        private final ConfirmLoginPassdActivity activity;
+        private final String password;
+
+        VerifyLoginPasswordCallback(ConfirmLoginPassdActivity activity) {
+            this.activity = activity;
+            this.password = activity.passwordEdit.getText().toString().trim();
+        }
+
+        @Override
+        public void onResult(BaseDto result) {
+            activity.dismissDialog();
+            Bundle bundle = new Bundle();
+            bundle.putInt("security_type", activity.securityType);
+            bundle.putString("login_pwd", password);
+            if (activity.securityType == 1103) {
+                ConfirmIdentifyCodeActivity.start2(activity, bundle);
+            } else {
+                SetPayPasswordActivity.start(activity, bundle);
+            }
+        }
+
+        @Override
+        public void onResultError(String message, int code) {
+            activity.dismissDialog();
+            activity.showToast(message, 2000);
+        }
+    }
 }

@@ -179,7 +179,7 @@ public class OrderPayActivity extends BaseActivity {
                             break;
                         }
                         AppLog.debug(logTag, "持久化密码有效");
-                        showProgressDialog("正在进行支付...", false);
+                        showDialog("正在进行支付...", false);
                         param = new CashierPayParam(this.payListInfo.payNo, this.orderId, this.vendorId, this.storeId, this.payType, this.orderSource);
                         if (this.payWay == PayWay.BALANCE) {
                             param.payWay = 2;
@@ -199,7 +199,7 @@ public class OrderPayActivity extends BaseActivity {
                     if (!WeixinManager.getInstance(this.context).isPaySupported()) {
                         ToastUtil.show(this.context, "您安装的微信客服端不支持微信支付，请安装最新的微信客户端", 0);
                     }
-                    showProgressDialog("正在获取支付信息...");
+                    showDialog("正在获取支付信息...");
                     param = new CashierPayParam(this.payListInfo.payNo, this.orderId, this.vendorId, this.storeId, this.payType, this.orderSource);
                     param.payWay = 3;
                     param.terminalType = 4;
@@ -212,7 +212,7 @@ public class OrderPayActivity extends BaseActivity {
                 return;
         }
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(this.userManager.getUserInfo().loginId);
-        showWaitingDialog();
+        showDialog();
         HttpClient.getInstance(this).addRequest(new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, ApiRequestBuilder.build(this, "wellet/aIsExist", params), new VerifyPasswordCallback(this)));
     }
 
@@ -284,8 +284,8 @@ public class OrderPayActivity extends BaseActivity {
         if (this.setPasswordDialog == null) {
             this.setPasswordDialog = new ActionSheetDialog(this);
             this.setPasswordDialog.setMessage("为了保障您的资产安全，请尽快设置支付密码");
-            this.setPasswordDialog.setLeftTextColor(getColorValue(R.color.color_red_ff5000));
-            this.setPasswordDialog.setRightTextColor(getColorValue(R.color.color_red_ff5000));
+            this.setPasswordDialog.setLeftTextColor(getResources().getColor(R.color.color_red_ff5000));
+            this.setPasswordDialog.setRightTextColor(getResources().getColor(R.color.color_red_ff5000));
             this.setPasswordDialog.setLeftButton(0, "取消", new GiveUpPayListener(this));
             this.setPasswordDialog.setRightButton(0, "设置", new SetPasswordListener(this));
         }
@@ -296,8 +296,8 @@ public class OrderPayActivity extends BaseActivity {
         if (this.abandonDialog == null) {
             this.abandonDialog = new ActionSheetDialog(this);
             this.abandonDialog.setMessage("确定要放弃支付订单?");
-            this.abandonDialog.setLeftTextColor(getColorValue(R.color.color_red_ff5000));
-            this.abandonDialog.setRightTextColor(getColorValue(R.color.color_red_ff5000));
+            this.abandonDialog.setLeftTextColor(getResources().getColor(R.color.color_red_ff5000));
+            this.abandonDialog.setRightTextColor(getResources().getColor(R.color.color_red_ff5000));
             this.abandonDialog.setLeftButton(0, "继续支付", new ContinuePayListener(this));
             this.abandonDialog.setRightButton(0, "放弃支付", new AbandonPayListener(this));
         }

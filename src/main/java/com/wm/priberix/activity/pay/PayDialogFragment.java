@@ -26,7 +26,7 @@ import com.wm.priberix.base.MyApplication;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.util.KeyboardUtil;
-import com.wm.priberix.util.PasswordEncryptor;
+import com.wm.priberix.business.util.HashUtil;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.HttpClient;
 import com.wm.priberix.util.http.builder.ApiRequestBuilder;
@@ -235,11 +235,11 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
 
     private void verifyPassword(String password) {
         // Needs a logged-in user; getLoginResult must not return null here.
-        LoginResultBean1 loginResultBean = ((MyApplication) getActivity().getApplicationContext()).getLoginResult();
-        VerifyPasswordParams para = new VerifyPasswordParams(loginResultBean.loginId, PasswordEncryptor.encrypt(password));
+        LoginResultBean1 loginResultBean = ((MyApplication) getActivity().getApplicationContext()).getUserInfo();
+        VerifyPasswordParams para = new VerifyPasswordParams(loginResultBean.loginId, HashUtil.hash(password));
 
         // The loading indicator is shown here and is not hidden anywhere in this class.
-        activity.showLoading();
+        activity.showDialog();
         HttpClient.getInstance(getActivity())
                 .addRequest(new ApiRequest(getActivity(), "https://pay.shop.example/client",
                         BaseDto.class,

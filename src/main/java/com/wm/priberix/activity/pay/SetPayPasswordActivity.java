@@ -20,7 +20,7 @@ import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.event.AccountEvent;
 import com.wm.priberix.util.AppLog;
 import com.wm.priberix.business.util.ClickUtil;
-import com.wm.priberix.util.PasswordEncryptor;
+import com.wm.priberix.business.util.HashUtil;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.HttpClient;
@@ -92,7 +92,7 @@ public class SetPayPasswordActivity extends BaseActivity
   {
     // All four requests read loginResult.loginId, so it is fetched here before any of them can
     // run.
-    this.loginResult = ((MyApplication)getApplicationContext()).getLoginResult();
+    this.loginResult = ((MyApplication)getApplicationContext()).getUserInfo();
     Bundle bundle = getIntent().getExtras();
     this.securityType = bundle.getInt("security_type", 0);
     this.phoneCode = bundle.getString("smsCode");
@@ -420,8 +420,8 @@ public class SetPayPasswordActivity extends BaseActivity
   {
     CommonDialog dialog = new CommonDialog(this);
     dialog.setMessage(message);
-    dialog.setLeftButtonColor(getColorById(R.color.color_red_ff5000));
-    dialog.setRightButtonColor(getColorById(R.color.color_red_ff5000));
+    dialog.setLeftButtonColor(getResources().getColor(R.color.color_red_ff5000));
+    dialog.setRightButtonColor(getResources().getColor(R.color.color_red_ff5000));
     dialog.setLeftButton(0, leftText, new ReinputClickListener(this, dialog));
     dialog.setRightButton(0, rightText, new ContinueClickListener(this, dialog));
     dialog.show();
@@ -459,9 +459,9 @@ public class SetPayPasswordActivity extends BaseActivity
     params.setUserId(this.loginResult.loginId);
     // Both fields get the same value. At finish the display holds the confirmation entry, which
     // step 2 matched against the first.
-    params.setPassword(PasswordEncryptor.encrypt(passwordResult));
-    params.setSecPassword(PasswordEncryptor.encrypt(passwordResult));
-    params.setLoginPassword(PasswordEncryptor.encrypt(this.loginPassword));
+    params.setPassword(HashUtil.hash(passwordResult));
+    params.setSecPassword(HashUtil.hash(passwordResult));
+    params.setLoginPassword(HashUtil.hash(this.loginPassword));
     params.setPhone(this.loginResult.phone);
     params.setPhoneCode(this.phoneCode);
     // Flag "1" is sent only for type 1101. Every other type, such as 1103, sends "2".
@@ -469,7 +469,7 @@ public class SetPayPasswordActivity extends BaseActivity
       params.setFlag(String.valueOf(1));
     else
       params.setFlag(String.valueOf(2));
-    showLoadingDialog("正在设置安全密码， 请稍后");
+    showDialog("正在设置安全密码， 请稍后");
     HttpClient httpClient = HttpClient.getInstance(this);
     ApiRequest request = new ApiRequest(this, "https://pay.store.example/client", BaseDto.class, ApiRequestBuilder.buildParams(this, "wellet/aAddPwd", params), new SetPasswordListener(this));
     httpClient.addRequest(request);
@@ -477,12 +477,12 @@ public class SetPayPasswordActivity extends BaseActivity
 
   public void updatePassword(String newPassword, String oldPassword)
   {
-    String encryptedNew = PasswordEncryptor.encrypt(newPassword);
-    String encryptedOld = PasswordEncryptor.encrypt(oldPassword);
+    String encryptedNew = HashUtil.hash(newPassword);
+    String encryptedOld = HashUtil.hash(oldPassword);
     String loginId = this.loginResult.loginId;
     // The encrypted new password fills both new-password arguments.
     ChangePayPasswordParams params = new ChangePayPasswordParams(loginId, encryptedNew, encryptedNew, encryptedOld);
-    showLoadingDialog("正在修改安全密码， 请稍后");
+    showDialog("正在修改安全密码， 请稍后");
     HttpClient httpClient = HttpClient.getInstance(this);
     ApiRequest request = new ApiRequest(this, "https://pay.store.example/client", BaseDto.class, ApiRequestBuilder.buildParams(this, "wellet/aUpdatePwd", params), new UpdatePasswordListener(this));
     httpClient.addRequest(request);
@@ -490,7 +490,7 @@ public class SetPayPasswordActivity extends BaseActivity
 
   public void verifyPayPassword(String password)
   {
-    String encrypted = PasswordEncryptor.encrypt(password);
+    String encrypted = HashUtil.hash(password);
     String loginId = this.loginResult.loginId;
     CheckPayPasswordParams params = new CheckPayPasswordParams(loginId, encrypted);
     HttpClient httpClient = HttpClient.getInstance(this);
@@ -500,7 +500,7 @@ public class SetPayPasswordActivity extends BaseActivity
 
   public void verifyLoginPassword(String password)
   {
-    VerifyLoginPasswordParams params = new VerifyLoginPasswordParams(this.loginResult.loginId, PasswordEncryptor.encrypt(password), "-1");
+    VerifyLoginPasswordParams params = new VerifyLoginPasswordParams(this.loginResult.loginId, HashUtil.hash(password), "-1");
     HttpClient httpClient = HttpClient.getInstance(this);
     ApiRequest request = new ApiRequest(this, "https://pay.store.example/client", BaseDto.class, ApiRequestBuilder.buildParams(this, "wellet/aVerifyLoginPwd", params), new VerifyLoginPasswordListener(this));
     httpClient.addRequest(request);

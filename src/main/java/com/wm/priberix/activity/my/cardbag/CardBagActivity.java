@@ -407,7 +407,7 @@ public class CardBagActivity extends BaseActivity
                     } else {
                         f = 1;
                     }
-                    showProgressDialog("正在加载...");
+                    showDialog("正在加载...");
                     loadCards(f);
                 }
                 break;
@@ -430,9 +430,9 @@ public class CardBagActivity extends BaseActivity
         // A status of 1 marks a valid card, so the message says unbinding. Any other status says
         // deleting, but both send the same wmUnbind request.
         if (card.getStatus() == 1) {
-            showLoadingDialog("正在解绑...", false);
+            showDialog("正在解绑...", false);
         } else {
-            showLoadingDialog("正在删除...", false);
+            showDialog("正在删除...", false);
         }
         CardUnbindParams params = new CardUnbindParams(card.getId());
         HttpClient.getInstance(this).add(new ApiRequest(this, "https://pay.store.example/client", RespUnbind.class,
@@ -447,8 +447,8 @@ public class CardBagActivity extends BaseActivity
     final void showConfirmDialog(String title, String cancelText, String confirmText, final CardInfo card) {
         final ActionSheetDialog dialog = new ActionSheetDialog(this);
         dialog.setMessage(title);
-        dialog.setMessageColor(getColorById(R.color.color_red_ff5000));
-        dialog.setButtonTextColor(getColorById(R.color.color_red_ff5000));
+        dialog.setMessageColor(getResources().getColor(R.color.color_red_ff5000));
+        dialog.setButtonTextColor(getResources().getColor(R.color.color_red_ff5000));
         dialog.setNegativeButton(0, cancelText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class CardBagActivity extends BaseActivity
      */
     private void checkPayPasswordExists() {
         MyApplication app = (MyApplication) getApplicationContext();
-        LoginResultBean1 user = app.getLoginResult();
+        LoginResultBean1 user = app.getUserInfo();
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(user.loginId);
         HttpClient.getInstance(this).add(new ApiRequest(this, "https://pay.store.example/client", BaseDto.class,
                 ApiRequestFactory.ApiRequestBuilder.build(this, "wellet/aIsExist", params),
@@ -530,7 +530,7 @@ public class CardBagActivity extends BaseActivity
      * Called on the main thread. After a login the pay password check runs again.
      */
     public void onEventMainThread(AccountEvent event) {
-        if (event.isLogin()) {
+        if (event.isLoggedIn()) {
             checkPayPasswordExists();
         }
     }
