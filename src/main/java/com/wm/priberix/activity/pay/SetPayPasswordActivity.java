@@ -82,7 +82,6 @@ public class SetPayPasswordActivity extends BaseActivity
     toolbar.setTitleTextColor(getResources().getColor(R.color.text_black_normal));
   }
 
-  @Override
   protected void handleErrorCode(int errorCode)
   {
   }
