@@ -306,6 +306,8 @@ public class ApiServer {
         if (path.startsWith("/web/home/") || path.startsWith("/web/ysjson/") || path.startsWith("/web/json/")) {
             return homePage(path, c);
         }
+        JsonElement ware = wareDispatch(path, c);
+        if (ware != UNKNOWN) return ware;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -576,8 +578,9 @@ public class ApiServer {
         JsonObject storeInfo = si != null && si.isJsonObject() ? si.getAsJsonObject() : new JsonObject();
         String storeId = storeInfo.has("storeId") ? storeInfo.get("storeId").getAsString() : c.s("storeId");
         Shop.Store store = shop.store(storeId);
-        List<Shop.Good> found = shop.search(c.s("keyword", "keyWord"), c.s("categoryId", "thirdCategoryId"),
+        List<Shop.Good> all = shop.search(c.s("keyword", "keyWord"), c.s("categoryId", "thirdCategoryId"),
                 c.s("brandId"), group, c.s("sortKey", "sort"), c.s("sortRule"));
+        List<Shop.Good> found = applyOptions(c, all);
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int pageSize = Math.max(1, c.i(20, "pageSize"));
         JsonArray list = new JsonArray();
@@ -591,6 +594,7 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.add("pageInfo", pageInfo);
         data.add("wareList", list);
+        data.add("propertiesForBS", searchFilters(c, all));
         return data;
     }
 
@@ -1195,6 +1199,202 @@ public class ApiServer {
         layout.add(orders);
         data.add("userInfo", userInfo);
         data.add("actionLayout", layout);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- search filters, add-on items (ware part)
+
+    /** The paths of the add-on items page (CoudanUrls); UNKNOWN for any other path. */
+    private JsonElement wareDispatch(String path, Call c) {
+        switch (path) {
+            case "/page/coudan": return addOnItems(c);
+            case "/page/coudan/process": return addOnProcess(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** The chosen filter values of a search (GoodsSearchParam.selectOption): propertyId -> childPropertyId. */
+    private static Map<String, String> selectedOptions(Call c) {
+        Map<String, String> chosen = new HashMap<>();
+        JsonElement options = c.p.get("selectOption");
+        if (options != null && options.isJsonArray()) {
+            for (JsonElement e : options.getAsJsonArray()) {
+                if (!e.isJsonObject()) continue;
+                JsonObject o = e.getAsJsonObject();
+                if (o.has("propertyId") && o.has("childPropertyId") && !o.get("childPropertyId").isJsonNull()) {
+                    chosen.put(o.get("propertyId").getAsString(), o.get("childPropertyId").getAsString());
+                }
+            }
+        }
+        return chosen;
+    }
+
+    /** Narrows a search by its chosen filters: brand, category, stock; "sort" orders by price. */
+    private List<Shop.Good> applyOptions(Call c, List<Shop.Good> goods) {
+        Map<String, String> chosen = selectedOptions(c);
+        List<Shop.Good> out = new ArrayList<>();
+        for (Shop.Good g : goods) {
+            String brand = chosen.get("brand");
+            String cat = chosen.get("category");
+            if (brand != null && !brand.isEmpty() && !brand.equals(g.brandId)) continue;
+            if (cat != null && !cat.isEmpty() && !shop.search(null, cat, null, false, null, null).contains(g)) continue;
+            if ("inStock".equals(chosen.get("stock")) && g.stock <= 0) continue;
+            out.add(g);
+        }
+        String sort = chosen.get("sort");
+        if ("priceAsc".equals(sort)) out.sort((a, b) -> Long.compare(a.price, b.price));
+        if ("priceDesc".equals(sort)) out.sort((a, b) -> Long.compare(b.price, a.price));
+        return out;
+    }
+
+    /**
+     * The filter properties of a search result (WareSearchResult.propertiesForBS), from the goods the
+     * keyword and category found: their third-level categories, their brands, stock and a price sort;
+     * the values the request chose come back checked.
+     */
+    private JsonArray searchFilters(Call c, List<Shop.Good> goods) {
+        Map<String, String> chosen = selectedOptions(c);
+        Map<String, String> cats = new java.util.LinkedHashMap<>();
+        Map<String, String> brands = new java.util.LinkedHashMap<>();
+        for (Shop.Good g : goods) {
+            Shop.Category cat = shop.categoryById.get(g.categoryId);
+            cats.put(g.categoryId, cat == null ? g.categoryId : cat.categoryName);
+            brands.put(g.brandId, "品牌 " + g.brandId);
+        }
+        JsonArray props = new JsonArray();
+        props.add(filterProperty("sort", "排序", "ordinary", 1, chosen,
+                new String[][]{{"priceAsc", "价格从低到高"}, {"priceDesc", "价格从高到低"}}));
+        if (cats.size() > 1) props.add(filterProperty("category", "分类", "category", 3, chosen, pairs(cats)));
+        if (!brands.isEmpty()) props.add(filterProperty("brand", "品牌", "ordinary", 3, chosen, pairs(brands)));
+        props.add(filterProperty("stock", "仅看有货", "ordinary", 2, chosen, new String[][]{{"inStock", "仅看有货"}}));
+        return props;
+    }
+
+    private static String[][] pairs(Map<String, String> m) {
+        String[][] out = new String[m.size()][];
+        int i = 0;
+        for (Map.Entry<String, String> e : m.entrySet()) out[i++] = new String[]{e.getKey(), e.getValue()};
+        return out;
+    }
+
+    private static JsonObject filterProperty(String id, String name, String kind, int showPosition,
+                                             Map<String, String> chosen, String[][] values) {
+        JsonObject p = new JsonObject();
+        p.addProperty("propertyId", id);
+        p.addProperty("propertyName", name);
+        p.addProperty("propertyKind", kind);
+        p.addProperty("showPosition", showPosition);
+        JsonArray children = new JsonArray();
+        for (String[] v : values) {
+            JsonObject child = new JsonObject();
+            child.addProperty("propertyId", v[0]);
+            child.addProperty("propertyName", v[1]);
+            child.addProperty("type", id);
+            child.addProperty("checked", v[0].equals(chosen.get(id)));
+            children.add(child);
+        }
+        p.add("childProperties", children);
+        return p;
+    }
+
+    /** The amount an add-on page works towards: a coupon's threshold (type coupon) or free delivery. */
+    private long addOnThreshold(Call c) {
+        if ("coupon".equals(c.s("type"))) {
+            for (Shop.CouponTemplate t : shop.couponTemplates) {
+                if (t.couponId.equals(c.s("value"))) return t.threshold;
+            }
+        }
+        return shop.freeDeliveryThreshold;
+    }
+
+    /** The cart the add-on page looks at: the caller's, or the guest cart the request names (cartId). */
+    private String addOnCartKey(Call c) {
+        String cartId = c.s("cartId");
+        return c.user == null && cartId != null ? "guest:" + cartId : c.cartKey;
+    }
+
+    /**
+     * The goods offered to reach the threshold (AddOnItemResult): in stock, filtered by top category
+     * (filterType), ordered by orderField (1 nearest to the missing amount, 2 most stock, 3 price;
+     * orderFieldType 2 ascending), 20 from offset.
+     */
+    private JsonObject addOnItems(Call c) {
+        Shop.Store s = shop.store(c.s("storeId"));
+        String key = addOnCartKey(c);
+        final long missing = Math.max(0, addOnThreshold(c) - shop.sum(key, shop.checkedLines(key, s.storeId), false));
+        String filter = c.s("filterType");
+        List<Shop.Good> goods = new ArrayList<>();
+        for (Shop.Good g : shop.search(null, filter, null, false, null, null)) {
+            if (g.stock > 0) goods.add(g);
+        }
+        int field = c.i(1, "orderField");
+        boolean asc = c.i(1, "orderFieldType") == 2;
+        if (field == 2) goods.sort((a, b) -> Integer.compare(b.stock, a.stock));
+        else if (field == 3) goods.sort((a, b) -> asc ? Long.compare(a.price, b.price) : Long.compare(b.price, a.price));
+        else goods.sort((a, b) -> Long.compare(Math.abs(a.price - missing), Math.abs(b.price - missing)));
+        int offset = Math.max(0, c.i(0, "offset"));
+        int end = Math.min(goods.size(), offset + 20);
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < end; i++) {
+            Shop.Good g = goods.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("skuId", g.sku);
+            o.addProperty("name", g.name);
+            o.addProperty("imgUrl", asset(g.img));
+            o.addProperty("promotionPrice", g.price);
+            o.addProperty("priceDisplay", Shop.yuan(g.price));
+            o.addProperty("originalPrice", g.marketPrice);
+            o.addProperty("showOriginalPrice", g.marketPrice > g.price);
+            o.addProperty("venderId", s.venderId);
+            o.addProperty("storeId", s.storeId);
+            o.addProperty("stock", g.stock);
+            o.addProperty("wareStatus", 1);
+            list.add(o);
+        }
+        JsonArray filters = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("name", "全部");
+        all.addProperty("value", "");
+        filters.add(all);
+        for (Shop.Category cat : shop.categories) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", cat.categoryName);
+            f.addProperty("value", cat.categoryId);
+            filters.add(f);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("hasMore", end < goods.size());
+        pageInfo.addProperty("offset", end);
+        JsonObject data = new JsonObject();
+        data.addProperty("storeId", s.storeId);
+        data.addProperty("venderId", s.venderId);
+        data.addProperty("businessType", c.s("businessType") == null ? "1" : c.s("businessType"));
+        data.add("filterData", filters);
+        data.addProperty("defaultFilterType", "");
+        data.add("makeUpDate", list);
+        data.add("pageInfo", pageInfo);
+        return data;
+    }
+
+    /** How far the cart is from the threshold (AddOnItemProcessResult): "满[]元，还差[]元" or reached. */
+    private JsonObject addOnProcess(Call c) {
+        Shop.Store s = shop.store(c.s("storeId"));
+        String key = addOnCartKey(c);
+        long threshold = addOnThreshold(c);
+        long missing = threshold - shop.sum(key, shop.checkedLines(key, s.storeId), false);
+        JsonObject data = new JsonObject();
+        JsonArray contents = new JsonArray();
+        contents.add(Shop.yuan(threshold));
+        if (missing > 0) {
+            data.addProperty("templet", "满[]元可用，还差[]元");
+            contents.add(Shop.yuan(missing));
+        } else {
+            data.addProperty("templet", "已满[]元");
+        }
+        data.add("contents", contents);
+        data.addProperty("reach", missing <= 0);
+        data.addProperty("displayMainPrice", Shop.yuan(threshold));
+        data.addProperty("hasSelectedTradeSku", false);
         return data;
     }
 }
