@@ -20,8 +20,8 @@ import com.priberix.garouter.navigator.GANavigator
 import com.priberix.image.main.GAImageView
 import com.priberix.waredetail.recipe.RecipeItemAdapter
 import com.priberix.waredetailapi.WareDetailApi
-import com.priberix.waredetailapi.params.IngredientsModel
-import com.priberix.waredetailapi.params.IngredientsParams
+import com.wm.priberix.business.http.param.IngredientsModel
+import com.wm.priberix.business.http.param.IngredientsParams
 import com.priberix.waredetailapi.recipe.RecipeChoiceDialog
 import com.wm.priberix.waredetailapi.recipe.RecipeIngredientsModel
 import com.wm.priberix.waredetailapi.recipe.RecipeItemModel

@@ -21,8 +21,8 @@ import com.priberix.garouter.navigator.GANavigator
 import com.priberix.image.base.ImageCornerType
 import com.priberix.image.main.GAImageView
 import com.priberix.waredetailapi.WareDetailApi
-import com.priberix.waredetailapi.params.IngredientsModel
-import com.priberix.waredetailapi.params.IngredientsParams
+import com.wm.priberix.business.http.param.IngredientsModel
+import com.wm.priberix.business.http.param.IngredientsParams
 import com.wm.priberix.waredetailapi.recipe.RecipeIngredientsModel
 import com.wm.priberix.waredetailapi.recipe.RecipeItemModel
 import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeItemBean

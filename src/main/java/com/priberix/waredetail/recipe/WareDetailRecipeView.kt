@@ -11,7 +11,7 @@ import com.priberix.R
 import com.priberix.framework.BasePage
 import com.priberix.framework.utils.ResUtils
 import com.priberix.garouter.navigator.GANavigator
-import com.priberix.waredetailapi.params.IngredientsModel
+import com.wm.priberix.business.http.param.IngredientsModel
 import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeBean
 import kotlinx.android.synthetic.main.waredetail_layout_ware_detail_recipe.view.*
 

@@ -51,7 +51,7 @@ class LoadFrameImpl : ImageLoadFrame {
     @Throws(IOException::class)
     override fun downloadImage(context: Context, sourcePath: String, targetPath: String) {
         // The callback only forwards to the interface's default handlers.
-        GlideDownloadPicture().download(context, sourcePath, targetPath, object : DownloadPicture.DownloadCallback {
+        GlideDownloadPicture().download(context, sourcePath, targetPath, object : DownloadPicture.MessageCallback {
             override fun onSuccess() {
                 super.onSuccess()
             }

@@ -41,7 +41,7 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.image.main.ImageUtils;
 import com.priberix.ui.dialog.CommonDialog;
 import com.wm.priberix.R;
-import com.wm.priberix.business.db.model.HistorySearch;
+import com.priberix.category.bean.HistorySearch;
 import com.wm.priberix.business.dto.PopularKeywordsBean;
 import com.wm.priberix.business.dto.PopularSearchBean;
 import com.wm.priberix.business.dto.PopularSearchsInfo;

@@ -107,7 +107,7 @@ public class CategoryFilterBarV1 extends XMLView {
         for (int index = 0; index < properties.size(); index++) {
             property = properties.get(index);
             final CategoryFilterMenuItemView menuItem = new CategoryFilterMenuItemView(getContext());
-            menuItem.setProperty(property);
+            menuItem.bindProperty(property, true);
             menuViewList.add(menuItem);
 
             // Weight 1 shares the row equally. Only items after the first get a 5dp left margin,
