@@ -26,7 +26,7 @@ import com.priberix.framework.views.CustomTextView;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.wm.priberix.waredetailapi.extendinfo.WareCouponListBean;
-import com.priberix.waredetailapi.utils.SpannableFontUtil;
+import com.priberix.live.zhibo.utils.SpannableFontUtil;
 
 import java.util.List;
 

@@ -24,6 +24,7 @@ class WareDetailExtendBean : INoConfuse {
     var wareBizDisplayVO: WareBizDisplayVO? = null
     @JvmField
     var outOfDeliveryDesc: String? = null
+    @JvmField
     var serviceInfo: ServiceInfoVO? = null
 
 
@@ -55,8 +56,11 @@ class WareDetailExtendBean : INoConfuse {
     @JvmField
     var relatedWareList: List<RelatedWareVO>? = null// 惊喜搭配
 
+    @JvmField
     var detailRecipeRecVO: WareDetailRecipeBean? = null
 
+    @JvmField
     var packageTitle: String? = null
+    @JvmField
     var wareSellPackageList: List<WareSellPackageVO>? = null // 商品促销活动列表
 }
