@@ -8,10 +8,12 @@ import com.priberix.android.INoConfuse;
 import com.wm.priberix.business.dto.checkout.CheckoutModule;
 import com.wm.priberix.business.dto.checkout.Modules;
 
+import java.util.List;
+
 public class InvoiceInfo implements INoConfuse, CheckoutModule {
     public String invoiceNoticeUrl;
-    public String invoiceCarrierObjs;
-    public String invoiceContentObjs;
+    public List<InvoiceTypeInfo> invoiceCarrierObjs;
+    public List<InvoiceContentInfo> invoiceContentObjs;
     public String headInvoiceNotice;
     public boolean invoiceInterceptShowCode;
     public String invoiceInterceptShowContent;

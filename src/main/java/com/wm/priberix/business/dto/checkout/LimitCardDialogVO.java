@@ -12,5 +12,5 @@ public class LimitCardDialogVO implements INoConfuse {
     public String sumAmountText;
     public String discountText;
     public String discountAmountText;
-    public List<String> couponGiftWareVOList;
+    public List<LimitCardDialogItemVO> couponGiftWareVOList;
 }

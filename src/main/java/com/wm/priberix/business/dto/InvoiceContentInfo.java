@@ -1,0 +1,11 @@
+package com.wm.priberix.business.dto;
+
+import com.wm.priberix.business.data.BasePo;
+
+public class InvoiceContentInfo extends BasePo {
+    public String title;
+    public String code;
+    public boolean isChecked;
+    public boolean invoiceContentObjDefault;
+    public String notice;
+}

@@ -1,0 +1,9 @@
+package com.wm.priberix.business.dto;
+
+import java.util.List;
+
+import com.wm.priberix.business.data.BasePo;
+
+public class InvoiceTitleInfoListResp extends BasePo {
+    public List<InvoiceTitleVo> invoiceTitleInfoList;
+}

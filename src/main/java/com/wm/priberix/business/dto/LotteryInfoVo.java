@@ -1,0 +1,14 @@
+package com.wm.priberix.business.dto;
+
+import java.util.List;
+
+import com.priberix.android.INoConfuse;
+
+public class LotteryInfoVo implements INoConfuse {
+    public String taskTitle;
+    public String taskRuleUrl;
+    public List<Prize> prizeList;
+    public List<Integer> awardInfo;
+    public String awardToast;
+    public String taskId;
+}

@@ -1,0 +1,7 @@
+package com.wm.priberix.business.dto;
+
+import com.wm.priberix.business.data.BasePo;
+
+public class OrderAfterPayVOResponse extends BasePo {
+    public OrderAfterPayVO orderAfterPayVO;
+}

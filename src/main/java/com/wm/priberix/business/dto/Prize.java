@@ -1,0 +1,12 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.android.INoConfuse;
+
+public class Prize implements INoConfuse {
+    public String awardImg;
+    public String awardName;
+    public String beforeReceiveAlert;
+    public String targetUrl;
+    public Integer awardType;
+    public String afterReceiveAlert;
+}

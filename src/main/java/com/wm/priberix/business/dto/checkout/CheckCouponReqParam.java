@@ -1,0 +1,21 @@
+package com.wm.priberix.business.dto.checkout;
+
+import java.util.List;
+
+import com.priberix.framework.network.http.ApiParam;
+
+public class CheckCouponReqParam extends ApiParam {
+    public String venderId;
+    public String storeId;
+    public String tradeConfId;
+    public int shipmentType;
+    public String shipmentDate;
+    public String shipmentTime;
+    public int timeInfoType;
+    public String shipmentOption;
+    public String latitude;
+    public String longitude;
+    public String selectedDeliveryType;
+    public String selectedStationStoreId;
+    public List<CheckCouponReqItem> couponReqVOList;
+}

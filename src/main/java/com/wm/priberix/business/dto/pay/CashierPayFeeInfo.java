@@ -1,0 +1,6 @@
+package com.wm.priberix.business.dto.pay;
+
+import com.wm.priberix.business.data.BasePo;
+
+public class CashierPayFeeInfo extends BasePo {
+}

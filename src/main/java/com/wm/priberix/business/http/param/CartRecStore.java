@@ -1,0 +1,11 @@
+package com.wm.priberix.business.http.param;
+
+import java.util.List;
+
+import com.priberix.framework.network.http.ApiParam;
+
+public class CartRecStore extends ApiParam {
+    public String storeId;
+    public String venderId;
+    public List<String> skuList;
+}
