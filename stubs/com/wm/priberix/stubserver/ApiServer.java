@@ -368,8 +368,7 @@ public class ApiServer {
             // coupons
             case "/user/couponList": return coupons(c);
             // payment stand-in (URL_PAY = base + "/pay/gateway"): nothing is paid, the order stays unpaid
-            case "/pay/gateway":
-                throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+            case "/pay/gateway": return payGateway(c);
             // user
             case "/passport/validCode": return validCode(c);
             case "/passport/smsLogin":
@@ -377,7 +376,7 @@ public class ApiServer {
             case "/passport/userInfo": return userPo(Shop.requireUser(c.user), c.token);
             case "/passport/logout": return logout(c);
             case "/mypage/home": return minePage(c);
-            default: return UNKNOWN;
+            default: return cartPart(path, c);
         }
     }
 
@@ -1195,6 +1194,163 @@ public class ApiServer {
         layout.add(orders);
         data.add("userInfo", userInfo);
         data.add("actionLayout", layout);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- cashier, pay result (cart part)
+
+    /** The cart part's paths outside the cart/checkout cases above; UNKNOWN when none matches. */
+    private JsonElement cartPart(String path, Call c) {
+        switch (path) {
+            case "/apporder/orderafterpay": return orderAfterPay(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** Trade numbers the cashier handed out, and the order each pays. */
+    private final Map<String, String> tradeOrders = new HashMap<>();
+
+    /**
+     * The pay gateway (URL_PAY): the call's functionId says what is asked. It lists the pay ways of
+     * an unpaid order and hands a channel the request for its SDK; nothing is ever paid here, so
+     * a trade record always reads unpaid and every other pay call is refused.
+     */
+    private JsonObject payGateway(Call c) {
+        String fn = c.s("functionId");
+        if ("cashier/payList".equals(fn)) return cashierPayList(c);
+        if ("cashier/pay".equals(fn)) return cashierPay(c);
+        if ("trade/queryTradeRecord".equals(fn)) return tradeRecord(c);
+        throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+    }
+
+    private Shop.Order unpaidOrder(Call c) {
+        Shop.Order o = shop.order(Shop.requireUser(c.user), c.s("orderNo", "orderId"));
+        if (o.status != 1) throw new Shop.ApiError(Shop.ERR_STATE, "订单不是待支付状态");
+        return o;
+    }
+
+    /** Pay ways of the order: a group shown at once and one folded behind "more". */
+    private JsonObject cashierPayList(Call c) {
+        Shop.Order o = unpaidOrder(c);
+        JsonArray shown = new JsonArray();
+        shown.add(payType(13, "支付宝", true));
+        shown.add(payType(3, "微信支付", false));
+        JsonArray more = new JsonArray();
+        more.add(payType(351, "建行支付", false));
+        more.add(payType(320, "中国银联", false));
+        JsonArray groups = new JsonArray();
+        groups.add(payGroup("常用支付方式", false, shown));
+        groups.add(payGroup("更多支付方式", true, more));
+        JsonObject data = new JsonObject();
+        data.addProperty("payNo", "P" + o.orderId);
+        data.addProperty("totalFee", Shop.yuan(o.goodsAmount + o.deliveryFee));
+        data.addProperty("discountFee", Shop.yuan(o.couponAmount));
+        data.addProperty("payFee", Shop.yuan(o.total));
+        data.addProperty("discountFlag", o.couponAmount > 0);
+        data.addProperty("discountTips", o.couponAmount > 0 ? "已优惠" + Shop.yuan(o.couponAmount) + "元" : "");
+        data.addProperty("cancelPayTips", "订单超时未支付将自动取消");
+        data.addProperty("remainPayTime", Math.max(0, o.createTime + 30 * 60 * 1000L - System.currentTimeMillis()));
+        data.add("groupPayTypeInfos", groups);
+        return data;
+    }
+
+    private static JsonObject payGroup(String name, boolean hidden, JsonArray types) {
+        JsonObject g = new JsonObject();
+        g.addProperty("groupName", name);
+        g.addProperty("isHidden", hidden);
+        g.add("payTypeInfosByGroup", types);
+        return g;
+    }
+
+    /** One pay way; code "0" is available, isDefaultPayWay "0" marks the default one. */
+    private static JsonObject payType(int payWay, String title, boolean isDefault) {
+        JsonObject t = new JsonObject();
+        t.addProperty("payWay", payWay);
+        t.addProperty("title", title);
+        t.addProperty("code", "0");
+        t.addProperty("isDefaultPayWay", isDefault ? "0" : "1");
+        t.addProperty("payChannelId", String.valueOf(payWay));
+        return t;
+    }
+
+    /**
+     * The request a channel's SDK is started with: the trade, the order and the amount. The order
+     * stays unpaid (the SDK stand-ins answer unpaid).
+     */
+    private JsonObject cashierPay(Call c) {
+        Shop.Order o = unpaidOrder(c);
+        int payWay = c.i(0, "payWay");
+        String tradeNo;
+        synchronized (tradeOrders) {
+            tradeNo = "T" + o.orderId + "-" + (tradeOrders.size() + 1);
+            tradeOrders.put(tradeNo, o.orderId);
+        }
+        String request = "out_trade_no=" + tradeNo + "&order_id=" + o.orderId + "&total_fee=" + Shop.yuan(o.total)
+                + "&pay_way=" + payWay;
+        JsonObject data = new JsonObject();
+        data.addProperty("payNo", c.s("payNo"));
+        data.addProperty("tradeNo", tradeNo);
+        data.addProperty("payCouponFullDeduct", false);
+        switch (payWay) {
+            case 13:
+            case 133:
+                data.addProperty("alitype", "1");
+                data.addProperty("alipay", request);
+                break;
+            case 3:
+                data.addProperty("wxtype", "1");
+                data.addProperty("prepayid", tradeNo);
+                data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                break;
+            default:
+                data.addProperty("payJsonInfo", request);
+                break;
+        }
+        return data;
+    }
+
+    /** The state of a trade: always unpaid here (10 would be paid). */
+    private JsonObject tradeRecord(Call c) {
+        String tradeNo = c.s("tradeNo");
+        String orderId;
+        synchronized (tradeOrders) {
+            orderId = tradeOrders.get(tradeNo);
+        }
+        if (orderId == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "交易不存在");
+        JsonObject data = new JsonObject();
+        data.addProperty("tradeNo", tradeNo);
+        data.addProperty("orderId", orderId);
+        data.addProperty("payStatus", 0);
+        return data;
+    }
+
+    /** What the payment result page shows of an order: its state, the sum and the way on. */
+    private JsonObject orderAfterPay(Call c) {
+        Shop.Order o = shop.order(Shop.requireUser(c.user), c.s("orderId"));
+        Shop.Store s = shop.store(o.storeId);
+        boolean paid = o.status == 2 || o.status == 3;
+        JsonObject vo = new JsonObject();
+        vo.addProperty("title", paid ? "支付成功" : "订单未支付");
+        vo.addProperty("orderPriceStr", "¥" + Shop.yuan(o.total));
+        vo.addProperty("needPayStr", paid ? "" : "待支付 ¥" + Shop.yuan(o.total));
+        vo.addProperty("frontOrderType", o.orderType);
+        vo.addProperty("storeId", s.storeId);
+        vo.addProperty("venderId", s.venderId);
+        vo.addProperty("storeName", s.storeName);
+        vo.addProperty("storeAddress", s.storeAddress);
+        JsonObject btn = new JsonObject();
+        btn.addProperty("btnText", "查看订单");
+        btn.addProperty("btnUrl", "app://DMOrderDetailsPage?orderId=" + o.orderId);
+        btn.addProperty("btnElementId", "order_detail");
+        btn.addProperty("btnTextColor", "#666666");
+        btn.addProperty("btnBackgroundColor", "#999999");
+        JsonArray btns = new JsonArray();
+        btns.add(btn);
+        vo.add("orderAfterPayBtnVOList", btns);
+        vo.add("moduleSort", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("orderAfterPayVO", vo);
         return data;
     }
 }
