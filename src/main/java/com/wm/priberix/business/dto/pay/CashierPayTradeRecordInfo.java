@@ -1,8 +1,11 @@
 package com.wm.priberix.business.dto.pay;
 
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.android.INoConfuse;
 
-public class CashierPayTradeRecordInfo extends BasePo {
+/**
+ * The pay record of one trade as the cashier answers it; payStatus 10 means paid.
+ */
+public class CashierPayTradeRecordInfo implements INoConfuse {
     public String tradeNo;
     public int payStatus;
 }

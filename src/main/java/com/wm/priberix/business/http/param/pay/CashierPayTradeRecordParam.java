@@ -3,7 +3,7 @@ package com.wm.priberix.business.http.param.pay;
 import com.priberix.framework.network.http.ApiParam;
 
 /**
- * Body of "trade/queryTradeRecord": the trade whose pay state is asked for.
+ * Asks the cashier for the pay record of a trade.
  */
 public class CashierPayTradeRecordParam extends ApiParam {
     public String tradeNo;
