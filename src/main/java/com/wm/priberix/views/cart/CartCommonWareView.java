@@ -249,7 +249,7 @@ public class CartCommonWareView extends FrameLayout {
                     updateCount(num);
                 }
             }
-        },lightStyle ? false : true);
+        },lightStyle ? 0 : 1);
     }
 
     /**

@@ -21,7 +21,7 @@ public class Global implements INoConfuse {
     public String suggestPickAlert;
     public String morePackageStationTip;
     public String needPopPwd; // "true": 提交前需输入支付密码
-    public String popPwdSwitch;
+    public boolean popPwdSwitch;
     public String popPwdTitle;
     public String popPwdText;
     public String popPwdContent;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 收银台支付类型
  */
-public class CashierPayTypeInfo implements INoConfuse {
+public class CashierPayTypeInfo implements INoConfuse, java.io.Serializable {
     /**
      * Kept as strings because the matching fields are strings; compare with equals.
      */
@@ -28,7 +28,7 @@ public class CashierPayTypeInfo implements INoConfuse {
     public String popText;
     public String popTitle;
     public String popFeeText;
-    public String popPwdSwitch;
+    public boolean popPwdSwitch;
     public String passwordType;
     public List<PayStagesBaitiaoBillItemInfo> billInfos;
     public PayCoupon payCoupon;

@@ -5,7 +5,7 @@ import com.priberix.android.INoConfuse;
 /**
  * An item under a pay type, e.g. a bank card or an instalment plan.
  */
-public class CashierPayTypeItemInfo implements INoConfuse {
+public class CashierPayTypeItemInfo implements INoConfuse, java.io.Serializable {
     public String payItemId;
     public boolean lastUsed;
     public String payItemTitleForSelected;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The payment coupons of a pay type.
  */
-public class PayCoupon implements INoConfuse {
+public class PayCoupon implements INoConfuse, java.io.Serializable {
     public String title;
     public List<PayCouponDetail> payCouponDetails;
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A payment coupon offered at the cashier (values in fen).
  */
-public class PayCouponDetail implements INoConfuse {
+public class PayCouponDetail implements INoConfuse, java.io.Serializable {
     public boolean checked;
     public String couponCode;
     public String catchline;
