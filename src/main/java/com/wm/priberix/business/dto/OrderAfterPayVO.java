@@ -5,6 +5,9 @@ import java.util.List;
 import com.priberix.android.INoConfuse;
 import com.wm.priberix.business.dto.my.order.OrderItemVO;
 
+/**
+ * What the payment result page shows of the order: state title, sums, store, buttons, ads and the modules in order.
+ */
 public class OrderAfterPayVO implements INoConfuse {
     public List<ActivityAdResultVO> bannerActivityAdResultList;
     public List<OrderAfterPayBtnVO> orderAfterPayBtnVOList;

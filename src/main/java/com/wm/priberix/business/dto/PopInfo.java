@@ -2,6 +2,9 @@ package com.wm.priberix.business.dto;
 
 import com.priberix.android.INoConfuse;
 
+/**
+ * The pop store card of the payment result page.
+ */
 public class PopInfo implements INoConfuse {
     public String venderId;
     public String storeId;

@@ -2,6 +2,9 @@ package com.wm.priberix.business.dto;
 
 import com.priberix.android.INoConfuse;
 
+/**
+ * A prize of the after-pay lottery.
+ */
 public class Prize implements INoConfuse {
     public String awardImg;
     public String awardName;

@@ -4,6 +4,9 @@ import java.util.List;
 
 import com.priberix.framework.network.http.ApiParam;
 
+/**
+ * Checks a selection of coupons against the order being confirmed (where and when it is delivered).
+ */
 public class CheckCouponReqParam extends ApiParam {
     public String venderId;
     public String storeId;

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 
 import com.priberix.framework.network.http.ApiParam;
 
+/**
+ * Updates the self-checkout cart of a store with the changed wares.
+ */
 public class SelfCheckoutUpdateParam extends ApiParam {
     public String dynamicParams;
     public int simple;

@@ -5,6 +5,9 @@ import java.util.List;
 import com.priberix.framework.network.http.ApiParam;
 import com.wm.priberix.business.dto.checkout.ReqCurrentConsignVO;
 
+/**
+ * The order confirm request: the store and address, delivery and time, coupons, assets and invoice as the user chose them.
+ */
 public class TradeParams extends ApiParam {
     public String selectedDeliveryType;
     public String savingFreightFee;

@@ -4,6 +4,9 @@ import java.util.List;
 
 import com.priberix.framework.network.http.ApiParam;
 
+/**
+ * The order submit request: what the confirm page shows, as the user confirmed it.
+ */
 public class TradeSubmitParams extends ApiParam {
     public String shipmentTime;
     public String selectedStationStoreId;

@@ -1,6 +1,0 @@
-package com.wm.priberix.business.dto.pay;
-
-import com.wm.priberix.business.data.BasePo;
-
-public class CashierPayFeeInfo extends BasePo {
-}
