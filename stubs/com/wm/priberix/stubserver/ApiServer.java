@@ -937,7 +937,10 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("orderId", o.orderId);
         data.addProperty("orderPrice", Shop.yuan(o.total));
-        data.addProperty("submitOrderToUrl", "app://DMOrderDetailsPage?orderId=" + o.orderId);
+        // an online-pay order goes on to the cashier
+        Shop.Store store = shop.store(o.storeId);
+        data.addProperty("submitOrderToUrl", "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType
+                + "&pageStoreId=" + store.storeId + "&pageVenderId=" + store.venderId + "&saleType=1");
         return data;
     }
 

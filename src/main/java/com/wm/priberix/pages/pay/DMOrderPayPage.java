@@ -149,6 +149,11 @@ public class DMOrderPayPage extends BasePage implements e {
         HomePageGotoManager.getInstance().getNavigator().forward("app://DMOrderPayPage?" + argus);
     }
 
+    /** The order trace views open the cashier without a trade type or zone tag. */
+    public static void actionToOrderPay(String orderId, int orderType, String pageStoreId, String pageVenderId, int saleType) {
+        actionToOrderPay(orderId, orderType, pageStoreId, pageVenderId, saleType, "", "");
+    }
+
     public List<PayCouponDetail> couponDetails;
     private boolean isEnterByOrderConfirmPage;
     // ============参数==============
