@@ -1,0 +1,5 @@
+package com.priberix.setting.view.code.listener;
+
+public interface OnSubmitListener {
+    void onSubmit();
+}
