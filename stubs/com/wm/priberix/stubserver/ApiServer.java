@@ -377,6 +377,12 @@ public class ApiServer {
             case "/passport/userInfo": return userPo(Shop.requireUser(c.user), c.token);
             case "/passport/logout": return logout(c);
             case "/mypage/home": return minePage(c);
+            // mine part: dictionaries, areas, checkout address check, version check, password state
+            case "/common/dict": return dict(c);
+            case "/address/allArers": return allAreas();
+            case "/order/checkAddrValid": return checkAddrValid(c);
+            case "/version/latestVersion": return latestVersion(c);
+            case "/passport/hasPassword": return hasPassword(c);
             default: return UNKNOWN;
         }
     }
@@ -1026,7 +1032,23 @@ public class ApiServer {
         o.addProperty("latitude", a.latitude);
         o.addProperty("longitude", a.longitude);
         o.addProperty("isDefault", a.isDefault);
+        addressModuleFields(o, a);
         return o;
+    }
+
+    /**
+     * What the address module's RespAddress reads besides the above: the area's id and names, the
+     * map place, the label, and isDefault as "1"/"0" (the module compares it with "1").
+     */
+    private static void addressModuleFields(JsonObject o, Shop.Address a) {
+        o.addProperty("isDefault", a.isDefault ? "1" : "0");
+        o.addProperty("areaId", a.regionCode);
+        o.addProperty("provinceName", a.province);
+        o.addProperty("cityName", a.city);
+        o.addProperty("districtName", a.district);
+        o.addProperty("amapId", a.poiId);
+        o.addProperty("addressAlias", a.alias);
+        o.addProperty("needUpdate", false);
     }
 
     private JsonObject addressList(Call c) {
@@ -1063,9 +1085,15 @@ public class ApiServer {
         in.latitude = Double.parseDouble(c.s("lat", "latitude") == null ? "0" : c.s("lat", "latitude"));
         in.longitude = Double.parseDouble(c.s("lng", "longitude") == null ? "0" : c.s("lng", "longitude"));
         in.isDefault = "true".equals(c.s("isDefault"));
+        in.province = c.s("provinceName");
+        in.city = c.s("cityName");
+        in.district = c.s("districtName");
+        in.poiId = c.s("amapId", "communityId");
+        in.alias = c.s("addressAlias");
         Shop.Address a = shop.saveAddress(u, in);
         JsonObject data = address(a);
         data.add("address", address(a));
+        data.add("addressInfo", address(a));
         return data;
     }
 
@@ -1195,6 +1223,126 @@ public class ApiServer {
         layout.add(orders);
         data.add("userInfo", userInfo);
         data.add("actionLayout", layout);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- mine part
+
+    /** Cancel reasons are dictionary type 4; a store-pickup order has its own first reason. */
+    private JsonObject dict(Call c) {
+        JsonArray dicts = new JsonArray();
+        String[] reasons = "1".equals(c.s("storePickup"))
+                ? new String[]{"不想自提了", "商品选错了", "其他原因"}
+                : new String[]{"收货地址填错了", "商品选错了", "不想要了", "其他原因"};
+        if ("4".equals(c.s("dictType", "type"))) {
+            for (int i = 0; i < reasons.length; i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", i + 1);
+                d.addProperty("dictName", reasons[i]);
+                dicts.add(d);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("orderCancelTitle", "请选择取消订单的原因");
+        data.add("dicts", dicts);
+        return data;
+    }
+
+    /** The provinces and cities of the stores, from the seed's store addresses (hot: the first). */
+    private JsonObject allAreas() {
+        java.util.LinkedHashMap<String, java.util.LinkedHashSet<String>> tree = new java.util.LinkedHashMap<>();
+        for (Shop.Store s : shop.stores) {
+            String province = s.province == null ? "北京市" : s.province;
+            String city = s.city == null ? province : s.city;
+            tree.computeIfAbsent(province, k -> new java.util.LinkedHashSet<>()).add(city);
+        }
+        JsonArray areaList = new JsonArray();
+        JsonArray hot = new JsonArray();
+        for (Map.Entry<String, java.util.LinkedHashSet<String>> e : tree.entrySet()) {
+            JsonArray cities = new JsonArray();
+            for (String city : e.getValue()) {
+                JsonObject c2 = new JsonObject();
+                c2.addProperty("areaName", city);
+                cities.add(c2);
+                if (hot.size() == 0) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("provinceName", e.getKey());
+                    h.addProperty("cityName", city);
+                    hot.add(h);
+                }
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("areaName", e.getKey());
+            p.add("areaList", cities);
+            areaList.add(p);
+        }
+        JsonObject data = new JsonObject();
+        data.add("hotAreaInfo", hot);
+        data.add("areaList", areaList);
+        return data;
+    }
+
+    /** An address can be used at checkout when it lies within the store's delivery radius. */
+    private JsonObject checkAddrValid(Call c) {
+        Shop.Store store = shop.store(c.s("storeId"));
+        double lat = Double.parseDouble(c.s("deliveryLatitude") == null ? "0" : c.s("deliveryLatitude"));
+        double lng = Double.parseDouble(c.s("deliveryLongitude") == null ? "0" : c.s("deliveryLongitude"));
+        JsonObject data = new JsonObject();
+        data.addProperty("canUse", store != null && distanceKm(store.latitude, store.longitude, lat, lng) <= DELIVERY_RADIUS_KM);
+        return data;
+    }
+
+    static final double DELIVERY_RADIUS_KM = 5;
+
+    /** Great-circle distance in km. */
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371.0;
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
+
+    /** The newest version is the seed's ("latestVersion"); an older installed version gets it. */
+    private JsonObject latestVersion(Call c) {
+        String installed = c.s("version");
+        String latest = shop.latestVersion;
+        boolean hasUpdate = latest != null && installed != null && !installed.isEmpty()
+                && compareVersions(installed, latest) < 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("hasUpdate", hasUpdate);
+        if (hasUpdate) {
+            JsonObject info = new JsonObject();
+            info.addProperty("versionName", latest);
+            info.addProperty("description", "新版本 " + latest);
+            info.addProperty("forceUpdate", false);
+            data.add("versionInfo", info);
+        }
+        return data;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseIntOr0(x[i]) : 0, q = i < y.length ? parseIntOr0(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseIntOr0(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Users of the stand-in sign in with codes and never set a login password: 2 (not set). */
+    private JsonObject hasPassword(Call c) {
+        Shop.requireUser(c.user);
+        JsonObject data = new JsonObject();
+        data.addProperty("hasPassword", 2);
         return data;
     }
 }

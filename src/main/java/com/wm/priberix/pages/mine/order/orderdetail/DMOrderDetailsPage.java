@@ -38,7 +38,7 @@ import com.wm.priberix.business.dto.RuleSurveyDTO;
 import com.wm.priberix.business.dto.my.order.FrontOrderVO;
 import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
 import com.wm.priberix.business.dto.my.order.OrderDetailBean;
-import com.wm.priberix.business.dto.my.order.OrderTraceVO;
+import com.wm.priberix.business.dto.OrderTraceVO;
 import com.wm.priberix.business.event.OrderDetailBackEvent;
 import com.wm.priberix.business.event.OrderDetailForwardWareDetailPageEvent;
 import com.wm.priberix.business.event.OrderDetailPageDismissLoadingEvent;

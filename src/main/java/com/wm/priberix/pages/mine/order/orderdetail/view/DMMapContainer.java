@@ -16,7 +16,7 @@ import com.priberix.map.common.bean.GALatLng;
 import com.priberix.map.common.bean.MapGesturesParams;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.my.order.FrontOrderVO;
-import com.wm.priberix.business.dto.my.order.OrderTraceVO;
+import com.wm.priberix.business.dto.OrderTraceVO;
 import com.wm.priberix.pages.mine.order.CourierInfoWindow;
 
 import java.util.ArrayList;

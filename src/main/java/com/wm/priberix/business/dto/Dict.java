@@ -1,0 +1,27 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.android.INoConfuse;
+
+import java.util.ArrayList;
+
+/**
+ * One entry of a server dictionary (cancel reasons, sex, education, ...): its id and its text.
+ */
+public class Dict implements INoConfuse {
+    public long id;
+    public String dictName;
+
+    /**
+     * The id of the entry with that text, or 0 when none has it.
+     */
+    public static long getDictIdFromArray(String dictName, ArrayList<Dict> dicts) {
+        if (dictName != null && dicts != null) {
+            for (Dict d : dicts) {
+                if (dictName.equals(d.dictName)) {
+                    return d.id;
+                }
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,26 @@
+package com.wm.priberix.business.http.param;
+
+import com.priberix.framework.network.http.ApiParam;
+
+/**
+ * Asks for a verification code sent to the phone for a scene (login, bind phone, ...); code is the
+ * picture code when the server asked for one, voice asks for a voice call instead of a message.
+ */
+public class GetCodeParams extends ApiParam {
+    public String phone;
+    public String type;
+    public String code;
+    public boolean voice;
+
+    public GetCodeParams(String phone, String type) {
+        this.phone = phone;
+        this.type = type;
+    }
+
+    public GetCodeParams(String phone, String type, String code, boolean voice) {
+        this.phone = phone;
+        this.type = type;
+        this.code = code;
+        this.voice = voice;
+    }
+}
