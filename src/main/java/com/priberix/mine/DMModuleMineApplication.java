@@ -42,7 +42,7 @@ import com.priberix.mine.pages.MyInfoChangeEditPage;
 import com.priberix.mine.service.UserManagerMethodService;
 import com.priberix.module.ModuleLifeCycle;
 import com.priberix.run.GAServices;
-import com.priberix.setting.pages.DMAboutPage;
+import com.wm.priberix.pages.mine.DMAboutPage;
 import com.priberix.setting.pages.DMAddGestureLockPage;
 import com.priberix.setting.pages.DMAuthDetailPage;
 import com.priberix.setting.pages.DMAuthManagerPage;
@@ -60,7 +60,7 @@ import com.priberix.setting.pages.DMShortCutSettingPage;
 import com.priberix.setting.pages.DMVerifyGestureLockPage;
 import com.priberix.setting.pages.ForgetPasswordPage;
 import com.priberix.setting.pages.PasswordChangePage;
-import com.priberix.setting.pages.PatternLockCodePage;
+import com.wm.priberix.pages.mine.lock.PatternLockCodePage;
 
 /**
  * Entry point of the mine module: registers the module, its shared service and every page it

@@ -29,7 +29,7 @@ import com.priberix.mine.response.card.RespBindWMVipData;
 import com.priberix.mine.response.card.RespHuiYuanCountData;
 import com.priberix.mine.view.card.BindAndRegistDialog;
 import com.priberix.mine.view.login.BusinessTokenDto;
-import com.priberix.setting.params.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.priberix.setting.po.CodePo;
 import com.priberix.setting.view.code.CodeManager;
 import com.priberix.setting.view.code.TimeButton;

@@ -19,7 +19,7 @@ import com.priberix.mine.R;
 import com.priberix.mine.request.pay.CashierBankCardParam;
 import com.priberix.mine.view.user.UserManager;
 import com.priberix.setting.base.SettingApi;
-import com.priberix.setting.po.freepay.FreePaySignBean;
+import com.wm.priberix.business.dto.FreePaySignBean;
 import com.priberix.ui.dialog.CommonDialog;
 
 import java.util.Map;

@@ -45,7 +45,7 @@ import com.priberix.mine.view.login.alipay.AlipayManager;
 import com.priberix.mine.view.login.ball.BallView;
 import com.priberix.mine.view.user.UserInfoPo;
 import com.priberix.mine.view.user.UserManager;
-import com.priberix.setting.params.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.priberix.setting.po.CodePo;
 import com.priberix.setting.view.code.CodeManager;
 import com.priberix.setting.view.code.PwdChangeView;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.setting.R;
-import com.priberix.setting.po.freepay.FreePayInfo;
+import com.wm.priberix.business.dto.FreePayInfo;
 
 import java.util.List;
 

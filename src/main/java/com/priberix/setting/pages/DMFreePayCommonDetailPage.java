@@ -17,11 +17,11 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.setting.R;
 import com.priberix.setting.base.SettingApi;
 import com.priberix.setting.event.FreePaySignResultEvent;
-import com.priberix.setting.params.freepay.FreePaySignParams;
-import com.priberix.setting.params.freepay.FreePayUnSignParams;
-import com.priberix.setting.po.freepay.FreePayInfo;
-import com.priberix.setting.po.freepay.FreePayQueryBean;
-import com.priberix.setting.po.freepay.FreePaySignBean;
+import com.wm.priberix.business.http.param.FreePaySignParams;
+import com.wm.priberix.business.http.param.FreePayUnSignParams;
+import com.wm.priberix.business.dto.FreePayInfo;
+import com.wm.priberix.business.dto.FreePayQueryBean;
+import com.wm.priberix.business.dto.FreePaySignBean;
 import com.priberix.ui.dialog.CommonDialog;
 import com.zcw.togglebutton.ToggleButton;
 

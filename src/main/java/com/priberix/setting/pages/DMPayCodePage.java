@@ -18,7 +18,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.setting.event.AccountSecurityBackEvent;
-import com.priberix.setting.params.ReqVerifyPhoneSmsCodeParams;
+import com.wm.priberix.business.http.param.ReqVerifyPhoneSmsCodeParams;
 import com.priberix.setting.po.CodePo;
 import com.priberix.setting.view.code.CodeManager;
 import com.priberix.setting.view.code.PwdChangeView;

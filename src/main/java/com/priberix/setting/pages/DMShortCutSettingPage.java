@@ -10,7 +10,7 @@ import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.ToastUtil;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.setting.R;
-import com.priberix.setting.po.ShortCutInfo;
+import com.wm.priberix.pages.mine.user.ShortCutInfo;
 import com.priberix.setting.utils.ShortCutUtil;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -58,9 +58,9 @@ public class ReBoundScrollView extends NestedScrollView {
     }
 
     @Override
-    public void f(int dy) {
+    public void fling(int dy) {
         // Integer halving truncates toward zero: 5 becomes 2 and -5 becomes -2.
-        super.f(dy / 2);
+        super.fling(dy / 2);
     }
 
     public void setMaxDeltaY(float maxDeltaY) {

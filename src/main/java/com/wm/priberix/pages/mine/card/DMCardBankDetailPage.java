@@ -16,7 +16,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.image.main.GAImageView;
 import com.priberix.setting.base.SettingApi;
-import com.priberix.setting.po.freepay.FreePaySignBean;
+import com.wm.priberix.business.dto.FreePaySignBean;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
