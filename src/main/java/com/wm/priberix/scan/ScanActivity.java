@@ -25,7 +25,7 @@ import com.wm.priberix.util.AppLog;
  */
 public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
         ScanMainFragment.ScanMainCallback, OnFragmentChangeListener, CouponManualInputFragment.Callback,
-        SmartGoAddressFragment.AddressCallback, SmartGoManualInputFragment.ManualInputCallback,
+        SmartGoAddressFragment.Callback, SmartGoManualInputFragment.ManualInputCallback,
         SmartGoScanWareFragment.ScanWareCallback {
 
     static final String TAG = ScanActivity.class.getSimpleName();

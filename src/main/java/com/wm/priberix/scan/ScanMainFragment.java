@@ -299,7 +299,7 @@ public class ScanMainFragment extends Fragment implements QRCodeView.ResultListe
     /**
      * Without a camera or parameters nothing changes, the label included.
      */
-    private void setFlashlight(boolean flashOn) {
+    void setFlashlight(boolean flashOn) {
         Camera camera = scanView.getCamera();
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();

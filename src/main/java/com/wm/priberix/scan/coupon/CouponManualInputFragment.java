@@ -85,7 +85,7 @@ public class CouponManualInputFragment extends Fragment implements View.OnClickL
         super.onResume();
         // Reports page 1 to the host on every resume. The other scan fragments report 2 and 5, so
         // each value must stay distinct.
-        fragmentChangeListener.onFragmentChange(1);
+        fragmentChangeListener.setMode(1);
     }
 
     @Override

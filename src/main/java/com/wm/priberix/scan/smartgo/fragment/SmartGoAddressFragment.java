@@ -102,7 +102,7 @@ public class SmartGoAddressFragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Reports page 2 to the host on every resume.
-        fragmentChangeListener.onFragmentChange(2);
+        fragmentChangeListener.setMode(2);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class SmartGoListFragment extends Fragment {
         updateOperateButton(this.editMode);
         setManageVisible(wares != null && wares.size() != 0);
         // Reports page 5 to the host.
-        this.fragmentChangeListener.onFragmentChange(5);
+        this.fragmentChangeListener.setMode(5);
         super.onResume();
     }
 

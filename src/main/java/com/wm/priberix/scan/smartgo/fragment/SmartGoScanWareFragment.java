@@ -296,13 +296,13 @@ public class SmartGoScanWareFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onScanReady() {
+	public void onScannerReady() {
 		// Decoding starts only once the view reports it is ready.
 		zbarView.startDecoding();
 	}
 
 	@Override
-	public void onOpenCameraError() {
+	public void onCameraError() {
 		// 打开相机失败
 		AppLog.error(TAG, "打开相机出错");
 	}
