@@ -88,7 +88,7 @@ public class MediaLauncher {
 
                     @Override
                     public void onSomeDenied() {
-                        DialogFactory.createPermissionDialog(context).setType(12).build().show();
+                        DialogFactory.createPermissionDialog(context).setPermissionType(12).applyWindowLayout().show();
                     }
 
                 }, new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -128,7 +128,7 @@ public class MediaLauncher {
 
                     @Override
                     public void onSomeDenied() {
-                        DialogFactory.createPermissionDialog(context).setType(2).build().show();
+                        DialogFactory.createPermissionDialog(context).setPermissionType(2).applyWindowLayout().show();
                     }
 
                 },
@@ -220,7 +220,7 @@ public class MediaLauncher {
 
                     @Override
                     public void onSomeDenied() {
-                        DialogFactory.createPermissionDialog(context).setType(2).build().show();
+                        DialogFactory.createPermissionDialog(context).setPermissionType(2).applyWindowLayout().show();
                     }
                 },
                 new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -249,7 +249,7 @@ public class MediaLauncher {
 
                     @Override
                     public void onSomeDenied() {
-                        DialogFactory.createPermissionDialog(context).setType(1).build().show();
+                        DialogFactory.createPermissionDialog(context).setPermissionType(1).applyWindowLayout().show();
                     }
                 },
                 new PermissionRequest(Manifest.permission.CAMERA));
@@ -280,7 +280,7 @@ public class MediaLauncher {
 
                     @Override
                     public void onSomeDenied() {
-                        DialogFactory.createPermissionDialog(context).setType(1).build().show();
+                        DialogFactory.createPermissionDialog(context).setPermissionType(1).applyWindowLayout().show();
                     }
                 },
                 new PermissionRequest(Manifest.permission.READ_CONTACTS));

@@ -147,7 +147,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
         mWebSettings.setLoadWithOverviewMode(true);
         // 允许js自动打开窗口
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        this.webView.setBackgroundColor(Color.parseColor(""));
+        this.webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         // 本地缓存
         if (Build.VERSION.SDK_INT >= 21) {
@@ -468,7 +468,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                                 resetCallbacks();
                                 DialogFactory
                                         .createPermissionDialog(activity)
-                                        .setRequestCode(12).applyWindowLayout().show();
+                                        .setPermissionType(12).applyWindowLayout().show();
                             }
                         },
                         new PermissionRequest(
@@ -496,7 +496,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                                 DialogFactory
                                         .createPermissionDialog(
                                                 activity)
-                                        .setRequestCode(1)
+                                        .setPermissionType(1)
                                         .applyWindowLayout().show();
                             }
                         },
@@ -517,7 +517,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                         public void onSomeDenied() {
                             resetCallbacks();
                             DialogFactory.createPermissionDialog(activity)
-                                    .setRequestCode(2)
+                                    .setPermissionType(2)
                                     .applyWindowLayout().show();
                         }
                     }, new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -543,7 +543,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                             public void onSomeDenied() {
                                 resetCallbacks();
                                 DialogFactory.createPermissionDialog(activity)
-                                        .setRequestCode(12)
+                                        .setPermissionType(12)
                                         .applyWindowLayout().show();
                             }
                         }, new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -564,7 +564,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                             public void onSomeDenied() {
                                 resetCallbacks();
                                 DialogFactory.createPermissionDialog(activity)
-                                        .setRequestCode(2)
+                                        .setPermissionType(2)
                                         .applyWindowLayout().show();
                             }
                         }, new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -585,7 +585,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                                     public void onSomeDenied() {
                                         resetCallbacks();
                                         DialogFactory.createPermissionDialog(activity)
-                                                .setRequestCode(2)
+                                                .setPermissionType(2)
                                                 .applyWindowLayout().show();
                                     }
                                 }, new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -616,7 +616,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                                     @Override
                                     public void onSomeDenied() {
                                         resetCallbacks();
-                                        DialogFactory.createPermissionDialog(activity).setRequestCode(12)
+                                        DialogFactory.createPermissionDialog(activity).setPermissionType(12)
                                                 .applyWindowLayout().show();
                                     }
                                 },
@@ -639,7 +639,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                             @Override
                             public void onSomeDenied() {
                                 resetCallbacks();
-                                DialogFactory.createPermissionDialog(activity).setRequestCode(2).applyWindowLayout()
+                                DialogFactory.createPermissionDialog(activity).setPermissionType(2).applyWindowLayout()
                                         .show();
                             }
                         }, new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -669,7 +669,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                             @Override
                             public void onSomeDenied() {
                                 resetCallbacks();
-                                DialogFactory.createPermissionDialog(activity).setRequestCode(1)
+                                DialogFactory.createPermissionDialog(activity).setPermissionType(1)
                                         .applyWindowLayout().show();
                             }
                         }, new PermissionRequest(Manifest.permission.CAMERA));
@@ -687,7 +687,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
                             @Override
                             public void onSomeDenied() {
                                 resetCallbacks();
-                                DialogFactory.createPermissionDialog(activity).setRequestCode(2).applyWindowLayout()
+                                DialogFactory.createPermissionDialog(activity).setPermissionType(2).applyWindowLayout()
                                         .show();
                             }
                         }, new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE),
