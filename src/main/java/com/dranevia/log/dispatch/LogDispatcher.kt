@@ -1,3 +1,5 @@
+@file:JvmName("LogDispatcher")
+
 package com.dranevia.log.dispatch
 
 import com.dranevia.log.LogConfig

@@ -12,7 +12,7 @@ fun forEachIndex(listSize: Int, action: ((Int) -> Unit)?) {
 /**
  * Flags are (isFirst, isLast); a single item gets both true, and an empty list never calls action.
  */
-inline fun <T> List<T>.forEachAnchor(action: ((Int, T, Boolean, Boolean) -> Unit)?) {
+inline fun <T> List<T>.forEachAnchor(noinline action: ((Int, T, Boolean, Boolean) -> Unit)?) {
     var index = 0
     for (item in this) {
         // Check count overflow

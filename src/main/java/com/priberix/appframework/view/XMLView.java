@@ -58,6 +58,11 @@ public class XMLView extends FrameLayout {
         }
     }
 
+    /**
+     * The package whose R holds the layouts (the app's).
+     */
+    protected static String rPackageName = "com.wm.priberix";
+
     public void loadView() {
 
         loadViewByClass(getClass(), this);
@@ -117,7 +122,7 @@ public class XMLView extends FrameLayout {
      * inflation error, is rethrown as a RuntimeException.
      */
     private View loadViewByLayoutFile(String fileName, ViewGroup container) {
-        String rClassName = "com.wm.priberix" + ".R$layout";
+        String rClassName = rPackageName + ".R$layout";
         int rId = 0;
         try {
 
@@ -136,14 +141,14 @@ public class XMLView extends FrameLayout {
             View view = LayoutInflater.from(getContext()).inflate(rId, container, false);
 
             if (view == null) {
-                throw new RuntimeException("load xml file failed due to view null : " + fileName + " packageName:com.wm.priberix rClassName:" + rClassName + " rId:" + rId);
+                throw new RuntimeException("load xml file failed due to view null : " + fileName + " packageName:" + rPackageName + " rClassName:" + rClassName + " rId:" + rId);
             }
 
             container.addView(view);
 
             return view;
         } catch (Throwable e) {
-            throw new RuntimeException("load xml file failed : " + fileName + " packageName:com.wm.priberix rClassName:" + rClassName + " rId:" + rId, e);
+            throw new RuntimeException("load xml file failed : " + fileName + " packageName:" + rPackageName + " rClassName:" + rClassName + " rId:" + rId, e);
         }
     }
 

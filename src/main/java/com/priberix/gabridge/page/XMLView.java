@@ -9,6 +9,15 @@ import android.util.AttributeSet;
  */
 public class XMLView extends com.priberix.appframework.view.XMLView {
 
+    /**
+     * Sets the package whose R holds the layouts; null or "" keeps the app's own.
+     */
+    public static void setPackageName(String packageName) {
+        if (packageName != null && packageName.length() > 0) {
+            rPackageName = packageName;
+        }
+    }
+
     public XMLView(Context context) {
         super(context);
     }

@@ -1,0 +1,8 @@
+package com.priberix.framework.share;
+
+/**
+ * Told how a share ended (shareData.isSuccess, targetPlatform).
+ */
+public interface OnShareCallback {
+    void processShareResult(ShareData shareData);
+}
