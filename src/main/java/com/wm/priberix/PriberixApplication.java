@@ -39,7 +39,7 @@ import com.priberix.storage.DKStorageModel;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.business.cache.LocationUpdater;
-import com.wm.priberix.business.db.model.HistorySearch;
+import com.wm.priberix.db.model.HistorySearch;
 import com.wm.priberix.business.dto.error.AppCrashHandler;
 import com.wm.priberix.business.stat.StatParams;
 import com.wm.priberix.business.stat.StatReporter;
@@ -327,7 +327,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
     }
 
     private String getChannelId(Context applicationContext) {
-        String channel = com.meituan.android.walle.f.a(applicationContext);
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(applicationContext);
         if (TextUtils.isEmpty(channel)) {
             channel = "PRIBERIX_ORIGINAL";
         }
@@ -357,6 +357,11 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
             GALog.plant(new TimberReleaseTree());
         }
         DMLog.IS_DEBUG = isDebug;
+    }
+
+    @Override
+    public void registerModule() {
+        GAServices.registerModule(ModuleName, this);
     }
 
     @Override

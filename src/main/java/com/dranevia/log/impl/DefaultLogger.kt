@@ -4,14 +4,16 @@ import android.util.Log
 import com.dranevia.log.Logger
 
 /**
- * The logger used while none is set: debug lines to logcat, with the throwable when there is one.
+ * The logger LogConfig falls back to: writes each message to the platform log at debug level,
+ * or at error level with its exception.
  */
 class DefaultLogger : Logger {
+
     override fun log(tag: String, msg: String?) {
         Log.d(tag, msg ?: "")
     }
 
     override fun log(tag: String, msg: String?, e: Throwable?) {
-        Log.d(tag, msg ?: "", e)
+        Log.e(tag, msg ?: "", e)
     }
 }

@@ -106,17 +106,10 @@ object GAAuthImp : IGAAuth {
                                     .content(sbStr)
                                     .setProtocalContent(t.protocols)
                                     .setAgreeClick(object : AuthDialog.AgreeClick {
-                                        // This appId parameter shadows the config argument, so
-                                        // userAuth gets the app id and API ids that the dialog
-                                        // supplies.
-                                        override fun setAgree(selected: Boolean, apiIds: ArrayList<String>, appId: String) {
-                                            if (selected) {
-                                                userAuth(appId, apiIds, context, userOperateCallback)
-                                            } else {
-                                                GlobalScope.launch(Dispatchers.Main) {
-                                                    Toast.makeText(context, "请勾选同意授权", Toast.LENGTH_LONG).show()
-                                                }
-                                            }
+                                        // The dialog calls this only once its protocol box is
+                                        // ticked; the consent covers the APIs listed above.
+                                        override fun agree() {
+                                            userAuth(appId, apiIdList, context, userOperateCallback)
                                         }
                                     })
                                     .setRefuseClick(object : AuthDialog.RefuseClick {
@@ -223,7 +216,7 @@ object GAAuthImp : IGAAuth {
         authCallback: AuthCallback<Any>
     ) {
         val token = param["accessToken"] as String?
-        val paramMap = hashMapOf<String, Any>()
+        val paramMap = hashMapOf<String, String>()
         paramMap["priberixAppId"] = priberixAppId
         paramMap["token"] = if (token.isNullOrEmpty()) "" else token
 

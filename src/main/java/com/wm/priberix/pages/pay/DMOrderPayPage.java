@@ -68,8 +68,8 @@ import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.constants.ServerConfig;
 import com.wm.priberix.business.dto.BuyAgainInfo;
 import com.wm.priberix.business.dto.pay.CashierGroupPayInfo;
-import com.wm.priberix.business.dto.pay.CashierPayListInfo;
-import com.wm.priberix.business.dto.pay.CashierPayResultInfo;
+import com.wm.priberix.dto.pay.CashierPayListInfo;
+import com.wm.priberix.dto.pay.CashierPayResultInfo;
 import com.wm.priberix.business.dto.pay.CashierPayTradeRecordInfo;
 import com.wm.priberix.business.dto.pay.CashierPayTypeInfo;
 import com.wm.priberix.business.dto.pay.CashierPayTypeItemInfo;
@@ -93,12 +93,12 @@ import com.wm.priberix.business.event.OrderPayResultEvent;
 import com.wm.priberix.business.event.PayStagesDuoXiangFuEvent;
 import com.wm.priberix.business.tracking.PurchaseEvent;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.business.http.param.OrderParams;
+import com.wm.priberix.util.http.param.OrderParams;
 import com.wm.priberix.business.http.param.PayStagesDuoXiangFuActivateParams;
 import com.wm.priberix.business.http.param.PayStagesDuoXiangFuActivateResultParams;
 import com.wm.priberix.business.http.param.PayStagesDuoXiangFuTrialParams;
 import com.wm.priberix.business.http.param.PayStagesDuoXiangFuVerificationCodeParams;
-import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
+import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.http.param.home.business.BusinessWifiInfo;
 import com.wm.priberix.business.http.param.pay.AppInstalledStatus;
 import com.wm.priberix.business.http.param.pay.CashierPayListParam;
@@ -147,6 +147,11 @@ public class DMOrderPayPage extends BasePage implements e {
         String argus = "orderId=" + orderId + "&orderType=" + orderType + "&pageStoreId=" + pageStoreId
                 + "&pageVenderId=" + pageVenderId + "&saleType=" + saleType + "&tradeType=" + tradeType + "&priberixZoneTag=" + priberixZoneTag;
         HomePageGotoManager.getInstance().getNavigator().forward("app://DMOrderPayPage?" + argus);
+    }
+
+    /** The order trace views open the cashier without a trade type or zone tag. */
+    public static void actionToOrderPay(String orderId, int orderType, String pageStoreId, String pageVenderId, int saleType) {
+        actionToOrderPay(orderId, orderType, pageStoreId, pageVenderId, saleType, "", "");
     }
 
     public List<PayCouponDetail> couponDetails;
