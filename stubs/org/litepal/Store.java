@@ -204,6 +204,22 @@ public final class Store {
         }
     }
 
+    /** Updates the rows matching the conditions with the model's set (non-null) fields; returns the rows changed. */
+    public static int updateAll(LitePalSupport model, String[] conditions) {
+        ContentValues values = values(model);
+        for (String key : new java.util.ArrayList<>(values.keySet())) {
+            if (values.get(key) == null) {
+                values.remove(key);
+            }
+        }
+        if (values.size() == 0) {
+            return 0;
+        }
+        String where = conditions != null && conditions.length > 0 ? conditions[0] : null;
+        String[] args = conditions != null && conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
+        return ready(model.getClass()).update("\"" + table(model.getClass()) + "\"", values, where, args);
+    }
+
     public static int delete(Class<?> modelClass, long id) {
         return ready(modelClass).delete("\"" + table(modelClass) + "\"", "id = ?", new String[]{String.valueOf(id)});
     }

@@ -38,6 +38,11 @@ public class LitePalSupport {
         });
     }
 
+    /** Writes this object's set (non-null) fields into every row matching the conditions ("key = ?", args...). */
+    public synchronized int updateAll(String... conditions) {
+        return Store.updateAll(this, conditions);
+    }
+
     public synchronized int delete() {
         if (!isSaved()) {
             return 0;
