@@ -50,16 +50,16 @@ class AuthDialog constructor(private val mContext: Context): Dialog(mContext, R.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutInflater.from(mContext).inflate(R.layout.auth_dialog,null))
-        brand = findViewById(R.id.brand)
-        auth_content = findViewById(R.id.auth_content)
-        refuse = findViewById(R.id.refuse)
-        agree = findViewById(R.id.agree)
-        protocal_content = findViewById(R.id.protocol_content)
-        protocal_imageview = findViewById(R.id.protocol_imageview)
+        brand = findViewById(R.id.brand)!!
+        auth_content = findViewById(R.id.auth_content)!!
+        refuse = findViewById(R.id.refuse)!!
+        agree = findViewById(R.id.agree)!!
+        protocal_content = findViewById(R.id.protocol_content)!!
+        protocal_imageview = findViewById(R.id.protocol_imageview)!!
 
         expandTouchArea(protocal_imageview,20)
 
-        iconImageview = findViewById(R.id.iconiv)
+        iconImageview = findViewById(R.id.iconiv)!!
 
         iconImageview.setCircleImageUrl(iconUrl)
         brand.text = brandName
