@@ -27,7 +27,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.CollectionParams;
-import com.wm.priberix.business.http.param.DelCollectionParams;
+import com.wm.priberix.util.http.DelColllectionParams;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.ToastUtil;
@@ -619,7 +619,7 @@ public class CollectionsPage extends BasePage implements View.OnClickListener, A
     }
 
     final void deleteCollections(String ids) {
-        DelCollectionParams delCollectionParams = new DelCollectionParams(ids);
+        DelColllectionParams delCollectionParams = new DelColllectionParams(ids);
         HttpManager.getInstance().post(ApiConstants.DELETE_COLLECTION.url, delCollectionParams.toJsonString(), BasePo.class, new DeleteCollectionCallback(this));
     }
 

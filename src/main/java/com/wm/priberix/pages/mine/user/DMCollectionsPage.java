@@ -31,7 +31,7 @@ import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.event.CollectionUpdateEvent;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.CollectionParams;
-import com.wm.priberix.business.http.param.DelCollectionParams;
+import com.wm.priberix.util.http.DelColllectionParams;
 import com.wm.priberix.pages.mine.user.adapter.CollectionAdapter;
 import com.wm.priberix.pages.shopcart.CartManager;
 
@@ -611,7 +611,7 @@ public class DMCollectionsPage extends BasePage implements View.OnClickListener,
 	}
 
 	private void deleteCollections(String skuList){
-		DelCollectionParams mGet = new DelCollectionParams(skuList);
+		DelColllectionParams mGet = new DelColllectionParams(skuList);
         RequestManager.getInstance().post(ApiEndpoints.DeleteCollectsUrls.deleteCollectsUrl,
         		mGet.toJsonString(), BasePo.class, new RequestListener() {
 

@@ -33,7 +33,7 @@ import com.wm.priberix.business.dto.my.CollectionInfo;
 import com.wm.priberix.business.dto.my.CollectionInfos;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.CollectionParams;
-import com.wm.priberix.business.http.param.DelCollectionParams;
+import com.wm.priberix.util.http.DelColllectionParams;
 import com.wm.priberix.business.tracking.WantedTracker;
 import com.wm.priberix.pages.mine.user.DMFavorPage;
 import com.wm.priberix.pages.mine.user.adapter.CollectionAdapter;
@@ -622,7 +622,7 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
     }
     
     private void deleteCollections(String skuids) {
-        DelCollectionParams params = new DelCollectionParams(skuids);
+        DelColllectionParams params = new DelColllectionParams(skuids);
         RequestManager.getInstance().post(ApiEndpoints.DeleteCollectsUrls.deleteCollectsUrl, params.toJsonString(), BasePo.class,
             new RequestListener() {
                 @Override

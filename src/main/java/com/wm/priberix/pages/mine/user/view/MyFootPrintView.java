@@ -42,7 +42,7 @@ import com.wm.priberix.business.dto.my.TrackWareInfo;
 import com.wm.priberix.business.tracking.WantedTracker;
 import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.util.http.param.CollectBatchActionParam;
-import com.wm.priberix.business.http.param.DelCollectionParams;
+import com.wm.priberix.util.http.DelColllectionParams;
 import com.wm.priberix.pages.mine.user.DMFavorPage;
 import com.wm.priberix.pages.mine.user.adapter.FootPrintExpandableAdapter;
 import com.wm.priberix.pages.mine.user.pricing.PriceUtil2;
@@ -792,7 +792,7 @@ public class MyFootPrintView extends FrameLayout {
 				deleteSkuBuilder.append(favoriteVO.sku + ",");
 			}
 		}
-		DelCollectionParams delCollectionParams = new DelCollectionParams(deleteSkuBuilder.toString());
+		DelColllectionParams delCollectionParams = new DelColllectionParams(deleteSkuBuilder.toString());
 		RequestManager.getInstance().post(url, delCollectionParams.toJsonString(),
 				BasePo.class, new RequestListener() {
 					@Override
