@@ -1,13 +1,13 @@
 package com.wm.priberix.business.dto;
 
-import com.priberix.android.INoConfuse;
+import com.priberix.framework.network.http.BasePo;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * The reasons an order can be cancelled for, and the title of the dialog that offers them.
+ * The reasons a user may give for cancelling an order, and the title of the dialog that lists them.
  */
-public class CancelReasonsBean implements INoConfuse {
+public class CancelReasonsBean extends BasePo {
     public String orderCancelTitle;
-    public List<Dict> dicts;
+    public ArrayList<Dict> dicts;
 }
