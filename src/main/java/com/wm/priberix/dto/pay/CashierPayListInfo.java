@@ -1,7 +1,6 @@
 package com.wm.priberix.dto.pay;
 
 import com.priberix.android.INoConfuse;
-import com.wm.priberix.business.dto.pay.CashierGroupPayInfo;
 
 import java.util.List;
 
@@ -33,10 +32,5 @@ public class CashierPayListInfo implements INoConfuse {
     public boolean discountFlag;
     
     public List<CashierPayTypeInfo> payTypeInfos;
-    // the cashier's pay ways by group, the tips on cancelling and on discounts, and the time left to pay (ms)
-    public List<CashierGroupPayInfo> groupPayTypeInfos;
-    public String cancelPayTips;
-    public String discountTips;
-    public long remainPayTime;
     
 }

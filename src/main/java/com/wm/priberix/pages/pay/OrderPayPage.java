@@ -10,7 +10,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.dto.BaseDto;
 import com.wm.priberix.business.dto.pay.CashierPayFeeInfo;
-import com.wm.priberix.dto.pay.CashierPayListInfo;
+import com.wm.priberix.business.dto.pay.CashierPayListInfo;
 import com.wm.priberix.dto.pay.CashierPayResultInfo;
 import com.wm.priberix.business.dto.pay.CashierPayTypeInfo;
 import com.wm.priberix.business.http.HttpManager;

@@ -15,7 +15,7 @@ import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiParam;
 import com.wm.priberix.business.http.api.ApiUrls;
-import com.wm.priberix.util.http.param.OrderDetailParams;
+import com.wm.priberix.business.http.param.OrderDetailParams;
 import com.wm.priberix.business.statistics.EventTracker;
 import com.wm.priberix.business.storage.SharedPrefUtil;
 import com.wm.priberix.business.util.StringUtil;

@@ -30,7 +30,7 @@ import com.wm.priberix.business.event.ShowLoadingEvent;
 import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiUrls;
-import com.wm.priberix.util.http.param.OrderParams;
+import com.wm.priberix.business.http.param.OrderParams;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.ToastUtils;
 import com.wm.priberix.business.util.ClickUtils;

@@ -22,7 +22,7 @@ import com.wm.priberix.business.dto.BusinessTokenDto;
 import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.BindPhoneParams;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.stat.StatReporter;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;

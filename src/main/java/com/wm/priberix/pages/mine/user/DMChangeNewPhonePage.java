@@ -19,7 +19,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.BusinessTokenDto;
 import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.util.http.param.ChangePhoneParams;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.views.dialog.GraphCode;

@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.BusinessTokenDto;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.http.param.VerifyCodeParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;

@@ -14,7 +14,7 @@ import com.wm.priberix.business.dto.BusinessTokenDto;
 import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpRequestManager;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.http.param.RegistParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.ClickUtil;

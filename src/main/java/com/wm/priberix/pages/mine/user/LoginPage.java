@@ -31,7 +31,7 @@ import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.business.event.RefreshEvent;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiUrls;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.stats.StatsUtil;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserLoginListener;

@@ -28,7 +28,7 @@ import com.wm.priberix.business.event.GatewayActionEvent;
 import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpRequestManager;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.http.param.RegistParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserLoginListener;

@@ -27,7 +27,7 @@ import com.wm.priberix.business.dto.BusinessTokenDto;
 import com.wm.priberix.business.dto.vip.ReqBindAndRegistParams;
 import com.wm.priberix.business.dto.vip.RespBindWMVipData;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 
 /**
  * Dialog that sends an SMS code to a phone number and then registers or binds the member card with

@@ -29,7 +29,7 @@ import com.wm.priberix.business.dto.vip.RespBindWMVipData;
 import com.wm.priberix.business.dto.vip.RespHuiYuanCountData;
 import com.wm.priberix.business.event.RefreshEvent;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.textwatch.ImageTextWatcher;
 import com.wm.priberix.business.textwatch.TextChangeListener;
 import com.wm.priberix.business.util.CommonUtils2;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.framework.utils.AndroidUtil;
 import com.wm.priberix.R;
-import com.wm.priberix.dto.pay.CashierPayListInfo;
+import com.wm.priberix.business.dto.pay.CashierPayListInfo;
 
 /**
  * Payment header with the amount due, the countdown, and an optional struck-through original price

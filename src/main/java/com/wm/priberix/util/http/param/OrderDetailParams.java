@@ -7,7 +7,6 @@ public class OrderDetailParams extends ApiParam {
      * An int here, while OrderParams uses a String and PayParams a long.
      */
     public int orderId;
-    public String dBusiness;
 
     public OrderDetailParams(int orderId) {
         this.orderId = orderId;

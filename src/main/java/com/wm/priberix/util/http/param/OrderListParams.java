@@ -6,9 +6,6 @@ public class OrderListParams extends ApiParam {
 
     public int status;
     public int orderType;
-    // 1 the last three months, 2 all orders
-    public int dataRange;
-    public String taskId;
 
     /**
      * Both codes are plain ints; no range is enforced here.

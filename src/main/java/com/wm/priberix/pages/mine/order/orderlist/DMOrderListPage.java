@@ -25,7 +25,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.my.RespFloatData;
 import com.wm.priberix.business.dto.my.order.FrontOrderVO;
 import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
-import com.wm.priberix.business.dto.OrderTab;
+import com.wm.priberix.business.dto.my.order.OrderTab;
 import com.wm.priberix.business.dto.my.response.SingleOrderInfoResponse;
 import com.wm.priberix.business.event.OrderListPageDismissLoadingDialog;
 import com.wm.priberix.business.event.OrderListPageShowLoadingDialog;
