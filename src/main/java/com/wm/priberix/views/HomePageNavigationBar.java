@@ -28,7 +28,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.StoreDefaultParam;
-import com.wm.priberix.business.stat.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.pages.home.storeaddr.location.StoreAddrLocator;
 import com.wm.priberix.views.homepage.HomePageListItemSearchView;
@@ -239,7 +239,7 @@ public class HomePageNavigationBar extends XMLView {
 			ConfirmAddressDialog dialog = new ConfirmAddressDialog(mContext);
 			dialog.showConfirm(storeName, snippetAddr, needValidate,
 					new ConfirmAddressCallback(HomePageNavigationBar.this, dialog, needValidate));
-			EventTracker.onEvent(getContext(), "home_address_alert");
+			ThrdStatisticsAPI.onEvent(getContext(), "home_address_alert");
         }
     }
 	

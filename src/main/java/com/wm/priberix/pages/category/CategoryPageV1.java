@@ -33,7 +33,7 @@ import com.wm.priberix.business.http.HttpRequestManager;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.CategoryStoresParam;
 import com.wm.priberix.business.http.param.NewCategoryParam;
-import com.wm.priberix.business.statistics.ClickEventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.LogUtils;
 import com.wm.priberix.business.util.ToastUtils;
@@ -246,7 +246,7 @@ public class CategoryPageV1 extends MainBasePage {
     }
 
     public void onClickSearchView() {
-        ClickEventTracker.trackEvent(getContext(), "ware_list_search");
+        ThrdStatisticsAPI.onEvent(getContext(), "ware_list_search");
         // mBusinessCode is the value from the last onStoreChanged callback and is 0 before any
         // callback.
         GANavigator.getInstance().forward("app://DMSearchHistoryPage?"

@@ -24,7 +24,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.business.analytics.ClickEventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.databury.DataBuryTracker;
 import com.wm.priberix.business.share.ShareHelper2;
 import com.wm.priberix.business.util.DensityUtil;
@@ -152,7 +152,7 @@ public abstract class BasePage extends Page {
     @Override
     public void onPageWillBeShown() {
         super.onPageWillBeShown();
-        ClickEventTracker.onPageStart(baseActivity, getPageName());
+        ThrdStatisticsAPI.onPageStart(baseActivity, getPageName());
 
         startTime = System.currentTimeMillis();
         LogUtils.d("BasePage", "Page properties----> pageName=" + getPageName() + ",pageUrl=" + getPageUrl()
@@ -211,7 +211,7 @@ public abstract class BasePage extends Page {
     public void onPageWillBeHidden() {
         super.onPageWillBeHidden();
 
-        ClickEventTracker.onPageEnd(baseActivity, getPageName());
+        ThrdStatisticsAPI.onPageEnd(baseActivity, getPageName());
 
         onReportPagePV(false);
     }

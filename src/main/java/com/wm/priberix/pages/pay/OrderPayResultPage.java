@@ -16,7 +16,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiParam;
 import com.wm.priberix.business.http.api.ApiUrls;
 import com.wm.priberix.business.http.param.OrderDetailParams;
-import com.wm.priberix.business.statistics.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.storage.SharedPrefUtil;
 import com.wm.priberix.business.util.StringUtil;
 import com.wm.priberix.pages.main.Main;
@@ -252,7 +252,7 @@ public class OrderPayResultPage extends ShareBasePage {
     }
 
     private void shareGift() {
-        EventTracker.onEvent(getContext(), "pay_success_share_envelope");
+        ThrdStatisticsAPI.onEvent(getContext(), "pay_success_share_envelope");
 
         ShareDialog shareDialog = new ShareDialog(this, "9", null, mWXShareManager, null);
         shareDialog.setOrderId(mOrderId);

@@ -22,7 +22,7 @@ import com.wm.priberix.business.event.StoreChangedEvent;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.util.http.param.CollectBatchActionParam;
-import com.wm.priberix.business.track.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.main.Main;
@@ -260,7 +260,7 @@ public class ShopcartPage extends MainBasePage {
         // Only type 1 marks the request as an address store change and tracks the switch back.
         if(event.type == 1) {
             mIsAddressStoreChangedRequest = true;
-            EventTracker.track(getContext(), "cart_address_switch_back");
+            ThrdStatisticsAPI.onEvent(getContext(), "cart_address_switch_back");
         }
         // The next updateData expands every group, then clears this flag.
         mIsNeedReexpand = true;
@@ -276,7 +276,7 @@ public class ShopcartPage extends MainBasePage {
         }
         if(event.type == 1) {
             mIsAddressStoreChangedRequest = true;
-            EventTracker.track(getContext(), "cart_address_switch_back");
+            ThrdStatisticsAPI.onEvent(getContext(), "cart_address_switch_back");
         }
         mIsNeedReexpand = true;
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.cart.RespCartTypeGroup;
-import com.wm.priberix.business.stat.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 
 /**
  * Header row of a cart group. Only groups with type 2 are visible, and the rest collapse the root
@@ -68,7 +68,7 @@ public class CartGroupView extends LinearLayout {
 			mListener.onExpandChanged(mGroup.isExpand);
 		}
 		if(mGroup.isExpand){		// 首页购物车不可配送商品展开
-			EventTracker.onEvent(getContext(), "cart_unavailable_pull-down");
+			ThrdStatisticsAPI.onEvent(getContext(), "cart_unavailable_pull-down");
 		}
 	}
 	

@@ -22,7 +22,7 @@ import com.wm.priberix.business.dto.BaseDto;
 import com.wm.priberix.business.dto.FrontOrderVO;
 import com.wm.priberix.business.dto.OrderBtnInfoVO;
 import com.wm.priberix.business.statistics.event.CustomerServiceCall;
-import com.wm.priberix.business.statistics.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.event.OrderCancelEvent;
 import com.wm.priberix.business.event.OrderEvaluateEvent;
 import com.wm.priberix.business.event.HideLoadingEvent;
@@ -326,30 +326,30 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
     void repurchase() {
         // A second tap within 2000 ms sends nothing, not even the tracking event.
         if (!ClickUtils.isFastDoubleClick(2000L)) {// 防止重复提交
-            EventTracker.onEvent(getContext(), "order_repurchase");
+            ThrdStatisticsAPI.onEvent(getContext(), "order_repurchase");
             addOrderToCart(order.orderId);
         }
     }
 
     void evaluateOrder() {
-        EventTracker.onEvent(getContext(), "order_evaluate");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_evaluate");
         EventBus.getDefault().post(new OrderEvaluateEvent(order.orderId, order.shopName, order.deliveryManId, order.shipmentType));
     }
 
 
     void payImmediately(String btnUrl){
         Logger.debug(TAG, "点击立即支付");
-        EventTracker.onEvent(getContext(), "order_pay_immediately");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_pay_immediately");
         // paymentType 2 logs an extra event on top of the general one. Navigation happens either
         // way.
         if (order.paymentType == 2) {
-            EventTracker.onEvent(getContext(), "COD_order_pay_immediately");
+            ThrdStatisticsAPI.onEvent(getContext(), "COD_order_pay_immediately");
         }
         Navigator.getInstance().forward(btnUrl);
     }
 
     void contactCustomerService() {
-        EventTracker.onEvent(getContext(), "order_customer_service");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_customer_service");
         // The top page must be a BasePage or this cast throws.
         new CustomerServiceCall(getContext(), (BasePage) Main.getInstance().getNavigator().getTopPage(), "联系客服2").execute();
         AppConfig appConfig = AppConfig.getInstance();

@@ -32,7 +32,7 @@ import com.wm.priberix.business.favor.FavorManager;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiUrls;
 import com.wm.priberix.util.http.param.ProductDetailParams;
-import com.wm.priberix.business.statistics.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.statistics.ProductTracker;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.DensityUtil;
@@ -215,12 +215,12 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
             // Both flips report the same tracking event. The front face flips to the contrary
             // face, and either the contrary face or the specification area flips back.
             case R.id.tl_front:
-                EventTracker.onEvent(getContext(), "mini_product_details_click");
+                ThrdStatisticsAPI.onEvent(getContext(), "mini_product_details_click");
                 PageFlipAnimator.flip(frontPage, contraryPage, true);
                 break;
             case R.id.tl_contrary:
             case R.id.ll_specification_detail:
-                EventTracker.onEvent(getContext(), "mini_product_details_click");
+                ThrdStatisticsAPI.onEvent(getContext(), "mini_product_details_click");
                 PageFlipAnimator.flip(contraryPage, frontPage, false);
                 break;
         }
@@ -284,7 +284,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
         if (TextUtils.isEmpty(mSkuId)) {
             return;
         }
-        EventTracker.onEvent(getContext(), "all_bookmark");
+        ThrdStatisticsAPI.onEvent(getContext(), "all_bookmark");
         if (wareDetailBean.fav) {
             FavorDialog.showRemoving(getContext());
         } else {

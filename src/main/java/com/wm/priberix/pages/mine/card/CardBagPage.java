@@ -9,7 +9,7 @@ import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
 import com.wm.priberix.business.constants.EmptyStatus;
 import com.wm.priberix.business.dto.cardbag.RespCardPackageData;
-import com.wm.priberix.business.stat.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.event.BaseEvent;
 import com.wm.priberix.business.event.RefreshEvent;
 import com.wm.priberix.business.util.DensityUtil;
@@ -99,7 +99,7 @@ public class CardBagPage extends BasePage implements CustomActionBar.BackListene
 
     @Override
     public void clickMenuTitle() {
-        EventTracker.onEvent(getContext(), "add_card_rule");
+        ThrdStatisticsAPI.onEvent(getContext(), "add_card_rule");
         // Requires respCardPackageData to have been set from a loaded response.
         IntroduceWebViewPage.actionToVipIntroduction(respCardPackageData.addRule);
     }

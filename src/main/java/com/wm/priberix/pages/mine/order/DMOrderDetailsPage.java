@@ -26,7 +26,7 @@ import com.wm.priberix.business.dto.OrderTraceBean;
 import com.wm.priberix.business.dto.OrderTraceItems;
 import com.wm.priberix.business.statistics.event.DBusinessTracker;
 import com.wm.priberix.business.statistics.event.CustomerServiceCall;
-import com.wm.priberix.business.statistics.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.event.BaseEvent;
 import com.wm.priberix.business.event.OrderDeletedEvent;
 import com.wm.priberix.business.event.OrderCancelEvent;
@@ -179,7 +179,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
 
     @Override
     public void clickMenuOne() {
-        EventTracker.track(getContext(), "order_detail_customer_service");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_detail_customer_service");
         CustomerServiceCall customerServiceCall = new CustomerServiceCall(getContext(), this, "联系客服3");
         customerServiceCall.start();
 
@@ -242,12 +242,12 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
                 // showShareBtn 1 opens the order share dialog and 2 opens the red-envelope share.
                 // Any other value does nothing on click.
                 if (orderDetailInfo.showShareBtn == 1) {
-                    EventTracker.track(getContext(), "order_detail_share_order");
+                    ThrdStatisticsAPI.onEvent(getContext(), "order_detail_share_order");
                     ShareDialog shareDialog = new ShareDialog(DMOrderDetailsPage.this, "411", true, true, true);
                     shareDialog.setOrderId(orderDetailInfo.orderId);
                     ShareManager.getInstance().share(shareDialog);
                 } else if (orderDetailInfo.showShareBtn == 2) {
-                    EventTracker.track(getContext(), "order_detail_grap_red_envelope");
+                    ThrdStatisticsAPI.onEvent(getContext(), "order_detail_grap_red_envelope");
                     ShareDialog shareDialog = new ShareDialog(DMOrderDetailsPage.this, "9", false, true, false);
                     shareDialog.setOrderId(orderDetailInfo.orderId);
                     ShareManager.getInstance().share(shareDialog);
@@ -588,7 +588,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
      * 取消订单
      */
     public void clickCancelOrderEvent() {
-        EventTracker.track(getContext(), "order_detail_cancel_order");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_detail_cancel_order");
         getRelatedOrderList(orderDetailInfo.orderId);
     }
 
@@ -596,7 +596,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
      * 支付按钮
      */
     public void clickPayEvent(String url) {
-        EventTracker.track(getContext(), "order_detail_pay");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_detail_pay");
         Navigator.getInstance().forward(url);
     }
 
@@ -618,7 +618,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
             }
         });
 
-        EventTracker.track(getContext(), "order_detail_evaluate");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_detail_evaluate");
     }
 
     /**
@@ -627,7 +627,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
     public void clickBuyAgainEvent() {
         // Ignores repeat taps within 2000 ms so the cart is not filled twice.
         if (!ClickUtils.isFastClick(2000)) {
-            EventTracker.track(getContext(), "order_detail_repurchase");
+            ThrdStatisticsAPI.onEvent(getContext(), "order_detail_repurchase");
             orderBuyAgain(orderId);
         }
     }
@@ -1029,7 +1029,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
         } else if (OrderBtnTagChecker.isDeleteTag(item.btnTag)) {
             clickDeleteOrderEvent();
         } else if (OrderBtnTagChecker.isEvaluateTag(item.btnTag)) {
-            EventTracker.track(getContext(), "order_detail_evaluate");
+            ThrdStatisticsAPI.onEvent(getContext(), "order_detail_evaluate");
             Navigator.getInstance().forward(item.btnUrl);
         } else {
             Navigator.getInstance().forward(item.btnUrl);

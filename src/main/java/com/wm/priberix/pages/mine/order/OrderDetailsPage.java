@@ -26,7 +26,7 @@ import com.wm.priberix.business.dto.OrderDetailBean5;
 import com.wm.priberix.business.dto.OrderTraceBean;
 import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.event.OrderRefreshEvent;
-import com.wm.priberix.business.statistics.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.api.ApiParam;
@@ -108,7 +108,7 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
 
     @Override
     public void clickMenuOne() {
-        EventTracker.trackEvent(getContext(),"order_detail_customer_service");
+        ThrdStatisticsAPI.onEvent(getContext(),"order_detail_customer_service");
         // Phone only calls, online only opens chat, and both enabled shows a choice. With neither
         // enabled nothing happens.
         if (AppConfig.getInstance().isPhoneServiceEnabled() && !AppConfig.getInstance().isOnlineServiceEnabled()) {
@@ -279,13 +279,13 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
     }
 
     public void onCancelOrder() {
-        EventTracker.trackEvent(getContext(),"order_detail_cancel_order");
+        ThrdStatisticsAPI.onEvent(getContext(),"order_detail_cancel_order");
         // Uses mBean4.orderId rather than the orderID field. mBean4 must already be loaded.
         getRelatedOrderList(mBean4.orderId);
     }
 
     public void onGoPay() {
-        EventTracker.trackEvent(getContext(),"order_detail_pay");
+        ThrdStatisticsAPI.onEvent(getContext(),"order_detail_pay");
         // orderType 3 pays with type 2. Every other orderType pays with type 1.
         int payOrderType = mBean4.orderType != 3 ? 1 : 2;
         OrderPayPage.actionToOrderPay(orderID, payOrderType, mBean4.shopId, mBean4.venderId, 1, mBean4.saleType);
@@ -297,11 +297,11 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
         } else {
             DMLookUpEvaluationResultPage.actionPageIn(orderID);
         }
-        EventTracker.trackEvent(getContext(),"order_detail_evaluate");
+        ThrdStatisticsAPI.onEvent(getContext(),"order_detail_evaluate");
     }
 
     public void onBuyAgain() {
-        EventTracker.trackEvent(getContext(),"order_detail_repurchase");
+        ThrdStatisticsAPI.onEvent(getContext(),"order_detail_repurchase");
         orderBuyAgain(orderID);
     }
 

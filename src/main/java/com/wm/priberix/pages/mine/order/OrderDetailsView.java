@@ -25,7 +25,7 @@ import com.wm.priberix.business.dto.OrderDetailInfo;
 import com.wm.priberix.business.dto.OrderItemVO;
 import com.wm.priberix.business.dto.OrderWareListBean;
 import com.wm.priberix.business.dto.storeaddr.SmallTicketInfo;
-import com.wm.priberix.business.statistics.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.ClickUtils;
@@ -166,7 +166,7 @@ public class OrderDetailsView extends RelativeLayout {
             ToastUtils.showCenterToast(getContext(), "敬请期待", 0);
             return;
         }
-        EventTracker.onEvent(getContext(), "order_detail_text_ads");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_detail_text_ads");
         Main.getInstance().getNavigator().forward(adUrl);
     }
 

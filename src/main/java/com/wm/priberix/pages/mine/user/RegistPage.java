@@ -22,7 +22,7 @@ import com.wm.priberix.business.listener.OnSubmitListener;
 import com.wm.priberix.business.code.ValidCodeManager;
 import com.wm.priberix.business.code.ValidCodeState;
 import com.wm.priberix.business.dto.BusinessTokenDto;
-import com.wm.priberix.business.statistics.ClickEventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.statistics.RegistTracker;
 import com.wm.priberix.business.event.GatewayActionEvent;
 import com.wm.priberix.business.http.HttpCallback;
@@ -470,7 +470,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
         validCodeDialog.dismiss();
         if (successType == REG_SUCCESS) {
 
-            ClickEventTracker.trackEvent(getContext(), "regist_success");
+            ThrdStatisticsAPI.onEvent(getContext(), "regist_success");
             UserManager.getInstance().saveLoginType(pcv.getPhoneNum(), 1);
             // When there is a prize, navigation waits until its dialog is confirmed.
             if (registerPrize != null && registerPrize.length() > 0) {
@@ -480,7 +480,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
                 registerSuccessBack();
             }
         } else {
-            ClickEventTracker.trackEvent(getContext(), "quick_login_success");
+            ThrdStatisticsAPI.onEvent(getContext(), "quick_login_success");
             showSuccessToast("登录成功");
             UserManager.getInstance().saveLoginType(pcv.getPhoneNum(), 2);
             registerSuccessBack();

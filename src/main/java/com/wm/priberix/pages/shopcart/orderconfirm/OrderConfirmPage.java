@@ -37,7 +37,7 @@ import com.wm.priberix.dto.ShipmentOptionTime;
 import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.dto.bean.Coupon;
 import com.wm.priberix.dto.checkout.CouponCodeQueryInfo;
-import com.wm.priberix.business.track.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.track.page.PageEventTracker;
 import com.wm.priberix.business.util.CacheUtils;
 import com.wm.priberix.business.util.ContactUtils;
@@ -578,7 +578,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
         actionSheet.setCanceledOnTouchOutside(true);
         actionSheet.show();
 
-        EventTracker.trackEvent(getContext(), "settle_select_distribution_mode");
+        ThrdStatisticsAPI.onEvent(getContext(), "settle_select_distribution_mode");
     }
 
     private void actionDeliverTime() {
@@ -780,7 +780,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
                             + (mNativeInvoiceInfo == null ? "" : gson.toJson(mNativeInvoiceInfo)) + "&mStoreAddress="
                             + mCheckoutInfo.storeAddress + "&mPostAddress=" + mAddressView.getAddress().address
                             + mAddressView.getAddress().consigneeAddress, new InvoiceResultCallback(this));
-            EventTracker.trackEvent(getContext(), "settle_receipt");
+            ThrdStatisticsAPI.onEvent(getContext(), "settle_receipt");
         }
     }
 
@@ -920,7 +920,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
                 : (long) (mCheckoutInfo.cartprice.wareTotalPrice - mCheckoutInfo.cartprice.promotionPrice);
         builder.append("&orderPrice=").append(orderPrice);
         navigator.forward("app://CouponSelectPage?" + builder.toString(), new CouponSelectCallback(this));
-        EventTracker.trackEvent(getContext(), "settle_coupon");
+        ThrdStatisticsAPI.onEvent(getContext(), "settle_coupon");
     }
 
     final void showSubmitDialog() {
@@ -1050,7 +1050,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
             loadController.cancel();
         dismissSubmitDialog();
 
-        EventTracker.trackEvent(getContext(), "order_submit");
+        ThrdStatisticsAPI.onEvent(getContext(), "order_submit");
 
         DMLog.debug(TAG, "mOrderSubmitParam.shipmentType: " + mOrderSubmitParam.shipmentType);
         DMLog.debug(TAG, "mOrderSubmitParam.paymentType: " + mOrderSubmitParam.paymentType);

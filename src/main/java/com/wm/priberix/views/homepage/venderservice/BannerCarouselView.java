@@ -12,7 +12,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.state.ClickTimeStore;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.event.CloseVenderServiceDialogEvent;
-import com.wm.priberix.business.statistics.tracking.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.dialog.VenderStoreContext;
@@ -104,7 +104,7 @@ public class BannerCarouselView extends RelativeLayout {
                         ClickTimeStore.markClicked(true);
                     }
                     Main.getInstance().getGANavigator().forward(config.resource);
-                    new EventTracker(getContext())
+                    new ThrdStatisticsAPI(getContext())
                             .track(VenderStoreContext.current.venderId, VenderStoreContext.current.erpStoreId, config.resource, "营销广告");
                 }
             }

@@ -16,7 +16,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.state.ClickTimeStore;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.event.CloseVenderServiceDialogEvent;
-import com.wm.priberix.business.statistics.tracking.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.pages.main.Main;
@@ -87,7 +87,7 @@ public class QuickEntryNetImageView extends FrameLayout implements View.OnClickL
 
 			Main.getInstance().getGANavigator().forward(data.resource);
 
-			new EventTracker(getContext())
+			new ThrdStatisticsAPI(getContext())
 					.track(VenderStoreContext.current.venderId, VenderStoreContext.current.erpStoreId, data.resource,
 							data.additional != null ? data.additional.title : "");
 		}

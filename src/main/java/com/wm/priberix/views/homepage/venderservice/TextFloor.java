@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.wm.priberix.business.state.ClickTimeStore;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.event.CloseVenderServiceDialogEvent;
-import com.wm.priberix.business.statistics.tracking.EventTracker;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.dialog.VenderStoreContext;
@@ -75,7 +75,7 @@ public class TextFloor extends VenderServiceListItemView {
 
 						Main.getInstance().getGANavigator().forward(data.resource);
 
-						new EventTracker(getContext())
+						new ThrdStatisticsAPI(getContext())
 								.track(VenderStoreContext.current.venderId, VenderStoreContext.current.erpStoreId, data.resource,
 										data.additional != null ? data.additional.title : "");
 					}
