@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.priberix.address.po.AddrBean;
-import com.wm.priberix.preference.Global;
+import com.priberix.framework.ContextHelper;
 
 /**
  * The address the app delivers to (chosen by the user or located), kept in {@link #mAddr} and
@@ -39,7 +39,7 @@ public class Addr {
 
     public static synchronized Addr getInstance() {
         if (mInstance == null) {
-            mInstance = new Addr(Global.getContext());
+            mInstance = new Addr(ContextHelper.getInstance().getApplicationContext());
         }
         return mInstance;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priberix.address.po.AddrHistory;
-import com.wm.priberix.preference.Global;
+import com.priberix.framework.ContextHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class AddrHistoryManager {
     private static final String KEY = "history";
 
     private static SharedPreferences prefs() {
-        return Global.getContext().getSharedPreferences(PREF, Context.MODE_PRIVATE);
+        return ContextHelper.getInstance().getApplicationContext().getSharedPreferences(PREF, Context.MODE_PRIVATE);
     }
 
     public static synchronized List<AddrHistory> getAllHistory() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.priberix.address.po.AddrBean;
-import com.wm.priberix.preference.Global;
+import com.priberix.framework.ContextHelper;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class AddrStoreUtil {
     private static final String PREF = "AddrStore";
 
     private static SharedPreferences prefs() {
-        return Global.getContext().getSharedPreferences(PREF, Context.MODE_PRIVATE);
+        return ContextHelper.getInstance().getApplicationContext().getSharedPreferences(PREF, Context.MODE_PRIVATE);
     }
 
     private static String key(String loginId, String storeId) {

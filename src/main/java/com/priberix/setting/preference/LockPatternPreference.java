@@ -3,7 +3,7 @@ package com.priberix.setting.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.wm.priberix.preference.Global;
+import com.priberix.framework.ContextHelper;
 
 /**
  * Per user: how many wrong gesture attempts are left today and when that count was last written.
@@ -20,7 +20,7 @@ public class LockPatternPreference {
 
     public static synchronized LockPatternPreference getInstance() {
         if (mInstance == null) {
-            mInstance = new LockPatternPreference(Global.getContext());
+            mInstance = new LockPatternPreference(ContextHelper.getInstance().getApplicationContext());
         }
         return mInstance;
     }

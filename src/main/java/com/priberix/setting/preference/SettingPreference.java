@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.wm.priberix.preference.Global;
+import com.priberix.framework.ContextHelper;
 
 import java.util.regex.Pattern;
 
@@ -26,7 +26,7 @@ public class SettingPreference {
 
     public static synchronized SettingPreference getInstance() {
         if (mInstance == null) {
-            mInstance = new SettingPreference(Global.getContext());
+            mInstance = new SettingPreference(ContextHelper.getInstance().getApplicationContext());
         }
         return mInstance;
     }

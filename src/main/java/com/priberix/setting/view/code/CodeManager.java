@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.priberix.setting.po.CodePo;
-import com.wm.priberix.preference.Global;
+import com.priberix.framework.ContextHelper;
 
 /**
  * One {@link CodePo} per verification-code scene, shared by the pages of that scene, and the time
@@ -72,7 +72,7 @@ public class CodeManager {
     }
 
     private static SharedPreferences prefs() {
-        return Global.getContext().getSharedPreferences(PREF, Context.MODE_PRIVATE);
+        return ContextHelper.getInstance().getApplicationContext().getSharedPreferences(PREF, Context.MODE_PRIVATE);
     }
 
     /**
