@@ -1,6 +1,9 @@
 package com.priberix.address.po;
 
+import android.text.TextUtils;
+
 import com.priberix.android.INoConfuse;
+import com.priberix.map.common.bean.GAPoiItem;
 
 /**
  * The address in use (the chosen delivery address or the located place), kept by
@@ -51,6 +54,29 @@ public class AddrBean implements INoConfuse {
         this.cityName = bean.cityName;
         this.districtName = bean.districtName;
         this.addressAlias = bean.addressAlias;
+    }
+
+    /**
+     * From a place found on the map: the address is province, city, district and the place's
+     * title (the province left out when it is the city).
+     */
+    public AddrBean(GAPoiItem item) {
+        adcode = item.getAdCode();
+        if (!TextUtils.equals(item.getProvinceName(), item.getCityName())) {
+            address = item.getProvinceName() + item.getCityName() + item.getDistrictName() + item.getTitle();
+            pcd = item.getProvinceName() + item.getCityName() + item.getDistrictName();
+        } else {
+            address = item.getCityName() + item.getDistrictName() + item.getTitle();
+            pcd = item.getCityName() + item.getDistrictName();
+        }
+        latitude = item.getLatitude();
+        longitude = item.getLongitude();
+        poiId = item.getPoiId();
+        snippet = item.getTitle();
+        cityCode = item.getCityCode();
+        provinceName = item.getProvinceName();
+        cityName = item.getCityName();
+        districtName = item.getDistrictName();
     }
 
     /**

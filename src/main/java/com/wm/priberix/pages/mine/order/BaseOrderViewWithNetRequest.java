@@ -8,10 +8,10 @@ import com.priberix.framework.network.http.BasePo;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.utils.ToastUtil;
 import com.wm.priberix.business.dto.my.order.FrontOrderVO;
-import com.wm.priberix.business.dto.OrderListBean;
-import com.wm.priberix.business.dto.OrderTab;
+import com.wm.priberix.business.dto.my.order.OrderListBean;
+import com.wm.priberix.business.dto.my.order.OrderTab;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.util.http.param.OrderListParams;
+import com.wm.priberix.business.http.param.OrderListParams;
 import com.wm.priberix.pages.mine.order.orderdetail.view.OrderCountDownTimer;
 import com.wm.priberix.views.order.OrderDetailViewCache;
 

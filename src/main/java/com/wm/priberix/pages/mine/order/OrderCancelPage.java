@@ -20,7 +20,7 @@ import com.wm.priberix.business.dto.Dict;
 import com.wm.priberix.business.dto.my.order.OrderCancelRelatedBean;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.CancelOrderReasonsParams;
-import com.wm.priberix.util.http.param.CancelOtherOrderParams;
+import com.wm.priberix.business.http.param.CancelOtherOrderParams;
 import com.wm.priberix.util.http.param.OrderParams;
 import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.views.order.CancelReasonDialog;

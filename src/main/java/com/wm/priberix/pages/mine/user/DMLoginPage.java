@@ -43,7 +43,7 @@ import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.business.event.BlankEvent;
 import com.wm.priberix.business.event.RefreshEvent;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.util.http.param.GetCodeParams;
+import com.wm.priberix.business.http.param.GetCodeParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;

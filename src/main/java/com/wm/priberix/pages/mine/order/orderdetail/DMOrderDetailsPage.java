@@ -51,7 +51,7 @@ import com.wm.priberix.business.tracking.UserCenterTracker;
 import com.wm.priberix.business.tracking.OrderDetailEvent;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.GetSurveyByRuleParams;
-import com.wm.priberix.util.http.param.OrderDetailParams;
+import com.wm.priberix.business.http.param.OrderDetailParams;
 import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.config.AppConfigManager;
 import com.wm.priberix.pages.mine.order.OrderBtnPopup;
