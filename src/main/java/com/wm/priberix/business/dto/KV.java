@@ -1,11 +1,11 @@
 package com.wm.priberix.business.dto;
 
-import com.priberix.android.INoConfuse;
+import com.wm.priberix.business.data.BasePo;
 
 /**
  * A key/value choice (payment, delivery time, invoice type) with its display text and tip.
  */
-public class KV implements INoConfuse {
+public class KV extends BasePo {
     public String key;
     public String value;
     public boolean checked;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.KV;
 import com.wm.priberix.views.common.holder.BaseHolderView;
 
