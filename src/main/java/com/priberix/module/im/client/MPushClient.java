@@ -134,9 +134,13 @@ class MPushClient implements Client {
         }
     }
 
+    /** 分配服务器地址的设置：设置了系统属性 priberix.im.allotServer 时用它代替配置中的地址 */
+    static final String PROPERTY_ALLOT_SERVER = "priberix.im.allotServer";
+
     /** 向分配服务器取推送服务器列表，每行一个 host:port */
     private List<String> allotServers() throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(config.allotServer).openConnection();
+        String allot = System.getProperty(PROPERTY_ALLOT_SERVER, config.allotServer);
+        HttpURLConnection conn = (HttpURLConnection) new URL(allot).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         InputStream in = null;
