@@ -47,6 +47,12 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		}
 	}
 
+	/** The list whose end loads more, when it is not a direct child (else found at layout). */
+	public void setChildView(ListView listView) {
+		mListView = listView;
+		mListView.setOnScrollListener(this);
+	}
+
 	public void setOnLoadListener(OnLoadListener loadListener) {
 		mOnLoadListener = loadListener;
 	}

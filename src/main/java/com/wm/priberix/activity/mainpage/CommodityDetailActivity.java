@@ -30,7 +30,7 @@ import com.wm.priberix.util.http.builder.CollectParamBuilder;
 import com.wm.priberix.util.http.builder.ProductDetailParamBuilder;
 import com.wm.priberix.util.http.param.CollectionActionParams;
 import com.wm.priberix.util.http.param.ProductDetailParams;
-import com.wm.priberix.view.EmptyView;
+import com.priberix.framework.views.EmptyView;
 import com.wm.priberix.view.pull.PullPushWebView;
 
 /**
@@ -258,7 +258,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 		switch (status) {
 			case LOADING: {
 				emptyView.setVisibility(View.VISIBLE);
-				emptyView.showLoading();
+				emptyView.showProgress();
 				webView.setVisibility(View.GONE);
 				break;
 			}
@@ -270,7 +270,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 			case LOAD_FAILED: {
 				emptyView.setVisibility(View.VISIBLE);
 				webView.setVisibility(View.GONE);
-				emptyView.hideLoading();
+				emptyView.hideProgress();
 				emptyView.setImage(R.drawable.ic_error_page);
 				emptyView.getContentView().setVisibility(View.GONE);
 				emptyView.getSubContentView().setVisibility(View.GONE);

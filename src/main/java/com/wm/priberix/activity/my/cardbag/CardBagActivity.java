@@ -35,9 +35,9 @@ import com.wm.priberix.util.DateUtils;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.ApiRequestFactory;
 import com.wm.priberix.util.http.HttpClient;
-import com.wm.priberix.view.EmptyView;
+import com.priberix.framework.views.EmptyView;
 import com.wm.priberix.view.dialog.ActionSheetDialog;
-import com.wm.priberix.view.pull.RefreshLayout;
+import com.wm.priberix.view.RefreshLayout;
 
 import de.greenrobot.event.EventBus;
 
@@ -206,9 +206,9 @@ public class CardBagActivity extends BaseActivity
         helpText.setOnClickListener(this);
         validInvalidButton.setOnClickListener(this);
         loadMoreButton.setOnClickListener(this);
-        emptyView.setRefreshButtonClickLinstener(new EmptyView.OnRefreshButtonClickListener() {
+        emptyView.setRefreshButtonClickLinstener(new View.OnClickListener() {
             @Override
-            public void onRefreshButtonClick() {
+            public void onClick(View v) {
                 reload();
             }
         });
@@ -217,7 +217,6 @@ public class CardBagActivity extends BaseActivity
 
     }
 
-    @Override
     protected void onPageSelected(int position) {
     }
 
@@ -227,7 +226,7 @@ public class CardBagActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
     }
 
     /**
@@ -482,7 +481,7 @@ public class CardBagActivity extends BaseActivity
                 footerView.setVisibility(View.VISIBLE);
                 break;
             case LOAD_FAILED:
-                emptyView.hideLoading();
+                emptyView.hideProgress();
                 emptyView.setImage(R.drawable.ic_error_page);
                 emptyView.getContentView().setVisibility(View.GONE);
                 emptyView.getSubContentView().setVisibility(View.GONE);
@@ -490,13 +489,13 @@ public class CardBagActivity extends BaseActivity
                 emptyView.setPbText(getResources().getString(R.string.net_work_try));
                 break;
             case LOADING:
-                emptyView.showLoading();
+                emptyView.showProgress();
                 footerView.setVisibility(View.GONE);
                 break;
             case EMPTY:
-                emptyView.hideLoading();
+                emptyView.hideProgress();
                 emptyView.setImage(R.drawable.icon_no_card);
-                emptyView.hideLoading();
+                emptyView.hideProgress();
                 emptyView.setContent("");
                 emptyView.setSubContent(R.string.card_bag_empty_subtitle);
                 break;
