@@ -26,6 +26,7 @@ import com.priberix.garouter.animation.KeyframeAnimation;
 import com.priberix.garouter.view.GifView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+import com.priberix.gabridge.page.Page;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.MainNavTabCustomInfo;
 import com.wm.priberix.business.dto.MainNavTabInfo;
@@ -133,8 +134,8 @@ public class MainNavBarTabView extends FrameLayout implements CartDropAnimation.
      */
     @Override
     public boolean isReady() {
-        return !Main.getInstance().getNavBarView().isHidden()
-            && Main.getInstance().getNavBarView().isNavShowing()
+        return Main.getInstance().getNavBarView().getVisibility() == VISIBLE
+            && Main.getInstance().getNavBarView().isNavVisible()
             && !Main.getInstance().getNavBarView().isAnimating();
     }
 
@@ -429,6 +430,16 @@ public class MainNavBarTabView extends FrameLayout implements CartDropAnimation.
         refreshIcon();
     }
 
+
+    /**
+     * A tap on the tab that is already selected: its page goes back to its top.
+     */
+    public void handleSelectedClick() {
+        Page top = (Page) Main.getInstance().getGANavigator().getTopPage();
+        if (top != null) {
+            top.onRollup();
+        }
+    }
 
     public void resetToDefault() {
         unselectedTextColor = DEFAULT_TEXT_COLOR;

@@ -30,7 +30,7 @@ import com.wm.priberix.business.share.ShareHelper2;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.LogUtils;
 import com.wm.priberix.business.util.ToastUtils;
-import com.wm.priberix.waredetail.page.WareDetailPage;
+import com.wm.priberix.pages.category.waredetail.WareDetailPage;
 import com.wm.priberix.views.MainNavBarView;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.priberix.framework.views.dialog.LoadingDialog;
