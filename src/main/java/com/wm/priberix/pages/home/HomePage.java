@@ -28,6 +28,7 @@ import com.priberix.framework.module.listener.UserListener;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.ToastUtil;
+import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gacommon.base.ThreadUtils;
 import com.priberix.gacommon.base.UrlDecoder;
 import com.priberix.gacommon.base.UrlInfo;
@@ -413,7 +414,7 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
     @Override
     public void onPageWillForwardToMe() {
         super.onPageWillForwardToMe();
-        HomePageGotoManager.getInstance().setNavigator(navigator);
+        HomePageGotoManager.getInstance().setNavigator((GANavigator) navigator);
         dealBusinessInfoSelect();
     }
 
