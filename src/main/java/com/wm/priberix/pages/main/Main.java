@@ -22,7 +22,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.gabridge.page.Page;
 import com.priberix.gabridge.page.XMLView;
-import com.priberix.gabridge.web.PriberixWebpage;
+import com.priberix.web.PriberixWebpage;
 import com.priberix.gacommon.base.ThreadUtils;
 import com.priberix.gacommon.base.UrlDecoder;
 import com.priberix.gacommon.base.UrlEncoder;
@@ -98,7 +98,7 @@ import com.wm.priberix.pages.mine.card.DMCardBagPage;
 import com.wm.priberix.pages.mine.card.DMCardBankDetailPage;
 import com.wm.priberix.pages.mine.card.DMCardBankListPage;
 import com.wm.priberix.pages.mine.card.DMCardInvalidPage;
-import com.wm.priberix.pages.mine.card.DMCardMTDetailPage;
+import com.priberix.mine.pages.DMCardMTDetailPage;
 import com.wm.priberix.pages.mine.card.DMCardMTInvalidPage;
 import com.wm.priberix.pages.mine.card.DMCardNewMTDetailPage;
 import com.wm.priberix.pages.mine.card.DMNewMTTradeDetailPage;
@@ -129,7 +129,7 @@ import com.wm.priberix.pages.mine.vip.DMCardAdditionalListPage;
 import com.wm.priberix.pages.mine.vip.DMCardBagBindPage;
 import com.wm.priberix.pages.mine.vip.DMCardWMCouponPage;
 import com.wm.priberix.pages.mine.vip.DMCardWMDetailPage;
-import com.wm.priberix.pages.mine.vip.DMGrowthPointsDetailsPage;
+import com.priberix.mine.pages.DMGrowthPointsDetailsPage;
 import com.wm.priberix.pages.mine.vip.DMMyVIPPage;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.pages.pay.DMPayConfirmPage;
@@ -242,6 +242,17 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
     
     public static Main getInstance() {
         return mInstance;
+    }
+
+    /** The status bar font the pages last set (true: dark), so a page shown again can restore its own. */
+    private boolean currentStatusBarDark;
+
+    public boolean getCurrentStatusBarDark() {
+        return currentStatusBarDark;
+    }
+
+    public void setCurrentStatusBarDark(boolean dark) {
+        currentStatusBarDark = dark;
     }
     
     public MainNavBarView getNavBarView() {

@@ -28,15 +28,15 @@ import com.wm.priberix.business.storage.SharedPrefUtil;
 import com.wm.priberix.business.storage.SpUtil;
 import com.wm.priberix.business.data.BasePo;
 import com.wm.priberix.business.dto.AdvertInfo;
-import com.wm.priberix.business.dto.CheckoutInfo;
-import com.wm.priberix.business.dto.CheckoutWare;
+import com.wm.priberix.dto.CheckoutInfo;
+import com.wm.priberix.dto.CheckoutWare;
 import com.wm.priberix.business.dto.KV;
 import com.wm.priberix.business.dto.OrderSubmitInfo;
 import com.wm.priberix.business.dto.RespAddressList;
-import com.wm.priberix.business.dto.ShipmentOptionTime;
+import com.wm.priberix.dto.ShipmentOptionTime;
 import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.dto.bean.Coupon;
-import com.wm.priberix.business.dto.checkout.CouponCodeQueryInfo;
+import com.wm.priberix.dto.checkout.CouponCodeQueryInfo;
 import com.wm.priberix.business.track.EventTracker;
 import com.wm.priberix.business.track.page.PageEventTracker;
 import com.wm.priberix.business.util.CacheUtils;
@@ -44,7 +44,7 @@ import com.wm.priberix.business.util.ContactUtils;
 import com.wm.priberix.business.util.DateUtil;
 import com.wm.priberix.business.util.DMLog;
 import com.wm.priberix.business.util.FavorLimitHelper;
-import com.wm.priberix.business.util.NetWorkUtils;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.PriceFormatUtils;
 import com.wm.priberix.business.util.StringUtil;
 import com.wm.priberix.business.util.ToastUtil;
@@ -53,15 +53,15 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.RequestController;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.api.ApiUrls;
-import com.wm.priberix.business.http.param.AddressContent;
+import com.wm.priberix.util.http.param.AddressContent;
 import com.wm.priberix.business.http.param.AdvertParam;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
-import com.wm.priberix.business.http.param.GoodsCheckoutParam;
+import com.wm.priberix.util.http.param.GoodsCheckoutParam;
 import com.wm.priberix.business.http.param.OrderCheckoutTradeDeductInfo;
 import com.wm.priberix.business.http.param.OrderSubmitInvoiceParam;
-import com.wm.priberix.business.http.param.OrderSubmitParam;
+import com.wm.priberix.util.http.param.OrderSubmitParam;
 import com.wm.priberix.business.http.param.ReqDeliveryAddressParams;
-import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
+import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddrManager;
@@ -280,7 +280,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
     }
 
     private void loadDeliveryAddressInfo() {
-        if (!NetWorkUtils.isNetworkConnected(getContext())) {
+        if (!DensityUtil.isNetworkConnected(getContext())) {
             setEmptyViewState(EmptyStatus.LOAD_FAILED);
         }
         double latitude = app.currentAddress.latitude;
@@ -291,7 +291,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
     }
 
     final void loadPayInfo() {
-        if (!NetWorkUtils.isNetworkConnected(getContext())) {
+        if (!DensityUtil.isNetworkConnected(getContext())) {
             setEmptyViewState(EmptyStatus.LOAD_FAILED);
         }
 
