@@ -751,7 +751,7 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
                 if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (isKeyboardShow) {
-                        InputMethodHelper.switchInputMethod(etSearch, true);
+                        InputMethodHelper.getInstance().switchInputMethod(etSearch, true);
                     } else {
                         hideSoftkeyBoard();
                     }

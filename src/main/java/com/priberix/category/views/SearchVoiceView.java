@@ -274,7 +274,7 @@ public class SearchVoiceView extends FrameLayout {
     }
 
     private void requestPermission() {
-        InputMethodHelper.switchInputMethod(ivBottomSpeak, false);
+        InputMethodHelper.getInstance().switchInputMethod(ivBottomSpeak, false);
         PermissionUtil.requestPermission(mContext, new PermissionUtil.IPermission() {
             @Override
             public void onPermissionSuccess(List<String> permissionList) {

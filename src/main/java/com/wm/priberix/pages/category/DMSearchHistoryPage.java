@@ -780,7 +780,7 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
 					// isKeyboardShow is kept by onInputMethodStatusChanged. It decides whether the
 					// keyboard is switched or just hidden around a voice press.
 					if (isKeyboardShow) {
-						InputMethodHelper.switchInputMethod(etSearch, true);
+						InputMethodHelper.getInstance().switchInputMethod(etSearch, true);
 					} else {
 						hideSoftkeyBoard();
 					}

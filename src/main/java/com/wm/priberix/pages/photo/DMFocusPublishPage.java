@@ -552,7 +552,7 @@ public class DMFocusPublishPage extends BasePage implements InputMethodHelper.On
 	}
 
 	private void switchInputMethod(View target, boolean show) {
-		InputMethodHelper.switchInputMethod(target, show);
+		InputMethodHelper.getInstance().switchInputMethod(target, show);
 	}
 
 	@Override

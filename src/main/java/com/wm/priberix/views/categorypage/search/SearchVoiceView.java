@@ -289,7 +289,7 @@ public class SearchVoiceView extends FrameLayout {
     }
 
     private void requestRecordPermission() {
-        InputMethodHelper.switchInputMethod(ivBottomSpeak, false);
+        InputMethodHelper.getInstance().switchInputMethod(ivBottomSpeak, false);
         PermissionUtil.requestPermission(context, new PermissionUtil.IPermission() {
 
             // Both results are ignored. After a grant, recording starts only on the next press.
