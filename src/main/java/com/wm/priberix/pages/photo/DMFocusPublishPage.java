@@ -65,7 +65,7 @@ import java.util.Map;
  * Page for composing a post with a title, content, pictures and an optional topic. The picture
  * list is the selectedMedia list held by PhotoSelectConfig.
  */
-public class DMFocusPublishPage extends BasePage implements InputMethodHelper.OnInputMethodListener, PictureAdapter.OnAddPicClickListener, PictureAdapter.OnPictureActionListener {
+public class DMFocusPublishPage extends BasePage implements InputMethodHelper.OnInputMethodListener, PictureAdapter.AddPicListener, PictureAdapter.PictureActionListener {
 
 	private static final String TAG = DMFocusPublishPage.class.getSimpleName();
 

@@ -619,7 +619,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         // truncated to 607 where it is used.
         detailVideoHeight = AndroidUtil.getScreenWidth(getContext()) * 9.0f / 16.0f;
         initRefreshlayout();
-        vImageWatcher.setShowStateChangeListener(new ImageDetailWatcher.ShowStateChangeListener() {
+        vImageWatcher.setShowStateChangeListener(new ImageDetailWatcher.ShowStateListener() {
             @Override
             public void onShowStateChanged(boolean show) {
                 // The smart cart floats while the image watcher is hidden and hides while it
@@ -2180,9 +2180,9 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             return;
         }
 
-        // When canGoBack() is false, only the banner position is restored from
-        // currentBannerPosition and the page stays.
-        if (vImageWatcher.canGoBack()) {
+        // When handleBackPressed() is false (the big-picture view was open and is now hidden),
+        // only the banner position is restored from currentBannerPosition and the page stays.
+        if (vImageWatcher.handleBackPressed()) {
             // The video playback manager gets back first. Otherwise, the player is released before
             // the page leaves.
             if (VideoPlaybackManager.getInstance().handleBackPressed()) {

@@ -62,5 +62,5 @@ class WareDetailExtendBean : INoConfuse {
     @JvmField
     var packageTitle: String? = null
     @JvmField
-    var wareSellPackageList: List<WareSellPackageVO>? = null // 商品促销活动列表
+    var wareSellPackageList: List<@JvmSuppressWildcards WareSellPackageVO>? = null // 商品促销活动列表
 }

@@ -117,7 +117,7 @@ public class CategoryStoreTabsView extends FrameLayout implements View.OnClickLi
             boolean selectedCateDone = false;
             boolean selectedCurrentDone = false;
             boolean selectedLocationDone = false;
-            int defaultCode = PriberixPrefs.isApplySupported();
+            int defaultCode = PriberixPrefs.getCategoryLastSelectBusinessCode();
             int selectedIndexTmp;
             // Preference: requested business code, then the current store's business (first load only),
             // then the stored business code, then the tab marked as default.

@@ -114,7 +114,7 @@ public class CourierHomeEvaluateView extends FrameLayout implements AutoChangeLi
     }
 
     @Override
-    public void showSeeAllLabel() {
+    public void onShowAll() {
         seeAllLabelLl.setVisibility(VISIBLE);
     }
 }

@@ -79,7 +79,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 Glide.with(context)
                         .asBitmap()
                         .load(new File(path))
-                        .into(new com.bumptech.glide.request.a.c(){
+                        .into(new com.bumptech.glide.request.target.CustomTarget(){
 
                             @Override
                             public void onResourceReady(Object o, Transition transition) {
@@ -102,7 +102,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 Glide.with(context)
                         .asBitmap()
                         .load(new File(path))
-                        .into(new com.bumptech.glide.request.a.c(){
+                        .into(new com.bumptech.glide.request.target.CustomTarget(){
                             @Override
                             public void onResourceReady(Object o, Transition transition) {
                                 applyBitmap((Bitmap) o, transition);
