@@ -372,8 +372,7 @@ public class ApiServer {
             // coupons
             case "/user/couponList": return coupons(c);
             // payment stand-in (URL_PAY = base + "/pay/gateway"): nothing is paid, the order stays unpaid
-            case "/pay/gateway":
-                throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+            case "/pay/gateway": return payGateway(c);
             // user
             case "/passport/validCode": return validCode(c);
             case "/passport/smsLogin":
@@ -381,7 +380,13 @@ public class ApiServer {
             case "/passport/userInfo": return userPo(Shop.requireUser(c.user), c.token);
             case "/passport/logout": return logout(c);
             case "/mypage/home": return minePage(c);
-            default: return UNKNOWN;
+            // mine part: dictionaries, areas, checkout address check, version check, password state
+            case "/common/dict": return dict(c);
+            case "/address/allArers": return allAreas();
+            case "/order/checkAddrValid": return checkAddrValid(c);
+            case "/version/latestVersion": return latestVersion(c);
+            case "/passport/hasPassword": return hasPassword(c);
+            default: return cartPart(path, c);
         }
     }
 
@@ -944,7 +949,10 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("orderId", o.orderId);
         data.addProperty("orderPrice", Shop.yuan(o.total));
-        data.addProperty("submitOrderToUrl", "app://DMOrderDetailsPage?orderId=" + o.orderId);
+        // an online-pay order goes on to the cashier
+        Shop.Store store = shop.store(o.storeId);
+        data.addProperty("submitOrderToUrl", "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType
+                + "&pageStoreId=" + store.storeId + "&pageVenderId=" + store.venderId + "&saleType=1");
         return data;
     }
 
@@ -1032,7 +1040,23 @@ public class ApiServer {
         o.addProperty("latitude", a.latitude);
         o.addProperty("longitude", a.longitude);
         o.addProperty("isDefault", a.isDefault);
+        addressModuleFields(o, a);
         return o;
+    }
+
+    /**
+     * What the address module's RespAddress reads besides the above: the area's id and names, the
+     * map place, the label, and isDefault as "1"/"0" (the module compares it with "1").
+     */
+    private static void addressModuleFields(JsonObject o, Shop.Address a) {
+        o.addProperty("isDefault", a.isDefault ? "1" : "0");
+        o.addProperty("areaId", a.regionCode);
+        o.addProperty("provinceName", a.province);
+        o.addProperty("cityName", a.city);
+        o.addProperty("districtName", a.district);
+        o.addProperty("amapId", a.poiId);
+        o.addProperty("addressAlias", a.alias);
+        o.addProperty("needUpdate", false);
     }
 
     private JsonObject addressList(Call c) {
@@ -1069,9 +1093,15 @@ public class ApiServer {
         in.latitude = Double.parseDouble(c.s("lat", "latitude") == null ? "0" : c.s("lat", "latitude"));
         in.longitude = Double.parseDouble(c.s("lng", "longitude") == null ? "0" : c.s("lng", "longitude"));
         in.isDefault = "true".equals(c.s("isDefault"));
+        in.province = c.s("provinceName");
+        in.city = c.s("cityName");
+        in.district = c.s("districtName");
+        in.poiId = c.s("amapId", "communityId");
+        in.alias = c.s("addressAlias");
         Shop.Address a = shop.saveAddress(u, in);
         JsonObject data = address(a);
         data.add("address", address(a));
+        data.add("addressInfo", address(a));
         return data;
     }
 
@@ -1211,6 +1241,16 @@ public class ApiServer {
         switch (path) {
             case "/page/coudan": return addOnItems(c);
             case "/page/coudan/process": return addOnProcess(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    // ---------------------------------------------------------------- cashier, pay result (cart part)
+
+    /** The cart part's paths outside the cart/checkout cases above; UNKNOWN when none matches. */
+    private JsonElement cartPart(String path, Call c) {
+        switch (path) {
+            case "/apporder/orderafterpay": return orderAfterPay(c);
             default: return UNKNOWN;
         }
     }
@@ -1397,6 +1437,273 @@ public class ApiServer {
         data.addProperty("reach", missing <= 0);
         data.addProperty("displayMainPrice", Shop.yuan(threshold));
         data.addProperty("hasSelectedTradeSku", false);
+        return data;
+    }
+
+    /** Trade numbers the cashier handed out, and the order each pays. */
+    private final Map<String, String> tradeOrders = new HashMap<>();
+
+    /**
+     * The pay gateway (URL_PAY): the call's functionId says what is asked. It lists the pay ways of
+     * an unpaid order and hands a channel the request for its SDK; nothing is ever paid here, so
+     * a trade record always reads unpaid and every other pay call is refused.
+     */
+    private JsonObject payGateway(Call c) {
+        String fn = c.s("functionId");
+        if ("cashier/payList".equals(fn)) return cashierPayList(c);
+        if ("cashier/pay".equals(fn)) return cashierPay(c);
+        if ("trade/queryTradeRecord".equals(fn)) return tradeRecord(c);
+        throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+    }
+
+    private Shop.Order unpaidOrder(Call c) {
+        Shop.Order o = shop.order(Shop.requireUser(c.user), c.s("orderNo", "orderId"));
+        if (o.status != 1) throw new Shop.ApiError(Shop.ERR_STATE, "订单不是待支付状态");
+        return o;
+    }
+
+    /** Pay ways of the order: a group shown at once and one folded behind "more". */
+    private JsonObject cashierPayList(Call c) {
+        Shop.Order o = unpaidOrder(c);
+        JsonArray shown = new JsonArray();
+        shown.add(payType(13, "支付宝", true));
+        shown.add(payType(3, "微信支付", false));
+        JsonArray more = new JsonArray();
+        more.add(payType(351, "建行支付", false));
+        more.add(payType(320, "中国银联", false));
+        JsonArray groups = new JsonArray();
+        groups.add(payGroup("常用支付方式", false, shown));
+        groups.add(payGroup("更多支付方式", true, more));
+        JsonObject data = new JsonObject();
+        data.addProperty("payNo", "P" + o.orderId);
+        data.addProperty("totalFee", Shop.yuan(o.goodsAmount + o.deliveryFee));
+        data.addProperty("discountFee", Shop.yuan(o.couponAmount));
+        data.addProperty("payFee", Shop.yuan(o.total));
+        data.addProperty("discountFlag", o.couponAmount > 0);
+        data.addProperty("discountTips", o.couponAmount > 0 ? "已优惠" + Shop.yuan(o.couponAmount) + "元" : "");
+        data.addProperty("cancelPayTips", "订单超时未支付将自动取消");
+        data.addProperty("remainPayTime", Math.max(0, o.createTime + 30 * 60 * 1000L - System.currentTimeMillis()));
+        data.add("groupPayTypeInfos", groups);
+        return data;
+    }
+
+    private static JsonObject payGroup(String name, boolean hidden, JsonArray types) {
+        JsonObject g = new JsonObject();
+        g.addProperty("groupName", name);
+        g.addProperty("isHidden", hidden);
+        g.add("payTypeInfosByGroup", types);
+        return g;
+    }
+
+    /** One pay way; code "0" is available, isDefaultPayWay "0" marks the default one. */
+    private static JsonObject payType(int payWay, String title, boolean isDefault) {
+        JsonObject t = new JsonObject();
+        t.addProperty("payWay", payWay);
+        t.addProperty("title", title);
+        t.addProperty("code", "0");
+        t.addProperty("isDefaultPayWay", isDefault ? "0" : "1");
+        t.addProperty("payChannelId", String.valueOf(payWay));
+        return t;
+    }
+
+    /**
+     * The request a channel's SDK is started with: the trade, the order and the amount. The order
+     * stays unpaid (the SDK stand-ins answer unpaid).
+     */
+    private JsonObject cashierPay(Call c) {
+        Shop.Order o = unpaidOrder(c);
+        int payWay = c.i(0, "payWay");
+        String tradeNo;
+        synchronized (tradeOrders) {
+            tradeNo = "T" + o.orderId + "-" + (tradeOrders.size() + 1);
+            tradeOrders.put(tradeNo, o.orderId);
+        }
+        String request = "out_trade_no=" + tradeNo + "&order_id=" + o.orderId + "&total_fee=" + Shop.yuan(o.total)
+                + "&pay_way=" + payWay;
+        JsonObject data = new JsonObject();
+        data.addProperty("payNo", c.s("payNo"));
+        data.addProperty("tradeNo", tradeNo);
+        data.addProperty("payCouponFullDeduct", false);
+        switch (payWay) {
+            case 13:
+            case 133:
+                data.addProperty("alitype", "1");
+                data.addProperty("alipay", request);
+                break;
+            case 3:
+                data.addProperty("wxtype", "1");
+                data.addProperty("prepayid", tradeNo);
+                data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                break;
+            default:
+                data.addProperty("payJsonInfo", request);
+                break;
+        }
+        return data;
+    }
+
+    /** The state of a trade: always unpaid here (10 would be paid). */
+    private JsonObject tradeRecord(Call c) {
+        String tradeNo = c.s("tradeNo");
+        String orderId;
+        synchronized (tradeOrders) {
+            orderId = tradeOrders.get(tradeNo);
+        }
+        if (orderId == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "交易不存在");
+        JsonObject data = new JsonObject();
+        data.addProperty("tradeNo", tradeNo);
+        data.addProperty("orderId", orderId);
+        data.addProperty("payStatus", 0);
+        return data;
+    }
+
+    /** What the payment result page shows of an order: its state, the sum and the way on. */
+    private JsonObject orderAfterPay(Call c) {
+        Shop.Order o = shop.order(Shop.requireUser(c.user), c.s("orderId"));
+        Shop.Store s = shop.store(o.storeId);
+        boolean paid = o.status == 2 || o.status == 3;
+        JsonObject vo = new JsonObject();
+        vo.addProperty("title", paid ? "支付成功" : "订单未支付");
+        vo.addProperty("orderPriceStr", "¥" + Shop.yuan(o.total));
+        vo.addProperty("needPayStr", paid ? "" : "待支付 ¥" + Shop.yuan(o.total));
+        vo.addProperty("frontOrderType", o.orderType);
+        vo.addProperty("storeId", s.storeId);
+        vo.addProperty("venderId", s.venderId);
+        vo.addProperty("storeName", s.storeName);
+        vo.addProperty("storeAddress", s.storeAddress);
+        JsonObject btn = new JsonObject();
+        btn.addProperty("btnText", "查看订单");
+        btn.addProperty("btnUrl", "app://DMOrderDetailsPage?orderId=" + o.orderId);
+        btn.addProperty("btnElementId", "order_detail");
+        btn.addProperty("btnTextColor", "#666666");
+        btn.addProperty("btnBackgroundColor", "#999999");
+        JsonArray btns = new JsonArray();
+        btns.add(btn);
+        vo.add("orderAfterPayBtnVOList", btns);
+        vo.add("moduleSort", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("orderAfterPayVO", vo);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- mine part
+
+    /** Cancel reasons are dictionary type 4; a store-pickup order has its own first reason. */
+    private JsonObject dict(Call c) {
+        JsonArray dicts = new JsonArray();
+        String[] reasons = "1".equals(c.s("storePickup"))
+                ? new String[]{"不想自提了", "商品选错了", "其他原因"}
+                : new String[]{"收货地址填错了", "商品选错了", "不想要了", "其他原因"};
+        if ("4".equals(c.s("dictType", "type"))) {
+            for (int i = 0; i < reasons.length; i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", i + 1);
+                d.addProperty("dictName", reasons[i]);
+                dicts.add(d);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("orderCancelTitle", "请选择取消订单的原因");
+        data.add("dicts", dicts);
+        return data;
+    }
+
+    /** The provinces and cities of the stores, from the seed's store addresses (hot: the first). */
+    private JsonObject allAreas() {
+        java.util.LinkedHashMap<String, java.util.LinkedHashSet<String>> tree = new java.util.LinkedHashMap<>();
+        for (Shop.Store s : shop.stores) {
+            String province = s.province == null ? "北京市" : s.province;
+            String city = s.city == null ? province : s.city;
+            tree.computeIfAbsent(province, k -> new java.util.LinkedHashSet<>()).add(city);
+        }
+        JsonArray areaList = new JsonArray();
+        JsonArray hot = new JsonArray();
+        for (Map.Entry<String, java.util.LinkedHashSet<String>> e : tree.entrySet()) {
+            JsonArray cities = new JsonArray();
+            for (String city : e.getValue()) {
+                JsonObject c2 = new JsonObject();
+                c2.addProperty("areaName", city);
+                cities.add(c2);
+                if (hot.size() == 0) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("provinceName", e.getKey());
+                    h.addProperty("cityName", city);
+                    hot.add(h);
+                }
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("areaName", e.getKey());
+            p.add("areaList", cities);
+            areaList.add(p);
+        }
+        JsonObject data = new JsonObject();
+        data.add("hotAreaInfo", hot);
+        data.add("areaList", areaList);
+        return data;
+    }
+
+    /** An address can be used at checkout when it lies within the store's delivery radius. */
+    private JsonObject checkAddrValid(Call c) {
+        Shop.Store store = shop.store(c.s("storeId"));
+        double lat = Double.parseDouble(c.s("deliveryLatitude") == null ? "0" : c.s("deliveryLatitude"));
+        double lng = Double.parseDouble(c.s("deliveryLongitude") == null ? "0" : c.s("deliveryLongitude"));
+        JsonObject data = new JsonObject();
+        data.addProperty("canUse", store != null && distanceKm(store.latitude, store.longitude, lat, lng) <= DELIVERY_RADIUS_KM);
+        return data;
+    }
+
+    static final double DELIVERY_RADIUS_KM = 5;
+
+    /** Great-circle distance in km. */
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371.0;
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
+
+    /** The newest version is the seed's ("latestVersion"); an older installed version gets it. */
+    private JsonObject latestVersion(Call c) {
+        String installed = c.s("version");
+        String latest = shop.latestVersion;
+        boolean hasUpdate = latest != null && installed != null && !installed.isEmpty()
+                && compareVersions(installed, latest) < 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("hasUpdate", hasUpdate);
+        if (hasUpdate) {
+            JsonObject info = new JsonObject();
+            info.addProperty("versionName", latest);
+            info.addProperty("description", "新版本 " + latest);
+            info.addProperty("forceUpdate", false);
+            data.add("versionInfo", info);
+        }
+        return data;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseIntOr0(x[i]) : 0, q = i < y.length ? parseIntOr0(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseIntOr0(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Users of the stand-in sign in with codes and never set a login password: 2 (not set). */
+    private JsonObject hasPassword(Call c) {
+        Shop.requireUser(c.user);
+        JsonObject data = new JsonObject();
+        data.addProperty("hasPassword", 2);
         return data;
     }
 }

@@ -32,7 +32,7 @@ import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.MyApplication;
 import com.wm.priberix.callback.WebActivityCallback;
 import com.wm.priberix.data.AddressDao;
-import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
+import com.wm.priberix.data.StoreManager;
 import com.wm.priberix.dto.ShareInfoBean;
 import com.wm.priberix.dto.ThirdClassfiyInfoBean1;
 import com.wm.priberix.dto.bean.AddrBean;
@@ -43,7 +43,7 @@ import com.wm.priberix.share.qq.QQShareHelper;
 import com.wm.priberix.share.wechat.WeChatShareHelper;
 import com.wm.priberix.share.weibo.WeiboShareHelper;
 import com.wm.priberix.util.AppLog;
-import com.wm.priberix.business.util.DensityUtil;
+import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.util.PasswordValidator;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.ApiRequestFactory;
@@ -132,7 +132,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
             WebSettings settings = view.getSettings();
             settings.setJavaScriptEnabled(true);
             String orgin = settings.getUserAgentString();
-            String newUserAgent = orgin + " Priberix/" + DensityUtil.getVersionName(context);
+            String newUserAgent = orgin + " Priberix/" + AndroidUtil.getAppVersionName(context);
             view.getSettings().setUserAgentString(newUserAgent);
             view.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -156,27 +156,27 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         if (pushBean != null) {
             switch (pushBean.type) {
                 case 1:
-                    MainActivity.start(context, 0);
+                    MainActivity.startAction(context, 0);
                     finish();
                     break;
                 case 2:
                     MobclickAgent.onEvent(this, "home_subject");
-                    MainActivity.start(this, 1);
+                    MainActivity.startAction(this, 1);
                     break;
                 case 4:
-                    MainActivity.start(context, 3);
+                    MainActivity.startAction(context, 3);
                     finish();
                     break;
                 case 5:
-                    AddShoppingTrolleyActivity.start(this, pushBean.params.get("wareId"), pushBean.params.get("sku"), 1);
+                    AddShoppingTrolleyActivity.actionToAddShopTrollAct(this, pushBean.params.get("wareId"), pushBean.params.get("sku"), 1);
                     break;
                 case 6:
                 case 112:
-                    CommonWebViewActivity.start(this, pushBean.params.get("url"), "活动", 5, pushBean.venderId);
+                    CommonWebViewActivity.actionToHomePageAct(this, pushBean.params.get("url"), "活动", 5, pushBean.venderId);
                     break;
                 case 7:
-                    if (app.getLoginUser() == null) {
-                        UserLoginActivity.start(this, 4, 1000);
+                    if (app.getUserInfo() == null) {
+                        UserLoginActivity.animtionToLoginForResult(this, 4, 1000);
                     }
                     break;
                 case 8:
@@ -227,7 +227,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                 }
                 case 11:
                     MobclickAgent.onEvent(this, "home_promotion");
-                    PromotionsActivity.start(this);
+                    PromotionsActivity.actionToPromotionAct(this);
                     break;
                 case 21:
                     // 第三级分类
@@ -235,26 +235,26 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                     break;
                 case 41:
                     // 我的订单
-                    if (app.getLoginUser() == null) {
-                        UserLoginActivity.start(this);
+                    if (app.getUserInfo() == null) {
+                        UserLoginActivity.actionToUserLoginAct(this);
                     } else {
-                        MyOrderMainActivity.start(this, 0);
+                        MyOrderMainActivity.actionToMyOrderMainAct(this, 0);
                     }
                     break;
                 case 42:
-                    if (app.getLoginUser() == null) {
-                        UserLoginActivity.start(this);
+                    if (app.getUserInfo() == null) {
+                        UserLoginActivity.actionToUserLoginAct(this);
                     } else {
-                        if (app.getLoginUser() != null) {
+                        if (app.getUserInfo() != null) {
                             showTipDialog();
                         } else {
-                            UserLoginActivity.start(this);
+                            UserLoginActivity.actionToUserLoginAct(this);
                         }
                     }
                     break;
                 case 111:
                     MobclickAgent.onEvent(this, "home_promotion");
-                    PromotionDetailActivity.start(this, pushBean.params.get("idAesStr"), -1);
+                    PromotionDetailActivity.actionToPromotionDetailAct(this, pushBean.params.get("idAesStr"), -1);
                     break;
                 case 800: {
                     // 订单支付
@@ -285,7 +285,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                     //添加到本地快照
                     addAddressFromParams(pushBean.params);
                     CartManager.getInstance(context).clear();
-                    OrderDetailActivity.start(context, pushBean.params.get("orderId"));
+                    OrderDetailActivity.actionToOrderDetailAct(context, pushBean.params.get("orderId"));
                     finish();
                     break;
                 case 804: {                // 秒杀结算
@@ -324,7 +324,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
 
         if (name != null && consigneeAddress != null && addressId != null && phone != null
                 && name.length() != 0 && consigneeAddress.length() != 0 && addressId.length() != 0 && phone.length() != 0) {
-            app.currentAddress.userId = app.getLoginUser().loginId;
+            app.currentAddress.userId = app.getUserInfo().loginId;
             app.currentAddress.addressId = addressId;
             app.currentAddress.name = name;
             app.currentAddress.phone = phone;
@@ -468,7 +468,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
 	 */
     public Map<String, String> getExtraHeaders() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Priberix", DensityUtil.getVersionName(context));
+        map.put("Priberix", AndroidUtil.getAppVersionName(context));
         return map;
     }
 
@@ -479,9 +479,9 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         StringBuilder builder = new StringBuilder();
         builder.append("store_id=").append(StoreManager.getInstance(BaseCommonWebViewActivity.this).getCurrentStore().storeId);
         builder.append(";vender_id=").append(StoreManager.getInstance(BaseCommonWebViewActivity.this).getCurrentStore().venderId);
-        if (app.getLoginUser() != null) {
-            builder.append(";token=").append(app.getLoginUser().token);
-            builder.append(";ticketName=").append(app.getLoginUser().ticketName);
+        if (app.getUserInfo() != null) {
+            builder.append(";token=").append(app.getUserInfo().token);
+            builder.append(";ticketName=").append(app.getUserInfo().ticketName);
         }
         AddrBean currentAddress = ((MyApplication) getApplicationContext()).currentAddress;
         if (currentAddress == null || currentAddress.addressId == null || currentAddress.addressId.equals("")) {
@@ -530,11 +530,11 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
     public String appendUserParams(String url) {
         if (!cookieSyncEnabled) {
             if (url.contains("?") || url.contains("#")) {
-                String appVersion = DensityUtil.getVersionName(context);
-                if (app.getLoginUser() == null || TextUtils.isEmpty(app.getLoginUser().loginId)) {
+                String appVersion = AndroidUtil.getAppVersionName(context);
+                if (app.getUserInfo() == null || TextUtils.isEmpty(app.getUserInfo().loginId)) {
                     url += "&userId_&" + "appVersion_" + appVersion + "&appos_android";
                 } else {
-                    String userId = app.getLoginUser().loginId;
+                    String userId = app.getUserInfo().loginId;
                     AppLog.debug("BaseActivity", "userId:" + userId);
                     url += "&userId_" + userId + "&appVersion_" + appVersion + "&appos_android";
                 }
@@ -589,7 +589,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         if ("QQZONE".equals(type)) {
             boolean flag = qqShareHelper.isInstalled();
             if (flag) {
-                showProgressDialog();
+                showDialog();
                 qqShareHelper.share(finalShareTitle, finalShareDesc, b.url, finalShareImage, this);// 执行分享
             }
         } else {

@@ -53,23 +53,23 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	}
 	
 	@Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_commodity_detail;
     }
 	
 	@Override
-	protected void setupToolbar(Toolbar toolbar) {
+	protected void setToolbar(Toolbar toolbar) {
 		
 	}
 	
 	@Override
-	protected void readIntentParams() {
+	protected void initBaseArgs() {
 		// If the extra is absent, sku is null, and String.format writes "null" into the page URL.
 		sku = getIntent().getStringExtra("sku");
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// Relies on sku having been read already. The URL must exist before the cookie sync and
 		// loadUrl below.
 		url = String.format("https://presale.shop.example/product.html?skuId=%s", sku);
@@ -134,7 +134,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	}
 	
 	@Override
-	protected void bindListeners() {
+	protected void initListener() {
 		backButton.setOnClickListener(clickListener);
 		shareButton.setOnClickListener(clickListener);
 		collectionButton.setOnClickListener(clickListener);
@@ -149,7 +149,6 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 		CartManager.getInstance(context).removeCartChangeListener(this);
 	}
 	
-	@Override
 	protected void onScrollChanged(int y) {
 	}
 	
@@ -182,7 +181,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	
 	@Override
 	public void onCartAdded(RespCart respCart) {
-		hideProgress();
+		dismissDialog();
 		// The success message is shown only when the inherited toast is available.
 		if (toast != null) {
 			showToast("加入购物车成功", 2000);
@@ -216,7 +215,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 	
 	@Override
 	public void onCartError(String error, int errorCode) {
-		hideProgress();
+		dismissDialog();
 		AppLog.log("BaseActivity", "onCartError code: " + errorCode);
 		MobclickAgent.onEvent(this, "add_cart_fail");
 		// Code 1105 is still logged and counted, but it gets no toast. All other errors are shown.
@@ -310,7 +309,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 					collectAction = "ADD";
 				}
 			}
-			showProgress();
+			showDialog();
 			HttpClient.getInstance(this).send(
 					new ApiRequest(this, "https://appapi.shop.example/app/ware/collect", BaseDto.class, CollectParamBuilder.build(new CollectionActionParams(productDetail.sku, collectAction,
 							productDetail.wareName)), new CollectCallback(this)));

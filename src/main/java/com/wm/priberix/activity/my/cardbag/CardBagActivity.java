@@ -30,7 +30,7 @@ import com.wm.priberix.dto.cardbag.CardInfo;
 import com.wm.priberix.dto.cardbag.RespCardData;
 import com.wm.priberix.dto.cardbag.RespUnbind;
 import com.wm.priberix.event.AccountEvent;
-import com.wm.priberix.business.util.DensityUtil;
+import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.util.DateUtils;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.ApiRequestFactory;
@@ -112,12 +112,12 @@ public class CardBagActivity extends BaseActivity
     int flag = 1;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.my_cardbag_main_layout;
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void setToolbar(Toolbar toolbar) {
         toolbar.setTitle("卡包");
         toolbar.setBackgroundResource(R.drawable.common_white_noround_bg);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_black_normal));
@@ -155,7 +155,7 @@ public class CardBagActivity extends BaseActivity
         adapter = new CardAdapter(this);
         listView.setAdapter(adapter);
         // 请求网络数据
-        if (!DensityUtil.isNetworkAvailable((Context) this)) {
+        if (!AndroidUtil.isNetworkAvailable((Context) this)) {
             updateEmptyState(EmptyStatus.LOAD_FAILED);
         } else {
             loadCards(1);
@@ -383,7 +383,7 @@ public class CardBagActivity extends BaseActivity
                 WebViewCommonActivity.start(this, "使用帮助", "http://help.store.example/me_meitongcards_help.html");
                 break;
             case R.id.button_load_more_or_no_more:
-                if (!DensityUtil.isNetworkAvailable((Context) this)) {
+                if (!AndroidUtil.isNetworkAvailable((Context) this)) {
                     showToast("网络不可用", 2000);
                 } else {
                     if (currentPage >= totalPages) {
@@ -395,7 +395,7 @@ public class CardBagActivity extends BaseActivity
                 }
                 break;
             case R.id.button_valid_invalid:
-                if (!DensityUtil.isNetworkAvailable((Context) this)) {
+                if (!AndroidUtil.isNetworkAvailable((Context) this)) {
                     showToast("网络不可用", 2000);
                 } else {
                     // Switching between valid and invalid cards asks for the other status.
@@ -407,7 +407,7 @@ public class CardBagActivity extends BaseActivity
                     } else {
                         f = 1;
                     }
-                    showProgressDialog("正在加载...");
+                    showDialog("正在加载...");
                     loadCards(f);
                 }
                 break;
@@ -430,9 +430,9 @@ public class CardBagActivity extends BaseActivity
         // A status of 1 marks a valid card, so the message says unbinding. Any other status says
         // deleting, but both send the same wmUnbind request.
         if (card.getStatus() == 1) {
-            showLoadingDialog("正在解绑...", false);
+            showDialog("正在解绑...", false);
         } else {
-            showLoadingDialog("正在删除...", false);
+            showDialog("正在删除...", false);
         }
         CardUnbindParams params = new CardUnbindParams(card.getId());
         HttpClient.getInstance(this).add(new ApiRequest(this, "https://pay.store.example/client", RespUnbind.class,
@@ -447,8 +447,8 @@ public class CardBagActivity extends BaseActivity
     final void showConfirmDialog(String title, String cancelText, String confirmText, final CardInfo card) {
         final ActionSheetDialog dialog = new ActionSheetDialog(this);
         dialog.setMessage(title);
-        dialog.setMessageColor(getColorById(R.color.color_red_ff5000));
-        dialog.setButtonTextColor(getColorById(R.color.color_red_ff5000));
+        dialog.setMessageColor(getResources().getColor(R.color.color_red_ff5000));
+        dialog.setButtonTextColor(getResources().getColor(R.color.color_red_ff5000));
         dialog.setNegativeButton(0, cancelText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class CardBagActivity extends BaseActivity
      */
     private void checkPayPasswordExists() {
         MyApplication app = (MyApplication) getApplicationContext();
-        LoginResultBean1 user = app.getLoginResult();
+        LoginResultBean1 user = app.getUserInfo();
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(user.loginId);
         HttpClient.getInstance(this).add(new ApiRequest(this, "https://pay.store.example/client", BaseDto.class,
                 ApiRequestFactory.ApiRequestBuilder.build(this, "wellet/aIsExist", params),
@@ -530,7 +530,7 @@ public class CardBagActivity extends BaseActivity
      * Called on the main thread. After a login the pay password check runs again.
      */
     public void onEventMainThread(AccountEvent event) {
-        if (event.isLogin()) {
+        if (event.isLoggedIn()) {
             checkPayPasswordExists();
         }
     }
