@@ -26,7 +26,7 @@ import com.priberix.gacommon.base.ResourcePath;
 import com.priberix.gacommon.base.SdUtil;
 import com.priberix.gacommon.log.GALog;
 import com.priberix.ganetwork.GAHttpClient;
-import com.priberix.gareactnative.rn.PriberixReactPackage;
+import com.priberix.rn.PriberixReactPackage;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.garouter.navigator.PageHolder;
 import com.priberix.gastorage.GAStorage;

@@ -30,7 +30,7 @@ import com.wm.priberix.business.share.ShareHelper2;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.LogUtils;
 import com.wm.priberix.business.util.ToastUtils;
-import com.wm.priberix.pages.category.waredetail.WareDetailPage;
+import com.wm.priberix.waredetail.page.WareDetailPage;
 import com.wm.priberix.views.MainNavBarView;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.priberix.framework.views.dialog.LoadingDialog;
@@ -466,8 +466,8 @@ public abstract class BasePage extends Page {
             int bottomGrayOffset = 0;
             if (mainNavBarView != null && mainNavBarView.isShown()) {
                 bottomGrayOffset = mainNavBarView.getCoverViewHeight();
-            } else if (BasePage.this instanceof WareDetailPage) {
-                bottomGrayOffset = ((WareDetailPage) BasePage.this).getBottomBar().getHeight();
+            } else if ((Page) BasePage.this instanceof WareDetailPage) {
+                bottomGrayOffset = ((WareDetailPage) (Page) BasePage.this).getBottomBar().getHeight();
             }
             int layerHeight = getResources().getDimensionPixelSize(R.dimen.float_layer_tips_height);
 

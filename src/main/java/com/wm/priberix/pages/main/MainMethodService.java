@@ -1,9 +1,13 @@
 package com.wm.priberix.pages.main;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.priberix.run.annotation.ServiceClass;
 import com.priberix.run.annotation.ServiceMethod;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.views.cart.CartDropAnimation;
 
 /**
  * Exposed as a service class; every method forwards to the Main singleton or UserManager, so calls
@@ -76,5 +80,45 @@ public class MainMethodService{
         UserInfoPo userInfoPo = UserManager.getInstance().getUserInfo();
         // Returns an empty string, never null, when there is no user info.
         return userInfoPo == null ? "" : userInfoPo.phone;
+    }
+
+    @ServiceMethod
+    public boolean checkLoginState(){
+        return UserManager.getInstance().isLoggedIn();
+    }
+
+    @ServiceMethod
+    public boolean checkLoginStateAndForward(String url){
+        return Main.getInstance().checkLoginStateAndForward(url);
+    }
+
+    @ServiceMethod
+    public void goWithClearPush(String pageName, String url){
+        Main.getInstance().goWithClearPush(pageName, url);
+    }
+
+    @ServiceMethod
+    public void setCartCount(int count){
+        Main.getInstance().getNavBarView().setCartCount(count);
+    }
+
+    @ServiceMethod
+    public int getCoverViewHeight(){
+        return Main.getInstance().getNavBarView().getCoverViewHeight();
+    }
+
+    @ServiceMethod
+    public void addCartAnimationNavBar(View view){
+        CartDropAnimation.startDrop(view, Main.getInstance().getNavBarView().getShopcartIcon());
+    }
+
+    @ServiceMethod
+    public void addMainFullView(View view){
+        Main.getInstance().getFullView().addView(view, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    @ServiceMethod
+    public void removeMainFullView(){
+        Main.getInstance().getFullView().removeAllViews();
     }
 }
