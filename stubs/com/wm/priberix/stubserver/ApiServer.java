@@ -1128,10 +1128,10 @@ public class ApiServer {
         return list;
     }
 
-    /** status "1" (or none): coupons still usable; other values: used or expired ones. */
+    /** couponType "0" (or none): coupons still usable; "1": used or expired ones (CouponListParams). */
     private JsonObject coupons(Call c) {
         Shop.User u = Shop.requireUser(c.user);
-        boolean wantValid = c.s("status", "couponStatus", "type") == null || "1".equals(c.s("status", "couponStatus", "type"));
+        boolean wantValid = c.s("couponType") == null || "0".equals(c.s("couponType"));
         JsonArray picked = new JsonArray();
         for (JsonElement e : couponsOf(u, -1)) {
             boolean valid = e.getAsJsonObject().get("statusCode").getAsInt() == 1;
