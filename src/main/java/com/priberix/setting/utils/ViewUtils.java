@@ -1,7 +1,6 @@
 package com.priberix.setting.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -9,13 +8,10 @@ import android.widget.ListView;
 
 import com.priberix.appframework.navigator.Navigator;
 import com.priberix.gacommon.common.PageCallback;
-import com.priberix.ui.dialog.CommonDialog;
-
-import java.net.URLEncoder;
 
 /**
  * View helpers of the setting module: the "bind your phone" prompt shown to a user who signed in
- * without a phone number, and list height for lists inside a scroll view.
+ * without a phone number (handed on to the framework's), and list height for lists inside a scroll view.
  */
 public class ViewUtils {
 
@@ -33,47 +29,12 @@ public class ViewUtils {
     }
 
     /**
-     * Asks the user to bind a phone; "去绑定" opens BindPhonePage, which opens successUrl (or goes
-     * back to the callback) once the phone is bound.
+     * Asks the user to bind a phone; the framework's dialog does it (app://BindPhonePage, then successUrl or the callback).
      */
-    public static void showBindPhoneDialog(Context context, final Navigator navigator, final PageCallback callback,
+    public static void showBindPhoneDialog(Context context, Navigator navigator, PageCallback callback,
                                            String successUrl, String bizSource, String properties) {
-        StringBuilder url = new StringBuilder("app://BindPhonePage");
-        char sep = '?';
-        if (!TextUtils.isEmpty(successUrl)) {
-            url.append(sep).append("successUrl=").append(URLEncoder.encode(successUrl));
-            sep = '&';
-        }
-        if (!TextUtils.isEmpty(bizSource)) {
-            url.append(sep).append("bizSource=").append(URLEncoder.encode(bizSource));
-            sep = '&';
-        }
-        if (!TextUtils.isEmpty(properties)) {
-            url.append(sep).append("properties=").append(URLEncoder.encode(properties));
-        }
-        final String pageUrl = url.toString();
-        final CommonDialog dialog = new CommonDialog(context);
-        dialog.setContent("为了您的账户安全，请先绑定手机号");
-        dialog.setLeftButton("取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.setRightButton("去绑定", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (navigator != null) {
-                    if (callback != null) {
-                        navigator.forward(pageUrl, callback);
-                    } else {
-                        navigator.forward(pageUrl);
-                    }
-                }
-            }
-        });
-        dialog.show();
+        com.priberix.framework.utils.ViewUtils.showBindPhoneDialog(context, navigator, callback, successUrl, bizSource,
+                properties);
     }
 
     /**
