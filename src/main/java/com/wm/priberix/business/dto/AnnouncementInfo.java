@@ -8,6 +8,6 @@ import java.util.List;
  * 订单页顶部公告
  */
 public class AnnouncementInfo implements INoConfuse {
-    public String topNoticeMsg;
+    public AnnouncementTab topNoticeMsg;
     public List<AnnouncementTab> topAnnouncementTab;
 }
