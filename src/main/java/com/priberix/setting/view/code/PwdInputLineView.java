@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 /**
  * The line under an input field: thin and grey, thick and orange while its field has the focus.
@@ -36,7 +35,7 @@ public class PwdInputLineView extends View {
     /**
      * Follows the field's focus; the clear button is hidden when the field loses the focus.
      */
-    public void bindEditText(final EditText editText, final ImageView clearView) {
+    public void bindEditText(final EditText editText, final View clearView) {
         mEditText = editText;
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
