@@ -39,7 +39,7 @@ import com.wm.priberix.util.http.param.ProductDetailParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.mine.user.LoginPage;
-import com.wm.priberix.pages.shopcart.CartHelper;
+import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.pages.web.CommonWebViewClient;
 import com.wm.priberix.pages.web.BaseCommonWebViewPage;
 import com.wm.priberix.pages.web.LocationHelper;
@@ -160,7 +160,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
         // 设置商品价格数量
         mNumberAddBtn.setNumberChangeListener(new PresaleNumberChangeListener(this));
 
-        mNumberAddBtn.setNumber(CartHelper.getInstance(getContext()).getNumber(pageStoreId, sku), false);
+        mNumberAddBtn.setNumber(CartManager.getInstance(getContext()).getWareCount(pageStoreId, sku), false);
 
         // The detail request runs last. Until its callback fills mWareDetailBean, doFavor returns
         // early and updatePageStatus treats the status as 0.
@@ -168,7 +168,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
     }
 
     private void setCareCount() {
-        int count = CartHelper.getInstance(getContext()).getCount();
+        int count = CartManager.getInstance(getContext()).getWareCount();
         // A count of 0 or less hides the badge. Counts above 99 are capped, so 150 shows "99+".
         if (count > 0) {
             mCarCout.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
                     ToastUtil.show(getContext(), getString(R.string.common_update_car_sucess), 2 * 1000);
                 }
             }
-            mNumberAddBtn.setNumber(CartHelper.getInstance(getContext()).getNumber(pageStoreId, sku), false);
+            mNumberAddBtn.setNumber(CartManager.getInstance(getContext()).getWareCount(pageStoreId, sku), false);
             setCareCount();
         }
     }

@@ -26,7 +26,7 @@ import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.pages.shopcart.CartAddHelper;
+import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.views.TagsImageView;
 
 /**
@@ -352,7 +352,7 @@ public class HomePageGoodsItemView extends FrameLayout implements View.OnClickLi
     private void addToCart() {
         if (item != null) {
             FlyDirectAnimation.animate(imageView, Main.getInstance().getTargetAnimView());
-            CartAddHelper.getInstance(getContext()).addToCart(item.storeId, item.skuId, "", 1, "21", pageName,"1");
+            CartManager.getInstance(getContext()).sendAddToCartSimpleReq(item.storeId, item.skuId, "", 1, "21", pageName,"1");
             
             ClickTracker clickTracker = new ClickTracker(getContext());
             clickTracker.trackClick(pageName, "2", item.skuId, position);

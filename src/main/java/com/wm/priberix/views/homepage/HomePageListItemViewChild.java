@@ -544,7 +544,7 @@ public class HomePageListItemViewChild extends FrameLayout implements View.OnCli
 		if (Main.getInstance().getTargetAnimView() != null) {
 			DropBoxAnimation.animate(productImage, Main.getInstance().getTargetAnimView());
 		} else {
-			CartDropAnimation.showAddCartAnimation(productImage, Main.getInstance().getNavBarView().getShopcartIcon());
+			CartDropAnimation.startDrop(productImage, Main.getInstance().getNavBarView().getShopcartIcon());
 		}
 		// Code sent with the request: "31" for type 70, "33" for type 67, "1" for all others.
 		String type = "1";

@@ -550,7 +550,7 @@ public class HomePageNavigationItemViewChild extends FrameLayout implements View
         if (Main.getInstance().getTargetAnimView() != null) {
             DropBoxAnimation.animate(tagsImage, Main.getInstance().getTargetAnimView());
         } else {
-            CartDropAnimation.showAddCartAnimation(tagsImage, Main.getInstance().getNavBarView().getShopcartIcon());
+            CartDropAnimation.startDrop(tagsImage, Main.getInstance().getNavBarView().getShopcartIcon());
         }
 
         String extcode = "1";

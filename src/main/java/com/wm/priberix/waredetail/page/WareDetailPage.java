@@ -97,7 +97,7 @@ import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.views.DMLottieAnimationForZipView;
 import com.priberix.image.main.TagsImageView;
-import com.wm.priberix.views.cart.CartFlyAnimation;
+import com.wm.priberix.views.cart.CartDropAnimation;
 import com.wm.priberix.views.categorypage.home.WareCountView;
 import com.wm.priberix.views.categorypage.waredetail.NumberIndicator;
 import com.wm.priberix.waredetail.top.WareDetailBannerTagView;
@@ -908,7 +908,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             View banner = ((WareBannerPagerAdapter) wareImageViewPager.getAdapter()).getPrimaryView();
             // The animation is skipped for an unmeasured banner view and in smart cart mode.
             if (banner != null && banner.getWidth() > 0 && banner.getHeight() > 0 && !pageSmartCart) {
-                CartFlyAnimation.start(banner, wareCartLayout);
+                CartDropAnimation.startDrop(banner, wareCartLayout);
             }
         }
     }
@@ -1426,7 +1426,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                         // The fly-to-cart animation runs only for a measured view, and only when
                         // this page is not in smart cart mode.
                         if (view != null && view.getWidth() > 0 && view.getHeight() > 0 && !pageSmartCart) {
-                            CartFlyAnimation.start(view, wareCartLayout);
+                            CartDropAnimation.startDrop(view, wareCartLayout);
                         }
                         CartManager.getInstance(ctx).sendAddToCartSimpleReq(pageStoreId, moreSurprise.sku, "", 1, "32", TextUtils.isEmpty(stPageName) ? actId : stPageName, "3");
                     }

@@ -38,7 +38,7 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.pages.category.adapter.WareImageAdapter;
 import com.wm.priberix.pages.mine.user.LoginPage;
-import com.wm.priberix.pages.shopcart.CartHelper;
+import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.views.categorypage.home.NumberAddButton;
 import com.wm.priberix.views.categorypage.waredetail.CircleIndicator;
 import com.wm.priberix.views.categorypage.waredetail.PageFlipAnimator;
@@ -166,7 +166,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
         mSkuId = skuId;
         mNumberAddButton.setVisibility(View.VISIBLE);
         mNumberAddButton.reset();
-        mNumberAddButton.setNumber(CartHelper.getInstance(getContext()).getWareCount(mStoreId, mSkuId), false);
+        mNumberAddButton.setNumber(CartManager.getInstance(getContext()).getWareCount(mStoreId, mSkuId), false);
         refreshData();
     }
 
@@ -272,7 +272,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
      */
     public void onEventMainThread(CartUpdateEvent event) {
         mIsCountChanged = true;
-        mNumberAddButton.setNumber(CartHelper.getInstance(getContext()).getWareCount(mStoreId, mSkuId), false);
+        mNumberAddButton.setNumber(CartManager.getInstance(getContext()).getWareCount(mStoreId, mSkuId), false);
     }
 
     public void onEventMainThread(CartErrorEvent event) {

@@ -136,7 +136,7 @@ public class SearchItemAddRec1NView extends RelativeLayout {
                     // In the two-column adapter the item flies to the main nav bar cart icon,
                     // otherwise to targetView.
                     if (belongTwoColsAdapter) {
-                        CartDropAnimation.showAddCartAnimation(addRecItemAdapter1NView.tivWare, Main.getInstance().getNavBarView().getShopcartIcon());
+                        CartDropAnimation.startDrop(addRecItemAdapter1NView.tivWare, Main.getInstance().getNavBarView().getShopcartIcon());
                     } else {
                         DropBoxAnimation.animate(addRecItemAdapter1NView.tivWare, targetView);
                     }

@@ -21,7 +21,7 @@ import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.PriceFormatter;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.waredetail.extendinfo.DMPromotionSuitDetailPage;
-import com.wm.priberix.pages.shopcart.CartAddHelper;
+import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.views.homepage.HomePageManager;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class WareSuitDetailItemView extends LinearLayout {
 				@Override
 				public void onClick(View arg0) {
 					// Adds one unit of the suit by suitCode for the page's store.
-					CartAddHelper.getInstance(getContext()).addToCart(pageStoreId, "", suitDetail.suitCode, 1, "4", "", "1");
+					CartManager.getInstance(getContext()).sendAddToCartSimpleReq(pageStoreId, "", suitDetail.suitCode, 1, "4", "", "1");
 				}
 			});
 		} else {
