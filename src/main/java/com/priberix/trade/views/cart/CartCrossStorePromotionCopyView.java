@@ -13,8 +13,8 @@ import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.trade.R;
-import com.priberix.trade.dto.cart.RespCartBusiness;
-import com.priberix.trade.dto.cart.RespCartPromotion;
+import com.wm.priberix.business.dto.cart.RespCartBusiness;
+import com.wm.priberix.business.dto.cart.RespCartPromotion;
 import com.priberix.trade.dto.cart.model.CartCrossStoreCopyModel;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -17,7 +17,7 @@ import com.priberix.framework.views.recyclerview.divider.base.BaseDividerBuilder
 import com.priberix.framework.views.recyclerview.divider.base.BaseDividerItemDecoration;
 import com.priberix.trade.R;
 import com.priberix.trade.adapter.CartFindSimilarAdapter;
-import com.priberix.trade.dto.cart.RespCartWare;
+import com.wm.priberix.business.dto.cart.RespCartWare;
 import com.priberix.trade.utils.CartFindsimilarLruUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.trade.R;
-import com.priberix.trade.dto.cart.RespCartPromotionDisplayInfo;
+import com.wm.priberix.business.dto.cart.RespCartPromotionDisplayInfo;
 import com.priberix.trade.dto.cart.model.CartPromotionCopyModel;
 import com.priberix.trade.dto.cart.model.CartStoreExchangeModel;
 import com.priberix.trade.dto.cart.model.DashLineType;

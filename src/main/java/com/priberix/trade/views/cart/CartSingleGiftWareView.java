@@ -15,7 +15,7 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.trade.R;
-import com.priberix.trade.dto.cart.RespCartWare;
+import com.wm.priberix.business.dto.cart.RespCartWare;
 import com.priberix.trade.dto.cart.manager.CartGotoManager;
 import com.priberix.trade.dto.cart.model.CartCommonWareModel;
 import com.priberix.trade.dto.cart.model.CartPromotionCopyModel;

@@ -16,7 +16,7 @@ import com.priberix.framework.utils.CommonTextUtils;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.trade.R;
-import com.priberix.trade.dto.cart.CartAdInfo;
+import com.wm.priberix.business.dto.cart.CartAdInfo;
 import com.priberix.trade.dto.cart.model.CartEmptyWithAdModel;
 import com.priberix.ui.widget.GAEmptyView;
 
