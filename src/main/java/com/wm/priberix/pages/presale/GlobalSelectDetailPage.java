@@ -42,7 +42,7 @@ import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.pages.shopcart.CartHelper;
 import com.wm.priberix.pages.web.CommonWebViewClient;
 import com.wm.priberix.pages.web.BaseCommonWebViewPage;
-import com.wm.priberix.pages.web.LocationHelper;
+import com.wm.priberix.pages.web.WebCookieHelper;
 import com.wm.priberix.views.categorypage.home.NumberAddButton;
 import com.wm.priberix.views.dialog.FavorDialog;
 import com.wm.priberix.views.dialog.ShareDialog;
@@ -223,7 +223,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
         DMLog.i(TAG, "FINA： " + pageUrl);
         // The location parameters are bound to the URL before the load is started with the page
         // headers.
-        LocationHelper.bindLocation(this, pageUrl, LocationHelper.getLocationParam(this, mAddressInfo));
+        WebCookieHelper.setCookies(this, pageUrl, WebCookieHelper.buildPreSellCookie(this, mAddressInfo));
         mWebView.loadUrl(pageUrl, getWebVewHeaders());
     }
 

@@ -86,7 +86,7 @@ public class CommodityDetailPage extends BaseCommonWebViewPage {
 
         WebChromeHandler chromeHandler = new WebChromeHandler(this);
         mWebView.setWebChromeClient(chromeHandler);
-        mWebView.setWebViewClient(new BaseCommonWebViewPage.CommonWebViewClient(this));
+        mWebView.setWebViewClient(new CommonWebViewClient(this));
 
         initShareManager();
     }
@@ -95,8 +95,8 @@ public class CommodityDetailPage extends BaseCommonWebViewPage {
     public void onPageWillForwardToMe() {
         super.onPageWillForwardToMe();
         loadUrl = getPageUrl();
-        LocationHelper
-                .applyAddressParams(this, loadUrl, LocationHelper.getAddressParams(this, mAddressInfo));
+        WebCookieHelper
+                .setCookies(this, loadUrl, WebCookieHelper.buildPreSellCookie(this, mAddressInfo));
         mWebView.loadUrl(loadUrl, getWebVewHeaders());
         loadCommodityDetail();
     }

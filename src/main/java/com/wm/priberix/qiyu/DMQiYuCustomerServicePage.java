@@ -15,22 +15,22 @@ import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 import com.wm.priberix.R;
 import com.wm.priberix.business.util.EmptyStringUtil;
-import com.wm.priberix.pages.home.storeaddr.manager.StoreInfoManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.BasePage;
 
 /**
  * Hosts the Unicorn customer-service chat as a fragment inside this page. The fragment is added
  * under the tag "qi_yu_service" and removed by that tag in onPageDestroy.
  */
-public class QyCustomerServicePage extends BasePage implements QyCustomActionBar.BackListener {
-    private static String TAG = QyCustomerServicePage.class.getSimpleName();
+public class DMQiYuCustomerServicePage extends BasePage implements QyCustomActionBar.BackListener {
+    private static String TAG = DMQiYuCustomerServicePage.class.getSimpleName();
     private RelativeLayout mWorkTimeTips;
     private String storeId; //站点ID
     private String venderId; //商家ID
     private QyCustomActionBar mQyActionBar;
     private String orderId;//订单ID
 
-    public QyCustomerServicePage(Context context) {
+    public DMQiYuCustomerServicePage(Context context) {
         super(context);
     }
 
@@ -114,8 +114,8 @@ public class QyCustomerServicePage extends BasePage implements QyCustomActionBar
      */
     private void checkId() {
         if (EmptyStringUtil.isEmpty(venderId) || EmptyStringUtil.isEmpty(storeId)) {
-            venderId = StoreInfoManager.getInstance().getVenderId();
-            storeId = StoreInfoManager.getInstance().getStoreId();
+            venderId = StoreManager.getInstance().getVenderId();
+            storeId = StoreManager.getInstance().getStoreId();
         }
     }
 
