@@ -2,6 +2,7 @@
    the service fragment only says so. */
 package com.qiyukf.unicorn.api;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
@@ -9,5 +10,32 @@ import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 public class Unicorn {
     public static ServiceMessageFragment newServiceFragment(String title, ConsultSource source, ViewGroup titleBar) {
         return new ServiceMessageFragment();
+    }
+
+    private static Context appContext;
+    private static YSFUserInfo userInfo;
+
+    /** Keeps the context; there is no service to connect to. */
+    public static boolean init(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
+        return appContext != null;
+    }
+
+    public static boolean isInit() {
+        return appContext != null;
+    }
+
+    /** Sets the user of the following sessions (null: anonymous). */
+    public static boolean setUserInfo(YSFUserInfo info) {
+        userInfo = info;
+        return true;
+    }
+
+    public static YSFUserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public static void logout() {
+        userInfo = null;
     }
 }

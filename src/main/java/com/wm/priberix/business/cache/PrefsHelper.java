@@ -55,6 +55,10 @@ public class PrefsHelper {
 		return getPrefs().getBoolean(key, false);
 	}
 
+	public static boolean getBoolean2(String key) {
+		return getBoolean(key);
+	}
+
 	protected static boolean getBooleanOrDefault(String key, boolean defValue) {
 		return getPrefs().getBoolean(key, defValue);
 	}
@@ -70,6 +74,10 @@ public class PrefsHelper {
 	public static String getString(String key) {
 		// Returns null, not "", when the key is absent.
 		return getStringOrDefault(key, null);
+	}
+
+	public static String getString2(String key) {
+		return getString(key);
 	}
 
 	public static String getStringOrDefault(String key, String defValue) {
