@@ -1,13 +1,15 @@
 package com.wm.priberix.dto;
 
+import com.priberix.framework.network.http.BasePo;
+
 import java.io.Serializable;
 
 /**
  * @Description 订单－订单信息－商品列表（购物车）－商品
  */
-public class CheckoutWare implements Serializable {
+public class CheckoutWare extends BasePo implements Serializable {
     /**
-     * Serializable with no other interfaces, unlike its container CheckoutCart.
+     * A BasePo (the order's ware lists show it in holder views), Serializable like its container CheckoutCart.
      */
     public String sku;
     

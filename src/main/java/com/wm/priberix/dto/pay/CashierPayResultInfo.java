@@ -30,4 +30,43 @@ public class CashierPayResultInfo implements INoConfuse {
     
     //"timestamp"
     public String timestamp;
+
+    //交易号
+    public String tradeNo;
+
+    //支付流水号（银联）
+    public String payNo;
+
+    //支付渠道的支付参数（银联、招行、建行、翼支付、和包等）
+    public String payJsonInfo;
+
+    //支付宝支付参数
+    public String alipay;
+
+    //支付宝支付方式 1:客户端支付 2:打开支付宝 3:不调起支付宝，直接显示支付结果
+    public String alitype;
+
+    //微信支付方式，"3" 时不调起微信，直接显示支付结果
+    public String wxtype;
+
+    //网页支付完成后回调地址
+    public String callbackUrl;
+
+    //支付优惠满减，无需再支付
+    public boolean payCouponFullDeduct;
+
+    //工行：接口名、版本、交易数据、签名、证书
+    public String interfaceName;
+    public String interfaceVersion;
+    public String tranData;
+    public String merSignMsg;
+    public String merCert;
+
+    //商户号、第三方交易号
+    public String mchId;
+    public String thirdTradeNo;
+
+    //和包：会话、设备号
+    public String orderSession;
+    public String devId;
 }
