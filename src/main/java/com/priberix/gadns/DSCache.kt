@@ -236,7 +236,7 @@ object DSCache {
      */
     internal fun retryInitConfigByDomin() {
         GlobalScope.launch {
-            val configUrl = DSOkHttp.propsUrl
+            val configUrl = DSOkHttp.configDominUrl
             DSOkHttp.postHttp(
                 configUrl, null,
                 object : GAHttpListener<HashMap<String, Any>>() {

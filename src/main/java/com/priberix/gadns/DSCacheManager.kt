@@ -62,7 +62,7 @@ object DSCacheManager {
     /**
      * This maximum is also the default costTime of every IpModel built without one.
      */
-    var ip_test_speed_time_interval = 60000//ip测速时间间隔
+    var ip_test_speed_time_interval = 60000L//ip测速时间间隔
         private set
     var ip_test_speed_max_overtime_rtt = 30000//单个ip测速最大超时事件
         private set

@@ -17,9 +17,17 @@ import okhttp3.ResponseBody;
  */
 public class GAHttpClient {
 
-    private static final GAHttpClient instance = new GAHttpClient();
+    private static final GAHttpClient instance = new GAHttpClient(null);
 
-    private GAHttpClient() {
+    /** Null: the shared client of gacommon. */
+    private final OkHttpClient client;
+
+    /**
+     * A client posting through its own OkHttpClient (one built from {@link #newBuilder()} with its
+     * own interceptors).
+     */
+    public GAHttpClient(OkHttpClient client) {
+        this.client = client;
     }
 
     public static GAHttpClient getHttpClient() {
@@ -35,7 +43,7 @@ public class GAHttpClient {
     }
 
     public OkHttpClient getOkhttp3Client() {
-        return com.priberix.gacommon.http.GAHttpClient.getOkHttpClient();
+        return client != null ? client : com.priberix.gacommon.http.GAHttpClient.getOkHttpClient();
     }
 
     private Request buildPost(String url, Map<String, String> headers, Map<String, String> params) {

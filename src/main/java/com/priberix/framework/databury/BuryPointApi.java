@@ -7,6 +7,7 @@ import com.priberix.framework.utils.DMLog;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -108,12 +109,12 @@ public class BuryPointApi {
         onElementClick(targetUrl, elementId, elementName, null, null);
     }
 
-    public static void onElementClick(String targetUrl, String elementId, String elementName, HashMap<String, String> extraParams) {
+    public static void onElementClick(String targetUrl, String elementId, String elementName, Map<String, String> extraParams) {
         onElementClick(targetUrl, elementId, elementName, extraParams, null);
     }
 
     public static void onElementClick(String targetUrl, String elementId, String elementName,
-                                      HashMap<String, String> extraParams, String clickTrackUrl) {
+                                      Map<String, String> extraParams, String clickTrackUrl) {
         elementData(EVENT_ELEMENT_CLICK, targetUrl, elementId, elementName, extraParams).submit();
         requestTrackUrl(clickTrackUrl);
     }
@@ -254,7 +255,7 @@ public class BuryPointApi {
     }
 
     private static BuryPointData elementData(String eventCode, String targetUrl, String elementId, String elementName,
-                                             HashMap<String, String> extraParams) {
+                                             Map<String, String> extraParams) {
         BuryPointData data = new BuryPointData(eventCode)
                 .put("target_url", targetUrl)
                 .put("element_id", elementId)

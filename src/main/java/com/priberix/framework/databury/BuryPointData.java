@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -175,7 +176,7 @@ public class BuryPointData implements INoConfuse {
     /**
      * The map is serialized as a nested JSON object under the given name.
      */
-    public BuryPointData put(String name, HashMap<String, String> map) {
+    public BuryPointData put(String name, Map<String, String> map) {
         $attrs.put(name, map);
         return this;
     }

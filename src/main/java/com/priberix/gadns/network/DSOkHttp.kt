@@ -50,9 +50,9 @@ object DSOkHttp {
     /**
      * Headers are fixed when the client is built and do not track later network changes.
      */
-    val okHttpClient = GAHttpClient.newBuilder()
+    val okHttpClient = GAHttpClient(GAHttpClient.newBuilder()
         .addInterceptor(GAHeaderIntercepter(buildHeaders()))
-        .build()
+        .build())
 
     private val mGson: Gson by lazy { Gson() }
 
@@ -87,12 +87,12 @@ object DSOkHttp {
         return headers
     }
 
-    fun getIp(): String {
+    val ip: String get() {
         // A stored address under dsCacheConfigkey takes precedence. When it is null or empty,
         // initIp is used in release and testIp otherwise.
         var ip = GAStorage.getInstance().get(DSCacheManager.dsCacheConfigkey)
         if (TextUtils.isEmpty(ip)) {
-            ip = if (DSCacheManager.isRealse()) initIp else testIp
+            ip = if (DSCacheManager.isRealse) initIp else testIp
         }
         return ip
     }
