@@ -27,6 +27,10 @@ public class WebChromeClient {
         return false;
     }
 
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         return false;
     }

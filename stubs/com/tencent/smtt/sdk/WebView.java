@@ -328,6 +328,11 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public boolean onJsAlert(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+                return client.onJsAlert(WebView.this, url, message, toX5(result));
+            }
+
+            @Override
             public boolean onJsConfirm(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
                 return client.onJsConfirm(WebView.this, url, message, toX5(result));
             }

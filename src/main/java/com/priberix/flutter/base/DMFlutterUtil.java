@@ -138,7 +138,7 @@ public class DMFlutterUtil {
      * page is not a BasePage.
      */
     private static BasePage getTopPage() {
-        Page topPage = null;
+        com.priberix.appframework.navigator.Page topPage = null;
         if (GANavigator.getInstance() != null && GANavigator.getInstance().getTopPage() != null) {
             topPage = GANavigator.getInstance().getTopPage();
         }

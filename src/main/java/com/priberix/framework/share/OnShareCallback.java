@@ -5,4 +5,7 @@ package com.priberix.framework.share;
  */
 public interface OnShareCallback {
     void processShareResult(ShareData shareData);
+
+    /** The share's tracking point (the id of what was tapped). */
+    void processShareBurypoint(String id);
 }

@@ -482,7 +482,7 @@ public class AppConfigManager {
 	private void syncAgreementChecked(){
 		String flag = getAgreementChecked();
 		if(!StringUtil.isEmpty(flag)){
-			SettingPreference.getInstance().setAgreementChecked(flag);
+			SettingPreference.getInstance().setAgreementChecked(Boolean.parseBoolean(flag));
 		}
 	}
 	

@@ -217,6 +217,13 @@ public class PriberixPrefs extends PrefsHelper {
         return getStringOrDefault("dm_location_longitude", "0");
     }
     
+    /**
+     * 电话状态权限的授权结果, -1 为已拒绝
+     */
+    public static int getPhoneStatePermission() {
+        return getIntOrDefault("dm_phone_state_permission", 0);
+    }
+    
     public static void setTimeMillis(long time) {
         putLong("dm_time_millis", time);
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.priberix.framework.BasePage;
-import com.priberix.framework.databury.Base64Encoder;
+import com.wm.priberix.business.util.Base64Coder;
 import com.priberix.framework.databury.BuryPointUtil;
 import com.priberix.framework.preference.GAStorageHelper;
 import com.priberix.framework.utils.AndroidUtil;
@@ -322,7 +322,7 @@ public class StatParams {
 
             // Base64 first, then URL-encoding, so '+', '/' and '=' cannot break the query string.
             // Any failure returns "".
-            String temp = new String(Base64Encoder.encode(json.toString().getBytes("UTF-8")));
+            String temp = new String(Base64Coder.encode(json.toString().getBytes("UTF-8")));
             return URLEncoder.encode(temp, "UTF-8"); // 返回编码后的值
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class CouponDrawer {
      * The callback may be null. Each listener event is forwarded only when it is non-null.
      */
     private void requestDrawCoupon(ApiParam apiParam, final DrawCouponCallback callback) {
-        RequestManager.getInstance().post(ApiConfig.ApiEndpoints.DrawCouponUrls.processUrl, apiParam.toJsonString(), CouponState.class, new RequestListener<CouponState>() {
+        RequestManager.getInstance().post(ApiConfig.ApiEndpoints.CouponUrls.processUrl, apiParam.toJsonString(), CouponState.class, new RequestListener<CouponState>() {
             @Override
             public void onLoading() {
                 if (callback != null) {

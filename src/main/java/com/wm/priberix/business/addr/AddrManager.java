@@ -1,0 +1,11 @@
+package com.wm.priberix.business.addr;
+
+/**
+ * The chosen delivery address under the name these pages import; it is kept by
+ * {@link com.wm.priberix.business.manager.AddrManager}.
+ */
+public class AddrManager extends com.wm.priberix.business.manager.AddrManager {
+
+    private AddrManager() {
+    }
+}
