@@ -32,7 +32,7 @@ import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.ToastUtil;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.framework.views.CustomActionBarV2;
-import com.priberix.framework.views.FloatLayerTips;
+import com.wm.priberix.views.message.FloatLayerTips;
 import com.priberix.gabridge.page.Page;
 import com.priberix.share.GAShare;
 import com.priberix.ui.dialog.manager.LoadingDialogMananger;

@@ -26,7 +26,7 @@ import com.priberix.category.bean.param.SearchFeedbackParams;
 import com.priberix.category.utils.ComUtils;
 import com.priberix.category.views.ImageClearView;
 import com.priberix.framework.BasePage;
-import com.priberix.framework.constants.UploadPath;
+import com.wm.priberix.business.dto.UploadPath;
 import com.priberix.framework.module.MainRunService;
 import com.priberix.framework.module.UserManagerRunService;
 import com.priberix.framework.network.RequestManager;

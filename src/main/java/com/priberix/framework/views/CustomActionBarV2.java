@@ -1,5 +1,6 @@
 package com.priberix.framework.views;
 
+import com.wm.priberix.views.message.FloatLayerTips;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;

@@ -9,6 +9,7 @@ import butterknife.internal.Utils;
 
 import com.priberix.framework.R;
 import com.wm.priberix.business.http.NetImageView;
+import com.wm.priberix.views.message.FloatLayerTips;
 
 /**
  * Assigns CustomActionBarV2 fields from views under source. The findRequired calls throw when a

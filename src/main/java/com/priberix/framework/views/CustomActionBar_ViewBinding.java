@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 import com.priberix.framework.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.business.http.NetImageView;
+import com.wm.priberix.views.message.FloatLayerTips;
 
 /**
  * Besides assigning fields, this wires four click handlers and keeps their views so unbind can

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.BuildInfoHelper;
 import com.priberix.framework.ContextHelper;
-import com.priberix.framework.constants.UploadPath;
+import com.wm.priberix.business.dto.UploadPath;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.Api;
 import com.priberix.framework.network.http.BasePo;

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.priberix.framework.BasePage;
-import com.priberix.framework.constants.UploadPath;
+import com.wm.priberix.business.dto.UploadPath;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.Api;
 import com.priberix.framework.network.http.BasePo;

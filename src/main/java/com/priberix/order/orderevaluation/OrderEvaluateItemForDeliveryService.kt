@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.airbnb.lottie.RenderMode
-import com.priberix.framework.constants.UploadPath
+import com.wm.priberix.business.dto.UploadPath
 import com.priberix.framework.decoration.GridItemDecoration
 import com.priberix.framework.network.RequestManager
 import com.priberix.framework.network.listener.RequestListener

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.priberix.framework.constants.UploadPath
+import com.wm.priberix.business.dto.UploadPath
 import com.priberix.framework.decoration.GridItemDecoration
 import com.priberix.framework.network.RequestManager
 import com.priberix.framework.network.listener.RequestListener
