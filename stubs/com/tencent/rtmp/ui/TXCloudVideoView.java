@@ -18,4 +18,8 @@ public class TXCloudVideoView extends FrameLayout {
     /** Margins of the SDK's debug log overlay, which is not shown here. */
     public void setLogMargin(float left, float right, float top, float bottom) {
     }
+
+    /** Shows or hides the SDK's debug log overlay, which is not shown here. */
+    public void showLog(boolean show) {
+    }
 }

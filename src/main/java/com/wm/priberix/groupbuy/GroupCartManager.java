@@ -9,7 +9,7 @@ import com.priberix.framework.BasePage;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.utils.ToastUtil;
-import com.wm.priberix.business.cache.AppPrefs;
+import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.business.event.CartErrorEvent;
 import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.groupbuy.event.GroupCartUpdateEvent;
@@ -146,8 +146,8 @@ public class GroupCartManager {
         // A fresh trace id and the stored location are stamped onto every request, overwriting any
         // values the caller set.
         request.traceId = UUID.randomUUID().toString();
-        request.latitude = AppPrefs.getLocationLatitude();
-        request.longitude = AppPrefs.getLocationLongitude();
+        request.latitude = PriberixPrefs.getLocationLatitude();
+        request.longitude = PriberixPrefs.getLocationLongitude();
 
         RequestManager.getInstance().post(ApiConfig.GroupCartUrls.cartUrl, request.toJsonString(), RespCart.class, new RequestListener() {
             @Override

@@ -165,7 +165,7 @@ public class CartSuitActionView extends FrameLayout {
             mCountTips.setVisibility(GONE);
         }else{
             mPriceLayout.setVisibility(VISIBLE);
-            PriceUtil.formatPrice(mSuitPrice, group.suitPrice, 12, 16, 16);
+            PriceUtil.formatPrice(mSuitPrice, (long) group.suitPrice, 12, 16, 16);
             mChooseCountView.setVisibility(VISIBLE);
             mChooseCountView.setNumber(group.minNumOfStockStore, group.suitCount, group.minNumOfStockStoreUser);
             mAvaliableText.setVisibility(GONE);

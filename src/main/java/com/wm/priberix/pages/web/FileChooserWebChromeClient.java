@@ -125,13 +125,13 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 			captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			i.setType("video/*");
 			cameraFile = new File(context.getExternalCacheDir().getPath()+android.os.SystemClock.currentThreadTimeMillis()+".mp4");
-			cameraUri = com.yanzhenjie.permission.b_2.a(context, cameraFile);
+			cameraUri = com.yanzhenjie.permission.AndPermission.getFileUri(context, cameraFile);
 			requestCode = 120;
 		}else if (isImageType(acceptType)){
 			captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			i.setType("image/*");
 			cameraFile = new File(context.getExternalCacheDir().getPath()+android.os.SystemClock.currentThreadTimeMillis()+".jpg");
-			cameraUri = com.yanzhenjie.permission.b_2.a(context, cameraFile);
+			cameraUri = com.yanzhenjie.permission.AndPermission.getFileUri(context, cameraFile);
 		}
 		// Accept types that are neither image nor video open nothing.
 		if (captureIntent == null) {
