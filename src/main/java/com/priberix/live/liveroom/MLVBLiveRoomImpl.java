@@ -34,6 +34,8 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     private String roomID;
     private boolean inRoom;
     private boolean playing;
+    private boolean pushing;
+    private boolean pusherPaused;
     private boolean frontCamera = true;
     private int micVolume = 100;
     private TXCloudVideoView localView;
@@ -85,6 +87,65 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
                 }
             }
         });
+    }
+
+    /** The anchor joins the room's chat and starts pushing (camera preview to the stream). */
+    public void anchorCreateRoom(RoomJoinBean bean, final IMLVBLiveRoomListener.CreateRoomCallback callback) {
+        anchorOnlyJoinIM(bean, new IMLVBLiveRoomListener.CreateRoomCallback() {
+            @Override
+            public void onError(int errCode, String errInfo) {
+                if (callback != null) {
+                    callback.onError(errCode, errInfo);
+                }
+            }
+
+            @Override
+            public void onSuccess(String roomID) {
+                pushing = true;
+                if (callback != null) {
+                    callback.onSuccess(roomID);
+                }
+            }
+        });
+    }
+
+    /** The anchor, already in the room's chat, starts pushing. */
+    public void anchorOnlyPublish(RoomJoinBean bean, final IMLVBLiveRoomListener.CreateRoomCallback callback) {
+        final String id = roomIdOf(bean);
+        final boolean ok = inRoom && !TextUtils.isEmpty(id);
+        if (ok) {
+            pushing = true;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                if (ok) {
+                    callback.onSuccess(id);
+                } else {
+                    callback.onError(-1, "not in the live room");
+                }
+            }
+        });
+    }
+
+    public boolean isPushing() {
+        return pushing && !pusherPaused;
+    }
+
+    public void pausePusher() {
+        pusherPaused = true;
+    }
+
+    public void resumePusher() {
+        pusherPaused = false;
+    }
+
+    /** Whether the user is in the room's chat (messages and likes can be sent). */
+    public boolean isLoginUser() {
+        return inRoom;
     }
 
     /** A member joins the room's chat only (the show has not started: no stream to play yet). */
@@ -144,6 +205,8 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     public void exitRoom(LiveRoomQuitParams params, final IMLVBLiveRoomListener.ExitRoomCallback callback) {
         boolean wasIn = inRoom;
         inRoom = false;
+        pushing = false;
+        pusherPaused = false;
         playing = false;
         roomID = null;
         remoteViews.clear();
@@ -164,6 +227,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     @Override
     public void logout() {
         inRoom = false;
+        pushing = false;
         playing = false;
         roomID = null;
         listener = null;
