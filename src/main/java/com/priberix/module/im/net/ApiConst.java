@@ -5,9 +5,11 @@ package com.priberix.module.im.net;
  */
 public class ApiConst {
 
-    public static final String API_BASE_URL = "http://api-im.example";
+    /** IM 接口地址的设置：设置了系统属性 priberix.im.apiBaseUrl 时用它代替这里的地址（在首次用到本类前设置） */
+    public static final String API_BASE_URL = System.getProperty("priberix.im.apiBaseUrl", "http://api-im.example");
 
-    public static final String IMG_BASE_URL = "http://fss-im.example";
+    /** IM 图片服务地址的设置：系统属性 priberix.im.imgBaseUrl */
+    public static final String IMG_BASE_URL = System.getProperty("priberix.im.imgBaseUrl", "http://fss-im.example");
 
     /**
      * 客户端建立会话

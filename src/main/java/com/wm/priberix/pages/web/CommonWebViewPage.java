@@ -144,7 +144,7 @@ public class CommonWebViewPage extends BaseCommonWebViewPage implements UserList
         params.put("webType", String.valueOf(webType));
         params.put("pageStoreId", storeId);
         params.put("pageVenderId", venderId);
-        navigator.forward(WebViewHelper.buildUrl(url, params), params);
+        navigator.forward(WebViewHelper.appendParams(url, params), params);
     }
 
     @Deprecated
@@ -152,7 +152,7 @@ public class CommonWebViewPage extends BaseCommonWebViewPage implements UserList
         Map<String, Object> params = new HashMap<>();
         params.put("mTitle", title);
         params.put("webType", String.valueOf(webType));
-        navigator.forward(WebViewHelper.buildUrl(url, params), params);
+        navigator.forward(WebViewHelper.appendParams(url, params), params);
     }
 
     public static void actionToPreMiaoShaSellPayAct(GANavigator navigator, String urlArg, String extraUrlArg, String storeId, String venderId) {
@@ -164,7 +164,7 @@ public class CommonWebViewPage extends BaseCommonWebViewPage implements UserList
         params.put("pageStoreId", storeId);
         params.put("pageVenderId", venderId);
         navigator.pushFlow();
-        navigator.forward(WebViewHelper.buildUrl(url, params), params);
+        navigator.forward(WebViewHelper.appendParams(url, params), params);
     }
 
     public CommonWebViewPage(Context context) {
