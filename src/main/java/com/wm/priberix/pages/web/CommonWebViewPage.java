@@ -289,7 +289,7 @@ public class CommonWebViewPage extends BaseCommonWebViewPage implements UserList
 
         /* 使用解耦的布局监听键盘弹起 */
         final KeyboardRelativeLayout keyboardLayout = (KeyboardRelativeLayout) findViewById(R.id.rl_common_webview_layout);
-        keyboardLayout.setSoftKeyboardListener(new KeyboardRelativeLayout.SoftKeyboardListener() {
+        keyboardLayout.setSoftKeyboardListener(new KeyboardRelativeLayout.OnLayoutChangedListener() {
             @Override
             public void onLayoutChanged() {
                 int threshold = AndroidUtil.getScreenHeight(getContext()) / 4;
