@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
@@ -317,6 +318,33 @@ public class NCNativeVideoPlayer extends FrameLayout implements TextureView.Surf
 
     public boolean isMute() {
         return isMute;
+    }
+
+    public boolean isMuted() {
+        return isMute;
+    }
+
+    /** Sets up a local file (or any uri string) without headers. */
+    public void setUpPath(String path) {
+        setUp(path, null);
+    }
+
+    /** Starts playing from idle at the given position in milliseconds (0 or less: from the start). */
+    public void startPlay(int position) {
+        resumePosition = position > 0 ? position : -1;
+        start();
+    }
+
+    /** Continues a paused video. */
+    public void resume() {
+        if (isPaused() || isBufferingPaused()) {
+            restart();
+        }
+    }
+
+    /** The frame now on the screen, or null before the video shows. */
+    public Bitmap getCurrentFrame() {
+        return textureView != null && textureView.isAvailable() ? textureView.getBitmap() : null;
     }
 
     @Override
