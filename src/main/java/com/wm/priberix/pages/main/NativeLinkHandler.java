@@ -13,7 +13,7 @@ import com.priberix.framework.network.http.Api;
 import com.priberix.framework.network.http.BasePo;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.share.ShareBusiness;
-import com.wm.priberix.business.dto.ShareInfoBean;
+import com.priberix.framework.share.ShareInfoBean;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.GsonUtil;
 import com.priberix.framework.utils.NetworkUtil;

@@ -216,4 +216,12 @@ public class HomePageListItemBannerMoreFloor extends HomePageListItemView {
   public void resumePlayback() {
     bannerPagerView.stopExposure();
   }
+
+  public void pause() {
+    pausePlayback();
+  }
+
+  public void stop() {
+    stopPlayback();
+  }
 }

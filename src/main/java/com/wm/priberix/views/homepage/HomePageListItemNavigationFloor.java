@@ -283,4 +283,12 @@ public class HomePageListItemNavigationFloor extends HomePageListItemView {
     public void onRecycled() {
 
     }
+
+    public void pause() {
+        pauseCurrentPage();
+    }
+
+    public void stop() {
+        stopCurrentPage();
+    }
 }

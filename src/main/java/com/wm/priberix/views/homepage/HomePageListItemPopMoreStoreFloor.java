@@ -208,6 +208,11 @@ public class HomePageListItemPopMoreStoreFloor extends HomePageListItemView {
         }
     }
 
+    public void pause() {
+        stopAutoRotate();
+    }
 
-
+    public void stop() {
+        stopAutoRotate();
+    }
 }

@@ -292,4 +292,13 @@ public class HomePageListItemScrollSecondKillFloor extends HomePageListItemView 
         contentParams.height = floorHeight + AndroidUtil.dp2px(getContext(), 5);
         contentLayout.setLayoutParams(contentParams);
     }
+
+    /** The home page is paused: counts as hidden, so a long absence reloads on onShow. */
+    public void pause() {
+        onHide();
+    }
+
+    public void stop() {
+        onHide();
+    }
 }

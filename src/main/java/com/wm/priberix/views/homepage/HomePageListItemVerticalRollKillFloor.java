@@ -405,4 +405,7 @@ public class HomePageListItemVerticalRollKillFloor extends HomePageListItemView 
         return bmp;
     }
 
+    public void pause() {
+        mVerticalScrollView.stopAutoScroll();
+    }
 }

@@ -283,4 +283,8 @@ public class HomePageListItemVoteFloor extends HomePageListItemView {
             mVoteDetailView.cancelCountDown();
         }
     }
+
+    public void stop() {
+        resetVoteDetail();
+    }
 }

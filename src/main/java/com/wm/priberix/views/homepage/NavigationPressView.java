@@ -136,4 +136,16 @@ public class NavigationPressView extends RelativeLayout {
         lottie_shangpin.playAnimation();
     }
 
+    /**
+     * Plays again the guide that is still showing (its animation stops while the view is
+     * detached; the end of the animation hides it).
+     */
+    public void refreshGuide() {
+        if (lottie_recipe.getVisibility() == View.VISIBLE) {
+            playRecipeAnimation();
+        } else if (lottie_shangpin.getVisibility() == View.VISIBLE) {
+            playShangPinAnimation();
+        }
+    }
+
 }

@@ -82,7 +82,7 @@ public class HomeBusinessWebView extends WebView implements NestedScrollingChild
         if (horizontalScrollingEnabled) {
             return super.onTouchEvent(event);
         }
-        int eventAction = MotionEventCompat.a(event);
+        int eventAction = MotionEventCompat.getActionMasked(event);
         int y = (int) event.getY();
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:
@@ -129,17 +129,17 @@ public class HomeBusinessWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return nestedScrollHelper.b(axes);
+        return nestedScrollHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollHelper.c();
+        nestedScrollHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollHelper.b();
+        return nestedScrollHelper.hasNestedScrollingParent();
     }
 
     @Override

@@ -401,25 +401,25 @@ public class NavigationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         });
                         //找相似
-                        itemChild.setOnFindSimilarClickListener(new HomePageNavigationItemViewChild.OnFindSimilarClickListener() {
+                        itemChild.setOnFindSimilarClickListener(new HomePageNavigationItemViewChild.FindSimilarListener() {
                             @Override
-                            public void onFindSimilarClick() {
+                            public void OnFindSimilarClick() {
                                 findSimilar(configPo);
                             }
                         });
                         //不喜欢
-                        itemChild.setOnNotLikeClickListener(new HomePageNavigationItemViewChild.OnNotLikeClickListener() {
+                        itemChild.setOnNotLikeClickListener(new HomePageNavigationItemViewChild.NotLikeListener() {
                             @Override
-                            public void onNotLikeClick() {
+                            public void OnNotLikeClick() {
                                 // i is the adapter position captured at bind time, which is why
                                 // shifted rows are rebound after inserts and removals.
                                 dislikeIndexItem(configPo, i);
                             }
                         });
-                        itemChild.setOnAddCartListener(new HomePageNavigationItemViewChild.OnAddCartListener() {
+                        itemChild.setOnAddCartListener(new HomePageNavigationItemViewChild.AddCartListener() {
 
                             @Override
-                            public void OnAddCart() {
+                            public void OnItemAddCart() {
                                 addCartItem(i);
                             }
                         });
@@ -469,19 +469,19 @@ public class NavigationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     //item点击事件监听
                     imgItem.setItemClickListener(new NavigationRecipeFloorItemView.ItemClickListener() {
                         @Override
-                        public void onRecipeItemClick(String cookId, String imageUrl, String title) {
-                            onRecipeClick(i, cookId, imageUrl, title);
+                        public void OnItemClick(String detailUrl, String cookId, String cookName) {
+                            onRecipeClick(i, cookId, configPo.cookImg, cookName);
                         }
                     });
-                    imgItem.setOnLongClickListener(new NavigationRecipeFloorItemView.LongClickListener() {
+                    imgItem.setOnLongClickListener(new NavigationRecipeFloorItemView.ItemLongClickListener() {
                         @Override
-                        public void onItemLongClick(NavigationRecipeFloorItemView child) {
+                        public void OnItemLongClick(NavigationRecipeFloorItemView child) {
                             setPressedRecipeView(child);
                         }
                     });
-                    imgItem.setOnNotLikeClickListener(new NavigationRecipeFloorItemView.OnNotLikeClickListener() {
+                    imgItem.setOnNotLikeClickListener(new NavigationRecipeFloorItemView.NotLikeClickListener() {
                         @Override
-                        public void onNotLikeClick() {
+                        public void OnNotLikeClick() {
                             dislikeRecipeItem(configPo, i);
                         }
                     });

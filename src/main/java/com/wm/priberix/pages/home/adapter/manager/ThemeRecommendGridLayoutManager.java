@@ -36,7 +36,7 @@ public class ThemeRecommendGridLayoutManager extends GridLayoutManager {
                     // view types 1000 and 2000 take the whole row
                     return (itemAdapter.getItemViewType(position) != 1000 &&
                             itemAdapter.getItemViewType(position) != 2000) ?
-                            1 : gridManager.b();
+                            1 : gridManager.getSpanCount();
                 }
 
             });
