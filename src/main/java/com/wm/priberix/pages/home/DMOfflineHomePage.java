@@ -71,7 +71,7 @@ import com.wm.priberix.business.util.ScreenDimens;
 import com.wm.priberix.config.AppConfigManager;
 import com.wm.priberix.pages.guide.HomeSceneGuideView;
 import com.wm.priberix.pages.home.advert.AdvertCallback;
-import com.wm.priberix.pages.home.advert.AdvertClickCallback;
+import com.wm.priberix.pages.home.advert.AdvertCallback2;
 import com.wm.priberix.pages.home.advert.AdvertManager;
 import com.wm.priberix.pages.home.advert.AdvertVisibilityListener;
 import com.wm.priberix.pages.home.advert.HomeAdvertFloatView;
@@ -1538,7 +1538,7 @@ public class DMOfflineHomePage extends MainBasePage implements UserListener, Adv
     }
 
     private void initAdvertView() {
-        mAdvertFloatView.setCallBack(new AdvertClickCallback() {
+        mAdvertFloatView.setCallBack(new AdvertCallback2() {
             @Override
             public void onComplete() {
                 // A tap on a partly hidden advert only slides it back. Navigation happens only

@@ -465,7 +465,7 @@ public class DMOfflineSelectStorePage extends BasePage {
         if (StoreManager.getInstance().storeList != null) {
             mSelectStoreInfo = StoreManager.getInstance().currentStore;
             RecentStoreCache.getInstance().addStore(mSelectStoreInfo);
-            mAdapter.setStoreData(StoreManager.getInstance().storeList, mSelectStoreInfo);
+            mAdapter.setData2(StoreManager.getInstance().storeList, mSelectStoreInfo);
             expandListViewGroup();
         }
     }

@@ -208,7 +208,7 @@ public class HomePageListItemVideoAdvertFloor extends HomePageListItemView {
      */
     private void openAdvert() {
         if (indexConfig6 != null && !TextUtils.isEmpty(indexConfig6.resource)) {
-            HomePageNavigator.getInstance().navigate(indexConfig6,businessInfo);
+            HomePageGotoManager.getInstance().handleGoto(indexConfig6, businessInfo);
         }
     }
 

@@ -49,7 +49,7 @@ import java.util.Map;
  * Promotion detail page: a header with time, description and image, above a paged ware grid.
  * Supports pull-to-refresh and load-more at scroll bottom.
  */
-public class DMDetailOfActivity extends BasePage implements CustomActionBar.BackListener, CustomActionBar.MenuListener, SelfScrollView.ScrollBottomListener {
+public class DMDetailOfActivity extends BasePage implements CustomActionBar.BackListener, CustomActionBar.MenuListener, SelfScrollView.OnScrollBottomListener {
 
     private static final String TAG = DMDetailOfActivity.class.getSimpleName();
     private SelfScrollView mSelfScrollView;
