@@ -43,6 +43,11 @@ public class LitePalSupport {
         return Store.updateAll(this, conditions);
     }
 
+    /** Writes this object's set (non-null) fields into the row with the given id. */
+    public synchronized int update(long id) {
+        return Store.updateAll(this, new String[]{"id = ?", String.valueOf(id)});
+    }
+
     public synchronized int delete() {
         if (!isSaved()) {
             return 0;

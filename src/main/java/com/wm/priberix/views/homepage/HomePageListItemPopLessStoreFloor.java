@@ -71,7 +71,7 @@ public class HomePageListItemPopLessStoreFloor extends HomePageListItemView {
         }
 
         showFloor();
-        adapter.setItems(configPo.subConfigList);
+        adapter.setData(configPo.subConfigList);
     }
 
     private void showFloor(){

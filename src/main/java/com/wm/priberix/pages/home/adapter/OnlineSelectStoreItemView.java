@@ -177,7 +177,7 @@ public class OnlineSelectStoreItemView extends LinearLayout {
         } else {
             couponDashView.setVisibility(VISIBLE);
             couponRecyclerView.setVisibility(VISIBLE);
-            couponAdapter.setData(storeInfo.coupons);
+            couponAdapter.setCoupons(storeInfo.coupons);
         }
     }
 }
