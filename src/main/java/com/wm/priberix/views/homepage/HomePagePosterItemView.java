@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.http.NetImageView;
 
 /**

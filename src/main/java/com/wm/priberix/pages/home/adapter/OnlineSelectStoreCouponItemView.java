@@ -114,12 +114,12 @@ public class OnlineSelectStoreCouponItemView extends RelativeLayout {
         }
         CouponDrawer.getInstance().drawCoupon(coupon.taskId, coupon.taskCode, new CouponDrawer.DrawCouponCallback() {
             @Override
-            public void onLoading2() {
+            public void onLoading() {
 
             }
 
             @Override
-            public void onSuccess3(CouponState state) {
+            public void onSuccess(CouponState state) {
                 // A null state changes nothing, and no toast is shown.
                 if (state != null) {
                     coupon.status = state.state;
@@ -137,7 +137,7 @@ public class OnlineSelectStoreCouponItemView extends RelativeLayout {
             }
 
             @Override
-            public void onError3(String errorCode, String errorMsg) {
+            public void onError(String errorCode, String errorMsg) {
                 // On failure the coupon data stays unchanged; only the server message is shown.
                 ToastUtil.showAlertToast(getContext(), errorMsg, Toast.LENGTH_SHORT);
             }

@@ -161,7 +161,7 @@ public class StoreCouponItemView extends RelativeLayout {
 
             CouponDrawer.getInstance().drawCoupon(couponInfo.taskId, couponInfo.taskCode, new CouponDrawer.DrawCouponCallback() {
                 @Override
-                public void onSuccess3(CouponState state) {
+                public void onSuccess(CouponState state) {
                     // A null state leaves the card unchanged and shows no toast.
                     if (state != null) {
                         couponInfo.status = state.state;
@@ -175,12 +175,12 @@ public class StoreCouponItemView extends RelativeLayout {
                 }
 
                 @Override
-                public void onError3(String code, String msg) {
+                public void onError(String code, String msg) {
                     ToastUtil.showAlertToast(getContext(), msg, 0);
                 }
 
                 @Override
-                public void onLoading2() {
+                public void onLoading() {
 
                 }
             });
