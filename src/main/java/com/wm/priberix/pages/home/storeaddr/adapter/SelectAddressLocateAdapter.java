@@ -18,7 +18,7 @@ import com.amap.api.services.core.PoiItem;
 import com.wm.priberix.R;
 import com.wm.priberix.business.manager.AddrManager;
 import com.priberix.address.util.AddrUtil;
-import com.wm.priberix.views.homepage.storeaddr.RecommendIconSpan;
+import com.priberix.address.views.VerticalImageSpan;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class SelectAddressLocateAdapter extends BaseAdapter {
             // Of the two leading spaces, the first is replaced by the icon and the second leaves a
             // gap before the title.
             SpannableString sp = new SpannableString("  "+ item.getTitle());
-            sp.setSpan(new RecommendIconSpan(context, R.drawable.locate_address_recommend_icon),
+            sp.setSpan(new VerticalImageSpan(context, R.drawable.locate_address_recommend_icon),
                     0, 1,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             viewHolder.titleTV.setText(sp);
