@@ -1,10 +1,15 @@
 package com.wm.priberix.dto;
 
+import com.priberix.framework.network.http.BasePo;
+import com.wm.priberix.waredetailapi.baseinfo.PromotionWareVO;
+
+import java.util.List;
+
 /**
  * 活动商品：活动详情页列表中的一个商品
  */
-public class PromoDetailBean2 {
-	private String sku;
+public class PromoDetailBean2 extends BasePo {
+	public String sku;
 	private String name;
 	private String imgUrl;
 	/**
@@ -14,6 +19,19 @@ public class PromoDetailBean2 {
 	private int stock;
 	private boolean oos;
 	public PromotionWare promotionWare;
+	/**
+	 * Corner-mark image urls drawn over the ware picture.
+	 */
+	public List<String> cornerMarkImgList;
+	/**
+	 * 2 marks a pre-sale ware.
+	 */
+	public int wareType;
+	/**
+	 * Price text shown instead of the computed promotion price when set.
+	 */
+	public String priceDisplay;
+	public PromotionWareVO promotionWareVO;
 
 	public String getSku() {
 		return sku;

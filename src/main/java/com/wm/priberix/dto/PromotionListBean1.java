@@ -1,9 +1,11 @@
 package com.wm.priberix.dto;
 
+import com.priberix.framework.network.http.BasePo;
+
 /**
  * 活动信息
  */
-public class PromotionListBean1 {
+public class PromotionListBean1 extends BasePo {
 	/**
 	 * Same fields as PromoDetailBean1 without venderId, plus remainingDays and discountRate.
 	 */

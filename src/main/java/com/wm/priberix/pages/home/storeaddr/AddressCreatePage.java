@@ -60,7 +60,7 @@ import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.util.ContactPhoneReader;
 import com.wm.priberix.business.util.KeyboardUtil;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.pages.home.storeaddr.cache.AddressCacheHelper;
+import com.wm.priberix.pages.home.storeaddr.helper.AddressCacheHelper;
 import com.priberix.address.util.AddrUtil;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
