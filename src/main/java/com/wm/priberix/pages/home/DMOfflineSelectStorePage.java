@@ -329,7 +329,7 @@ public class DMOfflineSelectStorePage extends BasePage {
                             mRefreshLocationView.setVisibility(View.GONE);
                             mStoreListContainer.setVisibility(View.GONE);
                             mSearchListView.setVisibility(View.VISIBLE);
-                            mSearchAdapter.setStores(resp.data);
+                            mSearchAdapter.setData(resp.data);
                         }
                     }
                 });
