@@ -329,7 +329,7 @@ public class DMOfflineSelectStorePage extends BasePage {
                             mRefreshLocationView.setVisibility(View.GONE);
                             mStoreListContainer.setVisibility(View.GONE);
                             mSearchListView.setVisibility(View.VISIBLE);
-                            mSearchAdapter.setStores(resp.data);
+                            mSearchAdapter.setData(resp.data);
                         }
                     }
                 });
@@ -465,7 +465,7 @@ public class DMOfflineSelectStorePage extends BasePage {
         if (StoreManager.getInstance().storeList != null) {
             mSelectStoreInfo = StoreManager.getInstance().currentStore;
             RecentStoreCache.getInstance().addStore(mSelectStoreInfo);
-            mAdapter.setStoreData(StoreManager.getInstance().storeList, mSelectStoreInfo);
+            mAdapter.setData2(StoreManager.getInstance().storeList, mSelectStoreInfo);
             expandListViewGroup();
         }
     }
