@@ -205,8 +205,8 @@ public class RequestManager {
     /**
      * Uploads the files as the multipart parts "files", with the form field "path".
      */
-    public <T> LoadController uploadFiles(String url, String path, List<File> files, Class<T> cls, RequestListener<T> listener) {
-        return upload(url, null, path, files, "files", cls, listener);
+    public <T> LoadController uploadFiles(String url, String path, File[] files, Class<T> cls, RequestListener<T> listener) {
+        return upload(url, null, path, java.util.Arrays.asList(files), "files", cls, listener);
     }
 
     private <T> LoadController upload(String url, Map<String, String> headers, String path, List<File> files,

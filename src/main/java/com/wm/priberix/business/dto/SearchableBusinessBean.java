@@ -13,9 +13,5 @@ public class SearchableBusinessBean implements INoConfuse {
     public String searchAllDefaultTxt;
     public boolean searchAction;
     public List<SearchableBusiness> searchBusiness;
-    public VoiceSearchSwitch voiceSearchSwitch;
-
-    public static class VoiceSearchSwitch implements INoConfuse {
-        public boolean voiceSearchShow;
-    }
+    public SearchVoiceSwitch voiceSearchSwitch;
 }
