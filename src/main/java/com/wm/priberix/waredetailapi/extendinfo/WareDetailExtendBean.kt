@@ -54,7 +54,7 @@ class WareDetailExtendBean : INoConfuse {
     var moreSurpriseList: ArrayList<MoreSurprise>? = null// 更多惊喜
 
     @JvmField
-    var relatedWareList: List<RelatedWareVO>? = null// 惊喜搭配
+    var relatedWareList: List<@JvmSuppressWildcards RelatedWareVO>? = null// 惊喜搭配
 
     @JvmField
     var detailRecipeRecVO: WareDetailRecipeBean? = null

@@ -24,6 +24,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.qiyukf.unicorn.widget.flowlayout.FlowLayout;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.BrandFollowVo;
+import com.wm.priberix.waredetail.extendinfo.WareDetailPackageItemView;
 import com.wm.priberix.waredetailapi.extendinfo.RelatedWareVO;
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoItem;
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoVO;
@@ -535,7 +536,7 @@ public class WareDetailExtendView extends FrameLayout {
 
     private View createPackageItem(WareSellPackageVO wareSellPackage) {
         WareDetailPackageItemView wareDetailPackageItemView = new WareDetailPackageItemView(getContext());
-        wareDetailPackageItemView.bind(wareSellPackage);
+        wareDetailPackageItemView.bindSellPackage(wareSellPackage);
         return wareDetailPackageItemView;
     }
 
@@ -589,7 +590,7 @@ public class WareDetailExtendView extends FrameLayout {
      */
     private WareDetailPackageItemView createRelatedItem(RelatedWareVO wareSellPackage) {
         WareDetailPackageItemView wareDetailPackageItemView = new WareDetailPackageItemView(getContext());
-        wareDetailPackageItemView.bind(wareSellPackage, sku);
+        wareDetailPackageItemView.bindRelatedWare(wareSellPackage, sku);
         return wareDetailPackageItemView;
     }
 

@@ -2,7 +2,7 @@ package com.wm.priberix.views.categorypage.voice.b;
 
 import android.os.Environment;
 
-import com.priberix.speex.Speex;
+import com.wm.priberix.pages.mine.assistant.speex.Speex;
 import com.wm.priberix.PriberixApplication;
 
 import java.io.File;
