@@ -1,18 +1,33 @@
 package com.wm.priberix.dto.cardbag;
 
+import com.priberix.framework.network.http.BasePo;
+
 /**
  * 卡包中的一张卡
  */
-public class CardInfo {
+public class CardInfo extends BasePo {
     public static final int TYPE_MEITONG = 1;
 
-    private String id;
-    private String cardType;
-    private String cardOuterNo;
-    private String endTime;
-    private String balance;
-    private int status;      // 1: 可用
-    private int willExpire;  // 1: 即将过期
+    public String id;
+    // 卡类型：1 美通卡，2 全球精选卡，3 多点卡，7 新百卡
+    public Integer cardType;
+    public String cardOuterNo;
+    // 有效期截止（毫秒）
+    public long endTime;
+    public String balance;
+    // 面额
+    public String denomination;
+    public int status;      // 1: 可用
+    public int willExpire;  // 1: 即将过期
+    public String validIcon;
+    public String invalidIcon;
+    public String typeDesc;
+    public String lifeDesc;
+    public String expireDesc;
+    public String leftDayDesc;
+    public String mtType;
+    // 可查看交易明细（列表的 tradeEnabled 为 1 时由页面置为 true）
+    public boolean tradeEnable;
 
     /**
      * The display name of a card type code, or null for a code with no name of its own.
@@ -25,7 +40,7 @@ public class CardInfo {
         return id;
     }
 
-    public String getCardType() {
+    public Integer getCardType() {
         return cardType;
     }
 
@@ -33,12 +48,16 @@ public class CardInfo {
         return cardOuterNo;
     }
 
-    public String getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
     public String getBalance() {
         return balance;
+    }
+
+    public String getDenomination() {
+        return denomination;
     }
 
     public int getStatus() {
@@ -47,5 +66,13 @@ public class CardInfo {
 
     public int getWillExpire() {
         return willExpire;
+    }
+
+    public String getExpireDesc() {
+        return expireDesc;
+    }
+
+    public String getLeftDayDesc() {
+        return leftDayDesc;
     }
 }

@@ -27,5 +27,23 @@ public class RespCardData implements INoConfuse {
     public String title;
     
     public List<CardInfo> cardList;
+
+    //交易明细、充值是否可用：1 可用
+    public int tradeEnabled;
+
+    //账户头像
+    public String accountIcon;
+
+    //交易明细页地址
+    public String tradeUrl;
+
+    //充值页地址
+    public String chargeUrl;
+
+    //绑卡页地址
+    public String bindUrl;
+
+    //绑卡入口文案
+    public String bindDesc;
     
 }

@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 余额与交易记录
  */
-public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.OnTabSelectListener {
+public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.TabSelectListener {
     private static final String TAG = DMBalanceTradePage.class.getSimpleName();
 
     private BalanceTradeHeader balanceHeader;
