@@ -17,7 +17,7 @@ import com.wm.priberix.business.dto.cardbag.RespHeadIcon;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
-import com.wm.priberix.views.homepage.ViewSizeUtil;
+import com.wm.priberix.views.homepage.ViewSizeHelper;
 
 import java.util.List;
 
@@ -82,9 +82,9 @@ public class CardBagCarouselView extends RelativeLayout {
                 getResources().getDimensionPixelSize(R.dimen.cardbag_carousel_view_height),
                 screenWidth);
         params.height = height;
-        ViewSizeUtil.setSize(mViewPager, params.width, params.height);
-        ViewSizeUtil.setSize(viewRoot, params.width, params.height);
-        ViewSizeUtil.setSize(this, params.width, params.height);
+        ViewSizeHelper.setSize(mViewPager, params.width, params.height);
+        ViewSizeHelper.setSize(viewRoot, params.width, params.height);
+        ViewSizeHelper.setSize(this, params.width, params.height);
 
 
         // A single page gets no indicator.

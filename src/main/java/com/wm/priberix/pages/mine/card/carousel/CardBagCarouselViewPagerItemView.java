@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.cardbag.RespHeadIcon;
-import com.wm.priberix.business.dto.homepage.IndexConfigPo;
+import com.wm.priberix.business.data.homepage.IndexConfigPo;
 import com.wm.priberix.views.homepage.HomePagePosterItemView;
 
 /**
