@@ -13,7 +13,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.cardbag.RespHeadIcon;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.pages.mine.card.carousel.CardCarouselAdapter;
+import com.wm.priberix.pages.mine.card.carousel.CarouselPagerAdapter;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
 
@@ -35,7 +35,7 @@ public class VipCarouselView extends RelativeLayout {
 	
 	@Bind(R.id.circleIndicator)
 	CirclePageIndicator mIndicator;
-	private CardCarouselAdapter adapter;
+	private CarouselPagerAdapter adapter;
 	
 	private List<RespHeadIcon> data;
 
@@ -69,7 +69,7 @@ public class VipCarouselView extends RelativeLayout {
 		this.data = data;
 		// A new adapter on each call so the pager rebinds to the new list. data must be non-null,
 		// since its size is read below.
-		adapter = new CardCarouselAdapter(context);
+		adapter = new CarouselPagerAdapter(context);
 		adapter.setData(data);
 		mViewPager.setAdapter(adapter);
 
@@ -91,7 +91,7 @@ public class VipCarouselView extends RelativeLayout {
 		// Binds the @Bind fields; must follow inflate so the ids exist.
 		ButterKnife.bind(this);
 		
-		adapter = new CardCarouselAdapter(getContext());
+		adapter = new CarouselPagerAdapter(getContext());
 		mViewPager.setOnPageClickListener(pageClickListener);
 		
 		mIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
