@@ -1,3 +1,5 @@
+@file:JvmName("OrderDetailTracker")
+
 package com.wm.priberix.pages.mine.order.orderdetail
 
 import com.priberix.framework.databury.extend.onElementClick
