@@ -11,4 +11,7 @@ public class OrderItemVO implements INoConfuse {
     public String itemContent;
     public String itemContentColor;
     public String itemContentForCopy;
+    public int itemType;     //列表项点击类型
+    public String itemUrl;
+    public String showUrl;
 }

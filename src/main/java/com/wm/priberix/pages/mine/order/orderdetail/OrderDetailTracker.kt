@@ -19,7 +19,7 @@ import com.wm.priberix.pages.mine.order.orderdetail.view.OrderDetailInvoiceItem
 fun trackOrderInfoImpression() {
   // Impression events carry only the element code and name, with no props.
   onElementImpression(
-    elementCode = "orderdetail_order",
+    elementId = "orderdetail_order",
     elementName = "订单信息区曝光"
   )
 }
@@ -30,7 +30,7 @@ fun trackOrderInfoImpression() {
  */
 fun trackPriceImpression() {
   onElementImpression(
-    elementCode = "orderdetail_price",
+    elementId = "orderdetail_price",
     elementName = "商品金额区曝光"
   )
 }
@@ -41,7 +41,7 @@ fun trackPriceImpression() {
  */
 fun trackInvoiceImpression() {
   onElementImpression(
-    elementCode = "orderdetail_invoice",
+    elementId = "orderdetail_invoice",
     elementName = "发票模块曝光"
   )
 }
@@ -53,9 +53,9 @@ fun trackInvoiceImpression() {
 fun trackEnterDetailClick(orderStatus: Int) {
   // order_status is sent as the string form of the Int, e.g. 3 becomes "3".
   onElementClick(
-    elementCode = "orderdetail_enter_wdtail",
+    elementId = "orderdetail_enter_wdtail",
     elementName = "订单详情页_商详入口",
-    props = mapOf("order_status" to orderStatus.toString())
+    extraParams = hashMapOf("order_status" to orderStatus.toString())
   )
 }
 
@@ -65,9 +65,9 @@ fun trackEnterDetailClick(orderStatus: Int) {
  */
 fun trackLogisticsClick(orderStatus: Int) {
   onElementClick(
-    elementCode = "orderdetail_logistics",
+    elementId = "orderdetail_logistics",
     elementName = "订单详情页_全程跟踪入口",
-    props = mapOf("order_status" to orderStatus.toString())
+    extraParams = hashMapOf("order_status" to orderStatus.toString())
   )
 }
 
@@ -78,7 +78,7 @@ fun trackLogisticsClick(orderStatus: Int) {
 fun OrderDetailDeliveredPhotoItem.onGoodsPosElementClick() {
   // The receiver limits this call to OrderDetailDeliveredPhotoItem; the body does not read it.
   onElementClick(
-    elementCode = "orderdetail_goodsPosition",
+    elementId = "orderdetail_goodsPosition",
     elementName = "订单详情页_提货站送货照片区域"
   )
 }
@@ -89,7 +89,7 @@ fun OrderDetailDeliveredPhotoItem.onGoodsPosElementClick() {
  */
 fun OrderDetailInvoiceItem.onInvoiceElementClick() {
   onElementClick(
-    elementCode = "orderdetail_comInvoice",
+    elementId = "orderdetail_comInvoice",
     elementName = "订单详情页_申请开票"
   )
 }
@@ -100,7 +100,7 @@ fun OrderDetailInvoiceItem.onInvoiceElementClick() {
  */
 fun OrderDetailInvoiceItem.onViewInvoiceElementClick() {
   onElementClick(
-    elementCode = "orderdetail_viewInvoice",
+    elementId = "orderdetail_viewInvoice",
     elementName = "订单详情页_查看发票"
   )
 }
@@ -111,7 +111,7 @@ fun OrderDetailInvoiceItem.onViewInvoiceElementClick() {
  */
 fun OrderDetailContactStoreItem.onContactMerchantElementClick() {
   onElementClick(
-    elementCode = "orderdetail_contactMerchant",
+    elementId = "orderdetail_contactMerchant",
     elementName = "订单详情页_联系商家"
   )
 }
@@ -124,9 +124,9 @@ fun trackOrderPhotoClick(orderStatus: String) {
   // Unlike the Int variants, orderStatus is passed through unchanged, so callers supply its string
   // form.
   onElementClick(
-    elementCode = "orderdetail_Vieworderphoto_orderPhoto",
+    elementId = "orderdetail_Vieworderphoto_orderPhoto",
     elementName = "订单详情页_交易快照【查看】",
-    props = mapOf("order_status" to orderStatus)
+    extraParams = hashMapOf("order_status" to orderStatus)
   )
 }
 
@@ -137,7 +137,7 @@ fun trackOrderPhotoClick(orderStatus: String) {
 fun trackViewMapClick() {
   // No order status is attached, unlike the other entry clicks.
   onElementClick(
-    elementCode = "orderdetail_toHere",
+    elementId = "orderdetail_toHere",
     elementName = "订单详情页_查看地图（自提/提货站订单）"
   )
 }

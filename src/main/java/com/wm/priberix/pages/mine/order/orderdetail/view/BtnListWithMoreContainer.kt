@@ -15,7 +15,7 @@ import com.wm.priberix.views.order.OrderButtonManager
  */
 class BtnListWithMoreContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), OrderButtonManager.OrderButtonCallback {
   private val manager: OrderButtonManager
-  private var listener: BtnsListCotainer.BtnListListener? = null
+  private var listener: BtnsListCotainer.ButtonClickListener? = null
   /**
    * Casts without a null check, so ivMore must exist in the inflated layout.
    */
@@ -35,7 +35,7 @@ class BtnListWithMoreContainer @JvmOverloads constructor(context: Context, attrs
    * The container gets l and the data listener first, and the manager then binds the buttons into
    * that same container.
    */
-  fun setData(orderBtnInfoList: List<OrderBtnInfoVO>, l: Long = 0L, listener: BtnsListCotainer.BtnListDataListener? = null) {
+  fun setData(orderBtnInfoList: List<OrderBtnInfoVO>, l: Long = 0L, listener: BtnsListCotainer.CountDownFinishListener? = null) {
     val ll = findViewById<BtnsListCotainer>(R.id.btnsListContainer)
     ll?.setData(l, listener)
     manager.bindButtons(orderBtnInfoList, findViewById(R.id.btnsListContainer))
@@ -59,7 +59,7 @@ class BtnListWithMoreContainer @JvmOverloads constructor(context: Context, attrs
     }
   }
 
-  fun setListener(listener: BtnsListCotainer.BtnListListener) {
+  fun setListener(listener: BtnsListCotainer.ButtonClickListener) {
     this.listener = listener
     (findViewById<View>(R.id.btnsListContainer) as BtnsListCotainer?)?.setListener(listener)
   }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.priberix.framework.utils.AndroidUtil
 import com.wm.priberix.R
-import com.wm.priberix.business.dto.my.order.OrderDetailStoreButton
+import com.wm.priberix.business.dto.OrderDetailStoreButton
 import com.wm.priberix.business.util.CommonUtils2
 import com.wm.priberix.pages.mine.order.orderdetail.onContactMerchantElementClick
 import com.wm.priberix.views.common.dialog.CallPhoneDialog

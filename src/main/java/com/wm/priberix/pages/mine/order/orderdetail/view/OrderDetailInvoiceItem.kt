@@ -12,9 +12,10 @@ import com.bumptech.glide.Glide
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.ui.dialog.CommonDialog
 import com.wm.priberix.R
-import com.wm.priberix.business.dto.my.order.OrderDetailInvoiceButton
+import com.wm.priberix.business.dto.OrderDetailInvoiceButton
 import com.wm.priberix.business.util.CommonUtils2
-import com.wm.priberix.pages.mine.order.orderdetail.OrderDetailTracker
+import com.wm.priberix.pages.mine.order.orderdetail.onInvoiceElementClick
+import com.wm.priberix.pages.mine.order.orderdetail.onViewInvoiceElementClick
 
 /**
  * @Title : 查看发票和申请发票Item
@@ -57,9 +58,9 @@ class OrderDetailInvoiceItem(context: Context, attrs: AttributeSet?) : FrameLayo
             // A refreshType of 0 is tracked as an apply click; any other value, or no bound
             // button, is tracked as a view click.
             if (button?.refreshType == 0) {
-                OrderDetailTracker.trackApplyInvoiceClick(this@OrderDetailInvoiceItem)
+                this@OrderDetailInvoiceItem.onInvoiceElementClick()
             }else{
-                OrderDetailTracker.trackViewInvoiceClick(this@OrderDetailInvoiceItem)
+                this@OrderDetailInvoiceItem.onViewInvoiceElementClick()
             }
             GANavigator.getInstance().forward(jumpUrl)
         }

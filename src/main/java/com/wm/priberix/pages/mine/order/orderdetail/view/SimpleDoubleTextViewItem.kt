@@ -18,7 +18,7 @@ import com.wm.priberix.R
 import com.wm.priberix.business.dto.my.order.OrderItemVO
 import com.wm.priberix.business.dto.storeaddr.SmallTicketInfo
 import com.wm.priberix.business.util.CommonUtils2
-import com.wm.priberix.pages.mine.order.orderdetail.OrderDetailTracker
+import com.wm.priberix.pages.mine.order.orderdetail.trackOrderPhotoClick
 import kotlinx.android.synthetic.main.item_order_detail_ware_bill.view.*
 
 class SimpleDoubleTextViewItem : FrameLayout {
@@ -118,7 +118,7 @@ class SimpleDoubleTextViewItem : FrameLayout {
                     }
 
                     if(hasActionJump){
-                        OrderDetailTracker.trackOrderPhotoClick(orderStatus.toString())
+                        trackOrderPhotoClick(orderStatus.toString())
                         GANavigator.getInstance().forward(actionJumpUrl)
                         return@setOnClickListener
                     }
