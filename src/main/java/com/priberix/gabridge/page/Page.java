@@ -13,6 +13,9 @@ import com.priberix.garouter.navigator.GANavigator;
  */
 public class Page extends com.priberix.appframework.navigator.Page {
 
+    /** The navigator as the router's pages hand it on (set with the appframework's one). */
+    protected GANavigator navigator;
+
     public Page(Context context) {
         super(context);
     }
@@ -33,6 +36,12 @@ public class Page extends com.priberix.appframework.navigator.Page {
      * The activity's result of a request this page made (the activity hands it to the top page).
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void setNavigator(Navigator navigator) {
+        super.setNavigator(navigator);
+        this.navigator = navigator instanceof GANavigator ? (GANavigator) navigator : null;
     }
 
     @Override

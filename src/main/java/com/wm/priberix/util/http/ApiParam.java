@@ -9,7 +9,7 @@ import java.io.Serializable;
  * (the paging fields and toJsonString come from the business ApiParam, the same base)
  * 
  */
-public class ApiParam extends com.wm.priberix.business.http.api.ApiParam implements Serializable {
+public class ApiParam extends com.priberix.framework.network.http.ApiParam implements Serializable {
 
     /**
      * Serializes the given object, not this, to a fastjson string.
