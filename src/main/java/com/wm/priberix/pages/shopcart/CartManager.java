@@ -29,7 +29,7 @@ import com.wm.priberix.business.dto.cart.RespCartWareGroup;
 import com.wm.priberix.business.event.CartErrorEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.util.http.param.CartWareParam;
+import com.wm.priberix.business.http.param.CartWareParam;
 import com.wm.priberix.business.stat.StatReporter;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;

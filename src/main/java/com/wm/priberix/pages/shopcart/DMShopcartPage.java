@@ -46,7 +46,7 @@ import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.CartRecBusiness;
 import com.wm.priberix.business.http.param.CartRecStore;
 import com.wm.priberix.business.http.param.CartRecommendParam;
-import com.wm.priberix.util.http.param.CollectBatchActionParam;
+import com.wm.priberix.business.http.param.CollectBatchActionParam;
 import com.wm.priberix.business.tracking.CartEvent;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;

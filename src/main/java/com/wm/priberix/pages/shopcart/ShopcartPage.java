@@ -21,7 +21,7 @@ import com.wm.priberix.business.event.MiniPageCountChangedEvent;
 import com.wm.priberix.business.event.StoreChangedEvent;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
-import com.wm.priberix.util.http.param.CollectBatchActionParam;
+import com.wm.priberix.business.http.param.CollectBatchActionParam;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.ToastUtil;

@@ -15,7 +15,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.RelatedOrderBean;
 import com.wm.priberix.business.dto.my.order.OrderWareListBean;
 import com.wm.priberix.views.common.holder.HolderAdapter;
-import com.wm.priberix.views.listview.NestedListView;
+import com.wm.priberix.views.homepage.views.NestedListView;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.views.listview.NestedListView;
+import com.wm.priberix.views.homepage.views.NestedListView;
 
 /**
  * Binds OrderCancelItemView's views. The detail-more row is both a field and the click trigger for

@@ -53,7 +53,7 @@ public class OrderWaresHolderView extends BaseHolderView {
 		// Holders are reused, so both branches must set the paint flags and tag visibility.
 		// Otherwise a struck-through price or the tag would carry over to the next ware.
 		if (checkoutWare.wareType == 2) {
-			tvOriginPrice.setText("¥" + StringUtil.get2DecimalsWithFen(checkoutWare.unitPrice));
+			tvOriginPrice.setText("¥" + StringUtil.get2DecimalsWithFen((long) checkoutWare.unitPrice));
 			tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 			tvTag.setVisibility(View.VISIBLE);
 		} else {

@@ -271,7 +271,7 @@ public class DpayCardBindView extends RelativeLayout {
     private void addTextWatchers() {
         mIdCardET.addTextChangedListener(new MixedGroupTextWatcher(mIdCardET) {
                     @Override
-                    public void afterTextChanged2(Editable editable) {
+                    public void onAfterChange(Editable editable) {
                         if (editable.toString().length() > 0) {
                             mClearIdCardIV.setVisibility(View.VISIBLE);
                         } else {
@@ -280,12 +280,12 @@ public class DpayCardBindView extends RelativeLayout {
                     }
 
                     @Override
-                    public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+                    public void onBeforeChange(CharSequence s, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged2(CharSequence s, int start, int before, int count) {
+                    public void onChange(CharSequence s, int start, int before, int count) {
 
                     }
                 }
@@ -293,7 +293,7 @@ public class DpayCardBindView extends RelativeLayout {
 
         mTelET.addTextChangedListener(new SplitTextWatcher(mTelET) {
                     @Override
-                    public void afterTextChanged2(Editable editable) {
+                    public void onAfterChange(Editable editable) {
                         if (editable.toString().length() == 0) {
                             mClearTelIV.setVisibility(View.INVISIBLE);
 
@@ -314,12 +314,12 @@ public class DpayCardBindView extends RelativeLayout {
                     }
 
                     @Override
-                    public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+                    public void onBeforeChange(CharSequence s, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged2(CharSequence s, int start, int before, int count) {
+                    public void onChange(CharSequence s, int start, int before, int count) {
 
                     }
                 }

@@ -47,7 +47,7 @@ import com.wm.priberix.business.util.TempDataStore;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.orderconfirm.view.CheckoutPickupStationListItemView;
 import com.wm.priberix.pages.shopcart.orderconfirm.view.CheckoutPickupStationPagerItemView;
-import com.wm.priberix.views.CircleImageView;
+import com.wm.priberix.view.CircleImageView;
 import com.wm.priberix.views.DispatchTouchRelativeLayout;
 import com.wm.priberix.views.ObjectAnimatorIntWrapper;
 

@@ -342,7 +342,7 @@ public class DMOrderConfirmGroupBuyPage extends BasePage implements CustomAction
         }
 
         RequestManager.getInstance().post(
-                ApiEndpoints.groupCartUrls.goCheckoutUrl,
+                ApiEndpoints.GroupCartUrls.goCheckoutUrl,
                 mTradeParams.toJsonString(), TradeResponse.class, new RequestListener() {
 
                     @Override
@@ -824,7 +824,7 @@ public class DMOrderConfirmGroupBuyPage extends BasePage implements CustomAction
     }
 
     private void requestSubmitOrder() {
-        RequestManager.getInstance().post(ApiEndpoints.groupCartUrls.orderSubmitUrl,
+        RequestManager.getInstance().post(ApiEndpoints.GroupCartUrls.orderSubmitUrl,
                 mTradeSubmitParams.toJsonString(), OrderSubmitBean.class, new RequestListener() {
 
                     @Override

@@ -42,7 +42,7 @@ import com.wm.priberix.business.tracking.CheckoutEvent;
 import com.wm.priberix.business.util.TempDataStore;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.orderconfirm.CheckoutPickupMapPage;
-import com.wm.priberix.views.CircleImageView;
+import com.wm.priberix.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -100,15 +100,15 @@ public class CheckoutTabView extends LinearLayout {
 			if (!StringUtil.isEmpty(leftTip)) {
 				tvTabLeftTips.setVisibility(View.VISIBLE);
 				tvTabLeftTips.setText(leftTip);
-				wrapl.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.LayoutParams.TRUE);
-				wrapl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.TRUE);
+				wrapl.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+				wrapl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				wrapl.removeRule(RelativeLayout.CENTER_IN_PARENT);
 				wrapl.bottomMargin = AndroidUtil.dp2px(getContext(), 4);
 			} else {
 				tvTabLeftTips.setVisibility(View.GONE);
 				wrapl.removeRule(RelativeLayout.CENTER_HORIZONTAL);
 				wrapl.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				wrapl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.TRUE);
+				wrapl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				wrapl.bottomMargin = AndroidUtil.dp2px(getContext(), 0);
 			}
 			llLeftContent.setLayoutParams(wrapl);// 使上面设置的规则生效
@@ -132,15 +132,15 @@ public class CheckoutTabView extends LinearLayout {
 			if (!StringUtil.isEmpty(tipTxt)) {
 				tvTabRightTips.setVisibility(View.VISIBLE);
 				tvTabRightTips.setText(tipTxt);
-				wrapr.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.LayoutParams.TRUE);
-				wrapr.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.TRUE);
+				wrapr.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+				wrapr.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				wrapr.removeRule(RelativeLayout.CENTER_IN_PARENT);
 				wrapr.bottomMargin = AndroidUtil.dp2px(getContext(), 4);
 			} else {
 				tvTabRightTips.setVisibility(View.GONE);
 				wrapr.removeRule(RelativeLayout.CENTER_HORIZONTAL);
 				wrapr.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				wrapr.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.TRUE);
+				wrapr.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				wrapr.bottomMargin = AndroidUtil.dp2px(getContext(), 0);
 			}
 			llRightContent.setLayoutParams(wrapr);// 使上面设置的规则生效
