@@ -98,7 +98,7 @@ import com.wm.priberix.business.http.param.PayStagesDuoXiangFuActivateParams;
 import com.wm.priberix.business.http.param.PayStagesDuoXiangFuActivateResultParams;
 import com.wm.priberix.business.http.param.PayStagesDuoXiangFuTrialParams;
 import com.wm.priberix.business.http.param.PayStagesDuoXiangFuVerificationCodeParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.http.param.home.business.BusinessWifiInfo;
 import com.wm.priberix.business.http.param.pay.AppInstalledStatus;
 import com.wm.priberix.business.http.param.pay.CashierPayListParam;

@@ -16,7 +16,7 @@ import com.wm.priberix.business.dto.pay.CashierPayTypeInfo;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.http.param.pay.CashierPayFeeParam;
 import com.wm.priberix.business.http.param.pay.CashierPayListParam;
 import com.wm.priberix.business.http.param.pay.CashierPayParam;

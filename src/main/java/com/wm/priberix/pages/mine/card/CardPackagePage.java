@@ -23,7 +23,7 @@ import com.wm.priberix.business.dto.cardbag.RespUnbind;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.http.param.cardpackage.CardBagParams;
 import com.wm.priberix.activity.my.cardbag.CardUnbindParams;
 import com.wm.priberix.business.user.UserManager;

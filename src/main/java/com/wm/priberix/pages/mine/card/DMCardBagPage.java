@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.cardbag.RespCardPackageData;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.pages.mine.card.carousel.CardBagCarouselView;

@@ -37,7 +37,7 @@ import com.wm.priberix.dto.cardbag.RespCardData;
 import com.wm.priberix.business.dto.cardbag.RespUnbind;
 import com.wm.priberix.business.event.RefreshEvent;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.http.param.cardpackage.CardBagMTParams;
 import com.wm.priberix.activity.my.cardbag.CardUnbindParams;
 import com.wm.priberix.business.user.UserManager;

@@ -25,7 +25,7 @@ import com.wm.priberix.business.dto.pay.qrforunionpay.UnionPayQrQueryPay;
 import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.business.http.param.QueryPayResultParam;
 import com.wm.priberix.business.http.param.ToPayParam;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.pay.PayDialogFragment;

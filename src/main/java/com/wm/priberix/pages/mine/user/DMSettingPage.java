@@ -26,7 +26,7 @@ import com.wm.priberix.business.http.HttpRequestManager;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserLoginListener;
 import com.wm.priberix.business.user.UserLogoutListener;

@@ -36,7 +36,7 @@ import com.wm.priberix.business.dto.pay.qrforunionpay.UnionPayQrConfirmResponse;
 import com.wm.priberix.business.dto.pay.qrforunionpay.UnionPayQrPayResponse;
 import com.wm.priberix.business.dto.pay.qrforunionpay.UnionPayQrQueryResponse;
 import com.wm.priberix.business.http.ApiConfig;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.http.param.pay.UnionPayQrConfirmParam;
 import com.wm.priberix.business.http.param.pay.UnionPayQrCouponInfo;
 import com.wm.priberix.business.http.param.pay.UnionPayQrPayParam;

@@ -47,7 +47,7 @@ import com.wm.priberix.business.dto.checkout.TradeResponse;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.TradeParams;
 import com.wm.priberix.business.http.param.TradeSubmitParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.tracking.CheckoutEvent;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;

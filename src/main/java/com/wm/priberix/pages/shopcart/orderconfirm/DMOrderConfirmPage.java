@@ -55,7 +55,7 @@ import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.business.http.param.RealNameAuthenticationReqVO;
 import com.wm.priberix.business.http.param.TradeParams;
 import com.wm.priberix.business.http.param.TradeSubmitParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.tracking.CheckoutEvent;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;

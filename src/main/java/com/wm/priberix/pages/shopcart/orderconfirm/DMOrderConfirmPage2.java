@@ -43,7 +43,7 @@ import com.wm.priberix.business.http.HttpRequestManager;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
 import com.wm.priberix.business.http.param.TradeParams;
 import com.wm.priberix.business.http.param.TradeSubmitParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.HashUtil;
 import com.wm.priberix.business.util.PriceTextUtil;

@@ -61,7 +61,7 @@ import com.wm.priberix.business.http.param.OrderCheckoutTradeDeductInfo;
 import com.wm.priberix.business.http.param.OrderSubmitInvoiceParam;
 import com.wm.priberix.util.http.param.OrderSubmitParam;
 import com.wm.priberix.business.http.param.ReqDeliveryAddressParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddrManager;
