@@ -1,6 +1,9 @@
 package com.wm.priberix.dto.pay;
 
 import com.priberix.android.INoConfuse;
+import com.wm.priberix.business.dto.pay.CashierUnionAccount;
+
+import java.util.List;
 
 /**
  * Description:收银台 获取 支付请求参数
@@ -69,4 +72,7 @@ public class CashierPayResultInfo implements INoConfuse {
     //和包：会话、设备号
     public String orderSession;
     public String devId;
+
+    //银联：已绑定的银行账户
+    public List<CashierUnionAccount> unionpay;
 }
