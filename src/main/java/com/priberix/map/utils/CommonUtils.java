@@ -54,11 +54,17 @@ public class CommonUtils {
      * ("1.2km").
      */
     public static String calculateDistance(GALatLng from, GALatLng to) {
-        float meters = calculateLineDistance(from, to);
+        return calculateDistance(calculateLineDistance(from, to));
+    }
+
+    /**
+     * A distance in metres as text, as {@link #calculateDistance(GALatLng, GALatLng)} shows it.
+     */
+    public static String calculateDistance(double meters) {
         if (meters < 1000) {
             return Math.round(meters) + "m";
         }
-        return new DecimalFormat("0.0").format(meters / 1000f) + "km";
+        return new DecimalFormat("0.0").format(meters / 1000d) + "km";
     }
 
     public static void setMapCustomStyleFile(Context context, AMap aMap) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * A receiver registered on the application context for one broadcast: on the first broadcast it
  * unregisters itself, then hands the intent to handleReceive (which, unless overridden, hands it
- * on to onIntentReceived).
+ * on to onIntentReceived). When the handling fails, onReceiveFailed is told instead.
  */
 public class AutoUnregisterReceiver extends BroadcastReceiver {
     private final Context context;
@@ -28,7 +28,11 @@ public class AutoUnregisterReceiver extends BroadcastReceiver {
         } catch (IllegalArgumentException e) {
             // not registered (any more)
         }
-        handleReceive(ctx, intent);
+        try {
+            handleReceive(ctx, intent);
+        } catch (RuntimeException e) {
+            onReceiveFailed();
+        }
     }
 
     public void handleReceive(Context context, Intent intent) {
@@ -36,5 +40,11 @@ public class AutoUnregisterReceiver extends BroadcastReceiver {
     }
 
     public void onIntentReceived(Context context, Intent intent) {
+    }
+
+    /**
+     * The broadcast came but could not be handled.
+     */
+    public void onReceiveFailed() {
     }
 }
