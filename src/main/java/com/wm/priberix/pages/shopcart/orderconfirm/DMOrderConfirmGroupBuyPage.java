@@ -47,7 +47,7 @@ import com.wm.priberix.business.dto.checkout.TradeResponse;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.TradeParams;
 import com.wm.priberix.business.http.param.TradeSubmitParams;
-import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.tracking.CheckoutEvent;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.CommonUtils2;
@@ -342,7 +342,7 @@ public class DMOrderConfirmGroupBuyPage extends BasePage implements CustomAction
         }
 
         RequestManager.getInstance().post(
-                ApiEndpoints.groupCartUrls.goCheckoutUrl,
+                ApiEndpoints.GroupCartUrls.goCheckoutUrl,
                 mTradeParams.toJsonString(), TradeResponse.class, new RequestListener() {
 
                     @Override
@@ -824,7 +824,7 @@ public class DMOrderConfirmGroupBuyPage extends BasePage implements CustomAction
     }
 
     private void requestSubmitOrder() {
-        RequestManager.getInstance().post(ApiEndpoints.groupCartUrls.orderSubmitUrl,
+        RequestManager.getInstance().post(ApiEndpoints.GroupCartUrls.orderSubmitUrl,
                 mTradeSubmitParams.toJsonString(), OrderSubmitBean.class, new RequestListener() {
 
                     @Override
