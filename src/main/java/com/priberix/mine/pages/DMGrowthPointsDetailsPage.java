@@ -25,11 +25,11 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.response.bonuspoint.VipGrowthDetailList;
+import com.wm.priberix.business.dto.VipGrowthDetailList;
 import com.priberix.mine.response.bonuspoint.VipGrowthListDto;
-import com.priberix.mine.response.bonuspoint.VipGrowthRecordVO;
+import com.wm.priberix.business.dto.VipGrowthRecordVO;
 import com.priberix.mine.view.bonuspoint.VipGrowthPointHeader;
-import com.priberix.mine.view.bonuspoint.VipPointRecordCellView;
+import com.wm.priberix.pages.mine.vip.view.VipPointRecordCellView;
 import com.priberix.ui.widget.GAEmptyView;
 import com.google.gson.Gson;
 
@@ -418,9 +418,9 @@ public class DMGrowthPointsDetailsPage extends BasePage {
 
             if (convert == null) {
                 convert = new VipPointRecordCellView(getContext());
-                ((VipPointRecordCellView) convert).update(recordVO, pos == 0, pos == size - 1 && !hasMore);
+                ((VipPointRecordCellView) convert).bindGrowthRecord(recordVO, pos == 0, pos == size - 1 && !hasMore);
             } else {
-                ((VipPointRecordCellView) convert).update(recordVO, pos == 0, pos == size - 1 && !hasMore);
+                ((VipPointRecordCellView) convert).bindGrowthRecord(recordVO, pos == 0, pos == size - 1 && !hasMore);
             }
             return convert;
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.mine.R;
 import com.priberix.mine.R2;
-import com.priberix.mine.response.bonuspoint.VipGrowthDetailList;
+import com.wm.priberix.business.dto.VipGrowthDetailList;
 
 /**
  * 会员成长值Header
