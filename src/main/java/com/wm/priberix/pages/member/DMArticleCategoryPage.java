@@ -140,7 +140,7 @@ public class DMArticleCategoryPage extends BasePage {
         mZoomListView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener() {
 
             @Override
-            public void onPullZoomEnd() {
+            public void onPullRelease() {
                 // A refresh fires only if the pull reached more than 50dp at some point during the
                 // gesture. It restarts from page 1, so the adapter receives the first page again.
                 if (pullMaxTranslationY> triggerTranslationY){
@@ -160,7 +160,7 @@ public class DMArticleCategoryPage extends BasePage {
             }
 
             @Override
-            public void onHeaderPull(int scrollValueY) {
+            public void onPullZoom(int scrollValueY) {
 
             }
         });

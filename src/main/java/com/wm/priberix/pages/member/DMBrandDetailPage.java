@@ -748,10 +748,10 @@ public class DMBrandDetailPage
     this.mZoomListView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener()
     {
       @Override
-      public void onHeaderPull(int paramAnonymousInt) {}
+      public void onPullZoom(int paramAnonymousInt) {}
       
       @Override
-      public void onPullZoomRelease()
+      public void onPullRelease()
       {
         // A refresh happens only if the pull went past 50dp. Page state is reset and page 1 is
         // requested after 400 ms. A shorter pull just hides the animation after the same delay.

@@ -179,7 +179,7 @@ public class DMHomeSubPage extends BasePage implements PageInfo
         mContentListView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener()
         {
             @Override
-            public void onHeaderPull(int height)
+            public void onPullZoom(int height)
             {
                 
             }

@@ -224,7 +224,7 @@ public class DMMemberLifePage extends MainBasePage implements ActionBarProvider 
         mZoomHeaderView = (MemberLifeZoomHeaderView) mMemberLifeListView.getZoomView();
         mMemberLifeListView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener() {
             @Override
-            public void onZoomChanged(int scrollValue) {
+            public void onPullZoom(int scrollValue) {
 
             }
 

@@ -209,7 +209,7 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
                                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         try {
                                             mFile = CommonUtils2.createTempImageFile(getContext());
-                                            intent.putExtra(MediaStore.EXTRA_OUTPUT, com.yanzhenjie.permission.b_2.a(getContext(), mFile));
+                                            intent.putExtra(MediaStore.EXTRA_OUTPUT, com.yanzhenjie.permission.AndPermission.getFileUri(getContext(), mFile));
                                             ((BaseActivity) getContext()).startActivityForResult(intent, 0);
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -457,7 +457,7 @@ public class DMSuggestionPage extends BasePage
 								try
 								{
 									mFile = CommonUtils2.createTempImageFile(getContext());
-									intent.putExtra(MediaStore.EXTRA_OUTPUT, com.yanzhenjie.permission.b_2.a(getContext(), mFile));
+									intent.putExtra(MediaStore.EXTRA_OUTPUT, com.yanzhenjie.permission.AndPermission.getFileUri(getContext(), mFile));
 									((BaseActivity) getContext()).startActivityForResult(intent, 0);
 								} catch (Exception e)
 								{

@@ -82,7 +82,7 @@ public class GetCheapView extends FrameLayout {
                     public void onError(String errorCode, String message) {
                         // The server message is shown as a toast before the failure callback runs.
                         ToastUtil.showNormalToast(context, message, Toast.LENGTH_SHORT);
-                        callback.onLoadFailed();
+                        callback.onLoadError();
                     }
 
                     @Override

@@ -95,6 +95,15 @@ public class BallView extends ShowView<Sprite>
         sensorManager.unregisterListener(sensorListener);
     }
 
+    /**
+     * Releases the view when its page goes away: the sensor listener and the animation thread.
+     */
+    public void release()
+    {
+        stop();
+        quit();
+    }
+
     @Override
     public void resolveCollisions()
     {
