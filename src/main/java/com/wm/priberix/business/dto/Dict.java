@@ -24,4 +24,18 @@ public class Dict implements INoConfuse {
         }
         return 0;
     }
+
+    /**
+     * The text of the entry with that id, or null when none has it.
+     */
+    public static String getDictValueFromArray(long id, java.util.List<Dict> dicts) {
+        if (dicts != null) {
+            for (Dict d : dicts) {
+                if (d.id == id) {
+                    return d.dictName;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -144,7 +144,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
         //列表商品加入购物车
         mAdapter.setListener(new SimilarityItemView.OnWareClickListener() {
             @Override
-            public void onAddToCart(WareListVO wareListVO, int position, TagsImageView animateGAImageView) {
+            public void onWareClick(WareListVO wareListVO, int position, TagsImageView animateGAImageView) {
                 // The drop animation starts before the network check, so it plays even when no
                 // request is sent.
                 DropBoxAnimation.animate(animateGAImageView, mCustomActionBar.getIconMenuOne());

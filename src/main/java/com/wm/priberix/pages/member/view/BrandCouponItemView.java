@@ -102,12 +102,12 @@ public class BrandCouponItemView extends RelativeLayout {
 
         CouponDrawer.getInstance().drawCoupon(coupon.taskId, coupon.taskCode, new CouponDrawer.DrawCouponCallback() {
             @Override
-            public void onLoading2() {
+            public void onLoading() {
 
             }
 
             @Override
-            public void onSuccess3(CouponState couponState) {
+            public void onSuccess(CouponState couponState) {
                 // On success the returned state, watermark and title are copied into the coupon,
                 // then setData redraws the card in its new style. A null state changes nothing and
                 // shows no toast.
@@ -121,7 +121,7 @@ public class BrandCouponItemView extends RelativeLayout {
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onError(String code, String msg) {
                 ToastUtil.showAlertToast(getContext(), msg, 0);
             }
         });

@@ -422,7 +422,7 @@ public class DMUnionScanPaymentPage extends BasePage implements CustomActionBar.
 
     private void sendVerifyPayPwdExistReq() {
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(UserManager.getInstance().getUserInfo().loginId);
-        Map<String, String> clientRequestParam = ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/aIsExist", params);
+        Map<String, String> clientRequestParam = com.wm.priberix.business.http.param.ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/aIsExist", params);
         RequestManager.getInstance().post(Api.URLS.URL_PAY, clientRequestParam, BasePo.class, new RequestListener() {
 
             @Override
