@@ -80,7 +80,7 @@ import com.wm.priberix.pages.mine.highlight.SpanHighlighter;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
 import com.wm.priberix.pages.mine.user.adapter.CenterContentAdatper;
 import com.wm.priberix.pages.mine.user.view.MineTopBtnGenerator;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 import com.wm.priberix.views.common.dialog.OffsetDialog;
 import com.wm.priberix.views.common.dialog.gate.ShakeUrlCallback;
 import com.wm.priberix.views.homepage.carousel.AutoScrollTextView;

@@ -345,7 +345,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
         // Page size of 20 recipes per request.
         recipeCollectParams.limit = Integer.valueOf("20");
         recipeCollectParams.offset = pageIndex;
-        recipeCollectParams.userId = UserManager.getInstance().getUser().id;
+        recipeCollectParams.userId = UserManager.getInstance().getUserInfo().id;
         // Kept so that release() can cancel the list request.
         requestController = RequestManager.getInstance().post(ApiConfig.RecipeCollectUrls.collectListUrl, recipeCollectParams.toJsonString(),
                 RecipeCollectItemBean.class,
@@ -472,7 +472,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
             return;
         }
         RecipeDeleteParams deleteParams = new RecipeDeleteParams();
-        deleteParams.userId = UserManager.getInstance().getUser().id;
+        deleteParams.userId = UserManager.getInstance().getUserInfo().id;
         deleteParams.status = 0;
         deleteParams.cookIds = cookIds;
         DMLog.e(TAG, deleteParams.toJsonString());

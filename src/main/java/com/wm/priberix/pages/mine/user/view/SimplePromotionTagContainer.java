@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.garouter.view.DMViewUtil;
 import com.wm.priberix.R;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.List;
 
