@@ -159,7 +159,7 @@ public class BindPhonePage extends BasePage implements UserListener {
                 // shows the message in red and as a toast. 100404 and 100402 reopen it with the
                 // message in red. Any other code only shows a toast.
                 if("100405".equals(errorCode)){
-                    mGraphCode.showGraphCode(pcv.getPhoneNum(), type, useVoiceCode);
+                    mGraphCode.showWithParams(pcv.getPhoneNum(), type, useVoiceCode);
                     mGraphCode.setTitle("输入图片验证码");
                     mGraphCode.setTitleColor(getColor(R.color.black_222));
                     CommonUtils2.toggleSoftInputDelayed(getContext(), mGraphCode.getCodeInput(), true);
@@ -168,7 +168,7 @@ public class BindPhonePage extends BasePage implements UserListener {
                     mGraphCode.setTitleColor(getColor(R.color.red_2));
                     showAlertToast(message);
                 }else if("100404".equals(errorCode) || "100402".equals(errorCode)){
-                    mGraphCode.showGraphCode(pcv.getPhoneNum(), type, useVoiceCode);
+                    mGraphCode.showWithParams(pcv.getPhoneNum(), type, useVoiceCode);
                     mGraphCode.setTitle(message);
                     mGraphCode.setTitleColor(getColor(R.color.red_2));
                     CommonUtils2.toggleSoftInputDelayed(getContext(), mGraphCode.getCodeInput(), true);

@@ -354,7 +354,7 @@ public class DMLoginPage extends BasePage implements UserListener {
         pcvCode.tvGetCode.start(CodeManager.getInstance().getLogin(), false);
 
         mGraphCode = new GraphCode(getContext());
-        mGraphCode.setOnConfirmListener(new GraphCode.OnConfirmListener() {
+        mGraphCode.setConfirmListener(new GraphCode.ConfirmListener2() {
 
             @Override
             public void onConfirm() {
