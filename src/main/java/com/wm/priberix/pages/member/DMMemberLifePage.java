@@ -52,7 +52,7 @@ import com.wm.priberix.business.track.handler.CmsUpHandler;
 import com.wm.priberix.business.event.BaseEvent;
 import com.wm.priberix.business.event.CMSUpEvent;
 import com.wm.priberix.business.event.HomeVideoAdvertFloorEvent;
-import com.wm.priberix.business.event.LoginActionEvent;
+import com.priberix.framework.module.event.LoginActionEvent;
 import com.wm.priberix.business.event.RefreshHomeAdapterEvent;
 import com.wm.priberix.business.event.StoreBusinessEvent;
 import com.wm.priberix.business.http.HttpCallback;
