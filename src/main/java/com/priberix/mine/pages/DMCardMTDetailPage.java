@@ -41,7 +41,7 @@ import com.priberix.mine.response.card.RespCardData;
 import com.priberix.mine.response.card.RespUnbind;
 import com.priberix.mine.view.card.CardPackageViewHolder;
 import com.priberix.mine.view.card.HolderViewAdapter;
-import com.priberix.mine.view.user.UserManager;
+import com.wm.priberix.business.user.UserManager;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;
 import com.twotoasters.jazzylistview.JazzyListView;
