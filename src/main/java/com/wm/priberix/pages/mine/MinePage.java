@@ -622,7 +622,7 @@ public class MinePage extends MainBasePage implements UserListener, ShakeUrlCall
             return;
         }
 
-        RequestManager.getInstance().post(ApiEndpoints.MyPage.URL, null, MinePageInfo.class, new RequestListener() {
+        RequestManager.getInstance().post(ApiEndpoints.MyPageUrls.homeUrl, null, MinePageInfo.class, new RequestListener() {
             @Override
             public void onLoading() {
                 // The loading dialog is shown only for a user-triggered retry. It is dismissed on

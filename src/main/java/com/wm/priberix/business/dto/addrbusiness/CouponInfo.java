@@ -13,6 +13,8 @@ public class CouponInfo  implements INoConfuse
     public int status;
     /** 面值**/
     public String value;
+    /** face value as shown, between preValue and sufValue **/
+    public String displayValue;
     /**  副标题**/
     public String title;
     /** 标题上的运营角标文案**/

@@ -23,11 +23,11 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.homepage.VoteActivityPo;
 import com.wm.priberix.business.dto.homepage.VoteCommentInfo;
-import com.wm.priberix.business.track.event.ClickTracker;
+import com.wm.priberix.business.tracking.VipTracker;
 import com.wm.priberix.business.http.param.home.VoteCommentParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.UserNameUtil;
-import com.wm.priberix.business.util.BindPhoneUtil;
+import com.wm.priberix.business.util.LoginGate;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.dialog.CommentInputDialog;
 
@@ -74,7 +74,7 @@ public class VoteUserView extends RelativeLayout {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 showCommentDialog();
                 if (source ==1) {
-                    new ClickTracker(getContext(),null).trackVipClick("投票输入框");
+                    new VipTracker(getContext(),null).trackVipClick("投票输入框");
                     BuryPointApi.onElementClick("", "kandian_vote_editbox", "投票_编辑框");
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -121,7 +121,7 @@ public class VoteUserView extends RelativeLayout {
      * show is skipped while it is already visible so repeated taps don't stack it.
      */
     private void showCommentDialog() {
-        if (BindPhoneUtil.checkBindPhone(getContext(), Main.getInstance().getGANavigator())) {
+        if (LoginGate.checkBindPhone(getContext(), Main.getInstance().getGANavigator())) {
             if (commentDialog == null) {
                 commentDialog = new CommentInputDialog(getContext());
                 commentDialog.setListener(new CommentInputDialog.OnCommentSubmitListener() {

@@ -18,7 +18,7 @@ import com.wm.priberix.business.dto.my.FloorInfo;
 import com.wm.priberix.business.dto.my.WareInfoVOBean;
 import com.wm.priberix.business.tracking.UserCenterTracker;
 import com.wm.priberix.pages.mine.MinePage;
-import com.wm.priberix.pages.mine.user.adapter.MineShoppingListPagerAdapter;
+import com.wm.priberix.pages.mine.user.adapter.ViewPagerAdapter;
 import com.wm.priberix.pages.mine.user.view.MineShoppingGuideTitleItem;
 import com.wm.priberix.pages.mine.user.view.MineShoppingListView;
 
@@ -71,7 +71,7 @@ public class MineShoppingListFloor extends FrameLayout implements View.OnClickLi
         secondListView = new MineShoppingListView(context);
         pages.add(firstListView);
         pages.add(secondListView);
-        MineShoppingListPagerAdapter viewPagerAdapter = new MineShoppingListPagerAdapter(pages);
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(pages);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
