@@ -78,7 +78,7 @@ public class DMAuthDetailPage extends BasePage {
         size = apis.size();
         for (int i = 0; i < size; i++) {
           APIInfo apiInfo = apis.get(i);
-          mAuthContentView.addView(getAuthSingleContent(apiInfo.getRemark()), getAuthSingleContentParmas((i == size - 1)));
+          mAuthContentView.addView(getAuthSingleContent(apiInfo.remark), getAuthSingleContentParmas((i == size - 1)));
         }
       }
     }

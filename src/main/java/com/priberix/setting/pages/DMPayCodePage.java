@@ -10,7 +10,7 @@ import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.module.UserManagerRunService;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.Api;
-import com.priberix.framework.network.http.ApiClientRequestParams;
+import com.wm.priberix.business.http.param.ApiClientRequestParams;
 import com.priberix.framework.network.http.ApiParam;
 import com.priberix.framework.network.http.BasePo;
 import com.priberix.framework.network.listener.RequestListener;
