@@ -52,7 +52,7 @@ import com.wm.priberix.business.track.handler.CmsUpHandler;
 import com.wm.priberix.business.event.BaseEvent;
 import com.wm.priberix.business.event.CMSUpEvent;
 import com.wm.priberix.business.event.HomeVideoAdvertFloorEvent;
-import com.wm.priberix.business.event.LoginActionEvent;
+import com.priberix.framework.module.event.LoginActionEvent;
 import com.wm.priberix.business.event.RefreshHomeAdapterEvent;
 import com.wm.priberix.business.event.StoreBusinessEvent;
 import com.wm.priberix.business.http.HttpCallback;
@@ -224,7 +224,7 @@ public class DMMemberLifePage extends MainBasePage implements ActionBarProvider 
         mZoomHeaderView = (MemberLifeZoomHeaderView) mMemberLifeListView.getZoomView();
         mMemberLifeListView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener() {
             @Override
-            public void onZoomChanged(int scrollValue) {
+            public void onPullZoom(int scrollValue) {
 
             }
 
