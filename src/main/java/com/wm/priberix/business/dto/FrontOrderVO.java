@@ -140,6 +140,7 @@ public class FrontOrderVO extends BasePo {
 	public ShipManInfoBean disStaffInfo;
 	public OrderItemVO deliveredPhotosItemVO;//签收照
 	public int tradeType;  //配送方式
+	public String priberixZoneTag; // the zone tag the pay page takes with the order
 	public boolean showDeliveryMap;
 
 	public String pickModifyDesc;

@@ -1042,7 +1042,7 @@ public class DMScanBarCodePage extends BasePage {
                 public void onOrderPolled(OfflineScanPollOrderBean orderInfo) {
                     // Order type 3 maps to sale type 2; every other type maps to 1.
                     int saleType = orderInfo.frontOrderVO.orderType != 3 ? 1 : 2;
-                    DMOrderPayPage.actionToOrderPay(orderInfo.frontOrderVO.orderId, saleType, orderInfo.frontOrderVO.shopId, orderInfo.frontOrderVO.venderId, orderInfo.frontOrderVO.saleType, orderInfo.frontOrderVO.tradeType, orderInfo.frontOrderVO.priberixZoneTag);
+                    DMOrderPayPage.actionToOrderPay(orderInfo.frontOrderVO.orderId, saleType, orderInfo.frontOrderVO.shopId, orderInfo.frontOrderVO.venderId, orderInfo.frontOrderVO.saleType, String.valueOf(orderInfo.frontOrderVO.tradeType), orderInfo.frontOrderVO.priberixZoneTag);
                     mOfflineScanPollUtil.stopPolling();
                 }
             });
