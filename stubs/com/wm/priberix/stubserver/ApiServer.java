@@ -308,6 +308,8 @@ public class ApiServer {
         }
         JsonElement ware = wareDispatch(path, c);
         if (ware != UNKNOWN) return ware;
+        JsonElement groupbuy = groupbuyDispatch(path, c);
+        if (groupbuy != UNKNOWN) return groupbuy;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -1232,6 +1234,273 @@ public class ApiServer {
         data.add("userInfo", userInfo);
         data.add("actionLayout", layout);
         return data;
+    }
+
+    // ---------------------------------------------------------------- live rooms, message center (groupbuy part)
+
+    /**
+     * The live room paths (LiveNetModule: API_URL + "/live" + path) and the message center's
+     * (module.msgcenter ApiConst); UNKNOWN for any other path.
+     */
+    private JsonElement groupbuyDispatch(String path, Call c) {
+        switch (path) {
+            case "/live/room/join": return liveJoin(c);
+            case "/live/room/quit": return liveQuit(c);
+            case "/live/room/status": return liveStatus(c);
+            case "/live/room/attention": return liveAttention(c);
+            case "/live/room/remind": return liveRemind(c);
+            case "/live/shoppingBag": return liveShoppingBag(c);
+            case "/user/message/unreadCount": return messageCategories(c);
+            case "/user/message/list": return messageList(c);
+            case "/user/message/delete": return messageDelete(c);
+            case "/message/unReadMessage/read": return messageRead(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** A live room: opened by its anchor's first join (preview), live after the anchor's status change, ended when the anchor quits. */
+    static class LiveRoom {
+        String activityId;
+        Shop.User anchor;
+        /** 1 preview, 2 live, 3 ended (RoomJoinBean.currentStatus) */
+        int status = 1;
+        long startTime;
+        final java.util.Set<String> audience = new java.util.LinkedHashSet<>();
+        final java.util.Set<String> reminded = new java.util.HashSet<>();
+    }
+
+    private final Map<String, LiveRoom> liveRooms = new HashMap<>();
+    /** userId -> the anchors (liveRoomId = the anchor's userId) that user follows */
+    private final Map<String, java.util.Set<String>> liveFollows = new HashMap<>();
+
+    private static String viewerKey(Call c) {
+        return c.user != null ? "user:" + c.user.userId : "token:" + c.token;
+    }
+
+    private synchronized JsonObject liveJoin(Call c) {
+        String activityId = c.s("activityId");
+        if (activityId == null) throw new Shop.ApiError("0001", "缺少直播活动");
+        LiveRoom room = liveRooms.get(activityId);
+        if ("true".equals(c.s("isAnchor"))) {
+            Shop.User anchor = Shop.requireUser(c.user);
+            if (room == null || room.status == 3) {
+                room = new LiveRoom();
+                room.activityId = activityId;
+                room.anchor = anchor;
+                room.startTime = System.currentTimeMillis();
+                liveRooms.put(activityId, room);
+            } else if (!room.anchor.userId.equals(anchor.userId)) {
+                throw new Shop.ApiError("0002", "该直播由其他主播开播");
+            }
+        } else {
+            if (room == null) throw new Shop.ApiError("0003", "直播不存在");
+            if (room.status != 3) room.audience.add(viewerKey(c));
+        }
+        return roomJson(room, c);
+    }
+
+    private JsonObject roomJson(LiveRoom room, Call c) {
+        JsonObject liveRoom = new JsonObject();
+        liveRoom.addProperty("liveRoomId", room.anchor.userId);
+        liveRoom.addProperty("liveRoomName", room.anchor.nickname != null ? room.anchor.nickname : room.anchor.phone);
+        java.util.Set<String> follows = c.user == null ? null : liveFollows.get(c.user.userId);
+        liveRoom.addProperty("follow", follows != null && follows.contains(room.anchor.userId) ? 1 : 0);
+        JsonObject data = new JsonObject();
+        data.add("liveRoom", liveRoom);
+        data.add("liveUser", liveUser(room.anchor));
+        if (c.user != null) data.add("user", liveUser(c.user));
+        data.addProperty("liveActivityName", liveRoom.get("liveRoomName").getAsString());
+        data.addProperty("currentStatus", room.status);
+        data.addProperty("remindStatus", room.reminded.contains(viewerKey(c)) ? 1 : 0);
+        data.addProperty("startTime", room.startTime);
+        long now = System.currentTimeMillis();
+        data.addProperty("countDown", Math.max(0, room.startTime - now) / 1000);
+        data.addProperty("lateTime", Math.max(0, now - room.startTime) / 1000);
+        // the live SDK stand-in plays any stream it is given: the room's stream is named after the activity
+        data.addProperty("pullUrl", "rtmp://127.0.0.1/live/" + room.activityId);
+        // the viewers other than the caller
+        int others = room.audience.size() - (room.audience.contains(viewerKey(c)) ? 1 : 0);
+        data.addProperty("userSum", Math.max(0, others));
+        return data;
+    }
+
+    private static JsonObject liveUser(Shop.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", Long.parseLong(u.userId.replaceAll("\\D", "").isEmpty() ? "0" : u.userId.replaceAll("\\D", "")));
+        o.addProperty("nickName", u.nickname != null ? u.nickname : u.phone);
+        return o;
+    }
+
+    private synchronized JsonObject liveQuit(Call c) {
+        LiveRoom room = liveRooms.get(c.s("activityId"));
+        if (room != null) {
+            if ("true".equals(c.s("isAnchor")) && c.user != null && room.anchor.userId.equals(c.user.userId)) {
+                room.status = 3;
+                room.audience.clear();
+            } else {
+                room.audience.remove(viewerKey(c));
+            }
+        }
+        return new JsonObject();
+    }
+
+    private synchronized JsonObject liveStatus(Call c) {
+        LiveRoom room = liveRooms.get(c.s("activityId"));
+        if (room == null) throw new Shop.ApiError("0003", "直播不存在");
+        Shop.User u = Shop.requireUser(c.user);
+        if (!room.anchor.userId.equals(u.userId)) throw new Shop.ApiError("0002", "只有主播可以开播");
+        // LiveNetModule.NEXTSTATUS.LIVING (4): the room goes live
+        if (c.i(0, "nextStatus") == 4) {
+            room.status = 2;
+            room.startTime = System.currentTimeMillis();
+        }
+        return new JsonObject();
+    }
+
+    private synchronized JsonObject liveAttention(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String roomId = c.s("liveRoomId");
+        java.util.Set<String> follows = liveFollows.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+        if (c.i(0, "attention") == 1) follows.add(roomId);
+        else follows.remove(roomId);
+        return new JsonObject();
+    }
+
+    private synchronized JsonObject liveRemind(Call c) {
+        LiveRoom room = liveRooms.get(c.s("activityId"));
+        if (room == null) throw new Shop.ApiError("0003", "直播不存在");
+        if (c.i(0, "remind") == 1) room.reminded.add(viewerKey(c));
+        else room.reminded.remove(viewerKey(c));
+        return new JsonObject();
+    }
+
+    /** The room's shopping bag: the shop's goods, in the seed's order; a sold-out one is marked so. */
+    private synchronized JsonObject liveShoppingBag(Call c) {
+        if (liveRooms.get(c.s("activityId")) == null) throw new Shop.ApiError("0003", "直播不存在");
+        JsonArray skus = new JsonArray();
+        int sort = 0;
+        for (Shop.Good g : shop.goods.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sku", g.sku);
+            o.addProperty("name", g.name);
+            o.addProperty("imgUrl", g.img);
+            o.addProperty("price", Shop.yuan(g.marketPrice));
+            o.addProperty("promotionPrice", Shop.yuan(g.price));
+            o.addProperty("sort", ++sort);
+            o.addProperty("sell", g.stock > 0);
+            o.addProperty("wareStatus", g.stock > 0 ? 1 : 2);
+            o.addProperty("wareStatusDesc", g.stock > 0 ? "" : "已抢光");
+            skus.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("subTitle", "共" + skus.size() + "件商品");
+        data.add("skus", skus);
+        return data;
+    }
+
+    /** userId -> messageIds read / deleted */
+    private final Map<String, java.util.Set<String>> messagesRead = new HashMap<>();
+    private final Map<String, java.util.Set<String>> messagesDeleted = new HashMap<>();
+
+    private static final String[][] MESSAGE_CATEGORIES = {{"order", "订单消息"}, {"coupon", "优惠券消息"}};
+
+    /** The user's messages of one category, newest first: one per order state, one per unused coupon. */
+    private List<JsonObject> messages(Shop.User u, String category) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        java.util.Set<String> deleted = messagesDeleted.getOrDefault(u.userId, java.util.Collections.emptySet());
+        if ("order".equals(category)) {
+            String[] titles = {"", "订单待支付", "订单已支付", "订单已完成", "订单已取消"};
+            for (Shop.Order o : shop.orders(u, null, 0)) {
+                int items = 0;
+                for (Shop.OrderLine l : o.lines) items += l.count;
+                JsonObject m = message("order-" + o.orderId + "-" + o.status,
+                        o.status >= 1 && o.status <= 4 ? titles[o.status] : "订单状态更新",
+                        "订单" + o.orderId + "共" + items + "件商品，合计¥" + String.format("%.2f", o.total / 100.0),
+                        "app://DMOrderDetailsPage?orderId=" + o.orderId, o.createTime);
+                if (!deleted.contains(m.get("messageId").getAsString())) out.add(m);
+            }
+        } else if ("coupon".equals(category)) {
+            for (Shop.Coupon cp : u.coupons) {
+                if (cp.used) continue;
+                JsonObject m = message("coupon-" + cp.couponCode, "优惠券到账",
+                        cp.name + "：满" + cp.threshold / 100 + "减" + cp.amount / 100,
+                        "app://DMCouponPage", cp.start);
+                if (!deleted.contains(m.get("messageId").getAsString())) out.add(m);
+            }
+            out.sort((a, b) -> Long.compare(b.get("createAt").getAsLong(), a.get("createAt").getAsLong()));
+        }
+        return out;
+    }
+
+    private static JsonObject message(String id, String title, String content, String actionPath, long createAt) {
+        JsonObject m = new JsonObject();
+        m.addProperty("messageId", id);
+        m.addProperty("title", title);
+        m.addProperty("content", content);
+        m.addProperty("actionCode", 1);
+        m.addProperty("actionPath", actionPath);
+        m.addProperty("createAt", createAt);
+        m.addProperty("titleDate", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(createAt)));
+        m.addProperty("valid", true);
+        return m;
+    }
+
+    private synchronized JsonObject messageCategories(Call c) {
+        JsonArray list = new JsonArray();
+        for (String[] cat : MESSAGE_CATEGORIES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("categoryId", cat[0]);
+            o.addProperty("categoryName", cat[1]);
+            int unread = 0;
+            if (c.user != null) {
+                List<JsonObject> ms = messages(c.user, cat[0]);
+                java.util.Set<String> read = messagesRead.getOrDefault(c.user.userId, java.util.Collections.emptySet());
+                for (JsonObject m : ms) if (!read.contains(m.get("messageId").getAsString())) unread++;
+                if (!ms.isEmpty()) o.addProperty("latestContent", ms.get(0).get("content").getAsString());
+            }
+            o.addProperty("unreadCount", unread);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("categoryList", list);
+        return data;
+    }
+
+    /** A page of 10 after referenceMessageId (from the newest when empty). */
+    private synchronized JsonObject messageList(Call c) {
+        List<JsonObject> ms = messages(Shop.requireUser(c.user), c.s("category"));
+        String ref = c.s("referenceMessageId");
+        int from = 0;
+        for (int i = 0; ref != null && i < ms.size(); i++) {
+            if (ms.get(i).get("messageId").getAsString().equals(ref)) from = i + 1;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(ms.size(), from + 10); i++) page.add(ms.get(i));
+        JsonObject data = new JsonObject();
+        data.add("messageList", page);
+        data.addProperty("hasNext", from + 10 < ms.size());
+        return data;
+    }
+
+    private synchronized JsonObject messageDelete(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        java.util.Set<String> deleted = messagesDeleted.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+        JsonElement ids = c.p.get("messageIds");
+        int n = 0;
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) if (deleted.add(id.getAsString())) n++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("data", String.valueOf(n));
+        return data;
+    }
+
+    /** Marks every message of the category read. */
+    private synchronized JsonObject messageRead(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        java.util.Set<String> read = messagesRead.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+        for (JsonObject m : messages(u, c.s("category"))) read.add(m.get("messageId").getAsString());
+        return new JsonObject();
     }
 
     // ---------------------------------------------------------------- search filters, add-on items (ware part)
