@@ -131,6 +131,15 @@ public class WebView extends FrameLayout {
         mWebView.onPause();
     }
 
+    /** Pauses the layout, parsing and JavaScript timers of all web views. */
+    public void pauseTimers() {
+        mWebView.pauseTimers();
+    }
+
+    public void resumeTimers() {
+        mWebView.resumeTimers();
+    }
+
     public void destroy() {
         mWebView.destroy();
     }

@@ -32,7 +32,7 @@ import com.wm.priberix.business.dto.MainNavInfo;
 import com.wm.priberix.business.dto.MainNavTabInfo;
 import com.wm.priberix.business.dto.addrbusiness.StoreInfo;
 import com.wm.priberix.business.event.StoreBusinessEvent;
-import com.wm.priberix.business.stat.click.TabClickTracker;
+import com.wm.priberix.business.tracking.BottomTabTracker;
 import com.wm.priberix.business.stat.StatReporter;
 import com.wm.priberix.business.util.ColorUtil;
 import com.wm.priberix.pages.home.DMOfflineHomePage;
@@ -94,14 +94,14 @@ public class MainNavBarView extends FrameLayout implements MainNavBarTabView.OnT
             @Override
             public void onPulled() {
                 // Pull and click are tracked as a home-tab click before the refresh.
-                new TabClickTracker(getContext(), null).trackBottomTabClick("首页", StoreManager.getInstance().isOnline());
+                new BottomTabTracker(getContext(), null).trackBottomTabClick("首页", StoreManager.getInstance().isOnline());
                 refreshHome();
             }
         });
         mSceneChangeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TabClickTracker(getContext(), null).trackBottomTabClick("首页", StoreManager.getInstance().isOnline());
+                new BottomTabTracker(getContext(), null).trackBottomTabClick("首页", StoreManager.getInstance().isOnline());
                 refreshHome();
             }
         });

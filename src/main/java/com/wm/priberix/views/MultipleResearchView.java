@@ -20,6 +20,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.AnswerDetailDTO;
 import com.wm.priberix.business.dto.QuestionDTO;
 import com.wm.priberix.business.dto.QuestionOptionDTO;
+import com.wm.priberix.order.ResearchAnswerAdapter;
 import com.wm.priberix.pages.photo.pictureselector.decoration.GridSpacingDecoration;
 
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         adapter = new ResearchAnswerAdapter();
         adapter.setSingleChoice(false);
-        adapter.setOptionToggleListener(new ResearchAnswerAdapter.OptionToggleListener() {
+        adapter.setOnAnswerListener(new ResearchAnswerAdapter.OnAnswerSelectedListener() {
             @Override
-            public void onOptionToggle(boolean isSelected, QuestionOptionDTO option) {
+            public void onAnswerSelected(boolean isSelected, QuestionOptionDTO option) {
                 // A new AnswerDetailDTO is built on every toggle, so contains() and remove() find
                 // an earlier entry only through AnswerDetailDTO's equals. This also overwrites the
                 // inherited answerDetail field.
@@ -81,7 +82,7 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
         });
         int dimen = DMViewUtil.dip2px(12f);
         GridSpacingDecoration decoration = new GridSpacingDecoration.Builder(getContext())
-                .setHorizontalSpacing(dimen).setVerticalSpacing(dimen).setIncludeEdge(0).build();
+                .setHorizontalSpacing(dimen).setVerticalSpacing(dimen).setShowEdge(false).build();
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
     }
@@ -129,7 +130,7 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
         // The listener receives selectedAnswers itself, not a copy, so later toggles change what
         // it holds.
         if (onNextViewShowListener != null) {
-            onNextViewShowListener.onSubmit(selectedAnswers);
+            onNextViewShowListener.onAnswersSubmitted(selectedAnswers);
         }
     }
 }

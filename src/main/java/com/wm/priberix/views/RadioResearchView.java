@@ -19,6 +19,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.AnswerDetailDTO;
 import com.wm.priberix.business.dto.QuestionDTO;
 import com.wm.priberix.business.dto.QuestionOptionDTO;
+import com.wm.priberix.order.ResearchAnswerAdapter;
 import com.wm.priberix.pages.photo.pictureselector.decoration.GridSpacingDecoration;
 
 /**
@@ -46,9 +47,9 @@ public class RadioResearchView extends BaseResearView<QuestionDTO>
 		// clickable again.
 		setBtnClickable(false);
 
-		adapter.setOnOptionToggleListener(new ResearchAnswerAdapter.OptionToggleListener()
+		adapter.setOnAnswerListener(new ResearchAnswerAdapter.OnAnswerSelectedListener()
 		{
-			@Override public void onOptionToggled(boolean isChecked, QuestionOptionDTO option)
+			@Override public void onAnswerSelected(boolean isChecked, QuestionOptionDTO option)
 			{
 				// Only a toggle reported with isChecked false records an option. For a single
 				// choice the same answer object is reused and overwritten.
@@ -71,7 +72,7 @@ public class RadioResearchView extends BaseResearView<QuestionDTO>
 		});
 		int space = DMViewUtil.dip2px(12);
 		GridSpacingDecoration decoration =
-				new GridSpacingDecoration.Builder(getContext()).setHorizontalSpan(space).setVerticalSpan(space).setColor(0).build();
+				new GridSpacingDecoration.Builder(getContext()).setHorizontalSpacing(space).setVerticalSpacing(space).setColor(0).build();
 		recyclerView.addItemDecoration(decoration);
 		recyclerView.setAdapter(adapter);
 	}
@@ -79,7 +80,7 @@ public class RadioResearchView extends BaseResearView<QuestionDTO>
 	@Override protected void renderContent()
 	{
 		tvQuesName.setText(question.quName);
-		adapter.setData(question.questionOptions);
+		adapter.setOptions(question.questionOptions);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class RadioResearchView extends BaseResearView<QuestionDTO>
 	{
 		if (onNextViewShowListener != null)
 		{
-			onNextViewShowListener.onNextViewShow(answerDetail);
+			onNextViewShowListener.onAnswerSubmitted(answerDetail);
 		}
 	}
 

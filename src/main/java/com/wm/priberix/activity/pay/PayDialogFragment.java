@@ -30,7 +30,7 @@ import com.wm.priberix.business.util.HashUtil;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.HttpClient;
 import com.wm.priberix.util.http.builder.ApiRequestBuilder;
-import com.wm.priberix.view.password.PasswordDisplayView;
+import com.priberix.setting.view.code.PasswordDisplayView;
 
 /**
  * Dialog for a four-digit payment password. It switches between the input, network-error and

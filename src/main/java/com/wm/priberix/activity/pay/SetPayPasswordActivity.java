@@ -26,7 +26,7 @@ import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.HttpClient;
 import com.wm.priberix.util.http.builder.ApiRequestBuilder;
 import com.wm.priberix.view.dialog.CommonDialog;
-import com.wm.priberix.view.password.PasswordDisplayView;
+import com.priberix.setting.view.code.PasswordDisplayView;
 
 import de.greenrobot.event.EventBus;
 
@@ -213,7 +213,7 @@ public class SetPayPasswordActivity extends BaseActivity
     switch (this.step)
     {
     case 0:
-      if (this.passwordDisplay.isInputComplete())
+      if (this.passwordDisplay.hasFullPassword())
       {
         this.firstPassword = this.passwordDisplay.getPassword();
         // A simple entry only raises the dialog and stops here. verifyLoginPassword is not called
@@ -233,7 +233,7 @@ public class SetPayPasswordActivity extends BaseActivity
       // Without a first entry there is nothing to confirm, so the flow restarts at step 0.
       if ((this.firstPassword != null) && (this.firstPassword.length > 0))
       {
-        if (this.passwordDisplay.isInputComplete())
+        if (this.passwordDisplay.hasFullPassword())
         {
           this.confirmPassword = this.passwordDisplay.getPassword();
           // Moves straight on to the comparison within the same call.
@@ -242,7 +242,7 @@ public class SetPayPasswordActivity extends BaseActivity
         }
         break;
       }
-      this.passwordDisplay.clearPassword();
+      this.passwordDisplay.resetPassword();
       resetToFirstStep();
       break;
     case 2:
@@ -251,14 +251,14 @@ public class SetPayPasswordActivity extends BaseActivity
       // otherwise throw.
       if ((this.firstPassword == null) || (this.firstPassword.length <= 0) || (this.confirmPassword == null) || (this.confirmPassword.length <= 0) || (this.confirmPassword.length != this.firstPassword.length))
       {
-        this.passwordDisplay.clearPassword();
+        this.passwordDisplay.resetPassword();
         resetToFirstStep();
         break;
       }
       if (!isPasswordMatch())
       {
         ToastUtil.showToast(this, "两次密码输入不一致", 1);
-        this.passwordDisplay.clearPassword();
+        this.passwordDisplay.resetPassword();
         resetToFirstStep();
         break;
       }
@@ -269,13 +269,13 @@ public class SetPayPasswordActivity extends BaseActivity
       this.finishButton.setClickable(true);
       break;
     case 3:
-      if (this.passwordDisplay.isInputComplete())
+      if (this.passwordDisplay.hasFullPassword())
       {
         // Kept for updatePassword on finish, because the display is cleared right after the
         // request is sent.
         this.originalPassword = this.passwordDisplay.getPasswordResult();
         verifyPayPassword(this.passwordDisplay.getPasswordResult());
-        this.passwordDisplay.clearPassword();
+        this.passwordDisplay.resetPassword();
       }
       break;
     default:
@@ -313,16 +313,16 @@ public class SetPayPasswordActivity extends BaseActivity
 
   private void appendDigit(String digit)
   {
-    this.passwordDisplay.appendInput(digit);
+    this.passwordDisplay.addPassword(digit);
   }
 
   private void deleteDigit()
   {
     // Deleting from a full, matched entry drops back to step 1 first, so the finish button is
     // greyed and disabled again before the digit is removed.
-    if ((this.passwordDisplay.isInputComplete()) && (this.finishButton.getVisibility() == 0) && (this.step == 2))
+    if ((this.passwordDisplay.hasFullPassword()) && (this.finishButton.getVisibility() == 0) && (this.step == 2))
       switchToConfirmStep();
-    this.passwordDisplay.deleteLast();
+    this.passwordDisplay.deletePassword();
   }
 
   final void showInputParent()
@@ -401,7 +401,7 @@ public class SetPayPasswordActivity extends BaseActivity
       // A full entry is processed 100 ms later through a Handler created on this main-thread
       // click, so processInput runs after this click handling returns. Partial entries are
       // processed immediately.
-      if (this.passwordDisplay.isInputComplete())
+      if (this.passwordDisplay.hasFullPassword())
       {
         Handler handler = new Handler();
         Runnable runnable = new ProcessInputRunnable(this);

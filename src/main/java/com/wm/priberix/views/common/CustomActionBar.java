@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import com.wm.priberix.R;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DensityUtil;
-import com.wm.priberix.business.util.DensityUtil2;
 import com.wm.priberix.business.util.LogUtils;
 import com.wm.priberix.views.message.FloatLayerTips;
 
@@ -413,7 +412,7 @@ public class CustomActionBar extends FrameLayout {
      */
     public void setActionBarTitleWider() {
         // Adds 70dp on both sides, which shrinks the area left for the title text.
-        int padding = (int)DensityUtil2.dip2px(getContext(), 70);
+        int padding = (int)DensityUtil.dip2px(getContext(), 70);
         tvTitle.setPadding(padding, 0, padding, 0);
     }
 

@@ -12,7 +12,7 @@ import com.wm.priberix.R;
 /**
  * 默认PullUpListView支持上拉刷新功能，如果要关闭这个功能，请setIsSupportRefresh(false)
  */
-public class PullUpListView extends JazzyListView implements OnScrollListener {
+public class PullUpListView extends JazzyListView implements AbsListView.OnScrollListener {
 
 	
     private Context context;

@@ -38,7 +38,7 @@ import com.wm.priberix.views.effect.entity.CloseBtnSetting;
 import com.wm.priberix.views.effect.entity.EffectSettingEntity;
 import com.wm.priberix.views.effect.flat.FlatView;
 import com.wm.priberix.views.effect.jpct.JPCTFallTransView;
-import com.wm.priberix.views.effect.utils.EffectAssets;
+import com.wm.priberix.views.effect.resource.EffectAssets;
 
 import de.greenrobot.event.EventBus;
 

@@ -18,7 +18,7 @@ import com.wm.priberix.R;
  * Two-button dialog that back or an outside touch cannot cancel. The layout is inflated once here
  * and attached to the window only in show().
  */
-public class AfterSaleApplySuccessDialog extends androidx.appcompat.app.b_2 {
+public class AfterSaleApplySuccessDialog extends androidx.appcompat.app.AppCompatDialog {
     @BindView(R.id.tv_content)
     TextView tvContent;
     @BindView(R.id.tv_subcontent)

@@ -14,7 +14,7 @@ import com.wm.priberix.R;
  * Base for non-cancellable two-button dialogs. Subclasses supply the layout and the width. The
  * layout must contain btn_left and btn_right for the click binding.
  */
-public abstract class BaseSimpleDialog extends androidx.appcompat.app.b_2 {
+public abstract class BaseSimpleDialog extends androidx.appcompat.app.AppCompatDialog {
 
     protected Context context;
     private final View contentView;

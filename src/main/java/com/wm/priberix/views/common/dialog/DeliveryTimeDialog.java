@@ -106,7 +106,7 @@ public class DeliveryTimeDialog extends Dialog {
                 position = 0;
             }
             timeListView.setSelection(position);
-            selectedTime = timeAdapter.getTime(selectedTimeIndex);
+            selectedTime = timeAdapter.getItem(selectedTimeIndex);
         }
     }
 
@@ -185,7 +185,7 @@ public class DeliveryTimeDialog extends Dialog {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 // Disabled slots are ignored. The exit call is repeated because it must pair with
                 // the enter on every path.
-                if(!timeAdapter.getTime(position).timeStatusEnable()) {
+                if(!timeAdapter.getItem(position).timeStatusEnable()) {
                     NBSActionInstrumentation.onItemClickExit();
                     return;
                 }
@@ -193,7 +193,7 @@ public class DeliveryTimeDialog extends Dialog {
                 selectedDateIndex = browsingDateIndex;
                 selectedTimeIndex = position;
                 if(selectedDateIndex >= 0 && selectedTimeIndex >= 0){
-                    selectedTime = timeAdapter.getTime(selectedTimeIndex);
+                    selectedTime = timeAdapter.getItem(selectedTimeIndex);
                     timeAdapter.notifyDataSetChanged();
                 }
                 NBSActionInstrumentation.onItemClickExit();

@@ -38,7 +38,7 @@ import com.wm.priberix.views.BaseResearView;
 import com.wm.priberix.views.MultipleResearchView;
 import com.wm.priberix.views.OnNextViewShowListener;
 import com.wm.priberix.views.RadioResearchView;
-import com.wm.priberix.views.RatingResearchView;
+import com.wm.priberix.order.RatingResearchView;
 import com.wm.priberix.views.order.CustomViewPager;
 
 import de.greenrobot.event.EventBus;

@@ -14,7 +14,7 @@ import com.wm.priberix.R;
 /**
  * Confirmation dialog whose only button dismisses it.
  */
-public class ScreenShotDialog extends androidx.appcompat.app.b_2 {
+public class ScreenShotDialog extends androidx.appcompat.app.AppCompatDialog {
     public ScreenShotDialog(Context context) {
         super(context, R.style.base_alertdialog_style);
     }

@@ -93,7 +93,7 @@ public class UserPrivacyProtectDialog extends DMDialog {
 
         // Any privacy-modify flag other than -1 switches to the modified content and its link
         // list.
-        if (PriberixPrefs.getPrivacyModifyFlag() != -1) {
+        if (PriberixPrefs.getUserPrivacyVersion() != -1) {
             message = response.contentModify;
             jumpTexts = response.jumpTextModify;
         } else {

@@ -168,7 +168,7 @@ public class WareDetailDialog extends Dialog {
 				mWareShoppingList.setTextColor(0xffffffff);
 				mWareShoppingList.setBackgroundResource(R.drawable.shape_gradient_ff680a_ff8a00_corner_15dp_selector);
 				WareDetailTracker tracker = new WareDetailTracker(getContext(), null, "", "", wareInfo.skuId);
-				tracker.trackClick("加清单");
+				tracker.trackFlagClick("加清单");
 			} else {
 				// The dialog is closed before navigating, so the list page is not left behind it.
 				this.dismiss();
@@ -250,7 +250,7 @@ public class WareDetailDialog extends Dialog {
 			}
 
 			WareDetailTracker wareDetailTracker = new WareDetailTracker(getContext(), null, "1", "", "", wareInfo.skuId);
-			wareDetailTracker.trackExposure(wareInfo.pageType);
+			wareDetailTracker.trackWareDetailDefault(wareInfo.pageType);
 		}
 	}
 }

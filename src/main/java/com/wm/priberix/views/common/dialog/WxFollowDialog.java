@@ -170,7 +170,7 @@ public class WxFollowDialog extends DMDialog {
             out.close();
             ToastUtil.showSuccessToast(getContext(), "保存成功", Toast.LENGTH_SHORT);
             // Asks the media scanner to index the new file.
-            Intent intent = new Intent(MediaStore.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             getContext().sendBroadcast(intent);

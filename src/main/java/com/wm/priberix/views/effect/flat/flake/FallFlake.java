@@ -20,7 +20,7 @@ import com.wm.priberix.views.effect.resource.RandomRange;
 /**
  * 描述: 雪花从上方往下方移动，运动路径为直线
  */
-public class FallFlake implements INoConfuse, NiceVideoPlayer {
+public class FallFlake implements INoConfuse, FlakeEffect {
 
     /**
      * 雪花从上移动到下方的总时间， 目前定为2.5-4秒

@@ -20,7 +20,7 @@ import com.wm.priberix.views.effect.resource.RandomRange;
 /**
  * The flake jumps up from below the bottom edge along a cubic curve and lands back below it.
  */
-public class JumpFlake implements INoConfuse, NiceVideoPlayer {
+public class JumpFlake implements INoConfuse, FlakeEffect {
 
     private final static int DURATION_MIN = 1200;
     private final static int DURATION_MAX = 1800;

@@ -1,0 +1,13 @@
+package com.wm.priberix.business.dto.my.customerservice;
+
+import com.priberix.android.INoConfuse;
+
+import java.util.List;
+
+/**
+ * What the user wrote on an after-sale application: the text and the addresses of the pictures.
+ */
+public class ApplyOrderDetailVO implements INoConfuse {
+    public String content;
+    public List<String> imgUrls;
+}
