@@ -7,6 +7,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieResult;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.zip.ZipInputStream;
 
 /**
@@ -26,5 +27,13 @@ public class LottieUtils {
             DMLog.e("LottieUtils", "getZipStreamResultSync " + assetPath + ": " + e.getMessage());
             return new LottieResult<>(e);
         }
+    }
+
+    /**
+     * Reads a zipped animation from an already opened stream (an asset or a downloaded file) on the
+     * calling thread; fileName names it in the composition cache.
+     */
+    public static LottieResult<LottieComposition> getZipStreamResultSync(InputStream inputStream, String fileName) {
+        return LottieCompositionFactory.fromZipStreamSync(new ZipInputStream(inputStream), fileName);
     }
 }

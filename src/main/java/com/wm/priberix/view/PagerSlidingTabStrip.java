@@ -74,6 +74,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		buildTabs();
 	}
 
+	/** Rebuilds the tabs after the pager's adapter changed its pages or titles. */
+	public void notifyDataSetChanged() {
+		if (mPager == null || mPager.getAdapter() == null) {
+			return;
+		}
+		mCurrentPosition = mPager.getCurrentItem();
+		buildTabs();
+		invalidate();
+	}
+
 	/** Builds the tabs from the pager's adapter. */
 	private void buildTabs() {
 		mTabsContainer.removeAllViews();

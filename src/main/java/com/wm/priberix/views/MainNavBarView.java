@@ -928,6 +928,13 @@ public class MainNavBarView extends FrameLayout implements MainNavBarTabView.OnT
         return this.visibleFlag;
     }
 
+    /**
+     * Whether the bar is shown (the state last asked of setVisibility(boolean, boolean)).
+     */
+    public boolean isShowing() {
+        return isNavVisible();
+    }
+
     public boolean isAnimating() {
         return this.animating;
     }

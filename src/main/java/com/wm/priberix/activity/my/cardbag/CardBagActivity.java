@@ -263,7 +263,7 @@ public class CardBagActivity extends BaseActivity
     /**
      * A null response is ignored and leaves every view and paging field as it was.
      */
-    private void onCardListLoaded(RespCardData respData) {
+    void onCardListLoaded(RespCardData respData) {
         if (respData != null) {
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);
@@ -464,7 +464,7 @@ public class CardBagActivity extends BaseActivity
         dialog.show();
     }
 
-    private void updateEmptyState(EmptyStatus emptyStatus) {
+    void updateEmptyState(EmptyStatus emptyStatus) {
         // LOAD_SUCCESS shows the list and every other state shows the empty view in its place.
         if (emptyStatus == EmptyStatus.LOAD_SUCCESS) {
             setContentVisibility(View.GONE);

@@ -389,8 +389,8 @@ public class ImageDetailWatcher extends FrameLayout {
                     }
 
                     private void applyBitmap(Bitmap bitmap) {
-                        controller.getCoverImage().setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        controller.getCoverImage().setImageBitmap(bitmap);
+                        controller.getCoverView().setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        controller.getCoverView().setImageBitmap(bitmap);
                     }
 
                     @Override
@@ -400,8 +400,8 @@ public class ImageDetailWatcher extends FrameLayout {
                 });
             } else if (videoPlayer.isPaused()) {
                 // A pause made by the user is kept. Only other pauses are resumed.
-                if (!videoPlayer.isPausedByUser()) {
-                    videoPlayer.resume();
+                if (!videoPlayer.isUserPaused()) {
+                    videoPlayer.restart();
                 }
             }
             // The flag is cleared so later logic does not treat this page's state as a pause
