@@ -129,7 +129,7 @@ public class ExpandView extends FrameLayout {
         adapter.setOnAddCartListener(new SimilarWareAdapter.OnAddCartListener() {
             @Override
             public void onAddCartClick(View view) {
-                LottieCartAnimation.showLottieCartAnimation(view, cartView);
+                LottieCartAnimation.startDrop(view, cartView);
             }
         });
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
