@@ -612,7 +612,7 @@ public class CardBagActivity extends BaseActivity
             // When no type name is found, only the default name is shown and the card number is
             // left out.
             cardTypeText.setText(cardType == null ? "美通卡" : cardType + "号：" + cardInfo.getCardOuterNo());
-            String endTime = cardInfo.getEndTime();
+            String endTime = String.valueOf(cardInfo.getEndTime());
             deadlineText.setText("有效期至：" + DateUtils.format(endTime, "yyyy-MM-dd"));
             DecimalFormat df = new DecimalFormat("#0.00");
             String balance = "￥" + df.format(Double.valueOf(cardInfo.getBalance())) + "元";
