@@ -2,7 +2,7 @@ package com.wm.priberix.util.http.builder;
 
 import android.content.Context;
 
-import com.wm.priberix.business.http.param.ApiClientRequestParams;
+import com.priberix.framework.network.http.ApiClientRequestParams;
 import com.wm.priberix.util.http.Api;
 import com.wm.priberix.util.http.ApiParam;
 
