@@ -263,7 +263,7 @@ public class CardBagActivity extends BaseActivity
     /**
      * A null response is ignored and leaves every view and paging field as it was.
      */
-    private void onCardListLoaded(RespCardData respData) {
+    void onCardListLoaded(RespCardData respData) {
         if (respData != null) {
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);
@@ -464,7 +464,7 @@ public class CardBagActivity extends BaseActivity
         dialog.show();
     }
 
-    private void updateEmptyState(EmptyStatus emptyStatus) {
+    void updateEmptyState(EmptyStatus emptyStatus) {
         // LOAD_SUCCESS shows the list and every other state shows the empty view in its place.
         if (emptyStatus == EmptyStatus.LOAD_SUCCESS) {
             setContentVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class CardBagActivity extends BaseActivity
             // When no type name is found, only the default name is shown and the card number is
             // left out.
             cardTypeText.setText(cardType == null ? "美通卡" : cardType + "号：" + cardInfo.getCardOuterNo());
-            String endTime = cardInfo.getEndTime();
+            String endTime = String.valueOf(cardInfo.getEndTime());
             deadlineText.setText("有效期至：" + DateUtils.format(endTime, "yyyy-MM-dd"));
             DecimalFormat df = new DecimalFormat("#0.00");
             String balance = "￥" + df.format(Double.valueOf(cardInfo.getBalance())) + "元";
