@@ -22,6 +22,17 @@ public class DMLog {
         }
     }
 
+    /**
+     * force: write the line even when IS_DEBUG is off (as forceLog).
+     */
+    public static void d(String tag, String msg, boolean force) {
+        if (force) {
+            forceLog(tag, msg);
+        } else {
+            d(tag, msg);
+        }
+    }
+
     public static void d(String tag, String msg, Throwable tr) {
         if (IS_DEBUG) {
             Log.d(tag, String.valueOf(msg), tr);

@@ -25,6 +25,7 @@ public class ImageLoaderOptions {
     private final int borderWidth;
     private final boolean circle;
     private final OnImageLoaderListener onImageLoaderListener;
+    private final int loopCount;
 
     private ImageLoaderOptions(Builder builder) {
         targetView = builder.targetView;
@@ -42,6 +43,7 @@ public class ImageLoaderOptions {
         borderWidth = builder.borderWidth;
         circle = builder.circle;
         onImageLoaderListener = builder.onImageLoaderListener;
+        loopCount = builder.loopCount;
     }
 
     public ImageView getTargetView() {
@@ -100,6 +102,13 @@ public class ImageLoaderOptions {
         return circle;
     }
 
+    /**
+     * How often an animated image (GIF/WebP) plays; 0 leaves the image's own count.
+     */
+    public int getLoopCount() {
+        return loopCount;
+    }
+
     public OnImageLoaderListener getOnImageLoaderListener() {
         return onImageLoaderListener;
     }
@@ -120,6 +129,7 @@ public class ImageLoaderOptions {
         private int borderWidth;
         private boolean circle;
         private OnImageLoaderListener onImageLoaderListener;
+        private int loopCount;
 
         public Builder(ImageView targetView, String url) {
             this.targetView = targetView;
@@ -177,6 +187,11 @@ public class ImageLoaderOptions {
 
         public Builder isCircle(boolean circle) {
             this.circle = circle;
+            return this;
+        }
+
+        public Builder loopCount(int loopCount) {
+            this.loopCount = loopCount;
             return this;
         }
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -75,17 +76,25 @@ public class GlideImageLoader implements ILoaderStrategy {
         builder = builder.apply(requestOptions);
 
         final OnImageLoaderListener listener = options.getOnImageLoaderListener();
-        if (listener != null) {
+        final int loopCount = options.getLoopCount();
+        if (listener != null || loopCount > 0) {
             builder = builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    listener.onError();
+                    if (listener != null) {
+                        listener.onError();
+                    }
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    listener.onSuccess();
+                    if (loopCount > 0 && resource instanceof GifDrawable) {
+                        ((GifDrawable) resource).setLoopCount(loopCount);
+                    }
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
                     return false;
                 }
             });

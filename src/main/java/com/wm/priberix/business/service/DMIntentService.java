@@ -26,6 +26,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.igexin.sdk.PushManager;
 import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.MainActivity;
 import com.wm.priberix.R;
@@ -602,6 +603,13 @@ public class DMIntentService extends GTIntentService {
     @Override
     public void onReceiveServicePid(Context context, int pid) {
 
+    }
+
+    /**
+     * Starts the push service (the SDK hands its messages to this service) with the application's context.
+     */
+    public static void startService() {
+        PushManager.getInstance().initialize(PriberixApplication.getContext());
     }
 
     public static void dismissPushDialog() {

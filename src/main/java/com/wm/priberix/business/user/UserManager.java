@@ -678,5 +678,28 @@ public class UserManager {
         return getInstance().isLoggedIn() && !getInstance().isSpecialLogin();
     }
 
+    /**
+     * The pages' names: getUser() is getUserInfo(), isLogin() is isLoggedIn().
+     */
+    public UserInfoPo getUser() {
+        return getUserInfo();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /**
+     * A third-party account (WeChat, Alipay) that is bound to no member: it has no phone and no
+     * password yet (the mine module's UserManager: isUnbindPhoneLoginType).
+     */
+    public boolean isTempUser() {
+        return isSpecialLogin();
+    }
+
+    public boolean isNeedBindPhone() {
+        return isSpecialLogin();
+    }
+
     public boolean enabled;
 }

@@ -21,6 +21,11 @@ public class ScreenDimens {
     public int screenWidth;
 
     /**
+     * The rank badge in the top right corner of a home floor's ware cell: its side and its margin.
+     */
+    public int rankIconSize, rankIconMargin;
+
+    /**
      * Reads the application context, so PriberixApplication.getContext() must already return a usable
      * context before the first getInstance() call.
      */
@@ -63,6 +68,8 @@ public class ScreenDimens {
         dp127 = AndroidUtil.dp2px(context, 127);
         dp157 = AndroidUtil.dp2px(context, 157);
         dp200 = AndroidUtil.dp2px(context, 200);
+        rankIconSize = dp25;
+        rankIconMargin = dp5;
     }
 
     /**
@@ -88,6 +95,20 @@ public class ScreenDimens {
         // The cast truncates toward zero, so 1020 / 2.5f gives 408. A denominator of 0 gives
         // infinity, and the cast turns that into Integer.MAX_VALUE.
         return (int) (getWidthMinus(distance) / deNominator);
+    }
+
+    /**
+     * The width of one cell when deNominator cells share the screen less distance dp (as getWidthDivided).
+     */
+    public int getItemWidth(int distance, float deNominator) {
+        return getWidthDivided(distance, deNominator);
+    }
+
+    /**
+     * The content width: the screen less distance dp of margins (as getWidthMinus).
+     */
+    public int getContentWidth(int distance) {
+        return getWidthMinus(distance);
     }
 
     /**

@@ -70,13 +70,13 @@ public class HomePageNearStoreItemView extends FrameLayout {
     }
 
     /**
-     * A tap only builds and fills a tracking event. The position is sent as a string, e.g. "0" for
+     * A tap builds, fills and sends a tracking event. The position is sent as a string, e.g. "0" for
      * the first store.
      */
     @OnClick(R.id.nearstore_root_layout)
     public void forwardNearbyStore() {
         HomeSiteEvent trackEvent = new HomeSiteEvent(getContext(), (BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", businessInfo, String.valueOf(position));
-        trackEvent.fillHomeSiteParams();
+        trackEvent.send();
     }
 
     /**

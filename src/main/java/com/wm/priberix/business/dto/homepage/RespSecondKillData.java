@@ -20,14 +20,8 @@ public class RespSecondKillData implements INoConfuse {
 
     /**
      * A ware of the session: name, picture, corner marks, normal and sale price (as text) and the
-     * link to it.
+     * link to it; the same ware as the floors' SecondKillWareInfo.
      */
-    public static class KillWares implements INoConfuse {
-        public String name;
-        public String imgUrl;
-        public List<String> cornerSign;
-        public String price;
-        public String promotionPrice;
-        public String url;
+    public static class KillWares extends SecondKillWareInfo {
     }
 }

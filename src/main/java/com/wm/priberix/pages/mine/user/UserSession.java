@@ -1,5 +1,7 @@
 package com.wm.priberix.pages.mine.user;
 
+import com.wm.priberix.business.user.UserManager;
+
 /**
  * The token and secret are static, so all callers share one value. The getters return "" rather
  * than null.
@@ -49,6 +51,20 @@ public class UserSession {
 
     public void setSessionSecret(String sessionSecret) {
         UserSession.sessionSecret = sessionSecret;
+    }
+
+    /**
+     * Signed in: the user that UserManager keeps.
+     */
+    public boolean isLogin() {
+        return UserManager.getInstance().isLoggedIn();
+    }
+
+    /**
+     * Signed in through a third-party account not bound to a member yet.
+     */
+    public boolean isTempUser() {
+        return UserManager.getInstance().isTempUser();
     }
 
 }

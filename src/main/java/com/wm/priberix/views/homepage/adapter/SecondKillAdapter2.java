@@ -17,7 +17,7 @@ import java.util.List;
 
 public class SecondKillAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ViewGroup.LayoutParams layoutParams;
-    private List<SecondKillWareInfo> wares;
+    private List<? extends SecondKillWareInfo> wares;
     private IndexConfigPo config;
     private BusinessInfo businessInfo;
 
@@ -32,7 +32,7 @@ public class SecondKillAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * No notify call is made here, so the caller must refresh the adapter after setting data.
      */
-    public void setData(IndexConfigPo config, List<SecondKillWareInfo> wares, BusinessInfo businessInfo) {
+    public void setData(IndexConfigPo config, List<? extends SecondKillWareInfo> wares, BusinessInfo businessInfo) {
         this.config = config;
         this.wares = wares;
         this.businessInfo = businessInfo;
