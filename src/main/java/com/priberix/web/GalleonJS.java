@@ -71,6 +71,18 @@ public class GalleonJS {
 
     public interface WebviewContextParamsCallback {
         void contextParams(Map<String, Object> data);
+
+        /**
+         * The page's params as they are now (after a setContext); null keeps the params given at the start.
+         */
+        default Map<String, Object> getContextParams() {
+            return null;
+        }
+    }
+
+    private Map<String, Object> currentContextParams() {
+        Map<String, Object> params = mCallback == null ? null : mCallback.getContextParams();
+        return params != null ? params : mContextParams;
     }
 
     public GalleonJS(Context context, Navigator navigator, WebView webView, Map<String, Object> contextsParams, WebviewContextParamsCallback callback) {
@@ -116,7 +128,7 @@ public class GalleonJS {
                     logger.debug("storage remove ");
                     mStorageCallback.remove(key);
                 } else if (methonName.equalsIgnoreCase(methonGetParams)) {
-                    byte[] bytes = WebViewClientImp.getSerializedBytes(mContextParams);
+                    byte[] bytes = WebViewClientImp.getSerializedBytes(currentContextParams());
                     result = bytes == null ? null : SwitchInputStreamToString(WebViewClientImp.utf8filte(new ByteArrayInputStream(bytes)));
                 } else if (methonName.equalsIgnoreCase(methonSetParams)) {
                     mCallback.contextParams(toMap(value));
@@ -140,7 +152,7 @@ public class GalleonJS {
                 final ForwardModel model = gson.fromJson(reader, ForwardModel.class);
                 logger.debug(model.toString());
                 if (model.handlerName.equalsIgnoreCase("galleon.navigator.getContext")) {
-                    result = gson.toJson(mContextParams);
+                    result = gson.toJson(currentContextParams());
 
                 } else if (model.handlerName.equalsIgnoreCase("galleon.navigator.setContext")) {
                     mCallback.contextParams(model.data.context);

@@ -34,7 +34,7 @@ import com.wm.priberix.waredetailapi.specification.WareSpecInfoVo
 import com.priberix.waredetailapi.toast
 import com.dranevia.a.a.a as log
 import com.dranevia.a.c.a as debugLog
-import com.dranevia.dialog.c.a.a as RippleDialog
+import com.dranevia.dialog.wrapper.DialogWrapper as RippleDialog
 import com.dranevia.task.callback.result.OnItemResult
 import com.dranevia.tool.a.b as dp
 import com.dranevia.tool.b.a as checkForEach
@@ -391,12 +391,12 @@ constructor(
 
         // Header and close icon behave the same, and both report the hidden state.
         topSpecification.setOnClickListener {
-            dialog.b()
+            dialog.dismiss()
             dismissLambda?.invoke()
             isShowLambda?.invoke(false)
         }
         closeIcon.setOnClickListener {
-            dialog.b()
+            dialog.dismiss()
             dismissLambda?.invoke()
             isShowLambda?.invoke(false)
         }
@@ -544,7 +544,7 @@ constructor(
         }
         // First pass uses the values preselected from the current sku.
         wareChoose()
-        dialog.d()
+        dialog.showBottom()
         showLambda?.invoke()
         isShowLambda?.invoke(true)
 
@@ -723,7 +723,7 @@ constructor(
                             // here.
                             onAddCart?.onItemFinish(Pair(specificationIcon, vo.imgUrl!!))
                             onAddCart?.onItemSuccess(Pair(specificationIcon, vo.imgUrl!!))
-                            dialog.b()
+                            dialog.dismiss()
                             dismissLambda?.invoke()
 
                         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.wm.priberix.business.event.CartCountEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
-import com.wm.priberix.business.g.f;
+import com.wm.priberix.business.util.DMLog;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.shopcart.a_2;
 import com.wm.priberix.views.categorypage.home.CategoryPageMain;
@@ -64,7 +64,7 @@ public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
     }
 
     public void showSearchQuantity(int number){
-        f.c("GoodsSearchPage", "showSearchQuantity number:" + number);
+        DMLog.d("GoodsSearchPage", "showSearchQuantity number:" + number);
         if(number > 0){
             this.navigationBar.setResultQuantity(number);
         }else{
@@ -79,14 +79,14 @@ public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
      * here.
      */
     public void onEventMainThread(CartUpdateEvent event) {
-        f.c("CategoryPage", "Cart update event");
+        DMLog.d("CategoryPage", "Cart update event");
         categoryPageMain.notifyDatasetChanged();
         setCartCount(a_2.a(getContext()).a());
     }
 
     public void onEventMainThread(CartCountEvent event) {
         int wareCount = a_2.a(getContext()).a();
-        f.c("WareDetailPage", "CartCountEvent, ware count: " + wareCount);
+        DMLog.d("WareDetailPage", "CartCountEvent, ware count: " + wareCount);
         setCartCount(wareCount);
     }
 
@@ -96,13 +96,13 @@ public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
 
     @Override
     public void onBack() {
-        f.c("GoodsSearchPage", "onBack");
+        DMLog.d("GoodsSearchPage", "onBack");
         backward();
     }
 
     @Override
     public void backward() {
-        f.c("GoodsSearchPage", "backward");
+        DMLog.d("GoodsSearchPage", "backward");
         navigator.popFlow(null);
     }
 

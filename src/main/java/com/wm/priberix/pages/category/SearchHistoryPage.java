@@ -20,8 +20,8 @@ import com.wm.priberix.db.model.HistorySearch;
 import com.wm.priberix.business.dto.PopularSearchsInfo;
 import com.wm.priberix.business.dto.SearchSuggestionsInfo;
 import com.wm.priberix.business.dto.Suggestions;
-import com.wm.priberix.business.f.g;
-import com.wm.priberix.business.g.f;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
+import com.wm.priberix.business.util.DMLog;
 import com.wm.priberix.business.http.OnHttpListener;
 import com.wm.priberix.business.http.i;
 import com.wm.priberix.business.http.param.SearchPopularParams;
@@ -149,7 +149,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
         mSuggestionList = new ArrayList<Suggestions>();
         mPopularWordList = new ArrayList<String>();
 
-        g.c(getContext(), "search");
+        ThrdStatisticsAPI.onEvent(getContext(), "search");
         // Popular words arrive asynchronously and the layout is only filled in the callback.
         refreshData(0);
     }
@@ -177,7 +177,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
                 // Positions at or past the adapter count are ignored, so they never index
                 // mSuggestionList.
                 if (position < mSuggestionAdpater.getCount()) {
-                    g.c(getContext(), "search_association_word");
+                    ThrdStatisticsAPI.onEvent(getContext(), "search_association_word");
                     startSearchAndSaveHistory(mSuggestionList.get(position).suggestedKeyword);
                 }
             }
@@ -216,7 +216,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
         searchPopularLayout.setOnItemSelectListener(new AutoFilterLayout.OnItemSelectListener() {
             @Override
             public void onItemSelect(AutoFilterLayout.b item) {
-                g.c(getContext(), "search_hot_word");
+                ThrdStatisticsAPI.onEvent(getContext(), "search_hot_word");
                 startSearchAndSaveHistory(item.id);
             }
         });
@@ -226,11 +226,11 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_his_clear:
-                f.c("SearchHistoryPage", "清空搜索历史");
+                DMLog.d("SearchHistoryPage", "清空搜索历史");
                 // The view is reset only when rows were deleted. mHisList keeps its entries until
                 // the next updateHistoryList.
                 int i = HistorySearch.deleteAll(HistorySearch.class);
-                f.c("SearchHistoryPage", "清空搜索历史12: " + i);
+                DMLog.d("SearchHistoryPage", "清空搜索历史12: " + i);
                 if (i > 0) {
                     mHisLayout.a(new ArrayList<String>(), 1);
                 }
@@ -318,9 +318,9 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
 
     @Override
     public void onItemClick(String name) {
-        g.c(getContext(), "search_history");
+        ThrdStatisticsAPI.onEvent(getContext(), "search_history");
         startSearchAndSaveHistory(name);
-        g.c(getContext(), "search_history_word");
+        ThrdStatisticsAPI.onEvent(getContext(), "search_history_word");
     }
 
     /**

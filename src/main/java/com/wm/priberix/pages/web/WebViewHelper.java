@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.DMLog;
-import com.priberix.gabridge.web.GalleonJS;
-import com.priberix.gabridge.web.WebPageBridge;
+import com.priberix.appframework.navigator.WebPageBridge;
+import com.priberix.web.GalleonJS;
 import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeX5Client;
