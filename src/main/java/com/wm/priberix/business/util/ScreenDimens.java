@@ -112,6 +112,14 @@ public class ScreenDimens {
     }
 
     /**
+     * The height of a picture drawn targetWidth wide, kept at its orignalWidth x orignalHeight proportions
+     * (as scaleByRatio).
+     */
+    public int getScaledHeight(int orignalWidth, int orignalHeight, int targetWidth) {
+        return scaleByRatio(orignalWidth, targetWidth, orignalHeight);
+    }
+
+    /**
      * 按比例去算数值
      *
      * @param orignalWidth  原图尺寸中的图片宽度

@@ -317,7 +317,7 @@ public class HomePageListItemViewChild extends FrameLayout implements View.OnCli
 			List<PromotionListPo> promotionList = configPo.additional.promotionList;
 			// The 12dp matches the 6dp left and right margins of promotionTagLayout.
 			int maxWidth = itemWidth - AndroidUtil.dp2px(getContext(), 12);
-			PromotionTagViews.showPromotionTags(getContext(), promotionTagLayout, maxWidth, promotionList);
+			PromotionTagViews.fillPromotionTags(getContext(), promotionTagLayout, maxWidth, promotionList);
 
 			// Runs after the tags are shown. A tag row takes height from the title, see
 			// adjustTitleHeight.

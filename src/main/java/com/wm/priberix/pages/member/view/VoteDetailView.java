@@ -30,7 +30,7 @@ import com.priberix.framework.network.RequestManager;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.param.home.VoteParams;
 import com.wm.priberix.business.util.LoginHelper;
-import com.wm.priberix.business.util.ScreenUtil;
+import com.wm.priberix.business.util.ScreenDimens;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.common.dialog.CommonDialog;
@@ -124,9 +124,9 @@ public class VoteDetailView extends LinearLayout {
         dateFormat = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
         // Each of the two side-by-side options gets half of the width that getContentWidth(50)
         // returns.
-        contentWidth = ScreenUtil.getInstance().getContentWidth(50) / 2;
+        contentWidth = ScreenDimens.getInstance().getContentWidth(50) / 2;
         // The shader heights below make the same call with 115 in place of 230.
-        contentHeight = ScreenUtil.getInstance().getScaledHeight(165, 230, contentWidth);
+        contentHeight = ScreenDimens.getInstance().getScaledHeight(165, 230, contentWidth);
     }
 
 
@@ -143,7 +143,7 @@ public class VoteDetailView extends LinearLayout {
 
         RelativeLayout.LayoutParams leftShaderParams = (RelativeLayout.LayoutParams) mVoteContentLeftShader.getLayoutParams();
         leftShaderParams.width = contentWidth;
-        leftShaderParams.height = ScreenUtil.getInstance().getScaledHeight(165, 115, contentWidth);
+        leftShaderParams.height = ScreenDimens.getInstance().getScaledHeight(165, 115, contentWidth);
         mVoteContentLeftShader.setLayoutParams(leftShaderParams);
         mVoteContentLeftShader.setImageResource(R.drawable.ic_vote_floor_image_shader);
 
@@ -158,7 +158,7 @@ public class VoteDetailView extends LinearLayout {
         mVoteContentRightImage.setLayoutParams(rightImageParams);
         RelativeLayout.LayoutParams rightShaderParams = (RelativeLayout.LayoutParams) mVoteContentRightShader.getLayoutParams();
         rightShaderParams.width = contentWidth;
-        rightShaderParams.height = ScreenUtil.getInstance().getScaledHeight(165, 115, contentWidth);
+        rightShaderParams.height = ScreenDimens.getInstance().getScaledHeight(165, 115, contentWidth);
         mVoteContentRightShader.setLayoutParams(rightShaderParams);
         mVoteContentRightShader.setImageResource(R.drawable.ic_vote_floor_image_shader);
 
