@@ -24,6 +24,7 @@ public class VoteActivityPo implements INoConfuse {
     public String winner;
     public boolean showOptionSupportCount;
     public String activityType;
+    public String activityTypeContent; // the text shown for the activity type
     public int status; // 活动状态：1：进行中 2：等待开奖3：已开奖
     public String choice;
     public int commentCount;

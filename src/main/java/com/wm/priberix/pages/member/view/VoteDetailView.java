@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.wm.priberix.GlobalData;
 import com.wm.priberix.R;
 import com.wm.priberix.business.data.BasePo;
-import com.wm.priberix.business.databury.DataBury;
+import com.priberix.framework.databury.BuryPointApi;
 import com.wm.priberix.business.dto.homepage.VoteActivityPo;
 import com.wm.priberix.business.dto.homepage.VoteOptionInfo;
 import com.wm.priberix.business.http.NetImageView;
@@ -300,7 +300,7 @@ public class VoteDetailView extends LinearLayout {
     private void supportOption() {
         // The event is logged on every tap by a logged-in user, before the option checks, even
         // when no dialog follows.
-        DataBury.onEvent("", "kandian_vote_support", "支持");
+        BuryPointApi.onElementClick("", "kandian_vote_support", "支持");
         if (voteActivity.options != null && voteActivity.options.size() >= 2) {
             VoteOptionInfo voteOptionInfo = voteActivity.options.get(selectedIndex);
             // 未投过票或再次支持同一选项时才弹出确认框
