@@ -1,5 +1,6 @@
 package com.priberix.module.im.pages;
 
+import com.priberix.module.im.net.ApiConst;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -778,7 +779,7 @@ public class DMIMPage extends BasePage implements ClientListener {
         params.put("userId", mUserId);
         params.put("vendorId", mVenderId);
         final long startTime = System.currentTimeMillis();
-        RequestManager.getInstance().get(createGetSessionUrl("http://api-im.example/session/getSession", params), headers, false, null, IMSessionVO.class, new RequestListener<IMSessionVO>() {
+        RequestManager.getInstance().get(createGetSessionUrl(ApiConst.API_BASE_URL + "/session/getSession", params), headers, false, null, IMSessionVO.class, new RequestListener<IMSessionVO>() {
             @Override
             public void onLoading() {
 
@@ -837,7 +838,7 @@ public class DMIMPage extends BasePage implements ClientListener {
         params.put("chatSessionId", chatSessionId);
         params.put("userId", mUserId);
         params.put("sendTime", "" + sendTime);
-        RequestManager.getInstance().post("http://api-im.example/message/queryHisMessage", headers, false, params, IMMessageDataVO.class, new RequestListener<IMMessageDataVO>() {
+        RequestManager.getInstance().post(ApiConst.API_BASE_URL + "/message/queryHisMessage", headers, false, params, IMMessageDataVO.class, new RequestListener<IMMessageDataVO>() {
             @Override
             public void onLoading() {
                 mPullToRefreshView.setRefreshing(false);
@@ -1314,7 +1315,7 @@ public class DMIMPage extends BasePage implements ClientListener {
         params.put("senderUserId", mUserId);
         params.put("chatSessionId", mIMSessionVO.getChatSessionId());
         params.put("receiverUserId", mIMSessionVO.getReceiverUserId());
-        RequestManager.getInstance().post("http://api-im.example/robot/question/list", headers, false, params, IMQuestionRespVO.class, new RequestListener<IMQuestionRespVO>() {
+        RequestManager.getInstance().post(ApiConst.API_BASE_URL + "/robot/question/list", headers, false, params, IMQuestionRespVO.class, new RequestListener<IMQuestionRespVO>() {
             @Override
             public void onLoading() {
 
@@ -1375,7 +1376,7 @@ public class DMIMPage extends BasePage implements ClientListener {
         params.put("chatSessionId", mIMSessionVO.getChatSessionId());
         params.put("senderUserId", mUserId);
         params.put("receiverUserId", mIMSessionVO.getReceiverUserId());
-        RequestManager.getInstance().post("http://api-im.example/robot/question/answer", headers, false, params, IMQuestionAnswerVO.class, new RequestListener<IMQuestionAnswerVO>() {
+        RequestManager.getInstance().post(ApiConst.API_BASE_URL + "/robot/question/answer", headers, false, params, IMQuestionAnswerVO.class, new RequestListener<IMQuestionAnswerVO>() {
             @Override
             public void onLoading() {
 
