@@ -72,7 +72,7 @@ public abstract class BaseOrderListView extends FrameLayout implements OrderList
         mPullToRefreshView.setEnableLoadMore(false);
         mPullToRefreshView.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@androidx.annotation.NonNull j refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 // A refresh drops any footer state and reloads page 1 of range 1 without the
                 // full-screen loading view.
                 mPullToRefreshView.finishRefresh();

@@ -77,13 +77,13 @@ public abstract class BaseOrderViewWithNetRequest extends BaseOrderListView {
                 if (this.orderList != null && this.orderList.size() > 0) {
                     this.orderList.clear();
                 }
-                this.mAdapter.setRefreshing(true);
+                this.mAdapter.setRefresh(true);
                 if (isEmptyResult(orderListBean)) {
                     updateEmptyState(EmptyStatus.EMPTY, this.pageNum);
                     return;
                 }
             } else if (range == 2) {
-                this.mAdapter.setRefreshing(false);
+                this.mAdapter.setRefresh(false);
                 if (isEmptyResult(orderListBean)) {
                     updateEmptyState(EmptyStatus.EMPTY, this.pageNum);
                     return;
@@ -91,7 +91,7 @@ public abstract class BaseOrderViewWithNetRequest extends BaseOrderListView {
                 initFooter();
             }
         } else {
-            this.mAdapter.setRefreshing(false);
+            this.mAdapter.setRefresh(false);
         }
         if (orderListBean != null) {
             this.mAllowThreeMonth = orderListBean.showThreeMonthButton;
@@ -111,7 +111,7 @@ public abstract class BaseOrderViewWithNetRequest extends BaseOrderListView {
             // A null response ends paging.
             this.mHasNext = false;
         }
-        this.mAdapter.setLastUpdate(System.currentTimeMillis());
+        this.mAdapter.setDataKey(System.currentTimeMillis());
         this.mAdapter.notifyDataSetChanged();
         updateEmptyState(EmptyStatus.LOAD_SUCCESS, this.pageNum);
     }
