@@ -8,4 +8,7 @@ import com.priberix.android.INoConfuse;
 public class OrderDetailStoreButton implements INoConfuse {
     public String title;
     public String url;
+    public boolean isShow;
+    public String buttonTitle;
+    public String mobile;
 }

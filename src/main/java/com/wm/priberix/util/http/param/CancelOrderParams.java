@@ -19,4 +19,14 @@ public class CancelOrderParams extends ApiParam {
         this.remarkId = remarkId;
         this.remark = remark;
     }
+
+    /** The reason the user chose, sent under the names CancelOtherOrderParams uses. */
+    public Integer cancelReasonId;
+    public String cancelReason;
+
+    public CancelOrderParams(String orderId, String remarkId, String remark, Integer cancelReasonId, String cancelReason) {
+        this(orderId, remarkId, remark);
+        this.cancelReasonId = cancelReasonId;
+        this.cancelReason = cancelReason;
+    }
 }

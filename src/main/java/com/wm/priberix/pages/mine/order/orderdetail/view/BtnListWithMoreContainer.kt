@@ -28,8 +28,7 @@ class BtnListWithMoreContainer @JvmOverloads constructor(context: Context, attrs
     (findViewById<View>(R.id.btnsListContainer) as BtnsListCotainer).setIsFromRightToLeft(isFromRightToLeft)
   }
 
-  val btnListData: List<OrderBtnInfoVO>?
-    get() = manager.buttons
+  fun getBtnListData(): List<OrderBtnInfoVO>? = manager.buttons
 
   /**
    * The container gets l and the data listener first, and the manager then binds the buttons into
@@ -64,8 +63,7 @@ class BtnListWithMoreContainer @JvmOverloads constructor(context: Context, attrs
     (findViewById<View>(R.id.btnsListContainer) as BtnsListCotainer?)?.setListener(listener)
   }
 
-  val moreBtnView: ImageView?
-    get() = findViewById<View>(R.id.ivMore) as ImageView?
+  fun getMoreBtnView(): ImageView? = findViewById<View>(R.id.ivMore) as ImageView?
 
   fun clearButtons() {
     (findViewById<View>(R.id.btnsListContainer) as BtnsListCotainer?)?.cancelCountDown()
@@ -82,8 +80,7 @@ class BtnListWithMoreContainer @JvmOverloads constructor(context: Context, attrs
     }
   }
 
-  val coundownManger: OrderCountDownTimer?
-    get() {
+  fun getCoundownManger(): OrderCountDownTimer? {
       val ll = findViewById<BtnsListCotainer>(R.id.btnsListContainer)
       return ll?.getCounDownManager()
     }

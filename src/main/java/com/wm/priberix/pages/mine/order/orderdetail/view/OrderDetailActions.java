@@ -16,7 +16,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.BuyAgainDto;
+import com.wm.priberix.business.dto.BuyAgainInfo;
 import com.wm.priberix.business.dto.CancelReasonsBean;
 import com.wm.priberix.business.dto.Dict;
 import com.wm.priberix.business.dto.my.SelectorInfoVO;
@@ -172,13 +172,13 @@ public class OrderDetailActions {
         // nothing further.
         EventBus.getDefault().post(new OrderDetailPageShowLoadingEvent());
         OrderParams orderParams = new OrderParams(orderId);
-        RequestManager.getInstance().post(ApiEndpoints.BuyAgainUrls.buyAgainUrl, orderParams.toJsonString(), BuyAgainDto.class, new RequestListener<BuyAgainDto>() {
+        RequestManager.getInstance().post(ApiEndpoints.BuyAgainUrls.buyAgainUrl, orderParams.toJsonString(), BuyAgainInfo.class, new RequestListener<BuyAgainInfo>() {
             @Override
             public void onLoading() {
             }
 
             @Override
-            public void onSuccess(BuyAgainDto buyAgainDto) {
+            public void onSuccess(BuyAgainInfo buyAgainDto) {
                 handleBuyAgain(buyAgainDto);
             }
 
@@ -188,7 +188,7 @@ public class OrderDetailActions {
                 ToastUtil.showAlertToast(context, errorMsg, 0);
             }
 
-            private void handleBuyAgain(BuyAgainDto buyAgainDto){
+            private void handleBuyAgain(BuyAgainInfo buyAgainDto){
                 EventBus.getDefault().post(new OrderDetailPageDismissLoadingEvent());
             }
         });

@@ -94,9 +94,9 @@ public class OrderDetailWareListItem extends FrameLayout {
         // Click handlers read frontOrder when the click happens, so they always act on the most
         // recently bound order. onLayoutFull opens the popup for buttons that did not fit in the
         // row.
-        btnsListContainer.setListener(new BtnsListCotainer.BtnListListener() {
+        btnsListContainer.setListener(new BtnsListCotainer.ButtonClickListener() {
             @Override
-            public void onButtonClick(TextView btn, OrderBtnInfoVO itemData) {
+            public void onClick(TextView btn, OrderBtnInfoVO itemData) {
                 btnActionHandler.handleButtonClick(btn, itemData, false, frontOrder);
                 if (btnListClickListener != null) {
                     btnListClickListener.onExpandChanged(btnActionHandler.isRefreshRequired());
@@ -104,16 +104,16 @@ public class OrderDetailWareListItem extends FrameLayout {
             }
 
             @Override
-            public void onLayoutFull() {
+            public void onActionDone() {
                 showMoreBtnPopup();
             }
         });
         // The top row uses small buttons and ignores onLayoutFull, so it never opens an overflow
         // popup. bindOrder also limits it to two buttons.
         topBtnsListContainer.setSmallButton(true);
-        topBtnsListContainer.setListener(new BtnsListCotainer.BtnListListener() {
+        topBtnsListContainer.setListener(new BtnsListCotainer.ButtonClickListener() {
             @Override
-            public void onButtonClick(TextView btn, OrderBtnInfoVO itemData) {
+            public void onClick(TextView btn, OrderBtnInfoVO itemData) {
                 btnActionHandler.handleButtonClick(btn, itemData, false, frontOrder);
                 if (btnListClickListener != null) {
                     btnListClickListener.onExpandChanged(btnActionHandler.isRefreshRequired());
@@ -121,7 +121,7 @@ public class OrderDetailWareListItem extends FrameLayout {
             }
 
             @Override
-            public void onLayoutFull() {
+            public void onActionDone() {
             }
         });
         llSaleOutTip.setOnClickListener(new OnClickListener() {
@@ -234,7 +234,7 @@ public class OrderDetailWareListItem extends FrameLayout {
             divider.setVisibility(View.VISIBLE);
             //bind data
             btnsListContainer.setData(list, item.coutDown,
-                    new BtnsListCotainer.BtnListDataListener() {
+                    new BtnsListCotainer.CountDownFinishListener() {
                         @Override
                         public void onCountDownFinish() {
                             // When the countdown ends, both the detail page and the order list are

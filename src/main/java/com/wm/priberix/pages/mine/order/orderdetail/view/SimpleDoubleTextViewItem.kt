@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.priberix.framework.utils.StringUtil
 import com.priberix.framework.utils.ToastUtil
 import com.priberix.garouter.navigator.GANavigator
-import com.dranevia.tool.density.DensityConverter
+import com.dranevia.tool.density.dpToPxRounded
 import com.wm.priberix.R
 import com.wm.priberix.business.dto.my.order.OrderItemVO
 import com.wm.priberix.business.dto.storeaddr.SmallTicketInfo
@@ -55,21 +55,21 @@ class SimpleDoubleTextViewItem : FrameLayout {
         if (isColorValid(bgColor)) {
             tvKeyLeft?.layoutParams
             setPadding(
-                DensityConverter.dpToPxRounded(5f),
+                dpToPxRounded(5f),
                 if (isFirstElse) {
-                    DensityConverter.dpToPxRounded(5f)
+                    dpToPxRounded(5f)
                 } else {
                     0
                 },
-                DensityConverter.dpToPxRounded(5f),
-                DensityConverter.dpToPxRounded(5f)
+                dpToPxRounded(5f),
+                dpToPxRounded(5f)
             )
             applyTextColor(tvKeyLeft, priceColor)
             setBackgroundColor(Color.parseColor(bgColor))
         } else {
             // Without a background color, the row gets 15 dp top and 5 dp right padding and no
             // box.
-            setPadding(0, DensityConverter.dpToPxRounded(15f), DensityConverter.dpToPxRounded(5f), 0)
+            setPadding(0, dpToPxRounded(15f), dpToPxRounded(5f), 0)
         }
 
     }
