@@ -29,7 +29,7 @@ import com.wm.priberix.dto.cardbag.CardInfo;
 import com.wm.priberix.dto.cardbag.RespCardData;
 import com.wm.priberix.business.dto.cardbag.RespUnbind;
 import com.wm.priberix.business.http.param.cardpackage.CardGlobalParams;
-import com.wm.priberix.activity.my.cardbag.CardUnbindParams;
+import com.priberix.mine.request.card.CardUnbindParams;
 import com.wm.priberix.views.common.holder.HolderAdapter;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.wm.priberix.business.event.RefreshEvent;
 import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.http.param.cardpackage.CardBagMTParams;
-import com.wm.priberix.activity.my.cardbag.CardUnbindParams;
+import com.priberix.mine.request.card.CardUnbindParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.web.CommonWebViewPage;
 import com.wm.priberix.views.common.holder.HolderAdapter;

@@ -245,7 +245,7 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
                 // the click handler reads it.
                 advertTracker.trackClick("23", respFloatData.name);
                 if(!StringUtils.isEmpty(respFloatData.url)){
-                    Main.getInstance().getNavigator().forward(respFloatData.url);
+                    Main.getInstance().getGANavigator().forward(respFloatData.url);
                 }
             }
         });

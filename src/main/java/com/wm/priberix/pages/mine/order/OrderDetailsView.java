@@ -30,7 +30,6 @@ import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.ClickUtils;
 import com.wm.priberix.business.util.DensityUtils;
-import com.wm.priberix.business.util.DisplayUtil;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.ToastUtils;
@@ -167,7 +166,7 @@ public class OrderDetailsView extends RelativeLayout {
             return;
         }
         ThrdStatisticsAPI.onEvent(getContext(), "order_detail_text_ads");
-        Main.getInstance().getNavigator().forward(adUrl);
+        Main.getInstance().getGANavigator().forward(adUrl);
     }
 
     public void bindOrderDetail(OrderDetailBean orderDetailBean) {
@@ -416,7 +415,7 @@ public class OrderDetailsView extends RelativeLayout {
                             // 如果页面url地址不为空，就跳转该地址
                             String url = getSaleTypeName(String.valueOf(saleType));
                             if (!StringUtils.isEmpty(url)) {
-                                Main.getInstance().getNavigator().forward(url);
+                                Main.getInstance().getGANavigator().forward(url);
                             } else {// 如果为空，就跳转商品详情native的页面
 
                                 // Public so the magicmove transition can reach the tapped row's
@@ -496,7 +495,7 @@ public class OrderDetailsView extends RelativeLayout {
             // The last receipt line is set apart with 15sp price text and 20dp top padding.
             if (i == list.size() - 1) {
                 smallTicketLinePrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                view.setPadding(0, (int) DisplayUtil.dp2px(getContext(), 20.0F),
+                view.setPadding(0, (int) DensityUtils.dp2px(getContext(), 20.0F),
                         0, 0);
             }
             orderDetailsItemLayout.addView(view);

@@ -363,7 +363,7 @@ public class OrderTraceView extends RelativeLayout {
             public void onClick(View view) {
                 // The courier position always comes from operations.get(0), the same step that
                 // hosts this map.
-                Main.getInstance().getNavigator().forward(
+                Main.getInstance().getGANavigator().forward(
                         "app://DMCouriesLocationMapPage" +
                                 "?sendLatitude=" + orderTraceInfo.sendLatitude +
                                 "&sendLongitude=" + orderTraceInfo.sendLongitude +

@@ -331,7 +331,7 @@ public class OrderTraceViewBank extends RelativeLayout {
             public void onClick(View v) {
                 // Passes the send coordinates and the newest operation's coordinates to the full
                 // map page.
-                Main.getInstance().getNavigator().forward("app://DMCouriesLocationMapPage?sendLatitude=" + traceInfo.sendLatitude + "&sendLongitude=" + traceInfo.sendLongitude + "&latitude=" + traceInfo.operations.get(0).latitude + "&longitude=" + traceInfo.operations.get(0).longitude);
+                Main.getInstance().getGANavigator().forward("app://DMCouriesLocationMapPage?sendLatitude=" + traceInfo.sendLatitude + "&sendLongitude=" + traceInfo.sendLongitude + "&latitude=" + traceInfo.operations.get(0).latitude + "&longitude=" + traceInfo.operations.get(0).longitude);
             }
         });
 

@@ -82,7 +82,7 @@ public class VipBenefitsHolderView extends BaseHolderView{
     @OnClick(R.id.weal_item)
     void navigatorToDetails() {
         if (!StringUtils.isEmpty(welfareItem.activityUrl)) {
-            Main.getInstance().getNavigator().forward(welfareItem.activityUrl);
+            Main.getInstance().getGANavigator().forward(welfareItem.activityUrl);
         } else {
             ToastUtils.showToast(getContext(), "权益多多，敬请期待！", Toast.LENGTH_SHORT);
         }

@@ -45,7 +45,7 @@ public class VipCarouselView extends RelativeLayout {
 			RespHeadIcon item = adapter.getItem(position);
 			// Items with an empty url do nothing when tapped.
 			if (!StringUtils.isEmpty(item.url)) {
-				Main.getInstance().getNavigator().forward(item.url);
+				Main.getInstance().getGANavigator().forward(item.url);
 			}
 		}
 
