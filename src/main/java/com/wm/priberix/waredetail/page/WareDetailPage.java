@@ -81,7 +81,7 @@ import com.wm.priberix.business.event.WareCopyShareClickEvent;
 import com.wm.priberix.business.event.WarePackageClickEvent;
 import com.wm.priberix.business.event.WareSpecSelectEvent;
 import com.wm.priberix.business.favor.FavorManager;
-import com.wm.priberix.business.tracking.AdTracker;
+import com.wm.priberix.business.tracking.WareDetailTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.ApiPaths;
 import com.wm.priberix.business.http.param.IngredientsModel;
@@ -90,7 +90,7 @@ import com.wm.priberix.business.util.FontManager;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.NotificationUtil2;
 import com.wm.priberix.business.util.image.ImageLoader;
-import com.wm.priberix.VideoProxyManager;
+import com.wm.priberix.VideoCacheManager;
 import com.wm.priberix.pages.category.adapter.WareBannerPagerAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
 import com.wm.priberix.pages.main.Main;
@@ -636,8 +636,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                 // ignored.
                 if (mWareImgList != null && position < mWareImgList.size()) {
                     BuryPointApi.onElementClick("", "wdetail_pic_" + (position + 1), "商详页_主图_" + (position + 1));
-                    AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                    adTracker.trackClick("zoom_in");
+                    WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                    adTracker.trackFlagClick("zoom_in");
                     stopAutoScroll();
                     vImageWatcher.setNcVideoPlayer(wareBannerVideoPlayer);
                     vImageWatcher.setVideoAddCartListener(new View.OnClickListener() {
@@ -891,8 +891,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         // current sku equals the event's old sku switches to the new one and reloads.
         if (sku.equals(event.skuIdOld)) {
             sku = event.skuId;
-            AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-            adTracker.trackClick("choose");
+            WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+            adTracker.trackFlagClick("choose");
             showLoadingDialog();
             refreshData(true);
         }
@@ -973,10 +973,10 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                         if (update && mWareDetailBean != null) {
                             mBaseInfoView.setData(mWareDetailBean);
                         }
-                        AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                        WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
                         // trackPageLoad result codes used in this file: 2 after a failed request,
                         // 1 after a full load, 0 when the extend body is null.
-                        adTracker.trackPageLoad(2, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, null, null, extraParams);
+                        adTracker.trackWareDetailView(2, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, null, null, extraParams);
                         String errorText = TextUtils.isEmpty(error) ? getContext().getString(R.string.waredetail_data_error) : error;
                         ToastUtil.showAlertToast(getContext(), errorText, Toast.LENGTH_SHORT);
                     }
@@ -1022,8 +1022,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                     public void onError(String code, String error) {
                         dismissLoadingDialog();
                         expandFirstBannerTag();
-                        AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                        adTracker.trackPageLoad(2, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, mWareDetailBean, null, extraParams);
+                        WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                        adTracker.trackWareDetailView(2, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, mWareDetailBean, null, extraParams);
                     }
 
                     void handleExtend(WareDetailExtendBean extendBean) {
@@ -1031,11 +1031,11 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                         expandFirstBannerTag();
                         if (extendBean != null) {
                             updateExtendUI(extendBean);
-                            AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                            adTracker.trackPageLoad(1, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, mWareDetailBean, extendBean, extraParams);
+                            WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                            adTracker.trackWareDetailView(1, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, mWareDetailBean, extendBean, extraParams);
                         } else {
-                            AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                            adTracker.trackPageLoad(0, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, mWareDetailBean, null, extraParams);
+                            WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                            adTracker.trackWareDetailView(0, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, mWareDetailBean, null, extraParams);
                         }
 
                     }
@@ -1177,8 +1177,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 showCouponViewPopup();
-                AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                adTracker.trackClick("coupon");
+                WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                adTracker.trackFlagClick("coupon");
             }
         });
         mExtendView.setPromotionOnClickListener(new View.OnClickListener() {
@@ -1417,8 +1417,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                         for (MoreSurprise m : mSupriArrayList) {
                             skuList.add(m.sku);
                         }
-                        AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                        adTracker.trackRecommendClick(moreSurprise.sku, TextUtils.join(",", skuList));
+                        WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                        adTracker.trackWareClick(moreSurprise.sku, TextUtils.join(",", skuList));
                     }
 
                     @Override
@@ -1517,8 +1517,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                 wareBannerVideoPlayer.setFullscreenListener(new WareBannerVideoPlayer.FullscreenListener() {
                     @Override
                     public void onFullscreenEnter() {
-                        AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                        adTracker.trackClick("full");
+                        WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                        adTracker.trackFlagClick("full");
                         vImageWatcher.setNcVideoPlayer(wareBannerVideoPlayer);
                         vImageWatcher.setVideoAddCartListener(new View.OnClickListener() {
                             @Override
@@ -1772,8 +1772,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                 break;
             case R.id.iv_favor:
                 //收藏
-                AdTracker adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                adTracker.trackClick("fav");
+                WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                adTracker.trackFlagClick("fav");
                 // Favoriting requires login; the check may forward to login instead.
                 if (Main.getInstance().checkLoginStateAndForward("")) {
                     doFavor();
@@ -1782,8 +1782,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             case R.id.iv_share:
                 //分享
                 BuryPointApi.onElementClick("", "wdetail_share", "商详页_分享");
-                adTracker = new AdTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
-                adTracker.trackClick("share");
+                adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
+                adTracker.trackFlagClick("share");
                 doShare();
                 break;
             case R.id.tv_add_shop_cart:
@@ -1892,7 +1892,7 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                 if (vo.isVideoType()) {
                     // The video plays through the proxy URL. Its cover image loads separately and
                     // is shown fitted to center.
-                    String proxyUrl = VideoProxyManager.getInstance().getProxyServer().getProxyUrl(vo.videoUrl);
+                    String proxyUrl = VideoCacheManager.getInstance().getProxy().getProxyUrl(vo.videoUrl);
                     final NCNativeVideoPlayer player = new NCNativeVideoPlayer(getContext());
                     player.setUp(proxyUrl, null);
                     final NCVideoPlayerController controller = new NCVideoPlayerController(getContext());

@@ -355,7 +355,7 @@ public class VoteDetailView extends LinearLayout {
         // setData with a shorter list, arriving while the dialog is open, would break this lookup.
         VoteOptionInfo voteOptionInfo = voteActivity.options.get(selectedIndex);
         VoteParams param = new VoteParams(voteActivity.activityCode, voteOptionInfo.code);
-        RequestManager.getInstance().sendRequest(Api.Vote.SUBMIT_URL, param.toJsonString(), BasePo.class, new RequestListener() {
+        RequestManager.getInstance().post(Api.Vote.SUBMIT_URL, param.toJsonString(), BasePo.class, new RequestListener() {
             @Override
             public void onLoading() {
 
@@ -367,7 +367,7 @@ public class VoteDetailView extends LinearLayout {
             }
 
             @Override
-            public void onError(int errorCode, String resultMsg) {
+            public void onError(String errorCode, String resultMsg) {
                 // Shows the server message as an alert. The listener is not notified on error.
                 ToastUtil.showAlertToast(VoteDetailView.this.getContext(), resultMsg, 0);
             }

@@ -35,7 +35,7 @@ import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO;
 import com.wm.priberix.business.dto.brand.BrandWaredetailInfo;
 import com.wm.priberix.business.event.WarePackageClickEvent;
 import com.wm.priberix.business.event.WareSpecSelectEvent;
-import com.wm.priberix.business.tracking.AdTracker;
+import com.wm.priberix.business.tracking.WareDetailTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.web.IntroduceWebViewPage;
@@ -322,7 +322,7 @@ public class WareDetailExtendView extends FrameLayout {
                     if (!StringUtils.isEmpty(info.toGoUrl)) {
                         GANavigator.getInstance().forward(info.toGoUrl);
                     }
-                    new AdTracker(getContext(), page, storeId, traceId, sku).track("查看品牌");
+                    new WareDetailTracker(getContext(), page, storeId, traceId, sku).trackFlagClick("查看品牌");
                 }
             });
             if (!StringUtils.isEmpty(info.followerNumText)) {

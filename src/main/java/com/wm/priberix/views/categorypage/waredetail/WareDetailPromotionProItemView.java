@@ -24,7 +24,7 @@ import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.AndroidUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.track.click.WareDetailClickTracker;
+import com.wm.priberix.business.tracking.WareDetailTracker;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.StringUtil;
 import com.wm.priberix.pages.main.Main;
@@ -148,7 +148,7 @@ public class WareDetailPromotionProItemView extends FrameLayout {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     Main.getInstance().getGANavigator().forward(promotion.displayInfo.proActUrl);
-                    new WareDetailClickTracker(getContext(), page, storeId, venderId, sku).track("pro", promotion.displayInfo.proActUrl);
+                    new WareDetailTracker(getContext(), page, storeId, venderId, sku).trackRequestClick("pro", promotion.displayInfo.proActUrl);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
