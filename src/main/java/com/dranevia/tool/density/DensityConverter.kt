@@ -10,3 +10,15 @@ fun dpToPxRounded(dpValue: Float) = DensityUtil.dpToPx(dpValue).toInt()
 fun dpToPx(dpValue: Int) = DensityUtil.dpToPx(dpValue.toFloat())
 
 fun dpToPxRounded(dpValue: Int) = DensityUtil.dpToPx(dpValue.toFloat()).toInt()
+
+/** The same conversions under the name its callers use (DensityConverter.dpToPxRounded(...)). */
+object DensityConverter {
+    @JvmStatic fun dpToPx(dpValue: Float) = com.dranevia.tool.density.dpToPx(dpValue)
+    @JvmStatic fun dpToPxRounded(dpValue: Float) = com.dranevia.tool.density.dpToPxRounded(dpValue)
+    @JvmStatic fun dpToPx(dpValue: Int) = com.dranevia.tool.density.dpToPx(dpValue)
+    @JvmStatic fun dpToPxRounded(dpValue: Int) = com.dranevia.tool.density.dpToPxRounded(dpValue)
+}
+
+/** dpToPxRounded with the dp value as receiver (32f.dpToPxRounded()). */
+@JvmName("dpToPxRoundedOf")
+fun Float.dpToPxRounded() = dpToPxRounded(this)

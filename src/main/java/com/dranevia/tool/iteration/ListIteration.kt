@@ -35,3 +35,13 @@ inline fun <T> List<T>.forEachAnchor(noinline action: ((Int, T, Boolean, Boolean
         index++
     }
 }
+
+/** The same loops under the name its callers use (ListIteration.forEachIndex(...), ListIteration.forEachAnchor(list) {...}). */
+object ListIteration {
+    @JvmStatic fun forEachIndex(listSize: Int, action: ((Int) -> Unit)?) = com.dranevia.tool.iteration.forEachIndex(listSize, action)
+    @JvmStatic fun <T> forEachAnchor(list: List<T>, action: ((Int, T, Boolean, Boolean) -> Unit)?) = list.forEachAnchor(action)
+}
+
+/** forEachIndex with the count as receiver (count.forEachIndex { ... }). */
+@JvmName("forEachIndexOfCount")
+fun Int.forEachIndex(action: ((Int) -> Unit)?) = forEachIndex(this, action)

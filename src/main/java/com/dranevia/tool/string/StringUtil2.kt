@@ -6,3 +6,8 @@ package com.dranevia.tool.string
 fun isNotEmpty(str: String?): Boolean {
     return str != null && str.isNotEmpty()
 }
+
+/** The same check under the name its callers use (StringUtil2.isNotEmpty(...)). */
+object StringUtil2 {
+    @JvmStatic fun isNotEmpty(str: String?): Boolean = com.dranevia.tool.string.isNotEmpty(str)
+}

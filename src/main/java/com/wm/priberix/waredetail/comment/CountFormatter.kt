@@ -17,3 +17,8 @@ fun formatCount(count: Long): String {
         return formatValue.toString() + "万"
     }
 }
+
+/** The same formatting under the name its callers use (CountFormatter.formatCount(...)). */
+object CountFormatter {
+    @JvmStatic fun formatCount(count: Long): String = com.wm.priberix.waredetail.comment.formatCount(count)
+}

@@ -22,7 +22,7 @@ import com.dranevia.ui.flowview.impl.ChooseFlowView
 import com.dranevia.ui.flowview.impl.ChooseItemView
 import com.wm.priberix.R
 import com.wm.priberix.business.dto.evalute.WareRateListVO
-import com.wm.priberix.business.http.ApiConfig
+import com.wm.priberix.business.http.api.ApiEndpoints as ApiConfig
 import com.wm.priberix.business.http.param.evalute.WareEvaluteListParams
 import com.wm.priberix.pages.main.Main
 import com.priberix.waredetailapi.evaluate.ChooseModel
@@ -119,10 +119,10 @@ class DMWareEvaluationListPage(val mContext: Context) : BasePage(mContext),Custo
         isInitEvaluateCount = true
         wareRateCount?.let {
             chooseFlowView?.visibility = View.VISIBLE
-            titleFilterList[0].setTitle("全部(${CountFormatter.formatCount(wareRateCount.totalCount.toLong())})")
-            titleFilterList[1].setTitle("好评(${CountFormatter.formatCount(wareRateCount.perfectCount.toLong())})")
-            titleFilterList[2].setTitle("中评(${CountFormatter.formatCount(wareRateCount.wellCount.toLong())})")
-            titleFilterList[3].setTitle("差评(${CountFormatter.formatCount(wareRateCount.weakCount.toLong())})")
+            titleFilterList[0].title = "全部(${CountFormatter.formatCount(wareRateCount.totalCount.toLong())})"
+            titleFilterList[1].title = "好评(${CountFormatter.formatCount(wareRateCount.perfectCount.toLong())})"
+            titleFilterList[2].title = "中评(${CountFormatter.formatCount(wareRateCount.wellCount.toLong())})"
+            titleFilterList[3].title = "差评(${CountFormatter.formatCount(wareRateCount.weakCount.toLong())})"
             val dpToPxRounded = DensityConverter.dpToPxRounded(10)
             // Each chip gets the same width, derived from the screen width minus 10dp.
             val shiftRightByTwo: Int = IntMath.shiftRightByTwo(ScreenHelper.getScreenWidth(mContext) - dpToPxRounded)
@@ -162,9 +162,9 @@ class DMWareEvaluationListPage(val mContext: Context) : BasePage(mContext),Custo
         forwardToDeepPage?.visibility = View.GONE
         mEmptyView?.viewEmptyContent?.visibility = View.GONE
         val params = WareEvaluteListParams(sku, scoreOption, currentPageNum, pageSize, isFolded)
-        RequestManager.getInstance().post(ApiConfig.OrderWareRateUrls.WARE_RATE_LIST_URL, params.toJsonString(), WareRateListVO::class.java, object : RequestListener {
-            override fun onSuccess(o: Any?) {
-                handleResponse(o as WareRateListVO?)
+        RequestManager.getInstance().post(ApiConfig.OrderWareRateUrls.wareRateListUrl, params.toJsonString(), WareRateListVO::class.java, object : RequestListener<WareRateListVO> {
+            override fun onSuccess(o: WareRateListVO?) {
+                handleResponse(o)
             }
 
 

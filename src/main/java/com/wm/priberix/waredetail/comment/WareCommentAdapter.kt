@@ -198,7 +198,7 @@ class WareCommentAdapter(private val context: Context, private var modelList: Li
                         NBSActionInstrumentation.onClickEventEnter(v, this)
                         // expandState is read when the click happens, so a later setExpandState
                         // call still takes effect for this row.
-                        DMWareEvaluationListPage.open(sku, true, "被折叠评价", expandState)
+                        DMWareEvaluationListPage.forwardToPageWithOptions(sku, true, "被折叠评价", expandState)
                         NBSActionInstrumentation.onClickEventExit()
                     }
                 })

@@ -16,7 +16,7 @@ import com.priberix.framework.BasePage
 import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.image.main.GAImageView
 import com.dranevia.tool.density.DensityConverter
-import com.dranevia.tool.string.StringUtil
+import com.dranevia.tool.string.StringUtil2 as StringUtil
 import com.wm.priberix.R
 import com.wm.priberix.business.tracking.WareDetailTracker
 import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup
@@ -49,7 +49,7 @@ class WareDetailCommentView @JvmOverloads constructor(mContext: Context, attrs: 
             if (vo != null) {
                 rootLayout.visibility = View.VISIBLE
                 // The count goes through formatCount, so 12345 ratings show as 1.2万.
-                tvCount.text = context.getString(R.string.waredetail_evaluate_count_format, formatCount(vo.rateTotalCount))
+                tvCount.text = context.getString(R.string.waredetail_evaluate_count_format, formatCount(vo.rateTotalCount.toLong()))
 
                 tvRate.text = vo.applauseRate
                 // Low rates show as plain dark 14dp text with the label hidden; otherwise they are
@@ -74,9 +74,9 @@ class WareDetailCommentView @JvmOverloads constructor(mContext: Context, attrs: 
                     rlTags.visibility = View.VISIBLE
                     // A new tag row is built on each bind and limited to one line.
                     val taglayout = AutoChangeLineViewGroup(hostContext)
-                    taglayout.maxLines = 1
-                    taglayout.horizontalSpacing = DensityConverter.dpToPxRounded(10)
-                    taglayout.verticalSpacing = DensityConverter.dpToPxRounded(8)
+                    taglayout.setMaxLines(1)
+                    taglayout.setHorizontalSpacing(DensityConverter.dpToPxRounded(10))
+                    taglayout.setVerticalSpacing(DensityConverter.dpToPxRounded(8))
                     for (i in 0 until rateTag.size) {
                         val tag = rateTag[i]
                         taglayout.addView(createTagView(tag))

@@ -74,6 +74,6 @@ class EvaluateResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * 4dp is converted to pixels once, when the class is first loaded.
          */
-        var cornerRadius = DensityConverter.dpToPxRounded(4f)
+        var spanSpace = DensityConverter.dpToPxRounded(4f)
     }
 }

@@ -56,7 +56,7 @@ class OrderEvaluateAdapter(private val context: Context, var rewardListener: Ord
         if (holder.wareList?.adapter == null) {
             holder.wareList?.adapter = OrderEvaluateWareAdapter(context, model, rewardListener)
         } else {
-            (holder.wareList?.adapter as OrderEvaluateWareAdapter).setOrderRate(model)
+            (holder.wareList?.adapter as OrderEvaluateWareAdapter).orderRate = model
            holder.wareList?.adapter?.notifyDataSetChanged()
         }
     }
@@ -72,7 +72,7 @@ class OrderEvaluateAdapter(private val context: Context, var rewardListener: Ord
             wareList?.isNestedScrollingEnabled=false
             // The listener is read once, when the holder is created. Holders that already exist
             // keep the listener they were given.
-            deliveryView?.setRewardChangedListener(rewardListener)
+            deliveryView?.rewardChangedListener = rewardListener
         }
     }
 }

@@ -161,8 +161,8 @@ class OrderEvaluateSuccessAdapter(private val context: Context) : RecyclerView.A
 
             //如果两个按钮都有的情况需要做处理保持两个宽度一致
             if (learnTv?.visibility == View.VISIBLE && rateTv?.visibility == View.VISIBLE) {
-                val width1 = AndroidUtil.getCharacterWidth(context, mResponse?.learnTitle, 13)
-                val width2 = AndroidUtil.getCharacterWidth(context, mResponse?.rateTitle, 13)
+                val width1 = AndroidUtil.getCharacterWidth(context, mResponse?.learnTitle, 13f)
+                val width2 = AndroidUtil.getCharacterWidth(context, mResponse?.rateTitle, 13f)
                 val width = Math.max(width1, width2) + DensityConverter.dpToPxRounded(24f * 2)
                 learnTv?.layoutParams?.width = width
                 learnTv?.setPadding(0, DensityConverter.dpToPxRounded(7f), 0, DensityConverter.dpToPxRounded(7f))

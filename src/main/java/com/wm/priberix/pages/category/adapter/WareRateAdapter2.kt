@@ -38,7 +38,7 @@ import com.wm.priberix.business.dto.evalute.ConfigNormVO
 import com.wm.priberix.business.dto.evalute.OrderRateModel
 import com.wm.priberix.business.dto.evalute.WareItem
 import com.wm.priberix.business.dto.showvision.UploadImgResult
-import com.wm.priberix.business.http.ApiConfig
+import com.wm.priberix.business.http.api.ApiEndpoints as ApiConfig
 import com.wm.priberix.business.util.KeyboardHeightWatcher
 import com.wm.priberix.pages.category.evalute.OrderEvaluateCallback
 import com.wm.priberix.pages.photo.PhotoSelectConfig
@@ -359,7 +359,7 @@ class WareRateAdapter2(
             context) - DensityConverter.dpToPxRounded(80f) - (spanCount - 1) * itemSpacing) / spanCount
         // Up to 6 pictures are allowed, matching the picker's setCount(6).
         imageAdapter = PictureAdapter(context, itemSize, 6,
-            object : PictureAdapter.AddPictureListener {
+            object : PictureAdapter.AddPicListener {
                 override fun onAddPicClick() {
                     requestPhotoPermission(position, item, viewHolder)
                 }
@@ -521,7 +521,7 @@ class WareRateAdapter2(
             }
 
         }.run {
-            RequestManager.getInstance().uploadFiles(ApiConfig.ImageUrls.IMAGES_URL,
+            RequestManager.getInstance().uploadFiles(ApiConfig.ImageUrls.imagesUrl,
                 UploadPath.SHOW_VISION.path, target, UploadImgResult::class.java, this)
         }
     }

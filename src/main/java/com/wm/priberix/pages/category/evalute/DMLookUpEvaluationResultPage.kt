@@ -86,7 +86,7 @@ class DMLookUpEvaluationResultPage(context: Context?) : BasePage(context), Custo
                         // The success state is shown even when the response is null; the adapter
                         // then receives null details.
                         setEmptyViewState(EmptyStatus.LOAD_SUCCESS)
-                        adapter.setRateDetails(rate?.orderWareRateDetails)
+                        adapter.rateDetails = rate?.orderWareRateDetails
                         adapter.notifyDataSetChanged()
                     }
 

@@ -34,7 +34,7 @@ import com.wm.priberix.business.dto.evalute.TaskRewardsVO
 import com.wm.priberix.business.dto.evalute.WareRateVO
 import com.wm.priberix.business.event.OrderDetailRefreshEvent
 import com.wm.priberix.business.event.OrderListRefreshItemEvent
-import com.wm.priberix.business.http.ApiConfig
+import com.wm.priberix.business.http.api.ApiEndpoints as ApiConfig
 import com.wm.priberix.business.http.param.evalute.OrderWareRateParams
 import com.wm.priberix.business.http.param.evalute.OrderWareRateVO
 import com.wm.priberix.business.http.param.evalute.OrderWareSubmitParams
@@ -105,23 +105,23 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
         // The action bar's y is read here, after the padding is applied.
         actionBarY = actionBar.y
 
-        orderEvaluateSubmitView.setClickListener(object : OrderEvaluateSubmitView.ClickListener{
-            override fun onClick2(view: View?) {
+        orderEvaluateSubmitView.clickListener = object : OrderEvaluateSubmitView.ClickListener{
+            override fun onClick2(view: View) {
                 submitOrderEvaluate()
                 onElementClick("ordervaluation_submit","订单评价_提交")
             }
 
             override fun onAnonymousChanged(isAnonymous: Boolean) {
                 onElementClick("ordervaluation_anony",
-                        "订单评价_匿名评价", extraMap= mapOf("anonymous" to if(isAnonymous) "1" else "0"))
+                        "订单评价_匿名评价", extraParams = hashMapOf("anonymous" to if(isAnonymous) "1" else "0"))
             }
 
-        })
+        }
 
         // A tag reward change updates the tickers and recomputes the submit highlight. A
         // reward-tags change passes no view, so it never animates. A rating change only recomputes
         // the highlight.
-        adapter = OrderEvaluateAdapter(context = baseActivity, orderEvaluatedAdapterCallback = object : OrderEvaluateAdapter.OrderEvaluateCallback {
+        adapter = OrderEvaluateAdapter(context = baseActivity, rewardListener = object : OrderEvaluateCallback {
             override fun onTagRewardChanged(rewards: List<OrderEvaluateRewardVO>?, selected: Boolean, imageCountView: View?) {
                 onAwardChanged(rewards, selected, imageCountView)
                 orderEvaluateSubmitView.updateHighLight(needHighLight())
@@ -141,8 +141,8 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
         val itemSplitWidth: Int = DensityConverter.dpToPxRounded(12f)
         val layoutBottomPadding: Int = DensityConverter.dpToPxRounded(40f)
         rvContent?.addItemDecoration(SpaceItemDecoration(itemSplitWidth, layoutBottomPadding))
-        tickerViewRight?.setCharacterLists(com.robinhood.ticker.f.a())
-        tickerViewLeft?.setCharacterLists(com.robinhood.ticker.f.a())
+        tickerViewRight?.setCharacterLists(com.robinhood.ticker.TickerUtils.provideNumberList())
+        tickerViewLeft?.setCharacterLists(com.robinhood.ticker.TickerUtils.provideNumberList())
         tickerViewLeft?.setText(0.toString(), false)
         tickerViewRight?.setText(0.toString(), false)
 
@@ -311,23 +311,23 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
 
         initOrderAndWareStarsResponse?.orderRateModels?.forEach { viewModel ->
             val detail = WareRateDetail()
-            detail.setTypeCode(viewModel!!.typeCode)
-            detail.setStoreId(initOrderAndWareStarsResponse?.shopId)
-            detail.setContent(viewModel.evalutionContent?.trim())
-            detail.setOrderStationId(viewModel.stationId)
+            detail.typeCode = viewModel!!.typeCode
+            detail.storeId = initOrderAndWareStarsResponse?.shopId
+            detail.content = viewModel.evalutionContent?.trim()
+            detail.orderStationId = viewModel.stationId
             val selectedTagListStr = viewModel.selectedTagListStr
-            detail.setTags(selectedTagListStr)
+            detail.tags = selectedTagListStr
             // For "order_ware" models the img and tag award ids may be set again below. Each call
             // rebuilds the same ids string from the same list, so the result is unchanged.
             if (viewModel.selectedImgList != null && !viewModel.selectedImgList!!.isEmpty()) {
                 setImgAwardsParam(viewModel, detail)
-                detail.setAttachments(viewModel.selectedImgList)
+                detail.attachments = viewModel.selectedImgList
             }
 
             if (StringUtil2.isNotEmpty(viewModel.selectedTagListStr)) {
                 setTagAwardsParam(viewModel, detail)
             }
-            detail.setScore(viewModel.selectedStarScore)
+            detail.score = viewModel.selectedStarScore
 
             if (viewModel.typeCode == "order_ware") {
                 if (viewModel.imgAwardReach) {
@@ -353,10 +353,10 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
                         isHaveImgWare = true
                     }
                 }
-                detail.setWareRateVOs(detailArray)
+                detail.wareRateVOs = detailArray
             } else {
                 if (viewModel.typeCode == "order_delivery") {
-                    detail.setDeliveryId(viewModel?.disStaffInfo?.id)
+                    detail.deliveryId = viewModel?.disStaffInfo?.id
                 }
                 if (viewModel.starScore == 0) {
                     viewModel.mustRateDesc?.let { msg ->
@@ -377,9 +377,8 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
             wareRateDetails?.add(detail)
         }
 
-        param.setOrderWareRate(
+        param.orderWareRate =
                 OrderWareRateVO(orderId, orderEvaluateSubmitView.isAnonymous(), taskId, wareRateDetails).toJsonString()
-        )
 
         return param
     }
@@ -399,7 +398,7 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
             }
         }
 
-        detail?.setTagAwards(ids)
+        detail?.tagAwards = ids
     }
 
     /**
@@ -417,7 +416,7 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
             }
         }
 
-        detail?.setImgAwards(ids)
+        detail?.imgAwards = ids
     }
 
     /**
@@ -449,7 +448,7 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
                         dismissLoadingDialog()
                         setEmptyViewState(EmptyStatus.LOAD_SUCCESS)
                         initOrderAndWareStarsResponse = body
-                        adapter?.setOrderInfo(body)
+                        adapter?.orderInfo = body
                         adapter?.notifyDataSetChanged()
                         taskRewards = initOrderAndWareStarsResponse?.taskRewards
 
@@ -542,7 +541,7 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
         })
         animLabelView?.y = loc?.get(1)?.toFloat() ?: 0F
         post {
-            val characterWidth = AndroidUtil.getCharacterWidth(context, tagRewardTextStr, 12)
+            val characterWidth = AndroidUtil.getCharacterWidth(context, tagRewardTextStr, 12f)
             var x = (view.width - characterWidth) / 2F + (loc?.get(0)?.toFloat() ?: 0F)
             x = if (x < 0) 0F else x
             animLabelView?.x = x

@@ -40,7 +40,7 @@ import com.wm.priberix.business.dto.evalute.ConfigNormVO
 import com.wm.priberix.business.dto.evalute.ConfigStarVO
 import com.wm.priberix.business.dto.evalute.OrderRateModel
 import com.wm.priberix.business.dto.showvision.UploadImgResult
-import com.wm.priberix.business.http.ApiConfig
+import com.wm.priberix.business.http.api.ApiEndpoints as ApiConfig
 import com.wm.priberix.business.util.KeyboardUtil
 import com.wm.priberix.pages.category.adapter.WareRateAdapter2
 import com.wm.priberix.pages.category.evalute.OrderEvaluateCallback
@@ -126,8 +126,8 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) : F
         rvContent?.isNestedScrollingEnabled = false
 
         val decoration = GridSpacingDecoration.Builder(context)
-            .setHorizontalSpacing(WareRateAdapter2.spacing)
-            .setVerticalSpacing(WareRateAdapter2.spacing)
+            .setHorizontalSpacing(WareRateAdapter2.itemSpacing)
+            .setVerticalSpacing(WareRateAdapter2.itemSpacing)
             .setShowEdge(false)
             .build()
 
@@ -187,11 +187,11 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) : F
         // Cell width is the screen width minus 80dp, minus the gaps between spanCount cells, split
         // evenly with integer division. For example, 1080px at density 3 with spanCount 3 and
         // spacing 15 gives (1080 - 240 - 30) / 3 = 270.
-        val width = (AndroidUtil.getScreenWidth(context) - 80f.dpToPxRounded() - (spanCount - 1) * WareRateAdapter2.spacing) / spanCount
+        val width = (AndroidUtil.getScreenWidth(context) - 80f.dpToPxRounded() - (spanCount - 1) * WareRateAdapter2.itemSpacing) / spanCount
 
         // 6 is the grid's picture limit. It should match setCount(6) in
         // forwardToPictureSelectorPage.
-        photoGridAdapter = PictureAdapter(context, width, 6, object : PictureAdapter.AddPictureListener {
+        photoGridAdapter = PictureAdapter(context, width, 6, object : PictureAdapter.AddPicListener {
             override fun onAddPicClick() {
                 requestStoragePermission()
             }
@@ -307,7 +307,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) : F
 
         //移除前一个键盘监听器
         if (et_content?.getTag(R.id.tag_keyboard_listener) is KeyboardUtil.KeyboardChangeListener) {
-            KeyboardUtil.getInstance().removeKeyboardChangeListener(et_content?.getTag(R.id.tag_keyboard_listener) as KeyboardUtil.KeyboardChangeListener)
+            KeyboardUtil.getInstance().removeOnKeyboardChangeListener()
         }
 
         var lastLineCount = 0
@@ -372,7 +372,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) : F
                 et_content?.setPadding(0, 0, 0, 0)
             }
         }
-        KeyboardUtil.getInstance().addKeyboardChangeListener(keyboardListener)
+        KeyboardUtil.getInstance().addOnKeyboardChangeListener(keyboardListener)
         et_content.setTag(R.id.tag_keyboard_listener, keyboardListener) // 保存到View的Tag以便后续移除监听器
 
         //内容可滚动时，禁止父布局拦截触摸事件
@@ -458,7 +458,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) : F
     }
     private fun uploadFiles2(files: Array<File?>, currentMediaModelList: MutableList<GAMediaModel>) {
         RequestManager.getInstance().uploadFiles(
-            ApiConfig.ImageUrls.IMAGES_URL,
+            ApiConfig.ImageUrls.imagesUrl,
             UploadPath.SHOW_VISION.path,
             files,
             UploadImgResult::class.java,
