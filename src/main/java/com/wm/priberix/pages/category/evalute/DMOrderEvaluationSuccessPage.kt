@@ -22,9 +22,9 @@ import com.dranevia.tool.density.DensityConverter
 import com.wm.priberix.R
 import com.wm.priberix.business.dto.evalute.OrderWareRateSuccessResponse
 import com.wm.priberix.business.dto.my.order.FrontOrderVO
-import com.wm.priberix.business.dto.OrderListBean
+import com.wm.priberix.business.dto.my.order.OrderListBean
 import com.wm.priberix.business.http.api.ApiEndpoints
-import com.wm.priberix.util.http.param.OrderListParams
+import com.wm.priberix.business.http.param.OrderListParams
 import com.wm.priberix.business.http.param.evalute.OrderWareRateSuccessParams
 import com.wm.priberix.pages.category.adapter.OrderEvaluateSuccessAdapter
 import com.wm.priberix.pages.home.adapter.decoration.SpaceItemDecoration
