@@ -9,7 +9,7 @@ import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.addrbusiness.DeliveryInfo;
 import com.wm.priberix.business.dto.addrbusiness.PromiseInfo;
 import com.wm.priberix.business.dto.addrbusiness.PromotionInfo;
-import com.wm.priberix.views.categorypage.home.AutoChangeLineViewGroup;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.List;
 

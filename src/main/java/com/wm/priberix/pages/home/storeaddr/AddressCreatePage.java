@@ -51,7 +51,7 @@ import com.wm.priberix.business.dto.addrbusiness.StoreBusinessResp;
 import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.wm.priberix.business.http.api.ApiPaths;
-import com.wm.priberix.business.http.param.AddressDetailParams;
+import com.priberix.address.param.AddressDetailParams;
 import com.wm.priberix.util.http.param.DelAddressParams;
 import com.wm.priberix.business.http.param.ReceiveAddressParams;
 import com.wm.priberix.business.http.param.home.business.BusinessLocation;
@@ -488,9 +488,9 @@ public class AddressCreatePage extends BasePage {
         PoiSearcher.getInstance().locate(true, new PoiSearcher.LocationCallback() {
             @Override
             public void onLocated(AMapLocation aMapLocation) {
-                PoiSearcher.getInstance().searchPoi(aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getCityCode(), new PoiSearcher.PoiSearchCallback() {
+                PoiSearcher.getInstance().searchNearby(aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getCityCode(), new PoiSearcher.PoiSearchCallback() {
                     @Override
-                    public void onPoiFound(List<PoiItem> list) {
+                    public void onResult(List<PoiItem> list) {
                         // Only the first POI is used, and only the fields are filled. mAddressTV
                         // is not set, so the user still has to pick a region before validation
                         // passes.
@@ -507,14 +507,14 @@ public class AddressCreatePage extends BasePage {
                     }
 
                     @Override
-                    public void onPoiFailed(String message, int code) {
+                    public void onError(String message, int code) {
 
                     }
                 });
             }
 
             @Override
-            public void onLocateFailed(String message, int code) {
+            public void onLocateError(String message, int code) {
                 dismissLoadingDialog();
             }
         });

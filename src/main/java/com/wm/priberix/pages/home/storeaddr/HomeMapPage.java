@@ -40,7 +40,7 @@ import com.priberix.gacommon.common.PageCallback;
 import com.google.gson.Gson;
 import com.twotoasters.jazzylistview.JazzyListView;
 import com.wm.priberix.R;
-import com.wm.priberix.business.dto.CheckoutAddValidBean;
+import com.priberix.address.po.CheckoutAddrValidBean;
 import com.wm.priberix.business.dto.addrbusiness.StoreBusinessResp;
 import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.manager.AddrManager;
@@ -55,7 +55,7 @@ import com.wm.priberix.pages.home.storeaddr.adapter.SearchAddressAdapter;
 import com.wm.priberix.pages.home.storeaddr.adapter.SearchAddressHistoryAdapter;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressLocateAdapter;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
-import com.wm.priberix.pages.home.storeaddr.service.PoiSearcher;
+import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
 import com.wm.priberix.pages.home.storeaddr.bean.AddrHistory;
 import com.wm.priberix.views.homepage.storeaddr.SearchAddressHistoryView;
 import com.wm.priberix.views.homepage.storeaddr.swipemenulistview.SwipeMenu;
@@ -667,9 +667,9 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
 
     private void checkoutAddressValid(final AddrBean addrBean) {
         CheckoutAddrValidParam param = new CheckoutAddrValidParam(storeId, venderId, businessId, addrBean.latitude, addrBean.longitude, orderTradeType, mAddrBean.adcode, saleType);
-        RequestManager.getInstance().post(ApiPaths.CheckoutAddrValid.URL, param.toJsonString(), CheckoutAddValidBean.class, new RequestListener<CheckoutAddValidBean>() {
+        RequestManager.getInstance().post(ApiPaths.CheckoutAddrValid.URL, param.toJsonString(), CheckoutAddrValidBean.class, new RequestListener<CheckoutAddrValidBean>() {
             @Override
-            public void onSuccess(CheckoutAddValidBean data) {
+            public void onSuccess(CheckoutAddrValidBean data) {
                 handleResult(data);
             }
 
@@ -679,7 +679,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
                 showLoadingDialog();
             }
 
-            public void handleResult(CheckoutAddValidBean result) {
+            public void handleResult(CheckoutAddrValidBean result) {
                 dismissLoadingDialog();
                 // A null result and canUse == false are treated alike: the user stays on the page
                 // and must pick again.

@@ -325,9 +325,9 @@ public class HomeSearchAddressPage extends BasePage {
     private void searchPoi(final String key) {
         DMLog.i(TAG, "searchPoi:" + key + ",mCityName:" + mCityName);
         if (!TextUtils.isEmpty(key)) {
-            PoiSearcher.getInstance().search(key, mCityName, new PoiSearcher.PoiSearchCallback() {
+            PoiSearcher.getInstance().searchKeyword(key, mCityName, new PoiSearcher.PoiSearchCallback() {
                 @Override
-                public void onSuccess(List<PoiItem> pis) {
+                public void onResult(List<PoiItem> pis) {
                     // A late result for an older key could refill the list after the field was
                     // cleared, so results are dropped whenever the field is now empty.
                     if (TextUtils.isEmpty(mKeywordET.getText())) {
@@ -338,7 +338,7 @@ public class HomeSearchAddressPage extends BasePage {
                 }
 
                 @Override
-                public void onFailure(String errorMsg, int errorCode) {
+                public void onError(String errorMsg, int errorCode) {
                     mAddressAdapter.updateResults(key, null);
                     // The empty view appears only on failure; the next edit hides it again.
                     mEmptyView.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import com.twotoasters.jazzylistview.JazzyListView;
 import com.wm.priberix.R;
 import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressLocateAdapter;
-import com.wm.priberix.pages.home.storeaddr.manager.PoiSearcher;
+import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 
 import java.util.List;
@@ -152,9 +152,9 @@ public class SelectAddressLocateView extends RelativeLayout {
             @Override
             public void onLocated(AMapLocation aMapLocation) {
                 DMLog.d(TAG, "onLocated..");
-                PoiSearcher.getInstance().searchPoi(aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getCityCode(), new PoiSearcher.PoiSearchCallback() {
+                PoiSearcher.getInstance().searchNearby(aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getCityCode(), new PoiSearcher.PoiSearchCallback() {
                     @Override
-                    public void onPoiSearched(List<PoiItem> poiItems) {
+                    public void onResult(List<PoiItem> poiItems) {
                         DMLog.d(TAG, "onPoiSearched..");
                         if (showLoading) {
                             hideLoading();
@@ -179,7 +179,7 @@ public class SelectAddressLocateView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onSearchError(String errMsg, int code) {
+                    public void onError(String errMsg, int code) {
                         DMLog.d(TAG, "onPoiSearched error..");
                         if (showLoading) {
                             hideLoading();
@@ -196,7 +196,7 @@ public class SelectAddressLocateView extends RelativeLayout {
             }
 
             @Override
-            public void onLocateFailed(String errMsg, final int code) {
+            public void onLocateError(String errMsg, final int code) {
                 DMLog.d(TAG, "onLocated error.." + code);
                 // Marked failed before any UI work, so isLocateFailed() is already true when the
                 // listener hears about it.

@@ -1,0 +1,12 @@
+package com.wm.priberix.business.dto;
+
+import com.priberix.framework.network.http.BasePo;
+
+/**
+ * 扫码前的提示：扫码页的提示文字、可扫范围说明和广告位。
+ */
+public class CommonScanBean extends BasePo {
+    public String preScanText;
+    public String canScanInfo;
+    public ActivityAdResultVO activityAdResult;
+}
