@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.priberix.garouter.protocol.GAPageRedirect;
+import com.priberix.update.UpdateHelper;
 
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class DMJsEnginePageRedirect implements GAPageRedirect {
 
     @Override
     public String pageRedirectForUrl(String url, Map<String, Object> param) {
-        String pageUrl = JSEngineHelper.getPixeJsUrl(mContext, url, param);
+        String pageUrl = UpdateHelper.getPixeJsUrl(mContext, url, param);
         // "pixie:stop" from the JS engine cancels the redirect by returning null. An empty result
         // keeps the original url.
         if ("pixie:stop".equals(pageUrl)) {

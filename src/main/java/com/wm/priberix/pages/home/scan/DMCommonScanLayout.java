@@ -12,7 +12,7 @@ import android.view.ViewStub;
 
 import com.priberix.dmhotfix.TinkerManager;
 import com.priberix.framework.utils.DMLog;
-import com.priberix.gabridge.jsengine.JSEngineHelper;
+import com.priberix.update.UpdateHelper;
 import com.priberix.gacommon.base.ThreadUtils;
 import com.priberix.ui.dialog.CommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -179,7 +179,7 @@ public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchL
 
                 //是否返回字符串的标志判断
                 if (!justReturnString) {
-                    String jsScan = JSEngineHelper.getPixeJsScanUrl(getContext(), res);
+                    String jsScan = UpdateHelper.getPixeJsScanUrl(getContext(), res);
 
                     if ("pixie:stop".equals(jsScan)) {
                         DMLog.forceLog("commom pixie:stop!!!");

@@ -462,6 +462,26 @@ public class HomeBusinessPagerView extends HomeBusinessBaseView {
         resetNavigationFlags();
     }
 
+    /**
+     * Called before the view goes back to the adapter's pool: its video stops and its business,
+     * page and list are dropped, so the next setData loads the new business from page 1.
+     */
+    public void recycle() {
+        if (floorVideoController != null) {
+            floorVideoController.pause();
+            floorVideoController = null;
+        }
+        videoWasPlaying = false;
+        businessInfo = null;
+        homePage = null;
+        if (adapter != null) {
+            adapter.clearItems();
+        }
+        savedPosition = 0;
+        savedOffset = 0;
+        lastScrollY = 0;
+    }
+
     private void setLoadingAnimation() {
         mBusinessPullToRefreshView.setLottieAnimationView("lottie/loading/line_orange.zip", "lottie/loading/orange.zip");
     }
