@@ -55,7 +55,7 @@ import com.priberix.address.param.AddressDetailParams;
 import com.wm.priberix.util.http.param.DelAddressParams;
 import com.wm.priberix.business.http.param.ReceiveAddressParams;
 import com.wm.priberix.business.http.param.home.business.BusinessLocation;
-import com.wm.priberix.business.user.UserInfoManager;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.util.ContactPhoneReader;
 import com.wm.priberix.business.util.KeyboardUtil;
@@ -675,7 +675,7 @@ public class AddressCreatePage extends BasePage {
      */
     private void showTelTipPW(View view) {
 
-        final UserInfoPo userInfoPo = UserInfoManager.getInstance().getUserInfo();
+        final UserInfoPo userInfoPo = UserManager.getInstance().getUserInfo();
         if (null != userInfoPo) {
             // The popup is built once, with the phone number read from user info at that moment.
             // Later shows reuse that text. No popup appears when there is no user info.

@@ -42,7 +42,7 @@ import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.wm.priberix.business.event.ShanYanOneKeyLoginSuccessEvent;
 import com.wm.priberix.business.statistics.click.ClickTracker;
 import com.wm.priberix.business.http.param.home.business.BusinessLocation;
-import com.wm.priberix.business.user.UserInfoManager;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.AddressPageStateUtil;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.GuideAnimationHelper;
@@ -310,7 +310,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
         mLocatingTV.setVisibility(VISIBLE);
         // Both registrations are undone in onPageDestroy and must stay paired with it.
         EventBus.getDefault().register(this);
-        UserInfoManager.getInstance().addUserListener(this);
+        UserManager.getInstance().registerUserListener(this);
         mEmptyView.setImage(R.drawable.framework_empty_network_error);
         mEmptyView.setContent(getContext().getString(R.string.network_error_retry));
         mEmptyView.setButtonVisible(View.VISIBLE);
@@ -361,7 +361,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
         if (mLocateView.getVisibility() == View.VISIBLE && mLocationNearbyTitle[1] < mLocationFloat[1]) {
             mFloatLL.setVisibility(View.VISIBLE);
             mFloatTitleTV.setText(R.string.address_nearby_poi);
-        } else if (mLocationMyAddressTitle[1] < mLocationFloat[1] && (UserInfoManager.getInstance().isLoggedIn() && !UserInfoManager.getInstance().isGuest() && !mMyAddressView.isLoadFailed())) {
+        } else if (mLocationMyAddressTitle[1] < mLocationFloat[1] && (UserManager.getInstance().isLoggedIn() && !UserManager.getInstance().isTempUser() && !mMyAddressView.isLoadFailed())) {
             mFloatLL.setVisibility(View.VISIBLE);
             mFloatTitleTV.setText(R.string.address_my_address);
         } else if (mCurrentLocationFloat[1] < mLocationFloat[1]) {
@@ -455,7 +455,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
     public void onPageDestroy() {
         super.onPageDestroy();
         EventBus.getDefault().unregister(this);
-        UserInfoManager.getInstance().removeUserListener(this);
+        UserManager.getInstance().unregisterUserListener(this);
     }
 
     @Override

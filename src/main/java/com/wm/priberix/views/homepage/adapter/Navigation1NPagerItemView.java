@@ -37,7 +37,7 @@ import com.wm.priberix.business.event.NavigationLabelChangeEvent;
 import com.wm.priberix.business.event.NavigationLabelGone;
 import com.wm.priberix.business.event.NavigationRecycleRefreshEvent;
 import com.wm.priberix.business.http.api.ApiPaths;
-import com.wm.priberix.business.user.UserInfoManager;
+import com.wm.priberix.business.user.UserManager;
 import com.priberix.framework.utils.PriceUtil;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
@@ -96,8 +96,8 @@ public class Navigation1NPagerItemView extends FrameLayout {
     public Navigation1NPagerItemView(Context context) {
         super(context);
         EventBus.getDefault().register(this);
-        if (UserInfoManager.getInstance().getUserInfo() != null) {
-            this.userId = UserInfoManager.getInstance().getUserInfo().id;
+        if (UserManager.getInstance().getUserInfo() != null) {
+            this.userId = UserManager.getInstance().getUserInfo().id;
         }
         // businessCode and userId are read once here. userId stays null when no user is logged in
         // and is sent as-is in the recipe requests.

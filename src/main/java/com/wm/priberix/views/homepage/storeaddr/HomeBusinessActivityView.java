@@ -139,7 +139,7 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
             }
 
             @Override
-            public void onRefreshEnd() {
+            public void onPullReset() {
 
             }
 
@@ -397,7 +397,7 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
     }
 
     private void stopRefreshing() {
-        mActivityPullToRefreshView.stopRefresh(null);
+        mActivityPullToRefreshView.finishRefresh(null);
     }
 
     private Map<String, String> getWebVewHeaders() {

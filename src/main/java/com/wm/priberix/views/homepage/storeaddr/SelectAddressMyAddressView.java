@@ -27,7 +27,7 @@ import com.wm.priberix.business.dto.RespAddressList;
 import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.business.statistics.click.ClickTracker;
 import com.wm.priberix.business.http.api.ApiPaths;
-import com.wm.priberix.business.user.UserInfoManager;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectAddressMyAddressAdapter;
 import com.wm.priberix.pages.main.Main;
@@ -162,7 +162,7 @@ public class SelectAddressMyAddressView extends RelativeLayout {
 
         // A logged-in user who still needs to bind a phone goes to the bind page. Everyone else
         // goes to login.
-        if (UserInfoManager.getInstance().isLogin() && UserInfoManager.getInstance().needBindPhone()) {
+        if (UserManager.getInstance().isLogin() && UserManager.getInstance().isNeedBindPhone()) {
             Main.getInstance().getGANavigator().forward("app://BindPhonePage");
         } else {
             DMLoginPage.actionToLogin();
@@ -273,8 +273,8 @@ public class SelectAddressMyAddressView extends RelativeLayout {
      * prompt with bind texts. Only a fully logged-in user triggers the request.
      */
     private void loadAddresses(final boolean showLoading) {
-        if (UserInfoManager.getInstance().isLogin()) {
-            if (!UserInfoManager.getInstance().needBindPhone()) {
+        if (UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isNeedBindPhone()) {
                 RequestManager.getInstance().post(ApiPaths.ADDRESS_LIST.url, "", RespAddressList.class, new RequestListener() {
                     @Override
                     public void onSuccess(Object data) {
