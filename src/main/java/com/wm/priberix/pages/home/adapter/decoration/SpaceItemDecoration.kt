@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 class SpaceItemDecoration(private val verticalSpaceHeight: Int,private val lastSpaceHeight : Int = 0) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val pos = (view.layoutParams as RecyclerView.LayoutParams).f() + 1
+        val pos = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition + 1
         val adapter = parent.adapter
-        // Only the view where f() plus one equals the item count gets lastSpaceHeight; zero falls
+        // Only the view whose layout position plus one equals the item count gets lastSpaceHeight; zero falls
         // back to verticalSpaceHeight, as does a missing adapter.
         if (pos == adapter?.itemCount) {
             if (lastSpaceHeight != 0) {
