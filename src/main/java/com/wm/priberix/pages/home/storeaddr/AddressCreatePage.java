@@ -51,11 +51,11 @@ import com.wm.priberix.business.dto.addrbusiness.StoreBusinessResp;
 import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.wm.priberix.business.http.api.ApiPaths;
-import com.wm.priberix.business.http.param.AddressDetailParams;
+import com.priberix.address.param.AddressDetailParams;
 import com.wm.priberix.util.http.param.DelAddressParams;
 import com.wm.priberix.business.http.param.ReceiveAddressParams;
 import com.wm.priberix.business.http.param.home.business.BusinessLocation;
-import com.wm.priberix.business.user.UserInfoManager;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.util.ContactPhoneReader;
 import com.wm.priberix.business.util.KeyboardUtil;
@@ -488,9 +488,9 @@ public class AddressCreatePage extends BasePage {
         PoiSearcher.getInstance().locate(true, new PoiSearcher.LocationCallback() {
             @Override
             public void onLocated(AMapLocation aMapLocation) {
-                PoiSearcher.getInstance().searchPoi(aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getCityCode(), new PoiSearcher.PoiSearchCallback() {
+                PoiSearcher.getInstance().searchNearby(aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getCityCode(), new PoiSearcher.PoiSearchCallback() {
                     @Override
-                    public void onPoiFound(List<PoiItem> list) {
+                    public void onResult(List<PoiItem> list) {
                         // Only the first POI is used, and only the fields are filled. mAddressTV
                         // is not set, so the user still has to pick a region before validation
                         // passes.
@@ -507,14 +507,14 @@ public class AddressCreatePage extends BasePage {
                     }
 
                     @Override
-                    public void onPoiFailed(String message, int code) {
+                    public void onError(String message, int code) {
 
                     }
                 });
             }
 
             @Override
-            public void onLocateFailed(String message, int code) {
+            public void onLocateError(String message, int code) {
                 dismissLoadingDialog();
             }
         });
@@ -675,7 +675,7 @@ public class AddressCreatePage extends BasePage {
      */
     private void showTelTipPW(View view) {
 
-        final UserInfoPo userInfoPo = UserInfoManager.getInstance().getUserInfo();
+        final UserInfoPo userInfoPo = UserManager.getInstance().getUserInfo();
         if (null != userInfoPo) {
             // The popup is built once, with the phone number read from user info at that moment.
             // Later shows reuse that text. No popup appears when there is no user info.
