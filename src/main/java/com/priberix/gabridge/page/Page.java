@@ -46,7 +46,6 @@ public class Page extends com.priberix.appframework.navigator.Page {
 
     @Override
     public GANavigator getNavigator() {
-        Navigator navigator = super.getNavigator();
-        return navigator instanceof GANavigator ? (GANavigator) navigator : GANavigator.getInstance();
+        return navigator != null ? navigator : GANavigator.getInstance();
     }
 }
