@@ -9,6 +9,8 @@ import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import java.util.List;
 
 public class AdTracker extends BaseTracker {
+    private WareDetailTracker wareDetailTracker;
+
     public AdTracker(Context context) {
         super(context);
         trackData.scene = "app_ad";
@@ -20,6 +22,19 @@ public class AdTracker extends BaseTracker {
         super(context, page);
         trackData.scene = "app_ad";
         fillStoreInfo();
+    }
+
+    /**
+     * A click on the ware detail page: {@link #track(String)} sends it as the ware detail
+     * tracker's flag click.
+     */
+    public AdTracker(Context context, BasePage page, String storeId, String venderId, String skuId) {
+        this(context, page);
+        wareDetailTracker = new WareDetailTracker(context, page, storeId, venderId, skuId);
+    }
+
+    public void track(String clickFlag) {
+        wareDetailTracker.trackFlagClick(clickFlag);
     }
 
     private void fillStoreInfo() {

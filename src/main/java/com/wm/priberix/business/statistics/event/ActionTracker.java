@@ -1,0 +1,16 @@
+package com.wm.priberix.business.statistics.event;
+
+import android.content.Context;
+
+import com.priberix.framework.BasePage;
+import com.wm.priberix.business.tracking.UserCenterTracker;
+
+/**
+ * The user center click under the name the assets list uses; the event is {@link UserCenterTracker}'s.
+ */
+public class ActionTracker extends UserCenterTracker {
+
+    public ActionTracker(Context context, BasePage page, String clickFlag) {
+        super(context, page, clickFlag);
+    }
+}

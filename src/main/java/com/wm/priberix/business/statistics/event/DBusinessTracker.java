@@ -1,0 +1,21 @@
+package com.wm.priberix.business.statistics.event;
+
+import android.content.Context;
+
+import com.priberix.framework.BasePage;
+import com.wm.priberix.business.tracking.OrderDetailEvent;
+
+/**
+ * The order detail page view with its business code, under the name the older order detail page
+ * uses; the event is {@link OrderDetailEvent#detailPv(String)}'s.
+ */
+public class DBusinessTracker extends OrderDetailEvent {
+
+    public DBusinessTracker(Context context, BasePage page) {
+        super(context, page);
+    }
+
+    public void trackBusiness(String businessCode) {
+        detailPv(businessCode);
+    }
+}
