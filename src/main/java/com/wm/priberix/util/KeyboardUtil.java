@@ -1,6 +1,7 @@
 package com.wm.priberix.util;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -12,6 +13,14 @@ public class KeyboardUtil {
     public static void hideKeyboard(Context ct){
         InputMethodManager imm = (InputMethodManager) ct.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * Hides the keyboard that the given view's window shows.
+     */
+    public static void hideKeyboard(Context ct, View view){
+        InputMethodManager imm = (InputMethodManager) ct.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void showKeyboard(Context ct, EditText et){

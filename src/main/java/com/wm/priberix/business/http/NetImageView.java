@@ -338,6 +338,20 @@ public class NetImageView extends SimpleDraweeView {
         }
     }
 
+    /**
+     * Plays the loaded animated image again from its first frame; does nothing until one has
+     * loaded.
+     */
+    public void playGif() {
+        Animatable animatable = getController().getAnimatable();
+        if (null != animatable) {
+            if (animatable.isRunning()) {
+                animatable.stop();
+            }
+            animatable.start();
+        }
+    }
+
     public void stopAnimatable() {
         Animatable animatable = getController().getAnimatable();
         if (null != animatable) {

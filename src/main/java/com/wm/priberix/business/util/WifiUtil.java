@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 public class WifiUtil {
+    /** How long a scan may take before the receiver's onTimeout ends the wait. */
+    private static final long SCAN_TIMEOUT_MS = 3000;
 
     /**
      * switch on wifi scan
@@ -24,6 +26,8 @@ public class WifiUtil {
     public static void startWifiScan(Context mContext, AutoUnregisterReceiver mReceiver) {
         // 注册扫描结果监听器：
         mContext.getApplicationContext().registerReceiver(mReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        // A scan whose results never come (no Wi-Fi hardware, scan throttled) ends by the timeout.
+        mReceiver.startTimeout(SCAN_TIMEOUT_MS);
 
         // The receiver is registered before the scan starts so the results broadcast is not
         // missed. It sits on the application context and must be unregistered there.
