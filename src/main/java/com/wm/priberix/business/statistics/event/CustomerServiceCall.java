@@ -2,7 +2,7 @@ package com.wm.priberix.business.statistics.event;
 
 import android.content.Context;
 
-import com.priberix.framework.BasePage;
+import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.business.tracking.UserCenterTracker;
 
 /**
@@ -12,7 +12,9 @@ import com.wm.priberix.business.tracking.UserCenterTracker;
 public class CustomerServiceCall extends UserCenterTracker {
 
     public CustomerServiceCall(Context context, BasePage page, String clickFlag) {
-        super(context, page, clickFlag);
+        // The tracker's page is the framework's kind: an older page is not handed on, so the
+        // navigator's top page stands for it.
+        super(context, null, clickFlag);
     }
 
     public void start() {
