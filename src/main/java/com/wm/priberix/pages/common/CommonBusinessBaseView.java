@@ -43,6 +43,21 @@ public abstract class CommonBusinessBaseView extends FrameLayout {
         shown = false;
     }
 
+    /**
+     * The view becomes its pager's current page: it is told it will be shown and then that it is.
+     */
+    public void activate() {
+        onWillBeShown();
+        onDidShown();
+    }
+
+    /**
+     * The view stops being its pager's current page.
+     */
+    public void deactivate() {
+        onDidHidden();
+    }
+
     public int getScrollDy() {
         return scrollDy;
     }

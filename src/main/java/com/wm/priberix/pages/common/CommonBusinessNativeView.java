@@ -399,6 +399,25 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
         resumeFloorOnShow = isFloorVideoPlaying();
     }
 
+    /**
+     * Readies the view for its pager's pool: the floor video stops and is let go, and the list with
+     * its saved scroll state is cleared, so a reuse for another url starts empty.
+     */
+    public void recycle() {
+        if (floorVideoController != null) {
+            floorVideoController.pause();
+            floorVideoController = null;
+        }
+        resumeFloorOnShow = false;
+        if (adapter != null) {
+            adapter.clearItems();
+        }
+        savedFirstPosition = 0;
+        savedTopOffset = 0;
+        scrollDy = 0;
+        itemHeights.clear();
+    }
+
     public void resumeFloorVideo() {
         if (floorVideoController != null) {
             floorVideoController.play();

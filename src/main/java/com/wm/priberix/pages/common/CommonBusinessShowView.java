@@ -185,7 +185,7 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
             // event is ignored.
             RecommendContentInfo newInfo = GsonUtil.fromJson(showUpdateEvent.data, RecommendContentInfo.class);
             if (newInfo != null) {
-                int position = adapter.updateItem(newInfo, shown);
+                int position = adapter.updateContent(newInfo, shown);
                 pendingUpdatePosition = shown ? (-1) : position;
             }
         }

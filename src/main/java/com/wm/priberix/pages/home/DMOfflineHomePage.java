@@ -729,7 +729,7 @@ public class DMOfflineHomePage extends MainBasePage implements UserListener, Adv
                     public void run() {
                         dismissLoadingDialog();
                         StoreManager.getInstance().onlineStoreCache = null;
-                        Main.getInstance().getNavBarView().d();
+                        Main.getInstance().getNavBarView().navToHome();
                     }
                 }, 450);
             } else if (mStoreInfo != null && mStoreInfo.isLastVisited) {

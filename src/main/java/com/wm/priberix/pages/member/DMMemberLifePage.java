@@ -79,7 +79,7 @@ import com.wm.priberix.pages.home.HomeListAdapter;
 import com.wm.priberix.pages.home.advert.AdvertCallback;
 import com.wm.priberix.pages.home.advert.AdvertDragListener;
 import com.wm.priberix.pages.home.advert.HomeAdvertFloatView;
-import com.wm.priberix.pages.home.storeaddr.data.StoreAddressManager;
+import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
 import com.wm.priberix.pages.main.MainBasePage;
 import com.wm.priberix.pages.member.view.MemberLifeAnimatorView;
 import com.wm.priberix.pages.member.view.MemberLifeEnterView;

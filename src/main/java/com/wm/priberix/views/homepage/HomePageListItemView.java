@@ -333,6 +333,21 @@ public class HomePageListItemView extends FrameLayout {
         }
     }
 
+    /**
+     * Prepares a floor shown outside a business page (the recommend feed) for its config: keeps
+     * the config with the current store's business and draws the group title. The floor's own
+     * setData then draws the content.
+     */
+    public synchronized void initFloor(IndexConfigPo indexConfigPo) {
+        if (indexConfigPo == null) {
+            return;
+        }
+        this.businessInfo = StoreManager.getInstance().getBusinessOrDefault();
+        indexConfig = indexConfigPo;
+        storeAddress = StoreManager.getInstance().getStoreId();
+        updateGroupTitle(indexConfig);
+    }
+
     public LinearLayout getTitleLayout() {
         return titleLayout;
     }

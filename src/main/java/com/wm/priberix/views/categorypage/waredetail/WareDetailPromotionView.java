@@ -20,7 +20,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
-import com.wm.priberix.views.homepage.HomeNavigator;
+import com.wm.priberix.views.homepage.HomePageGotoManager;
 import com.wm.priberix.waredetail.extendinfo.WareDetailSuitListView;
 import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
@@ -203,7 +203,7 @@ public class WareDetailPromotionView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                HomeNavigator.getInstance().getNavigator().forward("app://DMPromotionSuitDetailPage?sku=" + sku + "&pageStoreId=" + storeId + "&pageVenderId=" + venderId);
+                HomePageGotoManager.getInstance().getNavigator().forward("app://DMPromotionSuitDetailPage?sku=" + sku + "&pageStoreId=" + storeId + "&pageVenderId=" + venderId);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -213,7 +213,7 @@ public class WareDetailPromotionView extends FrameLayout {
     }
 
     private void openSuitDetail(String suitId, int status) {
-        HomeNavigator.getInstance().getNavigator().forward("app://DMPromotionSuitDetailPage?sku=" + sku + "&pageStoreId=" + storeId + "&pageVenderId=" + venderId);
+        HomePageGotoManager.getInstance().getNavigator().forward("app://DMPromotionSuitDetailPage?sku=" + sku + "&pageStoreId=" + storeId + "&pageVenderId=" + venderId);
     }
 
     private View createPromotionItem(PromotionInfoVO promotionInfo, int index) {
