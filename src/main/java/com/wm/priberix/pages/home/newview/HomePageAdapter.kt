@@ -550,7 +550,7 @@ class HomePageAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         popMoreStoreFloor?.reload()
         bannerMoreFloor?.startPlayback()
         navigationFloor?.resumeCurrentPage()
-        verticalRollKillFloor?.refresh3()
+        verticalRollKillFloor?.refresh()
     }
 
     /**
