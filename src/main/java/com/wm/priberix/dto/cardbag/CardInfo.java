@@ -9,7 +9,7 @@ public class CardInfo extends BasePo {
     public static final int TYPE_MEITONG = 1;
 
     public String id;
-    // 卡类型：1 美通卡，2 全球精选卡，3 多点卡，7 新百卡
+    // 卡类型：取值见 CardPackageViewHolder
     public Integer cardType;
     public String cardOuterNo;
     // 有效期截止（毫秒）
