@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.List;
+
 /**
  * Tabs over a ViewPager: one tab a page, titled by the adapter's page titles; a tap opens the page,
  * and a line under the current tab follows the pager. Page changes are handed on to the listener
@@ -38,6 +40,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int mSelectedColor = 0xFFE60012;
 
 	private int mTextColor = 0xFF333333;
+
+	private boolean mIndicatorWrap;
+
+	private boolean mShouldExpand = true;
+
+	private List<String> mTextList;
 
 	public PagerSlidingTabStrip(Context context) {
 		this(context, null);
@@ -84,15 +92,52 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		invalidate();
 	}
 
-	/** Builds the tabs from the pager's adapter. */
+	/** The row of tab views (TextViews, one a page). */
+	public LinearLayout getTabsContainer() {
+		return mTabsContainer;
+	}
+
+	/** With true, the line under the current tab is as wide as the tab's text, not the whole tab. */
+	public void setIndicatorWrap(boolean indicatorWrap) {
+		mIndicatorWrap = indicatorWrap;
+		invalidate();
+	}
+
+	/** With true, the tabs share the strip's width; with false, each keeps its text's width. */
+	public void setShouldExpand(boolean shouldExpand) {
+		mShouldExpand = shouldExpand;
+		for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
+			mTabsContainer.getChildAt(i).setLayoutParams(newTabLayoutParams());
+		}
+	}
+
+	/** Titles of the tabs in place of the adapter's page titles. */
+	public void setTextList(List<String> textList) {
+		mTextList = textList;
+		if (mPager != null && mPager.getAdapter() != null) {
+			buildTabs();
+			invalidate();
+		}
+	}
+
+	private LinearLayout.LayoutParams newTabLayoutParams() {
+		if (mShouldExpand) {
+			return new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
+		}
+		return new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+	}
+
+	/** Builds the tabs from the pager's adapter (titles from the text list where one is set). */
 	private void buildTabs() {
 		mTabsContainer.removeAllViews();
 		PagerAdapter adapter = mPager.getAdapter();
+		int tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
 		for (int i = 0; i < adapter.getCount(); i++) {
-			CharSequence title = adapter.getPageTitle(i);
+			CharSequence title = mTextList != null && i < mTextList.size() ? mTextList.get(i) : adapter.getPageTitle(i);
 			TextView tab = new TextView(getContext());
 			tab.setText(title == null ? "" : title);
 			tab.setGravity(Gravity.CENTER);
+			tab.setPadding(tabPadding, 0, tabPadding, 0);
 			tab.setSingleLine();
 			tab.setFocusable(true);
 			final int position = i;
@@ -102,7 +147,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 					mPager.setCurrentItem(position);
 				}
 			});
-			mTabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+			mTabsContainer.addView(tab, newTabLayoutParams());
 		}
 		updateTabStyles();
 	}
@@ -127,6 +172,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			View nextTab = mTabsContainer.getChildAt(mCurrentPosition + 1);
 			left = mCurrentOffset * nextTab.getLeft() + (1f - mCurrentOffset) * left;
 			right = mCurrentOffset * nextTab.getRight() + (1f - mCurrentOffset) * right;
+		}
+		if (mIndicatorWrap && currentTab instanceof TextView) {
+			TextView tab = (TextView) currentTab;
+			float textWidth = tab.getPaint().measureText(tab.getText().toString());
+			float center = (left + right) / 2f;
+			left = center - textWidth / 2f;
+			right = center + textWidth / 2f;
 		}
 		int height = getHeight();
 		canvas.drawRect(left, height - mIndicatorHeight, right, height, mIndicatorPaint);

@@ -940,6 +940,45 @@ public class MainNavBarView extends FrameLayout implements MainNavBarTabView.OnT
     }
 
     /**
+     * Whether the bar is shown (the state last asked of setVisibility(boolean, boolean)); pages
+     * show their own back button and cart count only without it.
+     */
+    public boolean isBarVisible() {
+        return isNavVisible();
+    }
+
+    /**
+     * Whether the bar is shown (the state last asked of setVisibility(boolean, boolean)).
+     */
+    public boolean isVisible() {
+        return isNavVisible();
+    }
+
+    /**
+     * While the bar shows, its cart tab carries the cart count, so a page's own action bar leaves
+     * it out.
+     */
+    public boolean isCartCountBlocked() {
+        return isNavVisible();
+    }
+
+    /**
+     * Takes a back press while the bar is still sliding in or out, so the page under it stays until
+     * the slide has ended. Returns true when the press was taken.
+     */
+    public boolean handleBackPressed() {
+        return animating;
+    }
+
+    /**
+     * Before a jump that changes the store (e.g. from an offline floor to the online home): the
+     * current tab is cleared, so the tabs of the new store select and open their home tab again.
+     */
+    public void prepareNavigation() {
+        resetCurrentTab();
+    }
+
+    /**
      * Reads the stored data for the current mode, not the in-memory navInfo. Returns "" when
      * nothing matches.
      */

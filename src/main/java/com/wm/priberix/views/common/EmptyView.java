@@ -83,6 +83,16 @@ public class EmptyView extends TempEmptyView {
         setContentPartsVisible(View.VISIBLE);
     }
 
+    /** Plays the Lottie animation of rawRes in the content's place (see showLoading(int)). */
+    public void playAnimation(int rawRes) {
+        showLoading(rawRes);
+    }
+
+    /** Ends the loading animation and shows the content parts again. */
+    public void stopAnimation() {
+        hideLoading();
+    }
+
     public void showProgress() {
         showLoading();
     }

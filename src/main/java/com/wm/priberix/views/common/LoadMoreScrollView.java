@@ -11,9 +11,26 @@ import android.widget.ScrollView;
 public class LoadMoreScrollView extends ScrollView {
     private float lastTouchY;
     private OnScrollListener scrollListener;
+    private ScrollListener loadMoreListener;
+
+    /** Tells of a scroll and its end when no move follows within this many ms. */
+    private static final int SCROLL_STOP_DELAY = 100;
+
+    private final Runnable scrollStopCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (loadMoreListener != null) {
+                loadMoreListener.onScrollStopped();
+            }
+        }
+    };
 
     public void setScrollListener(OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
+    }
+
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.loadMoreListener = scrollListener;
     }
 
     public LoadMoreScrollView(Context context) {
@@ -53,6 +70,9 @@ public class LoadMoreScrollView extends ScrollView {
                 if (scrollListener != null) {
                     scrollListener.onReachBottom();
                 }
+                if (loadMoreListener != null) {
+                    loadMoreListener.onLoadMore();
+                }
 
                 return false;
             } else if (ev.getY() > lastTouchY && isAtTop()) {
@@ -90,12 +110,26 @@ public class LoadMoreScrollView extends ScrollView {
         void onScrollChange(int l, int t, int oldl, int oldt);
     }
 
+    /** A drag on past the bottom asks for more; every scroll change, and the scroll's end. */
+    public interface ScrollListener {
+        void onLoadMore();
+
+        void onScrollStopped();
+
+        void onScrollChanged(int scrollX, int scrollY, int oldx, int oldy);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Every scroll change is forwarded, whatever its cause.
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
             scrollListener.onScrollChange(l, t, oldl, oldt);
+        }
+        if (loadMoreListener != null) {
+            loadMoreListener.onScrollChanged(l, t, oldl, oldt);
+            removeCallbacks(scrollStopCheck);
+            postDelayed(scrollStopCheck, SCROLL_STOP_DELAY);
         }
     }
 }

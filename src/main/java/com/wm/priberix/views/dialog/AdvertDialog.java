@@ -38,6 +38,10 @@ public class AdvertDialog extends DMDialog {
         ButterKnife.bind(this);
     }
 
+    public AdvertDialog(Context context, AdvertInfo advert) {
+        this(context, advert, null);
+    }
+
     private void initView() {
         setContentView(R.layout.dialog_advert);
         Window dialogWindow = getWindow();

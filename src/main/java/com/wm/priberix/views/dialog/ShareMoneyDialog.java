@@ -1,7 +1,9 @@
 package com.wm.priberix.views.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.priberix.framework.BasePage;
@@ -41,5 +43,14 @@ public class ShareMoneyDialog extends Dialog {
 
     protected ShareMoneyDialog() {
         super(null);
+    }
+
+    /** The red-envelope offer after a payment: a tap shares shareId's envelope from page. */
+    public ShareMoneyDialog(Context context, BasePage page, String shareId) {
+        super(context, R.style.DialogStyle);
+        this.page = page;
+        this.shareId = shareId;
+        setContentView(R.layout.dialog_share_money);
+        ButterKnife.bind(this);
     }
 }

@@ -95,7 +95,7 @@ import com.wm.priberix.pages.category.adapter.WareBannerPagerAdapter;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.shopcart.CartManager;
-import com.wm.priberix.views.DMLottieAnimationForZipView;
+import com.priberix.framework.views.DMLottieAnimationForZipView;
 import com.priberix.image.main.TagsImageView;
 import com.wm.priberix.views.cart.CartDropAnimation;
 import com.wm.priberix.views.categorypage.home.WareCountView;

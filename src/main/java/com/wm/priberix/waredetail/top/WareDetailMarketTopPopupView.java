@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Popup that shows a ranking list as a horizontal carousel. show2 supplies the data, and the
+ * Popup that shows a ranking list as a horizontal carousel. show supplies the data, and the
  * subtitle tracks the current page as "(n/count)".
  */
 public class WareDetailMarketTopPopupView extends BasePopupView {
@@ -86,7 +86,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
 
         /**
          * Copies the list, and null leaves it empty. Callers must call notifyDataSetChanged
-         * afterwards, as show2 does.
+         * afterwards, as show does.
          */
         public void setItems(List<WareMarketingTopWareVO> list) {
             this.items.clear();
@@ -198,7 +198,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
     }
 
     /**
-     * Reads topVO, so it is only valid after show2. For example, index 2 of 5 items shows
+     * Reads topVO, so it is only valid after show. For example, index 2 of 5 items shows
      * "subtitle (3/5)".
      */
     private void updateSubtitle() {
@@ -211,7 +211,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
         this.subtitleView.setText(subTitle);
     }
 
-    public void show2(BasePage basePage, WareMarketingTopVO wareMarketingTopVO) {
+    public void show(BasePage basePage, WareMarketingTopVO wareMarketingTopVO) {
         super.show(basePage);
         this.page = basePage;
         this.topVO = wareMarketingTopVO;

@@ -11,4 +11,14 @@ public class CommonDialog extends com.priberix.framework.views.dialog.CommonDial
     public CommonDialog(Context context) {
         super(context);
     }
+
+    /** Text colour of the left button. */
+    public void setLeftTextColor(int color) {
+        setLeftButtonColor(color);
+    }
+
+    /** Text colour of the right button. */
+    public void setRightTextColor(int color) {
+        setRightButtonColor(color);
+    }
 }

@@ -232,6 +232,13 @@ public class StoreManager {
         return getGroup(1);
     }
 
+    /**
+     * The store group of the current mode, the value StoreStorage keeps as "store.storeGroupV4".
+     */
+    public String getStoreGroupV4() {
+        return getStoreGroup();
+    }
+
     public String getPlatformStoreGroup() {
         return getGroup(2);
     }
