@@ -133,14 +133,14 @@ public class OrderPayActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        this.intent = getIntent();
-        if (this.intent != null) {
-            this.orderId = this.intent.getStringExtra("PAY_ORDER_ID");
-            this.payType = this.intent.getIntExtra("PAY_TYPE", -1);
-            this.orderSource = this.intent.getIntExtra("PAY_ORDER_SOURCE", -1);
-            this.storeId = this.intent.getStringExtra("PAY_STORE_ID");
-            this.vendorId = this.intent.getStringExtra("PAY_VENDOR_ID");
-            this.enterFromType = this.intent.getIntExtra("enter_from_type", -1);
+        this.mIntent = getIntent();
+        if (this.mIntent != null) {
+            this.orderId = this.mIntent.getStringExtra("PAY_ORDER_ID");
+            this.payType = this.mIntent.getIntExtra("PAY_TYPE", -1);
+            this.orderSource = this.mIntent.getIntExtra("PAY_ORDER_SOURCE", -1);
+            this.storeId = this.mIntent.getStringExtra("PAY_STORE_ID");
+            this.vendorId = this.mIntent.getStringExtra("PAY_VENDOR_ID");
+            this.enterFromType = this.mIntent.getIntExtra("enter_from_type", -1);
             AppLog.debug(logTag, "orderId:" + this.orderId + ", orderType:" + this.payType + ", orderSource:" + this.orderSource + ", storeId:" + this.storeId + ", vendorId:" + this.vendorId);
         }
         registerPayResultReceiver();

@@ -126,7 +126,7 @@ public class OrderPayResultActivity extends BaseActivity {
         }
     }
 
-    private void showDeliveryTime(OrderDetailBean5 orderDetail) {
+    void showDeliveryTime(OrderDetailBean5 orderDetail) {
         String deliveryTime = DateUtil.format(orderDetail.frontOrderVO.shipmentDate);
         // Drops the first five characters of the formatted date. A result shorter than five
         // characters makes substring throw.
@@ -160,8 +160,8 @@ public class OrderPayResultActivity extends BaseActivity {
                 break;
             case R.id.pay_result_repay_btn:
                 WeixinManager weixinManager = WeixinManager.getInstance(context);
-                if (null != application.payInfo) {
-                    weixinManager.pay(application.payInfo);
+                if (null != app.payInfo) {
+                    weixinManager.pay(app.payInfo);
                 } else {
                     ToastUtil.show(context, "支付信息有误", 0);
                 }
