@@ -6,12 +6,13 @@ import com.amap.api.maps.AMap;
 import com.priberix.map.utils.CommonUtils;
 
 /**
- * Map setup shared by the app's map pages; the work is the map module's {@link CommonUtils}.
+ * Map set-up the app's own map pages share.
  */
 public class MapUtil {
 
     /**
-     * Gives the map the app's custom style.
+     * Gives the map the app's map style (the map module's style file); without that file the
+     * standard style stays.
      */
     public static void initMap(Context context, AMap aMap) {
         CommonUtils.setMapCustomStyleFile(context, aMap);
