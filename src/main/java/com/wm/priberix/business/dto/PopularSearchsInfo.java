@@ -11,6 +11,7 @@ import java.util.List;
 public class PopularSearchsInfo implements INoConfuse {
     public PopularStore store;
     public List<PopularKeywordsBean> words;
+    public List<String> keywords;
 
     public static class PopularStore implements INoConfuse {
         public int businessCode;

@@ -8,9 +8,9 @@ import com.wm.priberix.business.event.CartCountEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.util.DMLog;
 import com.wm.priberix.pages.main.BasePage;
-import com.wm.priberix.pages.shopcart.a_2;
+import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.views.categorypage.home.CategoryPageMain;
-import com.wm.priberix.views.categorypage.search.SearchNavigationBar;
+import com.wm.priberix.views.categorypage.search.SearchGroupbuyNavigationBar;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,13 +18,13 @@ import de.greenrobot.event.EventBus;
  * Shows results for the keyword passed under searchKeyWords and keeps the cart badge in step with
  * cart events.
  */
-public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
+public class GoodsSearchPage extends BasePage implements SearchGroupbuyNavigationBar.NavigationActionListener {
 
     private static final String PARAM_KEYWORDS = "searchKeyWords";
 
     private String currentKeyWords = null;
     private CategoryPageMain categoryPageMain;
-    private SearchNavigationBar navigationBar;
+    private SearchGroupbuyNavigationBar navigationBar;
     private boolean mIsGlobalSearch;
 
     public GoodsSearchPage(Context context) {
@@ -43,7 +43,7 @@ public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
         // this page after it is gone.
         EventBus.getDefault().register(this);
         navigationBar.setActionListener(this);
-        setCartCount(a_2.a(getContext()).a());
+        setCartCount(CartManager.getInstance(getContext()).getWareCount());
         categoryPageMain.setNavigator(navigator);
         categoryPageMain.setGoodsSearchPage(this);
         // Without page params no search is started and the navigation bar shows no keyword.
@@ -52,7 +52,7 @@ public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
             if(TextUtils.isEmpty(currentKeyWords)){
                 backward();
             }
-            this.navigationBar.setCurrentKeyWords(this.currentKeyWords);
+            this.navigationBar.initCurrentNavigation(this.currentKeyWords);
             categoryPageMain.onSearchKeywords(this.currentKeyWords, mIsGlobalSearch);
         }
         categoryPageMain.setDropAnimTargetView(navigationBar.getShopCartView());
@@ -81,11 +81,11 @@ public class GoodsSearchPage extends BasePage implements SearchNavigationBar.a {
     public void onEventMainThread(CartUpdateEvent event) {
         DMLog.d("CategoryPage", "Cart update event");
         categoryPageMain.notifyDatasetChanged();
-        setCartCount(a_2.a(getContext()).a());
+        setCartCount(CartManager.getInstance(getContext()).getWareCount());
     }
 
     public void onEventMainThread(CartCountEvent event) {
-        int wareCount = a_2.a(getContext()).a();
+        int wareCount = CartManager.getInstance(getContext()).getWareCount();
         DMLog.d("WareDetailPage", "CartCountEvent, ware count: " + wareCount);
         setCartCount(wareCount);
     }

@@ -22,8 +22,9 @@ import com.wm.priberix.business.dto.SearchSuggestionsInfo;
 import com.wm.priberix.business.dto.Suggestions;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.DMLog;
-import com.wm.priberix.business.http.OnHttpListener;
-import com.wm.priberix.business.http.i;
+import com.priberix.framework.network.RequestManager;
+import com.priberix.framework.network.listener.RequestListener;
+import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.business.http.param.SearchPopularParams;
 import com.wm.priberix.business.http.param.SearchSuggestionsParams;
 import com.wm.priberix.pages.main.BasePage;
@@ -37,7 +38,7 @@ import java.util.List;
  * Search input page. It shows saved history, popular words and suggestions while typing. Every
  * search path ends in startSearchAndSaveHistory.
  */
-public class SearchHistoryPage extends BasePage implements View.OnClickListener, SearchSingleView.a {
+public class SearchHistoryPage extends BasePage implements View.OnClickListener, SearchSingleView.OnItemClickListener {
     private static final String TAG = "SearchHistoryPage";
 
     EditText etSearch;
@@ -162,7 +163,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
         mSuggestionListView = findViewById(R.id.search_suggestions);
         initSuggestionListView();
         searchPopularLayout = findViewById(R.id.searchPopularLayout);
-        mHisLayout.a(mHisList, 1); // 更新历史列表视图
+        mHisLayout.addDataLayout(mHisList, 1); // 更新历史列表视图
         mHisLayout.setOnItemClickListener(this);
         mClearBtn.setOnClickListener(this);
         updateHistoryList();
@@ -195,16 +196,16 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
                 mHisList.add(history.getHistory_key());
             }
         }
-        mHisLayout.a(mHisList, 1); // 更新历史列表视图
+        mHisLayout.addDataLayout(mHisList, 1); // 更新历史列表视图
     }
 
     // 热词
     final void refreshPopularLayout() {
-        List<AutoFilterLayout.b> infoList = new ArrayList<AutoFilterLayout.b>();
+        List<AutoFilterLayout.KeyValue2> infoList = new ArrayList<AutoFilterLayout.KeyValue2>();
         for (int i = 0; i < mPopularWordList.size(); i++) {
             String hotWord = mPopularWordList.get(i);
             // Text and id are the same word, and the select handler searches by id.
-            infoList.add(new AutoFilterLayout.b(hotWord, hotWord));
+            infoList.add(new AutoFilterLayout.KeyValue2(hotWord, hotWord));
         }
 
         // The layout is only ever made visible here, never hidden, so with no words it keeps its
@@ -215,9 +216,9 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
         searchPopularLayout.setData(infoList, -1);
         searchPopularLayout.setOnItemSelectListener(new AutoFilterLayout.OnItemSelectListener() {
             @Override
-            public void onItemSelect(AutoFilterLayout.b item) {
+            public void onItemSelected(AutoFilterLayout.KeyValue2 item, String fromSource) {
                 ThrdStatisticsAPI.onEvent(getContext(), "search_hot_word");
-                startSearchAndSaveHistory(item.id);
+                startSearchAndSaveHistory(item.getKey());
             }
         });
     }
@@ -232,7 +233,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
                 int i = HistorySearch.deleteAll(HistorySearch.class);
                 DMLog.d("SearchHistoryPage", "清空搜索历史12: " + i);
                 if (i > 0) {
-                    mHisLayout.a(new ArrayList<String>(), 1);
+                    mHisLayout.addDataLayout(new ArrayList<String>(), 1);
                 }
                 break;
         }
@@ -241,7 +242,11 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
     // 刷新搜索热词
     protected void refreshData(final int type) {
         SearchPopularParams params = new SearchPopularParams(mIsGlobalSearch);
-        i.b().a(com.wm.priberix.business.http.api.a.aw.a, params.toJsonString(), PopularSearchsInfo.class, new OnHttpListener<PopularSearchsInfo>() {
+        RequestManager.getInstance().post(ApiConfig.PopularSearchUrls.popularSearchesUrl, params.toJsonString(), PopularSearchsInfo.class, new RequestListener<PopularSearchsInfo>() {
+            @Override
+            public void onLoading() {
+            }
+
             @Override
             public void onSuccess(PopularSearchsInfo data) {
                 // A null or empty keyword list leaves the previous words and layout in place.
@@ -254,7 +259,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String data) {
+            public void onError(String errorCode, String data) {
 
             }
         });
@@ -263,7 +268,11 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
     // 刷新搜索关联词列表
     final void refreshSuggestionList() {
         SearchSuggestionsParams params = new SearchSuggestionsParams(etSearch.getText().toString(), mIsGlobalSearch);
-        i.b().a(com.wm.priberix.business.http.api.a.bd.a, params.toJsonString(), SearchSuggestionsInfo.class, new OnHttpListener<SearchSuggestionsInfo>() {
+        RequestManager.getInstance().post(ApiConfig.SearchSuggestionUrls.searchSuggestionsUrl, params.toJsonString(), SearchSuggestionsInfo.class, new RequestListener<SearchSuggestionsInfo>() {
+            @Override
+            public void onLoading() {
+            }
+
             @Override
             public void onSuccess(SearchSuggestionsInfo data) {
                 // An empty suggestions list still makes the list visible, just with no rows. Only
@@ -279,7 +288,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String data) {
+            public void onError(String errorCode, String data) {
 
             }
         });
@@ -287,7 +296,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
 
     }
 
-    class SuggestionAdapter extends com.wm.priberix.pages.category.adapter.a<Suggestions> {
+    class SuggestionAdapter extends com.wm.priberix.pages.category.adapter.BaseListAdapter<Suggestions> {
 
         public SuggestionAdapter(Context c, List<Suggestions> data) {
             super(c, data);
@@ -298,7 +307,7 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = View.inflate(c, R.layout.search_suggestion_item, null);
+                convertView = View.inflate(context, R.layout.search_suggestion_item, null);
                 holder.title = convertView.findViewById(R.id.search_suggestions_title);
                 convertView.setTag(holder);
             } else {

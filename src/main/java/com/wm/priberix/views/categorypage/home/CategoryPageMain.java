@@ -48,6 +48,7 @@ import com.wm.priberix.business.tracking.ProductListEvent;
 import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.business.util.ObjectCloner;
 import com.wm.priberix.business.util.RecyclerViewUtils;
+import com.wm.priberix.pages.category.GoodsSearchPage;
 import com.wm.priberix.pages.category.adapter.SearchResultAdapter;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.shopcart.CartManager;
@@ -989,6 +990,9 @@ public class CategoryPageMain extends XMLView {
                     }
                     // 记录数据
                     wareSearchResult = result;
+                    if (isRefresh && goodsSearchPage != null && result.pageInfo != null) {
+                        goodsSearchPage.showSearchQuantity(result.pageInfo.total);
+                    }
                     wareSearchResultStatistics.fillMap4SearchCate(isRefresh, wareSearchResult, mActionType, searchParam.categoryId);
                     submitSearchImpression();
                     // 筛选
@@ -1183,6 +1187,32 @@ public class CategoryPageMain extends XMLView {
         if (mWareListAdapter != null) {
             mWareListAdapter.setDropAnchor(targetView);
         }
+    }
+
+    private GANavigator navigator;
+    private GoodsSearchPage goodsSearchPage;
+
+    public void setNavigator(GANavigator navigator) {
+        this.navigator = navigator;
+    }
+
+    /**
+     * The page whose bar shows the hit count of each new keyword search.
+     */
+    public void setGoodsSearchPage(GoodsSearchPage goodsSearchPage) {
+        this.goodsSearchPage = goodsSearchPage;
+    }
+
+    /**
+     * Searches the keyword from its first page, with filters and sort cleared; isGlobalSearch
+     * searches the global selection.
+     */
+    public void onSearchKeywords(String keywords, boolean isGlobalSearch) {
+        resetFilterSortLayout();
+        resetSearchParam();
+        searchParam.keyword = keywords;
+        searchParam.globalSelection = isGlobalSearch;
+        refreshWareList("search", "", false, "");
     }
 
     private int filterBarHeight;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.wm.priberix.R;
 
+import java.util.List;
+
 /**
  * Wraps search_single_view_layout and holds its title view and single_root_layout.
  */
@@ -30,6 +32,7 @@ public class SearchSingleView extends LinearLayout {
     private OnClearSearchHistoryListener clearHistoryListener;
 
     public interface OnItemClickListener {
+        void onItemClick(String name);
     }
 
     public interface OnClearSearchHistoryListener {
@@ -84,5 +87,36 @@ public class SearchSingleView extends LinearLayout {
 
     public void setOnClearSearchHistory(OnClearSearchHistoryListener clearHistoryListener) {
         this.clearHistoryListener = clearHistoryListener;
+    }
+
+    /**
+     * Shows the keywords as rows in the given order, each reporting its keyword on click;
+     * layoutType 1 is the search history. A null list leaves the rows as they are, an empty one
+     * clears them.
+     */
+    public void addDataLayout(List<String> keywords, int layoutType) {
+        if (keywords == null) {
+            return;
+        }
+        rootLayout.removeAllViews();
+        if (layoutType == 1) {
+            titleView.setText("搜索历史");
+        }
+        for (final String keyword : keywords) {
+            View itemView = inflater.inflate(R.layout.single_text_item_layout, rootLayout, false);
+            TextView textView = (TextView) itemView.findViewById(R.id.single_item_data);
+            textView.setText(keyword);
+            itemView.findViewById(R.id.single_arrow).setVisibility(View.GONE);
+            itemView.setLayoutParams(matchParams);
+            itemView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(keyword);
+                    }
+                }
+            });
+            rootLayout.addView(itemView);
+        }
     }
 }
