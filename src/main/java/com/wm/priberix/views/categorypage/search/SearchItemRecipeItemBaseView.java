@@ -86,7 +86,7 @@ public abstract class SearchItemRecipeItemBaseView extends RelativeLayout {
                 // Every path out of onClick calls onClickEventExit, so the enter and exit calls
                 // stay paired.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                RecipeViewFactory recipeViewFactory = RecipeManager.Companion.getProvider().getViewFactory();
+                RecipeViewFactory recipeViewFactory = RecipeManager.Companion.getInstance().getViewFactory();
 
                 if (recipeViewFactory == null) {
                     NBSActionInstrumentation.onClickEventExit();

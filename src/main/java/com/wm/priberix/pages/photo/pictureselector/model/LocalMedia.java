@@ -1,13 +1,18 @@
 package com.wm.priberix.pages.photo.pictureselector.model;
 
+import android.content.Context;
+
+import com.dranevia.task.config.ProcessSource;
+
 import java.io.Serializable;
 
 /**
  * A picture on the device, as the picture selector shows it: its path and size, whether it is
  * chosen and in which order (selectSort, from 1), its place in the grid, and the path of the
- * scaled-down copy made before upload (scalePath, when isScale).
+ * scaled-down copy made before upload (scalePath, when isScale). The context it was picked in is
+ * kept for processing and is not serialized.
  */
-public class LocalMedia implements Serializable {
+public class LocalMedia implements Serializable, ProcessSource {
     public String path;
     public int width;
     public int height;
@@ -17,6 +22,7 @@ public class LocalMedia implements Serializable {
     public int position;
     public boolean isScale;
     public String scalePath;
+    public transient Context context;
 
     public LocalMedia() {
     }
@@ -41,6 +47,14 @@ public class LocalMedia implements Serializable {
         }
         String other = ((LocalMedia) o).path;
         return path == null ? other == null : path.equals(other);
+    }
+
+    /**
+     * A process task reads the picture's own file.
+     */
+    @Override
+    public String getSourcePath() {
+        return path;
     }
 
     @Override
