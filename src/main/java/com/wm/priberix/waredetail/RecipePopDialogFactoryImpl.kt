@@ -89,7 +89,7 @@ class RecipePopDialogFactoryImpl: RecipeViewFactory {
 
         // With no url the default recipe endpoint gets the ware-prefixed ids and the sku; with a
         // url only vender, store and cook ids go to that address.
-        RequestManager.getInstance().post(if(url.isNullOrEmpty()) ApiEndpoints.WareDetailUrls.RECIPE_WARE_LIST_URL else url,request.toJsonString(),
+        RequestManager.getInstance().post(if(url.isNullOrEmpty()) ApiEndpoints.WareDetailUrls.recipeWareListUrl else url,request.toJsonString(),
             RecipeIngredientsModel::class.java,object : RequestListener<RecipeIngredientsModel>{
                 override fun onLoading() {
 

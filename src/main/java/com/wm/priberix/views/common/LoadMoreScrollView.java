@@ -11,9 +11,24 @@ import android.widget.ScrollView;
 public class LoadMoreScrollView extends ScrollView {
     private float lastTouchY;
     private OnScrollListener scrollListener;
+    private ScrollListener loadMoreListener;
+    /** Reports the scroll as stopped once no scroll change came for STOP_DELAY ms. */
+    private final Runnable scrollStoppedCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (loadMoreListener != null) {
+                loadMoreListener.onScrollStopped();
+            }
+        }
+    };
+    private static final int STOP_DELAY = 100;
 
     public void setScrollListener(OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
+    }
+
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.loadMoreListener = scrollListener;
     }
 
     public LoadMoreScrollView(Context context) {
@@ -53,6 +68,9 @@ public class LoadMoreScrollView extends ScrollView {
                 if (scrollListener != null) {
                     scrollListener.onReachBottom();
                 }
+                if (loadMoreListener != null) {
+                    loadMoreListener.onLoadMore();
+                }
 
                 return false;
             } else if (ev.getY() > lastTouchY && isAtTop()) {
@@ -90,12 +108,29 @@ public class LoadMoreScrollView extends ScrollView {
         void onScrollChange(int l, int t, int oldl, int oldt);
     }
 
+    /**
+     * Listener for pages that load more at the bottom: every scroll change, reaching the bottom,
+     * and the scroll coming to rest.
+     */
+    public interface ScrollListener {
+        void onLoadMore();
+
+        void onScrollStopped();
+
+        void onScrollChanged(int scrollX, int scrollY, int oldx, int oldy);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Every scroll change is forwarded, whatever its cause.
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
             scrollListener.onScrollChange(l, t, oldl, oldt);
+        }
+        if (loadMoreListener != null) {
+            loadMoreListener.onScrollChanged(l, t, oldl, oldt);
+            removeCallbacks(scrollStoppedCheck);
+            postDelayed(scrollStoppedCheck, STOP_DELAY);
         }
     }
 }

@@ -84,7 +84,7 @@ class WareDetailBizPopView @JvmOverloads constructor(private val mContext: Conte
 
     private class ShopClickListener(private val bean: WareBizDisplayVO, private val venderId: String?, private val storeId: String?) : View.OnClickListener {
         override fun onClick(v: View) {
-            onElementClick("detail_shop_card", "", bean.shopEnterUrl, mapOf("element_vender_id" to (venderId?: ""), "element_store_id" to (storeId ?: "")))
+            onElementClick("detail_shop_card", "", bean.shopEnterUrl, hashMapOf("element_vender_id" to (venderId?: ""), "element_store_id" to (storeId ?: "")))
 
             GANavigator.getInstance().forward(bean.shopEnterUrl)
         }

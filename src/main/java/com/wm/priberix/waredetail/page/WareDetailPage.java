@@ -57,6 +57,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wm.priberix.R;
 import com.wm.priberix.business.address.AddrManager;
 import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
+import com.wm.priberix.waredetailapi.page.PicViewPager;
+import com.wm.priberix.waredetail.recipe.RecipeAdapter;
 import com.wm.priberix.waredetailapi.specification.SpecificationValue;
 import com.wm.priberix.waredetailapi.extendinfo.WareBatchInfo;
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;

@@ -149,7 +149,7 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
             params.sku = ingredientsModel?.skuId
             params.setCookId(item.cookId)
 
-            RequestManager.getInstance().post<RecipeIngredientsModel>(ApiEndpoints.WareDetailUrls.RECIPE_WARE_LIST_URL, params.toJsonString(), RecipeIngredientsModel::class.java, object : RequestListener<RecipeIngredientsModel> {
+            RequestManager.getInstance().post<RecipeIngredientsModel>(ApiEndpoints.WareDetailUrls.recipeWareListUrl, params.toJsonString(), RecipeIngredientsModel::class.java, object : RequestListener<RecipeIngredientsModel> {
                 override fun onSuccess(response: RecipeIngredientsModel?) {
                     renderIngredients(response)
                 }

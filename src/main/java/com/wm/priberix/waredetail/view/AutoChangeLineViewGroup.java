@@ -134,11 +134,19 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         this.horizontalSpacing = dp2px;
     }
 
+    public int getHorizontalSpacing() {
+        return this.horizontalSpacing;
+    }
+
     public void setHorizontalSpacing(int spacing) {
         if (this.horizontalSpacing != spacing) {
             this.horizontalSpacing = spacing;
             relayout();
         }
+    }
+
+    public int getVerticalSpacing() {
+        return this.verticalSpacing;
     }
 
     public void setVerticalSpacing(int spacing) {

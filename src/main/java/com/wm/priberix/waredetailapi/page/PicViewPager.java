@@ -14,9 +14,27 @@ import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
 public class PicViewPager extends AutoScrollViewPager {
 
     float downX = 0, downY = 0;
+    /** Auto-scroll was asked for by startAutoScroll and not since stopped by stopAutoScroll. */
+    private boolean autoScrollEnabled;
 
     public PicViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void startAutoScroll(int delayMillis) {
+        autoScrollEnabled = true;
+        super.startAutoScroll(delayMillis);
+    }
+
+    @Override
+    public void stopAutoScroll() {
+        autoScrollEnabled = false;
+        super.stopAutoScroll();
+    }
+
+    public boolean isAutoScrollEnabled() {
+        return autoScrollEnabled;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class WareCountView extends LinearLayout {
     @BindView(R.id.ware_count_number_tv)
     DMTickerView mNumberTV;
 
-    private CountChangeListener listener;
+    private StateChangedListener listener;
 
     public WareCountView(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class WareCountView extends LinearLayout {
     @OnClick(R.id.ware_count_sub_iv)
     public void subCount() {
         if (listener != null) {
-            listener.onSub();
+            listener.onUpdate();
         }
     }
 
@@ -59,7 +59,7 @@ public class WareCountView extends LinearLayout {
         }
     }
 
-    public void setOnStateChangedListener(CountChangeListener listener) {
+    public void setOnStateChangedListener(StateChangedListener listener) {
         this.listener = listener;
     }
 
@@ -83,8 +83,8 @@ public class WareCountView extends LinearLayout {
         }
     }
 
-    public interface CountChangeListener {
-        void onSub();
+    public interface StateChangedListener {
+        void onUpdate();
 
         void onAdd();
     }

@@ -199,6 +199,13 @@ public class NCVideoPlayerController extends FrameLayout implements View.OnClick
         return coverView;
     }
 
+    /**
+     * The cover image shown before the video plays (the same view as getCoverView).
+     */
+    public ImageView getImageView() {
+        return coverView;
+    }
+
     public RelativeLayout getCoverLayout() {
         return coverLayout;
     }

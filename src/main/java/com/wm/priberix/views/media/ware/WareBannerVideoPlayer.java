@@ -1,7 +1,10 @@
 package com.wm.priberix.views.media.ware;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
+
+import com.priberix.framework.utils.NetworkUtil;
 
 import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.views.media.base.NCNativeVideoPlayer;
@@ -16,6 +19,8 @@ public class WareBannerVideoPlayer extends NCNativeVideoPlayer {
     private boolean pauseByScroll = false;
     private FullscreenListener fullscreenListener;
     private StateChangedListener stateChangedListener;
+    private boolean looping = false;
+    private boolean autoPlay = true;
 
     public WareBannerVideoPlayer(Context context) {
         super(context);
@@ -90,6 +95,13 @@ public class WareBannerVideoPlayer extends NCNativeVideoPlayer {
         this.stateChangedListener = stateChangedListener;
     }
 
+    /**
+     * Same as isUserPaused: the pause came from the user's tap on the controller.
+     */
+    public boolean isPausedByUser() {
+        return isUserPaused();
+    }
+
     public boolean isUserPaused() {
         // False when the controller is absent or of another type.
         if (controller != null && controller instanceof WareBannerVideoPlayerController) {
@@ -129,6 +141,49 @@ public class WareBannerVideoPlayer extends NCNativeVideoPlayer {
             return ((WareBannerVideoPlayerController) controller).bannerView;
         }
         return null;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        super.onCompletion(mp);
+        // A looping banner video starts over from the beginning when it ends.
+        if (looping) {
+            restart();
+        }
+    }
+
+    /**
+     * With autoplay off the page does not resume the video by itself; only the user's tap plays it.
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public boolean isAutoPlayBlocked() {
+        return !autoPlay;
+    }
+
+    /**
+     * Pauses a playing video that is not cached when the device is not on wifi, so it does not
+     * stream over the mobile network unasked.
+     */
+    public void checkNetworkState() {
+        if (!(isPlaying() || isBufferingPlaying())) {
+            return;
+        }
+        boolean cached = controller instanceof WareBannerVideoPlayerController
+                && ((WareBannerVideoPlayerController) controller).isCached();
+        if (!cached && !NetworkUtil.isWifiConnected(context)) {
+            pause();
+        }
+    }
+
+    public void updateNetworkState() {
+        checkNetworkState();
     }
 
     public boolean isPauseByScroll() {

@@ -22,6 +22,8 @@ public class WareBannerVideoPlayerController extends NCVideoPlayerController {
     protected int bannerMargin = 8;
     protected WareDetailBannerView bannerView;
     protected boolean userPaused;
+    /** The video is already in the local video cache, so playing it needs no network. */
+    protected boolean cached;
 
     public WareBannerVideoPlayerController(Context context) {
         super(context);
@@ -118,6 +120,14 @@ public class WareBannerVideoPlayerController extends NCVideoPlayerController {
         }
         super.onClick(v);
         NBSActionInstrumentation.onClickEventExit();
+    }
+
+    public void setCached(boolean cached) {
+        this.cached = cached;
+    }
+
+    public boolean isCached() {
+        return cached;
     }
 
     public boolean isUserPaused() {
