@@ -106,7 +106,7 @@ class RecipePopDialogFactoryImpl: RecipeViewFactory {
                     dialog.showBottom()
                     if (ingredientsModel == null) return
                     ingredientsModel?.cookImg?.let {
-                        icon.setCornerImageUrl(it, AndroidUtil.dp2px(context,8))
+                        icon.setCornerImageUrl(it, AndroidUtil.dp2px(context,8f))
                     }
                     ingredientsModel?.cookName?.let {
                         name.text = it

@@ -37,7 +37,7 @@ import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeItemBean
  * 商品详情菜谱推荐列表Item Adapter
  */
 class RecipeAdapter(val context: Context, private val modelList: List<WareDetailRecipeItemBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var wareAdapter: RecipeWareAdapter? = null
+    private var wareAdapter: RecipeAdapter2? = null
     /**
      * One popup view and dialog are shared by every item in this adapter; each purchase click
      * rebinds their views to that item's recipe.
@@ -46,6 +46,8 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
     private var popupDialog: DialogWrapper? = DialogWrapper(context, popupView!!)
     var ingredientsModel: IngredientsModel? = null
     var cookId: String? = null
+    /** Name of the page that shows the recipes. */
+    var pageName: String? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because createRecipeViewHolder is the only holder factory and ignores
@@ -201,9 +203,9 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
 
                     val wareList = response.wareList
                     wareList?.let {
-                        wareAdapter = RecipeWareAdapter(context, wareList)
+                        wareAdapter = RecipeAdapter2(context, wareList)
                         // Tags the ware adapter with the cookId from the response.
-                        wareAdapter?.tag = response.cookId
+                        wareAdapter?.setTag(response.cookId)
                         recipeGoodList.adapter = wareAdapter
                         // The check icon starts unchecked and disabled, and is enabled only if
                         // some ware is not sold out.

@@ -19,9 +19,13 @@ import java.util.Locale
  * Binds recipe ingredients with a check box each, so a caller can toggle items and is told of
  * every toggle.
  */
-class RecipeAdapter2(private val context: Context, val modelList: MutableList<RecipeItemModel>) : RecyclerView.Adapter<RecipeAdapter2.RecipeViewHolder>() {
+class RecipeAdapter2(private val context: Context, val modelList: List<RecipeItemModel>) : RecyclerView.Adapter<RecipeAdapter2.RecipeViewHolder>() {
 
-    var clickListener: ((position: Int, model: RecipeItemModel, modelList: MutableList<RecipeItemModel>) -> Unit)? = null
+    private var clickListener: ((position: Int, model: RecipeItemModel, modelList: List<RecipeItemModel>) -> Unit)? = null
+
+    fun setClickListener(listener: ((position: Int, model: RecipeItemModel, modelList: List<RecipeItemModel>) -> Unit)?) {
+        this.clickListener = listener
+    }
 
     private var tag: String? = null
 

@@ -67,8 +67,8 @@ class WareDetailRecipeView @JvmOverloads constructor(private val mContext: Conte
                 // empty.
                 val cookId = if (categoryId2.isNullOrEmpty()) categoryId1 else categoryId2
                 adapter?.apply {
-                    setCookId(cookId)
-                    setIngredientsModel(IngredientsModel(basePage.pageVenderId, basePage.pageStoreId, skuId))
+                    this.cookId = cookId
+                    ingredientsModel = IngredientsModel(basePage.pageVenderId, basePage.pageStoreId, skuId)
                     val layoutManager = LinearLayoutManager(mContext)
                     layoutManager.orientation = RecyclerView.HORIZONTAL
                     findViewById<RecyclerView>(R.id.rvRecipe).layoutManager = layoutManager

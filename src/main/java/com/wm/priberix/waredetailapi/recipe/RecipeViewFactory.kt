@@ -6,17 +6,18 @@ import com.dranevia.dialog.wrapper.DialogWrapper
 import com.wm.priberix.business.http.param.IngredientsModel
 
 /**
- * The three id strings are non-null, so callers must resolve them before calling.
+ * Builds the recipe's ware list popup. A null or empty url loads the wares from the ware-detail
+ * recipe endpoint.
  */
 interface RecipeViewFactory {
     /**
-     *  storeId,venderId,skuid
+     *  cookId, the calling page's name, and the url of the ware list
      */
     fun createItemView(
         context: Context,
         ingredientsModel: IngredientsModel,
-        storeId: String,
-        venderId: String,
-        skuId: String
+        cookId: String,
+        pagerName: String,
+        url: String?
     ): Pair<View, DialogWrapper>
 }

@@ -207,7 +207,7 @@ public class WareDetailPromotionView extends FrameLayout {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        waredetailListview.setSuitList(mDisplaySuitGroupVO.suitPros, hideDivider);
+        waredetailListview.setSuits(mDisplaySuitGroupVO.suitPros, hideDivider);
         // Every suit row opens the same suit page as the header, keyed by this ware's sku.
         waredetailListview.setGroupClickListener((suitId, suitStatus) -> openSuitDetail(suitId, suitStatus));
     }
