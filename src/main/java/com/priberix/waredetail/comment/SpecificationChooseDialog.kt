@@ -175,7 +175,7 @@ constructor(
 
         val specParams = SpecParams(skuId, venderId, storeId)
 
-        RequestManager.getInstance().post(WareDetailApi.WareDetail.URL_GET_SPEC_INFOS, specParams.toJsonString(), WareSpecInfoVo::class.java, object : RequestListener<WareSpecInfoVo>() {
+        RequestManager.getInstance().post(WareDetailApi.WareDetail.URL_GET_SPEC_INFOS, specParams.toJsonString(), WareSpecInfoVo::class.java, object : RequestListener<WareSpecInfoVo> {
             override fun onLoading() {
 
             }
@@ -554,7 +554,7 @@ constructor(
     // Errors are ignored, so the sheet keeps the previous sku's details.
     internal fun refreshCurrentShop(skuId: String, dialogView: View, dialog: RippleDialog) {
         val specParams = SpecParams(skuId, venderId, storeId)
-        RequestManager.getInstance().post(WareDetailApi.WareDetail.URL_GET_SPEC_WARE, specParams.toJsonString(), SpecWareInfoVO::class.java, object : RequestListener<SpecWareInfoVO>() {
+        RequestManager.getInstance().post(WareDetailApi.WareDetail.URL_GET_SPEC_WARE, specParams.toJsonString(), SpecWareInfoVO::class.java, object : RequestListener<SpecWareInfoVO> {
             override fun onLoading() {
 
             }

@@ -11,7 +11,7 @@ class SpecSkuInfoVO : INoConfuse {
     /**
      * Keys ["a","b","c"] give "a-b-c", and a null or empty list gives "".
      */
-    fun getPropValKeyString(): String {
+    val propValKeyString: String get() {
         val stringBuffer: StringBuffer = StringBuffer()
         // Joins the keys with "-" between them
         propValKeys?.forEachAnchor { position, key, first, last ->
