@@ -12,8 +12,11 @@ public class LoadMoreScrollView extends ScrollView {
     private float lastTouchY;
     private OnScrollListener scrollListener;
     private ScrollListener loadMoreListener;
-    /** Reports the scroll as stopped once no scroll change came for STOP_DELAY ms. */
-    private final Runnable scrollStoppedCheck = new Runnable() {
+
+    /** Tells of a scroll and its end when no move follows within this many ms. */
+    private static final int SCROLL_STOP_DELAY = 100;
+
+    private final Runnable scrollStopCheck = new Runnable() {
         @Override
         public void run() {
             if (loadMoreListener != null) {
@@ -21,7 +24,6 @@ public class LoadMoreScrollView extends ScrollView {
             }
         }
     };
-    private static final int STOP_DELAY = 100;
 
     public void setScrollListener(OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
@@ -108,10 +110,7 @@ public class LoadMoreScrollView extends ScrollView {
         void onScrollChange(int l, int t, int oldl, int oldt);
     }
 
-    /**
-     * Listener for pages that load more at the bottom: every scroll change, reaching the bottom,
-     * and the scroll coming to rest.
-     */
+    /** A drag on past the bottom asks for more; every scroll change, and the scroll's end. */
     public interface ScrollListener {
         void onLoadMore();
 
@@ -129,8 +128,8 @@ public class LoadMoreScrollView extends ScrollView {
         }
         if (loadMoreListener != null) {
             loadMoreListener.onScrollChanged(l, t, oldl, oldt);
-            removeCallbacks(scrollStoppedCheck);
-            postDelayed(scrollStoppedCheck, STOP_DELAY);
+            removeCallbacks(scrollStopCheck);
+            postDelayed(scrollStopCheck, SCROLL_STOP_DELAY);
         }
     }
 }
