@@ -89,7 +89,7 @@ class RecipePopDialogFactoryImpl: RecipeViewFactory {
 
         // With no url the default recipe endpoint gets the ware-prefixed ids and the sku; with a
         // url only vender, store and cook ids go to that address.
-        RequestManager.getInstance().post(if(url.isNullOrEmpty()) ApiEndpoints.WareDetailUrls.RECIPE_WARE_LIST_URL else url,request.toJsonString(),
+        RequestManager.getInstance().post(if(url.isNullOrEmpty()) ApiEndpoints.WareDetailUrls.recipeWareListUrl else url,request.toJsonString(),
             RecipeIngredientsModel::class.java,object : RequestListener<RecipeIngredientsModel>{
                 override fun onLoading() {
 
@@ -106,7 +106,7 @@ class RecipePopDialogFactoryImpl: RecipeViewFactory {
                     dialog.showBottom()
                     if (ingredientsModel == null) return
                     ingredientsModel?.cookImg?.let {
-                        icon.setCornerImageUrl(it, AndroidUtil.dp2px(context,8))
+                        icon.setCornerImageUrl(it, AndroidUtil.dp2px(context,8f))
                     }
                     ingredientsModel?.cookName?.let {
                         name.text = it
