@@ -7,11 +7,12 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Wrapper for order detail. frontOrderVO carries the order; the other fields drive the surrounding
- * buttons, images and ticket info.
+ * Wrapper for order detail. frontOrderVO carries the order (an OrderDetailInfo, as its readers
+ * take it); the other fields drive the surrounding buttons, images and ticket info.
  */
 public class OrderDetailBean implements INoConfuse {
-    public FrontOrderVO frontOrderVO;   //订单详情信息
+    public OrderDetailInfo frontOrderVO;   //订单详情信息
+    public boolean canJumpWareDetail; //是否能跳商品详情页面
     public String jumpWareDetailText;
     public String surveryBlackBtnImg;  //轨迹页面的问卷按钮图片
     public String surveryWhiteBtnImg;  //轨迹页面的问卷按钮图片

@@ -61,6 +61,10 @@ public class DMCourierHomePage extends BasePage implements CustomActionBar.BackL
         Main.getInstance().getGANavigator().forward(url);
     }
 
+    public static void actionPageIn(long deliveryId) {
+        Main.getInstance().getGANavigator().forward("app://" + DMCourierHomePage.class.getSimpleName() + "?deliveryId=" + deliveryId);
+    }
+
     public DMCourierHomePage(Context context) {
         super(context);
     }

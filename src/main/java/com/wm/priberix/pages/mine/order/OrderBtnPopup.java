@@ -3,6 +3,7 @@ package com.wm.priberix.pages.mine.order;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
 import com.wm.priberix.views.order.OrderSpinnerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +34,10 @@ public class OrderBtnPopup {
     private View rootView;
     private ImageView arrowUp;
     private ImageView arrowDown;
+    // The buttons as the order-list generation hands them in (business.dto.OrderBtnInfoVO), in the
+    // order of btnList; MenuItemClickListener gets these.
+    private List<com.wm.priberix.business.dto.OrderBtnInfoVO> menuBtnList;
+    private MenuItemClickListener menuItemClickListener;
 
     public void setOnBtnClickListener(OnBtnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -65,6 +71,9 @@ public class OrderBtnPopup {
                 OrderBtnInfoVO info = (OrderBtnInfoVO) (adapter.getItem(arg2));
                 if (clickListener != null) {
                     clickListener.onBtnClick(view, info);
+                }
+                if (menuItemClickListener != null && menuBtnList != null) {
+                    menuItemClickListener.onItemClick(view, menuBtnList.get(arg2));
                 }
                 // The listener runs before dismissal, so the popup is still showing during the
                 // callback.
@@ -117,6 +126,83 @@ public class OrderBtnPopup {
         // Each term is converted separately, e.g. 3 items: 3 × px(48.5) − px(0.5) + px(4). With 0
         // items only the last two terms remain.
         return DMViewUtil.dip2px(48.5f) * adapter.getCount() -DMViewUtil.dip2px(0.5f)+DMViewUtil.dip2px(4f);
+    }
+
+    public void setOnMenuItemClickListener(MenuItemClickListener listener) {
+        this.menuItemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(MenuItemClickListener listener) {
+        this.menuItemClickListener = listener;
+    }
+
+    /**
+     * Width of the popup (R.dimen.more_pop_width), the same as getMenuWidth.
+     */
+    public int getContentWidth() {
+        return itemWidth;
+    }
+
+    public int getMenuWidth() {
+        return itemWidth;
+    }
+
+    /**
+     * Before showing the popup above its anchor: the arrow at the bottom points down at the middle.
+     */
+    public void prepare() {
+        prepareShowAbove();
+    }
+
+    public void prepareShowAbove() {
+        showArrowDown(arrowMargin(arrowDown));
+    }
+
+    /**
+     * Before showing the popup below its anchor: the arrow at the top points up at the middle.
+     */
+    public void prepareShowBelow() {
+        showArrowUp(arrowMargin(arrowUp));
+    }
+
+    private int arrowMargin(ImageView arrow) {
+        rootView.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        return (itemWidth - arrow.getMeasuredWidth()) / 2;
+    }
+
+    public void showAt(View parent, int gravity, int x, int y) {
+        showAtLocation(parent, gravity, x, y);
+    }
+
+    public void showDropDown(View anchor, int xoff, int yoff) {
+        showAsDropDown(anchor, xoff, yoff);
+    }
+
+    /**
+     * The buttons of the order-list generation as this popup's list holds them (same fields).
+     */
+    private static List<OrderBtnInfoVO> toBtnList(List<com.wm.priberix.business.dto.OrderBtnInfoVO> buttons) {
+        List<OrderBtnInfoVO> list = new ArrayList<>();
+        if (buttons != null) {
+            for (com.wm.priberix.business.dto.OrderBtnInfoVO button : buttons) {
+                OrderBtnInfoVO info = new OrderBtnInfoVO();
+                info.btnShow = button.btnShow;
+                info.btnTitle = button.btnTitle;
+                info.btnUrl = button.btnUrl;
+                info.btnTag = button.btnTag;
+                info.btnColorType = button.btnColorType;
+                info.backupBtnUrl = button.backupBtnUrl;
+                info.refreshType = button.refreshType;
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    public interface MenuItemClickListener {
+
+        void onItemClick(View view, com.wm.priberix.business.dto.OrderBtnInfoVO btnInfo);
     }
 
     public interface OnBtnClickListener {
