@@ -30,4 +30,18 @@ public class OrderServiceNavigator {
     public static void openServiceSelector(Context context, String orderId) {
         Navigator.getInstance().forward("app://CustomerServiceEntrancePage?orderId=" + orderId);
     }
+
+    // The same three under the names the order list's item (OrderHolderView) calls them by.
+
+    public static void callHotline(Context context) {
+        openPhoneService(context, null);
+    }
+
+    public static void openOnlineService(Context context, String orderId) {
+        openChatService(context);
+    }
+
+    public static void showServiceOptions(Context context, String orderId) {
+        openServiceSelector(context, orderId);
+    }
 }
