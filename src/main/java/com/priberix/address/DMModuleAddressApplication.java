@@ -11,16 +11,17 @@ import com.priberix.module.ModuleLifeCycle;
 import com.priberix.run.GAServices;
 
 /**
- * Entry point of the address module ("moduleAddress"): registers the module and the pages it
- * serves, which the cart, the checkout and the store-address pages open by app:// URL
- * (app://DMCreateAddressPage, app://DMSearchAddressPage, app://DMMapSearchAddressPage,
- * app://DMSelectCityPage).
+ * Entry point of the address module ("moduleAddress"): registers the module, its service for the
+ * other modules (AddressMethodService) and the pages it serves, which the cart, the checkout and
+ * the store-address pages open by app:// URL (app://DMCreateAddressPage, app://DMSearchAddressPage,
+ * app://DMMapSearchAddressPage, app://DMSelectCityPage).
  */
 public class DMModuleAddressApplication extends ModuleApplication implements ModuleService, ModuleLifeCycle {
 
     @Override
     public void registerModule() {
         GAServices.registerModule(ModuleName.ADDRESS, this);
+        GAServices.registService(ModuleName.ADDRESS, "AddressMethodService", AddressMethodService.class, AddressMethodService.getInstance());
     }
 
     @Override

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.VipWealListBean;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DensityUtils;

@@ -1,7 +1,7 @@
 package com.wm.priberix.pages.mine.vip.carousel;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
