@@ -18,10 +18,10 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.request.card.CardTradeDetailParams;
-import com.priberix.mine.response.card.CardTradeBean;
-import com.priberix.mine.response.card.CardTradeDetailBean;
-import com.priberix.mine.view.card.CardTradeDetailListAdapter;
+import com.wm.priberix.business.http.param.CardTradeDetailParams;
+import com.wm.priberix.business.dto.CardTradeBean;
+import com.wm.priberix.business.dto.CardTradeDetailBean;
+import com.wm.priberix.pages.mine.card.CardTradeDetailListAdapter;
 import com.priberix.ui.widget.GAEmptyView;
 import com.twotoasters.jazzylistview.JazzyListView;
 
@@ -164,7 +164,7 @@ public class CardTradeDetailPage extends BasePage implements CustomActionBar.Bac
                 // retries the same page.
                 currentPage++;
                 mTotalCount = bean.total;
-                mAdapter.setData(mTradeDetailBeanList);
+                mAdapter.setTradeDetailBeans(mTradeDetailBeanList);
                 // The loading footer is shown only while fewer rows are held than the reported
                 // total.
                 if (mTradeDetailBeanList.size() == 0 || mTradeDetailBeanList.size() >= mTotalCount) {
