@@ -73,6 +73,14 @@ public class TimeButton extends AppCompatTextView {
         return timeRemainCount;
     }
 
+    /**
+     * The older sign-in page's name of {@link #start}: isCodeFirst true starts a new 60 s count for a
+     * code just sent, false resumes what is left of the last one.
+     */
+    public void bindData(CodePo codePo, boolean isCodeFirst) {
+        start(codePo, isCodeFirst);
+    }
+
     public void start(CodePo codePo, boolean isCodeFirst) {
         //第一次请求，进行防快速点击处理
         if(AndroidUtil.isFastClick(1000) && isCodeFirst){

@@ -555,6 +555,28 @@ public class UserManager {
         }
     }
 
+    /** The older pages' name of {@link #registerUserListener}. */
+    public void addListener(UserListener listener) {
+        registerUserListener(listener);
+    }
+
+    /** The older pages' name of {@link #unregisterUserListener}. */
+    public void removeListener(UserListener listener) {
+        unregisterUserListener(listener);
+    }
+
+    /**
+     * A WeChat sign-in whose account has no phone bound: the WeChat user (unionid as its id) becomes
+     * the signed-in user, as the login page keeps it, and the listeners are told of the sign-in.
+     */
+    public void bindWechat(UserInfoPo userInfo) {
+        setUserInfo(userInfo);
+        GAStorage.getInstance().set("user.nickname", userInfo.nickname);
+        GAStorage.getInstance().set("user.weChatId", userInfo.weChatId);
+        GAStorage.getInstance().set("user.iconImage", userInfo.iconImage);
+        onLoginSuccess(userInfo);
+    }
+
     /***
      * 微信登录相关
      */

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
@@ -221,7 +221,7 @@ public class LoginPage extends BasePage implements UserLoginListener {
 		pcvPhone.etPhone.setText(phoneLast);
 
 		mGraphCode = new GraphCode(getContext());
-		mGraphCode.setListener(new GraphCodeListener(this));
+		mGraphCode.setConfirmListener(new GraphCodeListener(this));
 
 		calculateElementLocation();
 		startActionBarAnimation();
@@ -275,7 +275,7 @@ public class LoginPage extends BasePage implements UserLoginListener {
 	 */
 	@Override
 	public void onUserLoginInProgress() {
-		showLoadingDialog(R.raw.common_loading_white);
+		showLoadingDialog();
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class LoginPage extends BasePage implements UserLoginListener {
 					showAlertToast("请输入验证码");
 				} else {
 					SharedPrefsUtil.putString("SP_LOGIN_SHORTCUT_PHONE", phone);
-					UserManager.getInstance().loginByCode(phone, authCode, VerifyCodeManager.getInstance().getVerifyInfo().token);
+					UserManager.getInstance().loginByPhone(phone, authCode, VerifyCodeManager.getInstance().getVerifyInfo().businessToken, false, null, null, null);
 				}
 				break;
 		}
@@ -400,7 +400,7 @@ public class LoginPage extends BasePage implements UserLoginListener {
 				pwd = Md5Util.encryptTwice(password);
 				break;
 		}
-		UserManager.getInstance().loginByAccount(account, pwd, checktimes, 0, null);
+		UserManager.getInstance().loginWithPassword(account, pwd, checktimes, 0, null, null, null);
 	}
 
 	final void loginByWechat() {
@@ -450,9 +450,9 @@ public class LoginPage extends BasePage implements UserLoginListener {
 
 	private void unbindPhone() {
 		UserInfoPo infoPo = new UserInfoPo();
-		infoPo.weChatId = UserManager.getInstance().getWechatInfo().unionid;
-		infoPo.nickname = UserManager.getInstance().getWechatInfo().nickname;
-		infoPo.iconImage = UserManager.getInstance().getWechatInfo().headimgurl;
+		infoPo.weChatId = UserManager.getInstance().getWechatUserInfo().unionid;
+		infoPo.nickname = UserManager.getInstance().getWechatUserInfo().nickname;
+		infoPo.iconImage = UserManager.getInstance().getWechatUserInfo().headimgurl;
 		UserManager.getInstance().bindWechat(infoPo);
 	}
 
