@@ -439,12 +439,12 @@ public class LoginPage extends BasePage implements UserLoginListener {
 
 	private void getAccessToken(String code) {
 		showDialog("正在微信登录");
-		HttpManager.getInstance().post(ApiUrls.getAccessTokenUrl(code), WechatAccessToken.class,
+		HttpManager.getInstance().get(ApiUrls.getAccessTokenUrl(code), WechatAccessToken.class,
 				new AccessTokenCallback(this));
 	}
 
 	final void getUserInfo(String access_token, String openid) {
-		HttpManager.getInstance().post(ApiUrls.getUserInfoUrl(access_token, openid), WechatUserInfo.class,
+		HttpManager.getInstance().get(ApiUrls.getUserInfoUrl(access_token, openid), WechatUserInfo.class,
 				new UserInfoCallback(this));
 	}
 
