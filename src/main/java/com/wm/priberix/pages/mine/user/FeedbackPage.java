@@ -209,7 +209,7 @@ public class FeedbackPage extends BasePage implements CustomActionBar.ActionBarL
      * 添加照片
      */
     private void addPicture() {
-        new android.support.v7.app.k.a(getContext()).a("最多上传3张照片").a(new String[]{"拍照", "从相册选择"}, new PhotoChooseListener(this)).a("取消", null).c();
+        new androidx.appcompat.app.AlertDialog.Builder(getContext()).setTitle("最多上传3张照片").setItems(new String[]{"拍照", "从相册选择"}, new PhotoChooseListener(this)).setNegativeButton("取消", null).show();
     }
 
     @Override
