@@ -158,11 +158,11 @@ public class MyInfoPage extends BasePage {
 
     public void onClickHead() {
         // 该状态下需要先登录
-        if (UserManager.getInstance().getLoginState() == 3) {
+        if (UserManager.getInstance().getLoginType() == 3) {
             LoginUtils.goLogin(getContext(), getNavigator());
         } else {
             // 修改用户头像
-            new android.support.v7.app.k.a(getContext()).a("更改头像").a(new String[]{"拍照", "从相册选择"}, new HeadChooseListener(this)).a("取消", null).c();
+            new androidx.appcompat.app.AlertDialog.Builder(getContext()).setTitle("更改头像").setItems(new String[]{"拍照", "从相册选择"}, new HeadChooseListener(this)).setNegativeButton("取消", null).show();
         }
     }
 
@@ -203,7 +203,7 @@ public class MyInfoPage extends BasePage {
 
     public void onClickNick() {
         // 该状态下需要先登录
-        if (UserManager.getInstance().getLoginState() == 3) {
+        if (UserManager.getInstance().getLoginType() == 3) {
             LoginUtils.goLogin(getContext(), getNavigator());
         } else {
             this.getNavigator().forward("app://MyInfoChangeEditPage?mEditType=0&mDefaultStr=" + UserManager.getInstance().getUser().nickname);
@@ -254,7 +254,7 @@ public class MyInfoPage extends BasePage {
      * 通过微信绑定
      */
     private void bindByWechat() {
-        IWXAPI api = WechatApiHelper.getWXApi(getContext());
+        IWXAPI api = WechatApiFactory.getWechatApi(getContext());
 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -285,7 +285,7 @@ public class MyInfoPage extends BasePage {
         params.sex = info.sex;
         params.ticket = UserManager.getInstance().getUser().ticketName;
         params.unionId = info.unionid;
-        params.cid = ((PriberixApplication) PriberixApplication.getAppContext()).getClientId();
+        params.cid = PriberixApplication.getApplicationLike().getClientid();
         HttpManager.getInstance().post(ApiConstants.AccountApi.BIND_WECHAT, params.toJsonString(), BasePo.class, new BindWechatCallback(this, info));
     }
 
