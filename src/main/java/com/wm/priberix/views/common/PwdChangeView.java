@@ -4,64 +4,75 @@ import android.content.Context;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.priberix.setting.R;
 import com.priberix.setting.view.code.TimeButton;
+import com.wm.priberix.R;
 
 /**
  * The pages' name of the setting module's {@link com.priberix.setting.view.code.PwdChangeView}:
  * phone, code and password inputs of the sign-in and password pages.
- * The older sign-in page reads the phone (or account) field as etPhone and the get-code button as
- * codeView, sets the rows' backgrounds itself and is told when the user is done with the inputs
- * (a tap beside them, or the keyboard's done key on the password).
+ * The older sign-in page also reads the get-code button as codeView and is told when the user is
+ * done with the inputs (a tap beside them, or the keyboard's done key on the password).
  */
 public class PwdChangeView extends com.priberix.setting.view.code.PwdChangeView {
 
+    /** The phone number input (the setting module's etPhoneNum). */
     public EditText etPhone;
 
+    /** The get-code button (the setting module's tvGetCode). */
     public TimeButton codeView;
 
     private OnInputOutsideListener mOnInputOutsideListener;
 
     public PwdChangeView(Context context) {
         super(context);
-        bindNames();
-    }
-
-    public PwdChangeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        bindNames();
-    }
-
-    public PwdChangeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        bindNames();
-    }
-
-    private void bindNames() {
         etPhone = etPhoneNum;
         codeView = tvGetCode;
     }
 
+    public PwdChangeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        etPhone = etPhoneNum;
+        codeView = tvGetCode;
+    }
+
+    public PwdChangeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        etPhone = etPhoneNum;
+        codeView = tvGetCode;
+    }
+
+    /** Background of the upper input row (the phone number). */
     public void setUpBg(int resId) {
-        findViewById(R.id.ll_up).setBackgroundResource(resId);
+        setRowBackground(R.id.ll_up, resId);
     }
 
+    /** Background of the middle input row (the code). */
     public void setMidBg(int resId) {
-        findViewById(R.id.ll_mid).setBackgroundResource(resId);
+        setRowBackground(R.id.ll_mid, resId);
     }
 
+    /** Background of the lower input row (the password). */
     public void setDownBg(int resId) {
-        findViewById(R.id.ll_down).setBackgroundResource(resId);
+        setRowBackground(R.id.ll_down, resId);
     }
 
+    /** Hint of the password input. */
     public void setPwdEtHint(int resId) {
         etPhonePwd.setHint(resId);
+    }
+
+    private void setRowBackground(int rowId, int resId) {
+        View row = findViewById(rowId);
+        if (row != null) {
+            row.setBackgroundResource(resId);
+        }
     }
 
     /**
@@ -79,7 +90,7 @@ public class PwdChangeView extends com.priberix.setting.view.code.PwdChangeView 
         etPhonePwd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         etPhonePwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE && mOnInputOutsideListener != null) {
                     mOnInputOutsideListener.onInputOutside();
                     return true;
