@@ -33,6 +33,7 @@ import com.priberix.image.base.ImageLoaderConfig;
 import com.priberix.image.base.ImageLoaderManager;
 import com.priberix.image.glide.GlideImageLoader;
 import com.priberix.map.common.GALocation;
+import com.priberix.mine.response.login.PayPasswordCacheBean;
 import com.priberix.module.ModuleLifeCycle;
 import com.priberix.run.GAServices;
 import com.priberix.storage.DKStorageModel;
@@ -101,6 +102,17 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
     public String ModuleName = "Priberix";
 
     public Application mApplication;
+
+    /** The pay password last entered on the pay page and when; null once dropped. */
+    private PayPasswordCacheBean payPasswordCache;
+
+    public PayPasswordCacheBean getPayPasswordCache() {
+        return payPasswordCache;
+    }
+
+    public void setPayPasswordCache(PayPasswordCacheBean payPasswordCache) {
+        this.payPasswordCache = payPasswordCache;
+    }
 
     public PriberixApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);

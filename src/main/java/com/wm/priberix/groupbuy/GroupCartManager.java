@@ -146,8 +146,8 @@ public class GroupCartManager {
         // A fresh trace id and the stored location are stamped onto every request, overwriting any
         // values the caller set.
         request.traceId = UUID.randomUUID().toString();
-        request.latitude = PriberixPrefs.getLocationLatitude();
-        request.longitude = PriberixPrefs.getLocationLongitude();
+        request.latitude = Double.valueOf(PriberixPrefs.getLocationLatitude());
+        request.longitude = Double.valueOf(PriberixPrefs.getLocationLongitude());
 
         RequestManager.getInstance().post(ApiConfig.GroupCartUrls.cartUrl, request.toJsonString(), RespCart.class, new RequestListener() {
             @Override

@@ -68,8 +68,8 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
                 // equality would never find it. survey and question must be set before any option
                 // is tapped.
                 answerDetail = new AnswerDetailDTO();
-                answerDetail.surveyId = survey.id;
-                answerDetail.surveyAnswerId = survey.surveyAnswerId;
+                answerDetail.surveyId = visitSurvey.id;
+                answerDetail.surveyAnswerId = visitSurvey.surveyAnswerId;
                 answerDetail.isVerifyQuestionId = question.isVerifyQuestionId;
                 answerDetail.surveyQuestionId = question.id;
                 answerDetail.optionName = option.quOptionName;
@@ -105,7 +105,7 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
     }
 
     @Override
-    protected void bindData() {
+    protected void renderContent() {
         String quName = question.quName;
         quName += "(多选)";
         // "(多选)" is four characters, so this index marks where the suffix starts. For example,
@@ -123,7 +123,7 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
     }
 
     @Override
-    public void setIndicator(int curIndex, int sumCount) {
+    public void adjustSize(int curIndex, int sumCount) {
         String title = curIndex + "/" + sumCount;
         SimpleSpannableString spannableBuilder = new SimpleSpannableString(title);
         // Greys only the total. For "3/10", the length is 4 and "10" has 2 digits, so the span
@@ -140,9 +140,9 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
 
     @OnClick(R.id.btn_gradient)
     public void onViewClicked() {
-        if (null != listener) {
+        if (null != onNextViewShowListener) {
             // Passes the live list, so later taps change what the listener holds.
-            listener.onSubmit(selectedAnswers);
+            onNextViewShowListener.onAnswersSubmitted(selectedAnswers);
         }
     }
 }

@@ -57,7 +57,7 @@ public class RatingResearchView extends BaseResearView<QuestionDTO> {
                     }
                 }
                 // The stored answer is the star count itself, not an option id.
-                answer.answerChooseOptionId = rating;
+                answerDetail.answerChooseOptionId = String.valueOf(rating);
                 btnGradient.setClickable(true);
                 btnGradient.setAlpha(1.0f);
             }
@@ -70,12 +70,12 @@ public class RatingResearchView extends BaseResearView<QuestionDTO> {
     }
 
     @Override
-    protected void showQuestion() {
+    protected void renderContent() {
         tvQuesName.setText(question.quName);
     }
 
     @Override
-    public void updateProgress(int current, int total) {
+    public void adjustSize(int current, int total) {
         // For current 2 and total 5 this gives "2/5", and the grey span covers only the trailing
         // "5".
         String str = current + "/" + total;
@@ -93,18 +93,18 @@ public class RatingResearchView extends BaseResearView<QuestionDTO> {
 
     @OnClick(R.id.btn_gradient)
     public void onViewClicked() {
-        answer.surveyId = survey.id;
-        answer.surveyAnswerId = survey.surveyAnswerId;
-        answer.isVerifyQuestionId = question.isVerifyQuestionId;
-        answer.surveyQuestionId = question.id;
+        answerDetail.surveyId = visitSurvey.id;
+        answerDetail.surveyAnswerId = visitSurvey.surveyAnswerId;
+        answerDetail.isVerifyQuestionId = question.isVerifyQuestionId;
+        answerDetail.surveyQuestionId = question.id;
         List<QuestionOptionDTO> tempOptions = question.questionOptions;
         // The option name is always taken from the first option, whatever rating was chosen.
         if (tempOptions != null && tempOptions.size() > 0) {
             QuestionOptionDTO rateOption = tempOptions.get(0);
-            answer.optionName = rateOption.quOptionName;
+            answerDetail.optionName = rateOption.quOptionName;
         }
-        if (listener != null) {
-            listener.onSubmit(answer);
+        if (onNextViewShowListener != null) {
+            onNextViewShowListener.onAnswerSubmitted(answerDetail);
         }
     }
 }

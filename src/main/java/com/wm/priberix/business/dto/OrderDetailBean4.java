@@ -40,6 +40,7 @@ public class OrderDetailBean4 implements INoConfuse {
     public double promotionPrice; // 满减优惠
     public String showShareBtnImg; // 按钮上的图片
     public String sharePath; // 分享路径
+    public String shareImage; // 分享弹窗（广告）图片
     public String shareText; // 分享文字
     public String shopId; // 商店id
     public boolean showCancelButton; // 是否显示取消订单按钮，true显示 false 不显示

@@ -1,6 +1,7 @@
 package com.wm.priberix.dto.pay;
 
 import com.priberix.android.INoConfuse;
+import com.wm.priberix.business.dto.pay.CashierCardInfo;
 import com.wm.priberix.business.dto.pay.CashierUnionAccount;
 
 import java.util.List;
@@ -75,4 +76,7 @@ public class CashierPayResultInfo implements INoConfuse {
 
     //银联：已绑定的银行账户
     public List<CashierUnionAccount> unionpay;
+
+    //本站储值卡：可用于支付的卡列表（PriberixPayPage 读取）
+    public List<CashierCardInfo> priberixpay;
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.priberix.garouter.view.DMViewUtil;
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderCountDownTimer;
 
 /**
  * Buttons are laid out right to left unless setIsFromRightToLeft(false) is called.
@@ -18,7 +19,7 @@ public class BtnsListCotainer extends LinearLayout {
     // 按钮边距
     private int margin = DMViewUtil.dip2px(8.0F);
 
-    private CountDownTimer2 countDownManager;
+    private OrderCountDownTimer countDownManager;
     private ItemData data;
 
     // 是不是从右到左排列
@@ -35,7 +36,7 @@ public class BtnsListCotainer extends LinearLayout {
         this.smallBtn = smallBtn;
     }
 
-    public CountDownTimer2 getCounDownManager() {
+    public OrderCountDownTimer getCounDownManager() {
         return countDownManager;
     }
 

@@ -959,6 +959,11 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
     	return navigator;
     }
 
+    public GANavigator getNavigator()
+    {
+        return navigator;
+    }
+
     public MainFullView getFullView()
     {
         return mFullView;

@@ -26,6 +26,7 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.pay.adapter.PayTypeListAdapter;
+import com.wm.priberix.pages.pay.bean.PayDialogParam;
 import com.wm.priberix.pages.pay.view.CashierPayHeaderView;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.dialog.CommonDialog;
@@ -166,7 +167,7 @@ public class OrderPayPage extends BasePage {
 
     final void updateUIWithData() {
         mPayAmount = mPayListInfo.payFee;
-        mPayHeaderView.setData(mPayListInfo, mOrderId);
+        mPayHeaderView.setData(mPayListInfo);
         mDoPayTV.setText(getContext().getString(R.string.order_pay_amount_format, mPayAmount));
         mPayListAdapter.setData(mPayListInfo.payTypeInfos);
     }
@@ -210,7 +211,7 @@ public class OrderPayPage extends BasePage {
         // id from here, not from its link, so this is written before any request is sent.
         SharedPrefUtil.putString("result_order_id", mOrderId);
 
-        CashierPayParam param = new CashierPayParam(mPayListInfo.payNo, mOrderId, mVendorId, mStoreId, 1, 1, mPayWay);
+        CashierPayParam param = new CashierPayParam(mPayListInfo.payNo, mOrderId, mVendorId, mStoreId, 1, 1, mPayWay, null);
         switch (mPayWay) {
             case 1:
             case 2:
@@ -294,8 +295,8 @@ public class OrderPayPage extends BasePage {
             mPayType = 2;
         }
 
-        PayDialogFragment fragment = PayDialogFragment.newInstance(mPayListInfo.payFee, mPayType, 2);
-        fragment.setOnPayListener(new PayPwdInputListener(this, fragment));
+        PayDialogFragment fragment = PayDialogFragment.newInstance(new PayDialogParam(mPayListInfo.payFee, 2));
+        fragment.setPayListener(new PayPwdInputListener(this, fragment));
         // The page context must be a BaseActivity, or the cast throws ClassCastException.
         fragment.show(((BaseActivity) getContext()).getPageFragmentManager(), "PayDialog");
     }
@@ -304,7 +305,7 @@ public class OrderPayPage extends BasePage {
      * 发送获取支付方式列表的请求
      */
     private void sendGetPayListReq() {
-        CashierPayListParam param = new CashierPayListParam(mOrderId, mVendorId, mOrderType, mStoreId, mSaleType);
+        CashierPayListParam param = new CashierPayListParam(mOrderId, mVendorId, mOrderType, mStoreId, mSaleType, null, null);
         Map<String, String> clientRequestParam = ApiClientRequestParams.getClientRequestParam(getContext(), "cashier/payList", param);
         HttpManager.getInstance().sendRequest(Api.PresaleApi.URL, clientRequestParam, CashierPayListInfo.class, new PayListRequestListener(this));
     }

@@ -21,7 +21,7 @@ import com.wm.priberix.business.storage.SharedPrefUtil;
 import com.wm.priberix.business.util.StringUtil;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.main.ShareBasePage;
-import com.wm.priberix.pages.mine.order.DMOrderDetailsPage;
+import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.dialog.AdvertDialog;
 import com.wm.priberix.views.dialog.ShareDialog;

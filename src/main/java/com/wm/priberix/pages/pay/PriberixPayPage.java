@@ -106,12 +106,12 @@ public class PriberixPayPage extends BasePage {
         CashierPayResultInfo cashierPayResultInfo = GsonUtil.fromJson(mPayInfoStr, CashierPayResultInfo.class);
         // A missing, unparsable or empty card list goes straight to card number input. Otherwise
         // the first card is preselected.
-        if (cashierPayResultInfo == null || cashierPayResultInfo.dmallpay == null ||
-                cashierPayResultInfo.dmallpay.isEmpty()) {//没有多米卡信息，进入无卡支付页面
+        if (cashierPayResultInfo == null || cashierPayResultInfo.priberixpay == null ||
+                cashierPayResultInfo.priberixpay.isEmpty()) {//没有多米卡信息，进入无卡支付页面
             forwardNoInputView();
         } else {//进入支付页面
-            mCardList = cashierPayResultInfo.dmallpay;
-            mCardInfo = cashierPayResultInfo.dmallpay.get(0);
+            mCardList = cashierPayResultInfo.priberixpay;
+            mCardInfo = cashierPayResultInfo.priberixpay.get(0);
             forwardCardPayView();
 
             // The full data is set once here. Picking another card later swaps only the card

@@ -12,5 +12,5 @@ object OrderDetailViewCache {
     /**
      * Timers are keyed by an Int. LinkedHashMap keeps them in insertion order.
      */
-    val viewMap: MutableMap<Int, OrderCountDownTimer> = LinkedHashMap()
+    val viewMap: MutableMap<Int, OrderCountDownTimer?> = LinkedHashMap()
 }

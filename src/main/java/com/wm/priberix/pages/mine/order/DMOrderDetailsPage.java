@@ -53,7 +53,7 @@ import com.wm.priberix.config.AppConfig;
 import com.wm.priberix.views.dialog.ShareDialog;
 import com.wm.priberix.views.order.OrderBtnManager;
 import com.wm.priberix.views.order.OrderBtnTagChecker;
-import com.wm.priberix.views.order.CancelReasonsDialog;
+import com.wm.priberix.views.order.CancelReasonDialog;
 import com.wm.priberix.views.common.dialog.CommonDialog;
 import com.wm.priberix.pages.category.evalute.DMOrderEvaluationPage;
 import com.wm.priberix.pages.main.BasePage;
@@ -794,8 +794,8 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
                             mCancelReasons.addAll(data.dicts);
                         }
 
-                        CancelReasonsDialog dailog = new CancelReasonsDialog(
-                                getContext(), data.orderCancelTitle, mCancelReasons, new CancelReasonsDialog.CancelReasonListener() {
+                        CancelReasonDialog dailog = new CancelReasonDialog(
+                                getContext(), data.orderCancelTitle, mCancelReasons, new CancelReasonDialog.ReasonSelectListener() {
 
                             @Override
                             public void onReasonSelected(int which) {

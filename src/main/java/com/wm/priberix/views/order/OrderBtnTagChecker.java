@@ -1,0 +1,32 @@
+package com.wm.priberix.views.order;
+
+/**
+ * What an order button's btnTag asks for, by the codes of OrderCodeChecks: 51 comment, 11 pay,
+ * 61 buy again, 91 cancel, 81 delete, 52 view the evaluation.
+ */
+public class OrderBtnTagChecker {
+
+    public static boolean isCommentTag(int btnTag) {
+        return OrderCodeChecks.isStatus51(btnTag);
+    }
+
+    public static boolean isPayTag(int btnTag) {
+        return OrderCodeChecks.isStatus11(btnTag);
+    }
+
+    public static boolean isBuyAgainTag(int btnTag) {
+        return OrderCodeChecks.isStatus61(btnTag);
+    }
+
+    public static boolean isCancelTag(int btnTag) {
+        return OrderCodeChecks.isStatus91(btnTag);
+    }
+
+    public static boolean isDeleteTag(int btnTag) {
+        return OrderCodeChecks.isStatus81(btnTag);
+    }
+
+    public static boolean isEvaluateTag(int btnTag) {
+        return OrderCodeChecks.isStatus52(btnTag);
+    }
+}
