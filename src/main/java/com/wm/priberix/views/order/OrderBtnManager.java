@@ -71,6 +71,13 @@ public class OrderBtnManager {
         }
     }
 
+    /**
+     * The buttons that did not fit the bar at the last fill (shown by the More popup).
+     */
+    public List<OrderBtnInfoVO> getMoreButtons() {
+        return moreButtons;
+    }
+
     public int getTextColor(int btnColorType) {
         return OrderButtonStyles.getButtonTextColor(context, btnColorType);
     }
