@@ -31,7 +31,7 @@ import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO
 import com.wm.priberix.business.dto.my.order.OrderWareListBean
 import com.wm.priberix.business.event.OrderListRefreshEvent
 import com.wm.priberix.business.event.OrderListRefreshItemEvent
-import com.wm.priberix.business.http.ApiConfig
+import com.wm.priberix.business.http.api.ApiEndpoints
 import com.wm.priberix.util.http.param.OrderParams
 import com.wm.priberix.business.util.ColorUtil
 import com.wm.priberix.business.util.CommonUtils2
@@ -365,7 +365,7 @@ class OrderForAddressItem(mContext: Context) : BaseOrderListItem(mContext, R.lay
      */
     private fun requestCancelDialog(needRefresh: Boolean) {
         val params = OrderParams(this.order?.orderId)
-        RequestManager.getInstance().post(ApiConfig.OrderDetailUrls.cancelPayingOrderUrl, params.toJsonString(), SelectorInfoVO::class.java, object : RequestListener<SelectorInfoVO> {
+        RequestManager.getInstance().post(ApiEndpoints.OrderDetailUrls.cancelPayingOrderUrl, params.toJsonString(), SelectorInfoVO::class.java, object : RequestListener<SelectorInfoVO> {
             override fun onSuccess(data: SelectorInfoVO?) {
                 showDialog(data)
             }
@@ -447,7 +447,7 @@ class OrderForAddressItem(mContext: Context) : BaseOrderListItem(mContext, R.lay
 
     private fun remindPay() {
         val params = OrderParams(this.order?.orderId)
-        RequestManager.getInstance().post(ApiConfig.OrderConfirmUrls.confirmUrl, params.toJsonString(), BasePo::class.java, object : RequestListener<BasePo> {
+        RequestManager.getInstance().post(ApiEndpoints.OrderConfirmUrls.confirmUrl, params.toJsonString(), BasePo::class.java, object : RequestListener<BasePo> {
             override fun onSuccess(data: BasePo?) {
                 onRemindSuccess(data)
             }
@@ -470,7 +470,7 @@ class OrderForAddressItem(mContext: Context) : BaseOrderListItem(mContext, R.lay
 
     private fun buyAgain(orderId: String) {
         val params = OrderParams(orderId)
-        RequestManager.getInstance().post(ApiConfig.BuyAgainUrls.buyAgainUrl, params.toJsonString(), BuyAgainDto::class.java, object : RequestListener<BuyAgainDto> {
+        RequestManager.getInstance().post(ApiEndpoints.BuyAgainUrls.buyAgainUrl, params.toJsonString(), BuyAgainDto::class.java, object : RequestListener<BuyAgainDto> {
             override fun onSuccess(data: BuyAgainDto?) {
                 onBuyAgainSuccess(data)
             }
@@ -493,7 +493,7 @@ class OrderForAddressItem(mContext: Context) : BaseOrderListItem(mContext, R.lay
 
     private fun confirmReceive() {
         val params = OrderParams(this.order?.orderId)
-        RequestManager.getInstance().post(ApiConfig.OrderDetailUrls.confirmReceiptUrl, params.toJsonString(), BasePo::class.java, object : RequestListener<BasePo> {
+        RequestManager.getInstance().post(ApiEndpoints.OrderDetailUrls.confirmReceiptUrl, params.toJsonString(), BasePo::class.java, object : RequestListener<BasePo> {
             override fun onSuccess(data: BasePo?) {
                 onConfirmSuccess(data)
             }
