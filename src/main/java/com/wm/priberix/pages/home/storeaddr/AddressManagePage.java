@@ -52,7 +52,7 @@ public class AddressManagePage extends BasePage {
     public AddressManagePage(Context context) {
         super(context);
         mContext = context;
-        mApp = (PriberixApplication) context.getApplicationContext();
+        mApp = PriberixApplication.getApplicationLike();
     }
 
     @Override
