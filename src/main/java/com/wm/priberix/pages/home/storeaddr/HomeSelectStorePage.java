@@ -9,6 +9,7 @@ import com.wm.priberix.business.dto.RespStoreList;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.StoreListParam;
+import com.wm.priberix.business.manager.AddrManager;
 import com.wm.priberix.pages.home.storeaddr.adapter.SelectStoreStoreAdapter;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.common.CustomActionBar;
@@ -84,8 +85,8 @@ public class HomeSelectStorePage extends BasePage {
     final void getStoreList() {
         // Stores are found by the coordinates of the current address. Without an address, no
         // request is sent, only a toast shows, and the empty view keeps its current state.
-        if (app.currentAddress != null) {
-            StoreListParam storeListParam = new StoreListParam(app.currentAddress.latitude, app.currentAddress.longitude);
+        if (AddrManager.getInstance().currentAddress != null) {
+            StoreListParam storeListParam = new StoreListParam(AddrManager.getInstance().currentAddress.latitude, AddrManager.getInstance().currentAddress.longitude);
             HttpManager.getInstance().request(ApiConstants.StoreListApi.url, storeListParam.toJsonString(), RespStoreList.class, new StoreListCallback(this));
         } else {
             showAlertToast(mContext.getString(R.string.select_store_no_address));

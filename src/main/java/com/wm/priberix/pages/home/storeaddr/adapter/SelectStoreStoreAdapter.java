@@ -16,8 +16,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.priberix.framework.utils.AndroidUtil;
 import com.wm.priberix.R;
-import com.wm.priberix.business.session.StoreSession;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.business.dto.storeaddr.RespStoreFeature;
 import com.wm.priberix.business.dto.storeaddr.RespStoreInfo;
 import com.wm.priberix.business.http.NetImageView;
@@ -32,6 +33,19 @@ public class SelectStoreStoreAdapter extends BaseAdapter {
     private Context context;
     private List<RespStoreInfo> storeList;
     private int imageSize;
+
+    public SelectStoreStoreAdapter(Context context) {
+        this.context = context;
+        imageSize = AndroidUtil.dp2px(context, 40);
+    }
+
+    /**
+     * Replaces the rows; null shows none.
+     */
+    public void setStoreList(List<RespStoreInfo> storeList) {
+        this.storeList = storeList;
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {
@@ -68,7 +82,7 @@ public class SelectStoreStoreAdapter extends BaseAdapter {
         RespStoreInfo storeInfo = storeList.get(position);
         // The row is marked as current when its storeId matches the session's current store.
         // TextUtils.equals also counts two null ids as equal.
-        if (StoreSession.getInstance().currentStore != null && TextUtils.equals(StoreSession
+        if (StoreManager.getInstance().currentStore != null && TextUtils.equals(StoreManager
                 .getInstance().currentStore.storeId, storeInfo.storeId)) {
             //当前门店
             vh.currentTV.setVisibility(View.VISIBLE);
