@@ -27,6 +27,19 @@ public class SelectCityAdapter extends BaseAdapter {
     
     private String currentCityName;
 
+    public SelectCityAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Replaces the cities; the one named currentCityName is marked as current.
+     */
+    public void setCityList(List<RespCity> cities, String currentCityName) {
+        this.cities = cities;
+        this.currentCityName = currentCityName;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty, so no rows are shown.
