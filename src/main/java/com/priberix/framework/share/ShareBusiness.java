@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.priberix.framework.R;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.AndroidUtil;
@@ -22,7 +22,7 @@ import com.priberix.framework.utils.AndroidUtil;
  */
 public class ShareBusiness {
 
-    public static void showShareDialog(BasePage page, ShareData shareData) {
+    public static void showShareDialog(Page page, ShareData shareData) {
         showShareDialog((Activity) page.getContext(), shareData, false);
     }
 

@@ -185,7 +185,11 @@ public class BaseSplashFragment extends Fragment implements View.OnClickListener
                             // milliseconds, so a 5000 ms clip asks for the frame at 5,000,000 µs.
                             // OPTION_CLOSEST_SYNC returns the nearest sync frame.
                             lastFrame = mmr.getFrameAtTime(len * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                            mmr.release();
+                            try {
+                                mmr.release();
+                            } catch (java.io.IOException e) {
+                                e.printStackTrace();
+                            }
                             volumeIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.priberix.framework.BasePage;
+import com.wm.priberix.pages.main.BasePage;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.priberix.framework.share.ShareBusiness;
 import com.priberix.framework.share.ShareInfoBean;
