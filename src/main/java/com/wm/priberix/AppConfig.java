@@ -24,7 +24,7 @@ public class AppConfig {
 
 	public static String secretKey = "";
 
-	public static String numericAppId = "";
+	public static String numericAppId = BuildInfo.buildTime;
 
 	public static String appSecret = "";
 
