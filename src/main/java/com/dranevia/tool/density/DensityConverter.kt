@@ -22,3 +22,6 @@ object DensityConverter {
 /** dpToPxRounded with the dp value as receiver (32f.dpToPxRounded()). */
 @JvmName("dpToPxRoundedOf")
 fun Float.dpToPxRounded() = dpToPxRounded(this)
+
+/** dpToPxRounded of a dp value as a property (12.dp). */
+val Number.dp: Int get() = dpToPxRounded(toFloat())

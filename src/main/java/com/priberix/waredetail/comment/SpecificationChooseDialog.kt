@@ -32,15 +32,16 @@ import com.wm.priberix.waredetailapi.specification.SpecSkuInfoVO
 import com.wm.priberix.waredetailapi.specification.SpecWareInfoVO
 import com.wm.priberix.waredetailapi.specification.WareSpecInfoVo
 import com.priberix.waredetailapi.toast
-import com.dranevia.a.a.a as log
-import com.dranevia.a.c.a as debugLog
+import com.dranevia.log.trace.trace as log
+import com.dranevia.log.trace.trace as debugLog
 import com.dranevia.dialog.wrapper.DialogWrapper as RippleDialog
 import com.dranevia.task.callback.result.OnItemResult
-import com.dranevia.tool.a.b as dp
-import com.dranevia.tool.b.a as checkForEach
-import com.dranevia.tool.b.a as room
-import com.dranevia.tool.f.a as hasValue
+import com.dranevia.tool.density.dp
+import com.dranevia.tool.iteration.forEachAnchor as checkForEach
+import com.dranevia.tool.iteration.forEachIndex as room
+import com.dranevia.tool.string.isNotEmpty as hasValue
 import com.dranevia.ui.flowview.impl.ChooseFlowView
+import com.dranevia.ui.flowview.impl.ChooseItemView as SpecificationChooseView
 import com.dranevia.ui.flowview.impl.FlowView
 import com.dranevia.ui.widget.RippleImageView
 import de.greenrobot.event.EventBus
@@ -157,7 +158,12 @@ constructor(
     /**
      *  获取规格相关基础数据
      */
-    fun getSpecificationData(page: BasePage, skuId: String) {
+    fun getSpecificationData(page: BasePage, skuId: String) = load(skuId, page::showLoadingDialog, page::dismissLoadingDialog)
+
+    /** The same load for a page of the app's own page kind (the cart page opens it so). */
+    fun show(page: com.wm.priberix.pages.main.BasePage, skuId: String) = load(skuId, page::showLoadingDialog, page::dismissLoadingDialog)
+
+    private fun load(skuId: String, showLoadingDialog: () -> Unit, dismissLoadingDialog: () -> Unit) {
         // The loading dialog appears only if the request takes at least 500 ms. outTime starts at
         // inTime + 500, so the check passes unless a response has already overwritten it. Example:
         // inTime 1000, response at 1300, difference 300, no dialog.
@@ -168,7 +174,7 @@ constructor(
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 if (outTime - inTime >= 500) {
-                    page.showLoadingDialog()
+                    showLoadingDialog()
                 }
             }
         }, 500)
@@ -182,7 +188,7 @@ constructor(
 
             override fun onSuccess(response: WareSpecInfoVo?) {
                 outTime = System.currentTimeMillis()
-                page.dismissLoadingDialog()
+                dismissLoadingDialog()
                 // A null response shows nothing and raises no toast; only onError reports a
                 // failure.
                 if (response != null) {
@@ -195,7 +201,7 @@ constructor(
 
             override fun onError(errorCode: String, errorMsg: String) {
                 outTime = System.currentTimeMillis()
-                page.dismissLoadingDialog()
+                dismissLoadingDialog()
                 toast(context, errorMsg)
             }
 
@@ -277,7 +283,7 @@ constructor(
                 // 判定规格组合是否可选
                 it.forEachIndexed { innerIndex, chooseModel ->
                     // 为空字符串的过滤条件不参与判定
-                    if (list[innerIndex].hasValue() && chooseModel.key != list[innerIndex]) {
+                    if (hasValue(list[innerIndex]) && chooseModel.key != list[innerIndex]) {
                         isValueOf = false
                     }
                     chooseModel.key.debugLog("filterCondition chooseModel id")
@@ -344,7 +350,7 @@ constructor(
             val propValuesList = specList?.get(index)
 
             propValuesList?.propValues?.forEach { specPropValueVO ->
-                if (specPropValueVO.key.contains(key)) {
+                if (specPropValueVO.key?.contains(key) == true) {
                     specPropValueVO.checked = true
                     userCheckList.add(specPropValueVO)
                 }

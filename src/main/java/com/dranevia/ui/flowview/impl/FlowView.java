@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
  * each child's margins kept.
  */
 public class FlowView extends FrameLayout {
+    /** Lines shown at most; children that would start a further line are not shown. */
+    private int maxLine = Integer.MAX_VALUE;
+
     public FlowView(Context context) {
         super(context);
     }
@@ -30,6 +33,7 @@ public class FlowView extends FrameLayout {
         int lineHeight = 0;
         int usedWidth = 0;
         int height = 0;
+        int lines = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -44,6 +48,9 @@ public class FlowView extends FrameLayout {
                 height += lineHeight;
                 lineWidth = 0;
                 lineHeight = 0;
+                if (++lines > maxLine) {
+                    break;
+                }
             }
             lineWidth += w;
             lineHeight = Math.max(lineHeight, h);
@@ -61,6 +68,7 @@ public class FlowView extends FrameLayout {
         int x = 0;
         int y = getPaddingTop();
         int lineHeight = 0;
+        int lines = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -70,6 +78,12 @@ public class FlowView extends FrameLayout {
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > 0 && x + w > maxWidth) {
+                if (++lines > maxLine) {
+                    for (int j = i; j < getChildCount(); j++) {
+                        getChildAt(j).layout(0, 0, 0, 0);
+                    }
+                    return;
+                }
                 x = 0;
                 y += lineHeight;
                 lineHeight = 0;
@@ -80,5 +94,10 @@ public class FlowView extends FrameLayout {
             x += w;
             lineHeight = Math.max(lineHeight, h);
         }
+    }
+
+    public void setMaxLine(int maxLine) {
+        this.maxLine = maxLine;
+        requestLayout();
     }
 }

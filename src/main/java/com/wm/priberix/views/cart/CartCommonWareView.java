@@ -43,7 +43,7 @@ import com.wm.priberix.pages.shopcart.DMShopcartPage;
 import com.wm.priberix.pages.shopcart.orderconfirm.view.ShopCartMultiSkuView;
 import com.wm.priberix.views.PromiseTextView;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
-import com.wm.priberix.waredetail.comment.SpecPropSelector;
+import com.priberix.waredetail.comment.SpecificationChooseDialog;
 import com.wm.priberix.waredetailapi.specification.SpecPropValueVO;
 
 import java.util.ArrayList;
@@ -648,7 +648,7 @@ public class CartCommonWareView extends FrameLayout {
                         return;
                     }
                     if (shopcartPage != null && cartWare != null) {
-                        SpecPropSelector selector = new SpecPropSelector(getContext(), cartWare.storeId, cartWare.venderId,
+                        SpecificationChooseDialog selector = new SpecificationChooseDialog(getContext(), cartWare.storeId, cartWare.venderId,
                                 cartWare.count, new OnItemResult<Triple<String, Long, List<SpecPropValueVO>>>() {
                             @Override
                             public void onItemStart(Triple<String, Long, List<SpecPropValueVO>> triple) {
