@@ -158,12 +158,7 @@ constructor(
     /**
      *  获取规格相关基础数据
      */
-    fun getSpecificationData(page: BasePage, skuId: String) = load(skuId, page::showLoadingDialog, page::dismissLoadingDialog)
-
-    /** The same load for a page of the app's own page kind (the cart page opens it so). */
-    fun show(page: com.wm.priberix.pages.main.BasePage, skuId: String) = load(skuId, page::showLoadingDialog, page::dismissLoadingDialog)
-
-    private fun load(skuId: String, showLoadingDialog: () -> Unit, dismissLoadingDialog: () -> Unit) {
+    fun getSpecificationData(page: BasePage, skuId: String) {
         // The loading dialog appears only if the request takes at least 500 ms. outTime starts at
         // inTime + 500, so the check passes unless a response has already overwritten it. Example:
         // inTime 1000, response at 1300, difference 300, no dialog.
@@ -174,7 +169,7 @@ constructor(
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 if (outTime - inTime >= 500) {
-                    showLoadingDialog()
+                    page.showLoadingDialog()
                 }
             }
         }, 500)
@@ -188,7 +183,7 @@ constructor(
 
             override fun onSuccess(response: WareSpecInfoVo?) {
                 outTime = System.currentTimeMillis()
-                dismissLoadingDialog()
+                page.dismissLoadingDialog()
                 // A null response shows nothing and raises no toast; only onError reports a
                 // failure.
                 if (response != null) {
@@ -201,7 +196,7 @@ constructor(
 
             override fun onError(errorCode: String, errorMsg: String) {
                 outTime = System.currentTimeMillis()
-                dismissLoadingDialog()
+                page.dismissLoadingDialog()
                 toast(context, errorMsg)
             }
 

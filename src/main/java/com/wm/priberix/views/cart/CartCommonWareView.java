@@ -711,7 +711,7 @@ public class CartCommonWareView extends FrameLayout {
                             public void onItemDoing(Triple<String, Long, List<SpecPropValueVO>> triple) {
                             }
                         });
-                        selector.show(shopcartPage, cartWare.sku);
+                        selector.getSpecificationData(shopcartPage, cartWare.sku);
                     }
                 }
             });
