@@ -32,15 +32,16 @@ import com.wm.priberix.waredetailapi.specification.SpecSkuInfoVO
 import com.wm.priberix.waredetailapi.specification.SpecWareInfoVO
 import com.wm.priberix.waredetailapi.specification.WareSpecInfoVo
 import com.priberix.waredetailapi.toast
-import com.dranevia.a.a.a as log
-import com.dranevia.a.c.a as debugLog
+import com.dranevia.log.trace.trace as log
+import com.dranevia.log.trace.trace as debugLog
 import com.dranevia.dialog.wrapper.DialogWrapper as RippleDialog
 import com.dranevia.task.callback.result.OnItemResult
-import com.dranevia.tool.a.b as dp
-import com.dranevia.tool.b.a as checkForEach
-import com.dranevia.tool.b.a as room
-import com.dranevia.tool.f.a as hasValue
+import com.dranevia.tool.density.dp
+import com.dranevia.tool.iteration.forEachAnchor as checkForEach
+import com.dranevia.tool.iteration.forEachIndex as room
+import com.dranevia.tool.string.isNotEmpty as hasValue
 import com.dranevia.ui.flowview.impl.ChooseFlowView
+import com.dranevia.ui.flowview.impl.ChooseItemView as SpecificationChooseView
 import com.dranevia.ui.flowview.impl.FlowView
 import com.dranevia.ui.widget.RippleImageView
 import de.greenrobot.event.EventBus
@@ -277,7 +278,7 @@ constructor(
                 // 判定规格组合是否可选
                 it.forEachIndexed { innerIndex, chooseModel ->
                     // 为空字符串的过滤条件不参与判定
-                    if (list[innerIndex].hasValue() && chooseModel.key != list[innerIndex]) {
+                    if (hasValue(list[innerIndex]) && chooseModel.key != list[innerIndex]) {
                         isValueOf = false
                     }
                     chooseModel.key.debugLog("filterCondition chooseModel id")
@@ -344,7 +345,7 @@ constructor(
             val propValuesList = specList?.get(index)
 
             propValuesList?.propValues?.forEach { specPropValueVO ->
-                if (specPropValueVO.key.contains(key)) {
+                if (specPropValueVO.key?.contains(key) == true) {
                     specPropValueVO.checked = true
                     userCheckList.add(specPropValueVO)
                 }
