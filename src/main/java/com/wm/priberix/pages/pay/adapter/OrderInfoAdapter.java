@@ -40,7 +40,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter
         OrderItemVO item = items.get(position);
         // Null entries are skipped and bind nothing.
         if (item != null) {
-            holder.doubleTextViewItem.setData(item);
+            holder.doubleTextViewItem.bindItem(item);
         }
     }
 
