@@ -77,6 +77,19 @@ public class NetImageView extends SimpleDraweeView {
         setImageUrl(url, layoutWidth, layoutHeight, getDefaultIconRes(type));
     }
 
+    // The loader the older callers hand in is not needed: the drawee loads the url itself.
+    public void setImageUrl(String url, com.wm.priberix.business.http.ImageLoader imageLoader) {
+        setImageUrl(url);
+    }
+
+    public void setImageUrl(String url, com.wm.priberix.business.http.ImageLoader imageLoader, int defaultResId) {
+        setImageUrl(url, defaultResId);
+    }
+
+    public void setImageUrl(String url, com.wm.priberix.business.http.ImageLoader imageLoader, NetImageType type) {
+        setImageUrl(url, type);
+    }
+
     /**
      * @param showDefaultImage 是否使用默认图
      * @param defaultResId     资源id

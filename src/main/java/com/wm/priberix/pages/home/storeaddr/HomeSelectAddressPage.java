@@ -37,15 +37,15 @@ import com.wm.priberix.business.dto.addrbusiness.StoreBusinessResp;
 import com.wm.priberix.business.dto.bean.AddrBean;
 import com.wm.priberix.business.manager.AddrManager;
 import com.wm.priberix.business.manager.StoreServiceTimeCache;
-import com.wm.priberix.business.manager.BusinessTypeManager;
+import com.priberix.framework.preference.SharedUtils;
 import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.wm.priberix.business.event.ShanYanOneKeyLoginSuccessEvent;
-import com.wm.priberix.business.statistics.click.ClickTracker;
+import com.wm.priberix.business.statistics.event.ClickTracker;
 import com.wm.priberix.business.http.param.home.business.BusinessLocation;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.business.util.AddressPageStateUtil;
+import com.wm.priberix.business.util.NetworkChangeMonitor;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.business.util.GuideAnimationHelper;
+import com.wm.priberix.business.util.AnimationUtil;
 import com.wm.priberix.pages.guide.AddressStoreGuideView;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
@@ -170,9 +170,9 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
             public void onAddressSelected(RespAddress address) {
                 if (!StringUtils.isEmpty(address.addressAlias)) {
                     if (address.addressAlias.equalsIgnoreCase(getContext().getString(R.string.address_company))) {  //公司
-                        new ClickTracker(getContext()).trackClick("公司", "我的收货地址");
+                        new ClickTracker(getContext()).track("公司", "我的收货地址");
                     } else if (address.addressAlias.equalsIgnoreCase(getContext().getString(R.string.address_home))) {  //家
-                        new ClickTracker(getContext()).trackClick("家", "我的收货地址");
+                        new ClickTracker(getContext()).track("家", "我的收货地址");
                     }
                 }
                 // Addresses flagged needUpdate open the edit page instead of querying stores.
@@ -195,10 +195,10 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
             public void onLoadingState() {
                 mEmptyView.hideProgress();
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
-                    AddressPageStateUtil.onNetworkUnavailable(getContext());
+                    NetworkChangeMonitor.registerReceiver(getContext());
                     showNetworkSettingDialog();
                 } else {
-                    AddressPageStateUtil.onNetworkAvailable(getContext());
+                    NetworkChangeMonitor.unregisterReceiver(getContext());
                     mEmptyView.setVisibility(GONE);
                     mScrollView.setVisibility(VISIBLE);
                     // The nearby list is shown only once the my-address view reports it is
@@ -224,7 +224,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
         mLocateView.setOnLocationGetStoreListener(new SelectAddressLocateView.OnLocationGetStoreListener() {
             @Override
             public void onPoiSelected(PoiItem item) {
-                new ClickTracker(getContext()).trackClick("定位地址", "附近地址");
+                new ClickTracker(getContext()).track("定位地址", "附近地址");
                 mPoiItem = item;
                 getStoreBusinessByPoiAddress(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), item.getAdCode());
             }
@@ -281,7 +281,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
         mCurrentLocationTV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ClickTracker(getContext()).trackClick("定位地址", "定位地址");
+                new ClickTracker(getContext()).track("定位地址", "定位地址");
                 // A tap does nothing until a location search has produced a recommendation.
                 if (mRecommendPoiItem != null) {
                     mPoiItem = mRecommendPoiItem;
@@ -421,7 +421,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
     }
 
     public void relocate() {
-        new ClickTracker(getContext()).trackClick("重新定位", "定位地址");
+        new ClickTracker(getContext()).track("重新定位", "定位地址");
         mLocateView.locate();
     }
 
@@ -517,7 +517,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
             public void callback(Map<String, String> params) {
                 // A null result means the city page closed without a choice, so the city is kept.
                 if (params != null) {
-                    new ClickTracker(getContext()).trackClick("切换城市", "定位地址");
+                    new ClickTracker(getContext()).track("切换城市", "定位地址");
                     mCityName = params.get("city");
                     mCityTV.setText(mCityName);
                 }
@@ -667,7 +667,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
     private void showGuideView() {
         // The guide is added only when the store layout is visible and the flag allows it. It is
         // 253x66 dp and sits 230 dp from the top.
-        if (BusinessTypeManager.shouldShowAddressStoreGuide() && mAddressStoreLayoutView.getVisibility() == VISIBLE) {
+        if (SharedUtils.getAddressStoreGuideNeedShow() && mAddressStoreLayoutView.getVisibility() == VISIBLE) {
             mGuideView = new AddressStoreGuideView(getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     AndroidUtil.dp2px(getContext(), 253), AndroidUtil.dp2px(getContext(), 66));
@@ -681,7 +681,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
             layoutParams.leftMargin = AndroidUtil.dp2px(getContext(), 8);
             layoutParams.gravity = Gravity.LEFT;
             addView(mGuideView, layoutParams);
-            GuideAnimationHelper.startGuideAnimation(getContext(), mGuideView);
+            AnimationUtil.fadeInAndFloat(getContext(), mGuideView);
             mGuideView.setGuideListener(new AddressStoreGuideView.GuideListener() {
                 @Override
                 public void onGuideDismiss() {
@@ -701,7 +701,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
             mGuideView.clearAnimation();
             mGuideView.setVisibility(GONE);
             mGuideView = null;
-            BusinessTypeManager.setAddressStoreGuideShown();
+            SharedUtils.setAddressStoreGuideNeedHide();
         }
     }
 
