@@ -32,7 +32,6 @@ import com.wm.priberix.business.dto.OrderTraceItems;
 import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.event.OrderEvaluatedEvent;
 import com.wm.priberix.business.util.DensityUtil;
-import com.wm.priberix.business.util.SizeUtil;
 import com.wm.priberix.pages.category.evalute.DMOrderEvaluationPage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
@@ -205,7 +204,7 @@ public class OrderTraceViewBank extends RelativeLayout {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) placeHolderView
                                 .getLayoutParams();
                         // The placeholder under the last row is given 61dp, converted to pixels.
-                        params.height = (int) SizeUtil.dpToPx(getContext(), 61);
+                        params.height = DensityUtil.dpToPx(getContext(), 61);
                         placeHolderView.setLayoutParams(params);
                         placeHolderView.invalidate();
                     } else {
