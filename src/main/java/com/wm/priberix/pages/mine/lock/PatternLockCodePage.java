@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.wm.priberix.business.listener.OnSubmitListener;
+import com.priberix.setting.view.code.listener.OnSubmitListener;
 import com.wm.priberix.business.code.ValidCodeManager;
 import com.wm.priberix.business.code.ValidCodeState;
 import com.wm.priberix.business.data.BasePo;
@@ -55,10 +55,10 @@ public class PatternLockCodePage extends BasePage {
         // This masks characters 3 to 6, for example 13800001234 becomes 138****1234.
         // StringBuffer.replace throws if the phone number has fewer than 3 characters.
         tvLocalPhone.setText(sb.replace(3, 7, "****"));
-        pcv.setType(6);
-        pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getState().voiceCodeCanUse);
-        pcv.codeButton.bindState(ValidCodeManager.getInstance().getState(), false);
-        pcv.codeButton.setOnClickListener(new View.OnClickListener() {
+        pcv.setType(6, getNavigator());
+        pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getState().canUseVoiceValidCode);
+        pcv.codeView.bindData(ValidCodeManager.getInstance().getState(), false);
+        pcv.codeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -91,21 +91,21 @@ public class PatternLockCodePage extends BasePage {
 
     private void getValidCode(String phone, String from, final boolean isVoice) {
         GetCodeParams req = new GetCodeParams(phone, from, "", isVoice);
-        HttpRequestManager.getInstance().sendRequest(ApiEndpoints.ValidCode.GET_CODE, req.toJsonString(), BusinessTokenDto.class, new HttpCallback<BusinessTokenDto>() {
+        HttpRequestManager.getInstance().sendRequest(ApiEndpoints.ValidCodeUrls.validCodeUrl, req.toJsonString(), BusinessTokenDto.class, new HttpCallback<BusinessTokenDto>() {
             @Override
             public void onSuccess(BusinessTokenDto businessTokenDto) {
                 dismissLoadingDialog();
 
-                ValidCodeState validCodeState = ValidCodeManager.getInstance().createState();
+                ValidCodeState validCodeState = ValidCodeManager.getInstance().getState();
                 validCodeState.phone = pcv.getPhoneNumFormat();
-                validCodeState.voiceCodeCanUse = businessTokenDto.voiceCodeCanUse;
+                validCodeState.canUseVoiceValidCode = businessTokenDto.voiceCodeCanUse;
 
                 // Only a text code rebinds the button to the new state. The countdown starts for
                 // both kinds.
                 if (!isVoice) {
-                    pcv.codeButton.bindState(validCodeState, true);
+                    pcv.codeView.bindData(validCodeState, true);
                 }
-                ValidCodeManager.startCountDown(validCodeState.key, isVoice);
+                ValidCodeManager.saveState(validCodeState.type, isVoice);
                 pcv.setCanUseVoiceValidCode(businessTokenDto.voiceCodeCanUse);
             }
 
@@ -124,7 +124,7 @@ public class PatternLockCodePage extends BasePage {
 
     private void submitValidCode(String phone) {
         // Final because the success callback puts it into the next page's route.
-        final String code = pcv.codeInput.getText().toString();
+        final String code = pcv.etPhoneCode.getText().toString();
         // An empty code is rejected locally and no request is sent.
         if (code.length() == 0) {
             showAlertToast("请输入验证码");

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.listener.OnCodeListener;
-import com.wm.priberix.business.listener.OnSubmitListener;
+import com.priberix.setting.view.code.listener.OnCodeListener;
+import com.priberix.setting.view.code.listener.OnSubmitListener;
 import com.wm.priberix.business.code.ValidCodeManager;
 import com.wm.priberix.business.code.ValidCodeState;
 import com.wm.priberix.business.dto.BaseDto;
@@ -57,7 +57,7 @@ public class ForgetPasswordPage extends BasePage {
 			}
 		});
 
-		pcv.setType(2);
+		pcv.setType(2, getNavigator());
 		// The default phone is the fallback. A non-empty phone on the current user's info replaces
 		// it.
 		String phone = UserManager.getInstance().getDefaultPhone();
@@ -66,15 +66,15 @@ public class ForgetPasswordPage extends BasePage {
 			phone = UserManager.getInstance().getUserInfo().phone;
 		}
 		if("设置密码".equals(mTitle)){
-			pcv.phoneEdit.setText(phone);
-			pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getSetPasswordState().voiceCodeCanUse);
-			pcv.codeView.bindValidCodeState(ValidCodeManager.getInstance().getSetPasswordState(), false);
-			pcv.pwdEdit.setHint("设置密码");
+			pcv.etPhone.setText(phone);
+			pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getSetPasswordState().canUseVoiceValidCode);
+			pcv.codeView.bindData(ValidCodeManager.getInstance().getSetPasswordState(), false);
+			pcv.etPhonePwd.setHint("设置密码");
 		}else if("忘记密码".equals(mTitle)){
-			pcv.phoneEdit.setText(phone);
-			pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getPasswordState().voiceCodeCanUse);
-			pcv.codeView.bindValidCodeState(ValidCodeManager.getInstance().getPasswordState(), false);
-			pcv.pwdEdit.setHint("设置新密码");
+			pcv.etPhone.setText(phone);
+			pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getPasswordState().canUseVoiceValidCode);
+			pcv.codeView.bindData(ValidCodeManager.getInstance().getPasswordState(), false);
+			pcv.etPhonePwd.setHint("设置新密码");
 		}
 
 		// The first code request sends an empty image code. The type strings "setPassword" and
@@ -82,7 +82,7 @@ public class ForgetPasswordPage extends BasePage {
 		// ignored.
 		pcv.setOnCodeListener(new OnCodeListener() {
 			@Override
-			public void onCodeRequest(boolean useVoice) {
+			public void onCode(boolean useVoice) {
 				if("设置密码".equals(mTitle))
 					getValidCode(pcv.getPhoneNum(), "setPassword", "", useVoice);
 				else if ("忘记密码".equals(mTitle))
@@ -147,7 +147,7 @@ public class ForgetPasswordPage extends BasePage {
 			}
 		});
 
-		pcv.submitButton.setText(getString(R.string.common_submit));
+		pcv.btnSubmit.setText(getString(R.string.common_submit));
 
 
         // The image-code dialog is created on every init. getValidCode's error handler calls it
@@ -155,7 +155,7 @@ public class ForgetPasswordPage extends BasePage {
         mGraphCode = new GraphCode(getContext());
 
 
-		mGraphCode.setListener(new GraphCode.GraphCodeListener() {
+		mGraphCode.setConfirmListener(new GraphCode.ConfirmListener2() {
 			@Override
 			public void onConfirm() {
 				// A blank or whitespace-only entry is rejected before any request. The trimmed
@@ -165,9 +165,9 @@ public class ForgetPasswordPage extends BasePage {
 					return;
 				}
 				if("设置密码".equals(mTitle))
-					getValidCode(pcv.getPhoneNum(), "setPassword", mGraphCode.getCodeInput().getText().toString().trim(), mGraphCode.isVoiceEnabled());
+					getValidCode(pcv.getPhoneNum(), "setPassword", mGraphCode.getCodeInput().getText().toString().trim(), mGraphCode.isVoiceValidate());
 				else if ("忘记密码".equals(mTitle))
-					getValidCode(pcv.getPhoneNum(), "password", mGraphCode.getCodeInput().getText().toString().trim(), mGraphCode.isVoiceEnabled());
+					getValidCode(pcv.getPhoneNum(), "password", mGraphCode.getCodeInput().getText().toString().trim(), mGraphCode.isVoiceValidate());
 			}
 		});
 
@@ -178,7 +178,7 @@ public class ForgetPasswordPage extends BasePage {
     public void onPageWillBeHidden() {
     	super.onPageWillBeHidden();
 		// Hides the keyboard tied to the phone field before the page leaves the screen.
-		ClickUtil.setSoftInputVisible(getContext(), pcv.phoneEdit, false);
+		ClickUtil.setSoftInputVisible(getContext(), pcv.etPhone, false);
     	
     }
 
@@ -198,7 +198,7 @@ public class ForgetPasswordPage extends BasePage {
 	 */
 	private void getValidCode(String phoneNum, final String type, String imageCode, final boolean useVoice){
 		GetCodeParams params = new GetCodeParams(phoneNum, type, imageCode, useVoice);
-		HttpRequestManager.getInstance().request(ApiEndpoints.getCodeApi.url, params.toJsonString(), BusinessTokenDto.class, new HttpCallback() {
+		HttpRequestManager.getInstance().request(ApiEndpoints.ValidCodeUrls.validCodeUrl, params.toJsonString(), BusinessTokenDto.class, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -220,27 +220,27 @@ public class ForgetPasswordPage extends BasePage {
 				case "password":
 					ValidCodeState validCodeState = ValidCodeManager.getInstance().getPasswordState();
 
-					validCodeState.phoneNumFormat = pcv.getPhoneNumFormat();
-					validCodeState.voiceCodeCanUse = dto.voiceCodeCanUse;
-					pcv.codeView.bindValidCodeState(validCodeState, true);
+					validCodeState.phone = pcv.getPhoneNumFormat();
+					validCodeState.canUseVoiceValidCode = dto.voiceCodeCanUse;
+					pcv.codeView.bindData(validCodeState, true);
 					if(!useVoice)
-						pcv.codeView.bindValidCodeState(validCodeState, true);
+						pcv.codeView.bindData(validCodeState, true);
 
-					ValidCodeManager.saveState(validCodeState.phoneNum, useVoice);
+					ValidCodeManager.saveState(validCodeState.type, useVoice);
 					pcv.setCanUseVoiceValidCode(dto.voiceCodeCanUse);
-					ClickUtil.setSoftInputVisible(getContext(), pcv.phoneEdit, false);
+					ClickUtil.setSoftInputVisible(getContext(), pcv.etPhone, false);
 					break;
 				case "setPassword":
 					ValidCodeState validCodeState2 = ValidCodeManager.getInstance().getSetPasswordState();
 					
 					// Stores the formatted phone and the voice-code flag from the response into
 					// the shared state. The code view is rebound only for a text code.
-					validCodeState2.phoneNumFormat = pcv.getPhoneNumFormat();
-					validCodeState2.voiceCodeCanUse = dto.voiceCodeCanUse;
+					validCodeState2.phone = pcv.getPhoneNumFormat();
+					validCodeState2.canUseVoiceValidCode = dto.voiceCodeCanUse;
 					if(!useVoice)
-						pcv.codeView.bindValidCodeState(validCodeState2, true);
+						pcv.codeView.bindData(validCodeState2, true);
 
-					ValidCodeManager.saveState(validCodeState2.phoneNum, useVoice);
+					ValidCodeManager.saveState(validCodeState2.type, useVoice);
 					pcv.setCanUseVoiceValidCode(dto.voiceCodeCanUse);
 					break;
 				default:
@@ -258,18 +258,18 @@ public class ForgetPasswordPage extends BasePage {
                 }
 				// the server asks for an image verification code
 				if(100405 == errorCode){
-					mGraphCode.refreshCode(pcv.getPhoneNum(), type, useVoice);
-					mGraphCode.setTip("请输入图片验证码");
-					mGraphCode.setTipColor(getColor(R.color.black_222));
+					mGraphCode.showWithParams(pcv.getPhoneNum(), type, useVoice);
+					mGraphCode.setTitle("请输入图片验证码");
+					mGraphCode.setTitleColor(getColor(R.color.black_222));
 					ClickUtil.showSoftInput(getContext(), mGraphCode.getCodeInput(), true);
 				}else if(100403 == errorCode){
-					mGraphCode.setTip(errorMsg);
-					mGraphCode.setTipColor(getColor(R.color.red_2));
+					mGraphCode.setTitle(errorMsg);
+					mGraphCode.setTitleColor(getColor(R.color.red_2));
 					showAlertToast(errorMsg);
 				}else if(100404 == errorCode || 100402 == errorCode){
-					mGraphCode.refreshCode(pcv.getPhoneNum(), type, useVoice);
-					mGraphCode.setTip(errorMsg);
-					mGraphCode.setTipColor(getColor(R.color.red_2));
+					mGraphCode.showWithParams(pcv.getPhoneNum(), type, useVoice);
+					mGraphCode.setTitle(errorMsg);
+					mGraphCode.setTitleColor(getColor(R.color.red_2));
 					ClickUtil.showSoftInput(getContext(), mGraphCode.getCodeInput(), true);
 				}else
 					showAlertToast(errorMsg);

@@ -17,8 +17,8 @@ import com.priberix.gacommon.common.PageCallback;
 import com.priberix.garouter.navigator.GANavigator;
 import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
-import com.wm.priberix.business.listener.OnCodeListener;
-import com.wm.priberix.business.listener.OnSubmitListener;
+import com.priberix.setting.view.code.listener.OnCodeListener;
+import com.priberix.setting.view.code.listener.OnSubmitListener;
 import com.wm.priberix.business.code.ValidCodeManager;
 import com.wm.priberix.business.code.ValidCodeState;
 import com.wm.priberix.business.dto.BusinessTokenDto;
@@ -127,7 +127,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
     public void onPageWillBeHidden() {
         super.onPageWillBeHidden();
         // Hides the keyboard when the page leaves the screen.
-        ClickUtil.setInputFocus(getContext(), pcv.phoneNumEdit, false);
+        ClickUtil.setInputFocus(getContext(), pcv.etPhone, false);
     }
 
     @Override
@@ -159,14 +159,14 @@ public class RegistPage extends BasePage implements UserLoginListener{
 
         // Restores the phone number and code state from the shared manager. The false flag here
         // contrasts with true after a fresh request.
-        pcv.phoneNumEdit.setText(ValidCodeManager.getInstance().getRegisterState().phoneNum);
-        pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getRegisterState().voiceCodeCanUse);
-        pcv.validCodeView.setState(ValidCodeManager.getInstance().getRegisterState(), false);
+        pcv.etPhone.setText(ValidCodeManager.getInstance().getRegisterState().phone);
+        pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getRegisterState().canUseVoiceValidCode);
+        pcv.codeView.bindData(ValidCodeManager.getInstance().getRegisterState(), false);
         pcv.setIvPwdShow(true);
         validCodeDialog = new ValidCodeDialog(getContext());
         pcv.setOnCodeListener(new OnCodeListener() {
             @Override
-            public void onCodeRequest(boolean canUseVoice) {
+            public void onCode(boolean canUseVoice) {
                 codeType = REG_CODE;
                 // The first request sends an empty picture code, and the server may then require
                 // one.
@@ -185,22 +185,22 @@ public class RegistPage extends BasePage implements UserLoginListener{
                 backward();
             }
         });
-        pcv.submitButton.setText(getString(R.string.agree_and_regist));
-        pcv.codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        pcv.btnSubmit.setText(getString(R.string.agree_and_regist));
+        pcv.etPhoneCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 etPhoneCodeFocus = hasFocus;
                 isShowTitle();
             }
         });
-        pcv.pwdEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        pcv.etPhonePwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 etPhonePwdFocus = hasFocus;
                 isShowTitle();
             }
         });
-        pcv.phoneNumEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        pcv.etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 etPhoneNumFocus = hasFocus;
@@ -225,14 +225,14 @@ public class RegistPage extends BasePage implements UserLoginListener{
             btnLogin.setVisibility(View.VISIBLE);
         }
         mGraphCode = new GraphCode(getContext());
-        mGraphCode.setOnConfirmListener(new GraphCode.OnConfirmListener() {
+        mGraphCode.setConfirmListener(new GraphCode.ConfirmListener2() {
 
             @Override
             public void onConfirm() {
 
                 // Empty input keeps the dialog open. Otherwise the code request is repeated for
                 // the scene recorded in codeType, this time carrying the picture code.
-                String validCodeInput = mGraphCode.getInputView().getText().toString().trim();
+                String validCodeInput = mGraphCode.getCodeInput().getText().toString().trim();
 
                 if (TextUtils.isEmpty(validCodeInput)) {
                     showAlertToast("验证码不能为空");
@@ -242,13 +242,13 @@ public class RegistPage extends BasePage implements UserLoginListener{
                     }
                     if (codeType == REG_CODE) {
 
-                        getValidCode(pcv.getPhoneNum(), "register", validCodeInput, mGraphCode.isVoiceEnabled());
+                        getValidCode(pcv.getPhoneNum(), "register", validCodeInput, mGraphCode.isVoiceValidate());
                     } else if (codeType == LGN_CODE) {
 
-                        getValidCode(pcv.getPhoneNum(), "login", validCodeInput, mGraphCode.isVoiceEnabled());
+                        getValidCode(pcv.getPhoneNum(), "login", validCodeInput, mGraphCode.isVoiceValidate());
                     } else if (codeType == PWD_CODE) {
 
-                        getValidCode(pcv.getPhoneNum(), "setPassword", validCodeInput, mGraphCode.isVoiceEnabled());
+                        getValidCode(pcv.getPhoneNum(), "setPassword", validCodeInput, mGraphCode.isVoiceValidate());
                     }
                 }
             }
@@ -257,10 +257,10 @@ public class RegistPage extends BasePage implements UserLoginListener{
     }
 
     private void submit() {
-        String phoneCode = pcv.codeEdit.getText().toString().trim();
+        String phoneCode = pcv.etPhoneCode.getText().toString().trim();
         // Spaces are removed before the length check, so "138 0000 0000" counts as 11 characters.
-        final String phoneNum = pcv.phoneNumEdit.getText().toString().trim().replace(" ", "");
-        String pwdString = pcv.pwdEdit.getText().toString().trim();
+        final String phoneNum = pcv.etPhone.getText().toString().trim().replace(" ", "");
+        String pwdString = pcv.etPhonePwd.getText().toString().trim();
         // The checks run in order, and only the first failing one is shown.
         if (phoneNum.length() != 11) {
             showAlertToast("输入的手机号必须为11位");
@@ -313,7 +313,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
     private void getValidCode(final String phoneNum, final String type, String validCodeInput, final boolean canUseVoice) {
         GetCodeParams codeParams = new GetCodeParams(phoneNum, type,
                 validCodeInput, canUseVoice);
-        HttpRequestManager.getInstance().request(ApiEndpoints.GET_CODE.url, codeParams.toJsonString(), BusinessTokenDto.class, new HttpCallback() {
+        HttpRequestManager.getInstance().request(ApiEndpoints.ValidCodeUrls.validCodeUrl, codeParams.toJsonString(), BusinessTokenDto.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object resultObj) {
@@ -333,23 +333,23 @@ public class RegistPage extends BasePage implements UserLoginListener{
                 switch (type) {
                     case "register":
                         ValidCodeState registerState = ValidCodeManager.getInstance().getRegisterState();
-                        registerState.phoneNum = pcv.getPhoneNumFormat();
-                        registerState.voiceCodeCanUse = resultObj.voiceCodeCanUse;
-                        pcv.validCodeView.setState(registerState, true);
-                        ClickUtil.setInputFocus(getContext(), pcv.phoneNumEdit, false);
+                        registerState.phone = pcv.getPhoneNumFormat();
+                        registerState.canUseVoiceValidCode = resultObj.voiceCodeCanUse;
+                        pcv.codeView.bindData(registerState, true);
+                        ClickUtil.setInputFocus(getContext(), pcv.etPhone, false);
                         break;
                     case "login":
                         ValidCodeState loginState = ValidCodeManager.getInstance().getLoginState();
-                        loginState.phoneNum = pcv.getPhoneNumFormat();
+                        loginState.phone = pcv.getPhoneNumFormat();
                         businessToken = resultObj.businessToken;
-                        loginState.voiceCodeCanUse = resultObj.voiceCodeCanUse;
+                        loginState.canUseVoiceValidCode = resultObj.voiceCodeCanUse;
                         loginState.businessToken = businessToken;
                         validCodeDialog.getValidCodeView().setState(loginState, true);
                         break;
                     case "setPassword":
                         ValidCodeState setPasswordState = ValidCodeManager.getInstance().getSetPasswordState();
-                        setPasswordState.phoneNum = pcv.getPhoneNumFormat();
-                        setPasswordState.voiceCodeCanUse = resultObj.voiceCodeCanUse;
+                        setPasswordState.phone = pcv.getPhoneNumFormat();
+                        setPasswordState.canUseVoiceValidCode = resultObj.voiceCodeCanUse;
                         validCodeDialog.getValidCodeView().setState(setPasswordState, true);
                         break;
                     default:
@@ -363,33 +363,33 @@ public class RegistPage extends BasePage implements UserLoginListener{
                 if (mGraphCode != null) {
                     // The picture-code input is cleared on every error, so a code that was already
                     // used is never resent.
-                    mGraphCode.getInputView().setText("");
+                    mGraphCode.getCodeInput().setText("");
                 }
                 // Each of these codes points the picture-code dialog at the same phone, scene and
                 // voice flag. They differ only in tip text, colour and whether the input shakes.
                 if (100405 == errorCode) {
-                    mGraphCode.setCodeParams(pcv.getPhoneNum(), type, canUseVoice);
-                    mGraphCode.setTipText("请输入图片验证码");
-                    mGraphCode.setTipColor(getColor(R.color.black_222));
-                    ClickUtil.shakeView(getContext(), mGraphCode.getInputView(), true);
+                    mGraphCode.showWithParams(pcv.getPhoneNum(), type, canUseVoice);
+                    mGraphCode.setTitle("请输入图片验证码");
+                    mGraphCode.setTitleColor(getColor(R.color.black_222));
+                    ClickUtil.shakeView(getContext(), mGraphCode.getCodeInput(), true);
                 } else if (100403 == errorCode) {
-                    mGraphCode.setCodeParams(pcv.getPhoneNum(), type, canUseVoice);
-                    mGraphCode.setTipText(msg);
-                    mGraphCode.setTipColor(getColor(R.color.red_2));
+                    mGraphCode.showWithParams(pcv.getPhoneNum(), type, canUseVoice);
+                    mGraphCode.setTitle(msg);
+                    mGraphCode.setTitleColor(getColor(R.color.red_2));
                 } else if (100404 == errorCode || 100402 == errorCode) {
-                    mGraphCode.setCodeParams(pcv.getPhoneNum(), type, canUseVoice);
-                    mGraphCode.setTipText(msg);
-                    mGraphCode.setTipColor(getColor(R.color.red_2));
-                    ClickUtil.shakeView(getContext(), mGraphCode.getInputView(), true);
+                    mGraphCode.showWithParams(pcv.getPhoneNum(), type, canUseVoice);
+                    mGraphCode.setTitle(msg);
+                    mGraphCode.setTitleColor(getColor(R.color.red_2));
+                    ClickUtil.shakeView(getContext(), mGraphCode.getCodeInput(), true);
                 } else if (103004 == errorCode) {
 
                     // These two codes open the verification dialog. The first opens it in login
                     // mode, which needs a code only. The second opens it in password mode, which
                     // also needs a password.
-                    ClickUtil.setInputFocus(getContext(), pcv.phoneNumEdit, true);
+                    ClickUtil.setInputFocus(getContext(), pcv.etPhone, true);
                     registDialog(phoneNum, msg, true);
                 } else if (113004 == errorCode) {
-                    ClickUtil.setInputFocus(getContext(), pcv.phoneNumEdit, true);
+                    ClickUtil.setInputFocus(getContext(), pcv.etPhone, true);
                     registDialog(phoneNum, msg, false);
                 } else {
                     showAlertToast(msg);
@@ -409,7 +409,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
         validCodeDialog.setLoginMode(isLogin);
         validCodeDialog.setOnCodeListener(new OnCodeListener() {
             @Override
-            public void onCodeRequest(boolean canUseVoice) {
+            public void onCode(boolean canUseVoice) {
                 againValidCode(phoneNum, isLogin, canUseVoice);
             }
         });
