@@ -60,7 +60,7 @@ public class ForgetPasswordPage extends BasePage {
 		pcv.setType(2, getNavigator());
 		// The default phone is the fallback. A non-empty phone on the current user's info replaces
 		// it.
-		String phone = UserManager.getInstance().getDefaultPhone();
+		String phone = UserManager.getInstance().getSavedAccount();
 		if(UserManager.getInstance()!=null && UserManager.getInstance().getUserInfo()!=null
 				&& !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().phone)){
 			phone = UserManager.getInstance().getUserInfo().phone;
@@ -134,8 +134,8 @@ public class ForgetPasswordPage extends BasePage {
 
 						// Only after the server accepts are the login phone and password stored
 						// locally. Then the page closes.
-						UserManager.getInstance().saveLogin(phoneNum, 1);
-						UserManager.getInstance().savePassword(pwd);
+						UserManager.getInstance().saveAccountByType(phoneNum, 1);
+						UserManager.getInstance().setPassword(pwd);
 						backward();
 					}
 					@Override

@@ -135,7 +135,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
         super.onPageDidShown();
         // The listener is registered only while the page is shown, so login results that arrive
         // while it is hidden are not handled here.
-        UserManager.getInstance().registerListener(this);
+        UserManager.getInstance().addListener(this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
     @Override
     public void onPageDidHidden() {
         super.onPageDidHidden();
-        UserManager.getInstance().unregisterListener(this);
+        UserManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
                             // to choose between registration and quick-login handling.
                             successType = REG_SUCCESS;
                             registerPrize = resultObj.registerPrize;
-                            UserManager.getInstance().saveWebUser(resultObj.webUser);
+                            UserManager.getInstance().onLoginSuccess(resultObj.webUser);
                             // Success is tracked as "0000". Failures are tracked with the server
                             // error code.
                             RegistTracker.track(getContext(), "2", "0000", phoneNum);
@@ -420,7 +420,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
                 if (isLogin) {
                     // Uses the businessToken stored in the login state by the latest "login" code
                     // request.
-                    UserManager.getInstance().loginByToken(phoneNum, validCode, ValidCodeManager.getInstance().getLoginState().businessToken);
+                    UserManager.getInstance().loginByPhone(phoneNum, validCode, ValidCodeManager.getInstance().getLoginState().businessToken, false, null, null, null);
                 } else {
                     // An invalid password shows a toast and leaves the dialog open, and nothing is
                     // sent.
@@ -471,7 +471,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
         if (successType == REG_SUCCESS) {
 
             ThrdStatisticsAPI.onEvent(getContext(), "regist_success");
-            UserManager.getInstance().saveLoginType(pcv.getPhoneNum(), 1);
+            UserManager.getInstance().saveAccountByType(pcv.getPhoneNum(), 1);
             // When there is a prize, navigation waits until its dialog is confirmed.
             if (registerPrize != null && registerPrize.length() > 0) {
                 checkShowSendCouponDialog(registerPrize);
@@ -482,7 +482,7 @@ public class RegistPage extends BasePage implements UserLoginListener{
         } else {
             ThrdStatisticsAPI.onEvent(getContext(), "quick_login_success");
             showSuccessToast("登录成功");
-            UserManager.getInstance().saveLoginType(pcv.getPhoneNum(), 2);
+            UserManager.getInstance().saveAccountByType(pcv.getPhoneNum(), 2);
             registerSuccessBack();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.wm.priberix.business.callback.OnSubmitListener;
+import com.priberix.setting.view.code.listener.OnSubmitListener;
 import com.wm.priberix.business.code.ValidCodeManager;
 import com.wm.priberix.business.code.ValidCodeState;
 import com.wm.priberix.business.dto.BaseDto;
@@ -92,9 +92,9 @@ public class DMPayCodePage extends BasePage implements CustomActionBar.BackListe
         StringBuffer sb = new StringBuffer(UserManager.getInstance().getUserInfo().phone);
         tvLocalPhone.setText(sb.replace(3, 7, "****"));
 
-        pcv.setType(7);
-        pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getState().canUseVoice);
-        pcv.codeView.startCountdown(ValidCodeManager.getInstance().getState(), false);
+        pcv.setType(7, getNavigator());
+        pcv.setCanUseVoiceValidCode(ValidCodeManager.getInstance().getState().canUseVoiceValidCode);
+        pcv.codeView.bindData(ValidCodeManager.getInstance().getState(), false);
 
         pcv.codeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class DMPayCodePage extends BasePage implements CustomActionBar.BackListe
      * 异步校验验证码是否正确
      */
     private void submitValidCode() {
-        String code = pcv.inputView.getText().toString();
+        String code = pcv.etPhoneCode.getText().toString();
         // Only an empty entry is rejected here; length and format are left to the server.
         if (code.length() == 0) {
             showAlertToast("请输入验证码");
@@ -138,7 +138,7 @@ public class DMPayCodePage extends BasePage implements CustomActionBar.BackListe
                 }
 
                 public void handleSuccess(BaseDto result) {
-                    ClickUtil.hideSoftInput(getContext(), pcv.inputView, false);
+                    ClickUtil.hideSoftInput(getContext(), pcv.etPhoneCode, false);
                     // The code travels to DMPaySetPasswordPage as smsCode, and that page sends it
                     // with the new password. This check by itself changes nothing on the server.
                     getNavigator().forward("app://DMPaySetPasswordPage?type=" + type + "&smsCode=" + pcv.getCode());
@@ -180,10 +180,10 @@ public class DMPayCodePage extends BasePage implements CustomActionBar.BackListe
                 // The shared state is updated before startCountdown, so the countdown gets the new
                 // phone number and the voice option is off for the resent code.
                 ValidCodeState state = ValidCodeManager.getInstance().getState();
-                state.phoneNumber = pcv.getPhoneNumFormat();
-                state.canUseVoice = false;
-                pcv.codeView.startCountdown(state, true);
-                ValidCodeManager.markSent(state.key, false);
+                state.phone = pcv.getPhoneNumFormat();
+                state.canUseVoiceValidCode = false;
+                pcv.codeView.bindData(state, true);
+                ValidCodeManager.saveState(state.type, false);
                 pcv.setCanUseVoiceValidCode(false);
             }
 
