@@ -1,0 +1,9 @@
+package com.symetor.framework.transaction;
+
+/**
+ * Receives the outcome of a transaction: the parsed result, or the exception that ended it (then result is null).
+ */
+public interface ResultListener {
+
+    void onResult(Object result, Exception e);
+}
