@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.soloader.SoLoader;
 import com.tencent.mmkv.ShadowMMKV;
 
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class StartApp {
     /** Launches the app and follows it until nothing new starts; returns the activity on top. */
     static Activity run() throws Exception {
         StartEnv.debugBuildProcess();
+        SoLoader.setInTestMode(); // Fresco's native libraries are built for devices only
         Application app = RuntimeEnvironment.getApplication();
         print("Application: " + app.getClass().getName());
         for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) app
@@ -87,6 +89,7 @@ public class StartApp {
         for (long t = 0; t < RUN_MILLIS; t += STEP_MILLIS) {
             idle(STEP_MILLIS);
             agreeToShownDialog();
+            skipStartVideo(top);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 top = startActivity(next);
@@ -129,6 +132,24 @@ public class StartApp {
             positive.performClick();
         }
     }
+
+    /** The first launch plays the start video (StartVideoPage): the runner taps "skip" once it shows. */
+    private static void skipStartVideo(Activity top) {
+        if (skipped) {
+            return;
+        }
+        for (View view : top.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && SKIP.contentEquals(((TextView) view).getText()) && view.isShown()) {
+                print("tap: " + SKIP);
+                skipped = true;
+                view.performClick();
+                return;
+            }
+        }
+    }
+
+    private static final String SKIP = "跳过";
+    private static boolean skipped;
 
     /** The texts of the visible views of the activity on top and of a dialog shown over it. */
     static String screen(Activity top) {

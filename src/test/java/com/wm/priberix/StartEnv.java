@@ -1,8 +1,10 @@
 package com.wm.priberix;
 
 import android.app.ActivityManager;
+import android.net.Uri;
 import android.os.Process;
 
+import com.tencent.mmkv.MMKV;
 import com.wm.priberix.business.constants.ServerConfig;
 import com.wm.priberix.stubserver.ApiServer;
 
@@ -12,8 +14,8 @@ import java.util.Collections;
 
 /**
  * The start's surroundings on this machine: the server stand-in of the app's API on 127.0.0.1 (a
- * free port), and the app's API host setting (ServerConfig) pointed at it. Set before the
- * Application is created, since the app joins its URLs once.
+ * free port), and the app's API host setting (ServerConfig) pointed at it, as is the HTTP DNS
+ * client's stored server address. Set before the Application is created.
  */
 final class StartEnv {
 
@@ -22,7 +24,10 @@ final class StartEnv {
 
     static String startServer() {
         String base = ApiServer.start();
-        System.setProperty(ServerConfig.PROPERTY_API_HOST, base);
+        ServerConfig.setApiHost(base);
+        // the HTTP DNS client (gadns DSOkHttp) asks the address stored under "DSCache.ip" before
+        // its built-in one: this machine's (its https call then fails here and takes its error path)
+        MMKV.defaultMMKV().encode("DSCache", "{\"ip\":\"" + Uri.parse(base).getEncodedAuthority() + "\"}");
         System.out.println("== API server stand-in: " + base);
         return base;
     }
