@@ -407,7 +407,7 @@ public class ApiServer {
         JsonObject offline = new JsonObject();
         offline.add("storeList", new JsonArray());
         JsonObject data = new JsonObject();
-        data.addProperty("mode", "remain");
+        data.addProperty("mode", "online"); // StoreManager.isOnline(): the online stores are the ones to show
         data.addProperty("isSwitch", false);
         data.add("online", online);
         data.add("offline", offline);

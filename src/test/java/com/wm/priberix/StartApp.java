@@ -10,6 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +59,7 @@ public class StartApp {
         StartEnv.startServer();
         try {
             Activity top = run();
+            render(top);
             System.out.println(screen(top));
         } finally {
             StartEnv.stopServer();
@@ -77,6 +83,15 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device has a location fix (in the city of the seed's stores)
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.41);
+        fix.setTime(System.currentTimeMillis());
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        device.setLocationEnabled(true);
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -150,6 +165,19 @@ public class StartApp {
 
     private static final String SKIP = "跳过";
     private static boolean skipped;
+
+    /**
+     * Draws the window as the screen would (a few frames): views that build their content on their first draw (the
+     * home floors' DMLazyLoadFrameLayout) fill in.
+     */
+    static void render(Activity top) throws InterruptedException {
+        View decor = top.getWindow().getDecorView();
+        for (int frame = 0; frame < 3 && decor.getWidth() > 0 && decor.getHeight() > 0; frame++) {
+            Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(screen));
+            idle(STEP_MILLIS);
+        }
+    }
 
     /** The texts of the visible views of the activity on top and of a dialog shown over it. */
     static String screen(Activity top) {

@@ -1,6 +1,8 @@
-/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
-   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
-   a failure code, so the callers take their own fallback paths. */
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn
+   and no search reaches a server; the map keeps the state it is given, POI searches run over a small file of places
+   (places.json beside PoiSearch), other searches answer with a failure code, locating hands on to the device (the platform
+   LocationManager's last known fix, without the SDK's address lookup) and fails when it has none, so the callers take their
+   own fallback paths. */
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -62,6 +64,20 @@ public class PoiItem {
     public String getDirection() { return mDirection; }
 
     public int getDistance() { return mDistance; }
+
+    public void setDistance(int distance) { mDistance = distance; }
+
+    public void setAdCode(String adCode) { mAdCode = adCode; }
+
+    public void setAdName(String adName) { mAdName = adName; }
+
+    public void setCityCode(String cityCode) { mCityCode = cityCode; }
+
+    public void setCityName(String cityName) { mCityName = cityName; }
+
+    public void setProvinceName(String provinceName) { mProvinceName = provinceName; }
+
+    public void setTypeDes(String typeDes) { mTypeDes = typeDes; }
 
     public LatLonPoint getEnter() { return null; }
 

@@ -1,6 +1,8 @@
-/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn,
-   no position is fixed and no search reaches a server; the map keeps the state it is given, locating and searching answer with
-   a failure code, so the callers take their own fallback paths. */
+/* Stand-in for the AMap (Gaode) map, location and search SDK (com.amap.api), which no registry serves: no map tiles are drawn
+   and no search reaches a server; the map keeps the state it is given, POI searches run over a small file of places
+   (places.json beside PoiSearch), other searches answer with a failure code, locating hands on to the device (the platform
+   LocationManager's last known fix, without the SDK's address lookup) and fails when it has none, so the callers take their
+   own fallback paths. */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -51,6 +53,18 @@ public class PoiSearch {
         public void setDistanceSort(boolean sort) { mDistanceSort = sort; }
 
         public void setExtensions(String extensions) { mExtensions = extensions; }
+
+        String keyword() { return mQueryString == null ? "" : mQueryString; }
+
+        String category() { return mCategory == null ? "" : mCategory; }
+
+        String city() { return mCity == null ? "" : mCity; }
+
+        boolean cityLimit() { return mCityLimit; }
+
+        boolean distanceSort() { return mDistanceSort; }
+
+        int pageSize() { return mPageSize; }
     }
 
     public static class SearchBound {
@@ -61,6 +75,10 @@ public class PoiSearch {
             mCenter = center;
             mRadius = radiusInMeters;
         }
+
+        LatLonPoint center() { return mCenter; }
+
+        int radius() { return mRadius; }
     }
 
     private Query mQuery;
@@ -75,14 +93,15 @@ public class PoiSearch {
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) { mListener = listener; }
 
-    /** No server is reached: the answer is an empty result with the network failure code. */
+    /** Searches the places file (Places); answers on the main thread, with the success code. */
     public void searchPOIAsyn() {
         final Query query = mQuery;
+        final SearchBound bound = mBound;
         SearchAnswer.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>()), AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                    mListener.onPoiSearched(new PoiResult(query, Places.search(query, bound)), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
