@@ -68,6 +68,7 @@ public class StartApp {
 
     /** Launches the app and follows it until nothing new starts; returns the activity on top. */
     static Activity run() throws Exception {
+        skipped = false;
         StartEnv.debugBuildProcess();
         SoLoader.setInTestMode(); // Fresco's native libraries are built for devices only
         Application app = RuntimeEnvironment.getApplication();
@@ -217,6 +218,41 @@ public class StartApp {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the clickable view that shows the text (or holds the view that shows it); null when none shows it. */
+    static View click(Activity top, String text) throws InterruptedException {
+        View found = find(top.getWindow().getDecorView(), text);
+        if (found != null) {
+            found.performClick();
+            idle(1000);
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable()) {
+                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
+            }
+            if (clickable != null) {
+                return clickable;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void print(String line) {
