@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
@@ -224,7 +225,13 @@ public class StartApp {
     static View click(Activity top, String text) throws InterruptedException {
         View found = find(top.getWindow().getDecorView(), text);
         if (found != null) {
-            found.performClick();
+            if (found.getParent() instanceof AdapterView) { // an item of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) found.getParent();
+                int position = list.getPositionForView(found);
+                list.performItemClick(found, position, list.getItemIdAtPosition(position));
+            } else {
+                found.performClick();
+            }
             idle(1000);
         }
         return found;
@@ -236,7 +243,7 @@ public class StartApp {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (clickable != null && !clickable.isClickable()) {
+            while (clickable != null && !clickable.isClickable() && !(clickable.getParent() instanceof AdapterView)) {
                 clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
             }
             if (clickable != null) {
