@@ -4,8 +4,8 @@ import com.wm.priberix.business.constants.ServerConfig;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.wm.priberix.base.MyApplication;
 import com.wm.priberix.dto.OrderPayResultBean1;
 import com.wm.priberix.util.DMLog;
@@ -47,7 +47,7 @@ public class PayManager {
   }
 
   public boolean isWXAppSupportAPI() {
-    return mIwxapi.isWXAppSupportAPI();
+    return mIwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
   }
 
   /**

@@ -4,11 +4,11 @@ import com.priberix.framework.ContextHelper;
 import com.priberix.run.annotation.ServiceClass;
 import com.priberix.run.annotation.ServiceMethod;
 import com.tencent.tinker.lib.tinker.Tinker;
-import com.wm.priberix.config.ConfigCenter;
+import com.wm.priberix.config.AppConfigManager;
 
 /**
  * 配置中心相关方法
- * @see com.wm.priberix.config.ConfigCenter
+ * @see com.wm.priberix.config.AppConfigManager
  */
 @ServiceClass
 public class AppConfigCenterMethodService {
@@ -41,9 +41,9 @@ public class AppConfigCenterMethodService {
      */
     @ServiceMethod
     public boolean isConfigNull() {
-        // Each service method forwards to ConfigCenter on every call with no caching, so it
-        // returns whatever ConfigCenter holds at that moment.
-        return ConfigCenter.getInstance().isConfigNull();
+        // Each service method forwards to AppConfigManager on every call with no caching, so it
+        // returns whatever AppConfigManager holds at that moment.
+        return AppConfigManager.getInstance().isConfigEmpty();
     }
 
     /**
@@ -51,8 +51,8 @@ public class AppConfigCenterMethodService {
      */
     @ServiceMethod
     public void syncConfiguration() {
-        // Returns nothing; the result of the sync only shows through later ConfigCenter reads.
-        ConfigCenter.getInstance().syncConfiguration();
+        // Returns nothing; the result of the sync only shows through later AppConfigManager reads.
+        AppConfigManager.getInstance().requestConfig();
     }
 
     /**
@@ -60,7 +60,7 @@ public class AppConfigCenterMethodService {
      */
     @ServiceMethod
     public String getOtpCodePrefix() {
-        return ConfigCenter.getInstance().getOtpCodePrefix();
+        return AppConfigManager.getInstance().getOtpCodePrefix();
     }
 
     /**
@@ -68,7 +68,7 @@ public class AppConfigCenterMethodService {
      */
     @ServiceMethod
     public String getPhoneChangeTips() {
-        return ConfigCenter.getInstance().getPhoneChangeTips();
+        return AppConfigManager.getInstance().getModifyPhoneTips();
     }
 
     /**
@@ -76,7 +76,7 @@ public class AppConfigCenterMethodService {
      */
     @ServiceMethod
     public String getPhoneChangeHighlightWord() {
-        return ConfigCenter.getInstance().getPhoneChangeHighlightWord();
+        return AppConfigManager.getInstance().getModifyPhoneCsTips();
     }
 
     /**
@@ -84,7 +84,7 @@ public class AppConfigCenterMethodService {
      */
     @ServiceMethod
     public String getPhoneChangeHotlineAction() {
-        return ConfigCenter.getInstance().getPhoneChangeHotlineAction();
+        return AppConfigManager.getInstance().getModifyPhoneCsAction();
     }
 
     /**
@@ -92,6 +92,6 @@ public class AppConfigCenterMethodService {
      */
     @ServiceMethod
     public boolean getShanYanEnable() {
-        return ConfigCenter.getInstance().isShanYanEnable();
+        return AppConfigManager.getInstance().isShanYanEnabled();
     }
 }

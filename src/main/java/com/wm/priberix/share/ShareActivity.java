@@ -20,7 +20,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.wm.priberix.R;
 import com.wm.priberix.dto.ShareInfoBean;
-import com.wm.priberix.share.weibo.WBShareManager;
+import com.priberix.share.weibo.WBShareManager;
 import com.wm.priberix.util.StringUtil;
 import com.wm.priberix.util.http.ApiData;
 import com.wm.priberix.util.http.ApiManager;
