@@ -73,6 +73,7 @@ public class MyApplication extends LitePalApplication {
 	public StoreNear mTempStoreNear;
 	
 	public OrderPayResultBean1 mpResultBean1;
+	public com.wm.priberix.dto.pay.CashierPayResultInfo payInfo;
 
 	@Override
 	public void onCreate() {

@@ -1,7 +1,7 @@
 package com.wm.priberix.activity.pay;
 
 import com.wm.priberix.dto.pay.CashierPayResultInfo;
-import com.wm.priberix.manager.WeixinManager;
+import com.wm.priberix.wxapi.WxPayManager;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.OnResultListener;
 import com.wm.priberix.util.http.param.pay.CashierPayParam;
@@ -27,7 +27,7 @@ final class CashierPayCallback implements OnResultListener<CashierPayResultInfo>
         activity.dismissDialog();
         if (param.payWay == 3) {
             activity.app.payInfo = result;
-            WeixinManager.getInstance(activity).pay(result);
+            WxPayManager.getInstance().sendPayRequest(result);
             return;
         }
         OrderPayResultActivity.start(activity, 0);

@@ -12,16 +12,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.activity.my.VerifyPayPasswordExistParams;
 import com.wm.priberix.activity.pay.view.PayTypeView;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.data.PayCache;
+import com.wm.priberix.preference.CachePreference;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.pay.CashierPayListInfo;
 import com.wm.priberix.dto.pay.CashierPayResultInfo;
 import com.wm.priberix.dto.pay.CashierPayTypeInfo;
-import com.wm.priberix.manager.WeixinManager;
+import com.wm.priberix.wxapi.WxPayManager;
 import com.wm.priberix.util.AppLog;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.Api;
@@ -158,9 +160,9 @@ public class OrderPayActivity extends BaseActivity {
     }
 
     final void doPay() {
-        PayCache cache = PayCache.getInstance(this.context);
+        CachePreference cache = CachePreference.getInstance(this.context);
         if (cache != null) {
-            cache.save(this.payListInfo.payFee, this.orderId);
+            cache.saveCurrentOderPayOrderPrice(this.payListInfo.payFee, this.orderId);
         }
         switch (this.payWay) {
             case NONE:
@@ -171,11 +173,11 @@ public class OrderPayActivity extends BaseActivity {
                 CashierPayParam param;
                 if (this.enterFromType == 0) {
                     AppLog.debug(logTag, "从订单确认页进入");
-                    if (this.userManager.getPayPassword() != null) {
+                    if (PriberixApplication.getApplicationLike().getPayPasswordCache() != null) {
                         AppLog.debug(logTag, "有持久化密码");
                         // A saved pay password is reused for ten minutes
-                        if (System.currentTimeMillis() - this.userManager.getPayPassword().getSaveTime() > 600000) {
-                            this.userManager.setPayPassword(null);
+                        if (System.currentTimeMillis() - PriberixApplication.getApplicationLike().getPayPasswordCache().getCacheTime() > 600000) {
+                            PriberixApplication.getApplicationLike().setPayPasswordCache(null);
                             break;
                         }
                         AppLog.debug(logTag, "持久化密码有效");
@@ -186,17 +188,17 @@ public class OrderPayActivity extends BaseActivity {
                         } else if (this.payWay == PayWay.CARD) {
                             param.payWay = 1;
                         }
-                        param.password = this.userManager.getPayPassword().getPassword();
+                        param.password = PriberixApplication.getApplicationLike().getPayPasswordCache().getPassword();
                         requestPay(param);
                         return;
                     }
                     break;
                 }
-                this.userManager.setPayPassword(null);
+                PriberixApplication.getApplicationLike().setPayPasswordCache(null);
                 break;
             case WEIXIN:
-                if (WeixinManager.getInstance(this.context).isWeixinInstalled()) {
-                    if (!WeixinManager.getInstance(this.context).isPaySupported()) {
+                if (WxPayManager.getInstance().isWxAppInstalled()) {
+                    if (!WxPayManager.getInstance().supportsPayApi()) {
                         ToastUtil.show(this.context, "您安装的微信客服端不支持微信支付，请安装最新的微信客户端", 0);
                     }
                     showDialog("正在获取支付信息...");
@@ -211,7 +213,7 @@ public class OrderPayActivity extends BaseActivity {
             default:
                 return;
         }
-        VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(this.userManager.getUserInfo().loginId);
+        VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(UserManager.getInstance().getUserInfo().loginId);
         showDialog();
         HttpClient.getInstance(this).addRequest(new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, ApiRequestBuilder.build(this, "wellet/aIsExist", params), new VerifyPasswordCallback(this)));
     }

@@ -12,11 +12,11 @@ import com.wm.priberix.R;
 import com.wm.priberix.activity.MainActivity;
 import com.wm.priberix.activity.my.MyOrderMainActivity;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.data.PayCache;
-import com.wm.priberix.data.PrefsStore;
+import com.wm.priberix.preference.CachePreference;
+import com.wm.priberix.business.storage.SharedPrefUtil;
 import com.wm.priberix.dto.OrderDetailBean5;
-import com.wm.priberix.manager.WeixinManager;
-import com.wm.priberix.business.util.DateUtil;
+import com.wm.priberix.wxapi.WxPayManager;
+import com.wm.priberix.util.DateUtils;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.ApiRequest;
 import com.wm.priberix.util.http.HttpClient;
@@ -82,7 +82,7 @@ public class OrderPayResultActivity extends BaseActivity {
     @Override
     protected void initBaseArgs() {
         // Cleared again in onDestroy, so a later result screen cannot pick up this order id.
-        orderId = PrefsStore.getString("result_order_id");
+        orderId = SharedPrefUtil.getString("result_order_id");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OrderPayResultActivity extends BaseActivity {
     }
 
     void showDeliveryTime(OrderDetailBean5 orderDetail) {
-        String deliveryTime = DateUtil.format(orderDetail.frontOrderVO.shipmentDate);
+        String deliveryTime = DateUtils.format(orderDetail.frontOrderVO.shipmentDate, "yyyy-MM-dd HH:mm");
         // Drops the first five characters of the formatted date. A result shorter than five
         // characters makes substring throw.
         String deliveryTimeFinal = deliveryTime.substring(5, deliveryTime.length());
@@ -159,9 +159,9 @@ public class OrderPayResultActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.pay_result_repay_btn:
-                WeixinManager weixinManager = WeixinManager.getInstance(context);
+                WxPayManager weixinManager = WxPayManager.getInstance();
                 if (null != app.payInfo) {
-                    weixinManager.pay(app.payInfo);
+                    weixinManager.sendPayRequest(app.payInfo);
                 } else {
                     ToastUtil.show(context, "支付信息有误", 0);
                 }
@@ -212,14 +212,14 @@ public class OrderPayResultActivity extends BaseActivity {
      * 显示订单信息
      */
     private void showOrderInfo(boolean needClear) {
-        PayCache payCache = PayCache.getInstance(context);
+        CachePreference payCache = CachePreference.getInstance(context);
         if (payCache != null) {
-            orderIdView.setText("订单编号：" + payCache.getOrderId());
-            orderPriceView.setText("支付金额：" + "¥" + payCache.getPayAmount());
+            orderIdView.setText("订单编号：" + payCache.getCurrentOrderId());
+            orderPriceView.setText("支付金额：" + "¥" + payCache.getCurrentOrderPrice());
             // Success clears the cached order id and amount after showing them. Failure keeps them
             // in the cache.
             if (needClear) {
-                payCache.clear();
+                payCache.ClearPayOrderInfo();
             }
         }
     }
@@ -236,7 +236,7 @@ public class OrderPayResultActivity extends BaseActivity {
     protected void onDestroy() {
         // Clears the stored id before the base teardown so it cannot carry over to the next result
         // screen.
-        PrefsStore.putString("result_order_id", null);
+        SharedPrefUtil.putString("result_order_id", null);
         super.onDestroy();
     }
 }

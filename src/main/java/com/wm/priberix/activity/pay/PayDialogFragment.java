@@ -218,7 +218,8 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
         public void onTextChanged(final CharSequence s, int start, int before, int count) {
             // Strips the seed, so "01234" shows "1234". The text must keep its seed, because an
             // empty string makes subSequence(1, 0) throw.
-            passwordView.setText(s.subSequence(1, s.length()));
+            passwordView.resetPassword();
+            for (int i = 1; i < s.length(); i++) passwordView.addPassword(String.valueOf(s.charAt(i)));
             // Length 5 means four digits after the seed. The password string is taken first, then
             // resetting to "0" re-enters this watcher and clears passwordView.
             if (s.length() == 5) {
