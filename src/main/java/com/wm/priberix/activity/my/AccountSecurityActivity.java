@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.pay.SetPayPasswordActivity;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.base.MyApplication;
 import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.event.AccountEvent;
@@ -125,7 +124,7 @@ public class AccountSecurityActivity extends BaseActivity {
     
     private void checkPayPasswordExist() {
         // Assumes a login result is present; the loginId is what the existence check sends.
-        String loginId = ((MyApplication) getApplicationContext()).getUserInfo().loginId;
+        String loginId = LoginPreference.getInstance(this).getUserInfo().loginId;
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(loginId);
         showDialog();
         ApiManager.getInstance(this).send(

@@ -22,7 +22,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.activity.pay.SetPayPasswordActivity;
 import com.wm.priberix.activity.pay.VerifyLoginPasswordParams;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.base.MyApplication;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.event.AccountEvent;
@@ -179,8 +179,8 @@ public class ConfirmLoginPassdActivity extends BaseActivity implements View.OnCl
     
     /** 连接服务端验证登录密码 */
     private void verifyLoginPassword(String mPassword) {
-        // Assumes the application holds a login result; its loginId identifies the user.
-        LoginResultBean1 resultBean = ((MyApplication)getApplicationContext()).getUserInfo();
+        // Assumes a login result is stored; its loginId identifies the user.
+        LoginResultBean1 resultBean = LoginPreference.getInstance(this).getUserInfo();
         VerifyLoginPasswordParams params = new VerifyLoginPasswordParams(resultBean.loginId,
                 HashUtil.hash(mPassword), "1");
         ApiManager.getInstance(this).send(

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.ConfirmLoginPassdActivity;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.base.MyApplication;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.util.KeyboardUtil;
@@ -236,7 +236,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
 
     private void verifyPassword(String password) {
         // Needs a logged-in user; getLoginResult must not return null here.
-        LoginResultBean1 loginResultBean = ((MyApplication) getActivity().getApplicationContext()).getUserInfo();
+        LoginResultBean1 loginResultBean = LoginPreference.getInstance(getActivity()).getUserInfo();
         VerifyPasswordParams para = new VerifyPasswordParams(loginResultBean.loginId, HashUtil.hash(password));
 
         // The loading indicator is shown here and is not hidden anywhere in this class.

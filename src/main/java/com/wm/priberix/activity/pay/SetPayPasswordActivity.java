@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.ConfirmLoginPassdActivity;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.base.MyApplication;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.event.AccountEvent;
@@ -91,7 +91,7 @@ public class SetPayPasswordActivity extends BaseActivity
   {
     // All four requests read loginResult.loginId, so it is fetched here before any of them can
     // run.
-    this.loginResult = ((MyApplication)getApplicationContext()).getUserInfo();
+    this.loginResult = LoginPreference.getInstance(this).getUserInfo();
     Bundle bundle = getIntent().getExtras();
     this.securityType = bundle.getInt("security_type", 0);
     this.phoneCode = bundle.getString("smsCode");

@@ -15,6 +15,7 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.wm.priberix.activity.MainActivity;
 import com.wm.priberix.activity.my.UserLoginActivity;
 import com.wm.priberix.base.MyApplication;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.cart.CartFragment;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.dto.StoreInfo;
@@ -87,7 +88,7 @@ public class ApiRequest<T> {
             }
         }
         // The token header is added only while a user is logged in.
-        LoginResultBean1 user = ((MyApplication) ctx.getApplicationContext()).getUserInfo();
+        LoginResultBean1 user = LoginPreference.getInstance(ctx).getUserInfo();
         if (user != null) {
             mRequestParams.addHeader("token", user.token);
         }
