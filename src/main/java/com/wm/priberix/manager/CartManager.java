@@ -10,6 +10,7 @@ import com.wm.priberix.dto.cart.ReqWare;
 import com.wm.priberix.dto.cart.RespCart;
 import com.wm.priberix.dto.cart.RespCartPrice;
 import com.wm.priberix.preference.CartId;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.preference.Store;
 import com.wm.priberix.util.http.ApiData;
 import com.wm.priberix.util.http.ApiManager;
@@ -49,11 +50,14 @@ public class CartManager {
     private RespCartPrice mRespCartPrice;
 
     /**
-     * The cast throws ClassCastException unless the application class is MyApplication.
+     * Under an Application that is not MyApplication (the manifest's PriberixApp) mApplication stays
+     * null, and the location reads below fall back to 0, 0.
      */
     private CartManager(Context context) {
         this.mContext = context;
-        this.mApplication = (MyApplication) mContext.getApplicationContext();
+        if (mContext.getApplicationContext() instanceof MyApplication) {
+            this.mApplication = (MyApplication) mContext.getApplicationContext();
+        }
     }
 
     /**
@@ -533,7 +537,7 @@ public class CartManager {
     // 未登录时才保存本地购物车ID
     private void saveCartId() {
         // Does nothing while a user is logged in, or before any cart response is cached.
-        if (null == mApplication.getUserInfo() && null != mRespCart) {
+        if (null == LoginPreference.getInstance(mContext).getUserInfo() && null != mRespCart) {
             CartId.getInstance(mContext).saveCartId(mRespCart.cartId);
         }
     }
