@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -16,6 +17,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.activity.mainpage.CommonWebViewActivity;
 import com.wm.priberix.receiver.PushReceiver;
 import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.util.AndroidUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +29,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A pushed activity (type 6): the push receiver's notification opens the web screen with the pushed page. */
+/**
+ * A pushed activity detail (type 112): the push receiver's notification opens the web screen with the pushed page,
+ * its address told who reads it (nobody signed in) and the app's version, under the screen's "activity detail" bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -41,17 +46,18 @@ public class PushWebAppTest {
     @Test
     public void pushedActivityOpensItsPage() throws Exception {
         Activity top = AppRun.start();
-        String url = ApiServer.running().baseUrl() + "/";
-        String payload = "{\"type\":6,\"name\":\"Fresh\",\"venderId\":\"1\",\"params\":{\"url\":\"" + url + "\",\"content\":\"Weekend sale\"}}";
+        String url = ApiServer.running().baseUrl() + "/?id=7";
+        String payload = "{\"type\":112,\"name\":\"Fresh\",\"venderId\":\"1\",\"params\":{\"url\":\"" + url + "\",\"content\":\"Weekend sale\"}}";
         top.sendBroadcast(new Intent(top, PushReceiver.class).putExtra("action", 10001).putExtra("payload", payload.getBytes("UTF-8")));
         ShadowLooper.idleMainLooper();
 
         NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(6);
+        Notification n = shadowOf(nm).getNotification(112);
         assertEquals("Weekend sale", shadowOf(n).getContentText().toString());
-        Intent opened = shadowOf(n.contentIntent).getSavedIntent();
-        Activity web = Robolectric.buildActivity(CommonWebViewActivity.class, opened).setup().get();
+        Activity web = Robolectric.buildActivity(CommonWebViewActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         AppRun.idle(500);
-        assertEquals(url, shadowOf(web.<android.webkit.WebView>findViewById(R.id.common_webview)).getLastLoadedUrl());
+        assertEquals(url + "&userId_&appVersion_" + AndroidUtil.getAppVersionName(web) + "&appos_android",
+                shadowOf(web.<WebView>findViewById(R.id.common_webview)).getLastLoadedUrl());
+        assertTrue(AppRun.texts(web).toString(), AppRun.texts(web).contains("活动详情"));
     }
 }

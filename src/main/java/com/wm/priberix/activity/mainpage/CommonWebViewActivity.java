@@ -53,6 +53,7 @@ import com.wm.priberix.dto.cart.RespStore;
 import com.wm.priberix.dto.cart.RespWare;
 import com.wm.priberix.listener.OnShareDialogClickListener;
 import com.wm.priberix.manager.CartManager;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.preference.Store;
 import com.wm.priberix.share.qzone.QZoneShareManager;
 import com.priberix.share.weixin.WXShareManager;
@@ -235,9 +236,9 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 		String tempUrl = url;
 		String appVersion = AndroidUtil.getAppVersionName(ctx);
 		String userId;
-		if (app.getUserInfo() != null && !TextUtils.isEmpty(app.getUserInfo().loginId))
+		if (LoginPreference.getInstance(this).getUserInfo() != null && !TextUtils.isEmpty(LoginPreference.getInstance(this).getUserInfo().loginId))
 		{
-			userId = app.getUserInfo().loginId;
+			userId = LoginPreference.getInstance(this).getUserInfo().loginId;
 			DMLog.i(TAG, "userId:" + userId);
 			tempUrl += "&userId_" + userId + "&appVersion_" + appVersion + "&appos_android";
 		} else
@@ -700,7 +701,7 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 					break;
 				case 7:
 					// 跳转到登录注册
-					if (app.getUserInfo() == null)
+					if (LoginPreference.getInstance(this).getUserInfo() == null)
 						UserLoginActivity.animtionToLoginForResult(this, 3, REQ_LOGIN_FOR_H5);
 					break;
 				case 8:
@@ -773,12 +774,12 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 					break;
 				case 42:
 					// 我的二维码
-					if (app.getUserInfo() == null)
+					if (LoginPreference.getInstance(this).getUserInfo() == null)
 					{
 						UserLoginActivity.animtionToLogin(this);
 						break;
 					}
-					if (app.getUserInfo() != null)
+					if (LoginPreference.getInstance(this).getUserInfo() != null)
 					{
 						MakeCodeDialog();
 					} else
@@ -803,7 +804,7 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 					break;
 				case 41:
 					// 我的-全部订单界面
-					if (app.getUserInfo() == null)
+					if (LoginPreference.getInstance(this).getUserInfo() == null)
 					{
 						UserLoginActivity.animtionToLogin(this);
 						break;
