@@ -156,7 +156,7 @@ public class OrderPayActivity extends BaseActivity {
 
     public void requestPay(CashierPayParam param) {
         Api.ApiRequestParams params = ApiRequestBuilder.build(this.context, "cashier/pay", param);
-        HttpClient.getInstance(this.context).addRequest(new ApiRequest(this.context, "https://pay.shop.example/client", CashierPayResultInfo.class, params, new CashierPayCallback(this, param)));
+        HttpClient.getInstance(this.context).addRequest(new ApiRequest(this.context, com.priberix.framework.network.http.Api.URLS.URL_PAY, CashierPayResultInfo.class, params, new CashierPayCallback(this, param)));
     }
 
     final void doPay() {
@@ -215,7 +215,7 @@ public class OrderPayActivity extends BaseActivity {
         }
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(UserManager.getInstance().getUserInfo().loginId);
         showDialog();
-        HttpClient.getInstance(this).addRequest(new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, ApiRequestBuilder.build(this, "wellet/aIsExist", params), new VerifyPasswordCallback(this)));
+        HttpClient.getInstance(this).addRequest(new ApiRequest(this, com.priberix.framework.network.http.Api.URLS.URL_PAY, BaseDto.class, ApiRequestBuilder.build(this, "wellet/aIsExist", params), new VerifyPasswordCallback(this)));
     }
 
     private void showLoading() {
@@ -240,7 +240,7 @@ public class OrderPayActivity extends BaseActivity {
         AppLog.debug(logTag, "getPayList");
         showLoading();
         Api.ApiRequestParams params = ApiRequestBuilder.build(this.context, "cashier/payList", new CashierPayListParam(this.orderId, this.vendorId, this.orderSource, this.storeId));
-        HttpClient.getInstance(this.context).addRequest(new ApiRequest(this.context, "https://pay.shop.example/client", CashierPayListInfo.class, params, new PayListCallback(this)));
+        HttpClient.getInstance(this.context).addRequest(new ApiRequest(this.context, com.priberix.framework.network.http.Api.URLS.URL_PAY, CashierPayListInfo.class, params, new PayListCallback(this)));
     }
 
     final void showPayInfo() {
