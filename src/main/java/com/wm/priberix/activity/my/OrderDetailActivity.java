@@ -433,7 +433,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 		} catch (Exception e) {
 		}
 
-		ApiRequest request = new ApiRequest<OrderDetailBean5>(this, "https://appapi.shop.example/app/apporder/orderdetail",
+		ApiRequest request = new ApiRequest<OrderDetailBean5>(this, ApiData.OrderDetail.URL,
 				OrderDetailBean5.class, ApiData.OrderDetail.setParams(new OrderDetailParams(tempId)),
 				new OnResultListener<OrderDetailBean5>() {
 
@@ -755,7 +755,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 		DMLog.i(TAG, "线下扫码订单ID: " + orderId);
 		showNewDialog();
 
-		ApiRequest request = new ApiRequest<BaseDto>(ctx, "https://appapi.shop.example/app/apporder/confirm", BaseDto.class,
+		ApiRequest request = new ApiRequest<BaseDto>(ctx, ApiData.ScaleOrderConfirm.URL, BaseDto.class,
 				ApiData.ScaleOrderConfirm.setParams(new ScalOrderConfirmParams(orderId)),
 				new OnResultListener<BaseDto>() {
 					@Override
@@ -786,7 +786,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 		DMLog.i(TAG, "取消订单的id : " + orderId);
 		showNewDialog();
 
-		ApiRequest request = new ApiRequest<BaseDto>(ctx, "https://appapi.shop.example/app/apporder/ordercancel", BaseDto.class,
+		ApiRequest request = new ApiRequest<BaseDto>(ctx, ApiData.CancelOrder.URL, BaseDto.class,
 				ApiData.CancelOrder.setParams(new CancelOrderParams(orderId, null, null)),
 				new OnResultListener<BaseDto>() {
 					@Override
@@ -814,7 +814,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 	private void deleteOrder(String orderId) {
 		showNewDialog();
 
-		ApiRequest request = new ApiRequest<BaseDto>(ctx, "https://appapi.shop.example/app/apporder/deleteOrder", BaseDto.class,
+		ApiRequest request = new ApiRequest<BaseDto>(ctx, ApiData.DeleteOrder.URL, BaseDto.class,
 				ApiData.DeleteOrder.setParams(new OrderParams(orderId)), new OnResultListener<BaseDto>() {
 					@Override
 					public void onResult(BaseDto response) {
@@ -841,7 +841,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 	 */
 	private void orderBuyAgain(String orderId) {
 		showNewDialog();
-		ApiRequest request = new ApiRequest<BaseDto>(ctx, "https://appapi.shop.example/app/cart/buyAgain", BaseDto.class,
+		ApiRequest request = new ApiRequest<BaseDto>(ctx, ApiData.BuyAgainOrder.URL, BaseDto.class,
 				ApiData.BuyAgainOrder.setParams(new OrderParams(orderId)), new OnResultListener<BaseDto>() {
 					@Override
 					public void onResult(BaseDto response) {
