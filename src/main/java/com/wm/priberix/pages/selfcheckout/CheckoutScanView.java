@@ -50,7 +50,7 @@ public class CheckoutScanView extends BaseScanView implements QRCodeView.ResultH
     private Runnable resumeRunnable = new Runnable() {
         @Override
         public void run() {
-            mZbarView.startSpot();
+            mZbarView.startScan();
         }
     };
 
@@ -87,7 +87,7 @@ public class CheckoutScanView extends BaseScanView implements QRCodeView.ResultH
         scanning = true;
         if (mZbarView != null) {
             mZbarView.startCamera();
-            mZbarView.startSpot();
+            mZbarView.startScan();
         }
     }
 
@@ -189,10 +189,10 @@ public class CheckoutScanView extends BaseScanView implements QRCodeView.ResultH
     }
 
     @Override
-    public void resumeDecode() {
+    public void restartPreview() {
         // Skipped after stopScan, so a stopped view does not start decoding again.
         if (scanning) {
-            mZbarView.continueSpot();
+            mZbarView.startDecoding();
         }
     }
 

@@ -35,7 +35,7 @@ import com.wm.priberix.views.common.dialog.ConfirmDialog;
  * Asks the user to confirm the located address before scanning wares. The action bar drives back
  * and a more-menu popup.
  */
-public class ConfirmAddressPage extends BasePage implements CustomActionBar.ActionBarListener, CustomActionBar.MenuListener {
+public class ConfirmAddressPage extends BasePage implements CustomActionBar.BackListener, CustomActionBar.MenuListener {
     private static final String TAG = ConfirmAddressPage.class.getSimpleName();
     ConfirmDialog mConfirmAddressDialog;
     BaseActivity mActivity;
@@ -180,8 +180,8 @@ public class ConfirmAddressPage extends BasePage implements CustomActionBar.Acti
         HomePreference.getInstance(mActivity).setNeedRefresh(false);
         StoreUtil.saveStore(mActivity, info);
         // userId is copied only when a user is logged in.
-        if (UserManager.getInstance().getLoginUser() != null) {
-            mApp.locationInfo.userId = UserManager.getInstance().getLoginUser().loginId;
+        if (UserManager.getInstance().getUserInfo() != null) {
+            mApp.locationInfo.userId = UserManager.getInstance().getUserInfo().loginId;
         }
         // The last argument is 0, and null is passed as the second argument.
         StoreAddrUtil.changeStore(mActivity, null, info, fromDeliNote, 0);

@@ -112,8 +112,8 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
         Logger.debug(TAG, "switchIn mZbarView start");
         scanning = true;
         if (mZbarView != null) {
-            mZbarView.openCamera();
-            mZbarView.startDecode();
+            mZbarView.startCamera();
+            mZbarView.startScan();
         }
     }
 
@@ -124,7 +124,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
             handler.removeCallbacks(restartScanRunnable);
         }
         if (mZbarView != null) {
-            mZbarView.closeCamera();
+            mZbarView.stopCamera();
         }
     }
 
@@ -141,7 +141,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
                 handler.removeCallbacks(restartScanRunnable);
             }
             if (mZbarView != null) {
-                mZbarView.closeCamera();
+                mZbarView.stopCamera();
             }
         }
     }
@@ -217,7 +217,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
 
         if (scanType == 102) { //卡二维码绑卡
             pendingUrl = result;
-            if (UserManager.getInstance().getCurrentUser() != null) {//已登录
+            if (UserManager.getInstance().getUserInfo() != null) {//已登录
                 CardBindFlow.startBind(getContext(), pendingUrl, new CardBindFlow.BindFlowListener() {
                     @Override
                     public void onPauseScan() {
@@ -289,7 +289,7 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
                 if (isAllowedScheme(result)) {
                     Main.getInstance().getGANavigator().forward(result);
                 } else {
-                    if (UserManager.getInstance().getCurrentUser() != null) {
+                    if (UserManager.getInstance().getUserInfo() != null) {
                         ScanActionHandler.handle(activity, result);
                     } else {
                         DMLoginPage.actionToLogin();
@@ -319,20 +319,20 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
     private Runnable restartScanRunnable = new Runnable() {
         @Override
         public void run() {
-            mZbarView.startDecode();
+            mZbarView.startScan();
         }
     };
 
     @Override
-    public void onDecodeFailed() {
+    public void restartPreview() {
         if (!scanning) {
             return;
         }
-        mZbarView.retryDecode();
+        mZbarView.startDecoding();
     }
 
     @Override
-    public void onOpenCameraError() {
+    public void onCameraError() {
         Logger.error(TAG, "打开相机出错");
     }
 

@@ -11,12 +11,12 @@ import com.priberix.appframework.navigator.Navigator;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.common.CustomActionBar;
-import com.yanzhenjie.alertdialog.AlertDialog;
+import android.app.AlertDialog;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.Permission;
-import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.Rationale;
-import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -184,25 +184,37 @@ public class ScanPage extends BasePage implements ScanSwitchListener, CustomActi
     }
 
     public void checkPermissionAndSwitchScan() {
-        AndPermission.with(getContext())
-                .requestCode(REQUEST_CODE_PERMISSION)
+        AndPermission.with(getContext()).runtime()
                 .permission(Permission.CAMERA)
-                .callback(permissionListener)
-                .rationale(rationaleListener).b();
+                .onGranted(permissionListener).onDenied(deniedListener)
+                .rationale(rationaleListener).start();
+    }
+
+    // AndPermission 2.x 没有默认的设置对话框：点“去设置”打开应用的权限设置页
+    private AlertDialog.Builder defaultSettingDialog() {
+        return new AlertDialog.Builder(getContext())
+                .setTitle("权限申请失败")
+                .setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
+                .setPositiveButton("好，去设置", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AndPermission.with(getContext()).runtime().setting().start(REQUEST_CODE_SETTING);
+                    }
+                });
     }
 
     // 回调监听。
-    private PermissionListener permissionListener = new PermissionListener() {
+    private Action<List<String>> permissionListener = new Action<List<String>>() {
         @Override
-        public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
-            switch (requestCode) {
+        public void onAction(@NonNull List<String> grantedPermissions) {
+            switch (REQUEST_CODE_PERMISSION) {
                 case REQUEST_CODE_PERMISSION: {
-                    if (AndPermission.hasPermission(getContext(), Permission.CAMERA)) {
+                    if (AndPermission.hasPermissions(getContext(), Permission.CAMERA)) {
                         Logger.info("PermissionListener.onSucceed and hasPermission");
                         switchScanView(currentScanType);
                     } else {
                         Logger.info("PermissionListener.onSucceed but do not hasPermission");
-                        AndPermission.defaultSettingDialog((Activity) getContext(), REQUEST_CODE_SETTING)
+                        defaultSettingDialog()
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -215,12 +227,15 @@ public class ScanPage extends BasePage implements ScanSwitchListener, CustomActi
                 }
             }
         }
+    };
 
+    private Action<List<String>> deniedListener = new Action<List<String>>() {
         @Override
-        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onAction(@NonNull List<String> deniedPermissions) {
+            int requestCode = REQUEST_CODE_PERMISSION;
             if (AndPermission.hasAlwaysDeniedPermission(getContext(), deniedPermissions)) {
                 Logger.info("PermissionListener.onFailed hasAlwaysDeniedPermission");
-                AndPermission.defaultSettingDialog((Activity) getContext(), REQUEST_CODE_SETTING)
+                defaultSettingDialog()
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -231,7 +246,7 @@ public class ScanPage extends BasePage implements ScanSwitchListener, CustomActi
             } else {
                 switch (requestCode) {
                     case REQUEST_CODE_PERMISSION: {
-                        if (AndPermission.hasPermission(getContext(), Permission.CAMERA)) {
+                        if (AndPermission.hasPermissions(getContext(), Permission.CAMERA)) {
                             Logger.info("PermissionListener.onFailed but hasPermission");
                             switchScanView(currentScanType);
                         } else {
@@ -246,24 +261,24 @@ public class ScanPage extends BasePage implements ScanSwitchListener, CustomActi
     };
 
     // 在对话框中显示一条消息，提示将要请求的权限。
-    private RationaleListener rationaleListener = new RationaleListener() {
+    private Rationale<List<String>> rationaleListener = new Rationale<List<String>>() {
         @Override
-        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-            AlertDialog.newBuilder(getContext())
+        public void showRationale(Context context, List<String> permissions, final RequestExecutor rationale) {
+            new AlertDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage("我们需要的一些必要权限被禁止，请授权。")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            rationale.c();
+                            rationale.execute();
                         }
                     })
                     .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            rationale.a();
+                            rationale.cancel();
                         }
                     })
                     .show();
@@ -275,7 +290,7 @@ public class ScanPage extends BasePage implements ScanSwitchListener, CustomActi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SETTING: {
-                if (AndPermission.hasPermission(getContext(), Permission.CAMERA)) {
+                if (AndPermission.hasPermissions(getContext(), Permission.CAMERA)) {
                     Logger.info("onActivityResult and hasPermission");
                     switchScanView(currentScanType);
                 } else {

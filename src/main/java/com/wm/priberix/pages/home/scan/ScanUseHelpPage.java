@@ -10,7 +10,7 @@ import com.wm.priberix.views.common.CustomActionBar;
 /**
  * Help page whose only behaviour is back navigation.
  */
-public class ScanUseHelpPage extends BasePage implements CustomActionBar.ActionBarListener {
+public class ScanUseHelpPage extends BasePage implements CustomActionBar.BackListener {
     private CustomActionBar mCustomActionBar;
 
     public static void actionToHelpPage(Navigator navigator) {

@@ -135,7 +135,7 @@ public class SmartGoInputCodeView extends BaseScanView {
         if (inputType == 201) {
             // Logged-in users are redirected at once. Otherwise login runs first, and
             // CouponLoginCallback keeps the code for afterwards.
-            if (UserManager.getInstance().getLoginUser() != null) {
+            if (UserManager.getInstance().getUserInfo() != null) {
                 ScanRedirector.redirect(getContext(), code);
             } else {
                 LoginPage.actionToLogin(Main.getInstance().getGANavigator(), new CouponLoginCallback(this, code));

@@ -81,7 +81,7 @@ public class SmartGoOfflineView extends BaseScanView {
 
     OrderPoller orderPoller;
 
-    private CustomActionBar.ActionBarListener backListener;
+    private CustomActionBar.BackListener backListener;
     private SwitchListener switchListener;
 
     public void setSwitchListener(SwitchListener switchListener) {
@@ -209,7 +209,7 @@ public class SmartGoOfflineView extends BaseScanView {
             Main.getInstance().getGANavigator().forward(eventBean.url);
     }
 
-    public void setBackListener(CustomActionBar.ActionBarListener backListener) {
+    public void setBackListener(CustomActionBar.BackListener backListener) {
         this.backListener = backListener;
     }
 }

@@ -33,7 +33,7 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.scan.result.ScanRedirector;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
-import com.wm.priberix.views.homepage.scan.QRCodeView.ScanResultListener;
+import com.wm.priberix.views.homepage.scan.QRCodeView.ResultHandler;
 import com.wm.priberix.views.homepage.scan.ZBarView;
 
 import java.net.URL;
@@ -42,7 +42,7 @@ import java.net.URL;
  * Scanner view with three modes chosen by scanType: 101 handles links and codes, 102 binds a
  * store, and 103 adds wares to the pre-buy list. Results are acted on only while scanning is true.
  */
-public class SmartGoScanView extends BaseScanView implements ScanResultListener{
+public class SmartGoScanView extends BaseScanView implements ResultHandler{
     private final static String TAG = SmartGoScanView.class.getSimpleName();
 
     @Bind(R.id.smartgo_ware_scan_zbarview)
@@ -188,8 +188,8 @@ public class SmartGoScanView extends BaseScanView implements ScanResultListener{
     public void startScan() {
         scanning = true;
         if (null != mZbarView) {
-            mZbarView.openCamera();
-            mZbarView.startScanning();
+            mZbarView.startCamera();
+            mZbarView.startScan();
         }
     }
 
@@ -282,7 +282,7 @@ public class SmartGoScanView extends BaseScanView implements ScanResultListener{
                     Logger.debug(TAG, "URL非法");
                     // Logged-in users are redirected at once. Otherwise the content is kept and
                     // the login page opens.
-                    if (UserManager.getInstance().getLoginUser() != null) {
+                    if (UserManager.getInstance().getUserInfo() != null) {
                         ScanRedirector.redirect(activity, content);
                     } else {
                         pendingLoginUrl = content;
@@ -350,14 +350,14 @@ public class SmartGoScanView extends BaseScanView implements ScanResultListener{
     }
 
     @Override
-    public void onScanContinue() {
+    public void restartPreview() {
         if (scanning) {
-            mZbarView.continueScan();
+            mZbarView.startDecoding();
         }
     }
 
     @Override
-    public void onOpenCameraError() {
+    public void onCameraError() {
         Logger.error(TAG, "打开相机出错");
     }
 

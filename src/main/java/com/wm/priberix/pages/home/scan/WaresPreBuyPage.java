@@ -36,7 +36,7 @@ import java.util.List;
  * 商品预购页面
  *
  */
-public class WaresPreBuyPage extends BasePage implements CustomActionBar.ActionBarListener, CustomActionBar.MenuTitleListener {
+public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackListener, CustomActionBar.MenuTitleListener {
 
     private static final String TAG = WaresPreBuyPage.class.getSimpleName();
 
@@ -370,7 +370,7 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.ActionB
      */
     final void saveCartId(String cartId) {
         // The cart id is stored only when no user is logged in.
-        if (UserManager.getInstance().getLoginUser() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             CartIdManager.getInstance(mActivity).saveCartId(cartId);
         }
     }

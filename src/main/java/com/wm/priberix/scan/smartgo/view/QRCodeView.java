@@ -139,7 +139,18 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         if (result != null && result.length() > 0) {
             decoding = false;
             if (resultListener != null) resultListener.onScanResult(result);
+        } else {
+            onDecodeFailed();
         }
+    }
+
+    /** 这一帧识别不出，子类可在此暂停识别 */
+    protected void onDecodeFailed() {
+    }
+
+    /** 暂停识别，预览不停 */
+    public void stopDecoding() {
+        decoding = false;
     }
 
     /**

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.db.smartgo.PreBuyWare;
-import com.wm.priberix.views.cart.ChooseCountView;
+import com.wm.priberix.scan.smartgo.db.PreBuyWare;
+import com.wm.priberix.cart.view.ChooseCountView;
 
 public class PreBuyWareView extends RelativeLayout {
     private Activity activity;

@@ -203,8 +203,8 @@ public class CouponScanFragment extends BaseFragment implements QRCodeView.Resul
     }
 
     @Override
-    public void stopScan() {
-        mZBarView.stopScanning();
+    public void restartPreview() {
+        mZBarView.stopScan();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ScanStoreFragment extends BaseFragment implements QRCodeView.Result
 	@Override
 	public void onResume() {
 		super.onResume();
-		mZBarView.startScanning();
+		mZBarView.startScan();
 	}
 
 	@Override
@@ -110,9 +110,9 @@ public class ScanStoreFragment extends BaseFragment implements QRCodeView.Result
 			} else {
 				LogUtil.debug(LOG_TAG, "storeId:" + storeId + ",storeName:" + storeName + ",vendorId:" + vendorId);
 				// switchListener must be set by this point. The store is saved first, so it is
-				// stored before onStoreBound runs.
+				// stored before openConfirmAddressPage runs.
 				SmartGoStore.getInstance(activity).saveStore(storeId, storeName, vendorId);
-				switchListener.onStoreBound();
+				switchListener.openConfirmAddressPage();
 			}
 
 		} catch (Exception e) {
@@ -128,11 +128,11 @@ public class ScanStoreFragment extends BaseFragment implements QRCodeView.Result
 
 	@Override
 	public void restartPreview() {
-		mZBarView.restartCameraPreview();
+		mZBarView.startDecoding();
 	}
 
 	@Override
-	public void onCameraOpenError() {
+	public void onCameraError() {
 		LogUtil.error(LOG_TAG, "打开相机出错");
 	}
 

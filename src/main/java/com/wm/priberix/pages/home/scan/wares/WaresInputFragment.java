@@ -96,7 +96,7 @@ public class WaresInputFragment extends BaseFragment {
 
 	@OnClick(R.id.smartgo_ware_input_scan_btn)
 	void actionScan() {
-		switchListener.switchToScan(null);
+		switchListener.showWaresScan(null);
 	}
 
 	@OnClick(R.id.smartgo_ware_input_sure_btn)

@@ -243,7 +243,7 @@ public class WaresMainFragment extends BaseFragment implements
      * Hands this fragment to ConfirmAddressParamsHandler along with the page route.
      */
     @Override
-    public void forwardConfirmAddress() {
+    public void openConfirmAddressPage() {
         HomePageGotoManager.getInstance().getNavigator().forward("app://ConfirmAddressPage",
             new ConfirmAddressParamsHandler(this));
     }

@@ -225,8 +225,8 @@ public class WaresScanFragment extends BaseFragment implements QRCodeView.Result
     }
 
     @Override
-    public void onRescan() {
-        mZbarView.rescan();
+    public void restartPreview() {
+        mZbarView.startDecoding();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class CouponScanView extends RelativeLayout implements
 	 */
 	public void resumeScan() {
 		if (mZBarView != null) {
-			mZBarView.openCamera();
+			mZBarView.startCamera();
 			mZBarView.startScan();
 		}
 		UserManager.getInstance().registerLoginCallback(this);
@@ -165,7 +165,7 @@ public class CouponScanView extends RelativeLayout implements
 	}
 
 	@Override
-	public void handleResult(String scanResult) {
+	public void onScanResult(String scanResult) {
 		// restartScanTask is queued 1000 ms after every result, and pauseScan removes it.
 		handler.postDelayed(restartScanTask, 1000l);
 
@@ -193,8 +193,8 @@ public class CouponScanView extends RelativeLayout implements
 	}
 
 	@Override
-	public void startCamera() {
-		mZBarView.startSpot();
+	public void restartPreview() {
+		mZBarView.startDecoding();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class ScanStoreView extends BaseScanView implements QRCodeView.ResultHand
 	private Runnable resumeTask = new Runnable() {
 		public void run() {
 			if (mZBarView != null) {
-				mZBarView.restartScan();
+				mZBarView.startDecoding();
 			}
 		}
 	};
@@ -139,7 +139,7 @@ public class ScanStoreView extends BaseScanView implements QRCodeView.ResultHand
 	@Override
 	public void restartPreview() {
 		// Unlike the other calls, this has no null check.
-		mZBarView.restartScan();
+		mZBarView.startDecoding();
 	}
 
 	@Override

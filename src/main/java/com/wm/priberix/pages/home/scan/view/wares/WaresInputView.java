@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.db.smartgo.PrebuyDao;
-import com.wm.priberix.business.db.smartgo.PrebuyDatabase;
-import com.wm.priberix.business.db.smartgo.ScanResult;
+import com.wm.priberix.scan.smartgo.db.PrebuyCart;
+import com.wm.priberix.scan.smartgo.db.PrebuyQuery;
+import com.wm.priberix.scan.smartgo.db.BarcodeInfo;
 import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.business.util.KeyboardUtil;
 import com.wm.priberix.pages.home.scan.BaseScanView;
@@ -52,9 +52,9 @@ public class WaresInputView extends BaseScanView {
 	
 	String storeId;
 	
-	ScanResult waresQueryResult;
+	BarcodeInfo waresQueryResult;
 	
-	private PrebuyDatabase smartGoWareDao;
+	private PrebuyQuery smartGoWareDao;
 	private WaresSwitchListener waresSwitchListener;
 
 	public WaresInputView(Context context) {
@@ -104,15 +104,15 @@ public class WaresInputView extends BaseScanView {
 		// The count badge reflects only the stored store, read once at construction and not
 		// refreshed here.
 		storeId = SmartGoStore.getInstance(context).getStoreId();
-		if(PrebuyDao.getWareCount(storeId) != 0){
+		if(PrebuyCart.getCount(storeId) != 0){
 			mPrebuyListCountTV.setVisibility(View.VISIBLE);
-			mPrebuyListCountTV.setText(String.valueOf(PrebuyDao.getWareCount(storeId)));
+			mPrebuyListCountTV.setText(String.valueOf(PrebuyCart.getCount(storeId)));
 			mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_hasware_icon);
 		} else {
 			mPrebuyListCountTV.setVisibility(View.GONE);
 			mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_noware_icon);
 		}
-		smartGoWareDao = new PrebuyDatabase(context);
+		smartGoWareDao = new PrebuyQuery(context);
 		mManualInputET.setFocusable(true);
 		mManualInputET.setFocusableInTouchMode(true);
 		mManualInputET.requestFocus();
@@ -146,10 +146,10 @@ public class WaresInputView extends BaseScanView {
 		if(!TextUtils.isEmpty(barcode)) {
 			// The result is kept in a field so the dialog's right button can read its barcode
 			// later.
-			waresQueryResult = smartGoWareDao.queryWare(barcode);
+			waresQueryResult = smartGoWareDao.query(barcode);
 			// A match needs id, barcode and name all present; otherwise the not-found dialog is
 			// shown.
-			if (waresQueryResult.getWareId() != null && waresQueryResult.getBarcode() != null
+			if (waresQueryResult.getWareId() != null && waresQueryResult.getWareCode() != null
 					&& waresQueryResult.getWareName() != null){
 				showConfirmDialog(waresQueryResult.getWareName(), "取消", "加入清单", true);
 			} else {
@@ -186,7 +186,7 @@ public class WaresInputView extends BaseScanView {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (inScan) {
-					waresSwitchListener.showWaresScan(waresQueryResult.getBarcode());
+					waresSwitchListener.showWaresScan(waresQueryResult.getWareCode());
 				} else {
 					mManualInputET.setText("");
 					KeyboardUtil.showKeyboard(getContext(), mManualInputET);

@@ -185,7 +185,7 @@ public class WaresMainView extends BaseScanView implements WaresSwitchListener, 
 	}
 	
 	@Override
-	public void showWaresInput() {
+	public void showManualInput() {
 		currentMode = ScanMode.SCAN_WARES;
 		
 		scanStoreView.pauseScanning();

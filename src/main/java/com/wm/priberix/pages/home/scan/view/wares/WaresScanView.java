@@ -19,9 +19,9 @@ import butterknife.OnClick;
 
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.business.db.smartgo.PrebuyDao;
-import com.wm.priberix.business.db.smartgo.PrebuyDatabase;
-import com.wm.priberix.business.db.smartgo.ScanResult;
+import com.wm.priberix.scan.smartgo.db.PrebuyCart;
+import com.wm.priberix.scan.smartgo.db.PrebuyQuery;
+import com.wm.priberix.scan.smartgo.db.BarcodeInfo;
 import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.business.util.ToastUtil;
@@ -58,7 +58,7 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 	ImageView mFlashlightIV;
 
 	private boolean flashlightOn;
-	private PrebuyDatabase barcodeParser;
+	private PrebuyQuery barcodeParser;
 	private Handler handler;
 	private WaresSwitchListener waresSwitchListener;
 	private Runnable resumeScanTask = new ResumeWaresScanTask(this);
@@ -90,7 +90,7 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 		// The store code is read once here, so every count and insert in this view uses the store
 		// bound when the view was created.
 		storeCode = SmartGoStore.getInstance(getContext()).getStoreCode();
-		int prebuyProductCount = PrebuyDao.getWareCount(storeCode);
+		int prebuyProductCount = PrebuyCart.getCount(storeCode);
 		// A count of zero hides the badge and shows the empty-list icon. Any other value is shown
 		// as the badge text.
 		if (prebuyProductCount != 0) {
@@ -101,14 +101,14 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 			mPrebuyListCountTV.setVisibility(View.GONE);
 			mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_noware_icon);
 		}
-		barcodeParser = new PrebuyDatabase(getContext());
+		barcodeParser = new PrebuyQuery(getContext());
 		handler = new Handler();
 	}
 
 	public void startScan() {
 		if (mZbarView != null) {
 			mZbarView.startCamera();
-			mZbarView.startScanning();
+			mZbarView.startScan();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 	@OnClick(R.id.smartgo_ware_scan_manualinput_btn)
 	void actionManualInput() {
 		// setWaresSwitchListener must have been called before this button can be tapped.
-		waresSwitchListener.switchToManualInput();
+		waresSwitchListener.showManualInput();
 	}
 
 	@OnClick(R.id.smartgo_ware_scan_flashlight_layout)
@@ -175,17 +175,17 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 		handler.postDelayed(resumeScanTask, 1000);
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
-		ScanResult scanResult = barcodeParser.findByBarcode(result);
+		BarcodeInfo scanResult = barcodeParser.query(result);
 		// Null and empty strings both count as missing. Any one missing field rejects the code
 		// without touching the list.
-		if (TextUtils.isEmpty(scanResult.getSkuId()) || TextUtils.isEmpty(scanResult.getBarcode()) || TextUtils.isEmpty(scanResult.getWareName())) {
+		if (TextUtils.isEmpty(scanResult.getWareId()) || TextUtils.isEmpty(scanResult.getWareCode()) || TextUtils.isEmpty(scanResult.getWareName())) {
 			ToastUtil.show(activity, "无法获取该商品信息\n请换个商品试试", Toast.LENGTH_SHORT);
 			return;
 		}
-		PrebuyDao.addWare(activity, storeCode, scanResult.getBarcode(), scanResult.getSkuId(), scanResult.getWareName());
+		PrebuyCart.addWare(activity, storeCode, scanResult.getWareId(), scanResult.getWareCode(), scanResult.getWareName());
 		// Recounted after the insert rather than incremented, so the badge shows what the store's
 		// list actually holds.
-		int prebuyProductCount = PrebuyDao.getWareCount(storeCode);
+		int prebuyProductCount = PrebuyCart.getCount(storeCode);
 		if (prebuyProductCount != 0) {
 			mPrebuyListCountTV.setVisibility(View.VISIBLE);
 			mPrebuyListCountTV.setText(String.valueOf(prebuyProductCount));
@@ -198,11 +198,11 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 
 	@Override
 	public void restartPreview() {
-		mZbarView.restartCameraPreview();
+		mZbarView.startDecoding();
 	}
 
 	@Override
-	public void onCameraOpenError() {
+	public void onCameraError() {
 		LogUtil.error(LOG_TAG, "打开相机出错");
 	}
 
