@@ -173,7 +173,7 @@ public class SmartGoManualInputFragment extends Fragment implements View.OnClick
 		super.onResume();
 		// The host is told about this page on every resume, so returning from another page
 		// announces it again.
-		scanCallback.onFragmentChanged(4);
+		scanCallback.setMode(4);
 	}
 
 	@Override

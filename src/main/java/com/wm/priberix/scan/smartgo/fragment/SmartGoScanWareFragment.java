@@ -142,7 +142,7 @@ public class SmartGoScanWareFragment extends Fragment implements View.OnClickLis
 			cameraParams = camera.getParameters();
 		}
 		// The host is told about this page on every resume.
-		scanCallback.onFragmentChanged(3);
+		scanCallback.setMode(3);
 	}
 
 	@Override

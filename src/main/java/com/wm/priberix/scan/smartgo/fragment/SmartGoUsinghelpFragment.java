@@ -42,7 +42,7 @@ public class SmartGoUsinghelpFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// The host is told about this page on every resume.
-		scanCallback.onFragmentChanged(6);
+		scanCallback.setMode(6);
 	}
 
 	public View createToolbar(Context context) {
