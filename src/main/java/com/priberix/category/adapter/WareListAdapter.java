@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.priberix.category.R;
 import com.priberix.category.bean.WareSearchResultStatistics;
-import com.priberix.category.bean.dto.Classify3;
-import com.priberix.category.bean.dto.Property4BS;
-import com.priberix.category.bean.dto.SearchChildRecipeAds;
-import com.priberix.category.bean.dto.SearchRecipeAdver;
-import com.priberix.category.bean.dto.SearchResultAd;
-import com.priberix.category.bean.dto.WareDetailSummary;
+import com.wm.priberix.dto.Classify3;
+import com.wm.priberix.business.dto.Property4BS;
+import com.wm.priberix.business.dto.SearchChildRecipeAds;
+import com.wm.priberix.business.dto.SearchRecipeAdver;
+import com.wm.priberix.business.dto.SearchResultAd;
+import com.wm.priberix.business.dto.WareDetailSummary;
 import com.priberix.category.views.NumberAddButton;
 import com.priberix.category.views.SearchItemAd1NView;
 import com.priberix.category.views.SearchItemAd2NView;

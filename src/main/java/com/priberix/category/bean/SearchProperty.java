@@ -1,7 +1,7 @@
 package com.priberix.category.bean;
 
-import com.priberix.category.bean.dto.Property4BS;
-import com.priberix.category.bean.param.CategSearchOption;
+import com.wm.priberix.business.dto.Property4BS;
+import com.wm.priberix.business.http.param.CategSearchOption;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,9 +1,9 @@
 package com.priberix.category.bean;
 
-import com.priberix.category.bean.dto.Property4BS;
-import com.priberix.category.bean.dto.SearchChildRecipeAds;
-import com.priberix.category.bean.dto.WareDetailSummary;
-import com.priberix.category.bean.dto.WareSearchResult;
+import com.wm.priberix.business.dto.Property4BS;
+import com.wm.priberix.business.dto.SearchChildRecipeAds;
+import com.wm.priberix.business.dto.WareDetailSummary;
+import com.wm.priberix.business.dto.WareSearchResult;
 import com.priberix.framework.other.INoConfuse;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.gacommon.base.UrlEncoder;

@@ -21,9 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.priberix.category.R;
 import com.priberix.category.base.CategoryApi;
-import com.priberix.category.bean.dto.PhotoUploadBean;
-import com.priberix.category.bean.param.SearchFeedbackParams;
-import com.priberix.category.utils.ComUtils;
+import com.wm.priberix.pages.mine.user.PhotoUploadBean;
+import com.wm.priberix.business.http.param.SearchFeedbackParams;
+import com.wm.priberix.util.ComUtils;
 import com.priberix.category.views.ImageClearView;
 import com.priberix.framework.BasePage;
 import com.wm.priberix.business.dto.UploadPath;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.utils.BrandFollowUtil;
+import com.wm.priberix.business.util.BrandFollowUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priberix.category.R;
-import com.priberix.category.bean.dto.Property4BS;
+import com.wm.priberix.business.dto.Property4BS;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.gabridge.page.XMLView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.Property4BS;
+import com.wm.priberix.business.dto.Property4BS;
 import com.priberix.framework.module.MainRunService;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;

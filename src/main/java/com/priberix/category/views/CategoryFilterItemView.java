@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.Property4BS;
+import com.wm.priberix.business.dto.Property4BS;
 import com.priberix.framework.utils.AndroidUtil;
 
 /**

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.Property4BS;
+import com.wm.priberix.business.dto.Property4BS;
 
 /**
  * One row of a filter option list: the option name, a check mark when selected and a divider below

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priberix.category.R;
-import com.priberix.category.bean.dto.Property4BS;
+import com.wm.priberix.business.dto.Property4BS;
 
 /**
  * Vertical white header whose content is inflated into this view itself; it currently carries only

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.priberix.category.R;
 import com.priberix.category.base.CategoryApi;
-import com.priberix.category.bean.dto.CouponGetBean;
-import com.priberix.category.bean.dto.CouponInfoBean;
-import com.priberix.category.bean.dto.CouponInfoResultList;
-import com.priberix.category.bean.dto.WareSearchResult;
-import com.priberix.category.bean.param.SearchCouponGetParam;
+import com.wm.priberix.business.dto.CouponGetBean;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
+import com.wm.priberix.business.dto.my.CouponInfoResultList;
+import com.wm.priberix.business.dto.WareSearchResult;
+import com.wm.priberix.business.http.param.SearchCouponGetParam;
 import com.priberix.category.utils.SpannableFontUtil;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.network.RequestManager;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.Property4BS;
+import com.wm.priberix.business.dto.Property4BS;
 
 /**
  * Toggle chip for the promotion filter. Its look follows the checked flag of the bound

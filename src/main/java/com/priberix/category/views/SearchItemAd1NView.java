@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.WareDetailSummary;
+import com.wm.priberix.business.dto.WareDetailSummary;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.image.main.GAImageView;

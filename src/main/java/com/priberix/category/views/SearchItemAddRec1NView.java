@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.WareAddRec;
-import com.priberix.category.bean.dto.WareAddRecResult;
+import com.wm.priberix.business.dto.WareAddRec;
+import com.wm.priberix.business.dto.WareAddRecResult;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.module.CartManagerRunService;
 import com.priberix.framework.module.MainRunService;

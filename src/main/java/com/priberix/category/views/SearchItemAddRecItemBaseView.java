@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.WareAddRec;
+import com.wm.priberix.business.dto.WareAddRec;
 import com.priberix.framework.utils.PriceUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.PromiseTextView;

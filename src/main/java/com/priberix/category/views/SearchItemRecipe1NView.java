@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priberix.category.R;
 import com.priberix.category.adapter.SearchRecipeAdapter;
-import com.priberix.category.bean.dto.SearchChildRecipeAds;
-import com.priberix.category.bean.dto.SearchRecipeAdver;
+import com.wm.priberix.business.dto.SearchChildRecipeAds;
+import com.wm.priberix.business.dto.SearchRecipeAdver;
 import com.priberix.category.decoration.DefaultLinearItemWithLeftDecoration;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.CommonTextUtils;

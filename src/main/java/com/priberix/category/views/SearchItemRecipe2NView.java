@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priberix.category.R;
-import com.priberix.category.bean.dto.SearchChildRecipeAds;
-import com.priberix.category.bean.dto.SearchRecipeAdver;
+import com.wm.priberix.business.dto.SearchChildRecipeAds;
+import com.wm.priberix.business.dto.SearchRecipeAdver;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.CommonTextUtils;

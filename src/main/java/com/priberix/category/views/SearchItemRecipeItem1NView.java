@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priberix.category.R;
-import com.priberix.category.bean.dto.SearchChildRecipeAds;
+import com.wm.priberix.business.dto.SearchChildRecipeAds;
 import com.priberix.framework.utils.CommonTextUtils;
 
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.priberix.category.base.CategoryApi;
-import com.priberix.category.bean.dto.SearchChildRecipeAds;
-import com.priberix.category.pages.DMWareSearchPage;
+import com.wm.priberix.business.dto.SearchChildRecipeAds;
+import com.wm.priberix.pages.category.DMWareSearchPage;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.module.WareDetailRunService;
 import com.priberix.framework.utils.AndroidUtil;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.bean.WareSearchResultStatistics;
-import com.priberix.category.bean.dto.WareDetailSummary;
+import com.wm.priberix.business.dto.WareDetailSummary;
 
 /**
  * Product row that adds a divider and an up arrow to the base row, on a white background.

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.bean.WareSearchResultStatistics;
-import com.priberix.category.bean.dto.WareDetailSummary;
+import com.wm.priberix.business.dto.WareDetailSummary;
 
 /**
  * Product row using the 2N layout. It has no divider or arrow views of its own.

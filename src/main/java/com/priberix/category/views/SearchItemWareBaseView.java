@@ -17,10 +17,10 @@ import butterknife.BindView;
 
 import com.priberix.category.R;
 import com.priberix.category.bean.WareSearchResultStatistics;
-import com.priberix.category.bean.dto.PromotionInfoVO;
-import com.priberix.category.bean.dto.PromotionTagItem;
-import com.priberix.category.bean.dto.PromotionWareVO;
-import com.priberix.category.bean.dto.WareDetailSummary;
+import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO;
+import com.wm.priberix.business.dto.PromotionTagItem;
+import com.wm.priberix.waredetailapi.baseinfo.PromotionWareVO;
+import com.wm.priberix.business.dto.WareDetailSummary;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.module.CartManagerRunService;
 import com.priberix.framework.module.GroupCartManagerRunService;

@@ -23,14 +23,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priberix.category.R;
-import com.priberix.category.event.InputMethodStatusChangedEvent;
-import com.priberix.category.voice.bean.AudioTranslateBean;
+import com.wm.priberix.business.event.InputMethodStatusChangedEvent;
+import com.wm.priberix.views.categorypage.voice.bean.AudioTranslateBean;
 import com.priberix.category.voice.utils.AudioFileUtils;
 import com.priberix.category.voice.utils.AudioNetUtils;
 import com.priberix.category.voice.utils.AudioRecordUtils;
 import com.priberix.framework.module.SearchableBizRunService;
-import com.priberix.framework.module.bean.search.SearchVoiceSwitch;
-import com.priberix.framework.module.bean.search.SearchableBusinessBean;
+import com.wm.priberix.business.dto.SearchVoiceSwitch;
+import com.wm.priberix.business.dto.SearchableBusinessBean;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.InputMethodHelper;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.SearchBrandAd;
+import com.wm.priberix.business.dto.SearchBrandAd;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.garouter.navigator.GANavigator;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.SearchPopstoreAd;
+import com.wm.priberix.business.dto.SearchPopstoreAd;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.module.MainRunService;
 import com.priberix.framework.module.SearchableBizRunService;

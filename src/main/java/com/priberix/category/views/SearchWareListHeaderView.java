@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.bean.dto.Property4BS;
-import com.priberix.category.bean.dto.SearchBrandAd;
-import com.priberix.category.bean.dto.SearchPopstoreAd;
-import com.priberix.category.bean.dto.WareSearchResult;
+import com.wm.priberix.business.dto.Property4BS;
+import com.wm.priberix.business.dto.SearchBrandAd;
+import com.wm.priberix.business.dto.SearchPopstoreAd;
+import com.wm.priberix.business.dto.WareSearchResult;
 import com.priberix.framework.utils.StringUtil;
 
 public class SearchWareListHeaderView extends FrameLayout {

@@ -46,7 +46,7 @@ internal class ArrivalNoticeClickListener constructor(private val page: BasePage
                         // The server's message is shown when present, otherwise the default text.
                         val tipText = result?.result ?: "订阅成功，到货后立即通知您～"
                         ToastUtil.showNormalToast(cartView.context, tipText, 0)
-                        onElementClick("subscribe", "订阅到货提醒", null, map)
+                        onElementClick("subscribe", "订阅到货提醒", "", map)
                     }
 
                     override fun onError(errorCode: String, errorMsg: String) {
@@ -70,7 +70,7 @@ internal class ArrivalNoticeClickListener constructor(private val page: BasePage
                     cartView.findViewById<TextView>(R.id.arrivalNotice).text = "到货提醒"
                     val tipText = result?.result ?: "取消成功～"
                     ToastUtil.showNormalToast(cartView.context, tipText, 0)
-                    onElementClick("unsubscribe", "取消到货提醒", null, map)
+                    onElementClick("unsubscribe", "取消到货提醒", "", map)
 
                 }
                 override fun onError(errorCode: String, errorMsg: String) {

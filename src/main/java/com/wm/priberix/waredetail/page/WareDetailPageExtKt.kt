@@ -23,18 +23,18 @@ fun WareDetailPage.switchSmartCart(visible: Boolean, typeToInt: Boolean) {
 fun WareDetailPage.impressRecommend(skuId: String?, targetView: View?, startTime: Long, endTime: Long) {
     this.webPageTitle = "商详页"
     // A null skuId is sent as an empty string.
-    onElementImpression("detail_rec", "商详页_推荐", startTime.toString(), endTime.toString(), mapOf("sku_id" to skuId.orEmpty()))
+    onElementImpression("detail_rec", "商详页_推荐", startTime.toString(), endTime.toString(), hashMapOf("sku_id" to skuId.orEmpty()))
 }
 
 fun WareDetailPage.impressRecipe(skuId: String?, targetView: View?, startTime: Long, endTime: Long) {
     this.webPageTitle = "商详页"
-    onElementImpression("detail_cook", "商详页_菜谱", startTime.toString(), endTime.toString(), mapOf("sku_id" to skuId.orEmpty()))
+    onElementImpression("detail_cook", "商详页_菜谱", startTime.toString(), endTime.toString(), hashMapOf("sku_id" to skuId.orEmpty()))
 }
 
 fun WareDetailPage.impressRank(skuId: String?, data: WareDetailRank?, startTime: Long, endTime: Long) {
     webPageTitle = "商详页"
     // type falls back to 1 when data is null; a null rankName is sent as empty.
-    onElementImpression("wdtail_warelist", "商详页_榜单入口", startTime.toString(), endTime.toString(), mapOf(
+    onElementImpression("wdtail_warelist", "商详页_榜单入口", startTime.toString(), endTime.toString(), hashMapOf(
             "type" to (data?.type ?: 1).toString()
             , "module" to "recommend"
             , "sku_id" to skuId.orEmpty()
@@ -62,7 +62,7 @@ fun WareDetailPage.impressNavigation(skuId: String?, list: List<WareDetailNaviga
     webPageTitle = "商品详情页"
     if (list == null) return
     for (item in list) {
-        onElementImpression(item.key.orEmpty(), item.name.orEmpty(), startTime.toString(), endTime.toString(), mapOf("sku_id" to skuId.orEmpty()))
+        onElementImpression(item.key.orEmpty(), item.name.orEmpty(), startTime.toString(), endTime.toString(), hashMapOf("sku_id" to skuId.orEmpty()))
     }
 }
 

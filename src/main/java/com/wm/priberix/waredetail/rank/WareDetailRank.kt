@@ -84,7 +84,7 @@ class WareDetailRank @JvmOverloads constructor(private val mContext: Context, at
             GANavigator.getInstance().forward(rankUrl)
             // type is read from the view at click time, so it reflects the latest bind. A null
             // skuId is sent as an empty string.
-            onElementClick("wdtail_warelist", "商详页_榜单入口", rankUrl, mapOf("type" to rank.type.toString(),
+            onElementClick("wdtail_warelist", "商详页_榜单入口", rankUrl, hashMapOf("type" to rank.type.toString(),
                     "module" to "recommend", "page_title" to "商详页", "sku_id" to (skuId ?: ""), "list" to rankName))
         }
     }

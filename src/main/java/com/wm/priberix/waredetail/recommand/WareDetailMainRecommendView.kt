@@ -149,7 +149,7 @@ class WareDetailMainRecommendView @JvmOverloads constructor(private val mContext
             if (null != view && view.width > 0 && view.height > 0) {
                 if (null != page) {
                     if (!page.pageSmartCart && null != cartView) {
-                        cartView!!.wareCartView?.let { LottieCartAnimation.startDrop(view, it) };
+                        cartView!!.getWareCartView()?.let { LottieCartAnimation.startDrop(view, it) };
                     }
                     if (null != surprise)
                         CartManager.getInstance(recommendView.mContext).sendAddToCartSimpleReq(page.pageStoreId, surprise.sku, "", 1, "32", if (TextUtils.isEmpty(stPageName)) actId else stPageName, "3");

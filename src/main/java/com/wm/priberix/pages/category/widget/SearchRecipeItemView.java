@@ -16,12 +16,12 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.SearchChildRecipeAds;
+import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.business.http.NetImageView;
-import com.wm.priberix.business.http.constant.TrackingParams;
 import com.wm.priberix.business.http.param.IngredientsModel;
 import com.wm.priberix.pages.category.DMWareSearchPage;
-import com.wm.priberix.waredetailapi.recipe.RecipeServiceLocator;
-import com.wm.priberix.waredetailapi.recipe.RecipeWareDispatcher;
+import com.wm.priberix.waredetailapi.recipe.RecipeManager;
+import com.wm.priberix.waredetailapi.recipe.RecipeViewFactory;
 
 import java.util.HashMap;
 
@@ -85,8 +85,8 @@ public class SearchRecipeItemView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                RecipeWareDispatcher dispatcher =
-                    RecipeServiceLocator.INSTANCE.get().getDispatcher();
+                RecipeViewFactory dispatcher =
+                    RecipeManager.Companion.getInstance().getViewFactory();
                 // With no dispatcher registered, the button click does nothing. onClickEventExit
                 // is paired with onClickEventEnter on every return path.
                 if (dispatcher == null) {
@@ -94,9 +94,9 @@ public class SearchRecipeItemView extends RelativeLayout {
                     return;
                 }
 
-                dispatcher.openPurchaseList(context,
+                dispatcher.createItemView(context,
                     new IngredientsModel(keyword, category, ""), ads.cookId,
-                    DMWareSearchPage.class.getSimpleName(), TrackingParams.RecipeSource.SEARCH);
+                    DMWareSearchPage.class.getSimpleName(), ApiConfig.WareSearchUrls.skulistUrl);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

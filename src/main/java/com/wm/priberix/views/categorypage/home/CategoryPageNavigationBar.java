@@ -15,7 +15,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.gabridge.page.XMLView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.manager.BusinessTypeManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.business.http.param.CategoryStoresParam;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.pages.category.CategoryTabChangeListener;
@@ -196,7 +196,7 @@ public class CategoryPageNavigationBar extends XMLView{
             boolean findTypeGlob = false;
             boolean findTypeTemp = false;
             int position = 0;
-            int tabBusinessType = BusinessTypeManager.getCurrentBusinessCode();
+            int tabBusinessType = StoreManager.getInstance().getBusinessCode();
             // A tab matching switchType wins and stops the search. Otherwise the first tab
             // matching the current business code is used. Failing both, the last defaultChosed tab
             // is chosen, else tab 0. position is always below count, so a button is always found.

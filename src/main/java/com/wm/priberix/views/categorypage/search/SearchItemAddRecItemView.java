@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 
 import com.priberix.framework.utils.AndroidUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.priberix.framework.utils.PriceUtil;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.WareAddRec;
-import com.wm.priberix.business.util.PriceTextUtil;
-import com.wm.priberix.business.util.TextCheckUtil;
+import com.wm.priberix.business.util.EmptyStringUtil;
 import com.wm.priberix.views.PromiseTextView;
 import com.wm.priberix.views.TagsImageView;
 
@@ -82,16 +82,16 @@ public class SearchItemAddRecItemView extends RelativeLayout {
         String promotion = item.getPromotionString();
         // The recipe tag takes precedence. The promotion tag shows only when there is no recipe
         // text, so at most one tag is ever visible.
-        if (!TextCheckUtil.isEmpty(recipe)) {
+        if (!EmptyStringUtil.isEmpty(recipe)) {
             tvRecipe.setVisibility(VISIBLE);
             tvRecipe.setText(recipe);
-        } else if (!TextCheckUtil.isEmpty(promotion)) {
+        } else if (!EmptyStringUtil.isEmpty(promotion)) {
             tvPromotion.setVisibility(VISIBLE);
             tvPromotion.setText(promotion);
         }
 
         //处理价格
-        PriceTextUtil.setPriceText(tvPrice, item.promotionPrice, 10, 13, 13);
+        PriceUtil.formatPrice(tvPrice, item.promotionPrice, 10, 13, 13);
 
         // Listeners are replaced on every bind. With a null listener the card still takes clicks
         // but does nothing.

@@ -18,7 +18,6 @@ import com.wm.priberix.R;
 import com.wm.priberix.waredetailapi.extendinfo.ServerInfoVO;
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO;
 import com.wm.priberix.business.http.NetImageView;
-import com.wm.priberix.business.util.DisplayUtil;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.ImageLoadUtils;
 import com.wm.priberix.business.util.StringUtils;
@@ -154,7 +153,7 @@ public class WareDetailTipView extends FrameLayout {
 				tempTxtView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ware_detail_tip_icon2), null, null, null);
 			}
 
-			tempTxtView.setCompoundDrawablePadding((int) DisplayUtil.dip2px(getContext(), 5f));
+			tempTxtView.setCompoundDrawablePadding((int) DisplayUtils.dip2px(getContext(), 5f));
 			// Each entry stays on one line and ends with an ellipsis, so long text does not wrap
 			// inside its row.
 			tempTxtView.setSingleLine();

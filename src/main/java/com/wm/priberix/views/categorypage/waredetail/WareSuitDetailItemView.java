@@ -18,7 +18,7 @@ import com.priberix.waredetailapi.extendinfo.SuitDetailVo;
 import com.priberix.waredetailapi.extendinfo.SuitWareVo;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
-import com.wm.priberix.business.util.PriceFormatter;
+import com.wm.priberix.util.DecimalUtil;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.waredetail.extendinfo.DMPromotionSuitDetailPage;
 import com.wm.priberix.pages.shopcart.CartManager;
@@ -188,7 +188,7 @@ public class WareSuitDetailItemView extends LinearLayout {
 			// strike-through.
 			originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			// suitOrigPrice is in cents: 1990 is formatted from 19.9.
-			originPriceView.setText("¥" + PriceFormatter.format(suitDetail.suitOrigPrice / 100d));
+			originPriceView.setText("¥" + DecimalUtil.formatFenToYuan(suitDetail.suitOrigPrice / 100d));
 			priceRed.setVisibility(View.VISIBLE);
 			soldOutView.setVisibility(View.GONE);
 
