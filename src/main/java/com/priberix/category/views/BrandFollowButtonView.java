@@ -76,7 +76,7 @@ public class BrandFollowButtonView extends FrameLayout {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Passes the requested new state, the opposite of the current one.
-                BrandFollowUtil.forward(!mFollowing, mBrandHouseId);
+                BrandFollowUtil.forwardToBrandHouse(!mFollowing, mBrandHouseId);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.priberix.category.R;
 import com.wm.priberix.business.dto.Property4BS;
+import com.wm.priberix.views.categorypage.home.CategoryFilterMenuItemView;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.gabridge.page.XMLView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -160,7 +161,7 @@ public class CategoryFilterBar extends XMLView {
             if (list != null && i < list.size()) {
                 final Property4BS p = list.get(i);
                 final CategoryFilterMenuItemView filterMenuView = new CategoryFilterMenuItemView(getContext());
-                filterMenuView.update(p, showRightLine);
+                filterMenuView.bindProperty(p, showRightLine);
                 // menuViewList holds only real menu views, not blank placeholders.
                 menuViewList.add(filterMenuView);
                 filterMenuView.setOnClickListener(new OnClickListener() {
@@ -191,7 +192,7 @@ public class CategoryFilterBar extends XMLView {
                 // The instanceof check skips blank placeholder slots.
                 if (childView instanceof CategoryFilterMenuItemView) {
                     CategoryFilterMenuItemView menuItemView = (CategoryFilterMenuItemView) childView;
-                    if (menuItemView.property4BS.isDelivery()) {
+                    if (menuItemView.property.isDelivery()) {
                         // The left edge is relative to llFilterContainer. The bottom is relative
                         // to rlFilterContainer's parent.
                         return new Point(menuItemView.getLeft(), rlFilterContainer.getBottom());

@@ -90,7 +90,7 @@ public class SearchItemAddRec1NView extends RelativeLayout {
             searchItemAddRec1NView.update(wareAddRec, new SearchItemAddRecItemBaseView.ClickAction() {
                 @Override
                 public void rootClick() {
-                    HashMap<String, Object> trackParamsMap = new HashMap<>();
+                    HashMap<String, String> trackParamsMap = new HashMap<>();
                     // Tracking type is "1" with the recipe label when a label exists, otherwise
                     // "2". The SKU id is sent as a string.
                     String label = wareAddRec.getRecipeString();
@@ -130,7 +130,7 @@ public class SearchItemAddRec1NView extends RelativeLayout {
                             "39",
                             isInCategoryFlyBox ? "2" : "1",
                             "1");
-                    HashMap<String, Object> trackParamsMap = new HashMap<>();
+                    HashMap<String, String> trackParamsMap = new HashMap<>();
                     String label = wareAddRec.getRecipeString();
                     if (StringUtil.isEmpty(label)) {
                         trackParamsMap.put("type", "2");

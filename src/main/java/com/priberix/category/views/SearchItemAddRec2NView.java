@@ -76,7 +76,7 @@ public class SearchItemAddRec2NView extends RelativeLayout {
             searchItemAddRec2NView.update(wareAddRec, new SearchItemAddRecItemBaseView.ClickAction() {
                 @Override
                 public void rootClick() {
-                    HashMap<String, Object> trackParamsMap = new HashMap<>();
+                    HashMap<String, String> trackParamsMap = new HashMap<>();
                     // Type is "1" plus the recipe label when one is present, otherwise "2".
                     String label = wareAddRec.getRecipeString();
                     if (StringUtil.isEmpty(label)) {
@@ -107,7 +107,7 @@ public class SearchItemAddRec2NView extends RelativeLayout {
                             "39",
                             "1",
                             "1");
-                    HashMap<String, Object> trackParamsMap = new HashMap<>();
+                    HashMap<String, String> trackParamsMap = new HashMap<>();
                     String label = wareAddRec.getRecipeString();
                     if (StringUtil.isEmpty(label)) {
                         trackParamsMap.put("type", "2");

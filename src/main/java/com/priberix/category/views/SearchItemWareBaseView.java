@@ -229,7 +229,7 @@ public abstract class SearchItemWareBaseView extends RelativeLayout {
                 PriceUtil.formatPrice(priceTV, wareSummary.promotionWareVO.unitProPrice, 12, 16, 16);
             } else {
                 originPriceTV.setVisibility(View.GONE);
-                PriceUtil.formatPrice(priceTV, wareSummary.warePrice, 12, 16, 16);
+                PriceUtil.formatPrice(priceTV, (long) wareSummary.warePrice, 12, 16, 16);
             }
         } else {
             originPriceTV.setVisibility(View.GONE);

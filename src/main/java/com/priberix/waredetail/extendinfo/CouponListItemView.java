@@ -159,7 +159,7 @@ public class CouponListItemView extends FrameLayout {
             // when tapped, and the more icon shows only on overflow.
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
-                public void onClickPush(boolean isOverLine) {
+                public void onPush(boolean isOverLine) {
                     wareCouponListBean.isOverLine = isOverLine;
                     mCouponRulesMore.setVisibility(isOverLine ? VISIBLE : GONE);
                 }

@@ -238,7 +238,7 @@ public class ExpandView extends FrameLayout {
         if (isFirstCollapse) {
             isFirstCollapse = false;
             countdownTime = System.currentTimeMillis() - startTime;
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("sku_id", sku);
             BuryPointApi.onElementImpression("", "detail_FindSimilar_popupExpo", "商品详情页_无货找相似弹窗_曝光", startTime + "", countdownTime + "", map);
         }
