@@ -10,12 +10,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.soloader.SoLoader;
 import com.tencent.mmkv.ShadowMMKV;
 
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +59,7 @@ public class StartApp {
         StartEnv.startServer();
         try {
             Activity top = run();
+            render(top);
             System.out.println(screen(top));
         } finally {
             StartEnv.stopServer();
@@ -62,6 +69,7 @@ public class StartApp {
     /** Launches the app and follows it until nothing new starts; returns the activity on top. */
     static Activity run() throws Exception {
         StartEnv.debugBuildProcess();
+        SoLoader.setInTestMode(); // Fresco's native libraries are built for devices only
         Application app = RuntimeEnvironment.getApplication();
         print("Application: " + app.getClass().getName());
         for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) app
@@ -75,6 +83,15 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device has a location fix (in the city of the seed's stores)
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.41);
+        fix.setTime(System.currentTimeMillis());
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        device.setLocationEnabled(true);
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -87,6 +104,7 @@ public class StartApp {
         for (long t = 0; t < RUN_MILLIS; t += STEP_MILLIS) {
             idle(STEP_MILLIS);
             agreeToShownDialog();
+            skipStartVideo(top);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 top = startActivity(next);
@@ -127,6 +145,37 @@ public class StartApp {
             print("Dialog: " + texts(dialog.getWindow().getDecorView()));
             print("tap: " + (positive instanceof TextView ? ((TextView) positive).getText() : "positive"));
             positive.performClick();
+        }
+    }
+
+    /** The first launch plays the start video (StartVideoPage): the runner taps "skip" once it shows. */
+    private static void skipStartVideo(Activity top) {
+        if (skipped) {
+            return;
+        }
+        for (View view : top.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && SKIP.contentEquals(((TextView) view).getText()) && view.isShown()) {
+                print("tap: " + SKIP);
+                skipped = true;
+                view.performClick();
+                return;
+            }
+        }
+    }
+
+    private static final String SKIP = "跳过";
+    private static boolean skipped;
+
+    /**
+     * Draws the window as the screen would (a few frames): views that build their content on their first draw (the
+     * home floors' DMLazyLoadFrameLayout) fill in.
+     */
+    static void render(Activity top) throws InterruptedException {
+        View decor = top.getWindow().getDecorView();
+        for (int frame = 0; frame < 3 && decor.getWidth() > 0 && decor.getHeight() > 0; frame++) {
+            Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(screen));
+            idle(STEP_MILLIS);
         }
     }
 
