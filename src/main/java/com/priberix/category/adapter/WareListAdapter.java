@@ -33,7 +33,7 @@ import com.priberix.framework.module.MainRunService;
 import com.priberix.framework.module.WareDetailRunService;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
-import com.priberix.framework.views.recyclerview.ItemViewHolder;
+import com.wm.priberix.views.recyclerview.FixedViewHolder;
 import com.priberix.garouter.animation.DropBoxAnimation;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.run.IResult;
@@ -223,34 +223,34 @@ public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder itemViewHolder = null;
+        FixedViewHolder itemViewHolder = null;
         if (viewType == ITEM_TYPE_WARE) {
             SearchItemWare1NView searchItemWare1NView = new SearchItemWare1NView(parent.getContext());
-            itemViewHolder = new ItemViewHolder(searchItemWare1NView);
+            itemViewHolder = new FixedViewHolder(searchItemWare1NView);
         } else if (viewType == ITEM_TYPE_WARE_2N) {
             SearchItemWare2NView searchItemWare2NView = new SearchItemWare2NView(parent.getContext());
-            itemViewHolder = new ItemViewHolder(searchItemWare2NView);
+            itemViewHolder = new FixedViewHolder(searchItemWare2NView);
         } else if (viewType == ITEM_TYPE_RECOMMEND) {
             SearchItemRecomTitle1NView searchItemRecomTitleView1 = new SearchItemRecomTitle1NView(parent.getContext());
-            itemViewHolder = new ItemViewHolder(searchItemRecomTitleView1);
+            itemViewHolder = new FixedViewHolder(searchItemRecomTitleView1);
         } else if (viewType == ITEM_TYPE_AD) {
             SearchItemAd1NView searchItemAdView = new SearchItemAd1NView(parent.getContext());
-            itemViewHolder = new ItemViewHolder(searchItemAdView);
+            itemViewHolder = new FixedViewHolder(searchItemAdView);
         } else if (viewType == ITEM_TYPE_AD_2N) {
             SearchItemAd2NView searchItemAdView = new SearchItemAd2NView(parent.getContext());
-            itemViewHolder = new ItemViewHolder(searchItemAdView);
+            itemViewHolder = new FixedViewHolder(searchItemAdView);
         } else if (viewType == ITEM_TYPE_ADD_REC) {
             SearchItemAddRec1NView searchItemAdView = new SearchItemAddRec1NView(mContext);
-            itemViewHolder = new ItemViewHolder(searchItemAdView);
+            itemViewHolder = new FixedViewHolder(searchItemAdView);
         } else if (viewType == ITEM_TYPE_ADD_REC_2N) {
             SearchItemAddRec2NView searchItemAdView = new SearchItemAddRec2NView(mContext);
-            itemViewHolder = new ItemViewHolder(searchItemAdView);
+            itemViewHolder = new FixedViewHolder(searchItemAdView);
         }else if(viewType == ITEM_TYPE_RECIPE) {
             SearchItemRecipe1NView searchItemAdView = new SearchItemRecipe1NView(mContext);
-            itemViewHolder = new ItemViewHolder(searchItemAdView);
+            itemViewHolder = new FixedViewHolder(searchItemAdView);
         }else if(viewType == ITEM_TYPE_RECIPE_2N) {
             SearchItemRecipe2NView searchItemAdView = new SearchItemRecipe2NView(mContext);
-            itemViewHolder = new ItemViewHolder(searchItemAdView);
+            itemViewHolder = new FixedViewHolder(searchItemAdView);
         }
 
         return itemViewHolder;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.priberix.framework.views.recyclerview.ItemViewHolder;
+import com.wm.priberix.views.recyclerview.FixedViewHolder;
 
 /**
  * Wraps another adapter with one header row at position 0 and one footer row at the last position.
@@ -87,9 +87,9 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         if(viewType == TYPE_HEADER){
-            return new ItemViewHolder(headerView);
+            return new FixedViewHolder(headerView);
         }else if(viewType == TYPE_FOOTER){
-            return new ItemViewHolder(footerView);
+            return new FixedViewHolder(footerView);
         }
         return wrapedAdapter.onCreateViewHolder(parent, viewType);
     }

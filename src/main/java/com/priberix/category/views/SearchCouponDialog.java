@@ -21,7 +21,7 @@ import com.wm.priberix.business.dto.my.CouponInfoBean;
 import com.wm.priberix.business.dto.my.CouponInfoResultList;
 import com.wm.priberix.business.dto.WareSearchResult;
 import com.wm.priberix.business.http.param.SearchCouponGetParam;
-import com.priberix.category.utils.SpannableFontUtil;
+import com.priberix.live.zhibo.utils.SpannableFontUtil;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.listener.RequestListener;
