@@ -22,6 +22,10 @@ public class HolderViewAdapter extends HolderAdapter {
         setHolderTypes(holderViews);
     }
 
+    public void setHolderViewClass(Class<? extends BaseHolderView> holderView) {
+        setHolderType(holderView);
+    }
+
     public void setData(List<? extends BasePo> data) {
         setItems(data);
     }

@@ -454,6 +454,8 @@ public class CustomActionBar extends FrameLayout {
         public void back();
     }
 
+    public interface ActionBarListener extends BackListener {}
+
     public interface MenuListener {
         public void clickMenuOne();
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.VipWealListBean;
 import com.wm.priberix.views.common.SelfGridView;
-import com.wm.priberix.views.common.holder.HolderViewAdapter;
+import com.priberix.mine.view.card.HolderViewAdapter;
 
 import java.util.List;
 

@@ -2,6 +2,7 @@ package com.wm.priberix.business.http.api;
 
 import com.priberix.framework.network.http.Api;
 import com.priberix.framework.share.ShareConfig;
+import com.priberix.setting.base.SettingApi;
 import com.wm.priberix.business.constants.ServerConfig;
 
 /**
@@ -659,5 +660,50 @@ public class ApiEndpoints extends Api {
         public static final String indexSeckillUrl = URLS.API_URL + "/activity/indexSeckill";
         public static final String getIndexActivityUrl = URLS.URL_MAN_CMS + "/secKill/getIndexActivity";
         public static final String getActivityUrlUrl = URLS.API_URL + "/activity/secPage/getActivityUrl";
+    }
+
+    /**
+     * The mine pages' names for the setting module's endpoints (SettingApi holds the same paths).
+     */
+    public static class PatternLock {
+        public static final String SET_PATTERN_LOCK = SettingApi.PatternLock.PATTERN_LOCK_URL;
+        public static final String MODIFY_PATTERN_LOCK = SettingApi.PatternLock.MODIFY_PATTERN_LOCK_URL;
+        public static final String RESET_PATTERN_LOCK = SettingApi.PatternLock.RESET_PATTERN_LOCK_URL;
+        public static final String CHECK_AUTH_CODE = URLS.API_URL + "/passport/checkAuthCode";
+    }
+
+    public static class FreePay {
+        public static final String QUERY = SettingApi.FreePay.QUERY_URL;
+        public static final String SIGN = SettingApi.FreePay.BIND_URL;
+        public static final String UNSIGN = SettingApi.FreePay.UNBIND_URL;
+    }
+
+    public static class Password {
+        public static final String HAS_PASSWORD = SettingApi.ChangePassWord.URL_CHECK_LOGINPWD;
+    }
+
+    public static class passwordApis {
+        public static final String setPassword = SettingApi.ChangePassWord.URL_FIRST_SETTING;
+        public static final String forgetPassword = SettingApi.ChangePassWord.URL;
+    }
+
+    public static class changePasswordApi {
+        public static final String url = SettingApi.SettChangePassWord.URL;
+    }
+
+    public static class REGIST {
+        public static final String url = URLS.API_URL + "/passport/register";
+    }
+
+    public static class Setting {
+        public static final String SETTING_INFO = CommonConfigUrls.settingUrl;
+    }
+
+    public static class Coupon {
+        public static final String LIST = CouponCenterUrls.couponListUrl;
+    }
+
+    public static class VipBenefit {
+        public static final String MY_BENEFIT = URLS.API_URL + "/vip/myBenefit";
     }
 }

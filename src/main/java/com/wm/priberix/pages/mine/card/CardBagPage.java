@@ -64,7 +64,7 @@ public class CardBagPage extends BasePage implements CustomActionBar.BackListene
     }
 
     private void initViews() {
-        ruleAddStr = PriberixApplication.getInstance().getResources().getString(R.string.vip_rule_add);
+        ruleAddStr = PriberixApplication.getContext().getResources().getString(R.string.vip_rule_add);
         mCustomActionBar.setMenuTitle("");
         mSVCCacdView = new CardBagTabItemView(getContext());
         mContentLayout.addView(mSVCCacdView);
@@ -77,7 +77,7 @@ public class CardBagPage extends BasePage implements CustomActionBar.BackListene
     final void loadCardData() {
         // With no network it shows the failed state without sending a request. The retry button
         // calls this again.
-        if (!DensityUtil.isNetworkAvailable(PriberixApplication.getInstance())) {
+        if (!DensityUtil.isNetworkAvailable(PriberixApplication.getContext())) {
             setEmptyViewState(EmptyStatus.LOAD_FAILED);
             return;
         }

@@ -128,7 +128,7 @@ public class DMFreeWxpaySignPage extends BasePage implements CustomActionBar.Bac
      * 微信免密支付服务状态查询
      */
     private void sendRequestForQuery(final boolean isManualRefresh) {
-        HttpRequestManager.getInstance().request(ApiEndpoints.freePay.query, null, FreePayQueryBean
+        HttpRequestManager.getInstance().request(ApiEndpoints.FreePay.QUERY, null, FreePayQueryBean
                 .class, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -194,7 +194,7 @@ public class DMFreeWxpaySignPage extends BasePage implements CustomActionBar.Bac
     private void sendRequestForBind() {
         // Pay way 23 matches the WeChat entry read in the query and the one sent to cancel.
         FreePaySignParams params = new FreePaySignParams("", "app", 23);
-        HttpRequestManager.getInstance().request(ApiEndpoints.freePay.sign,
+        HttpRequestManager.getInstance().request(ApiEndpoints.FreePay.SIGN,
                 params.toJsonString(), FreePaySignBean.class, new HttpCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -228,7 +228,7 @@ public class DMFreeWxpaySignPage extends BasePage implements CustomActionBar.Bac
      */
     private void sendRequestForUnbind() {
         FreePayUnSignParams params = new FreePayUnSignParams(23);
-        HttpRequestManager.getInstance().request(ApiEndpoints.freePay.unbind,
+        HttpRequestManager.getInstance().request(ApiEndpoints.FreePay.UNSIGN,
                 params.toJsonString(), FreePaySignBean.class, new HttpCallback() {
                     @Override
                     public void onSuccess(Object data) {

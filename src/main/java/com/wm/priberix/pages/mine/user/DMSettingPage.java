@@ -360,7 +360,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
      * other than 0 or 1 leaves both label and state as they were.
      */
     private void checkLoginPwd(final boolean showLoading) {
-        HttpRequestManager.getInstance().request(ApiEndpoints.Password.checkHasPassword, null, PasswordCheckHasPwd.class, new HttpCallback() {
+        HttpRequestManager.getInstance().request(ApiEndpoints.Password.HAS_PASSWORD, null, PasswordCheckHasPwd.class, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((PasswordCheckHasPwd) data);
@@ -518,7 +518,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
      * 请求设置信息,更新小额免密的显示
      */
     public void sendRequestForShowFreePay() {
-        HttpRequestManager.getInstance().request(ApiEndpoints.Setting.getSettingInfo, null, SettingInfoBean.class, new HttpCallback() {
+        HttpRequestManager.getInstance().request(ApiEndpoints.Setting.SETTING_INFO, null, SettingInfoBean.class, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((SettingInfoBean) data);

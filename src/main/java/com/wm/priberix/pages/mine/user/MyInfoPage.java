@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +35,7 @@ import com.wm.priberix.business.util.LoginUtils;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.main.BasePage;
-import com.wm.priberix.views.CircleImageView;
+import com.wm.priberix.view.CircleImageView;
 import com.wm.priberix.views.common.CustomActionBar;
 
 import java.io.File;
