@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.cart.RespCartRecommendWare;
 import com.wm.priberix.business.http.HttpManager;
-import com.wm.priberix.business.http.NetImageType;
+import com.wm.priberix.business.http.NetImageView.NetImageType;
 import com.wm.priberix.business.http.NetImageView;
 
 import java.util.List;

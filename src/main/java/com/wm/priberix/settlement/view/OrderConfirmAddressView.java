@@ -100,7 +100,7 @@ public class OrderConfirmAddressView extends RelativeLayout {
             }
             // A null list leaves any earlier adapter and item listener in place.
             if (lstAddressBean1s != null) {
-                com.wm.priberix.adapter.ReceiveAddressAdapter adapter = new com.wm.priberix.adapter.ReceiveAddressAdapter(context, lstAddressBean1s);
+                com.wm.priberix.adapter.AutoAddrAdapter adapter = new com.wm.priberix.adapter.AutoAddrAdapter(context, lstAddressBean1s);
                 gpsDetailAddressTv.setAdapter(adapter);
                 gpsDetailAddressTv.setOnItemClickListener(new GpsDetailItemClickListener(this));
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.InvoiceDeliveryInfo;
 import com.wm.priberix.business.util.PriceFormatter;
 import com.wm.priberix.views.common.holder.BaseHolderView;
