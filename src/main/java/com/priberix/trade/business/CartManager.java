@@ -7,11 +7,12 @@ import android.util.Pair;
 import com.priberix.framework.ContextHelper;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.priberix.framework.module.MainRunService;
+import com.priberix.framework.module.StoreBusinessRunService;
 import com.priberix.framework.module.UserManagerRunService;
 import com.priberix.framework.module.event.CartActionEvent;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.listener.RequestListener;
-import com.priberix.framework.preference.CartId;
+import com.wm.priberix.preference.CartId;
 import com.priberix.framework.preference.GAStorageHelper;
 import com.priberix.framework.statistics.StatisticsAPI;
 import com.priberix.framework.utils.GsonUtil;
@@ -35,7 +36,7 @@ import com.wm.priberix.business.dto.cart.RespCartStore;
 import com.wm.priberix.business.dto.cart.RespCartWare;
 import com.wm.priberix.business.dto.cart.RespCartWareGroup;
 import com.priberix.trade.event.CartLoadingEvent;
-import com.priberix.trade.params.CartWareParam;
+import com.wm.priberix.business.http.param.CartWareParam;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -408,7 +409,7 @@ public class CartManager {
 
     public void sendUpdateCartReqListWithStatistics(List<ReqWare> reqWareList, String proId, int operation, int simple, String sku, String storeId, final String actionType, final OnAddOnCartSuccessCallBack callBack) {
         CartWareParam param = buildCartWareParam(buildStoreGroup(reqWareList, storeId, proId), operation, simple);
-        sendUpdateCartReqWithStatistics(param, storeId, sku, GAStorageHelper.getSelectBusinessCode(), actionType, callBack);
+        sendUpdateCartReqWithStatistics(param, storeId, sku, StoreBusinessRunService.getInstance().getSelectBusinessCode(), actionType, callBack);
     }
 
     @ServiceMethod
@@ -418,7 +419,7 @@ public class CartManager {
         final List<ReqWare> reqWareList = (List<ReqWare>) GsonUtil.fromJson(reqWareListJson, new TypeToken<List<ReqWare>>() {
         }.getType());
         CartWareParam param = buildCartWareParam(buildStoreGroup(reqWareList, storeId, proId), operation, simple);
-        sendUpdateCartReqWithStatistics(param, storeId, sku, GAStorageHelper.getSelectBusinessCode(), actionType, new OnAddOnCartSuccessCallBack() {
+        sendUpdateCartReqWithStatistics(param, storeId, sku, StoreBusinessRunService.getInstance().getSelectBusinessCode(), actionType, new OnAddOnCartSuccessCallBack() {
             @Override
             public void onSuccess() {
                 callBack.result(null);
