@@ -77,17 +77,29 @@ public class NetImageView extends SimpleDraweeView {
         setImageUrl(url, layoutWidth, layoutHeight, getDefaultIconRes(type));
     }
 
-    // The loader the older callers hand in is not needed: the drawee loads the url itself.
+    // The older callers hand in the loader that fetches the image: the bitmap it decodes is shown.
     public void setImageUrl(String url, com.wm.priberix.business.http.ImageLoader imageLoader) {
-        setImageUrl(url);
+        setImageUrl(url, imageLoader, 0);
     }
 
     public void setImageUrl(String url, com.wm.priberix.business.http.ImageLoader imageLoader, int defaultResId) {
-        setImageUrl(url, defaultResId);
+        // A resource id of 0 keeps whatever placeholder is already set.
+        if (defaultResId != 0) {
+            getHierarchy().setPlaceholderImage(defaultResId);
+        }
+        imageLoader.get(url, new HttpCallback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                // A recycled bitmap cannot be drawn, so it is ignored.
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    NetImageView.this.setImageBitmap(bitmap);
+                }
+            }
+        });
     }
 
     public void setImageUrl(String url, com.wm.priberix.business.http.ImageLoader imageLoader, NetImageType type) {
-        setImageUrl(url, type);
+        setImageUrl(url, imageLoader, getDefaultIconRes(type));
     }
 
     /**

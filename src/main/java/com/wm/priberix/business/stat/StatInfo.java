@@ -1,6 +1,6 @@
 package com.wm.priberix.business.stat;
 
-import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class StatInfo {
     /**
      * May be null. The page URL and referer are then sent as empty strings.
      */
-    public BasePage page;
+    public Page page;
     /**
      * Sent as $d_source only when non-empty. Otherwise the stored d_source is used.
      */

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.wm.priberix.business.util.Base64Coder;
 import com.priberix.framework.databury.BuryPointUtil;
 import com.priberix.framework.preference.GAStorageHelper;
@@ -215,7 +216,7 @@ public class StatParams {
      * @param page
      * @return
      */
-    public static JSONObject buildPageParams(Context context, BasePage page, String latString, String lonString) {
+    public static JSONObject buildPageParams(Context context, Page page, String latString, String lonString) {
         String referer, url, longitude, latitude;
         // Both coordinates are replaced together if either is empty, so a caller's value is never
         // paired with a stored one.
@@ -225,7 +226,9 @@ public class StatParams {
         }
         if (page != null) {
             url = page.getPageUrl();
-            referer = page.pageReferer;
+            // Both kinds of page (the framework's and the app's) keep their referer.
+            referer = page instanceof BasePage ? ((BasePage) page).pageReferer
+                    : page instanceof com.wm.priberix.pages.main.BasePage ? ((com.wm.priberix.pages.main.BasePage) page).pageReferer : "";
         } else {
             url = referer = "";
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class AdTracker extends BaseTracker {
         fillStoreInfo();
     }
 
-    public AdTracker(Context context, BasePage page) {
+    public AdTracker(Context context, Page page) {
         super(context, page);
         trackData.scene = "app_ad";
         fillStoreInfo();
@@ -28,9 +29,11 @@ public class AdTracker extends BaseTracker {
      * A click on the ware detail page: {@link #track(String)} sends it as the ware detail
      * tracker's flag click.
      */
-    public AdTracker(Context context, BasePage page, String storeId, String venderId, String skuId) {
+    public AdTracker(Context context, Page page, String storeId, String venderId, String skuId) {
         this(context, page);
-        wareDetailTracker = new WareDetailTracker(context, page, storeId, venderId, skuId);
+        // The ware detail tracker keeps its params on a framework page; for another page it falls
+        // back to the navigator's top page.
+        wareDetailTracker = new WareDetailTracker(context, page instanceof BasePage ? (BasePage) page : null, storeId, venderId, skuId);
     }
 
     public void track(String clickFlag) {

@@ -3,7 +3,7 @@ package com.wm.priberix.business.tracking;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.priberix.framework.databury.BuryPointApi;
 import com.wm.priberix.business.stat.StatInfo;
 import com.wm.priberix.business.stat.StatReporter;
@@ -26,19 +26,19 @@ public class BaseTracker {
         this(context, null, null, null);
     }
 
-    public BaseTracker(Context context, BasePage page) {
+    public BaseTracker(Context context, Page page) {
         this(context, page, null, null);
     }
 
     /**
-     * A null page falls back to the navigator's top page, but only when that page is a BasePage.
+     * A null page falls back to the navigator's top page, but only when that page is a Page of the bridge (either kind of BasePage).
      */
-    public BaseTracker(Context context, BasePage page, String storeId, String venderId) {
+    public BaseTracker(Context context, Page page, String storeId, String venderId) {
         this.context = context;
         trackData = new StatInfo();
         trackData.page = page;
-        if (page == null && Main.getInstance() != null && Main.getInstance().getGANavigator() != null && Main.getInstance().getGANavigator().getTopPage() instanceof BasePage) {
-            trackData.page = (BasePage) Main.getInstance().getGANavigator().getTopPage();
+        if (page == null && Main.getInstance() != null && Main.getInstance().getGANavigator() != null && Main.getInstance().getGANavigator().getTopPage() instanceof Page) {
+            trackData.page = (Page) Main.getInstance().getGANavigator().getTopPage();
         }
         trackData.params = new HashMap<>();
 

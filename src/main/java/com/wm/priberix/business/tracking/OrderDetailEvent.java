@@ -3,14 +3,14 @@ package com.wm.priberix.business.tracking;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 
 public class OrderDetailEvent extends BaseTracker {
 	
 	/**
 	 * Sets only the category. Each method sets its event id and sends.
 	 */
-	public OrderDetailEvent(Context context, BasePage cpage) {
+	public OrderDetailEvent(Context context, Page cpage) {
 		super(context, cpage);
 		trackData.scene = "app_order";
 	}

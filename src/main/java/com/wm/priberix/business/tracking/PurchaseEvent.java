@@ -2,7 +2,7 @@ package com.wm.priberix.business.tracking;
 
 import android.content.Context;
 
-import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 
 /**
  * 收银模块
@@ -13,7 +13,7 @@ public class PurchaseEvent extends BaseTracker {
 	/**
 	 * click_flag and has_result are fixed here. Nothing is sent until trackOrderId adds order_id.
 	 */
-	public PurchaseEvent(Context context, BasePage currentPage, String storeId, String venderId,	String clickFlag, String hasResult) {
+	public PurchaseEvent(Context context, Page currentPage, String storeId, String venderId,	String clickFlag, String hasResult) {
 		super(context, currentPage, storeId, venderId);
 		trackData.scene = "app_purchase";
 		trackData.event = "purchase_process";

@@ -2,7 +2,7 @@ package com.wm.priberix.business.tracking;
 
 import android.content.Context;
 
-import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.priberix.framework.utils.StringUtil;
 
 public class UserCenterTracker extends BaseTracker {
@@ -10,7 +10,7 @@ public class UserCenterTracker extends BaseTracker {
      * Null or empty values are left out of params. Nothing is sent until send() or trackLayerOrder
      * is called.
      */
-    public UserCenterTracker(Context context, BasePage page, String currentPage, String clickFlag) {
+    public UserCenterTracker(Context context, Page page, String currentPage, String clickFlag) {
         super(context, page);
         trackData.scene = "app_user";
         trackData.event = "user_center";
@@ -25,7 +25,7 @@ public class UserCenterTracker extends BaseTracker {
     /**
      * current_page is passed as null, so that key is never set.
      */
-    public UserCenterTracker(Context context, BasePage page, String clickFlag) {
+    public UserCenterTracker(Context context, Page page, String clickFlag) {
         this(context, page, null, clickFlag);
     }
 
@@ -44,7 +44,7 @@ public class UserCenterTracker extends BaseTracker {
     /**
      * Sets no scene or event; use it with trackLayerOrder, which sets both.
      */
-    public UserCenterTracker(Context context, BasePage page) {
+    public UserCenterTracker(Context context, Page page) {
         super(context, page);
     }
 }

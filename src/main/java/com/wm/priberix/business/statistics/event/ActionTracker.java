@@ -2,7 +2,7 @@ package com.wm.priberix.business.statistics.event;
 
 import android.content.Context;
 
-import com.priberix.framework.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.wm.priberix.business.tracking.UserCenterTracker;
 
 /**
@@ -10,7 +10,7 @@ import com.wm.priberix.business.tracking.UserCenterTracker;
  */
 public class ActionTracker extends UserCenterTracker {
 
-    public ActionTracker(Context context, BasePage page, String clickFlag) {
+    public ActionTracker(Context context, Page page, String clickFlag) {
         super(context, page, clickFlag);
     }
 }

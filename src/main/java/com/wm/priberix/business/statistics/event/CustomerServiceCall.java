@@ -2,7 +2,7 @@ package com.wm.priberix.business.statistics.event;
 
 import android.content.Context;
 
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.wm.priberix.business.tracking.UserCenterTracker;
 
 /**
@@ -11,10 +11,8 @@ import com.wm.priberix.business.tracking.UserCenterTracker;
  */
 public class CustomerServiceCall extends UserCenterTracker {
 
-    public CustomerServiceCall(Context context, BasePage page, String clickFlag) {
-        // The tracker's page is the framework's kind: an older page is not handed on, so the
-        // navigator's top page stands for it.
-        super(context, null, clickFlag);
+    public CustomerServiceCall(Context context, Page page, String clickFlag) {
+        super(context, page, clickFlag);
     }
 
     public void start() {

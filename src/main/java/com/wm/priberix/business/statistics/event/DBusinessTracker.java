@@ -2,7 +2,7 @@ package com.wm.priberix.business.statistics.event;
 
 import android.content.Context;
 
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.gabridge.page.Page;
 import com.wm.priberix.business.tracking.OrderDetailEvent;
 
 /**
@@ -11,10 +11,8 @@ import com.wm.priberix.business.tracking.OrderDetailEvent;
  */
 public class DBusinessTracker extends OrderDetailEvent {
 
-    public DBusinessTracker(Context context, BasePage page) {
-        // The tracker's page is the framework's kind: an older page is not handed on, so the
-        // navigator's top page stands for it.
-        super(context, null);
+    public DBusinessTracker(Context context, Page page) {
+        super(context, page);
     }
 
     public void trackBusiness(String businessCode) {

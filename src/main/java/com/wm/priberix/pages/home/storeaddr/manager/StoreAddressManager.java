@@ -10,7 +10,8 @@ import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 /**
  * The current store together with the current delivery address, as the category, ware,
  * member-life and order-confirm pages read them. The store is StoreManager's, the address
- * AddrManager's; getInstance() takes both afresh, so the two fields always show the current pair.
+ * AddrManager's; getInstance() takes both afresh for the two fields its callers read, and the
+ * getters read both managers on each call, so they follow later changes.
  */
 public class StoreAddressManager {
 
@@ -52,6 +53,7 @@ public class StoreAddressManager {
      * The city of the current address ("" without one).
      */
     public String getCityId() {
+        AddrBean addressInfo = AddrManager.getInstance().currentAddress;
         return addressInfo == null || addressInfo.cityCode == null ? "" : addressInfo.cityCode;
     }
 
@@ -60,6 +62,7 @@ public class StoreAddressManager {
      * saved yet its POI id ("" without an address).
      */
     public String getAddressKey() {
+        AddrBean addressInfo = AddrManager.getInstance().currentAddress;
         if (addressInfo == null) {
             return "";
         }
