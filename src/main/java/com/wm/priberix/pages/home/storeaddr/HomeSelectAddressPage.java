@@ -334,15 +334,15 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
         } else {
             mReceivingAddressLL.setVisibility(GONE);
         }
-        mAddressStoreLayoutView.setStoreData(StoreManager.getInstance().currentStore, false);
-        mAddressStoreLayoutView.setOnStoreChangeListener(new AddressStoreLayoutView.StoreChangeListener() {
+        mAddressStoreLayoutView.updateStores(StoreManager.getInstance().currentStore, false);
+        mAddressStoreLayoutView.setOnStoreChangeListener(new AddressStoreLayoutView.OnStoreChangeListener() {
             @Override
             public void onStoreChanged() {
                 hideGuideView();
             }
 
         });
-        // The guide checks mAddressStoreLayoutView visibility, so it runs after setStoreData.
+        // The guide checks mAddressStoreLayoutView visibility, so it runs after updateStores.
         showGuideView();
         isShowGrayLine();
     }
@@ -684,7 +684,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
             AnimationUtil.fadeInAndFloat(getContext(), mGuideView);
             mGuideView.setGuideListener(new AddressStoreGuideView.GuideListener() {
                 @Override
-                public void onGuideDismiss() {
+                public void onGuideClick() {
                     hideGuideView();
                 }
 

@@ -25,7 +25,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.RespAddress;
 import com.wm.priberix.business.dto.RespAddressList;
 import com.wm.priberix.business.address.AddrManager;
-import com.wm.priberix.business.statistics.click.ClickTracker;
+import com.wm.priberix.business.statistics.event.ClickTracker;
 import com.wm.priberix.business.http.api.ApiPaths;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
