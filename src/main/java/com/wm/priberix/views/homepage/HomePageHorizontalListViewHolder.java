@@ -31,7 +31,7 @@ public class HomePageHorizontalListViewHolder extends HomePageListItemViewChild 
         // Height = imageHeight * width / imageWidth. For example, 400 * 360 / 300 = 480.
         int height = calcItemHeight(imageWidth, imageHeight, width);
 
-        ViewSizer.setSize(this, width, height);
+        ViewSizeHelper.setSize(this, width, height);
 
     }
 

@@ -24,7 +24,7 @@ public class HomePageListItemCarouselText extends HomePageListItemView {
         super.initView(context);
         
         carouselView = new HomePageCarouselTextView(context);
-        addContentView(carouselView);
+        addContent(carouselView);
         
         carouselView.setData(item, businessInfo);
 

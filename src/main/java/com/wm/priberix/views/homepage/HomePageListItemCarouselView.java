@@ -36,16 +36,16 @@ public class HomePageListItemCarouselView extends HomePageListItemView {
         int h = getResources().getDimensionPixelSize(R.dimen.homepage_carousel_view_height);
         // The resource height here is replaced by a height scaled to the device width.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.homepage_carousel_view_height));
-        lp.height = scaleHeight(w, h, deviceWidth);
+        lp.height = scaleValue(w, h, deviceWidth);
 
         carouselView = new HomePageCarouselView(context);
         // Type 24 takes its height from the banner's aspect ratio instead of the carousel's.
         if (type == 24) { // 按banner尺寸重新适配一次高度
             int width = getResources().getDimensionPixelSize(R.dimen.listview_column_child_banner_width);
             int height = getResources().getDimensionPixelSize(R.dimen.listview_column_child_banner_height);
-            lp.height = scaleHeight(width, height, deviceWidth);
+            lp.height = scaleValue(width, height, deviceWidth);
         }
-        addContentView(carouselView);
+        addContent(carouselView);
         ViewSizeHelper.setSize(carouselView, lp.width, lp.height);
 
     }

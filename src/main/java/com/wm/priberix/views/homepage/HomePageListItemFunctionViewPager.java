@@ -21,7 +21,7 @@ public class HomePageListItemFunctionViewPager extends HomePageListItemView {
         super.initView(context);
 
         functionViewPager = new HomePageFunctionViewPager(context);
-        addContentView(functionViewPager);
+        addContent(functionViewPager);
     }
 
     /**
@@ -30,6 +30,6 @@ public class HomePageListItemFunctionViewPager extends HomePageListItemView {
     public void setData(IndexConfigPo indexConfigPo, List<IndexConfigPo> configPoList) {
         // storeInfo is the inherited field, so the pager gets the store current at the time of
         // this call.
-        functionViewPager.setData(indexConfigPo,configPoList,storeInfo);
+        functionViewPager.setData(indexConfigPo,configPoList,businessInfo);
     }
 }

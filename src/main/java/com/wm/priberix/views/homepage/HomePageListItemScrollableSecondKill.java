@@ -15,7 +15,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.RespSecondKillData;
-import com.wm.priberix.business.stat.action.PageForwardAction;
+import com.wm.priberix.business.tracking.HomeLayerEvent;
 import com.wm.priberix.business.event.RefreshSecondKillErrorEvent;
 import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpManager;
@@ -25,7 +25,7 @@ import com.wm.priberix.business.http.param.home.SecondKillParams;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.image.ImageLoader;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
 
 import de.greenrobot.event.EventBus;
@@ -109,7 +109,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
             @Override
             public void onClick(View v) {
                 if (secondKillData != null && !TextUtils.isEmpty(secondKillData.forwardUrl)) {
-                    new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), killConfig, "1", secondKillData.forwardUrl).send();
+                    new HomeLayerEvent((BasePage) Main.getInstance().getGANavigator().getTopPage(), killConfig, "1", secondKillData.forwardUrl).send();
                     HomePageGotoManager.getInstance().forwardWithBusiness(secondKillData.forwardUrl, businessInfo);
                 }
             }

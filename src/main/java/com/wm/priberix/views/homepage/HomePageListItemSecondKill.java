@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.RespSecondKillData;
-import com.wm.priberix.business.statistics.action.PageForwardAction;
+import com.wm.priberix.business.tracking.HomeLayerEvent;
 import com.wm.priberix.business.event.RefreshSecondKillErrorEvent;
 import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpManager;
@@ -26,7 +26,7 @@ import com.wm.priberix.business.http.param.home.SecondKillParams;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.image.ImageLoader;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
 
@@ -170,9 +170,9 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                 // Nothing happens until a response with a non-empty forwardUrl has arrived. The
                 // statistics action runs before navigation.
                 if (secondKillData != null && !TextUtils.isEmpty(secondKillData.forwardUrl)) {
-                    new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1",
+                    new HomeLayerEvent((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1",
                             secondKillData.forwardUrl
-                    ).execute();
+                    ).send();
                     HomePageGotoManager.getInstance().forwardWithBusiness(secondKillData.forwardUrl, businessInfo);
                 }
             }
@@ -190,7 +190,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
         this.indexConfig = indexConfig;
         if (indexConfig != null) {
             if (indexConfig.groupFeature != null) {
-                titleView.setText(indexConfig.groupFeature.title);
+                titleView.setText(indexConfig.groupFeature.titleNew);
             }
 
             // Background image case: on success the root gets the bitmap, 3dp padding on every

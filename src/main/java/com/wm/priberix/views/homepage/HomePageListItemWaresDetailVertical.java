@@ -68,7 +68,7 @@ public class HomePageListItemWaresDetailVertical extends RelativeLayout {
         if (previewUrl != null && previewUrl.trim().length() != 0) {
             mNetImageView.setImageUrl(previewUrl, HttpManager.getImageLoader());
         } else {
-            mNetImageView.setDefaultImageResId(R.drawable.product_default_small);
+            mNetImageView.setImageUrl(true, R.drawable.product_default_small);
         }
 
         mViewBaseInfo.setVisibility(View.VISIBLE);

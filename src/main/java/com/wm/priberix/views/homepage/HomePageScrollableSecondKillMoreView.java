@@ -10,8 +10,8 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.RespSecondKillData;
-import com.wm.priberix.business.statistics.action.PageForwardAction;
-import com.wm.priberix.pages.main.BasePage;
+import com.wm.priberix.business.tracking.HomeLayerEvent;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
 
 /**
@@ -49,8 +49,8 @@ public class HomePageScrollableSecondKillMoreView extends FrameLayout {
      */
     private void forward() {
         if (killWares.url != null && killWares.url.length() > 0) {
-            new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWares.url
-            ).execute();
+            new HomeLayerEvent((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWares.url
+            ).send();
             HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);
         }
 

@@ -15,10 +15,10 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.RespSecondKillData;
-import com.wm.priberix.business.forward.action.PageForwardAction;
+import com.wm.priberix.business.tracking.HomeLayerEvent;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.TagsImageView;
 
@@ -110,7 +110,7 @@ public class HomePageScrollableSecondKillWareView extends FrameLayout {
     private void openWareUrl() {
         if (killWare.url != null && killWare.url.length() > 0) {
             // The forward starts from whatever page is on top of the navigator, cast to BasePage.
-            new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWare.url).execute();
+            new HomeLayerEvent((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWare.url).send();
             // 商品点击埋点跟踪
             HomePageGotoManager.getInstance().forwardWithBusiness(killWare.url, businessInfo);
         }

@@ -21,11 +21,11 @@ import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.PromotionListPo;
 import com.wm.priberix.business.dto.homepage.RespSecondKillData;
-import com.wm.priberix.business.navigation.action.PageForwardAction;
+import com.wm.priberix.business.tracking.HomeLayerEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.TagsImageView;
 
@@ -200,9 +200,9 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
     private void jumpToUrl() {
         String url_second_kill = killWares.url;
         if (url_second_kill != null && url_second_kill.length() > 0) {
-            PageForwardAction action = new PageForwardAction((BasePage) Main.getInstance().getGANavigator().getTopPage(),
+            HomeLayerEvent action = new HomeLayerEvent((BasePage) Main.getInstance().getGANavigator().getTopPage(),
                     indexConfig, "1", url_second_kill);
-            action.forward();
+            action.send();
             HomePageGotoManager.getInstance().forwardWithBusiness(killWares.url, businessInfo);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.wm.priberix.R;
 import com.wm.priberix.business.util.DensityUtils;
 import com.wm.priberix.business.util.image.ImageLoader;
-import com.wm.priberix.views.CircleImageView;
+import com.wm.priberix.view.CircleImageView;
 
 /**
  * 首页异形马甲item

@@ -267,7 +267,7 @@ public class HomeSelectStoreView extends FrameLayout {
         // One item has nothing to spread out, so it is only highlighted and expanded stays
         // unchanged.
         if (itemViewCount == 1) {
-            itemViews.get(0).setHighlighted(true);
+            itemViews.get(0).setChecked(true);
             return;
         }
 
@@ -289,7 +289,7 @@ public class HomeSelectStoreView extends FrameLayout {
 
         int itemViewCount = itemViews.size();
         if (itemViewCount == 1) {
-            itemViews.get(0).setHighlighted(true);
+            itemViews.get(0).setChecked(true);
             return;
         }
 
@@ -358,7 +358,7 @@ public class HomeSelectStoreView extends FrameLayout {
         // The dialog and its listener are created once and reused afterwards.
         if (storeDialog == null) {
             storeDialog = new OnlineSelectStoreDialog(getContext());
-            storeDialog.setOnStoreSelectListener(new OnlineSelectStoreDialog.OnStoreSelectListener() {
+            storeDialog.setStoreSelectListener(new OnlineSelectStoreDialog.OnStoreSelectListener() {
 
                 @Override
                 public void onStoreSelected(StoreInfo store) {
@@ -458,13 +458,13 @@ public class HomeSelectStoreView extends FrameLayout {
             // targets reset to collapsed ones.
             itemView.setTranslationX(-(itemGap * (i + 1) + itemWidth * i));
             targetTranslations[i] = -overlapStep * (i + 1);
-            itemView.setHighlighted(i == itemViews.size() - 1);
+            itemView.setChecked(i == itemViews.size() - 1);
         }
     }
 
     private void updateItemStates() {
         for (int i = 0; i < itemViews.size(); i++) {
-            itemViews.get(i).setHighlighted(expanded && i == itemViews.size() - 1);
+            itemViews.get(i).setChecked(expanded && i == itemViews.size() - 1);
         }
     }
 

@@ -51,7 +51,7 @@ public class VenderServiceListItemView extends FrameLayout {
 
         if (group.groupFeature != null && group.groupFeature.showTitle) {
             this.titleView.setVisibility(FrameLayout.VISIBLE);
-            this.titleView.setText(group.groupFeature.title);
+            this.titleView.setText(group.groupFeature.titleNew);
         } else {
             this.titleView.setVisibility(FrameLayout.GONE);
         }
