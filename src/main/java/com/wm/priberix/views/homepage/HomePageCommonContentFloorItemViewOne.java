@@ -19,7 +19,7 @@ import com.wm.priberix.business.event.CMSUpEvent;
 import com.wm.priberix.business.event.RefreshHomeAdapterEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
-import com.wm.priberix.business.util.LoginChecker;
+import com.wm.priberix.business.util.LoginHelper;
 import com.wm.priberix.pages.member.DMMemberLifeLikeView;
 
 import de.greenrobot.event.EventBus;
@@ -170,7 +170,7 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
     @OnClick(R.id.item_view_like)
     public void onClickLikeView() {
         // Login is checked first, so a user who is not logged in gets no like.
-        if (!LoginChecker.checkLogin(getContext(), HomePageGotoManager.getInstance().getNavigator())) {
+        if (!LoginHelper.checkLogin(getContext(), HomePageGotoManager.getInstance().getNavigator())) {
             return;
         }
 
@@ -179,9 +179,9 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
         }
 
         // Records the time of this like click before the animation and event.
-        ClickTimeStore.saveLikeClickTime(System.currentTimeMillis());
+        ClickTimeStore.saveClickTime(System.currentTimeMillis());
         // The animation starts at the like text's top-left corner, shifted 8 dp down.
-        mItemLikeLayout.showLikeAnimation(mItemLike.getLeft(), mItemLike.getTop() + DisplayUtils.dp2px(getContext(), 8));
+        mItemLikeLayout.showLike(mItemLike.getLeft(), mItemLike.getTop() + DisplayUtils.dp2px(getContext(), 8));
         HomePageGotoManager.getInstance().getNavigator().forward("app://Native?type=20&action=1&duration=50");
 
         // This is posted with true here and with false from onClickView.

@@ -14,14 +14,14 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
-import com.wm.priberix.business.storage.ClickTimeStore;
+import com.wm.priberix.business.prefs.ClickTimeStore;
 import com.wm.priberix.business.dto.homepage.AdditionalPo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.event.CMSUpEvent;
 import com.wm.priberix.business.event.RefreshHomeAdapterEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
-import com.wm.priberix.business.util.LoginChecker;
+import com.wm.priberix.business.util.LoginHelper;
 import com.wm.priberix.pages.member.DMMemberLifeLikeView;
 
 import de.greenrobot.event.EventBus;
@@ -155,12 +155,12 @@ public class HomePageCommonContentFloorItemViewTwo extends FrameLayout {
 
     @OnClick(value = R.id.item_view_like)
     public void onClickLikeView() {
-        if (LoginChecker.isLoggedIn(getContext(), HomePageGotoManager.getInstance().getNavigator())) {
+        if (LoginHelper.checkLogin(getContext(), HomePageGotoManager.getInstance().getNavigator())) {
             if (config != null && !TextUtils.isEmpty(config.key)) {
                 //记录当前时间戳
                 ClickTimeStore.saveClickTime(System.currentTimeMillis());
                 // The animation starts at the like text's position, 8dp lower.
-                mItemLikeLayout.playLikeAnimation(mItemLike.getLeft(), mItemLike.getTop() + DisplayUtils.dp2px(getContext(), 8));
+                mItemLikeLayout.showLike(mItemLike.getLeft(), mItemLike.getTop() + DisplayUtils.dp2px(getContext(), 8));
                 HomePageGotoManager.getInstance().getNavigator().forward("app://Native?type=20&action=1&duration=50");
                 //刷新界面数据
                 EventBus.getDefault().post(new RefreshHomeAdapterEvent(true, config.key));

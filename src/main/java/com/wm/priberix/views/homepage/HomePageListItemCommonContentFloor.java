@@ -38,14 +38,14 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
 
     public HomePageListItemCommonContentFloor(Context context) {
         super(context);
-        initViews(context);
+        initView(context);
     }
 
     @Override
-    protected void initViews(Context context) {
-        super.initViews(context);
+    protected void initView(Context context) {
+        super.initView(context);
 
-        // Inflated without attaching, then added through addItemView.
+        // Inflated without attaching, then added through addContent.
         View view = LayoutInflater.from(context).inflate(R.layout.homepage_listview_common_content, this, false);
         container = (LinearLayout) view.findViewById(R.id.common_content_container);
         titleView = (TextView) view.findViewById(R.id.common_content_title);
@@ -60,7 +60,7 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
         lp.bottomMargin = DisplayUtils.dip2px(context, 8);
         bottomMargin = lp.bottomMargin;
         contentLayout.setLayoutParams(lp);
-        addItemView(view);
+        addContent(view);
     }
 
     public void setData(final IndexConfigPo config) {
@@ -93,16 +93,16 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
             }
             GroupFeaturePo feature = config.groupFeature;
             if (feature != null) {
-                if (TextUtils.isEmpty(feature.title)) {
+                if (TextUtils.isEmpty(feature.titleNew)) {
                     titleView.setVisibility(View.GONE);
                     titleImage.setVisibility(View.GONE);
-                } else if (feature.title.startsWith("http")) {
+                } else if (feature.titleNew.startsWith("http")) {
                     titleView.setVisibility(View.GONE);
                     titleImage.setVisibility(View.VISIBLE);
                     int w = DisplayUtils.dip2px(getContext(), 150);
                     int h = DisplayUtils.dip2px(getContext(), 25);
                     titleImage.setScaleType(ScalingUtils.ScaleType.FIT_START);
-                    titleImage.setImageUrl(feature.title, w, h);
+                    titleImage.setImageUrl(feature.titleNew, w, h);
                 } else {
                 	// Text titles are capped at screen width minus 220dp. For example, a 1080 px
                 	// screen at density 3 gives 1080 - 660 = 420 px.
@@ -110,7 +110,7 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
                     titleView.setVisibility(View.VISIBLE);
                     titleImage.setVisibility(View.GONE);
                     titleView.setMaxWidth(maxWidth);
-                    titleView.setText(feature.title);
+                    titleView.setText(feature.titleNew);
                 }
 
                 if (TextUtils.isEmpty(feature.subTitle)) {

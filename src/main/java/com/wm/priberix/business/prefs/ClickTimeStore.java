@@ -1,0 +1,13 @@
+package com.wm.priberix.business.prefs;
+
+import com.wm.priberix.business.cache.PrefsHelper;
+
+/**
+ * The time of the last "like" click on a home content floor item, kept in the app's preferences.
+ */
+public class ClickTimeStore extends PrefsHelper {
+
+    public static void saveClickTime(long time) {
+        putLong("home_content_like_click_time", time);
+    }
+}
