@@ -27,6 +27,7 @@ import com.priberix.gacommon.log.GALog;
 import com.priberix.gacommon.log.ThreadAwareDebugTree;
 import com.priberix.gacommon.log.TimberReleaseTree;
 import com.priberix.gadns.DSCache;
+import com.priberix.gaimageloader.GAImageLoader;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.gastorage.MMKVImpl;
 import com.priberix.image.base.ImageLoaderConfig;
@@ -252,6 +253,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         processByAppVersionUpgrade();
         //图片框架初始化
         ImageLoaderManager.getInstance().init(applicationContext, new ImageLoaderConfig.Builder(new GlideImageLoader()).build());
+        GAImageLoader.getInstance().init(applicationContext); // Fresco, which the NetImageViews draw with
         SplashManager.init();
 
         if (PriberixPrefs.getUserPrivacyVersion() != -1) {
