@@ -26,12 +26,12 @@ import com.priberix.framework.utils.ToastUtil;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.request.bonuspoint.BonusPointsParams;
-import com.priberix.mine.response.bonuspoint.BonusBean;
+import com.wm.priberix.business.http.param.BonusPointsParams;
+import com.wm.priberix.business.dto.BonusBean;
 import com.priberix.mine.response.bonuspoint.BonusPointState;
-import com.priberix.mine.response.bonuspoint.BonusPointsBean;
+import com.wm.priberix.business.dto.BonusPointsBean;
 import com.priberix.mine.view.bonuspoint.VipBonusPointHeader;
-import com.priberix.mine.view.bonuspoint.VipPointRecordCellView;
+import com.wm.priberix.pages.mine.vip.view.VipPointRecordCellView;
 import com.priberix.ui.widget.GAEmptyView;
 
 import de.greenrobot.event.EventBus;

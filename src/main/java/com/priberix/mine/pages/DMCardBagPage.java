@@ -17,10 +17,10 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.pay.VerifyPayPasswordExistParams;
-import com.priberix.mine.response.card.RespCardPackageData;
-import com.priberix.mine.view.card.CardBagTabItemView;
-import com.priberix.mine.view.card.carousel.CardBagCarouselView;
+import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
+import com.wm.priberix.business.dto.cardbag.RespCardPackageData;
+import com.wm.priberix.pages.mine.card.CardBagTabItemView;
+import com.wm.priberix.pages.mine.card.carousel.CardBagCarouselView;
 import com.priberix.mine.view.user.UserManager;
 import com.priberix.ui.widget.GAEmptyView;
 

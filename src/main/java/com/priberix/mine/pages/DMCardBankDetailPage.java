@@ -16,7 +16,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.request.pay.CashierBankCardParam;
+import com.wm.priberix.business.http.param.pay.CashierBankCardParam;
 import com.priberix.mine.view.user.UserManager;
 import com.priberix.setting.base.SettingApi;
 import com.wm.priberix.business.dto.FreePaySignBean;

@@ -21,11 +21,11 @@ import com.priberix.garouter.animation.KeyframeAnimation;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.response.specialfloor.WareInfoVOBean;
-import com.priberix.mine.view.specialfloor.cardslidepanel.CardItemView;
-import com.priberix.mine.view.specialfloor.cardslidepanel.CardSlidePanel;
+import com.wm.priberix.business.dto.my.WareInfoVOBean;
+import com.wm.priberix.views.my.cardslidepanel.CardItemView;
+import com.wm.priberix.views.my.cardslidepanel.CardSlidePanel;
 import com.priberix.mine.view.specialfloor.dailycheck.SimpleCardAdapter;
-import com.priberix.mine.view.wanted.FloorInfo;
+import com.wm.priberix.business.dto.my.FloorInfo;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -31,11 +31,11 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.event.TagDetailForwardWareDetailPageEvent;
-import com.priberix.mine.request.login.ChangeTagParam;
-import com.priberix.mine.request.specialfloor.liferecord.TagWareListParam;
-import com.priberix.mine.response.mine.UserTagBean;
-import com.priberix.mine.response.specialfloor.WareInfoVOBean;
-import com.priberix.mine.response.specialfloor.liferecord.TagWareListResponse;
+import com.wm.priberix.business.http.param.ChangeTagParam;
+import com.wm.priberix.business.http.param.TagWareListParam;
+import com.wm.priberix.business.dto.my.UserTagBean;
+import com.wm.priberix.business.dto.my.WareInfoVOBean;
+import com.wm.priberix.business.dto.my.TagWareListResponse;
 import com.priberix.mine.view.specialfloor.liferecord.LiferecordTagDetailAdapter;
 
 import de.greenrobot.event.EventBus;

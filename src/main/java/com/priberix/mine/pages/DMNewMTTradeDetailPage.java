@@ -9,8 +9,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.views.CustomActionBar;
-import com.priberix.mine.view.card.NewMTChargeDetailView;
-import com.priberix.mine.view.card.NewMTTradeDetailView;
+import com.wm.priberix.pages.mine.card.NewMTChargeDetailView;
+import com.wm.priberix.pages.mine.card.NewMTTradeDetailView;
 import com.priberix.mine.view.mine.CustomViewPager;
 import com.priberix.mine.view.mine.PagerSlidingTabStrip;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

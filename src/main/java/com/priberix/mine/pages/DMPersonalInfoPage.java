@@ -16,12 +16,12 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.gacommon.common.PageCallback;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.personalinfo.PersonalInfoParams;
-import com.priberix.mine.response.Dict;
-import com.priberix.mine.response.personalinfo.PersonalInfoBean;
+import com.wm.priberix.business.http.param.PersonalInfoParams;
+import com.wm.priberix.business.dto.Dict;
+import com.wm.priberix.business.dto.PersonalInfoBean;
 import com.priberix.mine.view.card.ActionSheet;
 import com.priberix.mine.view.personalinfo.SingleWheelViewDialog;
-import com.priberix.mine.view.user.DateWheelDialog;
+import com.wm.priberix.views.common.dialog.DateWheelDialog;
 import com.priberix.mine.view.user.WheelData;
 import com.priberix.ui.dialog.CommonDialog;
 

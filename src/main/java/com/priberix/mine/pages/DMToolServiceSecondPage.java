@@ -16,10 +16,10 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.mine.MineToolServiceParams;
-import com.priberix.mine.response.mine.AppActionBtn;
-import com.priberix.mine.response.mine.MineToolServiceResponse;
-import com.priberix.mine.view.mine.MineFuncAdapter;
+import com.wm.priberix.business.http.param.MineToolServiceParams;
+import com.wm.priberix.business.dto.my.AppActionBtn;
+import com.wm.priberix.business.dto.my.MineToolServiceResponse;
+import com.wm.priberix.pages.mine.MineFuncAdapter;
 import com.priberix.ui.widget.GAEmptyView;
 
 /**

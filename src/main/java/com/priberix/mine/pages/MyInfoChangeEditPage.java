@@ -17,8 +17,8 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.login.ChangeNameParams;
-import com.priberix.mine.view.user.UserInfoPo;
+import com.wm.priberix.util.http.param.ChangeNameParams;
+import com.wm.priberix.business.user.UserInfoPo;
 import com.priberix.mine.view.user.UserManager;
 
 /**

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.mine.R;
 import com.priberix.mine.R2;
-import com.priberix.mine.response.balance.TradeBean;
+import com.wm.priberix.business.dto.TradeBean;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.mine.R;
 import com.priberix.mine.R2;
-import com.priberix.mine.response.bonuspoint.BonusBean;
+import com.wm.priberix.business.dto.BonusBean;
 import com.priberix.mine.util.UCBonusFlagManager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -40,7 +40,7 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.R2;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.coupon.CouponOfflineDescParams;
+import com.wm.priberix.business.http.param.CouponOfflineDescParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.priberix.framework.views.CustomTextView;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.util.SpannableFontUtil;
+import com.priberix.live.zhibo.utils.SpannableFontUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;

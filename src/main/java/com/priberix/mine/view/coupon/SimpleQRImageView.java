@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.priberix.framework.utils.StringUtil;
-import com.priberix.mine.util.BitmapUtil;
+import com.wm.priberix.util.BitmapUtil;
 
 import rx.Observable;
 import rx.Observer;

@@ -19,9 +19,9 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.response.mine.AppActionBtn;
-import com.priberix.mine.response.mine.AppLayoutModule;
-import com.priberix.mine.response.mine.MineOrderStatusInfo;
+import com.wm.priberix.business.dto.my.AppActionBtn;
+import com.wm.priberix.business.dto.my.AppLayoutModule;
+import com.wm.priberix.business.dto.my.MineOrderStatusInfo;
 import com.priberix.mine.util.SizeUtil;
 
 import java.util.HashMap;

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.response.mine.AppActionBtn;
-import com.priberix.mine.util.ColorUtil;
+import com.wm.priberix.business.dto.my.AppActionBtn;
+import com.wm.priberix.business.util.ColorUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.response.scan.OfflineActivityBean;
+import com.wm.priberix.business.dto.OfflineActivityBean;
 import com.priberix.mine.util.SizeUtil;
 
 import java.util.ArrayList;

@@ -17,9 +17,9 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.PromiseTextView;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.response.specialfloor.WareInfoVOBean;
+import com.wm.priberix.business.dto.my.WareInfoVOBean;
 import com.priberix.mine.view.specialfloor.cardslidepanel.CardAdapter;
-import com.priberix.mine.view.specialfloor.cardslidepanel.CardSlidePanel;
+import com.wm.priberix.views.my.cardslidepanel.CardSlidePanel;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.event.RushCheapForwardWareDetailPageEvent;
 import com.priberix.mine.util.SizeUtil;
-import com.priberix.mine.view.wanted.CheapItemArrBean;
+import com.wm.priberix.business.dto.my.CheapItemArrBean;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;

@@ -18,8 +18,8 @@ import com.priberix.mine.R;
 import com.priberix.mine.R2;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.view.specialfloor.DividerGridItemDecoration2NWrapperAdatper;
-import com.priberix.mine.view.wanted.GrabCheapResponse;
-import com.priberix.mine.view.wanted.footprint.FooterView;
+import com.wm.priberix.business.dto.my.GrabCheapResponse;
+import com.wm.priberix.pages.mine.user.view.FooterView;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 /**

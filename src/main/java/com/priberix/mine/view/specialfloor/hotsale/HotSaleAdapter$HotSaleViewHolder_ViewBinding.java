@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.view.wanted.collection.NumberAddButton;
-import com.priberix.mine.view.wanted.footprint.FooterView;
+import com.wm.priberix.views.categorypage.home.NumberAddButton;
+import com.wm.priberix.pages.mine.user.view.FooterView;
 
 /**
  * Resolves each normal-row field from the inflated view. A missing id, or a view of the wrong

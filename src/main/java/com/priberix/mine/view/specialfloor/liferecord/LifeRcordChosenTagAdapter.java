@@ -17,7 +17,7 @@ import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.R2;
-import com.priberix.mine.response.mine.UserTagBean;
+import com.wm.priberix.business.dto.my.UserTagBean;
 
 import java.util.List;
 
