@@ -439,9 +439,9 @@ public class DMBonusPointsDetailsPage extends BasePage implements VipBonusPointH
             BonusPointsBean data = recordVOList.get(position);
             if (view == null) {
                 view = new VipPointRecordCellView(getContext());
-                ((VipPointRecordCellView) view).update(data, curTabIndex == 2, (position == size - 1) ? true : false);
+                ((VipPointRecordCellView) view).bindBonusRecord(data, curTabIndex == 2, (position == size - 1) ? true : false);
             } else {
-                ((VipPointRecordCellView) view).update(data, curTabIndex == 2, (position == size - 1) ? true : false);
+                ((VipPointRecordCellView) view).bindBonusRecord(data, curTabIndex == 2, (position == size - 1) ? true : false);
             }
             return view;
         }

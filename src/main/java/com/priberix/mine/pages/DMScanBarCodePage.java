@@ -70,7 +70,7 @@ import com.wm.priberix.business.dto.OfflinetTipBean;
 import com.wm.priberix.util.BitmapUtil;
 import com.priberix.mine.util.Encryptor;
 import com.priberix.mine.util.OfflineScanPollUtil;
-import com.priberix.mine.util.SizeUtil;
+import com.wm.priberix.business.util.ScreenDimens;
 import com.priberix.mine.util.ThreadPool;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
@@ -197,7 +197,7 @@ public class DMScanBarCodePage extends BasePage {
 		setStatusBarDarkValue(false);
 		// Registration is paired with unregister in onPageDestroy.
 		EventBus.getDefault().register(this);
-		barcodeWidth = SizeUtil.getInstance().getScreenWidth(60);
+		barcodeWidth = ScreenDimens.getInstance().getWidthMinus(60);
 		setStatusViewHeight();
 		initShadowView();
 		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -666,7 +666,7 @@ public class DMScanBarCodePage extends BasePage {
 							mActivityBannerLayout.setVisibility(View.VISIBLE);
 							//根据比例修改banner高度
 							LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mActivityBannerLayout.getLayoutParams();
-							layoutParams.width = SizeUtil.getInstance().getScreenWidth(30);
+							layoutParams.width = ScreenDimens.getInstance().getWidthMinus(30);
 							// The banner height is 30% of its width. For example, a width of 1000
 							// gives a height of 300.
 							layoutParams.height = (int) (layoutParams.width * 0.3f);

@@ -62,7 +62,7 @@ import com.priberix.mine.util.BtnGenerator;
 import com.priberix.mine.util.FabAnimationUtils;
 import com.priberix.mine.util.GradientDrawableUtil;
 import com.priberix.mine.util.HighlightStrUtil;
-import com.priberix.mine.util.SizeUtil;
+import com.wm.priberix.business.util.ScreenDimens;
 import com.priberix.mine.util.UserInfoUtil;
 import com.wm.priberix.views.homepage.carousel.AutoScrollTextView;
 import com.priberix.mine.view.mine.CenterContentAdatper;
@@ -787,7 +787,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
                     GAImageView imageView = new GAImageView(context);
                     // Each title image is fixed at 25dp high, with its width computed from the
                     // image's reported width and height.
-                    int width = SizeUtil.getInstance().getCalculateViewWidth(imgVO.width, imgVO.height, DMViewUtil.dip2px(25));
+                    int width = ScreenDimens.getInstance().inverseScaleByRatio(imgVO.width, imgVO.height, DMViewUtil.dip2px(25));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, DMViewUtil.dip2px(25));
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     imageView.setNormalImageUrl(imgVO.url, width, DMViewUtil.dip2px(25));
@@ -797,8 +797,8 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nivVip.getLayoutParams();
             // The banner width comes from getScreenWidth(30), and its height from the constants
             // 1035 and 120 together with that width.
-            layoutParams.width = SizeUtil.getInstance().getScreenWidth(30);
-            layoutParams.height = SizeUtil.getInstance().getCalculateViewHeight(1035, 120, layoutParams.width);
+            layoutParams.width = ScreenDimens.getInstance().getWidthMinus(30);
+            layoutParams.height = ScreenDimens.getInstance().scaleByRatio(1035, 120, layoutParams.width);
             nivVip.setLayoutParams(layoutParams);
             nivVip.setNormalImageUrl(vipInfo.backGround);
             String desc = vipInfo.desc;

@@ -21,7 +21,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.mine.R;
 import com.priberix.mine.R2;
 import com.wm.priberix.business.dto.BonusBean;
-import com.priberix.mine.util.UCBonusFlagManager;
+import com.wm.priberix.pages.mine.MineStateHolder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
@@ -124,7 +124,7 @@ public class VipBonusPointHeader extends FrameLayout {
             if (i == TAB_EXPIRED) {//即将过期
                 if (bonusBean != null
                         && bonusBean.hasExpiredFlag()
-                        && UCBonusFlagManager.getInstance().isListDetailShowFlag()) {
+                        && MineStateHolder.getInstance().isSecondFlag()) {
                     ivFlag.setVisibility(VISIBLE);
                 } else {
                     ivFlag.setVisibility(GONE);
@@ -175,7 +175,7 @@ public class VipBonusPointHeader extends FrameLayout {
                         if (tabIndex == TAB_EXPIRED
                                 && bonusBean != null
                                 && bonusBean.hasExpiredFlag()) {
-                            UCBonusFlagManager.getInstance().clearListDetailShowFlag();
+                            MineStateHolder.getInstance().clearSecondFlag();
                         }
                         updateTabView();
                         if (onTabSelectListener != null) {

@@ -25,6 +25,7 @@ import com.priberix.framework.views.CustomTextView;
 import com.priberix.framework.views.span.CenterAlignImageSpan;
 import com.priberix.mine.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
 
 /**
  * @desc 优惠券列表项

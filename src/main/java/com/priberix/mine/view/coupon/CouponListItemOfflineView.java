@@ -44,6 +44,8 @@ import com.wm.priberix.business.http.param.CouponOfflineDescParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.HashMap;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
+import com.wm.priberix.business.dto.my.CouponOfflineDescBean;
 
 /**
  * Coupon list row for an offline coupon. Tapping its code icon lifts a full-screen overlay into

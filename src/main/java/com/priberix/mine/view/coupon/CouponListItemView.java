@@ -32,6 +32,7 @@ import com.priberix.live.zhibo.utils.SpannableFontUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
 
 /**
  * Coupon row for the mine coupon list. setMineData sets visibility, text and color of every view

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.mine.R;
+import com.wm.priberix.business.dto.my.CouponInfoNotifyCodeResult;
 
 /**
  * Overlay added onto a caller's ViewGroup that shows one of three panels: 0 for the QR code, 1 for

@@ -18,6 +18,8 @@ import com.twotoasters.jazzylistview.JazzyListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
+import com.wm.priberix.pages.mine.user.CouponTabFooterView;
 
 /**
  * 线下优惠折扣

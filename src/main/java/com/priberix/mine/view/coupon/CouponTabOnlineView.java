@@ -23,6 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
+import com.wm.priberix.business.dto.my.CouponInfoTabVO;
+import com.wm.priberix.pages.mine.user.CouponTabFooterView;
+import com.wm.priberix.pages.mine.user.view.CouponOnlineTabItemView;
 
 /**
  * 线上优惠折扣

@@ -20,6 +20,7 @@ import com.wm.priberix.business.dto.vip.RespWmCouponData;
 import com.priberix.mine.view.card.HolderViewAdapter;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.wm.priberix.pages.mine.vip.CardWMCouponViewHolder;
 
 /**
  * 卡券列表

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.priberix.mine.R;
+import com.wm.priberix.pages.mine.user.view.MineContentTitleView;
 
 /**
  * Fills the holder's two fields from its item view and clears them again on unbind.

@@ -22,11 +22,14 @@ import com.priberix.mine.R;
 import com.wm.priberix.business.dto.my.AppActionBtn;
 import com.wm.priberix.business.dto.my.AppLayoutModule;
 import com.wm.priberix.business.dto.my.MineOrderStatusInfo;
-import com.priberix.mine.util.SizeUtil;
+import com.wm.priberix.business.util.ScreenDimens;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wm.priberix.pages.mine.MineFuncAdapter;
+import com.wm.priberix.pages.mine.MineOrderAdapter;
+import com.wm.priberix.pages.mine.user.view.MineContentTitleView;
 
 /**
  * Each row is one AppLayoutModule, and its layout value is used directly as the view type. Type 5
@@ -95,7 +98,7 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
             if (appActionBtn == null) {
                 return;
             }
-            int width = SizeUtil.getInstance().getScreenWidth(20);
+            int width = ScreenDimens.getInstance().getWidthMinus(20);
             // Height keeps the image's aspect ratio: width 1000 and ratio 2.5 give height 400,
             // with any fraction truncated.
             int height = (int) (width / appActionBtn.ratio);
@@ -103,7 +106,7 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
             layoutParams.width = width;
             layoutParams.height = height;
             bannerViewHolder.netImageView.setLayoutParams(layoutParams);
-            bannerViewHolder.netImageView.setCornerImageUrl(appActionBtn.image, width, height, SizeUtil.getInstance().dp8);
+            bannerViewHolder.netImageView.setCornerImageUrl(appActionBtn.image, width, height, ScreenDimens.getInstance().dp8);
             bannerViewHolder.netImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.wm.priberix.business.dto.OfflineActivityBean;
-import com.priberix.mine.util.SizeUtil;
+import com.wm.priberix.business.util.ScreenDimens;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -62,7 +62,7 @@ public class ScanActivityPagerAdapter extends PagerAdapter {
         } else {
             imgView = mPagerViews.remove();
         }
-        imgView.setCornerImageUrl(mOfflineActivitys.get(position).imgUrl, imageWidth, imageHeight, SizeUtil.getInstance().dp8, R.drawable.framework_icon_default);
+        imgView.setCornerImageUrl(mOfflineActivitys.get(position).imgUrl, imageWidth, imageHeight, ScreenDimens.getInstance().dp8, R.drawable.framework_icon_default);
         container.addView(imgView);
         return imgView;
     }

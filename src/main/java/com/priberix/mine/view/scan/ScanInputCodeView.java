@@ -38,6 +38,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 import java.util.Map;
+import com.wm.priberix.business.dto.BindCardTypeBean;
+import com.wm.priberix.business.dto.BindTypeBean;
 
 /**
  * Manual entry panel for a code or card number. Entering collapses the input area from the full

@@ -37,7 +37,7 @@ import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.preference.LoginPreference;
 import com.priberix.mine.sp.WechatLoginPreference;
 import com.priberix.mine.util.ShanYanUtil;
-import com.priberix.mine.util.UCBonusFlagManager;
+import com.wm.priberix.pages.mine.MineStateHolder;
 import com.priberix.mine.view.login.LoginBury;
 import com.priberix.setting.view.lock.LockPatternCounter;
 import com.priberix.setting.view.lock.LockPatternVerifyUtil;
@@ -46,6 +46,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.wm.priberix.business.user.UserInfoPo;
+import com.wm.priberix.business.user.UserPo;
 
 public class UserManager {
 
@@ -543,7 +545,7 @@ public class UserManager {
 		if (userInfo != null && !TextUtils.isEmpty(userInfo.id)) {
 			GAAuth.INSTANCE.bindUserId(mUserInfo.id);
 		}
-		UCBonusFlagManager.getInstance().reset();
+		MineStateHolder.getInstance().resetFlags();
 	}
 
 	public void logout(int type) {

@@ -25,7 +25,7 @@ import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.event.RushCheapForwardWareDetailPageEvent;
-import com.priberix.mine.util.SizeUtil;
+import com.wm.priberix.business.util.ScreenDimens;
 import com.wm.priberix.business.dto.my.CheapItemArrBean;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -63,7 +63,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Built once and shared by every normal cell, so any change to this object resizes all of
         // them. The height is fixed at 252dp.
-        layoutParams = new ViewGroup.LayoutParams(SizeUtil.getInstance().getItemWidth(30, 2.0F), DMViewUtil.dip2px(252.0F));
+        layoutParams = new ViewGroup.LayoutParams(ScreenDimens.getInstance().getItemWidth(30, 2.0F), DMViewUtil.dip2px(252.0F));
     }
 
     @Override

@@ -41,6 +41,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wm.priberix.business.dto.my.CollectionInfo;
+import com.wm.priberix.business.dto.my.CollectionInfos;
+import com.wm.priberix.business.http.param.CollectionParams;
+import com.wm.priberix.pages.mine.user.adapter.CollectionAdapter;
 
 /**
  * 收藏的商品列表

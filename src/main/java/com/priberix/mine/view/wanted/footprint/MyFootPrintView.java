@@ -48,6 +48,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.wm.priberix.business.dto.my.FootPrintInfo;
+import com.wm.priberix.pages.mine.user.view.FooterView;
 
 /**
  * 心愿单-我的足迹

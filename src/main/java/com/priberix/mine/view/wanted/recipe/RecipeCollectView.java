@@ -39,6 +39,10 @@ import com.twotoasters.jazzylistview.JazzyListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.wm.priberix.business.dto.my.RecipeCollectItemBean;
+import com.wm.priberix.business.dto.my.RecipeCollectListBean;
+import com.wm.priberix.pages.mine.user.RecipeCollectAdapter;
+import com.wm.priberix.pages.mine.user.view.RecipeCollectHeadView;
 
 /**
  * This view shows the user's collected recipes, 20 rows per request. It has a normal browse mode
