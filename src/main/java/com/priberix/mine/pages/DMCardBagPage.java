@@ -17,6 +17,7 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
+import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.dto.cardbag.RespCardPackageData;
 import com.wm.priberix.pages.mine.card.CardBagTabItemView;
@@ -115,7 +116,7 @@ public class DMCardBagPage extends BasePage implements CustomActionBar.BackListe
 					// A null body counts as a failure, just like onError.
 					if(data != null){
 						setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-						mSVCCacdView.loadData(data.packCardInfoList, data.addRule);
+						mSVCCacdView.setCards(data.packCardInfoList, data.addRule);
 						// The carousel is hidden when headIcon is null or empty. It is shown again
 						// when a later reload brings icons.
 						if(data.headIcon != null && data.headIcon.size() > 0){

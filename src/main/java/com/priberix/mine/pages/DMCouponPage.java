@@ -28,6 +28,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
+import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.business.http.param.CouponListParams;
 import com.wm.priberix.business.http.param.CouponNotifyCodeParams;
 import com.wm.priberix.business.http.param.CouponNotifyDistanceParams;

@@ -68,8 +68,8 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
     public void onPageWillForwardToMe() {
         super.onPageWillForwardToMe();
         // Both views reload every time the page is about to be shown, not only once at init.
-        mtTradeDetailView.loadTradeDetails(3);
-        mtChargeDetailView.loadChargeDetails();
+        mtTradeDetailView.loadTrades(3);
+        mtChargeDetailView.loadData();
 
     }
 

@@ -43,7 +43,7 @@ public class DMToolServiceSecondPage extends BasePage {
         this.context = context;
 
         mineFuncAdapter = new MineFuncAdapter();
-        mineFuncAdapter.setOnItemClickListener(new MineFuncAdapter.OnItemClickListener() {
+        mineFuncAdapter.setClickListener(new MineFuncAdapter.FuncClickListener() {
             @Override
             public void onItemClick(View view, int position, AppActionBtn appActionBtn) {
                 // Null entries are ignored; the entry's action serves both as the click-record key
@@ -115,7 +115,7 @@ public class DMToolServiceSecondPage extends BasePage {
     }
 
     private void updateData(MineToolServiceResponse mineToolServiceResponse) {
-        mineFuncAdapter.setActionGroups(mineToolServiceResponse.list);
+        mineFuncAdapter.setItems(mineToolServiceResponse.list);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class CouponListItemNotifyView extends FrameLayout {
             // toggle arrow shows only while that flag is true.
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
-                public void onClickPush(boolean isOverline) {
+                public void onPush(boolean isOverline) {
                     couponInfoBean.isOverLine = isOverline;
                     mCouponRulesMore.setVisibility(isOverline ? VISIBLE : GONE);
                 }

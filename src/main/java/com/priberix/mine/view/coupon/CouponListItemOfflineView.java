@@ -432,7 +432,7 @@ public class CouponListItemOfflineView extends FrameLayout {
             // and the more/less icon is shown.
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
-                public void onClickPush(boolean isPush) {
+                public void onPush(boolean isPush) {
                     couponInfoBean.isOverLine = isPush;
                     mCouponRulesMore.setVisibility(VISIBLE);
                 }

@@ -190,7 +190,7 @@ public class CouponListItemView extends FrameLayout {
             mCouponRules.setText(rulesDetail);
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
-                public void onClickPush(boolean over) {
+                public void onPush(boolean over) {
                     // Stores on the bean whether the rules text overflows, since the arrow click
                     // in setMineViewByValid only toggles when this is true. The arrow itself is
                     // shown only for overflowing text.

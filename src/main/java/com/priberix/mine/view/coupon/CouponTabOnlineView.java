@@ -195,7 +195,7 @@ public class CouponTabOnlineView extends LinearLayout {
         for (int i = 0; i < len; i++) {
             CouponInfoTabVO couponTab = couponTabList.get(i);
             CouponOnlineTabItemView couponOnlineTabItemView = new CouponOnlineTabItemView(getContext());
-            couponOnlineTabItemView.update(couponTab);
+            couponOnlineTabItemView.bind(couponTab);
             // The tag holds the tab object itself. Click handling and refreshTabViews read the tab
             // back from the tag.
             couponOnlineTabItemView.setTag(couponTab);
@@ -244,7 +244,7 @@ public class CouponTabOnlineView extends LinearLayout {
             // matching tabId is marked checked.
             boolean flag = tabPO.tabId == selectedTabPO.tabId;
             tabPO.localChecked = flag;
-            couponOnlineTabItemView.update(tabPO);
+            couponOnlineTabItemView.bind(tabPO);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.priberix.framework.utils.StringUtil;
-import com.wm.priberix.util.BitmapUtil;
+import com.wm.priberix.business.util.BarcodeUtil;
 
 import rx.Observable;
 import rx.Observer;
@@ -49,7 +49,7 @@ public class SimpleQRImageView extends ImageView {
             public void call(Subscriber<? super Bitmap> subscriber) {
                 // Only onNext is emitted, so onCompleted never runs and the generated bitmap is
                 // the single value.
-                subscriber.onNext(BitmapUtil.createQRCode(msg, size, false));
+                subscriber.onNext(BarcodeUtil.createQrCodeWithMargin(msg, size, false));
             }
         });
 

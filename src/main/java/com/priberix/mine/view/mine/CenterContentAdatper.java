@@ -179,9 +179,9 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
                 listViewHolder.recyclerView.setPadding(0, 0, 0, 0);
 
                 MineFuncAdapter mineFuncAdapter = new MineFuncAdapter();
-                mineFuncAdapter.setActionGroups(actionGroup);
-                mineFuncAdapter.setIsRoundDot(MINE_FUNC_VIEW_TYPE == viewType);
-                mineFuncAdapter.setOnItemClickListener(new MineFuncAdapter.OnItemClickListener() {
+                mineFuncAdapter.setItems(actionGroup);
+                mineFuncAdapter.setRedDotMode(MINE_FUNC_VIEW_TYPE == viewType);
+                mineFuncAdapter.setClickListener(new MineFuncAdapter.FuncClickListener() {
                     @Override
                     public void onItemClick(View view, int position, AppActionBtn appActionBtn) {
                         if (appActionBtn != null) {

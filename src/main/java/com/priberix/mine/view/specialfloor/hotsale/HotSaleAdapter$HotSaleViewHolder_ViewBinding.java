@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.wm.priberix.views.categorypage.home.NumberAddButton;
+import com.priberix.mine.view.wanted.collection.NumberAddButton;
 import com.wm.priberix.pages.mine.user.view.FooterView;
 
 /**

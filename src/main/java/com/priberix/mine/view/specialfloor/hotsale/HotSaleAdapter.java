@@ -24,7 +24,7 @@ import com.priberix.mine.R;
 import com.priberix.mine.R2;
 import com.priberix.mine.event.RushCheapForwardWareDetailPageEvent;
 import com.wm.priberix.business.dto.my.CheapItemArrBean;
-import com.wm.priberix.views.categorypage.home.NumberAddButton;
+import com.priberix.mine.view.wanted.collection.NumberAddButton;
 import com.wm.priberix.pages.mine.user.view.FooterView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

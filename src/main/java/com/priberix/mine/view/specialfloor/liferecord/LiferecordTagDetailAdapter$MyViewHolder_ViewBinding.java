@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.priberix.framework.views.PromiseTextView;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.wm.priberix.views.categorypage.home.NumberAddButton;
+import com.priberix.mine.view.wanted.collection.NumberAddButton;
 
 public class LiferecordTagDetailAdapter$MyViewHolder_ViewBinding implements Unbinder {
     private LiferecordTagDetailAdapter.MyViewHolder target;

@@ -23,7 +23,7 @@ import com.priberix.mine.R2;
 import com.priberix.mine.constant.Constants;
 import com.priberix.mine.event.TagDetailForwardWareDetailPageEvent;
 import com.wm.priberix.business.dto.my.WareInfoVOBean;
-import com.wm.priberix.views.categorypage.home.NumberAddButton;
+import com.priberix.mine.view.wanted.collection.NumberAddButton;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
