@@ -396,11 +396,11 @@ public class DMDayMustLookPage extends BasePage implements CardSlidePanel.CardSw
     }
 
     private void onCancelClick() {
-        cardSlidePanel.vanishOnBtnClick(0);
+        cardSlidePanel.swipeTo(0);
     }
 
     private void onConfirmClick() {
-        cardSlidePanel.vanishOnBtnClick(1);
+        cardSlidePanel.swipeTo(1);
     }
 
     public void onEventMainThread(final CartActionEvent event) {

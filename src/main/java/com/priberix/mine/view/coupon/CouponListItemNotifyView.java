@@ -22,7 +22,7 @@ import com.priberix.framework.BasePage;
 import com.priberix.framework.utils.ResUtils;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.CustomTextView;
-import com.priberix.framework.views.span.CenterAlignImageSpan;
+import com.priberix.gaauthentication.ui.VerticalAlignImageSpan;
 import com.priberix.mine.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.business.dto.my.CouponInfoBean;
@@ -131,7 +131,7 @@ public class CouponListItemNotifyView extends FrameLayout {
                     }
                     Drawable drawable = ResUtils.getDrawableResById(context, R.drawable.common_ic_coupon_invalid_tip_icon);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    CenterAlignImageSpan span = new CenterAlignImageSpan(drawable);
+                    VerticalAlignImageSpan span = new VerticalAlignImageSpan(drawable);
                     // Replaces the first placeholder space with the icon, centred on the text.
                     spannableStringBuilder.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     // Colours only the tip, not the description after it. For tip "abc", the

@@ -161,9 +161,9 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
                 listViewHolder.recyclerView.setPadding(COMMON_PADDING, 0, COMMON_PADDING, COMMON_PADDING);
                 //订单部分
                 MineOrderAdapter myOrderAdapter = new MineOrderAdapter(actionGroup);
-                myOrderAdapter.setOnItemClickLister(new MineOrderAdapter.OnItemClickLister() {
+                myOrderAdapter.setClickListener(new MineOrderAdapter.OrderClickListener() {
                     @Override
-                    public void onClick(View view, AppActionBtn actionBtn) {
+                    public void onItemClick(View view, AppActionBtn actionBtn) {
                         if (null == actionBtn) {
                             return;
                         }
@@ -219,9 +219,9 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
             listViewHolder.mineContentTitleView.setVisibility(View.VISIBLE);
             listViewHolder.mineContentTitleView.setTitle(appLayoutModule.title);
             if (StringUtil.isEmpty(more)) {
-                listViewHolder.mineContentTitleView.hideRightIndicator();
+                listViewHolder.mineContentTitleView.hideMore();
             } else {
-                listViewHolder.mineContentTitleView.showRightIndicator(more, new View.OnClickListener() {
+                listViewHolder.mineContentTitleView.showMore(more, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Key "order" gives "minepage-order-more"; a null key is formatted as

@@ -30,7 +30,7 @@ import com.priberix.mine.R;
 import com.priberix.mine.R2;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.pages.DMFavorPage;
-import com.wm.priberix.views.cart.CartManageView;
+import com.priberix.trade.views.cart.CartManageView;
 import com.priberix.mine.view.wanted.footprint.DelCollectionParams;
 import com.wm.priberix.pages.mine.user.view.FooterView;
 import com.priberix.ui.dialog.CommonDialog;

@@ -39,7 +39,7 @@ import com.wm.priberix.util.http.param.CollectBatchActionParam;
 import com.wm.priberix.dto.collect.ReqCollect;
 import com.wm.priberix.dto.collect.ReqSku;
 import com.wm.priberix.business.dto.my.TrackWareInfo;
-import com.wm.priberix.views.cart.CartManageView;
+import com.priberix.trade.views.cart.CartManageView;
 import com.wm.priberix.business.dto.my.FavVO;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;

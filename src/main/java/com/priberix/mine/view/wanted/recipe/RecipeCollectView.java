@@ -30,7 +30,7 @@ import com.priberix.mine.pages.DMFavorPage;
 import com.wm.priberix.business.http.param.RecipeCollectParams;
 import com.wm.priberix.business.http.param.RecipeDeleteParams;
 import com.priberix.mine.view.user.UserManager;
-import com.wm.priberix.views.cart.CartManageView;
+import com.priberix.trade.views.cart.CartManageView;
 import com.wm.priberix.pages.mine.user.view.FooterView;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;
