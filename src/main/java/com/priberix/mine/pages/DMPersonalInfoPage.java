@@ -137,10 +137,10 @@ public class DMPersonalInfoPage extends BasePage implements CustomActionBar.Back
         }
 
         // The wheel always starts at 15 June 1980, since it only opens when no birthday is stored.
-        DateWheelDialog.DateRecord dateRecord = new DateWheelDialog.DateRecord(1980, 6, 15);
-        DateWheelDialog dateWheelDialog = new DateWheelDialog((Activity) getContext(), dateRecord, new DateWheelDialog.DateChooseCallback() {
+        DateWheelDialog.DateValue dateRecord = new DateWheelDialog.DateValue(1980, 6, 15);
+        DateWheelDialog dateWheelDialog = new DateWheelDialog((Activity) getContext(), dateRecord, new DateWheelDialog.OnDateSelectedListener() {
             @Override
-            public void onChooseDate(final String dateStr) {
+            public void onDateSelected(final String dateStr) {
                 // The chosen date is saved only after the user confirms this warning; cancelling
                 // discards it.
                 final CommonDialog commonDialog = new CommonDialog(getContext());

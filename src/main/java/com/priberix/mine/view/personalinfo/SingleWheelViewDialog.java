@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.mine.R;
 import com.priberix.mine.view.user.WheelData;
-import com.priberix.mine.view.wheelview.OnWheelChangedListener;
-import com.priberix.mine.view.wheelview.WheelView;
-import com.priberix.mine.view.wheelview.adapter.ListWheelAdapter;
+import com.wm.priberix.views.common.wheelview.OnWheelChangedListener;
+import com.wm.priberix.views.common.wheelview.WheelView;
+import com.wm.priberix.views.common.wheelview.adapter.ArrayWheelAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SingleWheelViewDialog<T extends WheelData> extends Dialog implement
         // The adapter and the current item are set only when there is data, so an empty list
         // leaves the wheel without an adapter.
         if(datas != null && !datas.isEmpty()){
-            mWheelView.setViewAdapter(new ListWheelAdapter<T>(activity, datas));
+            mWheelView.setViewAdapter(new ArrayWheelAdapter<T>(activity, datas));
             mWheelView.setCurrentItem(currPos);//设置当前选中项
         }
         int count = datas.size();
