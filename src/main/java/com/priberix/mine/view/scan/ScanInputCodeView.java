@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import com.wm.priberix.business.dto.BindCardTypeBean;
 import com.wm.priberix.business.dto.BindTypeBean;
+import com.wm.priberix.pages.home.scan.CardTypeAdapter;
 
 /**
  * Manual entry panel for a code or card number. Entering collapses the input area from the full
@@ -72,7 +73,7 @@ public class ScanInputCodeView extends BaseScanView {
     private int mWholeHeight, mPieceHeight;
     private ScanSwitchListener switchListener;
     private PopupWindow selectPopupWindow = null;
-    private BindCardTypeAdapter mCardTypeAdapter;
+    private CardTypeAdapter mCardTypeAdapter;
     /**
      * -1 means no card type list has loaded yet. A spinner tap then re-requests the list instead
      * of opening the popup.
@@ -249,7 +250,7 @@ public class ScanInputCodeView extends BaseScanView {
         View contentView = View.inflate(getContext(), R.layout.mine_layout_spinner_content_listview,
                 null);
         ListView selectListView = (ListView) contentView.findViewById(R.id.list);
-        mCardTypeAdapter.setChoosedIndex(mCardTypeChooseIndex);
+        mCardTypeAdapter.setSelectedPosition(mCardTypeChooseIndex);
         selectListView.setAdapter(mCardTypeAdapter);
         selectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -301,7 +302,7 @@ public class ScanInputCodeView extends BaseScanView {
                         // and every view unchanged.
                         mBindTypeList = result.data;
                         if (mBindTypeList != null && mBindTypeList.size() > 0) {
-                            mCardTypeAdapter = new BindCardTypeAdapter(getContext(), mBindTypeList);
+                            mCardTypeAdapter = new CardTypeAdapter(getContext(), mBindTypeList);
                             // Falls back to the first entry when no entry matches the preset type.
                             // For example, preset 3 with types [1,3,5] gives index 1, while preset
                             // 7 gives index 0 and the current type becomes 1.
