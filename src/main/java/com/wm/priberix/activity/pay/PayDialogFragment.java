@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.ConfirmLoginPassdActivity;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.base.MyApplication;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.dto.BaseDto;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.util.KeyboardUtil;
@@ -218,7 +218,8 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
         public void onTextChanged(final CharSequence s, int start, int before, int count) {
             // Strips the seed, so "01234" shows "1234". The text must keep its seed, because an
             // empty string makes subSequence(1, 0) throw.
-            passwordView.setText(s.subSequence(1, s.length()));
+            passwordView.resetPassword();
+            for (int i = 1; i < s.length(); i++) passwordView.addPassword(String.valueOf(s.charAt(i)));
             // Length 5 means four digits after the seed. The password string is taken first, then
             // resetting to "0" re-enters this watcher and clears passwordView.
             if (s.length() == 5) {
@@ -235,7 +236,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
 
     private void verifyPassword(String password) {
         // Needs a logged-in user; getLoginResult must not return null here.
-        LoginResultBean1 loginResultBean = ((MyApplication) getActivity().getApplicationContext()).getUserInfo();
+        LoginResultBean1 loginResultBean = LoginPreference.getInstance(getActivity()).getUserInfo();
         VerifyPasswordParams para = new VerifyPasswordParams(loginResultBean.loginId, HashUtil.hash(password));
 
         // The loading indicator is shown here and is not hidden anywhere in this class.
