@@ -49,31 +49,31 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.event.MineForwardWareDetailPageEvent;
-import com.priberix.mine.request.mine.PayStagesDuoXiangFuActivateResultParams;
-import com.priberix.mine.response.mine.AppRollingTips;
-import com.priberix.mine.response.mine.AppSimpleBtn;
-import com.priberix.mine.response.mine.MinePageInfo;
-import com.priberix.mine.response.mine.PayStagesDuoXiangFuActivateResultInfo;
-import com.priberix.mine.response.mine.SettingInfoVO;
-import com.priberix.mine.response.mine.UserInfoVO;
-import com.priberix.mine.response.mine.VipImgVO;
-import com.priberix.mine.response.mine.VipInfoVO;
+import com.wm.priberix.business.http.param.PayStagesDuoXiangFuActivateResultParams;
+import com.wm.priberix.business.dto.my.AppRollingTips;
+import com.wm.priberix.business.dto.my.AppSimpleBtn;
+import com.wm.priberix.business.dto.my.MinePageInfo;
+import com.wm.priberix.business.dto.pay.PayStagesDuoXiangFuActivateResultInfo;
+import com.wm.priberix.business.dto.my.SettingInfoVO;
+import com.wm.priberix.business.dto.my.UserInfoVO;
+import com.wm.priberix.business.dto.my.VipImgVO;
+import com.wm.priberix.business.dto.my.VipInfoVO;
 import com.priberix.mine.util.BtnGenerator;
 import com.priberix.mine.util.FabAnimationUtils;
 import com.priberix.mine.util.GradientDrawableUtil;
 import com.priberix.mine.util.HighlightStrUtil;
-import com.priberix.mine.util.SizeUtil;
+import com.wm.priberix.business.util.ScreenDimens;
 import com.priberix.mine.util.UserInfoUtil;
-import com.priberix.mine.view.mine.AutoScrollTextView;
+import com.wm.priberix.views.homepage.carousel.AutoScrollTextView;
 import com.priberix.mine.view.mine.CenterContentAdatper;
-import com.priberix.mine.view.mine.HomeAdvertFloatView;
-import com.priberix.mine.view.mine.HomeAdvertViewCallBack;
-import com.priberix.mine.view.mine.HomeAdvertViewDragListener;
+import com.wm.priberix.pages.home.advert.HomeAdvertFloatView;
+import com.priberix.order.orderlist.HomeAdvertViewCallBack;
+import com.priberix.order.orderlist.HomeAdvertViewDragListener;
 import com.priberix.mine.view.mine.MinePageDataGenerator;
-import com.priberix.mine.view.mine.MineTopBtnGenerator;
+import com.wm.priberix.pages.mine.user.view.MineTopBtnGenerator;
 import com.priberix.mine.view.mine.MineWalletGuideDialog;
 import com.priberix.mine.view.specialfloor.AutoChangeLineViewGroup;
-import com.priberix.mine.view.user.UserInfoPo;
+import com.wm.priberix.business.user.UserInfoPo;
 import com.priberix.mine.view.user.UserManager;
 import com.priberix.setting.base.SettingApi;
 import com.priberix.setting.params.VersionCheckParam;
@@ -787,7 +787,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
                     GAImageView imageView = new GAImageView(context);
                     // Each title image is fixed at 25dp high, with its width computed from the
                     // image's reported width and height.
-                    int width = SizeUtil.getInstance().getCalculateViewWidth(imgVO.width, imgVO.height, DMViewUtil.dip2px(25));
+                    int width = ScreenDimens.getInstance().inverseScaleByRatio(imgVO.width, imgVO.height, DMViewUtil.dip2px(25));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, DMViewUtil.dip2px(25));
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     imageView.setNormalImageUrl(imgVO.url, width, DMViewUtil.dip2px(25));
@@ -797,8 +797,8 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nivVip.getLayoutParams();
             // The banner width comes from getScreenWidth(30), and its height from the constants
             // 1035 and 120 together with that width.
-            layoutParams.width = SizeUtil.getInstance().getScreenWidth(30);
-            layoutParams.height = SizeUtil.getInstance().getCalculateViewHeight(1035, 120, layoutParams.width);
+            layoutParams.width = ScreenDimens.getInstance().getWidthMinus(30);
+            layoutParams.height = ScreenDimens.getInstance().scaleByRatio(1035, 120, layoutParams.width);
             nivVip.setLayoutParams(layoutParams);
             nivVip.setNormalImageUrl(vipInfo.backGround);
             String desc = vipInfo.desc;

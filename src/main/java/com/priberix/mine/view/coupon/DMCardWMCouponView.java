@@ -15,11 +15,12 @@ import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.coupon.WMCouponParams;
-import com.priberix.mine.response.card.RespWmCouponData;
+import com.wm.priberix.business.http.param.WMCouponParams;
+import com.wm.priberix.business.dto.vip.RespWmCouponData;
 import com.priberix.mine.view.card.HolderViewAdapter;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.wm.priberix.pages.mine.vip.CardWMCouponViewHolder;
 
 /**
  * 卡券列表

@@ -26,18 +26,18 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.pages.DMLoginPage;
-import com.priberix.mine.request.login.LoginByAlipayParams;
-import com.priberix.mine.request.login.LoginParams;
-import com.priberix.mine.request.login.LoginPhoneParams;
-import com.priberix.mine.request.login.LoginWechatParams;
-import com.priberix.mine.request.login.LogoutParams;
+import com.wm.priberix.business.http.LoginByAlipayParams;
+import com.wm.priberix.business.http.param.LoginParams;
+import com.wm.priberix.business.http.param.LoginPhoneParams;
+import com.wm.priberix.business.http.LoginWechatParams;
+import com.wm.priberix.business.http.param.LogoutParams;
 import com.priberix.mine.response.login.PayPasswordCacheBean;
-import com.priberix.mine.response.login.WechatAccessToken;
-import com.priberix.mine.response.login.WechatUserInfo;
-import com.priberix.mine.sp.LoginPreference;
+import com.wm.priberix.business.dto.WechatAccessToken;
+import com.wm.priberix.business.dto.WechatUserInfo;
+import com.wm.priberix.preference.LoginPreference;
 import com.priberix.mine.sp.WechatLoginPreference;
 import com.priberix.mine.util.ShanYanUtil;
-import com.priberix.mine.util.UCBonusFlagManager;
+import com.wm.priberix.pages.mine.MineStateHolder;
 import com.priberix.mine.view.login.LoginBury;
 import com.priberix.setting.view.lock.LockPatternCounter;
 import com.priberix.setting.view.lock.LockPatternVerifyUtil;
@@ -46,6 +46,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.wm.priberix.business.user.UserInfoPo;
+import com.wm.priberix.business.user.UserPo;
 
 public class UserManager {
 
@@ -543,7 +545,7 @@ public class UserManager {
 		if (userInfo != null && !TextUtils.isEmpty(userInfo.id)) {
 			GAAuth.INSTANCE.bindUserId(mUserInfo.id);
 		}
-		UCBonusFlagManager.getInstance().reset();
+		MineStateHolder.getInstance().resetFlags();
 	}
 
 	public void logout(int type) {

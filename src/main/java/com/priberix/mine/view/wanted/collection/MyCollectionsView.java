@@ -30,9 +30,9 @@ import com.priberix.mine.R;
 import com.priberix.mine.R2;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.pages.DMFavorPage;
-import com.priberix.mine.view.wanted.CartManageView;
+import com.priberix.trade.views.cart.CartManageView;
 import com.priberix.mine.view.wanted.footprint.DelCollectionParams;
-import com.priberix.mine.view.wanted.footprint.FooterView;
+import com.wm.priberix.pages.mine.user.view.FooterView;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;
 import com.twotoasters.jazzylistview.JazzyListView;
@@ -41,6 +41,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wm.priberix.business.dto.my.CollectionInfo;
+import com.wm.priberix.business.dto.my.CollectionInfos;
+import com.wm.priberix.business.http.param.CollectionParams;
+import com.wm.priberix.pages.mine.user.adapter.CollectionAdapter;
 
 /**
  * 收藏的商品列表
