@@ -13,10 +13,10 @@ import butterknife.OnClick;
 
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.orderlist.HolderViewAdapter;
-import com.priberix.order.response.OrderWareListBean;
-import com.priberix.order.response.RelatedOrderBean;
-import com.priberix.order.view.NestedListView;
+import com.priberix.mine.view.card.HolderViewAdapter;
+import com.wm.priberix.business.dto.my.order.OrderWareListBean;
+import com.wm.priberix.business.dto.RelatedOrderBean;
+import com.wm.priberix.views.homepage.views.NestedListView;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.priberix.order.R;
-import com.priberix.order.view.NestedListView;
+import com.wm.priberix.views.homepage.views.NestedListView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

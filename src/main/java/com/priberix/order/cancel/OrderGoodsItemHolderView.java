@@ -15,8 +15,8 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.orderlist.BaseHolderView;
-import com.priberix.order.response.OrderWareListBean;
+import com.wm.priberix.views.common.holder.BaseHolderView;
+import com.wm.priberix.business.dto.my.order.OrderWareListBean;
 
 /**
  * 订单item

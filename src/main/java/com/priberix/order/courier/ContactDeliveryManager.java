@@ -11,8 +11,8 @@ import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.utils.ToastUtil;
 import com.priberix.order.api.OrderApi;
-import com.priberix.order.request.ContactDeliveryParams;
-import com.priberix.order.response.ContactDeliveryInfo;
+import com.wm.priberix.business.http.param.ContactDeliveryParams;
+import com.wm.priberix.business.dto.ContactDeliveryInfo;
 import com.priberix.order.view.dialog.ContactDeliveryDialog;
 
 /**

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.response.EvaluateNormVo;
-import com.priberix.order.view.AutoChangeLineViewGroup;
+import com.wm.priberix.business.dto.evalute.EvaluateNormVo;
+import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.List;
 

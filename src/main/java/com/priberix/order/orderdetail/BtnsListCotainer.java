@@ -13,8 +13,8 @@ import com.priberix.framework.views.span.SimpleSpannableString;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.order.R;
 import com.priberix.order.orderlist.OrderBtnStatus;
-import com.priberix.order.response.OrderBtnInfoVO;
-import com.priberix.order.utils.OrderBtnUtil;
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
+import com.wm.priberix.views.order.OrderButtonStyles;
 
 /**
  * 功能：水平显示按钮的容器类
@@ -105,8 +105,8 @@ public class BtnsListCotainer extends LinearLayout{
                 btnView.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
                 btnView.setBackgroundResource(R.drawable.order_shape_gradient_ff680a_ff8a00_corner_15dp_selector);
             }else{
-                btnView.setTextColor(OrderBtnUtil.getTextColorByColorType(context, btn.btnColorType));
-                btnView.setBackground(OrderBtnUtil.getDrawableByBtnColorType(context, btn.btnColorType));
+                btnView.setTextColor(OrderButtonStyles.getButtonTextColor(context, btn.btnColorType));
+                btnView.setBackground(OrderButtonStyles.getButtonBackground(context, btn.btnColorType));
             }
         }
 

@@ -16,8 +16,8 @@ import com.priberix.map.common.GAMapView;
 import com.priberix.map.common.bean.GALatLng;
 import com.priberix.map.common.bean.MapGesturesParams;
 import com.priberix.order.R;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.response.OrderTraceVO;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.business.dto.OrderTraceVO;
 import com.priberix.order.view.dialog.CourierMapInfoWindow;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.response.AnnouncementTab;
+import com.wm.priberix.business.dto.AnnouncementTab;
 
 public class LeftIVRightTVView extends FrameLayout {
 

@@ -17,8 +17,8 @@ import com.priberix.image.base.ImageCornerType;
 import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
 import com.priberix.order.pages.DMOrderDetailsPage;
-import com.priberix.order.response.ActivityAdResultVO;
-import com.priberix.order.response.FrontOrderVO;
+import com.wm.priberix.business.dto.ActivityAdResultVO;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
 
 /**
  * 订单详情中的活动banner

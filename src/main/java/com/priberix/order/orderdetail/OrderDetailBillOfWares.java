@@ -16,8 +16,8 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.span.SimpleSpannableString;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.order.R;
-import com.priberix.order.response.OrderDetailBean;
-import com.priberix.order.response.SmallTicketInfo;
+import com.wm.priberix.business.dto.my.order.OrderDetailBean;
+import com.wm.priberix.business.dto.storeaddr.SmallTicketInfo;
 import com.priberix.order.utils.HighlightStrUtil;
 
 import java.util.ArrayList;

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.order.R;
 import com.priberix.order.pages.DMOrderDetailsPage;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.response.OrderBtnInfoVO;
-import com.priberix.order.response.OrderDetailBean;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
+import com.wm.priberix.business.dto.my.order.OrderDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;

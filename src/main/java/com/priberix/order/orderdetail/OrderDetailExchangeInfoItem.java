@@ -17,8 +17,8 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.utils.ToastUtil;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.utils.BitmapUtil;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.util.BitmapUtil;
 
 import rx.Observable;
 import rx.Observer;

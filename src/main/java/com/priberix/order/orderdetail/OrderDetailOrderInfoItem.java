@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.response.OrderItemVO;
+import com.wm.priberix.business.dto.my.order.OrderItemVO;
 
 import java.util.List;
 

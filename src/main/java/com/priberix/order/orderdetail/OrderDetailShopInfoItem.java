@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.utils.MapUtils;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.priberix.address.util.MapUtils;
 import com.wm.priberix.order.orderdetail.OrderStatusTracker;
 
 /**

@@ -10,7 +10,8 @@ import butterknife.internal.Utils;
 
 import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
-import com.priberix.order.view.MTCardTipView;
+import com.wm.priberix.pages.mine.order.orderdetail.view.FoldTextView;
+import com.wm.priberix.views.order.MTCardTipView;
 import com.priberix.order.view.WeOnTimeView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

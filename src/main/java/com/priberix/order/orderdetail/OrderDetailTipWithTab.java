@@ -15,10 +15,10 @@ import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.response.AnnouncementInfo;
-import com.priberix.order.response.AnnouncementTab;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.response.OrderTraceVO;
+import com.wm.priberix.business.dto.AnnouncementInfo;
+import com.wm.priberix.business.dto.AnnouncementTab;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.business.dto.OrderTraceVO;
 
 import java.util.List;
 

@@ -25,11 +25,11 @@ import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
 import com.priberix.order.orderlist.OrderBtnListPop;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.response.LackChangeAmountVO;
-import com.priberix.order.response.OrderBtnInfoVO;
-import com.priberix.order.response.OrderDetailBean;
-import com.priberix.order.utils.TextViewUtil;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.business.dto.my.order.LackChangeAmountVO;
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
+import com.wm.priberix.business.dto.my.order.OrderDetailBean;
+import com.wm.priberix.business.util.TextViewUtil;
 import com.priberix.order.view.dialog.OrderSaleOutDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -9,9 +9,9 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.utils.ToastUtil;
 import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
-import com.priberix.order.event.OrderDetailForwardWareDetailPageEvent;
-import com.priberix.order.response.OrderDetailBean;
-import com.priberix.order.response.OrderWareListBean;
+import com.wm.priberix.business.event.OrderDetailForwardWareDetailPageEvent;
+import com.wm.priberix.business.dto.my.order.OrderDetailBean;
+import com.wm.priberix.business.dto.my.order.OrderWareListBean;
 import com.wm.priberix.order.orderdetail.OrderStatusTracker;
 
 import de.greenrobot.event.EventBus;

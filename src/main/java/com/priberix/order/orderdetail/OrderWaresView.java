@@ -25,8 +25,8 @@ import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
 import com.priberix.order.RecyclerViewItemClickListener;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.response.OrderWareListBean;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.business.dto.my.order.OrderWareListBean;
 
 import java.util.ArrayList;
 

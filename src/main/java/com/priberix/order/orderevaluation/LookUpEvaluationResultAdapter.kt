@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.priberix.order.R
-import com.priberix.order.response.OrderWareRateDetail
+import com.wm.priberix.business.dto.evalute.OrderWareRateDetail
 import com.dranevia.tool.a.b_2
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.priberix.order.R
-import com.priberix.order.response.WareRate
+import com.wm.priberix.business.dto.evalute.WareRate
 
 class LookUpWareEvaluationAdapter(private var wareRates: List<WareRate>?) : RecyclerView.Adapter<WareEvaluationViewHolder>() {
 

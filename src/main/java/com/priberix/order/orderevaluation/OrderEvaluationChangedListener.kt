@@ -2,8 +2,8 @@ package com.priberix.order.orderevaluation
 
 import android.view.View
 
-import com.priberix.order.response.OrderEvaluateRewardVO
-import com.priberix.order.response.OrderRateModel
+import com.wm.priberix.business.dto.evalute.OrderEvaluateRewardVO
+import com.wm.priberix.business.dto.evalute.OrderRateModel
 
 /*
 * 订单评价变化的监听

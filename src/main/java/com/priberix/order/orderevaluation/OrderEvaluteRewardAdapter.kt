@@ -14,7 +14,7 @@ import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.framework.views.GradientButton
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.order.R
-import com.priberix.order.response.AwardHint
+import com.wm.priberix.business.dto.evalute.AwardHint
 
 class OrderEvaluteRewardAdapter(var context: Context, var awardHints: List<AwardHint>?) : RecyclerView.Adapter<OrderEvaluteRewardAdapter.RewardViewHolder>() {
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)

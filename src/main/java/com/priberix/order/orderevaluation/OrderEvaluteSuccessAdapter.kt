@@ -12,9 +12,9 @@ import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.framework.utils.AndroidUtil
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.order.R
-import com.priberix.order.response.FrontOrderVO
-import com.priberix.order.response.OrderWareRateDetail
-import com.priberix.order.response.OrderWareRateSuccessResponse
+import com.wm.priberix.business.dto.my.order.FrontOrderVO
+import com.wm.priberix.business.dto.evalute.OrderWareRateDetail
+import com.wm.priberix.business.dto.evalute.OrderWareRateSuccessResponse
 import com.priberix.order.reyclerview.itemdecoration.VerticalSpaceItemDecoration
 import com.dranevia.tool.a.b_2
 

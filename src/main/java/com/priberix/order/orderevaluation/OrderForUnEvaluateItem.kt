@@ -15,11 +15,11 @@ import com.priberix.framework.utils.StringUtil
 import com.priberix.image.main.GAImageView
 import com.priberix.order.R
 import com.priberix.order.orderdetail.OrderWaresView
-import com.priberix.order.orderlist.BaseOrderListItem
-import com.priberix.order.pages.DMOrderEvaluationPage
-import com.priberix.order.response.AppLineRichLabelVo
-import com.priberix.order.response.FrontOrderVO
-import com.priberix.order.response.OrderWareListBean
+import com.wm.priberix.views.order.BaseOrderListItem
+import com.wm.priberix.pages.category.evalute.DMOrderEvaluationPage
+import com.wm.priberix.business.dto.AppLineRichLabelVo
+import com.wm.priberix.business.dto.my.order.FrontOrderVO
+import com.wm.priberix.business.dto.my.order.OrderWareListBean
 
 /**
  * One order card in the not-yet-evaluated list. It shows the shop name and logo and an optional

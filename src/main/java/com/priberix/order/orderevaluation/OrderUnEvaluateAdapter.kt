@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.priberix.framework.utils.DMLog
 import com.priberix.order.R
-import com.priberix.order.response.FrontOrderVO
+import com.wm.priberix.business.dto.my.order.FrontOrderVO
 import com.dranevia.tool.a.DpUtil
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.priberix.framework.views.GradientButton
 import com.priberix.order.R
-import com.priberix.order.response.OrderWareRateDetail
+import com.wm.priberix.business.dto.evalute.OrderWareRateDetail
 
 /**
  * Shows reward rows. Each row has a gradient button, an image, a text and a divider.

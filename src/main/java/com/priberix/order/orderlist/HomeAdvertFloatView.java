@@ -20,7 +20,7 @@ import com.priberix.image.base.OnImageStateListener;
 import com.priberix.image.main.GAImageView;
 import com.priberix.image.main.ImageUtils;
 import com.priberix.order.R;
-import com.priberix.order.response.HomeAdvertInfo;
+import com.wm.priberix.business.dto.homepage.HomeAdvertInfo;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.order.OrderListMoreAdapter;
 import com.priberix.order.R;
-import com.priberix.order.response.OrderBtnInfoVO;
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;

@@ -15,8 +15,8 @@ import com.priberix.framework.views.refreshlayout.header.CommonRefreshHeader
 import com.priberix.order.OrderCountDownManager
 import com.priberix.order.R
 import com.priberix.order.orderdetail.CountDownManager
-import com.priberix.order.response.FrontOrderVO
-import com.priberix.order.response.OrderListBean
+import com.wm.priberix.business.dto.my.order.FrontOrderVO
+import com.wm.priberix.business.dto.my.order.OrderListBean
 import com.priberix.ui.dialog.manager.LoadingDialogMananger
 import com.priberix.ui.widget.GAEmptyView
 import kotlinx.android.synthetic.main.order_list_view.view.*

@@ -23,8 +23,8 @@ import com.priberix.order.R;
 import com.priberix.order.api.OrderApi;
 import com.priberix.order.courier.ContactDeliveryManager;
 import com.priberix.order.courier.CourierHomeEvaluateView;
-import com.priberix.order.request.DeliveryInfoParams;
-import com.priberix.order.response.DeliveryInfoResponse;
+import com.wm.priberix.business.http.param.DeliveryInfoParams;
+import com.wm.priberix.business.dto.evalute.DeliveryInfoResponse;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -19,19 +19,19 @@ import com.priberix.framework.views.CustomActionBar
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.order.OrderCountDownManager
 import com.priberix.order.R
-import com.priberix.order.SimplePagerAdapter
+import com.priberix.mine.view.mine.SimplePagerAdapter
 import com.priberix.order.api.OrderApi
 import com.priberix.order.orderdetail.CountDownManager
-import com.priberix.order.orderlist.CustomViewPager
+import com.wm.priberix.views.order.CustomViewPager
 import com.priberix.order.orderlist.HomeAdvertFloatView
 import com.priberix.order.orderlist.OrderListRefreshHolder
 import com.priberix.order.orderlist.OrderListView
 import com.priberix.order.orderlist.loadFloatData
 import com.priberix.order.orderlist.setEmptyViewState
-import com.priberix.order.request.SingleOrderInfoParams
-import com.priberix.order.response.FrontOrderVO
-import com.priberix.order.response.SingleOrderInfoResponse
-import com.priberix.order.view.PagerSlidingTabStrip
+import com.wm.priberix.business.http.param.SingleOrderInfoParams
+import com.wm.priberix.business.dto.my.order.FrontOrderVO
+import com.wm.priberix.business.dto.my.response.SingleOrderInfoResponse
+import com.wm.priberix.views.common.PagerSlidingTabStrip
 import com.priberix.ui.widget.GAEmptyView
 import com.dranevia.tool.a.b_2 as RippleTool
 

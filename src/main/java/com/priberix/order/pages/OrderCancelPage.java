@@ -17,12 +17,12 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.order.R;
 import com.priberix.order.api.OrderApi;
 import com.priberix.order.cancel.OrderCancelItemView;
-import com.priberix.order.request.CancelOrderReasonsParams;
-import com.priberix.order.request.CancelOtherOrderParams;
-import com.priberix.order.response.CancelReasonsBean;
-import com.priberix.order.response.Dict;
-import com.priberix.order.response.OrderCancelRelatedBean;
-import com.priberix.order.response.OrderParams;
+import com.wm.priberix.business.http.param.CancelOrderReasonsParams;
+import com.wm.priberix.business.http.param.CancelOtherOrderParams;
+import com.wm.priberix.business.dto.CancelReasonsBean;
+import com.wm.priberix.business.dto.Dict;
+import com.wm.priberix.business.dto.my.order.OrderCancelRelatedBean;
+import com.wm.priberix.business.http.param.OrderParams;
 import com.priberix.order.view.dialog.OrderCancelReasonsDialog;
 
 import java.util.ArrayList;

@@ -25,9 +25,9 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.order.R;
 import com.priberix.order.R2;
 import com.priberix.order.orderlist.OrderListRefreshHolder;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.response.OrderBtnInfoVO;
-import com.priberix.order.response.WeOnTimeVo;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
+import com.wm.priberix.business.dto.my.order.WeOnTimeVo;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.priberix.garouter.view.DMViewUtil
 import com.priberix.ui.dialog.manager.LoadingDialogMananger
 import com.wm.priberix.order.orderlist.BaseHolderView
 import com.wm.priberix.order.orderlist.ButtonListPopup
-import com.wm.priberix.order.response.FrontOrderVO
+import com.wm.priberix.business.dto.my.order.FrontOrderVO
 
 abstract class BaseOrderListItem : BaseHolderView {
     private lateinit var item: FrontOrderVO

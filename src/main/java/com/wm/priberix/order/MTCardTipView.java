@@ -18,7 +18,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.wm.priberix.R;
 import com.wm.priberix.business.util.TextArrowHelper;
 import com.wm.priberix.order.orderlist.OrderListState;
-import com.wm.priberix.order.response.FrontOrderVO;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
 
 /**
  * 关联订单提示view

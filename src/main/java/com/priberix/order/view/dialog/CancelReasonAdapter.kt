@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priberix.framework.utils.AndroidUtil
 import com.priberix.order.R
-import com.priberix.order.response.Dict
+import com.wm.priberix.business.dto.Dict
 
 class CancelReasonAdapter : RecyclerView.Adapter<CancelReasonAdapter.MyViewHolder>() {
     var data: List<Dict>? = null

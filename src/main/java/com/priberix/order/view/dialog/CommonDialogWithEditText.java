@@ -10,14 +10,14 @@ import android.widget.Toast;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.utils.AndroidUtil;
-import com.priberix.framework.utils.KeyboardUtil;
+import com.wm.priberix.business.util.KeyboardUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.utils.ToastUtil;
 import com.priberix.order.R;
 import com.priberix.order.api.OrderApi;
-import com.priberix.order.request.BindUserHulkInfoParams;
-import com.priberix.order.response.BindUserHulkReponse;
-import com.priberix.order.response.ContactDeliveryInfo;
+import com.wm.priberix.business.http.param.BindUserHulkInfoParams;
+import com.wm.priberix.business.dto.BindUserHulkReponse;
+import com.wm.priberix.business.dto.ContactDeliveryInfo;
 import com.priberix.ui.dialog.BaseDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

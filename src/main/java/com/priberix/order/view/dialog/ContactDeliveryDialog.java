@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.priberix.order.response.ContactDeliveryInfo;
+import com.wm.priberix.business.dto.ContactDeliveryInfo;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -10,7 +10,7 @@ import com.priberix.map.common.bean.GALatLng;
 import com.priberix.map.common.listener.OnMapInfoWindowListener;
 import com.priberix.order.R;
 import com.priberix.order.courier.ContactDeliveryManager;
-import com.priberix.order.response.FrontOrderVO;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.text.DecimalFormat;

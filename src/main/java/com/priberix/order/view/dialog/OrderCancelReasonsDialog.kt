@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priberix.framework.utils.AndroidUtil
 import com.priberix.framework.views.GradientButton
 import com.priberix.order.R
-import com.priberix.order.response.Dict
+import com.wm.priberix.business.dto.Dict
 import com.priberix.ui.dialog.manager.DMDialog
 
 class OrderCancelReasonsDialog(

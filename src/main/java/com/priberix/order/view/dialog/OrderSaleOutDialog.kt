@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.priberix.order.R
-import com.priberix.order.response.LackChangeAmountVO
+import com.wm.priberix.business.dto.my.order.LackChangeAmountVO
 import com.priberix.ui.dialog.manager.DMDialog
 
 class OrderSaleOutDialog @JvmOverloads constructor(

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.priberix.framework.views.GradientButton;
 import com.priberix.order.R;
-import com.priberix.order.orderlist.CustomViewPager;
+import com.wm.priberix.views.order.CustomViewPager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

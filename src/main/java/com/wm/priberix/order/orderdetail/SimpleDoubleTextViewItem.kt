@@ -16,7 +16,8 @@ import com.priberix.garouter.navigator.GANavigator
 import com.priberix.image.main.GAImageView
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.wm.priberix.R
-import com.wm.priberix.order.response.OrderItemVO
+import com.wm.priberix.business.dto.my.order.OrderItemVO
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderCountDownTimer
 
 /**
  * 订单通用的双TextView
@@ -128,7 +129,7 @@ class SimpleDoubleTextViewItem : FrameLayout {
                 // itemContent must be numeric here, because toLong on other text throws
                 // NumberFormatException.
                 if (!StringUtil.isEmpty(this) && (this!!.toLong() > 0)) {
-                    CountDownTimer2(this.toLong()).setCountDownListener(object : CountDownTimer2.CountDownListener(0) {
+                    OrderCountDownTimer(this.toLong()).setListener(object : OrderCountDownTimer.CountDownCallback(0) {
                         override fun onTick(counDownTimeStr: String, millisUntilFinished: Long) {
                             (findViewCached(R.id.tvValueRight) as TextView?)?.text = counDownTimeStr
                         }
