@@ -17,7 +17,7 @@ class VerticalSpaceItemDecoration @JvmOverloads constructor(var verticalSpaceHei
         state: RecyclerView.State
     ) {
         // Adding 1 turns the last-item test into an equality with itemCount.
-        val position = (view.layoutParams as RecyclerView.LayoutParams).f() + 1
+        val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition + 1
         val adapter = parent.adapter
 
         // Only the bottom offset is set. With a null adapter every item gets verticalSpaceHeight.
