@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity implements UserListener {
 
     }
 
-    private void handlePushIntent(Intent intent) {
+    public void handlePushIntent(Intent intent) {
         if (intent == null) {
             return;
         }

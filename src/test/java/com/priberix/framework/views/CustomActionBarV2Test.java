@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.priberix.framework.other.DMPageConfig;
 
+import com.facebook.soloader.SoLoader;
+import com.priberix.gaimageloader.GAImageLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ public class CustomActionBarV2Test {
     @Test
     public void menuEntriesFollowTheConfigAndTapsReachTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SoLoader.setInTestMode(); // Fresco's native libraries are built for devices only
+        GAImageLoader.getInstance().init(activity.getApplicationContext()); // the bar's background is a NetImageView (Fresco)
         CustomActionBarV2 bar = new CustomActionBarV2(activity);
         final StringBuilder clicked = new StringBuilder();
         bar.setMenuListener(new CustomActionBarV2.MenuListener() {
