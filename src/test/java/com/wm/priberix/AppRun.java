@@ -6,6 +6,7 @@ import android.view.View;
 import com.wm.priberix.pages.main.Main;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * For the tests that run the whole app (*AppTest, each in a JVM of its own): starts it as the start command does
@@ -40,6 +41,11 @@ public final class AppRun {
         StartApp.render(top);
     }
 
+    /** Draws the window as the screen would (views that build their content on their first draw fill in). */
+    public static void render(Activity top) throws InterruptedException {
+        StartApp.render(top);
+    }
+
     /** The page on top of the main page's navigator. */
     public static View topPage() {
         return (View) Main.getInstance().getGANavigator().getTopPage();
@@ -47,5 +53,20 @@ public final class AppRun {
 
     public static void idle(long millis) throws InterruptedException {
         StartApp.idle(millis);
+    }
+
+    /**
+     * Lets the app run (its main thread's time, and real time for its network threads) until the condition holds, at
+     * most the given time of the main thread; true when it held.
+     */
+    public static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(30);
+            StartApp.idle(100);
+        }
+        return condition.getAsBoolean();
     }
 }

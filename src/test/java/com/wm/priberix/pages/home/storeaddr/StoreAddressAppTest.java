@@ -31,10 +31,10 @@ public class StoreAddressAppTest {
     public void choosingANearbyPlaceMovesTheHomePageToIt() throws Exception {
         Activity top = AppRun.start();
         AppRun.click(top, "城东花园");
-        assertTrue(AppRun.topPage() instanceof DMSelectAddressPage);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
         AppRun.click(top, "东方大厦"); // a place near the device (the POI stand-in's file)
-        AppRun.idle(3000);
-        assertTrue(AppRun.topPage() instanceof HomePage);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof HomePage, 10000));
+        AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("东方大厦"));
     }
 }
