@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.category.R;
 import com.priberix.category.R2;
-import com.priberix.category.utils.BrandFollowUtil;
+import com.wm.priberix.business.util.BrandFollowUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
@@ -76,7 +76,7 @@ public class BrandFollowButtonView extends FrameLayout {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Passes the requested new state, the opposite of the current one.
-                BrandFollowUtil.forward(!mFollowing, mBrandHouseId);
+                BrandFollowUtil.forwardToBrandHouse(!mFollowing, mBrandHouseId);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

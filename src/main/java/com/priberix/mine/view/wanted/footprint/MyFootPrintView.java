@@ -35,12 +35,12 @@ import com.priberix.image.main.TagsImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.pages.DMFavorPage;
-import com.priberix.mine.request.wanted.collection.CollectBatchActionParam;
-import com.priberix.mine.response.wanted.footprint.ReqCollect;
-import com.priberix.mine.response.wanted.footprint.ReqSku;
-import com.priberix.mine.response.wanted.footprint.TrackWareInfo;
-import com.priberix.mine.view.wanted.CartManageView;
-import com.priberix.mine.view.wanted.FavVO;
+import com.wm.priberix.util.http.param.CollectBatchActionParam;
+import com.wm.priberix.dto.collect.ReqCollect;
+import com.wm.priberix.dto.collect.ReqSku;
+import com.wm.priberix.business.dto.my.TrackWareInfo;
+import com.priberix.trade.views.cart.CartManageView;
+import com.wm.priberix.business.dto.my.FavVO;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -48,6 +48,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.wm.priberix.business.dto.my.FootPrintInfo;
+import com.wm.priberix.pages.mine.user.view.FooterView;
 
 /**
  * 心愿单-我的足迹
