@@ -1,5 +1,5 @@
-/* Stand-in for the scan UI kit (com.rexnjc.ui), which no registry serves: its preview and overlay views, and a scan
-   controller that keeps its state; no camera is opened here, so no result ever comes. */
+/* Stand-in for the scan UI kit (com.rexnjc.ui), which no registry serves: its preview and overlay views (the scan
+   controller beside them opens the camera and decodes its frames). */
 package com.rexnjc.ui.widget;
 
 import android.content.Context;

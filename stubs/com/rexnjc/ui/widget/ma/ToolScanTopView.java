@@ -1,5 +1,5 @@
 /* Stand-in for the scan UI kit (com.rexnjc.ui), which no registry serves: its preview and overlay views, and a scan
-   controller that keeps its state; no camera is opened here, so no result ever comes. */
+   controller that decodes the camera's frames with zxing. */
 package com.rexnjc.ui.widget.ma;
 
 import android.content.Context;
