@@ -1254,8 +1254,22 @@ public class ApiServer {
             case "/user/message/list": return messageList(c);
             case "/user/message/delete": return messageDelete(c);
             case "/message/unReadMessage/read": return messageRead(c);
+            case "/appgroup/wareDetail/baseinfo": return groupWareDetail(c);
             default: return UNKNOWN;
         }
+    }
+
+    /** The group-buy ware detail (WARE_DETAIL + "/appgroup/..."): the ware at its group price where it has one. */
+    private JsonObject groupWareDetail(Call c) {
+        JsonObject o = wareDetail(c);
+        Shop.Good g = shop.good(c.s("sku", "skuId", "wareId"));
+        if (g.groupPrice > 0) {
+            o.addProperty("warePrice", g.groupPrice / 100.0);
+            o.addProperty("priceDisplay", Shop.yuan(g.groupPrice));
+            o.addProperty("showLinePrice", true);
+            o.addProperty("orginPrice", g.price);
+        }
+        return o;
     }
 
     /** A live room: opened by its anchor's first join (preview), live after the anchor's status change, ended when the anchor quits. */

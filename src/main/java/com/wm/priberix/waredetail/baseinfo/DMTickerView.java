@@ -9,7 +9,7 @@ import com.robinhood.ticker.TickerView;
 /**
  * 商品详情页的带有动效的数字
  */
-public class DMTickerView extends TickerView{
+public class DMTickerView extends com.wm.priberix.views.DMTickerView{
 
     public DMTickerView(Context context) {
         super(context);
