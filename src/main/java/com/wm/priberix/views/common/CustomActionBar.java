@@ -206,6 +206,32 @@ public class CustomActionBar extends FrameLayout {
         }
     }
 
+    /** Draws the bar from its attributes (title, colours, back and menu); called once its listeners are set. */
+    public void init() {
+        applyAttributes(getContext());
+    }
+
+    /** Draws the bar again from its attributes, as init does. */
+    public void refresh() {
+        applyAttributes(getContext());
+    }
+
+    public void setMenuVisible(final boolean visible){
+        if(viewMenu != null){
+            viewMenu.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A disabled menu takes no taps: its title and icons are disabled with it. */
+    public void setMenuEnabled(final boolean enabled){
+        if(viewMenu != null){
+            viewMenu.setEnabled(enabled);
+            tvMenu.setEnabled(enabled);
+            iconMenuOne.setEnabled(enabled);
+            iconMenuTwo.setEnabled(enabled);
+        }
+    }
+
 
     @OnClick(R.id.icon_back)
     void clickBack() {
