@@ -40,10 +40,12 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.R2;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.coupon.CouponOfflineDescParams;
+import com.wm.priberix.business.http.param.CouponOfflineDescParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.HashMap;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
+import com.wm.priberix.business.dto.my.CouponOfflineDescBean;
 
 /**
  * Coupon list row for an offline coupon. Tapping its code icon lifts a full-screen overlay into
@@ -430,7 +432,7 @@ public class CouponListItemOfflineView extends FrameLayout {
             // and the more/less icon is shown.
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
-                public void onClickPush(boolean isPush) {
+                public void onPush(boolean isPush) {
                     couponInfoBean.isOverLine = isPush;
                     mCouponRulesMore.setVisibility(VISIBLE);
                 }

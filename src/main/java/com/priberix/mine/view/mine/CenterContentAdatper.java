@@ -19,14 +19,17 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.response.mine.AppActionBtn;
-import com.priberix.mine.response.mine.AppLayoutModule;
-import com.priberix.mine.response.mine.MineOrderStatusInfo;
-import com.priberix.mine.util.SizeUtil;
+import com.wm.priberix.business.dto.my.AppActionBtn;
+import com.wm.priberix.business.dto.my.AppLayoutModule;
+import com.wm.priberix.business.dto.my.MineOrderStatusInfo;
+import com.wm.priberix.business.util.ScreenDimens;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wm.priberix.pages.mine.MineFuncAdapter;
+import com.wm.priberix.pages.mine.MineOrderAdapter;
+import com.wm.priberix.pages.mine.user.view.MineContentTitleView;
 
 /**
  * Each row is one AppLayoutModule, and its layout value is used directly as the view type. Type 5
@@ -95,7 +98,7 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
             if (appActionBtn == null) {
                 return;
             }
-            int width = SizeUtil.getInstance().getScreenWidth(20);
+            int width = ScreenDimens.getInstance().getWidthMinus(20);
             // Height keeps the image's aspect ratio: width 1000 and ratio 2.5 give height 400,
             // with any fraction truncated.
             int height = (int) (width / appActionBtn.ratio);
@@ -103,7 +106,7 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
             layoutParams.width = width;
             layoutParams.height = height;
             bannerViewHolder.netImageView.setLayoutParams(layoutParams);
-            bannerViewHolder.netImageView.setCornerImageUrl(appActionBtn.image, width, height, SizeUtil.getInstance().dp8);
+            bannerViewHolder.netImageView.setCornerImageUrl(appActionBtn.image, width, height, ScreenDimens.getInstance().dp8);
             bannerViewHolder.netImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,9 +161,9 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
                 listViewHolder.recyclerView.setPadding(COMMON_PADDING, 0, COMMON_PADDING, COMMON_PADDING);
                 //订单部分
                 MineOrderAdapter myOrderAdapter = new MineOrderAdapter(actionGroup);
-                myOrderAdapter.setOnItemClickLister(new MineOrderAdapter.OnItemClickLister() {
+                myOrderAdapter.setClickListener(new MineOrderAdapter.OrderClickListener() {
                     @Override
-                    public void onClick(View view, AppActionBtn actionBtn) {
+                    public void onItemClick(View view, AppActionBtn actionBtn) {
                         if (null == actionBtn) {
                             return;
                         }
@@ -176,9 +179,9 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
                 listViewHolder.recyclerView.setPadding(0, 0, 0, 0);
 
                 MineFuncAdapter mineFuncAdapter = new MineFuncAdapter();
-                mineFuncAdapter.setActionGroups(actionGroup);
-                mineFuncAdapter.setIsRoundDot(MINE_FUNC_VIEW_TYPE == viewType);
-                mineFuncAdapter.setOnItemClickListener(new MineFuncAdapter.OnItemClickListener() {
+                mineFuncAdapter.setItems(actionGroup);
+                mineFuncAdapter.setRedDotMode(MINE_FUNC_VIEW_TYPE == viewType);
+                mineFuncAdapter.setClickListener(new MineFuncAdapter.FuncClickListener() {
                     @Override
                     public void onItemClick(View view, int position, AppActionBtn appActionBtn) {
                         if (appActionBtn != null) {
@@ -216,9 +219,9 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
             listViewHolder.mineContentTitleView.setVisibility(View.VISIBLE);
             listViewHolder.mineContentTitleView.setTitle(appLayoutModule.title);
             if (StringUtil.isEmpty(more)) {
-                listViewHolder.mineContentTitleView.hideRightIndicator();
+                listViewHolder.mineContentTitleView.hideMore();
             } else {
-                listViewHolder.mineContentTitleView.showRightIndicator(more, new View.OnClickListener() {
+                listViewHolder.mineContentTitleView.showMore(more, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Key "order" gives "minepage-order-more"; a null key is formatted as
