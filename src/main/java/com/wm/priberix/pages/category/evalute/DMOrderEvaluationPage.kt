@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.priberix.appframework.navigator.Navigator
 import com.priberix.framework.BasePage
 import com.priberix.framework.constants.EmptyStatus
 import com.priberix.framework.databury.extend.onElementClick
@@ -610,6 +611,12 @@ class DMOrderEvaluationPage(context: Context) : BasePage(context) {
         @JvmStatic
         fun actionPageIn(orderId: String?, callback: PageCallback?, taskId: String?) {
             forwardToPage(orderId, callback, taskId)
+        }
+
+        /** The order pages' form: the shop name, courier and shipment type stay with the caller; the page loads by order id. */
+        @JvmStatic
+        fun actionPageIn(orderId: String?, shopName: String?, deliveryManId: Long, shipmentType: Int, callback: Navigator.Callback?) {
+            forwardToPage(orderId, callback)
         }
 
         @JvmStatic
