@@ -27,6 +27,8 @@ public class GradientButton extends FrameLayout {
     private final GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
             new int[]{START_COLOR, END_COLOR});
     private int disableColor = DEFAULT_DISABLE_COLOR;
+    private int startColor = START_COLOR;
+    private int endColor = END_COLOR;
 
     public GradientButton(Context context) {
         this(context, null);
@@ -80,6 +82,22 @@ public class GradientButton extends FrameLayout {
     }
 
     /**
+     * The gradient's left color while enabled.
+     */
+    public void setButtonStartColor(int color) {
+        startColor = color;
+        updateBackground();
+    }
+
+    /**
+     * The gradient's right color while enabled.
+     */
+    public void setButtonEndColor(int color) {
+        endColor = color;
+        updateBackground();
+    }
+
+    /**
      * The flat color shown while disabled.
      */
     public void setButtonDisableColor(int color) {
@@ -102,7 +120,7 @@ public class GradientButton extends FrameLayout {
 
     private void updateBackground() {
         if (isEnabled()) {
-            background.setColors(new int[]{START_COLOR, END_COLOR});
+            background.setColors(new int[]{startColor, endColor});
         } else {
             background.setColors(new int[]{disableColor, disableColor});
         }

@@ -291,6 +291,13 @@ public class ActionSheetDialog extends DMDialog implements View.OnClickListener 
     }
 
     /**
+     * 底部选择文本集合，同 setItems(String...)
+     */
+    public ActionSheetDialog addItems(String... items) {
+        return setItems(items);
+    }
+
+    /**
      * 底部选择文本集合（代码中修改样式）
      */
     public ActionSheetDialog setItems(List<String> items) {
