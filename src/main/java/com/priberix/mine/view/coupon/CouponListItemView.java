@@ -28,10 +28,11 @@ import com.priberix.framework.views.CustomTextView;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
-import com.priberix.mine.util.SpannableFontUtil;
+import com.priberix.live.zhibo.utils.SpannableFontUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
 
 /**
  * Coupon row for the mine coupon list. setMineData sets visibility, text and color of every view
@@ -189,7 +190,7 @@ public class CouponListItemView extends FrameLayout {
             mCouponRules.setText(rulesDetail);
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
-                public void onClickPush(boolean over) {
+                public void onPush(boolean over) {
                     // Stores on the bean whether the rules text overflows, since the arrow click
                     // in setMineViewByValid only toggles when this is true. The arrow itself is
                     // shown only for overflowing text.

@@ -27,11 +27,11 @@ import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
 import com.priberix.mine.pages.DMFavorPage;
-import com.priberix.mine.request.findsimilar.RecipeCollectParams;
-import com.priberix.mine.request.findsimilar.RecipeDeleteParams;
+import com.wm.priberix.business.http.param.RecipeCollectParams;
+import com.wm.priberix.business.http.param.RecipeDeleteParams;
 import com.priberix.mine.view.user.UserManager;
-import com.priberix.mine.view.wanted.CartManageView;
-import com.priberix.mine.view.wanted.footprint.FooterView;
+import com.priberix.trade.views.cart.CartManageView;
+import com.wm.priberix.pages.mine.user.view.FooterView;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;
 import com.twotoasters.jazzylistview.JazzyListView;
@@ -39,6 +39,10 @@ import com.twotoasters.jazzylistview.JazzyListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.wm.priberix.business.dto.my.RecipeCollectItemBean;
+import com.wm.priberix.business.dto.my.RecipeCollectListBean;
+import com.wm.priberix.pages.mine.user.RecipeCollectAdapter;
+import com.wm.priberix.pages.mine.user.view.RecipeCollectHeadView;
 
 /**
  * This view shows the user's collected recipes, 20 rows per request. It has a normal browse mode
