@@ -293,8 +293,8 @@ public class ActionSheetDialog extends DMDialog implements View.OnClickListener 
     /**
      * 底部选择文本集合，同 setItems(String...)
      */
-    public ActionSheetDialog addItems(String... items) {
-        return setItems(items);
+    public void addItems(String... items) {
+        setItems(items);
     }
 
     /**
