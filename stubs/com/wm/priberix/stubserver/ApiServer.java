@@ -524,20 +524,44 @@ public class ApiServer {
         return data;
     }
 
-    private JsonObject popular() {
-        JsonObject data = new JsonObject();
-        data.add("popularSearches", Shop.strings(shop.hotWords));
+    /**
+     * The popular words (PopularSearchBean.data): one entry per business of the stores, each with the
+     * shop's hot words.
+     */
+    private JsonArray popular() {
+        JsonArray data = new JsonArray();
+        java.util.Set<Integer> codes = new java.util.LinkedHashSet<>();
+        for (Shop.Store s : shop.stores) codes.addAll(s.businessCodes.isEmpty() ? List.of(1) : s.businessCodes);
+        for (int code : codes) {
+            JsonObject store = new JsonObject();
+            store.addProperty("businessCode", code);
+            JsonArray words = new JsonArray();
+            for (String w : shop.hotWords) {
+                JsonObject word = new JsonObject();
+                word.addProperty("word", w);
+                word.addProperty("highlight", 0);
+                words.add(word);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("store", store);
+            entry.add("words", words);
+            entry.add("keywords", Shop.strings(shop.hotWords));
+            data.add(entry);
+        }
         return data;
     }
 
-    /** Names of goods that hold the typed word. */
+    /** Names of goods that hold the typed word (Suggestions: suggestedKeyword, possibleWareCount). */
     private JsonObject suggestions(Call c) {
-        List<String> names = new ArrayList<>();
-        for (Shop.Good g : shop.search(c.s("keyword", "key", "word"), null, null, false, null, null)) {
-            names.add(g.name);
+        JsonArray list = new JsonArray();
+        for (Shop.Good g : shop.search(c.s("keyword", "keyWord", "key", "word"), null, null, false, null, null)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("suggestedKeyword", g.name);
+            o.addProperty("possibleWareCount", shop.search(g.name, null, null, false, null, null).size());
+            list.add(o);
         }
         JsonObject data = new JsonObject();
-        data.add("suggestions", Shop.strings(names));
+        data.add("suggestions", list);
         return data;
     }
 

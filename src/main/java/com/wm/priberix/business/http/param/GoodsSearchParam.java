@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Parameters of a goods search, from the category page (categoryId at categoryLevel, of
  * categoryType) or from a keyword. sortKey and sortRule choose the order, selectOption the chosen
- * filters, sortTopSku the skus put first. pageNum and pageSize page the result; storeInfo names the
+ * filters, sortTopSku the skus put first. pageNum and pageSize (ApiParam) page the result; storeInfo names the
  * store searched in. from, pos, src, s and queryType tell where the search was started.
  */
 public class GoodsSearchParam extends ApiParam {
@@ -20,8 +20,6 @@ public class GoodsSearchParam extends ApiParam {
     public int sortRule;
     public List<CategSearchOption> selectOption;
     public List<String> sortTopSku;
-    public String pageNum;
-    public String pageSize;
     public CategoryStoresParam storeInfo;
     public int queryType;
     public int from;
