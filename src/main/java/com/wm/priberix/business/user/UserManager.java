@@ -36,6 +36,7 @@ import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.business.http.param.LoginParams;
 import com.wm.priberix.business.http.param.LoginPhoneParams;
 import com.wm.priberix.business.http.param.LogoutParams;
+import com.wm.priberix.business.http.param.RegistParams;
 import com.wm.priberix.business.stat.StatReporter;
 import com.wm.priberix.business.util.OneKeyLoginManager;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
@@ -614,6 +615,77 @@ public class UserManager {
     public void setLoginType(int type) {
         loginType = type;
         UserLoginCache.getInstance(context).setLoginType(type);
+    }
+
+    /**
+     * The pages' other names of {@link #getLoginType()}: 3 is a WeChat sign-in (no phone bound), the
+     * account the pages restrict.
+     */
+    public int getUserType() {
+        return getLoginType();
+    }
+
+    public int getAccountType() {
+        return getLoginType();
+    }
+
+    public int getUserStatus() {
+        return getLoginType();
+    }
+
+    /** The scan pages' name of {@link #registerUserListener}. */
+    public void registerLoginCallback(UserLoginListener callback) {
+        registerUserListener(callback);
+    }
+
+    public void unregisterLoginCallback(UserLoginListener callback) {
+        unregisterUserListener(callback);
+    }
+
+    /** The password changed on the password page is the one kept for the next sign-in. */
+    public void savePassword(String pwd) {
+        setPassword(pwd);
+    }
+
+    /**
+     * Registers the phone with the SMS code and the (hashed) password, then signs in with them.
+     */
+    public void loginByCode(String mobile, String pwd, final int loginStyle, final int gtVerifyStyle, String authCode) {
+        userInfo = null;
+        this.phone = mobile;
+        this.password = pwd;
+        RegistParams params = new RegistParams(mobile, pwd, authCode, PriberixApplication.getApplicationLike().getClientid());
+        RequestManager.getInstance().post(ApiConfig.REGIST.url, params.toJsonString(),
+                BasePo.class, new RequestListener() {
+                    @Override
+                    public void onLoading() {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (UserListener l : listeners) {
+                                    l.onUserLoginInProgress();
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onSuccess(Object po) {
+                        doLogin(loginStyle, gtVerifyStyle, null, null, null);
+                    }
+
+                    @Override
+                    public void onError(final String code, final String msg) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (UserListener l : listeners) {
+                                    l.onUserLoginFailed(code, msg);
+                                }
+                            }
+                        });
+                    }
+                });
     }
 
     public void setPhone(String phone) {
