@@ -9,8 +9,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.priberix.framework.BasePage;
 import com.priberix.framework.views.CustomActionBar;
-import com.priberix.mine.view.card.NewMTChargeDetailView;
-import com.priberix.mine.view.card.NewMTTradeDetailView;
+import com.wm.priberix.pages.mine.card.NewMTChargeDetailView;
+import com.wm.priberix.pages.mine.card.NewMTTradeDetailView;
 import com.priberix.mine.view.mine.CustomViewPager;
 import com.priberix.mine.view.mine.PagerSlidingTabStrip;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -68,8 +68,8 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
     public void onPageWillForwardToMe() {
         super.onPageWillForwardToMe();
         // Both views reload every time the page is about to be shown, not only once at init.
-        mtTradeDetailView.loadTradeDetails(3);
-        mtChargeDetailView.loadChargeDetails();
+        mtTradeDetailView.loadTrades(3);
+        mtChargeDetailView.loadData();
 
     }
 
