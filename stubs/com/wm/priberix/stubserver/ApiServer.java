@@ -835,6 +835,7 @@ public class ApiServer {
                 wares.add(w);
                 JsonObject wg = new JsonObject();
                 wg.add("wares", wares);
+                wg.add("giftWares", new JsonArray()); // the cart reads the group's gifts as a list, none here
                 wg.addProperty("checked", l.checked ? 1 : 0);
                 wg.addProperty("stock", g.stock);
                 wg.addProperty("maxCount", g.stock);
