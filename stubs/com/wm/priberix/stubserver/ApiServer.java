@@ -819,7 +819,8 @@ public class ApiServer {
                 w.addProperty("count", l.count);
                 w.addProperty("stock", g.stock);
                 w.addProperty("maxCount", g.stock);
-                w.addProperty("stockStatus", g.stock >= l.count ? 1 : 0);
+                // the cart's states: 0 on sale, 1 sold out (not selectable), 10 more than the stock (sent as maxCount)
+                w.addProperty("stockStatus", g.stock >= l.count ? 0 : g.stock == 0 ? 1 : 10);
                 w.addProperty("checked", l.checked ? 1 : 0);
                 w.addProperty("isSell", true);
                 w.addProperty("storeId", s.storeId);

@@ -1,0 +1,123 @@
+package com.wm.priberix.pages.shopcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priberix.framework.utils.PriceUtil;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.views.cart.CartCommonWareView;
+import com.wm.priberix.views.homepage.HomePageListItemViewChild;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.List;
+
+/**
+ * The cart: goods added on the home page stand in the cart tab's list with the settlement bar's total; a count goes up,
+ * a count at the minimum (1) is not lowered, an unselected line leaves the total, a deleted line leaves the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class CartAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void cartListsCountsSelectsAndDeletes() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        Shop.Good apple = shop.goods.get("100001");
+        Shop.Good banana = shop.goods.get("100003");
+        addOnHome(top, apple.name);
+        addOnHome(top, banana.name);
+
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+        List<String> texts = AppRun.texts(top);
+        assertTrue(AppRun.topPage() instanceof DMShopcartPage);
+        assertTrue(texts.toString(), texts.contains(apple.name) && texts.contains(banana.name));
+        assertTrue(texts.toString(), texts.contains(total(apple.price + banana.price)));
+
+        tap(top, apple.name, R.id.choose_count_add_layout);
+        assertEquals("2", count(top, apple.name));
+        assertTrue(AppRun.texts(top).contains(total(2 * apple.price + banana.price)));
+
+        tap(top, banana.name, R.id.choose_count_subtract_layout); // 1 is the least: refused
+        assertEquals("1", count(top, banana.name));
+
+        tap(top, banana.name, R.id.cart_ware_select_layout);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(total(2 * apple.price)));
+
+        tap(top, apple.name, R.id.cart_ware_delete_iv);
+        texts = AppRun.texts(top);
+        assertFalse(texts.toString(), texts.contains(apple.name));
+        assertTrue(texts.contains(banana.name));
+    }
+
+    private static String total(long fen) {
+        return PriceUtil.formatPrice(fen);
+    }
+
+    /** The home page goods cell's add button (HomePageListItemViewChild.addToCart) of the cell that shows the name. */
+    private static void addOnHome(Activity top, String name) throws Exception {
+        View cell = find(top.getWindow().getDecorView(), name);
+        while (!(cell instanceof HomePageListItemViewChild)) {
+            cell = (View) cell.getParent();
+        }
+        ((HomePageListItemViewChild) cell).addToCart();
+        AppRun.idle(1000);
+    }
+
+    /** Taps a view of the cart line that shows the name, then lets the cart reload. */
+    private static void tap(Activity top, String name, int id) throws Exception {
+        line(top, name).findViewById(id).performClick();
+        AppRun.idle(1500);
+    }
+
+    private static String count(Activity top, String name) {
+        return ((TextView) line(top, name).findViewById(R.id.choose_count_value_tv)).getText().toString();
+    }
+
+    private static View line(Activity top, String name) {
+        View v = find(top.getWindow().getDecorView(), name);
+        while (!(v instanceof CartCommonWareView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
