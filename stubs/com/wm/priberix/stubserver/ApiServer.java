@@ -863,6 +863,9 @@ public class ApiServer {
             st.addProperty("checkedSumWithoutGift", shop.countOf(checked));
             st.addProperty("checkedCountWithoutGift", checked.size());
             st.add("wareGroup", wareGroups);
+            // the settle button goes on to the order confirm page (in a flow of its own, which its back pops)
+            st.addProperty("tradeUrl", "app://DMOrderConfirmPage?pageStoreId=" + s.storeId + "&pageVenderId=" + s.venderId);
+            st.addProperty("tradeUrlNeedPushFlow", true);
             storeGroup.add(st);
         }
         if (storeGroup.size() > 0) {
@@ -892,7 +895,11 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- checkout and orders
 
-    /** The settlement of the selected cart lines: goods sum, delivery fee, coupon, total. */
+    /**
+     * The settlement of the selected cart lines as the order confirm page reads it (tradeResponse:
+     * modules and global; money in fen): goods sum, delivery fee, the chosen coupon, total, the
+     * address, the delivery time and the user's coupons.
+     */
     private JsonObject checkout(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         List<Shop.CartLine> lines = shop.checkedLines(c.cartKey, c.s("storeId"));
@@ -905,46 +912,180 @@ public class ApiServer {
         JsonArray wares = new JsonArray();
         for (Shop.CartLine l : lines) {
             Shop.Good g = shop.good(l.sku);
+            long price = Shop.unitPrice(c.cartKey, g);
             JsonObject w = new JsonObject();
-            w.addProperty("sku", g.sku);
+            w.addProperty("sku", Long.parseLong(g.sku));
             w.addProperty("name", g.name);
             w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("stock", g.stock);
             w.addProperty("count", l.count);
-            w.addProperty("price", Shop.yuan(Shop.unitPrice(c.cartKey, g)));
-            w.addProperty("amount", Shop.yuan(Shop.unitPrice(c.cartKey, g) * l.count));
+            w.addProperty("promotionPrice", price);
+            w.addProperty("originalPrice", g.marketPrice);
+            w.addProperty("totalPromotionPrice", price * l.count);
+            w.addProperty("totalOriginalPrice", g.marketPrice * l.count);
             wares.add(w);
         }
+        JsonObject waresModule = new JsonObject();
+        waresModule.addProperty("rank", 1);
+        waresModule.addProperty("sum", shop.countOf(lines));
+        waresModule.addProperty("totalCount", shop.countOf(lines));
+        waresModule.add("wares", wares);
+
+        JsonArray bills = new JsonArray();
+        bills.add(bill("商品金额", goodsAmount, true));
+        bills.add(bill("运费", fee, true));
+        if (couponAmount > 0) bills.add(bill("优惠券", couponAmount, false));
+        JsonObject bill = new JsonObject();
+        bill.addProperty("rank", 3);
+        bill.add("bills", bills);
+        bill.addProperty("subtotalPrice", total);
+        bill.addProperty("afterPromotionPrice", goodsAmount);
+        bill.addProperty("freightFee", fee);
+        bill.addProperty("initialFreightFee", fee);
+        bill.addProperty("wareTotalNum", shop.countOf(lines));
+
         JsonObject submit = new JsonObject();
         submit.addProperty("disabled", lines.isEmpty());
-        submit.addProperty("orderPrice", Shop.yuan(total));
-        JsonObject price = new JsonObject();
-        price.addProperty("goodsAmount", Shop.yuan(goodsAmount));
-        price.addProperty("deliveryFee", Shop.yuan(fee));
-        price.addProperty("couponAmount", Shop.yuan(couponAmount));
-        price.addProperty("totalAmount", Shop.yuan(total));
-        JsonObject delivery = new JsonObject();
+        submit.addProperty("orderPrice", total);
+
+        // the user's coupons: those whose threshold the goods meet are usable
+        JsonArray valid = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (Shop.Coupon k : u.coupons) {
+            if (k.used || now > k.end) continue;
+            JsonObject v = new JsonObject();
+            v.addProperty("id", k.couponId);
+            v.addProperty("couponCode", k.couponCode);
+            v.addProperty("title", k.name);
+            v.addProperty("frontDisplayName", k.name);
+            v.addProperty("value", k.amount);
+            v.addProperty("actualValue", k.amount);
+            v.addProperty("displayValue", Shop.yuan(k.amount));
+            v.addProperty("quota", Shop.yuan(k.threshold));
+            v.addProperty("checked", coupon == k);
+            (goodsAmount >= k.threshold ? valid : invalid).add(v);
+        }
+        JsonObject couponInfo = new JsonObject();
+        couponInfo.addProperty("couponCode", coupon == null ? null : coupon.couponCode);
+        couponInfo.addProperty("checked", coupon != null);
+        couponInfo.addProperty("usedAmounts", Shop.yuan(couponAmount));
+        couponInfo.addProperty("checkedCouponAmount", coupon == null ? 0 : 1);
+        couponInfo.add("valid", valid);
+        couponInfo.add("invalid", invalid);
+        JsonObject couponModule = new JsonObject();
+        couponModule.addProperty("rank", 2);
+        couponModule.add("coupon", couponInfo);
+        couponModule.addProperty("validCouponSize", valid.size());
+        couponModule.addProperty("useCouponForDisplay", couponAmount);
+
+        JsonObject address = new JsonObject();
         Shop.Address a = shop.address(u, c.s("addressId"));
-        if (a != null) delivery.add("address", address(a));
+        if (a != null) {
+            JsonObject cur = new JsonObject();
+            cur.addProperty("id", a.addressId);
+            cur.addProperty("consignee", a.name);
+            cur.addProperty("mobilPhone", a.phone);
+            cur.addProperty("addressName", a.area);
+            cur.addProperty("addressDetail", a.detail);
+            cur.addProperty("currentFullAddress", a.area + a.detail);
+            cur.addProperty("addressAlias", a.alias);
+            cur.addProperty("areaName1", a.province);
+            cur.addProperty("areaName2", a.city);
+            cur.addProperty("areaName3", a.district);
+            cur.addProperty("latitude", String.valueOf(a.latitude));
+            cur.addProperty("longitude", String.valueOf(a.longitude));
+            address.add("currentAddr", cur);
+        } else {
+            // no saved address yet: the place the app located and sent (addressName, areas, coordinates)
+            JsonObject cur = new JsonObject();
+            for (String k : new String[]{"addressName", "areaName1", "areaName2", "areaName3", "areaId3", "amapId",
+                    "latitude", "longitude"}) {
+                cur.addProperty(k, c.s(k));
+            }
+            String full = "";
+            for (String k : new String[]{"areaName1", "areaName2", "areaName3", "addressName"}) {
+                if (c.s(k) != null) full += c.s(k);
+            }
+            cur.addProperty("currentFullAddress", full);
+            address.add("currentAddr", cur);
+        }
+
+        // delivery today, in the next whole hour the store still has (two-hour slots to 22:00)
+        JsonArray times = new JsonArray();
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        for (int h = Math.max(9, cal.get(java.util.Calendar.HOUR_OF_DAY) + 1); h + 2 <= 22; h += 2) {
+            JsonObject t = new JsonObject();
+            String slot = String.format(Locale.ROOT, "%02d:00-%02d:00", h, h + 2);
+            t.addProperty("key", slot);
+            t.addProperty("isToday", true);
+            t.addProperty("selected", times.size() == 0);
+            t.addProperty("startTime", String.format(Locale.ROOT, "%02d:00", h));
+            t.addProperty("endTime", String.format(Locale.ROOT, "%02d:00", h + 2));
+            t.addProperty("display", slot);
+            t.addProperty("displayValue", slot);
+            t.addProperty("value", slot);
+            times.add(t);
+        }
+        JsonObject day = new JsonObject();
+        day.addProperty("date", String.format(Locale.ROOT, "%tF", cal));
+        day.addProperty("display", "今天");
+        day.addProperty("newDisplay", "今天");
+        day.addProperty("selected", true);
+        day.add("timeList_", times);
+        JsonArray days = new JsonArray();
+        days.add(day);
+        JsonObject shipTime = new JsonObject();
+        shipTime.addProperty("defaultShipType", 1);
+        shipTime.add("shipTimeItemList", days);
+        JsonObject delivery = new JsonObject();
+        delivery.addProperty("name", "门店配送");
+        delivery.addProperty("checked", true);
         JsonObject shipment = new JsonObject();
         shipment.add("delivery", delivery);
-        JsonObject wareInfo = new JsonObject();
-        wareInfo.add("wares", wares);
-        wareInfo.addProperty("wareCount", shop.countOf(lines));
+        shipment.add("shipTime", shipTime);
+
         JsonObject modules = new JsonObject();
         modules.add("submit", submit);
-        modules.add("price", price);
+        modules.add("bill", bill);
+        modules.add("wares", waresModule);
+        modules.add("coupon", couponModule);
+        modules.add("address", address);
         modules.add("shipment", shipment);
-        modules.add("wareInfo", wareInfo);
-        modules.add("coupon", couponsOf(u, goodsAmount));
         JsonObject global = new JsonObject();
         global.add("toast", new JsonArray());
-        global.add("storeInfo", lines.isEmpty() ? JsonNull.INSTANCE : storeInfo(shop.store(lines.get(0).storeId)));
+        if (!lines.isEmpty()) {
+            Shop.Store s = shop.store(lines.get(0).storeId);
+            JsonObject si = new JsonObject();
+            si.addProperty("storeId", s.storeId);
+            si.addProperty("name", s.storeName);
+            si.addProperty("vendorId", s.venderId);
+            si.addProperty("businessCode", s.businessCodes.isEmpty() ? 1 : s.businessCodes.get(0));
+            si.addProperty("latitude", s.latitude);
+            si.addProperty("longitude", s.longitude);
+            global.add("storeInfo", si);
+        }
+        JsonArray selected = new JsonArray();
+        if (coupon != null) selected.add(coupon.couponCode);
+        global.add("selectedCouponCodeList", selected);
+        // the settlement asked for, as the page sends it back with its next request and the submit
+        JsonObject tradeRequest = c.p.deepCopy();
+        tradeRequest.add("couponCodeList", selected.deepCopy());
+        global.add("tradeRequest", tradeRequest);
         JsonObject trade = new JsonObject();
         trade.add("global", global);
         trade.add("modules", modules);
         JsonObject data = new JsonObject();
         data.add("tradeResponse", trade);
         return data;
+    }
+
+    private static JsonObject bill(String name, long fen, boolean positive) {
+        JsonObject b = new JsonObject();
+        b.addProperty("name", name);
+        b.addProperty("value", fen);
+        b.addProperty("positive", positive);
+        return b;
     }
 
     private JsonObject submit(Call c) {

@@ -7,7 +7,7 @@ import com.priberix.framework.network.http.BasePo;
  * chosen one.
  */
 public class InvoiceContentInfo extends BasePo {
-    public String code;
+    // its code is the inherited BaseDto.code (gson refuses a second field of that name)
     public String title;
     public String notice;
     public boolean isChecked;
