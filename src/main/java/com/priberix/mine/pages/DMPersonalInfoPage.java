@@ -16,12 +16,12 @@ import com.priberix.framework.views.CustomActionBar;
 import com.priberix.gacommon.common.PageCallback;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.request.personalinfo.PersonalInfoParams;
-import com.priberix.mine.response.Dict;
-import com.priberix.mine.response.personalinfo.PersonalInfoBean;
+import com.wm.priberix.business.http.param.PersonalInfoParams;
+import com.wm.priberix.business.dto.Dict;
+import com.wm.priberix.business.dto.PersonalInfoBean;
 import com.priberix.mine.view.card.ActionSheet;
 import com.priberix.mine.view.personalinfo.SingleWheelViewDialog;
-import com.priberix.mine.view.user.DateWheelDialog;
+import com.wm.priberix.views.common.dialog.DateWheelDialog;
 import com.priberix.mine.view.user.WheelData;
 import com.priberix.ui.dialog.CommonDialog;
 
@@ -137,10 +137,10 @@ public class DMPersonalInfoPage extends BasePage implements CustomActionBar.Back
         }
 
         // The wheel always starts at 15 June 1980, since it only opens when no birthday is stored.
-        DateWheelDialog.DateRecord dateRecord = new DateWheelDialog.DateRecord(1980, 6, 15);
-        DateWheelDialog dateWheelDialog = new DateWheelDialog((Activity) getContext(), dateRecord, new DateWheelDialog.DateChooseCallback() {
+        DateWheelDialog.DateValue dateRecord = new DateWheelDialog.DateValue(1980, 6, 15);
+        DateWheelDialog dateWheelDialog = new DateWheelDialog((Activity) getContext(), dateRecord, new DateWheelDialog.OnDateSelectedListener() {
             @Override
-            public void onChooseDate(final String dateStr) {
+            public void onDateSelected(final String dateStr) {
                 // The chosen date is saved only after the user confirms this warning; cancelling
                 // discards it.
                 final CommonDialog commonDialog = new CommonDialog(getContext());

@@ -23,6 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wm.priberix.business.dto.my.CouponInfoBean;
+import com.wm.priberix.business.dto.my.CouponInfoTabVO;
+import com.wm.priberix.pages.mine.user.CouponTabFooterView;
+import com.wm.priberix.pages.mine.user.view.CouponOnlineTabItemView;
 
 /**
  * 线上优惠折扣
@@ -191,7 +195,7 @@ public class CouponTabOnlineView extends LinearLayout {
         for (int i = 0; i < len; i++) {
             CouponInfoTabVO couponTab = couponTabList.get(i);
             CouponOnlineTabItemView couponOnlineTabItemView = new CouponOnlineTabItemView(getContext());
-            couponOnlineTabItemView.update(couponTab);
+            couponOnlineTabItemView.bind(couponTab);
             // The tag holds the tab object itself. Click handling and refreshTabViews read the tab
             // back from the tag.
             couponOnlineTabItemView.setTag(couponTab);
@@ -240,7 +244,7 @@ public class CouponTabOnlineView extends LinearLayout {
             // matching tabId is marked checked.
             boolean flag = tabPO.tabId == selectedTabPO.tabId;
             tabPO.localChecked = flag;
-            couponOnlineTabItemView.update(tabPO);
+            couponOnlineTabItemView.bind(tabPO);
         }
     }
 
