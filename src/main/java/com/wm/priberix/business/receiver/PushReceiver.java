@@ -20,11 +20,12 @@ import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.data.BasePo;
 import com.wm.priberix.business.dto.bean.PushBean;
-import com.wm.priberix.business.statistics.PushParamsHelper;
-import com.wm.priberix.business.statistics.report.PushStatisticsReporter;
+import com.wm.priberix.business.statistics.PushParamCollector;
+import com.wm.priberix.business.statistics.report.PushReporter;
 import com.wm.priberix.business.event.BarcodeDialogDismissEvent;
 import com.wm.priberix.business.util.AppLogger;
 import com.wm.priberix.business.util.image.ImageLoader;
+import com.wm.priberix.business.http.ApiConfig;
 import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpRequestManager;
 import com.wm.priberix.business.http.param.BindClientIdParam;
@@ -69,8 +70,8 @@ public class PushReceiver extends BroadcastReceiver {
                             pushBean = new Gson().fromJson(jsonString, PushBean.class);
                         } catch (Exception e) {
                             AppLogger.e("PushReceiver", e.getMessage());
-                            PushStatisticsReporter pushReportHandler = new PushStatisticsReporter(context, null, "", "");
-                            pushReportHandler.reportReceived(appid, taskid, messageid, "", "", "");
+                            PushReporter pushReportHandler = new PushReporter(context, null, "", "");
+                            pushReportHandler.reportReceived(appid, taskid, messageid, "", "", "", "");
                             return;
                         }
 
@@ -185,8 +186,8 @@ public class PushReceiver extends BroadcastReceiver {
                     String d_business = pushBean == null ? "" : (pushBean.params == null ? "" : pushBean.params
                             .get("d_business"));
 
-                    PushStatisticsReporter pushReportHandler = new PushStatisticsReporter(context, null, "", "");
-                    pushReportHandler.reportReceived(appid, taskid, messageid, pushBean == null ? "" : String.valueOf(pushBean.type), d_business, d_source);
+                    PushReporter pushReportHandler = new PushReporter(context, null, "", "");
+                    pushReportHandler.reportReceived(appid, taskid, messageid, pushBean == null ? "" : String.valueOf(pushBean.type), d_business, d_source, "");
                     break;
             }
         }
@@ -212,9 +213,9 @@ public class PushReceiver extends BroadcastReceiver {
                     }
                     main.getNavigator().forward(pushUrl);
                     if (pushBean != null) {
-                        PushParamsHelper.onPushOpened((Map) pushBean.params);
+                        PushParamCollector.collect((Map) pushBean.params);
                     }
-                    PushStatisticsReporter pushReportHandler = new PushStatisticsReporter(context, null, "", "");
+                    PushReporter pushReportHandler = new PushReporter(context, null, "", "");
                     pushReportHandler.reportOpened(pushIntent.getStringExtra("app_id"), pushIntent.getStringExtra("task_id"),
                             pushIntent.getStringExtra("message_id"), String.valueOf(pushBean.type),
                             pushIntent.getStringExtra("d_business"));
@@ -287,7 +288,7 @@ public class PushReceiver extends BroadcastReceiver {
             public void onClick(View v) {
                 ((MainActivity) context).handlePushIntent(pushIntent);
                 if (pushBean != null) {
-                    PushParamsHelper.onPushOpened((Map) pushBean.params);
+                    PushParamCollector.collect((Map) pushBean.params);
                 }
                 dialog.dismiss();
 
@@ -364,7 +365,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void bindClientId(String clientid) {
         BindClientIdParam param = new BindClientIdParam(clientid);
-        HttpRequestManager.getInstance().post(com.wm.priberix.business.http.api.ApiUrl.Push.BIND_CLIENT_ID, param.toJsonString(), BasePo.class, new HttpCallback<BasePo>() {
+        HttpRequestManager.getInstance().post(ApiConfig.ApiEndpoints.BindAliasUrls.bindAliasSingleUrl, param.toJsonString(), BasePo.class, new HttpCallback<BasePo>() {
 
             @Override
             public void onSuccess(BasePo po) {
