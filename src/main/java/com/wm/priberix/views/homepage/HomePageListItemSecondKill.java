@@ -119,14 +119,14 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
 
         viewPager = (ViewPager) view.findViewById(R.id.secondkill_view_pager);
         pageIndicator = (CirclePageIndicator) view.findViewById(R.id.secondkill_indicator);
-        addItemView(view);
+        addContent(view);
         rootView = view;
 
         // 设置限时抢购控件的尺寸
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Pager height comes from the ware width/height dimension pair and the current screen
         // width.
-        int waresHeight = calcScaledHeight(
+        int waresHeight = scaleValue(
                 getResources().getDimensionPixelSize(R.dimen.second_kill_wares_hor_view_width),
                 getResources().getDimensionPixelSize(R.dimen.second_kill_wares_hor_view_height),
                 screenWidth);
@@ -216,7 +216,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                                     rootView.setPadding(padding, padding, padding, padding);
 
                                     // The cast assumes the root's parent lays it out with
-                                    // FrameLayout params. This holds because addItemView received
+                                    // FrameLayout params. This holds because addContent received
                                     // the root.
                                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
                                     layoutParams.height = itemHeight + padding * 2;

@@ -22,6 +22,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final RectF rect = new RectF();
 
     private ViewPager viewPager;
+    private android.support.v4.view.ViewPager supportPager;
+    private android.support.v4.view.ViewPager.OnPageChangeListener supportListener;
     private ViewPager.OnPageChangeListener listener;
     private int currentPage;
     private float pageOffset;
@@ -113,11 +115,48 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
+    /** The same for a pager of the support library (the home function and second-kill floors use one). */
+    public void setViewPager(android.support.v4.view.ViewPager pager) {
+        if (supportPager == pager) {
+            return;
+        }
+        if (supportPager != null) {
+            supportPager.removeOnPageChangeListener(supportListener);
+        }
+        supportPager = pager;
+        if (pager != null) {
+            if (supportListener == null) {
+                supportListener = new android.support.v4.view.ViewPager.OnPageChangeListener() {
+                    @Override
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        CirclePageIndicator.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                    }
+
+                    @Override
+                    public void onPageSelected(int position) {
+                        CirclePageIndicator.this.onPageSelected(position);
+                    }
+
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
+                        CirclePageIndicator.this.onPageScrollStateChanged(state);
+                    }
+                };
+            }
+            pager.addOnPageChangeListener(supportListener);
+            currentPage = pager.getCurrentItem();
+        }
+        invalidate();
+    }
+
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     private int count() {
+        if (supportPager != null) {
+            return supportPager.getAdapter() == null ? 0 : supportPager.getAdapter().getCount();
+        }
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }
 
