@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.PromotionListPo;
 import com.wm.priberix.business.http.NetImageView;
