@@ -34,14 +34,14 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.event.BaseConfigUpdataEvent;
-import com.priberix.mine.manager.WeiXinPayManager;
+import com.wm.priberix.business.event.BlankEvent;
+import com.wm.priberix.wxapi.WxPayManager;
 import com.wm.priberix.views.dialog.GraphCode;
 import com.wm.priberix.business.dto.WechatAccessToken;
 import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.util.ComUtils;
 import com.wm.priberix.business.dto.BusinessTokenDto;
-import com.priberix.mine.view.login.alipay.AlipayManager;
+import com.wm.priberix.pages.mine.user.alipay.AlipayBinder;
 import com.wm.priberix.pages.mine.user.view.ball.BallView;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.priberix.mine.view.user.UserManager;
@@ -218,7 +218,7 @@ public class DMLoginPage extends BasePage implements UserListener {
         super.onPageWillBeHidden();
         AndroidUtil.isShowKeyboard(getContext(), pcv1.etPhoneNum, false);
         AndroidUtil.isShowKeyboard(getContext(), pcv2.etPhoneNum, false);
-        mTopBackground.onPause();
+        mTopBackground.stop();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class DMLoginPage extends BasePage implements UserListener {
         baseActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         super.onPageDidShown();
         UserManager.getInstance().registerUserListener(this);
-        mTopBackground.onResume();
+        mTopBackground.start();
         isBackClicked = false;
     }
 
@@ -280,7 +280,7 @@ public class DMLoginPage extends BasePage implements UserListener {
                 if (AndroidUtil.isFastClick(2000)) {
                     return;
                 }
-                new AlipayManager(baseActivity).doLogin(bizSource, properties);
+                new AlipayBinder(baseActivity).startAlipayBind(bizSource, properties);
             }
         });
         String lastLoginPhone = UserManager.getInstance().getLastLoginPhone();
@@ -338,16 +338,16 @@ public class DMLoginPage extends BasePage implements UserListener {
         pcvCode.setCanUseVoiceValidCode(CodeManager.getInstance().getLogin().canUseVoiceValidCode);
         pcvCode.tvGetCode.start(CodeManager.getInstance().getLogin(), false);
         mGraphCode = new GraphCode(getContext());
-        mGraphCode.setOnConfirmClickListener(new GraphCode.OnConfirmClickListener() {
+        mGraphCode.setConfirmListener(new GraphCode.ConfirmListener2() {
             @Override
             public void onConfirm() {
-                String code = mGraphCode.getEtCode().getText().toString().trim();
+                String code = mGraphCode.getCodeInput().getText().toString().trim();
                 if (StringUtil.isEmpty(code)) {
                     showAlertToast("验证码不能为空");
                     return;
                 }
-                getValidCode(pcvCode.getPhoneNum(), "login", mGraphCode.getEtCode().getText().toString().trim(),
-                        mGraphCode.isVoiceCode());
+                getValidCode(pcvCode.getPhoneNum(), "login", mGraphCode.getCodeInput().getText().toString().trim(),
+                        mGraphCode.isVoiceValidate());
             }
         });
     }
@@ -433,7 +433,7 @@ public class DMLoginPage extends BasePage implements UserListener {
         pcv1.onDestroy();
         pcv2.onDestroy();
         EventBus.getDefault().unregister(this);
-        mTopBackground.onDestroy();
+        mTopBackground.release();
         baseActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
@@ -581,11 +581,11 @@ public class DMLoginPage extends BasePage implements UserListener {
     private void loginByWechat() {
 
         ThrdStatisticsAPI.onEvent(getContext(), "wechat_login");
-        if (!WeiXinPayManager.getInstance().isWXAppInstalled()) {
+        if (!WxPayManager.getInstance().isWxAppInstalled()) {
             showAlertToast("安装微信后再试试看吧!");
             return;
         }
-        IWXAPI iwxapi = WeiXinPayManager.getInstance().getIwxapi();
+        IWXAPI iwxapi = WxPayManager.getInstance().getWxApi();
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = LOGIN_WECHAT;
@@ -631,22 +631,22 @@ public class DMLoginPage extends BasePage implements UserListener {
             public void onError(String errorCode, String errorMsg) {
                 dismissLoadingDialog();
                 if (mGraphCode != null) {
-                    mGraphCode.getEtCode().setText("");
+                    mGraphCode.getCodeInput().setText("");
                 }
                 if ("100405".equals(errorCode)) {
-                    mGraphCode.show(pcvCode.getPhoneNum(), type, isVoiceCode);
+                    mGraphCode.showWithParams(pcvCode.getPhoneNum(), type, isVoiceCode);
                     mGraphCode.setTitle("输入图片验证码");
                     mGraphCode.setTitleColor(getColor(R.color.black_222));
-                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getEtCode(), true);
+                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getCodeInput(), true);
                     return;
                 } else if ("100403".equals(errorCode)) {
                     mGraphCode.setTitle(errorMsg);
                     mGraphCode.setTitleColor(getColor(R.color.color_ff680a));
                 } else if ("100404".equals(errorCode) || "100402".equals(errorCode)) {
-                    mGraphCode.show(pcvCode.getPhoneNum(), type, isVoiceCode);
+                    mGraphCode.showWithParams(pcvCode.getPhoneNum(), type, isVoiceCode);
                     mGraphCode.setTitle(errorMsg);
                     mGraphCode.setTitleColor(getColor(R.color.color_ff680a));
-                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getEtCode(), true);
+                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getCodeInput(), true);
                     return;
                 }
                 showAlertToast(errorMsg);
@@ -735,7 +735,7 @@ public class DMLoginPage extends BasePage implements UserListener {
         super.onPageDidHidden();
     }
 
-    public void onEventMainThread(BaseConfigUpdataEvent event) {
+    public void onEventMainThread(BlankEvent event) {
         pcvCode.setCcbProtocolView();
     }
 }

@@ -71,7 +71,7 @@ import com.wm.priberix.util.BitmapUtil;
 import com.priberix.mine.util.Encryptor;
 import com.priberix.mine.util.OfflineScanPollUtil;
 import com.wm.priberix.business.util.ScreenDimens;
-import com.priberix.mine.util.ThreadPool;
+import com.wm.priberix.business.util.ThreadPoolManager;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
 import com.wm.priberix.views.homepage.carousel.CirclePageIndicator;
 import com.wm.priberix.views.dialog.AdvertDialog;
@@ -389,7 +389,7 @@ public class DMScanBarCodePage extends BasePage {
 				// The barcode and QR bitmaps are built on pool threads. Each result is handed back
 				// through mHandler so the ImageViews are only touched from the handler's thread.
 				// The two results may arrive in either order.
-				ThreadPool.getInstance().execute(new Runnable() {
+				ThreadPoolManager.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
 						//生成条形码
@@ -400,7 +400,7 @@ public class DMScanBarCodePage extends BasePage {
 						mHandler.sendMessage(msg);
 					}
 				});
-				ThreadPool.getInstance().execute(new Runnable() {
+				ThreadPoolManager.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
 						//生成二维码

@@ -40,7 +40,7 @@ import com.priberix.gastorage.GAStorage;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.manager.WeiXinPayManager;
+import com.wm.priberix.wxapi.WxPayManager;
 import com.wm.priberix.business.http.param.BindWechatParams;
 import com.wm.priberix.util.http.param.ChangePhotoParams;
 import com.wm.priberix.business.http.param.CheckWechatBindParams;
@@ -48,8 +48,8 @@ import com.wm.priberix.business.dto.WechatAccessToken;
 import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.business.dto.my.ThirdPartBindInfo;
 import com.wm.priberix.util.ComUtils;
-import com.priberix.mine.util.ThreadPool;
-import com.priberix.mine.view.login.alipay.AlipayManager;
+import com.wm.priberix.business.util.ThreadPoolManager;
+import com.wm.priberix.pages.mine.user.alipay.AlipayBinder;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.priberix.mine.view.user.UserManager;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -405,7 +405,7 @@ public class DMUserInfoPage extends BasePage {
      */
     private void startCompressTask(final Bitmap photo, final File file) {
         showDialog("正在压缩图片");
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -472,7 +472,7 @@ public class DMUserInfoPage extends BasePage {
         // Returns early when isFastClick(2000) reports a repeat tap, so the auth request is not
         // sent twice.
         if (AndroidUtil.isFastClick(2000)) return;
-        if (!WeiXinPayManager.getInstance().isWXAppInstalled()) {
+        if (!WxPayManager.getInstance().isWxAppInstalled()) {
             showAlertToast("请先安装最新的微信客户端");
         } else {
             bindByWechat();
@@ -541,7 +541,7 @@ public class DMUserInfoPage extends BasePage {
      * in onPageInit.
      */
     private void bindByWechat() {
-        IWXAPI iwxapi = WeiXinPayManager.getInstance().getIwxapi();
+        IWXAPI iwxapi = WxPayManager.getInstance().getWxApi();
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = BIND_WECHAT;
@@ -552,9 +552,9 @@ public class DMUserInfoPage extends BasePage {
      * A success only flips the Alipay row locally. No bind info is re-fetched.
      */
     private void bindByAlipay() {
-        AlipayManager alipayManager = new AlipayManager(baseActivity);
-        alipayManager.bindAlipay();
-        alipayManager.setOnBindSuccessListener(new AlipayManager.OnBindSuccessListener() {
+        AlipayBinder alipayManager = new AlipayBinder(baseActivity);
+        alipayManager.startAlipayAuth();
+        alipayManager.setAuthCallback(new AlipayBinder.AuthCallback2() {
             @Override
             public void onBindSuccess() {
                 setAlipayBinded();

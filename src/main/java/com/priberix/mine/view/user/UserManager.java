@@ -34,11 +34,11 @@ import com.wm.priberix.business.http.param.LogoutParams;
 import com.priberix.mine.response.login.PayPasswordCacheBean;
 import com.wm.priberix.business.dto.WechatAccessToken;
 import com.wm.priberix.business.dto.WechatUserInfo;
-import com.wm.priberix.preference.LoginPreference;
-import com.priberix.mine.sp.WechatLoginPreference;
-import com.priberix.mine.util.ShanYanUtil;
+import com.wm.priberix.business.cache.UserLoginCache;
+import com.wm.priberix.business.cache.WechatLoginCache;
+import com.wm.priberix.business.util.OneKeyLoginManager;
 import com.wm.priberix.pages.mine.MineStateHolder;
-import com.priberix.mine.view.login.LoginBury;
+import com.wm.priberix.pages.mine.user.UserSession;
 import com.priberix.setting.view.lock.LockPatternCounter;
 import com.priberix.setting.view.lock.LockPatternVerifyUtil;
 
@@ -91,7 +91,7 @@ public class UserManager {
 		mHandler = new Handler();
 		mUserListeners = new CopyOnWriteArrayList<UserListener>();
 		mUserInfo = GAStorage.getInstance().get("user", UserInfoPo.class);
-		mLoginType = LoginPreference.getInstance(context).getLoginType();
+		mLoginType = UserLoginCache.getInstance(context).getLoginType();
 	}
 
 	public boolean isLogin () {
@@ -242,8 +242,8 @@ public class UserManager {
 					StatisticsAPI.submitLogin(mContext, "0000", "1", mUserName);
 					HashMap<String, String> map = new HashMap<>();
 					map.put("page_type", "1");
-					map.put("oneclicklogin_state", LoginBury.getInstance().getOneclicklogin_state());
-					map.put("oneclicklogin_message", LoginBury.getInstance().getOneclicklogin_message());
+					map.put("oneclicklogin_state", UserSession.getInstance().getSessionToken());
+					map.put("oneclicklogin_message", UserSession.getInstance().getSessionSecret());
 					map.put("number", mUserName);
 					BuryPointApi.onElementClick("", "login_btn", "登录按钮", map);
 				}
@@ -324,8 +324,8 @@ public class UserManager {
 				}
 				HashMap<String, String> map = new HashMap<>();
 				map.put("page_type", "2");
-				map.put("oneclicklogin_state", LoginBury.getInstance().getOneclicklogin_state());
-				map.put("oneclicklogin_message", LoginBury.getInstance().getOneclicklogin_message());
+				map.put("oneclicklogin_state", UserSession.getInstance().getSessionToken());
+				map.put("oneclicklogin_message", UserSession.getInstance().getSessionSecret());
 				map.put("number", phone);
 				BuryPointApi.onElementClick("", "login_btn", "登录按钮", map);
 				setLoginType(2);
@@ -562,7 +562,7 @@ public class UserManager {
 				public void onSuccess(BasePo response) {
 
 					clearLoginStatus();
-					ShanYanUtil.getPhoneInfo(mContext);
+					OneKeyLoginManager.preloadPhoneInfo(mContext);
 				}
 
 				@Override
@@ -593,7 +593,7 @@ public class UserManager {
 			//退出
 			RequestManager.getInstance().post(ApiData.Logout.URL, params.toJsonString(), BasePo.class, listener);
 			clearLoginStatus();
-			ShanYanUtil.getPhoneInfo(mContext);
+			OneKeyLoginManager.preloadPhoneInfo(mContext);
 		}
 	}
 
@@ -609,7 +609,7 @@ public class UserManager {
 		mUserName = null;
 		mPassword = null;
 		mUserInfo = null;
-		LoginPreference.getInstance(mContext).onLogout();
+		UserLoginCache.getInstance(mContext).clearAll();
 		setLoginType(0);
 		CartManagerRunService.getInstance().getCart(false);
 		GAStorage.getInstance().set("user", "");
@@ -644,17 +644,17 @@ public class UserManager {
 	}
 
 	public void setWechatAccessToken(WechatAccessToken wechatAccessToken) {
-		WechatLoginPreference.getInstance(mContext).saveAccessToken(wechatAccessToken);
+		WechatLoginCache.getInstance(mContext).saveAccessToken(wechatAccessToken);
 	}
 
 	public WechatUserInfo getWechatUserInfo(){
-		mWechatUserInfo = WechatLoginPreference.getInstance(mContext).getUserInfo();
+		mWechatUserInfo = WechatLoginCache.getInstance(mContext).getUserInfo();
 		return mWechatUserInfo;
 	}
 
 	public void setWechatUserInfo(WechatUserInfo wechatUserInfo) {
 		mWechatUserInfo = wechatUserInfo;
-		WechatLoginPreference.getInstance(mContext).saveUserInfo(wechatUserInfo);
+		WechatLoginCache.getInstance(mContext).saveUserInfo(wechatUserInfo);
 	}
 
 	public void setWechatId(String unionid) {
@@ -662,15 +662,15 @@ public class UserManager {
 			mWechatUserInfo = new WechatUserInfo();
 		}
 		mWechatUserInfo.unionid = unionid;
-		WechatLoginPreference.getInstance(mContext).saveUserInfo(mWechatUserInfo);
+		WechatLoginCache.getInstance(mContext).saveUserInfo(mWechatUserInfo);
 	}
 
 	public void setAlipayUserId(Context context, String alipayUserId){
 		if(mUserInfo == null){
 			mUserInfo = new UserInfoPo();
 		}
-		mUserInfo.setAlipayUserId(context, alipayUserId);
-		WechatLoginPreference.getInstance(mContext).saveUserInfo(mWechatUserInfo);
+		mUserInfo.setAlipayUserId(alipayUserId);
+		WechatLoginCache.getInstance(mContext).saveUserInfo(mWechatUserInfo);
 	}
 
 	public int getLoginType () {
@@ -679,7 +679,7 @@ public class UserManager {
 
 	public void setLoginType(int loginType) {
 		mLoginType = loginType;
-		LoginPreference.getInstance(mContext).saveLoginType(loginType);
+		UserLoginCache.getInstance(mContext).setLoginType(loginType);
 	}
 
 	/**
@@ -688,22 +688,22 @@ public class UserManager {
 	 */
 	public void setUserName(String name) {
 		mUserName = name;
-		LoginPreference.getInstance(mContext).saveUserName(name);
-		LoginPreference.getInstance(mContext).saveUserName(name);
+		UserLoginCache.getInstance(mContext).setPhone(name);
+		UserLoginCache.getInstance(mContext).setPhone(name);
 	}
 
 	public String getUserName () {
-		mUserName =  LoginPreference.getInstance(mContext).getUserName();
+		mUserName =  UserLoginCache.getInstance(mContext).getPhone();
 		return mUserName;
 	}
 
 	public void setPassword(String password) {
 		mPassword = password;
-		LoginPreference.getInstance(mContext).savePassword(mPassword);
+		UserLoginCache.getInstance(mContext).setPassword(mPassword);
 	}
 
 	public String getPassword() {
-		mPassword = LoginPreference.getInstance(mContext).getPassword();
+		mPassword = UserLoginCache.getInstance(mContext).getPassword();
 		return mPassword;
 	}
 

@@ -37,6 +37,8 @@ public class UserLoginCache {
         preferences.edit().remove("password").apply();
     }
     
+    public String getPassword() { return preferences.getString("password", null); }
+
     public String getPhone() {
         return preferences.getString("phone", null);
     }

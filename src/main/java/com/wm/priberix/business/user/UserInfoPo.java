@@ -34,6 +34,7 @@ public class UserInfoPo implements INoConfuse, Serializable {
     public String ticketName;
     public String alipayUserId;
     public String alipayAuthCode;
+    public String email, realName; // handed on by the mine module's UserManager (SetUserInfoModuleEvent)
 
     public void setAlipayUserId(String alipayUserId) {
         this.alipayUserId = alipayUserId;
