@@ -17,7 +17,8 @@ public class ResUtils {
         return ContextCompat.getDrawable(context, resId);
     }
 
-    public static Drawable getDrawableResId(Context context, int resId) {
-        return getDrawableResById(context, resId);
+    /** The drawable's id, for setters that take one (CustomActionBar.setImageAsTitle). */
+    public static int getDrawableResId(Context context, int resId) {
+        return resId;
     }
 }

@@ -21,8 +21,8 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.listener.IconTextWatcher;
-import com.priberix.mine.listener.OnInputListener;
+import com.wm.priberix.business.textwatch.ImageTextWatcher;
+import com.wm.priberix.business.textwatch.TextChangeListener;
 import com.wm.priberix.business.dto.vip.ReqBindAndRegistParams;
 import com.wm.priberix.business.dto.vip.ReqQuickBindParams;
 import com.wm.priberix.business.dto.vip.RespBindWMVipData;
@@ -155,9 +155,9 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
                 }
             }
         });
-        etPhoneCode.addTextChangedListener(new IconTextWatcher(ivCode, R.drawable.mine_ic_login_code_normal, R.drawable.mine_ic_login_code_select, new OnInputListener() {
+        etPhoneCode.addTextChangedListener(new ImageTextWatcher(ivCode, R.drawable.mine_ic_login_code_normal, R.drawable.mine_ic_login_code_select, new TextChangeListener() {
             @Override
-            public void onInput() {
+            public void onChanged() {
                // Only edits to the code field re-check the submit button.
                isBtnEnable();
             }
@@ -258,22 +258,22 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
      * A dialog success follows the same completion path as a direct bind, after closing the
      * dialog.
      */
-    class CallBack implements BindAndRegistDialog.CallBack{
+    class CallBack implements BindAndRegistDialog.BindAndRegistCallback{
 
         @Override
-        public void onLoading(){
+        public void showLoading(){
             showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(String data){
+        public void onBindSuccess(String data){
            dismissLoadingDialog();
             bindDialog.dismiss();
             bindSuccess(data);
         }
 
         @Override
-        public void onError(){
+        public void onBindFailure(){
             dismissLoadingDialog();
         }
     }
@@ -284,7 +284,7 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
         bindDialog = new BindAndRegistDialog(getContext(), new CallBack());
         bindDialog.setCanceledOnTouchOutside(false);
         bindDialog.show();
-        bindDialog.setPhone(phone,code);
+        bindDialog.showTip(phone,code);
     }
     //绑定和注册
     private void actionBind(){

@@ -21,7 +21,7 @@ import com.priberix.mine.R;
 import com.wm.priberix.business.http.param.pay.CashierBankCardParam;
 import com.wm.priberix.business.dto.BankCardBean;
 import com.wm.priberix.business.dto.BankCardInfo;
-import com.priberix.mine.view.card.CardBankListAdapter;
+import com.wm.priberix.pages.mine.card.BankCardListAdapter;
 import com.priberix.mine.view.user.UserManager;
 import com.priberix.ui.widget.GAEmptyView;
 
@@ -38,7 +38,7 @@ public class DMCardBankListPage extends BasePage implements CustomActionBar.Back
 
 	private ListView mBankCardView;
 
-	private CardBankListAdapter mCardBankListAdapter;
+	private BankCardListAdapter mCardBankListAdapter;
 
 	private GAEmptyView mEmptyView;
 
@@ -143,10 +143,10 @@ public class DMCardBankListPage extends BasePage implements CustomActionBar.Back
 				if (bankCardBean.bankCardDetailList != null && bankCardBean.bankCardDetailList.size() != 0) {
 					// The adapter is created once and afterwards only receives the new list.
 					if (mCardBankListAdapter == null) {
-						mCardBankListAdapter = new CardBankListAdapter(getContext(), bankCardBean.bankCardDetailList);
+						mCardBankListAdapter = new BankCardListAdapter(getContext(), bankCardBean.bankCardDetailList);
 						mBankCardView.setAdapter(mCardBankListAdapter);
 					} else {
-						mCardBankListAdapter.setBankCardInfos(bankCardBean.bankCardDetailList);
+						mCardBankListAdapter.setBankCards(bankCardBean.bankCardDetailList);
 					}
 					setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
 				} else {

@@ -26,7 +26,7 @@ import com.priberix.mine.constant.ApiData;
 import com.wm.priberix.business.http.param.WMVipDetailParams;
 import com.wm.priberix.business.dto.vip.RespVipCardData;
 import com.wm.priberix.util.BitmapUtil;
-import com.priberix.mine.util.Mobileenc;
+import com.wm.priberix.business.util.RandomCodeEncoder;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -163,9 +163,9 @@ public class DMCardWMDetailPage extends BasePage implements CustomActionBar.Back
         // counts below are still updated.
         try {
             if (!StringUtil.isEmpty(respVipCardData.code)) {
-                // The barcode encodes the Mobileenc.encrypt result, not the plain code shown in
+                // The barcode encodes the RandomCodeEncoder.encode result, not the plain code shown in
                 // mTextBarCode; a null bitmap leaves the previous image in place.
-                Bitmap barBitmap = BitmapUtil.CreateOneDCode(Mobileenc.encrypt(respVipCardData.code), 0xFF003588);
+                Bitmap barBitmap = BitmapUtil.CreateOneDCode(RandomCodeEncoder.encode(respVipCardData.code), 0xFF003588);
                 if (barBitmap != null) {
                     mIvBarcode.setImageBitmap(barBitmap);
                 }

@@ -73,18 +73,18 @@ public class DMChangeNewPhonePage extends BasePage implements CustomActionBar.Ba
         });
 
         mGraphCode = new GraphCode(getContext());
-        mGraphCode.setOnConfirmClickListener(new GraphCode.OnConfirmClickListener() {
+        mGraphCode.setConfirmListener(new GraphCode.ConfirmListener2() {
             @Override
             public void onConfirm() {
                 // The entered image code is trimmed; blank input is rejected without a request.
-                if (StringUtil.isEmpty(mGraphCode.getEtCode().getText().toString().trim())) {
+                if (StringUtil.isEmpty(mGraphCode.getCodeInput().getText().toString().trim())) {
                     showAlertToast("验证码不能为空");
                     return;
                 }
 
                 // The retry uses the number now in the field and the voice choice kept in
                 // mGraphCode.
-                getValidCode(pcvPhone.getPhoneNum(), mGraphCode.getEtCode().getText().toString().trim(), mGraphCode.isVoiceCode());
+                getValidCode(pcvPhone.getPhoneNum(), mGraphCode.getCodeInput().getText().toString().trim(), mGraphCode.isVoiceValidate());
             }
         });
     }
@@ -148,16 +148,16 @@ public class DMChangeNewPhonePage extends BasePage implements CustomActionBar.Ba
                 dismissLoadingDialog();
                 // Any error clears the typed image code so a fresh one has to be entered.
                 if (mGraphCode != null) {
-                    mGraphCode.getEtCode().setText("");
+                    mGraphCode.getCodeInput().setText("");
                 }
 
                 // 100405 asks for an image code: the dialog opens with a neutral title and no
                 // toast.
                 if ("100405".equals(errorCode)) {    //需要输入图片验证码的提示
-                    mGraphCode.show(pcvPhone.getPhoneNum(), "newPhone", isVoiceCode);
+                    mGraphCode.showWithParams(pcvPhone.getPhoneNum(), "newPhone", isVoiceCode);
                     mGraphCode.setTitle("输入图片验证码");
                     mGraphCode.setTitleColor(getColor(R.color.black_222));
-                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getEtCode(), true);
+                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getCodeInput(), true);
                     return;
                 }
                 // 100403 only recolours the dialog title; with no return it also shows the toast,
@@ -166,10 +166,10 @@ public class DMChangeNewPhonePage extends BasePage implements CustomActionBar.Ba
                     mGraphCode.setTitle(message);
                     mGraphCode.setTitleColor(getColor(R.color.red_2));
                 } else if ("100404".equals(errorCode) || "100402".equals(errorCode)) {   //图片验证码错误的提示
-                    mGraphCode.show(pcvPhone.getPhoneNum(), "newPhone", isVoiceCode);
+                    mGraphCode.showWithParams(pcvPhone.getPhoneNum(), "newPhone", isVoiceCode);
                     mGraphCode.setTitle(message);
                     mGraphCode.setTitleColor(getColor(R.color.red_2));
-                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getEtCode(), true);
+                    ComUtils.isShowKeyboard2(getContext(), mGraphCode.getCodeInput(), true);
                     return;
                 }
                 showAlertToast(message);

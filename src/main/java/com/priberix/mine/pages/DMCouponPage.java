@@ -38,15 +38,15 @@ import com.wm.priberix.business.dto.my.CouponInfoNotifyCodeResult;
 import com.wm.priberix.business.dto.my.CouponInfoNotifyValidResult;
 import com.wm.priberix.business.dto.my.CouponInfoResultList;
 import com.wm.priberix.business.dto.my.CouponInfoStoreDistanceResult;
-import com.priberix.mine.view.coupon.CouponListItemNotifyView;
+import com.wm.priberix.views.categorypage.CouponListItemNotifyView;
 import com.priberix.mine.view.coupon.CouponNotifyQRcodeView;
-import com.priberix.mine.view.coupon.CouponNotifyStoreListDialog;
+import com.wm.priberix.views.common.dialog.CouponStoreDialog;
 import com.wm.priberix.pages.mine.user.CouponTabNotifyView;
 import com.priberix.mine.view.coupon.CouponTabOfflineView;
 import com.priberix.mine.view.coupon.CouponTabOnlineView;
 import com.priberix.mine.view.mine.CustomViewPager;
 import com.wm.priberix.pages.home.advert.HomeAdvertFloatView;
-import com.priberix.order.orderlist.HomeAdvertViewCallBack;
+import com.wm.priberix.pages.home.advert.AdvertCallback2;
 import com.priberix.mine.view.mine.PagerSlidingTabStrip;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -284,17 +284,17 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
                         // 添加通知优惠券页面 (标题非空才展示tab)
                         if (!StringUtil.isEmpty(mNotifyTabName)) {
                             mNotifyCouponView = new CouponTabNotifyView(getContext());
-                            mNotifyCouponView.loadData(DMCouponPage.this, result.notifyCouponList,
-                                    new CouponListItemNotifyView.CouponNotifyCallback() {
+                            mNotifyCouponView.setData(DMCouponPage.this, result.notifyCouponList,
+                                    new CouponListItemNotifyView.CouponItemActionListener() {
 
                                         @Override
-                                        public void clickStoreList(final CouponInfoBean couponInfoBean) {
+                                        public void onStoresClick(final CouponInfoBean couponInfoBean) {
                                             // 点击查看门店，展示对话框
                                             showNotifyStoresDialog(couponInfoBean);
                                         }
 
                                         @Override
-                                        public void clickCouponUse(final CouponInfoBean couponInfoBean) {
+                                        public void onButtonClick(final CouponInfoBean couponInfoBean) {
                                             // 点击展示二维码，并且拉取数据
                                             showNotifyQrcodeDialog(couponInfoBean);
                                         }
@@ -464,7 +464,7 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
                             // 本地标记为已使用，然后更新列表
                             if (showCoupon != null) {
                                 showCoupon.localNotifyMarkUsed = true;
-                                mNotifyCouponView.notifyDataSetChanged();
+                                mNotifyCouponView.refresh();
                             }
                         } else {
                             startLoopValid(couponCode, loopValidSec * 1000);
@@ -557,7 +557,7 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
                         // The dialog opens only for a non-empty store list; load errors are
                         // silently ignored.
                         if (result.storeDistanceList != null && result.storeDistanceList.size() > 0) {
-                            new CouponNotifyStoreListDialog(getContext(), result.storeDistanceList, couponInfoBean.notifyStoresTitle).show();
+                            new CouponStoreDialog(getContext(), result.storeDistanceList, couponInfoBean.notifyStoresTitle).show();
                         }
                     }
 
@@ -680,9 +680,9 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
                 }
 
                 // update: listener(jump)
-                mFloatOnline.setCallBack(new HomeAdvertViewCallBack() {
+                mFloatOnline.setCallBack(new AdvertCallback2() {
                     @Override
-                    public void forwardAdvert() {
+                    public void onComplete() {
                         // bury
                         BuryPointApi.onElementClick(onlineJumpUrl, "coupon_fuceng_online", "我的优惠券_浮层_线上");
                         // jump
@@ -710,9 +710,9 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
                 }
 
                 // update: listener(jump)
-                mFloatOffline.setCallBack(new HomeAdvertViewCallBack() {
+                mFloatOffline.setCallBack(new AdvertCallback2() {
                     @Override
-                    public void forwardAdvert() {
+                    public void onComplete() {
                         // bury
                         BuryPointApi.onElementClick(offlineJumpUrl, "coupon_fuceng_offline", "我的优惠券_浮层_线下");
                         // jump

@@ -26,11 +26,11 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.listener.RecyclerViewItemClickListener;
+import com.wm.priberix.callback.RecyclerItemClickListener;
 import com.wm.priberix.business.http.param.TagListParams;
 import com.wm.priberix.business.dto.my.UserTagBean;
 import com.wm.priberix.business.dto.my.TagListResponse;
-import com.priberix.mine.util.UserInfoUtil;
+import com.wm.priberix.business.util.UserNameUtil;
 import com.priberix.mine.view.specialfloor.liferecord.LifeRcordChosenTagAdapter;
 import com.priberix.mine.view.specialfloor.liferecord.LifeRecordLoadFailedView;
 import com.wm.priberix.business.user.UserInfoPo;
@@ -132,7 +132,7 @@ public class DMLifeRecordFloorPage extends BasePage {
         UserInfoPo userInfo = UserManager.getInstance().getUserInfo();
         // Without a logged-in user, the nickname and photo keep their layout defaults.
         if (userInfo != null) {
-            this.tvNickName.setText(UserInfoUtil.getNickName());
+            this.tvNickName.setText(UserNameUtil.getDisplayName(userInfo));
             this.nivHeadPhoto.setNormalImageUrl(userInfo.iconImage);
         }
     }
@@ -158,7 +158,7 @@ public class DMLifeRecordFloorPage extends BasePage {
                 DMLifeRecordFloorPage.this.loadMoreDataForChosenTag();
             }
         });
-        this.rvChosenTagList.addOnItemTouchListener(new RecyclerViewItemClickListener(this.rvChosenTagList, new RecyclerViewItemClickListener.OnItemClickListener() {
+        this.rvChosenTagList.addOnItemTouchListener(new RecyclerItemClickListener(this.rvChosenTagList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions outside the current list, including -1 for a touch that hits no item,
@@ -192,7 +192,7 @@ public class DMLifeRecordFloorPage extends BasePage {
         // paging is therefore driven by that view reaching its bottom.
         this.rvTagList.setNestedScrollingEnabled(false);
         this.rvTagList.setFocusableInTouchMode(false);
-        this.rvTagList.addOnItemTouchListener(new RecyclerViewItemClickListener(this.rvTagList, new RecyclerViewItemClickListener.OnItemClickListener() {
+        this.rvTagList.addOnItemTouchListener(new RecyclerItemClickListener(this.rvTagList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (-1 < position && DMLifeRecordFloorPage.this.tagList.size() > position) {

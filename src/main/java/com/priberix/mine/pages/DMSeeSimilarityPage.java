@@ -34,7 +34,7 @@ import com.wm.priberix.pages.mine.user.view.FindSimilarFooterView;
 import com.wm.priberix.pages.mine.user.view.FindSimilarTopView;
 import com.wm.priberix.pages.mine.user.view.FindSimilarTopViewWrapper;
 import com.wm.priberix.pages.mine.user.view.SimilarityItemView;
-import com.priberix.mine.view.findsimilar.SimilarityWareAdapter;
+import com.wm.priberix.pages.mine.user.adapter.SimilarityAdapter;
 import com.wm.priberix.pages.mine.user.view.SimilaryWareHeaderView;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -51,7 +51,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
     private CustomActionBar mCustomActionBar;
     private PullToRefreshView mPullToRefreshView;
     private RecyclerView mRecyclerView;
-    private SimilarityWareAdapter mAdapter;
+    private SimilarityAdapter mAdapter;
     private int mTotalCount;
 
 
@@ -142,9 +142,9 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
             }
         });
 
-        mAdapter.setListener(new SimilarityItemView.OnNumberAddButtonClickListener() {
+        mAdapter.setListener(new SimilarityItemView.OnWareClickListener() {
             @Override
-            public void onAddClick(WareListVO wareBean, int storeID, TagsImageView view) {
+            public void onWareClick(WareListVO wareBean, int storeID, TagsImageView view) {
                 // The drop animation starts before the network check, so it also plays when no
                 // request is sent.
                 DropBoxAnimation.animate(view, mCustomActionBar.getIconMenuOne());
@@ -157,7 +157,6 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                 sendAddCarReq(wareBean, "item_onAddClick");
             }
 
-            @Override
             public void onSubClick(WareListVO wareBean, int stroeId) {
 
             }
@@ -324,7 +323,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                         if (response.simiWareInfoList != null && response.simiWareInfoList.size() > 0) {
                             footerView.setVisibility(View.VISIBLE);
                             hideEmptyView();
-                            mAdapter.setData(response.simiWareInfoList);
+                            mAdapter.setWares(response.simiWareInfoList);
                         } else {
                             // When the list is empty, only the empty view is shown. The header and
                             // footer keep their current visibility.
@@ -383,7 +382,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
         mRecyclerView.setNestedScrollingEnabled(false);
         // The two spacings are given in dp and converted to pixels for the current screen density.
         mRecyclerView.addItemDecoration(new DividerGridSpacingItemDecorationV2(SPANCOUNT, AndroidUtil.dp2px(mContext, 6), AndroidUtil.dp2px(mContext, 10), true));
-        mAdapter = new SimilarityWareAdapter(mContext);
+        mAdapter = new SimilarityAdapter(mContext);
         mRecyclerView.setAdapter(mAdapter);
     }
 

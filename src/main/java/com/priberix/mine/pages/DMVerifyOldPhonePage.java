@@ -93,16 +93,16 @@ public class DMVerifyOldPhonePage extends BasePage implements CustomActionBar.Ba
 
         // 图形验证码
         mGraphCode = new GraphCode(getContext());
-        mGraphCode.setOnConfirmClickListener(new GraphCode.OnConfirmClickListener() {
+        mGraphCode.setConfirmListener(new GraphCode.ConfirmListener2() {
             @Override
             public void onConfirm() {
                 // A blank or whitespace-only image code never reaches the server; the same trimmed
                 // text is sent.
-                if (StringUtil.isEmpty(mGraphCode.getEtCode().getText().toString().trim())) {
+                if (StringUtil.isEmpty(mGraphCode.getCodeInput().getText().toString().trim())) {
                     showAlertToast("验证码不能为空");
                     return;
                 }
-                getValidCode(mPhone, mGraphCode.getEtCode().getText().toString().trim(), mGraphCode.isVoiceCode());
+                getValidCode(mPhone, mGraphCode.getCodeInput().getText().toString().trim(), mGraphCode.isVoiceValidate());
             }
         });
         initTipView();
@@ -157,14 +157,14 @@ public class DMVerifyOldPhonePage extends BasePage implements CustomActionBar.Ba
                         dismissLoadingDialog();
                         // Every error clears the typed image code, so a retry needs fresh input.
                         if (mGraphCode != null) {
-                            mGraphCode.getEtCode().setText("");
+                            mGraphCode.getCodeInput().setText("");
                         }
                         // Opens the image code dialog with a neutral title and shows no toast.
                         if ("100405".equals(resultCode)) {
-                            mGraphCode.show(mPhone, "oldPhone", isVoiceCode);
+                            mGraphCode.showWithParams(mPhone, "oldPhone", isVoiceCode);
                             mGraphCode.setTitle("输入图片验证码");
                             mGraphCode.setTitleColor(getColor(R.color.black_222));
-                            ComUtils.isShowKeyboard2(getContext(), mGraphCode.getEtCode(), true);
+                            ComUtils.isShowKeyboard2(getContext(), mGraphCode.getCodeInput(), true);
                             return;
                         } else if ("100403".equals(resultCode)) {
 
@@ -176,10 +176,10 @@ public class DMVerifyOldPhonePage extends BasePage implements CustomActionBar.Ba
 
                             // Both codes reopen the dialog with the server message in red and show
                             // no toast.
-                            mGraphCode.show(mPhone, "oldPhone", isVoiceCode);
+                            mGraphCode.showWithParams(mPhone, "oldPhone", isVoiceCode);
                             mGraphCode.setTitle(resultMsg);
                             mGraphCode.setTitleColor(getColor(R.color.red_2));
-                            ComUtils.isShowKeyboard2(getContext(), mGraphCode.getEtCode(), true);
+                            ComUtils.isShowKeyboard2(getContext(), mGraphCode.getCodeInput(), true);
                             return;
                         } else if ("204".equals(resultCode)) {
                         }
