@@ -32,7 +32,7 @@ import com.priberix.order.OrderCountDownManager
 import com.priberix.order.R
 import com.priberix.order.RecyclerViewItemClickListener
 import com.priberix.order.api.OrderApi
-import com.wm.priberix.pages.mine.order.orderdetail.view.BtnListWithMoreContainer
+import com.priberix.order.orderdetail.BtnListWithMoreContainer
 import com.priberix.order.orderdetail.BtnsListCotainer
 import com.priberix.order.orderdetail.HeadPhotoContainer
 import com.priberix.order.orderdetail.OrderWaresView

@@ -37,7 +37,7 @@ import com.priberix.order.api.OrderApi;
 import com.wm.priberix.business.event.OrderDetailBackEvent;
 import com.wm.priberix.business.event.OrderDetailForwardWareDetailPageEvent;
 import com.priberix.order.orderdetail.BtnListItemClickManager;
-import com.wm.priberix.pages.mine.order.orderdetail.view.BtnListWithMoreContainer;
+import com.priberix.order.orderdetail.BtnListWithMoreContainer;
 import com.priberix.order.orderdetail.BtnsListCotainer;
 import com.priberix.order.orderdetail.DMMapContainer;
 import com.priberix.order.orderdetail.OrderDetailContentWithOutMap;
