@@ -440,7 +440,7 @@ public class BtnListItemClickManager {
                     final CommonDialog commonDialog = new CommonDialog(context);
                     commonDialog.setContent(response.context);
                     // If the server color fails checkColor, the given hex color is used instead.
-                    commonDialog.setLeftButtonColor(ColorUtil.checkColor(response.leftBtnTextColor, "#222222"));
+                    commonDialog.setLeftButtonColor(ColorUtil.parseColorOrDefault(response.leftBtnTextColor, "#222222"));
                     commonDialog.setLeftButton(response.leftBtnText, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -448,7 +448,7 @@ public class BtnListItemClickManager {
                             GANavigator.getInstance().forward(response.leftBtnUrl);
                         }
                     });
-                    commonDialog.setRightButtonColor(ColorUtil.checkColor(response.rightBtnTextColor, "#ff680a"));
+                    commonDialog.setRightButtonColor(ColorUtil.parseColorOrDefault(response.rightBtnTextColor, "#ff680a"));
                     commonDialog.setRightButton(response.rightBtnText, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -512,7 +512,7 @@ public class BtnListItemClickManager {
      */
     private void cancelOnlinePayOrder(final String orderId, Dict dict, OrderBtnInfoVO orderBtnInfoVO) {
         // The (int) cast keeps only the low 32 bits if dict.id does not fit in an int.
-        CancelOrderParams cancelOrderParams = new CancelOrderParams(orderId, (int) dict.id, dict.dictName);
+        CancelOrderParams cancelOrderParams = new CancelOrderParams(orderId, null, null, (int) dict.id, dict.dictName);
         cancelOrder(orderBtnInfoVO, OrderApi.CancelOnLinePayOrder.URL, cancelOrderParams);
     }
 

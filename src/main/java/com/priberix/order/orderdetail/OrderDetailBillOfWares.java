@@ -16,6 +16,7 @@ import com.priberix.framework.utils.StringUtil;
 import com.priberix.framework.views.span.SimpleSpannableString;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.order.R;
+import com.wm.priberix.pages.mine.order.orderdetail.view.SimpleDoubleTextViewItem;
 import com.wm.priberix.business.dto.my.order.OrderDetailBean;
 import com.wm.priberix.business.dto.storeaddr.SmallTicketInfo;
 import com.priberix.order.utils.HighlightStrUtil;
@@ -90,7 +91,7 @@ public class OrderDetailBillOfWares extends FrameLayout {
                 // Consecutive rows with a background colour form one block. A row without one
                 // resets the run, so startTranslate is true only for the first row of each block,
                 // which gets a 5dp top margin.
-                if (singleSpaceItem.hasItemBgColor(wea)) {
+                if (singleSpaceItem.hasValidBgColor(wea)) {
                     itemList.add(singleSpaceItem);
                 } else {
                     itemList.clear();
@@ -98,7 +99,7 @@ public class OrderDetailBillOfWares extends FrameLayout {
                 LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 boolean startTranslate = itemList.size() == 1;
-                singleSpaceItem.bindViewByData(wea, startTranslate);
+                singleSpaceItem.bindTicket(wea, startTranslate);
                 int topMarginPx = 0;
                 // 形成单元格背景
                 if (startTranslate) { // 设置第一条的上边距

@@ -12,6 +12,9 @@ import butterknife.ButterKnife;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.order.R;
 import com.priberix.order.pages.DMOrderDetailsPage;
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderDetailContactStoreItem;
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderDetailDeliveredPhotoItem;
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderDetailInvoiceItem;
 import com.wm.priberix.business.dto.my.order.FrontOrderVO;
 import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
 import com.wm.priberix.business.dto.my.order.OrderDetailBean;
@@ -65,12 +68,12 @@ public class OrderDetailContentWithOutMap extends FrameLayout {
       FrontOrderVO frontOrderVO = orderDetailBean.frontOrderVO;
       orderDetailTipWithTab.bindViewByData(frontOrderVO); //此項數據需要單獨處理
       orderDetailStatusItem.bindViewByData(frontOrderVO); //订单状态块：此項數據需要單獨處理
-      orderDetailDeliveredPhotoItem.bindViewByData(frontOrderVO); //配送拍照
+      orderDetailDeliveredPhotoItem.bind(frontOrderVO); //配送拍照
       orderDetailShopinfoItem.bindViewByData(frontOrderVO);   //门店信息块
       orderDetailExchangeinfoItem.bindViewByData(frontOrderVO);        //换货信息块
       orderDetailActivityItem.bindViewByData(page, frontOrderVO);                //活动信息块
-      orderDetailContactStoreItem.bindViewByData(frontOrderVO.storeButton, frontOrderVO.orderId);     //联系门店按钮需要特殊处理
-      invoiceItem.bindViewByData(frontOrderVO.invoiceButton);
+      orderDetailContactStoreItem.bindButton(frontOrderVO.storeButton, frontOrderVO.orderId);     //联系门店按钮需要特殊处理
+      invoiceItem.bind(frontOrderVO.invoiceButton);
       orderDetailWareOrderinfoItem.addViewByData(frontOrderVO.orderItemList, frontOrderVO.orderStatus);          //商品信息块
       orderDetailBillOfWare.bindViewByData(orderDetailBean);         //原小票信息
       // Clear the sub-order items from an earlier call before adding new ones.

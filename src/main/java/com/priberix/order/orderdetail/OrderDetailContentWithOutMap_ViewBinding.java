@@ -7,6 +7,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.priberix.order.R;
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderDetailContactStoreItem;
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderDetailDeliveredPhotoItem;
+import com.wm.priberix.pages.mine.order.orderdetail.view.OrderDetailInvoiceItem;
 
 /**
  * Binds the eleven child sections of the order detail to the target's fields. Every lookup is

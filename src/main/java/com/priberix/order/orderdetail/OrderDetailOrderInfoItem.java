@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.order.R;
+import com.wm.priberix.pages.mine.order.orderdetail.view.SimpleDoubleTextViewItem;
 import com.priberix.order.R2;
 import com.wm.priberix.business.dto.my.order.OrderItemVO;
 
@@ -51,7 +52,7 @@ public class OrderDetailOrderInfoItem extends FrameLayout {
                 SimpleDoubleTextViewItem billItem = new SimpleDoubleTextViewItem(context, topMargin);
                 // Each row gets 18dp of top padding, for example 54px at density 3.
                 billItem.setPadding(0, AndroidUtil.dp2px(context, 18), 0, 0);
-                billItem.bindViewByData(extraInfoVO);
+                billItem.bindItem(extraInfoVO);
                 llBillContainer.addView(billItem);
             }
         }

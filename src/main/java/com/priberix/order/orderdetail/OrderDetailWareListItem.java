@@ -134,7 +134,7 @@ public class OrderDetailWareListItem extends FrameLayout {
         netImageView.setCircleImageUrl(orderVO.shopLogo,"#eeeeee",1);
         tvShopName.setText(orderVO.shopName);
         // When shopUrl is empty, -1 is passed instead of the arrow drawable.
-        TextViewUtil.setDrawableRight(context, tvShopName, StringUtil.isEmpty(frontOrderVO.shopUrl) ? -1 : R.drawable.icon_order_shop_right_arrow);
+        TextViewUtil.setRightDrawable(context, tvShopName, StringUtil.isEmpty(frontOrderVO.shopUrl) ? -1 : R.drawable.icon_order_shop_right_arrow);
         bindSaleOutViewByData(orderVO.lackChangeAmountVO);
         tvMore.setOnClickListener(new OnClickListener() {
             @Override
@@ -144,9 +144,9 @@ public class OrderDetailWareListItem extends FrameLayout {
                 // down arrow are restored before the flag flips.
                 if (isShowAll) {
                     tvMore.setText(text);
-                    TextViewUtil.setDrawableRight(context, tvMore, R.drawable.order_detail_down_arrow);
+                    TextViewUtil.setRightDrawable(context, tvMore, R.drawable.order_detail_down_arrow);
                 } else {
-                    TextViewUtil.setDrawableRight(context, tvMore, R.drawable.order_detail_up_arrow);
+                    TextViewUtil.setRightDrawable(context, tvMore, R.drawable.order_detail_up_arrow);
                 }
                 isShowAll = !isShowAll;
                 // When expanding, isAll is true and addItemViewByData does not call
@@ -165,7 +165,7 @@ public class OrderDetailWareListItem extends FrameLayout {
                             text = String.format(FORMMATER, orderVO.orderWareCount).concat(SEPERATOR.concat(s));
                         }
                         tvMore.setText(text);
-                        TextViewUtil.setDrawableRight(context, tvMore, isShowArrow ? R.drawable.order_detail_down_arrow : -1);
+                        TextViewUtil.setRightDrawable(context, tvMore, isShowArrow ? R.drawable.order_detail_down_arrow : -1);
 
                     }
 
@@ -195,7 +195,7 @@ public class OrderDetailWareListItem extends FrameLayout {
                     text = String.format(FORMMATER, orderVO.orderWareCount).concat(SEPERATOR.concat(s));
                 }
                 tvMore.setText(text);
-                TextViewUtil.setDrawableRight(context, tvMore, isShowArrow ? R.drawable.order_detail_down_arrow : -1);
+                TextViewUtil.setRightDrawable(context, tvMore, isShowArrow ? R.drawable.order_detail_down_arrow : -1);
             }
 
             @Override

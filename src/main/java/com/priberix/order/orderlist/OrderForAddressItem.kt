@@ -337,14 +337,14 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
                     var commonDialog = CommonDialog(context)
                     commonDialog.setContent(response.context)
                     // Server colours fall back to these defaults when checkColor rejects them.
-                    commonDialog.setLeftButtonColor(ColorUtil.checkColor(response.leftBtnTextColor, "#222222"))
+                    commonDialog.setLeftButtonColor(ColorUtil.parseColorOrDefault(response.leftBtnTextColor, "#222222"))
                     commonDialog.setLeftButton(response.leftBtnText, object : View.OnClickListener {
                         override fun onClick(view: View) {
                             commonDialog.dismiss()
                             GANavigator.getInstance().forward(response.leftBtnUrl)
                         }
                     })
-                    commonDialog.setRightButtonColor(ColorUtil.checkColor(response.rightBtnTextColor, "#ff680a"))
+                    commonDialog.setRightButtonColor(ColorUtil.parseColorOrDefault(response.rightBtnTextColor, "#ff680a"))
                     commonDialog.setRightButton(response.rightBtnText, object : View.OnClickListener {
                         override fun onClick(view: View) {
                             commonDialog.dismiss()
@@ -468,9 +468,9 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
         if (StringUtil.isEmpty(shopUrl)) {
             // An empty shop url passes -1 instead of the arrow drawable. The header click still
             // forwards whatever shopUrl holds.
-            TextViewUtil.setDrawableRight(context, findViewById<TextView>(R.id.tv_name), -1)
+            TextViewUtil.setRightDrawable(context, findViewById<TextView>(R.id.tv_name), -1)
         } else {
-            TextViewUtil.setDrawableRight(context, findViewById<TextView>(R.id.tv_name), R.drawable.icon_order_shop_right_arrow)
+            TextViewUtil.setRightDrawable(context, findViewById<TextView>(R.id.tv_name), R.drawable.icon_order_shop_right_arrow)
         }
         findViewById<GAImageView>(R.id.netimgview_shop_logo).setCircleImageUrl(item!!.shopLogo, "#eeeeee", 1)
 
@@ -546,7 +546,7 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
 
     private fun fillOrderStatusColor() {
         findViewById<TextView>(R.id.tv_status).setTextColor(
-                ColorUtil.checkColor(
+                ColorUtil.parseColorOrDefault(
                         if (item == null) null else item!!.orderStatusColor, context.getString(R.string.order_detail_stats_title_color)))
 
     }

@@ -145,7 +145,7 @@ public class OrderCancelPage extends BasePage implements CustomActionBar.BackLis
                 }
 
                 showLoadingDialog();
-                CancelOrderReasonsParams params = new CancelOrderReasonsParams("4", "1", storePickup);
+                CancelOrderReasonsParams params = new CancelOrderReasonsParams("4", "1", storePickup, 0);
                 RequestManager.getInstance().post(OrderApi.CancelOrderReasons.URL, params.toJsonString(), CancelReasonsBean.class, new RequestListener<CancelReasonsBean>() {
                         @Override
                         public void onSuccess(CancelReasonsBean cancelReasonsBean) {

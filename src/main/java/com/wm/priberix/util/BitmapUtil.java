@@ -20,6 +20,14 @@ public class BitmapUtil {
     }
 
     /**
+     * A size×size QR code of the value ({@link BarcodeUtil#createQrCodeWithMargin}: with isDrawable
+     * false, no quiet zone); null if it can't be encoded.
+     */
+    public static Bitmap createQRCode(String content, int size, boolean isDrawable) {
+        return BarcodeUtil.createQrCodeWithMargin(content, size, isDrawable);
+    }
+
+    /**
      * A blurred copy of the bitmap, the same size: it is scaled down and back up with filtering.
      * The given bitmap is left as it is.
      */

@@ -19,7 +19,8 @@ import com.priberix.order.R
 import com.priberix.order.orderlist.FrontOrderMergeVO
 import com.priberix.order.reyclerview.itemdecoration.SimpleVerticaItemDecoration
 import com.priberix.ui.dialog.manager.DMDialog
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.dpToPx
+import com.dranevia.tool.density.dpToPxRounded
 
 import kotlin.math.roundToInt
 
@@ -72,12 +73,12 @@ class OrderMergeDialog(context: Context, data: FrontOrderMergeVO?,
             if (it.isNotEmpty()) {
                 // Size the button to fit its title plus horizontal padding
                 val paint = Paint()
-                paint.textSize = b_2.a(16)
+                paint.textSize = dpToPx(16)
                 val measureText = paint.measureText(data.orderBtnInfo?.btnTitle)
                 val layoutParam = findViewById<GradientButton>(R.id.btnGradient).layoutParams as RelativeLayout.LayoutParams
-                // The width is the measured title plus b_2.b(36). With an empty or null title, the
+                // The width is the measured title plus dpToPxRounded(36). With an empty or null title, the
                 // layout's own width is kept.
-                layoutParam.width = (measureText + b_2.b(36)).roundToInt()
+                layoutParam.width = (measureText + dpToPxRounded(36)).roundToInt()
             }
         }
         findViewById<GradientButton>(R.id.btnGradient).text = data?.orderBtnInfo?.btnTitle

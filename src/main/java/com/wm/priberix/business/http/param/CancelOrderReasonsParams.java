@@ -21,4 +21,9 @@ public class CancelOrderReasonsParams extends ApiParam {
         this(dictType, status);
         this.storePickup = storePickup;
     }
+
+    public CancelOrderReasonsParams(String dictType, String status, String storePickup, int tradeType) {
+        this(dictType, status, storePickup);
+        this.tradeType = tradeType;
+    }
 }

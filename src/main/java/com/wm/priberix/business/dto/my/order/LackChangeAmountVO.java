@@ -8,6 +8,10 @@ import com.priberix.android.INoConfuse;
 public class LackChangeAmountVO implements INoConfuse {
     private String desc;
     private String iconImg;
+    private String iconDescTitle;
+    private String iconDescContent;
+    private String iconDescTail;
+    private String iconDescButtonTitle;
 
     public String getDesc() {
         return desc;
@@ -15,5 +19,21 @@ public class LackChangeAmountVO implements INoConfuse {
 
     public String getIconImg() {
         return iconImg;
+    }
+
+    public String getIconDescTitle() {
+        return iconDescTitle;
+    }
+
+    public String getIconDescContent() {
+        return iconDescContent;
+    }
+
+    public String getIconDescTail() {
+        return iconDescTail;
+    }
+
+    public String getIconDescButtonTitle() {
+        return iconDescButtonTitle;
     }
 }

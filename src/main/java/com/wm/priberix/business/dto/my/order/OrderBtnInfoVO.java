@@ -13,6 +13,7 @@ public class OrderBtnInfoVO implements INoConfuse {
      public int btnColorType;//0-normal button 1-highlighted button
      public String backupBtnUrl;//退化按钮的链接
      public int refreshType;//0-无需操作 1-取消锁定
+     public boolean showMerge;//按钮是否处于合单状态
 
     /**
      * Prints all seven fields; string fields are quoted, so a null shows as 'null'.
