@@ -42,6 +42,7 @@ import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.business.cache.LocationUpdater;
 import com.wm.priberix.db.model.HistorySearch;
+import com.wm.priberix.preference.Global;
 import com.wm.priberix.business.dto.error.AppCrashHandler;
 import com.wm.priberix.business.stat.StatParams;
 import com.wm.priberix.business.stat.StatReporter;
@@ -240,6 +241,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         }
         GAStorage.getInstance().init(mmkv);
         ContextHelper.getInstance().init(applicationContext); //需要通过这种方式初始化一下上下文
+        Global.setContext(applicationContext); // the preferences that the push receiver and the activity screens read (SharedPrefsHelper)
         ShareConfig.getInstance().init(AppConfig.buildType);
         //模块注册入口
         GAServices.registerModule(ModuleName, this);
