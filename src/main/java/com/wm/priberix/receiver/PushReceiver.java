@@ -140,7 +140,9 @@ public class PushReceiver extends BroadcastReceiver {
 			break;
 		case 10002: // 获取clientid
 			String cid = bundle.getString("clientid");
-			((MyApplication)context.getApplicationContext()).clientid = cid;
+			if (context.getApplicationContext() instanceof MyApplication) { // the activity generation's Application keeps it
+				((MyApplication)context.getApplicationContext()).clientid = cid;
+			}
 			DMLog.d(TAG,"clientid:" + cid);
 			break;
 
