@@ -43,8 +43,9 @@ public class OrderPayAppTest {
         Shop.Store store = ApiServer.running().shop().stores.get(0);
         OrderPayActivity.start(top, "1001", 1, 1, store.storeId, store.venderId, 1);
         Activity pay = Robolectric.buildActivity(OrderPayActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();
-        AppRun.idle(1000);
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.order_pay_error_layout).getVisibility());
+        View error = pay.findViewById(R.id.order_pay_error_layout);
+        AppRun.until(() -> error.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.order_pay_content_layout).getVisibility());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }

@@ -51,7 +51,8 @@ public class PushOrderAppTest {
         Notification n = shadowOf(nm).getNotification(411);
         assertEquals("Your order is on its way", shadowOf(n).getContentText().toString());
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        AppRun.idle(1000);
-        assertEquals("请先登录", ((TextView) detail.findViewById(R.id.order_detail_nodata_btn)).getText().toString());
+        TextView retry = detail.findViewById(R.id.order_detail_nodata_btn);
+        AppRun.until(() -> "请先登录".contentEquals(retry.getText()), 5000);
+        assertEquals("请先登录", retry.getText().toString());
     }
 }
