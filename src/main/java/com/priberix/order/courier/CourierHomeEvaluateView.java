@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.priberix.order.R;
 import com.priberix.order.R2;
 import com.wm.priberix.business.dto.evalute.EvaluateNormVo;
-import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
+import com.priberix.waredetail.view.AutoChangeLineViewGroup;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.priberix.order.R;
-import com.wm.priberix.waredetail.view.AutoChangeLineViewGroup;
+import com.priberix.waredetail.view.AutoChangeLineViewGroup;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
