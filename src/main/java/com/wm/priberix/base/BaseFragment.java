@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.wm.priberix.view.LoadingPage;
 
+import butterknife.ButterKnife;
+
 /**
  * 基类 @{@link Fragment}
  * Fragment 下一个基类，可以在这里添加一些通用的方法
@@ -146,6 +148,52 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** The view shown when there is nothing to show, or null for the default image. */
     protected View createEmptyView() {
         return null;
+    }
+
+    /**
+     * For a fragment that shows its own layout instead of the LoadingPage: inflates it, binds its
+     * views (ButterKnife) and runs initView, then initData.
+     */
+    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, int layoutId) {
+        View view = inflater.inflate(layoutId, container, false);
+        ButterKnife.bind(this, view);
+        initView();
+        initData();
+        return view;
+    }
+
+    /** As inflateView, for a fragment whose content is ready with its view: onFragmentReady and onReady follow. */
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, int layoutId) {
+        View view = inflateView(inflater, container, savedInstanceState, layoutId);
+        onFragmentReady();
+        onReady();
+        return view;
+    }
+
+    /** Sets up the bound views (inflateView). */
+    public void initView() {
+    }
+
+    /** Fills the views once they are set up (inflateView). */
+    public void initData() {
+    }
+
+    public void onFragmentReady() {
+    }
+
+    public void onReady() {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onHidden();
+        }
+    }
+
+    /** The host hid this fragment (FragmentTransaction.hide). */
+    public void onHidden() {
     }
 
     @Override
