@@ -1014,12 +1014,19 @@ public class ApiServer {
         // delivery today, in the next whole hour the store still has (two-hour slots to 22:00)
         JsonArray times = new JsonArray();
         java.util.Calendar cal = java.util.Calendar.getInstance();
+        String asked = c.s("shipmentTime");
+        List<String> slots = new ArrayList<>();
         for (int h = Math.max(9, cal.get(java.util.Calendar.HOUR_OF_DAY) + 1); h + 2 <= 22; h += 2) {
+            slots.add(String.format(Locale.ROOT, "%02d:00-%02d:00", h, h + 2));
+        }
+        // the time asked for when the store has it, else the earliest
+        String chosen = slots.contains(asked) ? asked : slots.isEmpty() ? null : slots.get(0);
+        for (String slot : slots) {
+            int h = Integer.parseInt(slot.substring(0, 2));
             JsonObject t = new JsonObject();
-            String slot = String.format(Locale.ROOT, "%02d:00-%02d:00", h, h + 2);
             t.addProperty("key", slot);
             t.addProperty("isToday", true);
-            t.addProperty("selected", times.size() == 0);
+            t.addProperty("selected", slot.equals(chosen));
             t.addProperty("startTime", String.format(Locale.ROOT, "%02d:00", h));
             t.addProperty("endTime", String.format(Locale.ROOT, "%02d:00", h + 2));
             t.addProperty("display", slot);
@@ -1038,6 +1045,17 @@ public class ApiServer {
         JsonObject shipTime = new JsonObject();
         shipTime.addProperty("defaultShipType", 1);
         shipTime.add("shipTimeItemList", days);
+        if (chosen != null) {
+            JsonObject current = day.deepCopy();
+            JsonArray one = new JsonArray();
+            for (JsonElement t : times) {
+                if (t.getAsJsonObject().get("selected").getAsBoolean()) one.add(t.deepCopy());
+            }
+            current.add("timeList_", one);
+            JsonArray currentItem = new JsonArray();
+            currentItem.add(current);
+            shipTime.add("currentShipTimeItem", currentItem);
+        }
         JsonObject delivery = new JsonObject();
         delivery.addProperty("name", "门店配送");
         delivery.addProperty("checked", true);
@@ -1045,7 +1063,20 @@ public class ApiServer {
         shipment.add("delivery", delivery);
         shipment.add("shipTime", shipTime);
 
+        // paid online at the cashier (type "1"; "2" would be cash on delivery, which the stand-in doesn't offer)
+        JsonObject online = new JsonObject();
+        online.addProperty("type", "1");
+        online.addProperty("name", "在线支付");
+        online.addProperty("checked", true);
+        JsonArray payItems = new JsonArray();
+        payItems.add(online);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("rank", 0);
+        payment.addProperty("moduleName", "支付方式");
+        payment.add("items", payItems);
+
         JsonObject modules = new JsonObject();
+        modules.add("payment", payment);
         modules.add("submit", submit);
         modules.add("bill", bill);
         modules.add("wares", waresModule);

@@ -1,0 +1,98 @@
+package com.wm.priberix.pages.shopcart.orderconfirm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priberix.framework.utils.PriceUtil;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.pay.DMOrderPayPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.views.homepage.HomePageListItemViewChild;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.List;
+
+/**
+ * Order confirm: signed in, the cart's settle opens the confirm page with the total the server computes (goods and
+ * delivery fee, the earliest delivery time, online payment); submitting makes the order, which stands unpaid in the
+ * user's orders, and the cashier opens for its amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class OrderConfirmAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void settledCartBecomesAnOrderAtTheCashier() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
+        AppRun.idle(1500);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        Shop.Good apple = shop.goods.get("100001");
+        addOnHome(top, apple.name);
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+
+        find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.idle(3000);
+        assertTrue(AppRun.topPage() instanceof DMOrderConfirmPage);
+        long total = apple.price + shop.deliveryFeeFor(apple.price);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(PriceUtil.formatPrice(total)));
+
+        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.idle(5000);
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        List<Shop.Order> orders = shop.orders(user, null, 1); // waiting for payment
+        assertEquals(1, orders.size());
+        assertEquals(total, orders.get(0).total);
+        assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
+        assertTrue(AppRun.texts(top).contains(PriceUtil.formatPrice(total)));
+    }
+
+    private static void addOnHome(Activity top, String name) throws Exception {
+        View cell = find(top.getWindow().getDecorView(), name);
+        while (!(cell instanceof HomePageListItemViewChild)) {
+            cell = (View) cell.getParent();
+        }
+        ((HomePageListItemViewChild) cell).addToCart();
+        AppRun.idle(1000);
+    }
+
+    private static View find(View v, Object what) {
+        if (what instanceof Integer ? v.getId() == (Integer) what && v.isShown()
+                : v instanceof TextView && ((String) what).contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), what);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
