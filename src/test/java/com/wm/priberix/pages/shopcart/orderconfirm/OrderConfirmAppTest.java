@@ -48,7 +48,9 @@ public class OrderConfirmAppTest {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
         UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
-        AppRun.idle(1500);
+        for (int i = 0; i < 20 && !UserManager.getInstance().isLoggedIn(); i++) {
+            AppRun.idle(500);
+        }
         assertTrue(UserManager.getInstance().isLoggedIn());
         Shop.Good apple = shop.goods.get("100001");
         addOnHome(top, apple.name);
