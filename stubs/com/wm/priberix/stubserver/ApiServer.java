@@ -524,20 +524,44 @@ public class ApiServer {
         return data;
     }
 
-    private JsonObject popular() {
-        JsonObject data = new JsonObject();
-        data.add("popularSearches", Shop.strings(shop.hotWords));
+    /**
+     * The popular words (PopularSearchBean.data): one entry per business of the stores, each with the
+     * shop's hot words.
+     */
+    private JsonArray popular() {
+        JsonArray data = new JsonArray();
+        java.util.Set<Integer> codes = new java.util.LinkedHashSet<>();
+        for (Shop.Store s : shop.stores) codes.addAll(s.businessCodes.isEmpty() ? List.of(1) : s.businessCodes);
+        for (int code : codes) {
+            JsonObject store = new JsonObject();
+            store.addProperty("businessCode", code);
+            JsonArray words = new JsonArray();
+            for (String w : shop.hotWords) {
+                JsonObject word = new JsonObject();
+                word.addProperty("word", w);
+                word.addProperty("highlight", 0);
+                words.add(word);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("store", store);
+            entry.add("words", words);
+            entry.add("keywords", Shop.strings(shop.hotWords));
+            data.add(entry);
+        }
         return data;
     }
 
-    /** Names of goods that hold the typed word. */
+    /** Names of goods that hold the typed word (Suggestions: suggestedKeyword, possibleWareCount). */
     private JsonObject suggestions(Call c) {
-        List<String> names = new ArrayList<>();
-        for (Shop.Good g : shop.search(c.s("keyword", "key", "word"), null, null, false, null, null)) {
-            names.add(g.name);
+        JsonArray list = new JsonArray();
+        for (Shop.Good g : shop.search(c.s("keyword", "keyWord", "key", "word"), null, null, false, null, null)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("suggestedKeyword", g.name);
+            o.addProperty("possibleWareCount", shop.search(g.name, null, null, false, null, null).size());
+            list.add(o);
         }
         JsonObject data = new JsonObject();
-        data.add("suggestions", Shop.strings(names));
+        data.add("suggestions", list);
         return data;
     }
 
@@ -1428,8 +1452,22 @@ public class ApiServer {
             case "/user/message/list": return messageList(c);
             case "/user/message/delete": return messageDelete(c);
             case "/message/unReadMessage/read": return messageRead(c);
+            case "/appgroup/wareDetail/baseinfo": return groupWareDetail(c);
             default: return UNKNOWN;
         }
+    }
+
+    /** The group-buy ware detail (WARE_DETAIL + "/appgroup/..."): the ware at its group price where it has one. */
+    private JsonObject groupWareDetail(Call c) {
+        JsonObject o = wareDetail(c);
+        Shop.Good g = shop.good(c.s("sku", "skuId", "wareId"));
+        if (g.groupPrice > 0) {
+            o.addProperty("warePrice", g.groupPrice / 100.0);
+            o.addProperty("priceDisplay", Shop.yuan(g.groupPrice));
+            o.addProperty("showLinePrice", true);
+            o.addProperty("orginPrice", g.price);
+        }
+        return o;
     }
 
     /** A live room: opened by its anchor's first join (preview), live after the anchor's status change, ended when the anchor quits. */
