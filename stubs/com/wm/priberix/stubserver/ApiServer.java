@@ -643,7 +643,7 @@ public class ApiServer {
         o.addProperty("warePrice", Shop.yuan(g.marketPrice));
         o.addProperty("promotionPrice", Shop.yuan(price));
         o.addProperty("priceDisplay", Shop.yuan(price));
-        o.addProperty("wareStatus", g.stock > 0 ? 1 : 0);
+        o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
         o.addProperty("stock", g.stock);
         o.addProperty("storeId", s.storeId);
         o.addProperty("venderId", s.venderId);
@@ -663,7 +663,7 @@ public class ApiServer {
         o.addProperty("wareName", g.name);
         o.addProperty("sell", g.stock > 0);
         o.addProperty("wareStock", g.stock);
-        o.addProperty("wareStatus", g.stock > 0 ? 1 : 0);
+        o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
         o.addProperty("warePrice", g.price / 100.0);
         o.addProperty("orginPrice", g.marketPrice);
         o.addProperty("priceDisplay", Shop.yuan(g.price));
@@ -1683,7 +1683,7 @@ public class ApiServer {
             o.addProperty("venderId", s.venderId);
             o.addProperty("storeId", s.storeId);
             o.addProperty("stock", g.stock);
-            o.addProperty("wareStatus", 1);
+            o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
             list.add(o);
         }
         JsonArray filters = new JsonArray();

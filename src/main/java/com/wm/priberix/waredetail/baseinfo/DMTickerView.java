@@ -7,9 +7,9 @@ import android.view.animation.DecelerateInterpolator;
 import com.robinhood.ticker.TickerView;
 
 /**
- * 商品详情页的带有动效的数字
+ * 商品详情页的带有动效的数字 (the app's views.DMTickerView under the detail page's name)
  */
-public class DMTickerView extends TickerView{
+public class DMTickerView extends com.wm.priberix.views.DMTickerView{
 
     public DMTickerView(Context context) {
         super(context);
