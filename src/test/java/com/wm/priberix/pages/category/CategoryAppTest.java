@@ -1,0 +1,63 @@
+package com.wm.priberix.pages.category;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.List;
+
+/**
+ * The bottom tab "分类": the store's categories, the goods of the first one's first sub-category; choosing another
+ * category shows its goods instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class CategoryAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void categoryTabShowsTheGoodsOfACategory() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        AppRun.click(top, "分类");
+        AppRun.idle(1500);
+        assertTrue(AppRun.topPage() instanceof CategoryPage);
+        List<String> texts = AppRun.texts(top);
+        for (Shop.Category c : shop.categories) {
+            assertTrue(texts.toString(), texts.contains(c.categoryName));
+        }
+        Shop.Category fruit = shop.categories.get(0);
+        assertTrue(texts.toString(), texts.contains(fruit.children.get(0).categoryName));
+        for (Shop.Good g : shop.search(null, fruit.children.get(0).categoryId, null, false, null, null)) {
+            assertTrue(texts.toString(), texts.contains(g.name));
+        }
+
+        Shop.Category vegetables = shop.categories.get(1);
+        AppRun.click(top, vegetables.categoryName);
+        AppRun.idle(1500);
+        texts = AppRun.texts(top);
+        for (Shop.Good g : shop.search(null, vegetables.children.get(0).categoryId, null, false, null, null)) {
+            assertTrue(texts.toString(), texts.contains(g.name));
+        }
+        assertFalse(texts.toString(), texts.contains(shop.goods.get("100001").name));
+    }
+}
