@@ -23,22 +23,22 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.order.R;
 import com.priberix.order.api.OrderApi;
 import com.priberix.order.courier.ContactDeliveryManager;
-import com.priberix.order.event.OrderDetailBackEvent;
+import com.wm.priberix.business.event.OrderDetailBackEvent;
 import com.priberix.order.orderlist.FrontOrderMergeVO;
 import com.priberix.order.orderlist.OrderBtnStatus;
 import com.priberix.order.orderlist._DMOrderListKt;
-import com.priberix.order.request.CancelOrderParams;
-import com.priberix.order.request.CancelOrderReasonsParams;
-import com.priberix.order.request.CancelOtherOrderParams;
-import com.priberix.order.response.BuyAgainDto;
-import com.priberix.order.response.CancelReasonsBean;
-import com.priberix.order.response.Dict;
-import com.priberix.order.response.FrontOrderVO;
-import com.priberix.order.response.OrderBtnInfoVO;
-import com.priberix.order.response.OrderCancelRelatedBean;
-import com.priberix.order.response.OrderParams;
-import com.priberix.order.response.SelectorInfoVO;
-import com.priberix.order.utils.ColorUtil;
+import com.wm.priberix.util.http.param.CancelOrderParams;
+import com.wm.priberix.business.http.param.CancelOrderReasonsParams;
+import com.wm.priberix.business.http.param.CancelOtherOrderParams;
+import com.wm.priberix.business.dto.BuyAgainDto;
+import com.wm.priberix.business.dto.CancelReasonsBean;
+import com.wm.priberix.business.dto.Dict;
+import com.wm.priberix.business.dto.my.order.FrontOrderVO;
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
+import com.wm.priberix.business.dto.my.order.OrderCancelRelatedBean;
+import com.wm.priberix.business.http.param.OrderParams;
+import com.wm.priberix.business.dto.my.SelectorInfoVO;
+import com.wm.priberix.business.util.ColorUtil;
 import com.priberix.order.view.dialog.OrderCancelReasonsDialog;
 import com.priberix.order.view.dialog.OrderMergeDialog;
 import com.priberix.ui.dialog.CommonDialog;
@@ -440,7 +440,7 @@ public class BtnListItemClickManager {
                     final CommonDialog commonDialog = new CommonDialog(context);
                     commonDialog.setContent(response.context);
                     // If the server color fails checkColor, the given hex color is used instead.
-                    commonDialog.setLeftButtonColor(ColorUtil.checkColor(response.leftBtnTextColor, "#222222"));
+                    commonDialog.setLeftButtonColor(ColorUtil.parseColorOrDefault(response.leftBtnTextColor, "#222222"));
                     commonDialog.setLeftButton(response.leftBtnText, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -448,7 +448,7 @@ public class BtnListItemClickManager {
                             GANavigator.getInstance().forward(response.leftBtnUrl);
                         }
                     });
-                    commonDialog.setRightButtonColor(ColorUtil.checkColor(response.rightBtnTextColor, "#ff680a"));
+                    commonDialog.setRightButtonColor(ColorUtil.parseColorOrDefault(response.rightBtnTextColor, "#ff680a"));
                     commonDialog.setRightButton(response.rightBtnText, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -512,7 +512,7 @@ public class BtnListItemClickManager {
      */
     private void cancelOnlinePayOrder(final String orderId, Dict dict, OrderBtnInfoVO orderBtnInfoVO) {
         // The (int) cast keeps only the low 32 bits if dict.id does not fit in an int.
-        CancelOrderParams cancelOrderParams = new CancelOrderParams(orderId, (int) dict.id, dict.dictName);
+        CancelOrderParams cancelOrderParams = new CancelOrderParams(orderId, null, null, (int) dict.id, dict.dictName);
         cancelOrder(orderBtnInfoVO, OrderApi.CancelOnLinePayOrder.URL, cancelOrderParams);
     }
 

@@ -37,16 +37,16 @@ import com.priberix.order.orderdetail.BtnsListCotainer
 import com.priberix.order.orderdetail.HeadPhotoContainer
 import com.priberix.order.orderdetail.OrderWaresView
 import com.priberix.order.pages.DMOrderDetailsPage
-import com.priberix.order.response.BuyAgainDto
-import com.priberix.order.response.FrontOrderVO
-import com.priberix.order.response.OrderBtnInfoVO
-import com.priberix.order.response.OrderParams
-import com.priberix.order.response.OrderWareListBean
-import com.priberix.order.response.SelectorInfoVO
-import com.priberix.order.utils.ColorUtil
+import com.wm.priberix.business.dto.BuyAgainDto
+import com.wm.priberix.business.dto.my.order.FrontOrderVO
+import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO
+import com.wm.priberix.business.http.param.OrderParams
+import com.wm.priberix.business.dto.my.order.OrderWareListBean
+import com.wm.priberix.business.dto.my.SelectorInfoVO
+import com.wm.priberix.business.util.ColorUtil
 import com.priberix.order.utils.OrderItemPriceInfo
-import com.priberix.order.utils.TextViewUtil
-import com.priberix.order.view.MTCardTipView
+import com.wm.priberix.business.util.TextViewUtil
+import com.wm.priberix.views.order.MTCardTipView
 import com.priberix.order.view.WeOnTimeView
 import com.priberix.order.view.dialog.OrderMergeDialog
 import com.priberix.ui.dialog.CommonDialog
@@ -337,14 +337,14 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
                     var commonDialog = CommonDialog(context)
                     commonDialog.setContent(response.context)
                     // Server colours fall back to these defaults when checkColor rejects them.
-                    commonDialog.setLeftButtonColor(ColorUtil.checkColor(response.leftBtnTextColor, "#222222"))
+                    commonDialog.setLeftButtonColor(ColorUtil.parseColorOrDefault(response.leftBtnTextColor, "#222222"))
                     commonDialog.setLeftButton(response.leftBtnText, object : View.OnClickListener {
                         override fun onClick(view: View) {
                             commonDialog.dismiss()
                             GANavigator.getInstance().forward(response.leftBtnUrl)
                         }
                     })
-                    commonDialog.setRightButtonColor(ColorUtil.checkColor(response.rightBtnTextColor, "#ff680a"))
+                    commonDialog.setRightButtonColor(ColorUtil.parseColorOrDefault(response.rightBtnTextColor, "#ff680a"))
                     commonDialog.setRightButton(response.rightBtnText, object : View.OnClickListener {
                         override fun onClick(view: View) {
                             commonDialog.dismiss()
@@ -468,9 +468,9 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
         if (StringUtil.isEmpty(shopUrl)) {
             // An empty shop url passes -1 instead of the arrow drawable. The header click still
             // forwards whatever shopUrl holds.
-            TextViewUtil.setDrawableRight(context, findViewById<TextView>(R.id.tv_name), -1)
+            TextViewUtil.setRightDrawable(context, findViewById<TextView>(R.id.tv_name), -1)
         } else {
-            TextViewUtil.setDrawableRight(context, findViewById<TextView>(R.id.tv_name), R.drawable.icon_order_shop_right_arrow)
+            TextViewUtil.setRightDrawable(context, findViewById<TextView>(R.id.tv_name), R.drawable.icon_order_shop_right_arrow)
         }
         findViewById<GAImageView>(R.id.netimgview_shop_logo).setCircleImageUrl(item!!.shopLogo, "#eeeeee", 1)
 
@@ -546,7 +546,7 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
 
     private fun fillOrderStatusColor() {
         findViewById<TextView>(R.id.tv_status).setTextColor(
-                ColorUtil.checkColor(
+                ColorUtil.parseColorOrDefault(
                         if (item == null) null else item!!.orderStatusColor, context.getString(R.string.order_detail_stats_title_color)))
 
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Parameters of a goods search, from the category page (categoryId at categoryLevel, of
  * categoryType) or from a keyword. sortKey and sortRule choose the order, selectOption the chosen
- * filters, sortTopSku the skus put first. pageNum and pageSize (ApiParam) page the result; storeInfo names the
+ * filters, sortTopSku the skus put first. pageNum and pageSize (of ApiParam) page the result; storeInfo names the
  * store searched in. from, pos, src, s and queryType tell where the search was started.
  */
 public class GoodsSearchParam extends ApiParam {
