@@ -25,7 +25,7 @@ import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
 import com.wm.priberix.business.http.param.WMVipDetailParams;
 import com.wm.priberix.business.dto.vip.RespVipCardData;
-import com.wm.priberix.util.BitmapUtil;
+import com.wm.priberix.business.util.BarcodeUtil;
 import com.wm.priberix.business.util.RandomCodeEncoder;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -165,7 +165,7 @@ public class DMCardWMDetailPage extends BasePage implements CustomActionBar.Back
             if (!StringUtil.isEmpty(respVipCardData.code)) {
                 // The barcode encodes the RandomCodeEncoder.encode result, not the plain code shown in
                 // mTextBarCode; a null bitmap leaves the previous image in place.
-                Bitmap barBitmap = BitmapUtil.CreateOneDCode(RandomCodeEncoder.encode(respVipCardData.code), 0xFF003588);
+                Bitmap barBitmap = BarcodeUtil.createBarcode(RandomCodeEncoder.encode(respVipCardData.code), 0xFF003588);
                 if (barBitmap != null) {
                     mIvBarcode.setImageBitmap(barBitmap);
                 }

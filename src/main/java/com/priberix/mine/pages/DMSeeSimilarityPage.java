@@ -184,9 +184,9 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
             }
         });
 
-        mFindSimilarTopViewWrapper.getmFindSimilarTopView().setListener(new FindSimilarTopView.OnNumberAddButtonClickListener() {
+        mFindSimilarTopViewWrapper.getmFindSimilarTopView().setListener(new FindSimilarTopView.OnTopViewActionListener() {
             @Override
-            public void onImediteAddClick(GAImageView addImg) {
+            public void onAddToCart(GAImageView addImg) {
                 if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     ToastUtil.showNoNetTip(getContext());
                     return;
@@ -201,7 +201,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
             }
 
             @Override
-            public void onAddClick(GAImageView addImg) {
+            public void onNumberAdd(GAImageView addImg) {
                 if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     ToastUtil.showNoNetTip(getContext());
                     return;
@@ -215,7 +215,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
             }
 
             @Override
-            public void onSubClick() {
+            public void onNumberMinus() {
                 if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     ToastUtil.showNoNetTip(getContext());
                     return;

@@ -47,6 +47,7 @@ import com.wm.priberix.business.http.param.FeedbackParams;
 import com.wm.priberix.views.common.ImageClearView;
 import com.wm.priberix.pages.mine.user.PhotoUploadBean;
 import com.wm.priberix.util.ComUtils;
+import com.wm.priberix.business.util.CommonUtils2;
 import com.priberix.mine.util.ZipUtil;
 import com.wm.priberix.pages.mine.user.adapter.FeedbackTypeAdapter;
 import com.wm.priberix.business.dto.my.FeedbackTypeInfo;
@@ -228,9 +229,9 @@ public class DMSuggestionPage extends BasePage {
         try {
             // Compression writes to the same File built from imgUrl, so the output targets the
             // source path.
-            Bitmap bitmap = ComUtils.sampleCompress(imgUrl, 720, 1280);
+            Bitmap bitmap = CommonUtils2.decodeSampledBitmap(imgUrl, 720, 1280);
             File file = new File(imgUrl);
-            ComUtils.qualityCompress(bitmap, file, 30);
+            CommonUtils2.saveBitmapToFile(bitmap, file, 30);
             uploadFile(bitmap, file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,7 +306,7 @@ public class DMSuggestionPage extends BasePage {
         RequestManager.getInstance().post(ApiData.FeedbackType.URL, "", RespFeedbackType.class, new RequestListener<RespFeedbackType>() {
 
             @Override
-            public void onLoading() {
+            public void onUploadStart() {
                 showLoadingDialog();
                 showNoView();
             }
@@ -319,7 +320,7 @@ public class DMSuggestionPage extends BasePage {
 
                 // Each successful load replaces the list the adapter and the click handler read.
                 mTypeInfos = data.feedBackType;
-                mTypeAdapter.setData(mTypeInfos);
+                mTypeAdapter.setTypes(mTypeInfos);
             }
 
             @Override
@@ -450,7 +451,7 @@ public class DMSuggestionPage extends BasePage {
                                     // The capture file is kept in a field because the camera app
                                     // writes into it and handlerTakePhoto reads it back after the
                                     // result arrives.
-                                    mFile = ComUtils.getFileByTimeMillis(getContext());
+                                    mFile = CommonUtils2.createTempImageFile(getContext());
                                     imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AndPermission.getFileUri(getContext(), mFile));
                                     ((Activity) getContext()).startActivityForResult(imageCaptureIntent, 0);
 
@@ -503,12 +504,12 @@ public class DMSuggestionPage extends BasePage {
         try {
             // The camera photo is downsampled to fit 720x1280 and rotated by its recorded degree
             // so it shows upright. It is then compressed at quality 30 back into mFile.
-            Bitmap bitmap = ComUtils.sampleCompress(mFile.getAbsolutePath(), 720, 1280);
-            int degree = ComUtils.readPictureDegree(mFile.getAbsolutePath());
+            Bitmap bitmap = CommonUtils2.decodeSampledBitmap(mFile.getAbsolutePath(), 720, 1280);
+            int degree = CommonUtils2.getImageRotation(mFile.getAbsolutePath());
             if (degree != 0) {
-                bitmap = ComUtils.rotateBitmap(degree, bitmap);
+                bitmap = CommonUtils2.rotateBitmap(degree, bitmap);
             }
-            ComUtils.qualityCompress(bitmap, mFile, 30);
+            CommonUtils2.saveBitmapToFile(bitmap, mFile, 30);
             uploadFile(bitmap, mFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -520,11 +521,11 @@ public class DMSuggestionPage extends BasePage {
      */
     private void handlerPhoto(Uri uri) {
         try {
-            Bitmap bitmap = ComUtils.sampleCompress(ComUtils.getPathFormUri(getContext(), uri), 720, 1280);
+            Bitmap bitmap = CommonUtils2.decodeSampledBitmap(CommonUtils2.getFilePathFromUri(getContext(), uri), 720, 1280);
             // Album images are compressed into a new file, so the picked original is not passed to
             // qualityCompress.
-            File file = ComUtils.getFileByTimeMillis(getContext());
-            ComUtils.qualityCompress(bitmap, file, 30);
+            File file = CommonUtils2.createTempImageFile(getContext());
+            CommonUtils2.saveBitmapToFile(bitmap, file, 30);
             uploadFile(bitmap, file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,15 +544,15 @@ public class DMSuggestionPage extends BasePage {
             mAddPictureIV.setVisibility(View.VISIBLE);
         }
 
-        ComUtils.uploadPhoto(UploadPath.FEEDBACK_SNAPSHOOT, file, new DMUserInfoPage.OnFinishUploadListener() {
+        CommonUtils2.uploadIcon(UploadPath.FEEDBACK_SNAPSHOOT, file, new com.wm.priberix.pages.mine.user.DMUserInfoPage.PhotoUploadCallback() {
             @Override
-            public void onLoading() {
+            public void onUploadStart() {
                 showLoadingDialog();
             }
 
             @SuppressWarnings("unused")
             @Override
-            public void onFinishUpload(String filePath, String fileUrl) {
+            public void onUploadSuccess(String filePath, String fileUrl) {
                 DMLog.e(TAG, "onFinishUpload");
                 DMLog.e(TAG, "imagePath=" + filePath);
                 DMLog.e(TAG, "imageUrl=" + fileUrl);
@@ -561,7 +562,7 @@ public class DMSuggestionPage extends BasePage {
 
             @SuppressWarnings("unused")
             @Override
-            public void onErrorUpload(String filePath, String errStr) {
+            public void onUploadFailure(String filePath, String errStr) {
                 showAlertToast("网络异常，上传失败，请重试");
                 mAddPictureIV.setVisibility(View.VISIBLE);
                 dismissLoadingDialog();
@@ -684,7 +685,7 @@ public class DMSuggestionPage extends BasePage {
                         }
 
                         @Override
-                        public void onFinishUpload(String filePath, String fileUrl) {
+                        public void onUploadSuccess(String filePath, String fileUrl) {
                             DMLog.i("upload success! filPath=" + filePath + ", fileUrl=" + fileUrl);
                             if (callback != null) {
                                 callback.onSuccess(fileUrl, zipPwd);
@@ -696,7 +697,7 @@ public class DMSuggestionPage extends BasePage {
                         }
 
                         @Override
-                        public void onErrorUpload(String filePath, String errStr) {
+                        public void onUploadFailure(String filePath, String errStr) {
                             if (callback != null) {
                                 callback.onFail("upload err: " + errStr);
                             }

@@ -48,6 +48,7 @@ import com.wm.priberix.business.dto.WechatAccessToken;
 import com.wm.priberix.business.dto.WechatUserInfo;
 import com.wm.priberix.business.dto.my.ThirdPartBindInfo;
 import com.wm.priberix.util.ComUtils;
+import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.business.util.ThreadPoolManager;
 import com.wm.priberix.pages.mine.user.alipay.AlipayBinder;
 import com.wm.priberix.business.user.UserInfoPo;
@@ -127,7 +128,7 @@ public class DMUserInfoPage extends BasePage {
 
         // Built once per page. The camera intent in onClickHead and the crop input for request
         // code 0 both rely on this same uri.
-        mTempUri = AndPermission.getFileUri(getContext(), ComUtils.getFileByTimeMillis(getContext()));
+        mTempUri = AndPermission.getFileUri(getContext(), CommonUtils2.createTempImageFile(getContext()));
         mActionBar.setBackListener(new CustomActionBar.BackListener() {
             @Override
             public void back() {
@@ -383,10 +384,10 @@ public class DMUserInfoPage extends BasePage {
                             Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(mTempFile
                                     .getAbsolutePath());
                             // The bitmap is rotated only for a non-zero orientation degree.
-                            int degree = ComUtils.readPictureDegree(mTempFile
+                            int degree = CommonUtils2.getImageRotation(mTempFile
                                     .getAbsolutePath());
                             if (degree != 0)
-                                bitmap = ComUtils.rotateBitmap(degree,
+                                bitmap = CommonUtils2.rotateBitmap(degree,
                                         bitmap);
                             startCompressTask(bitmap, mTempFile);
                         } catch (Exception e) {
@@ -688,22 +689,22 @@ public class DMUserInfoPage extends BasePage {
      * Uploads to the USER_ICON path. On finish the returned key and url go to changePhoto.
      */
     private void uploadPhoto(final File file) {
-        ComUtils.uploadPhoto(UploadPath.USER_ICON, file,
-                new OnFinishUploadListener() {
+        CommonUtils2.uploadIcon(UploadPath.USER_ICON, file,
+                new com.wm.priberix.pages.mine.user.DMUserInfoPage.PhotoUploadCallback() {
                     @Override
-                    public void onLoading() {
+                    public void onUploadStart() {
                         showDialog("正在上传头像");
                     }
 
                     @Override
-                    public void onFinishUpload(String key, String imageUrl) {
+                    public void onUploadSuccess(String key, String imageUrl) {
                         dismissDialog();
                         changePhoto(key, imageUrl);
 
                     }
 
                     @Override
-                    public void onErrorUpload(String code, String message) {
+                    public void onUploadFailure(String code, String message) {
                         dismissDialog();
                         showAlertToast("上传头像失败，请重试");
 
@@ -751,7 +752,7 @@ public class DMUserInfoPage extends BasePage {
         intent.putExtra("outputY", 360);
         // Must be set before startActivityForResult, because case 2 reads it when the crop
         // returns.
-        mTempFile = ComUtils.getFileByTimeMillis(getContext());
+        mTempFile = CommonUtils2.createTempImageFile(getContext());
         Uri outputUri = AndPermission.getFileUri(activity, mTempFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         PermissionUtil.grantUriPermissions(activity, intent, outputUri, true);
