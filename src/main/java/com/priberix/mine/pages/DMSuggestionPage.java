@@ -306,7 +306,7 @@ public class DMSuggestionPage extends BasePage {
         RequestManager.getInstance().post(ApiData.FeedbackType.URL, "", RespFeedbackType.class, new RequestListener<RespFeedbackType>() {
 
             @Override
-            public void onUploadStart() {
+            public void onLoading() {
                 showLoadingDialog();
                 showNoView();
             }
@@ -587,21 +587,21 @@ public class DMSuggestionPage extends BasePage {
     private void addPhoto(Bitmap bitmap, File file, String imagePath) {
         final PhotoUploadBean photoUploadBean = new PhotoUploadBean();
         // The thumbnail goes in at index 0, so the newest photo appears first in the row.
-        photoUploadBean.icv = new ImageClearView(getContext(), 55);
-        photoUploadBean.icv.setImageView(bitmap);
+        photoUploadBean.view = new ImageClearView(getContext(), 55);
+        photoUploadBean.view.setImageView(bitmap);
         photoUploadBean.file = file;
         photoUploadBean.imagePath = imagePath;
-        mPictureLayout.addView(photoUploadBean.icv, 0);
+        mPictureLayout.addView(photoUploadBean.view, 0);
         mPhotoUploadBeans.add(photoUploadBean);
 
-        photoUploadBean.icv.setOnClearPicListener(new ImageClearView.OnClearPicListener() {
+        photoUploadBean.view.setOnClearPicListener(new ImageClearView.OnClearPicListener() {
 
             @Override
-            public void onClearPic() {
+            public void onClear() {
                 // Removing a photo drops it from both the list and the row. The add button returns
                 // because fewer than 3 remain.
                 mPhotoUploadBeans.remove(photoUploadBean);
-                mPictureLayout.removeView(photoUploadBean.icv);
+                mPictureLayout.removeView(photoUploadBean.view);
                 mAddPictureIV.setVisibility(View.VISIBLE);
             }
         });
@@ -678,14 +678,14 @@ public class DMSuggestionPage extends BasePage {
                     ZipUtil.zip(logFile.getAbsolutePath(), zipFile.getAbsolutePath(), zipPwd);
 
                     // 上传存档文件
-                    ComUtils.uploadFile("/androidLog", zipFile, new ComUtils.OnFileUploadListener() {
+                    CommonUtils2.uploadFile2("/androidLog", zipFile, new CommonUtils2.UploadCallback() {
 
                         @Override
-                        public void onLoading() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void onUploadSuccess(String filePath, String fileUrl) {
+                        public void onSuccess2(String filePath, String fileUrl) {
                             DMLog.i("upload success! filPath=" + filePath + ", fileUrl=" + fileUrl);
                             if (callback != null) {
                                 callback.onSuccess(fileUrl, zipPwd);
@@ -697,7 +697,7 @@ public class DMSuggestionPage extends BasePage {
                         }
 
                         @Override
-                        public void onUploadFailure(String filePath, String errStr) {
+                        public void onError2(String filePath, String errStr) {
                             if (callback != null) {
                                 callback.onFail("upload err: " + errStr);
                             }
