@@ -13,7 +13,7 @@ import android.view.ViewStub;
 
 import com.priberix.framework.module.TinkerManagerRunService;
 import com.priberix.framework.utils.DMLog;
-import com.priberix.gabridge.jsengine.JSEngineHelper;
+import com.priberix.update.UpdateHelper;
 import com.priberix.gacommon.base.ThreadUtils;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.mine.R;
@@ -180,7 +180,7 @@ public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchL
 
                 String scanResult = result;
                 if(!justReturnString) {
-                    String pixieResult = JSEngineHelper.getPixeJsScanUrl(getContext(), result);
+                    String pixieResult = UpdateHelper.getPixeJsScanUrl(getContext(), result);
                     if("pixie:stop".equals(pixieResult)){
                         DMLog.forceLog("commom pixie:stop!!!");
                         return;
