@@ -43,7 +43,7 @@ class ChongbaiAuthProtocolDialog(val mContext: Context) :
         val window = window
         if (window != null) {
             val lp = window.attributes
-            lp.width = AndroidUtil.getScreenWidth(mContext) - AndroidUtil.dp2px(context, 70)
+            lp.width = AndroidUtil.getScreenWidth(mContext) - AndroidUtil.dp2px(context, 70f)
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             window.setGravity(Gravity.CENTER)
             window.setWindowAnimations(R.style.dialogAnim)
@@ -126,7 +126,7 @@ class ChongbaiAuthProtocolDialog(val mContext: Context) :
             }
         })
         // Not cancelable by back or an outside touch, so the user must pick a button.
-        setLevel(99)
+        level = 99
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         ViewUtil.requestDisallowAutoScroll(scrollView)

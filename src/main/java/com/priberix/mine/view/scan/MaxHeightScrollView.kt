@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ScrollView
 
 import com.priberix.mine.R
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.DensityConverter
 
 import kotlin.math.min
 
@@ -28,7 +28,7 @@ class MaxHeightScrollView @JvmOverloads constructor(context: Context?, attrs: At
     }
 
     companion object {
-        var DEFAULT_MAX_HEIGHT: Int = b_2.b(200.0f)
+        var DEFAULT_MAX_HEIGHT: Int = DensityConverter.dpToPxRounded(200.0f)
     }
 
     init {
