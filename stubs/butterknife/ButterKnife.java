@@ -1,7 +1,8 @@
 /* Stand-in for butterknife.ButterKnife joining ButterKnife 8.8.1 (served, in the pom: its Unbinder, internal.Utils, BindView, ...)
    and ButterKnife 7 (the code also holds 7's generated `X$$ViewBinder` classes, which implement ButterKnife.ViewBinder and use
    ButterKnife.Finder). Both generations name this one class, so it takes the place of 8.8.1's: bind() finds the 8 binding
-   (`X_ViewBinding`) of the target's class or a superclass, else the 7 binder (`X$$ViewBinder`). */
+   (`X_ViewBinding`) of the target's class or a superclass, else the 7 binder (`X$$ViewBinder`); a class with a 7 binder of its
+   own binds with that one. */
 package butterknife;
 
 import android.app.Activity;
@@ -132,7 +133,10 @@ public final class ButterKnife {
 
     private static Unbinder createBinding(final Object target, View sourceView, Finder finder, Object source) {
         Class<?> targetClass = target.getClass();
-        Constructor<? extends Unbinder> constructor = findBindingConstructorForClass(targetClass);
+        // a class that has its ButterKnife 7 binder binds with it (its fields and methods); an 8 binding beside it may
+        // hold only some of them
+        Constructor<? extends Unbinder> constructor = hasOwnViewBinder(targetClass) ? null
+                : findBindingConstructorForClass(targetClass);
         if (constructor != null) {
             try {
                 return constructor.newInstance(target, sourceView);
@@ -162,6 +166,15 @@ public final class ButterKnife {
                 viewBinder.unbind(target);
             }
         };
+    }
+
+    private static boolean hasOwnViewBinder(Class<?> cls) {
+        try {
+            cls.getClassLoader().loadClass(cls.getName() + "$$ViewBinder");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")

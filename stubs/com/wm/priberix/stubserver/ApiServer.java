@@ -346,6 +346,14 @@ public class ApiServer {
             case "/apporder/orderlist": return orderList(c);
             case "/apporder/orderdetail":
             case "/apporder/singleOrderInfo": return orderDetail(c);
+            case "/apporder/relatedOrderList": {
+                // no split orders here: an order has no brothers, and a cancel needs no warning
+                shop.order(c.user, c.s("orderId"));
+                JsonObject related = new JsonObject();
+                related.addProperty("cancelAlert", false);
+                related.add("allBrotherOrder", new JsonArray());
+                return related;
+            }
             case "/apporder/ordercancel":
             case "/apporder/cancelPayingOrder":
             case "/apporder/cancelAfterConfirm":
@@ -960,9 +968,10 @@ public class ApiServer {
 
     private static final String[] STATUS_NAMES = {"", "待支付", "待配送", "已完成", "已取消"};
 
-    /** The orders of the app's tab (orderType 0 home delivery, 1 store pickup), optionally of one status. */
+    /** The orders of the app's tab (orderType 0 home delivery, 1 store pickup, -1 all), optionally of one status. */
     private JsonObject orderList(Call c) {
-        List<Shop.Order> list = shop.orders(c.user, c.i(0, "orderType"), c.i(0, "orderStatus", "status"));
+        int orderType = c.i(-1, "orderType"); // the list's first tab (-1) holds the orders of every type
+        List<Shop.Order> list = shop.orders(c.user, orderType < 0 ? null : orderType, c.i(0, "orderStatus", "status"));
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int pageSize = Math.max(1, c.i(15, "pageSize"));
         JsonArray out = new JsonArray();
@@ -980,6 +989,16 @@ public class ApiServer {
         data.addProperty("orderListIsEmpty", list.isEmpty());
         data.addProperty("hasNextPage", pageNum * pageSize < list.size());
         return data;
+    }
+
+    private static JsonObject orderBtn(String title, int tag, int colorType, String url) {
+        JsonObject b = new JsonObject();
+        b.addProperty("btnShow", true);
+        b.addProperty("btnTitle", title);
+        b.addProperty("btnTag", tag);
+        b.addProperty("btnColorType", colorType);
+        if (url != null) b.addProperty("btnUrl", url);
+        return b;
     }
 
     private JsonObject orderDetail(Call c) {
@@ -1026,6 +1045,13 @@ public class ApiServer {
         }
         v.add("itemList", items);
         v.addProperty("orderWareCount", count);
+        // the order's buttons as its state allows them (btnTag: 11 pay, 91 cancel, 81 delete)
+        JsonArray btns = new JsonArray();
+        if (o.status == 1) btns.add(orderBtn("去支付", 11, 1,
+                "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType));
+        if (o.status == 1 || o.status == 2) btns.add(orderBtn("取消订单", 91, 0, null));
+        if (o.status == 3 || o.status == 4) btns.add(orderBtn("删除订单", 81, 0, null));
+        v.add("orderBtnInfoList", btns);
         return v;
     }
 

@@ -30,6 +30,11 @@ import com.priberix.image.glide.transform.BorderCornerTransformation;
  */
 public class GlideImageLoader implements ILoaderStrategy {
 
+    static {
+        // the pages bind their views by android:tag (XMLView): Glide keeps its request under an id of its own
+        com.bumptech.glide.request.target.ViewTarget.setTagId(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+    }
+
     @Override
     public void loadImage(ImageLoaderOptions options) {
         ImageView view = options.getTargetView();

@@ -1,0 +1,84 @@
+package com.wm.priberix.pages.mine.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
+import com.wm.priberix.pages.mine.order.orderlist.DMOrderListPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An order made on the server shows in the order list, opens its detail, and is cancelled from there. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class OrderAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void orderListDetailAndCancel() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
+        for (int i = 0; i < 40 && !UserManager.getInstance().isLoggedIn(); i++) {
+            AppRun.idle(250);
+        }
+        Shop shop = ApiServer.running().shop();
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.Store store = shop.stores.get(0);
+        Shop.Good good = shop.goods.values().iterator().next();
+        shop.add("user:" + user.userId, store.storeId, good.sku, 1, true);
+        Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
+
+        Main.getInstance().getGANavigator().forward("app://DMOrderListPage");
+        AppRun.idle(2000);
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderListPage);
+        waitFor(top, good.name);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("待支付"));
+        DMOrderDetailsPage.actionToPage(order.orderId, 0); // what the list's row opens
+        AppRun.idle(2000);
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderDetailsPage);
+        waitFor(top, good.name);
+
+        AppRun.click(top, "取消订单");
+        AppRun.idle(1000);
+        Dialog reasons = ShadowDialog.getLatestDialog(); // the cancel reasons (the server's dictionary)
+        View reason = ((RecyclerView) reasons.findViewById(R.id.recycler_view)).getChildAt(2);
+        assertEquals("不想要了", ((TextView) reason.findViewById(R.id.tv_reason)).getText().toString());
+        reason.findViewById(R.id.fl_selection_indicator).performClick();
+        reasons.findViewById(R.id.btn_gradient).performClick();
+        AppRun.idle(2000);
+        assertEquals(4, shop.order(user, order.orderId).status);
+    }
+
+    private static void waitFor(Activity top, String text) throws InterruptedException {
+        for (int i = 0; i < 20 && !AppRun.texts(top).contains(text); i++) {
+            AppRun.idle(250);
+        }
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(text));
+    }
+}

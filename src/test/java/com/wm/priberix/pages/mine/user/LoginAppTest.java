@@ -1,0 +1,75 @@
+package com.wm.priberix.pages.mine.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.priberix.setting.view.code.PwdChangeView;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in from the home page's "登录" bar with phone and SMS code: a wrong or empty number is refused; the code signs in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class LoginAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void signInWithPhoneAndCode() throws Exception {
+        Activity top = AppRun.start();
+        AppRun.click(top, "登录");
+        View page = AppRun.topPage();
+        assertTrue(page instanceof DMLoginPage);
+        PwdChangeView card = page.findViewById(R.id.login_card_view_1);
+        if (card.getType() != 0) {
+            card = page.findViewById(R.id.login_card_view_2);
+        }
+        EditText phone = card.findViewById(R.id.et_phone_num);
+
+        phone.setText("12345");
+        card.findViewById(R.id.tv_getcode).performClick();
+        AppRun.idle(500);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        if (!card.getProtocolChecked()) {
+            card.findViewById(R.id.protocol_check_box).performClick();
+        }
+        phone.setText("");
+        card.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(500);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        phone.setText("13800138000");
+        card.findViewById(R.id.tv_getcode).performClick();
+        AppRun.idle(1500);
+        ((EditText) card.findViewById(R.id.et_phone_code)).setText("1234");
+        card.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(3000);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("13800138000", UserManager.getInstance().getUserInfo().phone);
+        assertEquals("13800138000",
+                ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token).phone);
+    }
+}
