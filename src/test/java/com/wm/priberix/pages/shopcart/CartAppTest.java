@@ -1,7 +1,6 @@
 package com.wm.priberix.pages.shopcart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,18 +58,18 @@ public class CartAppTest {
         assertTrue(texts.toString(), texts.contains(total(apple.price + banana.price)));
 
         tap(top, apple.name, R.id.choose_count_add_layout);
-        assertEquals("2", count(top, apple.name));
-        assertTrue(AppRun.texts(top).contains(total(2 * apple.price + banana.price)));
+        assertTrue(AppRun.until(() -> "2".equals(count(top, apple.name))
+                && AppRun.texts(top).contains(total(2 * apple.price + banana.price)), 10000));
 
         tap(top, banana.name, R.id.choose_count_subtract_layout); // 1 is the least: refused
         assertEquals("1", count(top, banana.name));
 
         tap(top, banana.name, R.id.cart_ware_select_layout);
-        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(total(2 * apple.price)));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total(2 * apple.price)), 10000));
 
         tap(top, apple.name, R.id.cart_ware_delete_iv);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !AppRun.texts(top).contains(apple.name), 10000));
         texts = AppRun.texts(top);
-        assertFalse(texts.toString(), texts.contains(apple.name));
         assertTrue(texts.contains(banana.name));
     }
 
