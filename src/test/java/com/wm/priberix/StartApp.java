@@ -130,8 +130,10 @@ public class StartApp {
 
     /** Lets time pass on the main thread, giving the app's network threads wall time too. */
     static void idle(long millis) throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 100) { // the network threads' answers come in real time
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+        }
     }
 
     /** The first launch asks the user to agree (privacy policy): the runner taps the positive button. */
