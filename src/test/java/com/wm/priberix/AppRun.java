@@ -2,8 +2,11 @@ package com.wm.priberix;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.views.homepage.HomePageListItemViewChild;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,5 +71,32 @@ public final class AppRun {
             StartApp.idle(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The view under v with the id (and shown), or the text view that shows the text (an Integer or a String). */
+    public static View find(View v, Object what) {
+        if (what instanceof Integer ? v.getId() == (Integer) what && v.isShown()
+                : v instanceof TextView && ((String) what).contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), what);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The add button (HomePageListItemViewChild.addToCart) of the home page's goods cell that shows the name. */
+    public static void addOnHome(Activity top, String name) throws InterruptedException {
+        View cell = find(top.getWindow().getDecorView(), name);
+        while (!(cell instanceof HomePageListItemViewChild)) {
+            cell = (View) cell.getParent();
+        }
+        ((HomePageListItemViewChild) cell).addToCart();
+        idle(1000);
     }
 }

@@ -3,9 +3,6 @@ package com.wm.priberix.pages.pay;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -13,7 +10,6 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
-import com.wm.priberix.views.homepage.HomePageListItemViewChild;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,10 +44,10 @@ public class PaymentResultAppTest {
             AppRun.idle(500);
         }
         Shop.Good apple = shop.goods.get("100001");
-        addOnHome(top, apple.name);
+        AppRun.addOnHome(top, apple.name);
         AppRun.click(top, "购物车");
         AppRun.idle(1000);
-        find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
         AppRun.idle(3000);
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
         AppRun.idle(5000);
@@ -66,30 +62,5 @@ public class PaymentResultAppTest {
         List<String> texts = AppRun.texts(top);
         assertTrue(texts.toString(), texts.contains("订单未支付")); // the server's word: the stand-in takes no money
         assertTrue(texts.toString(), texts.contains("查看订单"));
-    }
-
-    private static void addOnHome(Activity top, String name) throws Exception {
-        View cell = find(top.getWindow().getDecorView(), name);
-        while (!(cell instanceof HomePageListItemViewChild)) {
-            cell = (View) cell.getParent();
-        }
-        ((HomePageListItemViewChild) cell).addToCart();
-        AppRun.idle(1000);
-    }
-
-    private static View find(View v, Object what) {
-        if (what instanceof Integer ? v.getId() == (Integer) what && v.isShown()
-                : v instanceof TextView && ((String) what).contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priberix.framework.utils.PriceUtil;
@@ -15,7 +14,6 @@ import com.wm.priberix.R;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.views.cart.CartCommonWareView;
-import com.wm.priberix.views.homepage.HomePageListItemViewChild;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,8 +45,8 @@ public class CartAppTest {
         Shop shop = ApiServer.running().shop();
         Shop.Good apple = shop.goods.get("100001");
         Shop.Good banana = shop.goods.get("100003");
-        addOnHome(top, apple.name);
-        addOnHome(top, banana.name);
+        AppRun.addOnHome(top, apple.name);
+        AppRun.addOnHome(top, banana.name);
 
         AppRun.click(top, "购物车");
         AppRun.idle(1000);
@@ -77,16 +75,6 @@ public class CartAppTest {
         return PriceUtil.formatPrice(fen);
     }
 
-    /** The home page goods cell's add button (HomePageListItemViewChild.addToCart) of the cell that shows the name. */
-    private static void addOnHome(Activity top, String name) throws Exception {
-        View cell = find(top.getWindow().getDecorView(), name);
-        while (!(cell instanceof HomePageListItemViewChild)) {
-            cell = (View) cell.getParent();
-        }
-        ((HomePageListItemViewChild) cell).addToCart();
-        AppRun.idle(1000);
-    }
-
     /** Taps a view of the cart line that shows the name, then lets the cart reload. */
     private static void tap(Activity top, String name, int id) throws Exception {
         line(top, name).findViewById(id).performClick();
@@ -98,25 +86,10 @@ public class CartAppTest {
     }
 
     private static View line(Activity top, String name) {
-        View v = find(top.getWindow().getDecorView(), name);
+        View v = AppRun.find(top.getWindow().getDecorView(), name);
         while (!(v instanceof CartCommonWareView)) {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

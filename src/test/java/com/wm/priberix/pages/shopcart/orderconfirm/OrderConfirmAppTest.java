@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
@@ -16,7 +13,6 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
-import com.wm.priberix.views.homepage.HomePageListItemViewChild;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,11 +49,11 @@ public class OrderConfirmAppTest {
         }
         assertTrue(UserManager.getInstance().isLoggedIn());
         Shop.Good apple = shop.goods.get("100001");
-        addOnHome(top, apple.name);
+        AppRun.addOnHome(top, apple.name);
         AppRun.click(top, "购物车");
         AppRun.idle(1000);
 
-        find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
         AppRun.idle(3000);
         assertTrue(AppRun.topPage() instanceof DMOrderConfirmPage);
         long total = apple.price + shop.deliveryFeeFor(apple.price);
@@ -71,30 +67,5 @@ public class OrderConfirmAppTest {
         assertEquals(total, orders.get(0).total);
         assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
         assertTrue(AppRun.texts(top).contains(PriceUtil.formatPrice(total)));
-    }
-
-    private static void addOnHome(Activity top, String name) throws Exception {
-        View cell = find(top.getWindow().getDecorView(), name);
-        while (!(cell instanceof HomePageListItemViewChild)) {
-            cell = (View) cell.getParent();
-        }
-        ((HomePageListItemViewChild) cell).addToCart();
-        AppRun.idle(1000);
-    }
-
-    private static View find(View v, Object what) {
-        if (what instanceof Integer ? v.getId() == (Integer) what && v.isShown()
-                : v instanceof TextView && ((String) what).contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }
