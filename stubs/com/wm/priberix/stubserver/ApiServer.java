@@ -313,8 +313,9 @@ public class ApiServer {
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
-            case "/home/getStoreShowInfo":
-            case "/home/platformStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
+            case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
+            case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
+            case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")));
             case "/home/pops": return new JsonObject();
             // the privacy policy agreed at the first start
             case "/user/protocol": return shop.privacy == null ? new JsonObject() : shop.privacy.deepCopy();
@@ -451,6 +452,46 @@ public class ApiServer {
             types.add(b);
         }
         o.add("businessTypes", types);
+        return o;
+    }
+
+    /**
+     * A shop page's store (DMPopShopPage): its bottom menu has a home tab (type 1) named by the store's first business
+     * and a category tab (type 2), as PopShopBottomNavBarView builds its pages from them.
+     */
+    private JsonObject popStoreInfo(Shop.Store s) {
+        JsonObject o = storeInfo(s);
+        JsonArray tabs = new JsonArray();
+        if (!s.businessNames.isEmpty()) {
+            tabs.add(navTab(s.businessNames.get(0), 1, baseUrl + "/web/home/" + s.storeId + "/" + s.businessCodes.get(0)));
+        }
+        tabs.add(navTab("分类", 2, null));
+        JsonObject menu = new JsonObject();
+        menu.add("menuList", tabs);
+        o.add("bottomMenu", menu);
+        return o;
+    }
+
+    private JsonObject navTab(String name, int type, String resource) {
+        JsonObject t = new JsonObject();
+        t.addProperty("selectedImgUrl", asset("img/nav/" + type + "_on.png"));
+        t.addProperty("unselectedImgUrl", asset("img/nav/" + type + ".png"));
+        t.addProperty("name", name);
+        t.addProperty("type", type);
+        t.addProperty("showName", true);
+        t.addProperty("resource", resource);
+        return t;
+    }
+
+    /** A shop page's header (PopStoreDetailResp): the store's name, and its address as the delivery line. */
+    private JsonObject popShopDetail(Shop.Store s) {
+        JsonObject store = new JsonObject();
+        store.addProperty("name", s.storeName);
+        JsonObject o = new JsonObject();
+        o.add("store", store);
+        o.addProperty("followState", 0);
+        o.addProperty("followLabel", "");
+        o.addProperty("timeMsg", s.storeAddress);
         return o;
     }
 
@@ -1549,6 +1590,8 @@ public class ApiServer {
         if (c.user != null) data.add("user", liveUser(c.user));
         data.addProperty("liveActivityName", liveRoom.get("liveRoomName").getAsString());
         data.addProperty("currentStatus", room.status);
+        // the anchor's side (RoomJoinBean.hostLivingStatus): 1 not started, 3 ended, 4 living
+        data.addProperty("hostLivingStatus", room.status == 1 ? 1 : room.status == 2 ? 4 : 3);
         data.addProperty("remindStatus", room.reminded.contains(viewerKey(c)) ? 1 : 0);
         data.addProperty("startTime", room.startTime);
         long now = System.currentTimeMillis();

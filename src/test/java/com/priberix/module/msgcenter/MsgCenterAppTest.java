@@ -1,0 +1,54 @@
+package com.priberix.module.msgcenter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.priberix.module.msgcenter.pages.DMMsgCenterPage;
+import com.priberix.module.msgcenter.pages.DMMsgListPage;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Message center (opened as the mine page's message button opens it): an order's message counts unread and lists. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class MsgCenterAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void orderMessageShowsUnreadAndInItsList() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop shop = ApiServer.running().shop();
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.Store store = shop.stores.get(0);
+        shop.add("user:" + user.userId, store.storeId, shop.goods.values().iterator().next().sku, 1, true);
+        Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
+
+        Main.getInstance().getGANavigator().forward("app://DMMsgCenterPage?dmNeedLogin=true");
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("订单消息（1）"), 5000));
+        assertTrue(AppRun.topPage() instanceof DMMsgCenterPage);
+        ((View) AppRun.find(top.getWindow().getDecorView(), "订单消息（1）").getParent()).performClick(); // its row
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMMsgListPage
+                && AppRun.texts(top).toString().contains(order.orderId), 5000));
+    }
+}

@@ -1,0 +1,44 @@
+package com.wm.priberix.pages.popshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Pop shop: the shop page shows the store's bottom menu and its header from the server's store. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class PopShopAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void shopPageShowsTheStoresMenuAndName() throws Exception {
+        Activity top = AppRun.start();
+        Shop.Store store = ApiServer.running().shop().stores.get(0);
+        Main.getInstance().getGANavigator().forward("app://DMPopShopPage?pageStoreId=" + store.storeId
+                + "&pageVenderId=" + store.venderId);
+        AppRun.until(() -> AppRun.texts(top).contains(store.storeName), 5000);
+        assertEquals("DMPopShopPage", AppRun.topPage().getClass().getSimpleName());
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(store.businessNames.get(0)));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(store.storeName));
+    }
+}
