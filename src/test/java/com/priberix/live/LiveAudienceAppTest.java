@@ -1,0 +1,59 @@
+package com.priberix.live;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Live, audience side: a room that an anchor (another phone) has opened and started shows with its anchor. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class LiveAudienceAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void audienceSeesTheAnchorsLiveRoom() throws Exception {
+        Activity top = AppRun.start();
+        String anchor = ApiServer.running().shop().login("13900139000", "1234");
+        anchorCalls(anchor, "/live/room/join", "{\"activityId\":\"16\",\"isAnchor\":\"true\"}");
+        anchorCalls(anchor, "/live/room/status", "{\"activityId\":\"16\",\"nextStatus\":4}");
+
+        DMPLiveAudiencePage.enterV2("16"); // as the debug page opens it
+        String name = ApiServer.running().shop().userByToken(anchor).nickname;
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).toString().contains(name), 5000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMPLiveAudiencePage);
+    }
+
+    /** What the anchor's phone sends to the server. */
+    private static void anchorCalls(String token, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.running().baseUrl() + "/live" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"code\":\"0000\""));
+    }
+}
