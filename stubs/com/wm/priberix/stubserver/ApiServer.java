@@ -1520,6 +1520,9 @@ public class ApiServer {
             case "/user/message/delete": return messageDelete(c);
             case "/message/unReadMessage/read": return messageRead(c);
             case "/appgroup/wareDetail/baseinfo": return groupWareDetail(c);
+            // the IM API (priberix.im.apiBaseUrl): a chat session between a customer and a vendor, its history
+            case "/session/getSession": return imSession(c);
+            case "/message/queryHisMessage": return imHistory(c);
             default: return UNKNOWN;
         }
     }
@@ -1534,6 +1537,46 @@ public class ApiServer {
             o.addProperty("showLinePrice", true);
             o.addProperty("orginPrice", g.price);
         }
+        return o;
+    }
+
+    /** customer userId + "/" + vendorId -> the chat session's id (a number: the IM page parses it) */
+    private final Map<String, String> imSessions = new HashMap<>();
+
+    /** The chat session of a customer with a vendor (made on the first call); the vendor's side is "V" + vendorId. */
+    private synchronized JsonObject imSession(Call c) {
+        String userId = c.s("userId");
+        String vendorId = c.s("vendorId");
+        if (userId == null || vendorId == null) throw new Shop.ApiError("0001", "缺少会话参数");
+        String id = imSessions.computeIfAbsent(userId + "/" + vendorId, k -> String.valueOf(imSessions.size() + 1));
+        JsonObject o = new JsonObject();
+        o.addProperty("chatSessionId", id);
+        o.addProperty("receiverUserId", "V" + vendorId);
+        o.addProperty("readTime", 0);
+        o.addProperty("serverTime", System.currentTimeMillis());
+        return o;
+    }
+
+    /** The session's messages sent before sendTime, oldest first, from what the IM push server carried. */
+    private JsonObject imHistory(Call c) {
+        String id = c.s("chatSessionId");
+        long before = Long.parseLong(c.s("sendTime") == null ? String.valueOf(Long.MAX_VALUE) : c.s("sendTime"));
+        JsonArray list = new JsonArray();
+        for (org.json.JSONObject chat : ImPushServer.chats(id == null ? "" : id)) {
+            long time = chat.optLong("sendTime");
+            if (time >= before) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("chatSessionId", id);
+            r.addProperty("messageId", chat.optString("messageId"));
+            r.addProperty("messageType", chat.optInt("messageType"));
+            r.addProperty("content", chat.optString("content"));
+            r.addProperty("sendTimeMillis", time);
+            r.addProperty("senderUserId", chat.optString("senderUserId"));
+            r.addProperty("receiverUserId", chat.optString("receiverUserId"));
+            list.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", list);
         return o;
     }
 

@@ -3,7 +3,7 @@
  * com.priberix.module.im: an HTTP allot server on 127.0.0.1 that answers "host:port" of the push server, and the push
  * server itself, a TCP server on 127.0.0.1 speaking the client's protocol (one JSON packet per line, see
  * com.priberix.module.im.api.protocol.Packet): handshake, bind of a user id, chat (acked to the sender and routed to
- * the bound receiver), readAck (routed), heartbeat.
+ * the bound receiver), readAck (routed), heartbeat. The chats it carried stay listed (chats(), the IM API's history).
  *
  * Use: ImPushServer.start() returns the allot server's URL; point the setting priberix.im.allotServer at it.
  */
@@ -25,14 +25,18 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ImPushServer {
 
     private static ImPushServer running;
 
     private final Map<String, Connection> users = new ConcurrentHashMap<String, Connection>();
+    private final List<JSONObject> chats = new CopyOnWriteArrayList<JSONObject>();
     private ServerSocket socket;
     private HttpServer allot;
 
@@ -76,6 +80,17 @@ public class ImPushServer {
             running = server;
         }
         return "http://127.0.0.1:" + running.allot.getAddress().getPort() + "/server/list";
+    }
+
+    /** The chats of one chat session that the server has carried, oldest first (none when it isn't running). */
+    public static synchronized List<JSONObject> chats(String chatSessionId) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        if (running != null) {
+            for (JSONObject chat : running.chats) {
+                if (chatSessionId.equals(chat.optString("chatSessionId"))) out.add(chat);
+            }
+        }
+        return out;
     }
 
     public static synchronized void stop() {
@@ -156,6 +171,7 @@ public class ImPushServer {
                         break;
                     }
                     case "chat": {
+                        chats.add(body);
                         c.send("ack", sessionId, null);
                         Connection to = users.get(body.optString("receiverUserId", ""));
                         if (to != null) to.send("chat", 0, body);
