@@ -1,0 +1,53 @@
+package com.symetor.framework.ui.component.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** The calendar picker (opened by its selector over the running app): a day tapped in the year moved to is picked. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
+public class CalendarPickerAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void tappingADayPicksIt() throws Exception {
+        Activity top = AppRun.start();
+        List<String> picked = new ArrayList<>();
+        Calendar at = Calendar.getInstance();
+        new CalendarSelector(picked::addAll).show(top, CcbCalendar.TYPE_DATE, null, null, at.getTime());
+        Intent started = shadowOf(top).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(CalendarActivity.class, started).setup().get();
+        AppRun.idle(500);
+        AppRun.render(picker);
+        picker.findViewById(R.id._yearUp_).performClick(); // the next year: the list moves to its January
+        AppRun.render(picker);
+        AppRun.find(picker.getWindow().getDecorView(), "15").performClick();
+        AppRun.idle(500);
+        assertEquals(List.of((at.get(Calendar.YEAR) + 1) + "/01/15"), picked);
+    }
+}
