@@ -683,6 +683,7 @@ public class ApiServer {
     private JsonObject summary(Shop.Good g, Shop.Store s, boolean group) {
         long price = group && g.groupPrice > 0 ? g.groupPrice : g.price;
         JsonObject o = new JsonObject();
+        o.addProperty("resultType", 1); // WareDetailSummary: a ware's row
         o.addProperty("sku", g.sku);
         o.addProperty("skuId", g.sku);
         o.addProperty("wareName", g.name);
@@ -699,6 +700,10 @@ public class ApiServer {
         o.addProperty("categoryId", g.categoryId);
         o.addProperty("brandId", g.brandId);
         o.addProperty("resource", wareAction(g, s));
+        if (g.preSaleUrl != null) {
+            o.addProperty("tagPreSell", true);
+            o.addProperty("preSaleJumpUrl", g.preSaleUrl);
+        }
         return o;
     }
 
