@@ -36,7 +36,7 @@ public class GroupCartManagerMethodService {
         // Uses the application context rather than a page context, so the manager is never tied to
         // one page's lifetime. count is a boxed Integer and may be null; it is passed on
         // unchanged.
-        GroupCartManager.getInstance(ContextHelper.getInstance().getApplicationContext()).cartSearchAdd(wareCode, wareId, count,containerName, disPlayBusinessData);
+        GroupCartManager.getInstance(ContextHelper.getInstance().getApplicationContext()).increaseWare(wareCode, wareId, count,containerName, disPlayBusinessData);
     }
 
     /**
@@ -47,7 +47,7 @@ public class GroupCartManagerMethodService {
     public void cartSearchReduce(String wareCode, String wareId, Integer count, String containerName, String disPlayBusinessData) {
         // Same forwarding as cartSearchAdd; argument order must match the manager's signature,
         // since four of the parameters are Strings.
-        GroupCartManager.getInstance(ContextHelper.getInstance().getApplicationContext()).cartSearchReduce(wareCode, wareId, count,containerName, disPlayBusinessData);
+        GroupCartManager.getInstance(ContextHelper.getInstance().getApplicationContext()).decreaseWare(wareCode, wareId, count,containerName, disPlayBusinessData);
     }
 
     /**
@@ -57,6 +57,6 @@ public class GroupCartManagerMethodService {
     public int getCountByWareCode(String wareCode) {
         // The count comes straight from the manager; this method adds no default for an unknown
         // wareCode.
-        return GroupCartManager.getInstance(ContextHelper.getInstance().getApplicationContext()).getCountByWareCode(wareCode);
+        return GroupCartManager.getInstance(ContextHelper.getInstance().getApplicationContext()).getWareCount(wareCode);
     }
 }
