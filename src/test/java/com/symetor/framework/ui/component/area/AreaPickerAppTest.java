@@ -1,0 +1,56 @@
+package com.symetor.framework.ui.component.area;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The area picker (opened by its selector over the running app): province, city, then district picks the district. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class AreaPickerAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void pickingDownToADistrictPicksIt() throws Exception {
+        Activity top = AppRun.start();
+        List<Area> picked = new ArrayList<>();
+        AreaLoader provinces = (parent, result) -> result.loaded(List.of(new Province("11", "北京市", "B"),
+                new Province("31", "上海市", "S")));
+        AreaLoader below = (parent, result) -> result.loaded(parent.level == AreaLoader.LEVEL_PROVINCE
+                ? List.of(new City(parent.code + "01", parent.name + "辖区", "S"))
+                : List.of(new District(parent.code + "01", "东城区", "D"), new District(parent.code + "02", "西城区", "X")));
+        new AreaSelector(provinces, below, picked::add).show(top);
+        Activity picker = Robolectric.buildActivity(AreaSelectorActivity.class, shadowOf(top).getNextStartedActivity())
+                .setup().get();
+        for (String name : new String[]{"北京市", "北京市辖区", "西城区"}) { // each level lists its areas under their letters
+            AppRun.idle(300);
+            AppRun.render(picker);
+            AppRun.find(picker.getWindow().getDecorView(), name).performClick();
+        }
+        AppRun.idle(300);
+        assertEquals(1, picked.size());
+        assertEquals("1101" + "02", picked.get(0).code);
+        assertEquals("西城区", picked.get(0).name);
+    }
+}
