@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
@@ -12,6 +14,8 @@ import com.wm.priberix.MainActivity;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
+import com.wm.priberix.views.homepage.carousel.CarouselAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +27,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 
-/** The first start: launcher, privacy agreement, start video, then the home page with the store's goods from the server. */
+/**
+ * The first start: launcher, privacy agreement, start video, then the home page with the store's banners and goods from
+ * the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -35,7 +42,7 @@ public class HomeAppTest {
     }
 
     @Test
-    public void firstStartShowsTheHomePageWithTheStoresGoods() throws Exception {
+    public void firstStartShowsTheHomePageWithTheStoresBannersAndGoods() throws Exception {
         Activity top = AppRun.start();
         assertEquals(MainActivity.class, top.getClass());
         assertTrue(Main.getInstance().getGANavigator().getTopPage() instanceof HomePage);
@@ -45,5 +52,23 @@ public class HomeAppTest {
         assertTrue(texts.toString(), texts.contains(apple.name));
         assertTrue(texts.toString(), texts.contains(PriceUtil.formatPrice(apple.price)));
         assertTrue(texts.contains(shop.goods.get("300001").name));
+        CarouselAdapter banners = (CarouselAdapter) pager(top.getWindow().getDecorView()).getAdapter();
+        assertEquals(shop.banners.size(), banners.getCount());
+        for (int i = 0; i < banners.getCount(); i++) {
+            assertEquals(shop.banners.get(i).get("action").getAsString(), banners.getItem(i).resource);
+        }
+    }
+
+    private static AutoScrollViewPager pager(View v) {
+        if (v instanceof AutoScrollViewPager) {
+            return (AutoScrollViewPager) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AutoScrollViewPager p = pager(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
     }
 }
