@@ -28,7 +28,7 @@ public class HomePageHorizontalListItemView extends HomePageListItemViewChild {
         if (type == 26) {
             itemHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3N_height_add);
         }
-        itemHeight = scaleHeight(itemWidth, itemHeight, width);
+        itemHeight = proportionalValue(itemWidth, itemHeight, width);
         ViewSizeHelper.setSize(this, width, itemHeight);
 
     }

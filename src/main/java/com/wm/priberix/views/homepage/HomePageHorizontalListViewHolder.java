@@ -29,7 +29,7 @@ public class HomePageHorizontalListViewHolder extends HomePageListItemViewChild 
             imageHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_up3downN_up_item_height);
         }
         // Height = imageHeight * width / imageWidth. For example, 400 * 360 / 300 = 480.
-        int height = calcItemHeight(imageWidth, imageHeight, width);
+        int height = proportionalValue(imageWidth, imageHeight, width);
 
         ViewSizeHelper.setSize(this, width, height);
 
@@ -45,7 +45,7 @@ public class HomePageHorizontalListViewHolder extends HomePageListItemViewChild 
     }
 
     @Override
-    protected synchronized int calcItemHeight(int width, int height, int smallItemHeight) {
+    protected synchronized int proportionalValue(int width, int height, int smallItemHeight) {
 
         // Result is height * smallItemHeight / width, truncated to an int. A width of 0 gives
         // infinity, which intValue() turns into Integer.MAX_VALUE.

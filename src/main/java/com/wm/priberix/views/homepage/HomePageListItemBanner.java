@@ -23,7 +23,7 @@ public class HomePageListItemBanner extends HomePageListItemView implements View
     
     public HomePageListItemBanner(Context context) {
         super(context);
-        // The column count is set before initView, which sizes the image from containerWidth.
+        // The column count is set before initView, which sizes the image from columnWidth.
         setColumnCount(1);
         initView(context);
     }
@@ -40,8 +40,8 @@ public class HomePageListItemBanner extends HomePageListItemView implements View
 
         int childWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_banner_width);
         int childHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_banner_height);
-        // The height keeps the banner's design aspect ratio, scaled to containerWidth.
-        int scaleHeight = scaleHeight(childWidth, childHeight, containerWidth);
+        // The height keeps the banner's design aspect ratio, scaled to columnWidth.
+        int scaleHeight = scaleValue(childWidth, childHeight, columnWidth);
         lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = scaleHeight;
 
@@ -49,7 +49,7 @@ public class HomePageListItemBanner extends HomePageListItemView implements View
         imageWidth = lp.width;
         imageHeight = lp.height;
 
-        addContentView(imageView);
+        addContent(imageView);
         ViewSizeHelper.setSize(imageView, lp.width, lp.height);
     }
 
@@ -62,7 +62,7 @@ public class HomePageListItemBanner extends HomePageListItemView implements View
 			imageView.setImageUrl(item.spImgUrl, imageWidth, imageHeight);
 			imageView.setOnClickListener(this);
 
-			registerClickView(imageView);
+			bindChild(imageView);
 		}
 	}
 

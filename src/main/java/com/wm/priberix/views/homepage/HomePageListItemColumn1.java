@@ -39,7 +39,7 @@ public class HomePageListItemColumn1 extends HomePageListItemView implements Vie
         int w = getResources().getDimensionPixelSize(R.dimen.listview_column_1_child_bottom_width);
         int h = getResources().getDimensionPixelSize(R.dimen.listview_column_1_child_bottom_height);
 
-        scaleHeight(w, h, containerWidth);
+        scaleValue(w, h, columnWidth);
         imageView.setScaleType(ScalingUtils.ScaleType.FIT_XY);
         // The width spans every column. The height is the raw resource pixel value and is not
         // scaled.
@@ -48,7 +48,7 @@ public class HomePageListItemColumn1 extends HomePageListItemView implements Vie
         imageWidth = lp.width;
         imageHeight = lp.height;
 
-        // The image is added directly to this view rather than through addContentView.
+        // The image is added directly to this view rather than through addContent.
         imageView.setLayoutParams(lp);
         addView(imageView);
     }
@@ -63,7 +63,7 @@ public class HomePageListItemColumn1 extends HomePageListItemView implements Vie
 			imageView.setImageUrl(item.spImgUrl, imageWidth, imageHeight);
 			imageView.setOnClickListener(this);
 
-			registerClickView(imageView);
+			bindChild(imageView);
 		}
 	}
 

@@ -35,15 +35,15 @@ public class HomePageListItemColumn4 extends HomePageListItemView {
      * 初始化布局
      */
     private void initLayout() {
-        // This passes the inherited gridColumns value back in, so the grid's column count comes
+        // This passes the inherited columnCount value back in, so the grid's column count comes
         // from the base class; columnCount only sets how many children are built.
-        setGridColumns(gridColumns);
+        setColumnCount(super.columnCount);
 
         buildChildren();
     }
 
     protected void buildChildren() {
-        super.initChildren(getContext());
+        super.initView(getContext());
 
         children = new ArrayList<View>();
 
@@ -52,11 +52,11 @@ public class HomePageListItemColumn4 extends HomePageListItemView {
         int childViewContainerWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_4_child_width);
         int childViewContainerHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_4_child_height);
 
-        calculateScaledHeight(childViewContainerWidth, childViewContainerHeight, gridColumnWidth);
+        scaleValue(childViewContainerWidth, childViewContainerHeight, columnWidth);
 
         // The width is one grid column and the height is the raw dimension. This one object is
         // reused by every child here and again in populate().
-        childLayoutParams = createLayoutParams(gridColumnWidth, childViewContainerHeight);
+        childLayoutParams = createLayoutParams(columnWidth, childViewContainerHeight);
 
         // A columnCount of 0 builds no children.
         for (int i = 0; i< columnCount; i++) {
@@ -68,7 +68,7 @@ public class HomePageListItemColumn4 extends HomePageListItemView {
                 @Override
                 public View loadView() {
                     // HomePageListItemColumn4 中的每个子View均为HomePageListItemViewChild
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) createChildView(HomePageListItemViewChild.class);
+                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                     return cv;
                 }
             });
@@ -103,7 +103,7 @@ public class HomePageListItemColumn4 extends HomePageListItemView {
 				public void populate() {
 					HomePageListItemViewChild cv = (HomePageListItemViewChild) lazyLoadFrameLayout
 							.getInnerView();
-					cv.setData(itemOwner, ic, itemExtra);
+					cv.setData(storeAddress, ic, businessInfo);
 					cv.applyLayoutSize(childLayoutParams);
 				}
 			});

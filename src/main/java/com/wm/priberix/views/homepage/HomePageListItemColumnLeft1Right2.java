@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView implements View.OnClickListener {
     /**
-     * This is a fixed value passed to setGridColumns. It does not limit itemCount.
+     * This is a fixed value passed to setColumnCount. It does not limit itemCount.
      */
     private int columnCount = 2;
     private int itemCount;
@@ -39,13 +39,13 @@ public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView impl
      * 初始化布局
      */
     private void initLayout() {
-        setGridColumns(columnCount);
+        setColumnCount(columnCount);
 
         buildChildren();
     }
 
     protected void buildChildren() {
-        super.initChildren(getContext());
+        super.initView(getContext());
 
         ChildLayoutCalculator calculator = new ChildLayoutCalculator(getContext());
         calculator.calculate(R.dimen.listview_column_2_child_left_one_width, R.dimen.listview_column_2_child_left_one_height, 2);
@@ -62,13 +62,13 @@ public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView impl
         int leftOneTargetWidth = screenWidth / 2;
         int rightTwoTargetWidth = screenWidth / 2;
         // 计算实际的图片高度
-        int leftCalculatedChildImageWidth = calculateScaledHeight(leftOneChildWidth, leftOneChildHeight, leftOneTargetWidth);
-        int rightCalculatedChildImageWidth = calculateScaledHeight(childRightTwoWidth, childRightTwoHeight, rightTwoTargetWidth);
+        int leftCalculatedChildImageWidth = scaleValue(leftOneChildWidth, leftOneChildHeight, leftOneTargetWidth);
+        int rightCalculatedChildImageWidth = scaleValue(childRightTwoWidth, childRightTwoHeight, rightTwoTargetWidth);
 
-        // The height passed here is the value returned by calculateScaledHeight, despite its
+        // The height passed here is the value returned by scaleValue, despite its
         // variable name.
-        leftLayoutParams = createLayoutParams(gridColumnWidth, leftCalculatedChildImageWidth);
-        rightLayoutParams = createLayoutParams(gridColumnWidth, rightCalculatedChildImageWidth);
+        leftLayoutParams = createLayoutParams(columnWidth, leftCalculatedChildImageWidth);
+        rightLayoutParams = createLayoutParams(columnWidth, rightCalculatedChildImageWidth);
 
         for (int i = 0; i < itemCount; i++) {
             DMLazyLoadFrameLayout lazyLoadFrameLayout = getLazyLoadFrameLayoutFromCache();
@@ -76,7 +76,7 @@ public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView impl
             lazyLoadFrameLayout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
                 @Override
                 public View loadView() {
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) createChildView(HomePageListItemViewChild.class);
+                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                     return cv;
                 }
             });
@@ -115,7 +115,7 @@ public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView impl
 				public void populate() {
 					HomePageListItemViewChild cv = (HomePageListItemViewChild) lazyLoadFrameLayout
 							.getInnerView();
-					cv.setData(itemOwner, ic, itemExtra);
+					cv.setData(storeAddress, ic, businessInfo);
 					// This must use the same index % 3 rule as buildChildren, or the inner view's
 					// params will disagree with its container's.
 					if (index % 3 == 0) {
@@ -134,6 +134,6 @@ public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView impl
      */
     @Override
     public void onClick(View v) {
-        super.handleClick(v);
+        super.onItemClick(v);
     }
 }

@@ -37,13 +37,13 @@ public class HomePageListItemColumnLeft1Right2Down2N extends HomePageListItemVie
      */
     private void initLayout() {
         // The grid is fixed at two columns.
-        setGridColumns(2);
+        setColumnCount(2);
 
         buildChildren();
     }
 
     protected void buildChildren() {
-        super.initChildren(getContext());
+        super.initView(getContext());
         int equalHeight;
 
         children = new ArrayList<View>();
@@ -55,13 +55,13 @@ public class HomePageListItemColumnLeft1Right2Down2N extends HomePageListItemVie
 
         int child_width = getResources().getDimensionPixelSize(R.dimen.listview_column_child_left1right2_down2N_width);
 
-        equalHeight = calculateScaledHeight(child_width, c1h, equalWidth);
+        equalHeight = scaleValue(child_width, c1h, equalWidth);
 
-        leadLayoutParams = createLayoutParams(gridColumnWidth, equalHeight);
+        leadLayoutParams = createLayoutParams(columnWidth, equalHeight);
         // Half height lets items 1 and 2 stack to roughly the lead's height. Integer division
         // loses a pixel on odd values: 301 gives 150 + 150 = 300.
-        pairLayoutParams = createLayoutParams(gridColumnWidth, equalHeight / 2);
-        restLayoutParams = createLayoutParams(gridColumnWidth, equalHeight);
+        pairLayoutParams = createLayoutParams(columnWidth, equalHeight / 2);
+        restLayoutParams = createLayoutParams(columnWidth, equalHeight);
 
 
         for (int i = 0; i < itemCount; i++) {
@@ -70,7 +70,7 @@ public class HomePageListItemColumnLeft1Right2Down2N extends HomePageListItemVie
             lazyLoadFrameLayout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
                 @Override
                 public View loadView() {
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) createChildView(HomePageListItemViewChild.class);
+                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                     return cv;
                 }
             });
@@ -111,7 +111,7 @@ public class HomePageListItemColumnLeft1Right2Down2N extends HomePageListItemVie
 				public void populate() {
 					HomePageListItemViewChild cv = (HomePageListItemViewChild) lazyLoadFrameLayout
 							.getInnerView();
-					cv.setData(itemOwner, ic, itemExtra);
+					cv.setData(storeAddress, ic, businessInfo);
 					// This must match the position rule in buildChildren.
 					if (index == 0) {
 						cv.applyLayoutSize(leadLayoutParams);
@@ -128,6 +128,6 @@ public class HomePageListItemColumnLeft1Right2Down2N extends HomePageListItemVie
 
     @Override
     public void onClick(View v) {
-        super.handleClick(v);
+        super.onItemClick(v);
     }
 }

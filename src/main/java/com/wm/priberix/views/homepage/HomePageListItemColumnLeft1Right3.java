@@ -25,12 +25,12 @@ public class HomePageListItemColumnLeft1Right3 extends HomePageListItemView impl
     public HomePageListItemColumnLeft1Right3(Context context) {
         super(context);
 
-        initChildren(context);
+        initView(context);
     }
 
    @Override
-    protected void initChildren(Context context){
-        super.initChildren(context);
+    protected void initView(Context context){
+        super.initView(context);
 
         int child_left_one_width = getResources().getDimensionPixelSize(R.dimen.listview_column_child_left1_right3_left_width);
         // Example: a 1080 px screen with a 360 px left cell gives (1080 - 360) / 3 = 240. Up to 2
@@ -56,7 +56,7 @@ public class HomePageListItemColumnLeft1Right3 extends HomePageListItemView impl
                 cv.setLayoutParams(params);
             }
             children.add(cv);
-            addChildView(cv);
+            addView(cv);
         }
     }
 
@@ -81,7 +81,7 @@ public class HomePageListItemColumnLeft1Right3 extends HomePageListItemView impl
                 cv.applyLayoutSize(rightLayoutParams);
             }
 
-            cv.setData(itemOwner, indexConfigPo, itemExtra);
+            cv.setData(storeAddress, indexConfigPo, businessInfo);
 
             bindChild(cv);
         }
@@ -90,6 +90,6 @@ public class HomePageListItemColumnLeft1Right3 extends HomePageListItemView impl
 
     @Override
     public void onClick(View v) {
-        super.handleClick(v);
+        super.onItemClick(v);
     }
 }

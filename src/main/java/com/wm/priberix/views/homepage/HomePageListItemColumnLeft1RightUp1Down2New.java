@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cells repeat in groups of gridColumns: a left cell, an upper-right cell, then lower-right cells.
+ * Cells repeat in groups of columnCount: a left cell, an upper-right cell, then lower-right cells.
  */
 public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListItemView implements View.OnClickListener {
 	private int itemCount;
@@ -35,15 +35,15 @@ public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListIte
      * 初始化布局
      */
     private void initLayout(){
-    	// This reuses the inherited gridColumns value. It must be non-zero, because the index %
-    	// gridColumns calls below would throw ArithmeticException on zero.
-    	setGridColumns(gridColumns);
+    	// This reuses the inherited columnCount value. It must be non-zero, because the index %
+    	// columnCount calls below would throw ArithmeticException on zero.
+    	setColumnCount(columnCount);
     	 
     	buildChildren();
     }
 
     protected void buildChildren() {
-        super.initChildren(getContext());
+        super.initView(getContext());
         
         int leftTargetWidth, leftTargetHeight,
         rightTargetHeight,
@@ -71,15 +71,15 @@ public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListIte
         rightTargetHeight = screenWidth/4;
 
         // The scaled result is used as the left cell's height.
-        leftLayoutWidth = calculateScaledHeight(left_child_width, left_child_height, leftTargetWidth);
+        leftLayoutWidth = scaleValue(left_child_width, left_child_height, leftTargetWidth);
         // This scaled value becomes the height of both the upper-right and lower-right cells.
-        leftLayoutHeight = calculateScaledHeight(left_child_width_1, left_child_height_1, leftTargetHeight);
-        calculateScaledHeight(right_child_width, right_child_height, rightTargetHeight);
+        leftLayoutHeight = scaleValue(left_child_width_1, left_child_height_1, leftTargetHeight);
+        scaleValue(right_child_width, right_child_height, rightTargetHeight);
         
         // The left and upper-right cells span two grid columns. A lower-right cell spans one.
-        int leftViewColumns = gridColumnWidth * 2;
-        int rightViewColumns = gridColumnWidth * 2;
-        int rightDownViewColumns = gridColumnWidth;
+        int leftViewColumns = columnWidth * 2;
+        int rightViewColumns = columnWidth * 2;
+        int rightDownViewColumns = columnWidth;
         
         leftLayoutParams = createLayoutParams(leftViewColumns, leftLayoutWidth);
         rightUpLayoutParams = createLayoutParams(rightViewColumns, leftLayoutHeight);
@@ -91,16 +91,16 @@ public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListIte
             lazyLoadFrameLayout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
                 @Override
                 public View loadView() {
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) createChildView(HomePageListItemViewChild.class);
+                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                     return cv;
                 }
             });
 
             // Remainder 0 is the left cell and 1 is the upper right. Every other remainder is a
             // lower-right cell.
-            if (index % gridColumns == 0) {
+            if (index % columnCount == 0) {
             	lazyLoadFrameLayout.setLayoutParams(leftLayoutParams);
-			} else if(index % gridColumns == 1){
+			} else if(index % columnCount == 1){
 				lazyLoadFrameLayout.setLayoutParams(rightUpLayoutParams);
 			}else{
 				lazyLoadFrameLayout.setLayoutParams(rightDownLayoutParams);
@@ -130,12 +130,12 @@ public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListIte
 				public void populate() {
 					HomePageListItemViewChild cv = (HomePageListItemViewChild) lazyLoadFrameLayout
 							.getInnerView();
-					cv.setData(itemOwner, ic, itemExtra);
+					cv.setData(storeAddress, ic, businessInfo);
 					// This must match the remainder rule in buildChildren, or the inner view and
 					// its container get different params.
-					if (index % gridColumns == 0) {
+					if (index % columnCount == 0) {
 						cv.applyLayoutSize(leftLayoutParams);
-					} else if (index % gridColumns == 1) {
+					} else if (index % columnCount == 1) {
 						cv.applyLayoutSize(rightUpLayoutParams);
 					} else {
 						cv.applyLayoutSize(rightDownLayoutParams);
@@ -148,6 +148,6 @@ public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListIte
 
 	@Override
 	public void onClick(View v) {
-        super.handleClick(v);
+        super.onItemClick(v);
 	}
 }

@@ -28,17 +28,17 @@ public class HomePageListItemColumnLeft1RightUp1Down2Scale extends HomePageListI
 
     private void setupChildren() {
         // Re-applies the current column count before the children are rebuilt.
-        setColumns(columns);
+        setColumnCount(columnCount);
         initChildViews();
     }
 
     protected void initChildViews() {
-        super.initViews(getContext());
+        super.initView(getContext());
         childViews = new ArrayList<View>();
 
-        FrameLayout.LayoutParams param1 = createLayoutParams(cellWidth * 2, cellWidth * 2);
-        FrameLayout.LayoutParams param2 = createLayoutParams(cellWidth * 2, cellWidth);
-        FrameLayout.LayoutParams param3 = createLayoutParams(cellWidth, cellWidth);
+        FrameLayout.LayoutParams param1 = createLayoutParams(columnWidth * 2, columnWidth * 2);
+        FrameLayout.LayoutParams param2 = createLayoutParams(columnWidth * 2, columnWidth);
+        FrameLayout.LayoutParams param3 = createLayoutParams(columnWidth, columnWidth);
 
         for (int i = 0; i < childCount; i++) {
             final DMLazyLoadFrameLayout frameLayout = getLazyLoadFrameLayoutFromCache();
@@ -47,7 +47,7 @@ public class HomePageListItemColumnLeft1RightUp1Down2Scale extends HomePageListI
 
                 @Override
                 public View loadView() {
-                    NetImageView view = (NetImageView) obtainView(NetImageView.class);
+                    NetImageView view = (NetImageView) getCellFromCache(NetImageView.class);
                     view.setScaleType(ImageView.ScaleType.FIT_XY);
                     return view;
                 }
@@ -96,12 +96,12 @@ public class HomePageListItemColumnLeft1RightUp1Down2Scale extends HomePageListI
                 }
             });
 
-            registerChildView(frameLayout);
+            bindChild(frameLayout);
         }
     }
 
     @Override
     public void onClick(View v) {
-        super.handleItemClick(v);
+        super.onItemClick(v);
     }
 }

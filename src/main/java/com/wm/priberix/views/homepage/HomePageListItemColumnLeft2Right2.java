@@ -30,12 +30,12 @@ public class HomePageListItemColumnLeft2Right2 extends HomePageListItemView impl
     }
 
     private void setupChildren() {
-        setColumns(columns);
+        setColumnCount(columnCount);
         initChildren();
     }
 
     protected void initChildren() {
-        super.initViews(getContext());
+        super.initView(getContext());
         children = new ArrayList<HomePageListItemViewChild>();
 
         int totalHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_left2_right2_left_height) / 2;
@@ -47,19 +47,19 @@ public class HomePageListItemColumnLeft2Right2 extends HomePageListItemView impl
         int rightChildHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_left2_right2_right_height);
 
         // The left cell is scaled to a quarter of the screen width.
-        int leftChildAutoHeight = getScaledHeight(leftChildWidth, leftChildHeight, screenWidth / 4);
-        int rightChildAutoHeight = getScaledHeight(rightChildWidth, rightChildHeight, screenWidth / 2);
-        leftParams = createLayoutParams(cellWidth, leftChildAutoHeight);
+        int leftChildAutoHeight = scaleValue(leftChildWidth, leftChildHeight, screenWidth / 4);
+        int rightChildAutoHeight = scaleValue(rightChildWidth, rightChildHeight, screenWidth / 2);
+        leftParams = createLayoutParams(columnWidth, leftChildAutoHeight);
         // A right cell is two cells wide and half the left height, so two stacked right cells
         // match one left cell. For example, a 300 px left height gives 150 px per right cell.
-        rightParams = createLayoutParams(cellWidth * 2, leftChildAutoHeight / 2);
+        rightParams = createLayoutParams(columnWidth * 2, leftChildAutoHeight / 2);
 
         for (int i = 0; i < itemCount; i++) {
             HomePageListItemViewChild child = new HomePageListItemViewChild(getContext());
 
             // The first two positions of each group of columns are left cells and the rest are
             // right cells. For example, with columns at 4, indices 0, 1, 4 and 5 are left cells.
-            if (i % columns < 2) {
+            if (i % columnCount < 2) {
                 child.setLayoutParams(leftParams);
             } else {
                 child.setLayoutParams(rightParams);
@@ -85,20 +85,20 @@ public class HomePageListItemColumnLeft2Right2 extends HomePageListItemView impl
 
             // Re-applies the same split used at creation, so reused children keep their left or
             // right size.
-            if (i % columns < 2) {
+            if (i % columnCount < 2) {
                 child.applyLayoutSize(leftParams);
             } else {
                 child.applyLayoutSize(rightParams);
             }
 
-            child.setData(parentConfig, data, trackInfo);
-            registerChildView(child);
+            child.setData(storeAddress, data, businessInfo);
+            bindChild(child);
         }
     }
 
     @Override
     public void onClick(View v) {
-        super.handleItemClick(v);
+        super.onItemClick(v);
     }
 
 }

@@ -29,12 +29,12 @@ public class HomePageListItemColumnUp1Down3 extends HomePageListItemView impleme
 
     private void setupChildren() {
         // Three columns. The top cell spans all three and each lower cell takes one.
-        setColumns(spanCount);
+        setColumnCount(spanCount);
         initChildren();
     }
 
     protected void initChildren() {
-        super.initViews(getContext());
+        super.initView(getContext());
         children = new ArrayList<HomePageListItemViewChild>();
 
         ChildLayoutCalculator layoutCalculator = new ChildLayoutCalculator(getContext());
@@ -49,12 +49,12 @@ public class HomePageListItemColumnUp1Down3 extends HomePageListItemView impleme
         int downChildHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_up1down3_down_height);
 
         // The top cell is scaled to the full screen width, and each lower cell to a third of it.
-        int upChildAutoHeight = getScaledHeight(upChildWidth, upChildHeight, screenWidth);
-        int downChildAutoHeight = getScaledHeight(downChildWidth, downChildHeight, screenWidth / 3);
+        int upChildAutoHeight = scaleValue(upChildWidth, upChildHeight, screenWidth);
+        int downChildAutoHeight = scaleValue(downChildWidth, downChildHeight, screenWidth / 3);
 
         // The top cell spans three cell widths, matching the full-width scaling above.
-        upParams = createLayoutParams(cellWidth * 3, upChildAutoHeight);
-        downParams = createLayoutParams(cellWidth, downChildAutoHeight);
+        upParams = createLayoutParams(columnWidth * 3, upChildAutoHeight);
+        downParams = createLayoutParams(columnWidth, downChildAutoHeight);
         
         for (int i = 0; i < childCount; i++) {
             HomePageListItemViewChild child = new HomePageListItemViewChild(getContext());
@@ -92,13 +92,13 @@ public class HomePageListItemColumnUp1Down3 extends HomePageListItemView impleme
                 child.applyLayoutSize(downParams);
             }
 
-            child.setData(parentConfig, data, trackInfo);
-            registerChildView(child);
+            child.setData(storeAddress, data, businessInfo);
+            bindChild(child);
         }
     }
 
     @Override
     public void onClick(View v) {
-        super.handleItemClick(v);
+        super.onItemClick(v);
     }
 }

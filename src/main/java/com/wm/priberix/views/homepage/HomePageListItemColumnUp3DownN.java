@@ -29,14 +29,14 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
     }
 
     private void setupChildren() {
-        setColumns(spanCount);
+        setColumnCount(spanCount);
         initChildren();
     }
 
     protected void initChildren() {
-        super.initViews(getContext());
+        super.initView(getContext());
         // The lazy-load cache is reset before the loop below takes frames from it again.
-        super.resetLazyLoadCache();
+        super.recycle();
         children = new ArrayList<View>();
 
         int upChildWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_up3downN_up_item_width);
@@ -46,11 +46,11 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
         int downChildWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_up3downN_down_item_width);
         int downChildHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_up3downN_down_height);
 
-        int upChildAutoHeight = getScaledHeight(upChildWidth, upChildHeight, screenWidth / 3);
-        int downChildAutoHeight = getScaledHeight(downChildWidth, downChildHeight, screenWidth);
+        int upChildAutoHeight = scaleValue(upChildWidth, upChildHeight, screenWidth / 3);
+        int downChildAutoHeight = scaleValue(downChildWidth, downChildHeight, screenWidth);
 
-        upParams = createLayoutParams(cellWidth, upChildAutoHeight);
-        downParams = createLayoutParams(cellWidth * 3, downChildHeight);
+        upParams = createLayoutParams(columnWidth, upChildAutoHeight);
+        downParams = createLayoutParams(columnWidth * 3, downChildHeight);
 
         for (int i = 0; i < childCount; i++) {
 
@@ -63,7 +63,7 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
 
                     @Override
                     public View loadView() {
-                        return obtainView(HomePageListItemViewChild.class);
+                        return getCellFromCache(HomePageListItemViewChild.class);
                     }
                 });
                 frameLayout.setLayoutParams(upParams);
@@ -72,7 +72,7 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
 
                     @Override
                     public View loadView() {
-                        return obtainView(HomePageListItemWaresDetailHorizontal.class);
+                        return getCellFromCache(HomePageListItemWaresDetailHorizontal.class);
                     }
                 });
                 frameLayout.setLayoutParams(downParams);
@@ -109,10 +109,10 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
                         HomePageListItemViewChild child = (HomePageListItemViewChild) frameLayout2.getInnerView();
                         // Re-applies the up size to the loaded child before filling it.
                         child.applyLayoutSize(upParams);
-                        child.setData(parentConfig, data, trackInfo);
+                        child.setData(storeAddress, data, businessInfo);
                     } else {
                         HomePageListItemWaresDetailHorizontal layout = (HomePageListItemWaresDetailHorizontal) frameLayout2.getInnerView();
-                        layout.setData(data, trackInfo);
+                        layout.setData(data, businessInfo);
                     }
                 }
             });

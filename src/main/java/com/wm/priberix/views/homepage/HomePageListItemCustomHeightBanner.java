@@ -22,16 +22,16 @@ public class HomePageListItemCustomHeightBanner extends HomePageListItemView imp
 
     public HomePageListItemCustomHeightBanner(Context context) {
         super(context);
-        setColumns(1);
-        initViews(context);
+        setColumnCount(1);
+        initView(context);
     }
 
     @Override
-    protected void initViews(Context context) {
-        super.initViews(context);
+    protected void initView(Context context) {
+        super.initView(context);
         bannerImage = new NetImageView(context);
         bannerImage.setScaleType(ScalingUtils.ScaleType.FIT_XY);
-        addItemView(bannerImage);
+        addView(bannerImage);
         int maxWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_custom_height_banner_width);
 
         int maxHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_custom_height_banner_height);
@@ -51,16 +51,16 @@ public class HomePageListItemCustomHeightBanner extends HomePageListItemView imp
             bannerImage.setTag(data);
 
             if (data.groupFeature != null) {
-                // Height is viewWidth times the ratio, truncated. For example, 1080 × 0.4 gives
+                // Height is columnWidth times the ratio, truncated. For example, 1080 × 0.4 gives
                 // 432 px.
-                int realHeight = (int) (viewWidth * data.groupFeature.heightWideRatio);
+                int realHeight = (int) (columnWidth * data.groupFeature.heightWideRatio);
 
                 // 避免高度计算有误,给它加个默认值
                 if (realHeight <= 0) {
                     realHeight = DisplayUtils.dip2px(getContext(), 144);
                 }
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, realHeight);
-                bannerWidth = viewWidth;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(columnWidth, realHeight);
+                bannerWidth = columnWidth;
                 bannerHeight = realHeight;
                 ViewSizeHelper.setSize(bannerImage, params.width, params.height);
             }
@@ -69,12 +69,12 @@ public class HomePageListItemCustomHeightBanner extends HomePageListItemView imp
             // groupFeature is null.
             bannerImage.setImageUrl(data.spImgUrl, bannerWidth, bannerHeight);
             bannerImage.setOnClickListener(this);
-            registerChildView(bannerImage);
+            bindChild(bannerImage);
         }
     }
 
     @Override
     public void onClick(View v) {
-        super.handleItemClick(v);
+        super.onItemClick(v);
     }
 }

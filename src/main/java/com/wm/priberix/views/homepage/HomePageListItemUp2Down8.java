@@ -32,7 +32,7 @@ public class HomePageListItemUp2Down8 extends HomePageListItemView implements Vi
 	 * The column count is set before the children are built from childWidth.
 	 */
 	private void initialize() {
-		setColumnCount(columnNum);
+		setColumnCount(columnCount);
 		buildChildren();
 	}
 
@@ -41,8 +41,8 @@ public class HomePageListItemUp2Down8 extends HomePageListItemView implements Vi
 
 		children = new ArrayList<View>();
 		// A top cell spans two column widths.
-		upLayoutParams = new FrameLayout.LayoutParams(childWidth * 2, getResources().getDimensionPixelSize(R.dimen.listview_column_child_up2_down8_up_height));
-		downLayoutParams = createLayoutParams(childWidth,
+		upLayoutParams = new FrameLayout.LayoutParams(columnWidth * 2, getResources().getDimensionPixelSize(R.dimen.listview_column_child_up2_down8_up_height));
+		downLayoutParams = createLayoutParams(columnWidth,
 				getResources().getDimensionPixelSize(R.dimen.listview_column_child_up2_down8_down_height));
 		// 前两个占上排，其余在下排
 		for (int i = 0; i < childCount; i++) {
@@ -51,7 +51,7 @@ public class HomePageListItemUp2Down8 extends HomePageListItemView implements Vi
 			layout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
 				@Override
 				public View loadView() {
-					return createChildView(HomePageListItemViewChild.class);
+					return getCellFromCache(HomePageListItemViewChild.class);
 				}
 			});
 			if (i < 2) {
@@ -80,7 +80,7 @@ public class HomePageListItemUp2Down8 extends HomePageListItemView implements Vi
 			layout.setViewPopulator(new DMLazyLoadFrameLayout.ViewPopulator() {
 				@Override
 				public void populate() {
-					((HomePageListItemViewChild) layout.getInnerView()).setData(groupConfig, data, businessInfo);
+					((HomePageListItemViewChild) layout.getInnerView()).setData(storeAddress, data, businessInfo);
 					if (index < 2) {
 						((HomePageListItemViewChild) layout.getInnerView()).applyLayoutSize(upLayoutParams);
 					} else {
@@ -88,7 +88,7 @@ public class HomePageListItemUp2Down8 extends HomePageListItemView implements Vi
 					}
 				}
 			});
-			attachLazyChild(layout);
+			bindChild(layout);
 		}
 	}
 

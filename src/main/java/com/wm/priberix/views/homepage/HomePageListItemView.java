@@ -406,6 +406,16 @@ public class HomePageListItemView extends FrameLayout {
     }
 
     /**
+     * Binds a cell once its data is set: a floor that listens for clicks gets its cells' taps, which
+     * its onClick hands to onItemClick.
+     */
+    protected void bindChild(View child) {
+        if (this instanceof OnClickListener) {
+            child.setOnClickListener((OnClickListener) this);
+        }
+    }
+
+    /**
      * Only this single-argument addView goes through grid placement into contentLayout. The other
      * addView overloads still add to this FrameLayout itself.
      */

@@ -40,13 +40,13 @@ public class HomePageListItemViewFunctionColumn3 extends HomePageListItemView im
     }
 
     protected void createChildViews() {
-        super.resetLayout(getContext());
+        super.initView(getContext());
         // A new list replaces the old one on every rebuild, so indexes in setData always refer to
         // views from the latest build.
         itemViews = new ArrayList<>();
 
-        final FunctionChildLayoutHelper layoutHelper = new FunctionChildLayoutHelper(getContext());
-        layoutHelper.applyDimensions(R.dimen.listview_column_3_child_function_width,
+        final ChildLayoutCalculator layoutHelper = new ChildLayoutCalculator(getContext());
+        layoutHelper.calculate(R.dimen.listview_column_3_child_function_width,
                 R.dimen.listview_column_3_child_function_height,
                 4);
 
@@ -58,7 +58,7 @@ public class HomePageListItemViewFunctionColumn3 extends HomePageListItemView im
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < itemCount; ++i) {
             NetImageView itemView = new NetImageView(getContext());
-            itemView.setLayoutParams(createItemLayoutParams(itemWidth, childHeight));
+            itemView.setLayoutParams(createLayoutParams(columnWidth, childHeight));
             itemViews.add(itemView);
             addView(itemView);
         }
@@ -79,14 +79,14 @@ public class HomePageListItemViewFunctionColumn3 extends HomePageListItemView im
             itemView.setTag(po);
             itemView.setOnClickListener(this);
             // Requests the image at the child's own pixel size.
-            itemView.setImageUrl(po.spImgUrl, itemWidth, childHeight);
+            itemView.setImageUrl(po.spImgUrl, columnWidth, childHeight);
 
-            bindItemView(itemView);
+            bindChild(itemView);
         }
     }
 
     @Override
     public void onClick(View view) {
-        super.handleItemClick(view);
+        super.onItemClick(view);
     }
 }

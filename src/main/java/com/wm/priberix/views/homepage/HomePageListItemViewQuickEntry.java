@@ -59,7 +59,7 @@ public class HomePageListItemViewQuickEntry extends HomePageListItemView impleme
 		entryViews.clear();
 		for (int i = 0; i < itemCount; i++) {
 			NetImageView entryView = new NetImageView(getContext());
-			FrameLayout.LayoutParams layoutParams = createLayoutParams(childWidth, itemHeight);
+			FrameLayout.LayoutParams layoutParams = createLayoutParams(columnWidth, itemHeight);
 			entryView.setLayoutParams(layoutParams);
 			entryView.setScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 			entryViews.add(entryView);
@@ -86,9 +86,9 @@ public class HomePageListItemViewQuickEntry extends HomePageListItemView impleme
 			// Each icon carries its config as its tag and shares this view's click listener.
 			entryView.setTag(data);
 			entryView.setOnClickListener(this);
-			entryView.setImageUrl(data.spImgUrl, childWidth, itemHeight);
+			entryView.setImageUrl(data.spImgUrl, columnWidth, itemHeight);
 			
-			attachChild(entryView);
+			bindChild(entryView);
 		}
 	}
 

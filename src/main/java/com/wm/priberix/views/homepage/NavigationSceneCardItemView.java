@@ -233,6 +233,6 @@ public class NavigationSceneCardItemView extends RelativeLayout {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("source", "2");
 		params.put("rec", "5");
-		HomeTracker.getInstance().trackClick(sourceConfig, indexConfig.resource, eventId, eventName, params, position);
+		HomePageGotoManager.getInstance().trackClickWithExtras(sourceConfig, indexConfig.resource, eventId, eventName, params);
 	}
 }
