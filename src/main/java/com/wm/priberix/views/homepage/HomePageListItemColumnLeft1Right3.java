@@ -56,7 +56,7 @@ public class HomePageListItemColumnLeft1Right3 extends HomePageListItemView impl
                 cv.setLayoutParams(params);
             }
             children.add(cv);
-            addView(cv);
+            addContent(cv);
         }
     }
 

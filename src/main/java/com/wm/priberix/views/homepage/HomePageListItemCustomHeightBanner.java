@@ -31,7 +31,7 @@ public class HomePageListItemCustomHeightBanner extends HomePageListItemView imp
         super.initView(context);
         bannerImage = new NetImageView(context);
         bannerImage.setScaleType(ScalingUtils.ScaleType.FIT_XY);
-        addView(bannerImage);
+        addContent(bannerImage);
         int maxWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_custom_height_banner_width);
 
         int maxHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_custom_height_banner_height);
