@@ -365,6 +365,15 @@ public class ApiServer {
             case "/apporder/deleteOrder":
                 shop.deleteOrder(c.user, c.s("orderId"));
                 return new JsonObject();
+            case "/cart/buyAgain": {
+                int n = shop.buyAgain(c.cartKey, c.user, c.s("orderId"));
+                JsonObject data = new JsonObject();
+                data.addProperty("message", n + "种商品已加入购物车");
+                return data;
+            }
+            // after-sale (CUSTOMER_SERVICE = base + "/customerservice")
+            case "/api/getAfterSaleAvailableWare": return afterSaleWares(c);
+            case "/api/saveApplyOrder": return saveApplyOrder(c);
             // addresses
             case "/address/myAdds":
             case "/address/list": return addressList(c);
@@ -1243,14 +1252,71 @@ public class ApiServer {
         }
         v.add("itemList", items);
         v.addProperty("orderWareCount", count);
-        // the order's buttons as its state allows them (btnTag: 11 pay, 91 cancel, 81 delete)
+        // the order's buttons as its state allows them (btnTag: 11 pay, 91 cancel, 81 delete, 41 after-sale,
+        // 61 buy again: no btnUrl, the app asks /cart/buyAgain)
         JsonArray btns = new JsonArray();
         if (o.status == 1) btns.add(orderBtn("去支付", 11, 1,
                 "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType));
         if (o.status == 1 || o.status == 2) btns.add(orderBtn("取消订单", 91, 0, null));
         if (o.status == 3 || o.status == 4) btns.add(orderBtn("删除订单", 81, 0, null));
+        if (o.status == 3 && !shop.afterSaleWares(o).isEmpty()) {
+            btns.add(orderBtn("申请售后", 41, 0, "app://DMCustomerServicePage?orderId=" + o.orderId + "&pageType=0"));
+        }
+        if (o.status == 3 || o.status == 4) btns.add(orderBtn("再次购买", 61, 1, null));
         v.add("orderBtnInfoList", btns);
         return v;
+    }
+
+    /** The after-sale problems the application picks from (one group: its children are offered). */
+    private static final String[] AFTER_SALE_PROBLEMS = {"商品少送/漏送", "商品与描述不符", "商品质量问题"};
+
+    private JsonObject afterSaleWares(Call c) {
+        String orderId = c.s("orderId");
+        JsonArray wares = new JsonArray();
+        for (Shop.OrderLine l : shop.afterSaleWares(c.user, orderId)) {
+            JsonObject w = new JsonObject();
+            w.addProperty("orderWareUuid", orderId + "-" + l.sku);
+            w.addProperty("wareSku", l.sku);
+            w.addProperty("wareName", l.name);
+            w.addProperty("wareImgUrl", asset(l.img));
+            w.addProperty("wareNum", l.count);
+            w.addProperty("warePrice", l.price);
+            wares.add(w);
+        }
+        JsonArray children = new JsonArray();
+        for (int i = 0; i < AFTER_SALE_PROBLEMS.length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", 11 + i);
+            t.addProperty("pid", 1);
+            t.addProperty("name", AFTER_SALE_PROBLEMS[i]);
+            t.addProperty("uploadImg", AFTER_SALE_PROBLEMS[i].contains("质量")); // a quality problem needs a photo
+            children.add(t);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("id", 1);
+        group.addProperty("name", "售后问题");
+        group.add("children", children);
+        JsonArray problemType = new JsonArray();
+        problemType.add(group);
+        JsonObject data = new JsonObject();
+        data.add("problemType", problemType);
+        data.add("wares", wares);
+        return data;
+    }
+
+    private JsonObject saveApplyOrder(Call c) {
+        List<String> skus = new ArrayList<>();
+        JsonElement wares = c.p.get("wares");
+        if (wares != null && wares.isJsonArray()) {
+            for (JsonElement w : wares.getAsJsonArray()) skus.add(w.getAsJsonObject().get("wareSku").getAsString());
+        }
+        String orderId = c.s("orderId");
+        Shop.AfterSale a = shop.applyAfterSale(c.user, orderId, c.i(0, "problemTypeId"), c.s("content"), skus);
+        JsonObject data = new JsonObject();
+        data.addProperty("createTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(a.createTime)));
+        data.addProperty("applyOrderDetailUrl", "app://DMOrderDetailsPage?orderId=" + orderId);
+        return data;
     }
 
     // ---------------------------------------------------------------- addresses, coupons
