@@ -1,0 +1,69 @@
+package com.wm.priberix.pages.mine.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
+import com.wm.priberix.pages.mine.user.DMCustomerServicePage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.views.common.wheelview.WheelView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The after-sale form refuses a problem that needs a photo (the server's quality problem) while none is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class AfterSalePhotoAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void problemNeedingPhotoIsRefusedWithoutOne() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop shop = ApiServer.running().shop();
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.Good good = shop.goods.values().iterator().next();
+        shop.add("user:" + user.userId, shop.stores.get(0).storeId, good.sku, 1, true);
+        Shop.Order order = shop.submit("user:" + user.userId, user, shop.stores.get(0).storeId, 0, null, null, null);
+        shop.confirmReceipt(user, order.orderId);
+
+        DMOrderDetailsPage.actionToPage(order.orderId, 0);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("申请售后"), 10000));
+        AppRun.click(top, "申请售后");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCustomerServicePage
+                && AppRun.texts(top).contains(good.name), 10000));
+        AppRun.click(top, "全选");
+        AppRun.click(top, "请选择售后问题");
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.id_province)).setCurrentItem(2); // 商品质量问题
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.texts(top).contains("商品质量问题"));
+        ((EditText) AppRun.find(top.getWindow().getDecorView(), R.id.content_ed)).setText("苹果磕碰坏了");
+        AppRun.click(top, "提交");
+
+        assertEquals("必须上传图片", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        AppRun.idle(2000);
+        assertTrue(order.afterSales.isEmpty());
+    }
+}
