@@ -51,6 +51,7 @@ import com.wm.priberix.business.user.UserManagerMethodService;
 import com.wm.priberix.business.util.AgentInitializer;
 import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.hotfix.PatchReporter;
+import com.wm.priberix.module.GroupCartManagerMethodService;
 import com.wm.priberix.module.StoreBusinessMethodService;
 import com.wm.priberix.module.TinkerManagerMethodService;
 import com.wm.priberix.oaid.OaidHelper;
@@ -388,6 +389,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         GAServices.registService(ModuleName, "MainMethodService", MainMethodService.class, MainMethodService.getInstance());
         GAServices.registService(ModuleName, "StoreBusinessMethodService", StoreBusinessMethodService.class, StoreBusinessMethodService.getInstance());
         GAServices.registService(ModuleName, "TinkerManagerMethodService", TinkerManagerMethodService.class, TinkerManagerMethodService.getInstance());
+        GAServices.registService(ModuleName, "GroupCartManagerMethodService", GroupCartManagerMethodService.class, GroupCartManagerMethodService.getInstance());
     }
 
     @Override
