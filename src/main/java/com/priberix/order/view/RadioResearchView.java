@@ -19,9 +19,9 @@ import com.priberix.framework.views.span.SimpleSpannableString;
 import com.priberix.garouter.view.DMViewUtil;
 import com.priberix.order.R;
 import com.priberix.order.R2;
-import com.wm.priberix.order.ResearchAnswerAdapter;
+import com.priberix.order.ResearchAnswerAdapter;
 import com.wm.priberix.business.dto.AnswerDetailDTO;
-import com.wm.priberix.views.BaseResearView;
+import com.priberix.order.response.BaseResearView;
 import com.wm.priberix.business.dto.QuestionDTO;
 import com.wm.priberix.business.dto.QuestionOptionDTO;
 
