@@ -1833,6 +1833,8 @@ public class ApiServer {
         p.addProperty("propertyName", name);
         p.addProperty("propertyKind", kind);
         p.addProperty("showPosition", showPosition);
+        // a property with a chosen value comes back checked too (PropertySelection.setCheckedProperties keeps only those)
+        p.addProperty("checked", chosen.containsKey(id));
         JsonArray children = new JsonArray();
         for (String[] v : values) {
             JsonObject child = new JsonObject();

@@ -1,0 +1,49 @@
+package com.wm.priberix.pages.category;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Back from a search's result page, the search page lists the keyword among its history. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class SearchHistoryAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void backFromTheResultsShowsTheKeywordInTheHistory() throws Exception {
+        Activity top = AppRun.start();
+        AppRun.click(top, "搜索商品");
+        EditText box = AppRun.topPage().findViewById(R.id.etSearch);
+        box.setText("香蕉");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 3000));
+
+        AppRun.find(AppRun.topPage(), "香蕉").performClick(); // the result page's search box: back to the search page
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 3000));
+        AppRun.render(top);
+        View history = AppRun.topPage().findViewWithTag("searchHistoryLayout");
+        assertNotNull(AppRun.texts(top).toString(), AppRun.find(history, "香蕉"));
+    }
+}
