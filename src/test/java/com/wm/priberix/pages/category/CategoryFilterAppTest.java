@@ -1,0 +1,63 @@
+package com.wm.priberix.pages.category;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.List;
+
+/** A category's filter drawer: "仅看有货" (in stock only) leaves out the goods the store has run out of. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class CategoryFilterAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void inStockFilterLeavesOutSoldOutGoods() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        List<Shop.Good> goods = shop.search(null, shop.categories.get(0).children.get(0).categoryId, null, false, null, null);
+        Shop.Good soldOut = goods.get(1);
+        soldOut.stock = 0;
+        AppRun.click(top, "分类");
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains(soldOut.name), 3000));
+
+        AppRun.click(top, "筛选");
+        tap(top, "仅看有货");
+        assertTrue(AppRun.until(() -> !AppRun.texts(top).contains(soldOut.name), 3000));
+        AppRun.render(top);
+        List<String> texts = AppRun.texts(top);
+        assertTrue(texts.toString(), texts.contains(goods.get(0).name));
+        assertFalse(texts.toString(), texts.contains(soldOut.name));
+    }
+
+    /** Taps the cell that shows the text (it takes its own click, as a finger would). */
+    private static void tap(Activity top, String text) throws InterruptedException {
+        View v = AppRun.find(top.getWindow().getDecorView(), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppRun.idle(500);
+    }
+}
