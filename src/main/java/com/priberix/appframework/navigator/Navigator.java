@@ -1062,6 +1062,9 @@ public class Navigator extends FrameLayout {
 
                     interceptTouch = false;
 
+                    // A child removed while it still holds an animation stays attached until a later draw: the
+                    // leaving page drops its own first, so that its views are detached now, not attached twice on return.
+                    pageAnimationFrom.clearAnimation();
                     for (View child : childs) {
                         removeView(child);
                     }

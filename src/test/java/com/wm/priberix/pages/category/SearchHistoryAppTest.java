@@ -20,7 +20,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Back from a search's result page, the search page lists the keyword among its history. */
+/**
+ * Back from a search's result page (after the page animation ended), the search page shows again, once attached, and
+ * lists the keyword among its history.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
@@ -39,6 +42,7 @@ public class SearchHistoryAppTest {
         box.setText("香蕉");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 3000));
+        AppRun.idle(1000); // the page animation ends: the search page leaves the window (its voice view unregisters)
 
         AppRun.find(AppRun.topPage(), "香蕉").performClick(); // the result page's search box: back to the search page
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 3000));
