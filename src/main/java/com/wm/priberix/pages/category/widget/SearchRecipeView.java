@@ -21,7 +21,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.SearchChildRecipeAds;
 import com.wm.priberix.business.dto.SearchRecipeAdver;
 import com.wm.priberix.pages.category.adapter.RecipeAdapter;
-import com.wm.priberix.pages.home.adapter.decoration.SpaceItemDecoration;
+import com.priberix.trade.adapter.TradeLinearItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SearchRecipeView extends RelativeLayout {
 
         //RecyclerView
         recipeList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        recipeList.addItemDecoration(new SpaceItemDecoration(getContext(), 0,
+        recipeList.addItemDecoration(new TradeLinearItemDecoration(getContext(), 0,
             resources.getColor(R.color.color_gray_fff5f5f5), 8));
         // This list is filled in place by setData, and the adapter is notified afterwards.
         recipes = new ArrayList<>();
