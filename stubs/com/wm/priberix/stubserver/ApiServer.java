@@ -1115,6 +1115,7 @@ public class ApiServer {
         modules.add("coupon", couponModule);
         modules.add("address", address);
         modules.add("shipment", shipment);
+        if (!lines.isEmpty()) modules.add("invoice", invoiceModule(total));
         JsonObject global = new JsonObject();
         global.add("toast", new JsonArray());
         if (!lines.isEmpty()) {
@@ -1143,6 +1144,60 @@ public class ApiServer {
         return data;
     }
 
+    /** The invoice types and contents the stand-in issues (code, title); the first of each is the default. */
+    private static final String[][] INVOICE_TYPES = {{"1", "纸质发票", "随商品寄出"}, {"2", "电子发票", "开具后发送至邮箱"}};
+    private static final String[][] INVOICE_CONTENTS = {{"1", "商品明细"}, {"2", "商品类别"}};
+
+    /** The order confirm page's invoice module (InvoiceInfo): what may be invoiced, for the order's total. */
+    private static JsonObject invoiceModule(long total) {
+        JsonArray types = new JsonArray();
+        for (String[] t : INVOICE_TYPES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", t[0]);
+            o.addProperty("title", t[1]);
+            o.addProperty("notice", t[2]);
+            o.addProperty("invoiceCarrierDefault", types.size() == 0);
+            types.add(o);
+        }
+        JsonArray contents = new JsonArray();
+        for (String[] t : INVOICE_CONTENTS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", t[0]);
+            o.addProperty("title", t[1]);
+            o.addProperty("invoiceContentObjDefault", contents.size() == 0);
+            contents.add(o);
+        }
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("rank", 4);
+        invoice.addProperty("invoiceEnabled", 1);
+        invoice.addProperty("moduleTitle", "不开发票");
+        invoice.addProperty("invoiceOrderPriceTip", "发票金额 " + Shop.yuan(total) + "元");
+        invoice.add("invoiceCarrierObjs", types);
+        invoice.add("invoiceContentObjs", contents);
+        return invoice;
+    }
+
+    /** The invoice check (CheckoutCheckInvoiceParam): an error message for the first field that can't be issued. */
+    private JsonObject checkInvoice(Call c) {
+        String error = null;
+        String phone = c.s("contactNumber");
+        if (c.s("invoiceTitle") == null || c.s("invoiceTitle").trim().isEmpty()) {
+            error = "发票抬头不能为空";
+        } else if (c.i(0, "invoiceNature") == 1 && (c.s("taxpayerIdentifyNumber") == null
+                || !c.s("taxpayerIdentifyNumber").matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}"))) {
+            error = "纳税人识别号有误";
+        } else if (phone == null || !phone.matches("1\\d{10}")) {
+            error = "收件人联系电话有误";
+        } else if (c.s("address") == null || c.s("address").trim().isEmpty()) {
+            error = "收票地址不能为空";
+        }
+        JsonObject vo = new JsonObject();
+        if (error != null) vo.addProperty("errorMessage", error);
+        JsonObject data = new JsonObject();
+        data.add("checkInvoiceRespVO", vo);
+        return data;
+    }
+
     private static JsonObject bill(String name, long fen, boolean positive) {
         JsonObject b = new JsonObject();
         b.addProperty("name", name);
@@ -1154,6 +1209,10 @@ public class ApiServer {
     private JsonObject submit(Call c) {
         Shop.Order o = shop.submit(c.cartKey, c.user, c.s("storeId"), c.i(0, "orderType"), c.s("addressId"),
                 c.s("couponCodeList", "couponCode", "couponId"), c.s("remarks", "remark"));
+        if (!"0".equals(c.s("invoiceFlag")) && c.s("invoiceTitle") != null) {
+            o.invoiceType = c.s("invoiceType");
+            o.invoiceTitle = c.s("invoiceTitle");
+        }
         JsonObject data = new JsonObject();
         data.addProperty("orderId", o.orderId);
         data.addProperty("orderPrice", Shop.yuan(o.total));
@@ -1758,6 +1817,7 @@ public class ApiServer {
     private JsonElement cartPart(String path, Call c) {
         switch (path) {
             case "/apporder/orderafterpay": return orderAfterPay(c);
+            case "/order/checkInvoice": return checkInvoice(c);
             default: return UNKNOWN;
         }
     }

@@ -1,0 +1,76 @@
+package com.wm.priberix.pages.shopcart.orderconfirm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Invoice: the order confirm page's invoice row opens the invoice page with the server's invoice types; a personal
+ * invoice switched on, filled in and saved (checked by the server) shows on the confirm page and goes with the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class OrderInvoiceAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void savedInvoiceShowsOnConfirmAndGoesWithTheOrder() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000003", "1234", "", false, "1", "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
+        address.name = "王小明";
+        address.phone = "13800000003";
+        address.area = "城东花园";
+        address.detail = "3号楼201";
+        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
+        AppRun.addOnHome(top, shop.goods.get("100001").name);
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
+        AppRun.render(top);
+
+        AppRun.find(AppRun.topPage(), R.id.order_confirm_invoice_root).performClick();
+        AppRun.idle(1000);
+        View page = AppRun.topPage();
+        assertTrue(page instanceof OrderInvoicePage);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("纸质发票")); // the server's default type
+        page.findViewWithTag("mOpenBtn").performClick();
+        ((EditText) page.findViewWithTag("mInvoiceTitle")).setText("王小明");
+        page.findViewWithTag("mSaveInvoice,saveInvoice").performClick();
+        AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("王小明"));
+
+        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.idle(5000);
+        Shop.Order order = shop.orders(shop.userByToken(UserManager.getInstance().getUserInfo().token), null, 1).get(0);
+        assertEquals("王小明", order.invoiceTitle);
+        assertEquals("1", order.invoiceType);
+    }
+}
