@@ -2020,7 +2020,35 @@ public class ApiServer {
         if ("cashier/payList".equals(fn)) return cashierPayList(c);
         if ("cashier/pay".equals(fn)) return cashierPay(c);
         if ("trade/queryTradeRecord".equals(fn)) return tradeRecord(c);
+        if ("unionpayQr/queryCardList".equals(fn)) return qrCardList(c);
         throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+    }
+
+    /**
+     * The QR payment page's cards (GetCardListResponse): the user's bound cards; with none bound the user has not
+     * authorized QR payment yet and is shown the service agreement to authorize.
+     */
+    private JsonObject qrCardList(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonArray cards = new JsonArray();
+        for (String cardNo : u.qrCards) {
+            JsonObject card = new JsonObject();
+            card.addProperty("cardNo", cardNo);
+            card.addProperty("signNum", u.userId + "-" + cardNo);
+            card.addProperty("cardSuffix", cardNo.substring(Math.max(0, cardNo.length() - 4)));
+            card.addProperty("bankCardTitle", "银行卡");
+            card.addProperty("bankCardContent", "尾号" + cardNo.substring(Math.max(0, cardNo.length() - 4)));
+            cards.add(card);
+        }
+        JsonObject protocol = new JsonObject();
+        protocol.addProperty("text", "同意《银联二维码支付服务协议》");
+        JsonObject data = new JsonObject();
+        data.addProperty("hasAuthor", !u.qrCards.isEmpty());
+        data.addProperty("hasPassword", false); // the stand-in keeps no pay password
+        data.addProperty("inputPassword", false);
+        data.add("authProtocol", protocol);
+        data.add("unionPayQRCardInfoList", cards);
+        return data;
     }
 
     private Shop.Order unpaidOrder(Call c) {

@@ -1,0 +1,62 @@
+package com.wm.priberix.pages.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The QR payment page of a signed-in user with no card bound: the server says QR payment is not authorized yet, so
+ * the page shows its agreement; authorizing asks to agree first, and once agreed goes on to bind a card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class QRPaymentAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void unauthorizedUserAgreesThenBindsACard() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginByPhone("13800000004", "1234", "", false, "1", "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+
+        DMQRPaymentForUnionPayPage.forwardToMe();
+        AppRun.until(() -> AppRun.topPage() instanceof DMQRPaymentForUnionPayPage, 5000);
+        View page = AppRun.topPage();
+        TextView tip = (TextView) page.findViewWithTag("tvProtocolTip");
+        AppRun.until(() -> tip.getText().length() > 0, 10000);
+        assertEquals(View.VISIBLE, page.findViewWithTag("rlAuthorityMask").getVisibility());
+        assertEquals("同意《银联二维码支付服务协议》", tip.getText().toString());
+
+        page.findViewWithTag("onClickAuthority").performClick(); // not agreed yet: asked to agree
+        AppRun.idle(500);
+        assertTrue(AppRun.topPage() instanceof DMQRPaymentForUnionPayPage);
+        String agree = RuntimeEnvironment.getApplication().getString(R.string.agree);
+        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), agree).performClick();
+        page.findViewWithTag("onClickAuthority").performClick();
+        AppRun.until(() -> AppRun.topPage() instanceof DMUnionPayQRBindCardPage, 5000);
+        assertTrue(AppRun.topPage() instanceof DMUnionPayQRBindCardPage);
+    }
+}
