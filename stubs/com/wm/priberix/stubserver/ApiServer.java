@@ -864,6 +864,8 @@ public class ApiServer {
                 w.addProperty("originalPrice", g.marketPrice * l.count);
                 w.addProperty("discountPrice", price * l.count);
                 w.addProperty("discountAmount", (g.marketPrice - price) * l.count);
+                w.addProperty("unitSingleDiscountPrice", price); // (the group cart's line price)
+                w.addProperty("skuType", 1);
                 JsonArray wares = new JsonArray();
                 wares.add(w);
                 JsonObject wg = new JsonObject();
@@ -894,9 +896,14 @@ public class ApiServer {
             st.addProperty("checkedCount", checked.size());
             st.addProperty("checkedSumWithoutGift", shop.countOf(checked));
             st.addProperty("checkedCountWithoutGift", checked.size());
+            // the group cart's settle bar: what the checked lines cost, and whether they can be ordered
+            st.addProperty("settleDiscountPrice", discount);
+            st.addProperty("canCreateOrder", checked.isEmpty() ? 0 : 1);
             st.add("wareGroup", wareGroups);
             // the settle button goes on to the order confirm page (in a flow of its own, which its back pops)
-            st.addProperty("tradeUrl", "app://DMOrderConfirmPage?pageStoreId=" + s.storeId + "&pageVenderId=" + s.venderId);
+            // (a group-buy cart's to the group-buy confirm page)
+            st.addProperty("tradeUrl", "app://" + (Shop.isGroupCart(c.cartKey) ? "DMOrderConfirmGroupBuyPage" : "DMOrderConfirmPage")
+                    + "?pageStoreId=" + s.storeId + "&pageVenderId=" + s.venderId);
             st.addProperty("tradeUrlNeedPushFlow", true);
             storeGroup.add(st);
         }
