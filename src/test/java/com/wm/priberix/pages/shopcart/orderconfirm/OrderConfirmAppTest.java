@@ -48,6 +48,12 @@ public class OrderConfirmAppTest {
             AppRun.idle(500);
         }
         assertTrue(UserManager.getInstance().isLoggedIn());
+        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
+        address.name = "张三";
+        address.phone = "13800000001";
+        address.area = "城东花园";
+        address.detail = "1号楼101";
+        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
         Shop.Good apple = shop.goods.get("100001");
         AppRun.addOnHome(top, apple.name);
         AppRun.click(top, "购物车");
