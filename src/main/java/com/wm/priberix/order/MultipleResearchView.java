@@ -20,7 +20,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.AnswerDetailDTO;
 import com.wm.priberix.business.dto.QuestionDTO;
 import com.wm.priberix.business.dto.QuestionOptionDTO;
-import com.wm.priberix.pages.photo.pictureselector.PictureSelectorDecor;
+import com.wm.priberix.pages.photo.pictureselector.decoration.GridSpacingDecoration;
 import com.wm.priberix.views.BaseResearView;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MultipleResearchView extends BaseResearView<QuestionDTO> {
 
         // 12dp spacing both ways, converted to pixels for the decoration.
         int spaceDime = DMViewUtil.dip2px(12);
-        PictureSelectorDecor.SpacingItemDecoration itemDecoration = new PictureSelectorDecor.SpacingItemDecoration.SpacingBuilder(getContext())
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration.Builder(getContext())
                 .setVerticalSpacing(spaceDime).setHorizontalSpacing(spaceDime).setColor(0).build();
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
