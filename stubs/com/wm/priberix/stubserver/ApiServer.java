@@ -919,6 +919,8 @@ public class ApiServer {
                 w.addProperty("originalPrice", g.marketPrice * l.count);
                 w.addProperty("discountPrice", price * l.count);
                 w.addProperty("discountAmount", (g.marketPrice - price) * l.count);
+                w.addProperty("unitSingleDiscountPrice", price); // (the group cart's line price)
+                w.addProperty("skuType", 1);
                 JsonArray wares = new JsonArray();
                 wares.add(w);
                 JsonObject wg = new JsonObject();
@@ -949,9 +951,14 @@ public class ApiServer {
             st.addProperty("checkedCount", checked.size());
             st.addProperty("checkedSumWithoutGift", shop.countOf(checked));
             st.addProperty("checkedCountWithoutGift", checked.size());
+            // the group cart's settle bar: what the checked lines cost, and whether they can be ordered
+            st.addProperty("settleDiscountPrice", discount);
+            st.addProperty("canCreateOrder", checked.isEmpty() ? 0 : 1);
             st.add("wareGroup", wareGroups);
             // the settle button goes on to the order confirm page (in a flow of its own, which its back pops)
-            st.addProperty("tradeUrl", "app://DMOrderConfirmPage?pageStoreId=" + s.storeId + "&pageVenderId=" + s.venderId);
+            // (a group-buy cart's to the group-buy confirm page)
+            st.addProperty("tradeUrl", "app://" + (Shop.isGroupCart(c.cartKey) ? "DMOrderConfirmGroupBuyPage" : "DMOrderConfirmPage")
+                    + "?pageStoreId=" + s.storeId + "&pageVenderId=" + s.venderId);
             st.addProperty("tradeUrlNeedPushFlow", true);
             storeGroup.add(st);
         }
@@ -1170,6 +1177,7 @@ public class ApiServer {
         modules.add("coupon", couponModule);
         modules.add("address", address);
         modules.add("shipment", shipment);
+        if (!lines.isEmpty()) modules.add("invoice", invoiceModule(total));
         JsonObject global = new JsonObject();
         global.add("toast", new JsonArray());
         if (!lines.isEmpty()) {
@@ -1198,6 +1206,60 @@ public class ApiServer {
         return data;
     }
 
+    /** The invoice types and contents the stand-in issues (code, title); the first of each is the default. */
+    private static final String[][] INVOICE_TYPES = {{"1", "纸质发票", "随商品寄出"}, {"2", "电子发票", "开具后发送至邮箱"}};
+    private static final String[][] INVOICE_CONTENTS = {{"1", "商品明细"}, {"2", "商品类别"}};
+
+    /** The order confirm page's invoice module (InvoiceInfo): what may be invoiced, for the order's total. */
+    private static JsonObject invoiceModule(long total) {
+        JsonArray types = new JsonArray();
+        for (String[] t : INVOICE_TYPES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", t[0]);
+            o.addProperty("title", t[1]);
+            o.addProperty("notice", t[2]);
+            o.addProperty("invoiceCarrierDefault", types.size() == 0);
+            types.add(o);
+        }
+        JsonArray contents = new JsonArray();
+        for (String[] t : INVOICE_CONTENTS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", t[0]);
+            o.addProperty("title", t[1]);
+            o.addProperty("invoiceContentObjDefault", contents.size() == 0);
+            contents.add(o);
+        }
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("rank", 4);
+        invoice.addProperty("invoiceEnabled", 1);
+        invoice.addProperty("moduleTitle", "不开发票");
+        invoice.addProperty("invoiceOrderPriceTip", "发票金额 " + Shop.yuan(total) + "元");
+        invoice.add("invoiceCarrierObjs", types);
+        invoice.add("invoiceContentObjs", contents);
+        return invoice;
+    }
+
+    /** The invoice check (CheckoutCheckInvoiceParam): an error message for the first field that can't be issued. */
+    private JsonObject checkInvoice(Call c) {
+        String error = null;
+        String phone = c.s("contactNumber");
+        if (c.s("invoiceTitle") == null || c.s("invoiceTitle").trim().isEmpty()) {
+            error = "发票抬头不能为空";
+        } else if (c.i(0, "invoiceNature") == 1 && (c.s("taxpayerIdentifyNumber") == null
+                || !c.s("taxpayerIdentifyNumber").matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}"))) {
+            error = "纳税人识别号有误";
+        } else if (phone == null || !phone.matches("1\\d{10}")) {
+            error = "收件人联系电话有误";
+        } else if (c.s("address") == null || c.s("address").trim().isEmpty()) {
+            error = "收票地址不能为空";
+        }
+        JsonObject vo = new JsonObject();
+        if (error != null) vo.addProperty("errorMessage", error);
+        JsonObject data = new JsonObject();
+        data.add("checkInvoiceRespVO", vo);
+        return data;
+    }
+
     private static JsonObject bill(String name, long fen, boolean positive) {
         JsonObject b = new JsonObject();
         b.addProperty("name", name);
@@ -1209,6 +1271,10 @@ public class ApiServer {
     private JsonObject submit(Call c) {
         Shop.Order o = shop.submit(c.cartKey, c.user, c.s("storeId"), c.i(0, "orderType"), c.s("addressId"),
                 c.s("couponCodeList", "couponCode", "couponId"), c.s("remarks", "remark"));
+        if (!"0".equals(c.s("invoiceFlag")) && c.s("invoiceTitle") != null) {
+            o.invoiceType = c.s("invoiceType");
+            o.invoiceTitle = c.s("invoiceTitle");
+        }
         JsonObject data = new JsonObject();
         data.addProperty("orderId", o.orderId);
         data.addProperty("orderPrice", Shop.yuan(o.total));
@@ -1915,6 +1981,7 @@ public class ApiServer {
     private JsonElement cartPart(String path, Call c) {
         switch (path) {
             case "/apporder/orderafterpay": return orderAfterPay(c);
+            case "/order/checkInvoice": return checkInvoice(c);
             default: return UNKNOWN;
         }
     }
@@ -2119,7 +2186,35 @@ public class ApiServer {
         if ("cashier/payList".equals(fn)) return cashierPayList(c);
         if ("cashier/pay".equals(fn)) return cashierPay(c);
         if ("trade/queryTradeRecord".equals(fn)) return tradeRecord(c);
+        if ("unionpayQr/queryCardList".equals(fn)) return qrCardList(c);
         throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+    }
+
+    /**
+     * The QR payment page's cards (GetCardListResponse): the user's bound cards; with none bound the user has not
+     * authorized QR payment yet and is shown the service agreement to authorize.
+     */
+    private JsonObject qrCardList(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonArray cards = new JsonArray();
+        for (String cardNo : u.qrCards) {
+            JsonObject card = new JsonObject();
+            card.addProperty("cardNo", cardNo);
+            card.addProperty("signNum", u.userId + "-" + cardNo);
+            card.addProperty("cardSuffix", cardNo.substring(Math.max(0, cardNo.length() - 4)));
+            card.addProperty("bankCardTitle", "银行卡");
+            card.addProperty("bankCardContent", "尾号" + cardNo.substring(Math.max(0, cardNo.length() - 4)));
+            cards.add(card);
+        }
+        JsonObject protocol = new JsonObject();
+        protocol.addProperty("text", "同意《银联二维码支付服务协议》");
+        JsonObject data = new JsonObject();
+        data.addProperty("hasAuthor", !u.qrCards.isEmpty());
+        data.addProperty("hasPassword", false); // the stand-in keeps no pay password
+        data.addProperty("inputPassword", false);
+        data.add("authProtocol", protocol);
+        data.add("unionPayQRCardInfoList", cards);
+        return data;
     }
 
     private Shop.Order unpaidOrder(Call c) {
