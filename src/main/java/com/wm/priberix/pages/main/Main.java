@@ -36,6 +36,7 @@ import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.priberix.live.zhibo.global.ZhiboLiveStoreHelper;
 import com.priberix.live.zhibo.widget.DMTXCloudVideoView;
 import com.priberix.live.zhibo.widget.drag.AttachViewGroup;
+import com.priberix.setting.pages.DMSettingPage;
 import com.priberix.setting.update.VersionCheckManager;
 import com.priberix.setting.utils.ViewUtils;
 import com.priberix.ui.dialog.CommonDialog;
@@ -76,6 +77,8 @@ import com.wm.priberix.pages.home.promotion.DMDetailOfActivity;
 import com.wm.priberix.pages.home.promotion.DMDetailOfSubject;
 import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.pages.home.scan.DMScanResultPage;
+import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
+import com.wm.priberix.pages.home.storeaddr.DMAddressManagePage;
 import com.wm.priberix.pages.home.storeaddr.DMSelectAddressPage;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.member.DMArticleCategoryPage;
@@ -647,6 +650,11 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         registPage(DMCcbWalletPayPage.class, true);
 
         registPage(DMEmptyPage.class, true);
+        // 设置 (the setting pages, as the mine module registers them)
+        registPage(DMSettingPage.class, false);
+        // 收货地址管理, 新建/编辑收货地址 (DMSelectAddressPage and the address list open them)
+        registPage(DMAddressManagePage.class, true);
+        registPage(AddressCreatePage.class, true);
     }
 
     /**

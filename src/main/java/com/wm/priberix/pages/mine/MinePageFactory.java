@@ -30,7 +30,7 @@ public class MinePageFactory {
         btnSetting.useDefault = true;
         btnSetting.resId = R.drawable.mine_setting;
         btnSetting.blackResId = R.drawable.mine_setting_black;
-        btnSetting.action = "app://DMSetingPage";
+        btnSetting.action = "app://DMSettingPage";
         headerLeftList.add(btnSetting);
 
         AppSimpleBtn btnMessage = new AppSimpleBtn();
