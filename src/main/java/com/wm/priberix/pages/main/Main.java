@@ -80,6 +80,7 @@ import com.wm.priberix.pages.home.scan.DMScanResultPage;
 import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
 import com.wm.priberix.pages.home.storeaddr.DMAddressManagePage;
 import com.wm.priberix.pages.home.storeaddr.DMSelectAddressPage;
+import com.wm.priberix.pages.home.storeaddr.HomeMapPage;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.member.DMArticleCategoryPage;
 import com.wm.priberix.pages.member.DMBrandAllListPage;
@@ -655,6 +656,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         // 收货地址管理, 新建/编辑收货地址 (DMSelectAddressPage and the address list open them)
         registPage(DMAddressManagePage.class, true);
         registPage(AddressCreatePage.class, true);
+        registPage(HomeMapPage.class, false);
     }
 
     /**
