@@ -113,8 +113,9 @@ public class GlideImageLoader implements ILoaderStrategy {
     }
 
     @Override
-    public void clearDiskCache(Context context) {
-        Glide.get(context).clearDiskCache();
+    public void clearDiskCache(final Context context) {
+        // Glide clears its disk cache only off the main thread (the setting page calls this from a click)
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
 
     private static int parseColor(String color) {
