@@ -1960,7 +1960,70 @@ public class ApiServer {
         if ("cashier/payList".equals(fn)) return cashierPayList(c);
         if ("cashier/pay".equals(fn)) return cashierPay(c);
         if ("trade/queryTradeRecord".equals(fn)) return tradeRecord(c);
+        if ("points/queryPointsHistory".equals(fn)) return pointsHistory(c);
+        if ("wellet/balanceHistory".equals(fn)) return balanceHistory(c);
         throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+    }
+
+    /**
+     * The points page (BonusPointsParams): the user's total and one page of the ledger, incomeFlag 1 the
+     * points got, 2 the points spent (points never expire here, so expiredFlag 1 lists none).
+     */
+    private JsonObject pointsHistory(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        boolean income = !"2".equals(c.s("incomeFlag"));
+        boolean expired = "1".equals(c.s("expiredFlag"));
+        int page = Integer.parseInt(c.s("pageNum") == null ? "1" : c.s("pageNum"));
+        int size = Integer.parseInt(c.s("pageSize") == null ? "10" : c.s("pageSize"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT);
+        JsonArray list = new JsonArray();
+        int total = shop.totalPoints(u);
+        int n = 0;
+        synchronized (shop) {
+            for (int i = u.points.size() - 1; i >= 0 && !expired; i--) {
+                Shop.Points p = u.points.get(i);
+                if ((p.points > 0) != income || n++ < (page - 1) * size || list.size() >= size) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("tradeDesc", p.desc);
+                o.addProperty("time", day.format(new Date(p.time)));
+                o.addProperty("pointsStr", (p.points > 0 ? "+" : "") + p.points);
+                o.addProperty("income", p.points > 0 ? 1 : 2);
+                o.addProperty("usablePoints", total);
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPoints", total);
+        data.add("historyList", list);
+        return data;
+    }
+
+    /** The balance page (BalanceDetailsParams): the user's balance and one page of its entries, incomeFlag 1 in, 2 out. */
+    private JsonObject balanceHistory(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        boolean income = !"2".equals(c.s("incomeFlag"));
+        int page = Integer.parseInt(c.s("pageNum") == null ? "1" : c.s("pageNum"));
+        int size = Integer.parseInt(c.s("pageSize") == null ? "10" : c.s("pageSize"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT);
+        JsonArray list = new JsonArray();
+        int n = 0;
+        synchronized (shop) {
+            for (int i = u.balance.size() - 1; i >= 0; i--) {
+                Shop.Balance b = u.balance.get(i);
+                if ((b.amount > 0) != income || n++ < (page - 1) * size || list.size() >= size) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("tradeDesc", b.desc);
+                o.addProperty("tradeNoDesc", b.tradeNo);
+                o.addProperty("changeBalanceAll", (b.amount > 0 ? "+" : "-") + Shop.yuan(Math.abs(b.amount)));
+                o.addProperty("time", day.format(new Date(b.time)));
+                o.addProperty("income", b.amount > 0 ? 1 : 2);
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("balanceTotal", Shop.yuan(shop.balanceTotal(u)));
+        data.add("records", list);
+        return data;
     }
 
     private Shop.Order unpaidOrder(Call c) {
