@@ -381,6 +381,7 @@ public class ApiServer {
             }
             // coupons
             case "/user/couponList": return coupons(c);
+            case "/card/package": return cardPackage(c);
             // payment stand-in (URL_PAY = base + "/pay/gateway"): nothing is paid, the order stays unpaid
             case "/pay/gateway": return payGateway(c);
             // user
@@ -1366,6 +1367,36 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.add("coupon", picked);
         data.addProperty("couponCountDesc", picked.size() + "张");
+        return data;
+    }
+
+    /** The card bag (RespCardPackageData): the user's balance card and coupon card, from the balance ledger and the usable coupons. */
+    private JsonObject cardPackage(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject balance = new JsonObject();
+        balance.addProperty("cardTitle", "余额卡");
+        balance.addProperty("cardContext", "账户余额");
+        balance.addProperty("totalType", 0);
+        balance.addProperty("totalTitle", "余额");
+        balance.addProperty("totalBalance", shop.balanceTotal(u));
+        balance.addProperty("cardUrl", "app://DMBalanceTradePage");
+        int usable = 0;
+        for (JsonElement e : couponsOf(u, -1)) {
+            if (e.getAsJsonObject().get("statusCode").getAsInt() == 1) usable++;
+        }
+        JsonObject coupons = new JsonObject();
+        coupons.addProperty("cardTitle", "优惠券");
+        coupons.addProperty("cardContext", "可用优惠券");
+        coupons.addProperty("totalType", 1);
+        coupons.addProperty("totalTitle", "共");
+        coupons.addProperty("totalCount", usable);
+        coupons.addProperty("cardUrl", "app://DMCouponPage");
+        JsonArray cards = new JsonArray();
+        cards.add(balance);
+        cards.add(coupons);
+        JsonObject data = new JsonObject();
+        data.add("packCardInfoList", cards);
+        data.add("headIcon", new JsonArray());
         return data;
     }
 
