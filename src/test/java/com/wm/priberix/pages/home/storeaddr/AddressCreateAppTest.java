@@ -45,7 +45,7 @@ public class AddressCreateAppTest {
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1");
         AppRun.until(() -> AppRun.topPage() instanceof DMAddressManagePage, 5000);
         AppRun.idle(1000);
-        AppRun.click(top, "Address create title");
+        AppRun.click(top, top.getString(com.wm.priberix.R.string.address_create_title));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof AddressCreatePage, 5000));
         AppRun.idle(1000);
         ((TextView) tagged(top, "mConsigneeET")).setText("李四");
