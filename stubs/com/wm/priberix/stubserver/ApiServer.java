@@ -313,8 +313,9 @@ public class ApiServer {
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
-            case "/home/getStoreShowInfo":
-            case "/home/platformStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
+            case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
+            case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
+            case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")));
             case "/home/pops": return new JsonObject();
             // the privacy policy agreed at the first start
             case "/user/protocol": return shop.privacy == null ? new JsonObject() : shop.privacy.deepCopy();
@@ -365,6 +366,15 @@ public class ApiServer {
             case "/apporder/deleteOrder":
                 shop.deleteOrder(c.user, c.s("orderId"));
                 return new JsonObject();
+            case "/cart/buyAgain": {
+                int n = shop.buyAgain(c.cartKey, c.user, c.s("orderId"));
+                JsonObject data = new JsonObject();
+                data.addProperty("message", n + "种商品已加入购物车");
+                return data;
+            }
+            // after-sale (CUSTOMER_SERVICE = base + "/customerservice")
+            case "/api/getAfterSaleAvailableWare": return afterSaleWares(c);
+            case "/api/saveApplyOrder": return saveApplyOrder(c);
             // addresses
             case "/address/myAdds":
             case "/address/list": return addressList(c);
@@ -452,6 +462,46 @@ public class ApiServer {
             types.add(b);
         }
         o.add("businessTypes", types);
+        return o;
+    }
+
+    /**
+     * A shop page's store (DMPopShopPage): its bottom menu has a home tab (type 1) named by the store's first business
+     * and a category tab (type 2), as PopShopBottomNavBarView builds its pages from them.
+     */
+    private JsonObject popStoreInfo(Shop.Store s) {
+        JsonObject o = storeInfo(s);
+        JsonArray tabs = new JsonArray();
+        if (!s.businessNames.isEmpty()) {
+            tabs.add(navTab(s.businessNames.get(0), 1, baseUrl + "/web/home/" + s.storeId + "/" + s.businessCodes.get(0)));
+        }
+        tabs.add(navTab("分类", 2, null));
+        JsonObject menu = new JsonObject();
+        menu.add("menuList", tabs);
+        o.add("bottomMenu", menu);
+        return o;
+    }
+
+    private JsonObject navTab(String name, int type, String resource) {
+        JsonObject t = new JsonObject();
+        t.addProperty("selectedImgUrl", asset("img/nav/" + type + "_on.png"));
+        t.addProperty("unselectedImgUrl", asset("img/nav/" + type + ".png"));
+        t.addProperty("name", name);
+        t.addProperty("type", type);
+        t.addProperty("showName", true);
+        t.addProperty("resource", resource);
+        return t;
+    }
+
+    /** A shop page's header (PopStoreDetailResp): the store's name, and its address as the delivery line. */
+    private JsonObject popShopDetail(Shop.Store s) {
+        JsonObject store = new JsonObject();
+        store.addProperty("name", s.storeName);
+        JsonObject o = new JsonObject();
+        o.add("store", store);
+        o.addProperty("followState", 0);
+        o.addProperty("followLabel", "");
+        o.addProperty("timeMsg", s.storeAddress);
         return o;
     }
 
@@ -643,6 +693,7 @@ public class ApiServer {
     private JsonObject summary(Shop.Good g, Shop.Store s, boolean group) {
         long price = group && g.groupPrice > 0 ? g.groupPrice : g.price;
         JsonObject o = new JsonObject();
+        o.addProperty("resultType", 1); // WareDetailSummary: a ware's row
         o.addProperty("sku", g.sku);
         o.addProperty("skuId", g.sku);
         o.addProperty("wareName", g.name);
@@ -659,6 +710,10 @@ public class ApiServer {
         o.addProperty("categoryId", g.categoryId);
         o.addProperty("brandId", g.brandId);
         o.addProperty("resource", wareAction(g, s));
+        if (g.preSaleUrl != null) {
+            o.addProperty("tagPreSell", true);
+            o.addProperty("preSaleJumpUrl", g.preSaleUrl);
+        }
         return o;
     }
 
@@ -1244,14 +1299,71 @@ public class ApiServer {
         }
         v.add("itemList", items);
         v.addProperty("orderWareCount", count);
-        // the order's buttons as its state allows them (btnTag: 11 pay, 91 cancel, 81 delete)
+        // the order's buttons as its state allows them (btnTag: 11 pay, 91 cancel, 81 delete, 41 after-sale,
+        // 61 buy again: no btnUrl, the app asks /cart/buyAgain)
         JsonArray btns = new JsonArray();
         if (o.status == 1) btns.add(orderBtn("去支付", 11, 1,
                 "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType));
         if (o.status == 1 || o.status == 2) btns.add(orderBtn("取消订单", 91, 0, null));
         if (o.status == 3 || o.status == 4) btns.add(orderBtn("删除订单", 81, 0, null));
+        if (o.status == 3 && !shop.afterSaleWares(o).isEmpty()) {
+            btns.add(orderBtn("申请售后", 41, 0, "app://DMCustomerServicePage?orderId=" + o.orderId + "&pageType=0"));
+        }
+        if (o.status == 3 || o.status == 4) btns.add(orderBtn("再次购买", 61, 1, null));
         v.add("orderBtnInfoList", btns);
         return v;
+    }
+
+    /** The after-sale problems the application picks from (one group: its children are offered). */
+    private static final String[] AFTER_SALE_PROBLEMS = {"商品少送/漏送", "商品与描述不符", "商品质量问题"};
+
+    private JsonObject afterSaleWares(Call c) {
+        String orderId = c.s("orderId");
+        JsonArray wares = new JsonArray();
+        for (Shop.OrderLine l : shop.afterSaleWares(c.user, orderId)) {
+            JsonObject w = new JsonObject();
+            w.addProperty("orderWareUuid", orderId + "-" + l.sku);
+            w.addProperty("wareSku", l.sku);
+            w.addProperty("wareName", l.name);
+            w.addProperty("wareImgUrl", asset(l.img));
+            w.addProperty("wareNum", l.count);
+            w.addProperty("warePrice", l.price);
+            wares.add(w);
+        }
+        JsonArray children = new JsonArray();
+        for (int i = 0; i < AFTER_SALE_PROBLEMS.length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", 11 + i);
+            t.addProperty("pid", 1);
+            t.addProperty("name", AFTER_SALE_PROBLEMS[i]);
+            t.addProperty("uploadImg", AFTER_SALE_PROBLEMS[i].contains("质量")); // a quality problem needs a photo
+            children.add(t);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("id", 1);
+        group.addProperty("name", "售后问题");
+        group.add("children", children);
+        JsonArray problemType = new JsonArray();
+        problemType.add(group);
+        JsonObject data = new JsonObject();
+        data.add("problemType", problemType);
+        data.add("wares", wares);
+        return data;
+    }
+
+    private JsonObject saveApplyOrder(Call c) {
+        List<String> skus = new ArrayList<>();
+        JsonElement wares = c.p.get("wares");
+        if (wares != null && wares.isJsonArray()) {
+            for (JsonElement w : wares.getAsJsonArray()) skus.add(w.getAsJsonObject().get("wareSku").getAsString());
+        }
+        String orderId = c.s("orderId");
+        Shop.AfterSale a = shop.applyAfterSale(c.user, orderId, c.i(0, "problemTypeId"), c.s("content"), skus);
+        JsonObject data = new JsonObject();
+        data.addProperty("createTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(a.createTime)));
+        data.addProperty("applyOrderDetailUrl", "app://DMOrderDetailsPage?orderId=" + orderId);
+        return data;
     }
 
     // ---------------------------------------------------------------- addresses, coupons
@@ -1510,6 +1622,9 @@ public class ApiServer {
             case "/user/message/delete": return messageDelete(c);
             case "/message/unReadMessage/read": return messageRead(c);
             case "/appgroup/wareDetail/baseinfo": return groupWareDetail(c);
+            // the IM API (priberix.im.apiBaseUrl): a chat session between a customer and a vendor, its history
+            case "/session/getSession": return imSession(c);
+            case "/message/queryHisMessage": return imHistory(c);
             default: return UNKNOWN;
         }
     }
@@ -1524,6 +1639,46 @@ public class ApiServer {
             o.addProperty("showLinePrice", true);
             o.addProperty("orginPrice", g.price);
         }
+        return o;
+    }
+
+    /** customer userId + "/" + vendorId -> the chat session's id (a number: the IM page parses it) */
+    private final Map<String, String> imSessions = new HashMap<>();
+
+    /** The chat session of a customer with a vendor (made on the first call); the vendor's side is "V" + vendorId. */
+    private synchronized JsonObject imSession(Call c) {
+        String userId = c.s("userId");
+        String vendorId = c.s("vendorId");
+        if (userId == null || vendorId == null) throw new Shop.ApiError("0001", "缺少会话参数");
+        String id = imSessions.computeIfAbsent(userId + "/" + vendorId, k -> String.valueOf(imSessions.size() + 1));
+        JsonObject o = new JsonObject();
+        o.addProperty("chatSessionId", id);
+        o.addProperty("receiverUserId", "V" + vendorId);
+        o.addProperty("readTime", 0);
+        o.addProperty("serverTime", System.currentTimeMillis());
+        return o;
+    }
+
+    /** The session's messages sent before sendTime, oldest first, from what the IM push server carried. */
+    private JsonObject imHistory(Call c) {
+        String id = c.s("chatSessionId");
+        long before = Long.parseLong(c.s("sendTime") == null ? String.valueOf(Long.MAX_VALUE) : c.s("sendTime"));
+        JsonArray list = new JsonArray();
+        for (org.json.JSONObject chat : ImPushServer.chats(id == null ? "" : id)) {
+            long time = chat.optLong("sendTime");
+            if (time >= before) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("chatSessionId", id);
+            r.addProperty("messageId", chat.optString("messageId"));
+            r.addProperty("messageType", chat.optInt("messageType"));
+            r.addProperty("content", chat.optString("content"));
+            r.addProperty("sendTimeMillis", time);
+            r.addProperty("senderUserId", chat.optString("senderUserId"));
+            r.addProperty("receiverUserId", chat.optString("receiverUserId"));
+            list.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", list);
         return o;
     }
 
@@ -1580,6 +1735,8 @@ public class ApiServer {
         if (c.user != null) data.add("user", liveUser(c.user));
         data.addProperty("liveActivityName", liveRoom.get("liveRoomName").getAsString());
         data.addProperty("currentStatus", room.status);
+        // the anchor's side (RoomJoinBean.hostLivingStatus): 1 not started, 3 ended, 4 living
+        data.addProperty("hostLivingStatus", room.status == 1 ? 1 : room.status == 2 ? 4 : 3);
         data.addProperty("remindStatus", room.reminded.contains(viewerKey(c)) ? 1 : 0);
         data.addProperty("startTime", room.startTime);
         long now = System.currentTimeMillis();
@@ -1864,6 +2021,8 @@ public class ApiServer {
         p.addProperty("propertyName", name);
         p.addProperty("propertyKind", kind);
         p.addProperty("showPosition", showPosition);
+        // a property with a chosen value comes back checked too (PropertySelection.setCheckedProperties keeps only those)
+        p.addProperty("checked", chosen.containsKey(id));
         JsonArray children = new JsonArray();
         for (String[] v : values) {
             JsonObject child = new JsonObject();
