@@ -391,6 +391,7 @@ public class ApiServer {
             }
             // coupons
             case "/user/couponList": return coupons(c);
+            case "/card/package": return cardPackage(c);
             // payment stand-in (URL_PAY = base + "/pay/gateway"): nothing is paid, the order stays unpaid
             case "/pay/gateway": return payGateway(c);
             // user
@@ -1547,6 +1548,36 @@ public class ApiServer {
         return data;
     }
 
+    /** The card bag (RespCardPackageData): the user's balance card and coupon card, from the balance ledger and the usable coupons. */
+    private JsonObject cardPackage(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject balance = new JsonObject();
+        balance.addProperty("cardTitle", "余额卡");
+        balance.addProperty("cardContext", "账户余额");
+        balance.addProperty("totalType", 0);
+        balance.addProperty("totalTitle", "余额");
+        balance.addProperty("totalBalance", shop.balanceTotal(u));
+        balance.addProperty("cardUrl", "app://DMBalanceTradePage");
+        int usable = 0;
+        for (JsonElement e : couponsOf(u, -1)) {
+            if (e.getAsJsonObject().get("statusCode").getAsInt() == 1) usable++;
+        }
+        JsonObject coupons = new JsonObject();
+        coupons.addProperty("cardTitle", "优惠券");
+        coupons.addProperty("cardContext", "可用优惠券");
+        coupons.addProperty("totalType", 1);
+        coupons.addProperty("totalTitle", "共");
+        coupons.addProperty("totalCount", usable);
+        coupons.addProperty("cardUrl", "app://DMCouponPage");
+        JsonArray cards = new JsonArray();
+        cards.add(balance);
+        cards.add(coupons);
+        JsonObject data = new JsonObject();
+        data.add("packCardInfoList", cards);
+        data.add("headIcon", new JsonArray());
+        return data;
+    }
+
     // ---------------------------------------------------------------- user
 
     private JsonObject validCode(Call c) {
@@ -2187,6 +2218,8 @@ public class ApiServer {
         if ("cashier/pay".equals(fn)) return cashierPay(c);
         if ("trade/queryTradeRecord".equals(fn)) return tradeRecord(c);
         if ("unionpayQr/queryCardList".equals(fn)) return qrCardList(c);
+        if ("points/queryPointsHistory".equals(fn)) return pointsHistory(c);
+        if ("wellet/balanceHistory".equals(fn)) return balanceHistory(c);
         throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
     }
 
@@ -2214,6 +2247,67 @@ public class ApiServer {
         data.addProperty("inputPassword", false);
         data.add("authProtocol", protocol);
         data.add("unionPayQRCardInfoList", cards);
+        return data;
+    }
+
+    /**
+     * The points page (BonusPointsParams): the user's total and one page of the ledger, incomeFlag 1 the
+     * points got, 2 the points spent (points never expire here, so expiredFlag 1 lists none).
+     */
+    private JsonObject pointsHistory(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        boolean income = !"2".equals(c.s("incomeFlag"));
+        boolean expired = "1".equals(c.s("expiredFlag"));
+        int page = Integer.parseInt(c.s("pageNum") == null ? "1" : c.s("pageNum"));
+        int size = Integer.parseInt(c.s("pageSize") == null ? "10" : c.s("pageSize"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT);
+        JsonArray list = new JsonArray();
+        int total = shop.totalPoints(u);
+        int n = 0;
+        synchronized (shop) {
+            for (int i = u.points.size() - 1; i >= 0 && !expired; i--) {
+                Shop.Points p = u.points.get(i);
+                if ((p.points > 0) != income || n++ < (page - 1) * size || list.size() >= size) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("tradeDesc", p.desc);
+                o.addProperty("time", day.format(new Date(p.time)));
+                o.addProperty("pointsStr", (p.points > 0 ? "+" : "") + p.points);
+                o.addProperty("income", p.points > 0 ? 1 : 2);
+                o.addProperty("usablePoints", total);
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPoints", total);
+        data.add("historyList", list);
+        return data;
+    }
+
+    /** The balance page (BalanceDetailsParams): the user's balance and one page of its entries, incomeFlag 1 in, 2 out. */
+    private JsonObject balanceHistory(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        boolean income = !"2".equals(c.s("incomeFlag"));
+        int page = Integer.parseInt(c.s("pageNum") == null ? "1" : c.s("pageNum"));
+        int size = Integer.parseInt(c.s("pageSize") == null ? "10" : c.s("pageSize"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT);
+        JsonArray list = new JsonArray();
+        int n = 0;
+        synchronized (shop) {
+            for (int i = u.balance.size() - 1; i >= 0; i--) {
+                Shop.Balance b = u.balance.get(i);
+                if ((b.amount > 0) != income || n++ < (page - 1) * size || list.size() >= size) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("tradeDesc", b.desc);
+                o.addProperty("tradeNoDesc", b.tradeNo);
+                o.addProperty("changeBalanceAll", (b.amount > 0 ? "+" : "-") + Shop.yuan(Math.abs(b.amount)));
+                o.addProperty("time", day.format(new Date(b.time)));
+                o.addProperty("income", b.amount > 0 ? 1 : 2);
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("balanceTotal", Shop.yuan(shop.balanceTotal(u)));
+        data.add("records", list);
         return data;
     }
 
