@@ -227,7 +227,7 @@ public class StartApp {
     static View click(Activity top, String text) throws InterruptedException {
         View found = find(top.getWindow().getDecorView(), text);
         if (found != null) {
-            if (found.getParent() instanceof AdapterView) { // an item of a list: the list's item click
+            if (found.getParent() instanceof AdapterView && !found.hasOnClickListeners()) { // a list's row: its item click
                 AdapterView<?> list = (AdapterView<?>) found.getParent();
                 int position = list.getPositionForView(found);
                 list.performItemClick(found, position, list.getItemIdAtPosition(position));

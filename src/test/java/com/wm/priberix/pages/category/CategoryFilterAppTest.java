@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -43,21 +42,11 @@ public class CategoryFilterAppTest {
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains(soldOut.name), 3000));
 
         AppRun.click(top, "筛选");
-        tap(top, "仅看有货");
+        AppRun.click(top, "仅看有货");
         assertTrue(AppRun.until(() -> !AppRun.texts(top).contains(soldOut.name), 3000));
         AppRun.render(top);
         List<String> texts = AppRun.texts(top);
         assertTrue(texts.toString(), texts.contains(goods.get(0).name));
         assertFalse(texts.toString(), texts.contains(soldOut.name));
-    }
-
-    /** Taps the cell that shows the text (it takes its own click, as a finger would). */
-    private static void tap(Activity top, String text) throws InterruptedException {
-        View v = AppRun.find(top.getWindow().getDecorView(), text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        AppRun.idle(500);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -44,22 +43,12 @@ public class CategorySortAppTest {
         assertTrue(texts.toString(), texts.contains(goods.get(1).name) && texts.indexOf(goods.get(0).name) < texts.indexOf(goods.get(1).name));
 
         AppRun.click(top, "排序");
-        tap(top, "价格从低到高");
+        AppRun.click(top, "价格从低到高");
         assertTrue(AppRun.until(() -> {
             List<String> t = AppRun.texts(top);
             return t.indexOf(goods.get(1).name) >= 0 && t.indexOf(goods.get(1).name) < t.indexOf(goods.get(0).name);
         }, 3000));
         texts = AppRun.texts(top);
         assertEquals(texts.toString(), 1, texts.stream().filter(goods.get(0).name::equals).count());
-    }
-
-    /** Taps the row that shows the text (a list row with its own click listener, as a finger would). */
-    private static void tap(Activity top, String text) throws InterruptedException {
-        View v = AppRun.find(top.getWindow().getDecorView(), text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        AppRun.idle(500);
     }
 }
