@@ -2554,11 +2554,11 @@ public class ApiServer {
         }
     }
 
-    /** Users of the stand-in sign in with codes and never set a login password: 2 (not set). */
+    /** Whether the user has set a login password: 1 yes, 0 not set (users signing in with codes set none). */
     private JsonObject hasPassword(Call c) {
-        Shop.requireUser(c.user);
+        Shop.User u = Shop.requireUser(c.user);
         JsonObject data = new JsonObject();
-        data.addProperty("hasPassword", 2);
+        data.addProperty("hasPassword", u.loginPassword != null ? 1 : 0);
         return data;
     }
 }
