@@ -147,7 +147,7 @@ public class WareDetailExtendView extends FrameLayout {
 
     private void init(Context context) {
         this.context = context;
-        inflate(context, R.layout.view_waredetail_extend, this);
+        inflate(context, R.layout.view_waredetail_extend_category, this);
         ButterKnife.bind(this, this);
         inflater = LayoutInflater.from(context);
         linesHidden = true;
