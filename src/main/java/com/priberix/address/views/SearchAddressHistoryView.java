@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.priberix.address.R;
-import com.priberix.address.views.swipemenulistview.SwipeMenuListView;
+import com.wm.priberix.views.homepage.storeaddr.swipemenulistview.SwipeMenuListView;
 
 public class SearchAddressHistoryView extends RelativeLayout {
     private Context mContext;

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.priberix.address.R;
-import com.priberix.address.views.swipemenulistview.SwipeMenuListView;
+import com.wm.priberix.views.homepage.storeaddr.swipemenulistview.SwipeMenuListView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 public class SearchAddressHistoryView_ViewBinding implements Unbinder {
