@@ -149,7 +149,7 @@ public class CardPackagePage extends BasePage implements View.OnClickListener, A
         // The footer starts fully hidden until the first load decides its state.
         hideRootView();
         mAdapter = new HolderAdapter(getContext());
-        mAdapter.setHolderClass(CardPackageViewHolder.class);
+        mAdapter.setHolderType(CardPackageViewHolder.class);
         mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(new ScrollListener(this));
     }
@@ -263,7 +263,7 @@ public class CardPackagePage extends BasePage implements View.OnClickListener, A
     }
 
     void actionUserHelp() {
-        CommonWebViewPage.actionToHomePageAct(navigator, "http://help.shop.example/me_cards_help.html", 11, getString(R.string.more_smartgo_help));
+        CommonWebViewPage.actionPageIn(navigator, "http://help.shop.example/me_cards_help.html", getString(R.string.more_smartgo_help), 11);
     }
 
     /**
@@ -368,7 +368,7 @@ public class CardPackagePage extends BasePage implements View.OnClickListener, A
     }
 
     private void updateAdapterData(List<CardInfo> data) {
-        mAdapter.setData(data);
+        mAdapter.setItems(data);
         mAdapter.notifyDataSetChanged();
     }
 
