@@ -303,6 +303,7 @@ public class ApiServer {
     private static final JsonElement UNKNOWN = new JsonObject();
 
     private JsonElement dispatch(String path, Call c) {
+        if (path.startsWith("/web/json/tabs/")) return focusTabs(path);
         if (path.startsWith("/web/home/") || path.startsWith("/web/ysjson/") || path.startsWith("/web/json/")) {
             return homePage(path, c);
         }
@@ -407,6 +408,7 @@ public class ApiServer {
             case "/order/checkAddrValid": return checkAddrValid(c);
             case "/version/latestVersion": return latestVersion(c);
             case "/passport/hasPassword": return hasPassword(c);
+            case "/passport/patternLock": return patternLock(c);
             default: return cartPart(path, c);
         }
     }
@@ -462,7 +464,21 @@ public class ApiServer {
             types.add(b);
         }
         o.add("businessTypes", types);
+        if (s.memberTabName != null) o.add("bottomMenu", memberBottomMenu(s));
         return o;
+    }
+
+    /** The main bottom menu of a store with a member tab (MainNavBarView): home, category, member, cart, mine. */
+    private JsonObject memberBottomMenu(Shop.Store s) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(navTab("首页", 1, "app://home?@animate=null&@jump=true"));
+        tabs.add(navTab("分类", 2, "app://category?@animate=null&@jump=true&selectedBusinessCode=0"));
+        tabs.add(navTab(s.memberTabName, 3, "app://DMMemberLifePage?@animate=null&@jump=true"));
+        tabs.add(navTab("购物车", 4, "app://shopcart?@animate=null&@jump=true"));
+        tabs.add(navTab("我的", 5, "app://mine?@animate=null&@jump=true"));
+        JsonObject menu = new JsonObject();
+        menu.add("menuList", tabs);
+        return menu;
     }
 
     /**
@@ -1635,6 +1651,7 @@ public class ApiServer {
         o.addProperty("nickname", u.nickname);
         o.addProperty("token", token);
         o.addProperty("newUser", String.valueOf(u.newUser));
+        if (u.patternLock != null) o.addProperty("patternLock", u.patternLock);
         return o;
     }
 
@@ -2560,5 +2577,39 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("hasPassword", u.loginPassword != null ? 1 : 0);
         return data;
+    }
+
+    /** Gesture lock: operateType 1 sets the pattern; 2 closes it, when the pattern sent is the one set. */
+    private JsonObject patternLock(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String pattern = c.s("patternLock");
+        if (pattern == null || pattern.isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请绘制手势密码");
+        if (c.i(0, "operateType") == 2) {
+            if (!pattern.equalsIgnoreCase(u.patternLock)) throw new Shop.ApiError(Shop.ERR_PARAM, "手势密码错误");
+            u.patternLock = null;
+        } else {
+            u.patternLock = pattern;
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The member tab's page (DMFocusPage, /web/json/tabs/{venderId}/{storeId}): one native tab per business of the
+     * store, each showing that business's floors.
+     */
+    private JsonObject focusTabs(String path) {
+        String[] parts = path.split("/");
+        Shop.Store store = shop.store(parts.length > 5 ? parts[5] : null);
+        JsonArray tabs = new JsonArray();
+        for (int i = 0; i < store.businessCodes.size(); i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", store.businessNames.get(i));
+            t.addProperty("resourceType", 1);
+            t.addProperty("resource", baseUrl + "/web/home/" + store.storeId + "/" + store.businessCodes.get(i));
+            tabs.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("tabs", tabs);
+        return o;
     }
 }

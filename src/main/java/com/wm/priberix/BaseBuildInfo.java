@@ -6,4 +6,5 @@ package com.wm.priberix;
  */
 public class BaseBuildInfo {
     public static String baseVersion = AppConfig.version;
+    public static String d = BuildInfo.buildTime, e = BuildInfo.buildTimestamp, f = BuildInfo.gitCommit; // build time, commit time, commit (the about page's build dialog)
 }

@@ -101,7 +101,7 @@ public class LockPatternIndicator extends View {
      * Only marks cells as checked and never clears earlier ones. Call setDefaultIndicator() first
      * to show a new pattern. postInvalidate() allows calls off the UI thread.
      */
-    public void setIndicator(List<LockPatternView.Cell> cells) {
+    public void setIndicator(List<? extends LockPatternView.Cell> cells) {
         for (LockPatternView.Cell cell : cells) {
             for (int i = 0; i < mIndicatorCells.length; i++) {
                 for (int j = 0; j < mIndicatorCells[i].length; j++) {

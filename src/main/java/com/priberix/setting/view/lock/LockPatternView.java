@@ -37,7 +37,7 @@ public class LockPatternView extends View {
         private float x;
         private float y;
 
-        Cell(int row, int column) {
+        protected Cell(int row, int column) {
             this.row = row;
             this.column = column;
         }
@@ -84,7 +84,7 @@ public class LockPatternView extends View {
         super(context, attrs);
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
-                mCells[i][j] = new Cell(i, j);
+                mCells[i][j] = newCell(i, j);
             }
         }
         float density = context.getResources().getDisplayMetrics().density;
@@ -95,6 +95,11 @@ public class LockPatternView extends View {
         mSelectPaint.setStrokeWidth(3 * density);
         mErrorPaint.setColor(getResources().getColor(R.color.setting_lock_pattern_view_error_color));
         mErrorPaint.setStrokeWidth(3 * density);
+    }
+
+    /** The cell objects this pad links (a subclass may hand out its own kind). */
+    protected Cell newCell(int row, int column) {
+        return new Cell(row, column);
     }
 
     public void setOnPatternListener(OnPatternListener listener) {
@@ -125,7 +130,7 @@ public class LockPatternView extends View {
         removeCallbacks(mClearPatternRunnable);
     }
 
-    private void clearPattern() {
+    public void clearPattern() {
         mPattern.clear();
         mDisplayMode = DisplayMode.DEFAULT;
         invalidate();

@@ -54,6 +54,8 @@ public class BuryDotManager {
         }
     }
 
+    public synchronized boolean hasDot(int type) { return (dots & type) != 0; }
+
     public synchronized boolean isMineDotVisible() {
         return dots != 0;
     }

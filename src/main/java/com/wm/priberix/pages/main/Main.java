@@ -653,6 +653,11 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         registPage(DMEmptyPage.class, true);
         // 设置 (the setting pages, as the mine module registers them)
         registPage(DMSettingPage.class, false);
+        // 关于 (the settings' about row), 手势密码 (the scan entry verifies first), as the mine module registers them
+        registPage(com.wm.priberix.pages.mine.DMAboutPage.class, false);
+        registPage(com.priberix.setting.pages.DMAddGestureLockPage.class, true);
+        registPage(com.priberix.setting.pages.DMVerifyGestureLockPage.class, true);
+        registPage(com.wm.priberix.pages.mine.lock.PatternLockCodePage.class, true);
         // 收货地址管理, 新建/编辑收货地址 (DMSelectAddressPage and the address list open them)
         registPage(DMAddressManagePage.class, true);
         registPage(AddressCreatePage.class, true);

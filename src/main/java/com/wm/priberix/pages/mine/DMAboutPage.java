@@ -66,7 +66,7 @@ public class DMAboutPage extends BasePage {
             }
         });
         // about_version must hold a format placeholder for the version name.
-        tvVersion.setText(String.format(getString(R.string.about_version), AppConfig.versionName));
+        tvVersion.setText(String.format(getString(R.string.about_version), AppConfig.version));
 
         setNewVersionInfo();
     }
@@ -237,7 +237,7 @@ public class DMAboutPage extends BasePage {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         mDialog.dismiss();
                         clickTimes = 0;
-                        ToastUtils.showMessage(getContext(), "正在卸载...", 0);
+                        ToastUtils.showMessage(getContext(), "正在卸载...");
                         TinkerManager.getInstance().doLocalPatchUninstall(getContext());
                         NBSActionInstrumentation.onClickEventExit();
                     }

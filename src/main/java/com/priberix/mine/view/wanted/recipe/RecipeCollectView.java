@@ -113,7 +113,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
         mDatas = new ArrayList<>();
         mRefreshView.setHeaderBackgroundGif(getResources().openRawResource(R.raw.mine_pullbg));
         mAdapter = new RecipeCollectAdapter(getContext(), mDatas);
-        mAdapter.setAnimTargetView(dmWantToBuyPage.getDropAnimTargetView());
+        mAdapter.setEmptyView(dmWantToBuyPage.getDropAnimTargetView());
         // 底部加载更多
         mFootloadMoreView = LayoutInflater.from(getContext()).inflate(R.layout.mine_layout_collection_list_root_bottom,
                 mListView, false);
@@ -228,9 +228,9 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
             }
         });
 
-        mAdapter.setOnItemSelectListener(new RecipeCollectAdapter.OnItemSelectListener() {
+        mAdapter.setOnItemCheckListener(new RecipeCollectAdapter.OnItemCheckListener() {
             @Override
-            public void onItemSelect(int position, RecipeCollectListBean bean, boolean isChecked) {
+            public void onItemCheck(int position, RecipeCollectListBean bean, boolean isChecked) {
                 if (bean == null) {
                     return;
                 }

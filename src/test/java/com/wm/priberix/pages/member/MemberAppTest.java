@@ -1,0 +1,49 @@
+package com.wm.priberix.pages.member;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.focus.DMFocusPage;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * A store whose bottom menu has the member tab (app://DMMemberLifePage): the tab opens the page Main registers
+ * under that name, with a tab per business of the store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class MemberAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void memberTabShowsTheStoresBusinesses() throws Exception {
+        ApiServer.start();
+        for (Shop.Store s : ApiServer.running().shop().stores) {
+            s.memberTabName = "会员";
+        }
+        Activity top = AppRun.start();
+        Shop.Store store = ApiServer.running().shop().store(StoreManager.getInstance().getStoreId());
+        AppRun.until(() -> AppRun.texts(top).contains("会员"), 5000);
+        AppRun.click(top, "会员");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPage, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> store.businessNames.stream().allMatch(n -> AppRun.find(AppRun.topPage(), n) != null), 10000));
+    }
+}

@@ -1,0 +1,99 @@
+package com.wm.priberix.pages.mine.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.priberix.setting.pages.DMVerifyGestureLockPage;
+import com.priberix.setting.view.lock.LockPatternView;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * A gesture pattern drawn twice is set on the server; the scan link then asks for it first, refuses
+ * another pattern (attempts left) and lets the right one through to the scan page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class GestureLockAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void setThenVerifyAPattern() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        Shop.User user = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        Main.getInstance().getGANavigator().forward("app://DMAddGestureLockPage");
+        AppRun.until(() -> pad() != null, 5000);
+        draw(1, 2, 3, 6);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("请再次绘制手势密码"));
+        draw(1, 2, 3, 6);
+        assertTrue(AppRun.until(() -> user.patternLock != null, 10000));
+        assertEquals(user.patternLock, UserManager.getInstance().getUserInfo().patternLock);
+
+        Main.getInstance().getGANavigator().forward("app://Native?type=1");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMVerifyGestureLockPage, 5000));
+        draw(1, 4, 7, 8);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("密码错误，您还可以输入9次"));
+        AppRun.idle(1000);
+        draw(1, 2, 3, 6);
+        assertTrue(AppRun.until(() -> !(AppRun.topPage() instanceof DMVerifyGestureLockPage), 5000));
+        assertEquals("DMScanBarCodePage", AppRun.topPage().getClass().getSimpleName());
+    }
+
+    private static LockPatternView pad() {
+        return find(AppRun.topPage());
+    }
+
+    private static LockPatternView find(View v) {
+        if (v instanceof LockPatternView) {
+            return (LockPatternView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            LockPatternView f = find(((ViewGroup) v).getChildAt(i));
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger over the cells (1 to 9, row by row) of the pad on top. */
+    private static void draw(int... cells) throws InterruptedException {
+        LockPatternView pad = pad();
+        float size = Math.min(pad.getWidth(), pad.getHeight()), box = size / 3;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (pad.getWidth() - size) / 2 + box * ((cells[i] - 1) % 3) + box / 2;
+            float y = (pad.getHeight() - size) / 2 + box * ((cells[i] - 1) / 3) + box / 2;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        AppRun.idle(300);
+    }
+}
