@@ -67,15 +67,15 @@ public class HomePageHorizontalListView extends HomePageListItemView implements 
         if (viewType == 41 || viewType == 17) {
             int itemWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3_add_N_width);
             int itemHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3_add_N_height);
-            lp.height = scaleHeight(itemWidth, itemHeight, contentWidth / 3); 
+            lp.height = scaleValue(itemWidth, itemHeight, contentWidth / 3); 
         } else if (viewType == 26) {
             int itemWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3_add_N_width);
             int itemHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3N_height_add);
-            lp.height = scaleHeight(itemWidth, itemHeight, contentWidth / 3);
+            lp.height = scaleValue(itemWidth, itemHeight, contentWidth / 3);
         } else {
             int itemWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3_add_N_width);
             int itemHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_child_3_add_N_height);
-            lp.height = scaleHeight(itemWidth, itemHeight, contentWidth / 3);
+            lp.height = scaleValue(itemWidth, itemHeight, contentWidth / 3);
         }
         ViewSizeHelper.setSize(recyclerView, lp.width, lp.height);
     }

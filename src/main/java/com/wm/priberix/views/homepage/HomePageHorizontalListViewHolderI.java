@@ -15,7 +15,7 @@ import butterknife.Bind;
 
 import com.priberix.appframework.animation.DropBoxAnimation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.PromotionListPo;
 import com.wm.priberix.business.http.HttpManager;
@@ -217,7 +217,7 @@ public class HomePageHorizontalListViewHolderI extends BaseHolderView implements
         // Only type 26 items register this listener, and only in the branch where additional is
         // non-null.
         if (v.getId() == R.id.image_add) {
-            View dropTarget = Main.getInstance().getTabbar().getShopcartIcon();
+            View dropTarget = Main.getInstance().getNavBarView().getShopcartIcon();
 
             // Without a cart icon the drop animation is skipped, but the item is still added and
             // counted.

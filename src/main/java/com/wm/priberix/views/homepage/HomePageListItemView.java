@@ -54,6 +54,10 @@ public class HomePageListItemView extends FrameLayout {
     private ArrayList<DMLazyLoadFrameLayout> lazyLoadLayouts = new ArrayList<DMLazyLoadFrameLayout>();
     protected IndexConfigPo indexConfig;//每层楼的数据配置
     protected String storeAddress;
+    /**
+     * The page name that a floor hands its cells for their stats (as HolderAdapter's, empty unless set).
+     */
+    protected String pageName = "";
 
     public HomePageListItemView(Context context) {
         super(context);
