@@ -3,9 +3,8 @@ package com.priberix.trade.dto.cart.model;
 /**
  * 购物车顶部的收货地址一行；购物车有商品时才显示定位栏
  */
-public class CartAddressModel implements ICartModelForItemView {
+public class CartAddressModel extends BaseCartModel {
     private boolean mShopCartHasData;
-    private boolean mIsEditMode;
 
     public boolean isShopCartHasData() {
         return mShopCartHasData;
@@ -13,15 +12,5 @@ public class CartAddressModel implements ICartModelForItemView {
 
     public void setShopCartHasData(boolean shopCartHasData) {
         mShopCartHasData = shopCartHasData;
-    }
-
-    @Override
-    public void setEditMode(boolean isEditMode, boolean needAnim) {
-        mIsEditMode = isEditMode;
-    }
-
-    @Override
-    public boolean isEditMode() {
-        return mIsEditMode;
     }
 }

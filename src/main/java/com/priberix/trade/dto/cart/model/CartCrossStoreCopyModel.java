@@ -5,9 +5,8 @@ import com.wm.priberix.business.dto.cart.RespCartBusiness;
 /**
  * 跨店促销活动一行：其促销列表在 respCartBusiness.promotionGroup 中
  */
-public class CartCrossStoreCopyModel implements ICartModelForItemView {
+public class CartCrossStoreCopyModel extends BaseCartModel {
     private RespCartBusiness mRespCartBusiness;
-    private boolean mIsEditMode;
 
     public CartCrossStoreCopyModel(RespCartBusiness respCartBusiness) {
         mRespCartBusiness = respCartBusiness;
@@ -15,15 +14,5 @@ public class CartCrossStoreCopyModel implements ICartModelForItemView {
 
     public RespCartBusiness getRespCartBusiness() {
         return mRespCartBusiness;
-    }
-
-    @Override
-    public void setEditMode(boolean isEditMode, boolean needAnim) {
-        mIsEditMode = isEditMode;
-    }
-
-    @Override
-    public boolean isEditMode() {
-        return mIsEditMode;
     }
 }

@@ -5,9 +5,8 @@ import com.wm.priberix.business.dto.cart.CartAdInfo;
 /**
  * 空购物车一行，可带一个运营位（cartAdInfo 为空则不显示）
  */
-public class CartEmptyWithAdModel implements ICartModelForItemView {
+public class CartEmptyWithAdModel extends BaseCartModel {
     private CartAdInfo mCartAdInfo;
-    private boolean mIsEditMode;
 
     public CartAdInfo getCartAdInfo() {
         return mCartAdInfo;
@@ -15,15 +14,5 @@ public class CartEmptyWithAdModel implements ICartModelForItemView {
 
     public void setCartAdInfo(CartAdInfo cartAdInfo) {
         mCartAdInfo = cartAdInfo;
-    }
-
-    @Override
-    public void setEditMode(boolean isEditMode, boolean needAnim) {
-        mIsEditMode = isEditMode;
-    }
-
-    @Override
-    public boolean isEditMode() {
-        return mIsEditMode;
     }
 }

@@ -3,9 +3,8 @@ package com.priberix.trade.dto.cart.model;
 /**
  * 购物车推荐列表头
  */
-public class CartRecommendTitleModel implements ICartModelForItemView {
+public class CartRecommendTitleModel extends BaseCartModel {
     private String mRecommendTitle;
-    private boolean mIsEditMode;
 
     public CartRecommendTitleModel(String recommendTitle) {
         mRecommendTitle = recommendTitle;
@@ -13,15 +12,5 @@ public class CartRecommendTitleModel implements ICartModelForItemView {
 
     public String getRecommendTitle() {
         return mRecommendTitle;
-    }
-
-    @Override
-    public void setEditMode(boolean isEditMode, boolean needAnim) {
-        mIsEditMode = isEditMode;
-    }
-
-    @Override
-    public boolean isEditMode() {
-        return mIsEditMode;
     }
 }
