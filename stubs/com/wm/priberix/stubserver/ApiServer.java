@@ -961,6 +961,7 @@ public class ApiServer {
             st.addProperty("tradeUrl", "app://" + (Shop.isGroupCart(c.cartKey) ? "DMOrderConfirmGroupBuyPage" : "DMOrderConfirmPage")
                     + "?pageStoreId=" + s.storeId + "&pageVenderId=" + s.venderId);
             st.addProperty("tradeUrlNeedPushFlow", true);
+            if (!Shop.isGroupCart(c.cartKey)) st.add("expenseDescInfo", freightTip(s, discount));
             storeGroup.add(st);
         }
         if (storeGroup.size() > 0) {
@@ -986,6 +987,24 @@ public class ApiServer {
         data.add("rangeGroup", rangeGroups);
         data.add("wares", simple);
         return data;
+    }
+
+    /**
+     * The store row's add-on tip (RespCartExpenseDescInfo): while the checked goods are below the free delivery
+     * threshold, how much is missing, and the add-on page (freight) that works towards it; none once reached.
+     */
+    private JsonObject freightTip(Shop.Store s, long checkedAmount) {
+        JsonObject e = new JsonObject();
+        long missing = shop.freeDeliveryThreshold - checkedAmount;
+        e.addProperty("type", "freight");
+        if (missing > 0) {
+            e.addProperty("aroundTip", "满" + Shop.yuan(shop.freeDeliveryThreshold) + "元免运费，还差<font color='#ff4142'>"
+                    + Shop.yuan(missing) + "</font>元");
+            e.addProperty("aroundDesc", "去逛逛");
+            e.addProperty("aroundUrl", "app://DMAddOnItemPage?mType=freight&mStoreId=" + s.storeId
+                    + "&mVenderId=" + s.venderId + "&mBusinessType=" + (s.businessCodes.isEmpty() ? 1 : s.businessCodes.get(0)));
+        }
+        return e;
     }
 
     // ---------------------------------------------------------------- checkout and orders

@@ -1,0 +1,51 @@
+package com.wm.priberix.pages.shopcart;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.category.DMAddOnItemPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * From the cart: a store below free delivery shows how much is missing, and its "去逛逛" tip opens the add-on items page
+ * for that store, which counts the same missing amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class CartAddOnAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void theAddOnTipOpensTheAddOnPage() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        Shop.Good apple = shop.goods.get("100001");
+        AppRun.addOnHome(top, apple.name);
+        String missing = Shop.yuan(shop.freeDeliveryThreshold - apple.price);
+
+        AppRun.click(top, "购物车");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage
+                && AppRun.texts(top).toString().contains("还差" + missing + "元"), 10000));
+
+        AppRun.click(top, "去逛逛");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMAddOnItemPage
+                && AppRun.texts(top).toString().contains(missing), 10000));
+    }
+}
