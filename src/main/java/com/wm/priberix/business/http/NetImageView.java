@@ -102,6 +102,8 @@ public class NetImageView extends SimpleDraweeView {
         setImageUrl(url, imageLoader, getDefaultIconRes(type));
     }
 
+    public void setDefaultImageResId(int defaultResId) { setImageUrl(true, defaultResId); } // the default image, shown in place of a ware's missing one
+
     /**
      * @param showDefaultImage 是否使用默认图
      * @param defaultResId     资源id

@@ -378,4 +378,11 @@ public class OrderPayPage extends BasePage {
         }
         mConfirmExitDialog.show();
     }
+
+    /**
+     * A pay way's check box was checked or cleared (PayTypeView).
+     */
+    public interface PayWayListener {
+        void onCheckStateChanged(boolean isChecked, CashierPayTypeInfo payTypeInfo, com.wm.priberix.pages.pay.view.PayTypeView view);
+    }
 }

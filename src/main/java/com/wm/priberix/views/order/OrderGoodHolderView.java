@@ -5,7 +5,7 @@ import android.content.Context;
 import butterknife.Bind;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.OrderWareListBean;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.NetImageView;

@@ -22,6 +22,7 @@ public class RespCartBusiness implements INoConfuse {
     public String businessName;//业务分类名称，预定、海淘活动名字
     public String businessIcon;//业务分类图标，海淘、预定icon
     public String businessColor;//预售分组活动标题、标签组件样式设置（HEX色值）
+    public RespCartPromotionGroup promotionGroup;// 跨店促销活动
     // editMode下是否被选中
     public boolean isEditChecked;
 
