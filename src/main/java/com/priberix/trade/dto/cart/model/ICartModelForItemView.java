@@ -8,4 +8,10 @@ public interface ICartModelForItemView {
     void setEditMode(boolean isEditMode, boolean needAnim);
 
     boolean isEditMode();
+
+    /** The row above this one in the cart list (a row's look depends on its neighbours), or null. */
+    ICartModelForItemView getPrevCartModel();
+
+    /** The row below this one in the cart list, or null. */
+    ICartModelForItemView getNextCartModel();
 }
