@@ -1,0 +1,8 @@
+package com.symetor.main;
+
+/**
+ * 菜单项点击回调
+ */
+public interface MenuItemOnClickCallBack {
+    void onClick();
+}
