@@ -3,10 +3,10 @@ package com.priberix.dns.dnscache
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import com.priberix.dns.dnscache.model.DNSModel
-import com.priberix.dns.dnscache.model.IpModel
-import com.priberix.dns.dnscache.model.ReportModel
-import com.priberix.dns.dnscache.network.DSNetwortManager
+import com.priberix.gadns.model.DNSModel
+import com.priberix.gadns.model.IpModel
+import com.priberix.gadns.model.ReportModel
+import com.priberix.gadns.network.DSNetwortManager
 import com.priberix.dns.dnscache.network.DSOkHttp
 import com.priberix.dns.dnscache.network.NetworkStateReceiver
 import com.priberix.dns.dnscache.network.SocketUtil
@@ -162,7 +162,7 @@ object DSCache {
      *  请求配置文件
      */
     private fun initconfig() {
-        val url = "https://" + DSOkHttp.ip + DSOkHttp.propsUrlSuffix
+        val url = "https://" + DSOkHttp.getIp() + DSOkHttp.getPropsUrlSuffix()
         DSOkHttp.postHttp(url, null, object : DSOkHttp.HttpCallback<HashMap<String, Any>>() {
             override fun onFail(error: String?) {
                 log.error("ip 请求config信息失败：$error")
@@ -201,11 +201,11 @@ object DSCache {
                 log.debug("定时域名请求配置信息")
                 if (DSNetwortManager.networkState && DSCacheManager.isAppForeground) {
                     DSOkHttp.postHttp(
-                        DSOkHttp.configDominUrl,
+                        DSOkHttp.getConfigDominUrl(),
                         null,
                         object : DSOkHttp.HttpCallback<HashMap<String, Any>>() {
                             override fun onFail(error: String?) {
-                                log.error("域名：${DSOkHttp.configDominUrl}  请求config信息失败：$error")
+                                log.error("域名：${DSOkHttp.getConfigDominUrl()}  请求config信息失败：$error")
                                 saveErrorInfo(
                                     ReportModel(
                                         getReportModelTime(),
@@ -310,7 +310,7 @@ object DSCache {
     private fun getDNSCache(domins: String,isByIp:Boolean) {
         val params = LinkedHashMap<String, Any>()
         params["domains"] = domins
-        val url=if (isByIp)"https://" + DSOkHttp.ip + DSOkHttp.domainUrlSuffix else DSOkHttp.domainUrl
+        val url=if (isByIp)"https://" + DSOkHttp.getIp() + DSOkHttp.getDomainUrlSuffix() else DSOkHttp.getDomainUrl()
         DSOkHttp.postHttp(url, params, object : DSOkHttp.HttpCallback<DNSModel>() {
             override fun onFail(error: String?) {
                 saveErrorInfo(
@@ -563,7 +563,7 @@ object DSCache {
         params["errors"] = reportList
 
         DSOkHttp.postHttp(
-            DSOkHttp.reportErrorUrl,
+            DSOkHttp.getReportErrorUrl(),
             params,
             object : DSOkHttp.HttpCallback<String>() {
                 override fun onFail(error: String?) {

@@ -3,7 +3,7 @@ package com.priberix.dns.dnscache
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import com.priberix.dns.dnscache.model.DominModel
+import com.priberix.gadns.model.DominModel
 import okhttp3.MediaType
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentHashMap
@@ -80,7 +80,7 @@ internal object DSCacheManager {
 
     val domin_update_time_interval = 1 * 60 * 1000L
     // 测速的重试时间
-    val ip_test_speed_time_interval = 1 * 60 * 1000
+    val ip_test_speed_time_interval = 1 * 60 * 1000L
     /**
      * Int milliseconds (30,000), unlike the Long intervals above.
      */

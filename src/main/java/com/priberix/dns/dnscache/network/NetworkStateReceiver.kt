@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.text.TextUtils
 import com.priberix.gacommon.log.GALog
+import com.priberix.gadns.network.DSNetwortManager
 
 class NetworkStateReceiver : BroadcastReceiver() {
     companion object {

@@ -2,7 +2,7 @@ package com.priberix.dns.dnscache.network
 
 import com.priberix.dns.dnscache.DSCache
 import com.priberix.dns.dnscache.DSCacheManager
-import com.priberix.dns.dnscache.model.ReportModel
+import com.priberix.gadns.model.ReportModel
 import com.priberix.gacommon.log.GALog
 import java.net.InetSocketAddress
 import java.net.Socket
