@@ -50,7 +50,7 @@ import com.wm.priberix.pages.mine.user.adapter.CollectionAdapter;
  * 收藏的商品列表
  */
 public class MyCollectionsView extends FrameLayout implements CustomActionBar.BackListener, PullToRefreshView.PullToRefreshViewListener,
-        CollectionAdapter.ChooseCallBack {
+        CollectionAdapter.CartChangeListener {
 
     private static final String TAG = MyCollectionsView.class.getSimpleName();
 
@@ -225,7 +225,6 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
         }
     }
 
-    @Override
     public void gotoWareDetail(CollectionInfo model, int pos) {
         gotoDetail(model);
     }
@@ -273,10 +272,10 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
     }
 
     private void setOnListener() {
-        mCollectionAdapter.setChooseCallBack(this);
+        mCollectionAdapter.setCartListener(this);
         mCPullRefreshView.setPullToRefreshViewListener(this);
 
-        mCollectionAdapter.setOnItemClickListener(new CollectionAdapter.OnItemClickListener() {
+        mCollectionAdapter.setItemClickListener(new CollectionAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 CollectionInfo info = (CollectionInfo) mCollectionAdapter.getItem(postion);
@@ -413,7 +412,7 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
         mCollectionInfos = new ArrayList<>();
         mCPullRefreshView.setHeaderBackgroundGif(getResources().openRawResource(R.raw.mine_pullbg));
         mCollectionAdapter = new CollectionAdapter(getContext(), mCollectionInfos);
-        mCollectionAdapter.setAnimTargetView(dmWantToBuyPage.getDropAnimTargetView());
+        mCollectionAdapter.setCartIconView(dmWantToBuyPage.getDropAnimTargetView());
     }
 
     private void initListRootView() {
