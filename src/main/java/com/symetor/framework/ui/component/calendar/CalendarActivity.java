@@ -272,6 +272,9 @@ public class CalendarActivity extends CcbActivity {
 		});
 		// The rows must exist before any setSelection below.
 		setupYear(year);
+		// The row to open on is selected once the list is laid out: a selection made before then is lost
+		// when the window's touch mode changes at its first layout.
+		int first = -1;
 		
 		// locateDate is used once and then cleared. A date outside the 200-year window leaves the
 		// list unscrolled.
@@ -285,7 +288,7 @@ public class CalendarActivity extends CcbActivity {
 			
 			int pageOffset = pageYear - year + 100;
 			if (pageOffset >= 0 && pageOffset < 200) {
-				monthList.setSelection(pageOffset * 12 + pageMonth);
+				first = pageOffset * 12 + pageMonth;
 			}
 		} else if (calendar.section != null && calendar.section.getMin() != null) {
 			current.setTime(calendar.section.getMin());
@@ -294,11 +297,22 @@ public class CalendarActivity extends CcbActivity {
 			
 			int pageOffset = pageYear - year + 100;
 			if (pageOffset >= 0 && pageOffset < 200) {
-				monthList.setSelection(pageOffset * 12 + pageMonth);
+				first = pageOffset * 12 + pageMonth;
 			}
 		} else {
 			// Otherwise the list opens on the starting month of the centre year.
-			monthList.setSelection(month + 100 * 12);
+			first = month + 100 * 12;
+		}
+		final int firstRow = first;
+		if (firstRow >= 0) {
+			monthList.post(new Runnable() {
+
+				@Override
+				public void run() {
+					monthList.setSelection(firstRow);
+				}
+
+			});
 		}
 		NBSAppInstrumentation.activityCreateEndIns();
 	}

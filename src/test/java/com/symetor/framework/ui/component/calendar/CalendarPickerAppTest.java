@@ -23,7 +23,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The calendar picker (opened by its selector over the running app): a day tapped in the year moved to is picked. */
+/**
+ * The calendar picker (opened by its selector over the running app) opens on the month it is to locate; a day tapped in
+ * the year moved to is picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
@@ -44,6 +47,8 @@ public class CalendarPickerAppTest {
         Activity picker = Robolectric.buildActivity(CalendarActivity.class, started).setup().get();
         AppRun.idle(500);
         AppRun.render(picker);
+        String month = at.get(Calendar.YEAR) + "年" + (at.get(Calendar.MONTH) + 1) + "月";
+        assertEquals(month, AppRun.texts(picker).get(2)); // it opens on the month to locate (after the year bar)
         picker.findViewById(R.id._yearUp_).performClick(); // the next year: the list moves to its January
         AppRun.render(picker);
         AppRun.find(picker.getWindow().getDecorView(), "15").performClick();
