@@ -168,7 +168,7 @@ public class TinkerManager {
         return String.valueOf(System.currentTimeMillis()) + ".apk";
     }
 
-    protected void updatePatchTimestamp() {
+    public void updatePatchTimestamp() {
         mPreferences.edit().putLong(SP_TINKER_PATCH_BUILD_TIMESTAMP, mTimeStamp).commit();
     }
 

@@ -4,6 +4,7 @@ package com.wm.priberix.dto;
  * Every field is a String, dates and status included; token and password are held as given.
  */
 public class LoginResultBean1 {
+	public String id;
 	public String photoUrl;
 	public String modified;
 	public String loginId;

@@ -56,7 +56,7 @@ public class PriberixAMS {
 		AppLog.d(NAME, "PriberixAMS.addToCart,sku=" + sku);
 		
 		if (isCanAddCar(ac, mCartInfo, sku)) {			
-			ac.showLoadingDialog(ac.getString(R.string.adding_shop_cart));
+			ac.showDialog(ac.getString(R.string.adding_shop_cart));
 			CartManager.getInstance(ac).addToCart(sku);
 		}
 	}
@@ -65,7 +65,7 @@ public class PriberixAMS {
 	public void productDetail(String sku) {
 		AppLog.d(NAME, "PriberixAMS.productClicked,sku=" + sku);
 		
-		AddShoppingTrolleyActivity.start(ac, "", sku, 1);
+		AddShoppingTrolleyActivity.actionToAddShopTrollAct(ac, "", sku, 1);
 	}
 	
 	/**
@@ -78,7 +78,7 @@ public class PriberixAMS {
 		
 		JSONObject object = new JSONObject();
 		StoreInfo storeInfo = Store.getInstance(ac).getStoreInfo();
-		LoginResultBean1 bean = ((MyApplication)ac.getApplicationContext()).getLoginResult();
+		LoginResultBean1 bean = ((MyApplication)ac.getApplicationContext()).getUserInfo();
 		// If put throws, the fields already added are still returned.
 		try {
 			object.put("user", bean != null ? bean.id : "");

@@ -21,6 +21,7 @@ public class RespStore{
     public double erpStoreDiscountPriceForUser;
     public double erpStoreDiscountAmountForUser;
     public List<RespPromotion> promotionGroup;
+    public List<RespMode> typeGroup;
     public boolean isEditChecked;
     /** 1：送货上门，2：到店自提 */
     public int deliveryType;
