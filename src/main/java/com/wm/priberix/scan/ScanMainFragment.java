@@ -28,12 +28,13 @@ import com.wm.priberix.activity.my.UserLoginActivity;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.dto.LoginResultBean1;
 import com.wm.priberix.dto.MakeCodeBea2;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.scan.coupon.CouponHelper;
 import com.wm.priberix.scan.smartgo.db.SmartGoStoreDao;
 import com.wm.priberix.scan.smartgo.view.QRCodeView;
 import com.wm.priberix.scan.smartgo.view.ZBarView;
 import com.wm.priberix.util.AppLog;
-import com.wm.priberix.util.BarcodeUtils;
+import com.wm.priberix.util.BitmapUtil;
 import com.wm.priberix.util.PasswordValidator;
 import com.wm.priberix.util.ToastUtil;
 import com.wm.priberix.util.http.ApiRequest;
@@ -264,7 +265,7 @@ public class ScanMainFragment extends Fragment implements QRCodeView.ResultListe
     private void showBarcodeForUser() {
         // Without a logged-in user, phone stays empty, the title keeps its layout text and no
         // bitmap is made.
-        LoginResultBean1 user = activity.loginManager.getLoginResult();
+        LoginResultBean1 user = LoginPreference.getInstance(activity).getUserInfo();
         String phone = "";
         if (user != null) {
             phone = user.phone;
@@ -281,7 +282,7 @@ public class ScanMainFragment extends Fragment implements QRCodeView.ResultListe
             Bitmap bmp = null;
             try {
                 if (!PasswordValidator.isEmpty(phone)) {
-                    bmp = BarcodeUtils.createBarcode(phone);
+                    bmp = BitmapUtil.CreateOneDCode(phone);
                 }
             } catch (WriterException e) {
                 e.printStackTrace();
@@ -390,7 +391,7 @@ public class ScanMainFragment extends Fragment implements QRCodeView.ResultListe
                 } catch (Exception e) {
                     AppLog.debug(TAG, "URL非法");
 
-                    LoginResultBean1 user = activity.loginManager.getLoginResult();
+                    LoginResultBean1 user = LoginPreference.getInstance(activity).getUserInfo();
                     // 未登录，提示用户登录
                     if (user == null) {
                         // Kept until login returns with request code 3, then added in

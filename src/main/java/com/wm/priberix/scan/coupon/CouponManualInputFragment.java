@@ -21,6 +21,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.activity.CouponUserActivity;
 import com.wm.priberix.activity.my.UserLoginActivity;
 import com.wm.priberix.base.BaseActivity;
+import com.wm.priberix.preference.LoginPreference;
 import com.wm.priberix.scan.OnFragmentChangeListener;
 import com.wm.priberix.util.AppLog;
 import com.wm.priberix.util.KeyboardUtil;
@@ -110,7 +111,7 @@ public class CouponManualInputFragment extends Fragment implements View.OnClickL
             case R.id.coupon_manualinput_sure_btn:
                 // A logged-in user adds the code at once. Otherwise login starts with request code
                 // 5, and onActivityResult adds the same trimmed code after a successful login.
-                if (activity.app.getUser() != null) {
+                if (LoginPreference.getInstance(activity).getUserInfo() != null) {
                     CouponHelper.addCoupon(activity, inputEditText.getText().toString().trim());
                     break;
                 }

@@ -123,6 +123,14 @@ public class ActionSheetDialog extends Dialog {
         bindSheetButton(rightButton, BUTTON_RIGHT, iconRes, text, listener);
     }
 
+    public void setNegativeButton(int iconRes, String text, OnSheetItemClickListener listener) {
+        bindSheetButton(leftButton, BUTTON_LEFT, iconRes, text, listener);
+    }
+
+    public void setPositiveButton(int iconRes, String text, OnSheetItemClickListener listener) {
+        bindSheetButton(rightButton, BUTTON_RIGHT, iconRes, text, listener);
+    }
+
     public void setNegativeButton(int iconRes, String text, View.OnClickListener listener) {
         bindButton(leftButton, iconRes, text, listener);
     }
