@@ -15,8 +15,8 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.wm.priberix.R;
 import com.wm.priberix.share.qzone.QZoneShareManager;
-import com.wm.priberix.share.weibo.WBShareManager;
-import com.wm.priberix.share.weixin.WXShareManager;
+import com.priberix.share.weibo.WBShareManager;
+import com.priberix.share.weixin.WXShareManager;
 
 public class ShareMainActivity extends Activity implements IWeiboHandler.Response{
 

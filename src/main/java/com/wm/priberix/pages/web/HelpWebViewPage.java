@@ -2,20 +2,20 @@ package com.wm.priberix.pages.web;
 
 import android.content.Context;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import com.priberix.appframework.navigator.WebPageBridge;
 import com.material.widget.PaperButton;
+import com.tencent.smtt.sdk.WebSettings;
 import com.wm.priberix.R;
 import com.wm.priberix.dto.HelpUrl;
 import com.wm.priberix.dto.UserProtocelBean;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.business.util.CommonUtils;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.FastWebView;
 
@@ -88,7 +88,7 @@ public class HelpWebViewPage extends BasePage implements CustomActionBar.BackLis
 		String userAgentString = webSettings.getUserAgentString();
 		// The same app info is also sent as the "Priberix" request header by loadUrl, so both
 		// identify the app.
-		String newUA = userAgentString + " Priberix/" + CommonUtils.getAppInfo(getContext());
+		String newUA = userAgentString + " Priberix/" + AndroidUtil.getAppVersionName(getContext());
 		mWebView.getSettings().setUserAgentString(newUA);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -98,7 +98,7 @@ public class HelpWebViewPage extends BasePage implements CustomActionBar.BackLis
 		mWebView.getSettings().setDatabaseEnabled(true); 
 		mWebView.setHorizontalScrollBarEnabled(false);//水平不显示小方块  
 		mWebView.setHorizontalScrollbarOverlay(true); //滚动条有叠加样式
-		mWebView.setWebViewClient(new PageWebViewClient(this));
+		mWebView.setWebViewClient(new PageWebViewClient(this, getContext(), navigator, mWebView));
 		mWebView.setWebChromeClient(new PageChromeClient(this));
 	}
 
@@ -117,11 +117,11 @@ public class HelpWebViewPage extends BasePage implements CustomActionBar.BackLis
 	}
 	
 	public void getHelpUrl(){
-		HttpManager.getInstance().request(ApiEndpoints.helpUrl.url, null, HelpUrl.class, new HelpUrlCallback(this));
+		HttpManager.getInstance().request(ApiEndpoints.HelpUrls.helpWebUrl, null, HelpUrl.class, new HelpUrlCallback(this));
 	}
 	
 	private void getUserProtocolUrl() {
-		HttpManager.getInstance().request(ApiEndpoints.userProtocol.url,null,UserProtocelBean.class,new ProtocolCallback(this));
+		HttpManager.getInstance().request(ApiEndpoints.ProtocolUrls.protocolUrl,null,UserProtocelBean.class,new ProtocolCallback(this));
 	}
 	
 	public void loadUrl(String url){
@@ -152,7 +152,7 @@ public class HelpWebViewPage extends BasePage implements CustomActionBar.BackLis
 	
 	private Map<String, String> getWebVewHeaders(){
 		Map<String, String> headersMap = new HashMap<String, String>();
-		headersMap.put("Priberix", CommonUtils.getAppInfo(getContext()));
+		headersMap.put("Priberix", AndroidUtil.getAppVersionName(getContext()));
 		return headersMap;
 	}
 
