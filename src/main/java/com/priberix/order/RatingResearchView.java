@@ -4,11 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.priberix.framework.views.GradientButton;
-import com.priberix.framework.views.span.SimpleSpannableString;
 import com.priberix.order.response.BaseResearView;
 import com.priberix.order.view.RatingBarView;
 import com.wm.priberix.business.dto.AnswerDetailDTO;
@@ -72,14 +69,7 @@ public class RatingResearchView extends BaseResearView<QuestionDTO> {
 
     @Override
     public void upadteIndicator(int index, int size) {
-        String indicator = index + "/" + size;
-        SimpleSpannableString spanText = new SimpleSpannableString(indicator);
-        spanText.setForegroundColorSpan(ContextCompat.getColor(context, R.color.color_666666),
-                indicator.length() - String.valueOf(size).length(), indicator.length());
-        tvQuesIndicator.setText(spanText);
-        if (index == size) {
-            btnGradient.setText(getContext().getString(R.string.submit_without_name));
-        }
+        showIndicator(tvQuesIndicator, btnGradient, index, size);
     }
 
     private void onViewClicked() {

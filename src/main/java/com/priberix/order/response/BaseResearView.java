@@ -2,6 +2,13 @@ package com.priberix.order.response;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.priberix.framework.views.GradientButton;
+import com.priberix.framework.views.span.SimpleSpannableString;
+import com.priberix.order.R;
 
 import com.priberix.order.orderevaluation.OnNextViewShowListener;
 import com.wm.priberix.business.dto.AnswerDetailDTO;
@@ -45,4 +52,18 @@ public abstract class BaseResearView<T> extends FrameLayout {
     protected abstract void updateUi();
 
     public abstract void upadteIndicator(int index, int size);
+
+    /**
+     * Shows "index/size" with the total in grey; on the last question the button becomes the submit text.
+     */
+    protected void showIndicator(TextView tvQuesIndicator, GradientButton btnGradient, int index, int size) {
+        String indicator = index + "/" + size;
+        SimpleSpannableString spanText = new SimpleSpannableString(indicator);
+        spanText.setForegroundColorSpan(ContextCompat.getColor(context, R.color.color_666666),
+                indicator.length() - String.valueOf(size).length(), indicator.length());
+        tvQuesIndicator.setText(spanText);
+        if (index == size) {
+            btnGradient.setText(getContext().getString(R.string.submit_without_name));
+        }
+    }
 }

@@ -97,18 +97,9 @@ public class RadioResearchView extends BaseResearView<QuestionDTO> {
 
     @Override
     public void upadteIndicator(int index, int size) {
-        // For index 3 and size 10 the text is "3/10"; the span covers offsets 2 to 4, the "10", so
-        // only the total is grey.
-        String indicator = index + "/" + size;
-        SimpleSpannableString spanText = new SimpleSpannableString(indicator);
-        spanText.setForegroundColorSpan(ContextCompat.getColor(context, R.color.color_666666),
-                indicator.length() - String.valueOf(size).length(), indicator.length());
-        tvQuesIndicator.setText(spanText);
-        // Only on the last question does the label become the submit text; it is never switched
-        // back here.
-        if (index == size) {
-            btnGradient.setText(getContext().getString(R.string.submit_without_name));
-        }
+        // For index 3 and size 10 the text is "3/10"; only the total, "10", is grey. Only on the last
+        // question does the label become the submit text; it is never switched back here.
+        showIndicator(tvQuesIndicator, btnGradient, index, size);
     }
 
     @OnClick(R2.id.btn_gradient)
