@@ -1,7 +1,7 @@
 package com.priberix.framework.module;
 
-import com.priberix.framework.module.bean.search.SearchableBusiness;
-import com.priberix.framework.module.bean.search.SearchableBusinessBean;
+import com.wm.priberix.business.dto.SearchableBusiness;
+import com.wm.priberix.business.dto.SearchableBusinessBean;
 import com.priberix.run.GARun;
 import com.google.gson.Gson;
 

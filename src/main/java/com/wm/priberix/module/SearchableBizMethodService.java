@@ -1,19 +1,19 @@
 package com.wm.priberix.module;
 
-import com.priberix.framework.module.bean.search.SearchableBusiness;
-import com.priberix.framework.module.bean.search.SearchableBusinessBean;
+import com.wm.priberix.business.dto.SearchableBusiness;
+import com.wm.priberix.business.dto.SearchableBusinessBean;
 import com.priberix.run.annotation.ServiceClass;
 import com.priberix.run.annotation.ServiceMethod;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.wm.priberix.pages.home.storeaddr.util.SearchableBusinessManager;
-import com.wm.priberix.pages.popshop.PopShopManager;
+import com.wm.priberix.pages.home.storeaddr.data.SearchBusinessManager;
+import com.wm.priberix.pages.popshop.PopShopDataManager;
 
 /**
  * @File name: SearchableBizMethodService
  * @Description: 可搜索业务相关方法
  *
- * @see SearchableBusinessManager
+ * @see SearchBusinessManager
  */
 @ServiceClass
 public class SearchableBizMethodService {
@@ -40,7 +40,7 @@ public class SearchableBizMethodService {
     public String getSearchableBizByCode(int bizCode) {
         // Returns the business serialised as a JSON string, or null when no business matches
         // bizCode. Callers receive text, never the object.
-        SearchableBusiness searchableBusiness = SearchableBusinessManager.getInstance().getSearchableBizByCode(bizCode);
+        SearchableBusiness searchableBusiness = SearchBusinessManager.getInstance().findBusiness(bizCode);
         String bizSearchStr = null;
         if (searchableBusiness != null) {
             // A new Gson is made per call. Serialisation goes through NBSGsonInstrumentation with
@@ -53,15 +53,15 @@ public class SearchableBizMethodService {
 
     @ServiceMethod
     public boolean voiceSearchShow() {
-        // A plain pass-through; the flag is decided entirely by SearchableBusinessManager.
-        return SearchableBusinessManager.getInstance().isVoiceSearchShow();
+        // A plain pass-through; the flag is decided entirely by SearchBusinessManager.
+        return SearchBusinessManager.getInstance().isVoiceSearchEnabled();
     }
 
     @ServiceMethod
     public String getSearchableBusinessBean() {
         // Reads the manager's public field directly, so whatever was last stored there is
         // serialised. A null field gives a null result, not an empty JSON string.
-        SearchableBusinessBean searchableBusinessBean = SearchableBusinessManager.getInstance().searchableBusinessBean;
+        SearchableBusinessBean searchableBusinessBean = SearchBusinessManager.getInstance().searchBean;
         String bizSearchStr = null;
         if (searchableBusinessBean != null) {
             Gson gson = new Gson();
@@ -72,8 +72,8 @@ public class SearchableBizMethodService {
 
     @ServiceMethod
     public String getPopSearchableBusiness() {
-        // Same pattern for the pop shop: null when PopShopManager has no business, JSON otherwise.
-        SearchableBusiness popSearchableBusiness = PopShopManager.getInstance().getPopSearchableBusiness();
+        // Same pattern for the pop shop: null when PopShopDataManager has no business, JSON otherwise.
+        SearchableBusiness popSearchableBusiness = PopShopDataManager.getInstance().getCurrentSearchableBusiness();
         String popSearchableBusinessStr = null;
         if (popSearchableBusiness != null) {
             Gson gson = new Gson();
@@ -85,7 +85,7 @@ public class SearchableBizMethodService {
     @ServiceMethod
     public void requestPopStoreFollow(String storeId, String popStoreId, int addOrDel) {
         // addOrDel is passed on without checking; its allowed values are decided by
-        // PopShopManager.
-        PopShopManager.getInstance().requestPopStoreFollow(storeId, popStoreId, addOrDel);
+        // PopShopDataManager.
+        PopShopDataManager.getInstance().followStore(storeId, popStoreId, addOrDel);
     }
 }

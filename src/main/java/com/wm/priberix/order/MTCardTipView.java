@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.garouter.navigator.GANavigator;
 import com.wm.priberix.R;
-import com.wm.priberix.business.util.TextArrowHelper;
-import com.wm.priberix.order.orderlist.OrderListState;
+import com.wm.priberix.business.util.TextViewUtil;
+import com.wm.priberix.pages.mine.order.orderlist.PendingOrderRefresh;
 import com.wm.priberix.business.dto.my.order.FrontOrderVO;
 
 /**
@@ -86,9 +86,9 @@ public class MTCardTipView extends FrameLayout {
             }
             if (StringUtil.isEmpty(frontOrderVO.relatedOrderDetailUrl)) {
                 // With no detail URL, -1 is passed instead of the red arrow drawable.
-                TextArrowHelper.setRightArrow(context, tvMtcardTip, -1);
+                TextViewUtil.setRightDrawable(context, tvMtcardTip, -1);
             } else {
-                TextArrowHelper.setRightArrow(context, tvMtcardTip, R.drawable.icon_arrow_right_order_red);
+                TextViewUtil.setRightDrawable(context, tvMtcardTip, R.drawable.icon_arrow_right_order_red);
             }
         }
     }
@@ -102,8 +102,8 @@ public class MTCardTipView extends FrameLayout {
                 }
                 // The saved order-list state and params are cleared together before navigating;
                 // keep the pair in step.
-                OrderListState.savedState = null;
-                OrderListState.savedParams = null;
+                PendingOrderRefresh.orderBtnInfo = null;
+                PendingOrderRefresh.refreshItemBean = null;
                 GANavigator.getInstance().forward(frontOrder.relatedOrderDetailUrl);
                 break;
             case R.id.check_box_fl:

@@ -15,6 +15,7 @@ import com.priberix.garouter.view.DMViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
+import com.wm.priberix.views.order.OrderBtnManager;
 import com.wm.priberix.views.order.OrderSpinnerAdapter;
 
 import java.util.ArrayList;
@@ -47,6 +48,14 @@ public class OrderBtnPopup {
         this.context = context;
         this.btnList = list;
         initView();
+    }
+
+    /**
+     * The More popup of an order's button bar: the buttons that did not fit the bar.
+     */
+    public OrderBtnPopup(Context context, OrderBtnManager btnManager) {
+        this(context, toBtnList(btnManager.getMoreButtons()));
+        this.menuBtnList = new ArrayList<>(btnManager.getMoreButtons());
     }
 
     private void initView() {

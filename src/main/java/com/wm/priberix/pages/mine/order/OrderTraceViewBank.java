@@ -53,7 +53,7 @@ public class OrderTraceViewBank extends RelativeLayout {
     LinearLayout mOrderTraceList;
     @Bind(R.id.pull_to_refresh)
     PullToRefreshView mPullToRefreshView;
-    private DMOrderDetailsPage.NeedAlphaChangeListener alphaChangeListener;
+    private DMOrderDetailsPage.OnAlphaChangeListener alphaChangeListener;
     private RelativeLayout mapContainer;
     private TextureMapView mapView;
     private View mapCover;
@@ -90,11 +90,11 @@ public class OrderTraceViewBank extends RelativeLayout {
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-                    alphaChangeListener.onAlphaChange(150);
+                    alphaChangeListener.onAlphaChanged(150);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    alphaChangeListener.onAlphaChange(255);
+                    alphaChangeListener.onAlphaChanged(255);
                 }
                 return false;
             }
@@ -121,7 +121,7 @@ public class OrderTraceViewBank extends RelativeLayout {
 
             @Override
             public void onPullEnd() {
-                alphaChangeListener.onAlphaChange(255);
+                alphaChangeListener.onAlphaChanged(255);
 
             }
 
@@ -354,7 +354,7 @@ public class OrderTraceViewBank extends RelativeLayout {
 
         final LatLng sendLatLng = new LatLng(traceInfo.sendLatitude, traceInfo.sendLongitude);
         final LatLng operationLatLng = new LatLng(traceInfo.operations.get(0).latitude, traceInfo.operations.get(0).longitude);
-        map.setInfoWindowAdapter(new CourierMapInfoWindowAdapter(getContext(), sendLatLng, operationLatLng, true));
+        map.setInfoWindowAdapter(new CourierMapInfoWindow(getContext(), sendLatLng, operationLatLng, true, null));
         // Zooms to 13 first, then centers on the newest operation's position.
         map.moveCamera(CameraUpdateFactory.zoomTo(13));
 
@@ -374,7 +374,7 @@ public class OrderTraceViewBank extends RelativeLayout {
         });
     }
 
-    public void setNeedAlphaChangeListener(DMOrderDetailsPage.NeedAlphaChangeListener alphaChangeListener) {
+    public void setNeedAlphaChangeListener(DMOrderDetailsPage.OnAlphaChangeListener alphaChangeListener) {
         this.alphaChangeListener = alphaChangeListener;
     }
 
