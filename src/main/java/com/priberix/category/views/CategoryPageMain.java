@@ -24,6 +24,9 @@ import com.wm.priberix.business.dto.WareAddRecResult;
 import com.wm.priberix.business.dto.WareDetailSummary;
 import com.wm.priberix.business.dto.WareSearchResult;
 import com.wm.priberix.business.http.param.GoodsSearchParam;
+import com.wm.priberix.views.categorypage.home.CategoryFilterMenuContentView;
+import com.wm.priberix.views.categorypage.home.CategoryFilterMenuItemView;
+import com.wm.priberix.views.refreshlayout.header.CategoryRefreshHeader;
 import com.priberix.category.utils.CategoryAndSearchManager;
 import com.priberix.category.utils.CollectionUtil;
 import com.priberix.category.utils.SearchNetUtil;
@@ -259,7 +262,7 @@ public class CategoryPageMain extends XMLView {
                 // Toggle rule: a different menu opens its content, tapping the open menu closes
                 // it, and anything else opens it. hideFilterContent inside these calls clears
                 // currentFilterMenuView, so it is reassigned afterwards.
-                if (currentFilterMenuView != null && !currentFilterMenuView.property4BS.equals(menuView.property4BS)) {
+                if (currentFilterMenuView != null && !currentFilterMenuView.property.equals(menuView.property)) {
                     showFilterContent(menuView);
                 } else if(isFilterContentLayoutShow) {
                     hideFilterContent();
@@ -434,12 +437,12 @@ public class CategoryPageMain extends XMLView {
         BuryPointApi.onElementClick("","category_" + category_2_id + "_" +category_3_id+"_qselect_"+currentFilterMenuView.getProperty()+"_"+property.propertyId,"分类页_"+category_2_Name + "_" + category_3_Name + "_快速筛选_"+currentFilterMenuView.getPropertyName()+"_"+property.propertyName,hashMap);
     }
 
-    private CategoryFilterMenuContentView.OnItemSelectListener mOnCategoryLayoutListener;
+    private CategoryFilterMenuContentView.ItemSelectListener mOnCategoryLayoutListener;
 
     private void setFilterLayout() {
-        mOnCategoryLayoutListener = new CategoryFilterMenuContentView.OnItemSelectListener() {
+        mOnCategoryLayoutListener = new CategoryFilterMenuContentView.ItemSelectListener() {
             @Override
-            public void onItemSelected(final Property4BS property) {
+            public void onItemSelected(final Property4BS property, String categorySource) {
                 // The bury point and the property lookup read currentFilterMenuView, which
                 // hideFilterContent sets to null. hideFilterContent must therefore stay the last
                 // call.
@@ -761,9 +764,9 @@ public class CategoryPageMain extends XMLView {
         hideFilterContent();
         showFilterLayout();
         //筛选框
-        menuView.switchBrandArrow(false);
+        menuView.updateArrowDrawable(false);
         filterContentLayout.setVisibility(View.VISIBLE);
-        filterContentLayout.setData(menuView.property4BS.childProperties);
+        filterContentLayout.setData(menuView.property.childProperties);
         isFilterContentLayoutShow = true;
     }
 
@@ -776,7 +779,7 @@ public class CategoryPageMain extends XMLView {
     private void hideFilterContent() {
         filterRootLayout.setVisibility(GONE);
         if (currentFilterMenuView != null) {
-            currentFilterMenuView.switchBrandArrow(true);
+            currentFilterMenuView.updateArrowDrawable(true);
             currentFilterMenuView = null;
         }
         isFilterContentLayoutShow = false;

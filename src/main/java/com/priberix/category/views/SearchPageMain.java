@@ -31,6 +31,8 @@ import com.wm.priberix.business.http.param.GoodsSearchGroupBuyParam;
 import com.wm.priberix.business.http.param.GoodsSearchParam;
 import com.priberix.category.decoration.StaggeredDividerItemDecoration;
 import com.wm.priberix.pages.category.DMWareSearchPage;
+import com.wm.priberix.views.categorypage.home.CategoryFilterMenuContentView;
+import com.wm.priberix.views.categorypage.home.CategoryFilterMenuItemView;
 import com.priberix.category.utils.CategoryAndSearchManager;
 import com.priberix.category.utils.CollectionUtil;
 import com.priberix.category.utils.SearchNetUtil;
@@ -110,7 +112,7 @@ public class SearchPageMain extends XMLView {
     private View filterRootLayout;
     private CategoryFilterMenuItemView currentFilterMenuView;
     private boolean isFilterContentLayoutShow;
-    private CategoryFilterMenuContentView.OnItemSelectListener mOnCategoryLayoutListener;
+    private CategoryFilterMenuContentView.ItemSelectListener mOnCategoryLayoutListener;
     private CategoryFilterBar barLayout;
     private ViewGroup headerBarParent;
     private ViewGroup fixedBarParent;
@@ -288,7 +290,7 @@ public class SearchPageMain extends XMLView {
             public void onFilterMenu(CategoryFilterMenuItemView view) {
                 // A tap on another menu opens that menu's dropdown. A tap on the same menu toggles
                 // it.
-                if (currentFilterMenuView != null && !currentFilterMenuView.property4BS.equals(view.property4BS)) {
+                if (currentFilterMenuView != null && !currentFilterMenuView.property.equals(view.property)) {
                     showFilterContent(view);
                 } else {
                     if (isFilterContentLayoutShow) {
@@ -491,9 +493,9 @@ public class SearchPageMain extends XMLView {
      * 筛选栏液晶菜单视图设置
      */
     private void setFilterLayout() {
-        mOnCategoryLayoutListener = new CategoryFilterMenuContentView.OnItemSelectListener() {
+        mOnCategoryLayoutListener = new CategoryFilterMenuContentView.ItemSelectListener() {
             @Override
-            public void onItemSelected(Property4BS item) {
+            public void onItemSelected(Property4BS item, String categorySource) {
                 // The selection is applied only while a menu is open. The dropdown closes either
                 // way.
                 if (currentFilterMenuView != null) {
@@ -878,9 +880,9 @@ public class SearchPageMain extends XMLView {
     private void showFilterContent(CategoryFilterMenuItemView property) {
         hideFilterContent();
         showFilterLayout();
-        property.switchBrandArrow(false);
+        property.updateArrowDrawable(false);
         filterContentLayout.setVisibility(VISIBLE);
-        filterContentLayout.setData(property.property4BS.childProperties);
+        filterContentLayout.setData(property.property.childProperties);
         isFilterContentLayoutShow = true;
     }
 
@@ -919,7 +921,7 @@ public class SearchPageMain extends XMLView {
     public void hideFilterContent() {
         filterRootLayout.setVisibility(GONE);
         if (currentFilterMenuView != null) {
-            currentFilterMenuView.switchBrandArrow(true);
+            currentFilterMenuView.updateArrowDrawable(true);
             currentFilterMenuView = null;
         }
         isFilterContentLayoutShow = false;
