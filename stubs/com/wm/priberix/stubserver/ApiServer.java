@@ -372,6 +372,7 @@ public class ApiServer {
                 data.addProperty("message", n + "种商品已加入购物车");
                 return data;
             }
+            case "/orderWareNew/initOrderAndWareStars": return orderRateInit(c);
             // after-sale (CUSTOMER_SERVICE = base + "/customerservice")
             case "/api/getAfterSaleAvailableWare": return afterSaleWares(c);
             case "/api/saveApplyOrder": return saveApplyOrder(c);
@@ -1382,6 +1383,42 @@ public class ApiServer {
 
     /** The after-sale problems the application picks from (one group: its children are offered). */
     private static final String[] AFTER_SALE_PROBLEMS = {"商品少送/漏送", "商品与描述不符", "商品质量问题"};
+
+    /**
+     * The order evaluation page's order: its shop and one "order_ware" block with the order's
+     * wares, each rated with 1 to 5 stars.
+     */
+    private JsonObject orderRateInit(Call c) {
+        Shop.Order o = shop.order(c.user, c.s("orderId"));
+        Shop.Store s = shop.store(o.storeId);
+        JsonObject v = new JsonObject();
+        v.addProperty("orderId", o.orderId);
+        v.addProperty("shopId", s.storeId);
+        v.addProperty("shopName", s.storeName);
+        JsonArray stars = new JsonArray();
+        for (int n = 1; n <= 5; n++) {
+            JsonObject star = new JsonObject();
+            star.addProperty("score", n);
+            stars.add(star);
+        }
+        JsonArray wares = new JsonArray();
+        for (Shop.OrderLine l : o.lines) {
+            JsonObject w = new JsonObject();
+            w.addProperty("sku", l.sku);
+            w.addProperty("wareName", l.name);
+            w.addProperty("wareImg", asset(l.img));
+            w.add("configStarList", stars.deepCopy());
+            wares.add(w);
+        }
+        JsonObject model = new JsonObject();
+        model.addProperty("modelTitle", "商品评价");
+        model.addProperty("typeCode", "order_ware");
+        model.add("wareRates", wares);
+        JsonArray models = new JsonArray();
+        models.add(model);
+        v.add("orderRateModels", models);
+        return v;
+    }
 
     private JsonObject afterSaleWares(Call c) {
         String orderId = c.s("orderId");
