@@ -52,6 +52,7 @@ import com.wm.priberix.business.util.AgentInitializer;
 import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.hotfix.PatchReporter;
 import com.wm.priberix.module.GroupCartManagerMethodService;
+import com.wm.priberix.module.SearchableBizMethodService;
 import com.wm.priberix.module.StoreBusinessMethodService;
 import com.wm.priberix.module.TinkerManagerMethodService;
 import com.wm.priberix.oaid.OaidHelper;
@@ -390,6 +391,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         GAServices.registService(ModuleName, "StoreBusinessMethodService", StoreBusinessMethodService.class, StoreBusinessMethodService.getInstance());
         GAServices.registService(ModuleName, "TinkerManagerMethodService", TinkerManagerMethodService.class, TinkerManagerMethodService.getInstance());
         GAServices.registService(ModuleName, "GroupCartManagerMethodService", GroupCartManagerMethodService.class, GroupCartManagerMethodService.getInstance());
+        GAServices.registService(ModuleName, "SearchableBizMethodService", SearchableBizMethodService.class, SearchableBizMethodService.getInstance());
     }
 
     @Override
