@@ -60,7 +60,10 @@ public class GroupBuyDetailAppTest {
         assertNotNull(AppRun.find(page, milk.name));
         assertNotNull(AppRun.find(page, groupPrice));
 
-        page.findViewById(R.id.tvAddShopCart).performClick(); // the add button
+        AppRun.render(top);
+        View add = page.findViewById(R.id.tvAddShopCart); // the add button, laid out where it can be tapped
+        assertTrue(add.getWidth() + "x" + add.getHeight(), add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         String groupCart = "group:user:" + user.userId;
         AppRun.until(() -> !shop.cart(groupCart).isEmpty(), 10000);
         List<Shop.CartLine> cart = shop.cart(groupCart);
