@@ -28,9 +28,9 @@ import com.priberix.framework.views.PromiseTextView
 import com.priberix.garouter.navigator.GANavigator
 import com.wm.priberix.waredetailapi.baseinfo.PromotionInfoVO
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean
-import com.priberix.waredetailapi.event.WareCopyShareClickEvent
+import com.wm.priberix.business.event.WareCopyShareClickEvent
 import com.wm.priberix.waredetailapi.extendinfo.WareDetailAdvertise
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean
 
 import de.greenrobot.event.EventBus
 

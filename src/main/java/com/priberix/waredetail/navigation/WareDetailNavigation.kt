@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.priberix.R
-import com.priberix.waredetailapi.WareDetailNavigationItem
+import com.wm.priberix.waredetailapi.WareDetailNavigationItem
 
 /**
  * Tab bar built from a key-to-view map. It stays hidden until initNavigationData gets at least two
@@ -21,7 +21,7 @@ import com.priberix.waredetailapi.WareDetailNavigationItem
  */
 class WareDetailNavigation : FrameLayout {
 
-    private val mContext: Context
+    private val mContext: Context get() = context
     val selectColor: Int
     val unSelectColor: Int
 

@@ -1,6 +1,7 @@
 package com.priberix.waredetail.page
 
 import android.animation.TypeEvaluator
+import android.graphics.Point
 
 /**
  * 计算贝塞尔曲线

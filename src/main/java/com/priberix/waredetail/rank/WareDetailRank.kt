@@ -74,7 +74,7 @@ class WareDetailRank @JvmOverloads constructor(
                 val param5 = Pair("list",rankTypeName)
 
                 //点击埋点
-                onElementClick(pageId = "wdtail_warelist", name = "商详页_榜单入口", targetUrl = rankUrl, traceInfo = mapOf(param1, param2, param3, param4, param5))
+                onElementClick("wdtail_warelist", "商详页_榜单入口", rankUrl, hashMapOf(param1, param2, param3, param4, param5))
             }
         }
         // The callback runs whether or not the entry became visible.

@@ -191,10 +191,10 @@ class RecipeItemAdapter(val context: Context, val modelList: List<RecipeItemMode
         }
 
         // Tags may use the screen width minus 115dp.
-        val maxWidth = AndroidUtil.getScreenWidth(context) - AndroidUtil.dp2px(context, 115)
+        val maxWidth = AndroidUtil.getScreenWidth(context) - AndroidUtil.dp2px(context, 115f)
 
         val promotionTagLC = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        promotionTagLC.rightMargin = AndroidUtil.dp2px(context, 5)
+        promotionTagLC.rightMargin = AndroidUtil.dp2px(context, 5f)
 
         // Cleared before the empty check so a recycled row drops its old tags.
         mPromotionTagsLayout.removeAllViews()
@@ -216,7 +216,7 @@ class RecipeItemAdapter(val context: Context, val modelList: List<RecipeItemMode
             val tagTextView = getProTagTextView(promoName)
             // Each tag costs its text width plus 15dp: 5dp padding on each side and a 5dp right
             // margin.
-            proTagTextWidth += AndroidUtil.getCharacterWidth(context, promoName, 10) + AndroidUtil.dp2px(context, 15)
+            proTagTextWidth += AndroidUtil.getCharacterWidth(context, promoName, 10f) + AndroidUtil.dp2px(context, 15f)
             // Stops at the first tag that would reach maxWidth; shorter tags after it are not
             // tried.
             if (proTagTextWidth >= maxWidth) {
@@ -234,7 +234,7 @@ class RecipeItemAdapter(val context: Context, val modelList: List<RecipeItemMode
         textView.gravity = Gravity.CENTER
         textView.setSingleLine(true)
         textView.background = context.resources.getDrawable(R.drawable.waredetail_shape_promotion_laber_common_bg)
-        textView.setPadding(AndroidUtil.dp2px(context, 5), 0, AndroidUtil.dp2px(context, 5), 0)
+        textView.setPadding(AndroidUtil.dp2px(context, 5f), 0, AndroidUtil.dp2px(context, 5f), 0)
         textView.text = proName
 
         return textView
