@@ -57,6 +57,15 @@ public class NumberIndicator extends LinearLayout {
         this.total = total;
     }
 
+    /** The module's names: the count of pages, and the page (from 0) to show. */
+    public void initTabCount(int tabCount) {
+        setTotal(tabCount);
+    }
+
+    public void checkIndexView(int index) {
+        showPage(index);
+    }
+
     public void showPage(int page) {
         setVisibility(VISIBLE);
         // The single TextView is detached and re-added on every call. Adding it again while it

@@ -2,6 +2,7 @@ package com.priberix.media.picker.view.photoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -14,7 +15,8 @@ import com.priberix.media.picker.view.photoview.gestures.OnGestureListener;
 
 /**
  * The picker's preview image: pinch to zoom (between 1x and 3x of the fitted size, about the
- * fingers), drag to move a zoomed image; a double tap goes back to the fitted size.
+ * fingers), drag to move a zoomed image; a double tap goes back to the fitted size. A single tap on
+ * the picture goes to the OnPhotoTapListener, elsewhere on the view to the OnViewTapListener.
  */
 public class PhotoView extends AppCompatImageView implements OnGestureListener {
 
@@ -24,6 +26,8 @@ public class PhotoView extends AppCompatImageView implements OnGestureListener {
     private float scale = 1f;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
+    private PhotoViewAttacher.OnPhotoTapListener photoTapListener;
+    private PhotoViewAttacher.OnViewTapListener viewTapListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -49,6 +53,12 @@ public class PhotoView extends AppCompatImageView implements OnGestureListener {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 PhotoView.this.onFling(e2.getX(), e2.getY(), velocityX, velocityY);
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                onSingleTap(e.getX(), e.getY());
                 return true;
             }
 
@@ -101,6 +111,30 @@ public class PhotoView extends AppCompatImageView implements OnGestureListener {
      */
     @Override
     public void onFling(float startX, float startY, float velocityX, float velocityY) {
+    }
+
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
+        photoTapListener = listener;
+    }
+
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
+        viewTapListener = listener;
+    }
+
+    private void onSingleTap(float x, float y) {
+        Drawable drawable = getDrawable();
+        if (photoTapListener != null && drawable != null) {
+            RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            getImageMatrix().mapRect(rect);
+            rect.offset(getPaddingLeft(), getPaddingTop());
+            if (rect.width() > 0 && rect.height() > 0 && rect.contains(x, y)) {
+                photoTapListener.onPhotoTap(this, (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
+                return;
+            }
+        }
+        if (viewTapListener != null) {
+            viewTapListener.onViewTap(this, x, y);
+        }
     }
 
     /** Back to the fitted size. */
