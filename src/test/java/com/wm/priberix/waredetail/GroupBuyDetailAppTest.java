@@ -70,5 +70,7 @@ public class GroupBuyDetailAppTest {
         assertEquals(1, cart.size());
         assertEquals(milk.sku, cart.get(0).sku);
         assertEquals(1, cart.get(0).count);
+        // with the good in the group cart, its count stepper stands in place of the add button
+        assertTrue(AppRun.until(() -> page.findViewById(R.id.countGroupSmallView).isShown() && !add.isShown(), 10000));
     }
 }
