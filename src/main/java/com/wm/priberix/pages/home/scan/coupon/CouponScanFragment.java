@@ -132,7 +132,7 @@ public class CouponScanFragment extends BaseFragment implements QRCodeView.Resul
     void actionManualInput() {
         // setManualInputListener must be called before this button can be tapped, or this throws a
         // NullPointerException.
-        manualInputListener.onManualInput();
+        manualInputListener.showInputFragment();
     }
 
     /**

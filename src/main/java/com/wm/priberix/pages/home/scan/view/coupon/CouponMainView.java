@@ -11,7 +11,7 @@ import com.priberix.appframework.navigator.Navigator;
 import com.google.gson.annotations.SerializedName;
 import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.business.util.AccountTypeUtil;
+import com.wm.priberix.business.util.UserStatusUtil;
 import com.wm.priberix.pages.home.scan.BaseScanView;
 import com.wm.priberix.pages.home.scan.coupon.ManualInputListener;
 import com.wm.priberix.pages.mine.user.LoginPage;
@@ -84,9 +84,9 @@ public class CouponMainView extends BaseScanView implements ManualInputListener 
 			LoginPage.actionToLogin(Navigator.getInstance());
 			return;
 		}
-		// Account type 3 goes to AccountTypeUtil instead of the coupon list.
+		// Account type 3 goes to UserStatusUtil instead of the coupon list.
 		if (UserManager.getInstance().getAccountType() == 3) {
-			AccountTypeUtil.handleRestrictedAccount(getContext(), Navigator
+			UserStatusUtil.handle(getContext(), Navigator
 					.getInstance());
 		} else {
 			Navigator.getInstance()
