@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 /**
  * 订单事件解析
  */
-public class TradeParseTask<T> {
+public class TradeParseTask {
     /**
      * Holder idiom: the instance is created on the first getInstance() call, and JVM class
      * initialization makes that creation thread-safe without locking.
@@ -56,22 +56,22 @@ public class TradeParseTask<T> {
         private Class<T> mCls;
         private Type mType;
         
-        public ParseBuild setJsonObject(JsonElement jsonObject) {
+        public ParseBuild<T> setJsonObject(JsonElement jsonObject) {
             mJsonObject = jsonObject;
             return this;
         }
         
-        public ParseBuild setKey(String key) {
+        public ParseBuild<T> setKey(String key) {
             mKey = key;
             return this;
         }
         
-        public ParseBuild setCls(Class<T> cls) {
+        public ParseBuild<T> setCls(Class<T> cls) {
             mCls = cls;
             return this;
         }
         
-        public ParseBuild setTypeToken(Type type) {
+        public ParseBuild<T> setTypeToken(Type type) {
             mType = type;
             return this;
         }
@@ -81,7 +81,7 @@ public class TradeParseTask<T> {
      * Returns null if any required builder field is missing. Exceptions from path lookup or Gson
      * are printed and also give null, never thrown.
      */
-    public T parse(ParseBuild<T> build) {
+    public <T> T parse(ParseBuild<T> build) {
         T result = null;
         if (build != null && build.mJsonObject != null && build.mKey != null && null != (build.mCls == null ? build.mType
             : build.mCls)) {

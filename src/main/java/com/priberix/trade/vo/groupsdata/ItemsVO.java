@@ -1,8 +1,13 @@
 package com.priberix.trade.vo.groupsdata;
 
+import android.text.TextUtils;
+
+import com.priberix.trade.utils.TradeBuryPointUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -18,9 +23,100 @@ public class ItemsVO {
     public BaseStyleVO subTitleStyle;
     public List<String> image;
     public JsonElement data;
+    /** 该行的事件节点：数据键、提单参数键、埋点 */
+    public List<TradeEventNodeVO> event;
 
     public TicketSummaryVO getTicketSummaryVO() {
         return getData(TicketSummaryVO.class);
+    }
+
+    /**
+     * 实名认证组合行（authConbine）的子行：提示、姓名、身份证号，在 data 中
+     */
+    public List<ItemsVO> getAuthVO() {
+        return getData(new TypeToken<List<ItemsVO>>() {
+        }.getType());
+    }
+
+    /**
+     * 子行中 itemKey 为 authKey 的第一行，没有时为 null
+     */
+    public ItemsVO getAuthItemVO(List<ItemsVO> authVO, String authKey) {
+        if (authVO == null || authKey == null) {
+            return null;
+        }
+        for (ItemsVO itemsVO : authVO) {
+            if (itemsVO != null && authKey.equals(itemsVO.itemKey)) {
+                return itemsVO;
+            }
+        }
+        return null;
+    }
+
+    public ItemsVO getAuthTipsVO(List<ItemsVO> authVO) {
+        return getAuthItemVO(authVO, "authTips");
+    }
+
+    public ItemsVO getAuthNameVO(List<ItemsVO> authVO) {
+        return getAuthItemVO(authVO, "authName");
+    }
+
+    public ItemsVO getAuthIdCardVO(List<ItemsVO> authVO) {
+        return getAuthItemVO(authVO, "authIdCard");
+    }
+
+    /**
+     * 事件节点中第一个非空的提单参数键
+     */
+    public String getRequestKey(List<TradeEventNodeVO> event) {
+        if (event == null) {
+            return null;
+        }
+        for (TradeEventNodeVO node : event) {
+            if (node != null && !TextUtils.isEmpty(node.requestKey)) {
+                return node.requestKey;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 事件节点中第一个非空的数据键
+     */
+    public String getDataKey(List<TradeEventNodeVO> event) {
+        if (event == null) {
+            return null;
+        }
+        for (TradeEventNodeVO node : event) {
+            if (node != null && !TextUtils.isEmpty(node.dataKey)) {
+                return node.dataKey;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 上报第一个事件节点的埋点（有时）
+     */
+    public void postEventNodeFirstBuriedPoint() {
+        if (event == null || event.isEmpty() || event.get(0) == null) {
+            return;
+        }
+        TradeEventNodeVO.BuriedPoint buriedPoint = event.get(0).buriedPoint;
+        if (buriedPoint != null) {
+            TradeBuryPointUtils.buryPoint(buriedPoint.targetUrl, buriedPoint.elementId, buriedPoint.elementName, buriedPoint.extendParam);
+        }
+    }
+
+    private <T> T getData(Type type) {
+        if (data == null || data.isJsonNull()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(data, type);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private <T> T getData(Class<T> cls) {

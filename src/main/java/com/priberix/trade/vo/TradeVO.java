@@ -1,0 +1,16 @@
+package com.priberix.trade.vo;
+
+import com.priberix.trade.vo.groupsdata.GroupsVO;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * 结算页数据：分组（每组若干行），各行事件取数据用的 eventData，以及提单时回传的 requestData
+ */
+public class TradeVO {
+    public List<GroupsVO> groups;
+    public JsonElement eventData;
+    public JsonObject requestData;
+}
