@@ -182,7 +182,7 @@ public class TradeCouponListItemView extends FrameLayout {
             // bean.isOverLine, not the view. The button only appears while the text overflows.
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
-                public void onClickPush(boolean push) {
+                public void onPush(boolean push) {
                     bean.isOverLine = push;
                     mCouponRulesMore.setVisibility(push ? VISIBLE : GONE);
                 }
