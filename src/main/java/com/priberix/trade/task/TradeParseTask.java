@@ -53,7 +53,7 @@ public class TradeParseTask {
          */
         private JsonElement mJsonObject;
         private String mKey;
-        private Class<T> mCls;
+        private Class<? extends T> mCls;
         private Type mType;
         
         public ParseBuild<T> setJsonObject(JsonElement jsonObject) {
@@ -66,7 +66,7 @@ public class TradeParseTask {
             return this;
         }
         
-        public ParseBuild<T> setCls(Class<T> cls) {
+        public ParseBuild<T> setCls(Class<? extends T> cls) {
             mCls = cls;
             return this;
         }

@@ -1,5 +1,6 @@
 package com.priberix.trade.vo;
 
+import com.priberix.trade.vo.dupdata.AddressVO;
 import com.priberix.trade.vo.groupsdata.GroupsVO;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,10 +8,16 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * 结算页数据：分组（每组若干行），各行事件取数据用的 eventData，以及提单时回传的 requestData
+ * 结算页数据：分组（每组若干行），各行事件取数据用的 eventData，提单时回传的 requestData，以及地址
  */
 public class TradeVO {
     public List<GroupsVO> groups;
     public JsonElement eventData;
     public JsonObject requestData;
+    /** 结算页的地址数据（发票页等也取用） */
+    public AddressVO addressVO;
+
+    public AddressVO getAddressVO() {
+        return addressVO;
+    }
 }
