@@ -1,5 +1,7 @@
 package com.priberix.trade.dto;
 
+import android.text.TextUtils;
+
 import com.priberix.trade.dto.cart.model.CartRankModel;
 import com.priberix.trade.dto.cart.model.CartRecommendModel;
 import com.priberix.trade.dto.cart.model.ICartModelForItemView;
@@ -19,6 +21,10 @@ public class CartRecommendItem extends com.wm.priberix.business.dto.CartRecommen
     public String originalName;
     public String shipmentTime;// 配送时效，名称前的标签
     public List<String> cornerList;// 图片角标
+    // 推荐理由：依次取榜单标签、推荐标签、商品广告语
+    public String rankTag;
+    public List<String> recTag;
+    public String wareAd;
     // 榜单
     public long rankId;
     public String rankType;// 1 热卖榜 2 降价榜 3 普通榜
@@ -30,6 +36,38 @@ public class CartRecommendItem extends com.wm.priberix.business.dto.CartRecommen
     // 列表中的位置（埋点用）、是否在左列
     public transient int mIndex;
     public transient boolean mLeft;
+
+    /**
+     * 推荐理由：榜单标签，否则第一个推荐标签，否则商品广告语；都没有时为 null
+     */
+    public String getTag() {
+        if (!TextUtils.isEmpty(rankTag)) {
+            return rankTag;
+        }
+        if (recTag != null && !recTag.isEmpty()) {
+            return recTag.get(0);
+        }
+        if (!TextUtils.isEmpty(wareAd)) {
+            return wareAd;
+        }
+        return null;
+    }
+
+    /**
+     * 推荐理由的类型（埋点）："1" 榜单标签，"2" 推荐标签，"3" 商品广告语，没有时 ""
+     */
+    public String getTagType() {
+        if (!TextUtils.isEmpty(rankTag)) {
+            return "1";
+        }
+        if (recTag != null && !recTag.isEmpty()) {
+            return "2";
+        }
+        if (!TextUtils.isEmpty(wareAd)) {
+            return "3";
+        }
+        return "";
+    }
 
     /**
      * The cart list's row for this item: a rank card, or a recommended ware.

@@ -1,7 +1,11 @@
 package com.priberix.trade.dto.cart.model;
 
+import com.wm.priberix.business.dto.cart.RespCartBusiness;
+import com.wm.priberix.business.dto.cart.RespCartStore;
+import com.wm.priberix.business.dto.cart.RespCartWare;
+
 /**
- * 购物车列表一行数据的公共部分：记住页面的编辑模式，以及列表中的上一行、下一行
+ * 购物车列表一行数据的公共部分：记住页面的编辑模式，列表中的上一行、下一行；行不属于某个业务、门店、商品时为 null
  */
 public abstract class BaseCartModel implements ICartModelForItemView {
     private boolean mIsEditMode;
@@ -26,5 +30,20 @@ public abstract class BaseCartModel implements ICartModelForItemView {
     @Override
     public ICartModelForItemView getNextCartModel() {
         return mNextCartModel;
+    }
+
+    @Override
+    public RespCartBusiness getRespCartBusiness() {
+        return null;
+    }
+
+    @Override
+    public RespCartStore getRespCartStore() {
+        return null;
+    }
+
+    @Override
+    public RespCartWare getRespCartWare() {
+        return null;
     }
 }
