@@ -197,4 +197,10 @@ public class RespCartWare implements INoConfuse {
     public String tradeConditonDesc;
 
 
+    /**
+     * 普通商品无效（置灰）：库存状态 1、2、5，同购物车商品行的判断
+     */
+    public boolean isInvalidCommonWare() {
+        return stockStatus == 1 || stockStatus == 2 || stockStatus == 5;
+    }
 }
