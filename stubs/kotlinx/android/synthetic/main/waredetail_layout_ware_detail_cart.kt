@@ -8,3 +8,9 @@ import com.wm.priberix.R
 
 val View.cartRedPoint: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.cartRedPoint)!!
 val View.mNoticeStoreTV: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.mNoticeStoreTV)!!
+val View.tvAddCart: com.priberix.framework.views.GradientButton get() = findViewById<com.priberix.framework.views.GradientButton>(R.id.tvAddCart)!!
+val View.wareCartLayout: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.wareCartLayout)!!
+val View.shopCartLayout: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.shopCartLayout)!!
+val View.arrivalNotice: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.arrivalNotice)!!
+val View.wareServiceLayout: android.view.View get() = findViewById<android.view.View>(R.id.wareServiceLayout)!!
+val View.layoutPopShop: android.view.View get() = findViewById<android.view.View>(R.id.layoutPopShop)!!

@@ -29,6 +29,8 @@ public class GradientButton extends FrameLayout {
     private int disableColor = DEFAULT_DISABLE_COLOR;
     private int startColor = START_COLOR;
     private int endColor = END_COLOR;
+    private Integer pressStartColor;
+    private Integer pressEndColor;
 
     public GradientButton(Context context) {
         this(context, null);
@@ -98,6 +100,22 @@ public class GradientButton extends FrameLayout {
     }
 
     /**
+     * The gradient's left color while pressed (unset: the enabled one).
+     */
+    public void setButtonPressStartColor(int color) {
+        pressStartColor = color;
+        updateBackground();
+    }
+
+    /**
+     * The gradient's right color while pressed (unset: the enabled one).
+     */
+    public void setButtonPressEndColor(int color) {
+        pressEndColor = color;
+        updateBackground();
+    }
+
+    /**
      * The flat color shown while disabled.
      */
     public void setButtonDisableColor(int color) {
@@ -113,13 +131,22 @@ public class GradientButton extends FrameLayout {
     }
 
     @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        updateBackground();
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         background.setCornerRadius(h / 2f);
     }
 
     private void updateBackground() {
-        if (isEnabled()) {
+        if (isEnabled() && isPressed()) {
+            background.setColors(new int[]{pressStartColor != null ? pressStartColor : startColor,
+                    pressEndColor != null ? pressEndColor : endColor});
+        } else if (isEnabled()) {
             background.setColors(new int[]{startColor, endColor});
         } else {
             background.setColors(new int[]{disableColor, disableColor});

@@ -108,7 +108,7 @@ class WareDetailCartView @JvmOverloads constructor(
         // A missing sku is reported as an empty string and a missing wareStatus as "0".
         impressionMap["sellout"] = wareStatus?.toString() ?: "0"
         impressionMap["subscribe"] = subscribeStatus.toString()
-        onElementImpression("page_title", "商详页", other = impressionMap)
+        onElementImpression("page_title", "商详页", extraParams = impressionMap)
         // 跳转购物车
         wareCartLayout?.setOnClickListener { basePage.navigator.forward("app://DMShopcartPage") }
 
@@ -163,7 +163,7 @@ class WareDetailCartView @JvmOverloads constructor(
 
                                                         ToastUtil.showNormalToast(mContext, message
                                                                 ?: "订阅成功，到货后立即通知您～", Toast.LENGTH_SHORT)
-                                                        onElementClick("subscribe", "订阅到货提醒", other = map)
+                                                        onElementClick("subscribe", "订阅到货提醒", extraParams = map)
                                                     }
                                                 }
                                             }
@@ -194,7 +194,7 @@ class WareDetailCartView @JvmOverloads constructor(
 
                                                     ToastUtil.showNormalToast(mContext, st
                                                             ?: "取消成功～", Toast.LENGTH_SHORT)
-                                                    onElementClick("unsubscribe", "取消到货提醒", other = map)
+                                                    onElementClick("unsubscribe", "取消到货提醒", extraParams = map)
                                                 }
                                             }
                                         }

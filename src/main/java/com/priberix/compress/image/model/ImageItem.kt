@@ -6,4 +6,7 @@ import java.io.Serializable
 /**
  * 待压缩的图片：源文件路径和它的压缩配置
  */
-data class ImageItem(var sourcePath: String?, var compressConfig: CompressConfig?) : Serializable
+interface ImageItem : Serializable {
+    var sourcePath: String?
+    var compressConfig: CompressConfig
+}
