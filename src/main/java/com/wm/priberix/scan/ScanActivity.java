@@ -2,8 +2,8 @@ package com.wm.priberix.scan;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -60,7 +60,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_scan;
     }
 
@@ -70,12 +70,12 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    protected void preloadData() {
+    protected void initData() {
         new PreloadTask(this).start();
     }
 
     @Override
-    protected void initFragments() {
+    protected void initView() {
         // Measured until the end of bindListeners, so initFragments must run first.
         startTime = System.currentTimeMillis();
         // The fragments are created only when the layout has this container. The callbacks below
@@ -99,7 +99,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         // The barcode button also has a touch listener on top of the group's checked-change
         // listener.
         modeRadioGroup.findViewById(R.id.scan_offline_barcode_rb).setOnTouchListener(
@@ -109,7 +109,6 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         AppLog.debug(TAG, "initSpendTime:" + spendTime);
     }
 
-    @Override
     protected void onProgressChanged(int progress) {}
 
     @Override

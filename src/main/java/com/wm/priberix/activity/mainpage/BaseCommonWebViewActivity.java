@@ -31,8 +31,8 @@ import com.wm.priberix.activity.pay.OrderPayActivity;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.base.MyApplication;
 import com.wm.priberix.callback.WebActivityCallback;
-import com.wm.priberix.data.AddressDao;
-import com.wm.priberix.data.StoreManager;
+import com.wm.priberix.storage.AddressDao;
+import com.wm.priberix.storage.StoreManager;
 import com.wm.priberix.dto.ShareInfoBean;
 import com.wm.priberix.dto.ThirdClassfiyInfoBean1;
 import com.wm.priberix.dto.bean.AddrBean;
@@ -324,15 +324,15 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
 
         if (name != null && consigneeAddress != null && addressId != null && phone != null
                 && name.length() != 0 && consigneeAddress.length() != 0 && addressId.length() != 0 && phone.length() != 0) {
-            app.currentAddress.userId = app.getUserInfo().loginId;
-            app.currentAddress.addressId = addressId;
-            app.currentAddress.name = name;
-            app.currentAddress.phone = phone;
-            app.currentAddress.consigneeAddress = consigneeAddress;
+            app.mAddr.userId = app.getUserInfo().loginId;
+            app.mAddr.addressId = addressId;
+            app.mAddr.name = name;
+            app.mAddr.phone = phone;
+            app.mAddr.consigneeAddress = consigneeAddress;
 
-            AddressDao.getInstance(context).save(app.currentAddress);
+            AddressDao.getInstance(context).save(app.mAddr);
             try {
-                app.addressSnapshot = (AddrBean) app.currentAddress.clone();
+                app.mTempAddr = (AddrBean) app.mAddr.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -483,7 +483,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
             builder.append(";token=").append(app.getUserInfo().token);
             builder.append(";ticketName=").append(app.getUserInfo().ticketName);
         }
-        AddrBean currentAddress = ((MyApplication) getApplicationContext()).currentAddress;
+        AddrBean currentAddress = ((MyApplication) getApplicationContext()).mAddr;
         if (currentAddress == null || currentAddress.addressId == null || currentAddress.addressId.equals("")) {
             builder.append(";lat=").append(currentAddress.latitude);
             builder.append(";lng=").append(currentAddress.longitude);

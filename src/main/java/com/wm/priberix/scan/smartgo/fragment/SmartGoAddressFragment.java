@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,8 +85,8 @@ public class SmartGoAddressFragment extends Fragment implements View.OnClickList
         sureButton = (Button) view.findViewById(R.id.smartgo_address_sure_btn);
         changeButton = (Button) view.findViewById(R.id.smartgo_address_change_btn);
         // Falls back to a prompt when there is no current address or its text is empty.
-        if (activity.app.currentAddress != null && !TextUtils.isEmpty(activity.app.currentAddress.address)) {
-            addressText.setText(activity.app.currentAddress.address);
+        if (activity.app.mAddr != null && !TextUtils.isEmpty(activity.app.mAddr.address)) {
+            addressText.setText(activity.app.mAddr.address);
         } else {
             addressText.setText("暂时无法定位您的位置，请更换地址");
         }
@@ -142,11 +142,11 @@ public class SmartGoAddressFragment extends Fragment implements View.OnClickList
     private void queryNearbyStores() {
         // No request is sent while the selected address text is empty. Otherwise loading is shown
         // first, and StoreNearResponseListener receives the reply.
-        if (!PasswordValidator.isEmpty(this.app.selectedAddress.address)) {
-            this.activity.showLoading();
+        if (!PasswordValidator.isEmpty(this.app.mTempAddr.address)) {
+            this.activity.showDialog();
             // Coordinates are turned into strings by concatenation, longitude first and latitude
             // second.
-            HttpClient.getInstance(this.activity).addRequest(new ApiRequest(this.activity, "https://api.shop.example/app/store/near", StoreNear.class, ApiRequestFactory.storeNear.build(new StoreNearParam(this.app.selectedAddress.longitude + "", this.app.selectedAddress.latitude + "")), new StoreNearResponseListener(this)));
+            HttpClient.getInstance(this.activity).addRequest(new ApiRequest(this.activity, "https://api.shop.example/app/store/near", StoreNear.class, ApiRequestFactory.storeNear.build(new StoreNearParam(this.app.mTempAddr.longitude + "", this.app.mTempAddr.latitude + "")), new StoreNearResponseListener(this)));
         }
     }
 
@@ -198,18 +198,18 @@ public class SmartGoAddressFragment extends Fragment implements View.OnClickList
         // Refreshes the text for request 6 whatever the result code, reading selectedAddress
         // again.
         if (requestCode == 6) {
-            this.addressText.setText(this.app.selectedAddress.address);
+            this.addressText.setText(this.app.mTempAddr.address);
         }
     }
 
     // Makes the selected address and its store the current ones
-    private void applySelectedAddress(boolean queried) {
+    void applySelectedAddress(boolean queried) {
         try {
             // The clone keeps later edits to selectedAddress out of currentAddress. If cloning is
             // unsupported, both fields share one object.
-            this.app.currentAddress = (AddrBean) this.app.selectedAddress.clone();
+            this.app.mAddr = (AddrBean) this.app.mTempAddr.clone();
         } catch (CloneNotSupportedException e) {
-            this.app.currentAddress = this.app.selectedAddress;
+            this.app.mAddr = this.app.mTempAddr;
             e.printStackTrace();
         }
         // The DAO is reloaded before storeId, storeName and venderId are read, so all three come
@@ -234,17 +234,17 @@ public class SmartGoAddressFragment extends Fragment implements View.OnClickList
         StoreInfoUtil.save(this.activity, storeInfo);
         PayCache.getInstance(this.activity).clear();
         // The user id is stamped only for a logged-in user, before the address is saved.
-        if (this.app.getUser() != null) {
-            this.app.currentAddress.userId = this.app.getUser().loginId;
+        if (this.app.getUserInfo() != null) {
+            this.app.mAddr.userId = this.app.getUserInfo().loginId;
         }
-        AddressDao.getInstance(this.activity).save(this.app.currentAddress);
-        CartManager.getInstance(this.app).reload();
+        AddressDao.getInstance(this.activity).save(this.app.mAddr);
+        CartManager.getInstance(this.app).getCart();
         // The nearby-store result is copied only when a query actually ran.
         if (queried) {
             try {
-                this.app.currentStoreNear = (StoreNear) this.app.selectedStoreNear.clone();
+                this.app.mStoreNear = (StoreNear) this.app.mTempStoreNear.clone();
             } catch (CloneNotSupportedException e2) {
-                this.app.currentStoreNear = this.app.selectedStoreNear;
+                this.app.mStoreNear = this.app.mTempStoreNear;
                 e2.printStackTrace();
             }
         }

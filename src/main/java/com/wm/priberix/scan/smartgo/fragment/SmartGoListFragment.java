@@ -3,7 +3,7 @@ package com.wm.priberix.scan.smartgo.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,14 +274,14 @@ public class SmartGoListFragment extends Fragment {
         return skus;
     }
 
-    private void addSelectedToCart(List<ReqStore> reqStoreList) {
+    void addSelectedToCart(List<ReqStore> reqStoreList) {
         String token = CartTokenCache.getInstance(this.activity).getToken();
         // Coordinates default to 0,0 when no current address can be read.
         double longitude = 0.0d;
         double latitude = 0.0d;
         try {
-            longitude = this.activity.app.currentAddress.longitude;
-            latitude = this.activity.app.currentAddress.latitude;
+            longitude = this.activity.app.mAddr.longitude;
+            latitude = this.activity.app.mAddr.latitude;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,14 +292,14 @@ public class SmartGoListFragment extends Fragment {
     /**
      * The cart token is stored only for guests.
      */
-    private void rememberStore(String token) {
-        if (this.activity.app.getUser() == null) {
+    void rememberStore(String token) {
+        if (this.activity.app.getUserInfo() == null) {
             CartTokenCache.getInstance(this.activity).saveToken(token);
         }
     }
 
     // Drops the wares that were added; the others are marked out of stock or under stock
-    private void handleCartResult(SmartGoRespCart cart) {
+    void handleCartResult(SmartGoRespCart cart) {
         boolean allAdded = true;
         boolean addedSuccessfully = false;
         // Only the first store group of the response is examined.
@@ -361,7 +361,7 @@ public class SmartGoListFragment extends Fragment {
         // added means a failure warning.
         if (allAdded) {
             ToastUtil.showSuccess(activity, "成功导入购物车", Toast.LENGTH_SHORT);
-            DetailShopCarActivity.start(activity);
+            DetailShopCarActivity.actionDetailShopCarAct(activity);
         } else if (addedSuccessfully) {
             ToastUtil.showWarning(activity, "为您成功导入了部分商品", Toast.LENGTH_SHORT);
         } else {

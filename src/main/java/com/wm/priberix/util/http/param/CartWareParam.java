@@ -54,4 +54,12 @@ public class CartWareParam extends ApiParam {
         this.lng = lng;
         this.lat = lat;
     }
+
+    /** merge: the guest cart (tempId) is merged into the user's, as SmartGoRespCart.merge answers. */
+    public boolean merge;
+
+    public CartWareParam(List<ReqStore> reqStoreList, String tempId, double lng, double lat, boolean merge) {
+        this(reqStoreList, tempId, lng, lat);
+        this.merge = merge;
+    }
 }
