@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 public class NetworkUtil {
 
-    private static NetworkInfo activeInfo(Context context) {
+    protected static NetworkInfo activeInfo(Context context) {
         if (context == null) {
             return null;
         }

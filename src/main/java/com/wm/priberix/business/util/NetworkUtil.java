@@ -8,27 +8,9 @@ import android.net.NetworkInfo;
  * Network state read from ConnectivityManager. getNetworkType names the active network
  * ("WIFI", "MOBILE", "OTHER") or "NONE".
  */
-public class NetworkUtil {
+public class NetworkUtil extends com.priberix.framework.utils.NetworkUtil {
 
     private static volatile String lastNetworkType;
-
-    private static NetworkInfo activeInfo(Context context) {
-        if (context == null) {
-            return null;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeInfo(context);
-        return info != null && info.isConnected();
-    }
-
-    public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = activeInfo(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
 
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeInfo(context);
