@@ -24,30 +24,13 @@ public class ShareManager {
         dialog.setShareListener(new ShareCallback() {
             @Override
             public void onShareDialogClickListener(String shareType, String platform, ShareInfoBean shareInfoBean) {
-                ShareData data = toShareData(shareInfoBean);
+                ShareData data = shareInfoBean.transferShareData();
                 data.targetPlatform = toTargetPlatform(platform);
                 Activity activity = dialog.getOwnerActivity();
                 com.priberix.framework.share.ShareManager.getInstance().share(activity, data);
             }
         });
         dialog.show();
-    }
-
-    private static ShareData toShareData(ShareInfoBean bean) {
-        ShareData data = new ShareData();
-        data.shareId = bean.shareId;
-        data.shareType = bean.shareType;
-        data.url = bean.url;
-        data.title = bean.title;
-        data.info = bean.info;
-        data.imgUrl = bean.imgUrl;
-        data.mpId = bean.mpId;
-        data.mpPath = bean.mpPath;
-        data.mpHDImage = bean.mpHDImage;
-        data.onlyMP = bean.onlyMP;
-        data.platform = bean.platform;
-        data.mpType = bean.mpType;
-        return data;
     }
 
     /**
