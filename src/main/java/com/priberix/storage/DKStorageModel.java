@@ -1,27 +1,10 @@
 package com.priberix.storage;
 
-import org.litepal.crud.LitePalSupport;
+import com.priberix.gastorage.GAStorageModel;
 
 /**
- * One record of the LitePal key-value table.
+ * One record of the LitePal key-value table (its own table, DKStorageModel; the key and value of
+ * {@link GAStorageModel}).
  */
-public class DKStorageModel extends LitePalSupport {
-    private String key;
-    private String value;
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
+public class DKStorageModel extends GAStorageModel {
 }
