@@ -19,7 +19,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private final int verticalSpan;
     private final Paint paint;
 
-    private GridItemDecoration(Builder builder) {
+    protected GridItemDecoration(Builder builder) {
         this.horizontalSpan = builder.horizontalSpan;
         this.verticalSpan = builder.verticalSpan;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
