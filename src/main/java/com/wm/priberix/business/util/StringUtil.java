@@ -1,13 +1,9 @@
 package com.wm.priberix.business.util;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLDecoder;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
@@ -29,18 +25,11 @@ public class StringUtil extends com.wm.priberix.util.StringUtil {
 
     /** The middle four digits of an 11-digit number hidden: 138****0000; other text is returned as is. */
     public static String hidePhone(String phone) {
-        if (phone == null || phone.length() != 11) {
-            return phone;
-        }
-        return phone.substring(0, 3) + "****" + phone.substring(7);
+        return com.priberix.framework.utils.StringUtil.hidePhone(phone);
     }
 
     public static String leftPad(String text, int length, String pad) {
-        StringBuilder sb = new StringBuilder(text == null ? "" : text);
-        while (sb.length() < length) {
-            sb.insert(0, pad);
-        }
-        return sb.toString();
+        return com.priberix.framework.utils.StringUtil.leftPad(text, length, pad);
     }
 
     public static String join(Collection<?> items, String separator) {
@@ -63,31 +52,16 @@ public class StringUtil extends com.wm.priberix.util.StringUtil {
 
     /** URL-decodes UTF-8 text; null stays null. */
     public static String decodeString(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return text;
-        }
+        return com.priberix.framework.utils.StringUtil.decodeString(text);
     }
 
     /** Copies text to the clipboard under the given label. */
     public static void saveString(Context context, String label, String text) {
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm != null) {
-            cm.setPrimaryClip(ClipData.newPlainText(label, text));
-        }
+        com.priberix.framework.utils.StringUtil.setTextToClipboard(context, label, text);
     }
 
     /** The clipboard's first text, or "" when it holds none. */
     public static String getClipeBoardContent(Context context) {
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm == null || !cm.hasPrimaryClip() || cm.getPrimaryClip().getItemCount() == 0) {
-            return "";
-        }
-        CharSequence text = cm.getPrimaryClip().getItemAt(0).getText();
-        return text == null ? "" : text.toString();
+        return com.priberix.framework.utils.StringUtil.getClipeBoardContent(context);
     }
 }
