@@ -1,11 +1,9 @@
 package com.priberix.framework.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.inputmethod.InputMethodManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,16 +35,7 @@ public class InputMethodHelper {
         if (view == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
-        if (show) {
-            view.requestFocus();
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        } else {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        AndroidUtil.isShowKeyboard(view.getContext(), view, show);
     }
 
     /**
