@@ -1,22 +1,7 @@
 package com.priberix.webview.webview.compat;
 
-import android.net.Uri;
-
-import java.util.Map;
-
 /**
- * A request of the page, whatever engine made it.
+ * A request of the page, whatever engine made it (the members of the X5 engine's request).
  */
-public interface WebResourceRequest {
-    Uri getUrl();
-
-    boolean isForMainFrame();
-
-    boolean isRedirect();
-
-    boolean hasGesture();
-
-    String getMethod();
-
-    Map<String, String> getRequestHeaders();
+public interface WebResourceRequest extends com.tencent.smtt.export.external.interfaces.WebResourceRequest {
 }
