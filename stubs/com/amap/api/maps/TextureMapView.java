@@ -6,13 +6,9 @@
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class TextureMapView extends FrameLayout {
-    private final AMap mMap = new AMap();
-
+public class TextureMapView extends MapView {
     public TextureMapView(Context context) {
         super(context);
     }
@@ -24,16 +20,4 @@ public class TextureMapView extends FrameLayout {
     public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-
-    public AMap getMap() { return mMap; }
-
-    public void onCreate(Bundle savedInstanceState) { }
-
-    public void onResume() { }
-
-    public void onPause() { }
-
-    public void onSaveInstanceState(Bundle outState) { }
-
-    public void onDestroy() { }
 }
