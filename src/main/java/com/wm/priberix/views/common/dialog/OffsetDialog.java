@@ -19,10 +19,15 @@ public class OffsetDialog extends Dialog {
     private final View tipsView;
 
     public OffsetDialog(Context context) {
+        this(context, R.layout.dialog_offset_guide, R.id.tv_offset_guide_tips, R.id.fl_offset_guide);
+    }
+
+    /** The same guide on another layout: its tip view and the root that a tap closes. */
+    protected OffsetDialog(Context context, int layoutId, int tipsId, int rootId) {
         super(context, R.style.DialogStyle);
-        setContentView(R.layout.dialog_offset_guide);
-        tipsView = findViewById(R.id.tv_offset_guide_tips);
-        findViewById(R.id.fl_offset_guide).setOnClickListener(new View.OnClickListener() {
+        setContentView(layoutId);
+        tipsView = findViewById(tipsId);
+        findViewById(rootId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
