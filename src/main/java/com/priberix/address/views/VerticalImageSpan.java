@@ -1,45 +1,14 @@
 package com.priberix.address.views;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
-import android.text.style.ImageSpan;
 
 /**
- * An image span centred on the text line (ImageSpan aligns it to the baseline or bottom).
+ * An image span centred on the text line (ImageSpan aligns it to the baseline or bottom), drawn
+ * from a drawable resource.
  */
-public class VerticalImageSpan extends ImageSpan {
+public class VerticalImageSpan extends com.wm.priberix.util.VerticalImageSpan {
 
     public VerticalImageSpan(Context context, int resourceId) {
         super(context, resourceId);
-    }
-
-    @Override
-    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        Drawable d = getDrawable();
-        android.graphics.Rect rect = d.getBounds();
-        if (fm != null) {
-            Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
-            int fontHeight = pfm.descent - pfm.ascent;
-            int centerY = pfm.ascent + fontHeight / 2;
-            fm.ascent = centerY - rect.height() / 2;
-            fm.top = fm.ascent;
-            fm.descent = centerY + rect.height() / 2;
-            fm.bottom = fm.descent;
-        }
-        return rect.right;
-    }
-
-    @Override
-    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,
-                     int bottom, Paint paint) {
-        Drawable d = getDrawable();
-        canvas.save();
-        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        int transY = y + (fm.descent + fm.ascent) / 2 - d.getBounds().height() / 2;
-        canvas.translate(x, transY);
-        d.draw(canvas);
-        canvas.restore();
     }
 }

@@ -1,5 +1,6 @@
 package com.wm.priberix.util;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,10 @@ public class VerticalImageSpan extends ImageSpan {
 
     public VerticalImageSpan(Drawable drawable) {
         super(drawable);
+    }
+
+    public VerticalImageSpan(Context context, int resourceId) {
+        super(context, resourceId);
     }
 
     @Override
