@@ -2,6 +2,8 @@ package com.wm.priberix.pages.mine.user.alipay;
 
 import android.text.TextUtils;
 
+import com.wm.priberix.pages.pay.bean.PayResult;
+
 import java.util.Map;
 
 /**
@@ -9,27 +11,14 @@ import java.util.Map;
  * a "key=value&key=value" text that holds result_code (200 on success), auth_code and user_id.
  * With removeBrackets, a value's surrounding quotes or braces are dropped.
  */
-public class AlipayAuthResult {
-    private String resultStatus;
-    private String result;
-    private String memo;
+public class AlipayAuthResult extends PayResult {
     private String resultCode;
     private String authCode;
     private String alipayUserId;
 
     public AlipayAuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
-            return;
-        }
-        for (Map.Entry<String, String> entry : rawResult.entrySet()) {
-            if ("resultStatus".equals(entry.getKey())) {
-                resultStatus = entry.getValue();
-            } else if ("result".equals(entry.getKey())) {
-                result = entry.getValue();
-            } else if ("memo".equals(entry.getKey())) {
-                memo = entry.getValue();
-            }
-        }
+        super(rawResult);
+        String result = getResult();
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -62,18 +51,6 @@ public class AlipayAuthResult {
             }
         }
         return value;
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResultCode() {
