@@ -5,19 +5,8 @@
    own fallback paths. */
 package com.amap.api.location.core;
 
-public class AMapLocException extends Exception {
-    private final int mErrorCode;
-
+public class AMapLocException extends com.amap.api.services.core.AMapException {
     public AMapLocException(int errorCode, String message) {
-        super(message);
-        mErrorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    public String getErrorMessage() {
-        return getMessage();
+        super(errorCode, message);
     }
 }
