@@ -1,7 +1,8 @@
 package com.example.administrator.duolai.utils.bitmap;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import com.priberix.module.im.util.ImageUtil;
 
 /**
  * 按目标尺寸采样解码图片
@@ -9,15 +10,6 @@ import android.graphics.BitmapFactory;
 public class BitmapLoader {
 
     public static Bitmap decodeSampledBitmap(String path, int maxWidth, int maxHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return ImageUtil.sampleCompress(path, maxWidth, maxHeight);
     }
 }
