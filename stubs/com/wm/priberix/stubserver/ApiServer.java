@@ -303,6 +303,7 @@ public class ApiServer {
     private static final JsonElement UNKNOWN = new JsonObject();
 
     private JsonElement dispatch(String path, Call c) {
+        if (path.startsWith("/web/json/tabs/")) return focusTabs(path);
         if (path.startsWith("/web/home/") || path.startsWith("/web/ysjson/") || path.startsWith("/web/json/")) {
             return homePage(path, c);
         }
@@ -372,6 +373,7 @@ public class ApiServer {
                 data.addProperty("message", n + "种商品已加入购物车");
                 return data;
             }
+            case "/orderWareNew/initOrderAndWareStars": return orderRateInit(c);
             // after-sale (CUSTOMER_SERVICE = base + "/customerservice")
             case "/api/getAfterSaleAvailableWare": return afterSaleWares(c);
             case "/api/saveApplyOrder": return saveApplyOrder(c);
@@ -407,6 +409,7 @@ public class ApiServer {
             case "/order/checkAddrValid": return checkAddrValid(c);
             case "/version/latestVersion": return latestVersion(c);
             case "/passport/hasPassword": return hasPassword(c);
+            case "/passport/patternLock": return patternLock(c);
             default: return cartPart(path, c);
         }
     }
@@ -462,7 +465,21 @@ public class ApiServer {
             types.add(b);
         }
         o.add("businessTypes", types);
+        if (s.memberTabName != null) o.add("bottomMenu", memberBottomMenu(s));
         return o;
+    }
+
+    /** The main bottom menu of a store with a member tab (MainNavBarView): home, category, member, cart, mine. */
+    private JsonObject memberBottomMenu(Shop.Store s) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(navTab("首页", 1, "app://home?@animate=null&@jump=true"));
+        tabs.add(navTab("分类", 2, "app://category?@animate=null&@jump=true&selectedBusinessCode=0"));
+        tabs.add(navTab(s.memberTabName, 3, "app://DMMemberLifePage?@animate=null&@jump=true"));
+        tabs.add(navTab("购物车", 4, "app://shopcart?@animate=null&@jump=true"));
+        tabs.add(navTab("我的", 5, "app://mine?@animate=null&@jump=true"));
+        JsonObject menu = new JsonObject();
+        menu.add("menuList", tabs);
+        return menu;
     }
 
     /**
@@ -1402,6 +1419,42 @@ public class ApiServer {
     /** The after-sale problems the application picks from (one group: its children are offered). */
     private static final String[] AFTER_SALE_PROBLEMS = {"商品少送/漏送", "商品与描述不符", "商品质量问题"};
 
+    /**
+     * The order evaluation page's order: its shop and one "order_ware" block with the order's
+     * wares, each rated with 1 to 5 stars.
+     */
+    private JsonObject orderRateInit(Call c) {
+        Shop.Order o = shop.order(c.user, c.s("orderId"));
+        Shop.Store s = shop.store(o.storeId);
+        JsonObject v = new JsonObject();
+        v.addProperty("orderId", o.orderId);
+        v.addProperty("shopId", s.storeId);
+        v.addProperty("shopName", s.storeName);
+        JsonArray stars = new JsonArray();
+        for (int n = 1; n <= 5; n++) {
+            JsonObject star = new JsonObject();
+            star.addProperty("score", n);
+            stars.add(star);
+        }
+        JsonArray wares = new JsonArray();
+        for (Shop.OrderLine l : o.lines) {
+            JsonObject w = new JsonObject();
+            w.addProperty("sku", l.sku);
+            w.addProperty("wareName", l.name);
+            w.addProperty("wareImg", asset(l.img));
+            w.add("configStarList", stars.deepCopy());
+            wares.add(w);
+        }
+        JsonObject model = new JsonObject();
+        model.addProperty("modelTitle", "商品评价");
+        model.addProperty("typeCode", "order_ware");
+        model.add("wareRates", wares);
+        JsonArray models = new JsonArray();
+        models.add(model);
+        v.add("orderRateModels", models);
+        return v;
+    }
+
     private JsonObject afterSaleWares(Call c) {
         String orderId = c.s("orderId");
         JsonArray wares = new JsonArray();
@@ -1654,6 +1707,7 @@ public class ApiServer {
         o.addProperty("nickname", u.nickname);
         o.addProperty("token", token);
         o.addProperty("newUser", String.valueOf(u.newUser));
+        if (u.patternLock != null) o.addProperty("patternLock", u.patternLock);
         return o;
     }
 
@@ -2579,5 +2633,39 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("hasPassword", u.loginPassword != null ? 1 : 0);
         return data;
+    }
+
+    /** Gesture lock: operateType 1 sets the pattern; 2 closes it, when the pattern sent is the one set. */
+    private JsonObject patternLock(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String pattern = c.s("patternLock");
+        if (pattern == null || pattern.isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请绘制手势密码");
+        if (c.i(0, "operateType") == 2) {
+            if (!pattern.equalsIgnoreCase(u.patternLock)) throw new Shop.ApiError(Shop.ERR_PARAM, "手势密码错误");
+            u.patternLock = null;
+        } else {
+            u.patternLock = pattern;
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The member tab's page (DMFocusPage, /web/json/tabs/{venderId}/{storeId}): one native tab per business of the
+     * store, each showing that business's floors.
+     */
+    private JsonObject focusTabs(String path) {
+        String[] parts = path.split("/");
+        Shop.Store store = shop.store(parts.length > 5 ? parts[5] : null);
+        JsonArray tabs = new JsonArray();
+        for (int i = 0; i < store.businessCodes.size(); i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", store.businessNames.get(i));
+            t.addProperty("resourceType", 1);
+            t.addProperty("resource", baseUrl + "/web/home/" + store.storeId + "/" + store.businessCodes.get(i));
+            tabs.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("tabs", tabs);
+        return o;
     }
 }
