@@ -670,6 +670,13 @@ public class PwdChangeView extends LinearLayout {
         }
     }
 
+    /**
+     * Stops the get-code button's countdown (the page is destroyed).
+     */
+    public void release() {
+        tvGetCode.release();
+    }
+
     public void setCanUseVoiceValidCode(boolean canUseVoiceValidCode) {
         this.canUseVoiceValidCode = canUseVoiceValidCode;
         if (!canUseVoiceValidCode) {

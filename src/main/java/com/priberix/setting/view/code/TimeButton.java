@@ -81,6 +81,23 @@ public class TimeButton extends AppCompatTextView {
         start(codePo, isCodeFirst);
     }
 
+    /**
+     * The registration dialog's name of {@link #start}.
+     */
+    public void setState(CodePo codePo, boolean isCodeFirst) {
+        start(codePo, isCodeFirst);
+    }
+
+    /**
+     * Stops a running countdown (its page is leaving).
+     */
+    public void release() {
+        if (thread != null) {
+            thread.stopMe();
+            thread = null;
+        }
+    }
+
     public void start(CodePo codePo, boolean isCodeFirst) {
         //第一次请求，进行防快速点击处理
         if(AndroidUtil.isFastClick(1000) && isCodeFirst){

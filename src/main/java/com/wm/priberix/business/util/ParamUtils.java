@@ -9,4 +9,7 @@ public class ParamUtils {
     public static int formatPageSize(String pageSize) {
         return Integer.parseInt(pageSize.trim());
     }
+
+    /** A null or empty parameter. */
+    public static boolean isEmpty(String value) { return value == null || value.length() == 0; }
 }

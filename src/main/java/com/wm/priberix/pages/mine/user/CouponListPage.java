@@ -89,7 +89,7 @@ public class CouponListPage extends BasePage implements View.OnClickListener, Cu
 		mActionBar.setMenuVisible(false);
 		
 		mHolderAdapter = new HolderAdapter(getContext());
-		mHolderAdapter.setHolderClass(CouponListHolder.class);
+		mHolderAdapter.setHolderType(CouponListHolder.class);
 		
 		// Header and footer are added before setAdapter, because older ListView versions reject
 		// addHeaderView once an adapter is set.
@@ -188,7 +188,7 @@ public class CouponListPage extends BasePage implements View.OnClickListener, Cu
 		
 		case R.id.coupon_image:
 			CommonWebViewPage.actionToHomePageAct( navigator, mTopAdUrl, 
-					   5, "");
+					   5, "", "");
 			break;
 		
 		default:
@@ -355,7 +355,7 @@ public class CouponListPage extends BasePage implements View.OnClickListener, Cu
 			if (coupons != null) {
 				mEffectiveCoupons.addAll(coupons);
 			}
-			mHolderAdapter.setData(mEffectiveCoupons);
+			mHolderAdapter.setItems(mEffectiveCoupons);
 			break;
 		
 		// 更新不可用优惠券列表数据
@@ -369,7 +369,7 @@ public class CouponListPage extends BasePage implements View.OnClickListener, Cu
 			if (coupons != null) {
 				mInvalidCoupons.addAll(coupons);
 			}
-			mHolderAdapter.setData(mInvalidCoupons);
+			mHolderAdapter.setItems(mInvalidCoupons);
 			break;
 		}
 		
