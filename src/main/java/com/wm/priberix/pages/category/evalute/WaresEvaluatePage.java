@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -30,8 +32,12 @@ import com.wm.priberix.business.dto.evalute.EvaluateParam;
 import com.wm.priberix.business.dto.evalute.WareRateVO;
 import com.wm.priberix.business.dto.evalute.WaresOrderEvaluteInfo;
 import com.wm.priberix.business.util.DensityUtils;
-import com.wm.priberix.business.util.ImageUploadUtils;
+import com.wm.priberix.business.util.KeyboardUtils;
+import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpManager;
+import com.wm.priberix.business.util.CommonUtils2;
+import com.wm.priberix.business.dto.evalute.WareOrderNormVOList;
+import com.wm.priberix.pages.mine.order.OrderServiceNavigator;
 import com.wm.priberix.business.http.api.ApiUrls;
 import com.wm.priberix.business.http.param.evalute.OrderWareRateParams;
 import com.wm.priberix.business.http.param.evalute.WareEvaluteParams;
@@ -249,7 +255,7 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog((BaseActivity) getContext());
         actionSheetDialog.setCancelText("取消");
         actionSheetDialog.addItems("拍照", "从相册选择");
-        actionSheetDialog.setItemListener(new PhotoPickListener(this));
+        actionSheetDialog.setOnItemClickListener(new PhotoPickListener(this));
         actionSheetDialog.setCancelable(true);
         actionSheetDialog.show();
     }
@@ -311,7 +317,7 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
             FileOutputStream outputStream = new FileOutputStream(file);
             // Quality is 20. The file is written before the upload starts.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, outputStream);
-            ImageUploadUtils.upload("/feedbackSnapshoot", file, new CompressCallback(this, bitmap, file));
+            KeyboardUtils.uploadImage("/feedbackSnapshoot", file, new CompressCallback(this, bitmap, file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -323,7 +329,7 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
         uploadBean.view.setImageView(bitmap);
         uploadBean.view.setPadding(0, 0, 0, (int) DensityUtils.dpToPx(getContext(), 15));
         uploadBean.file = file;
-        uploadBean.url = imageUrl;
+        uploadBean.imageUrl = imageUrl;
         // Index 0 puts the newest photo first, and the child count below already includes it.
         mViewUploadPic.addView(uploadBean.view, 0);
         if (mViewUploadPic.getChildCount() >= 4) {
@@ -374,7 +380,7 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
         List<String> attachments = new ArrayList<>();
         // Attachment urls follow the order in which photos were added.
         for (int i = 0; i < photoUploadBeans.size(); i++) {
-            attachments.add(photoUploadBeans.get(i).url);
+            attachments.add(photoUploadBeans.get(i).imageUrl);
         }
         OrderWareRateParams.OrderRateParams orderRateParams = new OrderWareRateParams.OrderRateParams();
         orderRateParams.orderId = orderId;
@@ -412,5 +418,239 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
             }
         }
         return wareRateVOs;
+    }
+
+    /** Shows the words for the star score, and below 4 stars the tags to pick; 1 star offers the service. */
+    static class RatingListener implements RatingBar.OnRatingBarChangeListener {
+        private final WaresEvaluatePage page;
+
+        RatingListener(WaresEvaluatePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+            int score = (int) rating;
+            if (score < 1) {
+                return;
+            }
+            page.mOrderScoreTV.setText(STRINGS[score - 1]);
+            List<EvaluateParam> params = new ArrayList<>();
+            if (score <= 3 && page.waresOrderEvaluteInfo != null && page.waresOrderEvaluteInfo.deliveryService != null) {
+                for (WareOrderNormVOList normVOList : page.waresOrderEvaluteInfo.deliveryService) {
+                    if (normVOList.score == score && normVOList.normVOs != null) {
+                        params.addAll(normVOList.normVOs);
+                    }
+                }
+            }
+            page.refreshLowScoreView(params);
+            page.mLowScoreTips.setVisibility(score <= 3 ? View.VISIBLE : View.GONE);
+            if (score == 1 && fromUser) {
+                page.showKefuTips();
+            }
+        }
+    }
+
+    /** The comment is read at submit; while typing the field stays in view. */
+    static class CommentWatcher implements TextWatcher {
+        private final WaresEvaluatePage page;
+
+        CommentWatcher(WaresEvaluatePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            page.isShowOrderComment = s.length() > 0;
+        }
+    }
+
+    /** Opens the online service; the tip is not shown again. */
+    static class KefuListener implements View.OnClickListener {
+        private final WaresEvaluatePage page;
+        private final CommonDialog dialog;
+
+        KefuListener(WaresEvaluatePage page, CommonDialog dialog) {
+            this.page = page;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            SpUtil.putBoolean("TIP_EVALUTE_ONE_STAR_KEFU", true);
+            OrderServiceNavigator.openChatService(page.getContext());
+        }
+    }
+
+    /** Closes the tip; it is not shown again. */
+    static class CancelListener implements View.OnClickListener {
+        private final WaresEvaluatePage page;
+        private final CommonDialog dialog;
+
+        CancelListener(WaresEvaluatePage page, CommonDialog dialog) {
+            this.page = page;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            SpUtil.putBoolean("TIP_EVALUTE_ONE_STAR_KEFU", true);
+        }
+    }
+
+    /** Keeps the order's wares and shows them. */
+    static class LoadCallback extends HttpCallback<WaresOrderEvaluteInfo> {
+        private final WaresEvaluatePage page;
+
+        LoadCallback(WaresEvaluatePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(WaresOrderEvaluteInfo data) {
+            page.waresOrderEvaluteInfo = data;
+            page.updateWaresViews();
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.showAlertToast(msg);
+        }
+    }
+
+    /** Picks or drops a low-score reason: the tag holds its name while picked, "0" otherwise. */
+    static class ReasonClickListener implements View.OnClickListener {
+        private final WaresEvaluatePage page;
+        private final TextView textView;
+
+        ReasonClickListener(WaresEvaluatePage page, TextView textView) {
+            this.page = page;
+            this.textView = textView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if ("0".equals(textView.getTag())) {
+                textView.setTag(textView.getText().toString());
+                textView.setTextColor(page.getResources().getColor(R.color.color_red_ff5000));
+                textView.setBackgroundResource(R.drawable.warelist_filter_tag_selected);
+            } else {
+                textView.setTag("0");
+                textView.setTextColor(Color.parseColor("#888888"));
+                textView.setBackgroundResource(R.drawable.warelist_filter_tag_normal);
+            }
+        }
+    }
+
+    /** Position 0 takes a photo into mFile (request 0), 1 picks one from the album (request 1). */
+    static class PhotoPickListener implements ActionSheetDialog.OnItemClickListener {
+        private final WaresEvaluatePage page;
+
+        PhotoPickListener(WaresEvaluatePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onItemClick(int position) {
+            BaseActivity activity = (BaseActivity) page.getContext();
+            if (position == 0) {
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                try {
+                    page.mFile = CommonUtils2.createTempImageFile(activity);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(page.mFile));
+                    activity.startActivityForResult(intent, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (position == 1) {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                activity.startActivityForResult(intent, 1);
+            }
+        }
+    }
+
+    /** Adds the uploaded photo with its url. */
+    static class CompressCallback implements KeyboardUtils.UploadImageCallback {
+        private final WaresEvaluatePage page;
+        private final Bitmap bitmap;
+        private final File file;
+
+        CompressCallback(WaresEvaluatePage page, Bitmap bitmap, File file) {
+            this.page = page;
+            this.bitmap = bitmap;
+            this.file = file;
+        }
+
+        @Override
+        public void onUploadSuccess(String imagePath, String imageUrl) {
+            page.addPhoto(bitmap, file, imageUrl);
+        }
+
+        @Override
+        public void onUploadFailure(String errorCode, String errorMsg) {
+            page.showAlertToast(errorMsg);
+        }
+    }
+
+    /** Drops the photo; the add button shows again. */
+    static class ClearPicListener implements ImageClearView.OnClearPicListener {
+        private final WaresEvaluatePage page;
+        private final PhotoUploadBean uploadBean;
+
+        ClearPicListener(WaresEvaluatePage page, PhotoUploadBean uploadBean) {
+            this.page = page;
+            this.uploadBean = uploadBean;
+        }
+
+        @Override
+        public void onClear() {
+            page.mViewUploadPic.removeView(uploadBean.view);
+            page.photoUploadBeans.remove(uploadBean);
+            page.mImageAdd.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Scrolls back to the rating that is still missing. */
+    static class SubmitFailCallback implements Runnable {
+        private final WaresEvaluatePage page;
+
+        SubmitFailCallback(WaresEvaluatePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void run() {
+            page.mScrollView.fullScroll(View.FOCUS_UP);
+        }
+    }
+
+    /** The rating is sent: the page closes. */
+    static class SubmitCallback extends HttpCallback<BaseDto> {
+        private final WaresEvaluatePage page;
+
+        SubmitCallback(WaresEvaluatePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(BaseDto data) {
+            page.backward();
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.showAlertToast(msg);
+        }
     }
 }
