@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.priberix.image.base.ImageCornerType;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -73,6 +75,25 @@ public class TagsImageView extends FrameLayout {
     } else {
       imageView.setNormalImageUrl(urlStr, loadWidth, loadHeight, holderId);
     }
+  }
+
+  /**
+   * @param urlStr     地址
+   * @param radius     圆角
+   * @param cornerType 圆角位置
+   * @param holderId   占位Id
+   */
+  public void setImageUrl(String urlStr, int loadWidth, int loadHeight, int radius, ImageCornerType cornerType, int holderId) {
+    imageWidth = loadWidth;
+    imageHeight = loadHeight;
+    if (imageView == null) {
+      if (TextUtils.isEmpty(urlStr)) {
+        return;
+      }
+      imageView = new GAImageView(getContext());
+      addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+    imageView.setCornerImageUrl(urlStr, loadWidth, loadHeight, radius, cornerType, holderId);
   }
 
   public void setImageScaleType(ImageView.ScaleType scaleType) {
