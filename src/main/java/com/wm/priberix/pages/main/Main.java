@@ -77,6 +77,7 @@ import com.wm.priberix.pages.home.promotion.DMDetailOfActivity;
 import com.wm.priberix.pages.home.promotion.DMDetailOfSubject;
 import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.pages.home.scan.DMScanResultPage;
+import com.wm.priberix.pages.home.scan.WaresPreBuyPage;
 import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
 import com.wm.priberix.pages.home.storeaddr.DMAddressManagePage;
 import com.wm.priberix.pages.home.storeaddr.DMSelectAddressPage;
@@ -551,6 +552,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         registPage(PriberixWebpage.class, false);
         // 扫码页
         registPage(DMScanPage.class, true);
+        registPage(WaresPreBuyPage.class, false);
         // 扫码结果页
         registPage(DMScanResultPage.class, false);
         // 支付相关 订单确认页

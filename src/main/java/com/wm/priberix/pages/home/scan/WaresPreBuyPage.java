@@ -10,17 +10,18 @@ import android.widget.Toast;
 import com.priberix.appframework.navigator.Navigator;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.business.cart.CartIdManager;
-import com.wm.priberix.business.db.smartgo.PreBuyWare;
-import com.wm.priberix.business.db.smartgo.PreBuyWareRepo;
-import com.wm.priberix.business.db.smartgo.SmartGoStoreDao;
+import com.wm.priberix.preference.CartId;
+import com.wm.priberix.business.cache.PriberixPrefs;
+import com.wm.priberix.scan.smartgo.db.PreBuyWare;
+import com.wm.priberix.scan.smartgo.db.PrebuyCart;
+import com.wm.priberix.scan.smartgo.db.SmartGoStoreDao;
 import com.wm.priberix.business.dto.cart.ReqStore;
 import com.wm.priberix.business.dto.cart.ReqWare;
 import com.wm.priberix.business.dto.smartgo.SmartGoRespCart;
 import com.wm.priberix.business.dto.smartgo.SmartGoRespWare;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
-import com.wm.priberix.util.http.param.CartWareParam;
+import com.wm.priberix.business.http.param.CartWareParam;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.ToastUtil;
@@ -100,7 +101,7 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackLis
         updateViewByWares(mPreBuyWares != null && mPreBuyWares.size() != 0);
 
         //获取上次店铺ID
-        mStoreId = SmartGoStoreDao.getInstance(mActivity).getLastStoreId();
+        mStoreId = SmartGoStoreDao.getInstance(mActivity).getStoreId();
         //获取数据
         regetWare();
     }
@@ -163,7 +164,7 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackLis
             case DELETE:
                 // Deletes the selected skus of this store from storage, then reloads from storage
                 // so the list and counts match what remains.
-                PreBuyWareRepo.deleteWares(mStoreId, getEditSelectedWareSkus());
+                for (String sku : getEditSelectedWareSkus()) PrebuyCart.removeWare(mStoreId, sku);
                 regetWare();
                 break;
 
@@ -179,10 +180,10 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackLis
                 List<ReqWare> mReqWares = new ArrayList<>();
                 for (PreBuyWare mPreBuyWare : mPreBuyWares) {
                     if (mPreBuyWare.isShowSelect()) {
-                        ReqWare mReqWare = new ReqWare();
+                        ReqWare mReqWare = new ReqWare(mPreBuyWare.getSku(), mPreBuyWare.getCount());
                         mReqWare.sku = mPreBuyWare.getSku();
                         mReqWare.count = mPreBuyWare.getCount();
-                        mReqWare.checked = true;
+                        mReqWare.checked = 1;
                         mReqWares.add(mReqWare);
                     }
                 }
@@ -204,7 +205,7 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackLis
 
     private void regetWare() {
         //重新获取预购商品
-        mPreBuyWares = PreBuyWareRepo.queryWares(mStoreId);
+        mPreBuyWares = PrebuyCart.getWares(mStoreId);
         // updateViewByWares may reset mIsEdit to false for an empty list, so it runs before
         // setData to hand the adapter the current mode.
         updateViewByWares(mPreBuyWares != null && mPreBuyWares.size() != 0);
@@ -349,17 +350,17 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackLis
      */
     private void sendAddToCartReq(List<ReqStore> stores) {
         //购物车ID
-        String mCartUuid = CartIdManager.getInstance(mActivity).getCartId();
+        String mCartUuid = CartId.getInstance(mActivity).getCartId();
         // Longitude and latitude stay 0 when the location or its holder is missing; the exception
         // is caught and the request is still sent.
         double mLon = 0, mLat = 0;
         try {
-            mLon = mActivity.locationHolder.location.longitude;
-            mLat = mActivity.locationHolder.location.latitude;
+            mLon = Double.parseDouble(PriberixPrefs.getLocationLongitude());
+            mLat = Double.parseDouble(PriberixPrefs.getLocationLatitude());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CartWareParam mParam = new CartWareParam(stores, mCartUuid, mLon, mLat, true);
+        CartWareParam mParam = new CartWareParam(stores, mCartUuid, mLon, mLat);
 
         HttpManager.getInstance().sendRequest(ApiConstants.CartApi.ADD_TO_CART, mParam.toJsonString(),
                 SmartGoRespCart.class, new AddToCartCallback(this));
@@ -371,7 +372,7 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackLis
     final void saveCartId(String cartId) {
         // The cart id is stored only when no user is logged in.
         if (UserManager.getInstance().getUserInfo() == null) {
-            CartIdManager.getInstance(mActivity).saveCartId(cartId);
+            CartId.getInstance(mActivity).saveCartId(cartId);
         }
     }
 
@@ -408,7 +409,7 @@ public class WaresPreBuyPage extends BasePage implements CustomActionBar.BackLis
                                     //从预购列表去除
                                     mIterator.remove();
                                     //从数据库中删除
-                                    PreBuyWareRepo.deleteWare(mStoreId, invalidWare.sku);
+                                    PrebuyCart.removeWare(mStoreId, invalidWare.sku);
                                 } else {
                                     // Statuses 1, 2, 3 and 5 are all shown as out of stock; 4
                                     // keeps the returned stock; any other status only counts as a
