@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseFragment;
-import com.wm.priberix.business.db.smartgo.PrebuyDao;
-import com.wm.priberix.business.db.smartgo.PrebuyDatabase;
-import com.wm.priberix.business.db.smartgo.ScanResult;
+import com.wm.priberix.scan.smartgo.db.BarcodeInfo;
+import com.wm.priberix.scan.smartgo.db.PrebuyCart;
+import com.wm.priberix.scan.smartgo.db.PrebuyQuery;
 import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.business.util.KeyboardUtil;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
@@ -44,9 +44,9 @@ public class WaresInputFragment extends BaseFragment {
 	@Bind(R.id.smartgo_ware_input_sure_btn)
 	Button mSureBTN;
 
-	private PrebuyDatabase barcodeParser;
+	private PrebuyQuery barcodeParser;
 	private WaresSwitchListener switchListener;
-	ScanResult parseResult;
+	BarcodeInfo parseResult;
 	ConfirmDialog dialog;
 	String storeCode;
 
@@ -65,7 +65,7 @@ public class WaresInputFragment extends BaseFragment {
 		mSureBTN.setTextColor(getResources().getColor(R.color.scan_title_text_color));
 		mManualInputET.addTextChangedListener(new ManualInputTextWatcher(this));
 		storeCode = SmartGoStore.getInstance(getActivity()).getStoreCode();
-		int prebuyProductCount = PrebuyDao.getWareCount(storeCode);
+		int prebuyProductCount = PrebuyCart.getCount(storeCode);
 		if (prebuyProductCount != 0) {
 			mPrebuyListCountTV.setVisibility(View.VISIBLE);
 			mPrebuyListCountTV.setText(String.valueOf(prebuyProductCount));
@@ -74,7 +74,7 @@ public class WaresInputFragment extends BaseFragment {
 			mPrebuyListCountTV.setVisibility(View.GONE);
 			mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_noware_icon);
 		}
-		barcodeParser = new PrebuyDatabase(getActivity());
+		barcodeParser = new PrebuyQuery(getActivity());
 		// Focus must be taken before ShowKeyboardTask runs. The 200 ms delay posts that task to
 		// run after this setup returns.
 		mManualInputET.setFocusable(true);
@@ -106,8 +106,8 @@ public class WaresInputFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(inputString)) {
 			// Kept on the fragment, which the dialog listeners receive, so it must stay set until
 			// the dialog is closed.
-			parseResult = barcodeParser.findByBarcode(inputString);
-			if (parseResult.getSkuId() == null || parseResult.getBarcode() == null || parseResult.getWareName() == null) {
+			parseResult = barcodeParser.query(inputString);
+			if (parseResult.getWareId() == null || parseResult.getWareCode() == null || parseResult.getWareName() == null) {
 				showConfirmDialog(getActivity().getResources().getString(R.string.edit_barcode_notfound),
 					"取消", "重新输入", false);
 				return;
