@@ -45,7 +45,7 @@ public class WaresInputFragment extends BaseFragment {
 	Button mSureBTN;
 
 	private PrebuyQuery barcodeParser;
-	private WaresSwitchListener switchListener;
+	WaresSwitchListener switchListener;
 	BarcodeInfo parseResult;
 	ConfirmDialog dialog;
 	String storeCode;
@@ -145,6 +145,10 @@ public class WaresInputFragment extends BaseFragment {
 	 * a check.
 	 */
 	public void setSwitchListener(WaresSwitchListener switchListener) {
+		this.switchListener = switchListener;
+	}
+
+	public void setActionListener(WaresSwitchListener switchListener) {
 		this.switchListener = switchListener;
 	}
 }
