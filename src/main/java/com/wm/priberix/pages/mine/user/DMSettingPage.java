@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.AppConfig;
 import com.wm.priberix.R;
-import com.wm.priberix.business.settings.SettingsManager;
+import com.priberix.setting.preference.SettingPreference;
 import com.wm.priberix.business.dto.BaseDto;
 import com.wm.priberix.business.dto.FreePayInfo;
 import com.wm.priberix.business.dto.PasswordCheckHasPwd;
@@ -32,9 +32,9 @@ import com.wm.priberix.business.user.UserLoginListener;
 import com.wm.priberix.business.user.UserLogoutListener;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.DensityUtil;
-import com.wm.priberix.business.util.ListViewHelper;
+import com.priberix.setting.utils.ViewUtils;
 import com.wm.priberix.business.util.NetworkUtil;
-import com.wm.priberix.business.util.PermissionUtil;
+import com.priberix.framework.utils.PermissionUtil;
 import com.wm.priberix.business.util.StringUtil;
 import com.wm.priberix.business.util.CacheUtil;
 import com.wm.priberix.pages.main.BasePage;
@@ -116,8 +116,8 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
     @Override
     public void onPageInit() {
         super.onPageInit();
-        UserManager.getInstance().addLoginListener(this);
-        UserManager.getInstance().addLogoutListener(this);
+        UserManager.getInstance().addListener(this);
+        UserManager.getInstance().addListener(this);
         EventBus.getDefault().register(this);
         mActionBar.setBackListener(new CustomActionBar.BackListener() {
             @Override
@@ -129,12 +129,12 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
         mSwitchCompat.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean b) {
-                SettingsManager.getInstance(getContext()).setNotifyEnabled(b);
+                SettingPreference.getInstance().setSwitchCompatState(b);
                 NetworkUtil.refreshNetworkState();
             }
         });
 
-        if (SettingsManager.getInstance(getContext()).isNotifyEnabled()) {
+        if (SettingPreference.getInstance().getSwitchCompatState()) {
             mSwitchCompat.setToggleOn(true);
         } else {
             mSwitchCompat.setToggleOff(true);
@@ -143,11 +143,11 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
         mWifiUpdateToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean b) {
-                SettingsManager.getInstance(getContext()).setWifiUpdateEnabled(b);
+                SettingPreference.getInstance().setWifiUpdate(b);
             }
         });
 
-        if (SettingsManager.getInstance(getContext()).isWifiUpdateEnabled()) {
+        if (SettingPreference.getInstance().getWifiUpdate()) {
             mWifiUpdateToggleButton.setToggleOn(true);
         } else {
             mWifiUpdateToggleButton.setToggleOff(true);
@@ -165,7 +165,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
             mPriberixLockSwitchCompat.setToggleOn();
         }
 
-        tvAppVersion.setText(AppConfig.versionName);
+        tvAppVersion.setText(AppConfig.version);
     }
 
     @Override
@@ -269,7 +269,6 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
      * 登出
      */
     public void onLogout() {
-        UserManager.getInstance().markLogout(1);
         new LogoutTask(getContext(), this, btnLogout.getText().toString()).execute();
     }
 
@@ -308,8 +307,8 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
     @Override
     public void onPageDestroy() {
         super.onPageDestroy();
-        UserManager.getInstance().removeLoginListener(this);
-        UserManager.getInstance().removeLogoutListener(this);
+        UserManager.getInstance().removeListener(this);
+        UserManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -405,7 +404,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
     private void onClickLoginPwd() {
         if (UserManager.getInstance().isLogin()) {
             if (UserManager.getInstance().isTempUser()) {
-                ListViewHelper.showGuestDialog(getContext(), getNavigator());
+                ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             } else {
                 switch (pwdTypeLogin) {
                     case UNOBTAIN_TYPE:
@@ -427,7 +426,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
     private void onClickPayPwd() {
         if (UserManager.getInstance().isLogin()) {
             if (UserManager.getInstance().isTempUser()) {
-                ListViewHelper.showGuestDialog(getContext(), getNavigator());
+                ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             } else {
                 switch (pwdTypePay) {
                     case UNOBTAIN_TYPE:
@@ -504,7 +503,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
     public void onClickFreePay() {
         if (UserManager.getInstance().isLogin()) {
             if (UserManager.getInstance().isTempUser()) {
-                ListViewHelper.showGuestDialog(getContext(), getNavigator());
+                ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             } else {
                 getNavigator().forward("app://DMFreePaySignPage");
             }
