@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.priberix.appframework.navigator.Navigator;
 import com.wm.priberix.R;
@@ -24,9 +26,12 @@ import com.wm.priberix.business.dto.OrderCancelRelatedBean;
 import com.wm.priberix.business.dto.OrderDetailBean4;
 import com.wm.priberix.business.dto.OrderDetailBean5;
 import com.wm.priberix.business.dto.OrderTraceBean;
+import com.wm.priberix.business.event.OrderCancelEvent;
+import com.wm.priberix.business.event.OrderDeletedEvent;
 import com.wm.priberix.business.event.OrderDetailChangedEvent;
 import com.wm.priberix.business.event.OrderRefreshEvent;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
+import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.api.ApiParam;
@@ -41,6 +46,7 @@ import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.KeyboardUtils;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.StringUtils;
+import com.wm.priberix.business.util.ToastUtils;
 import com.wm.priberix.config.AppConfig;
 import com.wm.priberix.pages.category.evalute.DMLookUpEvaluationResultPage;
 import com.wm.priberix.pages.category.evalute.WaresEvaluatePage;
@@ -51,6 +57,7 @@ import com.wm.priberix.views.common.EmptyView;
 import com.wm.priberix.views.common.PagerSlidingTabStrip;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
 import com.wm.priberix.views.dialog.ShareDialog;
+import com.wm.priberix.views.order.CancelReasonDialog;
 import com.wm.priberix.views.order.CustomViewPager;
 import com.wm.priberix.views.order.OrderCommentsDialog;
 
@@ -112,11 +119,11 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
         // Phone only calls, online only opens chat, and both enabled shows a choice. With neither
         // enabled nothing happens.
         if (AppConfig.getInstance().isPhoneServiceEnabled() && !AppConfig.getInstance().isOnlineServiceEnabled()) {
-            CustomerServiceHelper.callPhoneService(getContext());
+            OrderServiceNavigator.callHotline(getContext());
         } else if (!AppConfig.getInstance().isPhoneServiceEnabled() && AppConfig.getInstance().isOnlineServiceEnabled()) {
-            CustomerServiceHelper.openOnlineService(getContext());
+            OrderServiceNavigator.openOnlineService(getContext(), orderID);
         } else if (AppConfig.getInstance().isPhoneServiceEnabled() && AppConfig.getInstance().isOnlineServiceEnabled()) {
-            CustomerServiceHelper.showServiceOptions(getContext());
+            OrderServiceNavigator.showServiceOptions(getContext(), orderID);
         }
     }
 
@@ -295,7 +302,7 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
         if (!isEvaluated) {
             WaresEvaluatePage.actionPageIn(orderID, new EvaluateCallback(this));
         } else {
-            DMLookUpEvaluationResultPage.actionPageIn(orderID);
+            DMLookUpEvaluationResultPage.actionPageIn(orderID, mBean4.shipmentType);
         }
         ThrdStatisticsAPI.onEvent(getContext(),"order_detail_evaluate");
     }
@@ -540,16 +547,16 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
     }
 
 
-    public interface NeedAlphaChangeListener {
+    public interface NeedAlphaChangeListener extends DMOrderDetailsPage.OnAlphaChangeListener {
         void onAlphaChanged(int alpha);
     }
 
     @Override
     public Map<String, Object> magicMoveSet() {
         HashMap<String, Object> sharedElements = new HashMap<>();
-        sharedElements.put("image", mOrderDetailView.image);
-        sharedElements.put("title", mOrderDetailView.title);
-        sharedElements.put("price", mOrderDetailView.price);
+        sharedElements.put("image", mOrderDetailView.transitionImageView);
+        sharedElements.put("title", mOrderDetailView.nameView);
+        sharedElements.put("price", mOrderDetailView.priceView);
         return sharedElements;
     }
 
@@ -691,5 +698,396 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
         }
     }
 
+    // Listeners and request callbacks of this page, written from their call sites above (after the
+    // same steps in DMOrderDetailsPage).
+
+    static class ViewPagerTouchListener implements View.OnTouchListener {
+        private final OrderDetailsPage page;
+
+        ViewPagerTouchListener(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // Dims the red package while the pager is dragged; false leaves the touch to the pager.
+            page.isMove = event.getAction() == MotionEvent.ACTION_MOVE;
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                page.mRedPackage.setAlpha(150);
+            }
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                page.mRedPackage.setAlpha(255);
+            }
+            return false;
+        }
+    }
+
+    static class EmptyRefreshListener implements View.OnClickListener {
+        private final OrderDetailsPage page;
+
+        EmptyRefreshListener(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.refreshViews();
+        }
+    }
+
+    static class RedPackageClickListener implements View.OnClickListener {
+        private final OrderDetailsPage page;
+
+        RedPackageClickListener(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ThrdStatisticsAPI.onEvent(page.getContext(), "order_detail_share_order");
+            page.onShareOrder();
+        }
+    }
+
+    static class AlphaChangeListener implements NeedAlphaChangeListener {
+        private final OrderDetailsPage page;
+
+        AlphaChangeListener(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onAlphaChanged(int alpha) {
+            page.mRedPackage.setAlpha(alpha);
+        }
+    }
+
+    static class TraceRequestCallback extends HttpCallback<OrderTraceBean> {
+        private final OrderDetailsPage page;
+        private final boolean pullDown;
+
+        TraceRequestCallback(OrderDetailsPage page, boolean pullDown) {
+            this.page = page;
+            this.pullDown = pullDown;
+        }
+
+        @Override
+        public void onSuccess(OrderTraceBean data) {
+            // Without trace operations only the details page is shown (inType 3).
+            if (data == null || data.result == null || data.result.operations == null || data.result.operations.size() == 0) {
+                page.setEmptyViewState(EmptyStatus.LOAD_SUCCESS, 3);
+                return;
+            }
+            page.setEmptyViewState(EmptyStatus.LOAD_SUCCESS, page.mInType);
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            // A pull-down reload keeps the current screen.
+            if (!pullDown) {
+                page.setEmptyViewState(EmptyStatus.LOAD_SUCCESS, 3);
+            }
+        }
+    }
+
+    static class DetailRequestCallback extends HttpCallback<OrderDetailBean5> {
+        private final OrderDetailsPage page;
+
+        DetailRequestCallback(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onStart() {
+            if (!page.refreshInCurrentView) {
+                page.setEmptyViewState(EmptyStatus.LOADING, 0);
+            }
+        }
+
+        @Override
+        public void onSuccess(OrderDetailBean5 data) {
+            if (data == null || data.frontOrderVO == null) {
+                page.setEmptyViewState(EmptyStatus.LOAD_FAILED, 0);
+                return;
+            }
+            // mBean4 is set before the trace request and setEmptyViewState read it.
+            page.mBean4 = data.frontOrderVO;
+            page.initBottomBtnLayout(page.mBean4);
+            // Offline orders (orderType 3) have no trace.
+            if (page.mBean4.orderType != 3) {
+                page.bindOrderTracesView(page.refreshInCurrentView);
+            } else {
+                page.setEmptyViewState(EmptyStatus.LOAD_SUCCESS, 3);
+            }
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.setEmptyViewState(EmptyStatus.LOAD_FAILED, 0);
+        }
+    }
+
+    static class TraceRefreshCallback implements Runnable {
+        private final OrderDetailsPage page;
+
+        TraceRefreshCallback(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void run() {
+            Logger.d(TAG, "trace view refreshed: " + page.orderID);
+        }
+    }
+
+    static class DetailRefreshCallback implements Runnable {
+        private final OrderDetailsPage page;
+
+        DetailRefreshCallback(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void run() {
+            Logger.d(TAG, "detail view refreshed: " + page.orderID);
+        }
+    }
+
+    static class EvaluateCallback implements Navigator.Callback {
+        private final OrderDetailsPage page;
+
+        EvaluateCallback(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void callback(Map<String, String> result) {
+            // Only an explicit "true" under isSuccess refreshes the page in place.
+            if (result != null && "true".equals(result.get("isSuccess"))) {
+                page.refreshInCurrentView = true;
+                page.refreshViews();
+                EventBus.getDefault().post(new OrderCancelEvent(page.orderID));
+            }
+        }
+    }
+
+    static class ScanConfirmCallback extends HttpCallback<BaseDto> {
+        private final OrderDetailsPage page;
+        private final String orderId;
+
+        ScanConfirmCallback(OrderDetailsPage page, String orderId) {
+            this.page = page;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onSuccess(BaseDto data) {
+            page.dismissLoadingDialog();
+            Logger.i(TAG, "扫码订单已确认: " + orderId);
+            page.refreshInCurrentView = true;
+            page.refreshViews();
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.dismissLoadingDialog();
+            ToastUtils.showError(page.getContext(), msg, 0);
+        }
+    }
+
+    static class CancelOrderCallback extends HttpCallback<BaseDto> {
+        private final OrderDetailsPage page;
+        private final String apiUrl;
+        private final String orderId;
+
+        CancelOrderCallback(OrderDetailsPage page, String apiUrl, String orderId) {
+            this.page = page;
+            this.apiUrl = apiUrl;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onSuccess(BaseDto data) {
+            page.dismissLoadingDialog();
+            // Only the other-order cancel shows the submitted toast.
+            if (ApiConstants.CANCEL_OTHER_ORDER.url.equals(apiUrl)) {
+                ToastUtils.show(page.getContext(), page.getContext().getString(R.string.order_canceling_submit), Toast.LENGTH_SHORT);
+            }
+            EventBus.getDefault().post(new OrderCancelEvent(orderId));
+            page.refreshViews();
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.dismissLoadingDialog();
+            ToastUtils.showError(page.getContext(), msg, 0);
+        }
+    }
+
+    static class CancelReasonsCallback extends HttpCallback<CancelReasonsBean> {
+        private final OrderDetailsPage page;
+        private final int cancelType;
+        private final String orderId;
+
+        CancelReasonsCallback(OrderDetailsPage page, int cancelType, String orderId) {
+            this.page = page;
+            this.cancelType = cancelType;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onSuccess(CancelReasonsBean data) {
+            page.dismissLoadingDialog();
+            if (data == null) {
+                return;
+            }
+            page.mCancelReasons.clear();
+            if (data.dicts != null) {
+                page.mCancelReasons.addAll(data.dicts);
+            }
+            CancelReasonDialog dialog = new CancelReasonDialog(page.getContext(), data.orderCancelTitle, page.mCancelReasons,
+                    new CancelReasonDialog.ReasonSelectListener() {
+                        @Override
+                        public void onReasonSelected(int which) {
+                            // 1000: dismissed without a reason. Type 5 cancels an unpaid online
+                            // order, 8 any other order.
+                            if (which == 1000) {
+                                return;
+                            }
+                            if (cancelType == 5) {
+                                page.cancelOnlinePayOrder(orderId, page.mCancelReasons.get(which));
+                            } else if (cancelType == 8) {
+                                page.cancelOtherOrder(orderId, page.mCancelReasons.get(which));
+                            }
+                        }
+                    });
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.dismissLoadingDialog();
+            ToastUtils.showError(page.getContext(), msg, 0);
+        }
+    }
+
+    static class DeleteOrderCallback extends HttpCallback<BaseDto> {
+        private final OrderDetailsPage page;
+        private final String orderId;
+
+        DeleteOrderCallback(OrderDetailsPage page, String orderId) {
+            this.page = page;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onSuccess(BaseDto data) {
+            page.dismissLoadingDialog();
+            ToastUtils.show(page.getContext(), "删除成功", Toast.LENGTH_SHORT);
+            EventBus.getDefault().post(new OrderDeletedEvent(orderId));
+            page.backward();
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.dismissLoadingDialog();
+            ToastUtils.showError(page.getContext(), msg, 0);
+        }
+    }
+
+    static class BuyAgainCallback extends HttpCallback<BaseDto> {
+        private final OrderDetailsPage page;
+
+        BuyAgainCallback(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(BaseDto data) {
+            page.dismissLoadingDialog();
+            // Action 3 only opens the cart, so no order id.
+            page.confirmDialog("商品已加入购物车", "留在此页", "前往购物车", null, 3);
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.dismissLoadingDialog();
+            ToastUtils.showError(page.getContext(), msg, 0);
+        }
+    }
+
+    static class RelatedOrderCallback extends HttpCallback<OrderCancelRelatedBean> {
+        private final OrderDetailsPage page;
+
+        RelatedOrderCallback(OrderDetailsPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(OrderCancelRelatedBean data) {
+            // Split orders are cancelled on the brother-order page; otherwise an unpaid order
+            // (status 1) uses the online-pay cancel (5) and every other status the other cancel (8).
+            if (data != null && data.allBrotherOrder != null && data.allBrotherOrder.size() != 0) {
+                page.dismissLoadingDialog();
+                page.getNavigator().forward("app://OrderCancelPage?orderId=" + page.mBean4.orderId);
+            } else if (page.mBean4.orderStatus == 1) {
+                page.showOrderCancelReasonsDialog(page.orderID, 5);
+            } else {
+                page.showOrderCancelReasonsDialog(page.orderID, 8);
+            }
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            page.dismissLoadingDialog();
+            ToastUtils.showError(page.getContext(), msg, 0);
+        }
+    }
+
+    static class CancelButtonListener implements View.OnClickListener {
+        private final OrderDetailsPage page;
+        private final ConfirmDialog dialog;
+
+        CancelButtonListener(OrderDetailsPage page, ConfirmDialog dialog) {
+            this.page = page;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    static class ConfirmButtonListener implements View.OnClickListener {
+        private final OrderDetailsPage page;
+        private final int actionType;
+        private final String orderId;
+        private final ConfirmDialog dialog;
+
+        ConfirmButtonListener(OrderDetailsPage page, int actionType, String orderId, ConfirmDialog dialog) {
+            this.page = page;
+            this.actionType = actionType;
+            this.orderId = orderId;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Action 4 deletes the order, 3 opens the cart; any other value only closes the dialog.
+            switch (actionType) {
+                case 4:
+                    page.deleteOrder(orderId);
+                    break;
+                case 3:
+                    page.gotoShopcartPage();
+                    break;
+                default:
+                    break;
+            }
+            dialog.dismiss();
+        }
+    }
 
 }
