@@ -1,8 +1,8 @@
 package com.priberix.framework.views.media.base;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.priberix.framework.utils.NetworkUtil;
 
 import java.util.Locale;
 
@@ -27,17 +27,10 @@ public class NCUtil {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(context);
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
+        return NetworkUtil.isWifiConnected(context);
     }
 }
