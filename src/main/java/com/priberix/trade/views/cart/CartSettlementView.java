@@ -30,12 +30,12 @@ import com.priberix.trade.base.TradeApi;
 import com.priberix.trade.business.CartManager;
 import com.priberix.trade.dialog.ShopCartCostDetailsDialog;
 import com.priberix.trade.dto.AddrBean;
-import com.priberix.trade.dto.RespAddress;
-import com.priberix.trade.dto.RespAddressDetail;
+import com.wm.priberix.business.dto.RespAddress;
+import com.wm.priberix.business.dto.RespAddressDetail;
 import com.wm.priberix.business.dto.cart.ReqStore;
 import com.wm.priberix.business.dto.cart.RespCartBusiness;
 import com.priberix.trade.dto.cart.model.CartSettlementModel;
-import com.priberix.trade.params.ValidateAddressParams;
+import com.wm.priberix.business.http.param.ValidateAddressParams;
 import com.priberix.trade.utils.LoginPageUtils;
 import com.google.gson.Gson;
 

@@ -32,6 +32,15 @@ public abstract class BaseCartModel implements ICartModelForItemView {
         return mNextCartModel;
     }
 
+    /** Set by the cart's parser (RespCartProcessor) when it links the rows of the list. */
+    public void setPrevCartModel(ICartModelForItemView prevCartModel) {
+        mPrevCartModel = prevCartModel;
+    }
+
+    public void setNextCartModel(ICartModelForItemView nextCartModel) {
+        mNextCartModel = nextCartModel;
+    }
+
     @Override
     public RespCartBusiness getRespCartBusiness() {
         return null;

@@ -23,6 +23,12 @@ public class RespCartBusiness implements INoConfuse {
     public String businessIcon;//业务分类图标，海淘、预定icon
     public String businessColor;//预售分组活动标题、标签组件样式设置（HEX色值）
     public RespCartPromotionGroup promotionGroup;// 跨店促销活动
+    public int cartSaleType;// 购物车售卖类型，1、2、7 为pop店
+    public long settleDiscountPrice;// 结算栏显示的应付金额（分）
+    public long exItemDiscountAmount;// 结算栏显示的优惠金额（分）
+    public int checkedCountWithoutGift;// 选中的非赠品数量（去结算按钮上的件数）
+    public String businessTradeUrl;// 去结算跳转地址
+    public boolean tradeUrlNeedPushFlow;// 去结算跳转地址是否需要推流
     // editMode下是否被选中
     public boolean isEditChecked;
 
@@ -58,5 +64,35 @@ public class RespCartBusiness implements INoConfuse {
                 storeGroup.get(i).setEditCheckStateRecursively(isChecked);
             }
         }
+    }
+
+    /**
+     * True when some store of this business has a valid ware.
+     */
+    public boolean hasWareValid() {
+        if (storeGroup != null) {
+            for (RespCartStore store : storeGroup) {
+                if (store.hasWareValid()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Every store that has a valid ware is fully selected; a business with no valid ware never
+     * reads as fully selected (as a store does).
+     */
+    public boolean isAllWareSelected() {
+        if (!hasWareValid()) {
+            return false;
+        }
+        for (RespCartStore store : storeGroup) {
+            if (store.hasWareValid() && !store.isAllWareSelected()) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -34,6 +34,8 @@ public class RespCartStore implements INoConfuse {
     public String storeName;// 商家名称、营养家
     public String storeAddress;
     public String storeLogo;
+    public String businessStoreMergeName;// 非pop店展示的店铺名称（业务与门店合并的名称）
+    public String businessIcon;// pop店的店铺图标
     public String selfTakeAddress;//自提地址
     public int sum;// 价
     public int count;// 数量

@@ -129,6 +129,7 @@ public class RespCartWare implements INoConfuse {
     public int isMatchSimplePro;//普通商品是否为简单促销商品，1、表示为简单促销商品，0表示不是简单促销商品
     public String singleProTagDesc;
     public ProSingleLimitDetailVO proSingleLimitDetailVO;//超出单品限购的商品
+    public RespCartWareProInfo wareProInfo;//商品参与的促销信息（跨店促销标签）
     //代金券抵扣税（仅供美味菌子显示用）
     public String mwskz;
 
