@@ -139,7 +139,7 @@ public class BuryPointApi {
     }
 
     public static void onElementImpression(String targetUrl, String elementId, String elementName, String startTime,
-                                           String during, HashMap<String, String> extraParams) {
+                                           String during, Map<String, String> extraParams) {
         onElementImpression(targetUrl, elementId, elementName, startTime, during, extraParams, null);
     }
 
@@ -147,7 +147,7 @@ public class BuryPointApi {
      * startTime and during (milliseconds, as text) are sent only when given.
      */
     public static void onElementImpression(String targetUrl, String elementId, String elementName, String startTime,
-                                           String during, HashMap<String, String> extraParams, String showTrackUrl) {
+                                           String during, Map<String, String> extraParams, String showTrackUrl) {
         BuryPointData data = elementData(EVENT_ELEMENT_IMPRESSION, targetUrl, elementId, elementName, extraParams);
         if (startTime != null) {
             data.put("start_time", startTime);

@@ -91,13 +91,13 @@ import com.priberix.trade.dto.cart.viewbinder.CartSingleGiftViewBinder;
 import com.priberix.trade.dto.cart.viewbinder.CartStoreExchangeViewBinder;
 import com.priberix.trade.dto.cart.viewbinder.CartStoreViewBinder;
 import com.priberix.trade.dto.cart.viewbinder.CartSuitWareActionViewBinder;
-import com.priberix.trade.dto.collect.ReqCollect;
+import com.wm.priberix.business.dto.collect.ReqCollect;
 import com.priberix.trade.event.CartLoadingEvent;
 import com.priberix.trade.event.CartRefreshEvent;
-import com.priberix.trade.params.CartRecBusiness;
-import com.priberix.trade.params.CartRecStore;
-import com.priberix.trade.params.CartRecommendParam;
-import com.priberix.trade.params.CollectBatchActionParam;
+import com.wm.priberix.business.http.param.CartRecBusiness;
+import com.wm.priberix.business.http.param.CartRecStore;
+import com.wm.priberix.business.http.param.CartRecommendParam;
+import com.wm.priberix.business.http.param.CollectBatchActionParam;
 import com.priberix.trade.stickyheader.IStickyHeaderModel;
 import com.priberix.trade.stickyheader.RecommendStickyHeaderModel;
 import com.priberix.trade.stickyheader.StickyHeaderAdapter;
@@ -106,7 +106,7 @@ import com.priberix.trade.stickyheader.StickyHeaderRegistry;
 import com.priberix.trade.stickyheader.StoreStickyHeaderModel;
 import com.priberix.trade.utils.CartSpriteAnimHelper;
 import com.priberix.trade.utils.LoginPageUtils;
-import com.priberix.trade.views.CartRefreshHeader;
+import com.wm.priberix.views.refreshlayout.header.CartRefreshHeader;
 import com.priberix.trade.views.cart.CartAddressView;
 import com.priberix.trade.views.cart.CartManageView;
 import com.priberix.ui.dialog.CommonDialog;
@@ -518,7 +518,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
      * Static nested class that holds the page only to read mNowCartModels. Every item must
      * implement ICartModelForItemView, because getItem casts without a check.
      */
-    private static class RecyclerViewAdapter extends me.drakeet.multitype.d implements StickyHeaderAdapter<ICartModelForItemView> {
+    private static class RecyclerViewAdapter extends me.drakeet.multitype.MultiTypeAdapter implements StickyHeaderAdapter<ICartModelForItemView> {
         final private DMShopcartPage shopCartPage;
         List<?> mPrevItems;
 
@@ -1322,7 +1322,7 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
     static {
         // Runs once when the class loads, before any page instance sets this pool on its list.
         for (int i = 0; i < 18; i++) {
-            sRecycledViewPool.a(i, 15);
+            sRecycledViewPool.setMaxRecycledViews(i, 15);
         }
     }
 }

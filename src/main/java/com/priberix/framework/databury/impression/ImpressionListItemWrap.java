@@ -15,4 +15,9 @@ public class ImpressionListItemWrap {
         this.posInList = posInList;
         this.object = object;
     }
+
+    /** The wrap of an item that a list row recorded (ImpressionUtils.sList): its position and data. */
+    public static ImpressionListItemWrap transfer(ImpressionUtils.ImpressionItem item) {
+        return new ImpressionListItemWrap(item.position, item.data);
+    }
 }

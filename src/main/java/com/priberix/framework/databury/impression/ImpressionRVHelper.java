@@ -34,6 +34,11 @@ public class ImpressionRVHelper {
         return items;
     }
 
+    /** As below, counting only the items on screen. */
+    public void startImpressionIfCan(RecyclerView listView) {
+        startImpressionIfCan(listView, true);
+    }
+
     /** Items on screen start (or keep) their time; the others lose a start that has not ended. */
     public void startImpressionIfCan(RecyclerView listView, boolean checkVisible) {
         long now = System.currentTimeMillis();
@@ -48,6 +53,11 @@ public class ImpressionRVHelper {
             }
             item.endImpression = false;
         }
+    }
+
+    /** As below, counting only the items on screen. */
+    public void stopImpressionIfCan(RecyclerView listView, boolean containLastShow) {
+        stopImpressionIfCan(listView, containLastShow, true);
     }
 
     /** Started items that left the screen (all started ones with containLastShow) end now. */

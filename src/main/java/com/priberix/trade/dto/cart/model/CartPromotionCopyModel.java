@@ -12,6 +12,15 @@ public class CartPromotionCopyModel extends BaseCartModel {
     private boolean mIsAddPriceBuy;// 商品加价购
     private String mType;// 促销子类型，点击埋点时上报
 
+    public CartPromotionCopyModel(RespCartPromotionDisplayInfo promotionDisplayInfo, DashLineType dashLineType,
+                                  boolean isStoreExchange, boolean isAddPriceBuy, String type) {
+        this.promotionDisplayInfo = promotionDisplayInfo;
+        mDashLineType = dashLineType == null ? DashLineType.NONE : dashLineType;
+        mIsStoreExchange = isStoreExchange;
+        mIsAddPriceBuy = isAddPriceBuy;
+        mType = type;
+    }
+
     public DashLineType dashLineType() {
         return mDashLineType;
     }
