@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,7 +17,8 @@ import java.util.WeakHashMap;
 public class StickyHeaderHelper {
 
     private static class State {
-        FrameLayout layout;
+        // weak: the container sits in the list's own view tree, which must not keep its key alive
+        WeakReference<FrameLayout> layout;
         int actionBottom;
         boolean enabled = true;
         int position = RecyclerView.NO_POSITION;
@@ -39,7 +41,7 @@ public class StickyHeaderHelper {
                 }
             });
         }
-        state.layout = stickyHeaderLayout;
+        state.layout = new WeakReference<>(stickyHeaderLayout);
         state.actionBottom = actionBottom;
         update(recyclerView);
     }
@@ -84,9 +86,10 @@ public class StickyHeaderHelper {
 
     private static void hide(State state) {
         state.position = RecyclerView.NO_POSITION;
-        if (state.layout != null) {
-            state.layout.removeAllViews();
-            state.layout.setVisibility(View.GONE);
+        FrameLayout layout = state.layout == null ? null : state.layout.get();
+        if (layout != null) {
+            layout.removeAllViews();
+            layout.setVisibility(View.GONE);
         }
     }
 
@@ -97,7 +100,8 @@ public class StickyHeaderHelper {
 
     private static void update(RecyclerView recyclerView) {
         State state = sStates.get(recyclerView);
-        if (state == null || state.layout == null || !state.enabled) {
+        FrameLayout layout = state == null || state.layout == null ? null : state.layout.get();
+        if (layout == null || !state.enabled) {
             return;
         }
         if (!(recyclerView.getAdapter() instanceof StickyHeaderAdapter) || recyclerView.getChildCount() == 0) {
@@ -105,7 +109,6 @@ public class StickyHeaderHelper {
             return;
         }
         StickyHeaderAdapter<?> adapter = (StickyHeaderAdapter<?>) recyclerView.getAdapter();
-        FrameLayout layout = state.layout;
         // the container stays below the action bar
         float base = Math.max(0, state.actionBottom - layout.getTop());
         // the sticking line: the container's top, in the list's coordinates
