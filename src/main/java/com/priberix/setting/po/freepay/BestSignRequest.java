@@ -11,7 +11,10 @@ import java.util.Map;
  * Bestpay client as the query of the URI that opens it.
  */
 public class BestSignRequest extends LinkedHashMap<String, String> {
-    /** Where the Bestpay client takes a signing request (it answers through onActivityResult). */
+    /**
+     * Where the Bestpay client takes a signing request (it answers through onActivityResult). The code names no address
+     * for it: this one is the stand-in's (no Bestpay client is installed here, so the page never opens it).
+     */
     public static final String SIGN_URI = "bestpay://sign";
 
     public String buildAppUri() {
