@@ -13,6 +13,28 @@ import java.util.Map;
  */
 public class ThrdStatisticsAPI {
 
+    private Context context;
+
+    public ThrdStatisticsAPI() {
+    }
+
+    public ThrdStatisticsAPI(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * A tap on a vender service's entry (banner, quick entry, text): the vender, its store, the
+     * entry's link and its title.
+     */
+    public void track(String venderId, String storeId, String url, String title) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("venderId", venderId == null ? "" : venderId);
+        map.put("storeId", storeId == null ? "" : storeId);
+        map.put("url", url == null ? "" : url);
+        map.put("title", title == null ? "" : title);
+        onEvent(context, "vender_service_click", map);
+    }
+
     public static void initialization(Context context) {
         MobclickAgent.openActivityDurationTrack(false);
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
-import com.wm.priberix.business.state.ClickTimeStore;
+import com.wm.priberix.business.prefs.ClickTimeStore;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.event.CloseVenderServiceDialogEvent;
 import com.priberix.framework.databury.ThrdStatisticsAPI;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wm.priberix.business.state.ClickTimeStore;
+import com.wm.priberix.business.prefs.ClickTimeStore;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.event.CloseVenderServiceDialogEvent;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
