@@ -25,12 +25,12 @@ public class HomePageListItemColumnLeft1RightUp1Down2 extends HomePageListItemVi
     public HomePageListItemColumnLeft1RightUp1Down2(Context context) {
         super(context);
 
-        initChildren(context);
+        initView(context);
     }
 
     @Override
-    protected void initChildren(Context context) {
-        super.initChildren(context);
+    protected void initView(Context context) {
+        super.initView(context);
 
         LayoutInflater mInflater = LayoutInflater.from(context);
         mInflater.inflate(R.layout.homepage_listview_item_left1_right_up1_down2, null);
@@ -73,7 +73,7 @@ public class HomePageListItemColumnLeft1RightUp1Down2 extends HomePageListItemVi
             lazyLoadFrameLayout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
                 @Override
                 public View loadView() {
-                	NetImageView iv = (NetImageView) createChildView(NetImageView.class);
+                	NetImageView iv = (NetImageView) getCellFromCache(NetImageView.class);
                 	// FIT_XY stretches the image to fill the cell regardless of its aspect ratio.
                 	iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -94,7 +94,7 @@ public class HomePageListItemColumnLeft1RightUp1Down2 extends HomePageListItemVi
             children.add(lazyLoadFrameLayout);
 
             // add到父容器里
-            addChildView(lazyLoadFrameLayout);
+            addContent(lazyLoadFrameLayout);
         }
     }
 
@@ -127,6 +127,6 @@ public class HomePageListItemColumnLeft1RightUp1Down2 extends HomePageListItemVi
 
     @Override
     public void onClick(View v) {
-        super.handleClick(v);
+        super.onItemClick(v);
     }
 }

@@ -28,13 +28,13 @@ public class HomePageListItemColumnLeft2Right1 extends HomePageListItemView impl
     public HomePageListItemColumnLeft2Right1(Context context, int itemCount) {
         super(context);
         this.itemCount = itemCount;
-        setColumns(columnCount);
-        initViews(context);
+        setColumnCount(columnCount);
+        initView(context);
     }
 
     @Override
-    protected void initViews(Context context) {
-        super.initViews(context);
+    protected void initView(Context context) {
+        super.initView(context);
         children = new ArrayList<HomePageListItemViewChild>();
 
         int totalWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_child_left2_right1_left_height) * 2;
@@ -47,10 +47,10 @@ public class HomePageListItemColumnLeft2Right1 extends HomePageListItemView impl
 
         // Despite the name, this is passed as a height: the left dimension pair scaled to half the
         // screen width.
-        int leftChildAutoWidtn = getScaledHeight(leftChildWidth, leftChildHeight, screenWidth / 2);
-        int rightChildAutoWidtn = getScaledHeight(rightChildWidth, rightChildHeight, screenWidth / 2);
-        leftParams = createLayoutParams(cellWidth, leftChildAutoWidtn);
-        rightParams = createLayoutParams(cellWidth, rightChildAutoWidtn);
+        int leftChildAutoWidtn = scaleValue(leftChildWidth, leftChildHeight, screenWidth / 2);
+        int rightChildAutoWidtn = scaleValue(rightChildWidth, rightChildHeight, screenWidth / 2);
+        leftParams = createLayoutParams(columnWidth, leftChildAutoWidtn);
+        rightParams = createLayoutParams(columnWidth, rightChildAutoWidtn);
 
         for (int i = 0; i < itemCount; i++) {
             HomePageListItemViewChild child = new HomePageListItemViewChild(getContext());
@@ -97,19 +97,19 @@ public class HomePageListItemColumnLeft2Right1 extends HomePageListItemView impl
                     child.applyLayoutSize(leftParams);
                 }
 
-                child.setData(parentConfig, data, trackInfo);
+                child.setData(storeAddress, data, businessInfo);
                 // Only the first child is drawn without the divider background.
                 if (i == 0) {
                     child.setNoDividerBg();
                 }
-                registerChildView(child);
+                bindChild(child);
             }
         }
     }
 
     @Override
     public void onClick(View v) {
-        super.handleItemClick(v);
+        super.onItemClick(v);
     }
 
 }

@@ -13,11 +13,11 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.dto.homepage.ActivityInfo;
 import com.wm.priberix.business.dto.homepage.HotLabelPo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
-import com.wm.priberix.business.stat.action.HomePageListItemClickStat;
+import com.wm.priberix.business.tracking.HomeSiteEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.business.util.StringUtils;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
 
 import java.util.HashMap;
@@ -54,22 +54,22 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
      * Also called from setData when the parent id changes, which builds all child views again.
      */
     private void init() {
-        super.setLayoutType(2);
+        super.setColumnCount(2);
         this.buildViews();
     }
 
     protected void buildViews() {
         super.initView(context);
-        super.prepareLayout();
+        super.setColumnCount(columnCount);
         lazyViews = new HashMap<>();
 
-        // Every child uses this one layoutParams object, sized to itemWidth and the height from
+        // Every child uses this one layoutParams object, sized to columnWidth and the height from
         // calculateHeight.
         int itemResId = R.dimen.listview_hot_label_column_height;
         //各种高度
-        int height = calculateHeight(getResources().getDimensionPixelSize(R.dimen.listview_hot_label_column_width), getResources().getDimensionPixelSize(itemResId), itemWidth);
+        int height = scaleValue(getResources().getDimensionPixelSize(R.dimen.listview_hot_label_column_width), getResources().getDimensionPixelSize(itemResId), columnWidth);
         //listView item的参数
-        layoutParams = createLayoutParams(itemWidth, height);
+        layoutParams = createLayoutParams(columnWidth, height);
         setUpViews(subConfigs);
     }
 
@@ -94,7 +94,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
 
                         @Override
                         public View loadView() {
-                            return createChildView(HomePageListItemViewChild.class);
+                            return getCellFromCache(HomePageListItemViewChild.class);
                         }
                     });
                     lazyLoadFrame.setLayoutParams(layoutParams);
@@ -117,7 +117,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                 if (indexConfigPoList.get(0).parentId != subConfigs.get(0).parentId) {
                     this.subConfigs = indexConfigPoList;
                     this.init();
-                    this.refreshLayout();
+                    this.requestLayout();
                 }
             }
         }
@@ -133,7 +133,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                     lazyLoadFrame.setViewPopulator(new com.priberix.appframework.view.DMLazyLoadFrameLayout.ViewPopulator() {
                         @Override
                         public void populate() {
-                            ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).setData(parentConfig, item, businessInfo);
+                            ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).setData(storeAddress, item, businessInfo);
                             ((HomePageListItemViewChild) lazyLoadFrame.getInnerView()).applyLayoutSize(layoutParams);
                         }
                     });
@@ -214,7 +214,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                         if(!com.wm.priberix.business.util.StringUtils.isEmpty(label.forward)) {
                             HomePageGotoManager.getInstance().forwardWithBusiness(label.forward, businessInfo);
                             //埋点
-                            new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getGANavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
+                            new HomeSiteEvent(getContext(), (BasePage) Main.getInstance().getGANavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
                         }
                     }
                 });
@@ -283,7 +283,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
                     if(!com.wm.priberix.business.util.StringUtils.isEmpty(activity.url)){
                         HomePageGotoManager.getInstance().forwardWithBusiness(activity.url, businessInfo);
                         //埋点
-                        new HomePageListItemClickStat(getContext(), (BasePage) Main.getInstance().getGANavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
+                        new HomeSiteEvent(getContext(), (BasePage) Main.getInstance().getGANavigator().getTopPage(), config, "1", businessInfo, String.valueOf(pos)).send();
                     }
                 }
             });

@@ -62,7 +62,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
 
     public HomePageListItemScrollableSecondKill(Context context) {
         super(context);
-        super.setLayoutType(1);
+        super.setColumnCount(1);
         this.initView(context);
     }
 
@@ -78,7 +78,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
         countDownView = (HomePageSecondKillCountDown) rootView.findViewById(R.id.secondkill_countdown_time_view);
         forwardText = (TextView) rootView.findViewById(R.id.second_kill_forward_tv);
 
-        addContentView(rootView);
+        addContent(rootView);
         this.rootView = rootView;
         adapter = new HomePageSecondKillAdapter();
         wareRecyclerView.setAdapter(adapter);

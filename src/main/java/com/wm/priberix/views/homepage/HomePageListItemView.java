@@ -499,6 +499,13 @@ public class HomePageListItemView extends FrameLayout {
         }
     }
 
+    /**
+     * A cell width that fits on the screen: a width wider than the screen is cut to it.
+     */
+    protected int adjustWidth(int width) {
+        return Math.min(width, screenWidth);
+    }
+
     protected LayoutParams createLayoutParams(int width, int height) {
         return new LayoutParams(width, height);
     }

@@ -519,6 +519,13 @@ public class HomePageListItemViewChild extends FrameLayout implements View.OnCli
 	}
 
 	//	按布局参数的宽高重新设置视图尺寸
+	/**
+	 * A plain white background, with no divider drawn around the cell.
+	 */
+	public void setNoDividerBg() {
+		setBackgroundColor(Color.WHITE);
+	}
+
 	public void applyLayoutSize(final FrameLayout.LayoutParams params) {
 		ViewSizeHelper.setSize(this, params.width, params.height);
 	}
