@@ -58,6 +58,8 @@ import com.wm.priberix.module.TinkerManagerMethodService;
 import com.wm.priberix.oaid.OaidHelper;
 import com.wm.priberix.pages.home.storeaddr.data.PageDurationTracker;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
+import com.wm.priberix.business.dto.VersionInfoCheck;
+import com.wm.priberix.pages.sys.VersionChecker;
 import com.wm.priberix.pages.main.MainMethodService;
 import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.pages.web.X5Initializer;
@@ -102,6 +104,14 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
     }
 
     public boolean initFinished;
+
+    /** Set once pages.sys.VersionCheckManager has shown its update dialog. */
+    public boolean isVersionDialogShown;
+
+    /** The last answer of a version check (null before the first). */
+    public VersionInfoCheck getVersionInfoCheck() {
+        return VersionChecker.getInstance().getCachedVersionInfo();
+    }
 
     public String ModuleName = "Priberix";
 

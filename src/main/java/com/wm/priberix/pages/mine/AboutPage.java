@@ -69,7 +69,7 @@ public class AboutPage extends ShareBasePage {
         }
         if(!isCheckUpdateProcessing) {
             isCheckUpdateProcessing = true;
-            new VersionCheckManager(baseActivity).checkUpdate(false,false, new VersionCheckCallback(this, hasDialog));
+            new VersionCheckManager(baseActivity).checkUpdate(0, false, false, new VersionCheckCallback(this, hasDialog));
         }
     }
 

@@ -94,9 +94,8 @@ public class VersionCheckManager implements Serializable {
         updateDialog.setCancelable(false);
         updateDialog.show();
 
-        // The flag is set only after show(). The cast fails unless the application class is
-        // PriberixApplication.
-        PriberixApplication appContext = (PriberixApplication) activity.getApplicationContext();
+        // The flag is set only after show().
+        PriberixApplication appContext = PriberixApplication.getApplicationLike();
         appContext.isVersionDialogShown = true;
     }
 }

@@ -32,6 +32,11 @@ public class VersionChecker {
         return mCachedVersionInfo;
     }
 
+    /** Keeps an answer that another check (VersionCheckManager's) got. */
+    public void setCachedVersionInfo(VersionInfoCheck versionInfo) {
+        mCachedVersionInfo = versionInfo;
+    }
+
     /**
      * @param lightAppType 0 for the app itself
      * @param isForce      (unused here: this check shows no dialog)

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wm.priberix.R;
+import com.wm.priberix.business.dto.VersionInfo;
+
 /**
  * A question with a title, a text and two buttons (left: cancel, right: confirm). A button is shown
  * once it is given a text; tapping it runs its listener (which closes the dialog where it means
@@ -25,7 +28,41 @@ public class ConfirmDialog extends Dialog {
     private final TextView rightButton;
 
     public ConfirmDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    /**
+     * The update question for a newer version: its name as the title, what it brings as the text,
+     * an update button (its listener, else it just closes) and, unless the update is forced, a
+     * button that closes it.
+     *
+     * @param reason why the check ran (the check request's reason code)
+     */
+    public ConfirmDialog(Context context, int reason, VersionInfo versionInfo, int theme, final View.OnClickListener updateListener) {
+        this(context, theme);
+        setTitle(context.getString(R.string.about_has_version) + " " + (versionInfo.versionName == null ? "" : versionInfo.versionName));
+        setContent(versionInfo.description == null ? "" : versionInfo.description);
+        setRightButton(context.getString(R.string.version_update_now), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (updateListener != null) {
+                    updateListener.onClick(v);
+                }
+            }
+        });
+        if (!versionInfo.forceUpdate) {
+            setLeftButton(context.getString(R.string.version_update_later), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
+    }
+
+    private ConfirmDialog(Context context, int theme) {
+        super(context, theme);
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (16 * density);
 
