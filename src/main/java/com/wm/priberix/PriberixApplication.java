@@ -59,6 +59,8 @@ import com.wm.priberix.oaid.OaidHelper;
 import com.wm.priberix.pages.home.storeaddr.data.PageDurationTracker;
 import com.wm.priberix.pages.home.storeaddr.data.StoreAddrLocator;
 import com.wm.priberix.business.dto.VersionInfoCheck;
+import com.wm.priberix.business.dto.bean.AddrBean;
+import com.wm.priberix.business.dto.storeaddr.StoreBean;
 import com.wm.priberix.pages.sys.VersionChecker;
 import com.wm.priberix.pages.main.MainMethodService;
 import com.wm.priberix.pages.shopcart.CartManager;
@@ -104,6 +106,17 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
     }
 
     public boolean initFinished;
+
+    /** The delivery address and its store that the home navigation bar found and shows. */
+    public AddrBean addrBean;
+    public StoreBean storeBean;
+
+    /** Whether the user chose the delivery address himself (the bar then doesn't locate again). */
+    private boolean addressChangedByUser;
+
+    public boolean isAddressChangedByUser() {
+        return addressChangedByUser;
+    }
 
     /** Set once pages.sys.VersionCheckManager has shown its update dialog. */
     public boolean isVersionDialogShown;

@@ -125,7 +125,7 @@ public class HomePageNavigationBar extends XMLView {
 
     private void init(Context context) {
         mContext = context;
-        mApp = (PriberixApplication) mContext.getApplicationContext();
+        mApp = PriberixApplication.getApplicationLike();
     }
 
     /**
@@ -237,7 +237,7 @@ public class HomePageNavigationBar extends XMLView {
 		if(mIsForeground){
 			LocationCache.getInstance(mContext).setLastConfirmTime(System.currentTimeMillis());
 			ConfirmAddressDialog dialog = new ConfirmAddressDialog(mContext);
-			dialog.showConfirm(storeName, snippetAddr, needValidate,
+			dialog.showWithAddress(snippetAddr,
 					new ConfirmAddressCallback(HomePageNavigationBar.this, dialog, needValidate));
 			ThrdStatisticsAPI.onEvent(getContext(), "home_address_alert");
         }
