@@ -1,4 +1,4 @@
-package com.symetor.framework.transaction;
+package com.symetor.framework.async;
 
 /**
  * Receives the outcome of a transaction: the parsed result, or the exception that ended it (then result is null).
