@@ -204,9 +204,9 @@ public class EbsP2Request extends TransactionRequest {
 
     @Override
     public void send(ResultListener resultListener) {
-        super.send(resultListener);
         // Kept so that send() can pass the listener on to parseResult.
         this.mResultListener = resultListener;
+        super.send(resultListener);
     }
     
     public void setSERVLET_NAME(String sERVLET_NAME) {

@@ -359,8 +359,8 @@ public class WebsiteRequestV2 extends TransactionRequest {
 
     @Override
     public void send(ResultListener listener) {
-        super.send(listener);
         mResultListener = listener;
+        super.send(listener);
 
     }
 
