@@ -1,6 +1,6 @@
 package com.priberix.waredetail
 
-import com.priberix.waredetailapi.recipe.RecipeApi
+import com.wm.priberix.waredetailapi.recipe.RecipeManager
 
 /**
  * 安装单品详情模块服务
@@ -8,9 +8,9 @@ import com.priberix.waredetailapi.recipe.RecipeApi
 
 object InstallWareDetailApi {
   /**
-   * Registers this module's implementation with RecipeApi so callers can build the recipe dialog.
+   * Registers this module's implementation with RecipeManager so callers can build the recipe dialog.
    */
   fun installRecipe() {
-    RecipeApi.getInstance().recipeChoiceDialog = RecipeChoiceDialogImpl()
+    RecipeManager.getInstance().viewFactory = RecipeChoiceDialogImpl()
   }
 }

@@ -22,16 +22,16 @@ import com.priberix.waredetail.recipe.RecipeItemAdapter
 import com.priberix.waredetailapi.WareDetailApi
 import com.wm.priberix.business.http.param.IngredientsModel
 import com.wm.priberix.business.http.param.IngredientsParams
-import com.priberix.waredetailapi.recipe.RecipeChoiceDialog
+import com.wm.priberix.waredetailapi.recipe.RecipeViewFactory
 import com.wm.priberix.waredetailapi.recipe.RecipeIngredientsModel
 import com.wm.priberix.waredetailapi.recipe.RecipeItemModel
-import com.dranevia.dialog.c.a.a_2
+import com.dranevia.dialog.wrapper.DialogWrapper
 
-class RecipeChoiceDialogImpl : RecipeChoiceDialog {
-  override fun recipeDialog(context: Context, ingredientsModel: IngredientsModel, cookId: String, pageName: String, url: String?): Pair<View, a_2> {
+class RecipeChoiceDialogImpl : RecipeViewFactory {
+  override fun createItemView(context: Context, ingredientsModel: IngredientsModel, cookId: String, pageName: String, url: String?): Pair<View, DialogWrapper> {
     var recipeItemAdapter: RecipeItemAdapter? = null
     val view = LayoutInflater.from(context).inflate(R.layout.waredetail_layout_dialog_recipe_pop, null)
-    val popDialog = a_2(context, view)
+    val popDialog = DialogWrapper(context, view)
     val recyclerView: RecyclerView = view.findViewById(R.id.recipeGoodList)
     recyclerView.layoutManager = LinearLayoutManager(context)
 
@@ -44,11 +44,11 @@ class RecipeChoiceDialogImpl : RecipeChoiceDialog {
     val tagDesc2: TextView = view.findViewById(R.id.tagDesc2)//耗时
     val topRecipe: TextView = view.findViewById(R.id.topRecipe)
     topRecipe.setOnClickListener(View.OnClickListener {
-      popDialog.b()
+      popDialog.dismiss()
     })
     val recipeItemClose: ImageView = view.findViewById(R.id.recipeItemClose)
     recipeItemClose.setImageDrawable(ResUtils.getDrawableResById(context, R.drawable.common_ic_actionbar_codepage_back))
-    recipeItemClose.setOnClickListener { popDialog.b() }
+    recipeItemClose.setOnClickListener { popDialog.dismiss() }
     (GANavigator.getInstance().topPage as BasePage).showLoadingDialog()
     val params = IngredientsParams()
     // A null or empty url means the default ware-list endpoint, which takes ware-prefixed ids plus
@@ -70,51 +70,51 @@ class RecipeChoiceDialogImpl : RecipeChoiceDialog {
       override fun onSuccess(response: RecipeIngredientsModel?) {
         (GANavigator.getInstance().topPage as BasePage).dismissLoadingDialog()
         // This runs for every successful callback, even when the response is null.
-        popDialog.d()
+        popDialog.showBottom()
         if (response != null) {
-          if (response.getCookImg() != null) {
-            recipeIcon.setCornerImageUrl(response.getCookImg(), AndroidUtil.dp2px(context, 8))
+          if (response.cookImg != null) {
+            recipeIcon.setCornerImageUrl(response.cookImg, AndroidUtil.dp2px(context, 8f))
           }
-          if (response.getCookName() != null) {
-            recipeName.text = response.getCookName()
+          if (response.cookName != null) {
+            recipeName.text = response.cookName
           }
           // The tag row starts hidden and shows again if any one of the four difficulty or time
           // fields is non-null.
           tagListLayout.visibility = View.GONE
-          if (response.getCookDifficultyImg() != null) {
-            tagImg1.setNormalImageUrl(response.getCookDifficultyImg())
+          if (response.cookDifficultyImg != null) {
+            tagImg1.setNormalImageUrl(response.cookDifficultyImg)
             tagListLayout.visibility = View.VISIBLE
           }
-          if (response.getCookDifficulty() != null) {
-            tagDesc1.text = response.getCookDifficulty()
+          if (response.cookDifficulty != null) {
+            tagDesc1.text = response.cookDifficulty
             tagListLayout.visibility = View.VISIBLE
           }
-          if (response.getCookTimeImg() != null) {
-            tagImg2.setNormalImageUrl(response.getCookTimeImg())
+          if (response.cookTimeImg != null) {
+            tagImg2.setNormalImageUrl(response.cookTimeImg)
             tagListLayout.visibility = View.VISIBLE
           }
-          if (response.getCookTime() != null) {
-            tagDesc2.text = response.getCookTime()
+          if (response.cookTime != null) {
+            tagDesc2.text = response.cookTime
             tagListLayout.visibility = View.VISIBLE
           }
           // Major items come first, then minor items, and only the first of each group is marked.
           // For example, 2 major and 1 minor items give 3 rows, typed "0" at index 0 and "1" at
           // index 2.
           val list = ArrayList<RecipeItemModel>()
-          val majorWareList = response.getMajorWareList()
+          val majorWareList = response.majorWareList
           if (majorWareList != null && !majorWareList.isEmpty()) {
             majorWareList.forEachIndexed { index, recipeItemModel ->
               if (index == 0) {
-                recipeItemModel.setType("0")//需要添加大标题分类
+                recipeItemModel.type = "0"//需要添加大标题分类
               }
               list.add(recipeItemModel)
             }
           }
-          val minorWareList = response.getMinorWareList()
+          val minorWareList = response.minorWareList
           if (minorWareList != null && !minorWareList.isEmpty()) {
             minorWareList.forEachIndexed { index, recipeItemModel ->
               if (index == 0) {
-                recipeItemModel.setType("1")//需要添加小标题分类
+                recipeItemModel.type = "1"//需要添加小标题分类
               }
               list.add(recipeItemModel)
             }
@@ -122,10 +122,10 @@ class RecipeChoiceDialogImpl : RecipeChoiceDialog {
           // When both lists are null or empty, no adapter is set and the list stays blank.
           if (list.size > 0) {
             recipeItemAdapter = RecipeItemAdapter(context, list)
-            recipeItemAdapter?.setCookId(response.getCookId())
+            recipeItemAdapter?.cookId = response.cookId
             recipeItemAdapter?.setOnWareClickListener(object : RecipeItemAdapter.OnWareClickListener {
               override fun onClickToWareDetail() {
-                popDialog.b()
+                popDialog.dismiss()
               }
             })
             recyclerView.adapter = recipeItemAdapter

@@ -25,3 +25,6 @@ fun Float.dpToPxRounded() = dpToPxRounded(this)
 
 /** dpToPxRounded of a dp value as a property (12.dp). */
 val Number.dp: Int get() = dpToPxRounded(toFloat())
+
+/** dpToPx of a dp value as a property, unrounded (4.dpFloat, a corner radius in px). */
+val Number.dpFloat: Float get() = dpToPx(toFloat())

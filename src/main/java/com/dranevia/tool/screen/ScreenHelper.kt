@@ -11,3 +11,8 @@ fun getScreenWidth(context: Context?): Int = ScreenUtil.getScreenWidth(context)
 object ScreenHelper {
     @JvmStatic fun getScreenWidth(context: Context?): Int = com.dranevia.tool.screen.getScreenWidth(context)
 }
+
+/** The screen's width in dp (its px width over the density); 0 for a null context. */
+fun screenWidthDp(context: Context?): Int = context?.run {
+    (getScreenWidth(this) / resources.displayMetrics.density).toInt()
+} ?: 0

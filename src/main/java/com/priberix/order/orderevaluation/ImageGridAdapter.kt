@@ -14,7 +14,7 @@ import com.priberix.media.picker.image.extend.imagePreview
 import com.priberix.media.picker.model.GAMediaModel
 import com.priberix.media.picker.model.SimpleImageModel
 import com.priberix.order.R
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.DensityConverter
 import com.dranevia.ui.ninegridview.NineItem
 
 /**
@@ -57,7 +57,7 @@ class ImageGridAdapter(var context: Context, val itemWidth: Int, var attachments
         // The root view of order_item_img_grid must be a GAImageView, or this cast throws
         // ClassCastException.
         val gaImageView = holder.itemView as GAImageView
-        gaImageView.setCornerImageUrl(attachments?.get(position), itemWidth, itemWidth, b_2.b(4f))
+        gaImageView.setCornerImageUrl(attachments?.get(position), itemWidth, itemWidth, DensityConverter.dpToPxRounded(4f))
         //图片浏览
         val picList = ArrayList<GAMediaModel>()
         // The preview list holds every attachment, not just this cell, so the viewer can page

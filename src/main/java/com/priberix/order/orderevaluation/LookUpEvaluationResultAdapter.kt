@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.priberix.order.R
 import com.wm.priberix.business.dto.evalute.OrderWareRateDetail
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.DensityConverter
 
 /**
  * 类描述：订单评价 adapter
@@ -24,7 +24,7 @@ class LookUpEvaluationResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
     private var layoutInflater: LayoutInflater? = null
 
     companion object {
-        var IMG_GRID_SPAN = b_2.b(4f)
+        var IMG_GRID_SPAN = DensityConverter.dpToPxRounded(4f)
         const val TYPE_EVALUATE_DELIVERTY = 100
         const val TYPE_EVALUATE_WARE = 200
     }

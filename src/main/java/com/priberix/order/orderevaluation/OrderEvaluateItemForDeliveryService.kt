@@ -46,8 +46,8 @@ import com.wm.priberix.business.dto.evalute.ConfigStarVO
 import com.wm.priberix.business.dto.evalute.OrderRateModel
 import com.wm.priberix.business.dto.showvision.UploadImgResult
 import com.priberix.ui.dialog.manager.LoadingDialogMananger
-import com.dranevia.tool.a.b_2
-import com.dranevia.tool.f.a_2
+import com.dranevia.tool.density.DensityConverter
+import com.dranevia.tool.string.StringUtil2
 import java.io.File
 
 /**
@@ -147,7 +147,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
                     val selectTag =
                         currentConfigStarVO?.normVOs?.get(value)?.normName
 
-                    if (selectTag?.let { a_2.a(it) } == true) {
+                    if (selectTag?.let { StringUtil2.isNotEmpty(it) } == true) {
                         if (index + 1 == selectPosSet.size) {
                             stringBuilder.append(selectTag)
                         } else
@@ -195,7 +195,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
     private fun initImageGrid() {
         val publishCount = PictureSelectorManager.getInstance().linePublishCount
         val imgWidth =
-            (AndroidUtil.getScreenWidth(context) - b_2.b(80f) - (publishCount - 1) * OrderEvaluateWareAdapter.GALLERY_SPAN_PADDING) / publishCount
+            (AndroidUtil.getScreenWidth(context) - DensityConverter.dpToPxRounded(80f) - (publishCount - 1) * OrderEvaluateWareAdapter.GALLERY_SPAN_PADDING) / publishCount
         publicImgGridAdapter =
             PublishImageGridAdapter(context, imgWidth, MAX_SELECTED_IMG_NUMBERS,
                 object : PublishImageGridAdapter.onAddPicClickListener {
@@ -305,8 +305,8 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
             findViewById<TextView>(R.id.tv_shop_name)?.text = shopName
             findViewById<GAImageView>(R.id.net_image_view).setNormalImageUrl(
                 orderRateModel?.disStaffInfo?.headImgUrl,
-                b_2.b(32f),
-                b_2.b(32f)
+                DensityConverter.dpToPxRounded(32f),
+                DensityConverter.dpToPxRounded(32f)
             )
         } else {
             findViewById<TextView>(R.id.tv_address_shop).visibility = View.VISIBLE
@@ -316,14 +316,14 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
                     orderRateModel?.stationName
                 findViewById<GAImageView>(R.id.net_image_view).setNormalImageUrl(
                     orderRateModel?.stationLogo,
-                    b_2.b(32f),
-                    b_2.b(32f)
+                    DensityConverter.dpToPxRounded(32f),
+                    DensityConverter.dpToPxRounded(32f)
                 )
             } else {
                 findViewById<GAImageView>(R.id.net_image_view).setNormalImageUrl(
                     shopLogo,
-                    b_2.b(32f),
-                    b_2.b(32f)
+                    DensityConverter.dpToPxRounded(32f),
+                    DensityConverter.dpToPxRounded(32f)
                 )
                 findViewById<TextView>(R.id.tv_address_shop).text = shopName
             }
@@ -375,13 +375,13 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
             ) {
 
                 // The indicator sits below the text: lines is capped at 4 and the margin at
-                // b_2.b(54f). With lineHeight 40 and 3 lines the margin is 120 before that cap
+                // DensityConverter.dpToPxRounded(54f). With lineHeight 40 and 3 lines the margin is 120 before that cap
                 // applies. lines starts at 0, so the first change always places it.
                 if (lines != findViewById<EditText>(R.id.et_content)?.lineCount ?: 1) {
                     lines = findViewById<EditText>(R.id.et_content)?.lineCount?.coerceAtMost(4) ?: 1
                     (findViewById<TextView>(R.id.tv_content_indicator)?.layoutParams as RelativeLayout.LayoutParams).topMargin =
                         (lines * (findViewById<EditText>(R.id.et_content)?.lineHeight ?: 14)).coerceAtMost(
-                            b_2.b(54f)
+                            DensityConverter.dpToPxRounded(54f)
                         )
                 }
                 // The counter only shows the length against 100; it does not limit input.
@@ -418,7 +418,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
 
                 if (((findViewById<EditText>(R.id.et_content))).hasFocus()) {
                     findViewById<TextView>(R.id.tv_content_indicator)?.visibility = View.VISIBLE
-                    findViewById<EditText>(R.id.et_content)?.setPadding(0, 0, 0, b_2.b(13f))
+                    findViewById<EditText>(R.id.et_content)?.setPadding(0, 0, 0, DensityConverter.dpToPxRounded(13f))
                 }
 
             }
@@ -517,7 +517,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
                     localMedia.isChecked = true
                     currentList?.add(localMedia)
                 }
-                com.dranevia.task.extend.b_2.a(
+                com.dranevia.task.extend.DensityConverter.dpToPx(
                     currentList!!.toList()
                 ) { imageProcessor ->
                     imageProcessor.a { processSuccess, processFailed ->

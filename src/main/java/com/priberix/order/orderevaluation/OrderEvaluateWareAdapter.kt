@@ -47,7 +47,7 @@ import com.priberix.order.view.RatingBarView
 import com.priberix.ui.dialog.manager.LoadingDialogMananger
 import com.dranevia.task.config.ProcessModel
 import com.dranevia.task.extend.compressPhotoSingle
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.DensityConverter
 
 import java.io.File
 
@@ -202,7 +202,7 @@ class OrderEvaluateWareAdapter(
                         viewHolder.tvIndicator?.getLayoutParams() as RelativeLayout.LayoutParams
                     //一行14像素
                     val height = (lines * (viewHolder.etContent?.lineHeight ?: 14))
-                    layoutParams.topMargin = Math.min(height, b_2.b(54.0f))
+                    layoutParams.topMargin = Math.min(height, DensityConverter.dpToPxRounded(54.0f))
                 }
                 // The counter shows the current length against MAX_INPUT, e.g. "37/100".
                 viewHolder.tvIndicator?.setText("${s?.length}/$MAX_INPUT")
@@ -244,7 +244,7 @@ class OrderEvaluateWareAdapter(
             override fun onKeyboardShow(keyboardHeight: Int) {
                 if (viewHolder.etContent?.hasFocus() == true) {
                     viewHolder.tvIndicator?.visibility = View.VISIBLE
-                    viewHolder.etContent?.setPadding(0, 0, 0, b_2.b(13.0f))
+                    viewHolder.etContent?.setPadding(0, 0, 0, DensityConverter.dpToPxRounded(13.0f))
                     val screenHeight = AndroidUtil.getScreenHeight(context)
                     val outRect = AndroidUtil.getLocationInWindowPosition(viewHolder.etContent as View)
                     // visibleFocus is the distance from the field's top to the screen bottom, and
@@ -406,7 +406,7 @@ class OrderEvaluateWareAdapter(
         // Screen width minus a fixed side margin minus the gaps between cells, split evenly; with
         // 4 per line there are 3 gaps of GALLERY_SPAN_PADDING.
         val imageWidth = (AndroidUtil.getScreenWidth(context)
-                - b_2.b(80.0f)
+                - DensityConverter.dpToPxRounded(80.0f)
                 - (publishCount - 1) * GALLERY_SPAN_PADDING) / publishCount
         // This field is shared by all holders and always points to the most recently created grid
         // adapter.

@@ -16,7 +16,7 @@ import com.wm.priberix.business.dto.my.order.FrontOrderVO
 import com.wm.priberix.business.dto.evalute.OrderWareRateDetail
 import com.wm.priberix.business.dto.evalute.OrderWareRateSuccessResponse
 import com.priberix.order.reyclerview.itemdecoration.VerticalSpaceItemDecoration
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.DensityConverter
 
 class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -161,7 +161,7 @@ class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<Recycl
             } else {
                 tvLookupEvaluation?.visibility = View.VISIBLE
                 tvLookupEvaluation?.text = response?.rateTitle
-                tvLookupEvaluation?.setPadding(b_2.b(24f), b_2.b(7f), b_2.b(24f), b_2.b(7f))
+                tvLookupEvaluation?.setPadding(DensityConverter.dpToPxRounded(24f), DensityConverter.dpToPxRounded(7f), DensityConverter.dpToPxRounded(24f), DensityConverter.dpToPxRounded(7f))
             }
 
             if (response?.learnTitle.isNullOrEmpty()) {
@@ -169,16 +169,16 @@ class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<Recycl
             } else {
                 tvGoAny?.visibility = View.VISIBLE
                 tvGoAny?.text = response?.learnTitle
-                tvGoAny?.setPadding(b_2.b(24f), b_2.b(7f), b_2.b(24f), b_2.b(7f))
+                tvGoAny?.setPadding(DensityConverter.dpToPxRounded(24f), DensityConverter.dpToPxRounded(7f), DensityConverter.dpToPxRounded(24f), DensityConverter.dpToPxRounded(7f))
             }
 
             if (tvGoAny?.visibility == View.VISIBLE && tvLookupEvaluation?.visibility == View.VISIBLE) {
                 val goAnyWidth = AndroidUtil.getCharacterWidth(context, response?.learnTitle, 13)
                 val evluationWidth = AndroidUtil.getCharacterWidth(context, response?.rateTitle, 13)
-                val width = Math.max(goAnyWidth, evluationWidth) + b_2.b(48f)
+                val width = Math.max(goAnyWidth, evluationWidth) + DensityConverter.dpToPxRounded(48f)
                 tvGoAny?.layoutParams?.width = width
-                tvGoAny?.setPadding(0, b_2.b(7f), 0, b_2.b(7f))
-                tvLookupEvaluation?.setPadding(0, b_2.b(7f), 0, b_2.b(7f))
+                tvGoAny?.setPadding(0, DensityConverter.dpToPxRounded(7f), 0, DensityConverter.dpToPxRounded(7f))
+                tvLookupEvaluation?.setPadding(0, DensityConverter.dpToPxRounded(7f), 0, DensityConverter.dpToPxRounded(7f))
                 tvLookupEvaluation?.layoutParams?.width = width
             }
         }
@@ -204,7 +204,7 @@ class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<Recycl
             recyclerView = itemView.findViewById(R.id.recycler_view)
             recyclerView?.isNestedScrollingEnabled = false
             recyclerView?.background = null
-            recyclerView?.addItemDecoration(VerticalSpaceItemDecoration(b_2.b(12f)))
+            recyclerView?.addItemDecoration(VerticalSpaceItemDecoration(DensityConverter.dpToPxRounded(12f)))
         }
     }
 

@@ -33,7 +33,7 @@ import com.wm.priberix.business.dto.my.order.FrontOrderVO
 import com.wm.priberix.business.dto.my.response.SingleOrderInfoResponse
 import com.wm.priberix.views.common.PagerSlidingTabStrip
 import com.priberix.ui.widget.GAEmptyView
-import com.dranevia.tool.a.b_2 as RippleTool
+import com.dranevia.tool.density.DensityConverter as RippleTool
 
 import de.greenrobot.event.EventBus
 
@@ -139,7 +139,7 @@ class DMOrderListPage(private val mContext: Context) : BasePage(mContext), Custo
             }
         })
         mIconAdvert?.run {
-            setImageMarginTop(RippleTool.b(240))
+            setImageMarginTop(RippleTool.dpToPxRounded(240))
         }
 
     }

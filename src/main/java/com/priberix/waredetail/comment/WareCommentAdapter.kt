@@ -29,14 +29,15 @@ import com.priberix.media.picker.model.GAMediaModel
 import com.priberix.media.picker.model.SimpleImageModel
 import com.priberix.waredetail.glidetransform.CircleBorderTransform
 import com.priberix.waredetail.glidetransform.GlideRoundCenterCropTransform
-import com.priberix.waredetail.page.DMWareEvaluationListPage
-import com.priberix.waredetailapi.evaluate.WareRateListVO
-import com.dranevia.tool.a.dp
-import com.dranevia.tool.a.dpFloat
-import com.dranevia.tool.b.iOrgEach
-import com.dranevia.tool.c.dp2px
-import com.dranevia.tool.e.screenWidthDp
-import com.dranevia.tool.f.notEmpty
+import com.wm.priberix.waredetail.comment.CommentExpandableTextView
+import com.wm.priberix.waredetail.comment.DMWareEvaluationListPage
+import com.wm.priberix.business.dto.evalute.WareRateListVO
+import com.dranevia.tool.density.dp
+import com.dranevia.tool.density.dpFloat
+import com.dranevia.tool.iteration.forEachIndex as iOrgEach
+import com.dranevia.tool.density.dpToPxRounded as dp2px
+import com.dranevia.tool.screen.screenWidthDp
+import com.dranevia.tool.string.isNotEmpty as notEmpty
 import com.dranevia.ui.flowview.impl.FlowView
 import com.dranevia.ui.ninegridview.NineGridLoadFrame
 import com.dranevia.ui.ninegridview.NineItem
@@ -229,7 +230,7 @@ class WareCommentAdapter(
                 holder.forwardToDeepPage.setOnClickListener {
                     // Opens the list for the same sku with the folded flag, that title and the
                     // current scoreOption.
-                    DMWareEvaluationListPage.actionPageIn(sku, true, "被折叠评价", scoreOption)
+                    DMWareEvaluationListPage.forwardToPageWithOptions(sku, true, "被折叠评价", scoreOption)
                 }
             }
         }
@@ -390,11 +391,11 @@ class WareCommentAdapter(
         /**
          * path reads and writes imagePath, so the grid and the preview see the same value.
          */
-        override var path: String
-            get() = imagePath
-            set(path) {
-                imagePath = path
-            }
+        override fun getPath(): String = imagePath
+
+        override fun setPath(path: String) {
+            imagePath = path
+        }
     }
 
     /**

@@ -13,13 +13,13 @@ import android.widget.TextView
 import com.priberix.R
 import com.priberix.framework.BasePage
 import com.priberix.framework.databury.extend.onElementClick
-import com.priberix.waredetail.page.DMWareEvaluationListPage
+import com.wm.priberix.waredetail.comment.DMWareEvaluationListPage
 import com.priberix.waredetail.page.formPerson
 import com.priberix.waredetail.view.AutoChangeLineViewGroup
 import com.wm.priberix.waredetailapi.evaluate.WareCommentRateVO
 import com.wm.priberix.waredetailapi.extendinfo.WareCommentDetailRateVO
-import com.dranevia.tool.a.DensityUtils
-import com.dranevia.tool.f.StringUtils
+import com.dranevia.tool.density.DensityConverter
+import com.dranevia.tool.string.StringUtil2
 import kotlinx.android.synthetic.main.waredetail_layout_comment.view.*
 
 /**
@@ -55,7 +55,7 @@ class WareDetailCommentView @JvmOverloads constructor(
         commentDetailRateVO?.let { vo ->
             rootLayout.visibility = View.VISIBLE
 
-            tvCount.text = context.getString(R.string.waredetail_evaluate_count_format, formPerson(vo.rateTotalCount))
+            tvCount.text = context.getString(R.string.waredetail_evaluate_count_format, vo.rateTotalCount.toLong().formPerson())
             tvRate.text = vo.applauseRate
             //好评率偏低时的样式
             if (vo.isLowPercent()) {
@@ -75,8 +75,8 @@ class WareDetailCommentView @JvmOverloads constructor(
                 // The click is always tracked, but it only navigates when there is at least one
                 // rating and a valid ware id.
                 if (vo.rateTotalCount > 0) {
-                    if (StringUtils.isValid(wareId)) {
-                        DMWareEvaluationListPage.actionPageIn(wareId!!)
+                    if (StringUtil2.isNotEmpty(wareId)) {
+                        DMWareEvaluationListPage.forwardToPage(wareId!!)
                     }
                 }
             }
@@ -85,9 +85,9 @@ class WareDetailCommentView @JvmOverloads constructor(
             if (rateTags != null && rateTags.isNotEmpty()) {
                 rlTags.visibility = View.VISIBLE
                 val autoChangeLineViewGroup = AutoChangeLineViewGroup(mContext).apply {
-                    maxLines = 1
-                    horizontalSpacing = DensityUtils.dp(10)
-                    verticalSpacing = DensityUtils.dp(8)
+                    setMaxLines(1)
+                    setHorizontalSpacing(DensityConverter.dpToPxRounded(10))
+                    setVerticalSpacing(DensityConverter.dpToPxRounded(8))
                 }
                 for (rateTag in rateTags) {
                     autoChangeLineViewGroup.addView(getTagView(rateTag))
@@ -101,7 +101,7 @@ class WareDetailCommentView @JvmOverloads constructor(
                 rlComment.visibility = View.VISIBLE
                 rlComment.visibility = View.VISIBLE
                 // The avatar is 25dp square, with the default avatar drawable as fallback.
-                val size = DensityUtils.dp(25)
+                val size = DensityConverter.dpToPxRounded(25)
                 ivComment.setCircleImageUrl(
                     commentRateVO.userImage, size, size, R.drawable.common_ic_avater
                 )
@@ -116,11 +116,11 @@ class WareDetailCommentView @JvmOverloads constructor(
     // Builds a single-line, centred tag chip at least 70dp wide, padded 13dp by 5dp.
     private fun getTagView(text: String?): View {
         val textView = TextView(mContext)
-        textView.minWidth = DensityUtils.dp(70)
+        textView.minWidth = DensityConverter.dpToPxRounded(70)
         textView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val w = DensityUtils.dp(13)
-        val h = DensityUtils.dp(5)
+        val w = DensityConverter.dpToPxRounded(13)
+        val h = DensityConverter.dpToPxRounded(5)
         textView.setPadding(w, h, w, h)
         textView.gravity = Gravity.CENTER
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)

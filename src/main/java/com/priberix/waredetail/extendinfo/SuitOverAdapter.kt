@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priberix.R
 import com.priberix.framework.utils.StringUtil
 import com.wm.priberix.waredetailapi.baseinfo.SuitGoodsVO
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.DensityConverter
 
 class SuitOverAdapter constructor(private val mContext: Context, val suitGoodsVO: List<SuitGoodsVO>, val isInPopup: Boolean) :
     RecyclerView.Adapter<SuitOverAdapter.SuitOverViewHolder>() {
@@ -31,7 +31,7 @@ class SuitOverAdapter constructor(private val mContext: Context, val suitGoodsVO
         holder.wareSuitList.removeAllViews()
         if (suitGoodsVO != null) {
             if (isInPopup && position == 0) {
-                holder.root.setPadding(b_2.b(50), 0, 0, 0)
+                holder.root.setPadding(DensityConverter.dpToPxRounded(50), 0, 0, 0)
             }
             holder.wareSuitName.text = suitGoodsVO.suitName
             val suitSkus = suitGoodsVO.suitSkus

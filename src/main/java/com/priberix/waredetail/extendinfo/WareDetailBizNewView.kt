@@ -10,11 +10,11 @@ import android.widget.TextView
 import com.priberix.R
 import com.priberix.image.main.GAImageView
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
-import com.dranevia.tool.a.b_2
-import com.dranevia.tool.f.a_2
+import com.dranevia.tool.density.DensityConverter
+import com.dranevia.tool.string.StringUtil2
 
 class WareDetailBizNewView : FrameLayout {
-    private val mContext: Context
+    private lateinit var mContext: Context
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         mContext = context
@@ -42,10 +42,10 @@ class WareDetailBizNewView : FrameLayout {
             val bizRootLayout = findViewById<RelativeLayout>(R.id.bizRootLayout)
             bizRootLayout.visibility = VISIBLE
             val shape = GradientDrawable()
-            shape.cornerRadius = b_2.a(6).toFloat()
+            shape.cornerRadius = DensityConverter.dpToPx(6).toFloat()
             shape.setColor(-0x1)
             findViewById<RelativeLayout>(R.id.rlContent).setBackgroundDrawable(shape)
-            if (a_2.a(bean.bgColor)) {
+            if (StringUtil2.isNotEmpty(bean.bgColor)) {
                 var bgColor = bean.bgColor
                 if (!bgColor.startsWith("#")) {
                     bgColor = "#$bgColor"
@@ -56,20 +56,20 @@ class WareDetailBizNewView : FrameLayout {
                 } catch (ignored: Exception) {
                 }
             }
-            if (a_2.a(bean.topImgUrl)) {
+            if (StringUtil2.isNotEmpty(bean.topImgUrl)) {
                 findViewById<GAImageView>(R.id.mBizLogo).visibility = VISIBLE
-                val size = b_2.b(40)
+                val size = DensityConverter.dpToPxRounded(40)
                 findViewById<GAImageView>(R.id.mBizLogo).setCircleImageUrl(bean.topImgUrl, size, size, "", 1)
             } else {
                 findViewById<GAImageView>(R.id.mBizLogo).visibility = GONE
             }
-            if (a_2.a(bean.venderName)) {
+            if (StringUtil2.isNotEmpty(bean.venderName)) {
                 findViewById<TextView>(R.id.tvVender).visibility = VISIBLE
                 findViewById<TextView>(R.id.tvVender).text = bean.venderName
             } else {
                 findViewById<TextView>(R.id.tvVender).visibility = GONE
             }
-            if (a_2.a(bean.decorateFontColor)) {
+            if (StringUtil2.isNotEmpty(bean.decorateFontColor)) {
                 var decorateFontColor = bean.decorateFontColor
                 if (!decorateFontColor.startsWith("#")) {
                     decorateFontColor = "#$decorateFontColor"
@@ -79,13 +79,13 @@ class WareDetailBizNewView : FrameLayout {
                 } catch (ignored: Exception) {
                 }
             }
-            if (a_2.a(bean.storeName)) {
+            if (StringUtil2.isNotEmpty(bean.storeName)) {
                 findViewById<TextView>(R.id.tvStore).visibility = VISIBLE
                 findViewById<TextView>(R.id.tvStore).text = bean.storeName
             } else {
                 findViewById<TextView>(R.id.tvStore).visibility = GONE
             }
-            if (a_2.a(bean.deliveryTimeDesc)) {
+            if (StringUtil2.isNotEmpty(bean.deliveryTimeDesc)) {
                 findViewById<TextView>(R.id.tvTimeDesc).visibility = VISIBLE
                 findViewById<TextView>(R.id.tvTimeDesc).text = bean.deliveryTimeDesc
             } else {

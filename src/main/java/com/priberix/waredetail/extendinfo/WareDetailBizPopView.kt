@@ -11,11 +11,11 @@ import com.priberix.framework.databury.extend.onElementClick
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.image.main.GAImageView
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
-import com.dranevia.tool.a.b_2
-import com.dranevia.tool.f.a_2
+import com.dranevia.tool.density.DensityConverter
+import com.dranevia.tool.string.StringUtil2
 
 class WareDetailBizPopView : FrameLayout {
-    private val mContext: Context
+    private lateinit var mContext: Context
     private var pageVenderId: String? = null
     private var pageStoreId: String? = null
     private var imageWidth = 0
@@ -39,7 +39,7 @@ class WareDetailBizPopView : FrameLayout {
         inflate(context, R.layout.waredetail_layout_biz_pop, this)
         val bizRootLayoutPop = findViewById<RelativeLayout>(R.id.bizRootLayoutPop)
         bizRootLayoutPop.visibility = GONE
-        imageWidth = b_2.b(40)
+        imageWidth = DensityConverter.dpToPxRounded(40)
     }
 
     fun setData(bean: WareBizDisplayVO?, pageStoreId:  String?, pageVenderId:  String?) {
@@ -48,19 +48,19 @@ class WareDetailBizPopView : FrameLayout {
             this.pageVenderId = pageVenderId
             val bizRootLayoutPop = findViewById<RelativeLayout>(R.id.bizRootLayoutPop)
             bizRootLayoutPop.visibility = VISIBLE
-            if (a_2.a(bean.topImgUrl)) {
+            if (StringUtil2.isNotEmpty(bean.topImgUrl)) {
                 findViewById<GAImageView>(R.id.mBizLogoPop).visibility = VISIBLE
                 findViewById<GAImageView>(R.id.mBizLogoPop).setCircleImageUrl(bean.topImgUrl, imageWidth, imageWidth, "", 1)
             } else {
                 findViewById<GAImageView>(R.id.mBizLogoPop).visibility = GONE
             }
-            if (a_2.a(bean.storeName)) {
+            if (StringUtil2.isNotEmpty(bean.storeName)) {
                 findViewById<TextView>(R.id.tvVenderPop).visibility = VISIBLE
                 findViewById<TextView>(R.id.tvVenderPop).text = bean.storeName
             } else {
                 findViewById<TextView>(R.id.tvVenderPop).visibility = INVISIBLE
             }
-            if (a_2.a(bean.decorateFontColor)) {
+            if (StringUtil2.isNotEmpty(bean.decorateFontColor)) {
                 var decorateFontColor = bean.decorateFontColor
                 if (!decorateFontColor.startsWith("#")) {
                     decorateFontColor = "#$decorateFontColor"
@@ -70,7 +70,7 @@ class WareDetailBizPopView : FrameLayout {
                 } catch (ignored: Exception) {
                 }
             }
-            if (a_2.a(bean.deliveryTimeDesc)) {
+            if (StringUtil2.isNotEmpty(bean.deliveryTimeDesc)) {
                 findViewById<TextView>(R.id.tvTimeDescPop).visibility = VISIBLE
                 findViewById<TextView>(R.id.tvTimeDescPop).text = bean.deliveryTimeDesc
             } else {
@@ -79,7 +79,7 @@ class WareDetailBizPopView : FrameLayout {
             if (!bean.shopEnterUrl.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tvGotoStorePop).visibility = VISIBLE
                 findViewById<RelativeLayout>(R.id.bizRootLayoutPop).setOnClickListener {
-                    onElementClick("detail_shop_card", "", bean.shopEnterUrl, mapOf(
+                    onElementClick("detail_shop_card", "", bean.shopEnterUrl, hashMapOf(
                             "element_vender_id" to (pageVenderId ?: ""),
                             "element_store_id" to (pageStoreId ?: "")
                     ))

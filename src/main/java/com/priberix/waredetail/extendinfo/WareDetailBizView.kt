@@ -13,8 +13,8 @@ import android.widget.TextView
 import com.priberix.R
 import com.priberix.image.main.GAImageView
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
-import com.dranevia.tool.a.b_2
-import com.dranevia.tool.f.a_2
+import com.dranevia.tool.density.DensityConverter
+import com.dranevia.tool.string.StringUtil2
 
 /**
  * Description: 商品详情页商家、门店及配送时间信息view
@@ -29,17 +29,17 @@ class WareDetailBizView @JvmOverloads constructor(private val mContext: Context,
     private fun init(context: Context) {
         View.inflate(context, R.layout.waredetail_layout_biz, this)
         findViewById<LinearLayout>(R.id.bizRootLayout).visibility = View.GONE
-        imageWidth = b_2.b(40)
+        imageWidth = DensityConverter.dpToPxRounded(40)
     }
 
     fun setData(bean: WareBizDisplayVO?) {
         if (bean != null) {
             findViewById<LinearLayout>(R.id.bizRootLayout).visibility = View.VISIBLE
             val drawable = GradientDrawable()
-            drawable.cornerRadius = b_2.a(6).toFloat()
+            drawable.cornerRadius = DensityConverter.dpToPx(6).toFloat()
             drawable.setColor(-0x1)
             findViewById<RelativeLayout>(R.id.rlContent).background = drawable
-            if (a_2.a(bean.bgColor)) {
+            if (StringUtil2.isNotEmpty(bean.bgColor)) {
                 var bgColor = bean.bgColor
                 if (!bgColor.startsWith("#")) {
                     bgColor = "#$bgColor"
@@ -50,19 +50,19 @@ class WareDetailBizView @JvmOverloads constructor(private val mContext: Context,
                 } catch (e: Exception) {
                 }
             }
-            if (a_2.a(bean.topImgUrl)) {
+            if (StringUtil2.isNotEmpty(bean.topImgUrl)) {
                 findViewById<GAImageView>(R.id.mBizLogo).visibility = View.VISIBLE
                 findViewById<GAImageView>(R.id.mBizLogo).setCircleImageUrl(bean.topImgUrl, imageWidth, imageWidth)
             } else {
                 findViewById<GAImageView>(R.id.mBizLogo).visibility = View.GONE
             }
-            if (a_2.a(bean.venderName)) {
+            if (StringUtil2.isNotEmpty(bean.venderName)) {
                 findViewById<TextView>(R.id.tvVender).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvVender).text = bean.venderName
             } else {
                 findViewById<TextView>(R.id.tvVender).visibility = View.GONE
             }
-            if (a_2.a(bean.decorateFontColor)) {
+            if (StringUtil2.isNotEmpty(bean.decorateFontColor)) {
                 var decorateFontColor = bean.decorateFontColor
                 if (!decorateFontColor.startsWith("#")) {
                     decorateFontColor = "#$decorateFontColor"
@@ -73,13 +73,13 @@ class WareDetailBizView @JvmOverloads constructor(private val mContext: Context,
                 }
 
             }
-            if (a_2.a(bean.storeName)) {
+            if (StringUtil2.isNotEmpty(bean.storeName)) {
                 findViewById<TextView>(R.id.tvStore).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvStore).text = bean.storeName
             } else {
                 findViewById<TextView>(R.id.tvStore).visibility = View.GONE
             }
-            if (a_2.a(bean.deliveryTimeDesc)) {
+            if (StringUtil2.isNotEmpty(bean.deliveryTimeDesc)) {
                 findViewById<TextView>(R.id.tvTimeDesc).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvTimeDesc).text = bean.deliveryTimeDesc
             } else {

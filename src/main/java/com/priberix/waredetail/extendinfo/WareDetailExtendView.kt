@@ -25,17 +25,17 @@ import com.priberix.waredetail.view.AutoChangeLineViewGroup
 import com.priberix.waredetail.view.BrandFollowButtonView
 import com.wm.priberix.waredetailapi.baseinfo.WareBizDisplayVO
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean
-import com.priberix.waredetailapi.event.WarePackageClickEvent
-import com.priberix.waredetailapi.event.WareSpecSelectEvent
+import com.wm.priberix.business.event.WarePackageClickEvent
+import com.wm.priberix.business.event.WareSpecSelectEvent
 import com.wm.priberix.waredetailapi.extendinfo.ActivityItemVO
 import com.wm.priberix.waredetailapi.extendinfo.BrandWaredetailInfo
 import com.wm.priberix.waredetailapi.extendinfo.RelatedWareVO
 import com.wm.priberix.waredetailapi.extendinfo.ServiceInfoVO
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean
 import com.wm.priberix.waredetailapi.extendinfo.WareSellPackageVO
 import com.qiyukf.unicorn.widget.flowlayout.FlowLayout
-import com.dranevia.dialog.c.a.a_2
-import com.dranevia.tool.a.b_2
+import com.dranevia.dialog.wrapper.DialogWrapper
+import com.dranevia.tool.density.DensityConverter
 
 import de.greenrobot.event.EventBus
 
@@ -43,10 +43,10 @@ import de.greenrobot.event.EventBus
  * 商品详情页扩展信息
  */
 class WareDetailExtendView : FrameLayout {
-    private val mContext: Context
+    private lateinit var mContext: Context
     private var page: BasePage? = null
     private var serviceView: View? = null
-    private var serviceDialog: a_2? = null
+    private var serviceDialog: DialogWrapper? = null
     private var isShowSpace = false
     private var allLineEmpty = false
     private var pageStoreId: String? = null
@@ -114,12 +114,12 @@ class WareDetailExtendView : FrameLayout {
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (findViewById<FlowLayout>(R.id.layoutServiceList).height != 0) {
-                    // Once laid out, the service tag list is capped at the height b_2.a(48f)
+                    // Once laid out, the service tag list is capped at the height DensityConverter.dpToPx(48f)
                     // gives, so long tag lists get clipped to that height. The new params are
                     // RelativeLayout params, so this relies on the list's parent being a
                     // RelativeLayout.
-                    if (findViewById<FlowLayout>(R.id.layoutServiceList).height > b_2.a(48f)) {
-                        findViewById<FlowLayout>(R.id.layoutServiceList).layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, b_2.a(48f).toInt())
+                    if (findViewById<FlowLayout>(R.id.layoutServiceList).height > DensityConverter.dpToPx(48f)) {
+                        findViewById<FlowLayout>(R.id.layoutServiceList).layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityConverter.dpToPx(48f).toInt())
                     }
                     // The listener is removed only after the height check, so a pass with zero
                     // height keeps it waiting for a later pass.
@@ -131,36 +131,36 @@ class WareDetailExtendView : FrameLayout {
 
     fun showServiceListDialog(serviceInfoVO: ServiceInfoVO?) {
         serviceInfoVO ?: return
-        // The dialog view and the a_2 dialog are built once per view and reused. Each call rewires
+        // The dialog view and the DialogWrapper are built once per view and reused. Each call rewires
         // the listeners and refills the list.
         if (serviceView == null) {
             serviceView = LayoutInflater.from(mContext).inflate(R.layout.waredetail_layout_dialog_type_of_service, null)
         }
         val dialogView = serviceView ?: return
         if (serviceDialog == null) {
-            serviceDialog = a_2(mContext, dialogView)
+            serviceDialog = DialogWrapper(mContext, dialogView)
         }
         val dialog = serviceDialog ?: return
         dialogView.findViewById<View>(R.id.topLine).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                dialog.b()
+                dialog.dismiss()
             }
         })
         val close = dialogView.findViewById<ImageView>(R.id.serviceCloseIcon)
         close.setImageDrawable(ResUtils.getDrawableResById(mContext, R.drawable.common_ic_close_ware_coupon))
         close.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                dialog.b()
+                dialog.dismiss()
             }
         })
         dialogView.findViewById<TextView>(R.id.serviceTypeFinish).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                dialog.b()
+                dialog.dismiss()
             }
         })
         // The title is replaced only when this check passes. Otherwise the text from an earlier
         // opening stays.
-        if (com.dranevia.tool.f.a_2.a(serviceInfoVO.serviceTitle)) {
+        if (com.dranevia.tool.string.StringUtil2.isNotEmpty(serviceInfoVO.serviceTitle)) {
             val title = dialogView.findViewById<TextView>(R.id.serviceTypeTitle)
             title.text = serviceInfoVO.serviceTitle
         }
@@ -172,18 +172,18 @@ class WareDetailExtendView : FrameLayout {
             val title = wareDetailExtendItemVO.title
             val serviceItemView = LayoutInflater.from(mContext).inflate(R.layout.waredetail_layout_item_waredetail_service, null)
             val serviceTitle = serviceItemView.findViewById<TextView>(R.id.serviceItemTitle)
-            if (com.dranevia.tool.f.a_2.a(title)) serviceTitle.text = title
+            if (com.dranevia.tool.string.StringUtil2.isNotEmpty(title)) serviceTitle.text = title
             val url = wareDetailExtendItemVO.url
             val arrow = serviceItemView.findViewById<ImageView>(R.id.serviceItemArrow)
             arrow.background = ResUtils.getDrawableResById(context, R.drawable.common_ic_arrow_right_fresh_trial_rule)
 
             // A row is tappable and shows the arrow only when its url passes the check. Otherwise
             // the arrow is gone and the row has no listener.
-            if (com.dranevia.tool.f.a_2.a(url)) {
+            if (com.dranevia.tool.string.StringUtil2.isNotEmpty(url)) {
                 arrow.visibility = View.VISIBLE
                 serviceItemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        dialog.b()
+                        dialog.dismiss()
                         // The url is added as the webUrl query value as is.
                         val pageForward = "app://IntroduceWebViewPage?mType=3&webUrl=" + url
                         GANavigator.getInstance().forward(pageForward)
@@ -194,7 +194,7 @@ class WareDetailExtendView : FrameLayout {
             }
             val desc = wareDetailExtendItemVO.desc
             val detail = serviceItemView.findViewById<TextView>(R.id.serviceItemDetail)
-            if (com.dranevia.tool.f.a_2.a(desc)) {
+            if (com.dranevia.tool.string.StringUtil2.isNotEmpty(desc)) {
                 detail.visibility = View.VISIBLE
                 detail.text = desc
             } else {
@@ -202,7 +202,7 @@ class WareDetailExtendView : FrameLayout {
             }
             serviceList.addView(serviceItemView)
         }
-        dialog.d()
+        dialog.showBottom()
     }
 
     fun updateBrandData(info: BrandWaredetailInfo?, callback: ((Unit) -> Unit)? = null) {
@@ -210,7 +210,7 @@ class WareDetailExtendView : FrameLayout {
             with(findViewById<LinearLayout>(R.id.llBrand)) {
                 visibility = View.VISIBLE
             }
-            val width = b_2.b(40)
+            val width = DensityConverter.dpToPxRounded(40)
             findViewById<GAImageView>(R.id.ivBrandLogo).setCircleImageUrl(info.logo, width, width, "#EEEEEE", 1)
             findViewById<TextView>(R.id.tvBrandName).text = info.name
             findViewById<LinearLayout>(R.id.llBrand).setOnClickListener {
@@ -355,7 +355,7 @@ class WareDetailExtendView : FrameLayout {
                 val show = StringBuffer()
                 values?.let { validValues ->
                     // 拼接为 “值1 , 值2” 的形式
-                    com.dranevia.tool.b.a_2.a(validValues) { _, item, isFirst, isLast ->
+                    com.dranevia.tool.iteration.ListIteration.forEachAnchor(validValues) { _, item, isFirst, isLast ->
                         if (isFirst!!) {
                             show.append("“")
                         }
@@ -460,13 +460,13 @@ class WareDetailExtendView : FrameLayout {
         findViewById<TextView>(R.id.tvCouponTitle).text = "优惠券"
         // A fresh group is built on each update and replaces the old one, so labels never pile up.
         val viewGroup = AutoChangeLineViewGroup(mContext)
-        viewGroup.setHorizontalSpacing(b_2.b(8))
-        viewGroup.setVerticalSpacing(b_2.b(8))
+        viewGroup.setHorizontalSpacing(DensityConverter.dpToPxRounded(8))
+        viewGroup.setVerticalSpacing(DensityConverter.dpToPxRounded(8))
         val size = couponLabelList.size
         for (index in 0 until size) {
             val couponLabel = couponLabelList[index]
             // Labels that fail the check get no view.
-            if (com.dranevia.tool.f.a_2.a(couponLabel)) {
+            if (com.dranevia.tool.string.StringUtil2.isNotEmpty(couponLabel)) {
                 viewGroup.addView(getCouponView(couponLabel, viewGroup))
             }
         }
@@ -487,8 +487,8 @@ class WareDetailExtendView : FrameLayout {
         findViewById<RelativeLayout>(R.id.packageLayout).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvPackageTitle).text = title
         val viewGroup = AutoChangeLineViewGroup(mContext)
-        viewGroup.setHorizontalSpacing(b_2.b(8))
-        viewGroup.setVerticalSpacing(b_2.b(8))
+        viewGroup.setHorizontalSpacing(DensityConverter.dpToPxRounded(8))
+        viewGroup.setVerticalSpacing(DensityConverter.dpToPxRounded(8))
         for (wareSellPackageVO in packageVOList) {
             val packageView = getPackageView(wareSellPackageVO)
             packageView.tag = wareSellPackageVO
@@ -518,8 +518,8 @@ class WareDetailExtendView : FrameLayout {
     //规格区域
     private fun updateSpecChooseLayout(relatedWareVOList: List<RelatedWareVO>) {
         val specChooseViewGroup = AutoChangeLineViewGroup(mContext)
-        specChooseViewGroup.setHorizontalSpacing(b_2.b(8))
-        specChooseViewGroup.setVerticalSpacing(b_2.b(8))
+        specChooseViewGroup.setHorizontalSpacing(DensityConverter.dpToPxRounded(8))
+        specChooseViewGroup.setVerticalSpacing(DensityConverter.dpToPxRounded(8))
         for (relatedWareVO in relatedWareVOList) {
             val specItemView = getRelatedView(relatedWareVO)
             specItemView.tag = relatedWareVO

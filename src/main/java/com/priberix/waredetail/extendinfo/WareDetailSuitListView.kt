@@ -54,7 +54,7 @@ class WareDetailSuitListView @JvmOverloads constructor(private val mContext: Con
             findViewById<RelativeLayout>(R.id.suitFatherLayout).visibility = View.VISIBLE
             val adapter = SuitOverAdapter(mContext, suitGoodsVO, isInPopup)
             findViewById<RecyclerView>(R.id.suitRecyclerView).adapter = adapter
-            adapter.setOnItemClick { groupCode, position -> groupClickListener?.onGroupClick(groupCode, position) }
+            adapter.onItemClick = { groupCode, position -> groupClickListener?.onGroupClick(groupCode, position) }
         }
     }
 
@@ -68,7 +68,7 @@ class WareDetailSuitListView @JvmOverloads constructor(private val mContext: Con
             findViewById<RelativeLayout>(R.id.suitFatherLayout).visibility = View.VISIBLE
             val adapter = SuitDetailAdapter(mContext, wareListVO)
             findViewById<RecyclerView>(R.id.suitRecyclerView).adapter = adapter
-            adapter.setOnItemClick { groupCode, position -> groupClickListener?.onGroupClick(groupCode, position) }
+            adapter.onItemClick = { groupCode, position -> groupClickListener?.onGroupClick(groupCode, position) }
         }
     }
 

@@ -2,7 +2,7 @@ package com.priberix.waredetail.page
 
 import android.view.View
 import com.priberix.framework.databury.extend.onElementClick
-import com.dranevia.tool.a.b_2
+import com.dranevia.tool.density.DensityConverter
 
 /**
  * 顶部Navigation的tab点击监听
@@ -17,8 +17,8 @@ internal class WareNavigationListener(private val page: DMWareDetailPage) : (Vie
             // Posting defers the scroll until the scroll view has processed pending layout.
             page.wareScrollView!!.post {
                 // Offset subtracts the title bar, navigation bar and status bar heights, and adds
-                // b_2.b(10).
-                var offset = location!![1] - DMWareDetailPage.TITLE_BAR_HEIGHT + b_2.b(10) - DMWareDetailPage.NAVICATION_HEIGHT - page.statusBarHeight
+                // DensityConverter.dpToPxRounded(10).
+                var offset = location!![1] - DMWareDetailPage.TITLE_BAR_HEIGHT + DensityConverter.dpToPxRounded(10) - DMWareDetailPage.NAVICATION_HEIGHT - page.statusBarHeight
                 page.wareScrollView!!.smoothScrollTo(0, offset)
             }
         }

@@ -26,8 +26,8 @@ import com.wm.priberix.business.http.param.IngredientsParams
 import com.wm.priberix.waredetailapi.recipe.RecipeIngredientsModel
 import com.wm.priberix.waredetailapi.recipe.RecipeItemModel
 import com.wm.priberix.waredetailapi.recipe.WareDetailRecipeItemBean
-import com.dranevia.dialog.c.a.a_2
-import com.dranevia.tool.a.b_2
+import com.dranevia.dialog.wrapper.DialogWrapper
+import com.dranevia.tool.density.DensityConverter
 import java.util.ArrayList
 
 /**
@@ -45,7 +45,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
      * One dialog and its view serve every row. Each purchase tap refills the same views with the
      * tapped recipe.
      */
-    internal var popDialog: a_2? = a_2(context, dialogView!!)
+    internal var popDialog: DialogWrapper? = DialogWrapper(context, dialogView!!)
 
     internal var recipeItemAdapter: RecipeItemAdapter? = null
 
@@ -62,8 +62,8 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
     override fun onBindViewHolder(holder: RecipeViewHolder, @SuppressLint("RecyclerView") position: Int) {
         val bean = modelList[position]
         holder.recipeTitle?.let { it.text = bean.cookName ?: "" }
-        // Only the top corners are rounded, using radius b_2.b(8).
-        holder.recipeIcon?.let { it.setCornerImageUrl(bean.cookImg, 0, 0, b_2.b(8), ImageCornerType.TOP2RADIUS) }
+        // Only the top corners are rounded, using radius DensityConverter.dpToPxRounded(8).
+        holder.recipeIcon?.let { it.setCornerImageUrl(bean.cookImg, 0, 0, DensityConverter.dpToPxRounded(8), ImageCornerType.TOP2RADIUS) }
         // For example, majorsNum 3 shows "3种食材".
         holder.ingredientsList?.let { it.text = "${bean.majorsNum}种食材" }
 
@@ -101,7 +101,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
                 dialogView = LayoutInflater.from(context).inflate(R.layout.waredetail_layout_dialog_recipe_pop, null)
 
             if (popDialog == null)
-                popDialog = a_2(context, dialogView!!)
+                popDialog = DialogWrapper(context, dialogView!!)
 
 
             val recipeRoot = dialogView!!.findViewById<RecyclerView>(R.id.recipeGoodList)
@@ -115,13 +115,13 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
             val tagDesc1 = dialogView!!.findViewById<TextView>(R.id.tagDesc1)
             val tagImg2 = dialogView!!.findViewById<GAImageView>(R.id.tagImg2)
             val tagDesc2 = dialogView!!.findViewById<TextView>(R.id.tagDesc2)
-            dialogView!!.findViewById<TextView>(R.id.topRecipe).setOnClickListener { popDialog?.b() }
+            dialogView!!.findViewById<TextView>(R.id.topRecipe).setOnClickListener { popDialog?.dismiss() }
 
             val recipeItemClose = dialogView!!.findViewById<ImageView>(R.id.recipeItemClose)
 
 
             recipeItemClose.setImageDrawable(ResUtils.getDrawableResById(context, R.drawable.common_ic_actionbar_codepage_back))
-            recipeItemClose.setOnClickListener { popDialog?.b() }
+            recipeItemClose.setOnClickListener { popDialog?.dismiss() }
 
             // 参数请求
             (GANavigator.getInstance().getTopPage() as BasePage).showLoadingDialog()
@@ -142,9 +142,9 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
                             (GANavigator.getInstance().getTopPage() as BasePage).dismissLoadingDialog()
                             // The dialog is shown only on a successful response, after the loading
                             // dialog is dismissed.
-                            popDialog?.d()
+                            popDialog?.showBottom()
                             response?.let {
-                                it.cookImg?.let { recipeIcon.setCornerImageUrl(it, 0, 0, b_2.b(8), ImageCornerType.TOP2RADIUS) }
+                                it.cookImg?.let { recipeIcon.setCornerImageUrl(it, 0, 0, DensityConverter.dpToPxRounded(8), ImageCornerType.TOP2RADIUS) }
                                 it.cookName?.let { recipeName.let { it1 -> it1.text = it } }
                                 // The tag row starts hidden and any one of the four difficulty or
                                 // time fields makes it visible again.
@@ -164,7 +164,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
                                         // whatever type the response gave them. Majors are always
                                         // added before minors.
                                         if (listIndex == 0)
-                                            i.setType("0")
+                                            i.type = "0"
                                         mList.add(i)
                                     }
                                 }
@@ -174,7 +174,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
                                 if (minorWareList != null && minorWareList.isNotEmpty()) {
                                     for ((listIndex, i) in minorWareList.withIndex()) {
                                         if (listIndex == 0)
-                                            i.setType("1")
+                                            i.type = "1"
                                         mList.add(i)
                                     }
                                 }
@@ -187,7 +187,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
                                     recipeItemAdapter?.setOnWareClickListener(object : RecipeItemAdapter.OnWareClickListener {
                                         // Opening a ware's detail from the list closes the dialog.
                                         override fun onClickToWareDetail() {
-                                            popDialog?.b()
+                                            popDialog?.dismiss()
                                         }
                                     })
                                     recipeRoot.adapter = recipeItemAdapter

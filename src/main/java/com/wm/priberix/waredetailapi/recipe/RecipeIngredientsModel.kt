@@ -14,4 +14,7 @@ class RecipeIngredientsModel : INoConfuse {
      * Null when never set, which differs from an empty ware list.
      */
     var wareList: List<RecipeItemModel>? = null
+    /** The main ingredients' wares, then the auxiliary ones (the ware-detail module's recipe popup lists them in that order). */
+    var majorWareList: List<RecipeItemModel>? = null
+    var minorWareList: List<RecipeItemModel>? = null
 }
