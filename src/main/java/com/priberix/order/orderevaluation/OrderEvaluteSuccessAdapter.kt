@@ -134,7 +134,7 @@ class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<Recycl
                     if (response != null) {
                         learnUrl = response?.learnUrl.orEmpty()
                     }
-                    "valuationsuccess_goaround".onElementClick("评价成功_去逛逛", learnUrl)
+                    onElementClick("valuationsuccess_goaround", "评价成功_去逛逛", learnUrl)
                     GANavigator.getInstance().forward(response?.learnUrl)
                 }
             })
@@ -145,7 +145,7 @@ class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<Recycl
                     if (response != null) {
                         learnUrl = response?.learnUrl.orEmpty()
                     }
-                    "valuationsuccess_view".onElementClick("评价成功_查看评价", learnUrl)
+                    onElementClick("valuationsuccess_view", "评价成功_查看评价", learnUrl)
                     GANavigator.getInstance().forward(response?.rateUrl)
                 }
             })
@@ -173,8 +173,8 @@ class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<Recycl
             }
 
             if (tvGoAny?.visibility == View.VISIBLE && tvLookupEvaluation?.visibility == View.VISIBLE) {
-                val goAnyWidth = AndroidUtil.getCharacterWidth(context, response?.learnTitle, 13)
-                val evluationWidth = AndroidUtil.getCharacterWidth(context, response?.rateTitle, 13)
+                val goAnyWidth = AndroidUtil.getCharacterWidth(context, response?.learnTitle, 13f)
+                val evluationWidth = AndroidUtil.getCharacterWidth(context, response?.rateTitle, 13f)
                 val width = Math.max(goAnyWidth, evluationWidth) + DensityConverter.dpToPxRounded(48f)
                 tvGoAny?.layoutParams?.width = width
                 tvGoAny?.setPadding(0, DensityConverter.dpToPxRounded(7f), 0, DensityConverter.dpToPxRounded(7f))

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priberix.framework.utils.DMLog
 import com.priberix.order.R
 import com.wm.priberix.business.dto.my.order.FrontOrderVO
-import com.dranevia.tool.a.DpUtil
+import com.dranevia.tool.density.DensityConverter
 
 /**
  * Each row wraps an OrderForUnEvaluateItem. The header shows only on the first row and a 28dp
@@ -63,7 +63,7 @@ class OrderUnEvaluateAdapter(var context: Context, var unEvaluateOrderList: Arra
             root?.addView(item)
             footer = View(context)
             footer?.setBackgroundColor(ContextCompat.getColor(context, R.color.color_f5f5f5))
-            val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpUtil.dpToPx(28f))
+            val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityConverter.dpToPxRounded(28f))
             // Added after the card so the gap sits below it. It starts hidden until a bind
             // decides.
             root?.addView(footer, layoutParams)

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.priberix.order.R
-import com.dranevia.tool.a.DpUtil
-import com.dranevia.tool.b.repeatTimes
+import com.dranevia.tool.density.DensityConverter
+import com.dranevia.tool.iteration.forEachIndex as repeatTimes
 
 /**
  * A horizontal row of 16dp filled rating icons, each with a 4dp gap on its right.
@@ -22,8 +22,8 @@ class RatingViewContainer(context: Context, attributeSet: AttributeSet) : Linear
     init {
         orientation = HORIZONTAL
         layoutInflater = LayoutInflater.from(context)
-        params = LinearLayout.LayoutParams(DpUtil.dpToPx(16f), DpUtil.dpToPx(16f))
-        params?.rightMargin = DpUtil.dpToPx(4f)
+        params = LinearLayout.LayoutParams(DensityConverter.dpToPxRounded(16f), DensityConverter.dpToPxRounded(16f))
+        params?.rightMargin = DensityConverter.dpToPxRounded(4f)
     }
 
     /**

@@ -44,7 +44,7 @@ import com.wm.priberix.business.http.param.OrderParams
 import com.wm.priberix.business.dto.my.order.OrderWareListBean
 import com.wm.priberix.business.dto.my.SelectorInfoVO
 import com.wm.priberix.business.util.ColorUtil
-import com.priberix.order.utils.OrderItemPriceInfo
+import com.wm.priberix.pages.mine.order.orderdetail.model.OrderPriceHolder
 import com.wm.priberix.business.util.TextViewUtil
 import com.wm.priberix.views.order.MTCardTipView
 import com.priberix.order.view.WeOnTimeView
@@ -230,8 +230,8 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
     protected fun onBtnClickEvent(btn: OrderBtnInfoVO?) {
         // The holder is updated before the null check, so even a null button replaces what was
         // stored before.
-        OrderListRefreshHolder.setBtnInfo(btn)
-        OrderListRefreshHolder.setFrontOrderVO(item)
+        OrderListRefreshHolder.btnInfo = btn
+        OrderListRefreshHolder.frontOrderVO = item
         if (btn == null) {
             return
         }
@@ -265,10 +265,10 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
                                 override fun onClick(v: View) {
 
                                     //确认支付逻辑
-                                    val orderBtnInfoVO = if (response != null) response.getOrderBtnInfo() else null
+                                    val orderBtnInfoVO = if (response != null) response.orderBtnInfo else null
                                     // Stored again with this button, because another click may
                                     // have replaced the holder while the dialog was open.
-                                    OrderListRefreshHolder.setBtnInfo(btn)
+                                    OrderListRefreshHolder.btnInfo = btn
                                     // Pays with the merged response's button url, not the clicked
                                     // button's. If there is none, an empty string is forwarded.
                                     clickPayEvent(orderBtnInfoVO?.btnUrl ?: "")
@@ -474,9 +474,9 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
         }
         findViewById<GAImageView>(R.id.netimgview_shop_logo).setCircleImageUrl(item!!.shopLogo, "#eeeeee", 1)
 
-        val priceInfo = OrderItemPriceInfo(item)
+        val priceInfo = OrderPriceHolder(item)
 
-        findViewById<TextView>(R.id.tv_order_price).text = priceInfo.priceStr
+        findViewById<TextView>(R.id.tv_order_price).text = priceInfo.price
 
         findViewById<TextView>(R.id.tv_shop_total).text = if (item!!.bottomLineLabel == null) "" else item!!.bottomLineLabel
 
@@ -628,7 +628,7 @@ class OrderForAddressItem(private val mContext: Context): FrameLayout(mContext) 
 
                 // The listener is set even when the row's bean is null, so every row opens the
                 // order detail.
-                holder?.itemView.setOnClickListener(onClickListener)
+                holder?.itemView?.setOnClickListener(onClickListener)
             }
         }
 
