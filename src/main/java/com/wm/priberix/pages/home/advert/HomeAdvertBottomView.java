@@ -22,8 +22,8 @@ import com.wm.priberix.business.util.image.ImageLoader;
  */
 public class HomeAdvertBottomView extends RelativeLayout {
 
-    private AdvertCallback callback;
-    public void setCallBack(AdvertCallback callBack) {
+    private AdvertCallBack callback;
+    public void setCallBack(AdvertCallBack callBack) {
         this.callback = callBack;
     }
 
@@ -60,7 +60,7 @@ public class HomeAdvertBottomView extends RelativeLayout {
     public void dismiss() {
         setVisibility(GONE);
         if(callback != null){
-            callback.onDismiss();
+            callback.onClose();
         }
     }
 

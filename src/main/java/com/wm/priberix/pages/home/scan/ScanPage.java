@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.priberix.appframework.navigator.Navigator;
 import com.wm.priberix.business.util.Logger;
+import com.wm.priberix.pages.home.scan.result.ScanActionHandler;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.common.CustomActionBar;
 import android.app.AlertDialog;
@@ -20,7 +21,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
-public class ScanPage extends BasePage implements ScanSwitchListener, CustomActionBar.BackListener {
+public class ScanPage extends BasePage implements ScanSwitchListener, SwitchListener, CustomActionBar.BackListener {
     private static final String TAG = ScanPage.class.getSimpleName();
 
     private static final int REQUEST_CODE_PERMISSION = 100;
@@ -180,7 +181,25 @@ public class ScanPage extends BasePage implements ScanSwitchListener, CustomActi
     private void switchInputCodeView(int inputType) {
         mScanMainView.setVisibility(GONE);
         mScanInputCodeView.setVisibility(VISIBLE);
-        mScanInputCodeView.setInputType(inputType);
+        mScanInputCodeView.setInputType(inputType == 202);
+    }
+
+    // The input view's callbacks, as the running scan page DMScanPage takes them: back to the scan
+    // with the chosen card type; a typed code goes where a scanned one goes.
+    @Override
+    public void switchScanTip(String content) {
+    }
+
+    @Override
+    public void switchScan(int cardType) {
+        this.cardType = cardType;
+        checkPermissionAndSwitchScan();
+    }
+
+    @Override
+    public void onInputSure(String code, int cardType) {
+        this.cardType = cardType;
+        ScanActionHandler.handle(getContext(), code);
     }
 
     public void checkPermissionAndSwitchScan() {

@@ -19,7 +19,7 @@ import com.wm.priberix.business.event.GuideCloseEvent;
 import com.wm.priberix.business.event.StoreBusinessEvent;
 import com.wm.priberix.business.stat.event.ClickStatEvent;
 import com.wm.priberix.business.util.DensityUtils;
-import com.wm.priberix.pages.category.CategoryPageV1;
+import com.wm.priberix.pages.category.CategoryPage;
 import com.wm.priberix.pages.home.HomePage;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
@@ -352,8 +352,8 @@ public class HomeSelectStoreView extends FrameLayout {
         EventBus.getDefault().post(new GuideCloseEvent());
 
         Page topPage = (Page) Main.getInstance().getGANavigator().getTopPage();
-        // The dialog only opens when the top page is HomePage or CategoryPageV1.
-        if (!(topPage instanceof HomePage) && !(topPage instanceof CategoryPageV1)) return;
+        // The dialog only opens when the top page is HomePage or CategoryPage.
+        if (!(topPage instanceof HomePage) && !(topPage instanceof CategoryPage)) return;
 
         // The dialog and its listener are created once and reused afterwards.
         if (storeDialog == null) {

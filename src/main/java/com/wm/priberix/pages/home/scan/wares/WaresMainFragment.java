@@ -2,7 +2,7 @@ package com.wm.priberix.pages.home.scan.wares;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +81,7 @@ public class WaresMainFragment extends BaseFragment implements
 
         scanFragment.setActionListener(this);
         inputFragment.setActionListener(this);
-        storeFragment.setActionListener(this);
+        storeFragment.setSwitchListener(this);
 
         showStoreScan();
 
