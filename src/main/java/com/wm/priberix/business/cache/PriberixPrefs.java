@@ -69,8 +69,11 @@ public class PriberixPrefs extends PrefsHelper {
      * 存储的poster时间戳
      */
     public static String getPosterTimestamp() {
-        // Read only; this class has no setter for the poster timestamp.
         return getStringOrDefault("SP_DM_POSTER_TIMESTAMP", "0");
+    }
+
+    public static void setPosterTimestamp(String timestamp) {
+        putString("SP_DM_POSTER_TIMESTAMP", timestamp);
     }
     
     /**

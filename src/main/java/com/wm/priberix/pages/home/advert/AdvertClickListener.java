@@ -9,10 +9,7 @@ import android.view.View;
  */
 class AdvertClickListener implements View.OnClickListener {
 
-    private final AdvertFloatView view;
-
     AdvertClickListener(AdvertFloatView view) {
-        this.view = view;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.home.scan.offline;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
@@ -18,13 +19,14 @@ import butterknife.OnClick;
 import com.google.zxing.WriterException;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseFragment;
+import com.wm.priberix.business.cache.AppPrefs;
 import com.wm.priberix.business.dto.MakeCodeBean2;
-import com.wm.priberix.business.prefs.UserParams;
 import com.wm.priberix.business.util.BarcodeUtil;
 import com.wm.priberix.business.util.ParamUtils;
 import com.wm.priberix.business.util.PhoneEncoder;
+import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.http.HttpManager;
-import com.wm.priberix.business.http.api.ApiEndpoints;
+import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.MakeCodeParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
@@ -100,7 +102,7 @@ public class ScanOfflineFragment extends BaseFragment {
         }
         // A value containing Chinese characters only gets a toast; neither the barcode nor the
         // request is made.
-        if (ParamUtils.containsChinese(phoneNo)) {
+        if (StringUtils.containsChinese(phoneNo)) {
             //不支持中文条形码
             Toast.makeText(getContext(), "条形码暂不支持中文", Toast.LENGTH_LONG).show();
         } else {
@@ -110,7 +112,7 @@ public class ScanOfflineFragment extends BaseFragment {
                     // Both the barcode and the text shown under it use the encoded value, not the
                     // raw phone number.
                     phoneNo = PhoneEncoder.encode(phoneNo);
-                    bitmapImg = BarcodeUtil.createBarcode(phoneNo);
+                    bitmapImg = BarcodeUtil.createBarcode(phoneNo, Color.BLACK);
                 }
             } catch (WriterException e) {
                 e.printStackTrace();
@@ -127,8 +129,8 @@ public class ScanOfflineFragment extends BaseFragment {
                 mOfflineBarcodeCodeTV.setText(stringBuilder);
             }
             // Sent whether or not a barcode was drawn.
-            MakeCodeParams params = new MakeCodeParams(UserParams.getUserId(), "dm_booth");
-            HttpManager.getInstance().post(ApiEndpoints.MakeCode.url, params.toJsonString(), MakeCodeBean2.class, new MakeCodeCallback(this));
+            MakeCodeParams params = new MakeCodeParams(AppPrefs.getPosterTimestamp(), "dm_booth");
+            HttpManager.getInstance().post(ApiConstants.MakeCode.URL, params.toJsonString(), MakeCodeBean2.class, new MakeCodeCallback(this));
         }
     }
 
@@ -149,9 +151,9 @@ public class ScanOfflineFragment extends BaseFragment {
         // Does nothing until promotionUrl is set. The poster is marked read and the red dot hidden
         // before navigating.
         if (!ParamUtils.isEmpty(promotionUrl)) {
-            UserParams.markPosterRead(promotionId);
+            AppPrefs.setPosterTimestamp(promotionId);
             mDMPosterNewIV.setVisibility(View.GONE);
-            CommonWebViewPage.actionToHomePageAct(HomePageGotoManager.getInstance().getNavigator(), promotionUrl, 5, "");
+            CommonWebViewPage.actionToHomePageAct(HomePageGotoManager.getInstance().getNavigator(), promotionUrl, 5, "", "");
         }
     }
 
