@@ -1,19 +1,20 @@
 package com.wm.priberix.business.db.smartgo;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.wm.priberix.scan.smartgo.db.SmartGoStoreDao;
 
 /**
- * The store the user picked for scan-and-go shopping, kept in preferences. The store code (vender and
- * store id) keys the pre-buy wares scanned in that store.
+ * The store the user picked for scan-and-go shopping, under the name the scan fragments and views
+ * use; it is kept by {@link SmartGoStoreDao}, the store the pre-buy page reads. The store code keys
+ * the pre-buy wares scanned in that store: the pre-buy page lists them by the store id.
  */
 public class SmartGoStore {
-    private static final String PREFS = "smart_go_store";
     private static SmartGoStore instance;
-    private final SharedPreferences prefs;
+    private final SmartGoStoreDao dao;
 
     private SmartGoStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        dao = SmartGoStoreDao.getInstance(context);
     }
 
     public static synchronized SmartGoStore getInstance(Context context) {
@@ -24,20 +25,19 @@ public class SmartGoStore {
     }
 
     public void saveStore(String storeId, String storeName, String vendorId) {
-        prefs.edit().putString("storeId", storeId).putString("storeName", storeName)
-                .putString("vendorId", vendorId).apply();
+        dao.saveStore(storeId, storeName, vendorId);
     }
 
     /** True once a store has been picked. */
     public boolean isInitialized() {
-        return getStoreId() != null;
+        return dao.hasStore();
     }
 
     public String getStoreId() {
-        return prefs.getString("storeId", null);
+        return dao.getStoreId();
     }
 
     public String getStoreCode() {
-        return prefs.getString("vendorId", "") + "_" + prefs.getString("storeId", "");
+        return dao.getStoreId();
     }
 }
