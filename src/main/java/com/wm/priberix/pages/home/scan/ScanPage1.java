@@ -1,7 +1,7 @@
 package com.wm.priberix.pages.home.scan;
 
 import android.content.Context;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;

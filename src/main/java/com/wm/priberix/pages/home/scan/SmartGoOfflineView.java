@@ -25,7 +25,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.MakeCodeParams;
-import com.wm.priberix.business.prefs.AppPrefs;
+import com.wm.priberix.business.cache.AppPrefs;
 import com.wm.priberix.business.statistics.SearchStatistics;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserManager;
@@ -35,7 +35,7 @@ import com.wm.priberix.business.util.QrBitmapEncoder;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.order.DMOrderListPage;
-import com.wm.priberix.pages.mine.order.OrderPoller;
+import com.wm.priberix.pages.mine.order.OrderScanPoller;
 import com.wm.priberix.views.common.CustomActionBar;
 
 /**
@@ -79,7 +79,7 @@ public class SmartGoOfflineView extends BaseScanView {
     OfflinePosterBean posterBean;
     OfflineEventBean eventBean;
 
-    OrderPoller orderPoller;
+    OrderScanPoller orderPoller;
 
     private CustomActionBar.BackListener backListener;
     private SwitchListener switchListener;
@@ -165,7 +165,7 @@ public class SmartGoOfflineView extends BaseScanView {
     }
 
     private void requestOfflineCode() {
-        MakeCodeParams httpParams = new MakeCodeParams(AppPrefs.getStoreId(), "dm_booth");
+        MakeCodeParams httpParams = new MakeCodeParams(AppPrefs.getPosterTimestamp(), "dm_booth");
         HttpManager.getInstance().post(ApiConstants.MakeCode.URL, httpParams.toJsonString(), OfflineCodeBean.class, new OfflineCodeCallback(this));
     }
 
@@ -173,8 +173,8 @@ public class SmartGoOfflineView extends BaseScanView {
         Logger.debug(TAG, "startPollOrder");
         // The poller is created once and reused; later refreshes only call start again.
         if (orderPoller == null)
-            orderPoller = new OrderPoller(new PollCallback(this));
-        orderPoller.start();
+            orderPoller = new OrderScanPoller(new PollCallback(this));
+        orderPoller.pollOrder();
     }
 
     @OnClick(R.id.offline_barcode_order_btn)
