@@ -40,6 +40,8 @@ public class ShareManager {
         this.callback = callback;
     }
 
+    public Activity getActivity() { return activity; }
+
     /**
      * The link of the share under way (or the last one).
      */

@@ -80,6 +80,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private ProgressDialog progressDialog;
 
+    /** The screen's toast, made in onCreate; showToast shows its texts. */
+    protected Toast toast;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -90,6 +93,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         sAppContext = getApplicationContext();
         mFileCache = new FileCache(this);
         mWidth = getResources().getDisplayMetrics().widthPixels;
+        toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         if (getApplication() instanceof MyApplication) {
             app = (MyApplication) getApplication();
             if (app.activities != null) {
@@ -207,7 +211,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showToast(String text, int duration) {
-        Toast.makeText(this, text, duration).show();
+        if (toast == null) {
+            toast = Toast.makeText(this, text, duration);
+        }
+        toast.setText(text);
+        toast.setDuration(duration);
+        toast.show();
     }
 
     /** Shows the toast on the UI thread, from whichever thread it is called. */

@@ -17,6 +17,7 @@ public class LoginResultBean1 {
 	public String nickname;
 	public String password;
 	public String token;
+	public String ticketName;
 	public String realName;
 	public String gender;
 	public String maritalStatus;

@@ -19,7 +19,9 @@ import com.wm.priberix.util.http.OnResultListener;
 import com.wm.priberix.util.http.param.CartWareParam;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Des:购物车管理
@@ -110,6 +112,95 @@ public class CartManager {
             if (mObservers.contains(observer))
                 mObservers.remove(observer);
         }
+    }
+
+    /**
+     * The web screens' cart listener (activity.mainpage): the observer's calls under the names those screens use.
+     */
+    public interface CartChangeListener {
+
+        void onCartLoaded(RespCart respCart);
+
+        void onCartAdded(RespCart respCart);
+
+        void onCartUpdated(RespCart respCart);
+
+        void onCartRefreshed(RespCart respCart);
+
+        void onCartChanged(RespCart respCart);
+
+        void onCartPriceLoaded(RespCartPrice respCartPrice);
+
+        void onCartError(String error, int errorCode);
+    }
+
+    /** The observer registered for each change listener. */
+    private final Map<CartChangeListener, CartObserver> mChangeListeners = new HashMap<>();
+
+    /**
+     * Registers the listener: an observer hands each cart event on to it (a query is "loaded", a merge "refreshed",
+     * a removal "changed").
+     */
+    public void addCartChangeListener(final CartChangeListener listener) {
+        if (mChangeListeners.containsKey(listener)) {
+            return;
+        }
+        CartObserver observer = new CartObserver() {
+            @Override
+            public void onCartAdd(RespCart info) {
+                listener.onCartAdded(info);
+            }
+
+            @Override
+            public void onCartUpdate(RespCart info) {
+                listener.onCartUpdated(info);
+            }
+
+            @Override
+            public void onCartRemove(RespCart info) {
+                listener.onCartChanged(info);
+            }
+
+            @Override
+            public void onCartQuery(RespCart info) {
+                listener.onCartLoaded(info);
+            }
+
+            @Override
+            public void onCartMerge(RespCart info) {
+                listener.onCartRefreshed(info);
+            }
+
+            @Override
+            public void onCartCalculate(RespCartPrice info) {
+                listener.onCartPriceLoaded(info);
+            }
+
+            @Override
+            public void onCartError(String msg, int code) {
+                listener.onCartError(msg, code);
+            }
+        };
+        mChangeListeners.put(listener, observer);
+        registerObserver(observer);
+    }
+
+    public void removeCartChangeListener(CartChangeListener listener) {
+        CartObserver observer = mChangeListeners.remove(listener);
+        if (observer != null) {
+            unRegisterObserver(observer);
+        }
+    }
+
+    /** Asks the server for the cart again; the listeners hear it as loaded. */
+    public void refreshCart() {
+        getCart();
+    }
+
+    /** Drops the kept cart and price (after an order took the cart's wares). */
+    public void clear() {
+        mRespCart = null;
+        mRespCartPrice = null;
     }
 
     /**

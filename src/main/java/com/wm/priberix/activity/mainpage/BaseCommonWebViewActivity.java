@@ -39,9 +39,9 @@ import com.wm.priberix.dto.bean.AddrBean;
 import com.wm.priberix.dto.bean.PushBean;
 import com.wm.priberix.dto.cart.RespCart;
 import com.wm.priberix.manager.CartManager;
-import com.wm.priberix.share.qq.QQShareHelper;
-import com.wm.priberix.share.wechat.WeChatShareHelper;
-import com.wm.priberix.share.weibo.WeiboShareHelper;
+import com.wm.priberix.business.share.qq.QQShareManager;
+import com.wm.priberix.business.share.weixin.WeixinShareHelper;
+import com.wm.priberix.business.share.weibo.WeiboShareHelper;
 import com.wm.priberix.util.AppLog;
 import com.wm.priberix.util.AndroidUtil;
 import com.wm.priberix.util.PasswordValidator;
@@ -83,8 +83,8 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
     public String finalShareImage;
 
     // 分享助手
-    public QQShareHelper qqShareHelper;
-    public WeChatShareHelper weChatShareHelper;
+    public QQShareManager qqShareHelper;
+    public WeixinShareHelper weChatShareHelper;
     public WeiboShareHelper weiboShareHelper;
 
     public String defaultShareDesc = "超市免排队，周边超市优质商品一小时极速送达，比超市更享优惠～";
@@ -547,8 +547,8 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
     }
 
     public void initShareHelpers() {
-        qqShareHelper = new QQShareHelper(this);
-        weChatShareHelper = new WeChatShareHelper(this);
+        qqShareHelper = new QQShareManager(this);
+        weChatShareHelper = new WeixinShareHelper(this);
         weiboShareHelper = new WeiboShareHelper(this);
     }
 
@@ -587,10 +587,10 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
     @SuppressWarnings("deprecation")
     public void shareTo(final String type, final ShareInfoBean b) {
         if ("QQZONE".equals(type)) {
-            boolean flag = qqShareHelper.isInstalled();
+            boolean flag = qqShareHelper.isAvailable();
             if (flag) {
                 showDialog();
-                qqShareHelper.share(finalShareTitle, finalShareDesc, b.url, finalShareImage, this);// 执行分享
+                qqShareHelper.shareToQZone(finalShareTitle, finalShareDesc, b.url, finalShareImage, this);// 执行分享
             }
         } else {
             AsyncTask<String, String, Bitmap> downloadImgTask = new ShareImageTask(this, type, b);

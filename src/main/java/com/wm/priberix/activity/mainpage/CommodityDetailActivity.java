@@ -104,7 +104,7 @@ public class CommodityDetailActivity extends BaseCommonWebViewActivity {
 		// Keeps a cart that a callback may already have delivered, and only falls back to the
 		// manager's copy.
 		if (cart == null) {
-			cart = CartManager.getInstance(context).getCart();
+			cart = CartManager.getInstance(context).getCartInfo();
 		}
 		requestProductDetail();
 	}

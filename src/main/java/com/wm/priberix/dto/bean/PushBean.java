@@ -20,5 +20,6 @@ public class PushBean {
 	public String areaCode;
 	public String shopId;
 	public String venderId;
+	public String storeId;
 	
 }

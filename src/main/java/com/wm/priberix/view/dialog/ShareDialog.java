@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
+import com.wm.priberix.business.share.qq.QQShareManager;
+import com.wm.priberix.business.share.weibo.WeiboShareHelper;
+import com.wm.priberix.business.share.weixin.WeixinShareHelper;
+import com.wm.priberix.callback.WebActivityCallback;
 import com.wm.priberix.dto.ShareInfoBean;
 import com.wm.priberix.listener.OnShareDialogClickListener;
 import com.wm.priberix.share.ShareActivity;
@@ -60,6 +64,30 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		this.mQQShareManager = mqqShareManager;
 		this.mWXShareManager = mwxShareManager;
 		initView();
+	}
+
+	/**
+	 * The web screens' form (activity.mainpage): QQ zone and WeChat go through their share helpers; Weibo, as for
+	 * every share, through ShareActivity.
+	 */
+	public ShareDialog(Activity activity, String shareType, QQShareManager qqShareHelper, WeixinShareHelper weChatShareHelper,
+			WeiboShareHelper weiboShareHelper) {
+		this(activity, shareType, qqShareHelper, weChatShareHelper);
+	}
+
+	/** The web screens' name of setH5ShareData. */
+	public void setContent(String title, String description, String imgUrl, String targetUrl) {
+		setH5ShareData(title, description, imgUrl, targetUrl);
+	}
+
+	/** The web screens' listener: it hears the share type, the platform chosen and the share info. */
+	public void setListener(final WebActivityCallback callback) {
+		setOnShareDialogClickListener(new OnShareDialogClickListener() {
+			@Override
+			public void onShareDialogClickListener(String shareType, String sharePlatform, ShareInfoBean shareInfo) {
+				callback.onShareInfoReady(shareType, sharePlatform, shareInfo);
+			}
+		});
 	}
 
 	public void setOnShareDialogClickListener(OnShareDialogClickListener onShareDialogClickListener) {

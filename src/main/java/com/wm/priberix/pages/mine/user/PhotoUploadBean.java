@@ -11,6 +11,8 @@ import java.io.File;
 public class PhotoUploadBean {
     public ImageClearView view;
     public ImageClearView imageView;
+    /** The thumbnail view of the category module's feedback page. */
+    public com.priberix.category.views.ImageClearView icv;
     public File file;
     public String imagePath;
     public String path;
