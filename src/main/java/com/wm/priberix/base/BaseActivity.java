@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private ProgressDialog progressDialog;
 
-    /** The screen's toast, made in onCreate; showToast shows its texts. */
+    /** The screen's last toast (an empty one from onCreate until showToast shows one). */
     protected Toast toast;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -211,11 +211,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showToast(String text, int duration) {
-        if (toast == null) {
-            toast = Toast.makeText(this, text, duration);
-        }
-        toast.setText(text);
-        toast.setDuration(duration);
+        toast = Toast.makeText(this, text, duration);
         toast.show();
     }
 

@@ -30,14 +30,14 @@ import com.wm.priberix.business.event.CartErrorEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.DMLog;
-import com.wm.priberix.business.util.FavorLimitHelper;
+import com.priberix.setting.utils.ViewUtils;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.api.ApiUrls;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.util.http.param.ProductDetailParams;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.pages.web.CommonWebViewClient;
@@ -97,7 +97,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
     @Deprecated
     public static void actionToGobalSelDetailPage(Navigator nav, String sku, String wareId, String stPageName, String stPageType) {
         // The sku and wareId keys match the field names of this page.
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put(PAGE_SKU, sku);
         params.put(PAGE_WARE_ID, wareId);
         params.put("stPageName", stPageName);
@@ -106,7 +106,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
     }
 
     public static void actionToGobalSelDetailPage(Navigator nav, String sku, String wareId, String stPageName, String stPageType, String storeId, String venderId) {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put(PAGE_SKU, sku);
         params.put(PAGE_WARE_ID, wareId);
         params.put("stPageName", stPageName);
@@ -233,7 +233,12 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
     }
 
     @Override
-    public void showBackAndCarIcon(boolean isShow) {
+    public void showBackView(boolean isShow) {
+
+    }
+
+    @Override
+    public void showCartView(boolean isShow) {
 
     }
 
@@ -339,12 +344,12 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
     }
 
     @Override
-    public void webViewOnPageStarted(WebView view, String url) {
+    public void webViewOnPageStarted(com.tencent.smtt.sdk.WebView view, String url) {
 
     }
 
     @Override
-    public void webViewOnPageFinished(WebView view, String url) {
+    public void webViewOnPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
 
     }
 
@@ -374,7 +379,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
                 }
                 // Users of type 3 get the favor limit dialog instead of a favor request.
                 if (UserManager.getInstance().getUserType() == 3) {
-                    FavorLimitHelper.showDialog(getContext(), getNavigator());
+                    ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
                     return;
                 }
 
@@ -405,7 +410,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
         } else {
             FavorDialog.showFavor(getContext());
         }
-        FavorManager.getInstance().favor(getContext(), pageVenderId, pageStoreId, sku, mWareDetailBean.wareName,
+        FavorManager.getInstance().updateFavor(getContext(), pageVenderId, pageStoreId, sku, mWareDetailBean.wareName,
                 !mWareDetailBean.fav, new PresaleFavorCallback(this));
     }
 

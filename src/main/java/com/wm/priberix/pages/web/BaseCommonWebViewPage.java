@@ -24,6 +24,12 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.wm.priberix.AppConfig;
 import com.wm.priberix.business.dto.bean.PushBean;
+import com.wm.priberix.business.share.ShareCallback;
+import com.wm.priberix.business.share.ShareHelper2;
+import com.wm.priberix.business.share.qq.QQShareManager;
+import com.wm.priberix.views.dialog.ShareDialog;
+import com.wm.priberix.business.share.weibo.ShareHelper;
+import com.priberix.share.weixin.WXShareManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -74,6 +80,62 @@ public abstract class BaseCommonWebViewPage extends BasePage {
         if (isNeedShowTitle) {
             webView.addJavascriptInterface(new JsShareBridge(), "HTMLOUT");
         }
+    }
+
+    /**
+     * The platform web view's form, for the pages that show one (PullPushWebView): scripts and DOM storage on, the
+     * app's name and version added to the user agent, and the HTMLOUT bridge that hands the page's share meta data.
+     */
+    public void initWebSettings(final android.webkit.WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        android.webkit.WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
+        settings.setUserAgentString(settings.getUserAgentString() + " Priberix/" + AppConfig.version);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.addJavascriptInterface(new JsShareBridge(), "HTMLOUT");
+    }
+
+    /** The share managers of the pages that share on their own (QQ zone, WeChat, Weibo), made by initShareManager. */
+    public QQShareManager mQQShareManager;
+    public WXShareManager mWXShareManager;
+    public ShareHelper mWBShareManager;
+
+    /** Makes the page's share managers on its activity. */
+    public void initShareManager() {
+        mQQShareManager = new QQShareManager(baseActivity);
+        mWXShareManager = new WXShareManager(baseActivity);
+        mWBShareManager = new ShareHelper(baseActivity);
+    }
+
+    /**
+     * Shows the share sheet; the platform chosen gets the share data the sheet asked for, through the page's share
+     * managers (QQ zone's answer goes to ShareHelper2's Tencent handler).
+     */
+    public void showShareDialog(ShareDialog dialog) {
+        dialog.setShareListener(new ShareCallback() {
+            @Override
+            public void onShareDialogClickListener(String shareType, String platform,
+                                                   com.wm.priberix.business.dto.ShareInfoBean info) {
+                if (ShareDialog.SharePlatform.SHARE_QQZONE.equals(platform)) {
+                    if (mQQShareManager.isAvailable()) {
+                        mQQShareManager.shareToQZone(info.title, info.info, info.url, info.imgUrl,
+                                ShareHelper2.getInstance().tencentHandler);
+                    }
+                } else if (ShareDialog.SharePlatform.SHARE_WX.equals(platform)
+                        || ShareDialog.SharePlatform.SHARE_WXPY.equals(platform)) {
+                    mWXShareManager.shareWebPage(info.title, info.info, info.url, info.imgUrl,
+                            ShareDialog.SharePlatform.SHARE_WXPY.equals(platform));
+                } else if (ShareDialog.SharePlatform.SHARE_WEIBO.equals(platform)) {
+                    mWBShareManager.shareWebPage(info.title, info.info, info.url, info.imgUrl);
+                }
+            }
+        });
+        dialog.show();
     }
 
     /**

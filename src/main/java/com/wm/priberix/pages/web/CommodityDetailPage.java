@@ -3,7 +3,7 @@ package com.wm.priberix.pages.web;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -142,7 +142,7 @@ public class CommodityDetailPage extends BaseCommonWebViewPage {
      */
     public void actionCollecion() {
 
-        if (null != UserManager.getInstance().getCurrentUser()) {
+        if (null != UserManager.getInstance().getUser()) {
             addToFav();
         } else {
             LoginPage.actionToLogin(navigator);
@@ -269,7 +269,12 @@ public class CommodityDetailPage extends BaseCommonWebViewPage {
     }
 
     @Override
-    public void showBackAndCarIcon(boolean isShow) {
+    public void showBackView(boolean isShow) {
+
+    }
+
+    @Override
+    public void showCartView(boolean isShow) {
 
     }
 

@@ -2,6 +2,7 @@ package com.wm.priberix.views.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -41,6 +42,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private final BasePage page;
+    /** The module page (com.priberix.framework) that shows the sheet when it isn't one of the app's pages. */
+    private final com.priberix.framework.BasePage modulePage;
     private final String shareType;
     private String shareId;
     private ShareCallback shareListener;
@@ -54,10 +57,24 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     public ShareDialog(BasePage page, String shareType, boolean showQQZone, boolean showWX, boolean showWeibo) {
-        super(page.getContext(), R.style.DialogStyle);
+        this(page.getContext(), page, null, shareType, showQQZone, showWX, showWeibo);
+    }
+
+    /**
+     * The form of the module's web pages (their base is com.priberix.framework's BasePage).
+     */
+    public ShareDialog(com.priberix.framework.BasePage page, String shareType, QQShareManager qqShareManager,
+                       WXShareManager wxShareManager, ShareHelper wbShareManager) {
+        this(page.getContext(), null, page, shareType, qqShareManager != null, wxShareManager != null, wbShareManager != null);
+    }
+
+    private ShareDialog(Context context, BasePage page, com.priberix.framework.BasePage modulePage, String shareType,
+                        boolean showQQZone, boolean showWX, boolean showWeibo) {
+        super(context, R.style.DialogStyle);
         this.page = page;
+        this.modulePage = modulePage;
         this.shareType = shareType;
-        setOwnerActivity((Activity) page.getContext());
+        setOwnerActivity((Activity) context);
         setContentView(R.layout.dialog_share);
 
         Window window = getWindow();
@@ -111,13 +128,17 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void requestShareInfo(final String platform) {
-        page.showLoadingDialog();
+        if (page != null) {
+            page.showLoadingDialog();
+        } else {
+            modulePage.showLoadingDialog();
+        }
         ShareInfoParams params = new ShareInfoParams(shareType, platform, shareId);
         HttpManager.getApiClient().request(ApiUrls.SHARE_INFO.url, params.toJsonString(), ShareInfoBean.class,
                 new HttpCallback<ShareInfoBean>() {
                     @Override
                     public void onSuccess(ShareInfoBean data) {
-                        page.dismissLoadingDialog();
+                        dismissPageLoading();
                         // Without data or a listener nothing is shared.
                         if (data != null && shareListener != null) {
                             shareListener.onShareDialogClickListener(shareType, platform, data);
@@ -126,9 +147,22 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        page.dismissLoadingDialog();
-                        page.showAlertToast(page.getContext().getString(R.string.net_share_erro));
+                        dismissPageLoading();
+                        String text = getContext().getString(R.string.net_share_erro);
+                        if (page != null) {
+                            page.showAlertToast(text);
+                        } else {
+                            modulePage.showAlertToast(text);
+                        }
                     }
                 });
+    }
+
+    private void dismissPageLoading() {
+        if (page != null) {
+            page.dismissLoadingDialog();
+        } else {
+            modulePage.dismissLoadingDialog();
+        }
     }
 }

@@ -17,6 +17,8 @@ public class WareDetailBean implements INoConfuse {
 
     public boolean sell;// 是否可购买
 
+    public boolean fav;// 是否已收藏 (the web ware detail pages read it)
+
     public String sku; // 商品主sku
     /**
      * Held as a double, while orginPrice and the promotion prices are long, so convert before
