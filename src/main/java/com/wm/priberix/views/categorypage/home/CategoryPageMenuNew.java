@@ -16,7 +16,7 @@ import com.wm.priberix.dto.Classify3;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.util.http.param.ClassifyListParam;
-import com.wm.priberix.business.util.DimensionUtils;
+import com.wm.priberix.business.util.CommonUtils2;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.pages.category.CategoryPage;
@@ -180,7 +180,7 @@ public class CategoryPageMenuNew extends XMLView {
 
 		ObjectAnimator yBy = ObjectAnimator.ofFloat(mSubMenu, "y", mSubMenu.getY(), mSubMenu.getY());
 
-		ObjectAnimator xBy = ObjectAnimator.ofFloat(mSubMenu, "x", mSubMenu.getX(), mSubMenu.getX() - DimensionUtils.dpToPx(getContext(), 70.0F));
+		ObjectAnimator xBy = ObjectAnimator.ofFloat(mSubMenu, "x", mSubMenu.getX(), mSubMenu.getX() - CommonUtils2.dpToPx(getContext(), 70.0F));
 
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(xBy, yBy);
@@ -193,7 +193,7 @@ public class CategoryPageMenuNew extends XMLView {
 
 		ObjectAnimator yBy = ObjectAnimator.ofFloat(mSubMenu, "y", mSubMenu.getY(), mSubMenu.getY());
 
-		ObjectAnimator xBy = ObjectAnimator.ofFloat(mSubMenu, "x", mSubMenu.getX(), mSubMenu.getX() + DimensionUtils.dpToPx(getContext(), 70.0F));
+		ObjectAnimator xBy = ObjectAnimator.ofFloat(mSubMenu, "x", mSubMenu.getX(), mSubMenu.getX() + CommonUtils2.dpToPx(getContext(), 70.0F));
 
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(xBy, yBy);
