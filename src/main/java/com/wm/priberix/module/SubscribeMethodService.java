@@ -8,7 +8,8 @@ import com.priberix.run.IResult;
 import com.priberix.run.annotation.ServiceClass;
 import com.priberix.run.annotation.ServiceMethod;
 import com.wm.priberix.waredetailapi.extendinfo.SubscribePo;
-import com.wm.priberix.business.util.SubscribeUtil;
+import com.priberix.framework.utils.NotificationUtil;
+import com.wm.priberix.business.util.NotificationHelper;
 
 @ServiceClass
 public class SubscribeMethodService {
@@ -29,7 +30,7 @@ public class SubscribeMethodService {
         // same answer as notifications being off.
         View view = GANavigator.getInstance().getTopPage();
         if (null != view && null != view.getContext()) {
-            return SubscribeUtil.isNotificationEnabled(view.getContext());
+            return NotificationUtil.isNotificationEnabled(view.getContext());
         } else {
             return false;
         }
@@ -39,7 +40,7 @@ public class SubscribeMethodService {
     public void subscribeWareArrive(String skuId, String popStoreId, String saleStoreId, int expectAmount, boolean onlyLogin, IResult callback) {
         // The callback receives one of three strings: "onLoading", the server's result field, or
         // "onError". A null callback is allowed and each path checks for it.
-        SubscribeUtil.subscribeWareArrive(skuId, popStoreId, saleStoreId, expectAmount, onlyLogin, new RequestListener() {
+        NotificationHelper.subscribeWareArrive(skuId, popStoreId, saleStoreId, expectAmount, onlyLogin, new RequestListener() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((SubscribePo) o);

@@ -33,6 +33,10 @@ public abstract class BaseOrderViewWithNetRequest extends BaseOrderListView {
     private int dataRange = 1;
     private String taskId;
 
+    public BaseOrderViewWithNetRequest(Context context) {
+        this(context, null);
+    }
+
     public BaseOrderViewWithNetRequest(Context context, String taskId) {
         super(context);
         this.taskId = taskId;
@@ -229,6 +233,13 @@ public abstract class BaseOrderViewWithNetRequest extends BaseOrderListView {
      */
     protected int getOrderType() {
         return 0;
+    }
+
+    /**
+     * Whether the rows may offer the address-edit control; orders delivered to a shop return false.
+     */
+    protected boolean shouldShowAddressEdit() {
+        return true;
     }
 
     public interface OrderTabsListener {

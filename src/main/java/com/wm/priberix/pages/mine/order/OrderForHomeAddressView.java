@@ -3,10 +3,10 @@ package com.wm.priberix.pages.mine.order;
 import android.content.Context;
 
 import com.wm.priberix.views.common.holder.BaseHolderView;
-import com.wm.priberix.views.order.OrderForHomeAddressItem;
+import com.wm.priberix.views.order.OrderForAddressItem;
 
 /**
- * Lists orders of type 0, each row drawn by OrderForHomeAddressItem; address editing follows the
+ * Lists orders of type 0, each row drawn by OrderForAddressItem; address editing follows the
  * base class default.
  */
 public class OrderForHomeAddressView extends BaseOrderViewWithNetRequest
@@ -19,7 +19,7 @@ public class OrderForHomeAddressView extends BaseOrderViewWithNetRequest
     @Override
     public Class<? extends BaseHolderView> getItemViewClass()
     {
-        return OrderForHomeAddressItem.class;
+        return OrderForAddressItem.class;
     }
     
     @Override

@@ -3,10 +3,10 @@ package com.wm.priberix.pages.mine.order;
 import android.content.Context;
 
 import com.wm.priberix.views.common.holder.BaseHolderView;
-import com.wm.priberix.views.order.OrderForShopAddressItem;
+import com.wm.priberix.views.order.OrderForAddressItem;
 
 /**
- * Lists orders of type 1, each row drawn by OrderForShopAddressItem.
+ * Lists orders of type 1, each row drawn by OrderForAddressItem.
  */
 public class OrderForShopAddressView extends BaseOrderViewWithNetRequest
 {
@@ -19,7 +19,7 @@ public class OrderForShopAddressView extends BaseOrderViewWithNetRequest
     @Override
     public Class<? extends BaseHolderView> getItemViewClass()
     {
-        return OrderForShopAddressItem.class;
+        return OrderForAddressItem.class;
     }
     
     @Override

@@ -2,8 +2,8 @@ package com.wm.priberix.pages.mine.user.view;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -18,7 +18,7 @@ import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.SpecialFloorParam;
 import com.wm.priberix.business.util.ToastUtil;
-import com.wm.priberix.pages.mine.user.adapter.HotSaleAdapter;
+import com.priberix.mine.view.specialfloor.hotsale.HotSaleAdapter;
 
 /**
  * Class Note：
@@ -55,7 +55,7 @@ public class HotSaleView extends FrameLayout {
      */
     public void getHotSaleDataFromServer(String groupId,final HotSaleCallback callback) {
         SpecialFloorParam param = new SpecialFloorParam(groupId);
-        ApiClient.getInstance().request(ApiEndpoints.SpecialFloor.GRAB_CHEAP,param.toJsonString(), GrabCheapResponse.class,new HttpCallback() {
+        ApiClient.getInstance().request(ApiEndpoints.MyPageUrls.cheapGrabUrl,param.toJsonString(), GrabCheapResponse.class,new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 GrabCheapResponse response = (GrabCheapResponse) data;
