@@ -11,32 +11,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.wm.priberix.AppInfo;
+import com.wm.priberix.AppConfig;
 import com.wm.priberix.R;
-import com.wm.priberix.business.setting.SettingStore;
+import com.priberix.setting.preference.SettingPreference;
 import com.wm.priberix.business.dto.BaseDto;
 import com.wm.priberix.business.dto.FreePayInfo;
 import com.wm.priberix.business.dto.PasswordCheckHasPwd;
 import com.wm.priberix.business.dto.SettingInfoBean;
-import com.wm.priberix.business.stat.event.ClickStatEvent;
+import com.wm.priberix.business.statistics.event.ActionTracker;
 import com.wm.priberix.business.event.GestureLockEvent;
 import com.wm.priberix.business.http.ApiClient;
 import com.wm.priberix.business.http.HttpCallback;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.ApiEndpoints;
-import com.wm.priberix.business.http.api.Api.ApiUrl;
+import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
 import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.wm.priberix.business.user.UserLoginListener;
 import com.wm.priberix.business.user.UserLogoutListener;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.business.util.Analytics;
-import com.wm.priberix.business.util.CacheSizeLoader;
+import com.wm.priberix.business.util.NetworkUtil;
+import com.priberix.framework.utils.PermissionUtil;
 import com.wm.priberix.business.util.DensityUtils;
 import com.wm.priberix.business.util.StringUtil;
-import com.wm.priberix.business.util.PayAuthHelper;
-import com.wm.priberix.business.util.CacheCleaner;
+import com.priberix.setting.utils.ViewUtils;
+import com.wm.priberix.business.util.CacheUtil;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.mine.lock.DMAddGestureLockPage;
 import com.wm.priberix.pages.mine.lock.DMVerifyGestureLockPage;
@@ -120,12 +120,12 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 			public void onToggle(boolean on) {
 				// The choice is persisted at once, so the initial state below reads back what the
 				// user last set.
-				SettingStore.getInstance(getContext()).setNotifyEnabled(on);
-				Analytics.onSettingChanged();
+				SettingPreference.getInstance().setSwitchCompatState(on);
+				NetworkUtil.refreshNetworkState();
 			}
 		});
 		
-		if (SettingStore.getInstance(getContext()).isNotifyEnabled()) {
+		if (SettingPreference.getInstance().getSwitchCompatState()) {
 			mSwitchCompat.setToggleOn(true);
 		} else {
 			mSwitchCompat.setToggleOff(true);
@@ -135,10 +135,10 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 			
 			@Override
 			public void onToggle(boolean on) {
-				SettingStore.getInstance(getContext()).setWifiAutoUpdate(on);
+				SettingPreference.getInstance().setWifiUpdate(on);
 			}
 		});
-		if (SettingStore.getInstance(getContext()).isWifiAutoUpdate()) {
+		if (SettingPreference.getInstance().getWifiUpdate()) {
 			mWifiUpdateToggleButton.setToggleOn(true);
 		} else {
 			mWifiUpdateToggleButton.setToggleOff(true);
@@ -156,7 +156,7 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
             mPriberixLockSwitchCompat.setToggleOn();
         }
         
-        tvAppVersion.setText(AppInfo.versionName);
+        tvAppVersion.setText(AppConfig.version);
 	}
 
     @Override
@@ -170,22 +170,22 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 	@Override
 	public void onPageDidShown() {
 		super.onPageDidShown();
-		CacheSizeLoader.load(baseActivity, new CacheSizeLoader.CacheSizeCallback() {
+		PermissionUtil.requestPermission(baseActivity, new PermissionUtil.PermissionCallback() {
 			
 			@Override
-			public void onLoaded(List<String> list) {
-				tvMemory.setText(CacheCleaner.getCacheSize(getContext()));
+			public void onGranted(List<String> list) {
+				tvMemory.setText(CacheUtil.getCacheSize(getContext()));
 			}
 			
 			@Override
-			public void onFailed() {
+			public void onDenied() {
 				tvMemory.setText("");
 			}
 		}, Permission.Group.STORAGE);
         if(UserManager.getInstance().isLogin()) {
             // Without auth, the labels are cleared and no password query is sent, so both states
             // stay unknown and clicks go to PayAuthHelper.requireAuth.
-            if(UserManager.getInstance().needsAuth()){
+            if(UserManager.getInstance().isTempUser()){
                 tvPayPwd.setText("");
                 tvLoginPwd.setText("");
             } else {
@@ -258,10 +258,10 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
     }
 	
 	public void onLogout() {
-		// The logout type is set before the stat event. The actual logout result arrives through
-		// the logout listener callbacks below.
-		UserManager.getInstance().setLogoutType(1);
-		new ClickStatEvent(getContext(), this, btnLogout.getText().toString())
+		// Signs out with logout style 1 before the stat event. The actual logout result arrives
+		// through the logout listener callbacks below.
+		UserManager.getInstance().logout(1);
+		new ActionTracker(getContext(), this, btnLogout.getText().toString())
 				.send();
 	}
 
@@ -315,7 +315,7 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 	private void checkPayPwd(final boolean isShow) {
 		VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(UserManager.getInstance().getUserInfo().loginId);
 		Map<String, String> clientRequestParam = ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/aIsExist", params);
-		ApiClient.getInstance().sendRequest(ApiUrl.VERIFY_PAY_PASSWORD_EXIST, clientRequestParam,
+		ApiClient.getInstance().sendRequest(Api.ApiHosts.payPwdExist, clientRequestParam,
 				BaseDto.class, new HttpCallback() {
 					
 					@Override
@@ -397,8 +397,8 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 	
 	private void onClickLoginPwd() {
         if (UserManager.getInstance().isLogin()) {
-            if(UserManager.getInstance().needsAuth()) {
-                PayAuthHelper.requireAuth(getContext(), getNavigator());
+            if(UserManager.getInstance().isTempUser()) {
+                ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             } else {
                 switch(pwdTypeLogin) {
                     // While the state is unknown, a click only re-queries with the loading dialog
@@ -421,8 +421,8 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 	
 	private void onClickPayPwd() {
         if(UserManager.getInstance().isLogin()) {
-            if(UserManager.getInstance().needsAuth()) {
-                PayAuthHelper.requireAuth(getContext(), getNavigator());
+            if(UserManager.getInstance().isTempUser()) {
+                ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             } else {
                 switch(pwdTypePay) {
                     case UNOBTAIN_TYPE:
@@ -470,11 +470,11 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 		// empty, which disables this.
 		if (!StringUtil.isEmpty(tvMemory.getText().toString())) {
 			
-			CacheSizeLoader.load(baseActivity, new CacheSizeLoader.CacheSizeCallback() {
+			PermissionUtil.requestPermission(baseActivity, new PermissionUtil.PermissionCallback() {
 				
 				@Override
-				public void onLoaded(List<String> list) {
-					CacheCleaner.clearCache(getContext());
+				public void onGranted(List<String> list) {
+					CacheUtil.clearCache(getContext());
 					showSuccessToast(getString(R.string.clean_cache_sucess_notice));
 					// After clearing, the shown size is set directly rather than measured again.
 					tvMemory.setText("0.00K");
@@ -482,7 +482,7 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 				
 				// If the size load fails, nothing is cleared and no toast is shown.
 				@Override
-				public void onFailed() {
+				public void onDenied() {
 				
 				}
 			}, Permission.Group.STORAGE);
@@ -491,8 +491,8 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 
 	public void onClickFreePay() {
         if (UserManager.getInstance().isLogin()) {
-            if (UserManager.getInstance().needsAuth()) {
-                PayAuthHelper.requireAuth(getContext(), getNavigator());
+            if (UserManager.getInstance().isTempUser()) {
+                ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             } else {
                 getNavigator().forward("app://DMFreePaySignPage");
             }
@@ -500,7 +500,7 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
             DMLoginPage.actionToLogin();
         }
 		// The click is recorded whatever branch above ran, including when login is required.
-		new ClickStatEvent(getContext(), this, "小额免密").send();
+		new ActionTracker(getContext(), this, "小额免密").send();
 	}
 	
 	/**
@@ -530,7 +530,7 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 					// otherwise each refresh would append another set.
 					mFreePayContainer.removeAllViews();
 					if (UserManager.getInstance().isLogin()) {
-						if (UserManager.getInstance().needsAuth()) {
+						if (UserManager.getInstance().isTempUser()) {
 							mFreePayText.setText("");
 						} else {
 						    if(data.thirdpayFreeStatus != null && data.thirdpayFreeStatus.size() != 0) {
