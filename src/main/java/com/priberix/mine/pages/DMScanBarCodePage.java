@@ -54,7 +54,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.image.main.GAImageView;
 import com.priberix.mine.R;
 import com.priberix.mine.constant.ApiData;
-import com.priberix.mine.decoration.DividerGridItemDecoration;
+import com.wm.priberix.pages.home.adapter.GridDividerDecoration;
 import com.wm.priberix.business.http.param.AdvertParam;
 import com.wm.priberix.business.http.param.MakeCodeParams;
 import com.wm.priberix.business.dto.AuthorizePopVo;
@@ -67,9 +67,9 @@ import com.wm.priberix.business.dto.OfflineScanPollOrderBean;
 import com.wm.priberix.business.dto.OfflineVendorBean;
 import com.wm.priberix.business.dto.OfflineVipBean;
 import com.wm.priberix.business.dto.OfflinetTipBean;
-import com.wm.priberix.util.BitmapUtil;
-import com.priberix.mine.util.Encryptor;
-import com.priberix.mine.util.OfflineScanPollUtil;
+import com.wm.priberix.business.util.BarcodeUtil;
+import com.wm.priberix.views.common.dialog.gate.CodeGenerator;
+import com.wm.priberix.pages.mine.order.OrderScanPoller;
 import com.wm.priberix.business.util.ScreenDimens;
 import com.wm.priberix.business.util.ThreadPoolManager;
 import com.wm.priberix.views.homepage.carousel.AutoScrollViewPager;
@@ -179,7 +179,7 @@ public class DMScanBarCodePage extends BasePage {
 	private ScanActivityPagerAdapter mPagerAdapter;
 	private OfflineEventBean mEventBean;
 	private String mVipInfoUrl;
-	private OfflineScanPollUtil mOfflineScanPollUtil;
+	private OrderScanPoller mOfflineScanPollUtil;
 	private int mCustomActionBarHeight;
 
 	public DMScanBarCodePage(Context context) {
@@ -297,7 +297,7 @@ public class DMScanBarCodePage extends BasePage {
 			mHandler.removeCallbacksAndMessages(null);
 		}
 		if (mOfflineScanPollUtil != null) {
-			mOfflineScanPollUtil.removeOfflineScanHandler();
+			mOfflineScanPollUtil.release();
 		}
 	}
 
@@ -383,7 +383,7 @@ public class DMScanBarCodePage extends BasePage {
 			// user.id must parse as a long. A non-numeric id throws into the catch below, and no
 			// code is generated or scheduled.
 			long length = Long.parseLong(user.id);
-			final String result = Encryptor.generateCode(otpCodePrefix, length, user.otpToken);
+			final String result = CodeGenerator.generateCode(otpCodePrefix, length, user.otpToken);
 			DMLog.forceLog("phone:" + user.phone + ",result:" + result);
 			if (!StringUtil.isEmpty(result)) {
 				// The barcode and QR bitmaps are built on pool threads. Each result is handed back
@@ -393,7 +393,7 @@ public class DMScanBarCodePage extends BasePage {
 					@Override
 					public void run() {
 						//生成条形码
-						Bitmap barcode = BitmapUtil.createOneDCode(result, Color.BLACK, barcodeWidth, AndroidUtil.dp2px(getContext(), 87));
+						Bitmap barcode = BarcodeUtil.createBarcodeBitmap(result, Color.BLACK, barcodeWidth, AndroidUtil.dp2px(getContext(), 87));
 						Message msg = Message.obtain();
 						msg.what = MSG_UPDAT_BARCODE;
 						msg.obj = barcode;
@@ -405,7 +405,7 @@ public class DMScanBarCodePage extends BasePage {
 					public void run() {
 						//生成二维码
 						Bitmap logoIcon = NBSBitmapFactoryInstrumentation.decodeResource(getContext().getResources(), R.drawable.common_ic_codepage_logo);
-						Bitmap qr = BitmapUtil.createQRCodeWithLogo(result, AndroidUtil.dp2px(getContext(), 175), logoIcon);
+						Bitmap qr = BarcodeUtil.createQrCodeWithSizeAndLogo(result, AndroidUtil.dp2px(getContext(), 175), logoIcon);
 						Message msg = Message.obtain();
 						msg.what = MSG_UPDAT_QRCODE;
 						msg.obj = qr;
@@ -746,7 +746,7 @@ public class DMScanBarCodePage extends BasePage {
 			mCodeFuncView.setLayoutManager(warpperGridLayoutManager);
 			mCodeFuncView.setAdapter(mCodeFuncAdapter);
 		} else {
-			mCodeFuncAdapter.setFuncInfos(funcBeans);
+			mCodeFuncAdapter.setFuncs(funcBeans);
 		}
 	}
 
@@ -889,9 +889,9 @@ public class DMScanBarCodePage extends BasePage {
 			mCoopVenderView.setAdapter(mCoopVenderAdapter);
 			// The divider decoration is added only on first creation, so it is never stacked
 			// twice.
-			mCoopVenderView.addItemDecoration(new DividerGridItemDecoration(getContext()));
+			mCoopVenderView.addItemDecoration(new GridDividerDecoration(getContext()));
 		} else {
-			mCoopVenderAdapter.setVenderInfos(venderInfos);
+			mCoopVenderAdapter.setVendors(venderInfos);
 		}
 	}
 
@@ -922,12 +922,12 @@ public class DMScanBarCodePage extends BasePage {
 	}
 
 	private void startPollOrder() {
-		// The poller is created once per page. Each forward to this page calls startPoll again on
+		// The poller is created once per page. Each forward to this page calls pollOrder again on
 		// the same instance.
 		if (mOfflineScanPollUtil == null) {
-			mOfflineScanPollUtil = new OfflineScanPollUtil(new OfflineScanPollUtil.OfflineScanPollingListener() {
+			mOfflineScanPollUtil = new OrderScanPoller(new OrderScanPoller.OnOrderPollListener() {
 				@Override
-				public void onPolled(OfflineScanPollOrderBean payOrder) {
+				public void onOrderPolled(OfflineScanPollOrderBean payOrder) {
 					//跳转到支付页面
 					int orderType = payOrder.frontOrderVO.orderType != 3 ? 1 : 2;
 					StringBuilder builder = new StringBuilder("app://DMOrderPayPage?");
@@ -941,11 +941,11 @@ public class DMScanBarCodePage extends BasePage {
 					GANavigator.getInstance().forward(builder.toString());
 					// Polling stops after the first forward to the pay page, so a single polled
 					// order navigates once.
-					mOfflineScanPollUtil.stopPoll();
+					mOfflineScanPollUtil.stopPolling();
 				}
 			});
 		}
-		mOfflineScanPollUtil.startPoll();
+		mOfflineScanPollUtil.pollOrder();
 	}
 
 	@Override
