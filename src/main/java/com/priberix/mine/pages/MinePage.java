@@ -24,7 +24,6 @@ import com.priberix.framework.module.StoreBusinessRunService;
 import com.priberix.framework.module.event.ActivateResultEvent;
 import com.priberix.framework.module.event.PaySoudModuleEvent;
 import com.priberix.framework.module.event.StoreBusinessEvent;
-import com.priberix.framework.module.listener.ShakeListener;
 import com.priberix.framework.module.listener.UserListener;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.Api;
@@ -58,20 +57,21 @@ import com.wm.priberix.business.dto.my.SettingInfoVO;
 import com.wm.priberix.business.dto.my.UserInfoVO;
 import com.wm.priberix.business.dto.my.VipImgVO;
 import com.wm.priberix.business.dto.my.VipInfoVO;
-import com.priberix.mine.util.BtnGenerator;
-import com.priberix.mine.util.FabAnimationUtils;
-import com.priberix.mine.util.GradientDrawableUtil;
+import com.wm.priberix.business.util.TextViewFactory;
+import com.wm.priberix.business.animation.ViewFadeInAnimator;
+import com.wm.priberix.pages.mine.highlight.ShapeDrawableFactory;
 import com.priberix.mine.util.HighlightStrUtil;
 import com.wm.priberix.business.util.ScreenDimens;
-import com.priberix.mine.util.UserInfoUtil;
+import com.wm.priberix.business.util.UserNameUtil;
 import com.wm.priberix.views.homepage.carousel.AutoScrollTextView;
 import com.priberix.mine.view.mine.CenterContentAdatper;
-import com.wm.priberix.pages.home.advert.HomeAdvertFloatView;
+import com.priberix.order.orderlist.HomeAdvertFloatView;
 import com.priberix.order.orderlist.HomeAdvertViewCallBack;
 import com.priberix.order.orderlist.HomeAdvertViewDragListener;
-import com.priberix.mine.view.mine.MinePageDataGenerator;
+import com.wm.priberix.pages.mine.MinePageFactory;
 import com.wm.priberix.pages.mine.user.view.MineTopBtnGenerator;
-import com.priberix.mine.view.mine.MineWalletGuideDialog;
+import com.wm.priberix.views.common.dialog.OffsetDialog;
+import com.wm.priberix.views.common.dialog.gate.ShakeUrlCallback;
 import com.priberix.mine.view.specialfloor.AutoChangeLineViewGroup;
 import com.wm.priberix.business.user.UserInfoPo;
 import com.priberix.mine.view.user.UserManager;
@@ -89,7 +89,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class MinePage extends BasePage implements ShakeListener, UserListener {
+public class MinePage extends BasePage implements ShakeUrlCallback, UserListener {
 
     public static final int MAIN_INDEX = 4;
     private static final int ADVER_MARGIN_BOTTOM = DMViewUtil.dip2px(150);//精选悬浮条一开始加载时距离底部的间距
@@ -143,7 +143,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
     private boolean isUpdateAdvert = true;//是否需要更新悬浮条状态
     private boolean noCacheData;//是否没有缓存的数据
     private boolean isCacheData;
-    private MineWalletGuideDialog dialog;
+    private OffsetDialog dialog;
 
     private Context context;
 
@@ -205,7 +205,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
         rvCenterContent.setAdapter(centerContentAdatper);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayout.VERTICAL);
         // Each divider is 10dp tall and spans the screen width.
-        dividerItemDecoration.setDrawable(GradientDrawableUtil.getDrawable(getColor(R.color.color_f5f5f5), AndroidUtil.getScreenWidth(context), DMViewUtil.dip2px(10)));
+        dividerItemDecoration.setDrawable(ShapeDrawableFactory.createSolidDrawable(getColor(R.color.color_f5f5f5), AndroidUtil.getScreenWidth(context), DMViewUtil.dip2px(10)));
         rvCenterContent.addItemDecoration(dividerItemDecoration);
         nsvOutter.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -318,7 +318,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
         mPageInfo = GAStorage.getInstance().get("minepagedata", MinePageInfo.class);
         if (mPageInfo == null) {
             noCacheData = true;
-            mPageInfo = MinePageDataGenerator.generateDefaultData();
+            mPageInfo = MinePageFactory.createDefaultPageInfo();
         } else {
             noCacheData = false;
         }
@@ -353,10 +353,10 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
                 rvCenterContent.getLocationOnScreen(loc);
                 if (!SharedUtils.getHasShowMyWallet() && GANavigator.getInstance().getTopPage() instanceof MinePage) {
                     SharedUtils.setHasShowMyWallet(true);
-                    dialog = new MineWalletGuideDialog(context);
+                    dialog = new OffsetDialog(context);
                     dialog.show();
                     // The guide image is placed 10dp below the list's top edge on screen.
-                    dialog.setImageMargin(loc[1] + AndroidUtil.dp2px(context, 10));
+                    dialog.setOffsetY(loc[1] + AndroidUtil.dp2px(context, 10));
                 }
             }
         }, 300);
@@ -396,7 +396,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
         civUserAvater.setCircleImageUrl(userInfo.iconImage, 0, 0, R.drawable.common_ic_avater);
         nivLevel.setNormalImageUrl(avatarCorner);
 
-        String userName = "Hello," + UserInfoUtil.getNickName();
+        String userName = "Hello," + UserNameUtil.getDisplayName(userInfo);
         // The collapsed title and the header nickname always show the same "Hello," text.
         tvTitle.setText(userName);
         tvNickName.setText(userName);
@@ -464,7 +464,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
      * 创建购物相关标签
      */
     private void generateShoppingTags(List<AppSimpleBtn> shoppingBtns) {
-        final BtnGenerator btnGenerator = new BtnGenerator();
+        final TextViewFactory btnGenerator = new TextViewFactory();
         for (final AppSimpleBtn tagVO : shoppingBtns) {
             // Entries that are null or have no label produce no tag view.
             if (tagVO == null || StringUtil.isEmpty(tagVO.label)) {
@@ -472,7 +472,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
             }
 
             final String tagName = tagVO.label;
-            final TextView textBtn = btnGenerator.getBtnView(context,
+            final TextView textBtn = btnGenerator.createStyledTextView(context,
                     12,
                     getColor(R.color.white),
                     R.drawable.mine_shape_transparent_white_border_corner_18,
@@ -499,14 +499,14 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
      */
     private void generateMemberTags(List<AppSimpleBtn> vipBtn) {
         vipTagsContainer.setHorizontalSpacing(DMViewUtil.dip2px(2));
-        final BtnGenerator btnGenerator = new BtnGenerator();
+        final TextViewFactory btnGenerator = new TextViewFactory();
         for (final AppSimpleBtn tagVO : vipBtn) {
             if (tagVO == null || StringUtil.isEmpty(tagVO.label)) {
                 continue;
             }
             final String tagName = tagVO.label;
 
-            final TextView textBtn = btnGenerator.getBtnView(context,
+            final TextView textBtn = btnGenerator.createStyledTextView(context,
                     10,
                     getColor(R.color.white),
                     R.drawable.mine_shape_33222222_corner_6,
@@ -547,7 +547,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
     public void onPageWillBeShown() {
         // The scale-in animation runs once per logout, after which the flag is cleared.
         if (islogout) {
-            FabAnimationUtils.scaleIn(loginOrRegister, 600);
+            ViewFadeInAnimator.fadeIn(loginOrRegister, 600);
             islogout = false;
         }
         super.onPageWillBeShown();
@@ -721,8 +721,8 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
         final SettingInfoVO settingInfo = result.settingInfo;
         if (settingInfo != null) {
             //两侧按钮的图标和跳转链接集合
-            leftTopBtnGnenerator.generateItemViewByList(settingInfo.leftBtnArray);
-            rightTopBtnGnenerator.generateItemViewByList(settingInfo.rightBtnArray);
+            leftTopBtnGnenerator.generateItemViews(settingInfo.leftBtnArray);
+            rightTopBtnGnenerator.generateItemViews(settingInfo.rightBtnArray);
 
             // The button lists are rebuilt here, so the black or white icon set is reapplied from
             // the last scroll alpha. Otherwise new buttons would not match the current bar colour.
@@ -914,7 +914,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
             if (!isMessageClosed && msgs != null && msgs.size() > 0) {
                 rlMsgs.setVisibility(View.VISIBLE);
                 astv.setTextList(msgs);
-                astv.startAutoScroll();
+                astv.startScroll();
             } else {
                 rlMsgs.setVisibility(View.GONE);
             }
@@ -1054,7 +1054,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
         }
         isCheckUpdateProcessing = true;
 
-        VersionCheckManager.getInstance().checkUpdate(2, 0, false, false, new VersionCheckManager.CheckUpateCallBack() {
+        VersionCheckManager.getInstance().checkUpdate(0, false, false, new VersionCheckManager.CheckUpateCallBack() {
             @Override
             public void onUpdate(boolean hasUpdate) {
                 isCheckUpdateProcessing = false;
@@ -1077,7 +1077,7 @@ public class MinePage extends BasePage implements ShakeListener, UserListener {
             return;
         }
         String versionName = AndroidUtil.getVersionName(getContext());
-        VersionCheckParam versionCheckParam = new VersionCheckParam(versionName, 0, 2);
+        VersionCheckParam versionCheckParam = new VersionCheckParam(versionName, 0);
         RequestManager.getInstance().post(SettingApi.VerisonCheck.URL, versionCheckParam.toJsonString(), VersionInfoCheck.class, new RequestListener<VersionInfoCheck>() {
             @Override
             public void onLoading() {
