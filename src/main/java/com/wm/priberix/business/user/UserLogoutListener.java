@@ -4,8 +4,7 @@ import com.priberix.framework.module.listener.UserListener;
 
 /**
  * The sign-out steps as the older pages take them. It is a {@link UserListener}, so UserManager
- * tells it of the sign-out itself (onUserLogout) through the same list; the request's progress and
- * failure come from {@link com.wm.priberix.business.tasks.common.LogoutTask}.
+ * tells it of the sign-out itself (onUserLogout) through the same list.
  */
 public interface UserLogoutListener extends UserListener {
 

@@ -2,44 +2,21 @@ package com.wm.priberix.business.tasks.common;
 
 import android.content.Context;
 
-import com.priberix.framework.module.UserManagerRunService;
-import com.priberix.framework.module.event.LoginActionEvent;
-import com.priberix.framework.module.event.LogoutActionEvent;
-import com.wm.priberix.business.user.UserLogoutListener;
-
-import de.greenrobot.event.EventBus;
+import com.priberix.gabridge.page.Page;
+import com.wm.priberix.business.tracking.UserCenterTracker;
 
 /**
- * The older pages' sign-out request: hands on to {@link UserManagerRunService#logout} (style 1,
- * which reports its progress) and tells the listener of the LogoutActionEvents it posts. The
- * sign-out itself reaches the listener through UserManager's listener list (onUserLogout).
+ * The older settings pages' click statistics event: a user-center click carrying the label of the
+ * tapped row ("退出登录", "小额免密"), sent by execute(). The sign-out itself is UserManager.logout
+ * (the other copy of the settings page sends this same event as ClickStatEvent).
  */
-public class LogoutTask {
+public class LogoutTask extends UserCenterTracker {
 
-    private final UserLogoutListener listener;
-
-    public LogoutTask(Context context, UserLogoutListener listener, String from) {
-        this.listener = listener;
+    public LogoutTask(Context context, Page page, String label) {
+        super(context, page, label);
     }
 
     public void execute() {
-        EventBus.getDefault().register(this);
-        UserManagerRunService.getInstance().logout(1);
-    }
-
-    public void onEventMainThread(LogoutActionEvent event) {
-        if (event.action == 0) {
-            listener.onUserLogoutInProgress();
-        } else if (event.action == 1) {
-            EventBus.getDefault().unregister(this);
-            listener.onUserLogoutFailed(-1, event.message);
-        }
-    }
-
-    /** Action 1: signed out (UserManager posts it as it clears the sign-in). */
-    public void onEventMainThread(LoginActionEvent event) {
-        if (event.action == 1) {
-            EventBus.getDefault().unregister(this);
-        }
+        send();
     }
 }

@@ -269,6 +269,7 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
      * 登出
      */
     public void onLogout() {
+        UserManager.getInstance().logout(1);
         new LogoutTask(getContext(), this, btnLogout.getText().toString()).execute();
     }
 
