@@ -29,13 +29,13 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.google.gson.Gson;
 import com.wm.priberix.R;
 import com.wm.priberix.business.util.StringUtil;
-import com.wm.priberix.pages.mine.assistant.event.VoiceLevelEvent;
-import com.wm.priberix.pages.mine.assistant.audio.AssistantApi;
-import com.wm.priberix.pages.mine.assistant.audio.AssistantFiles;
+import com.wm.priberix.views.categorypage.voice.a.VolumeEvent;
+import com.wm.priberix.views.categorypage.voice.b.AudioUploader;
+import com.wm.priberix.views.categorypage.voice.b.AudioFiles;
 import com.wm.priberix.pages.mine.assistant.audio.AudioPlayer;
-import com.wm.priberix.pages.mine.assistant.audio.VoiceRecorder;
+import com.wm.priberix.views.categorypage.voice.b.AudioRecorder;
 import com.wm.priberix.pages.mine.assistant.bean.AssistantMessage;
-import com.wm.priberix.pages.mine.assistant.bean.AudioTranslateBean;
+import com.wm.priberix.views.categorypage.voice.bean.AudioTranslateBean;
 import com.wm.priberix.pages.mine.assistant.view.MessageItemView;
 import com.wm.priberix.pages.mine.assistant.view.VoiceRingView;
 
@@ -245,14 +245,14 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
             ivBottom.setImageResource(R.drawable.assist_keyboard);
             ivBottomSpeak.setVisibility(View.VISIBLE);
             etBottom.setVisibility(View.GONE);
-            InputMethodHelper.switchInputMethod(etBottom, false);
+            InputMethodHelper.getInstance().switchInputMethod(etBottom, false);
 
         } else {
             ivBottom.setImageResource(R.drawable.assist_voice);
             ivBottomSpeak.setVisibility(View.GONE);
             etBottom.setVisibility(View.VISIBLE);
             vBottomSpeakVoice.setVisibility(View.GONE);
-            InputMethodHelper.switchInputMethod(etBottom, true);
+            InputMethodHelper.getInstance().switchInputMethod(etBottom, true);
         }
         // Switching modes changes whether the send button may show, so its visibility is
         // recomputed here.
@@ -315,7 +315,7 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
 
     private void requestPermission(){
         // The soft keyboard is closed before the permission prompt appears.
-        InputMethodHelper.switchInputMethod(ivBottomSpeak,false);
+        InputMethodHelper.getInstance().switchInputMethod(ivBottomSpeak,false);
         PermissionUtil.requestPermission(getContext(), new PermissionUtil.IPermission() {
             @Override
             public void onPermissionSuccess(List<String> permissions) {
@@ -349,7 +349,7 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
      * 语音输入
      *********************/
     private void startRecord() {
-        VoiceRecorder.getInstance().startRecording();
+        AudioRecorder.getInstance().startRecording();
         ivBottomSpeak.setImageResource(R.drawable.assist_speak_press);
     }
 
@@ -358,7 +358,7 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
      * @param onlyReset 处理录音重置相关,表示并没有真正录制结束
      */
     private void stopRecord(boolean onlyReset) {
-        VoiceRecorder.getInstance().stopRecording();
+        AudioRecorder.getInstance().stopRecording();
         ivBottomSpeak.setImageResource(R.drawable.assist_speak);
         // Only a real end of recording uploads. Resets just restore the button image and hide the
         // rings.
@@ -370,10 +370,10 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
 
 
 
-    public void onEventMainThread(VoiceLevelEvent event) {
+    public void onEventMainThread(VolumeEvent event) {
         // Level events that arrive after recording has stopped are ignored, so the rings are not
         // redrawn once stopRecord has hidden them.
-        if (VoiceRecorder.getInstance().isRecording()) {
+        if (AudioRecorder.getInstance().isRecording()) {
             // Volume below 34.5 gives ring level 1, 34.5 up to but not including 35.0 gives level
             // 2, and anything higher gives level 3. For example, 34.7 gives level 2.
             if (event.volume < 34.5) {
@@ -442,9 +442,9 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
     }
 
     private void uploadSpx() {
-        VoiceRecorder.getInstance().reset();
-        final String path = AssistantFiles.spxPath();
-        AssistantApi.upload(new File(path), new RequestListener() {
+        AudioRecorder.getInstance().encodeToSpeex();
+        final String path = AudioFiles.getSpxPath();
+        AudioUploader.uploadAudio(new File(path), new RequestListener() {
             @Override
             public void onSuccess(Object data) {
                 // The listener expects an AudioTranslateBean as the response data and shows it as
@@ -467,10 +467,10 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
     }
 
     private void playWav() {
-        VoiceRecorder.getInstance().prepareForPlay();
+        AudioRecorder.getInstance().prepareForPlay();
         AudioPlayer player = new AudioPlayer();
         try {
-            player.play(AssistantFiles.wavPath());
+            player.play(AudioFiles.getWavPath());
             player.setPlayListener(new AudioPlayer.PlayListener() {
                 @Override
                 public void onStart() {

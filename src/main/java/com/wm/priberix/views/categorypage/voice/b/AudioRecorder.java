@@ -9,6 +9,7 @@ import com.wm.priberix.views.categorypage.voice.a.VolumeEvent;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -97,6 +98,34 @@ public class AudioRecorder {
 
 	public void encodeToSpeex() {
 		AudioFiles.encodeSpeexFile(pcmPath, spxPath);
+	}
+
+	/**
+	 * Writes the last recording (16-bit mono PCM at 8000 Hz) to the wav path as a WAV file, so a
+	 * media player can play it back. Without a recording nothing is written.
+	 */
+	public void prepareForPlay() {
+		File pcm = new File(pcmPath);
+		if (!pcm.isFile()) {
+			return;
+		}
+		int dataSize = (int) pcm.length();
+		int byteRate = 8000 * 2;
+		try (FileInputStream in = new FileInputStream(pcm); FileOutputStream out = new FileOutputStream(wavPath)) {
+			java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+			header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
+			header.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+					.putInt(8000).putInt(byteRate).putShort((short) 2).putShort((short) 16);
+			header.put("data".getBytes()).putInt(dataSize);
+			out.write(header.array());
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
