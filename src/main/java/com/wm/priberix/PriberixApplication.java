@@ -54,6 +54,7 @@ import com.wm.priberix.hotfix.PatchReporter;
 import com.wm.priberix.module.GroupCartManagerMethodService;
 import com.wm.priberix.module.SearchableBizMethodService;
 import com.wm.priberix.module.StoreBusinessMethodService;
+import com.wm.priberix.module.SubscribeMethodService;
 import com.wm.priberix.module.TinkerManagerMethodService;
 import com.wm.priberix.oaid.OaidHelper;
 import com.wm.priberix.pages.home.storeaddr.data.PageDurationTracker;
@@ -415,6 +416,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         GAServices.registService(ModuleName, "TinkerManagerMethodService", TinkerManagerMethodService.class, TinkerManagerMethodService.getInstance());
         GAServices.registService(ModuleName, "GroupCartManagerMethodService", GroupCartManagerMethodService.class, GroupCartManagerMethodService.getInstance());
         GAServices.registService(ModuleName, "SearchableBizMethodService", SearchableBizMethodService.class, SearchableBizMethodService.getInstance());
+        GAServices.registService(ModuleName, "SubscribeMethodService", SubscribeMethodService.class, SubscribeMethodService.getInstance());
     }
 
     @Override
