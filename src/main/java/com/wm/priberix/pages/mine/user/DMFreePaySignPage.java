@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.bestpay.BestSignRequest;
+import com.priberix.setting.po.freepay.BestSignRequest;
 import com.wm.priberix.business.constants.EmptyStatus;
 import com.wm.priberix.business.constants.PayWayConstants;
 import com.wm.priberix.business.dto.FreePayBean;
@@ -29,14 +29,14 @@ import com.wm.priberix.business.http.param.FreePaySignParams;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.LogUtils;
 import com.wm.priberix.business.util.ToastUtil;
-import com.wm.priberix.unionpay.YsfSignHelper;
+import com.priberix.setting.utils.UnionYsfUtil;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.mine.card.DMCardBankListPage;
-import com.wm.priberix.pages.mine.user.adapter.FreePayAdapter;
+import com.priberix.setting.adapter.FreePayAdapter;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.EmptyView;
 import com.wm.priberix.views.common.dialog.CommonDialog;
-import com.wm.priberix.wxapi.WxApiManager;
+import com.priberix.setting.manager.SettingFreePayManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -152,7 +152,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                         if (info.status == 2) {
                             forwardCommonSignPage(info);
                         } else {
-                            YsfSignHelper.startSign(baseActivity);
+                            UnionYsfUtil.sign(baseActivity);
                         }
                     } else if (info.payWay == 410) {
                         if (info.status == 2) {
@@ -239,7 +239,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                         break;
                     }
                 }
-                mFreePayAdapter.setData(thirdpayFreeInfo);
+                mFreePayAdapter.setFreePayInfos(thirdpayFreeInfo);
             } else {
                 // With no event from Alipay, the server is asked and checkSign reports whether
                 // signing went through.
@@ -267,7 +267,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
 
     private boolean isWxpayAvailable() {
         boolean ret = true;
-        if (!WxApiManager.getInstance().isSupportPay()) {
+        if (!SettingFreePayManager.getInstance().isWXAppInstalled()) {
             ret = false;
             showAlertToast("请先安装最新的微信客户端");
         }
@@ -328,7 +328,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                     mFreePayAdapter = new FreePayAdapter(getContext(), bean.thirdpayFreeInfo);
                     mFreePayView.setAdapter(mFreePayAdapter);
                 } else {
-                    mFreePayAdapter.setData(bean.thirdpayFreeInfo);
+                    mFreePayAdapter.setFreePayInfos(bean.thirdpayFreeInfo);
                 }
                 if (!TextUtils.isEmpty(bean.thirdpayRuleText)) {
                     mCustomActionBar.setMenuTitle(bean.thirdpayRuleText);
@@ -415,7 +415,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                     ToastUtil.showToast(getContext(), bean.resultMsg);
                 } else if (payWay == 23) {
                     mFirstBackgroundToForeground = true;
-                    WxApiManager.getInstance().launchWxSign(bean.resultMsg);
+                    SettingFreePayManager.getInstance().sendSign(bean.resultMsg);
                 } else if (payWay == 420) {
                     // For cloud flash pay the auth code was already sent with this request, so the
                     // list is just re-queried with the success check on.
@@ -460,9 +460,9 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
         if (requestCode == BEST_SIGN_REQ_CODE) {
             dealBestSign(data);
         }
-        // Runs for every request code. Only a non-null map from YsfSignHelper.parseResult is acted
+        // Runs for every request code. Only a non-null map from UnionYsfUtil.dealResult is acted
         // on.
-        dealYsfSign(YsfSignHelper.parseResult(data));
+        dealYsfSign(UnionYsfUtil.dealResult(data));
         super.onActivityResult(requestCode, resultCode, data);
     }
 
