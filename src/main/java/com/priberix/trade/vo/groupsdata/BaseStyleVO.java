@@ -20,6 +20,8 @@ public class BaseStyleVO implements Serializable {
     /** 未下发时为 -1，取默认值 */
     public int paddingTop = -1;
     public int paddingBottom = -1;
+    /** 行高在推荐高度上的增减（px） */
+    public int heightOffset;
 
     public boolean isPaddingEffective(int padding) {
         return padding >= 0;

@@ -25,6 +25,22 @@ public class ItemsVO {
     public JsonElement data;
     /** 该行的事件节点：数据键、提单参数键、埋点 */
     public List<TradeEventNodeVO> event;
+    /** 标题后的小标签 */
+    public List<BaseTagWithStyleVO> tag;
+    /** 整行样式（heightOffset 加在行的推荐高度上） */
+    public BaseStyleVO baseStyle;
+    /** 内容右侧是否带箭头（可点） */
+    public boolean haveArrow;
+    /** 标签后的信息图标 */
+    public IconVO icon;
+
+    public boolean isHaveArrow() {
+        return haveArrow;
+    }
+
+    public IconVO getIconVO() {
+        return icon;
+    }
 
     public TicketSummaryVO getTicketSummaryVO() {
         return getData(TicketSummaryVO.class);
@@ -106,6 +122,17 @@ public class ItemsVO {
         if (buriedPoint != null) {
             TradeBuryPointUtils.buryPoint(buriedPoint.targetUrl, buriedPoint.elementId, buriedPoint.elementName, buriedPoint.extendParam);
         }
+    }
+
+    /**
+     * 上报动作节点（如信息图标）的第一个埋点（有时）
+     */
+    public void postActionNodeFirstBuriedPoint(List<TradeEventNodeVO.BuriedPoint> buriedPoints) {
+        if (buriedPoints == null || buriedPoints.isEmpty() || buriedPoints.get(0) == null) {
+            return;
+        }
+        TradeEventNodeVO.BuriedPoint buriedPoint = buriedPoints.get(0);
+        TradeBuryPointUtils.buryPoint(buriedPoint.targetUrl, buriedPoint.elementId, buriedPoint.elementName, buriedPoint.extendParam);
     }
 
     private <T> T getData(Type type) {
