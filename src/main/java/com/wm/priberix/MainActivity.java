@@ -56,6 +56,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.wm.priberix.base.AdvertActivity;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.business.cache.PrefsHelper;
@@ -534,6 +535,11 @@ public class MainActivity extends BaseActivity implements UserListener {
             DMLog.d(TAG, "Life Cycle ... onPause");
             lastNotificationState = NotificationUtil.getNotificationState(this);
         }
+    }
+
+    /** Opened by the launcher at the app's start (not brought back later, nor by a link). */
+    public boolean isStart() {
+        return AdvertActivity.ACTIVITY_ADVERT.equals(getIntent().getStringExtra(AdvertActivity.FROM));
     }
 
     /**

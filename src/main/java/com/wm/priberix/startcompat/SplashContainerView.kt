@@ -28,15 +28,15 @@ import com.priberix.image.main.GAImageView
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.wm.priberix.MainActivity
 import com.wm.priberix.R
-import com.wm.priberix.base.AppStartState
 import com.wm.priberix.business.dto.WelcomePage
 import com.wm.priberix.business.receiver.DMPushMessageReceiver
-import com.wm.priberix.business.util.SizeUtil2
-import com.wm.priberix.welcome.WelcomePageRepository
-import com.wm.priberix.pages.home.storeaddr.util.LocationCache
+import com.wm.priberix.business.util.ScreenDimens
+import com.wm.priberix.business.cache.LocationCache
 import com.wm.priberix.pages.home.storeaddr.util.StoreAddrManager
 import com.wm.priberix.pages.main.Main
 import com.wm.priberix.pages.sys.PrivacyManager
+import com.wm.priberix.splash.SplashManager2
+import com.wm.priberix.splash.WelcomePageHelper
 import com.wm.priberix.views.media.splash.SplashAdVideoPlayer
 
 import de.greenrobot.event.EventBus
@@ -75,22 +75,21 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
     private var currentFrame: Bitmap? = null
     private var pageShowTime: Long = 0
 
-    val mContext: Context
+    val mContext: Context get() = context // View.mContext of the platform classes hides a field of this name
 
     var hasAD = true
     private var ready = true
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
-        mContext = context
         View.inflate(context, R.layout.splash_container_view, this)
         // startLoading runs before the layout branch and before time and ready are set below, so
         // those two assignments overwrite whatever the first load left in them.
         startLoading()
-        if (AppStartState.getInstance().shouldSkipSplash()) {
+        if (SplashManager2.canShow(true)) {
             dismissAnimated(false)
         } else { // 动态设置资源图片大小，等比例于图像的尺寸
-            val screenWidth = SizeUtil2.getInstance().getScreenWidth()
+            val screenWidth = ScreenDimens.getInstance().screenWidth
             // On screens wider than 1440 px, the content is centred at 1440 wide and the orange
             // background fills the sides. For example, width 1600 gives margins of 80 each. Height
             // 2960 gives a bottom margin of 400.
@@ -212,8 +211,8 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
             (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).requestFocus()
             if ((findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).isIdle()) {
                 (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).setUpPath(page.localPath)
-                (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).setOnCompletionListener(object : SplashAdVideoPlayer.OnCompletionListener {
-                    override fun onCompletion(mp: MediaPlayer) {
+                (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).setOnCompletionListener(object : SplashAdVideoPlayer.CompletionListener {
+                    override fun onCompletion2(mp: MediaPlayer) {
                         (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).alpha = 0f
                         // Falls back to the frame extracted in onPrepared when the player has
                         // none.
@@ -226,8 +225,8 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
                     }
                 })
 
-                (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).setOnPreparedListener(object : SplashAdVideoPlayer.OnPreparedListener {
-                    override fun onPrepared(mp: MediaPlayer) {
+                (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).setOnPreparedListener(object : SplashAdVideoPlayer.PreparedListener {
+                    override fun onPrepared2(mp: MediaPlayer) {
                         this@SplashContainerView.updateVolumeIcon()
 
                         // Reveal is delayed 100 ms after prepare. For video the countdown is
@@ -257,9 +256,9 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
                             override fun onClick(v: View) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this)
                                 if ((findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).isMute) {
-                                    (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).exitMute()
+                                    (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).unmute()
                                 } else {
-                                    (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).enterMute()
+                                    (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).mute()
                                 }
 
                                 this@SplashContainerView.updateVolumeIcon()
@@ -270,7 +269,7 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
                 })
 
                 (findViewById<View>(R.id.splashImageView) as GAImageView).visibility = View.GONE
-                (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).start(page.lastPausePosition)
+                (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).startPlay(page.lastPausePosition)
             } else if ((findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).isPaused()) {
                 (findViewById<View>(R.id.splashImageView) as GAImageView).visibility = View.GONE
                 (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).alpha = 1f
@@ -324,9 +323,9 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
                 // Outside MainActivity, pages are requested with true.
                 if (mContext is MainActivity) {
                     mainStarted = (mContext as MainActivity).isStart()
-                    welcomePages = WelcomePageRepository.getWelcomePages((mContext as MainActivity).isStart())
+                    welcomePages = WelcomePageHelper.getPages((mContext as MainActivity).isStart())
                 } else {
-                    welcomePages = WelcomePageRepository.getWelcomePages(true)
+                    welcomePages = WelcomePageHelper.getPages(true)
                 }
                 // With no pages, the splash dismisses at once and the block below does nothing.
                 if (welcomePages == null || welcomePages!!.isEmpty() || welcomePages!!.size <= 0) {
@@ -404,7 +403,7 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
                                 Main.getInstance().gaNavigator.forward(action)
                                 // Any pending push is consumed after the ad target has been
                                 // opened.
-                                DMPushMessageReceiver.consumePendingPush()
+                                DMPushMessageReceiver.onJumpForwarded()
                             }, 600)
                         }
                     }

@@ -2,9 +2,12 @@ package com.wm.priberix.business.cache;
 
 import android.content.Context;
 
+import com.priberix.gastorage.GAStorage;
+import com.wm.priberix.business.dto.bean.GalleonAddr;
+
 /**
  * When the home navigation bar last asked the user to confirm the delivery address after a fix,
- * kept in the app's preferences.
+ * kept in the app's preferences; and the device's last fix (LocationUpdater keeps it in GAStorage).
  */
 public class LocationCache {
 
@@ -17,6 +20,15 @@ public class LocationCache {
             instance = new LocationCache();
         }
         return instance;
+    }
+
+    public static LocationCache getInstance() {
+        return getInstance(null);
+    }
+
+    /** The device's last fix, or null before the first one (the splash waits for it). */
+    public GalleonAddr getLocation() {
+        return GAStorage.getInstance().get("address.realTimePosition", GalleonAddr.class);
     }
 
     /** 0 before the first confirm dialog. */

@@ -27,6 +27,7 @@ public class WelcomePage extends LitePalSupport implements INoConfuse, Serializa
     private boolean inProgress; // 是否在下载
     private long wid; // 每次服务传回来的欢迎页唯一标识
     private int frequency;//频率
+    public String clickTrackUrl, showTrackUrl; // 点击、曝光打点
     /**
      * Only STATE_DOWNLOAD_SUCCESS counts in isDownloadSuccess. STATE_DOWNLOAD_ING counts the same
      * as a failure there.

@@ -103,16 +103,18 @@ public class SysStatusHelper {
                 });
     }
 
-    private void showPrivacyDialog(final CheckUserPrivacyResponsePo response) {
+    /** Also the modified policy shown by PrivacyManager to a user who agreed to an older version. */
+    void showPrivacyDialog(final CheckUserPrivacyResponsePo response) {
         final UserPrivacyProtectDialog dialog = new UserPrivacyProtectDialog(context);
         dialog.bindData(response);
         dialog.setCallback(new UserPrivacyProtectDialog.UserPrivacyCallback() {
             @Override
             public void onAgreeClick() {
+                boolean firstAgreement = PriberixPrefs.getUserPrivacyVersion() == -1;
                 PriberixPrefs.setUserPrivacyVersion(response.version);
                 PriberixPrefs.setUserReadPrivacyExactly(true);
                 // the services held back until the agreement start now
-                PriberixApplication.getApplicationLike().jumpInitIfFirstEnter();
+                if (firstAgreement) PriberixApplication.getApplicationLike().jumpInitIfFirstEnter();
                 onPrivacyAgreed();
             }
 
