@@ -60,12 +60,12 @@ public class HomePageListItemNavigation1NFloor extends HomePageListItemView {
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        inflate(context, R.layout.homepage_listview_navigation_1n_floor, floorContainer);
+        inflate(context, R.layout.homepage_listview_navigation_1n_floor_support, contentLayout);
         ButterKnife.bind(this, this);
         EventBus.getDefault().register(this);
 
         // Heights must be computed before updateLayoutHeight applies floorHeight to
-        // floorContainer.
+        // contentLayout.
         computeLayoutHeights();
         updateLayoutHeight();
 
@@ -197,27 +197,27 @@ public class HomePageListItemNavigation1NFloor extends HomePageListItemView {
     }
 
     /**
-     * Assumes floorContainer sits in a LinearLayout; the cast fails otherwise.
+     * Assumes contentLayout sits in a LinearLayout; the cast fails otherwise.
      */
     public void updateLayoutHeight() {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) floorContainer.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
         params.height = floorHeight;
-        floorContainer.setLayoutParams(params);
+        contentLayout.setLayoutParams(params);
 
 
-        dividerView.setVisibility(View.GONE);
+        // the floor base draws no divider below the floor (the older base hid its dividerView here)
     }
 
     /**
      * Zero height hides the floor while leaving it in the list.
      */
     public void collapse() {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) floorContainer.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
 
         params.height = 0;
-        floorContainer.setLayoutParams(params);
+        contentLayout.setLayoutParams(params);
 
-        dividerView.setVisibility(View.GONE);
+        // the floor base draws no divider below the floor (the older base hid its dividerView here)
     }
 
     public void onShow() {

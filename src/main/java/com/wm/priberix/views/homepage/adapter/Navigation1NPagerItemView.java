@@ -107,7 +107,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
     }
 
     private void initView() {
-        View.inflate(getContext(), R.layout.item_view_navigation_pager, this);
+        View.inflate(getContext(), R.layout.item_view_navigation_1n_pager, this);
         recyclerView = (RecyclerView) findViewById(R.id.item_view_elec_poster_recycler_view);
         headerView = (NavigationListHeaderView) findViewById(R.id.item_header);
         posterContainer = (RelativeLayout) findViewById(R.id.item_view_elec_poster_view);
@@ -278,13 +278,13 @@ public class Navigation1NPagerItemView extends FrameLayout {
      */
     private void showHeader(int tabType) {
         if (labels != null && labels.size() > 1) {
-            headerView.setData(labels, tabType, selectedLabelId);
+            headerView.setData(labels, tabType, selectedLabelId, false);
             DMLog.d("-------", "initHeaderView mlabels=" + labels.size() + " mCmsSelcetLabelId = " + selectedLabelId);
             IndexConfigCache.getInstance().setExpanded(position, true);
-            EventBus.getDefault().post(new NavigationLabelChangeEvent(position, labels, selectedLabelId, tabType));
-            headerView.setOnHeaderItemListener(new NavigationListHeaderView.OnHeaderItemListener() {
+            EventBus.getDefault().post(new NavigationLabelChangeEvent(position, labels, selectedLabelId, tabType, false));
+            headerView.setOnHeaderItemListener(new NavigationListHeaderView.HeaderItemListener() {
                 @Override
-                public void onHeaderItemClick(long labelId, int tabType) {
+                public void onItemClick(long labelId, int tabType) {
                     onLabelChanged(labelId, tabType);
                 }
             });
@@ -340,7 +340,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                 if (navigationPo.hasMore) {
                     footerView.showLoadMore();
                 } else {
-                    footerView.showNoMore();
+                    footerView.showBottom();
                 }
             } else {
                 loadData();
@@ -415,7 +415,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
             @Override
             public void onLoading() {
                 loading = true;
-                footerView.showLoading();
+                footerView.showLoadMore();
             }
 
             void onPageLoaded(NavigationPo po) {
@@ -437,10 +437,10 @@ public class Navigation1NPagerItemView extends FrameLayout {
                             showHeader(1);
                         }
                     } else {
-                        headerView.hide();
+                        headerView.clearTabs();
                         IndexConfigCache.getInstance().setExpanded(position, false);
                     }
-                    footerView.showNoMore();
+                    footerView.showBottom();
                     adapter.setConfigList(navigationPo.subConfigList, type, config.dataFrom);
                 }
 
@@ -495,7 +495,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
             @Override
             public void onLoading() {
                 loading = true;
-                footerView.showLoading();
+                footerView.showLoadMore();
             }
 
             void onPageLoaded(NavigationPo po) {
@@ -520,7 +520,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                     // keeps them.
                     navigationPo.labels = labels;
                     navigationPo.hasMore = po.hasMore;
-                    footerView.showNoMore();
+                    footerView.showBottom();
                     adapter.setConfigList(navigationPo.subConfigList, type, config.dataFrom);
                 }
 
@@ -571,7 +571,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
             @Override
             public void onLoading() {
                 loading = true;
-                footerView.showLoading();
+                footerView.showLoadMore();
             }
 
             void onPageLoaded(NavigationPo po) {
@@ -594,7 +594,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                                     showHeader(2);
                                 }
                             } else {
-                                headerView.hide();
+                                headerView.clearTabs();
                                 IndexConfigCache.getInstance().setExpanded(position, false);
                             }
                         }
@@ -628,7 +628,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                 }
 
                 if (navigationPo != null && !navigationPo.hasMore) {
-                    footerView.showNoMore();
+                    footerView.showBottom();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -735,7 +735,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
             @Override
             public void onLoading() {
                 loading = true;
-                footerView.showLoading();
+                footerView.showLoadMore();
             }
 
             void onPageLoaded(NavigationPo po) {
@@ -758,7 +758,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                                     showHeader(2);
                                 }
                             } else {
-                                headerView.hide();
+                                headerView.clearTabs();
                                 IndexConfigCache.getInstance().setExpanded(position, false);
                             }
                         }
@@ -786,7 +786,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
                 }
 
                 if (navigationPo != null && !navigationPo.hasMore) {
-                    footerView.showNoMore();
+                    footerView.showBottom();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -894,10 +894,10 @@ public class Navigation1NPagerItemView extends FrameLayout {
             adapter.clear();
         }
         if (navigationPo != null && !navigationPo.hasMore) {
-            footerView.showNoMore();
+            footerView.showBottom();
         }
         if (labels == null || labels.size() == 0) {
-            headerView.hide();
+            headerView.clearTabs();
             IndexConfigCache.getInstance().setExpanded(position, false);
         }
     }
@@ -920,7 +920,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
      */
     private void setEmptyViewState(EmptyStatus status) {
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setSubContentVisible(View.GONE);
+        emptyView.getSubContentView().setVisibility(View.GONE);
         switch (status) {
             case EMPTY:
                 emptyView.setContent("哎呀，没有找到商品哦~");
