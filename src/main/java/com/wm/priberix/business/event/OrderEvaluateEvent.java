@@ -7,10 +7,10 @@ package com.wm.priberix.business.event;
 public class OrderEvaluateEvent extends BaseEvent {
     public String orderId;
     public String shopName;
-    public String deliveryManId;
+    public long deliveryManId;
     public int shipmentType;
 
-    public OrderEvaluateEvent(String orderId, String shopName, String deliveryManId, int shipmentType) {
+    public OrderEvaluateEvent(String orderId, String shopName, long deliveryManId, int shipmentType) {
         this.orderId = orderId;
         this.shopName = shopName;
         this.deliveryManId = deliveryManId;

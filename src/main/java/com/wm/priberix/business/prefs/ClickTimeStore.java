@@ -18,4 +18,15 @@ public class ClickTimeStore extends PrefsHelper {
     public static void markClicked(boolean clicked) {
         putBoolean("vender_service_clicked", clicked);
     }
+
+    /**
+     * The self-checkout entry last shown on the order list, as JSON, for when its request fails.
+     */
+    public static void saveCheckoutEnterJson(String json) {
+        putString("checkout_enter_json", json);
+    }
+
+    public static String getCheckoutEnterJson() {
+        return getString("checkout_enter_json");
+    }
 }

@@ -32,6 +32,14 @@ public class OrderActionBar extends FrameLayout {
         void onImageClick();
     }
 
+    public interface OnBackClickListener {
+        void onClickBack();
+    }
+
+    public interface OnTitleClickListener {
+        void onClickTitle();
+    }
+
     @BindView(com.priberix.live.R.id.tvTitle)
     TextView tvTitle;
     @BindView(R.id.iv_right)
@@ -103,5 +111,27 @@ public class OrderActionBar extends FrameLayout {
 
     public void setOnActionBarChildClickListener(ActionBarListener listener) {
         this.listener = listener;
+    }
+
+    public void setTitleRightIcon(int resId) {
+        tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    public void setOnBackClickListener(final OnBackClickListener backListener) {
+        iconBack.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backListener.onClickBack();
+            }
+        });
+    }
+
+    public void setTitleListener(final OnTitleClickListener titleListener) {
+        tvTitle.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                titleListener.onClickTitle();
+            }
+        });
     }
 }

@@ -13,4 +13,14 @@ public class OrderListParams extends ApiParam {
     public OrderListParams(int orderType) {
         this.orderType = orderType;
     }
+
+    /**
+     * The older order list's form: the order status (its title's type) and the order type.
+     */
+    public int status;
+
+    public OrderListParams(int status, int orderType) {
+        this(orderType);
+        this.status = status;
+    }
 }

@@ -112,6 +112,9 @@ public class HomeAdvertFloatView extends FrameLayout {
                 if (callBack != null) {
                     callBack.onComplete();
                 }
+                if (clickCallBack != null) {
+                    clickCallBack.onAdvertClick();
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -154,6 +157,16 @@ public class HomeAdvertFloatView extends FrameLayout {
 
     public void setCallBack(AdvertCallback2 callBack) {
         this.callBack = callBack;
+    }
+
+    private AdvertCallBack clickCallBack;
+
+    public void setCallBack(AdvertCallBack clickCallBack) {
+        this.clickCallBack = clickCallBack;
+    }
+
+    public void setImageAdvertUrl(String url) {
+        setImageAdvertUrl(url, 0, 0);
     }
 
     public void setDragListener(AdvertVisibilityListener listener) {

@@ -18,8 +18,8 @@ import com.twotoasters.jazzylistview.JazzyListView;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.constants.EmptyStatus;
-import com.wm.priberix.business.storage.PreferenceUtils;
-import com.wm.priberix.business.storage.ClickTimeStore;
+import com.wm.priberix.business.prefs.PreferenceUtils;
+import com.wm.priberix.business.prefs.ClickTimeStore;
 import com.wm.priberix.business.dto.CheckoutEnterBean;
 import com.wm.priberix.business.dto.FrontOrderVO;
 import com.wm.priberix.business.dto.OrderDetailBean;
@@ -49,7 +49,7 @@ import com.wm.priberix.business.util.DensityUtils;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.category.evalute.DMOrderEvaluationPage;
 import com.wm.priberix.pages.home.advert.HomeAdvertFloatView;
-import com.wm.priberix.pages.home.advert.AdvertCallback;
+import com.wm.priberix.pages.home.advert.AdvertCallBack;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
@@ -233,9 +233,9 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
             }
         });
 
-        mIconAdvert.setCallBack(new AdvertCallback() {
+        mIconAdvert.setCallBack(new AdvertCallBack() {
             @Override
-            public void onAdvertClose() {
+            public void onClose() {
             }
 
             @Override
@@ -565,7 +565,7 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
-                                DMOrderEvaluationPage.actionPageIn(order.orderId, order.shopName, order.deliveryManId, order.shipmentType, true);
+                                DMOrderEvaluationPage.actionPageIn(order.orderId, order.shopName, order.deliveryManId, order.shipmentType, null);
                             }
                         });
                         dialog.show();
@@ -769,7 +769,7 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
      */
     public void onEvent(OrderEvaluateEvent event) {
         if (!TextUtils.isEmpty(event.orderId)) {
-            DMOrderEvaluationPage.actionPageIn(event.orderId, event.shopName, event.deliveryManId, event.shipmentType, true);
+            DMOrderEvaluationPage.actionPageIn(event.orderId, event.shopName, event.deliveryManId, event.shipmentType, null);
         }
     }
 
