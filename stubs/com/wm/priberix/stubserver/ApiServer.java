@@ -1142,12 +1142,18 @@ public class ApiServer {
             address.add("currentAddr", cur);
         }
 
-        // delivery today, in the next whole hour the store still has (two-hour slots to 22:00)
+        // delivery today, in the next whole hour the store still has (two-hour slots to 22:00); after the last one, tomorrow
         JsonArray times = new JsonArray();
         java.util.Calendar cal = java.util.Calendar.getInstance();
         String asked = c.s("shipmentTime");
+        int first = Math.max(9, cal.get(java.util.Calendar.HOUR_OF_DAY) + 1);
+        boolean today = first + 2 <= 22;
+        if (!today) {
+            cal.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            first = 9;
+        }
         List<String> slots = new ArrayList<>();
-        for (int h = Math.max(9, cal.get(java.util.Calendar.HOUR_OF_DAY) + 1); h + 2 <= 22; h += 2) {
+        for (int h = first; h + 2 <= 22; h += 2) {
             slots.add(String.format(Locale.ROOT, "%02d:00-%02d:00", h, h + 2));
         }
         // the time asked for when the store has it, else the earliest
@@ -1156,7 +1162,7 @@ public class ApiServer {
             int h = Integer.parseInt(slot.substring(0, 2));
             JsonObject t = new JsonObject();
             t.addProperty("key", slot);
-            t.addProperty("isToday", true);
+            t.addProperty("isToday", today);
             t.addProperty("selected", slot.equals(chosen));
             t.addProperty("startTime", String.format(Locale.ROOT, "%02d:00", h));
             t.addProperty("endTime", String.format(Locale.ROOT, "%02d:00", h + 2));
@@ -1167,8 +1173,8 @@ public class ApiServer {
         }
         JsonObject day = new JsonObject();
         day.addProperty("date", String.format(Locale.ROOT, "%tF", cal));
-        day.addProperty("display", "今天");
-        day.addProperty("newDisplay", "今天");
+        day.addProperty("display", today ? "今天" : "明天");
+        day.addProperty("newDisplay", today ? "今天" : "明天");
         day.addProperty("selected", true);
         day.add("timeList_", times);
         JsonArray days = new JsonArray();
