@@ -17,12 +17,13 @@ import butterknife.OnClick;
 
 import com.priberix.appframework.navigator.Navigator;
 import com.wm.priberix.R;
-import com.wm.priberix.business.data.BasePo;
+import com.priberix.framework.network.http.BasePo;
 import com.wm.priberix.business.dto.BaseDto;
 import com.wm.priberix.business.dto.FrontOrderVO;
 import com.wm.priberix.business.dto.OrderBtnInfoVO;
 import com.wm.priberix.business.statistics.event.CustomerServiceCall;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
+import com.priberix.framework.utils.GsonUtil;
 import com.wm.priberix.business.event.OrderCancelEvent;
 import com.wm.priberix.business.event.OrderEvaluateEvent;
 import com.wm.priberix.business.event.HideLoadingEvent;
@@ -35,7 +36,7 @@ import com.wm.priberix.business.util.StringUtils;
 import com.wm.priberix.business.util.ToastUtils;
 import com.wm.priberix.business.util.ClickUtils;
 import com.wm.priberix.business.util.Logger;
-import com.wm.priberix.business.util.DisplayUtil;
+import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.DisplayUtils;
 import com.wm.priberix.config.AppConfig;
 import com.wm.priberix.pages.main.BasePage;
@@ -91,7 +92,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
         // 10dp gap above every item except the first when the entry view is shown.
         topMargin = DisplayUtils.dip2px(context, 10);
         btnManager = new OrderBtnManager(getContext());
-        btnManager.setCallback(this);
+        btnManager.registerCallback(this);
     }
 
     /**
@@ -115,7 +116,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
         bindOrderId();
         bindPriceAndWares();
         bindTagAndStatus();
-        btnManager.bindButtons(order.orderBtnInfoList, mBtnListLayout);
+        btnManager.fillButtons(order.orderBtnInfoList, mBtnListLayout);
     }
 
     private void bindTagAndStatus(){
@@ -151,7 +152,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
         String priceInfo = getPriceInfo();
         tvOrderInfo.setText(Html.fromHtml(priceInfo));
         tvShopTotal.setText("共" + order.orderWareCount + "件");
-        mOrderWaresView.setOrderList(order);
+        mOrderWaresView.setOrderList(GsonUtil.fromJson(GsonUtil.toJson(order), com.wm.priberix.business.dto.my.order.FrontOrderVO.class));
     }
 
     private void bindOrderId(){
@@ -188,15 +189,15 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
     private void handleButtonClick(OrderBtnInfoVO buttonInfo){
         // Tags are tested in this order. A tag matching none of them falls through to navigating
         // to btnUrl.
-        if (OrderBtnTagChecker.isContactService(buttonInfo.btnTag)){
+        if (OrderBtnTagChecker.isContactService(order, buttonInfo)){
             contactCustomerService();
-        }else if (OrderBtnTagChecker.isCancelOrder(buttonInfo.btnTag)){
+        }else if (OrderBtnTagChecker.isCancelTag(buttonInfo.btnTag)){
             cancelOrder();
-        }else if (OrderBtnTagChecker.isEvaluate(buttonInfo.btnTag)){
+        }else if (OrderBtnTagChecker.isCommentTag(buttonInfo.btnTag)){
             evaluateOrder();
-        }else if(OrderBtnTagChecker.isPayNow(buttonInfo.btnTag)){
+        }else if(OrderBtnTagChecker.isPayTag(buttonInfo.btnTag)){
             payImmediately(buttonInfo.btnUrl);
-        }else if(OrderBtnTagChecker.isRepurchase(buttonInfo.btnTag)){//再次购买属于客户端行为，不需要url跳转
+        }else if(OrderBtnTagChecker.isBuyAgainTag(buttonInfo.btnTag)){//再次购买属于客户端行为，不需要url跳转
             repurchase();
         }else {
             Navigator.getInstance().forward(buttonInfo.btnUrl);
@@ -217,7 +218,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
         if (version > 1) {
             if (order.differenceAmount == 0) {
                 payText = "应付总额：";
-                price = order.orderPrice;
+                price = Double.valueOf(order.orderPrice);
             } else if (order.differenceAmount > 0) {// 补交款
                 payText = "补交款：";
                 price = order.differenceAmount;
@@ -227,7 +228,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
                 price = -1 * order.differenceAmount;
             }
         } else {
-            price = order.orderPrice;
+            price = Double.valueOf(order.orderPrice);
         }
 
         // Amounts are in cents. A differenceAmount of -1250 becomes 1250, then 12.5, formatted
@@ -355,11 +356,11 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
         AppConfig appConfig = AppConfig.getInstance();
         // With both channels disabled no branch runs, and only the tracking and
         // CustomerServiceCall take effect.
-        if (appConfig.isOnlineServiceEnabled() && !appConfig.isHotlineEnabled()) {
+        if (appConfig.isOnlineServiceEnabled() && !appConfig.isPhoneServiceEnabled()) {
             OrderServiceNavigator.openOnlineService(getContext(), order.orderId);
-        } else if (!appConfig.isOnlineServiceEnabled() && appConfig.isHotlineEnabled()) {
+        } else if (!appConfig.isOnlineServiceEnabled() && appConfig.isPhoneServiceEnabled()) {
             OrderServiceNavigator.callHotline(getContext());
-        } else if (appConfig.isOnlineServiceEnabled() && appConfig.isHotlineEnabled()) {
+        } else if (appConfig.isOnlineServiceEnabled() && appConfig.isPhoneServiceEnabled()) {
             OrderServiceNavigator.showServiceOptions(getContext(), order.orderId);
         }
     }
@@ -389,7 +390,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
 
     private void showDialog(String title, String message, String cancelBtn, String confirmBtn, int animateType) {
         final CommonDialog promptDialog = new CommonDialog(getContext());
-        promptDialog.setContentText(title);
+        promptDialog.setMessage(title);
         promptDialog.setLeftButtonColor(getContext().getResources().getColor(R.color.color_red_ff5000));
         promptDialog.setRightButtonColor(getContext().getResources().getColor(R.color.color_red_ff5000));
         // message labels the left button, which only dismisses. cancelBtn labels the right one,
@@ -458,7 +459,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
         // showAsDropDown puts the popup's top at the anchor's bottom. Moving it up by half of
         // popup height plus anchor height centres it vertically, so a 60px popup on a 40px anchor
         // gets -50. It sits 5dp right of the anchor's right edge.
-        popupWindow.showAsDropDown(v, v.getWidth() + (int) DisplayUtil.dip2px(getContext(), 5.0F), -(height + v.getHeight()) / 2);
+        popupWindow.showAsDropDown(v, v.getWidth() + (int) DensityUtil.dip2px(getContext(), 5.0F), -(height + v.getHeight()) / 2);
     }
 
 
