@@ -1,12 +1,18 @@
 package com.wm.priberix.business.statistics;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.tracking.BaseTracker;
 
 /**
- * Stat events of the goods lists: a ware added to the cart from a list cell.
+ * Stat events of the goods lists: a ware added to the cart from a list cell; plain events with a
+ * label (the offline scan view's promotion poster).
  */
 public class SearchStatistics {
 
@@ -23,5 +29,16 @@ public class SearchStatistics {
             }
         };
         tracker.send();
+    }
+
+    /**
+     * A plain event; a non-empty label goes with it as its "label" parameter.
+     */
+    public static void onEvent(Context context, String eventId, String label) {
+        Map<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(label)) {
+            params.put("label", label);
+        }
+        ThrdStatisticsAPI.onEvent(context, eventId, params);
     }
 }

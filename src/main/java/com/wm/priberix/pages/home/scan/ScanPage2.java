@@ -127,7 +127,7 @@ public class ScanPage2 extends BasePage implements RadioGroup.OnCheckedChangeLis
                     replaceFragment(0);
                     // Needs a current store; if getCurrentStore() returns null, this line throws
                     // NullPointerException.
-                    String warehouseName = com.wm.priberix.business.store.StoreManager.getInstance(getContext()).getCurrentStore().storeName;
+                    String warehouseName = com.wm.priberix.storage.StoreManager.getInstance(getContext()).getCurrentStore().storeName;
                     waresMainView.showWaresScan(warehouseName);
                 }
                 break;
@@ -164,7 +164,7 @@ public class ScanPage2 extends BasePage implements RadioGroup.OnCheckedChangeLis
                 waresMainView.pauseScanning();
                 waresMainView.setVisibility(View.GONE);
                 scanOfflineView.setVisibility(View.VISIBLE);
-                scanOfflineView.show();
+                scanOfflineView.refresh();
                 break;
             case 2://扫描优惠券
                 waresMainView.pauseScanning();

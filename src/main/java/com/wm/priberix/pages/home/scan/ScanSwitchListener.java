@@ -12,4 +12,12 @@ public interface ScanSwitchListener {
     void scanCard();
 
     void inputCard();
+
+    /** 扫商品条形码（智能购的扫码/输入视图）；没有商品页签的扫码页不用 */
+    default void scanWares() {
+    }
+
+    /** 手动输入商品条形码（智能购的扫码视图） */
+    default void inputWaresCode() {
+    }
 }

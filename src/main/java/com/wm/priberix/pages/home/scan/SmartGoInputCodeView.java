@@ -19,12 +19,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.wm.priberix.R;
-import com.wm.priberix.business.db.smartgo.ParsedWareInfo;
-import com.wm.priberix.business.db.smartgo.PreBuyWareRepo;
-import com.wm.priberix.business.db.smartgo.SmartGoCodeParser;
-import com.wm.priberix.business.db.smartgo.SmartGoStoreDao;
+import com.wm.priberix.business.db.smartgo.ScanResult;
+import com.wm.priberix.business.db.smartgo.PrebuyDao;
+import com.wm.priberix.business.db.smartgo.PrebuyDatabase;
+import com.wm.priberix.scan.smartgo.db.SmartGoStoreDao;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.pages.home.scan.helper.ScanRedirector;
+import com.wm.priberix.pages.home.scan.result.ScanActionHandler;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
@@ -52,10 +52,10 @@ public class SmartGoInputCodeView extends BaseScanView {
 
     // 201: coupon code input, 202: shelf/ware barcode input
     private int inputType = 201;
-    private SwitchListener switchListener;
+    private ScanSwitchListener switchListener;
     ConfirmDialog confirmDialog;
-    private SmartGoCodeParser barcodeLookup;
-    ParsedWareInfo barcodeResult;
+    private PrebuyDatabase barcodeLookup;
+    ScanResult barcodeResult;
     String storeId;
 
     public SmartGoInputCodeView(Context context, AttributeSet atts) {
@@ -68,7 +68,7 @@ public class SmartGoInputCodeView extends BaseScanView {
         initView(context);
     }
 
-    public void setSwitchListener(SwitchListener switchListener) {
+    public void setSwitchListener(ScanSwitchListener switchListener) {
         this.switchListener = switchListener;
     }
 
@@ -103,16 +103,16 @@ public class SmartGoInputCodeView extends BaseScanView {
         mManualInputET.addTextChangedListener(new InputTextWatcher(this));
         storeId = SmartGoStoreDao.getInstance(context).getStoreId();
         // The count badge and filled icon appear only when the store's prebuy list is non-empty.
-        if (PreBuyWareRepo.getWareCount(storeId) != 0) {
+        if (PrebuyDao.getCount(storeId) != 0) {
             mPrebuyListCountTV.setVisibility(View.VISIBLE);
-            mPrebuyListCountTV.setText(String.valueOf(PreBuyWareRepo.getWareCount(storeId)));
+            mPrebuyListCountTV.setText(String.valueOf(PrebuyDao.getCount(storeId)));
             mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_hasware_icon);
         } else {
             mPrebuyListCountTV.setVisibility(GONE);
             mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_noware_icon);
         }
         // The parser is built once per view and reused for every confirm.
-        barcodeLookup = new SmartGoCodeParser(context);
+        barcodeLookup = new PrebuyDatabase(context);
         mManualInputET.setFocusable(true);
         mManualInputET.setFocusableInTouchMode(true);
     }
@@ -136,17 +136,17 @@ public class SmartGoInputCodeView extends BaseScanView {
             // Logged-in users are redirected at once. Otherwise login runs first, and
             // CouponLoginCallback keeps the code for afterwards.
             if (UserManager.getInstance().getUserInfo() != null) {
-                ScanRedirector.redirect(getContext(), code);
+                ScanActionHandler.handle(getContext(), code);
             } else {
                 LoginPage.actionToLogin(Main.getInstance().getGANavigator(), new CouponLoginCallback(this, code));
             }
         } else if (inputType == 202) {
             // An empty code is ignored in mode 202.
             if (!TextUtils.isEmpty(code)) {
-                barcodeResult = barcodeLookup.parse(code);
+                barcodeResult = barcodeLookup.queryWare(code);
                 // A barcode counts as found only when code, price and name are all non-null.
                 // Otherwise a re-enter dialog is shown.
-                if (barcodeResult.getWareCode() == null || barcodeResult.getWarePrice() == null
+                if (barcodeResult.getWareCode() == null || barcodeResult.getPrice() == null
                         || barcodeResult.getWareName() == null) {
                     showDialog(getResources().getString(R.string.edit_barcode_notfound),
                         "取消", "重新输入", false);

@@ -20,7 +20,7 @@ import com.google.zxing.WriterException;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.OfflineCodeBean;
 import com.wm.priberix.business.dto.OfflineEventBean;
-import com.wm.priberix.business.dto.OfflinePosterBean;
+import com.wm.priberix.business.dto.MakeCodeBean3;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.ApiConstants;
@@ -76,7 +76,7 @@ public class SmartGoOfflineView extends BaseScanView {
     @Bind(R.id.offline_barcode_banner_iv)
     NetImageView mBannerIV;
 
-    OfflinePosterBean posterBean;
+    MakeCodeBean3 posterBean;
     OfflineEventBean eventBean;
 
     OrderScanPoller orderPoller;
@@ -113,6 +113,15 @@ public class SmartGoOfflineView extends BaseScanView {
         mRuleTV.setMovementMethod(ScrollingMovementMethod.getInstance());
         loadData();
         startPollOrder();
+    }
+
+    /**
+     * Hidden (another tab shown): the order polling stops until the next refresh.
+     */
+    public void hide() {
+        if (orderPoller != null) {
+            orderPoller.stopPolling();
+        }
     }
 
     private void loadData() {

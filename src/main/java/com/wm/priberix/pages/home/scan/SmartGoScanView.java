@@ -23,14 +23,14 @@ import butterknife.OnClick;
 
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.business.db.smartgo.PreBuyWareRepo;
-import com.wm.priberix.business.db.smartgo.ParsedWareInfo;
-import com.wm.priberix.business.db.smartgo.SmartGoCodeParser;
-import com.wm.priberix.business.db.smartgo.SmartGoStoreDao;
+import com.wm.priberix.business.db.smartgo.PrebuyDao;
+import com.wm.priberix.business.db.smartgo.ScanResult;
+import com.wm.priberix.business.db.smartgo.PrebuyDatabase;
+import com.wm.priberix.scan.smartgo.db.SmartGoStoreDao;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.pages.home.scan.result.ScanRedirector;
+import com.wm.priberix.pages.home.scan.result.ScanActionHandler;
 import com.wm.priberix.pages.mine.user.LoginPage;
 import com.wm.priberix.views.common.dialog.ConfirmDialog;
 import com.wm.priberix.views.homepage.scan.QRCodeView.ResultHandler;
@@ -72,7 +72,7 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
     @Bind(R.id.view_operate)
     RelativeLayout mViewOperate;
 
-    SwitchListener switchListener;
+    ScanSwitchListener switchListener;
 
     private BaseActivity activity;
 
@@ -81,7 +81,7 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
 
     private Handler handler;
 
-    private SmartGoCodeParser codeParser;
+    private PrebuyDatabase codeParser;
 
     /**
      * Set by startScan and cleared by stopScan. Both onScanResult and onScanContinue ignore
@@ -110,7 +110,7 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
      */
     private String pendingLoginUrl;
 
-    public void setSwitchListener(SwitchListener switchListener) {
+    public void setSwitchListener(ScanSwitchListener switchListener) {
         this.switchListener = switchListener;
     }
 
@@ -164,19 +164,19 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
         mFlashlightTV.setText("开灯");
         mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
 
-        prebuyKey = SmartGoStoreDao.getInstance(getContext()).getStoreKey();
+        prebuyKey = SmartGoStoreDao.getInstance(getContext()).getStoreId();
         // The badge is shown only for a non-zero count. The same rule is applied again after each
         // add in mode 103.
-        if (PreBuyWareRepo.getWareCount(prebuyKey) != 0) {
+        if (PrebuyDao.getCount(prebuyKey) != 0) {
             mPrebuyListCountTV.setVisibility(View.VISIBLE);
-            mPrebuyListCountTV.setText(String.valueOf(PreBuyWareRepo.getWareCount(prebuyKey)));
+            mPrebuyListCountTV.setText(String.valueOf(PrebuyDao.getCount(prebuyKey)));
             mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_hasware_icon);
         } else {
             mPrebuyListCountTV.setVisibility(View.GONE);
             mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_noware_icon);
         }
 
-        codeParser = new SmartGoCodeParser(getContext());
+        codeParser = new PrebuyDatabase(getContext());
         // This Handler is bound to the looper of the constructing thread, so resumeScanTask runs
         // on that thread.
         handler = new Handler();
@@ -283,7 +283,7 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
                     // Logged-in users are redirected at once. Otherwise the content is kept and
                     // the login page opens.
                     if (UserManager.getInstance().getUserInfo() != null) {
-                        ScanRedirector.redirect(activity, content);
+                        ScanActionHandler.handle(activity, content);
                     } else {
                         pendingLoginUrl = content;
                         LoginPage.actionToLogin(HomePageGotoManager.getInstance().getNavigator());
@@ -330,15 +330,15 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
                     ToastUtil.showToast(activity, "无法识别该门店，请重试", 0);
                 }
             } else if (scanType == 103) {
-                ParsedWareInfo wareInfo = codeParser.parse(content);
+                ScanResult wareInfo = codeParser.queryWare(content);
                 // A ware is added only when the SKU, name and price are all present.
-                if (TextUtils.isEmpty(wareInfo.getSkuId()) || TextUtils.isEmpty(wareInfo.getWareName()) || TextUtils.isEmpty(wareInfo.getPrice())) {
+                if (TextUtils.isEmpty(wareInfo.getSku()) || TextUtils.isEmpty(wareInfo.getWareName()) || TextUtils.isEmpty(wareInfo.getPrice())) {
                     ToastUtil.showToast(activity, "无法获取该商品信息\n请换个商品试试", 0);
                 } else {
-                    PreBuyWareRepo.addWare(activity, prebuyKey, wareInfo.getWareName(), wareInfo.getSkuId(), wareInfo.getPrice());
-                    if (PreBuyWareRepo.getWareCount(prebuyKey) != 0) {
+                    PrebuyDao.addWare(activity, prebuyKey, wareInfo.getSku(), wareInfo.getWareName(), wareInfo.getPrice());
+                    if (PrebuyDao.getCount(prebuyKey) != 0) {
                         mPrebuyListCountTV.setVisibility(View.VISIBLE);
-                        mPrebuyListCountTV.setText(String.valueOf(PreBuyWareRepo.getWareCount(prebuyKey)));
+                        mPrebuyListCountTV.setText(String.valueOf(PrebuyDao.getCount(prebuyKey)));
                         mPrebuyListIV.setImageResource(R.drawable.smartgo_prebuy_hasware_icon);
                     } else {
                         mPrebuyListCountTV.setVisibility(View.GONE);
