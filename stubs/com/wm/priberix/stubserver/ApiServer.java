@@ -31,6 +31,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -315,6 +316,7 @@ public class ApiServer {
             // home and stores
             case "/home/business": return business(c);
             case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
+            case "/store/near": return storeNear(c);
             case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
             case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")));
             case "/home/pops": return new JsonObject();
@@ -2584,6 +2586,27 @@ public class ApiServer {
         double lng = Double.parseDouble(c.s("deliveryLongitude") == null ? "0" : c.s("deliveryLongitude"));
         JsonObject data = new JsonObject();
         data.addProperty("canUse", store != null && distanceKm(store.latitude, store.longitude, lat, lng) <= DELIVERY_RADIUS_KM);
+        return data;
+    }
+
+    /** The stores whose delivery radius holds the point (lng/lat), nearest first (the scan-and-go address check). */
+    private JsonObject storeNear(Call c) {
+        double lat = Double.parseDouble(c.s("lat") == null ? "0" : c.s("lat"));
+        double lng = Double.parseDouble(c.s("lng") == null ? "0" : c.s("lng"));
+        List<Shop.Store> near = new ArrayList<>();
+        for (Shop.Store s : shop.stores) {
+            if (distanceKm(s.latitude, s.longitude, lat, lng) <= DELIVERY_RADIUS_KM) near.add(s);
+        }
+        near.sort(Comparator.comparingDouble(s -> distanceKm(s.latitude, s.longitude, lat, lng)));
+        JsonArray list = new JsonArray();
+        for (Shop.Store s : near) {
+            JsonObject o = storeInfo(s);
+            o.addProperty("distance", distanceKm(s.latitude, s.longitude, lat, lng));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("cityName", near.isEmpty() ? null : near.get(0).city);
+        data.add("storeList", list);
         return data;
     }
 

@@ -75,6 +75,7 @@ import com.wm.priberix.pages.home.DMThemeRecommendPage;
 import com.wm.priberix.pages.home.HomePage;
 import com.wm.priberix.pages.home.promotion.DMDetailOfActivity;
 import com.wm.priberix.pages.home.promotion.DMDetailOfSubject;
+import com.wm.priberix.pages.home.scan.ConfirmAddressPage;
 import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.pages.home.scan.DMScanResultPage;
 import com.wm.priberix.pages.home.scan.WaresPreBuyPage;
@@ -553,6 +554,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         // 扫码页
         registPage(DMScanPage.class, true);
         registPage(WaresPreBuyPage.class, false);
+        registPage(ConfirmAddressPage.class, false);
         // 扫码结果页
         registPage(DMScanResultPage.class, false);
         // 支付相关 订单确认页

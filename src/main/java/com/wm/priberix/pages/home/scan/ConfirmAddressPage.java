@@ -14,15 +14,16 @@ import com.priberix.appframework.navigator.Navigator;
 import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
-import com.wm.priberix.business.constants.CategoryCache;
-import com.wm.priberix.business.db.smartgo.SmartGoStoreDao;
+import com.priberix.address.preference.Addr;
+import com.wm.priberix.data.StoreChangeState;
 import com.wm.priberix.dto.StoreNear;
 import com.wm.priberix.business.dto.storeaddr.RespStoreInfo;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.util.http.param.StoreNearParam;
-import com.wm.priberix.business.prefs.HomePreference;
-import com.wm.priberix.business.prefs.StorePreference;
+import com.wm.priberix.scan.smartgo.db.SmartGoStoreDao;
+import com.wm.priberix.storage.StatePrefs;
+import com.wm.priberix.storage.StoreManager;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.StoreUtil;
 import com.wm.priberix.business.util.StringUtils;
@@ -70,10 +71,10 @@ public class ConfirmAddressPage extends BasePage implements CustomActionBar.Back
         super.onPageWillForwardToMe();
         // The hosting context must be a BaseActivity, or this cast throws.
         mActivity = (BaseActivity) getContext();
-        mApp = (PriberixApplication) mActivity.getApplication();
+        mApp = PriberixApplication.getApplicationLike();
         // With no location or an empty address, a prompt to change address is shown instead.
-        if (mApp.locationInfo != null && !TextUtils.isEmpty(mApp.locationInfo.address)) {
-            mAddressTV.setText(mApp.locationInfo.address);
+        if (Addr.getInstance().mAddr != null && !TextUtils.isEmpty(Addr.getInstance().mAddr.address)) {
+            mAddressTV.setText(Addr.getInstance().mAddr.address);
         } else {
             mAddressTV.setText("暂时无法定位您的位置，请更换地址");
         }
@@ -139,9 +140,9 @@ public class ConfirmAddressPage extends BasePage implements CustomActionBar.Back
      * Sends no request without a location and address, because the request needs its coordinates.
      */
     private void verifyDeliveryType() {
-        if (null == mApp.locationInfo || StringUtils.isEmpty(mApp.locationInfo.address))
+        if (null == Addr.getInstance().mAddr || StringUtils.isEmpty(Addr.getInstance().mAddr.address))
             return;
-        StoreNearParam param = new StoreNearParam(mApp.locationInfo.longitude, mApp.locationInfo.latitude);
+        StoreNearParam param = new StoreNearParam(Addr.getInstance().mAddr.longitude + "", Addr.getInstance().mAddr.latitude + "");
         HttpManager.getInstance().sendRequest(ApiConstants.StoreNearApi.URL, param.toJsonString(), StoreNear.class,
             new StoreNearCallback(this));
     }
@@ -171,17 +172,17 @@ public class ConfirmAddressPage extends BasePage implements CustomActionBar.Back
         // The changed flag compares the stored id, read before StoreUtil.saveStore runs. An empty
         // store id leaves the flag as it was.
         if (!TextUtils.isEmpty(info.storeId)) {
-            String oldStoreId = StorePreference.getInstance(mActivity).getStoreId();
+            String oldStoreId = StoreManager.getInstance(mActivity).getStoreId();
             if (!info.storeId.equals(oldStoreId))
-                CategoryCache.setStoreChanged(true);
+                StoreChangeState.setChanged(true);
             else
-                CategoryCache.setStoreChanged(false);
+                StoreChangeState.setChanged(false);
         }
-        HomePreference.getInstance(mActivity).setNeedRefresh(false);
+        StatePrefs.getInstance(mActivity).setState(false);
         StoreUtil.saveStore(mActivity, info);
         // userId is copied only when a user is logged in.
         if (UserManager.getInstance().getUserInfo() != null) {
-            mApp.locationInfo.userId = UserManager.getInstance().getUserInfo().loginId;
+            Addr.getInstance().mAddr.userId = UserManager.getInstance().getUserInfo().loginId;
         }
         // The last argument is 0, and null is passed as the second argument.
         StoreAddrUtil.changeStore(mActivity, null, info, fromDeliNote, 0);
