@@ -1,11 +1,15 @@
 package com.priberix.waredetailapi.media.ware;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 
 import com.priberix.framework.preference.SharedUtils;
 import com.priberix.framework.views.media.base.NCNativeVideoPlayer;
 import com.priberix.waredetail.top.WareDetailBannerView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class WareBannerVideoPlayer extends NCNativeVideoPlayer {
     private FullscreenListener mFullscreenListener;
@@ -143,6 +147,48 @@ public class WareBannerVideoPlayer extends NCNativeVideoPlayer {
             return ((WareBannerVideoPlayerController)mController).coverImageView;
         }
         return null;
+    }
+
+    /**
+     * Where each banner video (by url) was when its player was released; a player set to continue
+     * from there seeks to it once prepared.
+     */
+    private static final Map<String, Integer> LAST_POSITIONS = new HashMap<>();
+    private boolean continueFromLastPosition;
+    private String videoUrl;
+
+    public void continueFromLastPosition(boolean continueFromLastPosition) {
+        this.continueFromLastPosition = continueFromLastPosition;
+    }
+
+    @Override
+    public void setUp(String url, Map<String, String> headers) {
+        super.setUp(url, headers);
+        videoUrl = url;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        super.onPrepared(mp);
+        Integer position = videoUrl == null ? null : LAST_POSITIONS.get(videoUrl);
+        if (continueFromLastPosition && position != null && position > 0) {
+            seekTo(position);
+        }
+    }
+
+    @Override
+    public void release() {
+        if (videoUrl != null && mMediaPlayer != null && !isIdle()) {
+            LAST_POSITIONS.put(videoUrl, (int) getCurrentPosition());
+        }
+        super.release();
+    }
+
+    /**
+     * Lets the controller show its mobile-network tip; false when there is no controller.
+     */
+    public boolean showNetTips() {
+        return mController != null && mController.showNetTips();
     }
 
     private boolean pauseByScroll = false;

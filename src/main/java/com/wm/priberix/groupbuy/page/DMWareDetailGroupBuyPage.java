@@ -32,7 +32,7 @@ import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.priberix.framework.module.CartManagerRunService;
 import com.priberix.framework.module.MainRunService;
-import com.priberix.framework.module.event.BrandFollowEvent;
+import com.wm.priberix.business.event.BrandFollowEvent;
 import com.priberix.framework.module.event.CartActionEvent;
 import com.priberix.framework.module.event.LoginActionEvent;
 import com.priberix.framework.module.event.NetWorkChangedEvent;
@@ -73,33 +73,33 @@ import com.priberix.waredetail.top.WareDetailBannerView;
 import com.priberix.waredetail.view.ImageDetailWatcher;
 import com.priberix.waredetail.view.LoadMoreScrollView;
 import com.priberix.waredetail.view.WareRefreshHeader;
-import com.priberix.waredetailapi.baseinfo.MoreSurprise;
-import com.priberix.waredetailapi.baseinfo.WareDetailBean;
-import com.priberix.waredetailapi.baseinfo.WareImgVO;
-import com.priberix.waredetailapi.cart.RespCart;
-import com.priberix.waredetailapi.event.WareCopyShareClickEvent;
-import com.priberix.waredetailapi.event.WarePackageClickEvent;
-import com.priberix.waredetailapi.event.WareSpecSelectEvent;
-import com.priberix.waredetailapi.extendinfo.WareBatchInfo;
-import com.priberix.waredetailapi.extendinfo.WareCoupCouponVO;
-import com.priberix.waredetailapi.extendinfo.WareCouponInfoVO;
-import com.priberix.waredetailapi.extendinfo.WareCouponListBean;
-import com.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
+import com.wm.priberix.waredetailapi.baseinfo.MoreSurprise;
+import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
+import com.wm.priberix.waredetailapi.baseinfo.WareImgVO;
+import com.wm.priberix.business.dto.cart.RespCart;
+import com.wm.priberix.business.event.WareCopyShareClickEvent;
+import com.wm.priberix.business.event.WarePackageClickEvent;
+import com.wm.priberix.business.event.WareSpecSelectEvent;
+import com.wm.priberix.waredetailapi.extendinfo.WareBatchInfo;
+import com.wm.priberix.waredetailapi.extendinfo.WareCoupCouponVO;
+import com.wm.priberix.waredetailapi.extendinfo.WareCouponInfoVO;
+import com.wm.priberix.waredetailapi.extendinfo.WareCouponListBean;
+import com.wm.priberix.waredetailapi.extendinfo.WareDetailExtendBean;
 import com.priberix.waredetailapi.media.ware.WareBannerVideoPlayer;
-import com.priberix.waredetailapi.page.NumberIndicator;
-import com.priberix.waredetailapi.page.PicViewPager;
+import com.wm.priberix.waredetailapi.page.NumberIndicator;
+import com.wm.priberix.waredetailapi.page.PicViewPager;
 import com.priberix.waredetailapi.params.ProductDetailGroupBuyParams;
-import com.priberix.waredetailapi.specification.SpecificationValue;
-import com.priberix.waredetailapi.utils.CollectManager;
+import com.wm.priberix.waredetailapi.specification.SpecificationValue;
+import com.wm.priberix.business.collection.CollectionManager;
 import com.priberix.waredetailapi.utils.GlobalManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wm.priberix.R;
-import com.wm.priberix.business.http.ApiConfig;
+import com.wm.priberix.business.http.api.ApiPaths;
 import com.wm.priberix.groupbuy.GroupCartManager;
 import com.wm.priberix.groupbuy.event.GroupCartUpdateEvent;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.views.media.base.NCVideoPlayerController;
+import com.priberix.waredetailapi.media.ware.NCVideoPlayerController;
 
 import de.greenrobot.event.EventBus;
 
@@ -663,14 +663,14 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
      */
     private void addCart() {
         // Each add sends a quantity of "1" to the group cart.
-        GroupCartManager.getInstance(ctx).addToCart(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
         addBannerCartAnim();
     }
 
     private void subCart() {
         // The loading dialog is dismissed on an error CartActionEvent.
         showLoadingDialog();
-        GroupCartManager.getInstance(ctx).subtractFromCart(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+        GroupCartManager.getInstance(ctx).decreaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
     }
 
 
@@ -785,11 +785,11 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     }
 
     private void packageAddCart(int rate) {
-        GroupCartManager.getInstance(ctx).addToCart(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
     }
 
     private void videoPageAddCart() {
-        GroupCartManager.getInstance(ctx).addToCart(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
     }
 
     private int groupBuyType = 0;
@@ -807,7 +807,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
 
     //完整详情信息
     private void requestWareDetailBase(final ProductDetailGroupBuyParams params, final boolean skuIdChanged) {
-        RequestManager.getInstance().post(ApiConfig.WareDetail.BASE_INFO, params.toJsonString(), WareDetailBean.class, new RequestListener() {
+        RequestManager.getInstance().post(ApiPaths.WareDetail.BASE_INFO, params.toJsonString(), WareDetailBean.class, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
                 onBaseLoaded((WareDetailBean) response);
@@ -857,7 +857,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
 
     //扩展功能
     private void requestWareDetailExtend(final ProductDetailGroupBuyParams params) {
-        RequestManager.getInstance().post(ApiConfig.WareDetail.EXTEND_INFO, params.toJsonString(), WareDetailExtendBean.class, new RequestListener() {
+        RequestManager.getInstance().post(ApiPaths.WareDetail.EXTEND_INFO, params.toJsonString(), WareDetailExtendBean.class, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
                 onExtendLoaded((WareDetailExtendBean) response);
@@ -887,8 +887,8 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     }
 
     public void onEventMainThread(BrandFollowEvent event) {
-        if (event.isSuccess && !event.isNull) {
-            mExtendView.updateBrandFollow(event.brandHouseId, event.followerNumText, event.isFollowing, event.followText);
+        if (event.isSuccess && event.brandFollowVo != null) {
+            mExtendView.updateBrandFollow(event.brandHouseId, event.brandFollowVo.followerNumText, event.brandFollowVo.isFollowing(), event.brandFollowVo.followText);
         }
     }
 
@@ -978,7 +978,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
                 mBaseInfoView.getCountGroupSmallView().setCount(count, 999999);
             }
             mExtendView.updateBaseData(baseBean, this, sku, pageStoreId, pageVenderId);
-            CollectManager.getInstance().addBrowseredSku(ctx, sku);
+            CollectionManager.getInstance().appendLog(ctx, sku);
             fillBannerImages(baseBean);
             fillDetailImgAndSpec();
             refreshGroupCartCount();
@@ -1066,7 +1066,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
                         if (addView != null && addView.getWidth() > 0 && addView.getHeight() > 0) {
                             AddCartLottieAnimation.animate(addView, Main.getInstance().getGroupCartView().getCartLogoView());
                         }
-                        GroupCartManager.getInstance(ctx).addToCart(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+                        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
                     }
                 });
                 recommandView.updateRecommend(extendBean.moreSurpriseList);
@@ -1276,7 +1276,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     }
 
     private void stopAutoScroll() {
-        wareImageViewPager.removeAutoScrollMsg();
+        wareImageViewPager.stopAutoScroll();
     }
 
     /**

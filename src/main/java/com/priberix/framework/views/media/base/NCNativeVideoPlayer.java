@@ -78,6 +78,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements NCIVideoPlayer, 
         if (mCurrentState != 0 || mUrl == null) {
             return;
         }
+        NCVideoPlayerManager.instance().setCurrentVideoPlayer(this);
         if (mAudioManager == null) {
             mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             if (mAudioManager != null) {
@@ -357,6 +358,21 @@ public class NCNativeVideoPlayer extends FrameLayout implements NCIVideoPlayer, 
         return true;
     }
 
+    /** Moves the picture into a small window at the bottom right of the activity. */
+    public void enterTinyWindow() {
+        Activity activity = findActivity();
+        if (mCurrentMode == 12 || activity == null) {
+            return;
+        }
+        int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.6f);
+        int margin = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);
+        LayoutParams params = new LayoutParams(width, width * 9 / 16, Gravity.BOTTOM | Gravity.END);
+        params.rightMargin = margin;
+        params.bottomMargin = margin;
+        moveContainer((ViewGroup) activity.findViewById(android.R.id.content), params);
+        setMode(12);
+    }
+
     @Override
     public boolean exitTinyWindow() {
         if (mCurrentMode != 12) {
@@ -375,6 +391,10 @@ public class NCNativeVideoPlayer extends FrameLayout implements NCIVideoPlayer, 
     }
 
     private void moveContainer(ViewGroup target) {
+        moveContainer(target, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    private void moveContainer(ViewGroup target, LayoutParams params) {
         if (target == null) {
             return;
         }
@@ -382,7 +402,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements NCIVideoPlayer, 
         if (parent != null) {
             parent.removeView(mContainer);
         }
-        target.addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        target.addView(mContainer, params);
     }
 
     private Activity findActivity() {
