@@ -489,6 +489,11 @@ public class PullToRefreshView extends FrameLayout {
         notifyDataLoaded(null);
     }
 
+    /** Puts the header back at its first position, pulled out by nothing. */
+    public void pullheaderInitPosition() {
+        updatePullOffsetY(0);
+    }
+
     // the GIF view for header show
     private class Header extends FrameLayout {
 

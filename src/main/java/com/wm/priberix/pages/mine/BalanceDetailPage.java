@@ -12,7 +12,10 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.constants.EmptyStatus;
 import com.wm.priberix.business.dto.TradeBean;
 import com.wm.priberix.business.dto.TradeDetailBean;
-import com.wm.priberix.business.http.api.Api;
+import com.priberix.framework.network.RequestManager;
+import com.priberix.framework.network.http.Api;
+import com.priberix.framework.utils.NetworkUtil;
+import com.priberix.framework.utils.StringUtil;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
 import com.wm.priberix.business.http.param.BalanceDetailsParams;
 import com.wm.priberix.pages.main.BasePage;
@@ -26,7 +29,7 @@ import java.util.Map;
 /**
  * 余额明细页
  */
-public class BalanceDetailPage extends BasePage implements CustomActionBar.a {
+public class BalanceDetailPage extends BasePage implements CustomActionBar.BackListener {
 
 	static final String TAG = BalanceDetailPage.class.getSimpleName();
 
@@ -119,7 +122,7 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.a {
 	final void requestData(final int loadType) {
 		// On a reload where this check returns false, only the failure view is shown. No request
 		// is sent, and currentPage and the list keep their values.
-		if (loadType == 3 && !com.wm.priberix.business.g.a.a(PriberixApplication.a())) {
+		if (loadType == 3 && !NetworkUtil.isNetworkAvailable(getContext())) {
 			this.setEmptyViewState(EmptyStatus.LOAD_FAILED);
 		} else {
 			if (loadType == 3) {
@@ -130,9 +133,9 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.a {
 			}
 			// Any loadType other than 3 requests currentPage as it stands and keeps the rows
 			// already loaded.
-			BalanceDetailsParams params = new BalanceDetailsParams(currentPage, com.wm.priberix.business.g.v.k("15"));
+			BalanceDetailsParams params = new BalanceDetailsParams(currentPage, StringUtil.getIntValue("15"));
 			Map<String, String> clientParams = ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/balanceHistory", params);
-			com.wm.priberix.business.http.o.c().a(Api.a.h, clientParams, TradeBean.class, new h(this, loadType));
+			RequestManager.getInstance().post(Api.URLS.URL_PAY, clientParams, TradeBean.class, new h(this, loadType));
 		}
 	}
 
@@ -156,7 +159,7 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.a {
 		switch (status) {
 			case LOADING:
 				mEmptyView.setVisibility(View.VISIBLE);
-				mEmptyView.a();
+				mEmptyView.showLoading();
 				isUpLoading = true;
 				break;
 			case LOAD_SUCCESS:
@@ -165,7 +168,7 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.a {
 				isUpLoading = false;
 				break;
 			case LOAD_FAILED:
-				mEmptyView.b();
+				mEmptyView.hideLoading();
 				mEmptyView.setVisibility(View.VISIBLE);
 				mEmptyView.setSubContentVisible(View.GONE);
 				mEmptyView.setContent(getResources().getString(R.string.network_error_retry));
@@ -176,7 +179,7 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.a {
 				isUpLoading = false;
 				break;
 			case EMPTY:
-				mEmptyView.b();
+				mEmptyView.hideLoading();
 				mEmptyView.setVisibility(View.VISIBLE);
 				mEmptyView.setSubContentVisible(View.GONE);
 				mEmptyView.setContent(getResources().getString(R.string.trade_record_no_record));

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CollectionsPage extends BasePage implements View.OnClickListener, AdapterView.OnItemClickListener,
-        PullToRefreshView.PullToRefreshViewListener, CollectionAdapter.CollectionAdapterListener,
+        PullToRefreshView.PullToRefreshViewListener, CollectionAdapter.CartChangeListener,
         CustomActionBar.ActionBarListener, CustomActionBar.MenuTitleListener {
 
     static final String TAG = CollectionsPage.class.getSimpleName();
@@ -213,7 +213,7 @@ public class CollectionsPage extends BasePage implements View.OnClickListener, A
     }
 
     @Override
-    public void addShipingCar(int pos, long sku, int type) {
+    public void addShipingCar(int pos, String storeId, long sku, int type) {
         Logger.debug(TAG, "addShipingCar: " + sku + " addNumber: " + type);
         mCurrentAddSku = sku;
         mCurrentAddPos = pos;
@@ -273,10 +273,10 @@ public class CollectionsPage extends BasePage implements View.OnClickListener, A
      * price.
      */
     private long getPromotionPrice(CollectionInfo log) {
-        if (log.prmoPromotionWare == null) {
+        if (log.prmoPromotionWareVO == null) {
             return log.price;
         } else {
-            return log.prmoPromotionWare.promotionPrice;
+            return log.prmoPromotionWareVO.unitProPrice;
         }
     }
 
@@ -471,7 +471,7 @@ public class CollectionsPage extends BasePage implements View.OnClickListener, A
         mActionBar.setBackListener(this);
         mActionBar.setMenuTitleListener(this);
         mDeleteTextView.setOnClickListener(this);
-        mCollectionAdapter.setAdapterListener(this);
+        mCollectionAdapter.setCartListener(this);
         mCPullRefreshView.setPullToRefreshViewListener(this);
         mCollectionListView.setOnItemClickListener(this);
     }

@@ -12,7 +12,10 @@ import com.wm.priberix.R;
 import com.wm.priberix.business.constants.EmptyStatus;
 import com.wm.priberix.business.dto.BonusBean;
 import com.wm.priberix.business.dto.BonusPointsBean;
-import com.wm.priberix.business.http.api.Api;
+import com.priberix.framework.network.RequestManager;
+import com.priberix.framework.network.http.Api;
+import com.priberix.framework.utils.NetworkUtil;
+import com.priberix.framework.utils.StringUtil;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
 import com.wm.priberix.business.http.param.BonusPointsParams;
 import com.wm.priberix.pages.main.BasePage;
@@ -23,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.a {
+public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.BackListener {
 
     static final String TAG = BonusPointsDetailsPage.class.getSimpleName();
 
@@ -114,7 +117,7 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
     final void requestData(final int loadType) {
         // A reload that fails this check shows the failure view and sends nothing, so currentPage
         // and mBonusPointsBeanList keep their earlier contents.
-        if (loadType == 3 && !com.wm.priberix.business.g.a.a(PriberixApplication.a())) {
+        if (loadType == 3 && !NetworkUtil.isNetworkAvailable(getContext())) {
             this.setEmptyViewState(EmptyStatus.LOAD_FAILED);
         } else {
             if (loadType == 3) {
@@ -125,9 +128,9 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
             }
             // Only loadType 3 resets the page to 1; any other value requests currentPage unchanged
             // and keeps the rows already loaded.
-            BonusPointsParams params = new BonusPointsParams(currentPage, com.wm.priberix.business.g.v.k("15"));
+            BonusPointsParams params = new BonusPointsParams(currentPage, StringUtil.getIntValue("15"));
             Map<String, String> clientParams = ApiClientRequestParams.getClientRequestParam(getContext(), "points/queryPointsHistory", params);
-            com.wm.priberix.business.http.o.c().a(Api.a.h, clientParams, BonusBean.class, new i(this, loadType));
+            RequestManager.getInstance().post(Api.URLS.URL_PAY, clientParams, BonusBean.class, new i(this, loadType));
         }
     }
 
@@ -152,7 +155,7 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
         switch (status) {
             case LOADING:
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.a();
+                mEmptyView.showLoading();
                 isUpLoading = true;
                 break;
             case LOAD_SUCCESS:
@@ -161,7 +164,7 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
                 isUpLoading = false;
                 break;
             case LOAD_FAILED:
-                mEmptyView.b();
+                mEmptyView.hideLoading();
                 mEmptyView.setVisibility(View.VISIBLE);
                 mEmptyView.setSubContentVisible(View.GONE);
                 mEmptyView.setContent(getResources().getString(R.string.network_error_retry));
@@ -172,7 +175,7 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
                 isUpLoading = false;
                 break;
             case EMPTY:
-                mEmptyView.b();
+                mEmptyView.hideLoading();
                 mEmptyView.setVisibility(View.VISIBLE);
                 mEmptyView.setSubContentVisible(View.GONE);
                 mEmptyView.setContent(getResources().getString(R.string.trade_record_no_record));
