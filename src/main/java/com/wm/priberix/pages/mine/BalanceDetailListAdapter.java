@@ -13,8 +13,8 @@ import com.wm.priberix.business.dto.TradeDetailBean;
 import java.util.List;
 
 /**
- * The trades of {@link BalanceDetailPage}, one row each in the balance trade row layout: what it
- * was, its number, the amount (income in orange) and its time.
+ * The trades of {@link BalanceDetailPage}, one balance_detail_list_item row each (as the card
+ * trade list draws its rows): what it was, its number, the amount (income highlighted) and its time.
  */
 public class BalanceDetailListAdapter extends BaseAdapter {
 
@@ -49,14 +49,14 @@ public class BalanceDetailListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.balance_trade_list_item, null);
+            convertView = View.inflate(context, R.layout.balance_detail_list_item, null);
         }
         TradeDetailBean bean = items.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_title)).setText(bean.tradeDesc);
-        ((TextView) convertView.findViewById(R.id.tv_subtitle)).setText(bean.tradeNoDesc);
+        ((TextView) convertView.findViewById(R.id.trade_describe)).setText(bean.tradeDesc);
+        ((TextView) convertView.findViewById(R.id.trade_id)).setText(bean.tradeNoDesc);
         TextView money = (TextView) convertView.findViewById(R.id.trade_money);
         money.setText(bean.changeBalanceAll);
-        money.setTextColor(Color.parseColor(bean.income == 1 ? "#FFFF680A" : "#FF222222"));
+        money.setTextColor(Color.parseColor(bean.income == 1 ? "#e96113" : "#222222"));
         ((TextView) convertView.findViewById(R.id.trade_time)).setText(bean.time);
         return convertView;
     }
