@@ -11,18 +11,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.priberix.garouter.view.DMMagicScrollView;
+import com.priberix.appframework.view.DMMagicScrollView;
 import com.wm.priberix.R;
-import com.wm.priberix.business.constants.AppRuntimeConstants;
-import com.wm.priberix.business.constants.EmptyStatus;
-import com.wm.priberix.business.manager.BusinessCodeManager;
-import com.wm.priberix.business.manager.GuideStateStore;
+import com.wm.priberix.business.constants.CategoryParamsHelper;
+import com.priberix.framework.constants.EmptyStatus;
+import com.wm.priberix.business.cache.PriberixPrefs;
+import com.wm.priberix.business.prefs.UserPrefs;
 import com.wm.priberix.dto.Classify1;
 import com.wm.priberix.dto.Classify2;
 import com.wm.priberix.dto.Classify3;
 import com.wm.priberix.business.dto.NewCategoryBean;
 import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
-import com.wm.priberix.business.statistics.PackageNavigator;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.event.CartErrorEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.event.StoreBusinessEvent;
@@ -36,9 +36,9 @@ import com.wm.priberix.business.util.AnimUtil;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.DensityUtils;
 import com.wm.priberix.business.util.LogUtil;
-import com.wm.priberix.business.util.PageTrackManager;
+import com.priberix.framework.databury.BuryPointManager;
 import com.wm.priberix.business.util.ToastUtil;
-import com.wm.priberix.pages.home.storeaddr.manager.BusinessInfoManager;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.main.MainBasePage;
 import com.wm.priberix.views.categorypage.home.CategoryPageMain;
@@ -62,7 +62,7 @@ import java.util.Map;
  * menu in and out; its rate runs from 1 (menu shown) to 0 (ware list full width). Separately, the
  * whole page can be shifted up to hide the category tab.
  */
-public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavigationBar.NavigationBarActionListener {
+public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavigationBar.NavigationActionListener {
 
     public static final int MAIN_INDEX = 1;
     /**
@@ -170,7 +170,7 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
         } else {
             submitCategoryInvisibleDuration();
         }
-        PageTrackManager.getInstance().submit();
+        BuryPointManager.getInstance().checkIsNeedReport(BuryPointManager.TYPE_TO_BACKGROUND);
     }
 
     private String mStoreid;
@@ -327,28 +327,28 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
                 .setMenuChangedListener(new CategoryPageMenu.MenuChangedListener() {
 
                     @Override
-                    public void onMenuChanged(Classify2 menu, int categoryLevel,
+                    public void onGroupSelected(Classify2 menu, int categoryLevel,
                                               boolean isbyTitleClick) {
                         categoryPageMain.loadNewMenu(menu, categoryLevel,
                                 isbyTitleClick);
                     }
 
                     @Override
-                    public void onMenuChanged(Classify3 menu, int categoryLevel,
+                    public void onChildSelected(Classify3 menu, int categoryLevel,
                                               boolean isByTitleClick) {
                         categoryPageMain.loadNewMenu(menu, categoryLevel, isByTitleClick);
                     }
                 });
         categoryPageMenu
-                .setCategoryRefreshInterface(new CategoryPageMenu.CategoryRefreshListener() {
+                .setCategoryRefreshInterface(new CategoryPageMenu.CategoryRefreshInterface() {
 
                     @Override
-                    public void onRefreshRequested() {
+                    public void onRetry() {
                         httpRequestNewCategory(false);
                     }
 
                     @Override
-                    public void onEmptyStatusChanged(EmptyStatus emptyState) {
+                    public void onStatusChanged(EmptyStatus emptyState) {
                         setEmptyViewState(emptyState);
                     }
                 });
@@ -367,29 +367,29 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
         // menu listener below.
         navigationBar.setCategoryTabChangeInterface(new CategoryTabChangeListener() {
             @Override
-            public void onCategoryTabSelected(int type, String categoryCode1, String categoryCode2) {
+            public void onTabChanged(int type, String categoryCode1, String categoryCode2) {
                 categoryPageMenu.setCategoryTabIndex(type, categoryCode1, categoryCode2);
             }
 
             @Override
-            public void onStoreTabSelected(String storeId, String venderId, int businessCode) {
+            public void onTabChanged(String storeId, String venderId, int businessCode) {
             }
         });
-        categoryPageMenu.setCategoryTabChangeInterface(new CategoryTabChangeListener() {
+        categoryPageMenu.setCategoryTabChangeInterface(new SearchEventListener() {
             @Override
-            public void onCategoryTabSelected(int type, String categoryCode1, String categoryCode2) {
+            public void onKeywordSearch(int type, String categoryCode1, String categoryCode2) {
             }
 
             @Override
-            public void onStoreTabSelected(String storeId, String venderId, int businessCode) {
+            public void onSearchFinished(String storeId, String venderId, int businessCode) {
                 categoryPageMain.setStoreIdAndVenderId(storeId, venderId, businessCode, 1, 3, 0);
                 mStoreid = storeId;
                 mVenderid = venderId;
                 mBusinessCode = businessCode;
-                BusinessCodeManager.setCurrentBusinessCode(mBusinessCode);
+                PriberixPrefs.setCategoryLastSelectBusinessCode(mBusinessCode);
                 // If no BusinessInfo exists for the code, the search hint keeps whatever it showed
                 // before.
-                BusinessInfo businessInfo = BusinessInfoManager.getInstance().getBusinessInfo(mBusinessCode, false);
+                BusinessInfo businessInfo = StoreManager.getInstance().findBusiness(mBusinessCode, null);
                 if (businessInfo != null) {
                     if (!TextUtils.isEmpty(businessInfo.textInSearchBox)) {
                         navigationBar.setEtSearchHint(businessInfo.textInSearchBox);
@@ -456,13 +456,13 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
                     if (mIsCategoryVisible) {
                         // 显示
                         if (!mIsMagicScrollInit) {
-                            GuideStateStore.getInstance(getContext()).setShown(2, true);
+                            UserPrefs.getInstance(getContext()).setGuideShown(2, true);
                         }
 
                         if (mDragRightGuidePage != null) {
                             mDragRightGuidePage.remove();
                         }
-                        if (!GuideStateStore.getInstance(getContext()).isShown(1)) {
+                        if (!UserPrefs.getInstance(getContext()).isGuideShown(1)) {
                             if (mDragLeftGuidePage == null) {
                                 mDragLeftGuidePage = new GuidePageCategoryDragLeft(getContext());
                             }
@@ -473,13 +473,13 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
                         // 隐藏
 
                         mIsMagicScrollInit = false;
-                        GuideStateStore.getInstance(getContext()).setShown(1, true);
+                        UserPrefs.getInstance(getContext()).setGuideShown(1, true);
 
                         if (mDragLeftGuidePage != null) {
                             mDragLeftGuidePage.remove();
                         }
 
-                        if (!GuideStateStore.getInstance(getContext()).isShown(2)) {
+                        if (!UserPrefs.getInstance(getContext()).isGuideShown(2)) {
                             if (mDragRightGuidePage == null) {
                                 mDragRightGuidePage = new GuidePageCategoryDragRight(getContext());
                             }
@@ -533,13 +533,13 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
     }
 
     @Override
-    public void onSwitch() {
+    public void onBackClicked() {
         // 打点
-        PackageNavigator.onEvent(getContext(), "ware_list_view_switch");
+        ThrdStatisticsAPI.onEvent(getContext(), "ware_list_view_switch");
         // At rate 0 a switch brings the menu back; at any other rate, including mid-scroll, it
         // collapses the menu.
         if (magicScrollView.getScrollRate() == 0) {
-            PackageNavigator.onEvent(getContext(), "third_category_back");
+            ThrdStatisticsAPI.onEvent(getContext(), "third_category_back");
             magicScrollView.scrollToFinalState();
         } else {
             magicScrollView.scrollToInitState();
@@ -548,11 +548,11 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
     }
 
     @Override
-    public void onSearch() {
+    public void onSearchClicked() {
         // 打点
-        PackageNavigator.onEvent(getContext(), "ware_list_search");
+        ThrdStatisticsAPI.onEvent(getContext(), "ware_list_search");
         navigator.pushFlow();
-        navigator.forward("app://DMSearchHistoryPage?mDefaultBusiness=" + BusinessInfoManager.getInstance().getDefaultBusiness(mBusinessCode) + "&isMultySearchType=1&mCountcurBussiness=" + mBusinessCode + "&searchPos=3");
+        navigator.forward("app://DMSearchHistoryPage?mDefaultBusiness=" + mBusinessCode + "&isMultySearchType=1&mCountcurBussiness=" + mBusinessCode + "&searchPos=3");
     }
 
     @Override
@@ -587,14 +587,14 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
      */
     private void submitCategoryVisibleDuration() {
         long category = System.currentTimeMillis() - mCategoryVisibleBeginTime;
-        PackageNavigator.onEventDuration(getContext(), "second_category", null, (int) category);
+        ThrdStatisticsAPI.onEvent(getContext(), "second_category", null, (int) category);
         // 更新不可见时间
         mCategoryInvisibleBeginTime = System.currentTimeMillis();
     }
 
     private void submitCategoryInvisibleDuration() {
         long category = System.currentTimeMillis() - mCategoryInvisibleBeginTime;
-        PackageNavigator.onEventDuration(getContext(), "third_category", null, (int) category);
+        ThrdStatisticsAPI.onEvent(getContext(), "third_category", null, (int) category);
         // 更新可见时间
         mCategoryVisibleBeginTime = System.currentTimeMillis();
     }
@@ -606,9 +606,9 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
      */
     private void httpRequestNewCategory(final boolean isSilentRefresh) {
         LogUtil.debug(TAG, "httpRequestNewCategory");
-        NewCategoryParam param = new NewCategoryParam(AppRuntimeConstants.get(),1);
+        NewCategoryParam param = new NewCategoryParam(CategoryParamsHelper.buildCurrentParam(),1);
 
-        ApiClient.getInstance().request(ApiEndpoints.NewCategory.URL, param.toJsonString(), NewCategoryBean.class, new HttpCallback() {
+        ApiClient.getInstance().request(ApiEndpoints.NewCategoryUrls.newCategoryListUrl, param.toJsonString(), NewCategoryBean.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object result) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.priberix.appframework.view.DMMagicScrollView;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.constants.EmptyStatus;
 import com.priberix.framework.databury.BuryPointApi;
@@ -1286,5 +1287,90 @@ public class CategoryPageMain extends XMLView {
                     "stopAdImpressionAndUpload: pos : " + exposureItem.groupPosition + ",durationMs : " + exposureItem.duration);
             }
         }
+    }
+
+    // The older category pages (CategoryPageV1Old, DMNearByCategoryPage) slide the menu and this
+    // list between two states with a DMMagicScrollView; these are the calls they make.
+    private DMMagicScrollView dmMagicScrollView;
+    private float scrollRate = 1f;
+
+    public void setDmMagicScrollView(DMMagicScrollView scrollView) {
+        this.dmMagicScrollView = scrollView;
+    }
+
+    /**
+     * Lays the ware list out again, then lets the scroll view record both of its states anew.
+     */
+    public void layoutWareList() {
+        rvWareList.requestLayout();
+        if (dmMagicScrollView != null) {
+            dmMagicScrollView.requestLayout();
+        }
+    }
+
+    /**
+     * The right state (menu shown): the page has set this view's margin and width; the list takes
+     * that width.
+     */
+    public void setRightLayoutParams() {
+        setWareListSize(getLayoutParams().width, 0);
+    }
+
+    /**
+     * The left state (no menu): the list takes the full width the page has set on this view.
+     */
+    public void setLeftLayoutParams() {
+        setWareListSize(getLayoutParams().width, 0);
+    }
+
+    /**
+     * The scroll view's rate: 0 at the left state, 1 at the right one.
+     */
+    public void updateScrollRate(float rate) {
+        this.scrollRate = rate;
+    }
+
+    /**
+     * Sets the ware list's width (and height, when above 0) once the running layout pass is over.
+     */
+    public void delaySetSize(final int width, final int height) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setWareListSize(width, height);
+            }
+        });
+    }
+
+    private void setWareListSize(int width, int height) {
+        ViewGroup.LayoutParams params = rvWareList.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = width;
+        if (height > 0) {
+            params.height = height;
+        }
+        rvWareList.setLayoutParams(params);
+    }
+
+    public void clearWareList() {
+        int size = wareListData.size();
+        wareListData.clear();
+        wrapHeaderFooterAdapter.notifyItemRangeRemoved(0, size + 2);
+        notifyDatasetChanged();
+    }
+
+    public boolean isListViewScrolledTop() {
+        return !rvWareList.canScrollVertically(-1);
+    }
+
+    /**
+     * As the four-argument form, with the position and source the page reports its list under.
+     */
+    public void setStoreIdAndVenderId(String storeId, String venderId, int businessCode, int pos, int src, int queryType) {
+        setStoreIdAndVenderId(storeId, venderId, businessCode, queryType);
+        this.pos = pos;
+        this.src = src;
     }
 }
