@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.priberix.garouter.view.DMMagicScrollView;
+import com.priberix.appframework.view.DMMagicScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.business.constants.EmptyStatus;
+import com.priberix.framework.constants.EmptyStatus;
 import com.wm.priberix.dto.Classify2;
 import com.wm.priberix.dto.Classify3;
-import com.wm.priberix.business.dto.NearByStoreHeadInfoBean;
+import com.wm.priberix.business.dto.addrbusiness.NearbyStoreInfo;
 import com.wm.priberix.business.dto.NewCategoryBean;
-import com.wm.priberix.business.statistics.StatisticsUtil;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.event.CartCountEvent;
 import com.wm.priberix.business.event.CartErrorEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
@@ -36,8 +36,8 @@ import com.wm.priberix.business.util.ClickUtil;
 import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.business.util.DensityUtils;
-import com.wm.priberix.business.location.LocationManager;
-import com.wm.priberix.pages.shopcart.ShopCartManager;
+import com.wm.priberix.business.cache.PriberixPrefs;
+import com.wm.priberix.pages.shopcart.CartManager;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.categorypage.home.CategoryPageMain;
 import com.wm.priberix.views.categorypage.home.CategoryPageMenu;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DMNearByCategoryPage extends BasePage implements NearByCategoryActionBar.OnActionBarClickListener {
-	private static final String TAG = CategoryPageV1.class.getSimpleName();
+	private static final String TAG = DMNearByCategoryPage.class.getSimpleName();
 	private int screenWidth = 0;
 	private int wareListViewWidthInitValue = 0;
 	private int categoryMenuWidth = 0;
@@ -108,12 +108,12 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 		LogUtil.i("CategoryPage", "Cart update event");
 		categoryPageMain.notifyDatasetChanged();
 		dismissLoadingDialog();
-		setCartNum(ShopCartManager.getInstance(getContext()).getCartNum());
+		setCartNum(CartManager.getInstance(getContext()).getWareCount());
 	}
 
 
 	public void onEventMainThread(CartCountEvent inEvent) {
-		int cartCount = ShopCartManager.getInstance(getContext()).getCartNum();
+		int cartCount = CartManager.getInstance(getContext()).getWareCount();
 		LogUtil.i("WareDetailPage", "CartCountEvent, ware count: " + cartCount);
 		setCartNum(cartCount);
 	}
@@ -150,7 +150,7 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 
 		this.magicScrollView.setOffsetX(this.categoryMenuWidth);
 		this.magicScrollView.setScrollLength(this.categoryMenuWidth);
-		// Starts in the final state. onActionBack and onActionSwitch return to that state from
+		// Starts in the final state. onBackClicked and onSwitchClicked return to that state from
 		// rate 0.
 		this.magicScrollView.scrollToFinalState();
 		this.magicScrollView.setMagicScrollHandler(new DMMagicScrollView.DMMagicScrollHandler() {
@@ -201,18 +201,18 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 		this.navigationBar.setOnActionBarClickListener(this);
 		this.categoryPageMenu.setMenuChangedListener(new CategoryPageMenu.MenuChangedListener() {
 			@Override
-			public void onMenuChanged(Classify2 menu, int position, boolean forwardToWareList) {
+			public void onGroupSelected(Classify2 menu, int position, boolean forwardToWareList) {
 				categoryPageMain.loadNewMenu(menu, position, forwardToWareList);
 
 			}
 
 			@Override
-			public void onMenuChanged(Classify3 menu, int position, boolean forwardToWareList) {
+			public void onChildSelected(Classify3 menu, int position, boolean forwardToWareList) {
 				categoryPageMain.loadNewMenu(menu, position, forwardToWareList);
 			}
 		});
 		// 重新请求分类页数据刷新页面
-		this.categoryPageMenu.setCategoryRefreshInterface(new CategoryPageMenu.CategoryRefreshListener() {
+		this.categoryPageMenu.setCategoryRefreshInterface(new CategoryPageMenu.CategoryRefreshInterface() {
 
 			@Override
 			public void onStatusChanged(EmptyStatus status) {
@@ -220,7 +220,7 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 			}
 
 			@Override
-			public void onRefresh() {
+			public void onRetry() {
 				httpRequestCategory();
 			}
 		});
@@ -240,21 +240,21 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 		
 		categoryPageMain.setDmMagicScrollView(magicScrollView);
 		categoryPageMain.layoutWareList();
-		this.categoryPageMenu.setCategoryTabChangeInterface(new CategoryTabChangeListener() {
+		this.categoryPageMenu.setCategoryTabChangeInterface(new SearchEventListener() {
 			@Override
-			public void onTabChanged(int classify2Id, String classify2Name, String appPath) {
+			public void onKeywordSearch(int classify2Id, String classify2Name, String appPath) {
 
 			}
 
 			@Override
-			public void onTabChanged(String storeId, String venderId, int businessCode) {
+			public void onSearchFinished(String storeId, String venderId, int businessCode) {
 				// The numeric arguments are passed unchanged, and whenever the tab changes they
 				// are the same.
 				categoryPageMain.setStoreIdAndVenderId(storeId, venderId, businessCode, 2, 4, 0);
 			}
 		});
 		categoryPageMain.setDropAnimTargetView(mNearByCartIcon);
-		setCartNum(ShopCartManager.getInstance(getContext()).getCartNum());
+		setCartNum(CartManager.getInstance(getContext()).getWareCount());
 	}
 
 	public void setEmptyViewState(EmptyStatus inStatus) {
@@ -335,7 +335,7 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 		storeList.add(param);
 		NewCategoryParam categoryParam = new NewCategoryParam(storeList, 3);
 
-		RequestManager.getInstance().request(
+		RequestManager.getInstance().post(
 				Api.NewCategory.URL, categoryParam.toJsonString(),
 				NewCategoryBean.class, new RequestListener() {
 
@@ -358,7 +358,7 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 								&& result.wareCategory.size() != 0) {
 							categoryPageMenu.bindNearByCategoryMenuData(result.wareCategory.get(0),
 									pageStoreId, pageVenderId, mBusinessCode);
-							// Stored for onActionSearch.
+							// Stored for onSearchClicked.
 							mResponseBusinessCode = result.wareCategory.get(0).store.businessCode;
 							setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
 						} else {
@@ -367,7 +367,7 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 					}
 
 					@Override
-					public void onError(int errorCode, String errorMsg) {
+					public void onError(String errorCode, String errorMsg) {
 						setEmptyViewState(EmptyStatus.LOAD_FAILED);
 						LogUtil.d(TAG, "onError, errorCode:" + errorCode + " errorMsg:" + errorMsg);
 					}
@@ -470,7 +470,7 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 	}
 
 	@Override
-	public void onActionBack() {
+	public void onBackClicked() {
 		// At rate 0 the first back press only restores the final scroll state. The page is left
 		// only from any other rate.
 		if (Float.compare(magicScrollView.getScrollRate(), 0f) == 0) {
@@ -481,9 +481,9 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 	}
 
 	@Override
-	public void onActionSwitch() {
+	public void onSwitchClicked() {
 		if (magicScrollView.getScrollRate() == 0) {
-			StatisticsUtil.reportEvent(getContext(), "third_category_back");
+			ThrdStatisticsAPI.onEvent(getContext(), "third_category_back");
 			magicScrollView.scrollToFinalState();
 		} else {
 			magicScrollView.scrollToInitState();
@@ -491,7 +491,7 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 	}
 
 	@Override
-	public void onActionSearch() {
+	public void onSearchClicked() {
 		navigator.pushFlow();
 		navigator.forward("app://DMSearchHistoryPage" + "?pageStoreId=" + pageStoreId
 				+ "&pageVenderId=" + pageVenderId + "&isMultySearchType="
@@ -515,14 +515,14 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 	private void requestNearByHeadInfo(String pageStoreId2, String pageVenderId2) {
 		NearByStoreHeadInfoParam param =
 				new NearByStoreHeadInfoParam(pageStoreId2, pageVenderId2,
-						LocationManager.getInstance().location.longitude,
-						LocationManager.getInstance().location.latitude, mBusinessCode);
-		RequestManager.getInstance().request(Api.NearByStoreHeadInfo.URL,
-				param.toJsonString(), NearByStoreHeadInfoBean.class, new RequestListener() {
+						Double.parseDouble(PriberixPrefs.getLocationLongitude()),
+						Double.parseDouble(PriberixPrefs.getLocationLatitude()), mBusinessCode);
+		RequestManager.getInstance().post(Api.NearByStoreHeadInfo.URL,
+				param.toJsonString(), NearbyStoreInfo.class, new RequestListener() {
 
 					@Override
 					public void onSuccess(Object responseObj) {
-						NearByStoreHeadInfoBean result = (NearByStoreHeadInfoBean)responseObj;
+						NearbyStoreInfo result = (NearbyStoreInfo)responseObj;
 						handleResult(result);
 					}
 
@@ -532,13 +532,13 @@ public class DMNearByCategoryPage extends BasePage implements NearByCategoryActi
 					}
 
 					@Override
-					public void onError(int errorCode, String errorMsg) {
+					public void onError(String errorCode, String errorMsg) {
 
 					}
 
 					// Errors are ignored, so the header keeps its previous content and
 					// mMiddleLayout stays as it was until a success arrives.
-					private void handleResult(NearByStoreHeadInfoBean result) {
+					private void handleResult(NearbyStoreInfo result) {
 						navigationBar.initNearbyActionBar(result.storeName);
 						mMiddleLayout.setVisibility(View.VISIBLE);
 						if (!StringUtil.isEmpty(result.deliveryPickupDesc)) {
