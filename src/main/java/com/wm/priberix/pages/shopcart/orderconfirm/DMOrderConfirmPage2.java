@@ -34,7 +34,7 @@ import com.wm.priberix.business.dto.checkout.OrderSubmitBean;
 import com.wm.priberix.business.dto.checkout.ShipTimeItemList;
 import com.wm.priberix.business.dto.checkout.Shipment;
 import com.wm.priberix.business.dto.checkout.TradeResponse;
-import com.wm.priberix.business.event.track.ActionTracker;
+import com.wm.priberix.business.tracking.CheckoutEvent;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.api.ApiEndpoints;
@@ -46,22 +46,21 @@ import com.wm.priberix.business.http.param.TradeSubmitParams;
 import com.wm.priberix.business.http.param.VerifyPayPasswordExistParams;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.HashUtil;
-import com.wm.priberix.business.util.PriceTextUtil;
+import com.priberix.framework.utils.PriceUtil;
 import com.wm.priberix.business.util.StringUtil;
 import com.wm.priberix.business.util.ToastUtils;
 import com.wm.priberix.business.util.ClickUtil;
 import com.wm.priberix.business.util.LogUtils;
-import com.wm.priberix.business.util.DensityUtil2;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.pages.home.storeaddr.manager.StoreAddressManager;
-import com.wm.priberix.pages.main.BasePage;
+import com.priberix.framework.BasePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.pay.DMPayCodePage;
 import com.wm.priberix.pages.pay.PayDialogFragment;
 import com.wm.priberix.pages.pay.bean.PayDialogParam;
-import com.wm.priberix.pages.pay.PayPasswordRequest;
+import com.wm.priberix.pages.pay.PayExtras;
 import com.wm.priberix.pages.shopcart.CartManager;
-import com.wm.priberix.pages.shopcart.orderconfirm.view.ClickableLinkSpan;
+import com.wm.priberix.pages.shopcart.orderconfirm.view.GrayClickableSpan;
 import com.wm.priberix.views.cart.orderconfirm.OrderSubmitDialog;
 import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.dialog.CommonDialog;
@@ -130,7 +129,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
     private TradeResponse checkoutResponse;
 
-    private OrderConfirmAdapter mAdapter;
+    private CheckoutAdapter mAdapter;
 
     //判断是否是进来时候的初始化，而不是中间更改如地址或者支付方式要重新拉数据
     private boolean isInit;
@@ -212,7 +211,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
     @Override
     public boolean onEnableBackPressed() {
         // Passes the back press to the adapter before returning true.
-        if (mAdapter != null) mAdapter.onBackPressed();
+        if (mAdapter != null) mAdapter.handleBackPressed();
         return true;
     }
 
@@ -238,7 +237,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                                 final String _contact = contact.replaceAll("-", "").replaceAll(" ", "");
                                 boolean isMobile = StringUtil.isMobile(_contact);
                                 if (isMobile) {
-                                    mAdapter.setContactPhone(_contact);
+                                    mAdapter.setDeliveryTip(_contact);
                                 } else {
                                     showAlertToast("请选择11位手机号码");
                                 }
@@ -258,15 +257,15 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
      * 装配ListView
      */
     private void initListView() {
-        mAdapter = new OrderConfirmAdapter(getContext(), mCustomActionBarHeight);
-        mAdapter.setOnOrderConfirmListener(new OrderConfirmAdapter.OrderConfirmAdapterListener() {
+        mAdapter = new CheckoutAdapter(this, mCustomActionBarHeight);
+        mAdapter.setOrderChangeListener(new CheckoutAdapter.CheckoutChangeListener() {
             @Override
-            public void onRequestCheckout() {
+            public void onParamsChanged(boolean needCallOrderOperate) {
                 requestCheckoutData();
             }
 
             @Override
-            public void onShipmentChanged(String address, String shipmentType1) {
+            public void onAddressChanged(String address, String shipmentType1) {
                 shipmentType = shipmentType1;
                 fullAddress = address;
                 // Shipment type "1" is labelled as the delivery address. Any other value is
@@ -275,7 +274,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
             }
 
             @Override
-            public void onDeliveryFeeTip(String deliveryFeeTip) {
+            public void onTipChanged(String deliveryFeeTip) {
                 // An empty tip hides the line rather than showing blank space.
                 if (!StringUtil.isEmpty(deliveryFeeTip)) {
                     mDeliveryFeeTip.setText(deliveryFeeTip);
@@ -288,7 +287,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
         //hack List下面留白操作
         mListViewFooter = new View(getContext());
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dp2px(getContext(), 45));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getContext(), 45));
         mListViewFooter.setLayoutParams(params);
         mListView.addFooterView(mListViewFooter);
         mListView.setAdapter(mAdapter);
@@ -403,7 +402,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
             isInit = false;
             params = _tradeParams;
         }
-        HttpRequestManager.getInstance().post(ApiEndpoints.Trade.URL,
+        HttpRequestManager.getInstance().post(ApiEndpoints.CheckoutOrderUrls.goCheckoutUrl,
                 params.toJsonString(), TradeResponse.class, new HttpCallback() {
 
                     @Override
@@ -422,7 +421,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                         if (tr != null && tr.tradeResponse != null) {
                             checkoutResponse = tr;
 
-                            mAdapter.setData(checkoutResponse);                         //数据加载进ListView
+                            mAdapter.updateTradeResponse(checkoutResponse);                         //数据加载进ListView
 
                             // On the first successful load only, the action bar is made fully
                             // transparent and the list is scrolled to the top to match the scroll
@@ -447,7 +446,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
                             mSettlementLayout.setVisibility(View.VISIBLE);
 
-                            PriceTextUtil.setPriceText(mSettlementPriceTV, checkoutResponse.tradeResponse.modules.submit.orderPrice, 12, 18, 18);
+                            PriceUtil.formatPrice(mSettlementPriceTV, checkoutResponse.tradeResponse.modules.submit.orderPrice, 12, 18, 18);
                             isDataAlreadyInit = true;
 
                             bindBuyCardLayout(checkoutResponse.tradeResponse.modules.buycard);
@@ -455,7 +454,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                             // Buy card exposure is tracked only for the first load, not for
                             // reloads.
                             if (isInit) {
-                                new ActionTracker(getContext()).trackBuyCardExposure(checkoutResponse.tradeResponse.modules.buycard != null ? "1" : "0");
+                                new CheckoutEvent(getContext()).checkoutPv(checkoutResponse.tradeResponse.modules.buycard != null ? "1" : "0");
                             }
                             showPickupDialogIfNeed();
                             setBuryPointParams();
@@ -499,7 +498,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
     private void showPickupDialogIfNeed() {
         // Shown at most once per page init, since onPageInit clears the flag. "我要省运费" switches the
         // shipment type to "2", which onShipmentChanged labels as pickup.
-        if (!hasShowPickupDialog && mAdapter.isSuggestPickup()) {
+        if (!hasShowPickupDialog && mAdapter.shouldShowSuggestPickTip()) {
             final CommonDialog dialog = new CommonDialog(getContext());
             dialog.setTitle(checkoutResponse.tradeResponse.global.suggestPickTitle);
             dialog.setContent(checkoutResponse.tradeResponse.global.suggestPickAlert);
@@ -516,7 +515,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    mAdapter.switchShipmentType("2");
+                    mAdapter.changeShipmentType("2");
                 }
             });
             dialog.setContentCenter(true);
@@ -564,11 +563,11 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
         // Clicks within 1000 ms of the previous one are ignored, so one tap cannot start two
         // submits.
         if (!ClickUtil.isFastDoubleClick(1000L)) {
-            new ActionTracker(getContext()).trackClick("确认下单");
+            new CheckoutEvent(getContext()).checkoutClick("确认下单");
             // Delivery cannot be submitted while the address is still being edited, because the
             // submit uses the server's current address.
             if (checkoutResponse.tradeResponse.modules.shipment.delivery != null && checkoutResponse.tradeResponse.modules.shipment.delivery.checked) {
-                if (mAdapter.isAddressEditing()) {
+                if (mAdapter.isDeliveryNoticeChecked()) {
                     ToastUtils.showToast(getContext(), "请先保存地址～", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -672,24 +671,24 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
                 // Any successful response opens the password dialog. The response body is not
                 // inspected.
-                PayDialogFragment payDialog = PayDialogFragment.newInstance(new PayDialogParam(checkoutResponse.tradeResponse.global.popPwdContent, 3, 1));
+                PayDialogFragment payDialog = PayDialogFragment.newInstance(new PayDialogParam(checkoutResponse.tradeResponse.global.popPwdContent, 3));
 
-                payDialog.setOnPasswordInputListener(new PayDialogFragment.OnPasswordInputListener() {
+                payDialog.setPayListener(new PayDialogFragment.PaymentListener() {
                     @Override
-                    public void onInputFinished(String pwd) {
+                    public void onPasswordComplete(String pwd) {
                         // The order is submitted with the raw password; finallSubmitOrder hashes
                         // it. The hash and the current time are then saved through UserManager.
                         finallSubmitOrder(pwd);
                         payDialog.dismiss();
                         // 保存支付密码和时间
-                        PayPasswordRequest payPasswordRequest = new PayPasswordRequest();
-                        payPasswordRequest.setPasswordHash(HashUtil.hash(pwd));
-                        payPasswordRequest.setTimestamp(System.currentTimeMillis());
-                        UserManager.getInstance().savePayPassword(payPasswordRequest);
+                        PayExtras payPasswordRequest = new PayExtras();
+                        payPasswordRequest.setLabel(HashUtil.hash(pwd));
+                        payPasswordRequest.setAmount(System.currentTimeMillis());
+                        UserManager.getInstance().setPayManager(payPasswordRequest);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onInvalidSure() {
 
                     }
                 });
@@ -813,7 +812,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
             }
             if (_modules.vendorCoupon != null) mTradeSubmitParams.venderCouponAmount = _modules.vendorCoupon.venderCouponAmount;
             if (_modules.point != null) mTradeSubmitParams.isUsePoints = String.valueOf(_modules.point.needPoint);
-            mTradeSubmitParams.lackTip = mAdapter.getLackTip();
+            mTradeSubmitParams.lackTip = mAdapter.getSelectedStockKey();
             if (_modules.bill != null) {
                 mTradeSubmitParams.oldInitialFreightFee = _modules.bill.initialFreightFee;
                 mTradeSubmitParams.oldOverweightFreightFee = _modules.bill.overweightFreightFee;
@@ -876,7 +875,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                     }
                 }
             }
-            String remarks = mAdapter.getRemarks();
+            String remarks = mAdapter.getOrderNote();
             if (!StringUtil.isEmpty(remarks)) {
                 mTradeSubmitParams.remarks = remarks;
             }
@@ -906,7 +905,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
      */
     private void requestSubmitOrder() {
 
-        HttpRequestManager.getInstance().post(ApiEndpoints.TradeSubmit.URL,
+        HttpRequestManager.getInstance().post(ApiEndpoints.OrderSubmitUrls.orderSubmitUrl,
                 mTradeSubmitParams.toJsonString(), OrderSubmitBean.class, new HttpCallback() {
 
                     @Override
@@ -1100,7 +1099,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    mAdapter.resetCouponGift();
+                    mAdapter.clearGiftCodes();
                     requestCheckoutData();
                 }
             };
@@ -1133,7 +1132,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
         AbsListView.LayoutParams params;
         if (buyCard != null) {
             // With the buy card shown, the footer grows from 45 dp to 70 dp.
-            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dp2px(getContext(), 70));
+            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getContext(), 70));
             mMTCardLayout.setVisibility(View.VISIBLE);
 
             if (buyCard.buyVirtualCard) {
@@ -1149,11 +1148,11 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
             if(StringUtil.isEmpty(buyCard.url))
             {
                 mMTCardIcon.setVisibility(View.GONE);
-                minWidth = DensityUtil2.dp2px(getContext(), 67);
+                minWidth = DensityUtil.dp2px(getContext(), 67);
             }else{
                 mMTCardIcon.setImageUrl(buyCard.url);
                 mMTCardIcon.setVisibility(View.VISIBLE);
-                minWidth = DensityUtil2.dp2px(getContext(), 121);
+                minWidth = DensityUtil.dp2px(getContext(), 121);
 
             }
 
@@ -1198,7 +1197,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
                 @Override
                 public void onClick(View v) {
-                    mAdapter.toggleBuyVirtualCard();
+                    mAdapter.toggleVirtualCard();
                 }
             });
             if (!StringUtil.isEmpty(buyCard.cardAuthorizedText)) {
@@ -1208,7 +1207,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                     // The link movement method is set only when that span is added.
                     if (buyCard.cardAuthorizedText.contains(buyCard.cardAuthorizedUrlHighlight)) {
                         int index = buyCard.cardAuthorizedText.indexOf(buyCard.cardAuthorizedUrlHighlight);
-                        ClickableLinkSpan clickableLinkSpan = new ClickableLinkSpan(getContext(), new OnClickListener() {
+                        GrayClickableSpan clickableLinkSpan = new GrayClickableSpan(getContext(), new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (!StringUtil.isEmpty(buyCard.cardAuthorizedDealUrl)) {
@@ -1229,7 +1228,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
 
         } else {
-            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dp2px(getContext(), 45));
+            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getContext(), 45));
             mMTCardLayout.setVisibility(View.GONE);
         }
 
