@@ -9,7 +9,7 @@ public class Promotion {
 	 */
 	public long type;
 	public long subType;
-	public String sbuTypeName;
+	public String subTypeName;
 
 	/**
 	 * 优惠描述
@@ -73,6 +73,17 @@ public class Promotion {
 	 * 促销类型
 	 */
 	public String typeName;
+
+	/** The limit text, the event flag tracked when the promotion shows, and the gift of a buy-gift promotion. */
+	public String limitDesc;
+	public String eventFlag;
+	public BuyGift buyGift;
+
+	public static class BuyGift {
+		public String giftSkuId;
+		public String giftName;
+		public int giftCount;
+	}
 
 
 

@@ -11,6 +11,10 @@ public class PromotionWare {
 
 	public long originalPrice;
 
+	/** The struck-through price the mini detail shows, and the promotions it highlights above the price. */
+	public long offPrice;
+	public ArrayList<Promotion> promotionListUp;
+
 	/**
 	 * Returns false when promotionList is null or empty; otherwise returns true at the first entry
 	 * whose long type equals the widened argument.

@@ -15,9 +15,10 @@ import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.cart.RespCartWare;
 import com.wm.priberix.business.http.HttpManager;
-import com.wm.priberix.business.util.PriceUtils;
+import com.wm.priberix.business.util.PriceFormatter;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.category.waredetail.WareDetailMiniPage;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.BasePage;
 import com.wm.priberix.views.homepage.HomePageManager;
 
@@ -67,7 +68,7 @@ public class CartWareView extends RelativeLayout {
 	private void init(Context context) {
 		this.context = context;
 
-		app = (PriberixApplication) context.getApplicationContext();
+		app = PriberixApplication.getApplicationLike();
 
 		// Failures are swallowed so the row still inflates; topPage then stays null.
 		try {
@@ -100,7 +101,7 @@ public class CartWareView extends RelativeLayout {
 		nameView.setOnClickListener(new WareNameClickListener(this));
 		pictureView.setOnClickListener(new WarePictureClickListener(this));
 		selectLayout.setOnClickListener(new WareSelectClickListener(this));
-		countView.setOnCountListener(new CountChangeListener(this));
+		countView.setOnCountListener(new CountChangeListener(this), 1);
 	}
 
 	public void setData(RespCartWare ware, final String storeId, final boolean delivery, final boolean lastWare, boolean editable, WareActionListener listener) {
@@ -161,8 +162,8 @@ public class CartWareView extends RelativeLayout {
 			// binding may have set.
 			priceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 			// Prices are in hundredths: promotionPrice 1299 is shown as 12.99.
-			priceView.setText(String.format(context.getString(R.string.cart_price_format), PriceUtils.formatPrice(ware.promotionPrice / 100.0)));
-			countView.setNumber(ware.stock, ware.count);
+			priceView.setText(String.format(context.getString(R.string.cart_price_format), PriceFormatter.format(ware.discountPrice / 100.0)));
+			countView.setNumber(ware.stock, ware.count, ware.stock);
 			// Every bind resets the edit count to the server count, discarding unsaved edits.
 			ware.editCount = ware.count;// editCount默认和count相等
 		} else {
@@ -170,7 +171,7 @@ public class CartWareView extends RelativeLayout {
 			giftIconView.setVisibility(VISIBLE);
 			selectLayout.setVisibility(INVISIBLE);// 赠品不可选，但是需要占位
 			priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			priceView.setText(String.format(context.getString(R.string.cart_price_format), PriceUtils.formatPrice(ware.originalPrice / 100.0)));
+			priceView.setText(String.format(context.getString(R.string.cart_price_format), PriceFormatter.format(ware.originalPrice / 100.0)));
 			giftCountView.setText(context.getString(R.string.ware_gift_count_format, ware.count));
 		}
 
@@ -191,7 +192,7 @@ public class CartWareView extends RelativeLayout {
 		if (editing) {
 			selectCheckBox.setChecked(ware.isEditChecked);
 		} else {
-			selectCheckBox.setChecked(ware.checked);
+			selectCheckBox.setChecked(ware.checked == RespCartWare.WARE_CHECKED);
 		}
 
 		// The placeholder is set first so a previous row's image does not linger while the new one
@@ -269,8 +270,8 @@ public class CartWareView extends RelativeLayout {
 		if (editing) {
 			return;
 		}
-		if (TextUtils.equals(app.storeInfo.storeId, storeId)) {
-			new WareDetailMiniPage(getContext()).show(ware.sku);
+		if (TextUtils.equals(StoreManager.getInstance().getStoreId(), storeId)) {
+			new WareDetailMiniPage(getContext()).show(storeId, ware.sku);
 		} else {
 			ToastUtil.showToast(context, context.getString(R.string.other_store_ware_tip), Toast.LENGTH_SHORT);
 		}

@@ -84,4 +84,11 @@ public class WareDetailBean implements INoConfuse {
     public Integer wareMktType;
 
     public WareBizDisplayVO wareBizDisplayVO;
+
+    // The mini detail's fields (pages.category.waredetail.WareDetailMiniPage): its tips, its picture
+    // urls and its prices and promotions.
+    public String deliveryTips;
+    public String blackWareTips;
+    public ArrayList<String> wareImgList;
+    public com.wm.priberix.dto.PromotionWare promotionWare;
 }

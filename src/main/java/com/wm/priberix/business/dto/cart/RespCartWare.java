@@ -64,6 +64,11 @@ public class RespCartWare implements INoConfuse {
 
     public int stockStatus;  //可用状态
 
+    // The older cart row's (views.cart.CartWareView): 1 shows the ware as understocked whatever its
+    // status; the most one order may buy (0: no limit).
+    public int stockState;
+    public int limitBuyCount;
+
     //0-:系统可用
     //1-:全球购商品限购
     //2-:地址黑名单

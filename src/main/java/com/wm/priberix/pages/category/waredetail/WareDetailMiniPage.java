@@ -21,7 +21,7 @@ import com.priberix.appframework.navigator.Navigator;
 import com.wm.priberix.R;
 import com.wm.priberix.business.constants.EmptyStatus;
 import com.wm.priberix.dto.Promotion;
-import com.wm.priberix.business.dto.my.PromotionWare;
+import com.wm.priberix.dto.PromotionWare;
 import com.wm.priberix.waredetailapi.specification.SpecificationValue;
 import com.wm.priberix.waredetailapi.baseinfo.WareDetailBean;
 import com.wm.priberix.business.event.CartErrorEvent;
@@ -33,7 +33,7 @@ import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiUrls;
 import com.wm.priberix.util.http.param.ProductDetailParams;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
-import com.wm.priberix.business.statistics.ProductTracker;
+import com.wm.priberix.business.tracking.WareDetailTracker;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.util.DensityUtil;
 import com.wm.priberix.pages.category.adapter.WareImageAdapter;
@@ -50,6 +50,7 @@ import com.wm.priberix.views.dialog.ShareDialog;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -246,7 +247,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
      * The failure is tracked before the retry state is shown.
      */
     final void onHttpError() {
-        ProductTracker.trackWareDetail(getContext(), "", mSkuId, "", 2, 2, stPageName, stPageType, mStoreId, "");
+        new WareDetailTracker(getContext(), null, mStoreId, mStoreId, mSkuId).trackWareDetailView(2, stPageName, stPageType, null, null, new HashMap<String, String>());
         setEmptyViewState(EmptyStatus.LOAD_FAILED);
     }
 
@@ -286,11 +287,11 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
         }
         ThrdStatisticsAPI.onEvent(getContext(), "all_bookmark");
         if (wareDetailBean.fav) {
-            FavorDialog.showRemoving(getContext());
+            FavorDialog.showCancelFavor(getContext());
         } else {
-            FavorDialog.showAdding(getContext());
+            FavorDialog.showFavor(getContext());
         }
-        FavorManager.getInstance().setFavor(getContext(), pageVenderId, pageStoreId, mSkuId, wareDetailBean.wareName, !wareDetailBean.fav, new FavorResultListener(this));
+        FavorManager.getInstance().updateFavor(getContext(), pageVenderId, pageStoreId, mSkuId, wareDetailBean.wareName, !wareDetailBean.fav, new FavorResultListener(this));
     }
 
     /**
@@ -314,7 +315,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
             isUpdatedUI = true;
             setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
 
-            FavorManager.getInstance().saveBrowseHistory(mContext, mSkuId);
+            FavorManager.getInstance().syncFavorState(mContext, mSkuId);
             EventBus.getDefault().post(new WareBrowserEvent());
             fillTextValue(R.id.tvWareName, wareDetailBean.wareName);
             updateTip(wareDetailBean.deliveryTips, wareDetailBean.blackWareTips);
@@ -520,7 +521,7 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
                     promotionLayout.addView(buildPromotionItem(data));
                     // Each promotion with an event flag is tracked every time the panel is built.
                     if (!TextUtils.isEmpty(data.eventFlag)) {
-                        ProductTracker.trackPromotion(getContext(), data.eventFlag, mStoreId, "");
+                        ThrdStatisticsAPI.onEvent(getContext(), data.eventFlag);
                     }
                 }
             }

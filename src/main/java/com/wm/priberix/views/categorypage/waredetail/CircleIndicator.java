@@ -1,8 +1,10 @@
 package com.wm.priberix.views.categorypage.waredetail;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.priberix.framework.utils.AndroidUtil;
@@ -48,6 +50,31 @@ public class CircleIndicator extends LinearLayout {
         // This depends on dotSize and spacing, which are set before the constructor body runs.
         itemParams = new LayoutParams(dotSize, dotSize);
         itemParams.rightMargin = spacing;
+    }
+
+    /**
+     * One dot a page (the mini detail's picture pager); setCurrentIndex marks the page shown.
+     */
+    public void setCount(int count) {
+        removeAllViews();
+        for (int i = 0; i < count; i++) {
+            View dot = new View(getContext());
+            dot.setBackground(dotDrawable(false));
+            addView(dot, new LayoutParams(itemParams));
+        }
+    }
+
+    public void setCurrentIndex(int index) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setBackground(dotDrawable(i == index));
+        }
+    }
+
+    private GradientDrawable dotDrawable(boolean selected) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(selected ? 0xFFFF680A : 0x33000000);
+        return drawable;
     }
 
 }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.priberix.framework.BasePage;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.main.ShareBasePage;
 
 /**
- * Same overlay pattern as XMLViewDialog, but built on BasePage, whose loading-dialog methods it
- * overrides.
+ * Same overlay pattern as XMLViewDialog, but built on ShareBasePage (its share managers and share
+ * sheet), whose loading-dialog methods it overrides.
  */
-public abstract class XMLViewShareDialog extends BasePage {
+public abstract class XMLViewShareDialog extends ShareBasePage {
 	private FrameLayout.LayoutParams layoutParams;
 	private ProgressDialog mProgressDialog;
 	
