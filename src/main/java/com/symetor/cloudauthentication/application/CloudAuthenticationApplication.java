@@ -2,8 +2,6 @@ package com.symetor.cloudauthentication.application;
 
 import android.app.Application;
 
-import com.symetor.framework.app.CcbActivityManager;
-
 /**
  * The cloud-authentication module's start: the host app hands it its Application once (the app's
  * delayed init), and the module's requests take their context from it (CcbContextUtils).
@@ -13,7 +11,6 @@ public class CloudAuthenticationApplication {
 
     public void onCreate(Application application) {
         sApplication = application;
-        CcbActivityManager.getInstance();
     }
 
     public static Application getApplication() {

@@ -1,21 +1,16 @@
 package com.symetor.framework.app;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import com.wm.priberix.CurrentActivityHolder;
 
 /**
- * Tracks the activity in front (the last one resumed and not yet destroyed) through the module's
- * Application, from the moment the module starts (CloudAuthenticationApplication.onCreate).
+ * The activity in front for the bank module: the host app tracks it (CurrentActivityHolder, set as
+ * each activity resumes).
  */
-public class CcbActivityManager implements Application.ActivityLifecycleCallbacks {
+public class CcbActivityManager {
 
     private static CcbActivityManager sInstance;
-
-    private Application mApplication;
-    private WeakReference<Activity> mTop = new WeakReference<Activity>(null);
 
     private CcbActivityManager() {
     }
@@ -24,48 +19,10 @@ public class CcbActivityManager implements Application.ActivityLifecycleCallback
         if (sInstance == null) {
             sInstance = new CcbActivityManager();
         }
-        Application application = CcbApplication.getInstance();
-        if (sInstance.mApplication != application && application != null) {
-            sInstance.mApplication = application;
-            application.registerActivityLifecycleCallbacks(sInstance);
-        }
         return sInstance;
     }
 
     public Activity getTopActivity() {
-        return mTop.get();
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        mTop = new WeakReference<Activity>(activity);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-        mTop = new WeakReference<Activity>(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (mTop.get() == activity) {
-            mTop = new WeakReference<Activity>(null);
-        }
+        return CurrentActivityHolder.getInstance().getActivity();
     }
 }
