@@ -28,6 +28,11 @@ public class CcbUtils {
 
     /** Reads the stream to its end and closes it; the charset is UTF-8 when none is given. */
     public static String stream_2String(InputStream in, String charsetName) throws IOException {
+        return new String(stream_2Bytes(in), charsetName == null || charsetName.length() == 0 ? "UTF-8" : charsetName);
+    }
+
+    /** Reads the stream to its end and closes it. */
+    public static byte[] stream_2Bytes(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -35,7 +40,7 @@ public class CcbUtils {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return out.toString(charsetName == null || charsetName.length() == 0 ? "UTF-8" : charsetName);
+            return out.toByteArray();
         } finally {
             in.close();
         }

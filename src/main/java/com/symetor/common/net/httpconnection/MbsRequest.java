@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.symetor.common.log.MbsLogManager;
 import com.symetor.framework.transaction.CcbRequestController;
+import com.symetor.framework.util.CcbUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -156,17 +156,7 @@ public class MbsRequest {
         if ("gzip".equalsIgnoreCase(encoding)) {
             in = new GZIPInputStream(in);
         }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return CcbUtils.stream_2Bytes(in);
     }
 
     @Override
