@@ -30,7 +30,7 @@ import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.StoreDefaultParam;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.Logger;
-import com.wm.priberix.pages.home.storeaddr.location.StoreAddrLocator;
+import com.wm.priberix.pages.home.storeaddr.helper.PoiSearcher;
 import com.wm.priberix.views.homepage.HomePageListItemSearchView;
 import com.wm.priberix.views.homepage.storeaddr.ConfirmAddressDialog;
 
@@ -208,7 +208,7 @@ public class HomePageNavigationBar extends XMLView {
      */
 	private void startLocation(int locationType) {
 		Logger.debug(TAG, "startLocation");
-		StoreAddrLocator.getInstance(mContext).startLocation(new LocationCallback(HomePageNavigationBar.this, locationType));
+		PoiSearcher.getInstance().locate(true, new LocationCallback(HomePageNavigationBar.this, locationType));
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class HomePageNavigationBar extends XMLView {
 	 * 根据地理信息搜索定位点ID
 	 */
     final void searchPoi(double latitude, double longitude, String keywords) {
-		StoreAddrLocator.getInstance(mContext).searchPoi(latitude, longitude, keywords, new SearchPoiCallback(HomePageNavigationBar.this));
+		PoiSearcher.getInstance().searchNearby(latitude, longitude, "", new SearchPoiCallback(HomePageNavigationBar.this));
 	}
 
     /**
