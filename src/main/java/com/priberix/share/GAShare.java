@@ -1,9 +1,6 @@
 package com.priberix.share;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.os.Bundle;
 
 import com.priberix.framework.ContextHelper;
 import com.priberix.framework.share.ShareConfig;
@@ -11,11 +8,11 @@ import com.priberix.share.image.GlideLoadImage;
 import com.priberix.share.image.ILoadImage;
 import com.priberix.share.qq.QQShareManager;
 import com.priberix.share.weixin.WXShareManager;
+import com.wm.priberix.CurrentActivityHolder;
 
 /**
  * The share module: the app keys of each share channel and the share managers of the activity on
- * top. It follows the activities through the application's lifecycle callbacks, registered the
- * first time it is asked for (the application context comes from ContextHelper).
+ * top (the app tracks it: CurrentActivityHolder).
  */
 public class GAShare {
     public static final int TYPE_WX = 1;
@@ -34,53 +31,12 @@ public class GAShare {
     private WXShareManager wxShareManager;
     private QQShareManager qqShareManager;
     private ILoadImage loadImage;
-    private boolean lifecycleRegistered;
 
     private GAShare() {
     }
 
-    private synchronized void ensureLifecycle() {
-        if (lifecycleRegistered) {
-            return;
-        }
-        Context context = ContextHelper.getInstance().getApplicationContext();
-        if (context instanceof Application) {
-            lifecycleRegistered = true;
-            ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    setTopActivity(activity);
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                    setTopActivity(activity);
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (activity == topActivity) {
-                        setTopActivity(null);
-                    }
-                }
-            });
-        }
+    private synchronized void followTopActivity() {
+        setTopActivity(CurrentActivityHolder.getInstance().getActivity());
     }
 
     /**
@@ -125,7 +81,7 @@ public class GAShare {
      * Null while no activity is on top.
      */
     public synchronized WXShareManager getWXShareManager() {
-        ensureLifecycle();
+        followTopActivity();
         if (wxShareManager == null && topActivity != null) {
             wxShareManager = new WXShareManager(topActivity);
         }
@@ -136,7 +92,7 @@ public class GAShare {
      * Null while no activity is on top.
      */
     public synchronized QQShareManager getQQShareManager() {
-        ensureLifecycle();
+        followTopActivity();
         if (qqShareManager == null && topActivity != null) {
             qqShareManager = new QQShareManager(topActivity);
         }
