@@ -10,11 +10,11 @@ import java.text.DecimalFormat;
 public class DecimalUtil {
 
     /**
-     * Two decimals, half-even rounding: 12.5 gives "12.50". The value is already in yuan
-     * (callers divide the fen by 100).
+     * Two decimals, half-even rounding: 12.5 gives "12.50" (the app's util.DecimalUtil). The value
+     * is already in yuan (callers divide the fen by 100).
      */
     public static String formatFenToYuan(double priceInFen) {
-        return new DecimalFormat("0.00").format(priceInFen);
+        return com.wm.priberix.util.DecimalUtil.formatFenToYuan(priceInFen);
     }
 
     /**
