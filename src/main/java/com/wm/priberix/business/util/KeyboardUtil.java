@@ -85,10 +85,10 @@ public class KeyboardUtil {
         }
     }
 
+    /** Hands on to the app's util.KeyboardUtil, which hides the keyboard of the view's window. */
     public static void hideKeyboard(Context context, View view) {
-        InputMethodManager imm = imm(context);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (context != null && view != null) {
+            com.wm.priberix.util.KeyboardUtil.hideKeyboard(context, view);
         }
     }
 
