@@ -2,7 +2,8 @@ package com.priberix.dmhotfix.business;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
-import java.io.ByteArrayOutputStream;
+import com.priberix.framework.utils.IOUtils;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,15 +52,10 @@ public class HttpConnectionUtil {
                         return;
                     }
                     InputStream is = conn.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = is.read(buffer)) > 0) {
-                        out.write(buffer, 0, len);
-                    }
+                    byte[] bytes = IOUtils.readBytes(is);
                     is.close();
                     if (listener != null) {
-                        listener.onSuccess(out.toString("UTF-8"));
+                        listener.onSuccess(new String(bytes, "UTF-8"));
                     }
                 } catch (Exception e) {
                     if (listener != null) {

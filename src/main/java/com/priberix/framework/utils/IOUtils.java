@@ -16,14 +16,8 @@ public class IOUtils {
         if (inputStream == null) {
             return new byte[0];
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toByteArray();
+            return readBytes(inputStream);
         } catch (IOException e) {
             return new byte[0];
         } finally {
@@ -32,5 +26,18 @@ public class IOUtils {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /**
+     * 读到流尾，返回读到的字节；读取出错时抛出，流不关闭（由调用方关闭）
+     */
+    public static byte[] readBytes(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
     }
 }

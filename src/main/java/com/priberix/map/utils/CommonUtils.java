@@ -10,9 +10,9 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.CustomMapStyleOptions;
 import com.amap.api.maps.model.LatLng;
+import com.priberix.framework.utils.IOUtils;
 import com.priberix.map.common.bean.GALatLng;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -74,13 +74,7 @@ public class CommonUtils {
         InputStream in = null;
         try {
             in = context.getAssets().open(MAP_STYLE_ASSET);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            aMap.setCustomMapStyle(new CustomMapStyleOptions().setEnable(true).setStyleData(out.toByteArray()));
+            aMap.setCustomMapStyle(new CustomMapStyleOptions().setEnable(true).setStyleData(IOUtils.readBytes(in)));
         } catch (IOException e) {
             // no style file: the standard style stays
         } finally {

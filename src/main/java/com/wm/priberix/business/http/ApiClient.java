@@ -13,7 +13,8 @@ import com.wm.priberix.AppConfig;
 import com.wm.priberix.business.dto.BaseDto;
 import com.wm.priberix.business.util.DMLog;
 
-import java.io.ByteArrayOutputStream;
+import com.priberix.framework.utils.IOUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -200,13 +201,7 @@ public class ApiClient {
 
     private static byte[] readAll(InputStream in) throws IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return IOUtils.readBytes(in);
         } finally {
             in.close();
         }
