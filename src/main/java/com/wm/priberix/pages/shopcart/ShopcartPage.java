@@ -14,10 +14,10 @@ import com.wm.priberix.business.dto.cart.RespCart;
 import com.wm.priberix.business.dto.cart.RespCartWare;
 import com.wm.priberix.business.dto.collect.ReqCollect;
 import com.wm.priberix.business.event.AddressChangedEvent;
-import com.wm.priberix.business.event.AddressStoreChangedEvent;
 import com.wm.priberix.business.event.CartErrorEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.event.MiniPageCountChangedEvent;
+import com.wm.priberix.business.event.StoreBusinessEvent;
 import com.wm.priberix.business.event.StoreChangedEvent;
 import com.wm.priberix.business.http.HttpManager;
 import com.wm.priberix.business.http.api.ApiConstants;
@@ -25,6 +25,7 @@ import com.wm.priberix.business.http.param.CollectBatchActionParam;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.util.Logger;
 import com.wm.priberix.business.util.ToastUtil;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.main.MainBasePage;
 import com.wm.priberix.views.cart.CartAddressView;
@@ -255,7 +256,7 @@ public class ShopcartPage extends MainBasePage {
 
     public void onEvent(AddressChangedEvent event) {
         if (null != mAddressView) {
-            mAddressView.refresh();
+            mAddressView.setData(false, UserManager.getInstance().isLoggedIn());
         }
         // Only type 1 marks the request as an address store change and tracks the switch back.
         if(event.type == 1) {
@@ -270,9 +271,9 @@ public class ShopcartPage extends MainBasePage {
         mIsNeedReexpand = true;
     }
 
-    public void onEvent(AddressStoreChangedEvent event) {
+    public void onEvent(StoreBusinessEvent event) {
         if (null != mAddressView) {
-            mAddressView.refresh();
+            mAddressView.setData(false, UserManager.getInstance().isLoggedIn());
         }
         if(event.type == 1) {
             mIsAddressStoreChangedRequest = true;
@@ -360,7 +361,7 @@ public class ShopcartPage extends MainBasePage {
                 mWareELV.setPadding(0, 0, 0, 0);
                 // In the main page the tab bar padding moves from the list to the manage view, so
                 // the manage bar sits above the tab bar.
-                mManageView.setPadding(0, 0, 0, Main.getInstance().getTabbar().getHeight());
+                mManageView.setPadding(0, 0, 0, Main.getInstance().getNavBarView().getHeight());
             }
         }
         else {
@@ -370,7 +371,7 @@ public class ShopcartPage extends MainBasePage {
                 mWareELV.addHeaderView(mAddressView);
             }
             if (mIsMain) {
-                mWareELV.setPadding(0, 0, 0, Main.getInstance().getTabbar().getHeight());
+                mWareELV.setPadding(0, 0, 0, Main.getInstance().getNavBarView().getHeight());
                 // Without this, the bottom padding would stay blank instead of letting rows scroll
                 // under the tab bar.
                 mWareELV.setClipToPadding(false);
@@ -398,7 +399,7 @@ public class ShopcartPage extends MainBasePage {
     }
 
     final void updateData() {
-        mAddressView.refresh();
+        mAddressView.setData(false, UserManager.getInstance().isLoggedIn());
         if (null == mCartInfo || null == mCartInfo.storeTypeGroup || mCartInfo.storeTypeGroup.isEmpty()) {
             mCartWareAdapter.setData(null, mIsNeedReexpand);
             // Manage mode makes no sense with an empty cart, so it is left here before the menu is

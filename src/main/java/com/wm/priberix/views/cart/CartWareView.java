@@ -77,7 +77,7 @@ public class CartWareView extends RelativeLayout {
 			e.printStackTrace();
 		}
 
-		inflate(this.context, R.layout.item_cart_ware, this);
+		inflate(this.context, R.layout.item_cart_ware_page, this);
 
 		rootLayout = findViewById(R.id.ware_root_layout);
 		selectLayout = findViewById(R.id.ware_select_layout);

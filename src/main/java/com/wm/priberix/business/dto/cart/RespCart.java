@@ -15,6 +15,7 @@ public class RespCart implements INoConfuse {
 	public String cartId;
 	public List<RespCartStyle> style;
 	public List<RespCartRangeGroup> rangeGroup; //看是不是附近的了
+	public List<RespCartTypeGroup> storeTypeGroup; // the type groups (local, delivery, no delivery) the older cart page lists
 	public int count;
 	public String deleteSuccessMsg;
 	public int wareCount;

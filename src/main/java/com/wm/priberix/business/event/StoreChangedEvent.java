@@ -1,0 +1,7 @@
+package com.wm.priberix.business.event;
+
+/**
+ * The current store changed.
+ */
+public class StoreChangedEvent extends BaseEvent {
+}

@@ -1,0 +1,24 @@
+package com.wm.priberix.pages.shopcart;
+
+import android.view.View;
+
+import com.wm.priberix.views.common.dialog.ConfirmDialog;
+
+/**
+ * The bind-phone question's cancel: closes it.
+ */
+final class BindTelCancelListener implements View.OnClickListener {
+
+    private final ShopcartPage page;
+    private final ConfirmDialog dialog;
+
+    BindTelCancelListener(ShopcartPage page, ConfirmDialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
