@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 import com.priberix.appframework.base.ThreadUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.wm.priberix.FloorVideoManager;
+import com.wm.priberix.VideoCacheManager;
 import com.wm.priberix.R;
 import com.wm.priberix.business.constants.EmptyStatus;
-import com.wm.priberix.business.manager.BusinessCodeManager;
+import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.business.dto.MemberAllCountPo;
 import com.wm.priberix.business.dto.MemberSingleCountPo;
 import com.wm.priberix.business.dto.UpvoteCountPo;
@@ -38,13 +38,13 @@ import com.wm.priberix.business.http.api.ApiEndpoints;
 import com.wm.priberix.business.http.param.MemberAllCountParam;
 import com.wm.priberix.business.http.param.MemberCountParam;
 import com.wm.priberix.business.util.DensityUtils;
-import com.wm.priberix.business.util.ListUtils;
+import com.wm.priberix.business.util.ListViewUtils;
 import com.wm.priberix.business.util.LogUtil;
 import com.wm.priberix.business.util.PageTrackManager;
-import com.wm.priberix.business.util.PayAuthHelper;
+import com.priberix.framework.utils.ViewUtil;
 import com.wm.priberix.business.util.ToastUtil;
-import com.wm.priberix.pages.home.IndexConfigAdapter;
-import com.wm.priberix.pages.home.storeaddr.manager.BusinessInfoManager;
+import com.wm.priberix.pages.home.HomePageListAdapter;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.views.CommonListBottomView;
 import com.wm.priberix.views.CommonListLoadMoreView;
@@ -77,7 +77,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 
 	private CommonListLoadMoreView loadMoreView;
 	private CommonListBottomView bottomView;
-	private IndexConfigAdapter adapter;
+	private HomePageListAdapter adapter;
 	private FocusTabInfo tabInfo;
 	/**
 	 * 分页当前页号
@@ -156,7 +156,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 		mListView.setOnScrollListener(scrollListener);
 		loadMoreView = new CommonListLoadMoreView(getContext());
 		bottomView = new CommonListBottomView(getContext());
-		adapter = new IndexConfigAdapter(getContext());
+		adapter = new HomePageListAdapter(getContext());
 		mListView.setAdapter(adapter);
 	}
 
@@ -166,14 +166,14 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 	 */
 	public void onEventMainThread(BaseEvent event) {
 		if (event instanceof CartUpdateEvent || event instanceof CartErrorEvent) {
-			if (viewShown) {
+			if (shown) {
 				adapter.notifyDataSetChanged();
 			} else {
 				needNotify = true;
 			}
-		} else if (viewShown && event instanceof HomeVideoAdvertFloorEvent) {
+		} else if (shown && event instanceof HomeVideoAdvertFloorEvent) {
 			videoController = ((HomeVideoAdvertFloorEvent) event).controller;
-		} else if (viewShown && event instanceof RefreshHomeAdapterEvent) {
+		} else if (shown && event instanceof RefreshHomeAdapterEvent) {
 			RefreshHomeAdapterEvent vEvent = (RefreshHomeAdapterEvent) event;
 			// With isRefrshPraise set, one count is fetched now; otherwise the key waits for the
 			// next show. Only the latest key is kept.
@@ -191,7 +191,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 	 */
 	private void requestUpvoteCount(final String key) {
 		MemberCountParam param = new MemberCountParam(key);
-		ApiClient.getInstance().request(ApiEndpoints.Member.COUNT, param.toJsonString(), UpvoteCountPo.class, new HttpCallback() {
+		ApiClient.getInstance().request(ApiEndpoints.MemberUrls.praiseUrl, param.toJsonString(), UpvoteCountPo.class, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object response) {
@@ -203,7 +203,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 
 			public void handleUpvoteCount(UpvoteCountPo po) {
 				if (po != null && !TextUtils.isEmpty(po.praiseCount)) {
-					List<IndexConfigPo> configPos = adapter.getData();
+					List<IndexConfigPo> configPos = adapter.getConfigList();
 					if (configPos != null && configPos.size() > 0) {
 						for (IndexConfigPo configPo : configPos) {
 							if (configPo.type == 52 || configPo.type == 53
@@ -215,10 +215,10 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 										subConfigPo.curUserUpvoteCount = po.curUserPraiseCount;
 										// Within 1000 ms of the last praise, the refresh is posted
 										// to the UI thread rather than run at once.
-										if (System.currentTimeMillis() - BusinessCodeManager.getLastPraiseTime() > 1000) {
+										if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000) {
 											adapter.notifyDataSetChanged();
 										} else {
-											long delay = System.currentTimeMillis() - BusinessCodeManager.getLastPraiseTime();
+											long delay = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
 											ThreadUtils.postOnUIThread(new Runnable() {
 
 												@Override
@@ -252,7 +252,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 	 */
 	private void requestMemberCounts(final String key) {
 		MemberAllCountParam param = new MemberAllCountParam(key);
-		ApiClient.getInstance().request(ApiEndpoints.Member.ALL_COUNT, param.toJsonString(), MemberAllCountPo.class, new HttpCallback() {
+		ApiClient.getInstance().request(ApiEndpoints.MemberUrls.allUrl, param.toJsonString(), MemberAllCountPo.class, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object response) {
@@ -265,7 +265,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			public void handleMemberCounts(MemberAllCountPo po) {
 				pendingCountKey = null;
 				if (po != null && po.index.size() != 0) {
-					List<IndexConfigPo> configPos = adapter.getData();
+					List<IndexConfigPo> configPos = adapter.getConfigList();
 					if (configPos != null && configPos.size() > 0) {
 						for (IndexConfigPo configPo : configPos) {
 							if (configPo.type == 52 || configPo.type == 53
@@ -306,7 +306,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			dataChanged = true;
 		}
 		tabInfo = info;
-		if (viewShown) {
+		if (shown) {
 			if (needRefresh) {
 				resetList();
 			}
@@ -318,7 +318,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 		// Cleared even when nothing is reset.
 		needRefresh = false;
 		if (tabInfo != null && adapter != null) {
-			adapter.clear();
+			adapter.clearItems();
 			firstVisiblePosition = 0;
 			firstVisibleOffset = 0;
 			scrollDy = 0;
@@ -334,7 +334,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 	public void onDidShown() {
 		super.onDidShown();
 		LogUtil.debug(TAG, "FocusBusinessNativeView onDidShown");
-		PayAuthHelper.onViewShown((View) mListView);
+		ViewUtil.requestDisallowAutoScroll(mListView);
 		if (!TextUtils.isEmpty(pendingCountKey)) {
 			requestMemberCounts(pendingCountKey);
 		}
@@ -363,9 +363,9 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			}
 			View topView = mListView.getChildAt(0);
 			if (topView instanceof HomePageListItemBannerMoreFloor) {
-				((HomePageListItemBannerMoreFloor) topView).onShown();
+				((HomePageListItemBannerMoreFloor) topView).pause();
 			}
-			adapter.onPageShown();
+			adapter.pauseFloors();
 			if (needNotify) {
 				needNotify = false;
 				adapter.notifyDataSetChanged();
@@ -380,9 +380,9 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 		mPullToRefreshView.finishRefresh(0);
 		View topView = mListView.getChildAt(0);
 		if (topView instanceof HomePageListItemBannerMoreFloor) {
-			((HomePageListItemBannerMoreFloor) topView).onHidden();
+			((HomePageListItemBannerMoreFloor) topView).stop();
 		}
-		adapter.onPageHidden();
+		adapter.stopFloors();
 		// isVideoPlaying pauses the controller, so hiding stops the video; its result decides
 		// whether onDidShown resumes it.
 		resumeVideoOnShow = isVideoPlaying();
@@ -403,7 +403,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 
 	@Override
 	public void scrollToTop() {
-		ListUtils.scrollToTop(mListView, adapter);
+		ListViewUtils.scrollToTop(mListView, adapter);
 	}
 
 	/**
@@ -435,7 +435,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			}
 		}
 		LogUtil.error(TAG, "requestUrl:" + requestUrl);
-		ApiClient.getInstance().request(requestUrl, HomePagePo.class, new HttpCallback() {
+		ApiClient.getInstance().get(requestUrl, HomePagePo.class, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object response) {
@@ -469,7 +469,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 				if (currentPage == 1 && pageNum == 1) {
 					mEmptyView.setVisibility(View.GONE);
 					if (po.indexConfig == null) {
-						adapter.clear();
+						adapter.clearItems();
 						setEmptyViewState(EmptyStatus.EMPTY);
 					} else {
 						setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
@@ -536,14 +536,14 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			currentPage = po.currentPage;
 			hasMore = po.hasMore;
 			updateNoLimitResource(po.indexConfig);
-			adapter.setData(BusinessInfoManager.getInstance().getStoreInfo(), po.indexConfig);
+			adapter.replaceData(StoreManager.getInstance().getBusinessOrDefault(), po.indexConfig);
 			if (!hasMore) {
 				// Removed first so the end-of-list footer is added only once.
 				removeBottomFooter();
 				mListView.addFooterView(bottomView);
 			}
 		} else {
-			adapter.clear();
+			adapter.clearItems();
 			setEmptyViewState(EmptyStatus.EMPTY);
 		}
 	}
@@ -553,7 +553,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 			currentPage = po.currentPage;
 			hasMore = po.hasMore;
 			updateNoLimitResource(po.indexConfig);
-			adapter.addData(po.indexConfig);
+			adapter.addConfigs(po.indexConfig);
 			if (!hasMore) {
 				mListView.addFooterView(bottomView);
 			}
@@ -588,7 +588,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 				mEmptyView.showLoading();
 				break;
 			case LOAD_FAILED:
-				adapter.clear();
+				adapter.clearItems();
 				removeBottomFooter();
 				mEmptyView.hideLoading();
 				mEmptyView.setImage(R.drawable.icon_empty_network_error);
@@ -605,7 +605,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 				});
 				break;
 			case EMPTY:
-				adapter.clear();
+				adapter.clearItems();
 				mEmptyView.hideLoading();
 				mEmptyView.setImage(R.drawable.icon_empty_upgrade_repair);
 				mEmptyView.hideLoading();
@@ -627,7 +627,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (viewShown) {
+			if (shown) {
 				PageTrackManager.getInstance().onScrollStateChanged(scrollState);
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					LogUtil.info(TAG, "SCROLL_STATE_IDLE");
@@ -636,10 +636,10 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 					if (view.getChildAt(0) != null) {
 						firstVisibleOffset = view.getChildAt(0).getTop();
 					}
-					adapter.onScrollIdle();
+					adapter.onShow();
 					// The next page is asked for only at rest, when hasMore is set, nothing is
 					// loading and isNearBottom(mListView, 5) holds.
-					if (hasMore && !loading && ListUtils.isNearBottom(mListView, 5)) {
+					if (hasMore && !loading && ListViewUtils.isNearEnd(mListView, 5)) {
 						loadData(false);
 					}
 					if (DensityUtils.canAutoPlayVideo(getContext())) {
@@ -653,9 +653,9 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 								View visiblChild = view.getChildAt(i);
 								if (visiblChild instanceof HomePageListItemVideoAdvertFloor) {
 									if (i == 1) {
-										((HomePageListItemVideoAdvertFloor) visiblChild).controller.resumePlay();
+										((HomePageListItemVideoAdvertFloor) visiblChild).floorController.resumePlay();
 									} else {
-										((HomePageListItemVideoAdvertFloor) visiblChild).controller.pausePlay();
+										((HomePageListItemVideoAdvertFloor) visiblChild).floorController.pausePlay();
 									}
 								}
 							}
@@ -677,17 +677,17 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 								videoController = null;
 							}
 						}
-						FloorVideoManager.getInstance().checkVideoPlay();
+						VideoCacheManager.getInstance().releaseAllPlayers();
 					}
 				} else {
-					adapter.onScrollMoving();
+					adapter.onHide();
 				}
 			}
 		}
 
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			if (viewShown) {
+			if (shown) {
 				// Estimate: recorded heights of rows above, plus the hidden part of the top row.
 				// Example: rows 0 and 1 at 300 and 200, row 2 on top at -50, gives 550.
 				View c = view.getChildAt(0);
@@ -699,8 +699,8 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 							scrollY += itemHeights.get(i);
 						}
 					}
-					// Posts only when the value changed and is below scrollDyLimit.
-					if (scrollY < scrollDyLimit && scrollDy != scrollY) {
+					// Posts only when the value changed and is below screenHeight.
+					if (scrollY < screenHeight && scrollDy != scrollY) {
 						scrollDy = scrollY;
 						EventBus.getDefault().post(new HomeScrollDyEvent(scrollDy));
 					}

@@ -2,10 +2,10 @@ package com.wm.priberix.pages.focus.view;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wm.priberix.R;
 import com.wm.priberix.business.constants.EmptyStatus;
-import com.wm.priberix.business.manager.BusinessCodeManager;
+import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.business.dto.ShowPraisePo;
 import com.wm.priberix.business.dto.focus.FocusTabInfo;
 import com.wm.priberix.business.dto.homepage.HomePagePo;
@@ -37,7 +37,7 @@ import com.wm.priberix.business.http.api.Api;
 import com.wm.priberix.business.http.param.ApiClientRequestParams;
 import com.wm.priberix.business.http.param.ShowPraiseParams;
 import com.wm.priberix.business.util.LogUtil;
-import com.wm.priberix.business.util.PayAuthHelper;
+import com.priberix.framework.utils.ViewUtil;
 import com.wm.priberix.business.util.ToastUtil;
 import com.wm.priberix.pages.focus.adapter.decoration.StaggeredSpacingDecoration;
 import com.wm.priberix.pages.focus.adapter.FocusRecommendAdapter;
@@ -128,17 +128,17 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
         mRecyclerView.addItemDecoration(new StaggeredSpacingDecoration(getContext(), layoutManager));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(null);
-        // HomeScrollDyEvent is posted only when the list leaves or returns to the top (scrollY 0
+        // HomeScrollDyEvent is posted only when the list leaves or returns to the top (scrollDy 0
         // or 100), not on every scroll step.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (!mRecyclerView.canScrollVertically(-1)) {
-                    scrollY = 0;
-                    EventBus.getDefault().post(new HomeScrollDyEvent(scrollY));
-                } else if (scrollY == 0) {
-                    scrollY = 100;
-                    EventBus.getDefault().post(new HomeScrollDyEvent(scrollY));
+                    scrollDy = 0;
+                    EventBus.getDefault().post(new HomeScrollDyEvent(scrollDy));
+                } else if (scrollDy == 0) {
+                    scrollDy = 100;
+                    EventBus.getDefault().post(new HomeScrollDyEvent(scrollDy));
                 }
             }
 
@@ -164,7 +164,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
      * branch and is dropped.
      */
     public void onEventMainThread(BaseEvent event) {
-        if (isVisible && event instanceof ShowPraiseEvent) {
+        if (shown && event instanceof ShowPraiseEvent) {
             // 点赞
             ShowPraiseEvent praiseEvent = (ShowPraiseEvent) event;
             if (praiseEvent.isPraise) {
@@ -180,8 +180,8 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
             if (recommendContentInfo != null) {
                 // When hidden, the returned position is kept so onDidShown can notify it; when
                 // visible the adapter is told to handle it and nothing is kept.
-                int position = adapter.updateContent(recommendContentInfo, isVisible);
-                pendingRefreshPosition = isVisible ? -1 : position;
+                int position = adapter.updateContent(recommendContentInfo, shown);
+                pendingRefreshPosition = shown ? -1 : position;
             }
         }
     }
@@ -207,10 +207,10 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
                         // If more than 1000 ms have passed since the BusinessCodeManager
                         // timestamp, the row is notified now; otherwise the notify is posted to
                         // the UI thread.
-                        if (System.currentTimeMillis() - BusinessCodeManager.getTimestamp() > 1000) {
+                        if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000) {
                             notifyPraiseChanged();
                         } else {
-                            long delayMillis = System.currentTimeMillis() - BusinessCodeManager.getTimestamp();
+                            long delayMillis = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
                             ThreadUtils.postOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -299,7 +299,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
             dataUnchanged = true;
         }
         this.tabInfo = tabInfo;
-        if (isVisible) {
+        if (shown) {
             if (dataChanged) {
                 resetAdapter();
             }
@@ -313,7 +313,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
         dataChanged = false;
         if (tabInfo != null && adapter != null) {
             adapter.clearItems();
-            scrollY = 0;
+            scrollDy = 0;
         }
     }
 
@@ -331,8 +331,8 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
     public void onDidShown() {
         super.onDidShown();
         LogUtil.log(TAG, "FocusBusinessShowView onDidShown");
-        PayAuthHelper.refresh(mRecyclerView);
-        layoutManager.setShown(true);
+        ViewUtil.requestDisallowAutoScroll(mRecyclerView);
+        layoutManager.setScrollEnabled(true);
         if (pendingPraiseEvent != null) {
             refreshPraiseCount();
         }
@@ -380,7 +380,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
     public void onDidHidden() {
         super.onDidHidden();
         LogUtil.log(TAG, "FocusBusinessShowView onDidHidden");
-        layoutManager.setShown(false);
+        layoutManager.setScrollEnabled(false);
         // Saved here and restored in onWillBeShown.
         savedLayoutState = layoutManager.onSaveInstanceState();
         mPullToRefreshView.finishRefresh(0);
@@ -416,7 +416,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
             }
         }
         LogUtil.e(TAG, "requestUrl:" + requestUrl);
-        ApiClient.getInstance().request(requestUrl, HomePagePo.class, new HttpCallback() {
+        ApiClient.getInstance().get(requestUrl, HomePagePo.class, new HttpCallback() {
             @Override
             public void onLoading() {
                 // loading is set here and cleared in both handlePage and onError. The full-screen
