@@ -3,6 +3,7 @@ package com.wm.priberix.business.statistics;
 import android.content.Context;
 
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
+import com.wm.priberix.business.http.param.GoodsSearchParam;
 import com.wm.priberix.business.tracking.BaseTracker;
 
 /**
@@ -20,6 +21,46 @@ public class SearchStatistics {
                 trackData.event = "add_to_cart";
                 trackData.params.put("click_type", clickType);
                 trackData.params.put("sku_id", config.additional == null ? "" : String.valueOf(config.additional.sku));
+            }
+        };
+        tracker.send();
+    }
+    /**
+     * A ware tapped in a category or search list.
+     *
+     * @param pageType "1" search, "2" category, "3" attached category
+     * @param channel  2 for global selection, 1 otherwise
+     */
+    public static void submitClick(Context context, String categoryId, String index, String wareId, String sku,
+                                   String pageType, String title, int channel) {
+        BaseTracker tracker = new BaseTracker(context) {
+            {
+                trackData.event = "search_click";
+                trackData.params.put("category_id", categoryId);
+                trackData.params.put("index", index);
+                trackData.params.put("ware_id", wareId);
+                trackData.params.put("sku_id", sku);
+                trackData.params.put("page_type", pageType);
+                trackData.params.put("title", title);
+                trackData.params.put("channel", String.valueOf(channel));
+            }
+        };
+        tracker.send();
+    }
+
+    /**
+     * A page of keyword search results shown: the keyword, how many wares it found and which page.
+     */
+    public static void submitPageView(Context context, GoodsSearchParam param, int result, int pageNum, String title,
+                                      int channel) {
+        BaseTracker tracker = new BaseTracker(context) {
+            {
+                trackData.event = "search_page_view";
+                trackData.params.put("keyword", param.keyword);
+                trackData.params.put("result", String.valueOf(result));
+                trackData.params.put("page_num", String.valueOf(pageNum));
+                trackData.params.put("title", title);
+                trackData.params.put("channel", String.valueOf(channel));
             }
         };
         tracker.send();

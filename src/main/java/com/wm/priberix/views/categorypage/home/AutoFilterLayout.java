@@ -467,6 +467,25 @@ public class AutoFilterLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Selects "全部" again.
+     */
+    public void clearSelection() {
+        setKeySelected(allTag);
+        updateItemStates();
+    }
+
+    /**
+     * Back to the default lines, as a tap on "收起" does (the expand listener is not told).
+     */
+    public void collapse() {
+        if (status == 1) {
+            status = 0;
+            expandView.setCompoundDrawablesWithIntrinsicBounds(null, null, shrinkDrawable, null);
+            refreshItems();
+        }
+    }
+
     public String getKeySelected() {
         return keySelected;
     }

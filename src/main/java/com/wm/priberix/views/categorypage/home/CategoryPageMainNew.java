@@ -25,7 +25,7 @@ import com.wm.priberix.dto.Classify3;
 import com.wm.priberix.business.dto.WareDetailSummary;
 import com.wm.priberix.business.dto.WareSearchResult;
 import com.wm.priberix.business.http.HttpManager;
-import com.wm.priberix.business.http.WareListLoadController;
+import com.wm.priberix.business.http.RequestController;
 import com.wm.priberix.business.http.api.ApiConstants;
 import com.wm.priberix.business.http.param.GoodsSearchParam;
 import com.wm.priberix.business.statistics.SearchStatistics;
@@ -53,7 +53,7 @@ public class CategoryPageMainNew extends XMLView {
     private static final String TAG = CategoryPageMainNew.class.getSimpleName();
 
     // 商品列表请求
-    private WareListLoadController mWareListLoadController;
+    private RequestController mWareListLoadController;
 
     FrameLayout filterLayout;
 
@@ -192,7 +192,7 @@ public class CategoryPageMainNew extends XMLView {
             WareDetailMiniPage page = new WareDetailMiniPage(getContext());
             page.setStPageName(stPageName);
             page.setStPageType(stPageType);
-            page.show(summary.sku);
+            page.show(summary.storeId, summary.sku);
         }
 
     }

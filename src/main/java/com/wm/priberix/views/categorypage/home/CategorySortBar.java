@@ -27,6 +27,9 @@ public class CategorySortBar extends XMLView {
     private TextView vBrand;
     private TextView vSortHot;
     private TextView vSortPrice;
+    // The category tab (index 0) of the older category list: hidden until setSelectedCategory.
+    private TextView vCategory;
+    private int pageType;
     private Context mContext;
 
     private int currentSortPrice = SORT_PRICE_NONE;
@@ -181,5 +184,21 @@ public class CategorySortBar extends XMLView {
      */
     public int getSort() {
         return currentSortPrice != SORT_PRICE_NONE ? currentSortPrice : currentSortHot;
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+    }
+
+    public int getSelectedTabIndex() {
+        return selectedTabIndex;
+    }
+
+    /**
+     * Shows the chosen category's name on the category tab.
+     */
+    public void setSelectedCategory(String categoryName) {
+        vCategory.setText(categoryName);
+        vCategory.setVisibility(VISIBLE);
     }
 }
