@@ -74,7 +74,7 @@ class OrderListView(
                 // 0: scroll idle
                 if (newState == 0 && !isLoading) {
                     // No load-more after footer 2 or 4, since those end the current range.
-                    val last = response?.orderList?.last?.itemType
+                    val last = response?.orderList?.last()?.itemType
                     if (last == 2 || last == 4) return
                     if (!recyclerView.canScrollVertically(1)) {
                         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -94,8 +94,8 @@ class OrderListView(
         currentPage = 1 // 恢复起始页
         // Marking the current footer as 3 keeps it in the list when the first range-2 page is
         // appended, because the removal check below keeps type 3.
-        if (response?.orderList?.last?.itemType != 3) {
-            response?.orderList?.last?.itemType = 3
+        if (response?.orderList?.last()?.itemType != 3) {
+            response?.orderList?.last()?.itemType = 3
         }
         // This is a load-more, so the range-1 rows stay and range-2 rows are appended after them.
         return loadDataFromServer(isLoadMore = true)
@@ -112,7 +112,7 @@ class OrderListView(
         // Cleared in both onSuccess and onError. While set, clicks, refresh and scroll loads are
         // ignored.
         isLoading = true
-        getOrderListFromServer(currentPage, dataRange, taskId, orderFrontType, object : RequestListener<OrderListBean>() {
+        getOrderListFromServer(currentPage, dataRange, taskId, orderFrontType, object : RequestListener<OrderListBean> {
             override fun onLoading() {
                 if (showEmptyLoading) {
                     LoadingDialogMananger.showLoadingDialog(this@OrderListView.context, false)
@@ -136,10 +136,10 @@ class OrderListView(
                             setEmptyViewState(context, EmptyStatus.LOAD_SUCCESS, emptyView)
                             // An empty range-2 page adds the end footer only once. Repeated empty
                             // replies leave the list unchanged.
-                            if (response?.orderList?.last?.itemType == 4) return
+                            if (response?.orderList?.last()?.itemType == 4) return
                             val footer = FrontOrderVO()
                             footer.itemType = 4
-                            response?.orderList?.addLast(footer)
+                            response?.orderList?.add(footer)
                             contentAdapter?.notifyDataSetChanged()
                         } else {
                             rvContent.visibility = View.GONE
@@ -155,9 +155,9 @@ class OrderListView(
                     // Footers of type 1 and 4 are dropped before new rows are appended. Type 2 and
                     // 3 stay, and so does a normal row (type 0), so they remain above the next
                     // page's rows.
-                    if (response?.orderList?.last?.itemType != 0
-                        && response?.orderList?.last?.itemType != 2
-                        && response?.orderList?.last?.itemType != 3
+                    if (response?.orderList?.last()?.itemType != 0
+                        && response?.orderList?.last()?.itemType != 2
+                        && response?.orderList?.last()?.itemType != 3
                     ) {  //移除footer
                         response?.orderList?.removeLast()
                     }
@@ -168,7 +168,7 @@ class OrderListView(
                     // only), and 4 is the end footer.
                     footer.itemType =
                         if (hasNextPage(listBean)) 1 else if (needShowTMView(listBean)) 2 else 4
-                    listBean.orderList?.addLast(footer)
+                    listBean.orderList?.add(footer)
 
                     // 数据添加逻辑
                     if (isLoadMore) {
@@ -216,7 +216,7 @@ class OrderListView(
         dataRange = 1
     }
 
-    fun getDataList(): LinkedList<FrontOrderVO>? {
+    fun getDataList(): ArrayList<FrontOrderVO>? {
         return contentAdapter?.dataSource?.orderList
     }
 

@@ -259,7 +259,7 @@ class DMOrderListPage(private val mContext: Context) : BasePage(mContext), Custo
      * 单品刷新
      */
     fun refreshItem(frontOrderVO: FrontOrderVO?) {
-        val singleorderInfoParams = SingleOrderInfoParams(frontOrderVO?.orderId, frontOrderType)
+        val singleorderInfoParams = SingleOrderInfoParams(frontOrderVO?.orderId)
         RequestManager.getInstance().post<SingleOrderInfoResponse>(OrderApi.OrderList.URL_SINGLE_ORDER_INFO,
                 singleorderInfoParams.toJsonString(), SingleOrderInfoResponse::class.java,
                 object : RequestListener<SingleOrderInfoResponse?> {
@@ -276,7 +276,7 @@ class DMOrderListPage(private val mContext: Context) : BasePage(mContext), Custo
                             dismissLoadingDialog()
                         }
                         if (webData != null) {
-                            val allOrders: List<FrontOrderVO?>? = webData.allOrders
+                            val allOrders: List<FrontOrderVO?>? = listOf(webData.frontOrderVO)
                             if (allOrders != null) {
                                 if (allOrders.isNotEmpty()) {
                                     // The result is applied to whichever tab is current when the
@@ -334,6 +334,6 @@ class DMOrderListPage(private val mContext: Context) : BasePage(mContext), Custo
     }
 
     // Orders of the current tab, or an empty list when the tab has none
-    private val dataList: LinkedList<FrontOrderVO>
-        get() = orderTabModelList[tabIndex].itemView?.dataList ?: LinkedList()
+    private val dataList: ArrayList<FrontOrderVO>
+        get() = orderTabModelList[tabIndex].itemView?.getDataList() ?: ArrayList()
 }
