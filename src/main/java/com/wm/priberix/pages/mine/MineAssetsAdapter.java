@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
 import com.priberix.garouter.navigator.GANavigator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
-import com.wm.priberix.StyledText;
-import com.wm.priberix.business.databury.DataBuryUtil;
+import com.priberix.framework.views.span.SimpleSpannableString;
+import com.priberix.framework.databury.BuryPointApi;
 import com.wm.priberix.business.dot.DotManager;
 import com.wm.priberix.business.dto.my.ActionBtnGroup;
-import com.wm.priberix.business.statistics.StatisticsUtil;
+import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.wm.priberix.business.statistics.event.ActionTracker;
 import com.wm.priberix.business.http.NetImageView;
 import com.wm.priberix.business.user.UserManager;
@@ -131,14 +131,14 @@ public class MineAssetsAdapter extends RecyclerView.Adapter {
                         nivTag.setVisibility(View.GONE);
                     } else if (!StringUtil.isEmpty(topText)) {
                         // Highlight the digits in the tag text
-                        StyledText spannableString = new StyledText(topText);
+                        SimpleSpannableString spannableString = new SimpleSpannableString(topText);
                         // Each digit gets its own one-character span, so "3 new" bolds only the
                         // "3".
                         for (int i = 0; i < topText.length(); i++) {
                             char c = topText.charAt(i);
                             if (c >= '0' && c <= '9') {
-                                spannableString.setBold(i, i + 1);
-                                spannableString.setTextSize(11, i, i + 1);
+                                spannableString.setTextStyleBoldSpan(i, i + 1);
+                                spannableString.setAbsoluteSizeSpan(11, i, i + 1);
                             }
                         }
                         tvTag.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class MineAssetsAdapter extends RecyclerView.Adapter {
                     HashMap<String, String> params = new HashMap<>();
                     // Order number is one-based: position 0 is sent as "1".
                     params.put("layer_second_order_no", String.valueOf(position + 1));
-                    DataBuryUtil.trackClick(group.url, group.label, group.label, params);
+                    BuryPointApi.onElementClick(group.url, group.label, group.label, params);
 
                     // Key-specific side effects run before the login check, so they happen even
                     // when logged out.
@@ -176,7 +176,7 @@ public class MineAssetsAdapter extends RecyclerView.Adapter {
                     } else if (isCouponKey(key)) {
                         DotManager.getInstance().hideDot(536870912, ivRedDot);
                     } else if (isCardKey(key)) {
-                        StatisticsUtil.onEvent(context, "card_package");
+                        ThrdStatisticsAPI.onEvent(context, "card_package");
                     } else if (isMoneyKey(key)) {
 
                     }
@@ -213,17 +213,17 @@ public class MineAssetsAdapter extends RecyclerView.Adapter {
          * The value is in cents. For example, 12345 becomes "¥123.45" and 5 becomes "¥0.05". The
          * symbol and the last two digits are sized 12.
          */
-        private StyledText formatPrice(long priceLong) {
+        private SimpleSpannableString formatPrice(long priceLong) {
             DecimalFormat df = new DecimalFormat("#0.00");
             String priceStr = df.format(priceLong / 100.0);
             priceStr = "¥" + priceStr;
-            StyledText spannableString = new StyledText(priceStr);
+            SimpleSpannableString spannableString = new SimpleSpannableString(priceStr);
 
-            spannableString.setStyle(0, 0, 1);
-            spannableString.setTextSize(12, 0, 1);
+            spannableString.setTextStyleSpan(0, 0, 1);
+            spannableString.setAbsoluteSizeSpan(12, 0, 1);
             // With the symbol and two decimals, the text is always longer than two characters.
             if (spannableString.length() > 2) {
-                spannableString.setTextSize(12, spannableString.length() - 2, spannableString.length());
+                spannableString.setAbsoluteSizeSpan(12, spannableString.length() - 2, spannableString.length());
             }
             return spannableString;
         }
