@@ -26,7 +26,7 @@ import com.priberix.framework.network.RequestManager
 import com.priberix.framework.network.listener.RequestListener
 import com.priberix.framework.utils.AndroidUtil
 import com.priberix.framework.utils.DMLog
-import com.priberix.framework.utils.KeyboardUtil
+import com.wm.priberix.business.util.KeyboardUtil
 import com.priberix.framework.utils.PermissionUtil
 import com.priberix.framework.utils.StringUtil
 import com.priberix.framework.utils.ToastUtil
@@ -48,6 +48,10 @@ import com.wm.priberix.business.dto.showvision.UploadImgResult
 import com.priberix.ui.dialog.manager.LoadingDialogMananger
 import com.dranevia.tool.density.DensityConverter
 import com.dranevia.tool.string.StringUtil2
+import com.dranevia.task.extend.processTask
+import com.wm.priberix.pages.photo.PhotoSelectConfig as PictureSelectorManager
+import com.wm.priberix.pages.photo.adapter.PictureAdapter as PublishImageGridAdapter
+import com.wm.priberix.pages.photo.pictureselector.model.LocalMedia
 import java.io.File
 
 /**
@@ -107,7 +111,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
     private var screenHeight: Int
 
     init {
-        PictureSelectorManager.getInstance().init()
+        PictureSelectorManager.getInstance().reset()
         screenWidth = AndroidUtil.getScreenWidth(context)
         screenHeight = AndroidUtil.getScreenHeight(context)
         layoutInflater = LayoutInflater.from(ctx)
@@ -193,21 +197,21 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
      * line there are two gaps.
      */
     private fun initImageGrid() {
-        val publishCount = PictureSelectorManager.getInstance().linePublishCount
+        val publishCount = PictureSelectorManager.getInstance().gridSpanCount
         val imgWidth =
             (AndroidUtil.getScreenWidth(context) - DensityConverter.dpToPxRounded(80f) - (publishCount - 1) * OrderEvaluateWareAdapter.GALLERY_SPAN_PADDING) / publishCount
         publicImgGridAdapter =
             PublishImageGridAdapter(context, imgWidth, MAX_SELECTED_IMG_NUMBERS,
-                object : PublishImageGridAdapter.onAddPicClickListener {
+                object : PublishImageGridAdapter.AddPicListener {
                     override fun onAddPicClick() {
                         requestPermissionForCamera()
                     }
                 })
-        publicImgGridAdapter?.setList(list)
+        publicImgGridAdapter?.setPictures(list)
         findViewById<RecyclerView>(R.id.rvImgGrid)?.adapter = publicImgGridAdapter
 
-        publicImgGridAdapter?.setOnItemClickListener(object :
-            PublishImageGridAdapter.OnItemClickListener {
+        publicImgGridAdapter?.setOnPictureActionListener(object :
+            PublishImageGridAdapter.PictureActionListener {
             override fun onItemClick(position: Int, v: View) {
             }
 
@@ -276,7 +280,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
             orderRateModel?.starScore = pos + 1
             orderRateModel?.selectedStarScore = configStarVO?.score ?: 0
             orderRateModel?.selectedTagListStr = ""
-            rewardChangedListener?.onStarChanged(orderRateModel, pos)
+            rewardChangedListener?.onStarChanged(orderRateModel!!, pos)
             myTagAdapter = MyTagAdapter(configStarVO?.normVOs)
             findViewById<TagFlowLayout>(R.id.flowLayout)?.adapter = myTagAdapter
             // Every indicator is redrawn, so the old star loses its selected state and the new one
@@ -344,13 +348,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
 
         }
         if (findViewById<EditText>(R.id.et_content)?.getTag(R.id.tag_keyboard_listener) is KeyboardUtil.KeyboardChangeListener) {
-            KeyboardUtil.getInstance().removeOnKeyboardChangeListener(
-                findViewById<EditText>(
-                    R.id.et_content
-                )?.getTag(
-                    R.id.tag_keyboard_listener
-                ) as KeyboardUtil.KeyboardChangeListener?
-            )
+            KeyboardUtil.getInstance().removeOnKeyboardChangeListener()
         }
 
 
@@ -517,10 +515,8 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
                     localMedia.isChecked = true
                     currentList?.add(localMedia)
                 }
-                com.dranevia.task.extend.DensityConverter.dpToPx(
-                    currentList!!.toList()
-                ) { imageProcessor ->
-                    imageProcessor.a { processSuccess, processFailed ->
+                currentList!!.toList().processTask {
+                    onComplete { processSuccess, processFailed ->
                         //合并成功和失败的
                         val mutableSuccessList =
                             processSuccess?.toMutableList()?.apply {
@@ -578,7 +574,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
                         // shown images in place.
                         gaMediaModelList = currentMediaModelList
                         list = currentList
-                        publicImgGridAdapter?.setList(list)
+                        publicImgGridAdapter?.setPictures(list)
                         publicImgGridAdapter?.notifyDataSetChanged()
                     }
                 }

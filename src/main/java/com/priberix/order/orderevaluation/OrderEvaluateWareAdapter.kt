@@ -23,8 +23,8 @@ import com.priberix.framework.network.RequestManager
 import com.priberix.framework.network.listener.RequestListener
 import com.priberix.framework.utils.AndroidUtil
 import com.priberix.framework.utils.DMLog
-import com.priberix.framework.utils.KeyboardUtil
-import com.priberix.framework.utils.KeyboardUtil.KeyboardChangeListener
+import com.wm.priberix.business.util.KeyboardUtil
+import com.wm.priberix.business.util.KeyboardUtil.KeyboardChangeListener
 import com.priberix.framework.utils.PermissionUtil
 import com.priberix.framework.utils.StringUtil
 import com.priberix.framework.utils.ToastUtil
@@ -46,8 +46,11 @@ import com.wm.priberix.business.dto.evalute.WareItem
 import com.priberix.order.view.RatingBarView
 import com.priberix.ui.dialog.manager.LoadingDialogMananger
 import com.dranevia.task.config.ProcessModel
-import com.dranevia.task.extend.compressPhotoSingle
+import com.dranevia.task.extend.processTask
 import com.dranevia.tool.density.DensityConverter
+import com.wm.priberix.pages.photo.PhotoSelectConfig as PictureSelectorManager
+import com.wm.priberix.pages.photo.adapter.PictureAdapter as PublishImageGridAdapter
+import com.wm.priberix.pages.photo.pictureselector.model.LocalMedia
 
 import java.io.File
 
@@ -77,7 +80,7 @@ class OrderEvaluateWareAdapter(
 
     init {
         //初始化图片选择模块
-        PictureSelectorManager.getInstance().init()
+        PictureSelectorManager.getInstance().reset()
         sparseArray?.clear()
         gaMediaModelSparseArray?.clear()
     }
@@ -132,35 +135,35 @@ class OrderEvaluateWareAdapter(
     }
 
     override fun getItemCount(): Int {
-        return orderRate.getWareRates()?.size ?: 0
+        return orderRate.wareRates?.size ?: 0
     }
 
     override fun onBindViewHolder(viewHolder: MyViewHolder, position: Int) {
         //当前行数据
-        val item = orderRate.getWareRates()!![position]
+        val item = orderRate.wareRates!![position]
         // Only the last row hides its divider.
-        if ((position + 1) == orderRate.getWareRates()!!.size) {
+        if ((position + 1) == orderRate.wareRates!!.size) {
             viewHolder.divider?.visibility = View.GONE
         } else {
             viewHolder.divider?.visibility = View.VISIBLE
         }
-        viewHolder.wareName?.text = item?.getWareName()
-        viewHolder.nivWare?.setNormalImageUrl(item?.getWareImg())
+        viewHolder.wareName?.text = item?.wareName
+        viewHolder.nivWare?.setNormalImageUrl(item?.wareImg)
         //置评价hint
-        viewHolder.etContent?.hint = orderRate.getNegativeHintDesc()
+        viewHolder.etContent?.hint = orderRate.negativeHintDesc
         //点击星星回调
         viewHolder.ratingbar?.setOnRatingListener(object : RatingBarView.OnRatingListener {
             override fun onRating(score: Int) {
                 // Only a changed score resets tags; if a tag was selected, the reward listener is
                 // told it was removed, because setStarAndTagData clears the tags.
-                if (item == null || item.getSelectedPos() != score) {
-                    item?.setSelectedPos(score)
-                    if (item!!.getHasTagSelected()) {
+                if (item == null || item.selectedPos != score) {
+                    item?.selectedPos = score
+                    if (item!!.hasTagSelected) {
                         rewardChangedListener?.onTagRewardChanged(
-                            orderRate.getTagAwards(),
+                            orderRate.tagAwards,
                             true
                         )
-                        item.setHasTagSelected(false)
+                        item.hasTagSelected = false
                     }
                     setStarAndTagData(item, score, viewHolder)
                 }
@@ -169,7 +172,7 @@ class OrderEvaluateWareAdapter(
         if (item != null) {
             // Each bind resets the item's selection to the bar's default fill count and rebuilds
             // the tag data for it.
-            item.setSelectedPos(viewHolder.ratingbar!!.getDefaultStarFillCount())
+            item.selectedPos = viewHolder.ratingbar!!.getDefaultStarFillCount()
         }
         setStarAndTagData(item, viewHolder.ratingbar!!.getDefaultStarFillCount(), viewHolder)
 
@@ -183,7 +186,7 @@ class OrderEvaluateWareAdapter(
         // every bind would add another listener that stays registered.
         val oldKeyboardListener: Any? = viewHolder.etContent?.getTag(R.id.tag_keyboard_listener)
         if (oldKeyboardListener is KeyboardChangeListener) {
-            KeyboardUtil.getInstance().removeOnKeyboardChangeListener(oldKeyboardListener)
+            KeyboardUtil.getInstance().removeOnKeyboardChangeListener()
         }
         //文本输入
         var lines = 0
@@ -211,7 +214,7 @@ class OrderEvaluateWareAdapter(
             // Text is stored into the item on every edit so it survives view recycling.
             override fun afterTextChanged(s: Editable?) {
                 //时时记录文本数据
-                item?.setEvalutionContent(s.toString())
+                item?.evalutionContent = s.toString()
             }
         }
         viewHolder.etContent?.addTextChangedListener(watcher)
@@ -280,7 +283,7 @@ class OrderEvaluateWareAdapter(
                 }
             }
 
-        if (orderRate.isUploadImg()) {
+        if (orderRate.isUploadImg) {
             //设置图片列表
             viewHolder.rvImgGrid?.visibility = View.VISIBLE
             // A recycled holder keeps its grid adapter; only its data is swapped for this
@@ -288,7 +291,7 @@ class OrderEvaluateWareAdapter(
             if (viewHolder.rvImgGrid?.adapter != null) {
                 //设置数据
                 (viewHolder.rvImgGrid?.adapter as PublishImageGridAdapter)
-                    .setList(sparseArray?.get(position))
+                    .setPictures(sparseArray?.get(position))
                 viewHolder.rvImgGrid?.adapter?.notifyDataSetChanged()
             } else {
                 initImageGrid(viewHolder, position, item)
@@ -298,13 +301,13 @@ class OrderEvaluateWareAdapter(
             // field.
             viewHolder.rvImgGrid?.visibility = View.INVISIBLE
         }
-        if (orderRate.isMessage()) {
+        if (orderRate.isMessage) {
             viewHolder.etContent?.visibility = View.VISIBLE
         } else {
             viewHolder.etContent?.visibility = View.GONE
         }
         // The container is hidden only when both text and images are disabled.
-        if (orderRate.isUploadImg() || orderRate.isMessage()) {
+        if (orderRate.isUploadImg || orderRate.isMessage) {
             viewHolder.rlETAndImgs?.visibility = View.VISIBLE
         } else {
             viewHolder.rlETAndImgs?.visibility = View.GONE
@@ -316,17 +319,17 @@ class OrderEvaluateWareAdapter(
      * @param starScore 评论分数
      */
     private fun setStarAndTagData(item: WareItem?, starScore: Int, viewHolder: MyViewHolder) {
-        val starList = item?.getConfigStarList()
+        val starList = item?.configStarList
         val starVo = if (item != null && starList != null) {
             // starScore is 1-based: score 1 reads element 0, so it must be between 1 and the list
             // size.
             starList[starScore - 1]
         } else null
         // Without a star config the selected score falls back to 0.
-        item?.setSelectedStarScore(starVo?.score ?: 0)
+        item?.selectedStarScore = starVo?.score ?: 0
         // The new tag adapter starts with nothing selected, so the stored tag string is reset to
         // match.
-        item?.setSelectedTagListStr("")
+        item?.selectedTagListStr = ""
         //设置文字描述
         viewHolder.tvRatingDes?.text = starVo?.scoreDesc
         //设置水签
@@ -355,24 +358,24 @@ class OrderEvaluateWareAdapter(
                         // this branch, so it is true only when removing this item's last tag
                         // breaks an "all items tagged" state.
                         if (reachGetTagReward()) {
-                            orderRate.setHasClickTag(false)
+                            orderRate.hasClickTag = false
                             rewardChangedListener?.onTagRewardChanged(
-                                orderRate.getTagAwards(),
+                                orderRate.tagAwards,
                                 isUnSelect,
                                 v
                             )
                         }
-                        item?.setHasTagSelected(false)
+                        item?.hasTagSelected = false
                     }
                 } else {
                     // The flag is set before the check so reachGetTagReward counts this item; a
                     // set of size 1 means this is the item's first tag.
-                    item?.setHasTagSelected(true)
+                    item?.hasTagSelected = true
                     if (selectPosSet!!.size == 1 && reachGetTagReward()) {
                         //获取标签奖励列表
-                        orderRate.setHasClickTag(true)
+                        orderRate.hasClickTag = true
                         rewardChangedListener?.onTagRewardChanged(
-                            orderRate.getTagAwards(),
+                            orderRate.tagAwards,
                             isUnSelect,
                             v
                         )
@@ -393,7 +396,7 @@ class OrderEvaluateWareAdapter(
                         }
                     }
                 }
-                item?.setSelectedTagListStr(stringBuilder.toString())
+                item?.selectedTagListStr = stringBuilder.toString()
             }
         })
     }
@@ -402,7 +405,7 @@ class OrderEvaluateWareAdapter(
      * 构造图片列表
      */
     private fun initImageGrid(viewHolder: MyViewHolder, pos: Int, item: WareItem?) {
-        val publishCount = PictureSelectorManager.getInstance().linePublishCount
+        val publishCount = PictureSelectorManager.getInstance().gridSpanCount
         // Screen width minus a fixed side margin minus the gaps between cells, split evenly; with
         // 4 per line there are 3 gaps of GALLERY_SPAN_PADDING.
         val imageWidth = (AndroidUtil.getScreenWidth(context)
@@ -411,14 +414,14 @@ class OrderEvaluateWareAdapter(
         // This field is shared by all holders and always points to the most recently created grid
         // adapter.
         adapter = PublishImageGridAdapter(context, imageWidth, MAX_SELECTED_IMG_NUMBERS, object :
-            PublishImageGridAdapter.onAddPicClickListener {
+            PublishImageGridAdapter.AddPicListener {
             override fun onAddPicClick() {
                 requestPermissionForCamera(pos, item, viewHolder)
             }
         })
-        adapter?.setList(sparseArray?.get(pos))
+        adapter?.setPictures(sparseArray?.get(pos))
         viewHolder.rvImgGrid?.adapter = adapter
-        adapter?.setOnItemClickListener(object : PublishImageGridAdapter.OnItemClickListener {
+        adapter?.setOnPictureActionListener(object : PublishImageGridAdapter.PictureActionListener {
             override fun onItemClick(position: Int, v: View?) {
 
             }
@@ -426,14 +429,14 @@ class OrderEvaluateWareAdapter(
             override fun onItemDeleteClick(position: Int) {
                 // This check must run before the removal below: deleting the last image while
                 // every item has images withdraws the image reward.
-                if (item?.getSelectedImgList()!!.size == 1 && reachGetImgReward()) {
+                if (item?.selectedImgList!!.size == 1 && reachGetImgReward()) {
                     // 删除最后一张图片前已达到图片奖励条件，通知界面奖励状态改变
-                    orderRate.setImgAwardReach(false)
-                    rewardChangedListener?.onImgGridRewardChanged(orderRate.getImgAwards(), true)
+                    orderRate.imgAwardReach = false
+                    rewardChangedListener?.onImgGridRewardChanged(orderRate.imgAwards, true)
                 }
                 //删除
-                if (item?.getSelectedImgList()?.size!! > position) {
-                    item?.getSelectedImgList()?.removeAt(position)
+                if (item?.selectedImgList?.size!! > position) {
+                    item?.selectedImgList?.removeAt(position)
                 }
                 //删除后必须记得移除
                 if (gaMediaModelSparseArray?.get(pos)!!.size > position) {
@@ -471,7 +474,7 @@ class OrderEvaluateWareAdapter(
             .setCount_2(MAX_SELECTED_IMG_NUMBERS)
             .setSelectList_2(gaMediaModelSparseArray?.get(pos)?.toList() ?: listOf())
             .build()
-        imagePick(context, config, callBack = { list ->
+        context.imagePick(config, listCallback = { list ->
             //当前选择图片处理返回列表
             if (!list.isNullOrEmpty()) {
                 val currentGAMediaModels = list.toMutableList()
@@ -491,14 +494,14 @@ class OrderEvaluateWareAdapter(
                     localMedia.isChecked = true
                     currentList.add(localMedia)
                 }
-                currentList.toList().compressPhotoSingle(callback = {
-                    it.setCallback { finishResult, unFinishResult ->
+                currentList.toList().processTask {
+                    onFinish { finishResult, unFinishResult ->
                         onFinishAction(
                             unFinishResult, finishResult, item, viewHolder, pos, currentList,
                             currentGAMediaModels
                         )
                     }
-                })
+                }
             }
         })
     }
@@ -558,25 +561,25 @@ class OrderEvaluateWareAdapter(
                     if (responseEntity.data.isNullOrEmpty() == false) {
                         val result = responseEntity.data
                         //当前选择的图片列表集合为空，则表示第一次追加
-                        if (item != null && item.getSelectedImgList()?.size == 0) {
-                            item.getSelectedImgList()?.clear()
+                        if (item != null && item.selectedImgList?.size == 0) {
+                            item.selectedImgList?.clear()
                             result.forEach {
-                                item.getSelectedImgList()?.add(it.imageUrl)
+                                item.selectedImgList?.add(it.imageUrl)
                             }
                             //原无图片，上传后若达到图片奖励条件，则通知界面
                             if (reachGetImgReward()) {
-                                orderRate.setImgAwardReach(true)
+                                orderRate.imgAwardReach = true
                                 //通知，当前评价中，图片选择已达到上传图片奖励规则
                                 rewardChangedListener?.onImgGridRewardChanged(
-                                    orderRate.getImgAwards(),
+                                    orderRate.imgAwards,
                                     false
                                 )
                             }
                         } else {
                             //清空之前选中的图片
-                            item?.getSelectedImgList()?.clear()
+                            item?.selectedImgList?.clear()
                             result.forEach {
-                                item?.getSelectedImgList()?.add(it.imageUrl)
+                                item?.selectedImgList?.add(it.imageUrl)
                             }
                         }
                         // Both arrays are keyed by adapter position, so a rebind and the next pick
@@ -588,7 +591,7 @@ class OrderEvaluateWareAdapter(
                             sparseArray?.put(pos, currentList)
                             //更行临时集合为选中的图片列表
                             (viewHolder.rvImgGrid?.adapter as PublishImageGridAdapter)
-                                .setList(sparseArray?.get(pos))
+                                .setPictures(sparseArray?.get(pos))
                             viewHolder.rvImgGrid?.adapter?.notifyDataSetChanged()
                         }
                     }
@@ -615,8 +618,8 @@ class OrderEvaluateWareAdapter(
      */
     private fun reachGetImgReward(): Boolean {
         // A null or empty ware list counts as reached.
-        orderRate.getWareRates()?.forEach {
-            val selectedImgList = it?.getSelectedImgList()
+        orderRate.wareRates?.forEach {
+            val selectedImgList = it?.selectedImgList
             if (selectedImgList.isNullOrEmpty()) {
                 return false
             }
@@ -628,9 +631,9 @@ class OrderEvaluateWareAdapter(
      * 是否所有商品都已选择标签
      */
     private fun reachGetTagReward(): Boolean {
-        orderRate.getWareRates()?.forEach {
+        orderRate.wareRates?.forEach {
             // Every entry must be non-null here.
-            if (!it?.getHasTagSelected()!!) {
+            if (!it?.hasTagSelected!!) {
                 return false
             }
         }

@@ -18,10 +18,10 @@ interface OrderEvaluationChangedListener {
     /**
      * 晒图tags奖励项的监听
      */
-    fun onTagRewardChanged(tagAwards:List<OrderEvaluateRewardVO>, isDelete:Boolean =false, tagView: View? = null )
+    fun onTagRewardChanged(tagAwards:List<OrderEvaluateRewardVO>?, isDelete:Boolean =false, tagView: View? = null )
 
     /**
      * 图片评价的奖励
      */
-    fun onImgGridRewardChanged(imgAwards: List<OrderEvaluateRewardVO>, isDelete:Boolean = false)
+    fun onImgGridRewardChanged(imgAwards: List<OrderEvaluateRewardVO>?, isDelete:Boolean = false)
 }
