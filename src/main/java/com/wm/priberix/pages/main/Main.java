@@ -872,7 +872,8 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
 		    }
 		}
 		
-    	BasePage topPage = (BasePage) navigator.getTopPage();
+    	// The top page is of either page generation: the framework's BasePage or the older pages.main.BasePage.
+    	com.priberix.appframework.navigator.Page topPage = navigator.getTopPage();
 
         // Going to a tab page closes the floating live window. Leaving the live audience page for
         // any other page moves its playing video into the small window.
@@ -890,7 +891,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         if (url.startsWith("app://DMWareDetailPage") && uinfo != null && uinfo.params != null) {
             // 特殊打点需求，添加上一个页面的tpc码
             if (TextUtils.isEmpty(uinfo.params.get("tpc"))) {
-                uinfo.params.put("tpc", topPage.tpc);
+                uinfo.params.put("tpc", topPage instanceof BasePage ? ((BasePage) topPage).tpc : ((com.wm.priberix.pages.main.BasePage) topPage).tpc);
             }
         }
 		return mNavBarView.matchesTabUrl(url);

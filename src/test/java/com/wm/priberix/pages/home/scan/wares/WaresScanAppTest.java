@@ -15,6 +15,7 @@ import com.wm.priberix.R;
 import com.wm.priberix.base.BaseActivity;
 import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.pages.home.scan.WaresPreBuyPage;
+import com.wm.priberix.pages.shopcart.DMShopcartPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Scan-and-go: a ware scanned in the bound store (its barcode and price in the local barcode
- * tables) is counted on the scan and listed on the pre-buy page that the scan's list icon opens.
+ * tables) is counted on the scan and listed on the pre-buy page that the scan's list icon opens; the
+ * page's bottom button puts it into the cart and goes on to the cart page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -44,10 +46,10 @@ public class WaresScanAppTest {
         Activity top = AppRun.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         table(top, "smartgo_barcode.db", "barcode (code TEXT PRIMARY KEY, ware_id TEXT, ware_code TEXT, ware_name TEXT)",
-                "INSERT INTO barcode VALUES (?, ?, ?, ?)", "6901234567892", "sku-88", "W88", "Fuji apple");
+                "INSERT INTO barcode VALUES (?, ?, ?, ?)", "6901234567892", "100001", "W88", "Fuji apple");
         table(top, "smartgo_price.db", "price (code TEXT PRIMARY KEY, price TEXT)",
                 "INSERT INTO price VALUES (?, ?)", "6901234567892", "12.80");
-        SmartGoStore.getInstance(top).saveStore("2001", "Lake store", "1"); // as the store QR scan saves it
+        SmartGoStore.getInstance(top).saveStore("101", "城东店", "1"); // as the store QR scan saves it
 
         WaresScanFragment scan = new WaresScanFragment();
         ((BaseActivity) top).getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commitNow();
@@ -60,6 +62,9 @@ public class WaresScanAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WaresPreBuyPage, 3000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("Fuji apple"));
+
+        AppRun.click(top, "加入购物车（1）"); // the scanned ware goes into the cart, and the page on to the cart
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 3000));
     }
 
     private static void table(Activity top, String file, String table, String insert, String... row) {
