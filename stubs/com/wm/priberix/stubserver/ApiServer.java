@@ -345,6 +345,7 @@ public class ApiServer {
             // checkout and orders
             case "/order/goCheckout":
             case "/tramodue/info": return checkout(c);
+            case "/order/checkCoupon": return checkCoupon(c);
             case "/order/orderSubmit":
             case "/tramodue/submit": return submit(c);
             case "/apporder/orderlist": return orderList(c);
@@ -1081,35 +1082,11 @@ public class ApiServer {
         submit.addProperty("disabled", lines.isEmpty());
         submit.addProperty("orderPrice", total);
 
-        // the user's coupons: those whose threshold the goods meet are usable
-        JsonArray valid = new JsonArray();
-        JsonArray invalid = new JsonArray();
-        long now = System.currentTimeMillis();
-        for (Shop.Coupon k : u.coupons) {
-            if (k.used || now > k.end) continue;
-            JsonObject v = new JsonObject();
-            v.addProperty("id", k.couponId);
-            v.addProperty("couponCode", k.couponCode);
-            v.addProperty("title", k.name);
-            v.addProperty("frontDisplayName", k.name);
-            v.addProperty("value", k.amount);
-            v.addProperty("actualValue", k.amount);
-            v.addProperty("displayValue", Shop.yuan(k.amount));
-            v.addProperty("quota", Shop.yuan(k.threshold));
-            v.addProperty("checked", coupon == k);
-            (goodsAmount >= k.threshold ? valid : invalid).add(v);
-        }
-        JsonObject couponInfo = new JsonObject();
-        couponInfo.addProperty("couponCode", coupon == null ? null : coupon.couponCode);
-        couponInfo.addProperty("checked", coupon != null);
-        couponInfo.addProperty("usedAmounts", Shop.yuan(couponAmount));
-        couponInfo.addProperty("checkedCouponAmount", coupon == null ? 0 : 1);
-        couponInfo.add("valid", valid);
-        couponInfo.add("invalid", invalid);
+        JsonObject couponInfo = couponInfo(u, goodsAmount, coupon, couponAmount);
         JsonObject couponModule = new JsonObject();
         couponModule.addProperty("rank", 2);
         couponModule.add("coupon", couponInfo);
-        couponModule.addProperty("validCouponSize", valid.size());
+        couponModule.addProperty("validCouponSize", couponInfo.getAsJsonArray("valid").size());
         couponModule.addProperty("useCouponForDisplay", couponAmount);
 
         JsonObject address = new JsonObject();
@@ -1248,6 +1225,71 @@ public class ApiServer {
         trade.add("modules", modules);
         JsonObject data = new JsonObject();
         data.add("tradeResponse", trade);
+        return data;
+    }
+
+    /**
+     * The coupon choice (Coupon: money in fen) of goods of that amount: the user's coupons, those whose
+     * threshold the goods meet usable, the one chosen checked. An order takes one coupon, so while one is
+     * checked the others can't be; the usable one that takes off most is the recommended one.
+     */
+    private static JsonObject couponInfo(Shop.User u, long goodsAmount, Shop.Coupon coupon, long couponAmount) {
+        Shop.Coupon best = null;
+        long now = System.currentTimeMillis();
+        for (Shop.Coupon k : u.coupons) {
+            if (!k.used && now <= k.end && goodsAmount >= k.threshold && (best == null || k.amount > best.amount)) best = k;
+        }
+        JsonArray valid = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        for (Shop.Coupon k : u.coupons) {
+            if (k.used || now > k.end) continue;
+            boolean usable = goodsAmount >= k.threshold;
+            JsonObject v = new JsonObject();
+            v.addProperty("id", k.couponId);
+            v.addProperty("couponCode", k.couponCode);
+            v.addProperty("title", k.name);
+            v.addProperty("frontDisplayName", k.name);
+            v.addProperty("value", k.amount);
+            v.addProperty("actualValue", k.amount);
+            v.addProperty("displayValue", Shop.yuan(k.amount));
+            v.addProperty("quota", Shop.yuan(k.threshold));
+            v.addProperty("checked", coupon == k);
+            v.addProperty("canCheck", usable && (coupon == null || coupon == k) ? 1 : 0);
+            v.addProperty("recommend", k == best);
+            (usable ? valid : invalid).add(v);
+        }
+        JsonObject couponInfo = new JsonObject();
+        couponInfo.addProperty("couponCode", coupon == null ? null : coupon.couponCode);
+        couponInfo.addProperty("checked", coupon != null);
+        couponInfo.addProperty("usedAmounts", String.valueOf(couponAmount));
+        couponInfo.addProperty("checkedCouponAmount", coupon == null ? 0 : 1);
+        couponInfo.add("valid", valid);
+        couponInfo.add("invalid", invalid);
+        return couponInfo;
+    }
+
+    /**
+     * The coupon page's check of a choice (CheckCouponReqParam: couponReqVOList, each coupon with checked,
+     * and newChecked on the one just tapped) against the order's goods; answers CouponCheck (couponVO).
+     */
+    private JsonObject checkCoupon(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        long goodsAmount = shop.sum(c.cartKey, shop.checkedLines(c.cartKey, c.s("storeId")), false);
+        String code = null;
+        JsonElement list = c.p.get("couponReqVOList");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.has("checked") || !item.get("checked").getAsBoolean()) continue;
+                if (code == null || (item.has("newChecked") && item.get("newChecked").getAsBoolean())) {
+                    code = item.get("couponCode").getAsString();
+                }
+            }
+        }
+        Shop.Coupon coupon = shop.usableCoupon(u, code, goodsAmount);
+        if (code != null && coupon == null) throw new Shop.ApiError(Shop.ERR_PARAM, "该优惠券不可用");
+        JsonObject data = new JsonObject();
+        data.add("couponVO", couponInfo(u, goodsAmount, coupon, coupon == null ? 0 : Math.min(coupon.amount, goodsAmount)));
         return data;
     }
 
