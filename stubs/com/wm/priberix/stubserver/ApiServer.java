@@ -375,6 +375,9 @@ public class ApiServer {
                 data.addProperty("message", n + "种商品已加入购物车");
                 return data;
             }
+            // the courier's home page and calling the courier
+            case "/apporder/deliveryInfo": return courierInfo(shop.courier(c.s("deliveryId")));
+            case "/apporder/concatDelivery": return contactCourier(c);
             case "/orderWareNew/initOrderAndWareStars": return orderRateInit(c);
             // after-sale (CUSTOMER_SERVICE = base + "/customerservice")
             case "/api/getAfterSaleAvailableWare": return afterSaleWares(c);
@@ -396,6 +399,10 @@ public class ApiServer {
             // coupons
             case "/user/couponList": return coupons(c);
             case "/card/package": return cardPackage(c);
+            // member cards (MemberCardUrls = base + "/card/wm/huiYuan/...")
+            case "/card/wm/huiYuan/count": return memberCardCount(c);
+            case "/card/wm/huiYuan/sms": return validCode(c);
+            case "/card/wm/huiYuan/bind": return memberCardBind(c);
             // payment stand-in (URL_PAY = base + "/pay/gateway"): nothing is paid, the order stays unpaid
             case "/pay/gateway": return payGateway(c);
             // user
@@ -1649,12 +1656,75 @@ public class ApiServer {
         coupons.addProperty("totalTitle", "共");
         coupons.addProperty("totalCount", usable);
         coupons.addProperty("cardUrl", "app://DMCouponPage");
+        Shop.MemberCard member = shop.memberCardOf(u);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("cardTitle", "会员卡");
+        vip.addProperty("cardContext", member == null ? "绑定会员卡" : "卡号" + member.cardNum);
+        vip.addProperty("totalType", 1);
+        vip.addProperty("totalTitle", "共");
+        vip.addProperty("totalCount", member == null ? 0 : 1);
+        // no card yet: the bind page (quick: the card issued to the user's phone, if there is one); no card detail here
+        if (member == null) vip.addProperty("cardUrl", "app://DMCardBagBindPage?bindType=quick");
         JsonArray cards = new JsonArray();
         cards.add(balance);
         cards.add(coupons);
+        cards.add(vip);
         JsonObject data = new JsonObject();
         data.add("packCardInfoList", cards);
         data.add("headIcon", new JsonArray());
+        return data;
+    }
+
+    /** The card that can be bound at once (RespHuiYuanCountData): one issued to the user's phone, while the user has none. */
+    private JsonObject memberCardCount(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.MemberCard m = shop.memberCardOf(u) == null ? shop.freeMemberCard(u.phone) : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("count", m == null ? 0 : 1);
+        if (m != null) {
+            data.addProperty("cardNum", m.cardNum);
+            data.addProperty("cardUserName", m.name);
+            data.addProperty("cardUserPhone", m.phone);
+            data.addProperty("hint", "绑定后可在卡包中使用会员卡");
+        }
+        return data;
+    }
+
+    /**
+     * Binds a member card (RespBindWMVipData): bindType "quick" the one issued to the user's phone, otherwise the one
+     * issued to the phone sent with its SMS code (a plain stand-in, as sign-in: any code).
+     */
+    private JsonObject memberCardBind(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String phone = u.phone;
+        if (!"quick".equals(c.s("bindType"))) {
+            phone = c.s("phone");
+            if (c.s("code") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入验证码");
+        }
+        shop.bindMemberCard(u, phone);
+        return new JsonObject();
+    }
+
+    /** A courier's home page (DeliveryInfoResponse). */
+    private JsonObject courierInfo(Shop.Courier k) {
+        JsonObject data = new JsonObject();
+        data.addProperty("deliveryName", k.name);
+        data.addProperty("stationName", k.stationName);
+        data.addProperty("deliveryCount", String.valueOf(k.deliveryCount));
+        data.addProperty("deliveryMiles", k.deliveryMiles);
+        data.addProperty("phone", k.phone);
+        data.add("evaluateNormVos", new JsonArray());
+        return data;
+    }
+
+    /** How to call the courier the app names by phone (ContactDeliveryInfo): straight, the stand-in has no relay numbers. */
+    private JsonObject contactCourier(Call c) {
+        Shop.requireUser(c.user);
+        Shop.Courier k = shop.courierByPhone(c.s("phone"));
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", c.s("orderId"));
+        data.addProperty("deliveryPhone", k.phone);
+        data.addProperty("showXNumber", false);
         return data;
     }
 
