@@ -706,6 +706,7 @@ public class ApiServer {
         data.add("pageInfo", pageInfo);
         data.add("wareList", list);
         data.add("propertiesForBS", searchFilters(c, all));
+        data.addProperty("feedbackLink", "app://DMSearchFeedbackPage"); // the result page's feedback entry
         return data;
     }
 

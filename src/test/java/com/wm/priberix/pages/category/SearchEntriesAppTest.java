@@ -1,0 +1,61 @@
+package com.wm.priberix.pages.category;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.user.DMSearchFeedbackPage;
+import com.wm.priberix.pages.shopcart.DMShopcartPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The search result page's entries: the feedback entry (shown when the search answers a feedback link) opens the
+ * link's page, the search feedback page; back on the results, the cart icon opens the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class SearchEntriesAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void feedbackEntryAndCartIconOpenTheirPages() throws Exception {
+        Activity top = AppRun.start();
+        AppRun.click(top, "搜索商品");
+        EditText box = AppRun.topPage().findViewById(R.id.etSearch);
+        box.setText("牛奶");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 3000));
+        AppRun.idle(1000);
+
+        View results = AppRun.topPage();
+        View feedback = results.findViewWithTag("ivEnterSearchFeedbackPage,actionSearchFeedbackPage");
+        assertTrue(feedback.isShown());
+        feedback.performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchFeedbackPage, 3000));
+
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() == results, 3000));
+        AppRun.idle(1000);
+        results.findViewWithTag("ivFloatCart,actionCartPage").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 3000));
+    }
+}
