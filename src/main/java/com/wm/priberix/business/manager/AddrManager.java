@@ -3,6 +3,7 @@ package com.wm.priberix.business.manager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.priberix.address.preference.Addr;
 import com.wm.priberix.business.cache.PrefsHelper;
 import com.wm.priberix.business.dto.bean.AddrBean;
 
@@ -49,6 +50,8 @@ public class AddrManager {
         this.source = source;
         PrefsHelper.putString(KEY_CURRENT_ADDRESS, address == null ? "" : new Gson().toJson(address));
         PrefsHelper.putInt(KEY_ADDRESS_SOURCE, source);
+        // The running app (home, scan-and-go's confirm page) reads the current address from the address module's Addr.
+        Addr.getInstance().setAddrBean(new Gson().fromJson(new Gson().toJson(address), com.priberix.address.po.AddrBean.class), source);
     }
 
     public void setAddress(AddrBean address, int source) {

@@ -83,6 +83,8 @@ import com.wm.priberix.pages.home.storeaddr.AddressCreatePage;
 import com.wm.priberix.pages.home.storeaddr.DMAddressManagePage;
 import com.wm.priberix.pages.home.storeaddr.DMSelectAddressPage;
 import com.wm.priberix.pages.home.storeaddr.HomeMapPage;
+import com.wm.priberix.pages.home.storeaddr.HomeSearchAddressPage;
+import com.wm.priberix.pages.home.storeaddr.HomeSelectAddressPage;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.member.DMArticleCategoryPage;
 import com.wm.priberix.pages.member.DMBrandAllListPage;
@@ -666,6 +668,9 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         registPage(DMAddressManagePage.class, true);
         registPage(AddressCreatePage.class, true);
         registPage(HomeMapPage.class, false);
+        // 选择/搜索收货地址 (the scan-and-go confirm-address page's "change address" opens them)
+        registPage(HomeSelectAddressPage.class, false);
+        registPage(HomeSearchAddressPage.class, false);
     }
 
     /**
