@@ -41,7 +41,8 @@ import java.util.Arrays;
 
 /**
  * Scanning: the scan page's camera sees a QR code made here; a link of the app's own site opens in the app, a link of
- * another site is only opened in the browser after the user agrees to the risk dialog.
+ * another site is only opened in the browser after the user agrees to the risk dialog; the bottom bar's manual input
+ * puts the code input in the camera's place.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -88,6 +89,11 @@ public class ScanAppTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(foreign, browser.getDataString());
+
+        View manual = AppRun.topPage().findViewWithTag("actionManualInput"); // the bottom bar's manual input
+        assertTrue(manual.isShown());
+        manual.performClick();
+        assertTrue(AppRun.topPage().findViewWithTag("mScanInputCodeView").isShown());
     }
 
     /** Signs in on the login page with a phone number and its SMS code. */
