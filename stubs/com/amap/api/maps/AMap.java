@@ -5,11 +5,16 @@
    own fallback paths. */
 package com.amap.api.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -53,6 +58,7 @@ public class AMap {
     }
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Context mContext;
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polyline> mPolylines = new ArrayList<>();
@@ -66,6 +72,10 @@ public class AMap {
     private boolean mMyLocationEnabled;
     private float mMyLocationRotateAngle;
     private com.amap.api.maps.model.CustomMapStyleOptions mCustomMapStyle;
+
+    public AMap(Context context) {
+        mContext = context;
+    }
 
     public UiSettings getUiSettings() { return mUiSettings; }
 
@@ -123,7 +133,10 @@ public class AMap {
 
     public com.amap.api.maps.model.CustomMapStyleOptions getCustomMapStyle() { return mCustomMapStyle; }
 
-    public void setMyLocationEnabled(boolean enabled) { mMyLocationEnabled = enabled; }
+    public void setMyLocationEnabled(boolean enabled) {
+        mMyLocationEnabled = enabled;
+        locateMe();
+    }
 
     public void setMyLocationStyle(MyLocationStyle style) { mMyLocationStyle = style; }
 
@@ -145,7 +158,34 @@ public class AMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { mMarkerClickListener = listener; }
 
-    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) { mMyLocationChangeListener = listener; }
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
+        mMyLocationChangeListener = listener;
+        locateMe();
+    }
+
+    /**
+     * The my-location layer: once it is enabled and listened to, it reports the device's fix (AMapLocationClient's), with
+     * the SDK's error code in the extras; without a fix it reports nothing.
+     */
+    private void locateMe() {
+        if (!mMyLocationEnabled || mMyLocationChangeListener == null) {
+            return;
+        }
+        final AMapLocationClient client = new AMapLocationClient(mContext);
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation fix) {
+                client.onDestroy();
+                if (mMyLocationEnabled && mMyLocationChangeListener != null && fix.getErrorCode() == 0) {
+                    Bundle extras = new Bundle();
+                    extras.putInt("errorCode", 0);
+                    fix.setExtras(extras);
+                    mMyLocationChangeListener.onMyLocationChange(fix);
+                }
+            }
+        });
+        client.startLocation();
+    }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) { mInfoWindowAdapter = adapter; }
 }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final AMap mMap = new AMap();
+    private final AMap mMap = new AMap(getContext());
 
     public MapView(Context context) {
         super(context);
