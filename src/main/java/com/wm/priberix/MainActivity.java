@@ -26,7 +26,7 @@ import com.priberix.framework.BasePage;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.databury.BuryPointManager;
 import com.priberix.framework.databury.BuryPointUtil;
-import com.priberix.framework.module.event.GatewayActionEvent;
+import com.wm.priberix.business.event.GatewayActionEvent;
 import com.priberix.framework.module.event.LiveCloseWindowEvent;
 import com.priberix.framework.module.event.RequestMonitorEvent;
 import com.priberix.framework.module.listener.UserListener;

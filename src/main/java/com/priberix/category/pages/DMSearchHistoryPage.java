@@ -43,7 +43,7 @@ import com.priberix.framework.module.StoreBusinessRunService;
 import com.wm.priberix.business.dto.SearchVoiceSwitch;
 import com.wm.priberix.business.dto.SearchableBusiness;
 import com.wm.priberix.business.dto.SearchableBusinessBean;
-import com.priberix.framework.module.event.SearchWordEvent;
+import com.wm.priberix.business.event.SearchWordEvent;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.utils.AndroidUtil;

@@ -18,7 +18,7 @@ import com.wm.priberix.business.dto.SearchPopstoreAd;
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.module.MainRunService;
 import com.priberix.framework.module.SearchableBizRunService;
-import com.priberix.framework.module.event.PopStoreFollowEvent;
+import com.wm.priberix.business.event.PopStoreFollowEvent;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.StringUtil;
 import com.priberix.garouter.navigator.GANavigator;

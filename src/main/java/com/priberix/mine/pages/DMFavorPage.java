@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.module.CartManagerRunService;
 import com.priberix.framework.module.event.CartActionEvent;
-import com.priberix.framework.module.event.CollectionUpdateEvent;
+import com.wm.priberix.business.event.CollectionUpdateEvent;
 import com.priberix.framework.views.CustomActionBar;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.mine.R;

@@ -23,7 +23,7 @@ import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.priberix.framework.module.StoreBusinessRunService;
 import com.priberix.framework.module.event.ActivateResultEvent;
 import com.priberix.framework.module.event.PaySoudModuleEvent;
-import com.priberix.framework.module.event.StoreBusinessEvent;
+import com.wm.priberix.business.event.StoreBusinessEvent;
 import com.priberix.framework.module.listener.UserListener;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.Api;

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
-import com.priberix.framework.module.event.order.OrderDetailRefreshEvent;
-import com.priberix.framework.module.event.order.OrderListRefreshEvent;
-import com.priberix.framework.module.event.order.OrderListRefreshItemEvent;
+import com.wm.priberix.business.event.OrderDetailRefreshEvent;
+import com.wm.priberix.business.event.OrderListRefreshEvent;
+import com.wm.priberix.business.event.OrderListRefreshItemEvent;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.ApiParam;
 import com.priberix.framework.network.http.BasePo;

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.priberix.framework.module.event.order.OrderDetailRefreshEvent;
-import com.priberix.framework.module.event.order.OrderListRefreshItemEvent;
+import com.wm.priberix.business.event.OrderDetailRefreshEvent;
+import com.wm.priberix.business.event.OrderListRefreshItemEvent;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.StringUtil;

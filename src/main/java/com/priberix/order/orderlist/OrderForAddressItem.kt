@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.priberix.framework.databury.BuryPointApi
 import com.priberix.framework.databury.ThrdStatisticsAPI
-import com.priberix.framework.module.event.order.OrderListRefreshItemEvent
+import com.wm.priberix.business.event.OrderListRefreshItemEvent
 import com.priberix.framework.network.RequestManager
 import com.priberix.framework.network.http.BasePo
 import com.priberix.framework.network.listener.RequestListener

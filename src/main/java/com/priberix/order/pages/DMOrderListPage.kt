@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager
 
 import com.priberix.framework.BasePage
 import com.priberix.framework.constants.EmptyStatus
-import com.priberix.framework.module.event.order.OrderListRefreshEvent
-import com.priberix.framework.module.event.order.OrderListRefreshItemEvent
+import com.wm.priberix.business.event.OrderListRefreshEvent
+import com.wm.priberix.business.event.OrderListRefreshItemEvent
 import com.priberix.framework.module.event.order.WeOntimeActivatedEvent
 import com.priberix.framework.network.RequestManager
 import com.priberix.framework.network.listener.RequestListener

@@ -29,7 +29,7 @@ import com.priberix.framework.module.MainRunService;
 import com.priberix.framework.module.UserManagerRunService;
 import com.priberix.framework.module.event.CartActionEvent;
 import com.priberix.framework.module.event.OrderDetailMessageEvent;
-import com.priberix.framework.module.event.StoreBusinessEvent;
+import com.wm.priberix.business.event.StoreBusinessEvent;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.BasePo;
 import com.priberix.framework.network.listener.RequestListener;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.priberix.framework.databury.BuryPointApi
-import com.priberix.framework.module.event.StoreBusinessEvent
+import com.wm.priberix.business.event.StoreBusinessEvent
 import com.priberix.framework.preference.SharedPrefsHelper
 import com.priberix.framework.preference.SharedUtils
 import com.priberix.framework.utils.AndroidUtil

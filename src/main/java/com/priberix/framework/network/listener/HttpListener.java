@@ -2,7 +2,7 @@ package com.priberix.framework.network.listener;
 
 import android.text.TextUtils;
 
-import com.priberix.framework.module.event.GatewayActionEvent;
+import com.wm.priberix.business.event.GatewayActionEvent;
 import com.priberix.framework.module.event.RequestMonitorEvent;
 import com.priberix.framework.network.http.BasePo;
 import com.priberix.framework.preference.GAStorageHelper;

@@ -7,10 +7,12 @@ import com.wm.priberix.business.dto.my.order.FrontOrderVO;
  */
 public class OrderListRefreshItemEvent extends BaseEvent {
     public int type;
+    public String orderId;
     private final FrontOrderVO frontOrderVO;
 
     public OrderListRefreshItemEvent(int type, String orderId) {
         this.type = type;
+        this.orderId = orderId;
         frontOrderVO = new FrontOrderVO();
         frontOrderVO.orderId = orderId;
     }

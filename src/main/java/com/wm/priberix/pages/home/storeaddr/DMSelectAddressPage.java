@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.priberix.address.event.AddressListChangedEvent;
+import com.wm.priberix.business.event.AddressListChangedEvent;
 import com.priberix.address.pages.DMCreateAddressPage;
 import com.priberix.address.po.AddrBean;
 import com.priberix.address.po.RespAddress;

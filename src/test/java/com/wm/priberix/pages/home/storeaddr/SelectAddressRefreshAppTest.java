@@ -1,0 +1,70 @@
+package com.wm.priberix.pages.home.storeaddr;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The select-address page's "my addresses" follow the address list: an address deleted on the manage page that it
+ * opens is gone from it on the way back (the manage page's AddressListChangedEvent).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class SelectAddressRefreshAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void anAddressDeletedOnTheManagePageLeavesTheSelectPage() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop shop = ApiServer.running().shop();
+        Shop.User u = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        for (String name : new String[] {"张三", "王五"}) {
+            Shop.Address a = new Shop.Address();
+            a.name = name;
+            a.phone = "13900139000";
+            a.detail = name + "的家";
+            shop.saveAddress(u, a);
+        }
+        Main.getInstance().getGANavigator().forward("app://DMSelectAddressPage");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage
+                && AppRun.texts(top).toString().contains("王五"), 10000));
+        Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1"); // its menu's link
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMAddressManagePage
+                && AppRun.find(AppRun.topPage(), "王五") != null, 10000));
+        ListView list = AppRun.topPage().findViewWithTag("mListView");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AppRun.find(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppRun.until(() -> u.addresses.size() == 1, 10000));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !AppRun.texts(top).toString().contains("王五"), 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).toString().contains("张三"));
+    }
+}
