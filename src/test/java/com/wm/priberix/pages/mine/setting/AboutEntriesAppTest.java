@@ -1,0 +1,87 @@
+package com.wm.priberix.pages.mine.setting;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.priberix.setting.pages.DMSettingPage;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.DMAboutPage;
+import com.wm.priberix.pages.mine.MinePageFactory;
+import com.wm.priberix.pages.startvideo.StartVideoPage;
+import com.wm.priberix.pages.web.IntroduceWebViewPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The about page's entries: share opens the share panel, quick taps on the logo the build's details, the two
+ * protocols their pages, and the welcome entry the start video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class AboutEntriesAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void aboutEntriesOpenTheirPages() throws Exception {
+        Activity top = AppRun.start();
+        AppRun.click(top, "我的");
+        AppRun.idle(1000);
+        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
+        AppRun.render(top);
+        AppRun.topPage().findViewWithTag("tvAppVersion,onClickAbout").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMAboutPage, 5000));
+        AppRun.render(top);
+        View about = AppRun.topPage();
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        about.findViewWithTag("onClickShare").performClick();
+        AppRun.idle(500);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotSame(before, share);
+        assertTrue(share.isShowing());
+        share.dismiss();
+
+        // quick taps on the logo: five in a test build, ten in the published one; later taps open no second dialog
+        for (int i = 0; i < 10; i++) {
+            about.findViewWithTag("onClickLogo").performClick();
+        }
+        AppRun.idle(500);
+        Dialog build = ShadowDialog.getLatestDialog();
+        assertTrue(build.isShowing());
+        assertTrue(AppRun.find(build.getWindow().getDecorView(), "OK") != null);
+        AppRun.find(build.getWindow().getDecorView(), "OK").performClick();
+
+        about.findViewWithTag("onClickUserProtocol").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof IntroduceWebViewPage, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("《用户协议》"), 5000));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() == about, 5000));
+        about.findViewWithTag("onClickPrivacyProtocol").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof IntroduceWebViewPage, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("《隐私政策》"), 5000));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() == about, 5000));
+
+        about.findViewWithTag("onClickWelcome").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof StartVideoPage, 5000));
+    }
+}

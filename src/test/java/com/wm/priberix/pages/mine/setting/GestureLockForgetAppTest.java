@@ -1,0 +1,49 @@
+package com.wm.priberix.pages.mine.setting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.priberix.setting.pages.DMVerifyGestureLockPage;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.lock.PatternLockCodePage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** A user with a gesture lock who forgot it: the verify page's "forget" link opens the code page for the user's phone. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class GestureLockForgetAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void forgetLinkOpensTheCodePage() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        shop.userByToken(shop.login("13900139002", "1234")).patternLock = "0125";
+        UserManager.getInstance().loginWithPassword("13900139002", "1234", 0, 0, null, "", "");
+        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+
+        Main.getInstance().getGANavigator().forward("app://Native?type=1");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMVerifyGestureLockPage, 5000));
+        AppRun.topPage().findViewWithTag("onClickForgetPatternLock").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PatternLockCodePage, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("139****9002"), 5000));
+    }
+}
