@@ -1,0 +1,64 @@
+package com.wm.priberix.pages.mine.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.cache.PrefsHelper;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.DMAboutPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The debug page (the user info page's debug row opens it in a test build): a typed route opens its page, the typed
+ * activity id is saved and the field cleared, and the pull-stream button opens the audience page of the live room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class DebugAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void debugPageForwardsSavesAndPulls() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139003", "1234", 0, 0, null, "", "");
+        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        Main.getInstance().getGANavigator().forward("app://DebugPage");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DebugPage, 5000));
+        View debug = AppRun.topPage();
+
+        ((EditText) debug.findViewWithTag("etForward")).setText("app://DMAboutPage");
+        debug.findViewWithTag("onClickForward").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMAboutPage, 5000));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() == debug, 5000));
+
+        EditText input = debug.findViewWithTag("inputEt");
+        input.setText("15");
+        debug.findViewWithTag("onSaveActityId").performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals("15", PrefsHelper.getString("activityId"));
+
+        debug.findViewWithTag("onPullStream").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPLiveAudiencePage, 5000));
+    }
+}
