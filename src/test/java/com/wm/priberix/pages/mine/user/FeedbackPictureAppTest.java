@@ -1,0 +1,77 @@
+package com.wm.priberix.pages.mine.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The feedback pages' add-picture image: the suggestion page's and the search feedback page's each offer camera or
+ * album, and the album choice opens the image picker for their result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class FeedbackPictureAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void addPictureOpensTheAlbum() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139004", "1234", 0, 0, null, "", "");
+        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+
+        Main.getInstance().getGANavigator().forward("app://DMSuggestionPage");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSuggestionPage, 5000));
+        pickFromAlbum(top);
+
+        Main.getInstance().getGANavigator().forward("app://DMSearchFeedbackPage");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchFeedbackPage, 5000));
+        pickFromAlbum(top);
+    }
+
+    /** Taps the page's add-picture image and chooses the album in the dialog it shows. */
+    private static void pickFromAlbum(Activity top) throws InterruptedException {
+        while (shadowOf(top).getNextStartedActivityForResult() != null) {
+            // what was started before
+        }
+        AppRun.topPage().findViewWithTag("mAddPictureIV,addPicture").performClick();
+        AppRun.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View album = AppRun.find(dialog.getWindow().getDecorView(), "从相册选择");
+        assertNotNull(album);
+        AdapterView<?> list = (AdapterView<?>) album.getParent();
+        int position = list.getPositionForView(album);
+        list.performItemClick(album, position, list.getItemIdAtPosition(position));
+        AppRun.idle(500);
+        Intent pick = shadowOf(top).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+}
