@@ -45,7 +45,7 @@ public class QRPaymentAppTest {
         DMQRPaymentForUnionPayPage.forwardToMe();
         AppRun.until(() -> AppRun.topPage() instanceof DMQRPaymentForUnionPayPage, 5000);
         View page = AppRun.topPage();
-        TextView tip = (TextView) page.findViewWithTag("tvProtocolTip");
+        TextView tip = (TextView) page.findViewWithTag("tvProtocolTip,onClickProtocol");
         AppRun.until(() -> tip.getText().length() > 0, 10000);
         assertEquals(View.VISIBLE, page.findViewWithTag("rlAuthorityMask").getVisibility());
         assertEquals("同意《银联二维码支付服务协议》", tip.getText().toString());

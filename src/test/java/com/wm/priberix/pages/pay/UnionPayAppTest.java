@@ -1,0 +1,59 @@
+package com.wm.priberix.pages.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.web.UnionPayWebViewPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The UnionPay page as the cashier opens it for a user with no saved account (UnionPayPage.actionToUnionPay): the
+ * card number field's clear icon (clearAccountInput) empties it, and "forward" (bindForward) takes a typed card
+ * number on to the UnionPay web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class UnionPayAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void cardNumberClearedThenSentOn() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginByPhone("13800000002", "1234", "", false, "1", "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+
+        UnionPayPage.actionToUnionPay("P100001", "100001", "12.50", "{}");
+        AppRun.until(() -> AppRun.topPage() instanceof UnionPayPage, 5000);
+        View page = AppRun.topPage();
+        EditText account = (EditText) page.findViewWithTag("mBindAccountEV");
+        View clear = page.findViewWithTag("mAccountClearIV,clearAccountInput");
+        account.setText("6217001234567893");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", account.getText().toString());
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+
+        account.setText("6217001234567893");
+        page.findViewWithTag("mBindForwardTV,bindForward").performClick();
+        AppRun.until(() -> AppRun.topPage() instanceof UnionPayWebViewPage, 5000);
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof UnionPayWebViewPage);
+    }
+}
