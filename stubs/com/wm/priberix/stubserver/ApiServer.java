@@ -1840,6 +1840,7 @@ public class ApiServer {
         if (c.user != null) {
             userInfo.addProperty("nickName", c.user.nickname);
             userInfo.addProperty("level", 1);
+            userInfo.addProperty("avatarAction", "app://DMUserInfoPage"); // the header opens the user's own info
             for (int status = 1; status <= 3; status++) {
                 JsonObject b = new JsonObject();
                 b.addProperty("label", STATUS_NAMES[status]);

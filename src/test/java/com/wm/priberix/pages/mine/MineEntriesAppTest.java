@@ -1,0 +1,60 @@
+package com.wm.priberix.pages.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.user.DMLoginPage;
+import com.wm.priberix.pages.mine.user.DMUserInfoPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The mine tab's entries: signed out, its sign-in text opens the login page; signed in, its version row asks the server
+ * for a newer version (this build has none to offer), and its header opens the user's info page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class MineEntriesAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void signInVersionAndHeader() throws Exception {
+        Activity top = AppRun.start();
+        AppRun.click(top, "我的");
+        AppRun.idle(1000);
+        View mine = AppRun.topPage();
+        assertTrue(mine instanceof MinePage);
+        Thread.sleep(1000); // a second after the tab's tap: the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
+        mine.findViewWithTag("loginOrRegister,onClickLoginOrRegister").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
+        Main.getInstance().getGANavigator().backward();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        assertTrue(AppRun.until(() -> AppRun.topPage() == mine, 5000));
+
+        mine.findViewWithTag("llUpdateNewVersion,onClickUpdateNewVersion").performClick();
+        assertTrue(AppRun.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Thread.sleep(1000);
+
+        mine.findViewWithTag("userProfileHeader,onClickHeader").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
+    }
+}
