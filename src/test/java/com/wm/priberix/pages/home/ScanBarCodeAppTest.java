@@ -1,0 +1,48 @@
+package com.wm.priberix.pages.home;
+
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.user.DMCouponPage;
+import com.wm.priberix.pages.mine.vip.DMBonusPointsDetailsPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The member code page's assets: its points open the points page, its coupons the coupon page. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ScanBarCodeAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void pointsAndCouponsOpenTheirPages() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Main.getInstance().getGANavigator().forward("app://DMScanBarCodePage?@animate=pushtop");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanBarCodePage, 5000));
+        AppRun.idle(1000);
+
+        AppRun.topPage().findViewWithTag("mPointCount,onClickPoint").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMBonusPointsDetailsPage, 5000));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanBarCodePage, 5000));
+
+        AppRun.topPage().findViewWithTag("mCouponCount,onClickCoupon").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCouponPage, 5000));
+    }
+}

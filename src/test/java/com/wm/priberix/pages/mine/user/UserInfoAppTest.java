@@ -1,0 +1,53 @@
+package com.wm.priberix.pages.mine.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The user's info page: its phone row sends a user who has a phone to verify it first; its personal-info entry opens
+ * the personal info, whose name row opens the name's edit page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class UserInfoAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void phoneRowAndPersonalInfo() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Main.getInstance().getGANavigator().forward("app://DMUserInfoPage");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
+        AppRun.idle(1000);
+
+        AppRun.topPage().findViewWithTag("rlBindPhone,onClickBindPhone").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMVerifyOldPhonePage, 5000));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
+
+        AppRun.topPage().findViewWithTag("onClickPersonalInfo").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPersonalInfoPage, 5000));
+        AppRun.topPage().findViewWithTag("tvInfoName,onInfoName").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof MyInfoChangeEditPage, 5000));
+    }
+}
