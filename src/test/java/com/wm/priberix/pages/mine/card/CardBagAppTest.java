@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The card bag shows the user's cards with the count of usable coupons the server keeps. */
+/** The card bag shows the user's cards with the count of usable coupons the server keeps; adding a card opens the scan page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -42,5 +43,8 @@ public class CardBagAppTest {
         String count = "共 " + (u.coupons.size() - 1) + " 张";
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(count), 10000));
         assertTrue(AppRun.texts(top).contains("优惠券"));
+
+        AppRun.topPage().findViewWithTag("mAddCardLayout,onClickAddCard").performClick(); // adding a card scans it
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMScanPage, 5000));
     }
 }

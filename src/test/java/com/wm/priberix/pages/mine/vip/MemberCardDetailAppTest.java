@@ -1,0 +1,55 @@
+package com.wm.priberix.pages.mine.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.lang.reflect.Field;
+
+/** The member card's detail page: each coupon count opens the card's coupons on its own tab (unused, used, expired). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class MemberCardDetailAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void couponCountsOpenTheirTabs() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        DMCardWMDetailPage.actionPageIn(Main.getInstance().getGANavigator(), "m1");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardWMDetailPage, 5000));
+        View detail = AppRun.topPage();
+
+        String[][] counts = {{"mTextCouponValidNum,clickWmCoupon", "valid"}, {"mTextCouponUsedNum,clickWmCouponUsed", "used"},
+                {"mTextCouponOutOfDateNum,clickWmCouponOutOfDate", "expired"}};
+        for (String[] count : counts) {
+            detail.findViewWithTag(count[0]).performClick();
+            assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCardWMCouponPage, 5000));
+            Field type = DMCardWMCouponPage.class.getDeclaredField("couponType");
+            type.setAccessible(true);
+            assertEquals(count[1], type.get(AppRun.topPage()));
+            Main.getInstance().getGANavigator().backward();
+            assertTrue(AppRun.until(() -> AppRun.topPage() == detail, 5000));
+        }
+    }
+}
