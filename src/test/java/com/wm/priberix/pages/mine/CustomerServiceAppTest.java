@@ -9,8 +9,8 @@ import android.content.Intent;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.qiyu.DMQiYuCustomerServicePage;
 
 import org.junit.After;
