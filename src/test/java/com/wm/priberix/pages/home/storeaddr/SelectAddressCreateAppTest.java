@@ -1,0 +1,103 @@
+package com.wm.priberix.pages.home.storeaddr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.priberix.address.pages.DMCreateAddressPage;
+import com.priberix.address.pages.DMMapSearchAddressPage;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The home page's select-address page: "relocate" takes the device's new fix as the current location; its new-address
+ * button opens the address module's create page, whose address row opens the map, and whose save button saves the
+ * place chosen there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class SelectAddressCreateAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void relocateAndANewAddressFromTheSelectPage() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.click(top, "城东花园"); // the home page's address
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
+        View select = AppRun.topPage();
+        TextView current = select.findViewWithTag("mCurrentLocationTV");
+        assertTrue(AppRun.until(() -> "城东花园".contentEquals(current.getText()), 10000));
+
+        // the device moved across town: relocating shows the place there
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9398);
+        fix.setLongitude(116.4781);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        select.findViewWithTag("relocate").performClick();
+        assertTrue(current.getText().toString(), AppRun.until(() -> "朝阳公园小区".contentEquals(current.getText()), 10000));
+
+        select.findViewWithTag("mFloatCreateAddressTV,onFloatCreateAddress").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCreateAddressPage, 5000));
+        View create = AppRun.topPage();
+        AppRun.idle(1000);
+        create.findViewWithTag("mAddressTV,onClickAddress").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMapSearchAddressPage, 5000));
+        View map = AppRun.topPage();
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> map.isShown() && AppRun.texts(top).contains("朝阳公园小区"), 10000));
+        tapRow(map, "朝阳公园小区"); // the place at the device's new fix
+        assertTrue(AppRun.until(() -> AppRun.topPage() == create, 5000));
+        ((TextView) create.findViewWithTag("mConsigneeET")).setText("李四");
+        ((TextView) create.findViewWithTag("mTelET")).setText("13800138000");
+        ((TextView) create.findViewWithTag("mDetailET")).setText("5 层 501");
+        create.findViewWithTag("saveAddress,onSaveBtnClick").performClick();
+        Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !u.addresses.isEmpty(), 10000));
+        assertEquals("B000A80005", u.addresses.get(0).poiId);
+        assertEquals("5 层 501", u.addresses.get(0).detail);
+    }
+
+    /** Taps the list row whose text ends with the place's name (the nearest place's row starts with an icon). */
+    private static void tapRow(View v, String place) throws InterruptedException {
+        if (v instanceof TextView && ((TextView) v).getText().toString().endsWith(place)) {
+            while (!(v.getParent() instanceof AdapterView)) {
+                v = (View) v.getParent();
+            }
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            AppRun.idle(1000);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tapRow(((ViewGroup) v).getChildAt(i), place);
+            }
+        }
+    }
+}

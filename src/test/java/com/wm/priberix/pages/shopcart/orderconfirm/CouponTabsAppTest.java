@@ -1,0 +1,75 @@
+package com.wm.priberix.pages.shopcart.orderconfirm;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The coupon choice's two tabs: the unavailable tab lists the coupon that the goods don't reach, the available tab
+ * brings back the one they do.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class CouponTabsAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void tabsSwitchBetweenUsableAndUnusableCoupons() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000005", "1234", "", false, "1", "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
+        address.name = "李四";
+        address.phone = "13800000005";
+        address.area = "城东花园";
+        address.detail = "5号楼501";
+        shop.saveAddress(user, address);
+        Shop.Good milk = shop.goods.get("300001"); // reaches the seed's "满 30 减 5", not its "满 99 减 20"
+        AppRun.addOnHome(top, milk.name);
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
+        AppRun.render(top);
+        AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_layout).performClick();
+        AppRun.idle(1000);
+        View page = AppRun.topPage();
+        assertTrue(page instanceof CouponSelectPage);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 30 减 5"));
+        assertFalse(AppRun.texts(top).contains("满 99 减 20"));
+
+        page.findViewWithTag("tvTag1,tagSwitch1").performClick();
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 99 减 20"));
+        assertFalse(AppRun.texts(top).contains("满 30 减 5"));
+
+        page.findViewWithTag("tvTag0,tagSwitch0").performClick();
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 30 减 5"));
+        assertFalse(AppRun.texts(top).contains("满 99 减 20"));
+    }
+}
