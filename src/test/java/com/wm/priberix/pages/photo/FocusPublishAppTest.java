@@ -1,0 +1,51 @@
+package com.wm.priberix.pages.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The neighbourhood post page (app://DMFocusPublishPage, opened by the show view's add button): publishing without a
+ * title is refused; the topic row opens the topic list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class FocusPublishAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void publishWithoutTitleIsRefusedAndTopicRowOpensTopics() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", ""); // the page asks for a signed-in user
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Main.getInstance().getGANavigator().forward("app://DMFocusPublishPage");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPublishPage, 5000));
+        View page = AppRun.topPage();
+        page.findViewWithTag("btPublish,btPublishClick").performClick();
+        assertEquals("请输入标题！", ShadowToast.getTextOfLatestToast());
+
+        page.findViewWithTag("rlTopic,rlTopicClick").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusTopicListPage, 5000));
+    }
+}
