@@ -352,11 +352,19 @@ public class ApiServer {
             case "/apporder/orderdetail":
             case "/apporder/singleOrderInfo": return orderDetail(c);
             case "/apporder/relatedOrderList": {
-                // no split orders here: an order has no brothers, and a cancel needs no warning
-                shop.order(c.user, c.s("orderId"));
+                // the orders split from one submit (Order.parentOrderId) are brothers, listed for the cancel page;
+                // an order of its own has none, and a cancel needs no warning
+                Shop.Order order = shop.order(c.user, c.s("orderId"));
+                JsonArray brothers = new JsonArray();
+                if (order.parentOrderId != null) {
+                    for (Shop.Order o : shop.orders(c.user, null, 0)) {
+                        if (order.parentOrderId.equals(o.parentOrderId)) brothers.add(frontOrder(o));
+                    }
+                }
                 JsonObject related = new JsonObject();
                 related.addProperty("cancelAlert", false);
-                related.add("allBrotherOrder", new JsonArray());
+                related.add("allBrotherOrder", brothers);
+                related.add("extInfo", new JsonObject());
                 return related;
             }
             case "/apporder/ordercancel":
