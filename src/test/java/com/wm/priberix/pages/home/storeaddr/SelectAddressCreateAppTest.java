@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,15 +32,17 @@ import com.wm.priberix.stubserver.Shop;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The home page's select-address page: "relocate" takes the device's new fix as the current location; its new-address
- * button opens the address module's create page, whose address row opens the map, and whose save button saves the
- * place chosen there.
+ * button opens the address module's create page, whose contacts button takes the phone number of the contact picked,
+ * whose address row opens the map, and whose save button saves the place chosen there.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -68,6 +78,15 @@ public class SelectAddressCreateAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCreateAddressPage, 5000));
         View create = AppRun.topPage();
         AppRun.idle(1000);
+        // the phone's contacts button opens the contact picker; the contact picked there gives the phone number
+        shadowOf(top.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        create.findViewWithTag("selectTel").performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppRun.until(() -> (pick[0] = picker(top)) != null, 5000));
+        shadowOf(top).receiveResult(pick[0].intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        assertEquals("13800138000", ((TextView) create.findViewWithTag("mTelET")).getText().toString());
         create.findViewWithTag("mAddressTV,onClickAddress").performClick();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMapSearchAddressPage, 5000));
         View map = AppRun.topPage();
@@ -75,13 +94,64 @@ public class SelectAddressCreateAppTest {
         tapRow(map, "朝阳公园小区"); // the place at the device's new fix
         assertTrue(AppRun.until(() -> AppRun.topPage() == create, 5000));
         ((TextView) create.findViewWithTag("mConsigneeET")).setText("李四");
-        ((TextView) create.findViewWithTag("mTelET")).setText("13800138000");
         ((TextView) create.findViewWithTag("mDetailET")).setText("5 层 501");
         create.findViewWithTag("saveAddress,onSaveBtnClick").performClick();
         Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !u.addresses.isEmpty(), 10000));
         assertEquals("B000A80005", u.addresses.get(0).poiId);
         assertEquals("5 层 501", u.addresses.get(0).detail);
+    }
+
+    /** The contact picker that the activity has started, or null. */
+    private static ShadowActivity.IntentForResult picker(Activity top) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_PICK.equals(started.intent.getAction())
+                    && ContactsContract.Contacts.CONTENT_URI.equals(started.intent.getData())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    /** The phone's contacts: one contact whose number is written with spaces; any other query finds nothing. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{"_id"});
+            if (uri.equals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"))) {
+                Object[] row = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = ContactsContract.CommonDataKinds.Phone.NUMBER.equals(cursor.getColumnName(i)) ? "138 0013 8000" : "1";
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Taps the list row whose text ends with the place's name (the nearest place's row starts with an icon). */
