@@ -664,6 +664,18 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         registPage(com.priberix.setting.pages.DMAddGestureLockPage.class, true);
         registPage(com.priberix.setting.pages.DMVerifyGestureLockPage.class, true);
         registPage(com.wm.priberix.pages.mine.lock.PatternLockCodePage.class, true);
+        // 登录密码修改/忘记, 快捷设置, 系统权限 (the settings' rows), 隐私管理, 小额支付授权/详情 (the permission page's footer), as the mine module registers them
+        registPage(com.priberix.setting.pages.PasswordChangePage.class, false);
+        registPage(com.priberix.setting.pages.ForgetPasswordPage.class, false);
+        registPage(com.priberix.setting.pages.DMShortCutSettingPage.class, true);
+        registPage(com.priberix.setting.pages.DMPermissionSettingPage.class, false);
+        registPage(com.priberix.setting.pages.DMPrivacyManagePage.class, false);
+        registPage(com.priberix.setting.pages.DMAuthManagerPage.class, true);
+        registPage(com.priberix.setting.pages.DMAuthDetailPage.class, true);
+        // 支付密码设置 (the balance page's safety tip), 支付付款码, 设置支付密码 (the card bag's menu), as the mine module registers them
+        registPage(com.priberix.setting.pages.DMPasswordManagerPage.class, false);
+        registPage(com.priberix.setting.pages.DMPayCodePage.class, true);
+        registPage(com.priberix.setting.pages.DMPaySetPasswordPage.class, true);
         // 收货地址管理, 新建/编辑收货地址 (DMSelectAddressPage and the address list open them)
         registPage(DMAddressManagePage.class, true);
         registPage(AddressCreatePage.class, true);
