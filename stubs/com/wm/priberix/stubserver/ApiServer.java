@@ -29,6 +29,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -2414,7 +2416,61 @@ public class ApiServer {
         if ("unionpayQr/queryCardList".equals(fn)) return qrCardList(c);
         if ("points/queryPointsHistory".equals(fn)) return pointsHistory(c);
         if ("wellet/balanceHistory".equals(fn)) return balanceHistory(c);
+        if ("wellet/aIsExist".equals(fn)) return payPasswordExists(c);
+        if ("wellet/aSendPhoneCode".equals(fn)) return payPhoneCode(c);
+        if ("wellet/aVerifyPhoneCode".equals(fn)) return verifyPayPhoneCode(c);
+        if ("wellet/aVerifyLoginPwd".equals(fn)) return verifyLoginPwd(c);
+        if ("wellet/aAddPwd".equals(fn)) return addPayPassword(c);
         throw new Shop.ApiError(Shop.ERR_PAY, "支付服务不可用，订单未支付");
+    }
+
+    /** Whether the user has a pay password: none set answers 5005, which the app reads as "not set". */
+    private JsonObject payPasswordExists(Call c) {
+        if (Shop.requireUser(c.user).payPassword == null) throw new Shop.ApiError("5005", "未设置支付密码");
+        return new JsonObject();
+    }
+
+    /** The pay password's code to the user's phone (nothing is sent; any code is taken, as at sign-in). */
+    private JsonObject payPhoneCode(Call c) {
+        Shop.requireUser(c.user);
+        return new JsonObject();
+    }
+
+    private JsonObject verifyPayPhoneCode(Call c) {
+        Shop.requireUser(c.user);
+        if (c.s("phoneCode") == null) throw new Shop.ApiError("5003", "验证码无效");
+        return new JsonObject();
+    }
+
+    /** Succeeds only when the password sent (its MD5) is the user's login password: a pay password may not be it. */
+    private JsonObject verifyLoginPwd(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        if (u.loginPassword == null || !md5(u.loginPassword).equals(c.s("loginPassword"))) {
+            throw new Shop.ApiError(Shop.ERR_PARAM, "与登录密码不一致");
+        }
+        return new JsonObject();
+    }
+
+    /** Sets the pay password after the phone's code: both entries (their MD5) must be the same. */
+    private JsonObject addPayPassword(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String password = c.s("password");
+        if (c.s("phoneCode") == null) throw new Shop.ApiError("5003", "验证码无效");
+        if (password == null || !password.equals(c.s("secPassword"))) throw new Shop.ApiError(Shop.ERR_PARAM, "两次密码输入不一致");
+        u.payPassword = password;
+        return new JsonObject();
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -2502,6 +2558,11 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("balanceTotal", Shop.yuan(shop.balanceTotal(u)));
         data.add("records", list);
+        if (u.payPassword == null) {
+            // the funds' safety tip, whose dialog leads to the pay password settings
+            data.addProperty("hint", "资金安全提示");
+            data.addProperty("hintNew", "为了您的资金安全，请设置支付密码");
+        }
         return data;
     }
 
