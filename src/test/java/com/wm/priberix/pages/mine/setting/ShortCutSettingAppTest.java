@@ -1,0 +1,51 @@
+package com.wm.priberix.pages.mine.setting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.pm.ShortcutManager;
+
+import com.priberix.setting.pages.DMSettingPage;
+import com.priberix.setting.pages.DMShortCutSettingPage;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.MinePageFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings' shortcut row opens the shortcut page; adding the member-code shortcut, once confirmed, pins it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ShortCutSettingAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void memberCodeShortcutIsPinnedOnceConfirmed() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        // the setting button at the mine page's top left
+        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
+        AppRun.topPage().findViewWithTag("onClickShortCut").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMShortCutSettingPage, 5000));
+        AppRun.topPage().findViewWithTag("onAddVipCodeShortCut").performClick();
+        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立刻添加").performClick();
+        ShortcutManager shortcuts = top.getSystemService(ShortcutManager.class);
+        assertTrue(shortcuts.getPinnedShortcuts().stream().anyMatch(s -> "会员码".contentEquals(s.getShortLabel())));
+    }
+}
