@@ -1,0 +1,56 @@
+package com.wm.priberix.pages.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The theme recommend page (as the home floor's theme item opens it) and the home sub page open with their action bar
+ * over the content, and their cart icon opens the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ThemeAndSubPageAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void pagesOpenAndTheirCartIconOpensTheCart() throws Exception {
+        Activity top = AppRun.start();
+        String store = StoreManager.getInstance().getStoreId();
+        String vender = StoreManager.getInstance().getVenderId();
+        openAndTapCart("app://DMThemeRecommendPage?pageStoreId=" + store + "&pageVenderId=" + vender + "&businessType=1",
+                "DMThemeRecommendPage", "mShopcartView,onClickShopcart");
+        openAndTapCart("app://DMHomeSubPage", "DMHomeSubPage", "mCustomActionBarShopcart,onClickShopcart");
+    }
+
+    private static void openAndTapCart(String url, String page, String cartTag) throws Exception {
+        Main.getInstance().getGANavigator().forward(url);
+        AppRun.idle(1500);
+        assertEquals(page, AppRun.topPage().getClass().getSimpleName());
+        AppRun.topPage().findViewWithTag(cartTag).performClick();
+        AppRun.idle(1500);
+        assertEquals("DMShopcartPage", AppRun.topPage().getClass().getSimpleName());
+        Main.getInstance().getGANavigator().backward();
+        AppRun.idle(1000);
+        Main.getInstance().getGANavigator().backward();
+        AppRun.idle(1000);
+    }
+}

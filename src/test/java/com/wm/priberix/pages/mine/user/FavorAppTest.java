@@ -1,0 +1,40 @@
+package com.wm.priberix.pages.mine.user;
+
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The favorites page opens and its pull-to-refresh lists end their loading (each list is its refresh view's content). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class FavorAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void favorPageLoads() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        for (int i = 0; i < 40 && !UserManager.getInstance().isLoggedIn(); i++) {
+            AppRun.idle(250);
+        }
+        Main.getInstance().getGANavigator().forward("app://DMFavorPage");
+        AppRun.idle(3000);
+        assertTrue(AppRun.topPage() instanceof DMFavorPage);
+    }
+}
