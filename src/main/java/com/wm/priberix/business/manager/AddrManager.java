@@ -48,10 +48,11 @@ public class AddrManager {
         this.currentAddress = address;
         this.addrBean = address;
         this.source = source;
-        PrefsHelper.putString(KEY_CURRENT_ADDRESS, address == null ? "" : new Gson().toJson(address));
+        String json = address == null ? "" : new Gson().toJson(address);
+        PrefsHelper.putString(KEY_CURRENT_ADDRESS, json);
         PrefsHelper.putInt(KEY_ADDRESS_SOURCE, source);
         // The running app (home, scan-and-go's confirm page) reads the current address from the address module's Addr.
-        Addr.getInstance().setAddrBean(new Gson().fromJson(new Gson().toJson(address), com.priberix.address.po.AddrBean.class), source);
+        Addr.getInstance().setAddrBean(new Gson().fromJson(json, com.priberix.address.po.AddrBean.class), source);
     }
 
     public void setAddress(AddrBean address, int source) {

@@ -367,7 +367,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
                     // A copy of mAddrBean is saved, so later selections on this page don't change
                     // the stored address.
                     AddrManager.getInstance().save(new AddrBean(mAddrBean), 1);
-                    popFlow(null);
+                    popFlow("isSuccess=true");
                 } else {
                     showAlertToast(getContext().getString(R.string.current_address_has_no_store));
                 }

@@ -374,7 +374,7 @@ public class HomeSearchAddressPage extends BasePage {
                     AddrManager.getInstance().setCurrentAddr(addrBean, 1);
                     // The current address changes only after a non-null response; on failure the
                     // page stays open with its toast.
-                    popFlow(null);
+                    popFlow("isSuccess=true");
                 } else {
                     // A null response is treated as no store serving this location.
                     showAlertToast(getContext().getString(R.string.current_address_has_no_store));

@@ -648,7 +648,7 @@ public class HomeSelectAddressPage extends BasePage implements UserListener {
             // only after both.
             StoreServiceTimeCache.getInstance(getContext()).setLastUpdateTime(System.currentTimeMillis());
             AddrManager.getInstance().saveAddress(addrBean, 1);
-            popFlow(null);
+            popFlow("isSuccess=true");
         } else {
             showAlertToast(getContext().getString(R.string.current_address_has_no_store));
             ThrdStatisticsAPI.onEvent(getContext(), "choose_address_unservice");

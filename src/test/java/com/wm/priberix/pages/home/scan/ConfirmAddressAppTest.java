@@ -28,8 +28,8 @@ import java.util.Map;
 /**
  * Scan-and-go, after a store's QR code: the confirm-address page shows the located address under the scanned
  * store's name; the store doesn't deliver there, so the user changes the address to a nearby place (the address page
- * that "change address" opens) where it does; confirming then makes the scanned store the app's current store and
- * goes back to the scan with FORWARD_SCAN_WARES.
+ * that "change address" opens) where it does, which the confirm page then shows; confirming then makes the scanned
+ * store the app's current store and goes back to the scan with FORWARD_SCAN_WARES.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -69,6 +69,8 @@ public class ConfirmAddressAppTest {
         AppRun.render(top);
         AppRun.click(top, "东方大厦");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 5000));
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("北京市东城区东方大厦")); // the chosen one
 
         AppRun.click(top, "Sure address");
         assertTrue(AppRun.until(() -> "2002".equals(StoreManager.getInstance().getStoreId()), 5000));
