@@ -336,6 +336,7 @@ public class ApiServer {
             // ware detail
             case "/wareDetail/baseinfo": return wareDetail(c);
             case "/wareDetail/extendinfo": return wareExtend(c);
+            case "/wareDetail/wareRateList": return wareRateList(c);
             // cart
             case "/cart/cartInfo": return cart(c);
             case "/group/cart": return groupCart(c);
@@ -793,7 +794,64 @@ public class ApiServer {
         o.addProperty("sku", g.sku);
         o.addProperty("stock", g.stock);
         o.addProperty("cartCount", countInCart(c, g.sku));
+        List<Shop.WareRate> rates = shop.rates(g.sku);
+        if (!rates.isEmpty()) {
+            JsonObject rate = new JsonObject();
+            rate.addProperty("rateTotalCount", rates.size());
+            rate.addProperty("applauseRate", countRates(rates, 2) * 100 / rates.size() + "%");
+            o.add("commentDetailRateVO", rate);
+        }
         return o;
+    }
+
+    /**
+     * A good's ratings, a page (pageNo from 1, pageSize) of those of the scoreOption: 1 all, 2 good (4 or 5 stars),
+     * 3 middle (3), 4 bad (1 or 2); with the counts of each.
+     */
+    private JsonObject wareRateList(Call c) {
+        List<Shop.WareRate> rates = shop.rates(c.s("sku"));
+        int option = c.i(1, "scoreOption");
+        int pageNo = c.i(1, "pageNo");
+        int pageSize = c.i(50, "pageSize");
+        List<Shop.WareRate> chosen = new ArrayList<>();
+        for (Shop.WareRate r : rates) {
+            if (option == 1 || rateOption(r) == option) chosen.add(r);
+        }
+        JsonArray list = new JsonArray();
+        for (int n = (pageNo - 1) * pageSize; n < Math.min(chosen.size(), pageNo * pageSize); n++) {
+            Shop.WareRate r = chosen.get(n);
+            JsonObject w = new JsonObject();
+            w.addProperty("sku", r.sku);
+            w.addProperty("userNick", r.userNick);
+            w.addProperty("score", r.score);
+            w.addProperty("content", r.content);
+            w.addProperty("date", r.date);
+            list.add(w);
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("totalCount", rates.size());
+        count.addProperty("perfectCount", countRates(rates, 2));
+        count.addProperty("wellCount", countRates(rates, 3));
+        count.addProperty("weakCount", countRates(rates, 4));
+        JsonObject v = new JsonObject();
+        v.add("wareRateCount", count);
+        v.add("wareRateList", list);
+        v.addProperty("currentPage", pageNo);
+        v.addProperty("hasMore", chosen.size() > pageNo * pageSize);
+        return v;
+    }
+
+    /** The scoreOption a rating falls under: 2 good, 3 middle, 4 bad. */
+    private static int rateOption(Shop.WareRate r) {
+        return r.score >= 4 ? 2 : r.score == 3 ? 3 : 4;
+    }
+
+    private static int countRates(List<Shop.WareRate> rates, int option) {
+        int n = 0;
+        for (Shop.WareRate r : rates) {
+            if (rateOption(r) == option) n++;
+        }
+        return n;
     }
 
     private int countInCart(Call c, String sku) {
