@@ -1,0 +1,63 @@
+package com.wm.priberix.groupbuy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.category.DMWareSearchGroupBuyPage;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The group-buy search results float the group cart across the page (Main.floatGroupCart inflates it from main.xml's
+ * stub); going back hides it, and the results opened again float the same cart again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class GroupBuySearchCartAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void resultsFloatTheGroupCart() throws Exception {
+        AppRun.start();
+        Shop.Store store = ApiServer.running().shop().stores.get(0);
+        // as the group-buy search history page opens it
+        String url = "app://DMWareSearchGroupBuyPage?keyword=0&pageStoreId=" + store.storeId + "&pageVenderId="
+                + store.venderId + "&groupBuyType=1";
+        Main.getInstance().getGANavigator().forward(url);
+        AppRun.idle(1500);
+        assertTrue(AppRun.topPage() instanceof DMWareSearchGroupBuyPage);
+        View cart = Main.getInstance().getGroupCartView();
+        assertTrue(Main.getInstance().isGroupCartFloating());
+        assertTrue(cart.isShown());
+        assertEquals(AppRun.topPage().getWidth(), cart.getWidth());
+
+        Main.getInstance().getGANavigator().backward();
+        AppRun.idle(1500);
+        assertFalse(Main.getInstance().isGroupCartFloating());
+        Main.getInstance().getGANavigator().forward(url);
+        AppRun.idle(1500);
+        assertTrue(Main.getInstance().isGroupCartFloating());
+        assertSame(cart, Main.getInstance().getGroupCartView());
+        assertTrue(cart.isShown());
+    }
+}
