@@ -2,6 +2,7 @@ package com.wm.priberix.business.dto;
 
 import com.priberix.android.INoConfuse;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ import java.util.List;
  * bar menu, 2 the filter drawer, 3 both). A value with allOption set is the "全部" entry that
  * clears the property.
  */
-public class Property4BS implements INoConfuse {
+public class Property4BS implements INoConfuse, Serializable {
     public static final String KIND_CATEGORY = "category";
     public static final String KIND_PROMOTION = "promotion";
     public static final String KIND_DELIVERY = "delivery";
