@@ -314,6 +314,8 @@ public class ApiServer {
         if (ware != UNKNOWN) return ware;
         JsonElement groupbuy = groupbuyDispatch(path, c);
         if (groupbuy != UNKNOWN) return groupbuy;
+        JsonElement dataPart = dataDispatch(path, c);
+        if (dataPart != UNKNOWN) return dataPart;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -1427,7 +1429,15 @@ public class ApiServer {
 
     private JsonObject orderDetail(Call c) {
         JsonObject data = new JsonObject();
-        data.add("frontOrderVO", frontOrder(shop.order(c.user, c.s("orderId"))));
+        JsonObject v = frontOrder(shop.order(c.user, c.s("orderId")));
+        if (shop.redPackage != null) { // the red-package ad of the order's detail
+            JsonObject ad = new JsonObject();
+            ad.addProperty("type", 2);
+            ad.addProperty("imgUrl", asset(shop.redPackage.get("img").getAsString()));
+            ad.addProperty("url", shop.redPackage.get("url").getAsString());
+            v.add("redAdResultVO", ad);
+        }
+        data.add("frontOrderVO", v);
         return data;
     }
 
@@ -2879,5 +2889,96 @@ public class ApiServer {
         JsonObject o = new JsonObject();
         o.add("tabs", tabs);
         return o;
+    }
+
+    // ---------------------------------------------------------------- member page, order survey, fresh trials (data part)
+
+    /** The member page's (/vip/info), the order survey's and the fresh trials' paths; UNKNOWN for any other path. */
+    private JsonElement dataDispatch(String path, Call c) {
+        switch (path) {
+            case "/vip/info": return vipInfo(c);
+            case "/order/getSurveyByRule": return surveyByRule(c);
+            case "/order/saveAnswerDetail": return saveAnswerDetail(c);
+            case "/fresh/actDetail": return freshTrialDetail(c);
+            case "/fresh/actOrderSubmit": return freshTrialSubmit(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** The signed-in user's member page: the one level the stand-in keeps, no growth yet, the user's points. */
+    private JsonObject vipInfo(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject v = new JsonObject();
+        v.addProperty("level", 0);
+        v.addProperty("levelName", "普通会员");
+        v.addProperty("experience", 0);
+        v.addProperty("experienceDescUrl", "https://m.shop.example/vip/growth.html");
+        v.addProperty("score", shop.totalPoints(u));
+        return v;
+    }
+
+    /**
+     * The seed's survey for the first order asked about, shown until the user answers it for that order; its answer
+     * sheet (surveyAnswerId) is the order.
+     */
+    private JsonObject surveyByRule(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String orderId = c.s("orderIds");
+        shop.order(u, orderId);
+        JsonObject v = new JsonObject();
+        boolean show = shop.survey != null && !shop.surveyAnswered(u, orderId);
+        v.addProperty("show", show);
+        if (show) {
+            JsonObject survey = shop.survey.deepCopy();
+            survey.addProperty("surveyAnswerId", orderId);
+            v.add("survey", survey);
+        }
+        return v;
+    }
+
+    /** The answers of an order's survey (answerDetails, each naming the order as its surveyAnswerId). */
+    private JsonObject saveAnswerDetail(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonElement answers = c.p.get("answerDetails");
+        if (answers == null || !answers.isJsonArray() || answers.getAsJsonArray().size() == 0) {
+            throw new Shop.ApiError(Shop.ERR_STATE, "请选择答案");
+        }
+        shop.answerSurvey(u, answers.getAsJsonArray().get(0).getAsJsonObject().get("surveyAnswerId").getAsString());
+        return new JsonObject();
+    }
+
+    /** A fresh trial as its page shows it; the buy button is 1 (buy) while the user may claim, 2 at the limit, 3 ended. */
+    private JsonObject freshTrialDetail(Call c) {
+        Shop.FreshTrial t = shop.freshTrial(c.s("actId"));
+        Shop.Good g = shop.good(t.sku);
+        Shop.Store s = shop.store(t.storeId);
+        long left = t.endTime - System.currentTimeMillis();
+        int status = left <= 0 ? 3 : shop.trialOrders(c.user, t) >= t.limit ? 2 : 1;
+        JsonObject v = new JsonObject();
+        v.addProperty("actId", t.actId);
+        v.addProperty("wareName", g.name);
+        v.addProperty("warePrice", t.price);
+        v.addProperty("showWarePrice", g.price);
+        v.addProperty("limitCount", t.limit);
+        v.addProperty("buyBtnStatus", status);
+        v.addProperty("buyBtnContent", status == 1 ? "立即抢购" : status == 2 ? "已抢购" : "活动已结束");
+        v.addProperty("remainEndTime", Math.max(0, left));
+        v.addProperty("storeName", s.storeName);
+        v.addProperty("storeAddress", s.storeAddress);
+        JsonArray imgs = new JsonArray();
+        imgs.add(asset(g.img));
+        v.add("wareImgList", imgs);
+        return v;
+    }
+
+    /** Claims a fresh trial: an order of its ware at the trial price, which goes on to the cashier. */
+    private JsonObject freshTrialSubmit(Call c) {
+        Shop.Order o = shop.claimTrial(Shop.requireUser(c.user), shop.freshTrial(c.s("actId")));
+        Shop.Store store = shop.store(o.storeId);
+        JsonObject v = new JsonObject();
+        v.addProperty("orderNo", o.orderId);
+        v.addProperty("toGoUrl", "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType
+                + "&pageStoreId=" + store.storeId + "&pageVenderId=" + store.venderId + "&saleType=1");
+        return v;
     }
 }

@@ -1,0 +1,53 @@
+package com.wm.priberix.pages.category.freshtrial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.pay.DMOrderPayPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The fresh-trial page's buy button claims the trial: an order at the trial price, which goes on to the cashier. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class FreshTrialBuyAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void buyClaimsTheTrial() throws Exception {
+        AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop shop = ApiServer.running().shop();
+        Shop.FreshTrial trial = shop.freshTrials.get(0);
+        Main.getInstance().getGANavigator().forward("app://DMFreshTrialDetailPage?id=" + trial.actId);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFreshTrialDetailPage, 5000));
+        View buy = AppRun.topPage().findViewWithTag("tvBottom,onBottomClick");
+        assertTrue(AppRun.until(buy::isShown, 5000));
+        buy.performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 5000));
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.Order order = shop.orders(user, null, 0).get(0);
+        assertEquals(trial.actId, order.actId);
+        assertEquals(trial.price, order.total);
+    }
+}
