@@ -33,6 +33,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -350,6 +351,7 @@ public class ApiServer {
             case "/order/goCheckout":
             case "/tramodue/info": return checkout(c);
             case "/order/checkCoupon": return checkCoupon(c);
+            case "/order/goCheckCouponGift": return checkCouponGift(c);
             case "/order/orderSubmit":
             case "/tramodue/submit": return submit(c);
             case "/apporder/orderlist": return orderList(c);
@@ -1061,7 +1063,10 @@ public class ApiServer {
         long fee = shop.deliveryFeeFor(goodsAmount);
         Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCodeList", "couponCode", "couponId"), goodsAmount);
         long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, goodsAmount);
-        long total = goodsAmount + fee - couponAmount;
+        Map<String, Long> gifts = shop.giftDeductions(c.cartKey, u, lines, codes(c, "giftCodeList"));
+        long giftAmount = 0;
+        for (long off : gifts.values()) giftAmount += off;
+        long total = Math.max(0, goodsAmount + fee - couponAmount - giftAmount);
 
         JsonArray wares = new JsonArray();
         for (Shop.CartLine l : lines) {
@@ -1089,6 +1094,7 @@ public class ApiServer {
         bills.add(bill("商品金额", goodsAmount, true));
         bills.add(bill("运费", fee, true));
         if (couponAmount > 0) bills.add(bill("优惠券", couponAmount, false));
+        if (giftAmount > 0) bills.add(bill("提货券", giftAmount, false));
         JsonObject bill = new JsonObject();
         bill.addProperty("rank", 3);
         bill.add("bills", bills);
@@ -1217,6 +1223,7 @@ public class ApiServer {
         modules.add("bill", bill);
         modules.add("wares", waresModule);
         modules.add("coupon", couponModule);
+        if (!u.giftCoupons.isEmpty()) modules.add("couponGift", couponGift(u, lines, gifts, goodsAmount - couponAmount));
         modules.add("address", address);
         modules.add("shipment", shipment);
         if (!lines.isEmpty()) modules.add("invoice", invoiceModule(total));
@@ -1236,6 +1243,9 @@ public class ApiServer {
         JsonArray selected = new JsonArray();
         if (coupon != null) selected.add(coupon.couponCode);
         global.add("selectedCouponCodeList", selected);
+        JsonArray selectedGifts = new JsonArray();
+        for (String code : gifts.keySet()) selectedGifts.add(code);
+        global.add("selectedCouponGiftCodeList", selectedGifts);
         // the settlement asked for, as the page sends it back with its next request and the submit
         JsonObject tradeRequest = c.p.deepCopy();
         tradeRequest.add("couponCodeList", selected.deepCopy());
@@ -1377,7 +1387,7 @@ public class ApiServer {
 
     private JsonObject submit(Call c) {
         Shop.Order o = shop.submit(c.cartKey, c.user, c.s("storeId"), c.i(0, "orderType"), c.s("addressId"),
-                c.s("couponCodeList", "couponCode", "couponId"), c.s("remarks", "remark"));
+                c.s("couponCodeList", "couponCode", "couponId"), codes(c, "giftCodeList"), c.s("remarks", "remark"));
         if (!"0".equals(c.s("invoiceFlag")) && c.s("invoiceTitle") != null) {
             o.invoiceType = c.s("invoiceType");
             o.invoiceTitle = c.s("invoiceTitle");
@@ -1390,6 +1400,98 @@ public class ApiServer {
         data.addProperty("submitOrderToUrl", "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType
                 + "&pageStoreId=" + store.storeId + "&pageVenderId=" + store.venderId + "&saleType=1");
         return data;
+    }
+
+    /** A list parameter (a JSON array, or one comma-separated value) as its entries; null when absent. */
+    private static List<String> codes(Call c, String key) {
+        JsonElement e = c.p.get(key);
+        if (e == null || e.isJsonNull()) return null;
+        List<String> out = new ArrayList<>();
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
+        } else if (!e.getAsString().isEmpty()) {
+            out.addAll(Arrays.asList(e.getAsString().split(",")));
+        }
+        return out;
+    }
+
+    /** One gift coupon as the gift-coupon page lists it (usable: with what it takes off when chosen). */
+    private JsonObject giftCouponItem(Shop.Coupon g, boolean usable, Long taken) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
+        JsonObject v = new JsonObject();
+        v.addProperty("couponCode", g.couponCode);
+        v.addProperty("frontDisplayName", g.name);
+        v.addProperty("limitRemark", "限" + shop.good(g.sku).name);
+        v.addProperty("preValue", "¥");
+        v.addProperty("displayValue", "¥" + Shop.yuan(g.amount));
+        v.addProperty("denomination", g.amount);
+        v.addProperty("balance", g.amount);
+        v.addProperty("timeStart", day.format(new Date(g.start)));
+        v.addProperty("timeEnd", day.format(new Date(g.end)));
+        v.addProperty("checked", taken != null);
+        v.addProperty("canChoose", usable);
+        v.addProperty("actualValue", taken == null ? 0 : taken);
+        v.addProperty("recommend", usable);
+        if (!usable) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty("invalidTip", "不可用");
+            reason.addProperty("invalidDesc", "订单中没有此券可提的商品");
+            v.add("couponInvalidReason", reason);
+        }
+        return v;
+    }
+
+    /**
+     * The checkout's gift-coupon module: the user's gift coupons whose ware the order holds (recommended, checked
+     * when chosen) and the others; what the chosen ones take off and what of the goods is left to pay.
+     */
+    private JsonObject couponGift(Shop.User u, List<Shop.CartLine> lines, Map<String, Long> gifts, long goods) {
+        JsonArray usable = new JsonArray();
+        JsonArray recommend = new JsonArray();
+        for (Shop.Coupon g : shop.giftCoupons(u, lines, true)) {
+            usable.add(giftCouponItem(g, true, gifts.get(g.couponCode)));
+            recommend.add(g.couponCode);
+        }
+        JsonArray unusable = new JsonArray();
+        for (Shop.Coupon g : shop.giftCoupons(u, lines, false)) unusable.add(giftCouponItem(g, false, null));
+        long taken = 0;
+        for (long off : gifts.values()) taken += off;
+        JsonObject vo = new JsonObject();
+        vo.addProperty("text", "提货券");
+        vo.addProperty("validCouponGiftSize", usable.size());
+        vo.addProperty("checkedCouponAmount", gifts.size());
+        vo.addProperty("giftCouponDeductionAmount", taken);
+        vo.addProperty("giftCouponUnDeductionAmount", Math.max(0, goods - taken));
+        vo.add("recommendCouponNoList", recommend);
+        vo.add("noWasteCouponGiftList", usable);
+        vo.add("unusableCouponGiftList", unusable);
+        JsonObject module = new JsonObject();
+        module.add("couponGiftVO", vo);
+        return module;
+    }
+
+    /**
+     * The gift-coupon page's check (couponGiftReq.couponCodeList: the chosen ones; recommendCoupon: choose every
+     * usable one): what they take off from the order's goods and what is left.
+     */
+    private JsonObject checkCouponGift(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<Shop.CartLine> lines = shop.checkedLines(c.cartKey, c.s("storeId"));
+        List<String> chosen = new ArrayList<>();
+        JsonElement req = c.p.get("couponGiftReq");
+        if ("true".equals(c.s("recommendCoupon"))) {
+            for (Shop.Coupon g : shop.giftCoupons(u, lines, true)) chosen.add(g.couponCode);
+        } else if (req != null && req.isJsonObject() && req.getAsJsonObject().has("couponCodeList")) {
+            for (JsonElement e : req.getAsJsonObject().getAsJsonArray("couponCodeList")) chosen.add(e.getAsString());
+        }
+        Map<String, Long> gifts = shop.giftDeductions(c.cartKey, u, lines, chosen);
+        JsonObject module = couponGift(u, lines, gifts, shop.sum(c.cartKey, lines, false)).getAsJsonObject("couponGiftVO");
+        JsonObject v = new JsonObject();
+        v.add("noWasteCouponGiftList", module.get("noWasteCouponGiftList"));
+        v.add("checkedCouponAmount", module.get("checkedCouponAmount"));
+        v.add("giftCouponDeductionAmount", module.get("giftCouponDeductionAmount"));
+        v.add("giftCouponUnDeductionAmount", module.get("giftCouponUnDeductionAmount"));
+        return v;
     }
 
     private static final String[] STATUS_NAMES = {"", "待支付", "待配送", "已完成", "已取消"};

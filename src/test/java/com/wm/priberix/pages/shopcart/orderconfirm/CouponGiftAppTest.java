@@ -1,0 +1,72 @@
+package com.wm.priberix.pages.shopcart.orderconfirm;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Gift coupons at checkout: the order confirm page's gift-coupon row opens the gift-coupon page, which lists the
+ * coupon for a ware of the order; its "unusable" tab switches to the coupon for a ware the order doesn't hold.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class CouponGiftAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void tabsSwitchBetweenUsableAndUnusable() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000006", "1234", "", false, "1", "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
+        address.name = "王五";
+        address.phone = "13800000006";
+        address.area = "城东花园";
+        address.detail = "6号楼601";
+        shop.saveAddress(user, address);
+        Shop.Good mango = shop.goods.get("100004");
+        AppRun.addOnHome(top, mango.name);
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
+        AppRun.render(top);
+        Shop.Coupon usable = shop.giftCoupons(user, shop.cart("user:" + user.userId), true).get(0);
+        Shop.Coupon unusable = shop.giftCoupons(user, shop.cart("user:" + user.userId), false).get(0);
+
+        AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_gift_layout).performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CouponGiftSelectPage, 5000));
+        AppRun.render(top);
+        View page = AppRun.topPage();
+        assertTrue(AppRun.texts(top).toString(), AppRun.find(page, usable.name).isShown());
+        assertTrue(AppRun.find(page, unusable.name) == null || !AppRun.find(page, unusable.name).isShown());
+        page.findViewWithTag("tvTag1,tagSwitch1").performClick();
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.find(page, unusable.name).isShown());
+        assertFalse(AppRun.find(page, usable.name).isShown());
+    }
+}
