@@ -683,6 +683,9 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         // 选择/搜索收货地址 (the scan-and-go confirm-address page's "change address" opens them)
         registPage(HomeSelectAddressPage.class, false);
         registPage(HomeSearchAddressPage.class, false);
+        // 扫码购帮助 (the confirm-address page's more menu), 配送员位置 (the order trace's map); no module registers them
+        registPage(com.wm.priberix.pages.home.scan.ScanUseHelpPage.class, false);
+        registPage(com.wm.priberix.pages.mine.order.DMCouriesLocationMapPage.class, false);
     }
 
     /**
