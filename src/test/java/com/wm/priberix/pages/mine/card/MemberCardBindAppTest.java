@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.vip.DMCardBagBindPage;
@@ -49,10 +47,7 @@ public class MemberCardBindAppTest {
         Shop shop = ApiServer.running().shop();
         Shop.User u = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Main.getInstance().getGANavigator().forward("app://DMCardBagPage");
-        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("优惠券"), 10000));
-        ListView cards = AppRun.topPage().findViewById(R.id.item_listview);
-        cards.setSelection(cards.getCount() - 1); // scrolls the member card under the action bar's menu into view
-        AppRun.render(top);
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("会员卡"), 10000));
         AppRun.click(top, "会员卡");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCardBagBindPage, 5000));
         View page = AppRun.topPage();
