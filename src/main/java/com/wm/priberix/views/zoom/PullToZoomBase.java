@@ -3,10 +3,13 @@ package com.wm.priberix.views.zoom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
+
+import com.wm.priberix.R;
 
 /**
  * A scrolling view (made by the subclass) whose header image zooms while the user pulls down at the
@@ -48,12 +51,18 @@ public abstract class PullToZoomBase extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         rootView = createContentView(context, attrs);
         addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        initHeaderContainer((TypedArray) null);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToZoomView);
+        int headerViewResId = a.getResourceId(R.styleable.PullToZoomView_headerView, 0);
+        if (headerViewResId > 0) {
+            headerView = LayoutInflater.from(context).inflate(headerViewResId, null, false);
+        }
+        initHeaderContainer(a);
+        a.recycle();
     }
 
     protected abstract View createContentView(Context context, AttributeSet attrs);
 
-    /** Builds the header around the zoom and header views; no attributes are read here. */
+    /** Builds the header around the zoom and header views (the header view is the layout's {@code headerView}). */
     public abstract void initHeaderContainer(TypedArray typedArray);
 
     public abstract void setHeaderView(View view);

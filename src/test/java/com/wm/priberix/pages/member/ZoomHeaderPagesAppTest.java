@@ -1,0 +1,48 @@
+package com.wm.priberix.pages.member;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The brand detail and article category pages (registered by Main, opened by the links the server hands out) build
+ * their pull-to-zoom list's header from the layout's header view, then load their content; the server stand-in
+ * serves neither, so the brand page shows that it has no brand data and the article page its network error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ZoomHeaderPagesAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void brandAndArticleCategoryPagesOpen() throws Exception {
+        Activity top = AppRun.start();
+        open(top, "app://DMBrandDetailPage?brandHouseId=1", DMBrandDetailPage.class, "暂无品牌数据");
+        open(top, "app://DMArticleCategoryPage?article1stCat=1&article2edCat=2", DMArticleCategoryPage.class, "网络异常，请重试");
+    }
+
+    private static void open(Activity top, String url, Class<?> page, String shown) throws Exception {
+        Main.getInstance().getGANavigator().forward(url);
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> page.isInstance(AppRun.topPage()), 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(shown), 5000));
+        Main.getInstance().getGANavigator().backward();
+        AppRun.idle(1000);
+    }
+}
