@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.priberix.appframework.base.SdUtil;
 import com.priberix.appframework.log.Logger;
-import com.priberix.event.RnpageUpdatedEvent;
+import com.priberix.gawatchtower.event.RnpageUpdatedEvent;
 import com.priberix.model.TowerChartsRequestParams;
 import com.priberix.model.TowerPostRequestParams;
 import com.priberix.model.UpdateInfoModel;

@@ -11,7 +11,7 @@ import com.priberix.appframework.navigator.Navigator;
 import com.priberix.appframework.navigator.UrlDecoder;
 import com.priberix.gacommon.base.UrlInfo;
 import com.priberix.appframework.view.UPView;
-import com.priberix.event.RnpageUpdatedEvent;
+import com.priberix.gawatchtower.event.RnpageUpdatedEvent;
 import com.priberix.model.TowerChartsRequestParams;
 import com.priberix.model.TowerPostRequestParams;
 import com.priberix.model.UpdateInfoModel;
