@@ -42,6 +42,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ApiServer {
 
@@ -183,6 +185,10 @@ public class ApiServer {
         try {
             c.path = ex.getRequestURI().getPath();
             readParams(ex, c);
+            if (c.path.endsWith("/lighthouse/charts") || c.path.contains("/lighthouse/source/")) {
+                lighthouse(ex, c);
+                return;
+            }
             identify(ex, c);
             JsonElement data = route(c);
             answer = new JsonObject();
@@ -206,6 +212,94 @@ public class ApiServer {
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    // ---------------------------------------------------------------- lighthouse (RN package updates)
+
+    /**
+     * The lighthouse answers outside the envelope: `/lighthouse/charts` the charts (poll every 600 s; one entry per
+     * RN package, unzipped into the rn folder at once, its version the MD5 of its zip), `/lighthouse/source/{id}.zip`
+     * the package's zip.
+     */
+    private void lighthouse(HttpExchange ex, Call c) throws IOException {
+        byte[] body;
+        String type;
+        if (c.path.endsWith("/lighthouse/charts")) {
+            JsonArray list = new JsonArray();
+            for (Shop.RnPackage pkg : shop.rnPackages) {
+                JsonObject unzip = new JsonObject();
+                unzip.addProperty("block", 0);
+                unzip.addProperty("time", "0");
+                unzip.addProperty("type", 0);
+                unzip.addProperty("unzipMethod", 1);
+                unzip.addProperty("deleteOrigin", 0);
+                unzip.addProperty("isUnzip", false);
+                JsonObject update = new JsonObject();
+                update.addProperty("block", 0);
+                JsonObject setting = new JsonObject();
+                setting.add("update", update);
+                setting.add("unzip", unzip);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", pkg.id);
+                o.addProperty("name", pkg.name);
+                o.addProperty("type", 0);
+                o.addProperty("url", pkg.url);
+                o.addProperty("link", baseUrl + "/tower/lighthouse/source/" + pkg.id + ".zip");
+                o.addProperty("version", md5(zip(pkg)));
+                o.addProperty("dir", "");
+                o.addProperty("delPath", "");
+                o.addProperty("useOld", 0);
+                o.addProperty("innerBlock", 1);
+                o.addProperty("isDownload", false);
+                o.add("setting", setting);
+                list.add(o);
+            }
+            JsonObject poll = new JsonObject();
+            poll.addProperty("time", 0);
+            poll.addProperty("timeInterval", 600);
+            JsonObject sources = new JsonObject();
+            sources.add("list", list);
+            JsonObject charts = new JsonObject();
+            charts.add("setting", poll);
+            charts.add("act", new JsonObject());
+            charts.add("sources", sources);
+            body = charts.toString().getBytes(StandardCharsets.UTF_8);
+            type = "application/json;charset=UTF-8";
+        } else {
+            String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".zip", "");
+            body = null;
+            for (Shop.RnPackage pkg : shop.rnPackages) {
+                if (pkg.id.equals(id)) body = zip(pkg);
+            }
+            type = "application/zip";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (body != null) out.write(body);
+        }
+    }
+
+    private static byte[] zip(Shop.RnPackage pkg) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry(pkg.url);
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(pkg.content.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
