@@ -1,0 +1,74 @@
+package com.wm.priberix.pages.home.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.db.smartgo.SmartGoStore;
+import com.wm.priberix.views.common.CustomActionBar;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The bar of custom_action_bar is one row of 48dp under the status-bar padding, with its menu on the right: on the
+ * scan-and-go confirm-address page the content starts at the bar's bottom and a tap on the menu icon opens the more
+ * menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ActionBarRowAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void barIsOneRowAboveTheContent() throws Exception {
+        Activity top = AppRun.start();
+        SmartGoStore.getInstance(top).saveStore("1001", "Store", "1"); // as the store QR scan saves it
+        Main.getInstance().getGANavigator().forward("app://ConfirmAddressPage"); // as WaresMainView forwards
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 3000));
+        AppRun.render(top);
+        ConfirmAddressPage page = (ConfirmAddressPage) AppRun.topPage();
+        CustomActionBar bar = (CustomActionBar) page.getActionBarView();
+
+        int row = Math.round(48 * top.getResources().getDisplayMetrics().density);
+        assertEquals(bar.findViewById(R.id.rootView).getPaddingTop() + row, bar.getHeight());
+        assertEquals(screenY(bar) + bar.getHeight(), screenY(AppRun.find(top.getWindow().getDecorView(), "Change address")));
+
+        View menu = bar.getIconMenuOne();
+        int[] at = new int[2];
+        menu.getLocationInWindow(at);
+        tap(top, at[0] + menu.getWidth() / 2f, at[1] + menu.getHeight() / 2f);
+        assertTrue(page.mMorePopupWindow.isShowing());
+    }
+
+    private static int screenY(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static void tap(Activity top, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle(500);
+    }
+}
