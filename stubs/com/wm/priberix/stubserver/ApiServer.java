@@ -1256,11 +1256,48 @@ public class ApiServer {
             currentItem.add(current);
             shipTime.add("currentShipTimeItem", currentItem);
         }
+        // the store's pickup (Pickup), where it has pickup stations: chosen by shipmentType "2", at the station asked
+        // for (stationStoreId) or else the first
+        Shop.Store pickupStore = lines.isEmpty() ? null : shop.store(lines.get(0).storeId);
+        JsonObject pickup = null;
+        if (pickupStore != null && !pickupStore.pickupStations.isEmpty()) {
+            String stationId = pickupStore.pickupStations.get(0).stationStoreId;
+            JsonArray stations = new JsonArray();
+            for (Shop.Station t : pickupStore.pickupStations) {
+                if (t.stationStoreId.equals(c.s("stationStoreId"))) stationId = t.stationStoreId;
+            }
+            for (Shop.Station t : pickupStore.pickupStations) {
+                JsonObject st = new JsonObject();
+                st.addProperty("stationStoreId", t.stationStoreId);
+                st.addProperty("stationStoreName", t.stationStoreName);
+                st.addProperty("stationAddress", t.stationAddress);
+                st.addProperty("businessHours", t.businessHours);
+                st.addProperty("latitude", t.latitude);
+                st.addProperty("longitude", t.longitude);
+                st.addProperty("checked", t.stationStoreId.equals(stationId));
+                stations.add(st);
+            }
+            pickup = new JsonObject();
+            pickup.addProperty("name", "门店自提");
+            pickup.addProperty("storeName", pickupStore.storeName);
+            pickup.addProperty("storeAddress", pickupStore.storeAddress);
+            if (a != null) {
+                pickup.addProperty("consigneeName", a.name);
+                pickup.addProperty("phone", a.phone);
+            }
+            pickup.addProperty("checked", "2".equals(c.s("shipmentType")));
+            pickup.addProperty("supportPackageStation", true);
+            pickup.addProperty("packageStationCount", stations.size());
+            pickup.addProperty("showMorePackageStationContent", "更多自提点");
+            pickup.add("packageStationList", stations);
+            pickup.addProperty("checkedStationStoreId", stationId);
+        }
         JsonObject delivery = new JsonObject();
         delivery.addProperty("name", "门店配送");
-        delivery.addProperty("checked", true);
+        delivery.addProperty("checked", pickup == null || !pickup.get("checked").getAsBoolean());
         JsonObject shipment = new JsonObject();
         shipment.add("delivery", delivery);
+        if (pickup != null) shipment.add("pickup", pickup);
         shipment.add("shipTime", shipTime);
 
         // paid online at the cashier (type "1"; "2" would be cash on delivery, which the stand-in doesn't offer)
