@@ -451,14 +451,40 @@ public class ApiServer {
         }
         JsonObject online = new JsonObject();
         online.add("storeList", list);
+        // in-store mode: the device sees the Wi-Fi of an in-store shop (the request's wifiList, scanned by the app)
+        Shop.Store here = inStore(c);
+        JsonArray inList = new JsonArray();
+        if (here != null) {
+            JsonObject o = storeInfo(here);
+            o.addProperty("isSelect", true);
+            inList.add(o);
+        }
         JsonObject offline = new JsonObject();
-        offline.add("storeList", new JsonArray());
+        offline.add("storeList", inList);
         JsonObject data = new JsonObject();
-        data.addProperty("mode", "online"); // StoreManager.isOnline(): the online stores are the ones to show
-        data.addProperty("isSwitch", false);
+        // StoreManager.isOnline(): the online stores are the ones to show, unless the device is in a store
+        data.addProperty("mode", here == null ? "online" : "offline");
+        data.addProperty("isSwitch", here != null);
         data.add("online", online);
         data.add("offline", offline);
         return data;
+    }
+
+    /** The in-store shop one of whose Wi-Fi access points the request's wifiList names (null: none). */
+    private Shop.Store inStore(Call c) {
+        JsonElement wifi = c.p.get("wifiList");
+        if (wifi != null && wifi.isJsonPrimitive() && wifi.getAsString().trim().startsWith("[")) {
+            wifi = JsonParser.parseString(wifi.getAsString());
+        }
+        if (wifi == null || !wifi.isJsonArray()) return null;
+        for (JsonElement w : wifi.getAsJsonArray()) {
+            JsonElement bssid = w.isJsonObject() ? w.getAsJsonObject().get("bssid") : null;
+            if (bssid == null || bssid.isJsonNull()) continue;
+            for (Shop.Store s : shop.inStores) {
+                if (s.wifi.contains(bssid.getAsString())) return s;
+            }
+        }
+        return null;
     }
 
     private JsonObject storeInfo(Shop.Store s) {
@@ -491,6 +517,13 @@ public class ApiServer {
         }
         o.add("businessTypes", types);
         if (s.memberTabName != null) o.add("bottomMenu", memberBottomMenu(s));
+        if (shop.inStores.contains(s)) {
+            // an in-store shop (DMOfflineHomePage): type 1 is the store the device is in; its home loads from url
+            o.addProperty("type", 1);
+            o.addProperty("url", baseUrl + "/web/home/" + s.storeId + "/" + s.businessCodes.get(0));
+            o.addProperty("isSelfCounter", s.selfCounter);
+            o.addProperty("distance", "0m");
+        }
         return o;
     }
 
