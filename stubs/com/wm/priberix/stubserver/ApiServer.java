@@ -320,6 +320,7 @@ public class ApiServer {
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
+            case "/coupon/selfTake": return storePicks(c);
             case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
             case "/store/near": return storeNear(c);
             case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
@@ -606,6 +607,16 @@ public class ApiServer {
             banner.add("subConfigList", subs);
             floors.add(banner);
             int f = 1;
+            if (!store.picks.isEmpty()) {
+                // an in-store shop's home: its picks' floor (HomePageListItemStorePickFloor loads them from /coupon/selfTake)
+                JsonObject o = new JsonObject();
+                o.addProperty("id", 1 + (++f));
+                o.addProperty("type", 65);
+                o.addProperty("orderNo", f);
+                o.addProperty("positionLimit", store.picks.size());
+                o.add("subConfigList", new JsonArray());
+                floors.add(o);
+            }
             for (JsonObject floor : shop.homeFloors) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", 1 + (++f));
@@ -641,6 +652,28 @@ public class ApiServer {
         data.addProperty("currentPage", page);
         data.addProperty("hasMore", false);
         data.add("indexConfig", floors);
+        return data;
+    }
+
+    /** The picks of the in-store shop the request names (StorePickPo), at most limitCount. */
+    private JsonObject storePicks(Call c) {
+        Shop.Store store = shop.store(c.s("storeId"));
+        JsonArray list = new JsonArray();
+        for (String sku : store.picks) {
+            if (list.size() >= c.i(store.picks.size(), "limitCount")) break;
+            Shop.Good g = shop.good(sku);
+            JsonObject w = new JsonObject();
+            w.addProperty("skuId", g.sku);
+            w.addProperty("name", g.name);
+            w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("promotionPriceShow", Shop.yuan(g.price));
+            w.addProperty("originalPriceShow", Shop.yuan(g.marketPrice));
+            w.addProperty("storeId", store.storeId);
+            w.addProperty("venderId", store.venderId);
+            list.add(w);
+        }
+        JsonObject data = new JsonObject();
+        data.add("wareDisplayList", list);
         return data;
     }
 

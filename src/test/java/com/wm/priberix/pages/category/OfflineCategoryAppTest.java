@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.InStore;
-import com.wm.priberix.business.util.PageRouter;
+import com.wm.priberix.pages.home.DMOfflineHomePage;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * In-store mode: the in-store category, as a shelf's promotion on the in-store home opens it, shows the store and
+ * In-store mode: a ware on the in-store home's store-pick shelf opens the in-store category, which shows the store and
  * floats the smart cart (Main.floatSmartCart's LightShopCartView) over the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,10 @@ public class OfflineCategoryAppTest {
         Activity top = AppRun.start();
         InStore.enter(top);
 
-        PageRouter.forwardOfflineCategory("100001", false);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOfflineHomePage, 3000));
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("有机菠菜 300g"), 3000));
+        AppRun.click(top, "有机菠菜 300g"); // a pick on the in-store home's store-pick shelf
         AppRun.idle(2000);
         AppRun.render(top);
         assertTrue(AppRun.topPage().getClass().getName(), AppRun.topPage() instanceof DMOfflineCategoryPage);
