@@ -414,6 +414,7 @@ public class ApiServer {
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
+            case "/coupon/selfTake": return storePicks(c);
             case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
             case "/store/near": return storeNear(c);
             case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
@@ -545,14 +546,40 @@ public class ApiServer {
         }
         JsonObject online = new JsonObject();
         online.add("storeList", list);
+        // in-store mode: the device sees the Wi-Fi of an in-store shop (the request's wifiList, scanned by the app)
+        Shop.Store here = inStore(c);
+        JsonArray inList = new JsonArray();
+        if (here != null) {
+            JsonObject o = storeInfo(here);
+            o.addProperty("isSelect", true);
+            inList.add(o);
+        }
         JsonObject offline = new JsonObject();
-        offline.add("storeList", new JsonArray());
+        offline.add("storeList", inList);
         JsonObject data = new JsonObject();
-        data.addProperty("mode", "online"); // StoreManager.isOnline(): the online stores are the ones to show
-        data.addProperty("isSwitch", false);
+        // StoreManager.isOnline(): the online stores are the ones to show, unless the device is in a store
+        data.addProperty("mode", here == null ? "online" : "offline");
+        data.addProperty("isSwitch", here != null);
         data.add("online", online);
         data.add("offline", offline);
         return data;
+    }
+
+    /** The in-store shop one of whose Wi-Fi access points the request's wifiList names (null: none). */
+    private Shop.Store inStore(Call c) {
+        JsonElement wifi = c.p.get("wifiList");
+        if (wifi != null && wifi.isJsonPrimitive() && wifi.getAsString().trim().startsWith("[")) {
+            wifi = JsonParser.parseString(wifi.getAsString());
+        }
+        if (wifi == null || !wifi.isJsonArray()) return null;
+        for (JsonElement w : wifi.getAsJsonArray()) {
+            JsonElement bssid = w.isJsonObject() ? w.getAsJsonObject().get("bssid") : null;
+            if (bssid == null || bssid.isJsonNull()) continue;
+            for (Shop.Store s : shop.inStores) {
+                if (s.wifi.contains(bssid.getAsString())) return s;
+            }
+        }
+        return null;
     }
 
     private JsonObject storeInfo(Shop.Store s) {
@@ -585,6 +612,13 @@ public class ApiServer {
         }
         o.add("businessTypes", types);
         if (s.memberTabName != null) o.add("bottomMenu", memberBottomMenu(s));
+        if (shop.inStores.contains(s)) {
+            // an in-store shop (DMOfflineHomePage): type 1 is the store the device is in; its home loads from url
+            o.addProperty("type", 1);
+            o.addProperty("url", baseUrl + "/web/home/" + s.storeId + "/" + s.businessCodes.get(0));
+            o.addProperty("isSelfCounter", s.selfCounter);
+            o.addProperty("distance", "0m");
+        }
         return o;
     }
 
@@ -667,6 +701,16 @@ public class ApiServer {
             banner.add("subConfigList", subs);
             floors.add(banner);
             int f = 1;
+            if (!store.picks.isEmpty()) {
+                // an in-store shop's home: its picks' floor (HomePageListItemStorePickFloor loads them from /coupon/selfTake)
+                JsonObject o = new JsonObject();
+                o.addProperty("id", 1 + (++f));
+                o.addProperty("type", 65);
+                o.addProperty("orderNo", f);
+                o.addProperty("positionLimit", store.picks.size());
+                o.add("subConfigList", new JsonArray());
+                floors.add(o);
+            }
             for (JsonObject floor : shop.homeFloors) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", 1 + (++f));
@@ -702,6 +746,28 @@ public class ApiServer {
         data.addProperty("currentPage", page);
         data.addProperty("hasMore", false);
         data.add("indexConfig", floors);
+        return data;
+    }
+
+    /** The picks of the in-store shop the request names (StorePickPo), at most limitCount. */
+    private JsonObject storePicks(Call c) {
+        Shop.Store store = shop.store(c.s("storeId"));
+        JsonArray list = new JsonArray();
+        for (String sku : store.picks) {
+            if (list.size() >= c.i(store.picks.size(), "limitCount")) break;
+            Shop.Good g = shop.good(sku);
+            JsonObject w = new JsonObject();
+            w.addProperty("skuId", g.sku);
+            w.addProperty("name", g.name);
+            w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("promotionPriceShow", Shop.yuan(g.price));
+            w.addProperty("originalPriceShow", Shop.yuan(g.marketPrice));
+            w.addProperty("storeId", store.storeId);
+            w.addProperty("venderId", store.venderId);
+            list.add(w);
+        }
+        JsonObject data = new JsonObject();
+        data.add("wareDisplayList", list);
         return data;
     }
 
