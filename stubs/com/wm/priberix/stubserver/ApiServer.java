@@ -1282,8 +1282,7 @@ public class ApiServer {
         Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCodeList", "couponCode", "couponId"), goodsAmount);
         long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, goodsAmount);
         Map<String, Long> gifts = shop.giftDeductions(c.cartKey, u, lines, codes(c, "giftCodeList"));
-        long giftAmount = 0;
-        for (long off : gifts.values()) giftAmount += off;
+        long giftAmount = sum(gifts);
         long total = Math.max(0, goodsAmount + fee - couponAmount - giftAmount);
 
         JsonArray wares = new JsonArray();
@@ -1670,6 +1669,13 @@ public class ApiServer {
         return out;
     }
 
+    /** What the chosen gift coupons take off in all. */
+    private static long sum(Map<String, Long> gifts) {
+        long n = 0;
+        for (long off : gifts.values()) n += off;
+        return n;
+    }
+
     /** One gift coupon as the gift-coupon page lists it (usable: with what it takes off when chosen). */
     private JsonObject giftCouponItem(Shop.Coupon g, boolean usable, Long taken) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
@@ -1709,8 +1715,7 @@ public class ApiServer {
         }
         JsonArray unusable = new JsonArray();
         for (Shop.Coupon g : shop.giftCoupons(u, lines, false)) unusable.add(giftCouponItem(g, false, null));
-        long taken = 0;
-        for (long off : gifts.values()) taken += off;
+        long taken = sum(gifts);
         JsonObject vo = new JsonObject();
         vo.addProperty("text", "提货券");
         vo.addProperty("validCouponGiftSize", usable.size());
@@ -2838,15 +2843,7 @@ public class ApiServer {
     }
 
     private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return md5(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
