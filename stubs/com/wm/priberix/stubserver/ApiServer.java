@@ -618,6 +618,18 @@ public class ApiServer {
             o.addProperty("url", baseUrl + "/web/home/" + s.storeId + "/" + s.businessCodes.get(0));
             o.addProperty("isSelfCounter", s.selfCounter);
             o.addProperty("distance", "0m");
+            // its home's entries (DMOfflineHomePage: the header's left and right, the bottom one), images as urls
+            for (Map.Entry<String, JsonArray> e : s.entries.entrySet()) {
+                JsonArray list = new JsonArray();
+                for (JsonElement x : e.getValue()) {
+                    JsonObject entry = x.getAsJsonObject().deepCopy();
+                    for (String img : new String[] {"icon", "moveIcon", "label"}) {
+                        if (entry.has(img)) entry.addProperty(img, asset(entry.get(img).getAsString()));
+                    }
+                    list.add(entry);
+                }
+                o.add(e.getKey(), list);
+            }
         }
         return o;
     }

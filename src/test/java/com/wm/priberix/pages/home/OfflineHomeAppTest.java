@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.InStore;
 import com.wm.priberix.R;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * In-store mode: in the store (its Wi-Fi seen), a relocate on the in-store select-store page brings the store
  * business answer's in-store mode, and back on the home page the tabs go over to the in-store home, which shows the
- * store.
+ * store and its entries (the header's left and right ones, the bottom one).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -43,5 +46,16 @@ public class OfflineHomeAppTest {
         AppRun.idle(1500);
         TextView name = AppRun.topPage().findViewById(R.id.header_store_name);
         assertEquals(InStore.STORE_NAME, name.getText().toString());
+        Shop.Store store = ApiServer.running().shop().inStores.get(0);
+        TextView left = AppRun.topPage().findViewById(R.id.header_store_left_title);
+        TextView right = AppRun.topPage().findViewById(R.id.header_store_right_title);
+        assertTrue(left.isShown() && right.isShown());
+        assertEquals(title(store, "leftIcon"), left.getText().toString());
+        assertEquals(title(store, "rightIcon"), right.getText().toString());
+        assertEquals(View.VISIBLE, AppRun.topPage().findViewWithTag("mBottomEntryIcon").getVisibility());
+    }
+
+    private static String title(Shop.Store store, String entries) {
+        return store.entries.get(entries).get(0).getAsJsonObject().get("title").getAsString();
     }
 }
