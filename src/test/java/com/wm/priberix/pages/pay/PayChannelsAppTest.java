@@ -1,0 +1,84 @@
+package com.wm.priberix.pages.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pay, the cashier's other channels: WeChat (its SDK finds no WeChat app), the bank's net pay under "more pay ways" (its
+ * SDK's stand-in answers unpaid) and UnionPay (its plugin's stand-in starts nothing); each leaves the cashier on top and
+ * the order unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class PayChannelsAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void cashierChannelsReachTheirSdksUnpaid() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000002", "1234", "", false, "1", "", "");
+        for (int i = 0; i < 20 && !UserManager.getInstance().isLoggedIn(); i++) {
+            AppRun.idle(500);
+        }
+        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
+        address.name = "张三";
+        address.phone = "13800000002";
+        address.area = "城东花园";
+        address.detail = "1号楼101";
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        shop.saveAddress(user, address);
+        AppRun.addOnHome(top, shop.goods.get("100001").name);
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.idle(3000);
+        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.idle(5000);
+        assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
+
+        AppRun.click(top, "微信支付");
+        pay();
+        assertEquals("请先安装最新的微信客户端", ShadowToast.getTextOfLatestToast());
+
+        AppRun.click(top, "更多支付方式");
+        AppRun.click(top, "建行支付");
+        pay();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        AppRun.click(top, "中国银联");
+        pay();
+        assertEquals(0, ShadowToast.shownToastCount()); // the server's pay request went to the plugin, which isn't there
+        assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
+        assertEquals(1, shop.orders(user, null, 0).get(0).status); // waiting for payment
+    }
+
+    private static void pay() throws InterruptedException {
+        AppRun.topPage().findViewWithTag("mConfirmPayView,onClickConfirmPay").performClick();
+        AppRun.idle(3000);
+    }
+}
