@@ -1384,6 +1384,8 @@ public class ApiServer {
             int h = Integer.parseInt(slot.substring(0, 2));
             JsonObject t = new JsonObject();
             t.addProperty("key", slot);
+            t.addProperty("timeStatus", "1"); // open for orders
+            t.addProperty("shipTimeLabel", (today ? "今天 " : "明天 ") + slot);
             t.addProperty("isToday", today);
             t.addProperty("selected", slot.equals(chosen));
             t.addProperty("startTime", String.format(Locale.ROOT, "%02d:00", h));
@@ -1403,6 +1405,7 @@ public class ApiServer {
         days.add(day);
         JsonObject shipTime = new JsonObject();
         shipTime.addProperty("defaultShipType", 1);
+        shipTime.addProperty("canOpenDetail", true); // the time row opens the time choice
         shipTime.add("shipTimeItemList", days);
         if (chosen != null) {
             JsonObject current = day.deepCopy();

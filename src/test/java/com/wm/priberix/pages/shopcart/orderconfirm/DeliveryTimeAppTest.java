@@ -1,0 +1,76 @@
+package com.wm.priberix.pages.shopcart.orderconfirm;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.dto.checkout.TimeList;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Order confirm's delivery time: the time row shows the earliest slot the server offers; it opens the time choice,
+ * and the last slot chosen there is the one the server's new answer shows on the row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class DeliveryTimeAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void chosenDeliveryTimeShowsOnTheConfirmPage() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
+        for (int i = 0; i < 20 && !UserManager.getInstance().isLoggedIn(); i++) {
+            AppRun.idle(500);
+        }
+        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
+        address.name = "张三";
+        address.phone = "13800000001";
+        address.area = "城东花园";
+        address.detail = "1号楼101";
+        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
+        AppRun.addOnHome(top, shop.goods.get("100001").name);
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.idle(3000);
+        assertTrue(AppRun.topPage() instanceof DMOrderConfirmPage);
+
+        AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_shipment_layout).performClick();
+        AppRun.idle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        ListView times = dialog.findViewById(R.id.rightTimeListView);
+        int last = times.getCount() - 1;
+        TimeList chosen = (TimeList) times.getItemAtPosition(last);
+        String first = ((TimeList) times.getItemAtPosition(0)).shipTimeLabel;
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(first));
+        times.performItemClick(times.getChildAt(last), last, times.getItemIdAtPosition(last));
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        AppRun.idle(3000);
+
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(chosen.shipTimeLabel));
+    }
+}
