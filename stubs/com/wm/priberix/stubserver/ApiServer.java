@@ -1333,22 +1333,18 @@ public class ApiServer {
         couponModule.addProperty("useCouponForDisplay", couponAmount);
 
         JsonObject address = new JsonObject();
-        Shop.Address a = shop.address(u, c.s("addressId"));
+        // the address chosen among the user's (switchConsignId), else the one asked for, else the default
+        Shop.Address a = shop.address(u, c.s("switchConsignId", "addressId"));
         if (a != null) {
-            JsonObject cur = new JsonObject();
-            cur.addProperty("id", a.addressId);
-            cur.addProperty("consignee", a.name);
-            cur.addProperty("mobilPhone", a.phone);
-            cur.addProperty("addressName", a.area);
-            cur.addProperty("addressDetail", a.detail);
-            cur.addProperty("currentFullAddress", a.area + a.detail);
-            cur.addProperty("addressAlias", a.alias);
-            cur.addProperty("areaName1", a.province);
-            cur.addProperty("areaName2", a.city);
-            cur.addProperty("areaName3", a.district);
-            cur.addProperty("latitude", String.valueOf(a.latitude));
-            cur.addProperty("longitude", String.valueOf(a.longitude));
-            address.add("currentAddr", cur);
+            address.add("currentAddr", checkoutAddr(a));
+            JsonArray addrList = new JsonArray(); // the user's addresses, to choose from on the page
+            for (Shop.Address other : u.addresses) {
+                JsonObject item = new JsonObject();
+                item.add("addr", checkoutAddr(other));
+                item.addProperty("checked", other == a);
+                addrList.add(item);
+            }
+            address.add("addrList", addrList);
         } else {
             // no saved address yet: the place the app located and sent (addressName, areas, coordinates)
             JsonObject cur = new JsonObject();
@@ -1670,6 +1666,24 @@ public class ApiServer {
             out.addAll(Arrays.asList(e.getAsString().split(",")));
         }
         return out;
+    }
+
+    /** A saved address as the checkout shows it. */
+    private static JsonObject checkoutAddr(Shop.Address a) {
+        JsonObject cur = new JsonObject();
+        cur.addProperty("id", a.addressId);
+        cur.addProperty("consignee", a.name);
+        cur.addProperty("mobilPhone", a.phone);
+        cur.addProperty("addressName", a.area);
+        cur.addProperty("addressDetail", a.detail);
+        cur.addProperty("currentFullAddress", a.area + a.detail);
+        cur.addProperty("addressAlias", a.alias);
+        cur.addProperty("areaName1", a.province);
+        cur.addProperty("areaName2", a.city);
+        cur.addProperty("areaName3", a.district);
+        cur.addProperty("latitude", String.valueOf(a.latitude));
+        cur.addProperty("longitude", String.valueOf(a.longitude));
+        return cur;
     }
 
     /** What the chosen gift coupons take off in all. */

@@ -1,0 +1,83 @@
+package com.wm.priberix.pages.shopcart.orderconfirm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Order confirm's address: the confirm page shows the default address; its edit offers the user's saved addresses
+ * ("共2个"), and the one chosen there is the one the page shows and the order goes to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class OrderAddressAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void addressChosenOnConfirmTakesTheOrder() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
+        for (int i = 0; i < 20 && !UserManager.getInstance().isLoggedIn(); i++) {
+            AppRun.idle(500);
+        }
+        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        shop.saveAddress(user, address("张三", "城东花园", "1号楼101"));
+        Shop.Address other = shop.saveAddress(user, address("李四", "城西小区", "2号楼202"));
+        AppRun.addOnHome(top, shop.goods.get("100001").name);
+        AppRun.click(top, "购物车");
+        AppRun.idle(1000);
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.idle(3000);
+        assertTrue(AppRun.topPage() instanceof DMOrderConfirmPage);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城东花园1号楼101"));
+
+        AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_address_edit_icon).performClick();
+        AppRun.idle(500);
+        AppRun.click(top, "共2个");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.delivery_address_list_view);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        AppRun.idle(3000);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城西小区2号楼202"));
+        assertFalse(AppRun.texts(top).contains("城东花园1号楼101"));
+
+        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.idle(5000);
+        assertEquals(other.addressId, shop.orders(user, null, 1).get(0).addressId);
+    }
+
+    private static Shop.Address address(String name, String area, String detail) {
+        Shop.Address a = new Shop.Address();
+        a.name = name;
+        a.phone = "13800000001";
+        a.area = area;
+        a.detail = detail;
+        return a;
+    }
+}
