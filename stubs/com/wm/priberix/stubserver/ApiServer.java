@@ -1345,22 +1345,18 @@ public class ApiServer {
         couponModule.addProperty("useCouponForDisplay", couponAmount);
 
         JsonObject address = new JsonObject();
-        Shop.Address a = shop.address(u, c.s("addressId"));
+        // the address chosen among the user's (switchConsignId), else the one asked for, else the default
+        Shop.Address a = shop.address(u, c.s("switchConsignId", "addressId"));
         if (a != null) {
-            JsonObject cur = new JsonObject();
-            cur.addProperty("id", a.addressId);
-            cur.addProperty("consignee", a.name);
-            cur.addProperty("mobilPhone", a.phone);
-            cur.addProperty("addressName", a.area);
-            cur.addProperty("addressDetail", a.detail);
-            cur.addProperty("currentFullAddress", a.area + a.detail);
-            cur.addProperty("addressAlias", a.alias);
-            cur.addProperty("areaName1", a.province);
-            cur.addProperty("areaName2", a.city);
-            cur.addProperty("areaName3", a.district);
-            cur.addProperty("latitude", String.valueOf(a.latitude));
-            cur.addProperty("longitude", String.valueOf(a.longitude));
-            address.add("currentAddr", cur);
+            address.add("currentAddr", checkoutAddr(a));
+            JsonArray addrList = new JsonArray(); // the user's addresses, to choose from on the page
+            for (Shop.Address other : u.addresses) {
+                JsonObject item = new JsonObject();
+                item.add("addr", checkoutAddr(other));
+                item.addProperty("checked", other == a);
+                addrList.add(item);
+            }
+            address.add("addrList", addrList);
         } else {
             // no saved address yet: the place the app located and sent (addressName, areas, coordinates)
             JsonObject cur = new JsonObject();
@@ -1396,6 +1392,8 @@ public class ApiServer {
             int h = Integer.parseInt(slot.substring(0, 2));
             JsonObject t = new JsonObject();
             t.addProperty("key", slot);
+            t.addProperty("timeStatus", "1"); // open for orders
+            t.addProperty("shipTimeLabel", (today ? "今天 " : "明天 ") + slot);
             t.addProperty("isToday", today);
             t.addProperty("selected", slot.equals(chosen));
             t.addProperty("startTime", String.format(Locale.ROOT, "%02d:00", h));
@@ -1415,6 +1413,7 @@ public class ApiServer {
         days.add(day);
         JsonObject shipTime = new JsonObject();
         shipTime.addProperty("defaultShipType", 1);
+        shipTime.addProperty("canOpenDetail", true); // the time row opens the time choice
         shipTime.add("shipTimeItemList", days);
         if (chosen != null) {
             JsonObject current = day.deepCopy();
@@ -1679,6 +1678,24 @@ public class ApiServer {
             out.addAll(Arrays.asList(e.getAsString().split(",")));
         }
         return out;
+    }
+
+    /** A saved address as the checkout shows it. */
+    private static JsonObject checkoutAddr(Shop.Address a) {
+        JsonObject cur = new JsonObject();
+        cur.addProperty("id", a.addressId);
+        cur.addProperty("consignee", a.name);
+        cur.addProperty("mobilPhone", a.phone);
+        cur.addProperty("addressName", a.area);
+        cur.addProperty("addressDetail", a.detail);
+        cur.addProperty("currentFullAddress", a.area + a.detail);
+        cur.addProperty("addressAlias", a.alias);
+        cur.addProperty("areaName1", a.province);
+        cur.addProperty("areaName2", a.city);
+        cur.addProperty("areaName3", a.district);
+        cur.addProperty("latitude", String.valueOf(a.latitude));
+        cur.addProperty("longitude", String.valueOf(a.longitude));
+        return cur;
     }
 
     /** What the chosen gift coupons take off in all. */
