@@ -76,9 +76,9 @@ public class OrderActionBar extends FrameLayout {
     public OrderActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedAarray = context.obtainStyledAttributes(attrs, R.styleable.CustomActionBar);
-        // Index 11 is the title attribute's position in R.styleable.CustomActionBar. It may be
+        // Index 1 is the title attribute's position in R.styleable.CustomActionBar. It may be
         // null if not set.
-        title = typedAarray.getString(11);
+        title = typedAarray.getString(1);
         typedAarray.recycle();
         initView(context);
     }
