@@ -28,7 +28,7 @@ import com.priberix.framework.databury.impression.ImpressionUtils;
 import com.priberix.framework.module.MainRunService;
 import com.priberix.framework.module.UserManagerRunService;
 import com.priberix.framework.module.event.CartActionEvent;
-import com.priberix.framework.module.event.OrderDetailMessageEvent;
+import com.wm.priberix.business.event.OrderDetailMessageEvent;
 import com.wm.priberix.business.event.StoreBusinessEvent;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.BasePo;
