@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The neighbourhood post page (app://DMFocusPublishPage, opened by the show view's add button): publishing without a
- * title is refused; the topic row opens the topic list.
+ * title is refused; the topic row opens the topic list, which asks the server for the store's topics.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -47,5 +47,6 @@ public class FocusPublishAppTest {
 
         page.findViewWithTag("rlTopic,rlTopicClick").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusTopicListPage, 5000));
+        AppRun.idle(1000); // the list, shown, asks the server for the store's topics
     }
 }
