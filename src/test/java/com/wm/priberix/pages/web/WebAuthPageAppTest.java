@@ -1,0 +1,45 @@
+package com.wm.priberix.pages.web;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** A web link that asks for the user (dmNeedAuth=true) opens DMWebViewPage, its web content below its action bar. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class WebAuthPageAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void authLinkOpensTheWebPageBelowItsBar() throws Exception {
+        Activity top = AppRun.start();
+        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
+        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Main.getInstance().getGANavigator().forward(ApiServer.running().baseUrl() + "/h5/activity.html?dmNeedAuth=true");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMWebViewPage, 3000));
+        AppRun.render(top);
+        View bar = AppRun.topPage().findViewWithTag("mCustomActionBar");
+        View content = AppRun.topPage().findViewWithTag("mWebViewContainer");
+        assertTrue(bar.getBottom() + " > " + content.getTop(), bar.getBottom() > 0 && content.getTop() >= bar.getBottom());
+    }
+}
