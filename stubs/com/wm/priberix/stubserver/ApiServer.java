@@ -1166,6 +1166,8 @@ public class ApiServer {
             List<Shop.CartLine> storeLines = byStore.get(storeId);
             List<Shop.CartLine> checked = new ArrayList<>();
             JsonArray wareGroups = new JsonArray();
+            // the wares of a promotion stand in one group under its header (at its first ware's place)
+            Map<Shop.Promotion, JsonObject> promotionGroups = new HashMap<>();
             for (Shop.CartLine l : storeLines) {
                 if (l.checked) checked.add(l);
                 Shop.Good g = shop.good(l.sku);
@@ -1194,9 +1196,15 @@ public class ApiServer {
                 w.addProperty("discountAmount", (g.marketPrice - price) * l.count);
                 w.addProperty("unitSingleDiscountPrice", price); // (the group cart's line price)
                 w.addProperty("skuType", 1);
+                Shop.Promotion promotion = shop.promotionOf(c.cartKey, g.sku);
+                if (promotion != null && promotionGroups.containsKey(promotion)) {
+                    promotionGroups.get(promotion).getAsJsonArray("wares").add(w);
+                    continue;
+                }
                 JsonArray wares = new JsonArray();
                 wares.add(w);
                 JsonObject wg = new JsonObject();
+                if (promotion != null) promotionGroups.put(promotion, wg);
                 wg.add("wares", wares);
                 wg.add("giftWares", new JsonArray()); // the cart reads the group's gifts as a list, none here
                 wg.addProperty("checked", l.checked ? 1 : 0);
@@ -1204,8 +1212,11 @@ public class ApiServer {
                 wg.addProperty("maxCount", g.stock);
                 wareGroups.add(wg);
             }
+            for (Map.Entry<Shop.Promotion, JsonObject> e : promotionGroups.entrySet()) {
+                promotionGroup(c, s, e.getKey(), e.getValue(), checked);
+            }
             long original = shop.sum(c.cartKey, checked, true);
-            long discount = shop.sum(c.cartKey, checked, false);
+            long discount = shop.sum(c.cartKey, checked, false) - shop.promotionOff(c.cartKey, checked);
             JsonObject st = new JsonObject();
             st.addProperty("storeId", s.storeId);
             st.addProperty("venderId", s.venderId);
@@ -1254,11 +1265,53 @@ public class ApiServer {
         data.addProperty("count", shop.countOf(lines));
         data.addProperty("wareCount", lines.size());
         data.addProperty("checkedCount", shop.countOf(allChecked));
-        data.addProperty("totalPrice", shop.sum(c.cartKey, allChecked, false));
+        data.addProperty("totalPrice", shop.sum(c.cartKey, allChecked, false) - shop.promotionOff(c.cartKey, allChecked));
         data.addProperty("totalOriginalPrice", shop.sum(c.cartKey, allChecked, true));
         data.add("rangeGroup", rangeGroups);
         data.add("wares", simple);
         return data;
+    }
+
+    /**
+     * A promotion's ware group (RespCartWareGroup): its tag and slogan, the promotion's display info (RespCartPromotion:
+     * how far the checked wares are from the threshold, the add-on link while they are below it) and, once reached,
+     * its gift ware.
+     */
+    private void promotionGroup(Call c, Shop.Store s, Shop.Promotion p, JsonObject wg, List<Shop.CartLine> checked) {
+        long missing = p.threshold - shop.promotionSum(c.cartKey, p, checked);
+        String slogan = "满" + Shop.yuan(p.threshold) + "元减" + Shop.yuan(p.amount) + "元"
+                + (missing > 0 ? "，还差" + Shop.yuan(missing) + "元" : "，已减" + Shop.yuan(p.amount) + "元");
+        JsonObject info = new JsonObject();
+        info.addProperty("proTag", p.proTag);
+        info.addProperty("proSlogan", slogan);
+        info.addProperty("proActId", p.promotionId);
+        info.addProperty("hasSatisfied", missing <= 0);
+        if (missing > 0) {
+            info.addProperty("proActLinkDesc", "去凑单");
+            info.addProperty("proActUrl", "app://DMAddOnItemPage?mType=promotion&mValue=" + p.promotionId
+                    + "&mStoreId=" + s.storeId + "&mVenderId=" + s.venderId);
+        }
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("promotionId", p.promotionId);
+        promotion.addProperty("promotionName", p.name);
+        promotion.add("displayInfo", info);
+        wg.add("promotion", promotion);
+        wg.addProperty("proTag", p.proTag);
+        wg.addProperty("proSlogan", slogan);
+        JsonArray gifts = new JsonArray();
+        if (missing <= 0 && p.giftSku != null) {
+            Shop.Good g = shop.good(p.giftSku);
+            JsonObject gift = new JsonObject();
+            gift.addProperty("sku", g.sku);
+            gift.addProperty("name", g.name);
+            gift.addProperty("imgUrl", asset(g.img));
+            gift.addProperty("count", 1);
+            gift.addProperty("unitOriginPrice", g.marketPrice);
+            gift.addProperty("stockStatus", g.stock > 0 ? 0 : 1);
+            gift.addProperty("promotionSkuType", 2); // a gift (RespCartWare.TYPE_GIFT)
+            gifts.add(gift);
+        }
+        wg.add("giftWares", gifts);
     }
 
     /**
@@ -1290,12 +1343,15 @@ public class ApiServer {
         Shop.User u = Shop.requireUser(c.user);
         List<Shop.CartLine> lines = shop.checkedLines(c.cartKey, c.s("storeId"));
         long goodsAmount = shop.sum(c.cartKey, lines, false);
-        long fee = shop.deliveryFeeFor(goodsAmount);
-        Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCodeList", "couponCode", "couponId"), goodsAmount);
-        long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, goodsAmount);
+        // the promotions' reductions come off first; delivery fee and coupon go by what is left
+        long promotionOff = shop.promotionOff(c.cartKey, lines);
+        long afterPromotion = goodsAmount - promotionOff;
+        long fee = shop.deliveryFeeFor(afterPromotion);
+        Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCodeList", "couponCode", "couponId"), afterPromotion);
+        long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, afterPromotion);
         Map<String, Long> gifts = shop.giftDeductions(c.cartKey, u, lines, codes(c, "giftCodeList"));
         long giftAmount = sum(gifts);
-        long total = Math.max(0, goodsAmount + fee - couponAmount - giftAmount);
+        long total = Math.max(0, afterPromotion + fee - couponAmount - giftAmount);
 
         JsonArray wares = new JsonArray();
         for (Shop.CartLine l : lines) {
@@ -1322,13 +1378,14 @@ public class ApiServer {
         JsonArray bills = new JsonArray();
         bills.add(bill("商品金额", goodsAmount, true));
         bills.add(bill("运费", fee, true));
+        if (promotionOff > 0) bills.add(bill("促销优惠", promotionOff, false));
         if (couponAmount > 0) bills.add(bill("优惠券", couponAmount, false));
         if (giftAmount > 0) bills.add(bill("提货券", giftAmount, false));
         JsonObject bill = new JsonObject();
         bill.addProperty("rank", 3);
         bill.add("bills", bills);
         bill.addProperty("subtotalPrice", total);
-        bill.addProperty("afterPromotionPrice", goodsAmount);
+        bill.addProperty("afterPromotionPrice", afterPromotion);
         bill.addProperty("freightFee", fee);
         bill.addProperty("initialFreightFee", fee);
         bill.addProperty("wareTotalNum", shop.countOf(lines));
@@ -1337,7 +1394,7 @@ public class ApiServer {
         submit.addProperty("disabled", lines.isEmpty());
         submit.addProperty("orderPrice", total);
 
-        JsonObject couponInfo = couponInfo(u, goodsAmount, coupon, couponAmount);
+        JsonObject couponInfo = couponInfo(u, afterPromotion, coupon, couponAmount);
         JsonObject couponModule = new JsonObject();
         couponModule.addProperty("rank", 2);
         couponModule.add("coupon", couponInfo);
@@ -1488,7 +1545,7 @@ public class ApiServer {
         modules.add("bill", bill);
         modules.add("wares", waresModule);
         modules.add("coupon", couponModule);
-        if (!u.giftCoupons.isEmpty()) modules.add("couponGift", couponGift(u, lines, gifts, goodsAmount - couponAmount));
+        if (!u.giftCoupons.isEmpty()) modules.add("couponGift", couponGift(u, lines, gifts, afterPromotion - couponAmount));
         modules.add("address", address);
         modules.add("shipment", shipment);
         if (!lines.isEmpty()) modules.add("invoice", invoiceModule(total));
@@ -1569,7 +1626,8 @@ public class ApiServer {
      */
     private JsonObject checkCoupon(Call c) {
         Shop.User u = Shop.requireUser(c.user);
-        long goodsAmount = shop.sum(c.cartKey, shop.checkedLines(c.cartKey, c.s("storeId")), false);
+        List<Shop.CartLine> lines = shop.checkedLines(c.cartKey, c.s("storeId"));
+        long goodsAmount = shop.sum(c.cartKey, lines, false) - shop.promotionOff(c.cartKey, lines); // after the promotions
         String code = null;
         JsonElement list = c.p.get("couponReqVOList");
         if (list != null && list.isJsonArray()) {
@@ -2709,14 +2767,30 @@ public class ApiServer {
         return p;
     }
 
-    /** The amount an add-on page works towards: a coupon's threshold (type coupon) or free delivery. */
+    /** The amount an add-on page works towards: a coupon's or a promotion's threshold (type coupon, promotion) or free delivery. */
     private long addOnThreshold(Call c) {
         if ("coupon".equals(c.s("type"))) {
             for (Shop.CouponTemplate t : shop.couponTemplates) {
                 if (t.couponId.equals(c.s("value"))) return t.threshold;
             }
         }
-        return shop.freeDeliveryThreshold;
+        Shop.Promotion p = addOnPromotion(c);
+        return p != null ? p.threshold : shop.freeDeliveryThreshold;
+    }
+
+    /** The promotion an add-on page works towards (type promotion, value its id), or null. */
+    private Shop.Promotion addOnPromotion(Call c) {
+        for (Shop.Promotion p : shop.promotions) {
+            if ("promotion".equals(c.s("type")) && p.promotionId.equals(c.s("value"))) return p;
+        }
+        return null;
+    }
+
+    /** What the store's checked lines already bring towards it: the promotion's wares only, for a promotion. */
+    private long addOnSum(Call c, String key, Shop.Store s) {
+        List<Shop.CartLine> lines = shop.checkedLines(key, s.storeId);
+        Shop.Promotion p = addOnPromotion(c);
+        return p != null ? shop.promotionSum(key, p, lines) : shop.sum(key, lines, false);
     }
 
     /** The cart the add-on page looks at: the caller's, or the guest cart the request names (cartId). */
@@ -2733,7 +2807,7 @@ public class ApiServer {
     private JsonObject addOnItems(Call c) {
         Shop.Store s = shop.store(c.s("storeId"));
         String key = addOnCartKey(c);
-        final long missing = Math.max(0, addOnThreshold(c) - shop.sum(key, shop.checkedLines(key, s.storeId), false));
+        final long missing = Math.max(0, addOnThreshold(c) - addOnSum(c, key, s));
         String filter = c.s("filterType");
         List<Shop.Good> goods = new ArrayList<>();
         for (Shop.Good g : shop.search(null, filter, null, false, null, null)) {
@@ -2793,7 +2867,7 @@ public class ApiServer {
         Shop.Store s = shop.store(c.s("storeId"));
         String key = addOnCartKey(c);
         long threshold = addOnThreshold(c);
-        long missing = threshold - shop.sum(key, shop.checkedLines(key, s.storeId), false);
+        long missing = threshold - addOnSum(c, key, s);
         JsonObject data = new JsonObject();
         JsonArray contents = new JsonArray();
         contents.add(Shop.yuan(threshold));

@@ -1,0 +1,67 @@
+package com.wm.priberix.pages.shopcart;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.priberix.framework.utils.PriceUtil;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.views.cart.CartCommonWareView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The cart's promotion: a ware of the seed's full-reduction promotion stands under the promotion's header (its tag,
+ * how much is missing, the add-on link); once its wares pass the threshold the settlement bar shows the reduced total
+ * and the promotion's gift ware is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+public class CartPromotionAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void thePromotionReducesTheTotalAndGivesItsGift() throws Exception {
+        Activity top = AppRun.start();
+        Shop shop = ApiServer.running().shop();
+        Shop.Promotion promotion = shop.promotions.get(0);
+        Shop.Good bread = shop.goods.get("300003");
+        Shop.Good gift = shop.goods.get(promotion.giftSku);
+        AppRun.addOnHome(top, bread.name);
+
+        AppRun.click(top, "购物车");
+        String missing = "还差" + Shop.yuan(promotion.threshold - bread.price) + "元";
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage
+                && AppRun.texts(top).contains(promotion.proTag) && AppRun.texts(top).toString().contains(missing)
+                && AppRun.texts(top).contains("去凑单"), 10000));
+
+        line(top, bread.name).findViewById(R.id.choose_count_add_layout).performClick(); // 2 x 12.90 passes 20
+        String reduced = PriceUtil.formatPrice(2 * bread.price - promotion.amount);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(reduced)
+                && AppRun.texts(top).toString().contains(gift.name), 10000));
+    }
+
+    private static View line(Activity top, String name) {
+        View v = AppRun.find(top.getWindow().getDecorView(), name);
+        while (!(v instanceof CartCommonWareView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
