@@ -945,7 +945,6 @@ public class ApiServer {
         o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
         o.addProperty("warePrice", g.price / 100.0);
         o.addProperty("orginPrice", g.marketPrice);
-        o.addProperty("priceDisplay", Shop.yuan(g.price));
         o.addProperty("showLinePrice", g.marketPrice > g.price);
         o.addProperty("orderMinNum", 1);
         o.addProperty("storeId", s.storeId);
@@ -961,6 +960,19 @@ public class ApiServer {
         intro.add(nameValue("分类", cat == null ? "" : cat.categoryName));
         intro.add(nameValue("规格", g.unit));
         o.add("introduceList", intro);
+        // The price the detail shows (PromotionWareVO: unitProPrice, the struck-through marketPrice; no priceDisplay,
+        // a text the detail would show in the price's place) and the good's promotions (promotionInfoList, seed "promotions")
+        JsonObject pro = new JsonObject();
+        pro.addProperty("skuId", g.sku);
+        pro.addProperty("skuName", g.name);
+        pro.addProperty("storeId", s.storeId);
+        pro.addProperty("venderId", s.venderId);
+        pro.addProperty("unitProPrice", g.price);
+        pro.addProperty("origPrice", g.price);
+        pro.addProperty("marketPrice", g.marketPrice);
+        pro.addProperty("showLinePrice", g.marketPrice > g.price);
+        if (g.promotions != null) pro.add("promotionInfoList", g.promotions.deepCopy());
+        o.add("promotionWareVO", pro);
         return o;
     }
 
@@ -976,6 +988,19 @@ public class ApiServer {
             rate.addProperty("rateTotalCount", rates.size());
             rate.addProperty("applauseRate", countRates(rates, 2) * 100 / rates.size() + "%");
             o.add("commentDetailRateVO", rate);
+        }
+        // the good's specs (RelatedWareVO: skuId, relatedWareName, sell), the spec chooser's choices
+        List<Shop.Good> specs = shop.specs(g);
+        if (specs.size() > 1) {
+            JsonArray related = new JsonArray();
+            for (Shop.Good spec : specs) {
+                JsonObject r = new JsonObject();
+                r.addProperty("skuId", spec.sku);
+                r.addProperty("relatedWareName", spec.specName);
+                r.addProperty("sell", spec.stock > 0);
+                related.add(r);
+            }
+            o.add("relatedWareList", related);
         }
         return o;
     }

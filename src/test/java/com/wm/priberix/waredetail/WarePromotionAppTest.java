@@ -1,0 +1,54 @@
+package com.wm.priberix.waredetail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.waredetail.page.WareDetailPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The ware detail shows the ware's promotions (the base info's promotionWareVO) in its promotion section: each one's tag and slogan. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class WarePromotionAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void detailShowsThePromotions() throws Exception {
+        Activity top = AppRun.start();
+        Shop.Good mango = ApiServer.running().shop().goods.get("100004");
+        AppRun.click(top, mango.name);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage
+                && AppRun.texts(top).contains(mango.name), 3000));
+        AppRun.render(top);
+        View promotions = AppRun.topPage().findViewById(R.id.mPromotionView);
+        assertTrue(promotions.isShown());
+        for (JsonElement e : mango.promotions) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("displayInfo");
+            assertNotNull(AppRun.texts(top).toString(), AppRun.find(promotions, info.get("proTag").getAsString()));
+            assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream()
+                    .anyMatch(t -> t.startsWith(info.get("proSlogan").getAsString())));
+        }
+    }
+}
