@@ -3284,6 +3284,7 @@ public class ApiServer {
             case "/order/saveAnswerDetail": return saveAnswerDetail(c);
             case "/fresh/actDetail": return freshTrialDetail(c);
             case "/fresh/actOrderSubmit": return freshTrialSubmit(c);
+            case "/sale": return salePromotion(c);
             default: return UNKNOWN;
         }
     }
@@ -3352,6 +3353,47 @@ public class ApiServer {
         imgs.add(asset(g.img));
         v.add("wareImgList", imgs);
         return v;
+    }
+
+    /**
+     * A sale promotion (seed "salePromotions", by its {@code idAesStr}) and one page ({@code pageNum}, {@code pageSize})
+     * of its wares at their promotion prices; one no longer kept answers 1201, the promotion is over.
+     */
+    private JsonObject salePromotion(Call c) {
+        String id = c.s("idAesStr");
+        for (JsonElement e : shop.salePromotions) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.get("idStr").getAsString().equals(id)) continue;
+            JsonObject promotion = p.deepCopy();
+            promotion.remove("wares");
+            promotion.addProperty("imgUrl", asset(p.get("imgUrl").getAsString()));
+            JsonArray wares = p.getAsJsonArray("wares");
+            int size = c.i(30, "pageSize");
+            int from = Math.min(wares.size(), (c.i(1, "pageNum") - 1) * size);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(wares.size(), from + size); i++) {
+                JsonObject w = wares.get(i).getAsJsonObject();
+                Shop.Good g = shop.good(w.get("sku").getAsString());
+                JsonObject pw = new JsonObject();
+                pw.addProperty("promotionPrice", w.get("promotionPrice").getAsLong());
+                pw.addProperty("originalPrice", g.price);
+                JsonObject o = new JsonObject();
+                o.addProperty("sku", g.sku);
+                o.addProperty("name", g.name);
+                o.addProperty("imgUrl", asset(g.img));
+                o.addProperty("wareStatus", 0);
+                o.addProperty("stock", g.stock);
+                o.addProperty("oos", g.stock <= 0);
+                o.add("promotionWare", pw);
+                list.add(o);
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("totalCount", wares.size());
+            v.add("salePromotion", promotion);
+            v.add("wareList", list);
+            return v;
+        }
+        throw new Shop.ApiError("1201", "活动已结束");
     }
 
     /** Claims a fresh trial: an order of its ware at the trial price, which goes on to the cashier. */

@@ -222,7 +222,7 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 		mGridView.setAdapter(mProdetailAdapter);
 		// This registration is removed in onDestroy. Without that, the manager would keep calling
 		// into a finished activity.
-		CartManager.getInstance(app).registerObserver(this);
+		CartManager.getInstance(ctx).registerObserver(this);
 		refreshData(0);
 	}
 
@@ -426,7 +426,7 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 	private void loadData(final int refreshState)
 	{
 		DMLog.e(TAG, "刷新状态： "+refreshState);
-		String url = "https://api.example/app/sale";
+		String url = ApiData.PromotionDetail.URL;
 		ApiRequest mRequest = new ApiRequest<PromoDetailBean3>(PromotionDetailActivity.this, url, PromoDetailBean3.class,
 				ApiData.PromotionDetail.setParams(new PromotionDetailParams(mPormoId),String.valueOf(mCurrentPage)),
 				new OnResultListener<PromoDetailBean3>()
@@ -581,7 +581,7 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 			if (convertView == null)
 			{
 				mHolder =  new ViewHolder();
-				convertView = mInflater.inflate(R.layout.promotion_detail_item_layout, null);
+				convertView = mInflater.inflate(R.layout.promotion_detail_activity_item_layout, null);
 				mHolder.tvName = (TextView) convertView.findViewById(R.id.pro_detail_name);
 				mHolder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
 				mHolder.ivImg = (ImageView) convertView.findViewById(R.id.pro_detail_img);
