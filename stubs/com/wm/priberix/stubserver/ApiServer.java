@@ -961,7 +961,7 @@ public class ApiServer {
         intro.add(nameValue("规格", g.unit));
         o.add("introduceList", intro);
         // The price the detail shows (PromotionWareVO: unitProPrice, the struck-through marketPrice; no priceDisplay,
-        // a text the detail would show in the price's place) and the good's promotions (promotionInfoList, seed "promotions")
+        // a text the detail would show in the price's place) and the promotions its good is sold under (promotionInfoList)
         JsonObject pro = new JsonObject();
         pro.addProperty("skuId", g.sku);
         pro.addProperty("skuName", g.name);
@@ -971,7 +971,18 @@ public class ApiServer {
         pro.addProperty("origPrice", g.price);
         pro.addProperty("marketPrice", g.marketPrice);
         pro.addProperty("showLinePrice", g.marketPrice > g.price);
-        if (g.promotions != null) pro.add("promotionInfoList", g.promotions.deepCopy());
+        JsonArray promotions = new JsonArray();
+        for (Shop.Promotion p : shop.promotions) {
+            if (!p.skus.contains(g.sku)) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("proTag", p.proTag);
+            info.addProperty("proSlogan", p.name);
+            JsonObject promotion = new JsonObject();
+            promotion.addProperty("proId", p.promotionId);
+            promotion.add("displayInfo", info);
+            promotions.add(promotion);
+        }
+        if (promotions.size() > 0) pro.add("promotionInfoList", promotions);
         o.add("promotionWareVO", pro);
         return o;
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
@@ -23,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The ware detail shows the ware's promotions (the base info's promotionWareVO) in its promotion section: each one's tag and slogan. */
+/** The ware detail shows the promotions its ware is sold under (the base info's promotionWareVO) in its promotion section: each one's tag and slogan. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -37,18 +35,20 @@ public class WarePromotionAppTest {
     @Test
     public void detailShowsThePromotions() throws Exception {
         Activity top = AppRun.start();
-        Shop.Good mango = ApiServer.running().shop().goods.get("100004");
-        AppRun.click(top, mango.name);
+        Shop.Good bread = ApiServer.running().shop().goods.get("300003");
+        AppRun.click(top, bread.name);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage
-                && AppRun.texts(top).contains(mango.name), 3000));
+                && AppRun.texts(top).contains(bread.name), 3000));
         AppRun.render(top);
         View promotions = AppRun.topPage().findViewById(R.id.mPromotionView);
         assertTrue(promotions.isShown());
-        for (JsonElement e : mango.promotions) {
-            JsonObject info = e.getAsJsonObject().getAsJsonObject("displayInfo");
-            assertNotNull(AppRun.texts(top).toString(), AppRun.find(promotions, info.get("proTag").getAsString()));
-            assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream()
-                    .anyMatch(t -> t.startsWith(info.get("proSlogan").getAsString())));
+        int shown = 0;
+        for (Shop.Promotion p : ApiServer.running().shop().promotions) {
+            if (!p.skus.contains(bread.sku)) continue;
+            shown++;
+            assertNotNull(AppRun.texts(top).toString(), AppRun.find(promotions, p.proTag));
+            assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream().anyMatch(t -> t.startsWith(p.name)));
         }
+        assertTrue(shown > 0);
     }
 }
