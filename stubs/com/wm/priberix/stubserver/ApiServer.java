@@ -433,6 +433,7 @@ public class ApiServer {
             case "/group/search": return search(c, true);
             // ware detail
             case "/wareDetail/baseinfo": return wareDetail(c);
+            case "/ware/wareDetail": return wareDetailOld(c);
             case "/wareDetail/extendinfo": return wareExtend(c);
             case "/wareDetail/wareRateList": return wareRateList(c);
             // cart
@@ -929,6 +930,31 @@ public class ApiServer {
             o.addProperty("tagPreSell", true);
             o.addProperty("preSaleJumpUrl", g.preSaleUrl);
         }
+        return o;
+    }
+
+    /**
+     * The activity screens' ware detail (ProductDetailBean3): status 3 in stock (with the count) or 1 out of stock, the
+     * price in fen as original and promotion price (no promotion of its own).
+     */
+    private JsonObject wareDetailOld(Call c) {
+        Shop.Good g = shop.good(c.s("sku", "wareId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("sku", g.sku);
+        o.addProperty("wareId", g.sku);
+        o.addProperty("wareName", g.name);
+        o.addProperty("sell", g.stock > 0);
+        o.addProperty("wareStatus", g.stock > 0 ? 3 : 1);
+        o.addProperty("wareStock", g.stock);
+        o.addProperty("warePrice", g.price / 100.0);
+        JsonArray imgs = new JsonArray();
+        imgs.add(asset(g.img));
+        o.add("wareImgList", imgs);
+        JsonObject pw = new JsonObject();
+        pw.addProperty("originalPrice", g.price);
+        pw.addProperty("promotionPrice", g.price);
+        pw.add("promotionList", new JsonArray());
+        o.add("promotionWare", pw);
         return o;
     }
 
@@ -3395,6 +3421,7 @@ public class ApiServer {
             case "/fresh/actDetail": return freshTrialDetail(c);
             case "/fresh/actOrderSubmit": return freshTrialSubmit(c);
             case "/sale": return salePromotion(c);
+            case "/saleList": return salePromotionList(c);
             default: return UNKNOWN;
         }
     }
@@ -3504,6 +3531,28 @@ public class ApiServer {
             return v;
         }
         throw new Shop.ApiError("1201", "活动已结束");
+    }
+
+    /**
+     * The activity screens' promotion list: one page ({@code pageNum}, {@code pageSize}) of the seed's sale promotions, each
+     * with the whole days it has left.
+     */
+    private JsonObject salePromotionList(Call c) {
+        int size = c.i(20, "pageSize");
+        int from = Math.min(shop.salePromotions.size(), (c.i(1, "pageNum") - 1) * size);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(shop.salePromotions.size(), from + size); i++) {
+            JsonObject p = shop.salePromotions.get(i).getAsJsonObject().deepCopy();
+            p.remove("wares");
+            p.addProperty("imgUrl", asset(p.get("imgUrl").getAsString()));
+            p.addProperty("status", "2");
+            p.addProperty("remainingDays", (p.get("endTime").getAsLong() - System.currentTimeMillis()) / 86400000L);
+            list.add(p);
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("totalCount", String.valueOf(shop.salePromotions.size()));
+        v.add("salesPromotionList", list);
+        return v;
     }
 
     /** Claims a fresh trial: an order of its ware at the trial price, which goes on to the cashier. */

@@ -147,7 +147,7 @@ public class PromotionsActivity extends BaseActivity implements SwipeRefreshLayo
             // again.
             mCurrentPage++;
             ApiRequest request =
-                    new ApiRequest<PromotionListBean2>(this, "https://api.store.example/app/saleList", PromotionListBean2.class,
+                    new ApiRequest<PromotionListBean2>(this, ApiData.PromotionList.URL, PromotionListBean2.class,
                             ApiData.PromotionList.setParams(new PromotionListParams(), mCurrentPage + ""),
                             new OnResultListener<PromotionListBean2>() {
                                 @Override
@@ -184,7 +184,7 @@ public class PromotionsActivity extends BaseActivity implements SwipeRefreshLayo
         // held.
         mCurrentPage = 1;
         ApiRequest request =
-                new ApiRequest<PromotionListBean2>(this, "https://api.store.example/app/saleList", PromotionListBean2.class,
+                new ApiRequest<PromotionListBean2>(this, ApiData.PromotionList.URL, PromotionListBean2.class,
                         ApiData.PromotionList.setParams(new PromotionListParams(), "1"),
                         new OnResultListener<PromotionListBean2>() {
                             @Override

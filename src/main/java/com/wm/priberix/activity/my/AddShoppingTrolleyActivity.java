@@ -586,7 +586,7 @@ public class AddShoppingTrolleyActivity extends BaseActivity
     protected void refreshData(int checkBack) {
         ApiManager.getInstance(AddShoppingTrolleyActivity.this).send(
                 new ApiRequest<ProductDetailBean3>(AddShoppingTrolleyActivity.this,
-                        "https://api.market.example/app/ware/wareDetail",
+                        ApiData.ProductDetail.URL,
                         ProductDetailBean3.class,
                         ApiData.ProductDetail.setParams(
                                 new ProductDetailParams(mWareId, mSkuId)),
