@@ -5,26 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.OrderDetailActivity;
-import com.wm.priberix.receiver.PushReceiver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A pushed order message (type 411): its notification opens the order's detail screen, which asks the server for the
@@ -44,13 +38,9 @@ public class PushOrderAppTest {
     public void pushedOrderOpensItsDetail() throws Exception {
         Activity top = AppRun.start();
         String payload = "{\"type\":411,\"name\":\"Order\",\"params\":{\"orderId\":\"1001\",\"content\":\"Your order is on its way\"}}";
-        top.sendBroadcast(new Intent(top, PushReceiver.class).putExtra("action", 10001).putExtra("payload", payload.getBytes("UTF-8")));
-        ShadowLooper.idleMainLooper();
-
-        NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(411);
+        Notification n = Push.send(top, payload, 411);
         assertEquals("Your order is on its way", shadowOf(n).getContentText().toString());
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        Activity detail = Push.open(OrderDetailActivity.class, n);
         TextView retry = detail.findViewById(R.id.order_detail_nodata_btn);
         AppRun.until(() -> "请先登录".contentEquals(retry.getText()), 5000);
         assertEquals("请先登录", retry.getText().toString());

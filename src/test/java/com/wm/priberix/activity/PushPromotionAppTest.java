@@ -2,30 +2,22 @@ package com.wm.priberix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.mainpage.PromotionDetailActivity;
-import com.wm.priberix.receiver.PushReceiver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -47,12 +39,7 @@ public class PushPromotionAppTest {
     public void pushedPromotionShowsItsWares() throws Exception {
         Activity top = AppRun.start();
         String payload = "{\"type\":111,\"name\":\"Sale\",\"params\":{\"idAesStr\":\"p1\",\"content\":\"Fruit week\"}}";
-        top.sendBroadcast(new Intent(top, PushReceiver.class).putExtra("action", 10001).putExtra("payload", payload.getBytes("UTF-8")));
-        ShadowLooper.idleMainLooper();
-
-        NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(111);
-        Activity promo = Robolectric.buildActivity(PromotionDetailActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        Activity promo = Push.open(PromotionDetailActivity.class, Push.send(top, payload, 111));
         AppRun.until(() -> AppRun.texts(promo).contains("¥4.90"), 5000);
         AppRun.render(promo);
         String shown = AppRun.texts(promo).toString();

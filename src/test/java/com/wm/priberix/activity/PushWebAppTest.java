@@ -6,28 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.mainpage.CommonWebViewActivity;
-import com.wm.priberix.receiver.PushReceiver;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.util.AndroidUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A pushed activity detail (type 112): the push receiver's notification opens the web screen with the pushed page,
@@ -48,13 +42,9 @@ public class PushWebAppTest {
         Activity top = AppRun.start();
         String url = ApiServer.running().baseUrl() + "/?id=7";
         String payload = "{\"type\":112,\"name\":\"Fresh\",\"venderId\":\"1\",\"params\":{\"url\":\"" + url + "\",\"content\":\"Weekend sale\"}}";
-        top.sendBroadcast(new Intent(top, PushReceiver.class).putExtra("action", 10001).putExtra("payload", payload.getBytes("UTF-8")));
-        ShadowLooper.idleMainLooper();
-
-        NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(112);
+        Notification n = Push.send(top, payload, 112);
         assertEquals("Weekend sale", shadowOf(n).getContentText().toString());
-        Activity web = Robolectric.buildActivity(CommonWebViewActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        Activity web = Push.open(CommonWebViewActivity.class, n);
         AppRun.idle(500);
         assertEquals(url + "&userId_&appVersion_" + AndroidUtil.getAppVersionName(web) + "&appos_android",
                 shadowOf(web.<WebView>findViewById(R.id.common_webview)).getLastLoadedUrl());

@@ -2,22 +2,15 @@ package com.wm.priberix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.activity.mainpage.CommonWebViewActivity;
 import com.wm.priberix.activity.mainpage.PromotionsActivity;
-import com.wm.priberix.receiver.PushReceiver;
 import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
@@ -28,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URLEncoder;
 
 /**
  * A pushed web page's link to the promotions (unilink type 11) opens the promotion list screen, which lists the
@@ -50,18 +41,8 @@ public class WebPromotionsAppTest {
     public void webLinkListsThePromotions() throws Exception {
         Activity top = AppRun.start();
         String url = ApiServer.running().baseUrl() + "/?id=7";
-        String payload = "{\"type\":112,\"name\":\"Fresh\",\"venderId\":\"1\",\"params\":{\"url\":\"" + url + "\",\"content\":\"Weekend sale\"}}";
-        top.sendBroadcast(new Intent(top, PushReceiver.class).putExtra("action", 10001).putExtra("payload", payload.getBytes("UTF-8")));
-        ShadowLooper.idleMainLooper();
-        NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(112);
-        Activity web = Robolectric.buildActivity(CommonWebViewActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        AppRun.idle(500);
-
-        WebView page = web.findViewById(R.id.common_webview);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                url + "&linkType=1000&linkValue=" + URLEncoder.encode("{\"type\":11}", "UTF-8"));
-        Intent next = shadowOf(web).getNextStartedActivity();
+        Activity web = Push.openWeb(top, url);
+        Intent next = Push.followLink(web, url, "{\"type\":11}");
         assertEquals(PromotionsActivity.class.getName(), next.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(PromotionsActivity.class, next).setup().get();
         AppRun.until(() -> AppRun.texts(list).contains("周末水果节"), 5000);
