@@ -22,9 +22,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 /**
- * The pay result page's "check order" (dmpaymentresultpage.xml: onClickCheckOrder) puts the order's detail page in its
- * place, for the order that stays unpaid.
+ * The pay result page of a submitted order, opened as the cashier opens it (DMPaymentResultPage.actionToPayResult),
+ * shows what the server says of the order (unpaid, since the stand-ins take no money) and its buttons; its
+ * "check order" (dmpaymentresultpage.xml: onClickCheckOrder) puts the order's detail page in its place, for the order
+ * that stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -54,11 +58,16 @@ public class PaymentResultCheckOrderAppTest {
         AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
         AppRun.idle(3000);
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
-        AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 5000);
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 5000));
         Shop.Order order = shop.orders(shop.userByToken(UserManager.getInstance().getUserInfo().token), null, 0).get(0);
+        // as the cashier goes on when a channel reports the payment made but not yet confirmed
         DMPaymentResultPage.actionToPayResult(order.orderId, DMPaymentResultPage.RESULT_PAY_UNCONFIRMED);
-        AppRun.until(() -> AppRun.topPage() instanceof DMPaymentResultPage, 5000);
+        assertTrue(String.valueOf(AppRun.topPage()),
+                AppRun.until(() -> AppRun.topPage() instanceof DMPaymentResultPage, 5000));
         AppRun.idle(2000);
+        List<String> texts = AppRun.texts(top);
+        assertTrue(texts.toString(), texts.contains("订单未支付")); // the server's word: the stand-in takes no money
+        assertTrue(texts.toString(), texts.contains("查看订单"));
 
         AppRun.topPage().findViewWithTag("onClickCheckOrder").performClick();
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderDetailsPage, 5000);
