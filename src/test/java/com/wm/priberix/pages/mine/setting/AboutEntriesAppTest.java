@@ -9,12 +9,14 @@ import android.view.View;
 
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppConfig;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMAboutPage;
 import com.wm.priberix.pages.mine.MinePageFactory;
 import com.wm.priberix.pages.startvideo.StartVideoPage;
 import com.wm.priberix.pages.web.IntroduceWebViewPage;
+import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +28,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The about page's entries: share opens the share panel, quick taps on the logo the build's details, the two
- * protocols their pages, and the welcome entry the start video.
+ * The settings' about row opens the about page: this version and the newer one the server offers. Its entries: share
+ * opens the share panel, quick taps on the logo the build's details, the two protocols their pages, and the welcome
+ * entry the start video.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -42,13 +45,17 @@ public class AboutEntriesAppTest {
     @Test
     public void aboutEntriesOpenTheirPages() throws Exception {
         Activity top = AppRun.start();
+        ApiServer.running().shop().latestVersion = "99.0.0";
         AppRun.click(top, "我的");
         AppRun.idle(1000);
         Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
         AppRun.render(top);
         AppRun.topPage().findViewWithTag("tvAppVersion,onClickAbout").performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMAboutPage, 5000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMAboutPage, 5000));
+        // this version, and the newer one the server offers
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("发现新版本"), 10000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("版本号：" + AppConfig.version));
         AppRun.render(top);
         View about = AppRun.topPage();
 

@@ -24,7 +24,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.Arrays;
 
-/** A user with a login password: its row opens the change page, whose "forget" link opens the code page that resets it. */
+/**
+ * A user with a login password: the settings' login-password row shows it set ("修改", not "未设置"); the row opens
+ * the change page, whose "forget" link opens the code page that resets it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -44,7 +47,9 @@ public class PasswordForgetAppTest {
         // the setting button at the mine page's top left
         Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
+        // the login-password row tells the server's password state: set, so "修改" and not "未设置"
         assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "修改") != null, 10000));
+        assertTrue(AppRun.find(AppRun.topPage(), "未设置") == null);
         AppRun.topPage().findViewWithTag("tvLoginPwd,onClickLoginPwd").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));
         AppRun.topPage().findViewWithTag("onClickForget").performClick();
