@@ -18,8 +18,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
- * FrameLayout's picture pager and shadow card), and the address module's create page, which marks its hints, open as
- * their callers open them.
+ * FrameLayout's shadow card) open as their callers open them. (The fresh-trial detail, with its FrameLayout's picture
+ * pager, is opened by FreshTrialBuyAppTest; the address module's create page by SelectAddressCreateAppTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -40,10 +40,8 @@ public class PagesOpenAppTest {
         }
         DMRushCheapFloorPage.forwardToMe();
         assertOnTop("DMRushCheapFloorPage");
-        open("app://DMFreshTrialDetailPage?id=1", "DMFreshTrialDetailPage");
         open("app://DMVoteDetailPage", "DMVoteDetailPage");
         open("app://DMVoteHistoryDetailPage?jsonVoteActivityPo={}", "DMVoteHistoryDetailPage");
-        open("app://DMCreateAddressPage?mEnterType=1&saveType=1", "DMCreateAddressPage");
     }
 
     private static void open(String url, String page) throws Exception {

@@ -55,6 +55,7 @@ public class WebPageAppTest {
                 + store.venderId + "&groupBuyType=1");
         AppRun.idle(1500);
         assertEquals("DMWareSearchGroupBuyPage", AppRun.topPage().getClass().getSimpleName());
+        // it finds only the goods that have a group price
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(RuntimeEnvironment.getApplication()
                 .getString(R.string.search_result_quantity, shop.search("0", null, null, true, null, null).size())));
     }
