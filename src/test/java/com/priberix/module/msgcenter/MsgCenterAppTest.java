@@ -1,9 +1,12 @@
 package com.priberix.module.msgcenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priberix.module.msgcenter.pages.DMMsgCenterPage;
 import com.priberix.module.msgcenter.pages.DMMsgListPage;
@@ -22,7 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Message center (opened as the mine page's message button opens it): an order's message counts unread and lists. */
+/**
+ * Message center (opened as the mine page's message button opens it): its two categories, an order's message counted
+ * unread with the order in its row's text and in its list, and the new user's coupons as unread coupon messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -47,7 +53,16 @@ public class MsgCenterAppTest {
         Main.getInstance().getGANavigator().forward("app://DMMsgCenterPage?dmNeedLogin=true");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("订单消息（1）"), 5000));
         assertTrue(AppRun.topPage() instanceof DMMsgCenterPage);
-        ((View) AppRun.find(top.getWindow().getDecorView(), "订单消息（1）").getParent()).performClick(); // its row
+        ListView list = AppRun.topPage().findViewWithTag("mListView");
+        assertEquals(2, list.getAdapter().getCount());
+        ViewGroup orders = (ViewGroup) AppRun.find(top.getWindow().getDecorView(), "订单消息（1）").getParent(); // its row
+        // the order row's text is the latest message, of the new order
+        assertTrue(((TextView) orders.getChildAt(1)).getText().toString().contains(order.orderId));
+        // each coupon the new user got is an unread coupon message
+        int gifts = user.coupons.size();
+        String coupons = gifts > 0 ? "优惠券消息（" + gifts + "）" : "优惠券消息";
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(coupons));
+        orders.performClick();
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMMsgListPage
                 && AppRun.texts(top).toString().contains(order.orderId), 5000));
     }
