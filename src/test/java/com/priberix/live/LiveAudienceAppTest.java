@@ -1,10 +1,14 @@
 package com.priberix.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
+import com.priberix.live.zhibo.widget.DMTXCloudVideoView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.stubserver.ApiServer;
@@ -21,7 +25,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Live, audience side: a room that an anchor (another phone) has opened and started shows with its anchor. */
+/**
+ * Live, audience side: a room that an anchor (another phone) has opened and started shows with its anchor and plays
+ * its stream.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -43,6 +50,11 @@ public class LiveAudienceAppTest {
         String name = ApiServer.running().shop().userByToken(anchor).nickname;
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).toString().contains(name), 5000));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMPLiveAudiencePage);
+        // it plays the room's stream, under the room's controls
+        View page = AppRun.topPage();
+        DMTXCloudVideoView video = (DMTXCloudVideoView) ((ViewGroup) page.findViewWithTag("playViewContainerFrame")).getChildAt(0);
+        assertTrue(AppRun.until(video::isPlaying, 5000));
+        assertEquals(View.VISIBLE, page.findViewWithTag("anchor_rl_controllLayer").getVisibility());
     }
 
     /** What the anchor's phone sends to the server. */
