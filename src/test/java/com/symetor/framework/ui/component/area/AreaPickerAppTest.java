@@ -1,10 +1,13 @@
 package com.symetor.framework.ui.component.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.symetor.cloudauthentication.R;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 
@@ -20,7 +23,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The area picker (opened by its selector over the running app): province, city, then district picks the district. */
+/**
+ * The area picker (opened by its selector over the running app): province, city (its level titled 城市), then district
+ * (区县) picks the district and closes the picker.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -43,12 +49,20 @@ public class AreaPickerAppTest {
         new AreaSelector(provinces, below, picked::add).show(top);
         Activity picker = Robolectric.buildActivity(AreaSelectorActivity.class, shadowOf(top).getNextStartedActivity())
                 .setup().get();
-        for (String name : new String[]{"北京市", "北京市辖区", "西城区"}) { // each level lists its areas under their letters
+        TextView title = picker.findViewById(R.id._title_);
+        String[] names = {"北京市", "北京市辖区", "西城区"};
+        String[] titles = {"城市", "区县"}; // the level that a pick opens names itself
+        for (int i = 0; i < names.length; i++) { // each level lists its areas under their letters
             AppRun.idle(300);
             AppRun.render(picker);
-            AppRun.find(picker.getWindow().getDecorView(), name).performClick();
+            AppRun.find(picker.getWindow().getDecorView(), names[i]).performClick();
+            if (i < titles.length) {
+                AppRun.idle(300);
+                assertEquals(titles[i], title.getText().toString());
+            }
         }
         AppRun.idle(300);
+        assertTrue(picker.isFinishing());
         assertEquals(1, picked.size());
         assertEquals("1101" + "02", picked.get(0).code);
         assertEquals("西城区", picked.get(0).name);
