@@ -1,14 +1,20 @@
 package com.wm.priberix.pages.category;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.InStore;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.home.DMOfflineHomePage;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +25,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * In-store mode: a ware on the in-store home's store-pick shelf opens the in-store category, which shows the store and
- * floats the smart cart (Main.floatSmartCart's LightShopCartView) over the page.
+ * In-store mode: in the store (its Wi-Fi seen), a relocate on the in-store select-store page brings the store business
+ * answer's in-store mode, and back on the home page the tabs go over to the in-store home, which shows the store and its
+ * entries (the header's left and right ones, the bottom one); a ware on its store-pick shelf opens the in-store
+ * category, which shows the store and floats the smart cart (Main.floatSmartCart's LightShopCartView) over the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -40,6 +48,16 @@ public class OfflineCategoryAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOfflineHomePage, 3000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("有机菠菜 300g"), 3000));
+        TextView name = AppRun.topPage().findViewById(R.id.header_store_name);
+        assertEquals(InStore.STORE_NAME, name.getText().toString());
+        Shop.Store store = ApiServer.running().shop().inStores.get(0);
+        TextView left = AppRun.topPage().findViewById(R.id.header_store_left_title);
+        TextView right = AppRun.topPage().findViewById(R.id.header_store_right_title);
+        assertTrue(left.isShown() && right.isShown());
+        assertEquals(title(store, "leftIcon"), left.getText().toString());
+        assertEquals(title(store, "rightIcon"), right.getText().toString());
+        assertEquals(View.VISIBLE, AppRun.topPage().findViewWithTag("mBottomEntryIcon").getVisibility());
+
         AppRun.click(top, "有机菠菜 300g"); // a pick on the in-store home's store-pick shelf
         AppRun.idle(2000);
         AppRun.render(top);
@@ -47,5 +65,9 @@ public class OfflineCategoryAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(InStore.STORE_NAME));
         assertTrue(Main.getInstance().isSmartCartFloating());
         assertTrue(Main.getInstance().getSmartCartView().isShown());
+    }
+
+    private static String title(Shop.Store store, String entries) {
+        return store.entries.get(entries).get(0).getAsJsonObject().get("title").getAsString();
     }
 }

@@ -1,9 +1,6 @@
 package com.wm.priberix.pages.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -18,7 +15,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home page's links open their pages: through the router, and the main page's own links (NativeLinkHandler). */
+/**
+ * The main page's own links (NativeLinkHandler): app://Native?type=8 shows its message as a toast. The home page's
+ * "搜索商品" and "登录" open their pages in SearchAppTest and LoginAppTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -30,19 +30,10 @@ public class HomeLinksAppTest {
     }
 
     @Test
-    public void homeLinksOpenTheirPages() throws Exception {
-        Activity top = AppRun.start();
-        AppRun.click(top, "搜索商品");
-        assertTrue(AppRun.topPage().getClass().getSimpleName(), AppRun.topPage().getClass().getSimpleName().contains("Search"));
-        Main.getInstance().getGANavigator().backward();
-        AppRun.idle(500);
-        assertTrue(AppRun.topPage() instanceof HomePage);
-
+    public void nativeToastLinkShowsItsMessage() throws Exception {
+        AppRun.start();
         Main.getInstance().getGANavigator().forward("app://Native?type=8&message=hello");
         AppRun.idle(500);
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
-
-        AppRun.click(top, "登录");
-        assertEquals("DMLoginPage", AppRun.topPage().getClass().getSimpleName());
     }
 }

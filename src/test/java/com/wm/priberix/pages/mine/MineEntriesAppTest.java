@@ -11,6 +11,8 @@ import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
 import com.wm.priberix.pages.mine.user.DMUserInfoPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The mine tab's entries: signed out, its sign-in text opens the login page; signed in, its version row asks the server
- * for a newer version (this build has none to offer), and its header opens the user's info page.
+ * The mine tab's entries: signed out, its sign-in text opens the login page; signed in, it greets the user by the
+ * server's nickname, its version row asks the server for a newer version (this build has none to offer), and its header
+ * opens the user's info page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -49,6 +52,8 @@ public class MineEntriesAppTest {
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
         assertTrue(AppRun.until(() -> AppRun.topPage() == mine, 5000));
+        Shop.User user = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("Hello," + user.nickname), 5000));
 
         mine.findViewWithTag("llUpdateNewVersion,onClickUpdateNewVersion").performClick();
         assertTrue(AppRun.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));

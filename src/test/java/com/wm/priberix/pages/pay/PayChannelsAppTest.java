@@ -1,9 +1,13 @@
 package com.wm.priberix.pages.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -16,15 +20,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
- * Pay, the cashier's other channels: WeChat (its SDK finds no WeChat app), the bank's net pay under "more pay ways" (its
- * SDK's stand-in answers unpaid) and UnionPay (its plugin's stand-in starts nothing); each leaves the cashier on top and
- * the order unpaid.
+ * Pay: the cashier of a submitted order lists the server's pay ways, and each channel reaches its SDK: Alipay, chosen by
+ * default (with the Alipay app installed, its SDK's stand-in answers unpaid), WeChat (its SDK finds no WeChat app), the
+ * bank's net pay under "more pay ways" (its SDK's stand-in answers unpaid) and UnionPay (its plugin's stand-in starts
+ * nothing); each leaves the cashier on top and the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -59,6 +67,18 @@ public class PayChannelsAppTest {
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
         AppRun.idle(5000);
         assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
+        AppRun.idle(1000);
+        List<String> texts = AppRun.texts(top);
+        assertTrue(texts.toString(), texts.contains("支付宝") && texts.contains("微信支付"));
+
+        // Alipay, chosen by default; the device has the Alipay app: the page hands the server's pay request to its SDK
+        PackageInfo alipayApp = new PackageInfo();
+        alipayApp.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipayApp);
+        pay();
+        assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
+        assertEquals(1, shop.orders(user, null, 0).get(0).status); // waiting for payment
+        assertNotEquals("请先安装最新的支付宝客户端", ShadowToast.getTextOfLatestToast());
 
         AppRun.click(top, "微信支付");
         pay();

@@ -18,9 +18,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.List;
+
 /**
  * From the cart: a store below free delivery shows how much is missing, and its "去逛逛" tip opens the add-on items page
- * for that store, which counts the same missing amount.
+ * for that store, which counts the same missing amount and lists the store's goods in stock to add (only those).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -46,6 +48,12 @@ public class CartAddOnAppTest {
 
         AppRun.click(top, "去逛逛");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMAddOnItemPage
-                && AppRun.texts(top).toString().contains(missing), 10000));
+                && AppRun.texts(top).toString().contains(missing)
+                && AppRun.find(AppRun.topPage(), apple.name) != null, 10000));
+        AppRun.render(top);
+        List<String> texts = AppRun.texts(top);
+        for (Shop.Good g : shop.goods.values()) {
+            assertTrue(g.name + " " + texts, texts.contains(g.name) == g.stock > 0);
+        }
     }
 }

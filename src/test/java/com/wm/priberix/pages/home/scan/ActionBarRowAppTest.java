@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * The bar of custom_action_bar is one row of 48dp under the status-bar padding, with its menu on the right: on the
  * scan-and-go confirm-address page the content starts at the bar's bottom and a tap on the menu icon opens the more
- * menu.
+ * menu, whose help row opens the scan help page (app://ScanUseHelpPage, which Main registers).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -57,6 +57,8 @@ public class ActionBarRowAppTest {
         menu.getLocationInWindow(at);
         tap(top, at[0] + menu.getWidth() / 2f, at[1] + menu.getHeight() / 2f);
         assertTrue(page.mMorePopupWindow.isShowing());
+        page.mMorePopupWindow.getContentView().findViewById(R.id.smartgo_help).performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof ScanUseHelpPage, 3000));
     }
 
     private static int screenY(View v) {

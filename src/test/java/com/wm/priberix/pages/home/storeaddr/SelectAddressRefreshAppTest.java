@@ -1,5 +1,6 @@
 package com.wm.priberix.pages.home.storeaddr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The select-address page's "my addresses" follow the address list: an address deleted on the manage page that it
- * opens is gone from it on the way back (the manage page's AddressListChangedEvent).
+ * The address management page that the select-address page opens lists the user's addresses kept by the server (name and
+ * detail line); a long press on one, confirmed, deletes it on the server and from the list, and the select-address page's
+ * "my addresses" follow on the way back (the manage page's AddressListChangedEvent).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -47,7 +49,7 @@ public class SelectAddressRefreshAppTest {
             Shop.Address a = new Shop.Address();
             a.name = name;
             a.phone = "13900139000";
-            a.detail = name + "的家";
+            a.detail = name.equals("张三") ? "城东路 8 号 3 单元" : name + "的家";
             shop.saveAddress(u, a);
         }
         Main.getInstance().getGANavigator().forward("app://DMSelectAddressPage");
@@ -56,11 +58,15 @@ public class SelectAddressRefreshAppTest {
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1"); // its menu's link
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMAddressManagePage
                 && AppRun.find(AppRun.topPage(), "王五") != null, 10000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).toString().contains("城东路 8 号 3 单元"));
         ListView list = AppRun.topPage().findViewWithTag("mListView");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         Dialog confirm = ShadowDialog.getLatestDialog();
         AppRun.find(confirm.getWindow().getDecorView(), "确定").performClick();
         assertTrue(AppRun.until(() -> u.addresses.size() == 1, 10000));
+        assertEquals("张三", u.addresses.get(0).name);
+        assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "王五") == null, 5000));
+        assertTrue(AppRun.find(AppRun.topPage(), "张三") != null);
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
         AppRun.render(top);

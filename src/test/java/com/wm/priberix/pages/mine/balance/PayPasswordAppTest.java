@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.priberix.setting.pages.DMPasswordManagerPage;
 import com.priberix.setting.pages.DMPayCodePage;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A user with no pay password: the balance page's safety tip leads to the password settings, whose pay-password row
+ * The balance page shows the user's balance and its entries as the server keeps them. A user with no pay password: the
+ * balance page's safety tip leads to the password settings, whose pay-password row
  * asks for the phone's code and then the password twice; a second entry that differs is refused, a matching one sets it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +52,20 @@ public class PayPasswordAppTest {
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
         Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.Balance b = new Shop.Balance();
+        b.desc = "余额充值";
+        b.tradeNo = "T1001";
+        b.amount = 5000;
+        b.time = System.currentTimeMillis();
+        u.balance.add(b);
         Main.getInstance().getGANavigator().forward("app://DMBalanceTradePage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMBalanceTradePage, 5000));
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains("\u00a5" + Shop.yuan(ApiServer.running().shop().balanceTotal(u))), 10000));
+        ListView list = AppRun.topPage().findViewWithTag("listview");
+        list.setSelection(list.getHeaderViewsCount()); // scrolls the entries under the header into view
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("余额充值"));
+        list.setSelection(0); // back to the header's safety tip
         AppRun.render(top);
         AppRun.find(AppRun.topPage(), R.id.tv_point_desc).performClick();
         AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置").performClick();

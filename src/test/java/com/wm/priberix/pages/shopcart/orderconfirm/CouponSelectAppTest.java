@@ -24,8 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Coupons at checkout: the order confirm page's coupon row opens the coupon choice with the user's coupons that the
- * goods reach; the recommended one, checked by the server, and confirmed, comes off the order's total on the confirm
- * page.
+ * goods reach; its unavailable tab lists the coupon that the goods don't reach, its available tab brings back the one
+ * they do; the recommended one, checked by the server, and confirmed, comes off the order's total on the confirm page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -66,6 +66,20 @@ public class CouponSelectAppTest {
         View page = AppRun.topPage();
         assertTrue(page instanceof CouponSelectPage);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(coupon.name));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 30 减 5"));
+        assertFalse(AppRun.texts(top).contains("满 99 减 20"));
+
+        // the tabs: unavailable, then available again
+        page.findViewWithTag("tvTag1,tagSwitch1").performClick();
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 99 减 20"));
+        assertFalse(AppRun.texts(top).contains("满 30 减 5"));
+        page.findViewWithTag("tvTag0,tagSwitch0").performClick();
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 30 减 5"));
+        assertFalse(AppRun.texts(top).contains("满 99 减 20"));
+
+        // the recommended coupon, confirmed
         page.findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon").performClick();
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(
                 "已为您勾选推荐优惠，使用1张优惠券，共抵扣" + PriceUtil.formatPrice(coupon.amount)), 10000));

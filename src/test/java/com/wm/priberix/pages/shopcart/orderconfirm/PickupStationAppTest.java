@@ -59,6 +59,7 @@ public class PickupStationAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CheckoutPickupMapPage, 3000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).containsAll(java.util.Arrays.asList("城东社区自提点", "东湖花园自提点")));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("选择更多自提点(共2个)"));
 
         ListView list = (ListView) AppRun.topPage().findViewWithTag("listview");
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
