@@ -49,6 +49,7 @@ public class MineEntriesAppTest {
         mine.findViewWithTag("loginOrRegister,onClickLoginOrRegister").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
         Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() == mine && mine.isShown(), 5000)); // back on the tab, shown again
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
         assertTrue(AppRun.until(() -> AppRun.topPage() == mine, 5000));
