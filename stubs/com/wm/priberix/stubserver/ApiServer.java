@@ -1404,16 +1404,15 @@ public class ApiServer {
     private JsonObject checkout(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         List<Shop.CartLine> lines = shop.checkedLines(c.cartKey, c.s("storeId"));
-        long goodsAmount = shop.sum(c.cartKey, lines, false);
-        // the promotions' reductions come off first; delivery fee and coupon go by what is left
-        long promotionOff = shop.promotionOff(c.cartKey, lines);
-        long afterPromotion = goodsAmount - promotionOff;
-        long fee = shop.deliveryFeeFor(afterPromotion);
-        Shop.Coupon coupon = shop.usableCoupon(u, c.s("couponCodeList", "couponCode", "couponId"), afterPromotion);
-        long couponAmount = coupon == null ? 0 : Math.min(coupon.amount, afterPromotion);
-        Map<String, Long> gifts = shop.giftDeductions(c.cartKey, u, lines, codes(c, "giftCodeList"));
-        long giftAmount = sum(gifts);
-        long total = Math.max(0, afterPromotion + fee - couponAmount - giftAmount);
+        // the sums that submit makes the order with
+        Shop.Sums sums = shop.sums(c.cartKey, u, lines, c.s("couponCodeList", "couponCode", "couponId"),
+                codes(c, "giftCodeList"));
+        long afterPromotion = sums.afterPromotion;
+        long fee = sums.deliveryFee;
+        Shop.Coupon coupon = sums.coupon;
+        long couponAmount = sums.couponAmount;
+        Map<String, Long> gifts = sums.gifts;
+        long total = sums.total;
 
         JsonArray wares = new JsonArray();
         for (Shop.CartLine l : lines) {
@@ -1438,11 +1437,11 @@ public class ApiServer {
         waresModule.add("wares", wares);
 
         JsonArray bills = new JsonArray();
-        bills.add(bill("商品金额", goodsAmount, true));
+        bills.add(bill("商品金额", sums.goodsAmount, true));
         bills.add(bill("运费", fee, true));
-        if (promotionOff > 0) bills.add(bill("促销优惠", promotionOff, false));
+        if (sums.promotionOff > 0) bills.add(bill("促销优惠", sums.promotionOff, false));
         if (couponAmount > 0) bills.add(bill("优惠券", couponAmount, false));
-        if (giftAmount > 0) bills.add(bill("提货券", giftAmount, false));
+        if (sums.giftAmount > 0) bills.add(bill("提货券", sums.giftAmount, false));
         JsonObject bill = new JsonObject();
         bill.addProperty("rank", 3);
         bill.add("bills", bills);
@@ -3501,9 +3500,7 @@ public class ApiServer {
         for (JsonElement e : shop.salePromotions) {
             JsonObject p = e.getAsJsonObject();
             if (!p.get("idStr").getAsString().equals(id)) continue;
-            JsonObject promotion = p.deepCopy();
-            promotion.remove("wares");
-            promotion.addProperty("imgUrl", asset(p.get("imgUrl").getAsString()));
+            JsonObject promotion = salePromotionHead(p);
             JsonArray wares = p.getAsJsonArray("wares");
             int size = c.i(30, "pageSize");
             int from = Math.min(wares.size(), (c.i(1, "pageNum") - 1) * size);
@@ -3533,6 +3530,14 @@ public class ApiServer {
         throw new Shop.ApiError("1201", "活动已结束");
     }
 
+    /** A seed sale promotion without its wares, its picture served as an asset. */
+    private JsonObject salePromotionHead(JsonObject seed) {
+        JsonObject p = seed.deepCopy();
+        p.remove("wares");
+        p.addProperty("imgUrl", asset(seed.get("imgUrl").getAsString()));
+        return p;
+    }
+
     /**
      * The activity screens' promotion list: one page ({@code pageNum}, {@code pageSize}) of the seed's sale promotions, each
      * with the whole days it has left.
@@ -3542,9 +3547,7 @@ public class ApiServer {
         int from = Math.min(shop.salePromotions.size(), (c.i(1, "pageNum") - 1) * size);
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(shop.salePromotions.size(), from + size); i++) {
-            JsonObject p = shop.salePromotions.get(i).getAsJsonObject().deepCopy();
-            p.remove("wares");
-            p.addProperty("imgUrl", asset(p.get("imgUrl").getAsString()));
+            JsonObject p = salePromotionHead(shop.salePromotions.get(i).getAsJsonObject());
             p.addProperty("status", "2");
             p.addProperty("remainingDays", (p.get("endTime").getAsLong() - System.currentTimeMillis()) / 86400000L);
             list.add(p);
