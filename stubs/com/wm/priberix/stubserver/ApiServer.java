@@ -1430,6 +1430,20 @@ public class ApiServer {
             w.addProperty("totalOriginalPrice", g.marketPrice * l.count);
             wares.add(w);
         }
+        // the gift ware of each promotion that the lines reach (wareType 2: the page tags it 赠品), as the cart lists it
+        for (Shop.Promotion p : shop.promotions) {
+            if (p.giftSku == null || Shop.isGroupCart(c.cartKey) || shop.promotionSum(c.cartKey, p, lines) < p.threshold) continue;
+            Shop.Good g = shop.good(p.giftSku);
+            JsonObject w = new JsonObject();
+            w.addProperty("sku", Long.parseLong(g.sku));
+            w.addProperty("name", g.name);
+            w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("count", 1);
+            w.addProperty("originalPrice", g.marketPrice);
+            w.addProperty("totalOriginalPrice", g.marketPrice);
+            w.addProperty("wareType", 2);
+            wares.add(w);
+        }
         JsonObject waresModule = new JsonObject();
         waresModule.addProperty("rank", 1);
         waresModule.addProperty("sum", shop.countOf(lines));

@@ -9,6 +9,8 @@ import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.pages.shopcart.orderconfirm.DMOrderConfirmPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.views.cart.CartCommonWareView;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * The cart's promotion: a ware of the seed's full-reduction promotion stands under the promotion's header (its tag,
  * how much is missing, the add-on link); once its wares pass the threshold the settlement bar shows the reduced total
- * and the promotion's gift ware is listed.
+ * and the promotion's gift ware is listed, also on the order confirm page, tagged as a gift.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -40,6 +42,14 @@ public class CartPromotionAppTest {
     public void thePromotionReducesTheTotalAndGivesItsGift() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
+        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
+        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
+        address.name = "张三";
+        address.phone = "13800000001";
+        address.area = "城东花园";
+        address.detail = "1号楼101";
+        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
         Shop.Promotion promotion = shop.promotions.get(0);
         Shop.Good bread = shop.goods.get("300003");
         Shop.Good gift = shop.goods.get(promotion.giftSku);
@@ -55,6 +65,11 @@ public class CartPromotionAppTest {
         String reduced = PriceUtil.formatPrice(2 * bread.price - promotion.amount);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(reduced)
                 && AppRun.texts(top).toString().contains(gift.name), 10000));
+
+        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000));
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("赠品" + gift.name));
     }
 
     private static View line(Activity top, String name) {
