@@ -34,8 +34,4 @@ public class FluentQuery {
         List<T> list = Store.find(modelClass, mConditions, mOrderBy, "1");
         return list.isEmpty() ? null : list.get(0);
     }
-
-    public int count(Class<?> modelClass) {
-        return Store.count(modelClass, mConditions);
-    }
 }

@@ -28,10 +28,6 @@ public class LitePal {
         return new FluentQuery().where(conditions);
     }
 
-    public static FluentQuery order(String column) {
-        return new FluentQuery().order(column);
-    }
-
     public static FluentQuery limit(int value) {
         return new FluentQuery().limit(value);
     }

@@ -15,8 +15,4 @@ public class LitePalApplication extends Application {
         super.onCreate();
         LitePal.initialize(this);
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

@@ -5,37 +5,15 @@ package com.facebook.react;
 
 import android.app.Activity;
 
-import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-
 public class ReactInstanceManager {
-    private final ReactInstanceManagerBuilder mBuilder;
-
     ReactInstanceManager(ReactInstanceManagerBuilder builder) {
-        mBuilder = builder;
     }
 
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
     }
 
-    /** No JavaScript engine runs here: no context is ever created. */
-    public ReactContext getCurrentReactContext() {
-        return null;
-    }
-
-    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
-    }
-
-    public void onHostPause(Activity activity) {
-    }
-
     public void onHostDestroy(Activity activity) {
-    }
-
-    /** With no JavaScript to ask, back goes straight to the default handler. */
-    public void onBackPressed(DefaultHardwareBackBtnHandler handler) {
-        handler.invokeDefaultOnBackPressed();
     }
 
     public void showDevOptionsDialog() {

@@ -10,17 +10,9 @@ import com.idlefish.flutterboost.a.d;
 
 /** The built config. */
 public class f {
-    final Application mApplication;
-    final d mRouter;
-    final boolean mDebug;
-    final int mWhenEngineStart;
     final c.a_2 mLifecycleListener;
 
     f(Application application, d router, boolean debug, int whenEngineStart, c.a_2 lifecycleListener) {
-        mApplication = application;
-        mRouter = router;
-        mDebug = debug;
-        mWhenEngineStart = whenEngineStart;
         mLifecycleListener = lifecycleListener;
     }
 }

@@ -6,6 +6,4 @@ public class Tag {
     private String mName;
 
     public void setName(String name) { mName = name; }
-
-    public String getName() { return mName; }
 }

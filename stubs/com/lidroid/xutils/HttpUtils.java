@@ -86,8 +86,4 @@ public class HttpUtils {
             }
         });
     }
-
-    public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
-        send(method, url, null, callBack);
-    }
 }

@@ -5,7 +5,6 @@
 package com.opensource.svgaplayer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
@@ -15,10 +14,6 @@ public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context) {
         super(context);
-    }
-
-    public SVGAImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setVideoItem(SVGAVideoEntity videoItem) { mVideoItem = videoItem; }

@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
-    private final String mAppId;
-
     private Tencent(String appId) {
-        mAppId = appId;
     }
 
     public static Tencent createInstance(String appId, Context context) {

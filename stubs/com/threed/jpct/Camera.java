@@ -23,6 +23,4 @@ public class Camera {
     }
 
     public void lookAt(SimpleVector target) { mLookAt = new SimpleVector(target); }
-
-    public SimpleVector getPosition() { return new SimpleVector(mPosition); }
 }

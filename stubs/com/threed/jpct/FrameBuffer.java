@@ -3,13 +3,9 @@
 package com.threed.jpct;
 
 public class FrameBuffer {
-    private final int mWidth;
-    private final int mHeight;
     private IPaintListener mPaintListener;
 
     public FrameBuffer(int width, int height) {
-        mWidth = width;
-        mHeight = height;
     }
 
     public void setPaintListener(IPaintListener listener) { mPaintListener = listener; }
@@ -27,8 +23,4 @@ public class FrameBuffer {
     }
 
     public void dispose() { mPaintListener = null; }
-
-    public int getWidth() { return mWidth; }
-
-    public int getHeight() { return mHeight; }
 }

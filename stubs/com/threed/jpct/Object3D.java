@@ -10,8 +10,6 @@ public class Object3D {
 
     public void setCenter(SimpleVector center) { mCenter = new SimpleVector(center); }
 
-    public SimpleVector getCenter() { return new SimpleVector(mCenter); }
-
     public void setAdditionalColor(RGBColor color) { mAdditionalColor = color; }
 
     public void compile(boolean dynamic, boolean staticUV) { }
@@ -37,8 +35,6 @@ public class Object3D {
         mTranslation.y += y;
         mTranslation.z += z;
     }
-
-    public SimpleVector getTranslation() { return new SimpleVector(mTranslation); }
 
     public void rotateZ(float angle) { mRotationZ += angle; }
 }

@@ -6,7 +6,6 @@ public class RGBColor {
     private final int mRed;
     private final int mGreen;
     private final int mBlue;
-    private final int mAlpha;
 
     public RGBColor(int red, int green, int blue) {
         this(red, green, blue, 255);
@@ -16,7 +15,6 @@ public class RGBColor {
         mRed = red;
         mGreen = green;
         mBlue = blue;
-        mAlpha = alpha;
     }
 
     public int getRed() { return mRed; }
@@ -24,6 +22,4 @@ public class RGBColor {
     public int getGreen() { return mGreen; }
 
     public int getBlue() { return mBlue; }
-
-    public int getAlpha() { return mAlpha; }
 }

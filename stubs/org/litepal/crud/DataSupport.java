@@ -4,17 +4,12 @@
    name and version come from assets/litepal.xml when present (dbname, version), else "litepal", version 1. */
 package org.litepal.crud;
 
-import org.litepal.FluentQuery;
 import org.litepal.LitePal;
 
 import java.util.List;
 
 /** The old name of LitePalSupport, with the static queries that LitePal 1.x kept on it (now on LitePal). */
 public class DataSupport extends LitePalSupport {
-
-    public static FluentQuery where(String... conditions) {
-        return LitePal.where(conditions);
-    }
 
     public static <T> List<T> findAll(Class<T> modelClass) {
         return LitePal.findAll(modelClass);

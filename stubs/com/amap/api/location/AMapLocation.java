@@ -25,10 +25,6 @@ public class AMapLocation extends Location {
     private String mAddress = "";
     private String mPoiName = "";
 
-    public AMapLocation(String provider) {
-        this(provider, 0, "");
-    }
-
     /** A fix of the device (no address lookup: the address fields stay empty). */
     AMapLocation(Location fix) {
         super(fix);

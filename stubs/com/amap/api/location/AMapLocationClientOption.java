@@ -41,6 +41,4 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) { return this; }
 
     public AMapLocationClientOption setGeoLanguage(GeoLanguage language) { return this; }
-
-    boolean isOnceLocation() { return mOnceLocation; }
 }

@@ -95,10 +95,6 @@ public class AMap {
         });
     }
 
-    public void animateCamera(CameraUpdate update) {
-        animateCamera(update, 250, null);
-    }
-
     public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
         moveCamera(update);
         if (callback != null) {
@@ -130,8 +126,6 @@ public class AMap {
 
 
     public void setCustomMapStyle(com.amap.api.maps.model.CustomMapStyleOptions options) { mCustomMapStyle = options; }
-
-    public com.amap.api.maps.model.CustomMapStyleOptions getCustomMapStyle() { return mCustomMapStyle; }
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;

@@ -7,8 +7,4 @@ public class Arguments {
     public static WritableMap createMap() {
         return new WritableNativeMap();
     }
-
-    public static WritableArray createArray() {
-        return new WritableNativeArray();
-    }
 }

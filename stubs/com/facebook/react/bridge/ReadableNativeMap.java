@@ -9,11 +9,6 @@ public class ReadableNativeMap implements ReadableMap {
     protected final HashMap<String, Object> mMap = new HashMap<>();
 
     @Override
-    public boolean hasKey(String name) {
-        return mMap.containsKey(name);
-    }
-
-    @Override
     public HashMap<String, Object> toHashMap() {
         return new HashMap<>(mMap);
     }

@@ -4,8 +4,6 @@
 package com.facebook.react.bridge;
 
 public interface WritableArray {
-    void pushNull();
-
     void pushBoolean(boolean value);
 
     void pushDouble(double value);

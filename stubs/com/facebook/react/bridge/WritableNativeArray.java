@@ -10,9 +10,6 @@ public class WritableNativeArray implements WritableArray {
     private final List<Object> mList = new ArrayList<>();
 
     @Override
-    public void pushNull() { mList.add(null); }
-
-    @Override
     public void pushBoolean(boolean value) { mList.add(value); }
 
     @Override

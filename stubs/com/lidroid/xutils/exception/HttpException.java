@@ -4,22 +4,11 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-    private int mExceptionCode;
-
-    public HttpException(String message) {
-        super(message);
-    }
-
     public HttpException(Throwable cause) {
         super(cause);
     }
 
     public HttpException(int exceptionCode, String message) {
         super(message);
-        mExceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return mExceptionCode;
     }
 }

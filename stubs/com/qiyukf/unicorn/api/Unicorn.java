@@ -21,18 +21,10 @@ public class Unicorn {
         return appContext != null;
     }
 
-    public static boolean isInit() {
-        return appContext != null;
-    }
-
     /** Sets the user of the following sessions (null: anonymous). */
     public static boolean setUserInfo(YSFUserInfo info) {
         userInfo = info;
         return true;
-    }
-
-    public static YSFUserInfo getUserInfo() {
-        return userInfo;
     }
 
     public static void logout() {

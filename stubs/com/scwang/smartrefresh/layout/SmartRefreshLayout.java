@@ -18,7 +18,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
@@ -50,10 +49,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private int mReboundDuration = 300;
 
     private final RefreshKernel mKernel = new RefreshKernel() {
-        @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
     };
 
     public SmartRefreshLayout(Context context) {
@@ -115,13 +110,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
-        mRefreshListener = listener;
-        mLoadMoreListener = listener;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) { mBoundaryDecider = decider; return this; }
 
     @Override
@@ -145,19 +133,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setReboundDuration(int duration) { mReboundDuration = duration; return this; }
 
-    @Override
-    public RefreshState getState() { return mState; }
-
-    @Override
-    public ViewGroup getLayout() { return this; }
-
     // ---- finishing
 
     @Override
     public RefreshLayout finishRefresh() { return finishRefresh(0); }
-
-    @Override
-    public RefreshLayout finishRefresh(boolean success) { return finish(0, success, true); }
 
     @Override
     public RefreshLayout finishRefresh(int delayed) { return finish(delayed, true, true); }

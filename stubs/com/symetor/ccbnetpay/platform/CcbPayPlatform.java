@@ -7,16 +7,10 @@ import android.app.Activity;
 import com.symetor.ccbnetpay.message.CcbPayResultListener;
 
 public class CcbPayPlatform extends Platform {
-    private final Activity activity;
     private final CcbPayResultListener listener;
-    private final String params;
-    private final PayStyle payStyle;
 
     private CcbPayPlatform(Builder builder) {
-        this.activity = builder.activity;
         this.listener = builder.listener;
-        this.params = builder.params;
-        this.payStyle = builder.payStyle;
     }
 
     @Override

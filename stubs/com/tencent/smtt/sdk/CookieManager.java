@@ -21,10 +21,6 @@ public class CookieManager {
         platform().setCookie(url, value);
     }
 
-    public String getCookie(String url) {
-        return platform().getCookie(url);
-    }
-
     @SuppressWarnings("deprecation")
     public void removeSessionCookie() {
         platform().removeSessionCookie();

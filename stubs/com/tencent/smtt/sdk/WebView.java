@@ -24,8 +24,6 @@ import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
-import java.security.PrivateKey;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 
 public class WebView extends FrameLayout {
@@ -80,10 +78,6 @@ public class WebView extends FrameLayout {
 
     public void loadData(String data, String mimeType, String encoding) {
         mWebView.loadData(data, mimeType, encoding);
-    }
-
-    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        mWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
     public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
@@ -263,27 +257,12 @@ public class WebView extends FrameLayout {
                     public String getUrl() {
                         return error.getUrl();
                     }
-
-                    @Override
-                    public boolean hasError(int e) {
-                        return error.hasError(e);
-                    }
                 });
             }
 
             @Override
             public void onReceivedClientCertRequest(android.webkit.WebView view, final android.webkit.ClientCertRequest request) {
                 client.onReceivedClientCertRequest(WebView.this, new ClientCertRequest() {
-                    @Override
-                    public void proceed(PrivateKey privateKey, X509Certificate[] chain) {
-                        request.proceed(privateKey, chain);
-                    }
-
-                    @Override
-                    public void ignore() {
-                        request.ignore();
-                    }
-
                     @Override
                     public void cancel() {
                         request.cancel();
@@ -315,18 +294,8 @@ public class WebView extends FrameLayout {
             public boolean onConsoleMessage(final android.webkit.ConsoleMessage message) {
                 return client.onConsoleMessage(new ConsoleMessage() {
                     @Override
-                    public MessageLevel messageLevel() {
-                        return MessageLevel.valueOf(message.messageLevel().name());
-                    }
-
-                    @Override
                     public String message() {
                         return message.message();
-                    }
-
-                    @Override
-                    public String sourceId() {
-                        return message.sourceId();
                     }
 
                     @Override

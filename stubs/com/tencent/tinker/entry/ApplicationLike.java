@@ -10,31 +10,17 @@ import android.content.res.Configuration;
 
 public abstract class ApplicationLike {
     private final Application mApplication;
-    private final Intent mTinkerResultIntent;
     private final long mApplicationStartElapsedTime;
-    private final long mApplicationStartMillisTime;
-    private final int mTinkerFlags;
-    private final boolean mTinkerLoadVerifyFlag;
 
     public ApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                            long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         mApplication = application;
-        mTinkerFlags = tinkerFlags;
-        mTinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
         mApplicationStartElapsedTime = applicationStartElapsedTime;
-        mApplicationStartMillisTime = applicationStartMillisTime;
-        mTinkerResultIntent = tinkerResultIntent;
     }
 
     public Application getApplication() { return mApplication; }
 
-    public Intent getTinkerResultIntent() { return mTinkerResultIntent; }
-
     public long getApplicationStartElapsedTime() { return mApplicationStartElapsedTime; }
-
-    public long getApplicationStartMillisTime() { return mApplicationStartMillisTime; }
-
-    public int getTinkerFlags() { return mTinkerFlags; }
 
     public void onCreate() { }
 

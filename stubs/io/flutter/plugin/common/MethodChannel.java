@@ -6,8 +6,6 @@ public class MethodChannel {
     public interface Result {
         void success(Object result);
 
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
         void notImplemented();
     }
 
@@ -15,13 +13,9 @@ public class MethodChannel {
         void onMethodCall(MethodCall call, Result result);
     }
 
-    private final BinaryMessenger mMessenger;
-    private final String mName;
     private MethodCallHandler mHandler;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
-        mMessenger = messenger;
-        mName = name;
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {

@@ -8,13 +8,6 @@ package com.amap.api.maps.model;
 import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
-    private final Bitmap mBitmap;
-
     BitmapDescriptor(Bitmap bitmap) {
-        mBitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
     }
 }

@@ -15,12 +15,4 @@ public class CustomMapStyleOptions {
         this.styleData = styleData;
         return this;
     }
-
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public byte[] getStyleData() {
-        return styleData;
-    }
 }

@@ -15,19 +15,9 @@ public class Marker {
 
     public MarkerOptions getOptions() { return mOptions; }
 
-    public LatLng getPosition() { return mOptions.getPosition(); }
-
     public void setPosition(LatLng position) { mOptions.position(position); }
-
-    public String getTitle() { return mOptions.getTitle(); }
 
     public void setVisible(boolean visible) { mOptions.visible(visible); }
 
-    public boolean isVisible() { return mOptions.isVisible(); }
-
     public void showInfoWindow() { mInfoWindowShown = true; }
-
-    public void hideInfoWindow() { mInfoWindowShown = false; }
-
-    public boolean isInfoWindowShown() { return mInfoWindowShown; }
 }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 public class MarkerOptions {
     private LatLng mPosition;
     private String mTitle;
-    private String mSnippet;
     private BitmapDescriptor mIcon;
     private float mAnchorU = 0.5f;
     private float mAnchorV = 1f;
@@ -23,8 +22,6 @@ public class MarkerOptions {
     public MarkerOptions position(LatLng position) { mPosition = position; return this; }
 
     public MarkerOptions title(String title) { mTitle = title; return this; }
-
-    public MarkerOptions snippet(String snippet) { mSnippet = snippet; return this; }
 
     public MarkerOptions icon(BitmapDescriptor icon) { mIcon = icon; return this; }
 
@@ -43,13 +40,5 @@ public class MarkerOptions {
 
     public MarkerOptions visible(boolean visible) { mVisible = visible; return this; }
 
-    public LatLng getPosition() { return mPosition; }
-
     public String getTitle() { return mTitle; }
-
-    public String getSnippet() { return mSnippet; }
-
-    public BitmapDescriptor getIcon() { return mIcon; }
-
-    public boolean isVisible() { return mVisible; }
 }

@@ -21,6 +21,4 @@ public class MyLocationStyle {
     public MyLocationStyle strokeWidth(float width) { mStrokeWidth = width; return this; }
 
     public MyLocationStyle radiusFillColor(int color) { mRadiusFillColor = color; return this; }
-
-    public int getMyLocationType() { return mType; }
 }

@@ -6,11 +6,6 @@
 package com.amap.api.maps.model;
 
 public class Polyline {
-    private final PolylineOptions mOptions;
-
     public Polyline(PolylineOptions options) {
-        mOptions = options;
     }
-
-    public PolylineOptions getOptions() { return mOptions; }
 }

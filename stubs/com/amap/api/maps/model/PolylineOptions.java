@@ -26,6 +26,4 @@ public class PolylineOptions {
     public PolylineOptions setUseTexture(boolean useTexture) { mUseTexture = useTexture; return this; }
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) { mTexture = texture; return this; }
-
-    public List<LatLng> getPoints() { return mPoints; }
 }

@@ -10,17 +10,13 @@ import com.amap.api.services.core.AMapException;
 import java.util.ArrayList;
 
 public class DistrictResult {
-    private final DistrictSearchQuery mQuery;
     private final ArrayList<DistrictItem> mDistricts;
     private final AMapException mException;
 
     DistrictResult(DistrictSearchQuery query, ArrayList<DistrictItem> districts, AMapException exception) {
-        mQuery = query;
         mDistricts = districts;
         mException = exception;
     }
-
-    public DistrictSearchQuery getQuery() { return mQuery; }
 
     public ArrayList<DistrictItem> getDistrict() { return mDistricts; }
 

@@ -6,15 +6,6 @@
 package com.amap.api.services.district;
 
 public class DistrictSearchQuery {
-    private final String mKeywords;
-    private final String mKeywordsLevel;
-    private final int mPageNum;
-
     public DistrictSearchQuery(String keywords, String keywordsLevel, int pageNum) {
-        mKeywords = keywords;
-        mKeywordsLevel = keywordsLevel;
-        mPageNum = pageNum;
     }
-
-    public String getKeywords() { return mKeywords; }
 }

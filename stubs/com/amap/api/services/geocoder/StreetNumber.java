@@ -14,10 +14,6 @@ public class StreetNumber {
         mNumber = number;
     }
 
-    public String getStreet() { return mStreet; }
-
-    public String getNumber() { return mNumber; }
-
     @Override
     public String toString() {
         return mStreet + mNumber;

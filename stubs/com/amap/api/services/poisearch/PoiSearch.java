@@ -12,8 +12,6 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
-import java.util.ArrayList;
-
 public class PoiSearch {
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
@@ -35,10 +33,6 @@ public class PoiSearch {
         private boolean mCityLimit;
         private boolean mDistanceSort = true;
         private String mExtensions = "base";
-
-        public Query(String query, String category) {
-            this(query, category, null);
-        }
 
         public Query(String query, String category, String city) {
             mQueryString = query;

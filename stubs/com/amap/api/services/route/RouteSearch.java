@@ -23,20 +23,12 @@ public class RouteSearch {
     }
 
     public static class FromAndTo {
-        private final LatLonPoint mFrom;
-        private final LatLonPoint mTo;
-
         public FromAndTo(LatLonPoint from, LatLonPoint to) {
-            mFrom = from;
-            mTo = to;
         }
     }
 
     public static class WalkRouteQuery {
-        private final FromAndTo mFromAndTo;
-
         public WalkRouteQuery(FromAndTo fromAndTo) {
-            mFromAndTo = fromAndTo;
         }
     }
 

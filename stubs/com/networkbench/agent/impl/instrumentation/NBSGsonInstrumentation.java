@@ -5,24 +5,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
 
 public class NBSGsonInstrumentation {
     public static String toJson(Gson gson, Object src) { return gson.toJson(src); }
-    public static String toJson(Gson gson, Object src, Type typeOfSrc) { return gson.toJson(src, typeOfSrc); }
     public static String toJson(Gson gson, JsonElement jsonElement) { return gson.toJson(jsonElement); }
-    public static void toJson(Gson gson, Object src, Appendable writer) throws JsonIOException { gson.toJson(src, writer); }
-    public static void toJson(Gson gson, Object src, Type typeOfSrc, JsonWriter writer) throws JsonIOException { gson.toJson(src, typeOfSrc, writer); }
 
     public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) throws JsonSyntaxException { return gson.fromJson(json, classOfT); }
     public static <T> T fromJson(Gson gson, String json, Type typeOfT) throws JsonSyntaxException { return gson.fromJson(json, typeOfT); }
     public static <T> T fromJson(Gson gson, Reader json, Class<T> classOfT) throws JsonSyntaxException, JsonIOException { return gson.fromJson(json, classOfT); }
-    public static <T> T fromJson(Gson gson, Reader json, Type typeOfT) throws JsonIOException, JsonSyntaxException { return gson.fromJson(json, typeOfT); }
-    public static <T> T fromJson(Gson gson, JsonReader reader, Type typeOfT) throws JsonIOException, JsonSyntaxException { return gson.fromJson(reader, typeOfT); }
-    public static <T> T fromJson(Gson gson, JsonElement json, Class<T> classOfT) throws JsonSyntaxException { return gson.fromJson(json, classOfT); }
     public static <T> T fromJson(Gson gson, JsonElement json, Type typeOfT) throws JsonSyntaxException { return gson.fromJson(json, typeOfT); }
 }

@@ -6,6 +6,4 @@ import org.json.JSONException;
 
 public class NBSJSONArrayInstrumentation {
     public static JSONArray init(String json) throws JSONException { return new JSONArray(json); }
-    public static String toString(JSONArray jsonArray) { return jsonArray.toString(); }
-    public static String toString(JSONArray jsonArray, int indentSpaces) throws JSONException { return jsonArray.toString(indentSpaces); }
 }

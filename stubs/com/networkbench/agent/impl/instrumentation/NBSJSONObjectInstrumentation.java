@@ -7,5 +7,4 @@ import org.json.JSONObject;
 public class NBSJSONObjectInstrumentation {
     public static JSONObject init(String json) throws JSONException { return new JSONObject(json); }
     public static String toString(JSONObject jsonObject) { return jsonObject.toString(); }
-    public static String toString(JSONObject jsonObject, int indentSpaces) throws JSONException { return jsonObject.toString(indentSpaces); }
 }

@@ -26,6 +26,5 @@ public class NBSSQLiteInstrumentation {
     public static long replace(SQLiteDatabase db, String table, String nullColumnHack, ContentValues initialValues) { return db.replace(table, nullColumnHack, initialValues); }
     public static long replaceOrThrow(SQLiteDatabase db, String table, String nullColumnHack, ContentValues initialValues) throws SQLException { return db.replaceOrThrow(table, nullColumnHack, initialValues); }
     public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause, String[] whereArgs) { return db.update(table, values, whereClause, whereArgs); }
-    public static int updateWithOnConflict(SQLiteDatabase db, String table, ContentValues values, String whereClause, String[] whereArgs, int conflictAlgorithm) { return db.updateWithOnConflict(table, values, whereClause, whereArgs, conflictAlgorithm); }
     public static int delete(SQLiteDatabase db, String table, String whereClause, String[] whereArgs) { return db.delete(table, whereClause, whereArgs); }
 }

@@ -3,5 +3,4 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshFooter extends RefreshInternal {
-    boolean setNoMoreData(boolean noMoreData);
 }

@@ -2,11 +2,7 @@
    under another package): a small working pull-to-refresh layout with the 1.x public API the code calls. */
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
@@ -17,8 +13,6 @@ public interface RefreshLayout {
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
-
-    RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener);
 
     RefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider);
 
@@ -40,13 +34,7 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(int delayed);
 
-    RefreshLayout finishRefresh(boolean success);
-
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(int delayed);
-
-    RefreshState getState();
-
-    ViewGroup getLayout();
 }

@@ -50,7 +50,4 @@ public class RefreshFooterWrapper implements RefreshFooter {
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) { }
-
-    @Override
-    public boolean setNoMoreData(boolean noMoreData) { return true; }
 }

@@ -33,6 +33,4 @@ public class Oauth2AccessToken {
     public String getToken() { return mToken; }
 
     public long getExpiresTime() { return mExpiresTime; }
-
-    public boolean isSessionValid() { return !TextUtils.isEmpty(mToken); }
 }

@@ -13,35 +13,19 @@ public class IdCardEntity {
     private String sex;
     private String validDate;
 
-    public String getAddress() { return address; }
-
     public void setAddress(String address) { this.address = address; }
-
-    public String getIdCardNum() { return idCardNum; }
 
     public void setIdCardNum(String idCardNum) { this.idCardNum = idCardNum; }
 
-    public String getIssuedBy() { return issuedBy; }
-
     public void setIssuedBy(String issuedBy) { this.issuedBy = issuedBy; }
-
-    public String getName() { return name; }
 
     public void setName(String name) { this.name = name; }
 
-    public String getNationality() { return nationality; }
-
     public void setNationality(String nationality) { this.nationality = nationality; }
-
-    public String getPublishDate() { return publishDate; }
 
     public void setPublishDate(String publishDate) { this.publishDate = publishDate; }
 
-    public String getSex() { return sex; }
-
     public void setSex(String sex) { this.sex = sex; }
-
-    public String getValidDate() { return validDate; }
 
     public void setValidDate(String validDate) { this.validDate = validDate; }
 }

@@ -7,9 +7,5 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
-    boolean isWXAppSupportAPI();
-
     boolean sendReq(BaseReq req);
 }

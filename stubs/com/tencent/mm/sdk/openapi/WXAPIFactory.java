@@ -14,16 +14,6 @@ public class WXAPIFactory {
                 return true;
             }
 
-            @Override
-            public boolean isWXAppInstalled() {
-                return false;
-            }
-
-            @Override
-            public boolean isWXAppSupportAPI() {
-                return false;
-            }
-
             /** Nothing is sent: no WeChat is there to take it, and so no payment is made. */
             @Override
             public boolean sendReq(BaseReq req) {

@@ -8,8 +8,6 @@ import android.content.Context;
 import java.io.File;
 
 public class DefaultPatchListener {
-    /** The check codes of Tinker: 0 passes; the rest refuse. */
-    public static final int ERROR_PATCH_OK = 0;
     public static final int ERROR_PATCH_DISABLE = -1;
     public static final int ERROR_PATCH_NOTEXIST = -2;
 

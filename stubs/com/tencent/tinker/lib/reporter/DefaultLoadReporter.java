@@ -6,9 +6,6 @@ package com.tencent.tinker.lib.reporter;
 import android.content.Context;
 
 public class DefaultLoadReporter {
-    protected final Context context;
-
     public DefaultLoadReporter(Context context) {
-        this.context = context;
     }
 }

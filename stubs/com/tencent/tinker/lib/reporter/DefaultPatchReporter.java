@@ -6,9 +6,6 @@ package com.tencent.tinker.lib.reporter;
 import android.content.Context;
 
 public class DefaultPatchReporter {
-    protected final Context context;
-
     public DefaultPatchReporter(Context context) {
-        this.context = context;
     }
 }

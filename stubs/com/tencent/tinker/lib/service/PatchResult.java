@@ -6,7 +6,4 @@ package com.tencent.tinker.lib.service;
 public class PatchResult {
     public boolean isSuccess;
     public String rawPatchFilePath;
-    public long costTime;
-    public Throwable e;
-    public String patchVersion;
 }

@@ -8,11 +8,9 @@ import android.content.Context;
 public class Tinker {
     private static Tinker sInstance;
 
-    private final Context mContext;
     private final TinkerLoadResult mLoadResult = new TinkerLoadResult();
 
     private Tinker(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized Tinker with(Context context) {

@@ -28,10 +28,6 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         mInnerAdapter = adapter;
     }
 
-    public void addHeaderView(View view) {
-        mHeaderViews.add(view);
-    }
-
     public void addFootView(View view) {
         mFootViews.add(view);
     }

@@ -5,11 +5,7 @@ package com.tencent.smtt.export.external.interfaces;
 public interface ConsoleMessage {
     enum MessageLevel { TIP, LOG, WARNING, ERROR, DEBUG }
 
-    MessageLevel messageLevel();
-
     String message();
-
-    String sourceId();
 
     int lineNumber();
 }

@@ -10,6 +10,4 @@ public interface SslError {
     int getPrimaryError();
 
     String getUrl();
-
-    boolean hasError(int error);
 }

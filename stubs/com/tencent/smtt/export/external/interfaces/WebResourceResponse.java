@@ -29,26 +29,13 @@ public class WebResourceResponse {
 
     public String getMimeType() { return mMimeType; }
 
-    public void setMimeType(String mimeType) { mMimeType = mimeType; }
-
     public String getEncoding() { return mEncoding; }
-
-    public void setEncoding(String encoding) { mEncoding = encoding; }
 
     public int getStatusCode() { return mStatusCode; }
 
     public String getReasonPhrase() { return mReasonPhrase; }
 
-    public void setStatusCodeAndReasonPhrase(int statusCode, String reasonPhrase) {
-        mStatusCode = statusCode;
-        mReasonPhrase = reasonPhrase;
-    }
-
     public Map<String, String> getResponseHeaders() { return mResponseHeaders; }
 
-    public void setResponseHeaders(Map<String, String> headers) { mResponseHeaders = headers; }
-
     public InputStream getData() { return mInputStream; }
-
-    public void setData(InputStream data) { mInputStream = data; }
 }

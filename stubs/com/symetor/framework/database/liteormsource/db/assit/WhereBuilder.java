@@ -8,12 +8,10 @@ import java.util.List;
 
 public class WhereBuilder {
 
-    private final Class tableClass;
     private final StringBuilder where = new StringBuilder();
     private final List<String> args = new ArrayList<String>();
 
     public WhereBuilder(Class tableClass) {
-        this.tableClass = tableClass;
     }
 
     public WhereBuilder where(String condition, Object... values) {
