@@ -420,6 +420,23 @@ public class ApiServer {
             case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
             case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")));
             case "/home/pops": return new JsonObject();
+            // in-store header tip and store search, articles, themes, the IM robot; the start's quiet calls
+            case "/cmsnew/home/anouncement": return storeAnnouncement(c);
+            case "/cmsnew/home/searchOfflineStores": return searchInStores(c);
+            case "/addon/article/list": return articleList(c);
+            case "/addon/themeBuy/detailBannerThemeList": return themeList(c);
+            case "/im/robot/question/list": return robotQuestions(c);
+            case "/maintain/maintain/getMaintainStatus": return maintainStatus();
+            case "/common/appCommonConfig": return appCommonConfig();
+            case "/stat":
+            case "/burypoint":
+            case "/tower/reports/add": return new JsonObject();
+            case "/user/baseConfig": return loginBaseConfig();
+            case "/myPage/checkWechatBind": return thirdPartyBind(c);
+            case "/common/preCommonScan":
+            case "/apporder/fastScanOrder":
+            case "/advert/info": return new JsonObject();
+            case "/user/userphone": return memberCode(c);
             // the privacy policy agreed at the first start
             case "/user/protocol": return shop.privacy == null ? new JsonObject() : shop.privacy.deepCopy();
             case "/new/search/defaultword": return defaultWord(c);
@@ -645,6 +662,7 @@ public class ApiServer {
         tabs.add(navTab("我的", 5, "app://mine?@animate=null&@jump=true"));
         JsonObject menu = new JsonObject();
         menu.add("menuList", tabs);
+        navColors(menu);
         return menu;
     }
 
@@ -661,6 +679,7 @@ public class ApiServer {
         tabs.add(navTab("分类", 2, null));
         JsonObject menu = new JsonObject();
         menu.add("menuList", tabs);
+        navColors(menu);
         o.add("bottomMenu", menu);
         return o;
     }
@@ -2408,6 +2427,187 @@ public class ApiServer {
         return data;
     }
 
+    // ---------------------------------------------------------------- in-store, articles, themes, IM robot, quiet calls
+
+    /** The bottom menus' title colours (MainNavInfo): the unselected tabs grey, the selected one orange. */
+    public static final String NAV_TITLE_COLOR = "#666666";
+    public static final String NAV_TITLE_SELECTED_COLOR = "#ff680a";
+
+    private static void navColors(JsonObject menu) {
+        menu.addProperty("titleUnselectedColor", NAV_TITLE_COLOR);
+        menu.addProperty("titleSelectedColor", NAV_TITLE_SELECTED_COLOR);
+    }
+
+    /** An in-store shop's announcement (HomeAnnoucementPo), the in-store home's header tip; none for another store. */
+    private JsonObject storeAnnouncement(Call c) {
+        JsonObject o = new JsonObject();
+        for (Shop.Store s : shop.inStores) {
+            if (s.storeId.equals(c.s("storeId"))) o.addProperty("anouncement", s.announcement);
+        }
+        return o;
+    }
+
+    /** The in-store shops whose name or address holds the typed pattern (SearchStoreResp.data). */
+    private JsonObject searchInStores(Call c) {
+        String pattern = c.s("pattern");
+        JsonArray list = new JsonArray();
+        for (Shop.Store s : shop.inStores) {
+            if (pattern == null || s.storeName.contains(pattern) || s.storeAddress.contains(pattern)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("storeId", s.storeId);
+                o.addProperty("venderId", s.venderId);
+                o.addProperty("storeName", s.storeName);
+                o.addProperty("storeAddress", s.storeAddress);
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", list);
+        return data;
+    }
+
+    /**
+     * One page (pageNum, 10 a page) of a second-level article category (ArticleCategoryPo): the category's header, its
+     * praise and view counts summed over its articles, and the page's articles.
+     */
+    private JsonObject articleList(Call c) {
+        JsonObject cat = null;
+        for (JsonElement e : shop.articleCategories) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("article1stCat").getAsString().equals(c.s("article1stCat"))
+                    && o.get("article2edCat").getAsString().equals(c.s("article2edCat"))) {
+                cat = o;
+            }
+        }
+        if (cat == null) throw new Shop.ApiError(Shop.ERR_STATE, "文章分类不存在");
+        JsonArray articles = cat.getAsJsonArray("articles");
+        int page = Math.max(1, c.i(1, "pageNum"));
+        int size = 10;
+        long praise = 0;
+        long pv = 0;
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < articles.size(); i++) {
+            JsonObject a = articles.get(i).getAsJsonObject();
+            praise += Long.parseLong(a.get("totalPraise").getAsString());
+            pv += Long.parseLong(a.get("pv").getAsString());
+            if (i >= (page - 1) * size && i < page * size) {
+                JsonObject item = a.deepCopy();
+                item.addProperty("fengmianImgUrl", asset(a.get("fengmianImgUrl").getAsString()));
+                list.add(item);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("category2Name", cat.get("category2Name").getAsString());
+        o.addProperty("category2SubName", cat.get("category2SubName").getAsString());
+        o.addProperty("category2Url", asset(cat.get("category2Url").getAsString()));
+        o.addProperty("category2BgUrl", asset(cat.get("category2BgUrl").getAsString()));
+        o.addProperty("allPraiseText", String.valueOf(praise));
+        o.addProperty("allPvText", String.valueOf(pv));
+        o.add("list", list);
+        o.addProperty("hasMore", page * size < articles.size());
+        o.addProperty("nextPage", page + 1);
+        return o;
+    }
+
+    /** The themes of a store's business (ThemeRecommendInfoPo.themes). */
+    private JsonObject themeList(Call c) {
+        JsonArray themes = new JsonArray();
+        for (JsonElement e : shop.themes) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("storeId").getAsString().equals(c.s("storeId"))
+                    && t.get("businessCode").getAsString().equals(c.s("businessCode"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.get("id").getAsString());
+                o.addProperty("name", t.get("name").getAsString());
+                o.addProperty("subhead", t.get("subhead").getAsString());
+                themes.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("themes", themes);
+        return o;
+    }
+
+    /**
+     * The IM robot's question card (IMQuestionRespVO) for a chat session: a message from the vendor (the session's
+     * receiver) to the user whose content is the card (IMContentVO: title and questions); none when the seed has none.
+     */
+    private JsonObject robotQuestions(Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("show", shop.robotQuestions != null);
+        if (shop.robotQuestions != null) {
+            JsonObject m = new JsonObject();
+            m.addProperty("chatSessionId", c.s("chatSessionId"));
+            m.addProperty("senderUserId", c.s("receiverUserId"));
+            m.addProperty("receiverUserId", c.s("senderUserId"));
+            m.addProperty("messageType", 10);
+            m.addProperty("content", shop.robotQuestions.toString());
+            m.addProperty("sendTimeMillis", System.currentTimeMillis());
+            o.add("message", m);
+        }
+        return o;
+    }
+
+    /** The maintain status (SystemMaintenanceInfo): the stand-in is never under maintenance. */
+    private static JsonObject maintainStatus() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        return o;
+    }
+
+    /**
+     * The common config (AppConfigrationModel): an answer turns the absent keys' settings to their values without one,
+     * except the screenshot share, which an absent key turns on; it stays off, as before any answer.
+     */
+    private static JsonObject appCommonConfig() {
+        JsonObject kv = new JsonObject();
+        kv.addProperty("id", "can_screen_shot");
+        kv.addProperty("dictName", "false");
+        JsonArray list = new JsonArray();
+        list.add(kv);
+        JsonObject o = new JsonObject();
+        o.add("appCommonConfig", list);
+        return o;
+    }
+
+    /** The sign-in page's base config (BaseConfigResponse): the stand-in has no bank member agreement to show. */
+    private static JsonObject loginBaseConfig() {
+        JsonObject o = new JsonObject();
+        o.addProperty("showCcbProtocol", false);
+        o.addProperty("ccbProtocolChecked", false);
+        return o;
+    }
+
+    /** The user's third-party binds (ThirdPartBindInfo): the stand-in's users bind neither WeChat nor Alipay; the member page's link. */
+    private static JsonObject thirdPartyBind(Call c) {
+        Shop.requireUser(c.user);
+        JsonObject o = new JsonObject();
+        o.addProperty("vipInfoUrl", "app://DMMyVIPPage");
+        return o;
+    }
+
+    /** The member code page's data (OfflineCodeBean): the user's balance, points and usable coupons, the member page's link. */
+    private JsonObject memberCode(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        int usable = 0;
+        for (JsonElement e : couponsOf(u, -1)) {
+            if (e.getAsJsonObject().get("statusCode").getAsInt() == 1) usable++;
+        }
+        JsonObject score = new JsonObject();
+        score.addProperty("score", shop.totalPoints(u));
+        JsonObject coupons = new JsonObject();
+        coupons.addProperty("offLineCouponCount", usable);
+        JsonObject offline = new JsonObject();
+        offline.add("memberObject", new JsonObject());
+        offline.addProperty("memberPurse", shop.balanceTotal(u));
+        offline.add("scoreObject", score);
+        offline.add("offLineCouponObject", coupons);
+        JsonObject o = new JsonObject();
+        o.addProperty("vipInfoUrl", "app://DMMyVIPPage");
+        o.add("offline", offline);
+        return o;
+    }
+
     // ---------------------------------------------------------------- live rooms, message center (groupbuy part)
 
     /**
@@ -3416,6 +3616,10 @@ public class ApiServer {
             t.addProperty("name", store.businessNames.get(i));
             t.addProperty("resourceType", 1);
             t.addProperty("resource", baseUrl + "/web/home/" + store.storeId + "/" + store.businessCodes.get(i));
+            // the tab bar over the page's orange header: the chosen tab white, the others a light orange
+            t.addProperty("background", "#ff680a");
+            t.addProperty("tabColor", "#ffffff");
+            t.addProperty("otherColor", "#ffd9bf");
             tabs.add(t);
         }
         JsonObject o = new JsonObject();
