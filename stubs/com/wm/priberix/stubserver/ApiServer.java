@@ -681,6 +681,8 @@ public class ApiServer {
         menu.add("menuList", tabs);
         navColors(menu);
         o.add("bottomMenu", menu);
+        // the shop's home and category header behind each business (BusinessInfo.decorateImage: an image url or a colour)
+        for (JsonElement b : o.getAsJsonArray("businessTypes")) b.getAsJsonObject().addProperty("decorateImage", "#ff680a");
         return o;
     }
 

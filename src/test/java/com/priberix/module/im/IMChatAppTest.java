@@ -24,7 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** IM chat with a vendor: a text typed and sent shows in the chat and reaches the push server. */
+/**
+ * IM chat with a vendor: the robot's question card lists its questions; a text typed and sent shows in the chat and
+ * reaches the push server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -47,6 +50,9 @@ public class IMChatAppTest {
                 + "&venderName=" + store.venderName);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMIMPage && AppRun.texts(top).contains(store.venderName), 5000));
         AppRun.idle(2000); // the push client connects after the history has loaded
+        String question = ApiServer.running().shop().robotQuestions.getAsJsonArray("questions").get(0).getAsJsonObject()
+                .get("questionInfo").getAsString();
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(question), 3000));
 
         EditText input = find(AppRun.topPage(), EditText.class);
         input.setText("有货吗");

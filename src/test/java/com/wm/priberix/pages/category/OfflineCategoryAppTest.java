@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * In-store mode: in the store (its Wi-Fi seen), a relocate on the in-store select-store page brings the store business
  * answer's in-store mode, and back on the home page the tabs go over to the in-store home, which shows the store and its
- * entries (the header's left and right ones, the bottom one); a ware on its store-pick shelf opens the in-store
+ * entries (the header's left and right ones, the bottom one) and the store's announcement as the header tip; a ware on its store-pick shelf opens the in-store
  * category, which shows the store and floats the smart cart (Main.floatSmartCart's LightShopCartView) over the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,8 @@ public class OfflineCategoryAppTest {
         assertEquals(title(store, "leftIcon"), left.getText().toString());
         assertEquals(title(store, "rightIcon"), right.getText().toString());
         assertEquals(View.VISIBLE, AppRun.topPage().findViewWithTag("mBottomEntryIcon").getVisibility());
+        TextView tip = AppRun.topPage().findViewById(R.id.header_tip_tv);
+        assertTrue(tip.getText().toString(), AppRun.until(() -> tip.isShown() && store.announcement.contentEquals(tip.getText()), 3000));
 
         AppRun.click(top, "有机菠菜 300g"); // a pick on the in-store home's store-pick shelf
         AppRun.idle(2000);

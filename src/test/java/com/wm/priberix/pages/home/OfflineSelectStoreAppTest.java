@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The in-store select-store page (as the scan page's store switch opens it): its clear button empties the store search,
- * and "relocate" locates the device again and names the place it is at now.
+ * The in-store select-store page (as the scan page's store switch opens it): its store search lists the in-store shops
+ * whose name holds the text, its clear button empties the search, and "relocate" locates the device again and names the place it is at now.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -47,6 +49,9 @@ public class OfflineSelectStoreAppTest {
 
         EditText search = AppRun.topPage().findViewWithTag("mSearchStore");
         search.setText("城东");
+        String found = ApiServer.running().shop().inStores.get(0).storeName; // 城东店（到店）
+        View results = AppRun.topPage().findViewWithTag("mSearchListView");
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> results.isShown() && AppRun.find(results, found) != null, 3000));
         AppRun.topPage().findViewWithTag("mClearSearch,onClickClearSearch").performClick();
         assertEquals("", search.getText().toString());
 

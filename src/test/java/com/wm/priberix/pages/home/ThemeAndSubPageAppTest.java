@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -8,6 +9,7 @@ import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The theme recommend page (as the home floor's theme item opens it) and the home sub page open with their action bar
- * over the content, and their cart icon opens the cart.
+ * over the content, and their cart icon opens the cart; the theme recommend page has a tab per theme of the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -36,15 +38,17 @@ public class ThemeAndSubPageAppTest {
         Activity top = AppRun.start();
         String store = StoreManager.getInstance().getStoreId();
         String vender = StoreManager.getInstance().getVenderId();
+        String theme = ApiServer.running().shop().themes.get(0).getAsJsonObject().get("name").getAsString();
         openAndTapCart("app://DMThemeRecommendPage?pageStoreId=" + store + "&pageVenderId=" + vender + "&businessType=1",
-                "DMThemeRecommendPage", "mShopcartView,onClickShopcart");
-        openAndTapCart("app://DMHomeSubPage", "DMHomeSubPage", "mCustomActionBarShopcart,onClickShopcart");
+                "DMThemeRecommendPage", "mShopcartView,onClickShopcart", theme);
+        openAndTapCart("app://DMHomeSubPage", "DMHomeSubPage", "mCustomActionBarShopcart,onClickShopcart", null);
     }
 
-    private static void openAndTapCart(String url, String page, String cartTag) throws Exception {
+    private static void openAndTapCart(String url, String page, String cartTag, String shown) throws Exception {
         Main.getInstance().getGANavigator().forward(url);
         AppRun.idle(1500);
         assertEquals(page, AppRun.topPage().getClass().getSimpleName());
+        if (shown != null) assertTrue(shown, AppRun.until(() -> AppRun.find(AppRun.topPage(), shown) != null, 3000));
         AppRun.topPage().findViewWithTag(cartTag).performClick();
         AppRun.idle(1500);
         assertEquals("DMShopcartPage", AppRun.topPage().getClass().getSimpleName());

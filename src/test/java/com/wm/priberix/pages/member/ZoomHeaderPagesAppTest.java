@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * The brand detail and article category pages (registered by Main, opened by the links the server hands out) build
  * their pull-to-zoom list's header from the layout's header view, then load their content; the server stand-in
- * serves neither, so the brand page shows that it has no brand data and the article page its network error.
+ * serves no brand, so the brand page shows that it has no brand data, and the article page lists its category's articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -35,7 +37,10 @@ public class ZoomHeaderPagesAppTest {
     public void brandAndArticleCategoryPagesOpen() throws Exception {
         Activity top = AppRun.start();
         open(top, "app://DMBrandDetailPage?brandHouseId=1", DMBrandDetailPage.class, "暂无品牌数据");
-        open(top, "app://DMArticleCategoryPage?article1stCat=1&article2edCat=2", DMArticleCategoryPage.class, "网络异常，请重试");
+        JsonObject category = ApiServer.running().shop().articleCategories.get(0).getAsJsonObject();
+        open(top, "app://DMArticleCategoryPage?article1stCat=" + category.get("article1stCat").getAsString()
+                + "&article2edCat=" + category.get("article2edCat").getAsString(), DMArticleCategoryPage.class,
+                category.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
     }
 
     private static void open(Activity top, String url, Class<?> page, String shown) throws Exception {

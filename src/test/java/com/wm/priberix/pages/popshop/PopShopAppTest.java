@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -19,7 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Pop shop: the shop page shows the store's bottom menu and its header from the server's store. */
+/**
+ * Pop shop: the shop page shows the store's bottom menu (the tab not chosen titled in the menu's unselected colour) and its
+ * header from the server's store.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -40,5 +48,17 @@ public class PopShopAppTest {
         assertEquals("DMPopShopPage", AppRun.topPage().getClass().getSimpleName());
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(store.businessNames.get(0)));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(store.storeName));
+        assertEquals(Color.parseColor(ApiServer.NAV_TITLE_COLOR),
+                navLabel(AppRun.topPage(), "分类").getCurrentTextColor());
+    }
+
+    /** The bottom menu's tab title (MainNavBarTabView's label) that shows the text. */
+    private static TextView navLabel(View v, String text) {
+        if (v.getId() == R.id.nav_item_laber_tv && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = navLabel(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 }
