@@ -1,9 +1,12 @@
 package com.wm.priberix.pages.category;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -18,11 +21,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The bottom tab "分类": the store's categories, the goods of the first one's first sub-category; choosing another
- * category shows its goods instead.
+ * category shows its goods instead, the list keeping its header and footer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -51,9 +55,20 @@ public class CategoryAppTest {
             assertTrue(texts.toString(), texts.contains(g.name));
         }
 
+        // the list (header, goods, footer) drops only its goods when another category reloads it
+        RecyclerView list = AppRun.topPage().findViewWithTag("rvWareList");
+        List<String> removed = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.add(start + "+" + count);
+            }
+        });
         Shop.Category vegetables = shop.categories.get(1);
         AppRun.click(top, vegetables.categoryName);
         AppRun.idle(1500);
+        assertEquals("[1+" + shop.search(null, fruit.children.get(0).categoryId, null, false, null, null).size() + "]",
+                removed.toString());
         texts = AppRun.texts(top);
         for (Shop.Good g : shop.search(null, vegetables.children.get(0).categoryId, null, false, null, null)) {
             assertTrue(texts.toString(), texts.contains(g.name));

@@ -840,7 +840,7 @@ public class CategoryPageMain extends XMLView {
         if (!isPulling) {
             int size = wareListData.size();
             wareListData.clear();
-            wrapHeaderFooterAdapter.notifyItemRangeRemoved(0, size + 2);
+            wrapHeaderFooterAdapter.notifyItemRangeRemoved(1, size);
             notifyDatasetChanged();
         }
         requestWareList(true, countFilter, countSearchSource, showFilterBar, actionType);
@@ -1357,7 +1357,7 @@ public class CategoryPageMain extends XMLView {
     public void clearWareList() {
         int size = wareListData.size();
         wareListData.clear();
-        wrapHeaderFooterAdapter.notifyItemRangeRemoved(0, size + 2);
+        wrapHeaderFooterAdapter.notifyItemRangeRemoved(1, size);
         notifyDatasetChanged();
     }
 

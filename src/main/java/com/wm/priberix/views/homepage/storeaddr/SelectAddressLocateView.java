@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
-import com.priberix.framework.BasePage;
+import com.wm.priberix.pages.main.BasePage;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.NetworkUtil;

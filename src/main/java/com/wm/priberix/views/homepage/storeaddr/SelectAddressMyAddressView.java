@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.priberix.framework.BasePage;
+import com.wm.priberix.pages.main.BasePage;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.listener.RequestListener;

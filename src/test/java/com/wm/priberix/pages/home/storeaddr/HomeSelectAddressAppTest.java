@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.priberix.framework.views.dialog.LoadingDialog;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.business.user.UserManager;
@@ -28,11 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The address page that the scan's confirm-address page opens (HomeSelectAddressPage): "relocate" takes the device's
- * new fix; its address search clears the keyword, finds in the map and cancels; its new-address button opens the
- * address form.
+ * new fix, the loading dialog showing while it locates; its address search clears the keyword, finds in the map and
+ * cancels; its new-address button opens the address form.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -70,6 +72,7 @@ public class HomeSelectAddressAppTest {
         shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         select.findViewWithTag("relocate").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()); // while it locates
         assertTrue(current.getText().toString(), AppRun.until(() -> "朝阳公园小区".contentEquals(current.getText()), 10000));
 
         long now = SystemClock.uptimeMillis();
