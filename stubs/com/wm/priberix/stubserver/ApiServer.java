@@ -189,6 +189,10 @@ public class ApiServer {
                 lighthouse(ex, c);
                 return;
             }
+            if (c.path.startsWith("/img/")) {
+                picture(ex);
+                return;
+            }
             identify(ex, c);
             JsonElement data = route(c);
             answer = new JsonObject();
@@ -301,6 +305,63 @@ public class ApiServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---------------------------------------------------------------- pictures
+
+    /** One plain picture: a solid grey square, 48 x 48, as a PNG (made once). */
+    private static final byte[] PICTURE = solidPng(48, 48, 0xDDDDDD);
+
+    /**
+     * The pictures that asset() names (/img/...): the stand-in ships none, so each is answered with the one plain
+     * picture.
+     */
+    private static void picture(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, PICTURE.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(PICTURE);
+        }
+    }
+
+    /** A PNG of one colour (rgb): 8-bit RGB rows, each with filter 0, deflated. */
+    private static byte[] solidPng(int width, int height, int rgb) {
+        try {
+            byte[] raw = new byte[height * (1 + 3 * width)];
+            for (int y = 0, i = 0; y < height; y++) {
+                raw[i++] = 0;
+                for (int x = 0; x < width; x++) {
+                    raw[i++] = (byte) (rgb >> 16);
+                    raw[i++] = (byte) (rgb >> 8);
+                    raw[i++] = (byte) rgb;
+                }
+            }
+            ByteArrayOutputStream idat = new ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(idat)) {
+                z.write(raw);
+            }
+            java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13);
+            ihdr.putInt(width).putInt(height).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            pngChunk(png, "IHDR", ihdr.array());
+            pngChunk(png, "IDAT", idat.toByteArray());
+            pngChunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void pngChunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(name);
+        png.write(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static void readParams(HttpExchange ex, Call c) throws IOException {
@@ -444,6 +505,12 @@ public class ApiServer {
             case "/cart/updateCartItem":
             case "/cart/updateCartItemBySimple": return cartUpdate(c);
             case "/cart/removeCartItem": return cartRemove(c);
+            // the activity screens' cart price, the cart's recommendations; the order list's floating advert and the
+            // pay result's notification guide (the stand-in has neither: an empty answer, none shown)
+            case "/cart/calculateOrderPrice": return cartPrice(c);
+            case "/recommend/cartRec/cartRecData": return cartRecommend(c);
+            case "/apporder/floatingLayer":
+            case "/common/pushNotice": return new JsonObject();
             // checkout and orders
             case "/order/goCheckout":
             case "/tramodue/info": return checkout(c);
@@ -1392,6 +1459,69 @@ public class ApiServer {
                     + "&mVenderId=" + s.venderId + "&mBusinessType=" + (s.businessCodes.isEmpty() ? 1 : s.businessCodes.get(0)));
         }
         return e;
+    }
+
+    /**
+     * The cart's total as the activity screens' cart bar shows it (RespCartPrice.shopcartPrice, in fen): the selected
+     * lines of the caller's cart (a guest's by its tempId) at their prices, less the promotions reached, as the
+     * cart's totalPrice.
+     */
+    private JsonObject cartPrice(Call c) {
+        mergeGuestCart(c);
+        List<Shop.CartLine> checked = shop.checkedLines(c.cartKey);
+        JsonObject data = new JsonObject();
+        data.addProperty("shopcartPrice", shop.sum(c.cartKey, checked, false) - shop.promotionOff(c.cartKey, checked));
+        return data;
+    }
+
+    /**
+     * The cart's recommendations (CartRecommendBean: data, recTitle): for each store the request names
+     * (businessGroup[].storeGroup[]: storeId, venderId, skuList; none: the first store), the goods in stock that are
+     * not in the cart, of the categories of the cart's goods (of any category while the cart is empty).
+     */
+    private JsonObject cartRecommend(Call c) {
+        List<Shop.Store> stores = new ArrayList<>();
+        java.util.Set<String> inCart = new java.util.HashSet<>();
+        JsonElement businesses = c.p.get("businessGroup");
+        if (businesses != null && businesses.isJsonArray()) {
+            for (JsonElement be : businesses.getAsJsonArray()) {
+                JsonElement group = be.getAsJsonObject().get("storeGroup");
+                if (group == null || !group.isJsonArray()) continue;
+                for (JsonElement se : group.getAsJsonArray()) {
+                    JsonObject st = se.getAsJsonObject();
+                    stores.add(shop.store(st.has("storeId") && !st.get("storeId").isJsonNull() ? st.get("storeId").getAsString() : null));
+                    JsonElement skus = st.get("skuList");
+                    if (skus != null && skus.isJsonArray()) {
+                        for (JsonElement sku : skus.getAsJsonArray()) inCart.add(sku.getAsString());
+                    }
+                }
+            }
+        }
+        if (stores.isEmpty()) stores.add(shop.store(null));
+        java.util.Set<String> categories = new java.util.HashSet<>();
+        for (String sku : inCart) categories.add(shop.good(sku).categoryId);
+        JsonArray list = new JsonArray();
+        for (Shop.Store s : stores) {
+            for (Shop.Good g : shop.goods.values()) {
+                if (g.stock <= 0 || inCart.contains(g.sku) || (!categories.isEmpty() && !categories.contains(g.categoryId))) continue;
+                JsonObject w = new JsonObject();
+                w.addProperty("skuId", g.sku);
+                w.addProperty("storeId", s.storeId);
+                w.addProperty("venderId", s.venderId);
+                w.addProperty("name", g.name);
+                JsonArray imgs = new JsonArray();
+                imgs.add(asset(g.img));
+                w.add("imgUrlList", imgs);
+                w.addProperty("promotionPrice", g.price);
+                w.addProperty("originalPrice", g.marketPrice);
+                w.addProperty("showOriginalPrice", g.marketPrice > g.price);
+                list.add(w);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", list);
+        data.addProperty("recTitle", "为你推荐");
+        return data;
     }
 
     // ---------------------------------------------------------------- checkout and orders

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -23,7 +24,8 @@ import java.util.Arrays;
 
 /**
  * A pushed promotion (type 111): its notification opens the promotion's detail screen, which shows the promotion the
- * server holds under the pushed id: its description and its wares at their promotion prices.
+ * server holds under the pushed id: its description and its wares at their promotion prices; its cart bar the total
+ * that the server computes for the cart (a ware added on the home page).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -38,6 +40,7 @@ public class PushPromotionAppTest {
     @Test
     public void pushedPromotionShowsItsWares() throws Exception {
         Activity top = AppRun.start();
+        AppRun.addOnHome(top, "红富士苹果 1kg");
         String payload = "{\"type\":111,\"name\":\"Sale\",\"params\":{\"idAesStr\":\"p1\",\"content\":\"Fruit week\"}}";
         Activity promo = Push.open(PromotionDetailActivity.class, Push.send(top, payload, 111));
         AppRun.until(() -> AppRun.texts(promo).contains("¥4.90"), 5000);
@@ -46,5 +49,8 @@ public class PushPromotionAppTest {
         assertTrue(shown, AppRun.texts(promo).contains("精选水果限时特价"));
         assertTrue(shown, AppRun.texts(promo).containsAll(Arrays.asList("¥9.90", "¥4.90")));
         assertEquals(View.GONE, promo.findViewById(R.id.promotion_nodata_layout).getVisibility());
+        TextView cartPrice = promo.findViewById(R.id.add_car_price);
+        AppRun.until(cartPrice::isShown, 5000);
+        assertEquals("¥12.90", cartPrice.getText().toString());
     }
 }

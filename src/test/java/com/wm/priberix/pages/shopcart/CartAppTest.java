@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * The cart: goods added on the home page stand in the cart tab's list with the settlement bar's total; a count goes up,
- * a count at the minimum (1) is not lowered, an unselected line leaves the total, a deleted line leaves the cart.
+ * a count at the minimum (1) is not lowered, an unselected line leaves the total, a deleted line leaves the cart; below
+ * the lines the cart recommends the goods of their categories that it doesn't hold.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -54,6 +55,7 @@ public class CartAppTest {
         assertTrue(AppRun.topPage() instanceof DMShopcartPage);
         assertTrue(texts.toString(), texts.contains(apple.name) && texts.contains(banana.name));
         assertTrue(texts.toString(), texts.contains(total(apple.price + banana.price)));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(shop.goods.get("100002").name), 5000));
 
         tap(top, apple.name, R.id.choose_count_add_layout);
         assertTrue(AppRun.until(() -> "2".equals(count(top, apple.name))
