@@ -309,8 +309,11 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- pictures
 
-    /** One plain picture: a solid grey square, 48 x 48, as a PNG (made once). */
-    private static final byte[] PICTURE = solidPng(48, 48, 0xDDDDDD);
+    /**
+     * One plain picture: a grey pixel, as a PNG (made once); one pixel, so that the pictures that layouts size by their
+     * content take next to no room.
+     */
+    private static final byte[] PICTURE = solidPng(1, 1, 0xDDDDDD);
 
     /**
      * The pictures that asset() names (/img/...): the stand-in ships none, so each is answered with the one plain
@@ -1477,7 +1480,7 @@ public class ApiServer {
     /**
      * The cart's recommendations (CartRecommendBean: data, recTitle): for each store the request names
      * (businessGroup[].storeGroup[]: storeId, venderId, skuList; none: the first store), the goods in stock that are
-     * not in the cart, of the categories of the cart's goods (of any category while the cart is empty).
+     * not in the cart, of the categories of the cart's goods (none for an empty cart).
      */
     private JsonObject cartRecommend(Call c) {
         List<Shop.Store> stores = new ArrayList<>();
@@ -1497,13 +1500,12 @@ public class ApiServer {
                 }
             }
         }
-        if (stores.isEmpty()) stores.add(shop.store(null));
         java.util.Set<String> categories = new java.util.HashSet<>();
         for (String sku : inCart) categories.add(shop.good(sku).categoryId);
         JsonArray list = new JsonArray();
         for (Shop.Store s : stores) {
             for (Shop.Good g : shop.goods.values()) {
-                if (g.stock <= 0 || inCart.contains(g.sku) || (!categories.isEmpty() && !categories.contains(g.categoryId))) continue;
+                if (g.stock <= 0 || inCart.contains(g.sku) || !categories.contains(g.categoryId)) continue;
                 JsonObject w = new JsonObject();
                 w.addProperty("skuId", g.sku);
                 w.addProperty("storeId", s.storeId);
