@@ -402,6 +402,7 @@ public class ApiServer {
 
     private JsonElement dispatch(String path, Call c) {
         if (path.startsWith("/web/json/tabs/")) return focusTabs(path);
+        if (path.startsWith("/web/brandjson/")) return brandPage(path, c);
         if (path.startsWith("/web/home/") || path.startsWith("/web/ysjson/") || path.startsWith("/web/json/")) {
             return homePage(path, c);
         }
@@ -531,6 +532,18 @@ public class ApiServer {
             case "/version/latestVersion": return latestVersion(c);
             case "/passport/hasPassword": return hasPassword(c);
             case "/passport/patternLock": return patternLock(c);
+            // mine part: rush-cheap floor, member card detail, personal info, favourites, brands, votes
+            case "/recommend/chara/cheap_grab": return cheapGrab(c);
+            case "/card/wm/huiYuan/info": return memberCardInfo(c);
+            case "/card/wm/huiYuan/coupon": return memberCardCoupons(c);
+            case "/user/personInfo": return personInfo(c);
+            case "/fav/myTrack": return myTrack(c);
+            case "/favorite/myFav": return myFavorites(c);
+            case "/recipe/collect/recipe/list": return recipeCollects(c);
+            case "/brand/brandInfo": return brandInfo(c);
+            case "/brand/wareDetailBrandInfo": return wareBrandInfo(c);
+            case "/vote/queryVoteOngoingDetail": return voteDetail(c);
+            case "/vote/queryCommentList": return voteComments(c);
             default: return cartPart(path, c);
         }
     }
@@ -3401,6 +3414,377 @@ public class ApiServer {
             u.patternLock = pattern;
         }
         return new JsonObject();
+    }
+
+    // ---------------------------------------------------------------- mine: rush-cheap, member card, personal info,
+    // favourites, brands, votes
+
+    /**
+     * The rush-cheap floor (GrabCheapResponse): the goods in stock now sold below their market price, the deepest
+     * drop first, with the drop in percent; prices in fen, as the floor's texts format them.
+     */
+    private JsonObject cheapGrab(Call c) {
+        Shop.Store s = shop.store(c.s("storeId"));
+        List<Shop.Good> cheap = new ArrayList<>();
+        for (Shop.Good g : shop.goods.values()) {
+            if (g.stock > 0 && g.price < g.marketPrice) cheap.add(g);
+        }
+        cheap.sort(Comparator.comparingDouble(g -> g.price / (double) g.marketPrice));
+        JsonArray items = new JsonArray();
+        for (Shop.Good g : cheap) {
+            JsonObject o = new JsonObject();
+            o.addProperty("skuId", g.sku);
+            o.addProperty("name", g.name);
+            o.addProperty("promotionPrice", String.valueOf(g.price));
+            o.addProperty("averagePrice", String.valueOf(g.marketPrice));
+            o.addProperty("dropDegree", String.format(Locale.ROOT, "%.1f", (g.marketPrice - g.price) * 100.0 / g.marketPrice));
+            o.addProperty("storeId", s.storeId);
+            o.addProperty("venderId", s.venderId);
+            JsonArray imgs = new JsonArray();
+            imgs.add(asset(g.img));
+            o.add("imgUrlList", imgs);
+            items.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("subTitle", cheap.size() + "件好货正在降价");
+        data.addProperty("iconTip", "降价");
+        data.add("itemArr", items);
+        return data;
+    }
+
+    /** The user's member card that the request names (mapId / wmCardId: its number): one bound or issued to the user's phone. */
+    private Shop.MemberCard memberCardOf(Shop.User u, String cardNum) {
+        for (Shop.MemberCard m : shop.memberCards) {
+            if (!m.cardNum.equals(cardNum)) continue;
+            if (u.userId.equals(m.userId) || (m.userId == null && m.phone.equals(u.phone))) return m;
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "会员卡不存在");
+    }
+
+    /**
+     * A member card's detail (RespVipCardData): its number as the member code, the user's points and balance, and the
+     * counts of the user's coupons by state.
+     */
+    private JsonObject memberCardInfo(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.MemberCard m = memberCardOf(u, c.s("mapId"));
+        int[] byState = new int[4];
+        for (JsonElement e : couponsOf(u, -1)) byState[e.getAsJsonObject().get("statusCode").getAsInt()]++;
+        JsonObject data = new JsonObject();
+        data.addProperty("title", shop.store(null).venderName + "会员卡");
+        data.addProperty("levelTitle", "普通会员");
+        data.addProperty("score", shop.totalPoints(u));
+        data.addProperty("code", m.cardNum);
+        data.addProperty("balance", shop.balanceTotal(u));
+        data.addProperty("couponValidAmount", byState[1]);
+        data.addProperty("couponUsedAmount", byState[2]);
+        data.addProperty("couponExpiredAmount", byState[3]);
+        return data;
+    }
+
+    /** A member card's coupons of one state (couponType valid / used / expired; RespWmCouponData): the user's coupons in it. */
+    private JsonObject memberCardCoupons(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        memberCardOf(u, c.s("wmCardId"));
+        String type = c.s("couponType") == null ? "valid" : c.s("couponType");
+        int wanted = "used".equals(type) ? 2 : "expired".equals(type) ? 3 : 1;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : couponsOf(u, -1)) {
+            JsonObject cp = e.getAsJsonObject();
+            if (cp.get("statusCode").getAsInt() != wanted) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("couponUsed", type);
+            o.addProperty("couponTitle", cp.get("frontDisplayName").getAsString());
+            o.addProperty("couponStartTime", cp.get("startDate").getAsString());
+            o.addProperty("couponEndTime", cp.get("endDate").getAsString());
+            JsonArray rules = new JsonArray();
+            rules.add(cp.get("quotaRemark").getAsString());
+            o.add("conponRules", rules);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("couponList", list);
+        return data;
+    }
+
+    /** The seed entries (of a list keyed by phone) that belong to the user. */
+    private static List<JsonObject> ofPhone(JsonArray seed, Shop.User u) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : seed) {
+            if (u.phone.equals(e.getAsJsonObject().get("phone").getAsString())) mine.add(e.getAsJsonObject());
+        }
+        return mine;
+    }
+
+    /** The user's personal info (PersonalInfoBean): the seed's entry for the user's phone and the dictionaries (ids from 1). */
+    private JsonObject personInfo(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject data = new JsonObject();
+        for (JsonObject info : ofPhone(shop.personInfo, u)) {
+            for (String k : new String[] {"realName", "sex", "birthday", "education", "civilState", "email"}) {
+                if (info.has(k)) data.add(k, info.get(k));
+            }
+        }
+        for (String k : new String[] {"sex", "education", "civilState"}) {
+            JsonArray dict = new JsonArray();
+            JsonArray names = shop.personDicts.has(k) ? shop.personDicts.getAsJsonArray(k) : new JsonArray();
+            for (int i = 0; i < names.size(); i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", i + 1);
+                d.addProperty("dictName", names.get(i).getAsString());
+                dict.add(d);
+            }
+            data.add(k + "Dict", dict);
+        }
+        return data;
+    }
+
+    /** A ware as the favourites and footprint lists show it (CollectionInfo, FavVO). */
+    private JsonObject favWare(Shop.Good g, Shop.Store s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sku", g.sku);
+        o.addProperty("wareName", g.name);
+        o.addProperty("imageUrl", asset(g.img));
+        o.addProperty("price", g.price);
+        o.addProperty("priceDisplay", Shop.yuan(g.price));
+        o.addProperty("storeId", s.storeId);
+        o.addProperty("venderId", s.venderId);
+        o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
+        return o;
+    }
+
+    private static JsonObject pageInfo(int total, int pageNum, int pageSize) {
+        JsonObject p = new JsonObject();
+        p.addProperty("total", total);
+        p.addProperty("pageNum", pageNum);
+        p.addProperty("pageSize", pageSize);
+        return p;
+    }
+
+    /** One page (pageNum, pageSize) of the wares the user viewed (FootPrintInfo), grouped by the day, the newest first. */
+    private JsonObject myTrack(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Store s = shop.store(c.s("storeId"));
+        List<JsonObject> seen = ofPhone(shop.footprints, u);
+        seen.sort(Comparator.comparingInt(o -> o.get("daysAgo").getAsInt()));
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int size = c.i(20, "pageSize");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        JsonArray groups = new JsonArray();
+        JsonObject group = null;
+        for (int i = (pageNum - 1) * size; i < Math.min(seen.size(), pageNum * size); i++) {
+            JsonObject t = seen.get(i);
+            String date = day.format(new Date(System.currentTimeMillis() - t.get("daysAgo").getAsInt() * 86400000L));
+            if (group == null || !date.equals(group.get("date").getAsString())) {
+                group = new JsonObject();
+                group.addProperty("date", date);
+                group.add("favList", new JsonArray());
+                groups.add(group);
+            }
+            group.getAsJsonArray("favList").add(favWare(shop.good(t.get("sku").getAsString()), s));
+        }
+        JsonObject data = new JsonObject();
+        data.add("pageInfo", pageInfo(seen.size(), pageNum, size));
+        data.add("favList", groups);
+        return data;
+    }
+
+    /** One page (pageNum, pageSize) of the user's favourite wares (CollectionInfos). */
+    private JsonObject myFavorites(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Store s = shop.store(c.s("storeId"));
+        List<String> skus = new ArrayList<>();
+        for (JsonObject f : ofPhone(shop.favorites, u)) {
+            for (JsonElement k : f.getAsJsonArray("skus")) skus.add(k.getAsString());
+        }
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int size = c.i(20, "pageSize");
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * size; i < Math.min(skus.size(), pageNum * size); i++) {
+            list.add(favWare(shop.good(skus.get(i)), s));
+        }
+        JsonObject data = new JsonObject();
+        data.add("pageInfo", pageInfo(skus.size(), pageNum, size));
+        data.add("favList", list);
+        return data;
+    }
+
+    /** The recipes the user collected (RecipeCollectItemBean), limit of them from page offset (0 the first). */
+    private JsonObject recipeCollects(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject f : ofPhone(shop.recipeCollects, u)) {
+            for (JsonElement id : f.getAsJsonArray("cookIds")) {
+                for (JsonElement r : shop.recipes) {
+                    if (r.getAsJsonObject().get("cookId").getAsString().equals(id.getAsString())) mine.add(r.getAsJsonObject());
+                }
+            }
+        }
+        int limit = c.i(20, "limit");
+        int from = Math.max(0, c.i(0, "offset")) * limit;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(mine.size(), from + limit); i++) {
+            JsonObject r = mine.get(i).deepCopy();
+            r.addProperty("cookImg", asset(r.get("cookImg").getAsString()));
+            JsonArray majors = new JsonArray();
+            for (JsonElement m : r.getAsJsonArray("majors")) {
+                JsonObject title = new JsonObject();
+                title.addProperty("title", m.getAsString());
+                majors.add(title);
+            }
+            r.add("majors", majors);
+            list.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hasMore", mine.size() > from + limit);
+        data.add("recipeList", list);
+        return data;
+    }
+
+    /** The seed brand whose key (brandId or brandHouseId) is the value. */
+    private JsonObject brand(String key, String value) {
+        for (JsonElement e : shop.brands) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "品牌不存在");
+    }
+
+    /** A brand's head as the ware detail's brand row and the brand page show it (no follows are kept: not followed). */
+    private JsonObject brandHead(JsonObject b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("brandHouseId", b.get("brandHouseId").getAsString());
+        o.addProperty("name", b.get("name").getAsString());
+        o.addProperty("logo", asset(b.get("logo").getAsString()));
+        o.addProperty("followBrandState", 0);
+        o.addProperty("followText", "关注");
+        o.addProperty("followerNumText", b.get("followers").getAsInt() + "人关注");
+        return o;
+    }
+
+    /** The brand of a ware (BrandWaredetailInfo), by the ware's brandId; its row opens the brand's page. */
+    private JsonObject wareBrandInfo(Call c) {
+        JsonObject b = brand("brandId", c.s("brandId"));
+        JsonObject o = brandHead(b);
+        o.addProperty("toGoUrl", "app://DMBrandDetailPage?brandHouseId=" + b.get("brandHouseId").getAsString());
+        return o;
+    }
+
+    /** The brand page's head (BrandInfoSku.brandInfoResponseVo), by brandHouseId: with the brand's brief and background. */
+    private JsonObject brandInfo(Call c) {
+        JsonObject b = brand("brandHouseId", c.s("brandHouseId"));
+        JsonObject vo = brandHead(b);
+        vo.addProperty("brief", b.get("brief").getAsString());
+        vo.addProperty("backgroundUrl", asset(b.get("backgroundUrl").getAsString()));
+        JsonObject data = new JsonObject();
+        data.add("brandInfoResponseVo", vo);
+        return data;
+    }
+
+    /** The brand page's floors (/web/brandjson/{venderId}/{storeId}/{brandHouseId}): one floor of the brand's goods. */
+    private JsonObject brandPage(String path, Call c) {
+        String[] parts = path.split("/");
+        Shop.Store store = shop.store(parts.length > 4 ? parts[4] : null);
+        JsonObject b = brand("brandHouseId", parts.length > 5 ? parts[5] : "");
+        JsonArray wares = new JsonArray();
+        for (Shop.Good g : shop.goods.values()) {
+            if (!b.get("brandId").getAsString().equals(g.brandId)) continue;
+            JsonObject w = new JsonObject();
+            w.addProperty("type", 25);
+            w.addProperty("storeId", store.storeId);
+            w.addProperty("venderId", store.venderId);
+            w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("resource", wareAction(g, store));
+            JsonObject add = new JsonObject();
+            add.addProperty("sku", g.sku);
+            add.addProperty("name", g.name);
+            add.addProperty("price", Shop.yuan(g.marketPrice));
+            add.addProperty("promotionPrice", Shop.yuan(g.price));
+            add.addProperty("showTitle", true);
+            w.add("additional", add);
+            wares.add(w);
+        }
+        JsonArray floors = new JsonArray();
+        if (c.i(1, "currentPage") <= 1) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 1);
+            o.addProperty("type", 25);
+            o.addProperty("orderNo", 1);
+            o.addProperty("remark", b.get("name").getAsString());
+            o.addProperty("firstTitle", b.get("name").getAsString());
+            o.add("subConfigList", wares);
+            floors.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentPage", c.i(1, "currentPage"));
+        data.addProperty("hasMore", false);
+        data.add("indexConfig", floors);
+        return data;
+    }
+
+    /** When the server started: the votes' days left count from it. */
+    private final long started = System.currentTimeMillis();
+
+    /** The vote the request names (activityCode); without one, the ongoing vote (status 1). */
+    private JsonObject vote(Call c) {
+        String code = c.s("activityCode");
+        for (JsonElement e : shop.votes) {
+            JsonObject v = e.getAsJsonObject();
+            if (code == null ? v.get("status").getAsInt() == 1 : v.get("activityCode").getAsString().equals(code)) return v;
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "投票活动不存在");
+    }
+
+    /**
+     * A vote's detail (VoteActivityPo): its titles, the options with their ballots and shares, the people who voted,
+     * the comment count and the time left (from the seed's days, counted from the server's start).
+     */
+    private JsonObject voteDetail(Call c) {
+        JsonObject v = vote(c);
+        long now = System.currentTimeMillis();
+        long total = 0;
+        for (JsonElement o : v.getAsJsonArray("options")) total += o.getAsJsonObject().get("ballots").getAsLong();
+        JsonArray options = new JsonArray();
+        for (JsonElement e : v.getAsJsonArray("options")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            long ballots = o.get("ballots").getAsLong();
+            o.addProperty("bgUrl", asset(o.get("bgUrl").getAsString()));
+            o.addProperty("formatBallots", String.valueOf(ballots));
+            o.addProperty("ratio", String.format(Locale.ROOT, "%.2f", total == 0 ? 0 : ballots / (double) total));
+            options.add(o);
+        }
+        JsonObject data = new JsonObject();
+        for (String k : new String[] {"activityCode", "mainTitle", "subtitle", "periods", "winnerRule", "bettingAmount", "status"}) {
+            data.add(k, v.get(k));
+        }
+        data.add("options", options);
+        data.addProperty("showOptionSupportCount", true);
+        data.addProperty("playTimes", total);
+        data.addProperty("commentCount", v.getAsJsonArray("comments").size());
+        data.addProperty("countdownTime", Math.max(0, started + v.get("days").getAsInt() * 86400000L - now));
+        data.addProperty("systemTime", now);
+        data.addProperty("currentTime", now);
+        data.addProperty("canPlay", true);
+        return data;
+    }
+
+    /** One page (pageNum, 10 a page) of a vote's comments (VoteCommentsPo), with the next page to ask for. */
+    private JsonObject voteComments(Call c) {
+        JsonObject v = vote(c);
+        JsonArray all = v.getAsJsonArray("comments");
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int size = 10;
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * size; i < Math.min(all.size(), pageNum * size); i++) {
+            JsonObject o = all.get(i).getAsJsonObject().deepCopy();
+            o.addProperty("commentId", v.get("activityCode").getAsString() + "-" + (i + 1));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalCount", all.size());
+        data.add("comments", list);
+        data.addProperty("hasMore", all.size() > pageNum * size);
+        data.addProperty("nextPage", pageNum + 1);
+        return data;
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.wm.priberix.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -18,7 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
- * FrameLayout's shadow card) open as their callers open them. (The fresh-trial detail, with its FrameLayout's picture
+ * FrameLayout's shadow card) open as their callers open them: the rush-cheap floor counts the server's marked-down
+ * wares, the vote page shows the ongoing vote and its comment count. (The fresh-trial detail, with its FrameLayout's picture
  * pager, is opened by FreshTrialBuyAppTest; the address module's create page by SelectAddressCreateAppTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,27 +35,33 @@ public class PagesOpenAppTest {
         AppRun.stop();
     }
 
+    private static Activity top;
+
     @Test
     public void pagesOpen() throws Exception {
-        AppRun.start();
+        top = AppRun.start();
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         for (int i = 0; i < 40 && !UserManager.getInstance().isLoggedIn(); i++) {
             AppRun.idle(250);
         }
         DMRushCheapFloorPage.forwardToMe();
-        assertOnTop("DMRushCheapFloorPage");
-        open("app://DMVoteDetailPage", "DMVoteDetailPage");
+        // the seed's goods in stock below their market price
+        assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
+        open("app://DMVoteDetailPage", "DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）");
         open("app://DMVoteHistoryDetailPage?jsonVoteActivityPo={}", "DMVoteHistoryDetailPage");
     }
 
-    private static void open(String url, String page) throws Exception {
+    private static void open(String url, String page, String... shown) throws Exception {
         Main.getInstance().getGANavigator().forward(url);
-        assertOnTop(page);
+        assertOnTop(page, shown);
     }
 
-    private static void assertOnTop(String page) throws Exception {
+    private static void assertOnTop(String page, String... shown) throws Exception {
         AppRun.idle(1500);
         assertEquals(page, AppRun.topPage().getClass().getSimpleName());
+        for (String text : shown) {
+            assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(text), 5000));
+        }
         Main.getInstance().getGANavigator().backward();
         AppRun.idle(1000);
     }

@@ -24,7 +24,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 
-/** A goods item of the home page opens its detail page (name, price); its add-to-cart button puts it into the guest's cart. */
+/**
+ * A goods item of the home page opens its detail page (name, price, the brand row with its brand's name); its add-to-cart
+ * button puts it into the guest's cart.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -46,6 +49,8 @@ public class WareDetailAppTest {
         List<String> texts = AppRun.texts(top);
         assertTrue(texts.toString(), texts.contains(apple.name));
         assertTrue(texts.toString(), texts.contains(PriceUtil.formatPrice(apple.price)));
+        // the seed's brand b1, the apple's
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("果园鲜"), 5000));
 
         AppRun.click(top, top.getString(R.string.waredetail_status_add_cart));
         AppRun.idle(1500);

@@ -2,6 +2,8 @@ package com.wm.priberix.pages.mine.user;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.business.user.UserManager;
@@ -15,7 +17,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The favorites page opens and its pull-to-refresh lists end their loading (each list is its refresh view's content). */
+/**
+ * The favorites page opens and its pull-to-refresh lists end their loading (each list is its refresh view's content);
+ * each tab lists the user's own: a collected recipe, a favourite ware, a ware viewed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -28,7 +33,7 @@ public class FavorAppTest {
 
     @Test
     public void favorPageLoads() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         for (int i = 0; i < 40 && !UserManager.getInstance().isLoggedIn(); i++) {
             AppRun.idle(250);
@@ -36,5 +41,10 @@ public class FavorAppTest {
         Main.getInstance().getGANavigator().forward("app://DMFavorPage");
         AppRun.idle(3000);
         assertTrue(AppRun.topPage() instanceof DMFavorPage);
+        String[][] tabs = {{"菜谱", "清炒菠菜"}, {"商品", "纯牛奶 250ml*12"}, {"足迹", "有机菠菜 300g"}};
+        for (String[] tab : tabs) {
+            AppRun.click(top, tab[0]);
+            assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(tab[1]), 5000));
+        }
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The user's info page: its phone row sends a user who has a phone to verify it first; its personal-info entry opens
- * the personal info, whose name row opens the name's edit page.
+ * the personal info, which shows the user's real name and whose name row opens the name's edit page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -33,7 +33,7 @@ public class UserInfoAppTest {
 
     @Test
     public void phoneRowAndPersonalInfo() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
         Main.getInstance().getGANavigator().forward("app://DMUserInfoPage");
@@ -47,6 +47,8 @@ public class UserInfoAppTest {
 
         AppRun.topPage().findViewWithTag("onClickPersonalInfo").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPersonalInfoPage, 5000));
+        // the server's personal info for the user's phone: the name row shows its real name
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("张会员"), 5000));
         AppRun.topPage().findViewWithTag("tvInfoName,onInfoName").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof MyInfoChangeEditPage, 5000));
     }

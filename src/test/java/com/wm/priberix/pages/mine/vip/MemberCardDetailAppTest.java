@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -20,7 +21,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.lang.reflect.Field;
 
-/** The member card's detail page: each coupon count opens the card's coupons on its own tab (unused, used, expired). */
+/**
+ * The member card's detail page: it counts the user's unused coupons, and each coupon count opens the card's coupons on
+ * its own tab (unused, used, expired).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -36,9 +40,13 @@ public class MemberCardDetailAppTest {
         AppRun.start();
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        DMCardWMDetailPage.actionPageIn(Main.getInstance().getGANavigator(), "m1");
+        // the card the seed issued to the user's phone
+        DMCardWMDetailPage.actionPageIn(Main.getInstance().getGANavigator(), "8800000001");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardWMDetailPage, 5000));
         View detail = AppRun.topPage();
+        // the new user's two coupons (the seed's coupon templates), both unused
+        TextView valid = (TextView) detail.findViewWithTag("mTextCouponValidNum,clickWmCoupon");
+        assertTrue(AppRun.until(() -> "2".equals(valid.getText().toString()), 5000));
 
         String[][] counts = {{"mTextCouponValidNum,clickWmCoupon", "valid"}, {"mTextCouponUsedNum,clickWmCouponUsed", "used"},
                 {"mTextCouponOutOfDateNum,clickWmCouponOutOfDate", "expired"}};
