@@ -534,7 +534,6 @@ public class ApiServer {
             case "/passport/patternLock": return patternLock(c);
             // mine part: rush-cheap floor, member card detail, personal info, favourites, brands, votes
             case "/recommend/chara/cheap_grab": return cheapGrab(c);
-            case "/card/wm/huiYuan/info": return memberCardInfo(c);
             case "/card/wm/huiYuan/coupon": return memberCardCoupons(c);
             case "/user/personInfo": return personInfo(c);
             case "/fav/myTrack": return myTrack(c);
@@ -3459,27 +3458,6 @@ public class ApiServer {
             if (u.userId.equals(m.userId) || (m.userId == null && m.phone.equals(u.phone))) return m;
         }
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "会员卡不存在");
-    }
-
-    /**
-     * A member card's detail (RespVipCardData): its number as the member code, the user's points and balance, and the
-     * counts of the user's coupons by state.
-     */
-    private JsonObject memberCardInfo(Call c) {
-        Shop.User u = Shop.requireUser(c.user);
-        Shop.MemberCard m = memberCardOf(u, c.s("mapId"));
-        int[] byState = new int[4];
-        for (JsonElement e : couponsOf(u, -1)) byState[e.getAsJsonObject().get("statusCode").getAsInt()]++;
-        JsonObject data = new JsonObject();
-        data.addProperty("title", shop.store(null).venderName + "会员卡");
-        data.addProperty("levelTitle", "普通会员");
-        data.addProperty("score", shop.totalPoints(u));
-        data.addProperty("code", m.cardNum);
-        data.addProperty("balance", shop.balanceTotal(u));
-        data.addProperty("couponValidAmount", byState[1]);
-        data.addProperty("couponUsedAmount", byState[2]);
-        data.addProperty("couponExpiredAmount", byState[3]);
-        return data;
     }
 
     /** A member card's coupons of one state (couponType valid / used / expired; RespWmCouponData): the user's coupons in it. */

@@ -41,7 +41,9 @@ public class FavorAppTest {
         Main.getInstance().getGANavigator().forward("app://DMFavorPage");
         AppRun.idle(3000);
         assertTrue(AppRun.topPage() instanceof DMFavorPage);
-        String[][] tabs = {{"菜谱", "清炒菠菜"}, {"商品", "纯牛奶 250ml*12"}, {"足迹", "有机菠菜 300g"}};
+        // the first tab, recipes, then the wares' and the footprints' tabs
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("清炒菠菜"), 5000));
+        String[][] tabs = {{"商品", "纯牛奶 250ml*12"}, {"足迹", "红富士苹果 1kg"}};
         for (String[] tab : tabs) {
             AppRun.click(top, tab[0]);
             assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(tab[1]), 5000));

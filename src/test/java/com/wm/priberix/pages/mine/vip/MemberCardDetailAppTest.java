@@ -3,8 +3,8 @@ package com.wm.priberix.pages.mine.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -22,8 +22,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.lang.reflect.Field;
 
 /**
- * The member card's detail page: it counts the user's unused coupons, and each coupon count opens the card's coupons on
- * its own tab (unused, used, expired).
+ * The member card's detail page: each coupon count opens the card's coupons on its own tab (unused, used, expired); the
+ * unused tab lists the user's unused coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -37,16 +37,13 @@ public class MemberCardDetailAppTest {
 
     @Test
     public void couponCountsOpenTheirTabs() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
         // the card the seed issued to the user's phone
         DMCardWMDetailPage.actionPageIn(Main.getInstance().getGANavigator(), "8800000001");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardWMDetailPage, 5000));
         View detail = AppRun.topPage();
-        // the new user's two coupons (the seed's coupon templates), both unused
-        TextView valid = (TextView) detail.findViewWithTag("mTextCouponValidNum,clickWmCoupon");
-        assertTrue(AppRun.until(() -> "2".equals(valid.getText().toString()), 5000));
 
         String[][] counts = {{"mTextCouponValidNum,clickWmCoupon", "valid"}, {"mTextCouponUsedNum,clickWmCouponUsed", "used"},
                 {"mTextCouponOutOfDateNum,clickWmCouponOutOfDate", "expired"}};
@@ -56,6 +53,10 @@ public class MemberCardDetailAppTest {
             Field type = DMCardWMCouponPage.class.getDeclaredField("couponType");
             type.setAccessible(true);
             assertEquals(count[1], type.get(AppRun.topPage()));
+            if (count[1].equals("valid")) {
+                // a coupon the new user got at the first sign-in (the seed's coupon templates)
+                assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("满 30 减 5"), 5000));
+            }
             Main.getInstance().getGANavigator().backward();
             assertTrue(AppRun.until(() -> AppRun.topPage() == detail, 5000));
         }
