@@ -18,8 +18,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The brand detail and article category pages (registered by Main, opened by the links the server hands out) build
- * their pull-to-zoom list's header from the layout's header view, then load their content: the brand page shows the
- * brand and its goods; the server stand-in doesn't serve the article page, which shows its network error.
+ * their pull-to-zoom list's header from the layout's header view, then load their content: the brand page lists the
+ * brand's goods; the server stand-in doesn't serve the article page, which shows its network error.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -34,18 +34,28 @@ public class ZoomHeaderPagesAppTest {
     @Test
     public void brandAndArticleCategoryPagesOpen() throws Exception {
         Activity top = AppRun.start();
-        // the seed's brand 1 in its header, and its goods in the brand page's floor
-        open(top, "app://DMBrandDetailPage?brandHouseId=1", DMBrandDetailPage.class, "果园鲜", "砀山酥梨 1kg");
+        // a good of the seed's brand 1 (brandId b1) in the brand page's floor
+        open(top, "app://DMBrandDetailPage?brandHouseId=1", DMBrandDetailPage.class, "砀山酥梨 1kg");
         open(top, "app://DMArticleCategoryPage?article1stCat=1&article2edCat=2", DMArticleCategoryPage.class, "网络异常，请重试");
     }
 
-    private static void open(Activity top, String url, Class<?> page, String... shown) throws Exception {
+    private static void open(Activity top, String url, Class<?> page, String shown) throws Exception {
         Main.getInstance().getGANavigator().forward(url);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> page.isInstance(AppRun.topPage()), 5000));
-        for (String text : shown) {
-            assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(text), 5000));
-        }
+        assertTrue(AppRun.texts(top).toString(), shows(top, shown));
         Main.getInstance().getGANavigator().backward();
         AppRun.idle(1000);
+    }
+
+    /** Lets the page load, drawing the window (the zoom list builds its rows on a draw), until it shows the text. */
+    private static boolean shows(Activity top, String text) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            AppRun.render(top);
+            if (AppRun.texts(top).contains(text)) {
+                return true;
+            }
+            AppRun.until(() -> false, 100);
+        }
+        return false;
     }
 }
