@@ -622,6 +622,7 @@ public class ApiServer {
             // mine part: rush-cheap floor, member card detail, personal info, favourites, brands, votes
             case "/recommend/chara/cheap_grab": return cheapGrab(c);
             case "/card/wm/huiYuan/coupon": return memberCardCoupons(c);
+            case "/card/wm/huiYuan/info": return memberCardInfo(c);
             case "/user/personInfo": return personInfo(c);
             case "/fav/myTrack": return myTrack(c);
             case "/favorite/myFav": return myFavorites(c);
@@ -3792,6 +3793,31 @@ public class ApiServer {
             if (u.userId.equals(m.userId) || (m.userId == null && m.phone.equals(u.phone))) return m;
         }
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "会员卡不存在");
+    }
+
+    /**
+     * A member card's detail (RespVipCardData): the card's title, level and term, its number as the member code, the
+     * user's points and balance, and the user's coupons counted by state.
+     */
+    private JsonObject memberCardInfo(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.MemberCard m = memberCardOf(u, c.s("mapId"));
+        int[] counts = new int[4];
+        for (JsonElement e : couponsOf(u, -1)) {
+            int state = e.getAsJsonObject().get("statusCode").getAsInt();
+            if (state >= 1 && state <= 3) counts[state]++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", m.title);
+        data.addProperty("levelTitle", m.levelTitle);
+        data.addProperty("score", shop.totalPoints(u));
+        data.addProperty("code", m.cardNum);
+        data.addProperty("balance", shop.balanceTotal(u));
+        data.addProperty("expiryTime", m.expiryTime);
+        data.addProperty("couponValidAmount", counts[1]);
+        data.addProperty("couponUsedAmount", counts[2]);
+        data.addProperty("couponExpiredAmount", counts[3]);
+        return data;
     }
 
     /** A member card's coupons of one state (couponType valid / used / expired; RespWmCouponData): the user's coupons in it. */

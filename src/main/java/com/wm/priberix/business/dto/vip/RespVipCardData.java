@@ -1,11 +1,11 @@
 package com.wm.priberix.business.dto.vip;
 
-import com.priberix.framework.network.http.BasePo;
+import com.priberix.android.INoConfuse;
 
 /**
  * 会员卡详情：等级、积分、会员码、余额（分）、有效期、商家 logo 和各状态优惠券张数
  */
-public class RespVipCardData extends BasePo {
+public class RespVipCardData implements INoConfuse {
     public String title;
     public String levelTitle;
     public int score;

@@ -20,6 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * The member card's detail page: each coupon count opens the card's coupons on its own tab (unused, used, expired); the
@@ -44,6 +45,8 @@ public class MemberCardDetailAppTest {
         DMCardWMDetailPage.actionPageIn(Main.getInstance().getGANavigator(), "8800000001");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardWMDetailPage, 5000));
         View detail = AppRun.topPage();
+        // the card's level and number, as the server has them
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).containsAll(Arrays.asList("金卡会员", "8800000001")), 5000));
 
         String[][] counts = {{"mTextCouponValidNum,clickWmCoupon", "valid"}, {"mTextCouponUsedNum,clickWmCouponUsed", "used"},
                 {"mTextCouponOutOfDateNum,clickWmCouponOutOfDate", "expired"}};
