@@ -490,6 +490,7 @@ public class ApiServer {
             case "/cmsnew/home/searchOfflineStores": return searchInStores(c);
             case "/addon/article/list": return articleList(c);
             case "/addon/themeBuy/detailBannerThemeList": return themeList(c);
+            case "/addon/theme/page": return themePage(c);
             case "/im/robot/question/list": return robotQuestions(c);
             case "/maintain/maintain/getMaintainStatus": return maintainStatus();
             case "/common/appCommonConfig": return appCommonConfig();
@@ -2676,6 +2677,35 @@ public class ApiServer {
     }
 
     /**
+     * One page of a theme's wares (ThemeRecommendPagePo): the seed theme's goods (skus) that are in stock, 10 a page
+     * (curPage from 1), as the add-on items list them; the theme's banner picture.
+     */
+    private JsonObject themePage(Call c) {
+        Shop.Store s = shop.store(c.s("storeId"));
+        JsonArray skus = new JsonArray();
+        for (JsonElement e : shop.themes) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(c.s("themeId"))) skus = e.getAsJsonObject().getAsJsonArray("skus");
+        }
+        List<Shop.Good> goods = new ArrayList<>();
+        for (JsonElement sku : skus) {
+            Shop.Good g = shop.good(sku.getAsString());
+            if (g.stock > 0) goods.add(g);
+        }
+        int page = Math.max(1, c.i(1, "curPage"));
+        int end = Math.min(goods.size(), page * 10);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < end; i++) list.add(addOnItem(goods.get(i), s));
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("hasMore", end < goods.size());
+        pageInfo.addProperty("nextPage", page + 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("bannerUrl", asset("img/theme/" + c.s("themeId") + ".png"));
+        o.add("makeUpDate", list);
+        o.add("pageInfo", pageInfo);
+        return o;
+    }
+
+    /**
      * The IM robot's question card (IMQuestionRespVO) for a chat session: a message from the vendor (the session's
      * receiver) to the user whose content is the card (IMContentVO: title and questions); none when the seed has none.
      */
@@ -3243,22 +3273,7 @@ public class ApiServer {
         int offset = Math.max(0, c.i(0, "offset"));
         int end = Math.min(goods.size(), offset + 20);
         JsonArray list = new JsonArray();
-        for (int i = offset; i < end; i++) {
-            Shop.Good g = goods.get(i);
-            JsonObject o = new JsonObject();
-            o.addProperty("skuId", g.sku);
-            o.addProperty("name", g.name);
-            o.addProperty("imgUrl", asset(g.img));
-            o.addProperty("promotionPrice", g.price);
-            o.addProperty("priceDisplay", Shop.yuan(g.price));
-            o.addProperty("originalPrice", g.marketPrice);
-            o.addProperty("showOriginalPrice", g.marketPrice > g.price);
-            o.addProperty("venderId", s.venderId);
-            o.addProperty("storeId", s.storeId);
-            o.addProperty("stock", g.stock);
-            o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
-            list.add(o);
-        }
+        for (int i = offset; i < end; i++) list.add(addOnItem(goods.get(i), s));
         JsonArray filters = new JsonArray();
         JsonObject all = new JsonObject();
         all.addProperty("name", "全部");
@@ -3282,6 +3297,23 @@ public class ApiServer {
         data.add("makeUpDate", list);
         data.add("pageInfo", pageInfo);
         return data;
+    }
+
+    /** A good as the add-on and theme lists show it (AddOnItemBean). */
+    private JsonObject addOnItem(Shop.Good g, Shop.Store s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("skuId", g.sku);
+        o.addProperty("name", g.name);
+        o.addProperty("imgUrl", asset(g.img));
+        o.addProperty("promotionPrice", g.price);
+        o.addProperty("priceDisplay", Shop.yuan(g.price));
+        o.addProperty("originalPrice", g.marketPrice);
+        o.addProperty("showOriginalPrice", g.marketPrice > g.price);
+        o.addProperty("venderId", s.venderId);
+        o.addProperty("storeId", s.storeId);
+        o.addProperty("stock", g.stock);
+        o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
+        return o;
     }
 
     /** How far the cart is from the threshold (AddOnItemProcessResult): "满[]元，还差[]元" or reached. */
