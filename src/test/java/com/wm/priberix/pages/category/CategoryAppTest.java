@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,5 +75,17 @@ public class CategoryAppTest {
             assertTrue(texts.toString(), texts.contains(g.name));
         }
         assertFalse(texts.toString(), texts.contains(shop.goods.get("100001").name));
+
+        // the list fills the page's body below its filter bar (the bar's parent), down to the body's bottom
+        View main = AppRun.topPage().findViewWithTag("categoryPageMain");
+        View bar = AppRun.topPage().findViewWithTag("rlBarParent");
+        int[] m = new int[2];
+        int[] b = new int[2];
+        int[] l = new int[2];
+        main.getLocationInWindow(m);
+        bar.getLocationInWindow(b);
+        list.getLocationInWindow(l);
+        assertEquals(b[1] + bar.getHeight(), l[1]);
+        assertEquals(m[1] + main.getHeight(), l[1] + list.getHeight());
     }
 }
