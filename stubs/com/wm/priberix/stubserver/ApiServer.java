@@ -631,6 +631,7 @@ public class ApiServer {
             case "/brand/wareDetailBrandInfo": return wareBrandInfo(c);
             case "/vote/queryVoteOngoingDetail": return voteDetail(c);
             case "/vote/queryCommentList": return voteComments(c);
+            case "/vote/queryVoteOver": return votesOver(c);
             default: return cartPart(path, c);
         }
     }
@@ -4072,12 +4073,55 @@ public class ApiServer {
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "投票活动不存在");
     }
 
+    /** The vote's detail, and whether some vote is over (the vote page then shows its history menu). */
+    private JsonObject voteDetail(Call c) {
+        JsonObject data = voteActivity(vote(c));
+        boolean over = false;
+        for (JsonElement e : shop.votes) over |= e.getAsJsonObject().get("status").getAsInt() != 1;
+        data.addProperty("showOverVote", over);
+        return data;
+    }
+
+    /**
+     * One page (pageNum, 10 a page) of the votes that are over (status other than 1), each as its detail with the
+     * winning option, its type, the pool (the ballots' bets), when it was settled and its first two comments.
+     */
+    private JsonObject votesOver(Call c) {
+        List<JsonObject> over = new ArrayList<>();
+        for (JsonElement e : shop.votes) if (e.getAsJsonObject().get("status").getAsInt() != 1) over.add(e.getAsJsonObject());
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int size = 10;
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * size; i < Math.min(over.size(), pageNum * size); i++) {
+            JsonObject v = over.get(i);
+            JsonObject a = voteActivity(v);
+            long best = -1;
+            for (JsonElement o : v.getAsJsonArray("options")) {
+                long ballots = o.getAsJsonObject().get("ballots").getAsLong();
+                if (ballots > best) {
+                    best = ballots;
+                    a.add("winner", o.getAsJsonObject().get("code"));
+                }
+            }
+            a.add("activityType", v.get("activityType"));
+            a.addProperty("jackpot", a.get("playTimes").getAsLong() * v.get("bettingAmount").getAsLong());
+            JsonArray comments = new JsonArray();
+            for (JsonElement m : v.getAsJsonArray("comments")) if (comments.size() < 2) comments.add(m);
+            a.add("comments", comments);
+            list.add(a);
+        }
+        JsonObject data = new JsonObject();
+        data.add("voteOverResponseList", list);
+        data.addProperty("hasMore", over.size() > pageNum * size);
+        data.addProperty("nextPage", pageNum + 1);
+        return data;
+    }
+
     /**
      * A vote's detail (VoteActivityPo): its titles, the options with their ballots and shares, the people who voted,
-     * the comment count and the time left (from the seed's days, counted from the server's start).
+     * the comment count, the time left and its end (from the seed's days, counted from the server's start); one can vote while it is ongoing.
      */
-    private JsonObject voteDetail(Call c) {
-        JsonObject v = vote(c);
+    private JsonObject voteActivity(JsonObject v) {
         long now = System.currentTimeMillis();
         long total = 0;
         for (JsonElement o : v.getAsJsonArray("options")) total += o.getAsJsonObject().get("ballots").getAsLong();
@@ -4099,9 +4143,10 @@ public class ApiServer {
         data.addProperty("playTimes", total);
         data.addProperty("commentCount", v.getAsJsonArray("comments").size());
         data.addProperty("countdownTime", Math.max(0, started + v.get("days").getAsInt() * 86400000L - now));
+        data.addProperty("settlementTime", started + v.get("days").getAsInt() * 86400000L);
         data.addProperty("systemTime", now);
         data.addProperty("currentTime", now);
-        data.addProperty("canPlay", true);
+        data.addProperty("canPlay", v.get("status").getAsInt() == 1);
         return data;
     }
 

@@ -1,12 +1,15 @@
 package com.wm.priberix.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMRushCheapFloorPage;
@@ -22,7 +25,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
  * FrameLayout's shadow card) open as their callers open them: the rush-cheap floor counts the server's marked-down
- * wares, the vote page shows the ongoing vote and its comment count. (The fresh-trial detail, with its FrameLayout's picture
+ * wares, the vote page shows the ongoing vote and its comment count, its menu title opens the vote history, whose past vote opens
+ * its history page with that vote's own comments. (The fresh-trial detail, with its FrameLayout's picture
  * pager, is opened by FreshTrialBuyAppTest; the address module's create page by SelectAddressCreateAppTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,24 @@ public class PagesOpenAppTest {
         // the seed's goods in stock below their market price
         assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
         open("app://DMVoteDetailPage", "DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）");
-        open("app://DMVoteHistoryDetailPage?jsonVoteActivityPo={}", "DMVoteHistoryDetailPage");
+        // as the user reaches it: the vote page's menu title (shown while there are past votes) opens the history
+        // list, whose past vote opens its history page with that vote's title, comment count and first comment (the
+        // page's comment list, asked for by the vote's activityCode)
+        Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
+        AppRun.idle(1500);
+        tap(R.id.tv_menu);
+        assertEquals("DMVoteHistoryListPage", AppRun.topPage().getClass().getSimpleName());
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("上周你更爱哪种蔬菜？"), 5000));
+        tap(R.id.item_view_vote_history_detail);
+        assertOnTop("DMVoteHistoryDetailPage", "上周你更爱哪种蔬菜？", "评论（4）", "黄瓜清爽");
+    }
+
+    /** Taps the view of the id shown on the page on top. */
+    private static void tap(int id) throws Exception {
+        View v = AppRun.find(AppRun.topPage(), id);
+        assertNotNull(id + " not shown on " + AppRun.texts(top), v);
+        v.performClick();
+        AppRun.idle(1500);
     }
 
     private static void open(String url, String page, String... shown) throws Exception {
