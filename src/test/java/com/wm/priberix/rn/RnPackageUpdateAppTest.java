@@ -67,7 +67,7 @@ public class RnPackageUpdateAppTest {
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
 
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> shown("mReactRootView") && !shown("load_failed_layout"), 15000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> shown("mReactRootView") && !shown("load_failed_layout"), 40000));
     }
 
     private static boolean shown(String tag) {

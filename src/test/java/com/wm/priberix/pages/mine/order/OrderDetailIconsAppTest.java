@@ -54,8 +54,9 @@ public class OrderDetailIconsAppTest {
         View survey = AppRun.topPage().findViewWithTag("nivResearch,onResearchClick");
         assertTrue(AppRun.until(survey::isShown, 5000));
         survey.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof ResearchBottomDialog && dialog.isShowing());
+        // the survey's dialog (the home page's address dialog may show after it)
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ResearchBottomDialog).findFirst().orElse(null);
+        assertTrue(String.valueOf(ShadowDialog.getShownDialogs()), dialog != null && dialog.isShowing());
         assertEquals(shop.survey.get("surveyTitle").getAsString(),
                 ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.dismiss();
