@@ -25,7 +25,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
  * FrameLayout's shadow card) open as their callers open them: the rush-cheap floor counts the server's marked-down
- * wares, the vote page shows the ongoing vote and its comment count, its menu title opens the vote history, whose past vote opens
+ * wares, the vote page shows the ongoing vote, its comment count and its comments down to the last (the list sized to its rows in the
+ * scroll view), its menu title opens the vote history, whose past vote opens
  * its history page with that vote's own comments. (The fresh-trial detail, with its FrameLayout's picture
  * pager, is opened by FreshTrialBuyAppTest; the address module's create page by SelectAddressCreateAppTest.)
  */
@@ -51,9 +52,9 @@ public class PagesOpenAppTest {
         DMRushCheapFloorPage.forwardToMe();
         // the seed's goods in stock below their market price
         assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
-        open("app://DMVoteDetailPage", "DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）");
+        open("app://DMVoteDetailPage", "DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）", "都喜欢");
         // as the user reaches it: the vote page's menu title (shown while there are past votes) opens the history
-        // list, whose past vote opens its history page with that vote's title, comment count and first comment (the
+        // list, whose past vote opens its history page with that vote's title, comment count and its comments from the first to the last (the
         // page's comment list, asked for by the vote's activityCode)
         Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
         AppRun.idle(1500);
@@ -61,7 +62,7 @@ public class PagesOpenAppTest {
         assertEquals("DMVoteHistoryListPage", AppRun.topPage().getClass().getSimpleName());
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("上周你更爱哪种蔬菜？"), 5000));
         tap(R.id.item_view_vote_history_detail);
-        assertOnTop("DMVoteHistoryDetailPage", "上周你更爱哪种蔬菜？", "评论（4）", "黄瓜清爽");
+        assertOnTop("DMVoteHistoryDetailPage", "上周你更爱哪种蔬菜？", "评论（4）", "黄瓜清爽", "两样都买了");
     }
 
     /** Taps the view of the id shown on the page on top. */
