@@ -794,7 +794,7 @@ public class ApiServer {
         return o;
     }
 
-    /** The home floors: the banners, then one goods floor per seed floor with live prices. */
+    /** The home floors: the banners, then one goods floor per seed floor with live prices, then the ongoing vote's. */
     private JsonObject homePage(String path, Call c) {
         String[] parts = path.split("/");
         Shop.Store store = shop.store(parts.length > 3 ? parts[3] : null);
@@ -856,6 +856,29 @@ public class ApiServer {
                     wares.add(w);
                 }
                 o.add("subConfigList", wares);
+                floors.add(o);
+            }
+            JsonObject ongoing = ongoingVote();
+            if (ongoing != null) {
+                // the ongoing vote's floor (type 66, HomePageListItemVoteFloor): its detail, its first two comments, the vote
+                // page as its link and the vote history when some vote is over
+                JsonObject act = voteDetail(ongoing);
+                act.addProperty("winnerRuleContent", ongoing.get("winnerRule").getAsString());
+                act.addProperty("postActivityUrl", "app://DMVoteHistoryListPage");
+                JsonArray comments = new JsonArray();
+                for (JsonElement m : ongoing.getAsJsonArray("comments")) if (comments.size() < 2) comments.add(m);
+                act.add("comments", comments);
+                JsonObject sub = new JsonObject();
+                sub.addProperty("type", 66);
+                sub.addProperty("resource", "app://DMVoteDetailPage?activityCode=" + ongoing.get("activityCode").getAsString());
+                sub.add("voteAct", act);
+                JsonArray voteSubs = new JsonArray();
+                voteSubs.add(sub);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", 1 + (++f));
+                o.addProperty("type", 66);
+                o.addProperty("orderNo", f);
+                o.add("subConfigList", voteSubs);
                 floors.add(o);
             }
         }
@@ -1000,12 +1023,8 @@ public class ApiServer {
         for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
             list.add(summary(found.get(i), store, group));
         }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("total", found.size());
-        pageInfo.addProperty("pageSize", pageSize);
-        pageInfo.addProperty("pageNum", pageNum);
         JsonObject data = new JsonObject();
-        data.add("pageInfo", pageInfo);
+        data.add("pageInfo", pageInfo(found.size(), pageNum, pageSize));
         data.add("wareList", list);
         data.add("propertiesForBS", searchFilters(c, all));
         data.addProperty("feedbackLink", "app://DMSearchFeedbackPage"); // the result page's feedback entry
@@ -2096,13 +2115,9 @@ public class ApiServer {
         for (int i = (pageNum - 1) * pageSize; i < Math.min(list.size(), pageNum * pageSize); i++) {
             out.add(frontOrder(list.get(i)));
         }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("total", list.size());
-        pageInfo.addProperty("pageSize", pageSize);
-        pageInfo.addProperty("pageNum", pageNum);
         JsonObject data = new JsonObject();
         data.add("orderList", out);
-        data.add("pageInfo", pageInfo);
+        data.add("pageInfo", pageInfo(list.size(), pageNum, pageSize));
         data.addProperty("totalCount", list.size());
         data.addProperty("orderListIsEmpty", list.isEmpty());
         data.addProperty("hasNextPage", pageNum * pageSize < list.size());
@@ -2375,6 +2390,16 @@ public class ApiServer {
         return list;
     }
 
+    /** The user's coupons counted by state (index 1 usable, 2 used, 3 expired: their statusCode). */
+    private int[] couponCounts(Shop.User u) {
+        int[] counts = new int[4];
+        for (JsonElement e : couponsOf(u, -1)) {
+            int state = e.getAsJsonObject().get("statusCode").getAsInt();
+            if (state >= 1 && state <= 3) counts[state]++;
+        }
+        return counts;
+    }
+
     /** couponType "0" (or none): coupons still usable; "1": used or expired ones (CouponListParams). */
     private JsonObject coupons(Call c) {
         Shop.User u = Shop.requireUser(c.user);
@@ -2400,10 +2425,7 @@ public class ApiServer {
         balance.addProperty("totalTitle", "余额");
         balance.addProperty("totalBalance", shop.balanceTotal(u));
         balance.addProperty("cardUrl", "app://DMBalanceTradePage");
-        int usable = 0;
-        for (JsonElement e : couponsOf(u, -1)) {
-            if (e.getAsJsonObject().get("statusCode").getAsInt() == 1) usable++;
-        }
+        int usable = couponCounts(u)[1];
         JsonObject coupons = new JsonObject();
         coupons.addProperty("cardTitle", "优惠券");
         coupons.addProperty("cardContext", "可用优惠券");
@@ -2767,10 +2789,7 @@ public class ApiServer {
     /** The member code page's data (OfflineCodeBean): the user's balance, points and usable coupons, the member page's link. */
     private JsonObject memberCode(Call c) {
         Shop.User u = Shop.requireUser(c.user);
-        int usable = 0;
-        for (JsonElement e : couponsOf(u, -1)) {
-            if (e.getAsJsonObject().get("statusCode").getAsInt() == 1) usable++;
-        }
+        int usable = couponCounts(u)[1];
         JsonObject score = new JsonObject();
         score.addProperty("score", shop.totalPoints(u));
         JsonObject coupons = new JsonObject();
@@ -3835,11 +3854,7 @@ public class ApiServer {
     private JsonObject memberCardInfo(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         Shop.MemberCard m = memberCardOf(u, c.s("mapId"));
-        int[] counts = new int[4];
-        for (JsonElement e : couponsOf(u, -1)) {
-            int state = e.getAsJsonObject().get("statusCode").getAsInt();
-            if (state >= 1 && state <= 3) counts[state]++;
-        }
+        int[] counts = couponCounts(u);
         JsonObject data = new JsonObject();
         data.addProperty("title", m.title);
         data.addProperty("levelTitle", m.levelTitle);
@@ -4095,6 +4110,12 @@ public class ApiServer {
     /** When the server started: the votes' days left count from it. */
     private final long started = System.currentTimeMillis();
 
+    /** The ongoing vote (status 1), null when none is. */
+    private JsonObject ongoingVote() {
+        for (JsonElement e : shop.votes) if (e.getAsJsonObject().get("status").getAsInt() == 1) return e.getAsJsonObject();
+        return null;
+    }
+
     /** The vote the request names (activityCode); without one, the ongoing vote (status 1). */
     private JsonObject vote(Call c) {
         String code = c.s("activityCode");
@@ -4107,7 +4128,11 @@ public class ApiServer {
 
     /** The vote's detail, and whether some vote is over (the vote page then shows its history menu). */
     private JsonObject voteDetail(Call c) {
-        JsonObject data = voteActivity(vote(c));
+        return voteDetail(vote(c));
+    }
+
+    private JsonObject voteDetail(JsonObject v) {
+        JsonObject data = voteActivity(v);
         boolean over = false;
         for (JsonElement e : shop.votes) over |= e.getAsJsonObject().get("status").getAsInt() != 1;
         data.addProperty("showOverVote", over);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
@@ -25,10 +27,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
  * FrameLayout's shadow card) open as their callers open them: the rush-cheap floor counts the server's marked-down
- * wares, the vote page shows the ongoing vote, its comment count and its comments down to the last (the list sized to its rows in the
- * scroll view), its menu title opens the vote history, whose past vote opens
- * its history page with that vote's own comments. (The fresh-trial detail, with its FrameLayout's picture
- * pager, is opened by FreshTrialBuyAppTest; the address module's create page by SelectAddressCreateAppTest.)
+ * wares, the home's vote floor shows the ongoing vote and opens the vote page, which shows the vote, its comment count
+ * and its comments down to the last (the list sized to its rows in the scroll view); its menu title opens the vote
+ * history, whose past vote opens its history page with that vote's own comments. (The fresh-trial detail, with its
+ * FrameLayout's picture pager, is opened by FreshTrialBuyAppTest; the address module's create page by
+ * SelectAddressCreateAppTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -52,10 +55,22 @@ public class PagesOpenAppTest {
         DMRushCheapFloorPage.forwardToMe();
         // the seed's goods in stock below their market price
         assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
-        open("app://DMVoteDetailPage", "DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）", "都喜欢");
-        // as the user reaches it: the vote page's menu title (shown while there are past votes) opens the history
-        // list, whose past vote opens its history page with that vote's title, comment count and its comments from the first to the last (the
-        // page's comment list, asked for by the vote's activityCode)
+        // the home's vote floor (its last) shows the ongoing vote with its first two comments; its "more" opens the
+        // vote page
+        View list = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        AppRun.idle(1000);
+        View more = AppRun.find(top.getWindow().getDecorView(), R.id.vote_content_look_more);
+        assertNotNull("no vote floor on " + AppRun.texts(top), more);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("小李：香蕉软糯"));
+        more.performClick();
+        assertOnTop("DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）", "都喜欢");
+        // the vote page's menu title (shown while there are past votes) opens the history list, whose past vote opens
+        // its history page with that vote's title, comment count and comments from the first to the last (the page's
+        // comment list, asked for by the vote's activityCode)
         Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
         AppRun.idle(1500);
         tap(R.id.tv_menu);
@@ -71,11 +86,6 @@ public class PagesOpenAppTest {
         assertNotNull(id + " not shown on " + AppRun.texts(top), v);
         v.performClick();
         AppRun.idle(1500);
-    }
-
-    private static void open(String url, String page, String... shown) throws Exception {
-        Main.getInstance().getGANavigator().forward(url);
-        assertOnTop(page, shown);
     }
 
     private static void assertOnTop(String page, String... shown) throws Exception {
