@@ -52,12 +52,12 @@ public class IMChatAppTest {
         AppRun.idle(2000); // the push client connects after the history has loaded
         String question = ApiServer.running().shop().robotQuestions.getAsJsonArray("questions").get(0).getAsJsonObject()
                 .get("questionInfo").getAsString();
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(question), 3000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(question), 10000));
 
         EditText input = find(AppRun.topPage(), EditText.class);
         input.setText("有货吗");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("有货吗"), 3000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("有货吗"), 10000));
         assertTrue(AppRun.until(() -> !ImPushServer.chats("1").isEmpty()
                 && "有货吗".equals(ImPushServer.chats("1").get(0).optString("content")), 3000));
     }

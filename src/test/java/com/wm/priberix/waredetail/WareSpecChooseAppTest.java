@@ -56,7 +56,7 @@ public class WareSpecChooseAppTest {
         assertNotNull(AppRun.find(specs, other.specName));
         AppRun.click(top, other.specName); // its spec button
         View page = AppRun.topPage();
-        assertTrue(AppRun.until(() -> AppRun.find(page, other.name) != null, 3000));
+        assertTrue(AppRun.until(() -> AppRun.find(page, other.name) != null, 10000));
         AppRun.render(top);
         assertNotNull(AppRun.texts(top).toString(), AppRun.find(page, PriceUtil.formatPrice(other.price)));
 

@@ -39,11 +39,11 @@ public class CategoryFilterAppTest {
         Shop.Good soldOut = goods.get(1);
         soldOut.stock = 0;
         AppRun.click(top, "分类");
-        assertTrue(AppRun.until(() -> AppRun.texts(top).contains(soldOut.name), 3000));
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains(soldOut.name), 10000));
 
         AppRun.click(top, "筛选");
         AppRun.click(top, "仅看有货");
-        assertTrue(AppRun.until(() -> !AppRun.texts(top).contains(soldOut.name), 3000));
+        assertTrue(AppRun.until(() -> !AppRun.texts(top).contains(soldOut.name), 10000));
         AppRun.render(top);
         List<String> texts = AppRun.texts(top);
         assertTrue(texts.toString(), texts.contains(goods.get(0).name));

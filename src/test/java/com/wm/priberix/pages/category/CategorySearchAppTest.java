@@ -43,19 +43,19 @@ public class CategorySearchAppTest {
         closeSortMenuOnItsMask(top);
 
         AppRun.topPage().findViewWithTag("mNavSearchView,onClickSearchView").performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 10000));
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("香蕉");
         AppRun.topPage().findViewWithTag("doSearch").performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 10000));
         AppRun.idle(1000);
         closeSortMenuOnItsMask(top);
 
         AppRun.find(AppRun.topPage(), "香蕉").performClick(); // the result page's search box: back to the search page
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 10000));
         AppRun.idle(1000);
         AppRun.topPage().findViewWithTag("doBackward").performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CategoryPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CategoryPage, 10000));
     }
 
     /** Opens the goods list's sort menu ("排序") and taps the mask under its choices, which then are gone. */

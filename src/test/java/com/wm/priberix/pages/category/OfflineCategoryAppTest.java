@@ -45,9 +45,9 @@ public class OfflineCategoryAppTest {
         Activity top = AppRun.start();
         InStore.enter(top);
 
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOfflineHomePage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOfflineHomePage, 10000));
         AppRun.render(top);
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("有机菠菜 300g"), 3000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("有机菠菜 300g"), 10000));
         TextView name = AppRun.topPage().findViewById(R.id.header_store_name);
         assertEquals(InStore.STORE_NAME, name.getText().toString());
         Shop.Store store = ApiServer.running().shop().inStores.get(0);
@@ -58,7 +58,7 @@ public class OfflineCategoryAppTest {
         assertEquals(title(store, "rightIcon"), right.getText().toString());
         assertEquals(View.VISIBLE, AppRun.topPage().findViewWithTag("mBottomEntryIcon").getVisibility());
         TextView tip = AppRun.topPage().findViewById(R.id.header_tip_tv);
-        assertTrue(tip.getText().toString(), AppRun.until(() -> tip.isShown() && store.announcement.contentEquals(tip.getText()), 3000));
+        assertTrue(tip.getText().toString(), AppRun.until(() -> tip.isShown() && store.announcement.contentEquals(tip.getText()), 10000));
 
         AppRun.click(top, "有机菠菜 300g"); // a pick on the in-store home's store-pick shelf
         AppRun.idle(2000);

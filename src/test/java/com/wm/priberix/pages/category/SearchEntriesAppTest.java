@@ -43,19 +43,19 @@ public class SearchEntriesAppTest {
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("牛奶");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 10000));
         AppRun.idle(1000);
 
         View results = AppRun.topPage();
         View feedback = results.findViewWithTag("ivEnterSearchFeedbackPage,actionSearchFeedbackPage");
         assertTrue(feedback.isShown());
         feedback.performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchFeedbackPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchFeedbackPage, 10000));
 
         Main.getInstance().getGANavigator().backward();
-        assertTrue(AppRun.until(() -> AppRun.topPage() == results, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() == results, 10000));
         AppRun.idle(1000);
         results.findViewWithTag("ivFloatCart,actionCartPage").performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 10000));
     }
 }

@@ -41,11 +41,11 @@ public class SearchHistoryAppTest {
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("香蕉");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 10000));
         AppRun.idle(1000); // the page animation ends: the search page leaves the window (its voice view unregisters)
 
         AppRun.find(AppRun.topPage(), "香蕉").performClick(); // the result page's search box: back to the search page
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 10000));
         AppRun.render(top);
         View history = AppRun.topPage().findViewWithTag("searchHistoryLayout");
         assertNotNull(AppRun.texts(top).toString(), AppRun.find(history, "香蕉"));

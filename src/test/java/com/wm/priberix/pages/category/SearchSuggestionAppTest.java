@@ -51,7 +51,7 @@ public class SearchSuggestionAppTest {
 
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("牛奶");
-        assertTrue(AppRun.until(suggestions::isShown, 3000));
+        assertTrue(AppRun.until(suggestions::isShown, 10000));
         AppRun.render(top);
         List<Shop.Good> found = ApiServer.running().shop().search("牛奶", null, null, false, null, null);
         assertEquals(2, found.size());

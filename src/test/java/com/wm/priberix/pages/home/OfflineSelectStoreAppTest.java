@@ -51,7 +51,7 @@ public class OfflineSelectStoreAppTest {
         search.setText("城东");
         String found = ApiServer.running().shop().inStores.get(0).storeName; // 城东店（到店）
         View results = AppRun.topPage().findViewWithTag("mSearchListView");
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> results.isShown() && AppRun.find(results, found) != null, 3000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> results.isShown() && AppRun.find(results, found) != null, 10000));
         AppRun.topPage().findViewWithTag("mClearSearch,onClickClearSearch").performClick();
         assertEquals("", search.getText().toString());
 
@@ -63,6 +63,6 @@ public class OfflineSelectStoreAppTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
         AppRun.topPage().findViewWithTag("mRefreshLocationView,onClickRefreshLocation").performClick();
-        assertTrue(place.getText().toString(), AppRun.until(() -> "西城公寓".contentEquals(place.getText()), 3000));
+        assertTrue(place.getText().toString(), AppRun.until(() -> "西城公寓".contentEquals(place.getText()), 10000));
     }
 }

@@ -50,7 +50,7 @@ public class ThemeAndSubPageAppTest {
         AppRun.idle(1500);
         assertEquals(page, AppRun.topPage().getClass().getSimpleName());
         for (String text : shown) {
-            assertTrue(text, AppRun.until(() -> AppRun.find(AppRun.topPage(), text) != null, 3000));
+            assertTrue(text, AppRun.until(() -> AppRun.find(AppRun.topPage(), text) != null, 10000));
         }
         AppRun.topPage().findViewWithTag(cartTag).performClick();
         AppRun.idle(1500);

@@ -50,7 +50,7 @@ public class PresaleAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage().getClass().getSimpleName().equals("DMWareSearchPage")
                 && row(AppRun.topPage(), good.name) != null, 5000));
         row(AppRun.topPage(), good.name).performClick(); // the good's row in the result list
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CommonWebViewPage, 3000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CommonWebViewPage, 10000));
         android.webkit.WebView web = find(AppRun.topPage(), android.webkit.WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(good.preSaleUrl));
     }

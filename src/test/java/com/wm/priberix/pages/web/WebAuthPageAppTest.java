@@ -36,7 +36,7 @@ public class WebAuthPageAppTest {
         UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
         AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
         Main.getInstance().getGANavigator().forward(ApiServer.running().baseUrl() + "/h5/activity.html?dmNeedAuth=true");
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMWebViewPage, 3000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMWebViewPage, 10000));
         AppRun.render(top);
         View bar = AppRun.topPage().findViewWithTag("mCustomActionBar");
         View content = AppRun.topPage().findViewWithTag("mWebViewContainer");

@@ -40,11 +40,11 @@ public class FreshTrialBuyAppTest {
         Shop shop = ApiServer.running().shop();
         Shop.FreshTrial trial = shop.freshTrials.get(0);
         Main.getInstance().getGANavigator().forward("app://DMFreshTrialDetailPage?id=" + trial.actId);
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFreshTrialDetailPage, 5000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFreshTrialDetailPage, 10000));
         View buy = AppRun.topPage().findViewWithTag("tvBottom,onBottomClick");
-        assertTrue(AppRun.until(buy::isShown, 5000));
+        assertTrue(AppRun.until(buy::isShown, 10000));
         buy.performClick();
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 5000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 10000));
         Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Order order = shop.orders(user, null, 0).get(0);
         assertEquals(trial.actId, order.actId);

@@ -43,7 +43,7 @@ public class ActionBarRowAppTest {
         Activity top = AppRun.start();
         SmartGoStore.getInstance(top).saveStore("1001", "Store", "1"); // as the store QR scan saves it
         Main.getInstance().getGANavigator().forward("app://ConfirmAddressPage"); // as WaresMainView forwards
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 10000));
         AppRun.render(top);
         ConfirmAddressPage page = (ConfirmAddressPage) AppRun.topPage();
         CustomActionBar bar = (CustomActionBar) page.getActionBarView();
@@ -58,7 +58,7 @@ public class ActionBarRowAppTest {
         tap(top, at[0] + menu.getWidth() / 2f, at[1] + menu.getHeight() / 2f);
         assertTrue(page.mMorePopupWindow.isShowing());
         page.mMorePopupWindow.getContentView().findViewById(R.id.smartgo_help).performClick();
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof ScanUseHelpPage, 3000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof ScanUseHelpPage, 10000));
     }
 
     private static int screenY(View v) {

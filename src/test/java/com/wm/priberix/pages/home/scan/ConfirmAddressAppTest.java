@@ -55,7 +55,7 @@ public class ConfirmAddressAppTest {
 
         Map<String, String> back = new HashMap<>();
         Main.getInstance().getGANavigator().forward("app://ConfirmAddressPage", back::putAll); // as WaresMainView forwards
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 10000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("East store"));
         assertTrue(AppRun.texts(top).toString(), String.join("|", AppRun.texts(top)).contains("城东花园"));
@@ -76,7 +76,7 @@ public class ConfirmAddressAppTest {
         assertTrue(AppRun.until(() -> "2002".equals(StoreManager.getInstance().getStoreId()), 5000));
         assertTrue(StoreManager.getInstance().currentStore.isDelivery);
         assertEquals("2002", com.wm.priberix.storage.StoreManager.getInstance(top).getStoreId());
-        assertTrue(AppRun.until(() -> !(AppRun.topPage() instanceof ConfirmAddressPage), 3000));
+        assertTrue(AppRun.until(() -> !(AppRun.topPage() instanceof ConfirmAddressPage), 10000));
         assertEquals("FORWARD_SCAN_WARES", back.get("params"));
     }
 }

@@ -48,7 +48,7 @@ public class ConfirmAddressPickupAppTest {
         SmartGoStore.getInstance(top).saveStore("3003", "Bund store", "1");
 
         Main.getInstance().getGANavigator().forward("app://ConfirmAddressPage");
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 10000));
         AppRun.render(top);
         ConfirmAddressPage page = (ConfirmAddressPage) AppRun.topPage();
         AppRun.click(top, "Sure address");

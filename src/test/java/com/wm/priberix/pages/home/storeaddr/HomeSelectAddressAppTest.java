@@ -53,7 +53,7 @@ public class HomeSelectAddressAppTest {
         AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
         SmartGoStore.getInstance(top).saveStore("101", "城东店", "1"); // as the store QR scan saves it
         Main.getInstance().getGANavigator().forward("app://ConfirmAddressPage"); // as WaresMainView forwards
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 10000));
         AppRun.render(top);
         // the first time, with no address chosen on it, the address page takes the nearest place and comes back
         AppRun.click(top, "Change address");

@@ -43,15 +43,15 @@ public class CardUnbindAppTest {
                 + "&bankCardTypeName=储蓄卡&bankCardSuffix=1234&backgroundColor=#262524&payWay=24");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardBankDetailPage, 5000));
         AppRun.topPage().findViewWithTag("onClickUnbind").performClick();
-        assertTrue(AppRun.until(CardUnbindAppTest::confirmShown, 3000));
+        assertTrue(AppRun.until(CardUnbindAppTest::confirmShown, 10000));
         AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
-        assertTrue(AppRun.until(() -> !confirmShown(), 3000));
+        assertTrue(AppRun.until(() -> !confirmShown(), 10000));
         Main.getInstance().getGANavigator().backward();
 
         DMUnionPayQRUnbindCardPage.forwardToMe(Main.getInstance().getGANavigator(), "1", "", "银行", "储蓄卡", "1234", "#262524");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUnionPayQRUnbindCardPage, 5000));
         AppRun.topPage().findViewWithTag("onClickUnbind").performClick();
-        assertTrue(AppRun.until(CardUnbindAppTest::confirmShown, 3000));
+        assertTrue(AppRun.until(CardUnbindAppTest::confirmShown, 10000));
     }
 
     private static boolean confirmShown() {

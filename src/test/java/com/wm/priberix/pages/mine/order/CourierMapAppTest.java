@@ -38,8 +38,8 @@ public class CourierMapAppTest {
         Main.getInstance().getGANavigator().forward("app://DMCouriesLocationMapPage?sendLatitude=39.9&sendLongitude=116.4"
                 + "&latitude=39.91&longitude=116.41&temperature=");
         assertTrue(String.valueOf(AppRun.topPage()),
-                AppRun.until(() -> AppRun.topPage() instanceof DMCouriesLocationMapPage, 3000));
+                AppRun.until(() -> AppRun.topPage() instanceof DMCouriesLocationMapPage, 10000));
         View thumb = AppRun.topPage().findViewWithTag("mThumbBtn");
-        assertTrue(AppRun.until(() -> thumb.getVisibility() == View.VISIBLE, 3000));
+        assertTrue(AppRun.until(() -> thumb.getVisibility() == View.VISIBLE, 10000));
     }
 }

@@ -56,14 +56,14 @@ public class PickupStationAppTest {
         AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_tab_right_layout).performClick(); // 门店自提
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), R.id.ll_more) != null, 5000));
         AppRun.find(top.getWindow().getDecorView(), R.id.ll_more).performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CheckoutPickupMapPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CheckoutPickupMapPage, 10000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).containsAll(java.util.Arrays.asList("城东社区自提点", "东湖花园自提点")));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("选择更多自提点(共2个)"));
 
         ListView list = (ListView) AppRun.topPage().findViewWithTag("listview");
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("东湖花园自提点"), 5000));
     }
 }

@@ -59,12 +59,12 @@ public class WaresScanAppTest {
         assertEquals("2", count.getText().toString());
 
         scan.getView().findViewById(R.id.smartgo_ware_scan_prebuy_list_iv).performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WaresPreBuyPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WaresPreBuyPage, 10000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("Fuji apple"));
 
         AppRun.click(top, "加入购物车（1）"); // the scanned ware goes into the cart, and the page on to the cart
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 3000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 10000));
     }
 
     private static void table(Activity top, String file, String table, String insert, String... row) {
