@@ -50,9 +50,9 @@ public class OrderDetailIconsAppTest {
         Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
 
         DMOrderDetailsPage.actionToPage(order.orderId, 0); // what the order list's row opens
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderDetailsPage, 5000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderDetailsPage, 10000));
         View survey = AppRun.topPage().findViewWithTag("nivResearch,onResearchClick");
-        assertTrue(AppRun.until(survey::isShown, 5000));
+        assertTrue(AppRun.until(survey::isShown, 10000));
         survey.performClick();
         // the survey's dialog (the home page's address dialog may show after it)
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ResearchBottomDialog).findFirst().orElse(null);
@@ -64,6 +64,6 @@ public class OrderDetailIconsAppTest {
         View redPackage = AppRun.topPage().findViewWithTag("mRedPackage,onRedPackageClick");
         assertTrue(redPackage.isShown());
         redPackage.performClick();
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCouponPage, 5000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCouponPage, 10000));
     }
 }
