@@ -865,9 +865,7 @@ public class ApiServer {
                 JsonObject act = voteDetail(ongoing);
                 act.addProperty("winnerRuleContent", ongoing.get("winnerRule").getAsString());
                 act.addProperty("postActivityUrl", "app://DMVoteHistoryListPage");
-                JsonArray comments = new JsonArray();
-                for (JsonElement m : ongoing.getAsJsonArray("comments")) if (comments.size() < 2) comments.add(m);
-                act.add("comments", comments);
+                act.add("comments", firstComments(ongoing));
                 JsonObject sub = new JsonObject();
                 sub.addProperty("type", 66);
                 sub.addProperty("resource", "app://DMVoteDetailPage?activityCode=" + ongoing.get("activityCode").getAsString());
@@ -4116,12 +4114,21 @@ public class ApiServer {
         return null;
     }
 
+    /** A vote's first two comments (the home's vote floor and the past votes' list show them). */
+    private static JsonArray firstComments(JsonObject v) {
+        JsonArray comments = new JsonArray();
+        for (JsonElement m : v.getAsJsonArray("comments")) if (comments.size() < 2) comments.add(m);
+        return comments;
+    }
+
     /** The vote the request names (activityCode); without one, the ongoing vote (status 1). */
     private JsonObject vote(Call c) {
         String code = c.s("activityCode");
-        for (JsonElement e : shop.votes) {
-            JsonObject v = e.getAsJsonObject();
-            if (code == null ? v.get("status").getAsInt() == 1 : v.get("activityCode").getAsString().equals(code)) return v;
+        if (code == null) {
+            JsonObject v = ongoingVote();
+            if (v != null) return v;
+        } else {
+            for (JsonElement e : shop.votes) if (e.getAsJsonObject().get("activityCode").getAsString().equals(code)) return e.getAsJsonObject();
         }
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "投票活动不存在");
     }
@@ -4162,9 +4169,7 @@ public class ApiServer {
             }
             a.add("activityType", v.get("activityType"));
             a.addProperty("jackpot", a.get("playTimes").getAsLong() * v.get("bettingAmount").getAsLong());
-            JsonArray comments = new JsonArray();
-            for (JsonElement m : v.getAsJsonArray("comments")) if (comments.size() < 2) comments.add(m);
-            a.add("comments", comments);
+            a.add("comments", firstComments(v));
             list.add(a);
         }
         JsonObject data = new JsonObject();
