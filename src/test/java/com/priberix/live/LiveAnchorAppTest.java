@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.priberix.live.zhibo.anchor.DMPLiveAnchorPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class LiveAnchorAppTest {
     @Test
     public void anchorOpensARoomNotYetStarted() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13700137000");
         // the anchor has let the app use the camera, the microphone and the storage
         shadowOf(top.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");

@@ -5,7 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.shopcart.orderconfirm.DMOrderConfirmPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.views.homepage.HomePageListItemViewChild;
 
 import java.util.List;
@@ -98,5 +102,47 @@ public final class AppRun {
         }
         ((HomePageListItemViewChild) cell).addToCart();
         idle(1000);
+    }
+
+    /** Signs in by the phone's code (1234 on the server stand-in); the user once signed in, or fails. */
+    public static Shop.User signIn(String phone) throws InterruptedException {
+        UserManager.getInstance().loginByPhone(phone, "1234", "", false, "1", "", "");
+        return signedIn(phone);
+    }
+
+    /** Signs in with the phone and its password (1234 on the server stand-in); the user once signed in, or fails. */
+    public static Shop.User signInWithPassword(String phone) throws InterruptedException {
+        UserManager.getInstance().loginWithPassword(phone, "1234", 0, 0, null, "", "");
+        return signedIn(phone);
+    }
+
+    private static Shop.User signedIn(String phone) throws InterruptedException {
+        if (!until(() -> UserManager.getInstance().isLoggedIn(), 10000)) {
+            throw new AssertionError("not signed in as " + phone);
+        }
+        return ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+    }
+
+    /** Saves an address of the user's phone on the server stand-in (the confirm page asks to save one first). */
+    public static Shop.Address saveAddress(Shop.User user, String name, String area, String detail) {
+        Shop.Address address = new Shop.Address();
+        address.name = name;
+        address.phone = user.phone;
+        address.area = area;
+        address.detail = detail;
+        return ApiServer.running().shop().saveAddress(user, address);
+    }
+
+    /** Adds the good on the home page and settles the cart: waits for the order confirm page and its answer. */
+    public static void settle(Activity top, Shop.Good good) throws InterruptedException {
+        addOnHome(top, good.name);
+        click(top, "购物车");
+        idle(1000);
+        find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        if (!until(() -> topPage() instanceof DMOrderConfirmPage, 10000)) {
+            throw new AssertionError("no order confirm page: " + topPage());
+        }
+        idle(2000);
+        render(top);
     }
 }

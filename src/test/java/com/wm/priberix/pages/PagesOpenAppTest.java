@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMRushCheapFloorPage;
 
@@ -48,10 +47,7 @@ public class PagesOpenAppTest {
     @Test
     public void pagesOpen() throws Exception {
         top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        for (int i = 0; i < 40 && !UserManager.getInstance().isLoggedIn(); i++) {
-            AppRun.idle(250);
-        }
+        AppRun.signInWithPassword("13900139000");
         DMRushCheapFloorPage.forwardToMe();
         // the seed's goods in stock below their market price
         assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");

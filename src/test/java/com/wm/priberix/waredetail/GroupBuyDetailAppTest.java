@@ -10,7 +10,6 @@ import android.view.View;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -41,9 +40,7 @@ public class GroupBuyDetailAppTest {
     public void groupDetailShowsTheGroupPriceAndAddsToTheGroupCart() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000006", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.User user = AppRun.signIn("13800000006");
         Shop.Store store = shop.stores.get(0);
         Shop.Good milk = shop.goods.get("300001");
         // the group-buy search, as its history page opens it; a tap on a row opens the group-buy detail page

@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.waredetail.comment.DMWareEvaluationListPage;
@@ -38,8 +37,7 @@ public class WareEvaluationAppTest {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
         Shop.Good apple = shop.goods.get("100001");
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         AppRun.click(top, apple.name);
         AppRun.idle(1500);
         AppRun.find(top.getWindow().getDecorView(), R.id.rl_rate).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMCouponPage;
 import com.wm.priberix.pages.mine.vip.DMBonusPointsDetailsPage;
@@ -31,8 +30,7 @@ public class ScanBarCodeAppTest {
     @Test
     public void pointsAndCouponsOpenTheirPages() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMScanBarCodePage?@animate=pushtop");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanBarCodePage, 5000));
         AppRun.idle(1000);

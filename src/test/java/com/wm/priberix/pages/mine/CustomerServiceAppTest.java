@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.qiyu.DMQiYuCustomerServicePage;
 
@@ -37,8 +36,7 @@ public class CustomerServiceAppTest {
     @Test
     public void onlineServiceOpensAndHotlineDials() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://CustomerServiceEntrancePage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CustomerServiceEntrancePage, 5000));
         AppRun.topPage().findViewWithTag("onClickOnlineCs").performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.user.DMLifeRecordFloorPage;
 
 import org.junit.After;
@@ -29,8 +28,7 @@ public class LifeRecordTagsAppTest {
     @Test
     public void allTagsOpensTheTagsPage() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         DMLifeRecordTagsDetailsPage.forwardToMe("t1", true);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMLifeRecordTagsDetailsPage, 5000));
         AppRun.topPage().findViewWithTag("tvAllTag,onClickAllTag").performClick();

@@ -7,11 +7,9 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
 import com.wm.priberix.pages.mine.user.DMUserInfoPage;
-import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -50,10 +48,8 @@ public class MineEntriesAppTest {
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() == mine && mine.isShown(), 5000)); // back on the tab, shown again
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = AppRun.signInWithPassword("13900139000");
         assertTrue(AppRun.until(() -> AppRun.topPage() == mine, 5000));
-        Shop.User user = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("Hello," + user.nickname), 5000));
 
         mine.findViewWithTag("llUpdateNewVersion,onClickUpdateNewVersion").performClick();

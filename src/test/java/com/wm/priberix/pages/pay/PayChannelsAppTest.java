@@ -11,8 +11,6 @@ import android.content.pm.PackageInfo;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -48,22 +46,9 @@ public class PayChannelsAppTest {
     public void cashierChannelsReachTheirSdksUnpaid() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000002", "1234", "", false, "1", "", "");
-        for (int i = 0; i < 20 && !UserManager.getInstance().isLoggedIn(); i++) {
-            AppRun.idle(500);
-        }
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "张三";
-        address.phone = "13800000002";
-        address.area = "城东花园";
-        address.detail = "1号楼101";
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
-        shop.saveAddress(user, address);
-        AppRun.addOnHome(top, shop.goods.get("100001").name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        AppRun.idle(3000);
+        Shop.User user = AppRun.signIn("13800000002");
+        AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
+        AppRun.settle(top, shop.goods.get("100001"));
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
         AppRun.idle(5000);
         assertTrue(AppRun.topPage() instanceof DMOrderPayPage);

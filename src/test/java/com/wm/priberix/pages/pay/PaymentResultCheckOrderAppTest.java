@@ -7,8 +7,6 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -44,22 +42,12 @@ public class PaymentResultCheckOrderAppTest {
     public void checkOrderOpensTheOrderDetail() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000002", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "张三";
-        address.phone = "13800000002";
-        address.area = "城东花园";
-        address.detail = "1号楼101";
-        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
-        AppRun.addOnHome(top, shop.goods.get("100001").name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        AppRun.idle(3000);
+        Shop.User user = AppRun.signIn("13800000002");
+        AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
+        AppRun.settle(top, shop.goods.get("100001"));
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 5000));
-        Shop.Order order = shop.orders(shop.userByToken(UserManager.getInstance().getUserInfo().token), null, 0).get(0);
+        Shop.Order order = shop.orders(user, null, 0).get(0);
         // as the cashier goes on when a channel reports the payment made but not yet confirmed
         DMPaymentResultPage.actionToPayResult(order.orderId, DMPaymentResultPage.RESULT_PAY_UNCONFIRMED);
         assertTrue(String.valueOf(AppRun.topPage()),

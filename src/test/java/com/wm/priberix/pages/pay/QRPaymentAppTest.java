@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +38,7 @@ public class QRPaymentAppTest {
     @Test
     public void unauthorizedUserAgreesThenBindsACard() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginByPhone("13800000004", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signIn("13800000004");
 
         DMQRPaymentForUnionPayPage.forwardToMe();
         AppRun.until(() -> AppRun.topPage() instanceof DMQRPaymentForUnionPayPage, 5000);

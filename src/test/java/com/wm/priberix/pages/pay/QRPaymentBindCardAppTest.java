@@ -40,8 +40,7 @@ public class QRPaymentBindCardAppTest {
     @Test
     public void agreedUserEntersACardToBind() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginByPhone("13800000004", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signIn("13800000004");
 
         DMQRPaymentForUnionPayPage.forwardToMe();
         AppRun.until(() -> AppRun.topPage() instanceof DMQRPaymentForUnionPayPage, 5000);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.web.UnionPayWebViewPage;
 
 import org.junit.After;
@@ -37,8 +36,7 @@ public class UnionPayAppTest {
     @Test
     public void cardNumberClearedThenSentOn() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginByPhone("13800000002", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signIn("13800000002");
 
         UnionPayPage.actionToUnionPay("P100001", "100001", "12.50", "{}");
         AppRun.until(() -> AppRun.topPage() instanceof UnionPayPage, 5000);

@@ -3,12 +3,10 @@ package com.wm.priberix.pages.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -37,8 +35,7 @@ public class FocusPublishAppTest {
     @Test
     public void publishWithoutTitleIsRefusedAndTopicRowOpensTopics() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", ""); // the page asks for a signed-in user
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000"); // the page asks for a signed-in user
         Main.getInstance().getGANavigator().forward("app://DMFocusPublishPage");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPublishPage, 5000));
         View page = AppRun.topPage();

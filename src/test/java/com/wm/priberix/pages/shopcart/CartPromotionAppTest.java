@@ -9,7 +9,6 @@ import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.shopcart.orderconfirm.DMOrderConfirmPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -42,14 +41,8 @@ public class CartPromotionAppTest {
     public void thePromotionReducesTheTotalAndGivesItsGift() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "张三";
-        address.phone = "13800000001";
-        address.area = "城东花园";
-        address.detail = "1号楼101";
-        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
+        Shop.User user = AppRun.signIn("13800000001");
+        AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
         Shop.Promotion promotion = shop.promotions.get(0);
         Shop.Good bread = shop.goods.get("300003");
         Shop.Good gift = shop.goods.get(promotion.giftSku);

@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -32,10 +31,8 @@ public class OrderEvaluationAppTest {
     @Test
     public void evaluationListsTheOrdersWares() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Store store = shop.stores.get(0);
         Shop.Good good = shop.goods.values().iterator().next();
         shop.add("user:" + user.userId, store.storeId, good.sku, 1, true);

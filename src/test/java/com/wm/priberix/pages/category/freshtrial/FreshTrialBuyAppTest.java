@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -35,8 +34,7 @@ public class FreshTrialBuyAppTest {
     @Test
     public void buyClaimsTheTrial() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = AppRun.signInWithPassword("13900139000");
         Shop shop = ApiServer.running().shop();
         Shop.FreshTrial trial = shop.freshTrials.get(0);
         Main.getInstance().getGANavigator().forward("app://DMFreshTrialDetailPage?id=" + trial.actId);
@@ -45,7 +43,6 @@ public class FreshTrialBuyAppTest {
         assertTrue(AppRun.until(buy::isShown, 10000));
         buy.performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 10000));
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Order order = shop.orders(user, null, 0).get(0);
         assertEquals(trial.actId, order.actId);
         assertEquals(trial.price, order.total);

@@ -40,8 +40,7 @@ public class AddressCreateAppTest {
     @Test
     public void newAddressWithAMissingFieldIsRefused() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1");
         AppRun.until(() -> AppRun.topPage() instanceof DMAddressManagePage, 5000);
         AppRun.idle(1000);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -36,10 +35,8 @@ public class AddressEditAppTest {
     @Test
     public void editedNameIsSaved() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         Shop shop = ApiServer.running().shop();
-        Shop.User u = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Address a = new Shop.Address();
         a.name = "张三";
         a.phone = "13900139000";

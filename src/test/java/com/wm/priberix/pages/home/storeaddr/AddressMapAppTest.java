@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -36,8 +34,7 @@ public class AddressMapAppTest {
     @Test
     public void placeChosenOnTheMapIsSaved() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1");
         AppRun.until(() -> AppRun.topPage() instanceof DMAddressManagePage, 5000);
         AppRun.idle(1000);
@@ -58,7 +55,6 @@ public class AddressMapAppTest {
         ((TextView) AppRun.topPage().findViewWithTag("mTelET")).setText("13800138000");
         ((TextView) AppRun.topPage().findViewWithTag("mDetailET")).setText("5 层 501");
         AppRun.topPage().findViewWithTag("saveAddress,onSaveBtnClick").performClick();
-        Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
         assertTrue(AppRun.until(() -> !u.addresses.isEmpty(), 10000));
         Shop.Address a = u.addresses.get(0);
         assertEquals("B000A80003", a.poiId);

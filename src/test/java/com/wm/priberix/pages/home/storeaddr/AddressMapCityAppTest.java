@@ -15,7 +15,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -44,8 +43,7 @@ public class AddressMapCityAppTest {
     public void locateReturnsToTheDeviceAndAnotherCityIsSearchedIn() throws Exception {
         Activity top = AppRun.start();
         CityChoice.addShanghaiStore();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1");
         AppRun.until(() -> AppRun.topPage() instanceof DMAddressManagePage, 5000);
         AppRun.idle(1000);

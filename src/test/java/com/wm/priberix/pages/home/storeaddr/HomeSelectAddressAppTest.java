@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.priberix.framework.views.dialog.LoadingDialog;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.pages.home.scan.ConfirmAddressPage;
 import com.wm.priberix.pages.main.Main;
@@ -49,8 +48,7 @@ public class HomeSelectAddressAppTest {
     @Test
     public void relocateSearchButtonsAndNewAddress() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", ""); // a new address needs one
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000"); // a new address needs one
         SmartGoStore.getInstance(top).saveStore("101", "城东店", "1"); // as the store QR scan saves it
         Main.getInstance().getGANavigator().forward("app://ConfirmAddressPage"); // as WaresMainView forwards
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 10000));

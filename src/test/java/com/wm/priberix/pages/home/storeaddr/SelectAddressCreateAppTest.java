@@ -25,8 +25,6 @@ import com.priberix.address.pages.DMCreateAddressPage;
 import com.priberix.address.pages.DMMapSearchAddressPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -57,8 +55,7 @@ public class SelectAddressCreateAppTest {
     @Test
     public void relocateAndANewAddressFromTheSelectPage() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         AppRun.click(top, "城东花园"); // the home page's address
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
         View select = AppRun.topPage();
@@ -96,7 +93,6 @@ public class SelectAddressCreateAppTest {
         ((TextView) create.findViewWithTag("mConsigneeET")).setText("李四");
         ((TextView) create.findViewWithTag("mDetailET")).setText("5 层 501");
         create.findViewWithTag("saveAddress,onSaveBtnClick").performClick();
-        Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !u.addresses.isEmpty(), 10000));
         assertEquals("B000A80005", u.addresses.get(0).poiId);
         assertEquals("5 层 501", u.addresses.get(0).detail);

@@ -16,7 +16,6 @@ import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -49,9 +48,7 @@ public class PayPasswordAppTest {
     @Test
     public void balanceTipLeadsToSettingThePayPassword() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
-        Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         Shop.Balance b = new Shop.Balance();
         b.desc = "余额充值";
         b.tradeNo = "T1001";

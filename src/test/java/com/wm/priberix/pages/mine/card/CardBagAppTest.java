@@ -6,10 +6,8 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -34,9 +32,7 @@ public class CardBagAppTest {
     @Test
     public void cardBagShowsTheCouponCount() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         u.coupons.get(0).used = true;
         Main.getInstance().getGANavigator().forward("app://DMCardBagPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardBagPage, 5000));

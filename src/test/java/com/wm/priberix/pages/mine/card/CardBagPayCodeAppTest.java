@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.priberix.setting.pages.DMPayCodePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -32,8 +31,7 @@ public class CardBagPayCodeAppTest {
     @Test
     public void cardBagMenuOpensThePayCodePage() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMCardBagPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardBagPage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("设置支付密码"), 10000));

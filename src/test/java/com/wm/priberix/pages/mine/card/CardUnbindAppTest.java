@@ -6,7 +6,6 @@ import android.app.Dialog;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -37,8 +36,7 @@ public class CardUnbindAppTest {
     @Test
     public void unbindAsksToConfirm() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMCardBankDetailPage?bankCardId=1&bankCardLogoUrl=&bankCardName=银行"
                 + "&bankCardTypeName=储蓄卡&bankCardSuffix=1234&backgroundColor=#262524&payWay=24");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardBankDetailPage, 5000));

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.vip.DMCardBagBindPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -42,10 +41,8 @@ public class MemberCardBindAppTest {
     @Test
     public void bindAnotherMemberCardWithPhoneAndCode() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         Shop shop = ApiServer.running().shop();
-        Shop.User u = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Main.getInstance().getGANavigator().forward("app://DMCardBagPage");
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains("会员卡"), 10000));
         AppRun.click(top, "会员卡");

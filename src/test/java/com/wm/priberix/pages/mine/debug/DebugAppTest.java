@@ -3,7 +3,6 @@ package com.wm.priberix.pages.mine.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +10,6 @@ import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.business.cache.PrefsHelper;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMAboutPage;
 
@@ -40,8 +38,7 @@ public class DebugAppTest {
     @Test
     public void debugPageForwardsSavesAndPulls() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139003", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        AppRun.signInWithPassword("13900139003");
         Main.getInstance().getGANavigator().forward("app://DebugPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DebugPage, 5000));
         View debug = AppRun.topPage();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.user.DMCustomerServicePage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -40,10 +39,8 @@ public class AfterSalePhotoAppTest {
     @Test
     public void problemNeedingPhotoIsRefusedWithoutOne() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Good good = shop.goods.values().iterator().next();
         shop.add("user:" + user.userId, shop.stores.get(0).storeId, good.sku, 1, true);
         Shop.Order order = shop.submit("user:" + user.userId, user, shop.stores.get(0).storeId, 0, null, null, null);

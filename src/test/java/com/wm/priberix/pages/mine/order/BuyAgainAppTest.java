@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -34,10 +33,8 @@ public class BuyAgainAppTest {
     @Test
     public void buyAgainFromOrderDetail() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         String cart = "user:" + user.userId;
         Shop.Good good = shop.goods.values().iterator().next();
         shop.add(cart, shop.stores.get(0).storeId, good.sku, 2, true);

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,8 +35,7 @@ public class CourierAppTest {
     @Test
     public void courierPageCallsTheCourier() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13700137000");
         DMCourierHomePage.actionPageIn(7001L);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCourierHomePage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("王师傅"), 10000));

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.order.orderlist.DMOrderListPage;
@@ -43,12 +42,8 @@ public class OrderAppTest {
     @Test
     public void orderListDetailAndCancel() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        for (int i = 0; i < 40 && !UserManager.getInstance().isLoggedIn(); i++) {
-            AppRun.idle(250);
-        }
+        Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Store store = shop.stores.get(0);
         Shop.Good good = shop.goods.values().iterator().next();
         shop.add("user:" + user.userId, store.storeId, good.sku, 1, true);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -44,10 +43,8 @@ public class OrderCancelAppTest {
     @Test
     public void splitOrderCancelPageThinkAgainThenConfirm() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Store store = shop.stores.get(0);
         Shop.Good good = shop.goods.values().iterator().next();
         shop.add("user:" + user.userId, store.storeId, good.sku, 1, true);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.user.DMCouponPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -41,10 +39,8 @@ public class OrderDetailIconsAppTest {
     @Test
     public void surveyAndRedPackage() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13700137000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Shop.Store store = shop.stores.get(0);
         shop.add("user:" + user.userId, store.storeId, shop.goods.values().iterator().next().sku, 1, true);
         Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);

@@ -15,7 +15,6 @@ import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -43,9 +42,7 @@ public class GestureLockAppTest {
     @Test
     public void setThenVerifyAPattern() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
-        Shop.User user = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.User user = AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMAddGestureLockPage");
         AppRun.until(() -> pad() != null, 5000);
         draw(1, 2, 3, 6);

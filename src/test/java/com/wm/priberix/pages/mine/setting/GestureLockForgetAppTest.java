@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.priberix.setting.pages.DMVerifyGestureLockPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.lock.PatternLockCodePage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -37,8 +36,7 @@ public class GestureLockForgetAppTest {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
         shop.userByToken(shop.login("13900139002", "1234")).patternLock = "0125";
-        UserManager.getInstance().loginWithPassword("13900139002", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        AppRun.signInWithPassword("13900139002");
 
         Main.getInstance().getGANavigator().forward("app://Native?type=1");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMVerifyGestureLockPage, 5000));

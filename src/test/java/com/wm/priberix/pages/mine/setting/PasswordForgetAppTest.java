@@ -41,8 +41,7 @@ public class PasswordForgetAppTest {
     @Test
     public void changePagesForgetLinkOpensTheCodePage() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139001", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        AppRun.signInWithPassword("13900139001");
         ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token).loginPassword = "pw1234";
         // the setting button at the mine page's top left
         Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);

@@ -37,8 +37,7 @@ public class SettingAppTest {
     @Test
     public void logoutFromTheSettingsEndsTheSession() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         String token = UserManager.getInstance().getUserInfo().token;
         assertNotNull(ApiServer.running().shop().userByToken(token));
         AppRun.click(top, "我的");

@@ -9,7 +9,6 @@ import com.priberix.setting.pages.DMSettingPage;
 import com.priberix.setting.pages.DMShortCutSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.MinePageFactory;
 
@@ -36,8 +35,7 @@ public class ShortCutSettingAppTest {
     @Test
     public void memberCodeShortcutIsPinnedOnceConfirmed() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        AppRun.signInWithPassword("13900139000");
         // the setting button at the mine page's top left
         Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));

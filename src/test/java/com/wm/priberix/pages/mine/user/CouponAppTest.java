@@ -6,9 +6,7 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -33,9 +31,7 @@ public class CouponAppTest {
     @Test
     public void couponPageListsTheUsersCoupons() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.User u = ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMCouponPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCouponPage, 5000));
         String name = u.coupons.get(0).name;

@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -34,10 +33,7 @@ public class FavorAppTest {
     @Test
     public void favorPageLoads() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        for (int i = 0; i < 40 && !UserManager.getInstance().isLoggedIn(); i++) {
-            AppRun.idle(250);
-        }
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMFavorPage");
         AppRun.idle(3000);
         assertTrue(AppRun.topPage() instanceof DMFavorPage);

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -43,8 +42,7 @@ public class FeedbackPictureAppTest {
     @Test
     public void addPictureOpensTheAlbum() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139004", "1234", 0, 0, null, "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        AppRun.signInWithPassword("13900139004");
 
         Main.getInstance().getGANavigator().forward("app://DMSuggestionPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSuggestionPage, 5000));

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.business.dto.pay.qrforunionpay.UnionPayQrQueryResponse;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -38,8 +37,7 @@ public class UnionScanPaymentAppTest {
     @Test
     public void typedAmountIsSentAndRefused() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginByPhone("13800000004", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signIn("13800000004");
         UnionPayQrQueryResponse merchant = new UnionPayQrQueryResponse();
         merchant.tradeNo = "Q100001";
         merchant.name = "城东便利店";

@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -34,8 +33,7 @@ public class UserInfoAppTest {
     @Test
     public void phoneRowAndPersonalInfo() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMUserInfoPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
         AppRun.idle(1000);

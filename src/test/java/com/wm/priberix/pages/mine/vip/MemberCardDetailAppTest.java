@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -39,8 +38,7 @@ public class MemberCardDetailAppTest {
     @Test
     public void couponCountsOpenTheirTabs() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         // the card the seed issued to the user's phone
         DMCardWMDetailPage.actionPageIn(Main.getInstance().getGANavigator(), "8800000001");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardWMDetailPage, 5000));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.priberix.mine.pages.DMGrowthPointsDetailsPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -30,8 +29,7 @@ public class MyVipAppTest {
     @Test
     public void growthOpensItsDetails() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMMyVIPPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMyVIPPage, 5000));
         AppRun.topPage().findViewWithTag("mTvHeaderGrowth,onClickGrowth").performClick();

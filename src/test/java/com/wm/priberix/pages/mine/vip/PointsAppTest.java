@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -34,10 +33,8 @@ public class PointsAppTest {
     @Test
     public void pointsPageShowsTheLedger() throws Exception {
         Activity top = AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         Shop shop = ApiServer.running().shop();
-        Shop.User u = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         Main.getInstance().getGANavigator().forward("app://DMBonusPointsDetailsPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMBonusPointsDetailsPage, 5000));
         String total = String.valueOf(shop.totalPoints(u));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.web.BaseCommonWebViewPage;
 
@@ -30,8 +29,7 @@ public class VipInfoAppTest {
     @Test
     public void growthNoteOpensTheDescription() throws Exception {
         AppRun.start();
-        UserManager.getInstance().loginWithPassword("13900139000", "1234", 0, 0, null, "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
+        AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMMyVIPPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMyVIPPage, 5000));
         assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "普通会员") != null, 5000));

@@ -9,7 +9,6 @@ import android.view.View;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -39,22 +38,10 @@ public class CouponGiftAppTest {
     public void tabsSwitchBetweenUsableAndUnusable() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000006", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "王五";
-        address.phone = "13800000006";
-        address.area = "城东花园";
-        address.detail = "6号楼601";
-        shop.saveAddress(user, address);
+        Shop.User user = AppRun.signIn("13800000006");
+        AppRun.saveAddress(user, "王五", "城东花园", "6号楼601"); // the confirm page asks to save one first
         Shop.Good mango = shop.goods.get("100004");
-        AppRun.addOnHome(top, mango.name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
-        AppRun.render(top);
+        AppRun.settle(top, mango);
         Shop.Coupon usable = shop.giftCoupons(user, shop.cart("user:" + user.userId), true).get(0);
         Shop.Coupon unusable = shop.giftCoupons(user, shop.cart("user:" + user.userId), false).get(0);
 

@@ -10,7 +10,6 @@ import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -41,22 +40,10 @@ public class CouponSelectAppTest {
     public void recommendedCouponConfirmedComesOffTheTotal() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000005", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "李四";
-        address.phone = "13800000005";
-        address.area = "城东花园";
-        address.detail = "5号楼501";
-        shop.saveAddress(user, address);
+        Shop.User user = AppRun.signIn("13800000005");
+        AppRun.saveAddress(user, "李四", "城东花园", "5号楼501"); // the confirm page asks to save one first
         Shop.Good milk = shop.goods.get("300001"); // reaches the seed's "满 30 减 5", not its "满 99 减 20"
-        AppRun.addOnHome(top, milk.name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
-        AppRun.render(top);
+        AppRun.settle(top, milk);
         long total = milk.price + shop.deliveryFeeFor(milk.price);
         Shop.Coupon coupon = user.coupons.get(0);
         assertFalse(AppRun.texts(top).contains(PriceUtil.formatPrice(total - coupon.amount)));

@@ -9,7 +9,6 @@ import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -41,15 +40,8 @@ public class GroupBuyConfirmAppTest {
     public void groupCartSettlesAtTheGroupPrice() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000005", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "李四";
-        address.phone = "13800000005";
-        address.area = "城东花园";
-        address.detail = "5号楼502";
-        shop.saveAddress(user, address);
+        Shop.User user = AppRun.signIn("13800000005");
+        AppRun.saveAddress(user, "李四", "城东花园", "5号楼502"); // the confirm page asks to save one first
         Shop.Store store = shop.stores.get(0);
         Shop.Good milk = shop.goods.get("300001");
         // the group-buy search (its page floats the group cart), then a group-buy add link as the app's pages send it

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -42,19 +41,10 @@ public class OrderAddressAppTest {
     public void addressChosenOnConfirmTakesTheOrder() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
-        for (int i = 0; i < 20 && !UserManager.getInstance().isLoggedIn(); i++) {
-            AppRun.idle(500);
-        }
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
-        shop.saveAddress(user, address("张三", "城东花园", "1号楼101"));
-        Shop.Address other = shop.saveAddress(user, address("李四", "城西小区", "2号楼202"));
-        AppRun.addOnHome(top, shop.goods.get("100001").name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        AppRun.idle(3000);
-        assertTrue(AppRun.topPage() instanceof DMOrderConfirmPage);
+        Shop.User user = AppRun.signIn("13800000001");
+        AppRun.saveAddress(user, "张三", "城东花园", "1号楼101");
+        Shop.Address other = AppRun.saveAddress(user, "李四", "城西小区", "2号楼202");
+        AppRun.settle(top, shop.goods.get("100001"));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城东花园1号楼101"));
 
         AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_address_edit_icon).performClick();
@@ -72,12 +62,4 @@ public class OrderAddressAppTest {
         assertEquals(other.addressId, shop.orders(user, null, 1).get(0).addressId);
     }
 
-    private static Shop.Address address(String name, String area, String detail) {
-        Shop.Address a = new Shop.Address();
-        a.name = name;
-        a.phone = "13800000001";
-        a.area = area;
-        a.detail = detail;
-        return a;
-    }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -43,31 +41,15 @@ public class OrderConfirmAppTest {
     public void settledCartBecomesAnOrderAtTheCashier() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
-        for (int i = 0; i < 20 && !UserManager.getInstance().isLoggedIn(); i++) {
-            AppRun.idle(500);
-        }
-        assertTrue(UserManager.getInstance().isLoggedIn());
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "张三";
-        address.phone = "13800000001";
-        address.area = "城东花园";
-        address.detail = "1号楼101";
-        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
+        Shop.User user = AppRun.signIn("13800000001");
+        AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
         Shop.Good apple = shop.goods.get("100001");
-        AppRun.addOnHome(top, apple.name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        AppRun.idle(3000);
-        assertTrue(AppRun.topPage() instanceof DMOrderConfirmPage);
+        AppRun.settle(top, apple);
         long total = apple.price + shop.deliveryFeeFor(apple.price);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(PriceUtil.formatPrice(total)));
 
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
         AppRun.idle(5000);
-        Shop.User user = shop.userByToken(UserManager.getInstance().getUserInfo().token);
         List<Shop.Order> orders = shop.orders(user, null, 1); // waiting for payment
         assertEquals(1, orders.size());
         assertEquals(total, orders.get(0).total);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -40,20 +39,9 @@ public class OrderInvoiceAppTest {
     public void savedInvoiceShowsOnConfirmAndGoesWithTheOrder() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000003", "1234", "", false, "1", "", "");
-        AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000);
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "王小明";
-        address.phone = "13800000003";
-        address.area = "城东花园";
-        address.detail = "3号楼201";
-        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
-        AppRun.addOnHome(top, shop.goods.get("100001").name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
-        AppRun.render(top);
+        Shop.User user = AppRun.signIn("13800000003");
+        AppRun.saveAddress(user, "王小明", "城东花园", "3号楼201"); // the confirm page asks to save one first
+        AppRun.settle(top, shop.goods.get("100001"));
 
         AppRun.find(AppRun.topPage(), R.id.order_confirm_invoice_root).performClick();
         AppRun.idle(1000);
@@ -69,7 +57,7 @@ public class OrderInvoiceAppTest {
 
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
         AppRun.idle(5000);
-        Shop.Order order = shop.orders(shop.userByToken(UserManager.getInstance().getUserInfo().token), null, 1).get(0);
+        Shop.Order order = shop.orders(user, null, 1).get(0);
         assertEquals("王小明", order.invoiceTitle);
         assertEquals("1", order.invoiceType);
     }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -38,20 +37,9 @@ public class PickupStationAppTest {
     public void stationChosenOnTheMapShowsOnConfirm() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        UserManager.getInstance().loginByPhone("13800000001", "1234", "", false, "1", "", "");
-        assertTrue(AppRun.until(() -> UserManager.getInstance().isLoggedIn(), 10000));
-        Shop.Address address = new Shop.Address(); // a saved address (the confirm page asks to save one first)
-        address.name = "张三";
-        address.phone = "13800000001";
-        address.area = "城东花园";
-        address.detail = "1号楼101";
-        shop.saveAddress(shop.userByToken(UserManager.getInstance().getUserInfo().token), address);
-        AppRun.addOnHome(top, shop.goods.get("100001").name);
-        AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 5000));
-        AppRun.render(top);
+        Shop.User user = AppRun.signIn("13800000001");
+        AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
+        AppRun.settle(top, shop.goods.get("100001"));
 
         AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_tab_right_layout).performClick(); // 门店自提
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), R.id.ll_more) != null, 5000));
