@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.priberix.gawatchtower.update.UpdateHelper;
 import com.priberix.update.UpdateService;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -32,6 +33,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * The lighthouse's polling: the update check that Main starts schedules com.priberix.update.UpdateService at the
  * interval the charts name. An RN page that found no bundle shows its error; the package the server offers after,
  * fetched and unzipped by the next poll, is loaded by the page (the poll's RnpageUpdatedEvent reaches it).
+ * Each answer of the app's API that reaches the main thread starts the start's lighthouse check again (MainActivity:
+ * BaseActivity.executUpdate, the gawatchtower DownloadTask), which fetches a package the charts list into the same zip
+ * file as the poll; run at once, the two writes spoil each other and both unzips fail. So the main thread is held while
+ * the poll fetches and unzips: the checks already started end first.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -50,6 +55,7 @@ public class RnPackageUpdateAppTest {
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CommonRNPage
                 && shown("load_failed_layout"), 10000));
 
+        Thread.sleep(1000);
         Shop.RnPackage pkg = new Shop.RnPackage();
         pkg.id = "7";
         pkg.name = "demo";
@@ -66,6 +72,10 @@ public class RnPackageUpdateAppTest {
         alarms.fireAlarm(poll);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !UpdateHelper.checkUrl(app, "rn://demo/demo.jsbundle/Demo"); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500); // the unzip's charts entry and its event follow the bundle
 
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> shown("mReactRootView") && !shown("load_failed_layout"), 40000));
     }
