@@ -51,7 +51,8 @@ public class RnPackageUpdateAppTest {
     @Test
     public void polledPackageLoadsOnTheWaitingPage() throws Exception {
         Activity top = AppRun.start();
-        Main.getInstance().getGANavigator().forward("rn://demo/demo.jsbundle/Demo");
+        String url = "rn://demo/demo.jsbundle/Demo";
+        Main.getInstance().getGANavigator().forward(url);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CommonRNPage
                 && shown("load_failed_layout"), 10000));
 
@@ -72,7 +73,7 @@ public class RnPackageUpdateAppTest {
         alarms.fireAlarm(poll);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !UpdateHelper.checkUrl(app, "rn://demo/demo.jsbundle/Demo"); i++) {
+        for (int i = 0; i < 200 && !UpdateHelper.checkUrl(app, url); i++) {
             Thread.sleep(50);
         }
         Thread.sleep(500); // the unzip's charts entry and its event follow the bundle

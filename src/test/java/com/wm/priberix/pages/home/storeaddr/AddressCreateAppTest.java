@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
-import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class AddressCreateAppTest {
     @Test
     public void newAddressWithAMissingFieldIsRefused() throws Exception {
         Activity top = AppRun.start();
-        AppRun.signInWithPassword("13900139000");
+        Shop.User user = AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1");
         AppRun.until(() -> AppRun.topPage() instanceof DMAddressManagePage, 5000);
         AppRun.idle(1000);
@@ -55,6 +54,6 @@ public class AddressCreateAppTest {
         tagged(top, "saveAddress,onSaveBtnClick").performClick();
         assertEquals("收货地址不能为空", ShadowToast.getTextOfLatestToast());
         AppRun.idle(1000);
-        assertTrue(ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token).addresses.isEmpty());
+        assertTrue(user.addresses.isEmpty());
     }
 }

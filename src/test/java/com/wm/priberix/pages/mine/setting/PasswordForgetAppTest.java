@@ -9,10 +9,8 @@ import com.priberix.setting.pages.ForgetPasswordPage;
 import com.priberix.setting.pages.PasswordChangePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.MinePageFactory;
-import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +39,7 @@ public class PasswordForgetAppTest {
     @Test
     public void changePagesForgetLinkOpensTheCodePage() throws Exception {
         Activity top = AppRun.start();
-        AppRun.signInWithPassword("13900139001");
-        ApiServer.running().shop().userByToken(UserManager.getInstance().getUserInfo().token).loginPassword = "pw1234";
+        AppRun.signInWithPassword("13900139001").loginPassword = "pw1234";
         // the setting button at the mine page's top left
         Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
