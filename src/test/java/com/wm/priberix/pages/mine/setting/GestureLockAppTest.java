@@ -48,8 +48,9 @@ public class GestureLockAppTest {
         draw(1, 2, 3, 6);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("请再次绘制手势密码"));
         draw(1, 2, 3, 6);
-        assertTrue(AppRun.until(() -> user.patternLock != null, 10000));
-        assertEquals(user.patternLock, UserManager.getInstance().getUserInfo().patternLock);
+        // set on the server, then kept by the app once its answer reaches the main thread
+        assertTrue(AppRun.until(() -> user.patternLock != null
+                && user.patternLock.equals(UserManager.getInstance().getUserInfo().patternLock), 10000));
 
         Main.getInstance().getGANavigator().forward("app://Native?type=1");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMVerifyGestureLockPage, 5000));
