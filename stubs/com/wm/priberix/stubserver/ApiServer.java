@@ -371,7 +371,10 @@ public class ApiServer {
         putForm(c.p, ex.getRequestURI().getRawQuery());
         byte[] raw = readAll(ex.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8).trim();
-        if (!body.isEmpty()) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            putMultipart(c.p, raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        } else if (!body.isEmpty()) {
             if (body.startsWith("{")) {
                 merge(c.p, JsonParser.parseString(body).getAsJsonObject());
             } else if (!body.startsWith("[")) {
@@ -384,6 +387,27 @@ public class ApiServer {
             merge(c.p, JsonParser.parseString(inner.getAsString()).getAsJsonObject());
         } else if (inner != null && inner.isJsonObject()) {
             merge(c.p, inner.getAsJsonObject());
+        }
+    }
+
+    /**
+     * A multipart form (an upload): each field's text, and each file part's name with its size in bytes (the field
+     * name + "Size").
+     */
+    private static void putMultipart(JsonObject into, byte[] raw, String boundary) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) continue;
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find() && file.start() < head) {
+                into.addProperty(name.group(1), new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                into.addProperty(name.group(1) + "Size", value.length());
+            } else {
+                into.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -476,6 +500,8 @@ public class ApiServer {
         if (groupbuy != UNKNOWN) return groupbuy;
         JsonElement dataPart = dataDispatch(path, c);
         if (dataPart != UNKNOWN) return dataPart;
+        JsonElement memberPagesPart = memberPagesDispatch(path, c);
+        if (memberPagesPart != UNKNOWN) return memberPagesPart;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -1163,6 +1189,257 @@ public class ApiServer {
             o.add("relatedWareList", related);
         }
         return o;
+    }
+
+    // ---------------------------------------------------------------- member pages (issue 30): topics, growth, feedback, brands, ...
+
+    /**
+     * The show topics (/show, functionId /show/topic/topicList), the growth details, the feedback types, feedback and
+     * its picture upload, all the brands, the cards to add, the bank wallet's dictionary, the daily must-look and the
+     * activity pages' floors; UNKNOWN for any other path.
+     */
+    private JsonElement memberPagesDispatch(String path, Call c) {
+        switch (path) {
+            case "/show": return "/show/topic/topicList".equals(c.s("functionId")) ? showTopics(c) : UNKNOWN;
+            case "/vip/growthDetailList": return growthDetails(c);
+            case "/getFeedBackTypes": return feedbackTypes();
+            case "/feedback/add": {
+                shop.addFeedback(c.user, c.s("type"), c.s("content"), c.s("phone"), c.s("path"));
+                return new JsonObject();
+            }
+            case "/image": return uploadPicture(c);
+            case "/brand/queryBrandInfoList": return allBrands();
+            case "/card/additionalList": return cardsToAdd(c);
+            case "/sys/dictionary": return sysDictionary(c);
+            case "/recommend/chara/daily_watch": return dailyWatch(c);
+            case "/activity/secPage/getActivityUrl": return activityPage(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** A page (pageNum, pageSize) of the show topics, each with its pictures' count and the first as its cover. */
+    private JsonObject showTopics(Call c) {
+        int size = Math.max(1, c.i(20, "pageSize"));
+        int page = Math.max(1, c.i(1, "pageNum"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(shop.showTopics.size(), page * size); i++) {
+            JsonObject t = shop.showTopics.get(i).getAsJsonObject();
+            JsonArray pictures = t.getAsJsonArray("pictures");
+            JsonObject o = new JsonObject();
+            o.addProperty("topicId", t.get("topicId").getAsInt());
+            o.addProperty("title", t.get("title").getAsString());
+            o.addProperty("pv", pictures.size() + "张晒图");
+            JsonArray visions = new JsonArray();
+            if (pictures.size() > 0) {
+                JsonObject v = new JsonObject();
+                v.addProperty("type", 1);
+                v.addProperty("url", asset(pictures.get(0).getAsString()));
+                visions.add(v);
+            }
+            o.add("visionList", visions);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageIndex", page);
+        data.addProperty("pageCount", (shop.showTopics.size() + size - 1) / size);
+        data.add("list", list);
+        return data;
+    }
+
+    /** The user's growth value and a page (pageNum, pageSize) of its records, newest first: each point the user got. */
+    private JsonObject growthDetails(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<Shop.Points> got = new ArrayList<>();
+        for (Shop.Points p : u.points) if (p.points > 0) got.add(0, p);
+        int size = Math.max(1, c.i(15, "pageSize"));
+        int from = Math.min(got.size(), (Math.max(1, c.i(1, "pageNum")) - 1) * size);
+        JsonArray records = new JsonArray();
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
+        for (Shop.Points p : got.subList(from, Math.min(got.size(), from + size))) {
+            JsonObject r = new JsonObject();
+            r.addProperty("businessDesc", p.desc);
+            r.addProperty("time", time.format(new Date(p.time)));
+            r.addProperty("pointStr", "+" + p.points);
+            r.addProperty("amountColor", "#FF6A00");
+            records.add(r);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("growth", shop.growth(u));
+        list.add("recordList", records);
+        JsonObject data = new JsonObject();
+        data.addProperty("helpUrl", "https://m.shop.example/vip/growth.html");
+        data.addProperty("helpText", "成长值规则");
+        data.add("growthDetailList", list);
+        return data;
+    }
+
+    /** The suggestion page's problem types (seed "feedbackTypes"), none selected. */
+    private JsonObject feedbackTypes() {
+        JsonArray types = new JsonArray();
+        for (JsonElement e : shop.feedbackTypes) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("isSelect", false);
+            types.add(t);
+        }
+        JsonObject data = new JsonObject();
+        data.add("feedBackType", types);
+        return data;
+    }
+
+    /** A picture uploaded (the multipart part "file" under the folder "path"): its server path and its address. */
+    private JsonObject uploadPicture(Call c) {
+        String path = shop.upload(c.s("path"), c.s("file"), c.i(0, "fileSize"));
+        JsonObject data = new JsonObject();
+        data.addProperty("imagePath", path);
+        data.addProperty("imageUrl", asset("img/" + path));
+        return data;
+    }
+
+    /** All the brands (seed "brands"), by their index letter in letter order; a brand opens its detail page. */
+    private JsonObject allBrands() {
+        java.util.TreeMap<String, JsonArray> byLetter = new java.util.TreeMap<>();
+        for (JsonElement e : shop.brands) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("brandHouseId", b.get("brandHouseId").getAsString());
+            o.addProperty("name", b.get("name").getAsString());
+            o.addProperty("logo", asset(b.get("logo").getAsString()));
+            byLetter.computeIfAbsent(b.get("letter").getAsString(), k -> new JsonArray()).add(o);
+        }
+        JsonObject map = new JsonObject();
+        for (Map.Entry<String, JsonArray> e : byLetter.entrySet()) map.add(e.getKey(), e.getValue());
+        JsonObject data = new JsonObject();
+        data.add("brandInfoMap", map);
+        data.addProperty("toGoUrl", "app://DMBrandDetailPage?brandHouseId=");
+        return data;
+    }
+
+    /**
+     * The cards the user can still add: the member card while the user has none (bound at once when one was issued to
+     * the user's phone); the hint names the card bound.
+     */
+    private JsonObject cardsToAdd(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.MemberCard bound = shop.memberCardOf(u);
+        JsonArray list = new JsonArray();
+        if (bound == null) {
+            Shop.MemberCard issued = shop.freeMemberCard(u.phone);
+            JsonObject option = new JsonObject();
+            option.addProperty("content", issued == null ? "已有会员卡，去绑定" : "绑定" + issued.title + "（卡号" + issued.cardNum + "）");
+            option.addProperty("actionPath", "app://DMCardBagBindPage" + (issued == null ? "" : "?bindType=quick"));
+            JsonArray options = new JsonArray();
+            options.add(option);
+            JsonObject item = new JsonObject();
+            item.addProperty("name", issued == null ? "会员卡" : issued.title);
+            item.addProperty("type", "1");
+            item.add("options", options);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hint", bound == null ? "可添加" + list.size() + "种卡" : "已绑定" + bound.title + "，卡号" + bound.cardNum);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * A system dictionary by its mark (seed "sysDictionaries"); the bank wallet's names its guide by the account type
+     * (accountType "2": a long-term member) and no wallet account of the user yet.
+     */
+    private JsonObject sysDictionary(Call c) {
+        Shop.requireUser(c.user);
+        JsonObject dict = shop.sysDictionaries.getAsJsonObject(String.valueOf(c.s("sysMark")));
+        if (dict == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "字典不存在: " + c.s("sysMark"));
+        JsonObject data = dict.deepCopy();
+        JsonObject guide = data.getAsJsonObject("guides").getAsJsonObject(c.s("accountType") == null ? "1" : c.s("accountType"));
+        if (guide == null) throw new Shop.ApiError(Shop.ERR_PARAM, "账户类型不存在");
+        data.remove("guides");
+        data.addProperty("guideTitle", guide.get("guideTitle").getAsString());
+        data.addProperty("leadHint", guide.get("leadHint").getAsString());
+        data.addProperty("digtAccArId", "");
+        data.addProperty("gpsLocation", "");
+        return data;
+    }
+
+    /**
+     * The day's must-look wares: the store's goods in stock, five at most, starting at the day of the year; with the
+     * date and its lunar date.
+     */
+    private JsonObject dailyWatch(Call c) {
+        Shop.Store s = shop.store(c.s("storeId"));
+        List<Shop.Good> inStock = new ArrayList<>();
+        for (Shop.Good g : shop.goods.values()) if (g.stock > 0) inStock.add(g);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        JsonArray wares = new JsonArray();
+        for (int i = 0; i < Math.min(5, inStock.size()); i++) {
+            Shop.Good g = inStock.get((today.get(java.util.Calendar.DAY_OF_YEAR) + i) % inStock.size());
+            JsonObject w = new JsonObject();
+            w.addProperty("skuId", g.sku);
+            w.addProperty("name", g.name);
+            w.addProperty("storeId", s.storeId);
+            w.addProperty("promotionPrice", String.valueOf(g.price));
+            w.addProperty("originalPrice", String.valueOf(g.marketPrice));
+            w.addProperty("showOriginalPrice", g.price < g.marketPrice);
+            JsonArray imgs = new JsonArray();
+            imgs.add(asset(g.img));
+            w.add("imgUrlList", imgs);
+            wares.add(w);
+        }
+        android.icu.util.ChineseCalendar lunar = new android.icu.util.ChineseCalendar(today.getTime());
+        String months = "正二三四五六七八九十冬腊";
+        String[] tens = {"初", "十", "廿", "三"};
+        String digits = "十一二三四五六七八九";
+        int day = lunar.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
+        String dayName = day == 10 ? "初十" : day == 20 ? "二十" : day == 30 ? "三十" : tens[day / 10] + digits.charAt(day % 10);
+        JsonObject data = new JsonObject();
+        data.addProperty("solarCalendar", (today.get(java.util.Calendar.MONTH) + 1) + "月" + today.get(java.util.Calendar.DAY_OF_MONTH) + "日");
+        data.addProperty("lunarCalendar", "农历" + (lunar.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "")
+                + months.charAt(lunar.get(android.icu.util.ChineseCalendar.MONTH)) + "月" + dayName);
+        data.add("wareList", wares);
+        return data;
+    }
+
+    /** An activity page (seed "activityPages", by activityId): a floor of the store's goods per floor of the activity. */
+    private JsonObject activityPage(Call c) {
+        Shop.Store store = shop.store(c.s("storeId"));
+        for (JsonElement e : shop.activityPages) {
+            JsonObject a = e.getAsJsonObject();
+            if (!a.get("activityId").getAsString().equals(c.s("activityId"))) continue;
+            JsonArray floors = new JsonArray();
+            for (JsonElement fe : a.getAsJsonArray("floors")) {
+                JsonObject floor = fe.getAsJsonObject();
+                JsonArray wares = new JsonArray();
+                for (JsonElement sku : floor.getAsJsonArray("skus")) {
+                    Shop.Good g = shop.good(sku.getAsString());
+                    JsonObject add = new JsonObject();
+                    add.addProperty("sku", g.sku);
+                    add.addProperty("name", g.name);
+                    add.addProperty("price", Shop.yuan(g.marketPrice));
+                    add.addProperty("promotionPrice", Shop.yuan(g.price));
+                    add.addProperty("showTitle", true);
+                    JsonObject w = new JsonObject();
+                    w.addProperty("type", 25);
+                    w.addProperty("storeId", store.storeId);
+                    w.addProperty("venderId", store.venderId);
+                    w.addProperty("imgUrl", asset(g.img));
+                    w.addProperty("resource", wareAction(g, store));
+                    w.add("additional", add);
+                    wares.add(w);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", floors.size() + 1);
+                o.addProperty("type", 25);
+                o.addProperty("orderNo", floors.size() + 1);
+                o.addProperty("remark", floor.get("title").getAsString());
+                o.addProperty("firstTitle", floor.get("title").getAsString());
+                o.add("subConfigList", wares);
+                floors.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("timestamp", System.currentTimeMillis());
+            data.add("indexConfig", floors);
+            return data;
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "活动不存在");
     }
 
     /**
@@ -4272,13 +4549,13 @@ public class ApiServer {
         }
     }
 
-    /** The signed-in user's member page: the one level the stand-in keeps, no growth yet, the user's points. */
+    /** The signed-in user's member page: the one level the stand-in keeps, the user's growth value and points. */
     private JsonObject vipInfo(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         JsonObject v = new JsonObject();
         v.addProperty("level", 0);
         v.addProperty("levelName", "普通会员");
-        v.addProperty("experience", 0);
+        v.addProperty("experience", shop.growth(u));
         v.addProperty("experienceDescUrl", "https://m.shop.example/vip/growth.html");
         v.addProperty("score", shop.totalPoints(u));
         return v;
