@@ -1,9 +1,12 @@
 package com.wm.priberix.pages.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -20,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The neighbourhood post page (app://DMFocusPublishPage, opened by the show view's add button): publishing without a
- * title is refused; the topic row opens the topic list, which asks the server for the store's topics.
+ * title is refused; the topic row opens the topic list, which shows the server's topics, each with the count of its
+ * pictures, after the "no topic" entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -34,7 +38,7 @@ public class FocusPublishAppTest {
 
     @Test
     public void publishWithoutTitleIsRefusedAndTopicRowOpensTopics() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000"); // the page asks for a signed-in user
         Main.getInstance().getGANavigator().forward("app://DMFocusPublishPage");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPublishPage, 5000));
@@ -44,6 +48,12 @@ public class FocusPublishAppTest {
 
         page.findViewWithTag("rlTopic,rlTopicClick").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusTopicListPage, 5000));
-        AppRun.idle(1000); // the list, shown, asks the server for the store's topics
+        View list = AppRun.topPage();
+        ListView topics = list.findViewWithTag("listview");
+        assertTrue(AppRun.until(() -> topics.getCount() == 5, 5000)); // "no topic", the 3 topics, the footer
+        topics.setSelection(1);
+        AppRun.render(top);
+        assertNotNull(AppRun.find(list, "晒晒今天的早餐")); // the first topic, under "no topic"
+        assertNotNull(AppRun.find(list, "3张晒图"));
     }
 }

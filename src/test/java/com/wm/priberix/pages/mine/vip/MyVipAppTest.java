@@ -1,6 +1,12 @@
 package com.wm.priberix.pages.mine.vip;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priberix.mine.pages.DMGrowthPointsDetailsPage;
 import com.tencent.mmkv.ShadowMMKV;
@@ -14,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The member page's growth value opens the growth details. */
+/**
+ * The member page's growth value opens the growth details: the user's growth and its records (the new user's points);
+ * the page of cards to add offers the member card issued to the user's phone, whose option opens the bind page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -27,12 +37,33 @@ public class MyVipAppTest {
     }
 
     @Test
-    public void growthOpensItsDetails() throws Exception {
-        AppRun.start();
+    public void growthOpensItsDetailsAndCardsToAddOfferTheIssuedCard() throws Exception {
+        Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMMyVIPPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMyVIPPage, 5000));
         AppRun.topPage().findViewWithTag("mTvHeaderGrowth,onClickGrowth").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMGrowthPointsDetailsPage, 5000));
+        View page = AppRun.topPage();
+        TextView title = page.findViewWithTag("mTitleTv");
+        assertTrue(AppRun.until(() -> "100成长值".contentEquals(title.getText()), 5000));
+        AppRun.render(top);
+        assertNotNull(AppRun.find(page, "新用户注册"));
+        assertNotNull(AppRun.find(page, "+100"));
+
+        DMCardAdditionalListPage.actionPageIn(Main.getInstance().getGANavigator());
+        assertTrue(AppRun.until(() -> AppRun.topPage().getClass().getSimpleName().equals("DMCardAdditionalListPage"), 5000));
+        ListView list = AppRun.topPage().findViewWithTag("mListView");
+        assertTrue(AppRun.until(() -> list.getCount() == 2, 5000)); // the member card and the hint below
+        AppRun.render(top);
+        assertNotNull(AppRun.find(list, "可添加1种卡"));
+        View card = AppRun.find(list, "鲜果会员卡");
+        while (card.getParent() != list) {
+            card = (View) card.getParent();
+        }
+        list.performItemClick(card, list.getPositionForView(card), 0);
+        AppRun.idle(500);
+        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定鲜果会员卡（卡号8800000001）").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCardBagBindPage, 5000));
     }
 }
