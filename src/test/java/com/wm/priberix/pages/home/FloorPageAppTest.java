@@ -1,0 +1,45 @@
+package com.wm.priberix.pages.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** An activity's floor page (a link to app://DMFloorPage with its activityId) shows the goods of the activity's floors. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class FloorPageAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void activityFloorsShown() throws Exception {
+        Activity top = AppRun.start();
+        Main.getInstance().getGANavigator().forward("app://DMFloorPage?isMainPage=false&activityId=a1&title=鲜果节");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFloorPage, 5000));
+        View page = AppRun.topPage();
+        ListView floors = page.findViewWithTag("mListView");
+        assertTrue(AppRun.until(() -> floors.getAdapter() != null && floors.getAdapter().getCount() >= 2, 5000));
+        AppRun.render(top);
+        assertNotNull(AppRun.find(page, "进口香蕉 500g")); // the first floor's
+        assertNotNull(AppRun.find(page, "纯牛奶 250ml*12")); // the second's
+    }
+}
