@@ -1228,7 +1228,7 @@ public class ApiServer {
             JsonObject o = new JsonObject();
             o.addProperty("topicId", t.get("topicId").getAsInt());
             o.addProperty("title", t.get("title").getAsString());
-            o.addProperty("pv", pictures.size() + "张晒图");
+            o.addProperty("pv", String.valueOf(pictures.size()));
             JsonArray visions = new JsonArray();
             if (pictures.size() > 0) {
                 JsonObject v = new JsonObject();

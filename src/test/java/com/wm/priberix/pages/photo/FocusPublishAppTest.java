@@ -54,6 +54,6 @@ public class FocusPublishAppTest {
         topics.setSelection(1);
         AppRun.render(top);
         assertNotNull(AppRun.find(list, "晒晒今天的早餐")); // the first topic, under "no topic"
-        assertNotNull(AppRun.find(list, "3张晒图"));
+        assertNotNull(AppRun.find(list, "3")); // its pictures
     }
 }
