@@ -476,6 +476,8 @@ public class ApiServer {
         if (groupbuy != UNKNOWN) return groupbuy;
         JsonElement dataPart = dataDispatch(path, c);
         if (dataPart != UNKNOWN) return dataPart;
+        JsonElement orderPagesPart = orderPagesDispatch(path, c);
+        if (orderPagesPart != UNKNOWN) return orderPagesPart;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -1878,6 +1880,284 @@ public class ApiServer {
         couponInfo.add("valid", valid);
         couponInfo.add("invalid", invalid);
         return couponInfo;
+    }
+
+    // ---------------------------------------------------------------- orderPages: life tags, suits, similar wares, tools,
+    // union pay signing, order ratings, search feedback, scanned codes
+
+    /** The paths of the life-record, suit, similar-ware, tool, signing, rating, feedback and scan pages; UNKNOWN for any other. */
+    private JsonElement orderPagesDispatch(String path, Call c) {
+        switch (path) {
+            case "/personalTag/chosenTagList": return lifeTagPage(shop.chosenTags(c.user), c);
+            case "/personalTag/tagList": {
+                List<String> all = new ArrayList<>();
+                for (JsonElement t : shop.lifeTags) all.add(t.getAsJsonObject().get("tagCode").getAsString());
+                return lifeTagPage(all, c);
+            }
+            case "/personalTag/tagWareList": return tagWareList(c);
+            case "/personalTag/changeTag":
+                shop.changeTag(c.user, c.s("tagCode"), c.i(1, "type") == 1);
+                return new JsonObject();
+            case "/promotion/suitPromotionDetail": return suitDetail(c);
+            case "/similay/list": return similarWares(c);
+            case "/mypage/cms": return toolServices(c);
+            case "/freepay/sign": return freePaySign(c);
+            case "/orderWareNew/submitOrderWareRate": {
+                JsonObject rating = JsonParser.parseString(c.s("orderWareRate") == null ? "{}" : c.s("orderWareRate")).getAsJsonObject();
+                shop.rateOrder(c.user, rating.has("orderId") ? rating.get("orderId").getAsString() : null, rating);
+                // the reward tasks the rating fulfils: the task the page was opened for, if any
+                return new com.google.gson.JsonPrimitive(rating.has("taskId") ? rating.get("taskId").getAsString() : "");
+            }
+            case "/orderWareNew/orderWareRateSuccess": return rateSuccess(c);
+            case "/orderWareNew/getWareDetailRate": return orderRateDetails(c);
+            case "/badcase/save":
+                shop.saveSearchFeedback(c.user, c.s("content"), c.s("picUrls"));
+                return new JsonObject();
+            case "/common/commonScanCode": return commonScanCode(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** A page (pageNum from 1, 15 a page) of the life tags (TagListResponse.data: UserTagBean). */
+    private JsonArray lifeTagPage(List<String> codes, Call c) {
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * 15; i < Math.min(codes.size(), pageNum * 15); i++) {
+            list.add(lifeTagInfo(shop.lifeTag(codes.get(i)), c));
+        }
+        return list;
+    }
+
+    private JsonObject lifeTagInfo(JsonObject tag, Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("tagCode", tag.get("tagCode").getAsString());
+        o.addProperty("tagName", tag.get("tagName").getAsString());
+        o.addProperty("tagDesc", tag.get("tagDesc").getAsString());
+        o.addProperty("tagImgUrl", asset(tag.get("tagImg").getAsString()));
+        o.addProperty("isChosen", shop.chosenTags(c.user).contains(tag.get("tagCode").getAsString()));
+        return o;
+    }
+
+    /** A tag's page (TagWareListResponse): the tag, whether the user chose it, and a page (20) of its wares. */
+    private JsonObject tagWareList(Call c) {
+        JsonObject tag = shop.lifeTag(c.s("tagCode"));
+        Shop.Store s = shop.stores.get(0);
+        JsonArray skus = tag.getAsJsonArray("skus");
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        JsonArray wares = new JsonArray();
+        for (int i = (pageNum - 1) * 20; i < Math.min(skus.size(), pageNum * 20); i++) {
+            Shop.Good g = shop.good(skus.get(i).getAsString());
+            JsonObject w = new JsonObject();
+            w.addProperty("skuId", g.sku);
+            w.addProperty("storeId", s.storeId);
+            w.addProperty("venderId", Integer.parseInt(s.venderId));
+            w.addProperty("name", g.name);
+            w.addProperty("stock", g.stock);
+            w.addProperty("promotionPrice", String.valueOf(g.price));
+            w.addProperty("originalPrice", String.valueOf(g.marketPrice));
+            w.addProperty("showOriginalPrice", g.marketPrice > g.price);
+            JsonArray imgs = new JsonArray();
+            imgs.add(asset(g.img));
+            w.add("imgUrlList", imgs);
+            wares.add(w);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("headImgUrl", asset(tag.get("headImg").getAsString()));
+        data.add("tagInfo", lifeTagInfo(tag, c));
+        data.add("wareList", wares);
+        data.addProperty("hasNext", skus.size() > pageNum * 20);
+        return data;
+    }
+
+    /**
+     * The suits the ware is sold in (SuitDetailBean): each suit's wares at their suit prices, the suit's price and
+     * the wares' own prices summed; a suit whose ware lacks the stock for its count can't be bought.
+     */
+    private JsonObject suitDetail(Call c) {
+        String sku = c.s("sku");
+        Shop.Store s = shop.stores.get(0);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : shop.suits) {
+            JsonObject suit = e.getAsJsonObject();
+            boolean holds = false;
+            for (JsonElement w : suit.getAsJsonArray("wares")) holds |= w.getAsJsonObject().get("sku").getAsString().equals(sku);
+            if (!holds) continue;
+            long price = 0, orig = 0;
+            String short_ = null;
+            JsonArray wares = new JsonArray();
+            for (JsonElement w : suit.getAsJsonArray("wares")) {
+                JsonObject sw = w.getAsJsonObject();
+                Shop.Good g = shop.good(sw.get("sku").getAsString());
+                int qty = sw.get("qty").getAsInt();
+                long reward = sw.get("price").getAsLong();
+                price += reward * qty;
+                orig += g.price * qty;
+                if (g.stock < qty && short_ == null) short_ = g.name;
+                JsonObject o = new JsonObject();
+                o.addProperty("skuId", g.sku);
+                o.addProperty("skuName", g.name);
+                o.addProperty("wareImgUrl", asset(g.img));
+                o.addProperty("rewardPrice", reward);
+                o.addProperty("rewardQty", qty);
+                o.addProperty("storeId", s.storeId);
+                o.addProperty("venderId", s.venderId);
+                wares.add(o);
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("suitCode", suit.get("suitCode").getAsString());
+            v.addProperty("suitName", suit.get("suitName").getAsString());
+            v.addProperty("suitPrice", price);
+            v.addProperty("suitOrigPrice", orig);
+            v.addProperty("discountContent", suit.get("discountContent").getAsString());
+            v.addProperty("sell", short_ == null);
+            if (short_ != null) v.addProperty("sellContent", short_ + "库存不足");
+            v.add("suitWareList", wares);
+            list.add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("suitDetailList", list);
+        return data;
+    }
+
+    /** A ware as the similar-wares page shows it (WareListVO): name, picture, prices (fen) and its store. */
+    private JsonObject similarWare(Shop.Good g, Shop.Store s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sku", g.sku);
+        o.addProperty("wareName", g.name);
+        o.addProperty("wareImg", asset(g.img));
+        o.addProperty("warePrice", String.valueOf(g.price));
+        o.addProperty("storeId", s.storeId);
+        o.addProperty("venderId", s.venderId);
+        JsonObject price = new JsonObject();
+        price.addProperty("unitProPrice", g.price);
+        price.addProperty("origPrice", g.price);
+        price.addProperty("marketPrice", g.marketPrice);
+        o.add("promotionWareVO", price);
+        return o;
+    }
+
+    /**
+     * The ware and its similar ones (SimilaryListBean): the goods in stock of its category, then of the categories
+     * beside it (under the same parent).
+     */
+    private JsonObject similarWares(Call c) {
+        Shop.Good main = shop.good(c.s("sku"));
+        Shop.Store s = shop.store(c.s("storeId"));
+        Shop.Category cat = shop.categoryById.get(main.categoryId);
+        JsonArray same = new JsonArray(), near = new JsonArray();
+        for (Shop.Good g : shop.goods.values()) {
+            if (g == main || g.stock <= 0) continue;
+            if (g.categoryId.equals(main.categoryId)) same.add(similarWare(g, s));
+            else if (cat != null && cat.parentId != null && shop.categoryById.containsKey(g.categoryId)
+                    && cat.parentId.equals(shop.categoryById.get(g.categoryId).parentId)) near.add(similarWare(g, s));
+        }
+        same.addAll(near);
+        JsonObject data = new JsonObject();
+        data.add("mainWareInfo", similarWare(main, s));
+        data.add("simiWareInfoList", same);
+        return data;
+    }
+
+    /** The tool and service buttons of the position asked for, or all (MineToolServiceResponse.list: AppActionBtn). */
+    private JsonObject toolServices(Call c) {
+        String position = c.s("positionType");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : shop.toolServices) {
+            JsonObject t = e.getAsJsonObject();
+            if (position != null && !position.equals(t.get("positionType").getAsString())) continue;
+            JsonObject b = new JsonObject();
+            b.addProperty("key", t.get("label").getAsString());
+            b.addProperty("label", t.get("label").getAsString());
+            b.addProperty("image", asset(t.get("image").getAsString()));
+            b.addProperty("action", t.get("action").getAsString());
+            list.add(b);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * The UnionPay password-free signing (UnionPayBindInfo.resultMsg, the form page the page shows): the pay gateway
+     * refuses it as it refuses every payment, so the page it answers tells the user that the signing failed.
+     */
+    private JsonObject freePaySign(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String phone = u.phone.length() == 11 ? u.phone.substring(0, 3) + "****" + u.phone.substring(7) : u.phone;
+        JsonObject data = new JsonObject();
+        data.addProperty("resultMsg", "<html><head><meta charset=\"UTF-8\"></head><body><h3>银联免密支付签约</h3>"
+                + "<p>账户 " + phone + " 签约失败：支付服务不可用，未签约</p>"
+                + "<p>渠道 " + c.s("channel") + "，支付方式 " + c.s("payWay") + "</p></body></html>");
+        return data;
+    }
+
+    /** The evaluation-success page (OrderWareRateSuccessResponse): how many wares were rated, where to see the rating. */
+    private JsonObject rateSuccess(Call c) {
+        Shop.Order o = shop.order(c.user, c.s("orderId"));
+        int wares = 0;
+        for (JsonElement d : shop.orderRating(c.user, o.orderId).getAsJsonArray("wareRateDetails")) {
+            JsonArray vos = d.getAsJsonObject().getAsJsonArray("wareRateVOs");
+            if (vos != null) wares += vos.size();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("wareDetailDesc", "感谢您的评价，本单 " + wares + " 件商品已评价");
+        data.addProperty("rateTitle", "查看评价");
+        data.addProperty("rateUrl", "app://DMLookUpEvaluationResultPage?orderId=" + o.orderId + "&shipmentType=" + o.orderType);
+        data.addProperty("learnTitle", "去逛逛");
+        data.addProperty("learnUrl", "app://home?@animate=null&@jump=true");
+        data.addProperty("isHaveCommentOrder", !shop.ordersToRate(c.user).isEmpty());
+        return data;
+    }
+
+    /** The order's rating as submitted (GetWareDetailRate): a row per part rated, the wares' one listing each ware's. */
+    private JsonObject orderRateDetails(Call c) {
+        Shop.Order o = shop.order(c.user, c.s("orderId"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : shop.orderRating(c.user, o.orderId).getAsJsonArray("wareRateDetails")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            JsonArray vos = d.getAsJsonArray("wareRateVOs");
+            if (vos != null) {
+                JsonArray wares = new JsonArray();
+                for (JsonElement w : vos) {
+                    JsonObject vo = w.getAsJsonObject();
+                    Shop.Good g = shop.good(vo.get("sku").getAsString());
+                    JsonObject r = new JsonObject();
+                    r.addProperty("title", g.name);
+                    r.addProperty("headImgUrl", asset(g.img));
+                    r.add("comment", vo.get("content"));
+                    r.add("normTagsStr", vo.get("tags"));
+                    r.add("score", vo.get("score"));
+                    wares.add(r);
+                }
+                row.addProperty("isWare", true);
+                row.add("wareRates", wares);
+            } else {
+                row.addProperty("title", "订单评价");
+                row.add("comment", d.get("content"));
+                row.add("normTagsStr", d.get("tags"));
+                row.add("score", d.get("score"));
+            }
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("orderWareRateDetails", rows);
+        return data;
+    }
+
+    /** A code typed or scanned on the scan page: a good of the store (by its sku) is answered, any other refused. */
+    private JsonObject commonScanCode(Call c) {
+        String code = c.s("code");
+        if (code == null || code.trim().isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入商品条码");
+        Shop.Good g = shop.goods.get(code.trim());
+        if (g == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "未找到条码 " + code.trim() + " 对应的商品");
+        Shop.Store s = shop.store(c.s("storeId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("sku", g.sku);
+        data.addProperty("wareName", g.name);
+        data.addProperty("price", g.price);
+        data.addProperty("storeId", s.storeId);
+        return data;
     }
 
     /**
