@@ -2511,6 +2511,7 @@ public class ApiServer {
         JsonObject model = new JsonObject();
         model.addProperty("modelTitle", "商品评价");
         model.addProperty("typeCode", "order_ware");
+        model.addProperty("isMessage", true); // each ware takes a text with its stars
         model.add("wareRates", wares);
         JsonArray models = new JsonArray();
         models.add(model);

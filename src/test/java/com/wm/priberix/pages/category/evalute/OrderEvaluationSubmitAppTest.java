@@ -1,0 +1,79 @@
+package com.wm.priberix.pages.category.evalute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An order's evaluation submitted: the success page counts the wares rated, its "see the rating" opens the look-up
+ * page with the ware's stars and text as kept by the server; the order rated again is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class OrderEvaluationSubmitAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void submittedRatingIsShownAndKept() throws Exception {
+        AppRun.start();
+        Shop.User user = AppRun.signInWithPassword("13700137001");
+        Shop shop = ApiServer.running().shop();
+        Shop.Good good = shop.goods.get("100003");
+        shop.add("user:" + user.userId, shop.stores.get(0).storeId, good.sku, 2, true);
+        Shop.Order order = shop.submit("user:" + user.userId, user, shop.stores.get(0).storeId, 0, null, null, null);
+
+        rate(order.orderId, "香蕉熟度刚好");
+        assertTrue(String.valueOf(AppRun.topPage()),
+                AppRun.until(() -> AppRun.topPage() instanceof DMOrderEvaluationSuccessPage, 10000));
+        View success = AppRun.topPage();
+        assertTrue(AppRun.until(() -> AppRun.find(success, "感谢您的评价，本单 1 件商品已评价") != null, 10000));
+        AppRun.find(success, "查看评价").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMLookUpEvaluationResultPage, 10000));
+        View result = AppRun.topPage();
+        assertTrue(AppRun.until(() -> AppRun.find(result, "香蕉熟度刚好") != null, 10000));
+        assertNotNull(AppRun.find(result, good.name));
+        assertEquals(5, ((ViewGroup) AppRun.find(result, R.id.ratingViewContainer)).getChildCount()); // the stars as given
+        Shop.WareRate kept = shop.rates(good.sku).get(shop.rates(good.sku).size() - 1);
+        assertEquals("香蕉熟度刚好", kept.content);
+
+        rate(order.orderId, "再评一次");
+        assertTrue(AppRun.until(() -> "该订单已评价".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        assertTrue(AppRun.topPage() instanceof DMOrderEvaluationPage);
+    }
+
+    /** Opens the order's evaluation page as the order pages do, writes the text on its ware and submits. */
+    private static void rate(String orderId, String text) throws InterruptedException {
+        DMOrderEvaluationPage.actionPageIn(orderId);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderEvaluationPage
+                && AppRun.find(AppRun.topPage(), R.id.et_comment_input) != null, 10000));
+        View page = AppRun.topPage();
+        ((EditText) AppRun.find(page, R.id.et_comment_input)).setText(text);
+        AppRun.idle(1100);
+        AppRun.find(page, R.id.gradient_btn).performClick();
+        AppRun.idle(1000);
+    }
+}
