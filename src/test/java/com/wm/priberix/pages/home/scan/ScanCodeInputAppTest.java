@@ -1,0 +1,66 @@
+package com.wm.priberix.pages.home.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The scan page's manual code input: a code that names no good of the store is refused with the server's message; a
+ * good's code is taken (the page does nothing more with it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ScanCodeInputAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void typedCodeIsCheckedByTheServer() throws Exception {
+        AppRun.start();
+        AppRun.signIn("13800138124");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Main.getInstance().getGANavigator().forward("app://DMScanPage?scanType=" + DMScanPage.TYPE_COMMON);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanPage, 5000));
+        View page = AppRun.topPage();
+        page.findViewWithTag("actionManualInput").performClick();
+
+        enter(page, "6900000000001");
+        assertTrue(AppRun.until(() -> "未找到条码 6900000000001 对应的商品".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+
+        ShadowToast.reset();
+        enter(page, "100001");
+        AppRun.idle(2000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(page, AppRun.topPage());
+    }
+
+    private static void enter(View page, String code) throws InterruptedException {
+        ((EditText) page.findViewById(R.id.scan_input_et)).setText(code);
+        AppRun.idle(1100); // the sure button takes one tap a second
+        page.findViewById(R.id.scan_ware_input_sure_btn).performClick();
+    }
+}

@@ -1,0 +1,51 @@
+package com.wm.priberix.pages.mine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.user.DMSuggestionPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The tool and service page of one position (a mine page's link) lists that position's buttons; one opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ToolServiceAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void positionsButtonsAreListed() throws Exception {
+        AppRun.start();
+        AppRun.signIn("13900139007"); // the suggestion page asks for a signed-in user
+        Main.getInstance().getGANavigator().forward("app://DMToolServiceSecondPage?dmTitle=便民服务&positionType=2");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMToolServiceSecondPage, 5000));
+        View page = AppRun.topPage();
+        assertTrue(AppRun.until(() -> AppRun.find(page, "意见反馈") != null, 10000));
+        assertNotNull(AppRun.find(page, "便民服务"));
+        assertNotNull(AppRun.find(page, "在线客服"));
+        assertNull(AppRun.find(page, "我的收藏"));
+        View button = AppRun.find(page, "意见反馈");
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSuggestionPage, 5000));
+    }
+}
