@@ -476,6 +476,8 @@ public class ApiServer {
         if (groupbuy != UNKNOWN) return groupbuy;
         JsonElement dataPart = dataDispatch(path, c);
         if (dataPart != UNKNOWN) return dataPart;
+        JsonElement userTaps = userTapsDispatch(path, c);
+        if (userTaps != UNKNOWN) return userTaps;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -2444,6 +2446,7 @@ public class ApiServer {
         cards.add(balance);
         cards.add(coupons);
         cards.add(vip);
+        payCardEntries(u, cards);
         JsonObject data = new JsonObject();
         data.add("packCardInfoList", cards);
         data.add("headIcon", new JsonArray());
@@ -2558,6 +2561,7 @@ public class ApiServer {
         o.addProperty("loginId", u.userId);
         o.addProperty("phone", u.phone);
         o.addProperty("nickname", u.nickname);
+        if (u.iconImage != null) o.addProperty("iconImage", u.iconImage);
         o.addProperty("token", token);
         o.addProperty("newUser", String.valueOf(u.newUser));
         if (u.patternLock != null) o.addProperty("patternLock", u.patternLock);
@@ -3401,7 +3405,7 @@ public class ApiServer {
     /** Succeeds only when the password sent (its MD5) is the user's login password: a pay password may not be it. */
     private JsonObject verifyLoginPwd(Call c) {
         Shop.User u = Shop.requireUser(c.user);
-        if (u.loginPassword == null || !md5(u.loginPassword).equals(c.s("loginPassword"))) {
+        if (Shop.loginPasswordMd5(u) == null || !Shop.loginPasswordMd5(u).equals(c.s("loginPassword"))) {
             throw new Shop.ApiError(Shop.ERR_PARAM, "与登录密码不一致");
         }
         return new JsonObject();
@@ -3415,10 +3419,6 @@ public class ApiServer {
         if (password == null || !password.equals(c.s("secPassword"))) throw new Shop.ApiError(Shop.ERR_PARAM, "两次密码输入不一致");
         u.payPassword = password;
         return new JsonObject();
-    }
-
-    private static String md5(String text) {
-        return md5(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -3782,7 +3782,7 @@ public class ApiServer {
     private JsonObject hasPassword(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         JsonObject data = new JsonObject();
-        data.addProperty("hasPassword", u.loginPassword != null ? 1 : 0);
+        data.addProperty("hasPassword", Shop.loginPasswordMd5(u) != null ? 1 : 0);
         return data;
     }
 
@@ -3898,6 +3898,389 @@ public class ApiServer {
             if (u.phone.equals(e.getAsJsonObject().get("phone").getAsString())) mine.add(e.getAsJsonObject());
         }
         return mine;
+    }
+
+    // ---------------------------------------------------------------- user taps: profile, account security, card bag
+
+    /**
+     * The user's own taps on the user info, account security and card bag pages: the nickname, the personal info and
+     * the avatar, the phone and the login password, and on the pay gateway the card bag's lists and unbinds and the pay
+     * password's check and change; UNKNOWN for any other path or gateway function.
+     */
+    private JsonElement userTapsDispatch(String path, Call c) {
+        switch (path) {
+            case "/user/nickName": return saveNickname(c);
+            case "/user/savePersonInfo": return savePersonInfo(c);
+            case "/user/image": return saveAvatar(c);
+            case "/passport/validateSmsCode": return checkPhoneCode(c);
+            case "/passport/changePhone": return changePhone(c);
+            case "/passport/user/password": return changeLoginPassword(c);
+            case "/passport/password":
+            case "/passport/setPassword": return resetLoginPassword(c, path.endsWith("/setPassword"));
+            case "/pay/gateway": break;
+            default: return UNKNOWN;
+        }
+        String fn = c.s("functionId");
+        if (fn == null) return UNKNOWN;
+        switch (fn) {
+            case "bankCardPay/bankCardList": return bankCardList(c);
+            case "bankCardPay/unBindBankCard":
+                shop.unbindCard(Shop.requireUser(c.user), c.s("bankCardId"), "bank");
+                return new JsonObject();
+            case "unionpayQr/unbindCard": return unbindQrCard(c);
+            case "dpscard/list": return payCardList(c, "stored");
+            case "thirdcard/cardlist": return payCardList(c, "third");
+            case "dpscard/cardTrades": return storedCardTrades(c);
+            case "thirdcard/trades": return thirdCardRecords(c, "trades");
+            case "thirdcard/recharges": return thirdCardRecords(c, "recharges");
+            case "wellet/wmUnbind": {
+                shop.unbindCard(Shop.requireUser(c.user), c.s("id"), "stored", "third");
+                JsonObject data = new JsonObject();
+                data.addProperty("bindResult", true);
+                return data;
+            }
+            case "wellet/aVerifyPwd": return verifyPayPassword(c);
+            case "wellet/aUpdatePwd": return changePayPassword(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** A new nickname of 2 to 10 characters, shown from now on (the mine page, the user info). */
+    private JsonObject saveNickname(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String name = c.s("nickName") == null ? "" : c.s("nickName").trim();
+        if (name.length() < 2 || name.length() > 10) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入2-10个字的昵称");
+        u.nickname = name;
+        return new JsonObject();
+    }
+
+    /**
+     * The personal info's fields sent (realName, sex, birthday, education, civilState, email; 0 or empty: unchanged)
+     * into the user's entry, which /user/personInfo answers. A dictionary id must be one of the dictionary's; a birthday
+     * once set stays.
+     */
+    private JsonObject savePersonInfo(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject info = null;
+        for (JsonObject o : ofPhone(shop.personInfo, u)) info = o;
+        if (info == null) {
+            info = new JsonObject();
+            info.addProperty("phone", u.phone);
+            shop.personInfo.add(info);
+        }
+        for (String k : new String[] {"sex", "education", "civilState"}) {
+            int id = c.i(0, k);
+            if (id == 0) continue;
+            if (id < 0 || !shop.personDicts.has(k) || id > shop.personDicts.getAsJsonArray(k).size()) {
+                throw new Shop.ApiError(Shop.ERR_PARAM, "请选择正确的选项");
+            }
+            info.addProperty(k, id);
+        }
+        String birthday = c.s("birthday");
+        if (birthday != null) {
+            if (info.has("birthday")) throw new Shop.ApiError(Shop.ERR_STATE, "生日已经设置不能修改哦");
+            info.addProperty("birthday", birthday);
+        }
+        String email = c.s("email");
+        if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入正确的邮箱地址");
+        if (email != null) info.addProperty("email", email);
+        if (c.s("realName") != null) info.addProperty("realName", c.s("realName").trim());
+        return new JsonObject();
+    }
+
+    /** The avatar's picture (its URL, as uploaded), which the user's info carries from now on. */
+    private JsonObject saveAvatar(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        if (c.s("image") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择头像");
+        u.iconImage = c.s("image");
+        return new JsonObject();
+    }
+
+    /** The code sent to the user's own phone (a plain stand-in, as sign-in: any code), before the phone is changed. */
+    private JsonObject checkPhoneCode(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        if (!u.phone.equals(c.s("mobile", "phone"))) throw new Shop.ApiError(Shop.ERR_PARAM, "手机号与账号不符");
+        if (c.s("smscode", "authCode") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入验证码");
+        return new JsonObject();
+    }
+
+    /** The user's new phone (a mobile number no other user has) with its code; the user signs in with it from now on. */
+    private JsonObject changePhone(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String phone = c.s("phone") == null ? "" : c.s("phone").replace(" ", "");
+        if (!phone.matches("1\\d{10}")) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入正确的手机号码");
+        if (c.s("authCode") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入验证码");
+        if (phone.equals(u.phone)) throw new Shop.ApiError(Shop.ERR_PARAM, "新手机号不能与原手机号相同");
+        shop.changePhone(u, phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", "手机号修改成功");
+        return data;
+    }
+
+    /** The login password's change (both as MD5): the old one must be the user's. */
+    private JsonObject changeLoginPassword(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String old = Shop.loginPasswordMd5(u);
+        if (old == null || !old.equals(c.s("oldPassword"))) throw new Shop.ApiError(Shop.ERR_PARAM, "原密码错误");
+        if (c.s("newPassword") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "新密码不能为空");
+        u.loginPasswordMd5 = c.s("newPassword");
+        return new JsonObject();
+    }
+
+    /**
+     * A login password (its MD5) set with the code sent to the phone: the phone's user (forgotten password) or, for a
+     * first one, the signed-in user, who has none yet.
+     */
+    private JsonObject resetLoginPassword(Call c, boolean first) {
+        Shop.User u = first ? Shop.requireUser(c.user) : shop.userByPhone(c.s("phone"));
+        if (u == null || (first && !u.phone.equals(c.s("phone")))) throw new Shop.ApiError(Shop.ERR_PARAM, "手机号未注册");
+        if (first && Shop.loginPasswordMd5(u) != null) throw new Shop.ApiError(Shop.ERR_STATE, "已设置登录密码");
+        if (c.s("authCode") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入验证码");
+        if (c.s("pwd") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入密码");
+        u.loginPasswordMd5 = c.s("pwd");
+        return new JsonObject();
+    }
+
+    /** The user's bank cards for a pay way (BankCardBean), each as its detail page is opened with it. */
+    private JsonObject bankCardList(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        int payWay = c.i(0, "payWay");
+        JsonArray list = new JsonArray();
+        for (JsonObject card : shop.cardsOf(u, "bank")) {
+            if (payWay != 0 && card.get("payWay").getAsInt() != payWay) continue;
+            String no = card.get("cardNo").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("cardId", card.get("id").getAsString());
+            o.addProperty("payWay", card.get("payWay").getAsInt());
+            o.addProperty("bankIcon", asset("img/bank/" + card.get("bankCode").getAsString() + ".png"));
+            o.addProperty("bankCardTitle", card.get("bankName").getAsString());
+            o.addProperty("bankCardContent", card.get("cardTypeName").getAsString());
+            o.addProperty("suffix", no.substring(no.length() - 4));
+            o.addProperty("backgroundColor", card.get("color").getAsString());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("bankCardDetailList", list);
+        return data;
+    }
+
+    /** Unbinds a card bound for UnionPay QR payment, by the sign number the QR card list gave it. */
+    private JsonObject unbindQrCard(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        synchronized (shop) {
+            for (String cardNo : u.qrCards) {
+                if ((u.userId + "-" + cardNo).equals(c.s("signSerialNo"))) {
+                    u.qrCards.remove(cardNo);
+                    return new JsonObject();
+                }
+            }
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "卡片不存在或已解绑");
+    }
+
+    /** Whether a stored-value or third-party card can still be used: not past its end and not spent. */
+    private static boolean usable(JsonObject card) {
+        return card.get("daysLeft").getAsInt() >= 0 && card.get("balance").getAsLong() > 0;
+    }
+
+    /**
+     * One page (pageNum or pageNo, pageSize) of the user's stored-value or third-party cards (RespCardData), status 1 the
+     * usable ones (with their balance summed), -1 the others; the third-party list leads to its trades.
+     */
+    private JsonObject payCardList(Call c, String kind) {
+        Shop.User u = Shop.requireUser(c.user);
+        boolean valid = c.i(1, "status") == 1;
+        int cardType = c.i(0, "cardType");
+        List<JsonObject> cards = new ArrayList<>();
+        long amount = 0;
+        for (JsonObject card : shop.cardsOf(u, kind)) {
+            if (usable(card) != valid || (cardType != 0 && card.get("cardType").getAsInt() != cardType)) continue;
+            cards.add(card);
+            amount += valid ? card.get("balance").getAsLong() : 0;
+        }
+        int size = Math.max(1, c.i(20, "pageSize"));
+        int page = Math.max(1, c.i(1, "pageNum", "pageNo"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(cards.size(), page * size); i++) {
+            JsonObject card = cards.get(i);
+            int left = card.get("daysLeft").getAsInt();
+            long end = System.currentTimeMillis() + left * 86400000L;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", card.get("id").getAsString());
+            o.addProperty("cardType", card.get("cardType").getAsInt());
+            if (card.has("mtType")) o.addProperty("mtType", card.get("mtType").getAsString());
+            o.addProperty("cardOuterNo", card.get("cardNo").getAsString());
+            o.addProperty("balance", Shop.yuan(card.get("balance").getAsLong()));
+            o.addProperty("denomination", Shop.yuan(card.get("denomination").getAsLong()));
+            o.addProperty("status", usable(card) ? 1 : 0);
+            o.addProperty("endTime", end);
+            o.addProperty("typeDesc", card.get("typeDesc").getAsString());
+            o.addProperty("lifeDesc", "至" + day.format(new Date(end)));
+            if (left >= 0 && left <= 30) o.addProperty("leftDayDesc", "还剩" + left + "天");
+            o.addProperty("validIcon", asset("img/card/" + kind + ".png"));
+            o.addProperty("invalidIcon", asset("img/card/" + kind + "_invalid.png"));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "stored".equals(kind) ? "储值卡" : "美通卡");
+        data.addProperty("cardNum", cards.size());
+        data.addProperty("amount", Shop.yuan(amount));
+        data.addProperty("totalPageNum", (cards.size() + size - 1) / size);
+        data.addProperty("nextPageNum", page + 1);
+        data.addProperty("tradeEnabled", 1);
+        data.add("cardList", list);
+        if ("third".equals(kind)) data.addProperty("tradeUrl", "app://DMNewMTTradeDetailPage");
+        return data;
+    }
+
+    /** The dated records ("trades" or "recharges") of the cards given, the newest first, each with its card. */
+    private static List<JsonObject[]> cardRecords(List<JsonObject> cards, String field) {
+        List<JsonObject[]> records = new ArrayList<>();
+        for (JsonObject card : cards) {
+            if (!card.has(field)) continue;
+            for (JsonElement r : card.getAsJsonArray(field)) records.add(new JsonObject[] {card, r.getAsJsonObject()});
+        }
+        records.sort(Comparator.comparingInt(r -> r[1].get("daysAgo").getAsInt()));
+        return records;
+    }
+
+    private static String recordTime(JsonObject record) {
+        return new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT)
+                .format(new Date(System.currentTimeMillis() - record.get("daysAgo").getAsInt() * 86400000L));
+    }
+
+    private static String signedYuan(long fen) {
+        return (fen > 0 ? "+" : "-") + Shop.yuan(Math.abs(fen));
+    }
+
+    /** One page (pageNum, pageSize) of a stored-value card's trades (CardTradeBean): the card of cardNo, or all of cardType. */
+    private JsonObject storedCardTrades(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String cardNo = c.s("cardNo");
+        int cardType = c.i(0, "cardType");
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : shop.cardsOf(u, "stored")) {
+            if (cardNo != null ? card.get("cardNo").getAsString().equals(cardNo) : card.get("cardType").getAsInt() == cardType) {
+                cards.add(card);
+            }
+        }
+        List<JsonObject[]> records = cardRecords(cards, "trades");
+        int size = Math.max(1, c.i(15, "pageSize"));
+        int page = Math.max(1, c.i(1, "pageNum"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(records.size(), page * size); i++) {
+            JsonObject r = records.get(i)[1];
+            long amount = r.get("amount").getAsLong();
+            JsonObject o = new JsonObject();
+            o.addProperty("tradeDesc", r.get("desc").getAsString());
+            o.addProperty("cardOuterNo", records.get(i)[0].get("cardNo").getAsString());
+            o.addProperty("changeBalanceAll", signedYuan(amount));
+            o.addProperty("create", recordTime(r));
+            o.addProperty("income", amount > 0 ? 1 : 2);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "交易明细");
+        data.addProperty("total", records.size());
+        data.add("tradeRecords", list);
+        return data;
+    }
+
+    /**
+     * The third-party cards' trades (MTDigitalTradeDetailBean, one page of pageNum, pageSize) or recharges
+     * (MTDigitalChargeDetailBean), the newest first.
+     */
+    private JsonObject thirdCardRecords(Call c, String field) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<JsonObject[]> records = cardRecords(shop.cardsOf(u, "third"), field);
+        boolean trades = "trades".equals(field);
+        int size = trades ? Math.max(1, c.i(15, "pageSize")) : records.size();
+        int page = trades ? Math.max(1, c.i(1, "pageNum", "pageNo")) : 1;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(records.size(), page * size); i++) {
+            JsonObject r = records.get(i)[1];
+            long amount = r.get("amount").getAsLong();
+            JsonObject o = new JsonObject();
+            o.addProperty(trades ? "chanelDesc" : "tradeTypeDesc", r.get("desc").getAsString());
+            o.addProperty(trades ? "tradeNo" : "orderNo", r.get("no").getAsString());
+            o.addProperty("amountDesc", signedYuan(amount));
+            o.addProperty(trades ? "create" : "tradeTime", recordTime(r));
+            o.addProperty("income", amount > 0 ? 1 : 2);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        if (trades) {
+            data.addProperty("total", records.size());
+            data.add("records", list);
+        } else {
+            data.add("data", list);
+        }
+        return data;
+    }
+
+    /** The card bag's entries for the user's bank, stored-value and third-party cards (those the user holds), each to its list. */
+    private void payCardEntries(Shop.User u, JsonArray cards) {
+        int banks = shop.cardsOf(u, "bank").size();
+        if (banks > 0) {
+            JsonObject bank = new JsonObject();
+            bank.addProperty("cardTitle", "银行卡");
+            bank.addProperty("cardContext", "快捷支付银行卡");
+            bank.addProperty("totalType", 1);
+            bank.addProperty("totalTitle", "共");
+            bank.addProperty("totalCount", banks);
+            bank.addProperty("cardUrl", "app://DMCardBankListPage?payWay=24");
+            cards.add(bank);
+        }
+        String[][] kinds = {{"stored", "储值卡", "app://DMCardMTDetailPage"}, {"third", "美通卡", "app://DMCardNewMTDetailPage"}};
+        for (String[] kind : kinds) {
+            List<JsonObject> held = shop.cardsOf(u, kind[0]);
+            if (held.isEmpty()) continue;
+            long balance = 0;
+            for (JsonObject card : held) balance += usable(card) ? card.get("balance").getAsLong() : 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("cardTitle", kind[1]);
+            o.addProperty("cardContext", held.size() + "张卡");
+            o.addProperty("totalType", 0);
+            o.addProperty("totalTitle", "余额");
+            o.addProperty("totalBalance", balance);
+            o.addProperty("cardUrl", kind[2]);
+            cards.add(o);
+        }
+    }
+
+    /** Pay password tries that failed in a row, by user: after five the check refuses until the right one is set again. */
+    private final Map<String, Integer> payPasswordFailures = new HashMap<>();
+
+    /**
+     * Checks the pay password (its MD5, encryptPwd): a wrong one answers the tries left as its message, which the pages
+     * show; none left answers -1.
+     */
+    private JsonObject verifyPayPassword(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        if (u.payPassword == null) throw new Shop.ApiError("5005", "未设置支付密码");
+        synchronized (payPasswordFailures) {
+            int failed = payPasswordFailures.getOrDefault(u.userId, 0);
+            if (failed >= 5) throw new Shop.ApiError("-1", "支付密码错误次数过多，请重置支付密码");
+            if (!u.payPassword.equals(c.s("encryptPwd"))) {
+                payPasswordFailures.put(u.userId, ++failed);
+                if (failed >= 5) throw new Shop.ApiError("-1", "支付密码错误次数过多，请重置支付密码");
+                throw new Shop.ApiError("5006", String.valueOf(5 - failed));
+            }
+            payPasswordFailures.remove(u.userId);
+        }
+        return new JsonObject();
+    }
+
+    /** Changes the pay password (all as MD5): the old one must be the user's and both new entries the same. */
+    private JsonObject changePayPassword(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        if (u.payPassword == null) throw new Shop.ApiError("5005", "未设置支付密码");
+        if (!u.payPassword.equals(c.s("oldPassword"))) throw new Shop.ApiError(Shop.ERR_PARAM, "原支付密码错误");
+        String password = c.s("password");
+        if (password == null || !password.equals(c.s("secPassword"))) throw new Shop.ApiError(Shop.ERR_PARAM, "两次密码输入不一致");
+        u.payPassword = password;
+        return new JsonObject();
     }
 
     /** The user's personal info (PersonalInfoBean): the seed's entry for the user's phone and the dictionaries (ids from 1). */

@@ -1,12 +1,16 @@
 package com.wm.priberix.pages.mine.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The user's info page: its phone row sends a user who has a phone to verify it first; its personal-info entry opens
- * the personal info, which shows the user's real name and whose name row opens the name's edit page.
+ * the personal info, which shows the user's real name and whose name row opens the name's edit page, whose submit saves
+ * a new name; its nickname row opens the same edit page for the nickname, which refuses a name the page's checks refuse
+ * and saves a good one, shown back on the user info.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -33,7 +40,7 @@ public class UserInfoAppTest {
     @Test
     public void phoneRowAndPersonalInfo() throws Exception {
         Activity top = AppRun.start();
-        AppRun.signInWithPassword("13900139000");
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMUserInfoPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
         AppRun.idle(1000);
@@ -49,5 +56,30 @@ public class UserInfoAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("张会员"), 5000));
         AppRun.topPage().findViewWithTag("tvInfoName,onInfoName").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof MyInfoChangeEditPage, 5000));
+        submit("李会员");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPersonalInfoPage, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("李会员"), 5000));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
+
+        AppRun.topPage().findViewWithTag("tvNick,onClickNick").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof MyInfoChangeEditPage, 5000));
+        View edit = AppRun.topPage();
+        submit("周");
+        assertEquals("请输入2-10个字的昵称", ShadowToast.getTextOfLatestToast());
+        submit("周小明 88!");
+        assertEquals("昵称只能输入字母、数字、下划线及其组合", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.topPage() == edit);
+        submit("果园小周");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("果园小周"), 5000));
+        assertEquals("果园小周", u.nickname);
+    }
+
+    /** Types the text on the edit page on top and taps its submit. */
+    private static void submit(String text) throws InterruptedException {
+        ((EditText) AppRun.topPage().findViewWithTag("etContent")).setText(text);
+        AppRun.topPage().findViewWithTag("btnSubmit,onSubmit").performClick();
+        AppRun.idle(500);
     }
 }
