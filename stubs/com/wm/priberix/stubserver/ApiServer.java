@@ -3435,6 +3435,7 @@ public class ApiServer {
             card.addProperty("cardSuffix", cardNo.substring(Math.max(0, cardNo.length() - 4)));
             card.addProperty("bankCardTitle", "银行卡");
             card.addProperty("bankCardContent", "尾号" + cardNo.substring(Math.max(0, cardNo.length() - 4)));
+            card.addProperty("backgroundColor", "#262524"); // the card page's colour (its unbind page paints it)
             cards.add(card);
         }
         JsonObject protocol = new JsonObject();
