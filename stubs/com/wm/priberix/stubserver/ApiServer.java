@@ -4155,15 +4155,20 @@ public class ApiServer {
         return (fen > 0 ? "+" : "-") + Shop.yuan(Math.abs(fen));
     }
 
-    /** One page (pageNum, pageSize) of a stored-value card's trades (CardTradeBean): the card of cardNo, or all of cardType. */
+    /**
+     * One page (pageNum, pageSize) of a stored-value or third-party card's trades (CardTradeBean): the card of cardNo, or
+     * all of cardType.
+     */
     private JsonObject storedCardTrades(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         String cardNo = c.s("cardNo");
         int cardType = c.i(0, "cardType");
         List<JsonObject> cards = new ArrayList<>();
-        for (JsonObject card : shop.cardsOf(u, "stored")) {
-            if (cardNo != null ? card.get("cardNo").getAsString().equals(cardNo) : card.get("cardType").getAsInt() == cardType) {
-                cards.add(card);
+        for (String kind : new String[] {"stored", "third"}) {
+            for (JsonObject card : shop.cardsOf(u, kind)) {
+                if (cardNo != null ? card.get("cardNo").getAsString().equals(cardNo) : card.get("cardType").getAsInt() == cardType) {
+                    cards.add(card);
+                }
             }
         }
         List<JsonObject[]> records = cardRecords(cards, "trades");
@@ -4206,7 +4211,8 @@ public class ApiServer {
             o.addProperty(trades ? "chanelDesc" : "tradeTypeDesc", r.get("desc").getAsString());
             o.addProperty(trades ? "tradeNo" : "orderNo", r.get("no").getAsString());
             o.addProperty("amountDesc", signedYuan(amount));
-            o.addProperty(trades ? "create" : "tradeTime", recordTime(r));
+            // its time in epoch milliseconds, as the lists format it
+            o.addProperty(trades ? "create" : "tradeTime", String.valueOf(System.currentTimeMillis() - r.get("daysAgo").getAsInt() * 86400000L));
             o.addProperty("income", amount > 0 ? 1 : 2);
             list.add(o);
         }
