@@ -1,16 +1,22 @@
 package com.wm.priberix.pages.mine.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 
+import com.priberix.framework.utils.MD5enc;
 import com.priberix.setting.pages.DMSettingPage;
 import com.priberix.setting.pages.ForgetPasswordPage;
 import com.priberix.setting.pages.PasswordChangePage;
+import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.MinePageFactory;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /**
  * A user with a login password: the settings' login-password row shows it set ("修改", not "未设置"); the row opens
- * the change page, whose "forget" link opens the code page that resets it.
+ * the change page, which refuses a wrong old password and saves a new one after the right one; its "forget" link opens
+ * the code page, which resets it with the phone's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -39,7 +47,8 @@ public class PasswordForgetAppTest {
     @Test
     public void changePagesForgetLinkOpensTheCodePage() throws Exception {
         Activity top = AppRun.start();
-        AppRun.signInWithPassword("13900139001").loginPassword = "pw1234";
+        Shop.User u = AppRun.signInWithPassword("13900139001");
+        u.loginPassword = "pw1234";
         // the setting button at the mine page's top left
         Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
@@ -48,10 +57,37 @@ public class PasswordForgetAppTest {
         assertTrue(AppRun.find(AppRun.topPage(), "未设置") == null);
         AppRun.topPage().findViewWithTag("tvLoginPwd,onClickLoginPwd").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));
+        View change = AppRun.topPage();
+        changePassword("pw0000", "abc12345");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), AppRun.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppRun.topPage() == change);
+        changePassword("pw1234", "abc12345");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
+        assertEquals(MD5enc.MD5_2("abc12345"), u.loginPasswordMd5);
+
+        AppRun.topPage().findViewWithTag("tvLoginPwd,onClickLoginPwd").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));
         AppRun.topPage().findViewWithTag("onClickForget").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof ForgetPasswordPage, 5000));
         AppRun.render(top);
         // the code page in its forget mode: titled so, it asks for a new password
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).containsAll(Arrays.asList("忘记密码", "设置新密码")));
+        PwdChangeView pcv = AppRun.topPage().findViewWithTag("pcv");
+        pcv.etPhoneNum.setText("13900139001");
+        pcv.etPhoneCode.setText("1234");
+        pcv.etPhonePwd.setText("xyz67890");
+        pcv.btnSubmit.performClick();
+        assertTrue(AppRun.until(() -> MD5enc.MD5_2("xyz67890").equals(u.loginPasswordMd5), 5000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));
+    }
+
+    /** Types the old password and the new one twice on the change page on top, and saves. */
+    private static void changePassword(String old, String password) throws InterruptedException {
+        View page = AppRun.topPage();
+        ((EditText) page.findViewWithTag("etOld")).setText(old);
+        ((EditText) page.findViewWithTag("etNew")).setText(password);
+        ((EditText) page.findViewWithTag("etAnew")).setText(password);
+        page.findViewWithTag("tvSave,onClickSave").performClick();
+        AppRun.idle(500);
     }
 }
