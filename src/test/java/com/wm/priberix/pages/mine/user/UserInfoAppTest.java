@@ -9,7 +9,9 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.priberix.setting.view.code.PwdChangeView;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -22,10 +24,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user's info page: its phone row sends a user who has a phone to verify it first; its personal-info entry opens
- * the personal info, which shows the user's real name and whose name row opens the name's edit page, whose submit saves
+ * The user's info page: its personal-info entry opens the personal info, which shows the user's real name and whose name row opens the name's edit page, whose submit saves
  * a new name; its nickname row opens the same edit page for the nickname, which refuses a name the page's checks refuse
- * and saves a good one, shown back on the user info.
+ * and saves a good one, shown back on the user info; its phone row sends the user to verify the old phone first, then to give the new
+ * one, which another user's phone may not be; changed, the user signs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -38,17 +40,12 @@ public class UserInfoAppTest {
     }
 
     @Test
-    public void phoneRowAndPersonalInfo() throws Exception {
+    public void personalInfoNicknameAndPhone() throws Exception {
         Activity top = AppRun.start();
         Shop.User u = AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMUserInfoPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
         AppRun.idle(1000);
-
-        AppRun.topPage().findViewWithTag("rlBindPhone,onClickBindPhone").performClick();
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMVerifyOldPhonePage, 5000));
-        Main.getInstance().getGANavigator().backward();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
 
         AppRun.topPage().findViewWithTag("onClickPersonalInfo").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPersonalInfoPage, 5000));
@@ -74,6 +71,26 @@ public class UserInfoAppTest {
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("果园小周"), 5000));
         assertEquals("果园小周", u.nickname);
+
+        // the phone row: the old phone's code first, then the new phone with its code; one another user has is refused,
+        // another one is the user's from now on, who signs in again with it
+        ApiServer.running().shop().login("13800138111", "1234");
+        AppRun.topPage().findViewWithTag("rlBindPhone,onClickBindPhone").performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMVerifyOldPhonePage, 5000));
+        PwdChangeView pcv = AppRun.topPage().findViewWithTag("pcvPhone");
+        pcv.etPhoneCode.setText("1234");
+        pcv.btnSubmit.performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMChangeNewPhonePage, 5000));
+        PwdChangeView next = AppRun.topPage().findViewWithTag("pcvPhone");
+        next.etPhoneNum.setText("13800138111");
+        next.etPhoneCode.setText("5678");
+        next.btnSubmit.performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                AppRun.until(() -> "该手机号已被其他账号绑定".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        next.etPhoneNum.setText("13700137000");
+        next.btnSubmit.performClick();
+        assertTrue(AppRun.until(() -> "13700137000".equals(u.phone), 5000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
     }
 
     /** Types the text on the edit page on top and taps its submit. */
