@@ -3918,6 +3918,9 @@ public class ApiServer {
             case "/passport/user/password": return changeLoginPassword(c);
             case "/passport/password":
             case "/passport/setPassword": return resetLoginPassword(c, path.endsWith("/setPassword"));
+            case "/passport/checkAuthCode": return checkAuthCode(c);
+            case "/passport/resetPatternLock": return resetPatternLock(c);
+            case "/passport/modifyPatternLock": return modifyPatternLock(c);
             case "/pay/gateway": break;
             default: return UNKNOWN;
         }
@@ -4002,6 +4005,33 @@ public class ApiServer {
         Shop.User u = Shop.requireUser(c.user);
         if (!u.phone.equals(c.s("mobile", "phone"))) throw new Shop.ApiError(Shop.ERR_PARAM, "手机号与账号不符");
         if (c.s("smscode", "authCode") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入验证码");
+        return new JsonObject();
+    }
+
+    /** The code sent to a user's phone before the gesture pattern is reset (asked without the session: by the phone). */
+    private JsonObject checkAuthCode(Call c) {
+        if (shop.userByPhone(c.s("phone")) == null) throw new Shop.ApiError(Shop.ERR_PARAM, "手机号未注册");
+        if (c.s("authCode") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入验证码");
+        return new JsonObject();
+    }
+
+    /** A new gesture pattern after the phone's code (the gesture lock's "forget"): it replaces the one set. */
+    private JsonObject resetPatternLock(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        if (c.s("authCode") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入验证码");
+        if (c.s("patternLock") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请绘制手势密码");
+        u.patternLock = c.s("patternLock");
+        return new JsonObject();
+    }
+
+    /** A new gesture pattern in place of the one set, which the request must name. */
+    private JsonObject modifyPatternLock(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        if (u.patternLock == null || !u.patternLock.equalsIgnoreCase(c.s("oldPatternLock"))) {
+            throw new Shop.ApiError(Shop.ERR_PARAM, "手势密码错误");
+        }
+        if (c.s("newPatternLock") == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请绘制手势密码");
+        u.patternLock = c.s("newPatternLock");
         return new JsonObject();
     }
 

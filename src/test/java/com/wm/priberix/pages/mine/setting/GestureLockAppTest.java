@@ -61,7 +61,7 @@ public class GestureLockAppTest {
         assertEquals("DMScanBarCodePage", AppRun.topPage().getClass().getSimpleName());
     }
 
-    private static LockPatternView pad() {
+    static LockPatternView pad() {
         return find(AppRun.topPage());
     }
 
@@ -79,7 +79,7 @@ public class GestureLockAppTest {
     }
 
     /** Drags a finger over the cells (1 to 9, row by row) of the pad on top. */
-    private static void draw(int... cells) throws InterruptedException {
+    static void draw(int... cells) throws InterruptedException {
         LockPatternView pad = pad();
         float size = Math.min(pad.getWidth(), pad.getHeight()), box = size / 3;
         long t = SystemClock.uptimeMillis();

@@ -1,12 +1,16 @@
 package com.wm.priberix.pages.mine.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.priberix.setting.pages.DMAddGestureLockPage;
 import com.priberix.setting.pages.DMVerifyGestureLockPage;
+import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.lock.PatternLockCodePage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -20,7 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** A user with a gesture lock who forgot it: the verify page's "forget" link opens the code page for the user's phone. */
+/**
+ * A user with a gesture lock who forgot it: the verify page's "forget" link opens the code page for the user's phone,
+ * whose code leads to drawing a new pattern, which replaces the forgotten one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -35,7 +42,8 @@ public class GestureLockForgetAppTest {
     public void forgetLinkOpensTheCodePage() throws Exception {
         Activity top = AppRun.start();
         Shop shop = ApiServer.running().shop();
-        shop.userByToken(shop.login("13900139002", "1234")).patternLock = "0125";
+        Shop.User u = shop.userByToken(shop.login("13900139002", "1234"));
+        u.patternLock = "0125";
         AppRun.signInWithPassword("13900139002");
 
         Main.getInstance().getGANavigator().forward("app://Native?type=1");
@@ -43,5 +51,15 @@ public class GestureLockForgetAppTest {
         AppRun.topPage().findViewWithTag("onClickForgetPatternLock").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PatternLockCodePage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("139****9002"), 5000));
+        // the phone's code, then a new pattern drawn twice replaces the forgotten one
+        PwdChangeView pcv = AppRun.topPage().findViewWithTag("pcv");
+        pcv.etPhoneCode.setText("1234");
+        pcv.btnSubmit.performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMAddGestureLockPage, 5000));
+        AppRun.until(() -> GestureLockAppTest.pad() != null, 5000);
+        GestureLockAppTest.draw(1, 2, 3, 6);
+        GestureLockAppTest.draw(1, 2, 3, 6);
+        assertTrue(String.valueOf(u.patternLock), AppRun.until(() -> !"0125".equals(u.patternLock), 10000));
+        assertEquals(u.patternLock, UserManager.getInstance().getUserInfo().patternLock);
     }
 }
