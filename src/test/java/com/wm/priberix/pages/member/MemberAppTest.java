@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * A store whose bottom menu has the member tab (app://DMMemberLifePage): the tab opens the page Main registers
- * under that name, with a tab per business of the store; the chosen tab's title takes the menu's selected colour.
+ * under that name, with a tab per business of the store, the chosen one's floors below them; the chosen tab's title takes
+ * the menu's selected colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -53,6 +55,11 @@ public class MemberAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> store.businessNames.stream().allMatch(n -> AppRun.find(AppRun.topPage(), n) != null), 10000));
         assertEquals(Color.parseColor(ApiServer.NAV_TITLE_SELECTED_COLOR),
                 navLabel(top.getWindow().getDecorView(), "会员").getCurrentTextColor());
+        // the chosen business's floors show under the tab bar
+        ListView floors = (ListView) AppRun.find(AppRun.topPage(), R.id.mListView);
+        assertTrue(AppRun.until(() -> floors.getAdapter().getCount() > 0, 5000));
+        AppRun.render(top);
+        assertTrue(floors.getHeight() + " " + floors.getChildCount(), floors.getHeight() > 0 && floors.getChildCount() > 0);
     }
 
     /** The bottom menu's tab title (MainNavBarTabView's label) that shows the text. */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Pop shop: the shop page shows the store's bottom menu (the tab not chosen titled in the menu's unselected colour) and its
- * header from the server's store.
+ * header from the server's store; its home tab's list (inside its pull-to-refresh layout) shows the store's floors.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -50,6 +51,10 @@ public class PopShopAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(store.storeName));
         assertEquals(Color.parseColor(ApiServer.NAV_TITLE_COLOR),
                 navLabel(AppRun.topPage(), "分类").getCurrentTextColor());
+        ListView floors = (ListView) AppRun.find(AppRun.topPage(), R.id.mListView);
+        assertTrue(AppRun.until(() -> floors.getAdapter().getCount() > 0, 5000));
+        AppRun.render(top);
+        assertTrue(floors.getHeight() + " " + floors.getChildCount(), floors.getHeight() > 0 && floors.getChildCount() > 0);
     }
 
     /** The bottom menu's tab title (MainNavBarTabView's label) that shows the text. */
