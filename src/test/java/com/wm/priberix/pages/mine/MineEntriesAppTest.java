@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppConfig;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The mine tab's entries: signed out, its sign-in text opens the login page; signed in, it greets the user by the
- * server's nickname, its version row asks the server for a newer version (this build has none to offer), and its header
- * opens the user's info page.
+ * server's nickname and lists the server's entries, its version row names the app's version and asks the server for a
+ * newer one (this build has none to offer), and its header opens the user's info page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -51,6 +52,9 @@ public class MineEntriesAppTest {
         Shop.User user = AppRun.signInWithPassword("13900139000");
         assertTrue(AppRun.until(() -> AppRun.topPage() == mine, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("Hello," + user.nickname), 5000));
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("我的订单")); // the server's entry, in rvCenterContent
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("当前版本号 v" + AppConfig.version));
 
         mine.findViewWithTag("llUpdateNewVersion,onClickUpdateNewVersion").performClick();
         assertTrue(AppRun.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
