@@ -3063,6 +3063,7 @@ public class ApiServer {
         m.addProperty("messageId", id);
         m.addProperty("title", title);
         m.addProperty("content", content);
+        m.addProperty("templateCode", 2); // MsgListAdapter's card 2: title, text, a tap opens actionPath
         m.addProperty("actionCode", 1);
         m.addProperty("actionPath", actionPath);
         m.addProperty("createAt", createAt);

@@ -1,6 +1,7 @@
 package com.priberix.module.msgcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,7 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Message center (opened as the mine page's message button opens it): its two categories, an order's message counted
- * unread with the order in its row's text and in its list, and the new user's coupons as unread coupon messages.
+ * unread with the order in its row's text and in its list (a row of its title and text, the list's footer at its end, no
+ * retry), and the new user's coupons as unread coupon messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -60,7 +62,10 @@ public class MsgCenterAppTest {
         String coupons = gifts > 0 ? "优惠券消息（" + gifts + "）" : "优惠券消息";
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(coupons));
         orders.performClick();
+        // the list: the message's row (its title and text, the order's id), the footer's end of list, no retry
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMMsgListPage
-                && AppRun.texts(top).toString().contains(order.orderId), 5000));
+                && AppRun.texts(top).contains("订单待支付") && AppRun.texts(top).contains("没有更多消息了"), 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream().anyMatch(t -> t.contains(order.orderId)));
+        assertFalse(AppRun.texts(top).toString(), AppRun.texts(top).contains("Retry"));
     }
 }
