@@ -39,8 +39,10 @@ import java.util.Map;
 
 /**
  * Base of the app's activities. Subclasses that give a layout through getLayoutResource() get it set,
- * the toolbar R.id.toolbar taken as action bar (home goes back) and handed to setToolbar(), then
- * initData(), initView() and initListener() in that order; initBaseArgs() runs before all of them.
+ * then initData() (what the screen was started with), the toolbar R.id.toolbar handed to setToolbar()
+ * (which may read what initData() read; a title it sets is kept, not replaced by the window's) and
+ * taken as action bar (home goes back), then initView() and initListener() in that order;
+ * initBaseArgs() runs before all of them.
  * A subclass that returns no layout sets its own content.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
@@ -104,13 +106,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         int layoutId = getLayoutResource();
         if (layoutId != 0) {
             setContentView(layoutId);
+            initData();
             mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
             if (mActionBarToolbar != null) {
+                setToolbar(mActionBarToolbar);
                 setSupportActionBar(mActionBarToolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                setToolbar(mActionBarToolbar);
             }
-            initData();
             initView();
             initListener();
         }
