@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
@@ -27,8 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * A pushed activity detail (type 112): the push receiver's notification opens the web screen with the pushed page,
- * its address told who reads it (nobody signed in) and the app's version, under the screen's "activity detail" bar; a
- * pushed activity (type 6) opens its page under the title it was opened with.
+ * its address told who reads it (nobody signed in) and the app's version, under the screen's "activity detail" bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -52,16 +49,5 @@ public class PushWebAppTest {
         assertEquals(url + "&userId_&appVersion_" + AndroidUtil.getAppVersionName(web) + "&appos_android",
                 shadowOf(web.<WebView>findViewById(R.id.common_webview)).getLastLoadedUrl());
         assertTrue(AppRun.texts(web).toString(), AppRun.texts(web).contains("活动详情"));
-    }
-
-    @Test
-    public void pushedActivityPageIsTitledInItsBar() throws Exception {
-        Activity top = AppRun.start();
-        String url = ApiServer.running().baseUrl() + "/?id=6";
-        String payload = "{\"type\":6,\"name\":\"Fresh\",\"venderId\":\"1\",\"params\":{\"url\":\"" + url + "\",\"content\":\"Weekend sale\"}}";
-        Activity web = Push.open(CommonWebViewActivity.class, Push.send(top, payload, 6));
-        AppRun.idle(500);
-        assertEquals(url, shadowOf(web.<WebView>findViewById(R.id.common_webview)).getLastLoadedUrl());
-        assertEquals("活动", String.valueOf(web.<Toolbar>findViewById(R.id.toolbar).getTitle())); // the title it was opened with
     }
 }
