@@ -149,8 +149,8 @@ public class DMCheckoutScanPage extends BaseCommonScanPage implements CustomActi
         DMLog.e(TAG, "dynamicParams="+dynamicParams);
     }
     /**
-     * Returns true when no store is saved; the page has then already gone back and the caller must
-     * stop. The headers are rebuilt on each call, and each id is sent both as a gray header and as
+     * Returns true when no store is saved; the page goes back once it has come in
+     * (onPageDidForwardToMe) and the caller must stop. The headers are rebuilt on each call, and each id is sent both as a gray header and as
      * a plain one.
      */
     private boolean buildGaryHeader() {
@@ -159,7 +159,6 @@ public class DMCheckoutScanPage extends BaseCommonScanPage implements CustomActi
 
         if (StringUtil.isEmpty(storeDTOJson)) {
             showAlertToast("门店选择出错，请重新选择门店");
-            navigator.backward();
             return true;
         }
         Map<String, String> storeInfo = parseData(storeDTOJson);
@@ -198,6 +197,17 @@ public class DMCheckoutScanPage extends BaseCommonScanPage implements CustomActi
     protected void permissionOkAndSwitchScan() {
         switchScanView();
     }
+    /**
+     * Without a saved store the page goes back here, once the navigator has put it on top.
+     */
+    @Override
+    public void onPageDidForwardToMe() {
+        super.onPageDidForwardToMe();
+        if (StringUtil.isEmpty(GAStorage.getInstance().get("selfcheckout.address"))) {
+            navigator.backward();
+        }
+    }
+
     //======================●▬▬get数据▬▬●================================//
     @Override
     public void onPageWillForwardToMe() {
@@ -215,12 +225,11 @@ public class DMCheckoutScanPage extends BaseCommonScanPage implements CustomActi
         setSum(carCountNumber);
 
         // When no store code was passed in, the storeId saved at store selection is used. With
-        // nothing saved, the page goes back before the animations are loaded.
+        // nothing saved, the animations are not loaded and the page goes back once it has come in.
         if (StringUtil.isEmpty(storeCode)) {
             String storeDTOJson = GAStorage.getInstance().get("selfcheckout.address");
             if (StringUtil.isEmpty(storeDTOJson)) {
                 showAlertToast("门店选择出错，请重新选择门店");
-                navigator.backward();
                 return;
             }
             Map<String, String> storeInfo = parseData(storeDTOJson);

@@ -1,6 +1,5 @@
 package com.wm.priberix.pages.selfcheckout;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * The self-checkout scan page (DMCheckoutScanPage.actionPageIn), opened as the self-checkout flow opens it: after its
  * web page saved the chosen store (the storage bridge's "selfcheckout.address"; without one the page goes back at
- * once). It shows, and its cart entry (mCheckoutCartLayout) leaves it for the page it was opened from.
+ * once, and opened again later it isn't left beneath). It shows, and its cart entry (mCheckoutCartLayout) leaves it for
+ * the page it was opened from.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -39,18 +39,28 @@ public class CheckoutScanAppTest {
 
     @Test
     public void cartEntryLeavesTheScanPage() throws Exception {
-        Activity top = openScanPage();
+        Activity top = AppRun.start();
+        View home = AppRun.topPage();
+        DMCheckoutScanPage.actionPageIn(Main.getInstance().getGANavigator()); // no store saved yet: it goes back
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() == home, 5000));
+        AppRun.idle(1000);
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() == home && home.isShown());
+        openScanPage(top);
 
         View cart = AppRun.topPage().findViewWithTag("mCheckoutCartLayout,mOnClickGotoCart");
         assertTrue(cart.isShown());
         cart.performClick();
-        AppRun.until(() -> !(AppRun.topPage() instanceof DMCheckoutScanPage), 5000);
-        assertFalse(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMCheckoutScanPage);
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() == home, 5000));
     }
 
     /** Starts the app, saves the self-checkout store as the flow's web page does and opens the scan page; it shows. */
     static Activity openScanPage() throws Exception {
         Activity top = AppRun.start();
+        openScanPage(top);
+        return top;
+    }
+
+    static void openScanPage(Activity top) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         new StorageModel().set("{\"key\":\"selfcheckout.address\",\"value\":\"{\\\"storeId\\\":\\\"101\\\",\\\"venderId\\\":\\\"1\\\"}\"}", null);
         DMCheckoutScanPage.actionPageIn(Main.getInstance().getGANavigator());
@@ -58,6 +68,5 @@ public class CheckoutScanAppTest {
         AppRun.render(top);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMCheckoutScanPage);
         assertTrue(AppRun.topPage().isShown());
-        return top;
     }
 }
