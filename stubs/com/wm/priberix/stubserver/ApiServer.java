@@ -2031,7 +2031,7 @@ public class ApiServer {
         v.addProperty("frontDisplayName", g.name);
         v.addProperty("limitRemark", "限" + shop.good(g.sku).name);
         v.addProperty("preValue", "¥");
-        v.addProperty("displayValue", "¥" + Shop.yuan(g.amount));
+        v.addProperty("displayValue", Shop.yuan(g.amount));
         v.addProperty("denomination", g.amount);
         v.addProperty("balance", g.amount);
         v.addProperty("timeStart", day.format(new Date(g.start)));

@@ -21,8 +21,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Gift coupons at checkout: the order confirm page's gift-coupon row opens the gift-coupon page, which lists the
- * coupon for a ware of the order; its "unusable" tab switches to the coupon for a ware the order doesn't hold.
+ * Gift coupons at checkout, a coupon chosen first: the order confirm page's gift-coupon row opens the gift-coupon page,
+ * which lists the coupon for a ware of the order with its value; its "unusable" tab switches to the coupon for a ware the
+ * order doesn't hold; the recommended one, confirmed, shows on the row and in the bill.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,19 +42,40 @@ public class CouponGiftAppTest {
         Shop.User user = AppRun.signIn("13800000006");
         AppRun.saveAddress(user, "王五", "城东花园", "6号楼601"); // the confirm page asks to save one first
         Shop.Good mango = shop.goods.get("100004");
+        AppRun.addOnHome(top, shop.goods.get("300003").name); // with the mango, past the coupon's threshold
         AppRun.settle(top, mango);
         Shop.Coupon usable = shop.giftCoupons(user, shop.cart("user:" + user.userId), true).get(0);
         Shop.Coupon unusable = shop.giftCoupons(user, shop.cart("user:" + user.userId), false).get(0);
+        // a coupon chosen first (the coupon page's recommended one)
+        AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_layout).performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CouponSelectPage, 5000));
+        AppRun.topPage().findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon").performClick();
+        AppRun.idle(1000);
+        AppRun.topPage().findViewWithTag("actionConfirm").performClick();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage && AppRun.texts(top).contains("优惠券"), 10000));
 
         AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_gift_layout).performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CouponGiftSelectPage, 5000));
         AppRun.render(top);
         View page = AppRun.topPage();
         assertTrue(AppRun.texts(top).toString(), AppRun.find(page, usable.name).isShown());
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("¥" + Shop.yuan(usable.amount))); // its value, one "¥"
         assertTrue(AppRun.find(page, unusable.name) == null || !AppRun.find(page, unusable.name).isShown());
         page.findViewWithTag("tvTag1,tagSwitch1").performClick();
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.find(page, unusable.name).isShown());
         assertFalse(AppRun.find(page, usable.name).isShown());
+
+        // the recommended gift coupon, confirmed: the row and the bill show what it takes off, next to the coupon
+        page.findViewWithTag("tvTag0,tagSwitch0").performClick();
+        page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon").performClick();
+        AppRun.idle(1000);
+        Thread.sleep(1000); // the page takes no tap sooner after the last (CommonUtils2.isRapidClick, on the wall clock)
+        page.findViewWithTag("actionConfirm").performClick();
+        String off = "-" + top.getString(R.string.currency_unit, usable.amount / 100d);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage
+                && AppRun.texts(top).contains(off), 10000));
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("提货券") && AppRun.texts(top).contains("优惠券"));
     }
 }
