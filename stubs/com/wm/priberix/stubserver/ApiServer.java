@@ -4333,6 +4333,8 @@ public class ApiServer {
         v.addProperty("remainEndTime", Math.max(0, left));
         v.addProperty("storeName", s.storeName);
         v.addProperty("storeAddress", s.storeAddress);
+        // claimed from now until the trial ends
+        v.addProperty("actTimeContent", "即日起至" + new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT).format(new Date(t.endTime)));
         JsonArray imgs = new JsonArray();
         imgs.add(asset(g.img));
         v.add("wareImgList", imgs);

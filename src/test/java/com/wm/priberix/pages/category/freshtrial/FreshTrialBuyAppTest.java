@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -20,7 +21,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The fresh-trial page's buy button claims the trial: an order at the trial price, which goes on to the cashier. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The fresh-trial page names its claim time (until the trial ends); its buy button claims the trial: an order at the
+ * trial price, which goes on to the cashier.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -41,6 +49,8 @@ public class FreshTrialBuyAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFreshTrialDetailPage, 10000));
         View buy = AppRun.topPage().findViewWithTag("tvBottom,onBottomClick");
         assertTrue(AppRun.until(buy::isShown, 10000));
+        assertEquals("领取时间：即日起至" + new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT).format(new Date(trial.endTime)),
+                ((TextView) AppRun.topPage().findViewWithTag("tvActTime")).getText().toString()); // until the trial ends
         buy.performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 10000));
         Shop.Order order = shop.orders(user, null, 0).get(0);
