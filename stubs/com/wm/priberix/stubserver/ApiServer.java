@@ -2755,14 +2755,21 @@ public class ApiServer {
 
     /**
      * The common config (AppConfigrationModel): an answer turns the absent keys' settings to their values without one,
-     * except the screenshot share, which an absent key turns on; it stays off, as before any answer.
+     * except the screenshot share, which an absent key turns on; it stays off, as before any answer. The customer-service
+     * hotline (priberix_telservice_num) is the seed's, which the service entrance shows and dials.
      */
-    private static JsonObject appCommonConfig() {
+    private JsonObject appCommonConfig() {
         JsonObject kv = new JsonObject();
         kv.addProperty("id", "can_screen_shot");
         kv.addProperty("dictName", "false");
         JsonArray list = new JsonArray();
         list.add(kv);
+        if (shop.serviceHotline != null) {
+            JsonObject tel = new JsonObject();
+            tel.addProperty("id", "priberix_telservice_num");
+            tel.addProperty("dictName", shop.serviceHotline);
+            list.add(tel);
+        }
         JsonObject o = new JsonObject();
         o.add("appCommonConfig", list);
         return o;

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.qiyu.DMQiYuCustomerServicePage;
+import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +24,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowApplication;
 
-/** The customer service entrance: its online service opens the customer service chat page; its hotline dials. */
+/**
+ * The customer service entrance: its online service opens the customer service chat page; its hotline, the one the app's
+ * common config names, shows and dials.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -48,10 +53,13 @@ public class CustomerServiceAppTest {
         while (app.getNextStartedActivity() != null) {
             // the start's activities
         }
-        AppRun.topPage().findViewWithTag("mHotLine,onClickTelCs").performClick();
+        TextView hotLine = AppRun.topPage().findViewWithTag("mHotLine,onClickTelCs");
+        String number = ApiServer.running().shop().serviceHotline; // the app's common config names it
+        assertEquals(number, hotLine.getText().toString());
+        hotLine.performClick();
         Intent dial = app.getNextStartedActivity();
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel", dial.getData().getScheme());
+        assertEquals("tel:" + number, dial.getData().toString());
     }
 }
