@@ -2590,7 +2590,7 @@ public class ApiServer {
         v.addProperty("frontDisplayName", g.name);
         v.addProperty("limitRemark", "限" + shop.good(g.sku).name);
         v.addProperty("preValue", "¥");
-        v.addProperty("displayValue", "¥" + Shop.yuan(g.amount));
+        v.addProperty("displayValue", Shop.yuan(g.amount));
         v.addProperty("denomination", g.amount);
         v.addProperty("balance", g.amount);
         v.addProperty("timeStart", day.format(new Date(g.start)));
@@ -3317,14 +3317,21 @@ public class ApiServer {
 
     /**
      * The common config (AppConfigrationModel): an answer turns the absent keys' settings to their values without one,
-     * except the screenshot share, which an absent key turns on; it stays off, as before any answer.
+     * except the screenshot share, which an absent key turns on; it stays off, as before any answer. The customer-service
+     * hotline (priberix_telservice_num) is the seed's, which the service entrance shows and dials.
      */
-    private static JsonObject appCommonConfig() {
+    private JsonObject appCommonConfig() {
         JsonObject kv = new JsonObject();
         kv.addProperty("id", "can_screen_shot");
         kv.addProperty("dictName", "false");
         JsonArray list = new JsonArray();
         list.add(kv);
+        if (shop.serviceHotline != null) {
+            JsonObject tel = new JsonObject();
+            tel.addProperty("id", "priberix_telservice_num");
+            tel.addProperty("dictName", shop.serviceHotline);
+            list.add(tel);
+        }
         JsonObject o = new JsonObject();
         o.add("appCommonConfig", list);
         return o;
@@ -3625,6 +3632,7 @@ public class ApiServer {
         m.addProperty("messageId", id);
         m.addProperty("title", title);
         m.addProperty("content", content);
+        m.addProperty("templateCode", 2); // MsgListAdapter's card 2: title, text, a tap opens actionPath
         m.addProperty("actionCode", 1);
         m.addProperty("actionPath", actionPath);
         m.addProperty("createAt", createAt);
@@ -5310,6 +5318,8 @@ public class ApiServer {
         v.addProperty("remainEndTime", Math.max(0, left));
         v.addProperty("storeName", s.storeName);
         v.addProperty("storeAddress", s.storeAddress);
+        // claimed from now until the trial ends
+        v.addProperty("actTimeContent", "即日起至" + new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT).format(new Date(t.endTime)));
         JsonArray imgs = new JsonArray();
         imgs.add(asset(g.img));
         v.add("wareImgList", imgs);
