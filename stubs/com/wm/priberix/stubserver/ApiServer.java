@@ -153,6 +153,8 @@ public class ApiServer {
         Shop.User user;
         JsonObject act;
         String setCookie;
+        /** the files of a multipart upload, in the order sent */
+        List<byte[]> files = new ArrayList<>();
 
         String s(String... keys) {
             for (String k : keys) {
@@ -190,7 +192,7 @@ public class ApiServer {
                 return;
             }
             if (c.path.startsWith("/img/")) {
-                picture(ex);
+                picture(ex, shop.upload(c.path.substring(5)));
                 return;
             }
             identify(ex, c);
@@ -319,11 +321,12 @@ public class ApiServer {
      * The pictures that asset() names (/img/...): the stand-in ships none, so each is answered with the one plain
      * picture.
      */
-    private static void picture(HttpExchange ex) throws IOException {
+    private static void picture(HttpExchange ex, byte[] uploaded) throws IOException {
+        byte[] body = uploaded != null ? uploaded : PICTURE;
         ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, PICTURE.length);
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(PICTURE);
+            out.write(body);
         }
     }
 
@@ -370,6 +373,11 @@ public class ApiServer {
     private static void readParams(HttpExchange ex, Call c) throws IOException {
         putForm(c.p, ex.getRequestURI().getRawQuery());
         byte[] raw = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            readMultipart(raw, type.substring(type.indexOf("boundary=") + 9), c);
+            return;
+        }
         String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (!body.isEmpty()) {
             if (body.startsWith("{")) {
@@ -476,6 +484,8 @@ public class ApiServer {
         if (groupbuy != UNKNOWN) return groupbuy;
         JsonElement dataPart = dataDispatch(path, c);
         if (dataPart != UNKNOWN) return dataPart;
+        JsonElement orderTaps = orderTapsDispatch(path, c);
+        if (orderTaps != UNKNOWN) return orderTaps;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -2280,6 +2290,10 @@ public class ApiServer {
         }
         String orderId = c.s("orderId");
         Shop.AfterSale a = shop.applyAfterSale(c.user, orderId, c.i(0, "problemTypeId"), c.s("content"), skus);
+        JsonElement imgs = c.p.get("imgs"); // the paths of the pictures uploaded for it (/image)
+        if (imgs != null && imgs.isJsonArray()) {
+            for (JsonElement i : imgs.getAsJsonArray()) if (shop.upload(i.getAsString()) != null) a.images.add(i.getAsString());
+        }
         JsonObject data = new JsonObject();
         data.addProperty("createTime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(a.createTime)));
@@ -2288,6 +2302,76 @@ public class ApiServer {
     }
 
     // ---------------------------------------------------------------- addresses, coupons
+
+    // ---------------------------------------------------------------- order taps: invoice titles, uploads, address check (orderTaps part)
+
+    /**
+     * The taps of the order side's pages: the company invoice titles on the invoice page, the picture uploads (the
+     * after-sale form's photo, the order evaluation's pictures) and the cart's check of a chosen address before it
+     * settles; UNKNOWN for any other path.
+     */
+    private JsonElement orderTapsDispatch(String path, Call c) {
+        switch (path) {
+            case "/order/getInvoiceTitleInfoList": return invoiceTitleList(c);
+            case "/image": return uploaded(c, 0);
+            case "/images": {
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < Math.max(1, c.files.size()); i++) list.add(uploaded(c, i));
+                return list;
+            }
+            case "/address/validateAddress": return validateAddress(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** The company titles (InvoiceTitleInfoListResp) holding the typed keyword, each with its tax number. */
+    private JsonObject invoiceTitleList(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : shop.companyTitles(c.s("keyword"))) list.add(t.deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("invoiceTitleInfoList", list);
+        return data;
+    }
+
+    /** The n-th uploaded file, kept under the form's "path" folder (UploadIconBean1: its path and its url). */
+    private JsonObject uploaded(Call c, int n) {
+        String path = shop.keepUpload(c.user, c.s("path"), n < c.files.size() ? c.files.get(n) : null);
+        JsonObject o = new JsonObject();
+        o.addProperty("imagePath", path);
+        o.addProperty("imageUrl", baseUrl + "/img/" + path);
+        return o;
+    }
+
+    /** The chosen address before the cart settles (RespAddressDetail): needUpdate when it has no map place. */
+    private JsonObject validateAddress(Call c) {
+        Shop.Address a = shop.checkAddress(c.user, c.s("addressId"));
+        JsonObject o = address(a);
+        o.addProperty("needUpdate", a.latitude == 0 && a.longitude == 0);
+        JsonObject data = new JsonObject();
+        data.add("address", o);
+        return data;
+    }
+
+    /** A multipart form (RequestManager.upload): its fields into the parameters, its files into c.files. */
+    private static void readMultipart(byte[] raw, String boundary, Call c) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1); // one char a byte
+        String mark = "--" + boundary.replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(mark))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                c.files.add(bytes);
+            } else {
+                c.p.addProperty(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
 
     private JsonObject address(Shop.Address a) {
         JsonObject o = new JsonObject();
