@@ -1,11 +1,13 @@
 package com.wm.priberix.pages.shopcart.orderconfirm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -20,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Invoice: the order confirm page's invoice row opens the invoice page with the server's invoice types; a personal
- * invoice switched on, filled in and saved (checked by the server) shows on the confirm page and goes with the order.
+ * Invoice: the order confirm page's invoice row opens the invoice page with the server's invoice types; a company's
+ * typed name lists the server's company titles holding it, saving one without its tax number is refused, and the title
+ * tapped fills the name and the tax number; a personal invoice switched on, filled in and saved (checked by the server)
+ * shows on the confirm page and goes with the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -49,7 +54,23 @@ public class OrderInvoiceAppTest {
         assertTrue(page instanceof OrderInvoicePage);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("纸质发票")); // the server's default type
         page.findViewWithTag("mOpenBtn").performClick();
-        ((EditText) page.findViewWithTag("mInvoiceTitle")).setText("王小明");
+
+        page.findViewWithTag("mInvoiceTypeCompany").performClick();
+        EditText title = page.findViewWithTag("mInvoiceTitle");
+        title.setText("城东");
+        ListView titles = page.findViewWithTag("mInvoiceCompanyLV");
+        assertTrue(AppRun.until(() -> titles.getAdapter().getCount() == 2, 10000)); // the two seed titles holding it
+        AppRun.render(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城东花园物业管理有限公司"));
+        assertFalse(AppRun.texts(top).contains("朝阳公园餐饮管理有限公司"));
+        page.findViewWithTag("mSaveInvoice,saveInvoice").performClick();
+        assertEquals("纳税人识别号不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        titles.performItemClick(titles.getChildAt(1), 1, 1);
+        assertEquals("城东花园物业管理有限公司", title.getText().toString());
+        assertEquals("91110105MA02EFGH2Y", ((EditText) page.findViewWithTag("mInvoiceCompanyNumContent")).getText().toString());
+
+        page.findViewWithTag("mInvoiceTypePerson").performClick();
+        title.setText("王小明");
         page.findViewWithTag("mSaveInvoice,saveInvoice").performClick();
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
         AppRun.render(top);
