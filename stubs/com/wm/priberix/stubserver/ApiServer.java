@@ -2307,8 +2307,8 @@ public class ApiServer {
 
     /**
      * The taps of the order side's pages: the company invoice titles on the invoice page, the picture uploads (the
-     * after-sale form's photo, the order evaluation's pictures) and the cart's check of a chosen address before it
-     * settles; UNKNOWN for any other path.
+     * after-sale form's photo, the publish page's pictures), the cart's check of a chosen address before it settles and
+     * the favourites page's delete; UNKNOWN for any other path.
      */
     private JsonElement orderTapsDispatch(String path, Call c) {
         switch (path) {
@@ -2320,6 +2320,11 @@ public class ApiServer {
                 return list;
             }
             case "/address/validateAddress": return validateAddress(c);
+            case "/delete/collects": {
+                // the favourites page's delete: the skus chosen ("a,b"), off the user's favourites
+                shop.deleteFavorites(c.user, Arrays.asList(String.valueOf(c.s("sku", "skuIds")).split(",")));
+                return new JsonObject();
+            }
             default: return UNKNOWN;
         }
     }

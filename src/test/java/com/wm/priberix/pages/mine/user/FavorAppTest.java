@@ -1,12 +1,15 @@
 package com.wm.priberix.pages.mine.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,10 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The favorites page opens and its pull-to-refresh lists end their loading (each list is its refresh view's content);
- * each tab lists the user's own: a collected recipe, a favourite ware, a ware viewed.
+ * each tab lists the user's own: a collected recipe, a favourite ware, a ware viewed; the wares' manage mode refuses a
+ * delete with none chosen, and the ones chosen and deleted leave the server's favourites and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -44,5 +50,16 @@ public class FavorAppTest {
             AppRun.click(top, tab[0]);
             assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(tab[1]), 5000));
         }
+
+        AppRun.click(top, "商品");
+        AppRun.idle(1000);
+        AppRun.find(AppRun.topPage(), R.id.tv_menu).performClick(); // manage
+        AppRun.find(AppRun.topPage(), R.id.cart_edit_delete_tv).performClick();
+        assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
+        AppRun.find(AppRun.topPage(), R.id.cart_edit_selectall_layout).performClick();
+        AppRun.find(AppRun.topPage(), R.id.cart_edit_delete_tv).performClick();
+        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是的").performClick();
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !AppRun.texts(top).contains("纯牛奶 250ml*12"), 5000));
+        assertEquals(0, ApiServer.running().shop().favorites.get(0).getAsJsonObject().getAsJsonArray("skus").size());
     }
 }
