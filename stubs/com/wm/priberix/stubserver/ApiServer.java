@@ -319,7 +319,7 @@ public class ApiServer {
 
     /**
      * The pictures that asset() names (/img/...): the stand-in ships none, so each is answered with the one plain
-     * picture.
+     * picture; an uploaded one (/img/upload/...) with its own bytes.
      */
     private static void picture(HttpExchange ex, byte[] uploaded) throws IOException {
         byte[] body = uploaded != null ? uploaded : PICTURE;
@@ -2303,7 +2303,7 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- addresses, coupons
 
-    // ---------------------------------------------------------------- order taps: invoice titles, uploads, address check (orderTaps part)
+    // ---------------------------------------------------------------- order taps (orderTaps part)
 
     /**
      * The taps of the order side's pages: the company invoice titles on the invoice page, the picture uploads (the
