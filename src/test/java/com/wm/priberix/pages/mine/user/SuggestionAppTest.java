@@ -77,7 +77,7 @@ public class SuggestionAppTest {
         assertEquals("香蕉送到时已经压坏了", kept.content);
         assertEquals(u.userId, kept.userId);
         assertEquals(1, kept.pictures.size());
-        assertTrue(kept.pictures.get(0), kept.pictures.get(0).startsWith("feedback/"));
+        assertTrue(kept.pictures.get(0), kept.pictures.get(0).startsWith("upload/feedback/"));
         assertTrue(AppRun.until(() -> !(AppRun.topPage() instanceof DMSuggestionPage), 5000)); // sent: the page goes back
     }
 }
