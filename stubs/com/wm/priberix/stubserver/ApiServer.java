@@ -476,6 +476,8 @@ public class ApiServer {
         if (groupbuy != UNKNOWN) return groupbuy;
         JsonElement dataPart = dataDispatch(path, c);
         if (dataPart != UNKNOWN) return dataPart;
+        JsonElement contentTaps = contentTapsDispatch(path, c);
+        if (contentTaps != UNKNOWN) return contentTaps;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -483,7 +485,7 @@ public class ApiServer {
             case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
             case "/store/near": return storeNear(c);
             case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
-            case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")));
+            case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")), c);
             case "/home/pops": return new JsonObject();
             // in-store header tip and store search, articles, themes, the IM robot; the start's quiet calls
             case "/cmsnew/home/anouncement": return storeAnnouncement(c);
@@ -783,13 +785,12 @@ public class ApiServer {
     }
 
     /** A shop page's header (PopStoreDetailResp): the store's name, and its address as the delivery line. */
-    private JsonObject popShopDetail(Shop.Store s) {
+    private JsonObject popShopDetail(Shop.Store s, Call c) {
         JsonObject store = new JsonObject();
         store.addProperty("name", s.storeName);
         JsonObject o = new JsonObject();
         o.add("store", store);
-        o.addProperty("followState", 0);
-        o.addProperty("followLabel", "");
+        popFollowState(o, s.storeId, c.user);
         o.addProperty("timeMsg", s.storeAddress);
         return o;
     }
@@ -1162,6 +1163,7 @@ public class ApiServer {
             }
             o.add("relatedWareList", related);
         }
+        myWareExtend(o, g, c);
         return o;
     }
 
@@ -2829,6 +2831,413 @@ public class ApiServer {
         }
     }
 
+    // ---------------------------------------------------------------- content taps (contentTaps part)
+
+    /**
+     * The content side's taps: the show host's signed calls (SHOW_VISION, by functionId: a vote, a vote's comment, a
+     * show content's thumbs-up, praise count and publish, the show topics), the member tab's show feed, a ware's
+     * favourite and coupon draw, a brand's and a pop shop's follow; UNKNOWN for any other path.
+     */
+    private JsonElement contentTapsDispatch(String path, Call c) {
+        if (path.startsWith("/show/feed/")) return showFeed(path, c);
+        switch (path) {
+            case "/show": return showGateway(c);
+            case "/ware/collect": return collectWare(c);
+            case "/wareDetail/drawCoupon": return drawWareCoupon(c);
+            case "/brand/followBrand": return followBrand(c, true);
+            case "/brand/unFollowBrand": return followBrand(c, false);
+            case "/pop/follow": return followPop(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** The show host (Api.URLS.SHOW_VISION) takes signed calls: the functionId says what is asked. */
+    private JsonElement showGateway(Call c) {
+        String fn = c.s("functionId");
+        if (fn == null) return UNKNOWN;
+        switch (fn) {
+            case "/vote/vote": return castVote(c);
+            case "/vote/comment": return commentVote(c);
+            case "/show/content/thumbsup": return praiseContent(c, true);
+            case "/show/content/userPraiseNums": return praiseContent(c, false);
+            case "/show/content/contentOperation": return publishContent(c);
+            case "/show/topic/topicList": return showTopics(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** The user's own part of a vote (VoteActivityPo.choice, userPlayTimes, paidAmount), kept in the vote's "ballotsBy". */
+    private static JsonObject withMyVote(JsonObject data, JsonObject v, Shop.User u) {
+        JsonObject mine = u == null || !v.has("ballotsBy") ? null : (JsonObject) v.getAsJsonObject("ballotsBy").get(u.userId);
+        if (mine != null) {
+            long times = mine.get("times").getAsLong();
+            data.add("choice", mine.get("code"));
+            data.addProperty("userPlayTimes", times);
+            data.addProperty("paidAmount", times * v.get("bettingAmount").getAsLong());
+        }
+        return data;
+    }
+
+    /**
+     * A ballot for an option (itemCode) of an ongoing vote: the option's count goes up and the user's choice is kept;
+     * a user who chose an option votes only for that one again. Answers VotePo with the vote as it now stands.
+     */
+    private synchronized JsonObject castVote(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject v = vote(c);
+        if (v.get("status").getAsInt() != 1) throw new Shop.ApiError(Shop.ERR_STATE, "投票已结束");
+        String code = c.s("itemCode");
+        JsonObject option = null;
+        for (JsonElement o : v.getAsJsonArray("options")) {
+            if (o.getAsJsonObject().get("code").getAsString().equals(code)) option = o.getAsJsonObject();
+        }
+        if (option == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择投票选项");
+        if (!v.has("ballotsBy")) v.add("ballotsBy", new JsonObject());
+        JsonObject mine = (JsonObject) v.getAsJsonObject("ballotsBy").get(u.userId);
+        if (mine != null && !mine.get("code").getAsString().equals(code)) throw new Shop.ApiError(Shop.ERR_STATE, "您已支持另一方");
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("code", code);
+            mine.addProperty("times", 0);
+            v.getAsJsonObject("ballotsBy").add(u.userId, mine);
+        }
+        mine.addProperty("times", mine.get("times").getAsLong() + 1);
+        option.addProperty("ballots", option.get("ballots").getAsLong() + 1);
+        JsonObject data = new JsonObject();
+        data.add("activityCode", v.get("activityCode"));
+        data.add("status", v.get("status"));
+        data.add("voteOngoingResponse", withMyVote(voteDetail(v), v, u));
+        data.addProperty("result", "投票成功");
+        return data;
+    }
+
+    /** A signed-in user's comment (1 to 300 characters) on a vote: listed first among its comments. */
+    private synchronized JsonObject commentVote(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject v = vote(c);
+        String text = c.s("comment");
+        if (text == null || text.trim().isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入评论内容");
+        if (text.length() > 300) throw new Shop.ApiError(Shop.ERR_PARAM, "评论最多300字");
+        JsonObject comment = new JsonObject();
+        String name = c.s("userName");
+        comment.addProperty("userName", name != null ? name : u.nickname);
+        comment.addProperty("comment", text);
+        JsonArray comments = new JsonArray();
+        comments.add(comment);
+        comments.addAll(v.getAsJsonArray("comments"));
+        v.add("comments", comments);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", "评论成功");
+        return data;
+    }
+
+    /** content id -> user id -> the thumbs-up the user gave it */
+    private final Map<String, Map<String, Integer>> showPraises = new HashMap<>();
+
+    private JsonObject showContent(String contentId) {
+        for (JsonElement e : shop.showContents) {
+            if (e.getAsJsonObject().get("contentId").getAsString().equals(contentId)) return e.getAsJsonObject();
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "内容不存在");
+    }
+
+    private int praiseTotal(JsonObject content) {
+        int total = content.get("thumbsup").getAsInt();
+        Map<String, Integer> by = showPraises.get(content.get("contentId").getAsString());
+        if (by != null) for (int n : by.values()) total += n;
+        return total;
+    }
+
+    private int myPraises(String contentId, Shop.User u) {
+        Map<String, Integer> by = showPraises.get(contentId);
+        return u == null || by == null ? 0 : by.getOrDefault(u.userId, 0);
+    }
+
+    /** A thumbs-up on a show content (add) or its counts as they stand (ShowPraisePo: the total and the user's own). */
+    private synchronized JsonObject praiseContent(Call c, boolean add) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject content = showContent(c.s("contentId"));
+        String id = content.get("contentId").getAsString();
+        if (add) showPraises.computeIfAbsent(id, k -> new HashMap<>()).merge(u.userId, 1, Integer::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("thumbsupTotal", praiseTotal(content));
+        data.addProperty("userPraiseCount", myPraises(id, u));
+        return data;
+    }
+
+    /** A signed-in user's post (title, content, pictures) under a topic: it heads the show feed. */
+    private synchronized JsonObject publishContent(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String title = c.s("title");
+        String text = c.s("content");
+        if (title == null || text == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入标题和内容");
+        String topicId = c.s("topicId");
+        boolean known = false;
+        for (JsonElement t : shop.showTopics) known |= t.getAsJsonObject().get("topicId").getAsString().equals(topicId);
+        if (!known) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择话题");
+        JsonObject o = new JsonObject();
+        o.addProperty("contentId", "u" + (shop.showContents.size() + 1));
+        o.addProperty("topicId", topicId);
+        o.addProperty("title", title);
+        o.addProperty("content", text);
+        o.addProperty("nickname", u.nickname);
+        JsonElement visions = c.p.get("visionList");
+        if (visions != null && visions.isJsonArray() && visions.getAsJsonArray().size() > 0) {
+            o.add("img", visions.getAsJsonArray().get(0).getAsJsonObject().get("url"));
+        }
+        o.addProperty("thumbsup", 0);
+        JsonArray all = new JsonArray();
+        all.add(o);
+        all.addAll(shop.showContents);
+        shop.showContents = all;
+        JsonObject data = new JsonObject();
+        data.addProperty("result", "发布成功");
+        return data;
+    }
+
+    /** One page (pageNum, pageSize) of the show topics (ShowPageTopicList), each with how many posts it has. */
+    private synchronized JsonObject showTopics(Call c) {
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int size = Math.max(1, c.i(20, "pageSize"));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * size; i < Math.min(shop.showTopics.size(), pageNum * size); i++) {
+            JsonObject t = shop.showTopics.get(i).getAsJsonObject();
+            int posts = 0;
+            for (JsonElement e : shop.showContents) posts += e.getAsJsonObject().get("topicId").equals(t.get("topicId")) ? 1 : 0;
+            JsonObject o = new JsonObject();
+            o.add("topicId", t.get("topicId"));
+            o.add("title", t.get("title"));
+            o.add("subtitle", t.get("subtitle"));
+            o.addProperty("pv", String.valueOf(posts));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageIndex", pageNum);
+        data.addProperty("pageCount", (shop.showTopics.size() + size - 1) / size);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * The member tab's show tab (/show/feed/{storeId}, HomePagePo): one floor (type 74) of the show contents as cards,
+     * each with its topic, author, cover, thumbs-up total and whether the user gave one.
+     */
+    private synchronized JsonObject showFeed(String path, Call c) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : shop.showContents) {
+            JsonObject content = e.getAsJsonObject();
+            String id = content.get("contentId").getAsString();
+            JsonObject info = new JsonObject();
+            info.add("topicId", content.get("topicId"));
+            info.add("contentId", content.get("contentId"));
+            info.add("title", content.get("title"));
+            info.add("content", content.get("content"));
+            for (JsonElement t : shop.showTopics) {
+                if (t.getAsJsonObject().get("topicId").equals(content.get("topicId"))) info.add("topicTitle", t.getAsJsonObject().get("title"));
+            }
+            JsonObject user = new JsonObject();
+            user.add("nickname", content.get("nickname"));
+            user.addProperty("avatar", asset("img/avatar.png"));
+            info.add("userInfo", user);
+            if (content.has("img")) {
+                JsonObject img = new JsonObject();
+                String url = content.get("img").getAsString();
+                img.addProperty("url", url.startsWith("http") ? url : asset(url));
+                img.addProperty("width", 300);
+                img.addProperty("height", 300);
+                JsonArray visions = new JsonArray();
+                visions.add(img);
+                info.add("visionList", visions);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("type", 74);
+            card.add("showContent", info);
+            card.addProperty("upvoteCount", String.valueOf(praiseTotal(content)));
+            card.addProperty("curUserUpvoteCount", String.valueOf(myPraises(id, c.user)));
+            cards.add(card);
+        }
+        JsonArray floors = new JsonArray();
+        if (c.i(1, "currentPage") <= 1 && cards.size() > 0) {
+            JsonObject floor = new JsonObject();
+            floor.addProperty("id", 1);
+            floor.addProperty("type", 74);
+            floor.add("subConfigList", cards);
+            floors.add(floor);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentPage", c.i(1, "currentPage"));
+        data.addProperty("hasMore", false);
+        data.add("indexConfig", floors);
+        return data;
+    }
+
+    /** The user's entry of the seed favourites (phone, skus), made when the user has none. */
+    private JsonObject favoritesOf(Shop.User u) {
+        List<JsonObject> mine = ofPhone(shop.favorites, u);
+        if (!mine.isEmpty()) return mine.get(0);
+        JsonObject f = new JsonObject();
+        f.addProperty("phone", u.phone);
+        f.add("skus", new JsonArray());
+        shop.favorites.add(f);
+        return f;
+    }
+
+    private synchronized boolean isFavorite(Shop.User u, String sku) {
+        if (u == null) return false;
+        for (JsonObject f : ofPhone(shop.favorites, u)) {
+            for (JsonElement k : f.getAsJsonArray("skus")) if (k.getAsString().equals(sku)) return true;
+        }
+        return false;
+    }
+
+    /** Adds (operation ADD: first on the favourites page) or removes (REMOVE) a ware from the user's favourites. */
+    private synchronized JsonObject collectWare(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Good g = shop.good(c.s("sku"));
+        JsonObject f = favoritesOf(u);
+        JsonArray skus = new JsonArray();
+        if ("ADD".equals(c.s("operation"))) skus.add(g.sku);
+        for (JsonElement k : f.getAsJsonArray("skus")) if (!k.getAsString().equals(g.sku)) skus.add(k);
+        f.add("skus", skus);
+        return new JsonObject();
+    }
+
+    /** The drawable coupons (seed "wareCoupons") of the ware's category. */
+    private List<JsonObject> wareCouponsOf(Shop.Good g) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : shop.wareCoupons) {
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("categoryIds")) {
+                if (id.getAsString().equals(g.categoryId)) found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static boolean drawn(Shop.User u, JsonObject t) {
+        if (u == null) return false;
+        for (Shop.Coupon k : u.coupons) if (k.couponId.equals(t.get("couponId").getAsString())) return true;
+        return false;
+    }
+
+    /** A drawable coupon as the ware detail's coupon list shows it (WareBatchInfo, WareCoupCouponVO). */
+    private static JsonObject wareCouponInfo(JsonObject t, boolean taken) {
+        JsonObject o = new JsonObject();
+        o.add("id", t.get("couponId"));
+        o.add("batchId", t.get("couponId"));
+        o.add("taskId", t.get("taskId"));
+        o.addProperty("status", taken ? 2 : 1);
+        o.addProperty("statusName", taken ? "已领取" : "立即领取");
+        o.addProperty("type", 1);
+        o.add("frontDisplayName", t.get("name"));
+        o.addProperty("quotaRemark", "满" + Shop.yuan(t.get("threshold").getAsLong()) + "元可用");
+        o.addProperty("validDateDesc", "领取后" + t.get("days").getAsInt() + "天内有效");
+        o.addProperty("preValue", "¥");
+        o.addProperty("displayValue", Shop.yuan(t.get("amount").getAsLong()));
+        return o;
+    }
+
+    /** The ware detail's extend info, the user's part: whether the ware is a favourite, and its drawable coupons. */
+    private void myWareExtend(JsonObject o, Shop.Good g, Call c) {
+        o.addProperty("fav", isFavorite(c.user, g.sku));
+        List<JsonObject> coupons = wareCouponsOf(g);
+        if (coupons.isEmpty()) return;
+        JsonArray batches = new JsonArray();
+        JsonArray labels = new JsonArray();
+        for (JsonObject t : coupons) {
+            batches.add(wareCouponInfo(t, drawn(c.user, t)));
+            labels.add(t.get("name"));
+        }
+        JsonObject vo = new JsonObject();
+        vo.add("batchInfoList", batches);
+        vo.add("couponLabelList", labels);
+        o.add("couponInfoVO", vo);
+    }
+
+    /** Draws a ware coupon (taskId) into the user's coupons, once a user (WareDrawCoupon). */
+    private JsonObject drawWareCoupon(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject t = null;
+        for (JsonElement e : shop.wareCoupons) {
+            if (e.getAsJsonObject().get("taskId").getAsString().equals(c.s("taskId"))) t = e.getAsJsonObject();
+        }
+        if (t == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "优惠券不存在");
+        synchronized (shop) {
+            if (drawn(u, t)) throw new Shop.ApiError(Shop.ERR_STATE, "您已领取过该优惠券");
+            long now = System.currentTimeMillis();
+            Shop.Coupon k = new Shop.Coupon();
+            k.couponCode = t.get("couponId").getAsString() + "-" + u.userId;
+            k.couponId = t.get("couponId").getAsString();
+            k.name = t.get("name").getAsString();
+            k.threshold = t.get("threshold").getAsLong();
+            k.amount = t.get("amount").getAsLong();
+            k.start = now;
+            k.end = now + t.get("days").getAsInt() * 86400000L;
+            u.coupons.add(k);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 2);
+        data.addProperty("statusName", "已领取");
+        data.add("couponVO", wareCouponInfo(t, true));
+        data.addProperty("result", "领取成功");
+        return data;
+    }
+
+    /** user id -> the brand houses the user follows */
+    private final Map<String, java.util.Set<String>> brandFollows = new HashMap<>();
+
+    private synchronized boolean followsBrand(Shop.User u, String brandHouseId) {
+        return u != null && brandFollows.getOrDefault(u.userId, java.util.Collections.emptySet()).contains(brandHouseId);
+    }
+
+    /** The brand's followers: the seed's, and the users who follow it here. */
+    private synchronized int brandFollowers(JsonObject b) {
+        int n = b.get("followers").getAsInt();
+        for (java.util.Set<String> s : brandFollows.values()) n += s.contains(b.get("brandHouseId").getAsString()) ? 1 : 0;
+        return n;
+    }
+
+    /** Follows or unfollows a brand (brandHouseId) for the user (BrandFollowVo: the new state and follower count). */
+    private JsonObject followBrand(Call c, boolean follow) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject b = brand("brandHouseId", c.s("brandHouseId"));
+        synchronized (this) {
+            java.util.Set<String> mine = brandFollows.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+            if (follow) mine.add(b.get("brandHouseId").getAsString());
+            else mine.remove(b.get("brandHouseId").getAsString());
+        }
+        JsonObject o = brandHead(b, c);
+        o.addProperty("toastMsg", follow ? "关注成功" : "已取消关注");
+        return o;
+    }
+
+    /** user id -> the pop shops (storeId) the user follows */
+    private final Map<String, java.util.Set<String>> popFollows = new HashMap<>();
+
+    /** A pop shop's follow state for the user and its follower count (followState, followLabel). */
+    private synchronized JsonObject popFollowState(JsonObject o, String storeId, Shop.User u) {
+        int n = 0;
+        for (java.util.Set<String> s : popFollows.values()) n += s.contains(storeId) ? 1 : 0;
+        boolean mine = u != null && popFollows.getOrDefault(u.userId, java.util.Collections.emptySet()).contains(storeId);
+        o.addProperty("followState", mine ? 1 : 0);
+        o.addProperty("followLabel", n + "人关注");
+        return o;
+    }
+
+    /** Follows (type 1) or unfollows (0) a pop shop for the user (PopStoreFollowResp). */
+    private JsonObject followPop(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Store s = shop.store(c.s("storeId"));
+        boolean follow = c.i(1, "type") == 1;
+        synchronized (this) {
+            java.util.Set<String> mine = popFollows.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+            if (follow) mine.add(s.storeId);
+            else mine.remove(s.storeId);
+        }
+        JsonObject o = popFollowState(new JsonObject(), s.storeId, u);
+        o.addProperty("result", follow ? "关注成功" : "已取消关注");
+        return o;
+    }
+
     /** The group-buy ware detail (WARE_DETAIL + "/appgroup/..."): the ware at its group price where it has one. */
     private JsonObject groupWareDetail(Call c) {
         JsonObject o = wareDetail(c);
@@ -4033,22 +4442,23 @@ public class ApiServer {
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "品牌不存在");
     }
 
-    /** A brand's head as the ware detail's brand row and the brand page show it (no follows are kept: not followed). */
-    private JsonObject brandHead(JsonObject b) {
+    /** A brand's head as the ware detail's brand row and the brand page show it, followed or not by the user. */
+    private JsonObject brandHead(JsonObject b, Call c) {
+        boolean followed = followsBrand(c.user, b.get("brandHouseId").getAsString());
         JsonObject o = new JsonObject();
         o.addProperty("brandHouseId", b.get("brandHouseId").getAsString());
         o.addProperty("name", b.get("name").getAsString());
         o.addProperty("logo", asset(b.get("logo").getAsString()));
-        o.addProperty("followBrandState", 0);
-        o.addProperty("followText", "关注");
-        o.addProperty("followerNumText", b.get("followers").getAsInt() + "人关注");
+        o.addProperty("followBrandState", followed ? 1 : 0);
+        o.addProperty("followText", followed ? "已关注" : "关注");
+        o.addProperty("followerNumText", brandFollowers(b) + "人关注");
         return o;
     }
 
     /** The brand of a ware (BrandWaredetailInfo), by the ware's brandId; its row opens the brand's page. */
     private JsonObject wareBrandInfo(Call c) {
         JsonObject b = brand("brandId", c.s("brandId"));
-        JsonObject o = brandHead(b);
+        JsonObject o = brandHead(b, c);
         o.addProperty("toGoUrl", "app://DMBrandDetailPage?brandHouseId=" + b.get("brandHouseId").getAsString());
         return o;
     }
@@ -4056,7 +4466,7 @@ public class ApiServer {
     /** The brand page's head (BrandInfoSku.brandInfoResponseVo), by brandHouseId: with the brand's brief and background. */
     private JsonObject brandInfo(Call c) {
         JsonObject b = brand("brandHouseId", c.s("brandHouseId"));
-        JsonObject vo = brandHead(b);
+        JsonObject vo = brandHead(b, c);
         vo.addProperty("brief", b.get("brief").getAsString());
         vo.addProperty("backgroundUrl", asset(b.get("backgroundUrl").getAsString()));
         JsonObject data = new JsonObject();
@@ -4133,9 +4543,10 @@ public class ApiServer {
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "投票活动不存在");
     }
 
-    /** The vote's detail, and whether some vote is over (the vote page then shows its history menu). */
+    /** The vote's detail with the user's own vote, and whether some vote is over (the vote page then shows its history menu). */
     private JsonObject voteDetail(Call c) {
-        return voteDetail(vote(c));
+        JsonObject v = vote(c);
+        return withMyVote(voteDetail(v), v, c.user);
     }
 
     private JsonObject voteDetail(JsonObject v) {
@@ -4234,7 +4645,7 @@ public class ApiServer {
 
     /**
      * The member tab's page (DMFocusPage, /web/json/tabs/{venderId}/{storeId}): one native tab per business of the
-     * store, each showing that business's floors.
+     * store, each showing that business's floors, and the show tab (seed "showTab": the show contents) where there is one.
      */
     private JsonObject focusTabs(String path) {
         String[] parts = path.split("/");
@@ -4249,6 +4660,13 @@ public class ApiServer {
             t.addProperty("background", "#ff680a");
             t.addProperty("tabColor", "#ffffff");
             t.addProperty("otherColor", "#ffd9bf");
+            tabs.add(t);
+        }
+        if (shop.showTab != null) {
+            JsonObject t = tabs.size() > 0 ? tabs.get(0).getAsJsonObject().deepCopy() : new JsonObject();
+            t.addProperty("name", shop.showTab);
+            t.addProperty("resourceType", 3);
+            t.addProperty("resource", baseUrl + "/show/feed/" + store.storeId);
             tabs.add(t);
         }
         JsonObject o = new JsonObject();

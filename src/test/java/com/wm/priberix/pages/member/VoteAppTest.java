@@ -1,0 +1,71 @@
+package com.wm.priberix.pages.member;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.pages.main.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The vote page (the home vote floor's link): a vote for the left option counts on the server and the page shows the
+ * new count and the user's vote, the other side no longer taken; a comment over 300 characters can't be sent, a sent
+ * one is kept and listed when the page opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class VoteAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void voteCountsAndCommentIsListed() throws Exception {
+        Activity top = AppRun.start();
+        AppRun.signInWithPassword("13900139000");
+        Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("120票"), 5000));
+
+        AppRun.find(AppRun.topPage(), R.id.vote_rl_fist_left).performClick();
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("121票")
+                && AppRun.texts(top).contains("已支持1票"), 5000));
+        assertFalse(AppRun.find(AppRun.topPage(), R.id.vote_rl_fist_right).isEnabled());
+
+        AppRun.find(AppRun.topPage(), R.id.vote_content_edit_comment).performClick();
+        AppRun.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edit = dialog.findViewById(R.id.edit_comment);
+        View send = dialog.findViewById(R.id.send_comment);
+        edit.setText(new String(new char[301]).replace('\0', '好'));
+        assertFalse(send.isEnabled());
+        edit.setText("苹果最好吃");
+        send.performClick();
+        AppRun.idle(1500);
+
+        Main.getInstance().getGANavigator().backward();
+        AppRun.idle(1000);
+        Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("评论（4）")
+                && AppRun.texts(top).contains("苹果最好吃") && AppRun.texts(top).contains("已支持1票"), 5000));
+        assertNotNull(AppRun.find(AppRun.topPage(), "121票"));
+    }
+}
