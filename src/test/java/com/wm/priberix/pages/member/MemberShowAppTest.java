@@ -1,0 +1,65 @@
+package com.wm.priberix.pages.member;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
+import com.wm.priberix.pages.focus.DMFocusPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The member tab's show tab lists the show contents with their thumbs-up counts; a signed-in user's thumbs-up on one
+ * is counted by the server and its card shows the new total.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class MemberShowAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void thumbsUpIsCounted() throws Exception {
+        ApiServer.start();
+        for (Shop.Store s : ApiServer.running().shop().stores) {
+            s.memberTabName = "会员";
+        }
+        Activity top = AppRun.start();
+        AppRun.signInWithPassword("13900139000");
+        AppRun.until(() -> AppRun.texts(top).contains("会员"), 5000);
+        AppRun.click(top, "会员");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFocusPage && AppRun.texts(top).contains("晒一晒"), 10000));
+        AppRun.click(top, "晒一晒");
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> {
+            try {
+                AppRun.render(top);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return AppRun.texts(top).contains("苹果小兔子") && AppRun.texts(top).contains("12");
+        }, 10000));
+        View card = AppRun.find(top.getWindow().getDecorView(), "苹果小兔子");
+        while (card.findViewById(R.id.item_view_recommend_content_like_image) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.item_view_recommend_content_like_image).performClick();
+        View liked = card;
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.find(liked, "1") != null, 5000));
+    }
+}
