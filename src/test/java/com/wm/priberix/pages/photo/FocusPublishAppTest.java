@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The neighbourhood post page (app://DMFocusPublishPage, opened by the show view's add button): publishing without a
- * title is refused; the topic row opens the topic list, which asks the server for the store's topics.
+ * title is refused; the topic row opens the topic list, which lists the store's topics that the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -44,6 +44,7 @@ public class FocusPublishAppTest {
 
         page.findViewWithTag("rlTopic,rlTopicClick").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusTopicListPage, 5000));
-        AppRun.idle(1000); // the list, shown, asks the server for the store's topics
+        assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "我的早餐") != null
+                && AppRun.find(AppRun.topPage(), "果盘创意") != null, 5000));
     }
 }
