@@ -2659,11 +2659,12 @@ public class ApiServer {
         JsonArray list = new JsonArray();
         for (int i = 0; i < articles.size(); i++) {
             JsonObject a = articles.get(i).getAsJsonObject();
-            praise += Long.parseLong(a.get("totalPraise").getAsString());
+            praise += articlePraise(a);
             pv += Long.parseLong(a.get("pv").getAsString());
             if (i >= (page - 1) * size && i < page * size) {
                 JsonObject item = a.deepCopy();
                 item.addProperty("fengmianImgUrl", asset(a.get("fengmianImgUrl").getAsString()));
+                item.addProperty("totalPraise", String.valueOf(articlePraise(a)));
                 list.add(item);
             }
         }
@@ -2847,6 +2848,11 @@ public class ApiServer {
             case "/brand/followBrand": return followBrand(c, true);
             case "/brand/unFollowBrand": return followBrand(c, false);
             case "/pop/follow": return followPop(c);
+            case "/ware/collectBatch": return collectWares(c);
+            case "/delete/collects": return deleteFavorites(c);
+            case "/fav/delMyTrack": return deleteFootprints(c);
+            case "/collect/recipe": return collectRecipes(c);
+            case "/member/praise": return praiseArticle(c);
             default: return UNKNOWN;
         }
     }
@@ -3100,6 +3106,104 @@ public class ApiServer {
         for (JsonElement k : f.getAsJsonArray("skus")) if (!k.getAsString().equals(g.sku)) skus.add(k);
         f.add("skus", skus);
         return new JsonObject();
+    }
+
+    /** The favourites page's batch (the cart's and the footprints' "move to favourites"): each ware (collects[].skus[].sku) kept first. */
+    private synchronized JsonObject collectWares(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject f = favoritesOf(u);
+        JsonArray skus = new JsonArray();
+        JsonElement collects = c.p.get("collects");
+        if (collects != null && collects.isJsonArray()) {
+            for (JsonElement group : collects.getAsJsonArray()) {
+                JsonElement groupSkus = group.getAsJsonObject().get("skus");
+                if (groupSkus == null || !groupSkus.isJsonArray()) continue;
+                for (JsonElement k : groupSkus.getAsJsonArray()) skus.add(shop.good(k.getAsJsonObject().get("sku").getAsString()).sku);
+            }
+        }
+        if (skus.size() == 0) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择商品");
+        for (JsonElement k : f.getAsJsonArray("skus")) if (!skus.contains(k)) skus.add(k);
+        f.add("skus", skus);
+        return new JsonObject();
+    }
+
+    /** The skus a delete names ("sku": "a,b,"), at least one. */
+    private static List<String> skuList(Call c) {
+        List<String> skus = new ArrayList<>();
+        for (String k : String.valueOf(c.s("sku")).split(",")) if (!k.trim().isEmpty() && !k.equals("null")) skus.add(k.trim());
+        if (skus.isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择商品");
+        return skus;
+    }
+
+    /** Takes the wares ("sku": "a,b,") off the user's favourites (the favourites page's edit). */
+    private synchronized JsonObject deleteFavorites(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<String> gone = skuList(c);
+        for (JsonObject f : ofPhone(shop.favorites, u)) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement k : f.getAsJsonArray("skus")) if (!gone.contains(k.getAsString())) kept.add(k);
+            f.add("skus", kept);
+        }
+        return new JsonObject();
+    }
+
+    /** Takes the wares ("sku": "a,b,") off the user's footprints (the footprints' edit). */
+    private synchronized JsonObject deleteFootprints(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<String> gone = skuList(c);
+        for (JsonObject t : ofPhone(shop.footprints, u)) {
+            if (gone.contains(t.get("sku").getAsString())) shop.footprints.remove(t);
+        }
+        return new JsonObject();
+    }
+
+    /** Collects (status 1) or uncollects (0) the recipes (cookIds) for the user (the favourites page's recipe tab). */
+    private synchronized JsonObject collectRecipes(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonElement ids = c.p.get("cookIds");
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择菜谱");
+        List<JsonObject> mine = ofPhone(shop.recipeCollects, u);
+        JsonObject entry = mine.isEmpty() ? null : mine.get(0);
+        if (entry == null) {
+            entry = new JsonObject();
+            entry.addProperty("phone", u.phone);
+            entry.add("cookIds", new JsonArray());
+            shop.recipeCollects.add(entry);
+        }
+        JsonArray kept = new JsonArray();
+        if (c.i(0, "status") == 1) kept.addAll(ids.getAsJsonArray());
+        for (JsonElement id : entry.getAsJsonArray("cookIds")) if (!ids.getAsJsonArray().contains(id)) kept.add(id);
+        entry.add("cookIds", kept);
+        return new JsonObject();
+    }
+
+    /** article key -> user id -> the praises the user gave it */
+    private final Map<String, Map<String, Integer>> articlePraises = new HashMap<>();
+
+    /** An article's praise total: the seed's and the users' here. */
+    private synchronized long articlePraise(JsonObject a) {
+        long total = Long.parseLong(a.get("totalPraise").getAsString());
+        Map<String, Integer> by = articlePraises.get(a.get("key").getAsString());
+        if (by != null) for (int n : by.values()) total += n;
+        return total;
+    }
+
+    /** A signed-in user's praise of an article (key): UpvoteCountPo, its total and the user's own. */
+    private synchronized JsonObject praiseArticle(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject article = null;
+        for (JsonElement cat : shop.articleCategories) {
+            for (JsonElement a : cat.getAsJsonObject().getAsJsonArray("articles")) {
+                if (a.getAsJsonObject().get("key").getAsString().equals(c.s("key"))) article = a.getAsJsonObject();
+            }
+        }
+        if (article == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "文章不存在");
+        Map<String, Integer> by = articlePraises.computeIfAbsent(article.get("key").getAsString(), k -> new HashMap<>());
+        by.merge(u.userId, 1, Integer::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("praiseCount", String.valueOf(articlePraise(article)));
+        data.addProperty("curUserPraiseCount", String.valueOf(by.get(u.userId)));
+        return data;
     }
 
     /** The drawable coupons (seed "wareCoupons") of the ware's category. */
