@@ -2853,6 +2853,7 @@ public class ApiServer {
             case "/fav/delMyTrack": return deleteFootprints(c);
             case "/collect/recipe": return collectRecipes(c);
             case "/member/praise": return praiseArticle(c);
+            case "/search/addRecData": return addRecommend(c);
             default: return UNKNOWN;
         }
     }
@@ -3203,6 +3204,40 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("praiseCount", String.valueOf(articlePraise(article)));
         data.addProperty("curUserPraiseCount", String.valueOf(by.get(u.userId)));
+        return data;
+    }
+
+    /**
+     * The search results' recommendations under a ware put in the cart (WareAddRecResult): up to three other goods in
+     * stock of its category, none of those listed around it (orignalIdStrs). The app sends the ware's sku as
+     * "wareSource" (AddRecommendApi's third argument), its store as "type".
+     */
+    private JsonObject addRecommend(Call c) {
+        Shop.Good added = null;
+        for (String k : new String[] {"wareSource", "wareId", "sku"}) {
+            String sku = c.s(k);
+            if (added == null && sku != null && shop.goods.containsKey(sku)) added = shop.goods.get(sku);
+        }
+        if (added == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "商品不存在");
+        Shop.Store s = shop.store(c.s("type", "storeId"));
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        JsonElement around = c.p.get("orignalIdStrs");
+        if (around != null && around.isJsonArray()) for (JsonElement k : around.getAsJsonArray()) shown.add(k.getAsString());
+        JsonArray list = new JsonArray();
+        for (Shop.Good g : shop.goods.values()) {
+            if (list.size() >= 3 || g == added || g.stock <= 0 || shown.contains(g.sku) || !g.categoryId.equals(added.categoryId)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("skuId", g.sku);
+            o.addProperty("storeId", s.storeId);
+            o.addProperty("name", g.name);
+            o.addProperty("imgUrl", asset(g.img));
+            o.addProperty("promotionPrice", Shop.yuan(g.price));
+            o.addProperty("resource", wareAction(g, s));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "买了" + added.name + "的人还买了");
+        data.add("wareList", list);
         return data;
     }
 
