@@ -1020,7 +1020,7 @@ public class ApiServer {
         int pageSize = Math.max(1, c.i(20, "pageSize"));
         JsonArray list = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
-            list.add(summary(found.get(i), store, group));
+            list.add(arrivalNotice(summary(found.get(i), store, group), found.get(i), c));
         }
         JsonObject data = new JsonObject();
         data.add("pageInfo", pageInfo(found.size(), pageNum, pageSize));
@@ -2854,6 +2854,7 @@ public class ApiServer {
             case "/collect/recipe": return collectRecipes(c);
             case "/member/praise": return praiseArticle(c);
             case "/search/addRecData": return addRecommend(c);
+            case "/searchSubscribeGateway/wareSubscribeOperate": return subscribeArrival(c);
             default: return UNKNOWN;
         }
     }
@@ -3238,6 +3239,39 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("title", "买了" + added.name + "的人还买了");
         data.add("wareList", list);
+        return data;
+    }
+
+    /** user id -> the sold-out wares (sku) the user asked to hear of when they are back */
+    private final Map<String, java.util.Set<String>> arrivalNotices = new HashMap<>();
+
+    /** A search row's arrival notice: a sold-out ware offers one (canSubscribe), set or not by the user (subscribeStatus). */
+    private synchronized JsonObject arrivalNotice(JsonObject row, Shop.Good g, Call c) {
+        if (g.stock > 0) return row;
+        boolean set = c.user != null && arrivalNotices.getOrDefault(c.user.userId, java.util.Collections.emptySet()).contains(g.sku);
+        row.addProperty("canSubscribe", true);
+        row.addProperty("subscribeStatus", set ? "1" : "0");
+        return row;
+    }
+
+    /** Sets (subscribeStatus true) or cancels a sold-out ware's arrival notice for the user (SubscribePo). */
+    private JsonObject subscribeArrival(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Good g = shop.good(c.s("skuId", "sku"));
+        boolean on = Boolean.parseBoolean(c.s("subscribeStatus"));
+        if (on && g.stock > 0) throw new Shop.ApiError(Shop.ERR_STATE, "商品有货，无需到货提醒");
+        synchronized (this) {
+            java.util.Set<String> mine = arrivalNotices.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+            if (on) mine.add(g.sku);
+            else mine.remove(g.sku);
+        }
+        JsonObject data = new JsonObject();
+        data.add("venderId", c.p.get("venderId"));
+        data.add("storeId", c.p.get("storeId"));
+        data.addProperty("skuId", g.sku);
+        data.add("subscribeType", c.p.get("subscribeType"));
+        data.addProperty("subscribeStatus", on ? "1" : "0");
+        data.addProperty("result", on ? "已设置到货提醒" : "已取消到货提醒");
         return data;
     }
 
