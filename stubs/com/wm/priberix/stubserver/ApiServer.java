@@ -1020,7 +1020,7 @@ public class ApiServer {
         int pageSize = Math.max(1, c.i(20, "pageSize"));
         JsonArray list = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
-            list.add(arrivalNotice(summary(found.get(i), store, group), found.get(i), c));
+            list.add(searchRow(summary(found.get(i), store, group), found.get(i), group, c));
         }
         JsonObject data = new JsonObject();
         data.add("pageInfo", pageInfo(found.size(), pageNum, pageSize));
@@ -2855,6 +2855,8 @@ public class ApiServer {
             case "/member/praise": return praiseArticle(c);
             case "/search/addRecData": return addRecommend(c);
             case "/searchSubscribeGateway/wareSubscribeOperate": return subscribeArrival(c);
+            case "/wareDetail/specInfos": return specInfos(c);
+            case "/wareDetail/specWare": return specWare(shop.good(c.s("sku", "skuId")));
             default: return UNKNOWN;
         }
     }
@@ -3245,8 +3247,12 @@ public class ApiServer {
     /** user id -> the sold-out wares (sku) the user asked to hear of when they are back */
     private final Map<String, java.util.Set<String>> arrivalNotices = new HashMap<>();
 
-    /** A search row's arrival notice: a sold-out ware offers one (canSubscribe), set or not by the user (subscribeStatus). */
-    private synchronized JsonObject arrivalNotice(JsonObject row, Shop.Good g, Call c) {
+    /**
+     * A search row's taps: a ware of several specs opens the spec chooser (specWare; not in group-buy results, whose
+     * adds go to the group cart); a sold-out one offers an arrival notice (canSubscribe), set or not by the user.
+     */
+    private synchronized JsonObject searchRow(JsonObject row, Shop.Good g, boolean group, Call c) {
+        if (!group && shop.specs(g).size() > 1) row.addProperty("specWare", true);
         if (g.stock > 0) return row;
         boolean set = c.user != null && arrivalNotices.getOrDefault(c.user.userId, java.util.Collections.emptySet()).contains(g.sku);
         row.addProperty("canSubscribe", true);
@@ -3272,6 +3278,49 @@ public class ApiServer {
         data.add("subscribeType", c.p.get("subscribeType"));
         data.addProperty("subscribeStatus", on ? "1" : "0");
         data.addProperty("result", on ? "已设置到货提醒" : "已取消到货提醒");
+        return data;
+    }
+
+    /** A spec of a ware as the spec chooser shows it (SpecWareInfoVO: prices in fen; wareStatus 0 on sale, 1 sold out). */
+    private JsonObject specWare(Shop.Good g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("skuId", g.sku);
+        o.addProperty("wareName", g.name);
+        o.addProperty("imgUrl", asset(g.img));
+        o.addProperty("originalPrice", g.marketPrice);
+        o.addProperty("promotionPrice", g.price);
+        o.addProperty("showLinePrice", g.marketPrice > g.price);
+        o.addProperty("stock", g.stock);
+        o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
+        return o;
+    }
+
+    /** The spec chooser of a ware (WareSpecInfoVo): its spec group as one choice of values, one sku a value. */
+    private JsonObject specInfos(Call c) {
+        Shop.Good g = shop.good(c.s("sku", "skuId"));
+        JsonArray values = new JsonArray();
+        JsonArray skus = new JsonArray();
+        for (Shop.Good spec : shop.specs(g)) {
+            JsonObject v = new JsonObject();
+            v.addProperty("key", spec.sku);
+            v.addProperty("name", spec.specName != null ? spec.specName : spec.name);
+            values.add(v);
+            JsonObject k = new JsonObject();
+            k.addProperty("skuId", spec.sku);
+            JsonArray keys = new JsonArray();
+            keys.add(spec.sku);
+            k.add("propValKeys", keys);
+            skus.add(k);
+        }
+        JsonObject prop = new JsonObject();
+        prop.addProperty("name", "规格");
+        prop.add("propValues", values);
+        JsonArray infos = new JsonArray();
+        infos.add(prop);
+        JsonObject data = new JsonObject();
+        data.add("specWareInfo", specWare(g));
+        data.add("specInfos", infos);
+        data.add("skus", skus);
         return data;
     }
 
