@@ -2857,6 +2857,7 @@ public class ApiServer {
             case "/searchSubscribeGateway/wareSubscribeOperate": return subscribeArrival(c);
             case "/wareDetail/specInfos": return specInfos(c);
             case "/wareDetail/specWare": return specWare(shop.good(c.s("sku", "skuId")));
+            case "/wareDetail/recipeWareList": return recipeWares(c);
             default: return UNKNOWN;
         }
     }
@@ -3324,6 +3325,54 @@ public class ApiServer {
         return data;
     }
 
+    /** The goods a recipe takes: those whose names hold one of its main ingredients. */
+    private List<Shop.Good> recipeGoods(JsonObject recipe) {
+        List<Shop.Good> found = new ArrayList<>();
+        for (Shop.Good g : shop.goods.values()) {
+            for (JsonElement m : recipe.getAsJsonArray("majors")) {
+                if (g.name.contains(m.getAsString()) && !found.contains(g)) found.add(g);
+            }
+        }
+        return found;
+    }
+
+    /** A recipe as the ware detail's recipe strip shows it (WareDetailRecipeItemBean). */
+    private JsonObject recipeItem(JsonObject r) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[] {"cookId", "cookName", "cookDifficulty", "cookTime", "cookRate"}) o.add(k, r.get(k));
+        o.addProperty("cookImg", asset(r.get("cookImg").getAsString()));
+        o.addProperty("cookFeature", r.get("cookTime").getAsString());
+        o.addProperty("majorsNum", r.getAsJsonArray("majors").size());
+        return o;
+    }
+
+    /** A recipe's wares (RecipeIngredientsModel, by cookId): the goods it takes, with their prices in fen and stock. */
+    private JsonObject recipeWares(Call c) {
+        JsonObject recipe = null;
+        for (JsonElement e : shop.recipes) {
+            if (e.getAsJsonObject().get("cookId").getAsString().equals(c.s("cookId"))) recipe = e.getAsJsonObject();
+        }
+        if (recipe == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "菜谱不存在");
+        Shop.Store s = shop.store(c.s("wareStoreId", "storeId"));
+        JsonArray wares = new JsonArray();
+        for (Shop.Good g : recipeGoods(recipe)) {
+            JsonObject w = new JsonObject();
+            w.addProperty("skuId", g.sku);
+            w.addProperty("name", g.name);
+            w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("venderId", s.venderId);
+            w.addProperty("storeId", s.storeId);
+            w.addProperty("originalPrice", g.marketPrice);
+            w.addProperty("promotionPrice", g.price);
+            w.addProperty("showLinePrice", g.marketPrice > g.price);
+            w.addProperty("stock", g.stock);
+            wares.add(w);
+        }
+        JsonObject data = recipeItem(recipe);
+        data.add("wareList", wares);
+        return data;
+    }
+
     /** The drawable coupons (seed "wareCoupons") of the ware's category. */
     private List<JsonObject> wareCouponsOf(Shop.Good g) {
         List<JsonObject> found = new ArrayList<>();
@@ -3361,6 +3410,16 @@ public class ApiServer {
     /** The ware detail's extend info, the user's part: whether the ware is a favourite, and its drawable coupons. */
     private void myWareExtend(JsonObject o, Shop.Good g, Call c) {
         o.addProperty("fav", isFavorite(c.user, g.sku));
+        JsonArray recipes = new JsonArray();
+        for (JsonElement e : shop.recipes) {
+            JsonObject r = e.getAsJsonObject();
+            if (recipeGoods(r).contains(g)) recipes.add(recipeItem(r));
+        }
+        if (recipes.size() > 0) {
+            JsonObject vo = new JsonObject();
+            vo.add("recipeList", recipes);
+            o.add("detailRecipeRecVO", vo);
+        }
         List<JsonObject> coupons = wareCouponsOf(g);
         if (coupons.isEmpty()) return;
         JsonArray batches = new JsonArray();
