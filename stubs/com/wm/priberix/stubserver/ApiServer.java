@@ -2858,6 +2858,9 @@ public class ApiServer {
             case "/wareDetail/specInfos": return specInfos(c);
             case "/wareDetail/specWare": return specWare(shop.good(c.s("sku", "skuId")));
             case "/wareDetail/recipeWareList": return recipeWares(c);
+            case "/cart/tryget": return selfCheckoutTry(c);
+            case "/cart/add":
+            case "/cart/update": return selfCheckoutSet(c);
             default: return UNKNOWN;
         }
     }
@@ -3371,6 +3374,70 @@ public class ApiServer {
         JsonObject data = recipeItem(recipe);
         data.add("wareList", wares);
         return data;
+    }
+
+    /** the self-checkout carts (URL_CHECKOUT + "/cart/..."), by the user (else the page's tempId): sku -> count */
+    private final Map<String, Map<String, Integer>> selfCheckoutCarts = new HashMap<>();
+
+    private Map<String, Integer> selfCheckoutCart(Call c) {
+        String key = c.user != null ? "user:" + c.user.userId : "temp:" + c.s("tempId");
+        return selfCheckoutCarts.computeIfAbsent(key, k -> new java.util.LinkedHashMap<>());
+    }
+
+    /** A self-checkout line (SelfCheckoutWare: a counted ware, type 1; prices in fen). */
+    private static JsonObject selfCheckoutWare(Shop.Good g, int count) {
+        JsonObject w = new JsonObject();
+        w.addProperty("type", 1);
+        w.addProperty("wareCode", g.sku);
+        w.addProperty("uuid", g.sku);
+        w.addProperty("barCode", g.sku);
+        w.addProperty("name", g.name);
+        w.addProperty("unitOriginPrice", g.marketPrice);
+        w.addProperty("unitOffPrice", g.price);
+        w.addProperty("count", count);
+        return w;
+    }
+
+    /** The self-checkout cart (SelfCheckoutCartDto): the given lines and the count of all its wares. */
+    private static JsonObject selfCheckoutDto(Map<String, Integer> cart, JsonArray wares) {
+        int total = 0;
+        for (int n : cart.values()) total += n;
+        JsonObject store = new JsonObject();
+        store.addProperty("count", total);
+        store.add("wares", wares);
+        JsonObject data = new JsonObject();
+        data.add("store", store);
+        return data;
+    }
+
+    /** A code scanned or typed on the self-checkout page (wareCode): its ware, counted one more than the cart holds. */
+    private synchronized JsonObject selfCheckoutTry(Call c) {
+        Shop.Good g = shop.goods.get(String.valueOf(c.s("wareCode")));
+        if (g == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "未找到该商品");
+        if (g.stock <= 0) throw new Shop.ApiError(Shop.ERR_STOCK, "商品已售罄");
+        Map<String, Integer> cart = selfCheckoutCart(c);
+        JsonArray wares = new JsonArray();
+        wares.add(selfCheckoutWare(g, cart.getOrDefault(g.sku, 0) + 1));
+        return selfCheckoutDto(cart, wares);
+    }
+
+    /** Puts a ware in the self-checkout cart at the count chosen (wareList[].wares[]: wareCode, count; 0 takes it out). */
+    private synchronized JsonObject selfCheckoutSet(Call c) {
+        Map<String, Integer> cart = selfCheckoutCart(c);
+        JsonElement lists = c.p.get("wareList");
+        if (lists == null || !lists.isJsonArray()) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择商品");
+        for (JsonElement list : lists.getAsJsonArray()) {
+            for (JsonElement e : list.getAsJsonObject().getAsJsonArray("wares")) {
+                Shop.Good g = shop.good(e.getAsJsonObject().get("wareCode").getAsString());
+                int count = e.getAsJsonObject().get("count").getAsInt();
+                if (count > g.stock) throw new Shop.ApiError(Shop.ERR_STOCK, g.name + "库存不足");
+                if (count <= 0) cart.remove(g.sku);
+                else cart.put(g.sku, count);
+            }
+        }
+        JsonArray wares = new JsonArray();
+        for (Map.Entry<String, Integer> line : cart.entrySet()) wares.add(selfCheckoutWare(shop.good(line.getKey()), line.getValue()));
+        return selfCheckoutDto(cart, wares);
     }
 
     /** The drawable coupons (seed "wareCoupons") of the ware's category. */
