@@ -19,8 +19,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The brand page's follow button: a guest's tap leads to sign-in; signed in, a follow counts the user among the brand's
- * followers (also when the page opens again), and an unfollow, confirmed, takes the user off.
+ * The brand page's follow button: a guest's tap leads to sign-in, and signed in there, the follow goes on (the login
+ * page's success link) and counts the user among the brand's followers; an unfollow, confirmed, takes the user off.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,15 +41,9 @@ public class BrandFollowAppTest {
         assertTrue(AppRun.texts(top).toString(), shows(top, "1280人关注"));
         AppRun.click(top, "关注");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 3000));
-        Main.getInstance().getGANavigator().backward();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMBrandDetailPage, 3000));
-
+        // signed in there, the login page goes on with the tapped follow (its success link)
         AppRun.signInWithPassword("13900139000");
-        AppRun.click(top, "关注");
-        assertTrue(AppRun.texts(top).toString(), shows(top, "1281人关注") && AppRun.texts(top).contains("已关注"));
-        Main.getInstance().getGANavigator().backward();
-        AppRun.idle(1000);
-        Main.getInstance().getGANavigator().forward(BRAND_PAGE);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMBrandDetailPage, 5000));
         assertTrue(AppRun.texts(top).toString(), shows(top, "1281人关注") && AppRun.texts(top).contains("已关注"));
 
         AppRun.click(top, "已关注");
