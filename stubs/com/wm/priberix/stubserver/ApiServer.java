@@ -492,6 +492,8 @@ public class ApiServer {
         if (userTaps != UNKNOWN) return userTaps;
         JsonElement orderTaps = orderTapsDispatch(path, c);
         if (orderTaps != UNKNOWN) return orderTaps;
+        JsonElement contentTaps = contentTapsDispatch(path, c);
+        if (contentTaps != UNKNOWN) return contentTaps;
         switch (path) {
             // home and stores
             case "/home/business": return business(c);
@@ -499,7 +501,7 @@ public class ApiServer {
             case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
             case "/store/near": return storeNear(c);
             case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
-            case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")));
+            case "/pop/shopDetail": return popShopDetail(shop.store(c.s("storeId")), c);
             case "/home/pops": return new JsonObject();
             // in-store header tip and store search, articles, themes, the IM robot; the start's quiet calls
             case "/cmsnew/home/anouncement": return storeAnnouncement(c);
@@ -799,13 +801,12 @@ public class ApiServer {
     }
 
     /** A shop page's header (PopStoreDetailResp): the store's name, and its address as the delivery line. */
-    private JsonObject popShopDetail(Shop.Store s) {
+    private JsonObject popShopDetail(Shop.Store s, Call c) {
         JsonObject store = new JsonObject();
         store.addProperty("name", s.storeName);
         JsonObject o = new JsonObject();
         o.add("store", store);
-        o.addProperty("followState", 0);
-        o.addProperty("followLabel", "");
+        popFollowState(o, s.storeId, c.user);
         o.addProperty("timeMsg", s.storeAddress);
         return o;
     }
@@ -1035,7 +1036,7 @@ public class ApiServer {
         int pageSize = Math.max(1, c.i(20, "pageSize"));
         JsonArray list = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
-            list.add(summary(found.get(i), store, group));
+            list.add(searchRow(summary(found.get(i), store, group), found.get(i), group, c));
         }
         JsonObject data = new JsonObject();
         data.add("pageInfo", pageInfo(found.size(), pageNum, pageSize));
@@ -1178,6 +1179,7 @@ public class ApiServer {
             }
             o.add("relatedWareList", related);
         }
+        myWareExtend(o, g, c);
         return o;
     }
 
@@ -1190,7 +1192,6 @@ public class ApiServer {
      */
     private JsonElement memberPagesDispatch(String path, Call c) {
         switch (path) {
-            case "/show": return "/show/topic/topicList".equals(c.s("functionId")) ? showTopics(c) : UNKNOWN;
             case "/vip/growthDetailList": return growthDetails(c);
             case "/getFeedBackTypes": return feedbackTypes();
             case "/feedback/add": {
@@ -1206,34 +1207,6 @@ public class ApiServer {
         }
     }
 
-    /** A page (pageNum, pageSize) of the show topics, each with its pictures' count and the first as its cover. */
-    private JsonObject showTopics(Call c) {
-        int size = Math.max(1, c.i(20, "pageSize"));
-        int page = Math.max(1, c.i(1, "pageNum"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(shop.showTopics.size(), page * size); i++) {
-            JsonObject t = shop.showTopics.get(i).getAsJsonObject();
-            JsonArray pictures = t.getAsJsonArray("pictures");
-            JsonObject o = new JsonObject();
-            o.addProperty("topicId", t.get("topicId").getAsInt());
-            o.addProperty("title", t.get("title").getAsString());
-            o.addProperty("pv", String.valueOf(pictures.size()));
-            JsonArray visions = new JsonArray();
-            if (pictures.size() > 0) {
-                JsonObject v = new JsonObject();
-                v.addProperty("type", 1);
-                v.addProperty("url", asset(pictures.get(0).getAsString()));
-                visions.add(v);
-            }
-            o.add("visionList", visions);
-            list.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageIndex", page);
-        data.addProperty("pageCount", (shop.showTopics.size() + size - 1) / size);
-        data.add("list", list);
-        return data;
-    }
 
     /** The user's growth value and a page (pageNum, pageSize) of its records, newest first: each point the user got. */
     private JsonObject growthDetails(Call c) {
@@ -3274,11 +3247,12 @@ public class ApiServer {
         JsonArray list = new JsonArray();
         for (int i = 0; i < articles.size(); i++) {
             JsonObject a = articles.get(i).getAsJsonObject();
-            praise += Long.parseLong(a.get("totalPraise").getAsString());
+            praise += articlePraise(a);
             pv += Long.parseLong(a.get("pv").getAsString());
             if (i >= (page - 1) * size && i < page * size) {
                 JsonObject item = a.deepCopy();
                 item.addProperty("fengmianImgUrl", asset(a.get("fengmianImgUrl").getAsString()));
+                item.addProperty("totalPraise", String.valueOf(articlePraise(a)));
                 list.add(item);
             }
         }
@@ -3451,6 +3425,748 @@ public class ApiServer {
             case "/message/queryHisMessage": return imHistory(c);
             default: return UNKNOWN;
         }
+    }
+
+    // ---------------------------------------------------------------- content taps (contentTaps part)
+
+    /**
+     * The content side's taps: the show host's signed calls (SHOW_VISION, by functionId: a vote, a vote's comment, a
+     * show content's thumbs-up, praise count and publish, the show topics), the member tab's show feed, a ware's
+     * favourite and coupon draw, a brand's and a pop shop's follow; UNKNOWN for any other path.
+     */
+    private JsonElement contentTapsDispatch(String path, Call c) {
+        if (path.startsWith("/show/feed/")) return showFeed(path, c);
+        switch (path) {
+            case "/show": return showGateway(c);
+            case "/ware/collect": return collectWare(c);
+            case "/wareDetail/drawCoupon": return drawWareCoupon(c);
+            case "/brand/followBrand": return followBrand(c, true);
+            case "/brand/unFollowBrand": return followBrand(c, false);
+            case "/pop/follow": return followPop(c);
+            case "/ware/collectBatch": return collectWares(c);
+            case "/fav/delMyTrack": return deleteFootprints(c);
+            case "/collect/recipe": return collectRecipes(c);
+            case "/member/praise": return praiseArticle(c);
+            case "/search/addRecData": return addRecommend(c);
+            case "/searchSubscribeGateway/wareSubscribeOperate": return subscribeArrival(c);
+            case "/wareDetail/specInfos": return specInfos(c);
+            case "/wareDetail/specWare": return specWare(shop.good(c.s("sku", "skuId")));
+            case "/wareDetail/recipeWareList": return recipeWares(c);
+            case "/cart/tryget": return selfCheckoutTry(c);
+            case "/cart/add":
+            case "/cart/update": return selfCheckoutSet(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** The show host (Api.URLS.SHOW_VISION) takes signed calls: the functionId says what is asked. */
+    private JsonElement showGateway(Call c) {
+        String fn = c.s("functionId");
+        if (fn == null) return UNKNOWN;
+        switch (fn) {
+            case "/vote/vote": return castVote(c);
+            case "/vote/comment": return commentVote(c);
+            case "/show/content/thumbsup": return praiseContent(c, true);
+            case "/show/content/userPraiseNums": return praiseContent(c, false);
+            case "/show/content/contentOperation": return publishContent(c);
+            case "/show/topic/topicList": return showTopics(c);
+            default: return UNKNOWN;
+        }
+    }
+
+    /** The user's own part of a vote (VoteActivityPo.choice, userPlayTimes, paidAmount), kept in the vote's "ballotsBy". */
+    private static JsonObject withMyVote(JsonObject data, JsonObject v, Shop.User u) {
+        JsonObject mine = u == null || !v.has("ballotsBy") ? null : (JsonObject) v.getAsJsonObject("ballotsBy").get(u.userId);
+        if (mine != null) {
+            long times = mine.get("times").getAsLong();
+            data.add("choice", mine.get("code"));
+            data.addProperty("userPlayTimes", times);
+            data.addProperty("paidAmount", times * v.get("bettingAmount").getAsLong());
+        }
+        return data;
+    }
+
+    /**
+     * A ballot for an option (itemCode) of an ongoing vote: the option's count goes up and the user's choice is kept;
+     * a user who chose an option votes only for that one again. Answers VotePo with the vote as it now stands.
+     */
+    private synchronized JsonObject castVote(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject v = vote(c);
+        if (v.get("status").getAsInt() != 1) throw new Shop.ApiError(Shop.ERR_STATE, "投票已结束");
+        String code = c.s("itemCode");
+        JsonObject option = null;
+        for (JsonElement o : v.getAsJsonArray("options")) {
+            if (o.getAsJsonObject().get("code").getAsString().equals(code)) option = o.getAsJsonObject();
+        }
+        if (option == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择投票选项");
+        if (!v.has("ballotsBy")) v.add("ballotsBy", new JsonObject());
+        JsonObject mine = (JsonObject) v.getAsJsonObject("ballotsBy").get(u.userId);
+        if (mine != null && !mine.get("code").getAsString().equals(code)) throw new Shop.ApiError(Shop.ERR_STATE, "您已支持另一方");
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("code", code);
+            mine.addProperty("times", 0);
+            v.getAsJsonObject("ballotsBy").add(u.userId, mine);
+        }
+        mine.addProperty("times", mine.get("times").getAsLong() + 1);
+        option.addProperty("ballots", option.get("ballots").getAsLong() + 1);
+        JsonObject data = new JsonObject();
+        data.add("activityCode", v.get("activityCode"));
+        data.add("status", v.get("status"));
+        data.add("voteOngoingResponse", withMyVote(voteDetail(v), v, u));
+        data.addProperty("result", "投票成功");
+        return data;
+    }
+
+    /** A signed-in user's comment (1 to 300 characters) on a vote: listed first among its comments. */
+    private synchronized JsonObject commentVote(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject v = vote(c);
+        String text = c.s("comment");
+        if (text == null || text.trim().isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入评论内容");
+        if (text.length() > 300) throw new Shop.ApiError(Shop.ERR_PARAM, "评论最多300字");
+        JsonObject comment = new JsonObject();
+        String name = c.s("userName");
+        comment.addProperty("userName", name != null ? name : u.nickname);
+        comment.addProperty("comment", text);
+        JsonArray comments = new JsonArray();
+        comments.add(comment);
+        comments.addAll(v.getAsJsonArray("comments"));
+        v.add("comments", comments);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", "评论成功");
+        return data;
+    }
+
+    /** content id -> user id -> the thumbs-up the user gave it */
+    private final Map<String, Map<String, Integer>> showPraises = new HashMap<>();
+
+    private JsonObject showContent(String contentId) {
+        for (JsonElement e : shop.showContents) {
+            if (e.getAsJsonObject().get("contentId").getAsString().equals(contentId)) return e.getAsJsonObject();
+        }
+        throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "内容不存在");
+    }
+
+    private int praiseTotal(JsonObject content) {
+        int total = content.get("thumbsup").getAsInt();
+        Map<String, Integer> by = showPraises.get(content.get("contentId").getAsString());
+        if (by != null) for (int n : by.values()) total += n;
+        return total;
+    }
+
+    private int myPraises(String contentId, Shop.User u) {
+        Map<String, Integer> by = showPraises.get(contentId);
+        return u == null || by == null ? 0 : by.getOrDefault(u.userId, 0);
+    }
+
+    /** A thumbs-up on a show content (add) or its counts as they stand (ShowPraisePo: the total and the user's own). */
+    private synchronized JsonObject praiseContent(Call c, boolean add) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject content = showContent(c.s("contentId"));
+        String id = content.get("contentId").getAsString();
+        if (add) showPraises.computeIfAbsent(id, k -> new HashMap<>()).merge(u.userId, 1, Integer::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("thumbsupTotal", praiseTotal(content));
+        data.addProperty("userPraiseCount", myPraises(id, u));
+        return data;
+    }
+
+    /** A signed-in user's post (title, content, pictures) under a topic: it heads the show feed. */
+    private synchronized JsonObject publishContent(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        String title = c.s("title");
+        String text = c.s("content");
+        if (title == null || text == null) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入标题和内容");
+        String topicId = c.s("topicId");
+        boolean known = false;
+        for (JsonElement t : shop.showTopics) known |= t.getAsJsonObject().get("topicId").getAsString().equals(topicId);
+        if (!known) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择话题");
+        JsonObject o = new JsonObject();
+        o.addProperty("contentId", "u" + (shop.showContents.size() + 1));
+        o.addProperty("topicId", topicId);
+        o.addProperty("title", title);
+        o.addProperty("content", text);
+        o.addProperty("nickname", u.nickname);
+        JsonElement visions = c.p.get("visionList");
+        if (visions != null && visions.isJsonArray() && visions.getAsJsonArray().size() > 0) {
+            o.add("img", visions.getAsJsonArray().get(0).getAsJsonObject().get("url"));
+        }
+        o.addProperty("thumbsup", 0);
+        JsonArray all = new JsonArray();
+        all.add(o);
+        all.addAll(shop.showContents);
+        shop.showContents = all;
+        JsonObject data = new JsonObject();
+        data.addProperty("result", "发布成功");
+        return data;
+    }
+
+    /** One page (pageNum, pageSize) of the show topics (ShowPageTopicList), each with how many posts it has. */
+    private synchronized JsonObject showTopics(Call c) {
+        int pageNum = Math.max(1, c.i(1, "pageNum"));
+        int size = Math.max(1, c.i(20, "pageSize"));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * size; i < Math.min(shop.showTopics.size(), pageNum * size); i++) {
+            JsonObject t = shop.showTopics.get(i).getAsJsonObject();
+            int posts = 0;
+            for (JsonElement e : shop.showContents) posts += e.getAsJsonObject().get("topicId").equals(t.get("topicId")) ? 1 : 0;
+            JsonObject o = new JsonObject();
+            o.add("topicId", t.get("topicId"));
+            o.add("title", t.get("title"));
+            o.add("subtitle", t.get("subtitle"));
+            o.addProperty("pv", String.valueOf(posts));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageIndex", pageNum);
+        data.addProperty("pageCount", (shop.showTopics.size() + size - 1) / size);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * The member tab's show tab (/show/feed/{storeId}, HomePagePo): one floor (type 74) of the show contents as cards,
+     * each with its topic, author, cover, thumbs-up total and whether the user gave one.
+     */
+    private synchronized JsonObject showFeed(String path, Call c) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : shop.showContents) {
+            JsonObject content = e.getAsJsonObject();
+            String id = content.get("contentId").getAsString();
+            JsonObject info = new JsonObject();
+            info.add("topicId", content.get("topicId"));
+            info.add("contentId", content.get("contentId"));
+            info.add("title", content.get("title"));
+            info.add("content", content.get("content"));
+            for (JsonElement t : shop.showTopics) {
+                if (t.getAsJsonObject().get("topicId").equals(content.get("topicId"))) info.add("topicTitle", t.getAsJsonObject().get("title"));
+            }
+            JsonObject user = new JsonObject();
+            user.add("nickname", content.get("nickname"));
+            user.addProperty("avatar", asset("img/avatar.png"));
+            info.add("userInfo", user);
+            if (content.has("img")) {
+                JsonObject img = new JsonObject();
+                String url = content.get("img").getAsString();
+                img.addProperty("url", url.startsWith("http") ? url : asset(url));
+                img.addProperty("width", 300);
+                img.addProperty("height", 300);
+                JsonArray visions = new JsonArray();
+                visions.add(img);
+                info.add("visionList", visions);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("type", 74);
+            card.add("showContent", info);
+            card.addProperty("upvoteCount", String.valueOf(praiseTotal(content)));
+            card.addProperty("curUserUpvoteCount", String.valueOf(myPraises(id, c.user)));
+            cards.add(card);
+        }
+        JsonArray floors = new JsonArray();
+        if (c.i(1, "currentPage") <= 1 && cards.size() > 0) {
+            JsonObject floor = new JsonObject();
+            floor.addProperty("id", 1);
+            floor.addProperty("type", 74);
+            floor.add("subConfigList", cards);
+            floors.add(floor);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentPage", c.i(1, "currentPage"));
+        data.addProperty("hasMore", false);
+        data.add("indexConfig", floors);
+        return data;
+    }
+
+    /** The user's entry of the seed favourites (phone, skus), made when the user has none. */
+    private JsonObject favoritesOf(Shop.User u) {
+        List<JsonObject> mine = ofPhone(shop.favorites, u);
+        if (!mine.isEmpty()) return mine.get(0);
+        JsonObject f = new JsonObject();
+        f.addProperty("phone", u.phone);
+        f.add("skus", new JsonArray());
+        shop.favorites.add(f);
+        return f;
+    }
+
+    private synchronized boolean isFavorite(Shop.User u, String sku) {
+        if (u == null) return false;
+        for (JsonObject f : ofPhone(shop.favorites, u)) {
+            for (JsonElement k : f.getAsJsonArray("skus")) if (k.getAsString().equals(sku)) return true;
+        }
+        return false;
+    }
+
+    /** Adds (operation ADD: first on the favourites page) or removes (REMOVE) a ware from the user's favourites. */
+    private synchronized JsonObject collectWare(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Good g = shop.good(c.s("sku"));
+        JsonObject f = favoritesOf(u);
+        JsonArray skus = new JsonArray();
+        if ("ADD".equals(c.s("operation"))) skus.add(g.sku);
+        for (JsonElement k : f.getAsJsonArray("skus")) if (!k.getAsString().equals(g.sku)) skus.add(k);
+        f.add("skus", skus);
+        return new JsonObject();
+    }
+
+    /** The favourites page's batch (the cart's and the footprints' "move to favourites"): each ware (collects[].skus[].sku) kept first. */
+    private synchronized JsonObject collectWares(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject f = favoritesOf(u);
+        JsonArray skus = new JsonArray();
+        JsonElement collects = c.p.get("collects");
+        if (collects != null && collects.isJsonArray()) {
+            for (JsonElement group : collects.getAsJsonArray()) {
+                JsonElement groupSkus = group.getAsJsonObject().get("skus");
+                if (groupSkus == null || !groupSkus.isJsonArray()) continue;
+                for (JsonElement k : groupSkus.getAsJsonArray()) skus.add(shop.good(k.getAsJsonObject().get("sku").getAsString()).sku);
+            }
+        }
+        if (skus.size() == 0) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择商品");
+        for (JsonElement k : f.getAsJsonArray("skus")) if (!skus.contains(k)) skus.add(k);
+        f.add("skus", skus);
+        return new JsonObject();
+    }
+
+    /** The skus a delete names ("sku": "a,b,"), at least one. */
+    private static List<String> skuList(Call c) {
+        List<String> skus = new ArrayList<>();
+        for (String k : String.valueOf(c.s("sku")).split(",")) if (!k.trim().isEmpty() && !k.equals("null")) skus.add(k.trim());
+        if (skus.isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择商品");
+        return skus;
+    }
+
+
+    /** Takes the wares ("sku": "a,b,") off the user's footprints (the footprints' edit). */
+    private synchronized JsonObject deleteFootprints(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        List<String> gone = skuList(c);
+        for (JsonObject t : ofPhone(shop.footprints, u)) {
+            if (gone.contains(t.get("sku").getAsString())) shop.footprints.remove(t);
+        }
+        return new JsonObject();
+    }
+
+    /** Collects (status 1) or uncollects (0) the recipes (cookIds) for the user (the favourites page's recipe tab). */
+    private synchronized JsonObject collectRecipes(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonElement ids = c.p.get("cookIds");
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择菜谱");
+        List<JsonObject> mine = ofPhone(shop.recipeCollects, u);
+        JsonObject entry = mine.isEmpty() ? null : mine.get(0);
+        if (entry == null) {
+            entry = new JsonObject();
+            entry.addProperty("phone", u.phone);
+            entry.add("cookIds", new JsonArray());
+            shop.recipeCollects.add(entry);
+        }
+        JsonArray kept = new JsonArray();
+        if (c.i(0, "status") == 1) kept.addAll(ids.getAsJsonArray());
+        for (JsonElement id : entry.getAsJsonArray("cookIds")) if (!ids.getAsJsonArray().contains(id)) kept.add(id);
+        entry.add("cookIds", kept);
+        return new JsonObject();
+    }
+
+    /** article key -> user id -> the praises the user gave it */
+    private final Map<String, Map<String, Integer>> articlePraises = new HashMap<>();
+
+    /** An article's praise total: the seed's and the users' here. */
+    private synchronized long articlePraise(JsonObject a) {
+        long total = Long.parseLong(a.get("totalPraise").getAsString());
+        Map<String, Integer> by = articlePraises.get(a.get("key").getAsString());
+        if (by != null) for (int n : by.values()) total += n;
+        return total;
+    }
+
+    /** A signed-in user's praise of an article (key): UpvoteCountPo, its total and the user's own. */
+    private synchronized JsonObject praiseArticle(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject article = null;
+        for (JsonElement cat : shop.articleCategories) {
+            for (JsonElement a : cat.getAsJsonObject().getAsJsonArray("articles")) {
+                if (a.getAsJsonObject().get("key").getAsString().equals(c.s("key"))) article = a.getAsJsonObject();
+            }
+        }
+        if (article == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "文章不存在");
+        Map<String, Integer> by = articlePraises.computeIfAbsent(article.get("key").getAsString(), k -> new HashMap<>());
+        by.merge(u.userId, 1, Integer::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("praiseCount", String.valueOf(articlePraise(article)));
+        data.addProperty("curUserPraiseCount", String.valueOf(by.get(u.userId)));
+        return data;
+    }
+
+    /**
+     * The search results' recommendations under a ware put in the cart (WareAddRecResult): up to three other goods in
+     * stock of its category, none of those listed around it (orignalIdStrs). The app sends the ware's sku as
+     * "wareSource" (AddRecommendApi's third argument), its store as "type".
+     */
+    private JsonObject addRecommend(Call c) {
+        Shop.Good added = null;
+        for (String k : new String[] {"wareSource", "wareId", "sku"}) {
+            String sku = c.s(k);
+            if (added == null && sku != null && shop.goods.containsKey(sku)) added = shop.goods.get(sku);
+        }
+        if (added == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "商品不存在");
+        Shop.Store s = shop.store(c.s("type", "storeId"));
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        JsonElement around = c.p.get("orignalIdStrs");
+        if (around != null && around.isJsonArray()) for (JsonElement k : around.getAsJsonArray()) shown.add(k.getAsString());
+        JsonArray list = new JsonArray();
+        for (Shop.Good g : shop.goods.values()) {
+            if (list.size() >= 3 || g == added || g.stock <= 0 || shown.contains(g.sku) || !g.categoryId.equals(added.categoryId)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("skuId", g.sku);
+            o.addProperty("storeId", s.storeId);
+            o.addProperty("name", g.name);
+            o.addProperty("imgUrl", asset(g.img));
+            o.addProperty("promotionPrice", Shop.yuan(g.price));
+            o.addProperty("resource", wareAction(g, s));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "买了" + added.name + "的人还买了");
+        data.add("wareList", list);
+        return data;
+    }
+
+    /** user id -> the sold-out wares (sku) the user asked to hear of when they are back */
+    private final Map<String, java.util.Set<String>> arrivalNotices = new HashMap<>();
+
+    /**
+     * A search row's taps: a ware of several specs opens the spec chooser (specWare; not in group-buy results, whose
+     * adds go to the group cart); a sold-out one offers an arrival notice (canSubscribe), set or not by the user.
+     */
+    private synchronized JsonObject searchRow(JsonObject row, Shop.Good g, boolean group, Call c) {
+        if (!group && shop.specs(g).size() > 1) row.addProperty("specWare", true);
+        if (g.stock > 0) return row;
+        boolean set = c.user != null && arrivalNotices.getOrDefault(c.user.userId, java.util.Collections.emptySet()).contains(g.sku);
+        row.addProperty("canSubscribe", true);
+        row.addProperty("subscribeStatus", set ? "1" : "0");
+        return row;
+    }
+
+    /** Sets (subscribeStatus true) or cancels a sold-out ware's arrival notice for the user (SubscribePo). */
+    private JsonObject subscribeArrival(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Good g = shop.good(c.s("skuId", "sku"));
+        boolean on = Boolean.parseBoolean(c.s("subscribeStatus"));
+        if (on && g.stock > 0) throw new Shop.ApiError(Shop.ERR_STATE, "商品有货，无需到货提醒");
+        synchronized (this) {
+            java.util.Set<String> mine = arrivalNotices.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+            if (on) mine.add(g.sku);
+            else mine.remove(g.sku);
+        }
+        JsonObject data = new JsonObject();
+        data.add("venderId", c.p.get("venderId"));
+        data.add("storeId", c.p.get("storeId"));
+        data.addProperty("skuId", g.sku);
+        data.add("subscribeType", c.p.get("subscribeType"));
+        data.addProperty("subscribeStatus", on ? "1" : "0");
+        data.addProperty("result", on ? "已设置到货提醒" : "已取消到货提醒");
+        return data;
+    }
+
+    /** A spec of a ware as the spec chooser shows it (SpecWareInfoVO: prices in fen; wareStatus 0 on sale, 1 sold out). */
+    private JsonObject specWare(Shop.Good g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("skuId", g.sku);
+        o.addProperty("wareName", g.name);
+        o.addProperty("imgUrl", asset(g.img));
+        o.addProperty("originalPrice", g.marketPrice);
+        o.addProperty("promotionPrice", g.price);
+        o.addProperty("showLinePrice", g.marketPrice > g.price);
+        o.addProperty("stock", g.stock);
+        o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
+        return o;
+    }
+
+    /** The spec chooser of a ware (WareSpecInfoVo): its spec group as one choice of values, one sku a value. */
+    private JsonObject specInfos(Call c) {
+        Shop.Good g = shop.good(c.s("sku", "skuId"));
+        JsonArray values = new JsonArray();
+        JsonArray skus = new JsonArray();
+        for (Shop.Good spec : shop.specs(g)) {
+            JsonObject v = new JsonObject();
+            v.addProperty("key", spec.sku);
+            v.addProperty("name", spec.specName != null ? spec.specName : spec.name);
+            values.add(v);
+            JsonObject k = new JsonObject();
+            k.addProperty("skuId", spec.sku);
+            JsonArray keys = new JsonArray();
+            keys.add(spec.sku);
+            k.add("propValKeys", keys);
+            skus.add(k);
+        }
+        JsonObject prop = new JsonObject();
+        prop.addProperty("name", "规格");
+        prop.add("propValues", values);
+        JsonArray infos = new JsonArray();
+        infos.add(prop);
+        JsonObject data = new JsonObject();
+        data.add("specWareInfo", specWare(g));
+        data.add("specInfos", infos);
+        data.add("skus", skus);
+        return data;
+    }
+
+    /** The goods a recipe takes: those whose names hold one of its main ingredients. */
+    private List<Shop.Good> recipeGoods(JsonObject recipe) {
+        List<Shop.Good> found = new ArrayList<>();
+        for (Shop.Good g : shop.goods.values()) {
+            for (JsonElement m : recipe.getAsJsonArray("majors")) {
+                if (g.name.contains(m.getAsString()) && !found.contains(g)) found.add(g);
+            }
+        }
+        return found;
+    }
+
+    /** A recipe as the ware detail's recipe strip shows it (WareDetailRecipeItemBean). */
+    private JsonObject recipeItem(JsonObject r) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[] {"cookId", "cookName", "cookDifficulty", "cookTime", "cookRate"}) o.add(k, r.get(k));
+        o.addProperty("cookImg", asset(r.get("cookImg").getAsString()));
+        o.addProperty("cookFeature", r.get("cookTime").getAsString());
+        o.addProperty("majorsNum", r.getAsJsonArray("majors").size());
+        return o;
+    }
+
+    /** A recipe's wares (RecipeIngredientsModel, by cookId): the goods it takes, with their prices in fen and stock. */
+    private JsonObject recipeWares(Call c) {
+        JsonObject recipe = null;
+        for (JsonElement e : shop.recipes) {
+            if (e.getAsJsonObject().get("cookId").getAsString().equals(c.s("cookId"))) recipe = e.getAsJsonObject();
+        }
+        if (recipe == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "菜谱不存在");
+        Shop.Store s = shop.store(c.s("wareStoreId", "storeId"));
+        JsonArray wares = new JsonArray();
+        for (Shop.Good g : recipeGoods(recipe)) {
+            JsonObject w = new JsonObject();
+            w.addProperty("skuId", g.sku);
+            w.addProperty("name", g.name);
+            w.addProperty("imgUrl", asset(g.img));
+            w.addProperty("venderId", s.venderId);
+            w.addProperty("storeId", s.storeId);
+            w.addProperty("originalPrice", g.marketPrice);
+            w.addProperty("promotionPrice", g.price);
+            w.addProperty("showLinePrice", g.marketPrice > g.price);
+            w.addProperty("stock", g.stock);
+            wares.add(w);
+        }
+        JsonObject data = recipeItem(recipe);
+        data.add("wareList", wares);
+        return data;
+    }
+
+    /** the self-checkout carts (URL_CHECKOUT + "/cart/..."), by the user (else the page's tempId): sku -> count */
+    private final Map<String, Map<String, Integer>> selfCheckoutCarts = new HashMap<>();
+
+    private Map<String, Integer> selfCheckoutCart(Call c) {
+        String key = c.user != null ? "user:" + c.user.userId : "temp:" + c.s("tempId");
+        return selfCheckoutCarts.computeIfAbsent(key, k -> new java.util.LinkedHashMap<>());
+    }
+
+    /** A self-checkout line (SelfCheckoutWare: a counted ware, type 1; prices in fen). */
+    private static JsonObject selfCheckoutWare(Shop.Good g, int count) {
+        JsonObject w = new JsonObject();
+        w.addProperty("type", 1);
+        w.addProperty("wareCode", g.sku);
+        w.addProperty("uuid", g.sku);
+        w.addProperty("barCode", g.sku);
+        w.addProperty("name", g.name);
+        w.addProperty("unitOriginPrice", g.marketPrice);
+        w.addProperty("unitOffPrice", g.price);
+        w.addProperty("count", count);
+        return w;
+    }
+
+    /** The self-checkout cart (SelfCheckoutCartDto): the given lines and the count of all its wares. */
+    private static JsonObject selfCheckoutDto(Map<String, Integer> cart, JsonArray wares) {
+        int total = 0;
+        for (int n : cart.values()) total += n;
+        JsonObject store = new JsonObject();
+        store.addProperty("count", total);
+        store.add("wares", wares);
+        JsonObject data = new JsonObject();
+        data.add("store", store);
+        return data;
+    }
+
+    /** A code scanned or typed on the self-checkout page (wareCode): its ware, counted one more than the cart holds. */
+    private synchronized JsonObject selfCheckoutTry(Call c) {
+        Shop.Good g = shop.goods.get(String.valueOf(c.s("wareCode")));
+        if (g == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "未找到该商品");
+        if (g.stock <= 0) throw new Shop.ApiError(Shop.ERR_STOCK, "商品已售罄");
+        Map<String, Integer> cart = selfCheckoutCart(c);
+        JsonArray wares = new JsonArray();
+        wares.add(selfCheckoutWare(g, cart.getOrDefault(g.sku, 0) + 1));
+        return selfCheckoutDto(cart, wares);
+    }
+
+    /** Puts a ware in the self-checkout cart at the count chosen (wareList[].wares[]: wareCode, count; 0 takes it out). */
+    private synchronized JsonObject selfCheckoutSet(Call c) {
+        Map<String, Integer> cart = selfCheckoutCart(c);
+        JsonElement lists = c.p.get("wareList");
+        if (lists == null || !lists.isJsonArray()) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择商品");
+        for (JsonElement list : lists.getAsJsonArray()) {
+            for (JsonElement e : list.getAsJsonObject().getAsJsonArray("wares")) {
+                Shop.Good g = shop.good(e.getAsJsonObject().get("wareCode").getAsString());
+                int count = e.getAsJsonObject().get("count").getAsInt();
+                if (count > g.stock) throw new Shop.ApiError(Shop.ERR_STOCK, g.name + "库存不足");
+                if (count <= 0) cart.remove(g.sku);
+                else cart.put(g.sku, count);
+            }
+        }
+        JsonArray wares = new JsonArray();
+        for (Map.Entry<String, Integer> line : cart.entrySet()) wares.add(selfCheckoutWare(shop.good(line.getKey()), line.getValue()));
+        return selfCheckoutDto(cart, wares);
+    }
+
+    /** The drawable coupons (seed "wareCoupons") of the ware's category. */
+    private List<JsonObject> wareCouponsOf(Shop.Good g) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : shop.wareCoupons) {
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("categoryIds")) {
+                if (id.getAsString().equals(g.categoryId)) found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static boolean drawn(Shop.User u, JsonObject t) {
+        if (u == null) return false;
+        for (Shop.Coupon k : u.coupons) if (k.couponId.equals(t.get("couponId").getAsString())) return true;
+        return false;
+    }
+
+    /** A drawable coupon as the ware detail's coupon list shows it (WareBatchInfo, WareCoupCouponVO). */
+    private static JsonObject wareCouponInfo(JsonObject t, boolean taken) {
+        JsonObject o = new JsonObject();
+        o.add("id", t.get("couponId"));
+        o.add("batchId", t.get("couponId"));
+        o.add("taskId", t.get("taskId"));
+        o.addProperty("status", taken ? 2 : 1);
+        o.addProperty("statusName", taken ? "已领取" : "立即领取");
+        o.addProperty("type", 1);
+        o.add("frontDisplayName", t.get("name"));
+        o.addProperty("quotaRemark", "满" + Shop.yuan(t.get("threshold").getAsLong()) + "元可用");
+        o.addProperty("validDateDesc", "领取后" + t.get("days").getAsInt() + "天内有效");
+        o.addProperty("preValue", "¥");
+        o.addProperty("displayValue", Shop.yuan(t.get("amount").getAsLong()));
+        return o;
+    }
+
+    /** The ware detail's extend info, the user's part: whether the ware is a favourite, and its drawable coupons. */
+    private void myWareExtend(JsonObject o, Shop.Good g, Call c) {
+        o.addProperty("fav", isFavorite(c.user, g.sku));
+        JsonArray recipes = new JsonArray();
+        for (JsonElement e : shop.recipes) {
+            JsonObject r = e.getAsJsonObject();
+            if (recipeGoods(r).contains(g)) recipes.add(recipeItem(r));
+        }
+        if (recipes.size() > 0) {
+            JsonObject vo = new JsonObject();
+            vo.add("recipeList", recipes);
+            o.add("detailRecipeRecVO", vo);
+        }
+        List<JsonObject> coupons = wareCouponsOf(g);
+        if (coupons.isEmpty()) return;
+        JsonArray batches = new JsonArray();
+        JsonArray labels = new JsonArray();
+        for (JsonObject t : coupons) {
+            batches.add(wareCouponInfo(t, drawn(c.user, t)));
+            labels.add(t.get("name"));
+        }
+        JsonObject vo = new JsonObject();
+        vo.add("batchInfoList", batches);
+        vo.add("couponLabelList", labels);
+        o.add("couponInfoVO", vo);
+    }
+
+    /** Draws a ware coupon (taskId) into the user's coupons, once a user (WareDrawCoupon). */
+    private JsonObject drawWareCoupon(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject t = null;
+        for (JsonElement e : shop.wareCoupons) {
+            if (e.getAsJsonObject().get("taskId").getAsString().equals(c.s("taskId"))) t = e.getAsJsonObject();
+        }
+        if (t == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "优惠券不存在");
+        synchronized (shop) {
+            if (drawn(u, t)) throw new Shop.ApiError(Shop.ERR_STATE, "您已领取过该优惠券");
+            long now = System.currentTimeMillis();
+            Shop.Coupon k = new Shop.Coupon();
+            k.couponCode = t.get("couponId").getAsString() + "-" + u.userId;
+            k.couponId = t.get("couponId").getAsString();
+            k.name = t.get("name").getAsString();
+            k.threshold = t.get("threshold").getAsLong();
+            k.amount = t.get("amount").getAsLong();
+            k.start = now;
+            k.end = now + t.get("days").getAsInt() * 86400000L;
+            u.coupons.add(k);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 2);
+        data.addProperty("statusName", "已领取");
+        data.add("couponVO", wareCouponInfo(t, true));
+        data.addProperty("result", "领取成功");
+        return data;
+    }
+
+    /** user id -> the brand houses the user follows */
+    private final Map<String, java.util.Set<String>> brandFollows = new HashMap<>();
+
+    private synchronized boolean followsBrand(Shop.User u, String brandHouseId) {
+        return u != null && brandFollows.getOrDefault(u.userId, java.util.Collections.emptySet()).contains(brandHouseId);
+    }
+
+    /** The brand's followers: the seed's, and the users who follow it here. */
+    private synchronized int brandFollowers(JsonObject b) {
+        int n = b.get("followers").getAsInt();
+        for (java.util.Set<String> s : brandFollows.values()) n += s.contains(b.get("brandHouseId").getAsString()) ? 1 : 0;
+        return n;
+    }
+
+    /** Follows or unfollows a brand (brandHouseId) for the user (BrandFollowVo: the new state and follower count). */
+    private JsonObject followBrand(Call c, boolean follow) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject b = brand("brandHouseId", c.s("brandHouseId"));
+        synchronized (this) {
+            java.util.Set<String> mine = brandFollows.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+            if (follow) mine.add(b.get("brandHouseId").getAsString());
+            else mine.remove(b.get("brandHouseId").getAsString());
+        }
+        JsonObject o = brandHead(b, c);
+        o.addProperty("toastMsg", follow ? "关注成功" : "已取消关注");
+        return o;
+    }
+
+    /** user id -> the pop shops (storeId) the user follows */
+    private final Map<String, java.util.Set<String>> popFollows = new HashMap<>();
+
+    /** A pop shop's follow state for the user and its follower count (followState, followLabel). */
+    private synchronized JsonObject popFollowState(JsonObject o, String storeId, Shop.User u) {
+        int n = 0;
+        for (java.util.Set<String> s : popFollows.values()) n += s.contains(storeId) ? 1 : 0;
+        boolean mine = u != null && popFollows.getOrDefault(u.userId, java.util.Collections.emptySet()).contains(storeId);
+        o.addProperty("followState", mine ? 1 : 0);
+        o.addProperty("followLabel", n + "人关注");
+        return o;
+    }
+
+    /** Follows (type 1) or unfollows (0) a pop shop for the user (PopStoreFollowResp). */
+    private JsonObject followPop(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        Shop.Store s = shop.store(c.s("storeId"));
+        boolean follow = c.i(1, "type") == 1;
+        synchronized (this) {
+            java.util.Set<String> mine = popFollows.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+            if (follow) mine.add(s.storeId);
+            else mine.remove(s.storeId);
+        }
+        JsonObject o = popFollowState(new JsonObject(), s.storeId, u);
+        o.addProperty("result", follow ? "关注成功" : "已取消关注");
+        return o;
     }
 
     /** The group-buy ware detail (WARE_DETAIL + "/appgroup/..."): the ware at its group price where it has one. */
@@ -5074,22 +5790,23 @@ public class ApiServer {
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "品牌不存在");
     }
 
-    /** A brand's head as the ware detail's brand row and the brand page show it (no follows are kept: not followed). */
-    private JsonObject brandHead(JsonObject b) {
+    /** A brand's head as the ware detail's brand row and the brand page show it, followed or not by the user. */
+    private JsonObject brandHead(JsonObject b, Call c) {
+        boolean followed = followsBrand(c.user, b.get("brandHouseId").getAsString());
         JsonObject o = new JsonObject();
         o.addProperty("brandHouseId", b.get("brandHouseId").getAsString());
         o.addProperty("name", b.get("name").getAsString());
         o.addProperty("logo", asset(b.get("logo").getAsString()));
-        o.addProperty("followBrandState", 0);
-        o.addProperty("followText", "关注");
-        o.addProperty("followerNumText", b.get("followers").getAsInt() + "人关注");
+        o.addProperty("followBrandState", followed ? 1 : 0);
+        o.addProperty("followText", followed ? "已关注" : "关注");
+        o.addProperty("followerNumText", brandFollowers(b) + "人关注");
         return o;
     }
 
     /** The brand of a ware (BrandWaredetailInfo), by the ware's brandId; its row opens the brand's page. */
     private JsonObject wareBrandInfo(Call c) {
         JsonObject b = brand("brandId", c.s("brandId"));
-        JsonObject o = brandHead(b);
+        JsonObject o = brandHead(b, c);
         o.addProperty("toGoUrl", "app://DMBrandDetailPage?brandHouseId=" + b.get("brandHouseId").getAsString());
         return o;
     }
@@ -5097,7 +5814,7 @@ public class ApiServer {
     /** The brand page's head (BrandInfoSku.brandInfoResponseVo), by brandHouseId: with the brand's brief and background. */
     private JsonObject brandInfo(Call c) {
         JsonObject b = brand("brandHouseId", c.s("brandHouseId"));
-        JsonObject vo = brandHead(b);
+        JsonObject vo = brandHead(b, c);
         vo.addProperty("brief", b.get("brief").getAsString());
         vo.addProperty("backgroundUrl", asset(b.get("backgroundUrl").getAsString()));
         JsonObject data = new JsonObject();
@@ -5174,9 +5891,10 @@ public class ApiServer {
         throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "投票活动不存在");
     }
 
-    /** The vote's detail, and whether some vote is over (the vote page then shows its history menu). */
+    /** The vote's detail with the user's own vote, and whether some vote is over (the vote page then shows its history menu). */
     private JsonObject voteDetail(Call c) {
-        return voteDetail(vote(c));
+        JsonObject v = vote(c);
+        return withMyVote(voteDetail(v), v, c.user);
     }
 
     private JsonObject voteDetail(JsonObject v) {
@@ -5275,7 +5993,7 @@ public class ApiServer {
 
     /**
      * The member tab's page (DMFocusPage, /web/json/tabs/{venderId}/{storeId}): one native tab per business of the
-     * store, each showing that business's floors.
+     * store, each showing that business's floors, and the show tab (seed "showTab": the show contents) where there is one.
      */
     private JsonObject focusTabs(String path) {
         String[] parts = path.split("/");
@@ -5290,6 +6008,13 @@ public class ApiServer {
             t.addProperty("background", "#ff680a");
             t.addProperty("tabColor", "#ffffff");
             t.addProperty("otherColor", "#ffd9bf");
+            tabs.add(t);
+        }
+        if (shop.showTab != null) {
+            JsonObject t = tabs.size() > 0 ? tabs.get(0).getAsJsonObject().deepCopy() : new JsonObject();
+            t.addProperty("name", shop.showTab);
+            t.addProperty("resourceType", 3);
+            t.addProperty("resource", baseUrl + "/show/feed/" + store.storeId);
             tabs.add(t);
         }
         JsonObject o = new JsonObject();

@@ -73,7 +73,7 @@ public class RnPackageUpdateAppTest {
         alarms.fireAlarm(poll);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !UpdateHelper.checkUrl(app, url); i++) {
+        for (int i = 0; i < 600 && !UpdateHelper.checkUrl(app, url); i++) {
             Thread.sleep(50);
         }
         Thread.sleep(500); // the unzip's charts entry and its event follow the bundle

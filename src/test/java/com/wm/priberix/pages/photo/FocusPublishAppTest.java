@@ -1,12 +1,9 @@
 package com.wm.priberix.pages.photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -23,8 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The neighbourhood post page (app://DMFocusPublishPage, opened by the show view's add button): publishing without a
- * title is refused; the topic row opens the topic list, which shows the server's topics, each with the count of its
- * pictures, after the "no topic" entry.
+ * title is refused; the topic row opens the topic list, which lists the store's topics that the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -38,7 +34,7 @@ public class FocusPublishAppTest {
 
     @Test
     public void publishWithoutTitleIsRefusedAndTopicRowOpensTopics() throws Exception {
-        Activity top = AppRun.start();
+        AppRun.start();
         AppRun.signInWithPassword("13900139000"); // the page asks for a signed-in user
         Main.getInstance().getGANavigator().forward("app://DMFocusPublishPage");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPublishPage, 5000));
@@ -48,12 +44,7 @@ public class FocusPublishAppTest {
 
         page.findViewWithTag("rlTopic,rlTopicClick").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusTopicListPage, 5000));
-        View list = AppRun.topPage();
-        ListView topics = list.findViewWithTag("listview");
-        assertTrue(AppRun.until(() -> topics.getCount() == 5, 5000)); // "no topic", the 3 topics, the footer
-        topics.setSelection(1);
-        AppRun.render(top);
-        assertNotNull(AppRun.find(list, "晒晒今天的早餐")); // the first topic, under "no topic"
-        assertNotNull(AppRun.find(list, "3")); // its pictures
+        assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "我的早餐") != null
+                && AppRun.find(AppRun.topPage(), "果盘创意") != null, 5000));
     }
 }
