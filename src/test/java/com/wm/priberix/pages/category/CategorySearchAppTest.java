@@ -60,7 +60,11 @@ public class CategorySearchAppTest {
 
     /** Opens the goods list's sort menu ("排序") and taps the mask under its choices, which then are gone. */
     private static void closeSortMenuOnItsMask(Activity top) throws Exception {
-        AppRun.until(() -> AppRun.find(AppRun.topPage(), "排序") != null, 10000); // the list's filter bar, once loaded
+        AppRun.until(() -> { // the list's filter bar, once loaded and laid out
+            View bar = AppRun.find(AppRun.topPage(), "排序");
+            return bar != null && bar.isShown();
+        }, 10000);
+        AppRun.render(top);
         AppRun.click(top, "排序");
         View choice = AppRun.find(AppRun.topPage(), "价格从低到高");
         assertTrue(AppRun.texts(top).toString(), choice != null && choice.isShown());

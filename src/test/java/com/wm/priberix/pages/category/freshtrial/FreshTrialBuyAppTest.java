@@ -49,8 +49,9 @@ public class FreshTrialBuyAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFreshTrialDetailPage, 10000));
         View buy = AppRun.topPage().findViewWithTag("tvBottom,onBottomClick");
         assertTrue(AppRun.until(buy::isShown, 10000));
-        assertEquals("领取时间：即日起至" + new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT).format(new Date(trial.endTime)),
-                ((TextView) AppRun.topPage().findViewWithTag("tvActTime")).getText().toString()); // until the trial ends
+        String actTime = "领取时间：即日起至" + new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT).format(new Date(trial.endTime));
+        TextView shown = AppRun.topPage().findViewWithTag("tvActTime"); // until the trial ends, once the detail is bound
+        assertTrue(shown.getText().toString(), AppRun.until(() -> actTime.contentEquals(shown.getText()), 10000));
         buy.performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 10000));
         Shop.Order order = shop.orders(user, null, 0).get(0);
