@@ -70,8 +70,13 @@ public class CouponGiftAppTest {
         page.findViewWithTag("tvTag0,tagSwitch0").performClick();
         page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon").performClick();
         AppRun.idle(1000);
-        Thread.sleep(1000); // the page takes no tap sooner after the last (CommonUtils2.isRapidClick, on the wall clock)
-        page.findViewWithTag("actionConfirm").performClick();
+        // the page takes no tap sooner after the last (a rapid-click guard, on the wall clock): tapped again as a user
+        // would while it stays
+        for (int i = 0; i < 5 && AppRun.topPage() == page; i++) {
+            Thread.sleep(1100);
+            page.findViewWithTag("actionConfirm").performClick();
+            AppRun.idle(1000);
+        }
         String off = "-" + top.getString(R.string.currency_unit, usable.amount / 100d);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage
                 && AppRun.texts(top).contains(off), 10000));
