@@ -3681,7 +3681,7 @@ public class ApiServer {
 
     /** The user's entry of the seed favourites (phone, skus), made when the user has none. */
     private JsonObject favoritesOf(Shop.User u) {
-        List<JsonObject> mine = ofPhone(shop.favorites, u);
+        List<JsonObject> mine = Shop.ofPhone(shop.favorites, u);
         if (!mine.isEmpty()) return mine.get(0);
         JsonObject f = new JsonObject();
         f.addProperty("phone", u.phone);
@@ -3692,7 +3692,7 @@ public class ApiServer {
 
     private synchronized boolean isFavorite(Shop.User u, String sku) {
         if (u == null) return false;
-        for (JsonObject f : ofPhone(shop.favorites, u)) {
+        for (JsonObject f : Shop.ofPhone(shop.favorites, u)) {
             for (JsonElement k : f.getAsJsonArray("skus")) if (k.getAsString().equals(sku)) return true;
         }
         return false;
@@ -3742,7 +3742,7 @@ public class ApiServer {
     private synchronized JsonObject deleteFootprints(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         List<String> gone = skuList(c);
-        for (JsonObject t : ofPhone(shop.footprints, u)) {
+        for (JsonObject t : Shop.ofPhone(shop.footprints, u)) {
             if (gone.contains(t.get("sku").getAsString())) shop.footprints.remove(t);
         }
         return new JsonObject();
@@ -3753,7 +3753,7 @@ public class ApiServer {
         Shop.User u = Shop.requireUser(c.user);
         JsonElement ids = c.p.get("cookIds");
         if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new Shop.ApiError(Shop.ERR_PARAM, "请选择菜谱");
-        List<JsonObject> mine = ofPhone(shop.recipeCollects, u);
+        List<JsonObject> mine = Shop.ofPhone(shop.recipeCollects, u);
         JsonObject entry = mine.isEmpty() ? null : mine.get(0);
         if (entry == null) {
             entry = new JsonObject();
@@ -5229,15 +5229,6 @@ public class ApiServer {
         return data;
     }
 
-    /** The seed entries (of a list keyed by phone) that belong to the user. */
-    private static List<JsonObject> ofPhone(JsonArray seed, Shop.User u) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : seed) {
-            if (u.phone.equals(e.getAsJsonObject().get("phone").getAsString())) mine.add(e.getAsJsonObject());
-        }
-        return mine;
-    }
-
     // ---------------------------------------------------------------- user taps: profile, account security, card bag
 
     /**
@@ -5303,7 +5294,7 @@ public class ApiServer {
     private JsonObject savePersonInfo(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         JsonObject info = null;
-        for (JsonObject o : ofPhone(shop.personInfo, u)) info = o;
+        for (JsonObject o : Shop.ofPhone(shop.personInfo, u)) info = o;
         if (info == null) {
             info = new JsonObject();
             info.addProperty("phone", u.phone);
@@ -5661,7 +5652,7 @@ public class ApiServer {
     private JsonObject personInfo(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         JsonObject data = new JsonObject();
-        for (JsonObject info : ofPhone(shop.personInfo, u)) {
+        for (JsonObject info : Shop.ofPhone(shop.personInfo, u)) {
             for (String k : new String[] {"realName", "sex", "birthday", "education", "civilState", "email"}) {
                 if (info.has(k)) data.add(k, info.get(k));
             }
@@ -5706,7 +5697,7 @@ public class ApiServer {
     private JsonObject myTrack(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         Shop.Store s = shop.store(c.s("storeId"));
-        List<JsonObject> seen = ofPhone(shop.footprints, u);
+        List<JsonObject> seen = Shop.ofPhone(shop.footprints, u);
         seen.sort(Comparator.comparingInt(o -> o.get("daysAgo").getAsInt()));
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int size = c.i(20, "pageSize");
@@ -5735,7 +5726,7 @@ public class ApiServer {
         Shop.User u = Shop.requireUser(c.user);
         Shop.Store s = shop.store(c.s("storeId"));
         List<String> skus = new ArrayList<>();
-        for (JsonObject f : ofPhone(shop.favorites, u)) {
+        for (JsonObject f : Shop.ofPhone(shop.favorites, u)) {
             for (JsonElement k : f.getAsJsonArray("skus")) skus.add(k.getAsString());
         }
         int pageNum = Math.max(1, c.i(1, "pageNum"));
@@ -5754,7 +5745,7 @@ public class ApiServer {
     private JsonObject recipeCollects(Call c) {
         Shop.User u = Shop.requireUser(c.user);
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject f : ofPhone(shop.recipeCollects, u)) {
+        for (JsonObject f : Shop.ofPhone(shop.recipeCollects, u)) {
             for (JsonElement id : f.getAsJsonArray("cookIds")) {
                 for (JsonElement r : shop.recipes) {
                     if (r.getAsJsonObject().get("cookId").getAsString().equals(id.getAsString())) mine.add(r.getAsJsonObject());

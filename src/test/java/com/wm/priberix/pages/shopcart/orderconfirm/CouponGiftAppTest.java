@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -81,6 +82,10 @@ public class CouponGiftAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage
                 && AppRun.texts(top).contains(off), 10000));
         AppRun.render(top);
-        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("提货券") && AppRun.texts(top).contains("优惠券"));
+        TextView row = (TextView) AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_gift_display);
+        assertTrue(AppRun.texts(top).toString(), off.contentEquals(row.getText())); // the gift row itself, not "未使用"
+        // the bill's gift line ("- ¥"), beside the coupon's
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("- " + top.getString(R.string.currency_unit, usable.amount / 100d))
+                && AppRun.texts(top).contains("优惠券"));
     }
 }
