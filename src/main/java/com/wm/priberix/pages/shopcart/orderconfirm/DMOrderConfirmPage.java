@@ -301,6 +301,14 @@ public class DMOrderConfirmPage extends BasePage implements CustomActionBar.Back
     }
 
     @Override
+    public void onPageDidBackwardToMe() {
+        super.onPageDidBackwardToMe();
+        // an answer to the page above's choice (coupon, gift coupon, ...) can land before this page is back in the
+        // tree, where the list takes no notice of its change: its rows are bound again now
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
     public View getActionBarView() {
         return mCustomActionBar;
     }
