@@ -2964,6 +2964,7 @@ public class ApiServer {
             o.addProperty("activityNo", cp.couponId);
             o.addProperty("frontDisplayName", cp.name);
             o.addProperty("value", Shop.yuan(cp.amount));
+            o.addProperty("displayValue", Shop.yuan(cp.amount)); // the coupon rows' amount (CouponListItemView)
             o.addProperty("preValue", "¥");
             o.addProperty("quotaRemark", "满" + Shop.yuan(cp.threshold) + "可用");
             o.addProperty("startDate", day.format(new Date(cp.start)));
