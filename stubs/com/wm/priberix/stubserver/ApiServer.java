@@ -3027,8 +3027,8 @@ public class ApiServer {
         vip.addProperty("totalType", 1);
         vip.addProperty("totalTitle", "共");
         vip.addProperty("totalCount", member == null ? 0 : 1);
-        // no card yet: the bind page (quick: the card issued to the user's phone, if there is one); no card detail here
-        if (member == null) vip.addProperty("cardUrl", "app://DMCardBagBindPage?bindType=quick");
+        // no card yet: the bind page (quick: the card issued to the user's phone, if there is one); a bound card: its detail
+        vip.addProperty("cardUrl", member == null ? "app://DMCardBagBindPage?bindType=quick" : "app://DMCardWMDetailPage?mapId=" + member.cardNum);
         JsonArray cards = new JsonArray();
         cards.add(balance);
         cards.add(coupons);

@@ -9,6 +9,8 @@ import android.view.View;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * The member card's detail page: each coupon count opens the card's coupons on its own tab (unused, used, expired); the
+ * The member card's detail page, opened by the card bag's row of the bound card: each coupon count opens the card's coupons on its own tab (unused, used, expired); the
  * unused tab lists the user's unused coupons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +40,14 @@ public class MemberCardDetailAppTest {
     @Test
     public void couponCountsOpenTheirTabs() throws Exception {
         Activity top = AppRun.start();
-        AppRun.signInWithPassword("13900139000");
-        // the card the seed issued to the user's phone
-        DMCardWMDetailPage.actionPageIn(Main.getInstance().getGANavigator(), "8800000001");
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardWMDetailPage, 5000));
+        Shop.User u = AppRun.signInWithPassword("13900139000");
+        // the card the seed issued to the user's phone, bound: the card bag's member card row opens its detail
+        ApiServer.running().shop().bindMemberCard(u, u.phone);
+        Main.getInstance().getGANavigator().forward("app://DMCardBagPage");
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("卡号8800000001"), 10000));
+        Thread.sleep(1000); // the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
+        AppRun.click(top, "卡号8800000001");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCardWMDetailPage, 5000));
         View detail = AppRun.topPage();
         // the card's level and number, as the server has them
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).containsAll(Arrays.asList("金卡会员", "8800000001")), 5000));
