@@ -2882,7 +2882,7 @@ public class ApiServer {
         o.addProperty("addressId", a.addressId);
         o.addProperty("consigneeName", a.name);
         o.addProperty("consigneeMobile", a.phone);
-        o.addProperty("areaName", a.area);
+        o.addProperty("areaName", a.district == null ? "" : a.district); // the region before the place (areaName + communityName)
         o.addProperty("communityName", a.area);
         o.addProperty("consigneeAddress", a.detail);
         o.addProperty("latitude", a.latitude);

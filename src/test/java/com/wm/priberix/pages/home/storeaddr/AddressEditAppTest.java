@@ -42,11 +42,13 @@ public class AddressEditAppTest {
         a.phone = "13900139000";
         a.area = "城东花园";
         a.detail = "8 号 3 单元";
+        a.district = "朝阳区";
         a.latitude = 39.91;
         a.longitude = 116.41;
         a = shop.saveAddress(u, a);
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1");
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), R.id.address_edit_iv) != null, 10000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("朝阳区城东花园8 号 3 单元")); // region, place, detail
         AppRun.find(top.getWindow().getDecorView(), R.id.address_edit_iv).performClick();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof AddressCreatePage, 5000));
         TextView name = AppRun.topPage().findViewWithTag("mConsigneeET");
