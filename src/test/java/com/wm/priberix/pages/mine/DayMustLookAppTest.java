@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The daily must-look page (the mine page's shopping guide opens it) shows today's date, its lunar date and the day's
- * wares: five of the store's goods in stock, from the day of the year on.
+ * wares: five of the store's goods in stock, from the day of the year on; its confirm button puts the card's ware in the
+ * cart and shows the next card.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,6 +42,7 @@ public class DayMustLookAppTest {
     @Test
     public void todaysWaresAndDate() throws Exception {
         Activity top = AppRun.start();
+        Shop.User u = AppRun.signInWithPassword("13900139000");
         DMDayMustLookPage.forwardToMe();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage().getClass().getSimpleName().equals("DMDayMustLookPage"), 5000));
         View page = AppRun.topPage();
@@ -57,8 +59,18 @@ public class DayMustLookAppTest {
                 inStock.add(g);
             }
         }
-        String first = inStock.get(today.get(Calendar.DAY_OF_YEAR) % inStock.size()).name; // the day's first ware
+        Shop.Good firstWare = inStock.get(today.get(Calendar.DAY_OF_YEAR) % inStock.size()); // the day's first ware
+        String first = firstWare.name;
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream().anyMatch(t -> t.contains(first)));
+
+        page.findViewWithTag("confirmIV,onConfirmClick").performClick();
+        for (int i = 0; i < 50 && !indicator.getText().toString().equals("2/5"); i++) {
+            AppRun.render(top); // the card slides away as the panel is drawn
+            AppRun.idle(100);
+        }
+        assertEquals("2/5", indicator.getText().toString());
+        assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + u.userId).stream()
+                .anyMatch(l -> l.sku.equals(firstWare.sku) && l.count == 1), 5000));
     }
 }
