@@ -2882,7 +2882,7 @@ public class ApiServer {
         o.addProperty("addressId", a.addressId);
         o.addProperty("consigneeName", a.name);
         o.addProperty("consigneeMobile", a.phone);
-        o.addProperty("areaName", a.area);
+        o.addProperty("areaName", a.district == null ? "" : a.district); // the region before the place (areaName + communityName)
         o.addProperty("communityName", a.area);
         o.addProperty("consigneeAddress", a.detail);
         o.addProperty("latitude", a.latitude);
@@ -2964,6 +2964,7 @@ public class ApiServer {
             o.addProperty("activityNo", cp.couponId);
             o.addProperty("frontDisplayName", cp.name);
             o.addProperty("value", Shop.yuan(cp.amount));
+            o.addProperty("displayValue", Shop.yuan(cp.amount)); // the coupon rows' amount (CouponListItemView)
             o.addProperty("preValue", "¥");
             o.addProperty("quotaRemark", "满" + Shop.yuan(cp.threshold) + "可用");
             o.addProperty("startDate", day.format(new Date(cp.start)));
@@ -3026,8 +3027,8 @@ public class ApiServer {
         vip.addProperty("totalType", 1);
         vip.addProperty("totalTitle", "共");
         vip.addProperty("totalCount", member == null ? 0 : 1);
-        // no card yet: the bind page (quick: the card issued to the user's phone, if there is one); no card detail here
-        if (member == null) vip.addProperty("cardUrl", "app://DMCardBagBindPage?bindType=quick");
+        // no card yet: the bind page (quick: the card issued to the user's phone, if there is one); a bound card: its detail
+        vip.addProperty("cardUrl", member == null ? "app://DMCardBagBindPage?bindType=quick" : "app://DMCardWMDetailPage?mapId=" + member.cardNum);
         JsonArray cards = new JsonArray();
         cards.add(balance);
         cards.add(coupons);
