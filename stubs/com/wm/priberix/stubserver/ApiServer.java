@@ -2587,7 +2587,7 @@ public class ApiServer {
 
     /**
      * The gift-coupon page's check (couponGiftReq.couponCodeList: the chosen ones; recommendCoupon: choose every
-     * usable one): what they take off from the order's goods and what is left.
+     * usable one): what they take off from the order's goods and what is left, as the checkout computes them.
      */
     private JsonObject checkCouponGift(Call c) {
         Shop.User u = Shop.requireUser(c.user);
@@ -2599,8 +2599,9 @@ public class ApiServer {
         } else if (req != null && req.isJsonObject() && req.getAsJsonObject().has("couponCodeList")) {
             for (JsonElement e : req.getAsJsonObject().getAsJsonArray("couponCodeList")) chosen.add(e.getAsString());
         }
-        Map<String, Long> gifts = shop.giftDeductions(c.cartKey, u, lines, chosen);
-        JsonObject module = couponGift(u, lines, gifts, shop.sum(c.cartKey, lines, false)).getAsJsonObject("couponGiftVO");
+        // as the checkout: what is left after the promotions and the coupon chosen (couponCodeList) is what they pay for
+        Shop.Sums sums = shop.sums(c.cartKey, u, lines, c.s("couponCodeList"), chosen);
+        JsonObject module = couponGift(u, lines, sums.gifts, sums.afterPromotion - sums.couponAmount).getAsJsonObject("couponGiftVO");
         JsonObject v = new JsonObject();
         v.add("noWasteCouponGiftList", module.get("noWasteCouponGiftList"));
         v.add("checkedCouponAmount", module.get("checkedCouponAmount"));

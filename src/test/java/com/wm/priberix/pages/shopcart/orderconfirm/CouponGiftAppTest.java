@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Gift coupons at checkout, a coupon chosen first: the order confirm page's gift-coupon row opens the gift-coupon page,
  * which lists the coupon for a ware of the order with its value; its "unusable" tab switches to the coupon for a ware the
- * order doesn't hold; the recommended one, confirmed, shows on the row and in the bill.
+ * order doesn't hold; the recommended one's header tells what is left to pay after the coupon and it; confirmed, it
+ * shows on the row and in the bill.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -71,6 +75,16 @@ public class CouponGiftAppTest {
         page.findViewWithTag("tvTag0,tagSwitch0").performClick();
         page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon").performClick();
         AppRun.idle(1000);
+        // what is still to pay for the goods, as the checkout computes it: after the coupon chosen and the gift coupon
+        String cart = "user:" + user.userId;
+        long afterPromotion = shop.sums(cart, user, shop.checkedLines(cart), null, null).afterPromotion;
+        Shop.Coupon best = null; // the coupon page's recommended one
+        for (Shop.Coupon k : user.coupons) {
+            if (shop.usableCoupon(user, k.couponCode, afterPromotion) != null && (best == null || k.amount > best.amount)) best = k;
+        }
+        Shop.Sums sums = shop.sums(cart, user, shop.checkedLines(cart), best.couponCode, Collections.singletonList(usable.couponCode));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("已为您勾选推荐优惠，共抵扣 " + PriceUtil.formatPrice(sums.giftAmount)
+                + "，还差 " + PriceUtil.formatPrice(sums.afterPromotion - sums.couponAmount - sums.giftAmount)));
         // the page takes no tap sooner after the last (a rapid-click guard, on the wall clock): tapped again as a user
         // would while it stays
         for (int i = 0; i < 5 && AppRun.topPage() == page; i++) {
