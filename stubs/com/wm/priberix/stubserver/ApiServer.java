@@ -2624,6 +2624,15 @@ public class ApiServer {
         }
         JsonObject data = new JsonObject();
         data.add("orderList", out);
+        JsonArray tabs = new JsonArray(); // the list's tabs: every order, then by type (the orderType each one asks for)
+        String[] titles = {"全部", "配送", "自提"};
+        for (int t = -1; t <= 1; t++) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("title", titles[t + 1]);
+            tab.addProperty("type", t);
+            tabs.add(tab);
+        }
+        data.add("orderTab", tabs);
         data.add("pageInfo", pageInfo(list.size(), pageNum, pageSize));
         data.addProperty("totalCount", list.size());
         data.addProperty("orderListIsEmpty", list.isEmpty());
@@ -4598,11 +4607,14 @@ public class ApiServer {
         return null;
     }
 
-    /** What the store's checked lines already bring towards it: the promotion's wares only, for a promotion. */
+    /**
+     * What the store's checked lines already bring towards it: the promotion's wares only, for a promotion; what is
+     * left after the promotions' reductions otherwise (as the cart's free-delivery tip and the checkout's fee count).
+     */
     private long addOnSum(Call c, String key, Shop.Store s) {
         List<Shop.CartLine> lines = shop.checkedLines(key, s.storeId);
         Shop.Promotion p = addOnPromotion(c);
-        return p != null ? shop.promotionSum(key, p, lines) : shop.sum(key, lines, false);
+        return p != null ? shop.promotionSum(key, p, lines) : shop.sum(key, lines, false) - shop.promotionOff(key, lines);
     }
 
     /** The cart the add-on page looks at: the caller's, or the guest cart the request names (cartId). */

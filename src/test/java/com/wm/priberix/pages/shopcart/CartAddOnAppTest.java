@@ -21,8 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.List;
 
 /**
- * From the cart: a store below free delivery shows how much is missing, and its "去逛逛" tip opens the add-on items page
- * for that store, which counts the same missing amount and lists the store's goods in stock to add (only those).
+ * From the cart: a store below free delivery (after its promotion's reduction) shows how much is missing, and its "去逛逛"
+ * tip opens the add-on items page for that store, which counts the same missing amount and lists the store's goods in stock to add (only those).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -40,7 +40,10 @@ public class CartAddOnAppTest {
         Shop shop = ApiServer.running().shop();
         Shop.Good apple = shop.goods.get("100001");
         AppRun.addOnHome(top, apple.name);
-        String missing = Shop.yuan(shop.freeDeliveryThreshold - apple.price);
+        Shop.Good bread = shop.goods.get("300003");
+        AppRun.addOnHome(top, bread.name);
+        AppRun.addOnHome(top, bread.name); // two past the promotion's threshold: free delivery counts what is left after it
+        String missing = Shop.yuan(shop.freeDeliveryThreshold - (apple.price + 2 * bread.price - shop.promotions.get(0).amount));
 
         AppRun.click(top, "购物车");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage
