@@ -2587,7 +2587,7 @@ public class ApiServer {
 
     /**
      * The gift-coupon page's check (couponGiftReq.couponCodeList: the chosen ones; recommendCoupon: choose every
-     * usable one): what they take off from the order's goods and what is left.
+     * usable one): what they take off from the order's goods and what is left, as the checkout computes them.
      */
     private JsonObject checkCouponGift(Call c) {
         Shop.User u = Shop.requireUser(c.user);
@@ -2599,8 +2599,9 @@ public class ApiServer {
         } else if (req != null && req.isJsonObject() && req.getAsJsonObject().has("couponCodeList")) {
             for (JsonElement e : req.getAsJsonObject().getAsJsonArray("couponCodeList")) chosen.add(e.getAsString());
         }
-        Map<String, Long> gifts = shop.giftDeductions(c.cartKey, u, lines, chosen);
-        JsonObject module = couponGift(u, lines, gifts, shop.sum(c.cartKey, lines, false)).getAsJsonObject("couponGiftVO");
+        // as the checkout: what is left after the promotions and the coupon chosen (couponCodeList) is what they pay for
+        Shop.Sums sums = shop.sums(c.cartKey, u, lines, c.s("couponCodeList"), chosen);
+        JsonObject module = couponGift(u, lines, sums.gifts, sums.afterPromotion - sums.couponAmount).getAsJsonObject("couponGiftVO");
         JsonObject v = new JsonObject();
         v.add("noWasteCouponGiftList", module.get("noWasteCouponGiftList"));
         v.add("checkedCouponAmount", module.get("checkedCouponAmount"));
@@ -2623,6 +2624,15 @@ public class ApiServer {
         }
         JsonObject data = new JsonObject();
         data.add("orderList", out);
+        JsonArray tabs = new JsonArray(); // the list's tabs: every order, then by type (the orderType each one asks for)
+        String[] titles = {"全部", "配送", "自提"};
+        for (int t = -1; t <= 1; t++) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("title", titles[t + 1]);
+            tab.addProperty("type", t);
+            tabs.add(tab);
+        }
+        data.add("orderTab", tabs);
         data.add("pageInfo", pageInfo(list.size(), pageNum, pageSize));
         data.addProperty("totalCount", list.size());
         data.addProperty("orderListIsEmpty", list.isEmpty());
@@ -4598,11 +4608,14 @@ public class ApiServer {
         return null;
     }
 
-    /** What the store's checked lines already bring towards it: the promotion's wares only, for a promotion. */
+    /**
+     * What the store's checked lines already bring towards it: the promotion's wares only, for a promotion; what is
+     * left after the promotions' reductions otherwise (as the cart's free-delivery tip and the checkout's fee count).
+     */
     private long addOnSum(Call c, String key, Shop.Store s) {
         List<Shop.CartLine> lines = shop.checkedLines(key, s.storeId);
         Shop.Promotion p = addOnPromotion(c);
-        return p != null ? shop.promotionSum(key, p, lines) : shop.sum(key, lines, false);
+        return p != null ? shop.promotionSum(key, p, lines) : shop.sum(key, lines, false) - shop.promotionOff(key, lines);
     }
 
     /** The cart the add-on page looks at: the caller's, or the guest cart the request names (cartId). */
