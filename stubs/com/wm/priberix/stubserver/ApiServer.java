@@ -3628,7 +3628,7 @@ public class ApiServer {
 
     /**
      * The member tab's show tab (/show/feed/{storeId}, HomePagePo): one floor (type 74) of the show contents as cards,
-     * each with its topic, author, cover, thumbs-up total and whether the user gave one.
+     * each with its topic, author, cover, thumbs-up total, whether the user gave one and its web page.
      */
     private synchronized JsonObject showFeed(String path, Call c) {
         JsonArray cards = new JsonArray();
@@ -3662,6 +3662,9 @@ public class ApiServer {
             card.add("showContent", info);
             card.addProperty("upvoteCount", String.valueOf(praiseTotal(content)));
             card.addProperty("curUserUpvoteCount", String.valueOf(myPraises(id, c.user)));
+            // a tap on the card opens the content's web page
+            card.addProperty("resource", "https://m.shop.example/show/content.html?topicId="
+                    + content.get("topicId").getAsString() + "&contentId=" + id);
             cards.add(card);
         }
         JsonArray floors = new JsonArray();

@@ -1,14 +1,19 @@
 package com.wm.priberix.pages.member;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.focus.DMFocusPage;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.web.CommonWebViewPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -22,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The member tab's show tab lists the show contents with their thumbs-up counts; a signed-in user's thumbs-up on one
- * is counted by the server and its card shows the new total.
+ * is counted by the server and its card shows the new total; the card opens the content's web page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -61,5 +66,23 @@ public class MemberShowAppTest {
         card.findViewById(R.id.item_view_recommend_content_like_image).performClick();
         View liked = card;
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.find(liked, "1") != null, 5000));
+
+        // the card opens the content's web page; back on the show tab, the card keeps its count
+        card.performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CommonWebViewPage, 5000));
+        WebView web = find(AppRun.topPage(), WebView.class);
+        assertTrue(AppRun.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("contentId=s2"));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFocusPage && AppRun.find(liked, "1") != null, 5000));
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
     }
 }
