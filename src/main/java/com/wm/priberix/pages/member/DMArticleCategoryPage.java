@@ -199,7 +199,7 @@ public class DMArticleCategoryPage extends BasePage {
                 // reported more. loadData's isLoading guard drops repeats.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         mZoomListView.isAtBottom() && mHasMore) {
-                    loadData(mCurrentPage + 1);
+                    loadData(mCurrentPage);
                 }
             }
         });

@@ -1,0 +1,72 @@
+package com.wm.priberix.pages.member;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The article category page lists its articles 10 a page: scrolled to the end, it adds the server's next page (the
+ * one its answer names), not the one after.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ShadowMMKV.class)
+public class ArticlePagesAppTest {
+
+    @After
+    public void stop() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void scrolledToTheEndItListsTheNextPage() throws Exception {
+        ApiServer.start();
+        JsonObject category = ApiServer.running().shop().articleCategories.get(0).getAsJsonObject();
+        JsonArray articles = category.getAsJsonArray("articles");
+        for (int i = articles.size() + 1; i <= 12; i++) { // 12 articles: a second page of 2
+            JsonObject a = articles.get(0).getAsJsonObject().deepCopy();
+            a.addProperty("key", "more" + i);
+            a.addProperty("title", "第" + i + "篇");
+            articles.add(a);
+        }
+        Activity top = AppRun.start();
+        Main.getInstance().getGANavigator().forward("app://DMArticleCategoryPage?article1stCat=" + category.get("article1stCat").getAsString()
+                + "&article2edCat=" + category.get("article2edCat").getAsString());
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMArticleCategoryPage, 5000));
+        ListView list = find(AppRun.topPage(), ListView.class);
+        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10, 5000));
+        for (int i = 0; i < 5 && AppRun.find(list, "第12篇") == null; i++) {
+            list.smoothScrollBy(100000, 100); // the list stops at its end
+            AppRun.idle(1000);
+            AppRun.render(top);
+        }
+        assertTrue(AppRun.texts(top).toString(), AppRun.find(list, "第11篇") != null && AppRun.find(list, "第12篇") != null);
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+}
