@@ -4343,21 +4343,27 @@ public class ApiServer {
         return new JsonObject();
     }
 
-    /** The room's shopping bag: the shop's goods, in the seed's order; a sold-out one is marked so. */
+    /**
+     * The room's shopping bag: the shop's goods in the caller's store, in the seed's order; a sold-out one is marked so
+     * (PromotionDto.wareStatus 1: not to be bought).
+     */
     private synchronized JsonObject liveShoppingBag(Call c) {
         if (liveRooms.get(c.s("activityId")) == null) throw new Shop.ApiError("0003", "直播不存在");
+        Shop.Store store = shop.store(c.s("storeId"));
         JsonArray skus = new JsonArray();
         int sort = 0;
         for (Shop.Good g : shop.goods.values()) {
             JsonObject o = new JsonObject();
             o.addProperty("sku", g.sku);
+            o.addProperty("storeId", store.storeId);
+            o.addProperty("venderId", store.venderId);
             o.addProperty("name", g.name);
-            o.addProperty("imgUrl", g.img);
+            o.addProperty("imgUrl", asset(g.img));
             o.addProperty("price", Shop.yuan(g.marketPrice));
             o.addProperty("promotionPrice", Shop.yuan(g.price));
             o.addProperty("sort", ++sort);
-            o.addProperty("sell", g.stock > 0);
-            o.addProperty("wareStatus", g.stock > 0 ? 1 : 2);
+            o.addProperty("sell", true);
+            o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
             o.addProperty("wareStatusDesc", g.stock > 0 ? "" : "已抢光");
             skus.add(o);
         }

@@ -8,10 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
+import com.priberix.live.R;
 import com.priberix.live.zhibo.widget.DMTXCloudVideoView;
+import com.priberix.live.zhibo.widget.WareListItemView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.pages.shopcart.DMShopcartPage;
 import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +31,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Live, audience side: a room that an anchor (another phone) has opened and started shows with its anchor and plays
- * its stream.
+ * its stream; a ware bought in its shopping bag goes into the cart
+ * (the cart that the bag opens counts it towards free delivery).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -55,6 +60,25 @@ public class LiveAudienceAppTest {
         DMTXCloudVideoView video = (DMTXCloudVideoView) ((ViewGroup) page.findViewWithTag("playViewContainerFrame")).getChildAt(0);
         assertTrue(AppRun.until(video::isPlaying, 5000));
         assertEquals(View.VISIBLE, page.findViewWithTag("anchor_rl_controllLayer").getVisibility());
+
+        // the shopping bag lists the store's goods; a ware bought there is in the cart that the bag's cart opens
+        Shop.Good good = ApiServer.running().shop().goods.get("100002");
+        String bag = "购物袋 " + ApiServer.running().shop().goods.size();
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(bag), 5000));
+        AppRun.click(top, bag);
+        View row = AppRun.find(page, good.name);
+        while (!(row instanceof WareListItemView)) {
+            row = (View) row.getParent();
+        }
+        View buy = row.findViewById(R.id.bt_to_buy);
+        assertEquals(buy, AppRun.find(row, "立即购买").getParent());
+        buy.performClick();
+        AppRun.idle(1500);
+        AppRun.find(page, R.id.rl_cart).performClick();
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 5000));
+        // what the ware costs is missing to free delivery
+        String missing = "还差" + Shop.yuan(ApiServer.running().shop().freeDeliveryThreshold - good.price) + "元";
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).toString().contains(missing), 5000));
     }
 
     /** What the anchor's phone sends to the server. */
