@@ -3487,8 +3487,9 @@ public class ApiServer {
     }
 
     /**
-     * A ballot for an option (itemCode) of an ongoing vote: the option's count goes up and the user's choice is kept;
-     * a user who chose an option votes only for that one again. Answers VotePo with the vote as it now stands.
+     * A ballot for an option (itemCode) of an ongoing vote, paid with the vote's bettingAmount of the user's points
+     * (refused when the user has fewer): the option's count goes up and the user's choice is kept; a user who chose an
+     * option votes only for that one again. Answers VotePo with the vote as it now stands.
      */
     private synchronized JsonObject castVote(Call c) {
         Shop.User u = Shop.requireUser(c.user);
@@ -3503,6 +3504,16 @@ public class ApiServer {
         if (!v.has("ballotsBy")) v.add("ballotsBy", new JsonObject());
         JsonObject mine = (JsonObject) v.getAsJsonObject("ballotsBy").get(u.userId);
         if (mine != null && !mine.get("code").getAsString().equals(code)) throw new Shop.ApiError(Shop.ERR_STATE, "您已支持另一方");
+        // a ballot costs the vote's bettingAmount of the user's points
+        int cost = v.get("bettingAmount").getAsInt();
+        synchronized (shop) {
+            if (shop.totalPoints(u) < cost) throw new Shop.ApiError(Shop.ERR_STATE, "积分不足");
+            Shop.Points paid = new Shop.Points();
+            paid.desc = "投票大PK";
+            paid.points = -cost;
+            paid.time = System.currentTimeMillis();
+            u.points.add(paid);
+        }
         if (mine == null) {
             mine = new JsonObject();
             mine.addProperty("code", code);

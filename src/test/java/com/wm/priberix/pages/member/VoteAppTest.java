@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
+import com.wm.priberix.pages.home.DMScanBarCodePage;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The vote page (the home vote floor's link): a vote for the left option counts on the server and the page shows the
- * new count and the user's vote, the other side no longer taken; a comment over 300 characters can't be sent, a sent
- * one is kept and listed when the page opens again.
+ * new count and the user's vote, the other side no longer taken, the vote's points taken from the user's; a comment
+ * over 300 characters can't be sent, a sent one is kept and listed when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,7 +45,8 @@ public class VoteAppTest {
     @Test
     public void voteCountsAndCommentIsListed() throws Exception {
         Activity top = AppRun.start();
-        AppRun.signInWithPassword("13900139000");
+        Shop.User user = AppRun.signInWithPassword("13900139000");
+        int points = ApiServer.running().shop().totalPoints(user);
         Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("120票"), 5000));
 
@@ -49,6 +54,12 @@ public class VoteAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("121票")
                 && AppRun.texts(top).contains("已支持1票"), 5000));
         assertFalse(AppRun.find(AppRun.topPage(), R.id.vote_rl_fist_right).isEnabled());
+        // the ballot took its 10 points: the member code page shows what the user has left
+        Main.getInstance().getGANavigator().forward("app://DMScanBarCodePage?@animate=pushtop");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanBarCodePage && String.valueOf(points - 10)
+                .contentEquals(((TextView) AppRun.topPage().findViewWithTag("mPointCount,onClickPoint")).getText()), 5000));
+        Main.getInstance().getGANavigator().backward();
+        AppRun.idle(1000);
 
         AppRun.find(AppRun.topPage(), R.id.vote_content_edit_comment).performClick();
         AppRun.idle(500);
