@@ -14,6 +14,8 @@ import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMRushCheapFloorPage;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
  * FrameLayout's shadow card) open as their callers open them: the rush-cheap floor counts the server's marked-down
- * wares, the home's vote floor shows the ongoing vote and opens the vote page, which shows the vote, its comment count
+ * wares and its add button puts one into the cart, the home's vote floor shows the ongoing vote and opens the vote page, which shows the vote, its comment count
  * and its comments down to the last (the list sized to its rows in the scroll view); its menu title opens the vote
  * history, whose past vote opens its history page with that vote's own comments. (The fresh-trial detail, with its
  * FrameLayout's picture pager, is opened by FreshTrialBuyAppTest; the address module's create page by
@@ -47,8 +49,13 @@ public class PagesOpenAppTest {
     @Test
     public void pagesOpen() throws Exception {
         top = AppRun.start();
-        AppRun.signInWithPassword("13900139000");
+        Shop.User user = AppRun.signInWithPassword("13900139000");
         DMRushCheapFloorPage.forwardToMe();
+        // its first ware's add button puts it into the cart, counted on the page's cart icon
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("加入购物车"), 5000));
+        AppRun.click(top, "加入购物车");
+        assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 1, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("1"), 5000));
         // the seed's goods in stock below their market price
         assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
         // the home's vote floor (its last) shows the ongoing vote with its first two comments; its "more" opens the
