@@ -410,8 +410,8 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
     public void init() {
         //注册各模块间通讯接口的实现类
         GAServices.registService(ModuleName, "CartManager", CartManager.class, CartManager.getInstance(getContext()));
-        // the modules' cart calls (CartManagerRunService: the live room's shopping bag, ...) go to the trade module's name
-        GAServices.registService(com.priberix.framework.service.ModuleName.TRADE, "CartManager", CartManager.class, CartManager.getInstance(getContext()));
+        // the modules' cart calls (CartManagerRunService: the live room's shopping bag, ...) go to the trade module's own cart
+        GAServices.registService(com.priberix.framework.service.ModuleName.TRADE, "CartManager", com.priberix.trade.business.CartManager.class, com.priberix.trade.business.CartManager.getInstance());
         GAServices.registService(ModuleName, "UserManagerMethodService", UserManagerMethodService.class, UserManagerMethodService.getInstance());
         GAServices.registService(ModuleName, "MainMethodService", MainMethodService.class, MainMethodService.getInstance());
         GAServices.registService(ModuleName, "StoreBusinessMethodService", StoreBusinessMethodService.class, StoreBusinessMethodService.getInstance());
