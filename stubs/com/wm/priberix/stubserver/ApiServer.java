@@ -3498,8 +3498,9 @@ public class ApiServer {
     }
 
     /**
-     * A ballot for an option (itemCode) of an ongoing vote: the option's count goes up and the user's choice is kept;
-     * a user who chose an option votes only for that one again. Answers VotePo with the vote as it now stands.
+     * A ballot for an option (itemCode) of an ongoing vote, paid with the vote's bettingAmount of the user's points
+     * (refused when the user has fewer): the option's count goes up and the user's choice is kept; a user who chose an
+     * option votes only for that one again. Answers VotePo with the vote as it now stands.
      */
     private synchronized JsonObject castVote(Call c) {
         Shop.User u = Shop.requireUser(c.user);
@@ -3514,6 +3515,16 @@ public class ApiServer {
         if (!v.has("ballotsBy")) v.add("ballotsBy", new JsonObject());
         JsonObject mine = (JsonObject) v.getAsJsonObject("ballotsBy").get(u.userId);
         if (mine != null && !mine.get("code").getAsString().equals(code)) throw new Shop.ApiError(Shop.ERR_STATE, "您已支持另一方");
+        // a ballot costs the vote's bettingAmount of the user's points
+        int cost = v.get("bettingAmount").getAsInt();
+        synchronized (shop) {
+            if (shop.totalPoints(u) < cost) throw new Shop.ApiError(Shop.ERR_STATE, "积分不足");
+            Shop.Points paid = new Shop.Points();
+            paid.desc = "投票大PK";
+            paid.points = -cost;
+            paid.time = System.currentTimeMillis();
+            u.points.add(paid);
+        }
         if (mine == null) {
             mine = new JsonObject();
             mine.addProperty("code", code);
@@ -3639,7 +3650,7 @@ public class ApiServer {
 
     /**
      * The member tab's show tab (/show/feed/{storeId}, HomePagePo): one floor (type 74) of the show contents as cards,
-     * each with its topic, author, cover, thumbs-up total and whether the user gave one.
+     * each with its topic, author, cover, thumbs-up total, whether the user gave one and its web page.
      */
     private synchronized JsonObject showFeed(String path, Call c) {
         JsonArray cards = new JsonArray();
@@ -3673,6 +3684,9 @@ public class ApiServer {
             card.add("showContent", info);
             card.addProperty("upvoteCount", String.valueOf(praiseTotal(content)));
             card.addProperty("curUserUpvoteCount", String.valueOf(myPraises(id, c.user)));
+            // a tap on the card opens the content's web page
+            card.addProperty("resource", "https://m.shop.example/show/content.html?topicId="
+                    + content.get("topicId").getAsString() + "&contentId=" + id);
             cards.add(card);
         }
         JsonArray floors = new JsonArray();
@@ -4351,21 +4365,27 @@ public class ApiServer {
         return new JsonObject();
     }
 
-    /** The room's shopping bag: the shop's goods, in the seed's order; a sold-out one is marked so. */
+    /**
+     * The room's shopping bag: the shop's goods in the caller's store, in the seed's order; a sold-out one is marked so
+     * (PromotionDto.wareStatus 1: not to be bought).
+     */
     private synchronized JsonObject liveShoppingBag(Call c) {
         if (liveRooms.get(c.s("activityId")) == null) throw new Shop.ApiError("0003", "直播不存在");
+        Shop.Store store = shop.store(c.s("storeId"));
         JsonArray skus = new JsonArray();
         int sort = 0;
         for (Shop.Good g : shop.goods.values()) {
             JsonObject o = new JsonObject();
             o.addProperty("sku", g.sku);
+            o.addProperty("storeId", store.storeId);
+            o.addProperty("venderId", store.venderId);
             o.addProperty("name", g.name);
-            o.addProperty("imgUrl", g.img);
+            o.addProperty("imgUrl", asset(g.img));
             o.addProperty("price", Shop.yuan(g.marketPrice));
             o.addProperty("promotionPrice", Shop.yuan(g.price));
             o.addProperty("sort", ++sort);
-            o.addProperty("sell", g.stock > 0);
-            o.addProperty("wareStatus", g.stock > 0 ? 1 : 2);
+            o.addProperty("sell", true);
+            o.addProperty("wareStatus", g.stock > 0 ? 0 : 1);
             o.addProperty("wareStatusDesc", g.stock > 0 ? "" : "已抢光");
             skus.add(o);
         }
