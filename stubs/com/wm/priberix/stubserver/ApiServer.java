@@ -524,7 +524,7 @@ public class ApiServer {
             // the privacy policy agreed at the first start
             case "/user/protocol": return shop.privacy == null ? new JsonObject() : shop.privacy.deepCopy();
             case "/new/search/defaultword": return defaultWord(c);
-            case "/new/search/popularSearches": return popular();
+            case "/new/search/popularSearches": return popular(c);
             case "/new/searchapi/searchSuggestions": return suggestions(c);
             // categories and search
             case "/new/wareCategory/list":
@@ -943,13 +943,15 @@ public class ApiServer {
     }
 
     /**
-     * The popular words (PopularSearchBean.data): one entry per business of the stores, each with the
-     * shop's hot words.
+     * The popular words (PopularSearchBean.data): one entry per business of the stores and the one asked for
+     * (the search page asks for 99), each with the shop's hot words.
      */
-    private JsonArray popular() {
+    private JsonArray popular(Call c) {
         JsonArray data = new JsonArray();
         java.util.Set<Integer> codes = new java.util.LinkedHashSet<>();
         for (Shop.Store s : shop.stores) codes.addAll(s.businessCodes.isEmpty() ? List.of(1) : s.businessCodes);
+        JsonElement asked = c.p.get("storeInfo");
+        if (asked != null && asked.isJsonObject() && asked.getAsJsonObject().has("businessCode")) codes.add(asked.getAsJsonObject().get("businessCode").getAsInt());
         for (int code : codes) {
             JsonObject store = new JsonObject();
             store.addProperty("businessCode", code);
@@ -4538,7 +4540,11 @@ public class ApiServer {
         for (Shop.Good g : goods) {
             Shop.Category cat = shop.categoryById.get(g.categoryId);
             cats.put(g.categoryId, cat == null ? g.categoryId : cat.categoryName);
-            brands.put(g.brandId, "品牌 " + g.brandId);
+            String brand = "品牌 " + g.brandId; // the seed brand's name where it has one
+            for (JsonElement b : shop.brands) {
+                if (b.getAsJsonObject().get("brandId").getAsString().equals(g.brandId)) brand = b.getAsJsonObject().get("name").getAsString();
+            }
+            brands.put(g.brandId, brand);
         }
         JsonArray props = new JsonArray();
         props.add(filterProperty("sort", "排序", "ordinary", 1, chosen,

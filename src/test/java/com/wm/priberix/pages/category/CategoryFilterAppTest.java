@@ -20,7 +20,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 
-/** A category's filter drawer: "仅看有货" (in stock only) leaves out the goods the store has run out of. */
+/**
+ * A category's filter drawer: "仅看有货" (in stock only) leaves out the goods the store has run out of; the brand menu
+ * lists the goods' brands by name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
@@ -48,5 +51,12 @@ public class CategoryFilterAppTest {
         List<String> texts = AppRun.texts(top);
         assertTrue(texts.toString(), texts.contains(goods.get(0).name));
         assertFalse(texts.toString(), texts.contains(soldOut.name));
+
+        // the brand menu names the goods' brand as the server's brands name it; the one tapped is the bar's choice
+        String brand = shop.brands.get(0).getAsJsonObject().get("name").getAsString(); // brand b1, the category's goods'
+        AppRun.click(top, "品牌");
+        AppRun.click(top, brand);
+        assertTrue(AppRun.until(() -> brand.equals(AppRun.texts(top).get(AppRun.texts(top).indexOf("排序") + 1)), 10000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(goods.get(0).name));
     }
 }

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Searching goods from the home page's search box: an empty keyword is refused with a toast; a keyword opens the
+ * Searching goods from the home page's search box: the search page lists the popular words; an empty keyword is
+ * refused with a toast; a keyword opens the
  * result page with the store's goods whose names hold it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,8 @@ public class SearchAppTest {
         AppRun.click(top, "搜索商品");
         assertTrue(AppRun.topPage() instanceof DMSearchHistoryPage);
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
+        List<String> hot = ApiServer.running().shop().hotWords; // the popular words the page asks for its business
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).containsAll(hot), 5000));
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.idle(500);
