@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Searching goods from the home page's search box: the search page lists the popular words; an empty keyword is
- * refused with a toast; a keyword opens the
- * result page with the store's goods whose names hold it.
+ * refused with a toast; a keyword opens the result page with the store's goods whose names hold it, the list filling
+ * the page under its filter bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -61,7 +61,9 @@ public class SearchAppTest {
         List<Shop.Good> found = ApiServer.running().shop().search("牛奶", null, null, false, null, null);
         assertEquals(2, found.size());
         List<String> texts = AppRun.texts(top);
-        assertTrue(texts.toString(), texts.contains(found.get(0).name));
+        assertTrue(texts.toString(), texts.contains(found.get(0).name) && texts.contains(found.get(1).name)); // the list fills the page
+        int bar = texts.indexOf("排序"); // the filter bar in the list's header, above the goods
+        assertTrue(texts.toString(), bar >= 0 && bar < texts.indexOf(found.get(0).name));
         assertTrue(texts.toString(), texts.contains(top.getString(R.string.search_result_quantity, String.valueOf(found.size()))));
         assertFalse(texts.toString(), texts.contains(ApiServer.running().shop().goods.get("100001").name));
     }
