@@ -1034,6 +1034,13 @@ public class ApiServer {
         List<Shop.Good> all = shop.search(c.s("keyword", "keyWord"), c.s("categoryId", "thirdCategoryId"),
                 c.s("brandId"), group, c.s("sortKey", "sort"), c.s("sortRule"));
         List<Shop.Good> found = applyOptions(c, all);
+        JsonElement onTop = c.p.get("sortTopSku"); // the wares to stand first (the in-store shelf's pick tapped)
+        for (int i = onTop != null && onTop.isJsonArray() ? onTop.getAsJsonArray().size() - 1 : -1; i >= 0; i--) {
+            Shop.Good g = shop.goods.get(onTop.getAsJsonArray().get(i).getAsString());
+            if (g == null) continue;
+            found.remove(g);
+            found.add(0, g);
+        }
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int pageSize = Math.max(1, c.i(20, "pageSize"));
         JsonArray list = new JsonArray();

@@ -24,11 +24,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.List;
+
 /**
  * In-store mode: in the store (its Wi-Fi seen), a relocate on the in-store select-store page brings the store business
  * answer's in-store mode, and back on the home page the tabs go over to the in-store home, which shows the store and its
  * entries (the header's left and right ones, the bottom one) and the store's announcement as the header tip; a ware on its store-pick shelf opens the in-store
- * category, which shows the store and floats the smart cart (Main.floatSmartCart's LightShopCartView) over the page.
+ * category, which shows the store with the ware tapped first and floats the smart cart (Main.floatSmartCart's
+ * LightShopCartView) over the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -65,6 +68,8 @@ public class OfflineCategoryAppTest {
         AppRun.render(top);
         assertTrue(AppRun.topPage().getClass().getName(), AppRun.topPage() instanceof DMOfflineCategoryPage);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(InStore.STORE_NAME));
+        List<String> texts = AppRun.texts(top); // the pick tapped stands first, above the first category's goods
+        assertTrue(texts.toString(), texts.contains("有机菠菜 300g") && texts.indexOf("有机菠菜 300g") < texts.indexOf("红富士苹果 1kg"));
         assertTrue(Main.getInstance().isSmartCartFloating());
         assertTrue(Main.getInstance().getSmartCartView().isShown());
     }
