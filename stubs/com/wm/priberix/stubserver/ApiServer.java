@@ -5703,6 +5703,7 @@ public class ApiServer {
         p.addProperty("total", total);
         p.addProperty("pageNum", pageNum);
         p.addProperty("pageSize", pageSize);
+        p.addProperty("pageCount", (total + Math.max(1, pageSize) - 1) / Math.max(1, pageSize)); // lists load more while pageNum is below it
         return p;
     }
 
