@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The group-buy search results float the group cart across the page (Main.floatGroupCart inflates it from main.xml's
+ * The group-buy search results list the group goods and float the group cart across the page (Main.floatGroupCart inflates it from main.xml's
  * stub); going back hides it, and the results opened again float the same cart again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class GroupBuySearchCartAppTest {
 
     @Test
     public void resultsFloatTheGroupCart() throws Exception {
-        AppRun.start();
+        android.app.Activity top = AppRun.start();
         Shop.Store store = ApiServer.running().shop().stores.get(0);
         // as the group-buy search history page opens it
         String url = "app://DMWareSearchGroupBuyPage?keyword=0&pageStoreId=" + store.storeId + "&pageVenderId="
@@ -46,6 +46,8 @@ public class GroupBuySearchCartAppTest {
         Main.getInstance().getGANavigator().forward(url);
         AppRun.idle(1500);
         assertTrue(AppRun.topPage() instanceof DMWareSearchGroupBuyPage);
+        String found = ApiServer.running().shop().search("0", null, null, true, null, null).get(0).name; // the list fills the page
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(found), 5000));
         View cart = Main.getInstance().getGroupCartView();
         assertTrue(Main.getInstance().isGroupCartFloating());
         assertTrue(cart.isShown());
