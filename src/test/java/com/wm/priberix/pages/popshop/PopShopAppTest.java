@@ -27,7 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Pop shop: the shop page shows the store's bottom menu (the tab not chosen titled in the menu's unselected colour) and its
- * header from the server's store; its home tab's list (inside its pull-to-refresh layout) shows the store's floors.
+ * header from the server's store; its home tab's list (inside its pull-to-refresh layout) shows the store's floors; its
+ * category tab the first category's goods beside its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -55,6 +56,10 @@ public class PopShopAppTest {
         assertTrue(AppRun.until(() -> floors.getAdapter().getCount() > 0, 5000));
         AppRun.render(top);
         assertTrue(floors.getHeight() + " " + floors.getChildCount(), floors.getHeight() > 0 && floors.getChildCount() > 0);
+
+        AppRun.click(top, "分类"); // the category tab: its menu beside the first category's goods
+        String first = ApiServer.running().shop().goods.get("100001").name;
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(first), 5000));
     }
 
     /** The bottom menu's tab title (MainNavBarTabView's label) that shows the text. */
