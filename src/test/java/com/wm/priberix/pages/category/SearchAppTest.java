@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Searching goods from the home page's search box: an empty keyword is refused with a toast; a keyword opens the
- * result page with the store's goods whose names hold it.
+ * Searching goods from the home page's search box: the search page lists the popular words; an empty keyword is
+ * refused with a toast; a keyword opens the result page with the store's goods whose names hold it, the list filling
+ * the page under its filter bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -45,6 +46,8 @@ public class SearchAppTest {
         AppRun.click(top, "搜索商品");
         assertTrue(AppRun.topPage() instanceof DMSearchHistoryPage);
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
+        List<String> hot = ApiServer.running().shop().hotWords; // the popular words the page asks for its business
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).containsAll(hot), 5000));
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.idle(500);
@@ -58,7 +61,9 @@ public class SearchAppTest {
         List<Shop.Good> found = ApiServer.running().shop().search("牛奶", null, null, false, null, null);
         assertEquals(2, found.size());
         List<String> texts = AppRun.texts(top);
-        assertTrue(texts.toString(), texts.contains(found.get(0).name));
+        assertTrue(texts.toString(), texts.contains(found.get(0).name) && texts.contains(found.get(1).name)); // the list fills the page
+        int bar = texts.indexOf("排序"); // the filter bar in the list's header, above the goods
+        assertTrue(texts.toString(), bar >= 0 && bar < texts.indexOf(found.get(0).name));
         assertTrue(texts.toString(), texts.contains(top.getString(R.string.search_result_quantity, String.valueOf(found.size()))));
         assertFalse(texts.toString(), texts.contains(ApiServer.running().shop().goods.get("100001").name));
     }
