@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.shopcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,6 +56,8 @@ public class CartAppTest {
         assertTrue(AppRun.topPage() instanceof DMShopcartPage);
         assertTrue(texts.toString(), texts.contains(apple.name) && texts.contains(banana.name));
         assertTrue(texts.toString(), texts.contains(total(apple.price + banana.price)));
+        assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.cart_suit_select_cb)); // no suit: its bar hidden
+        assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.settle_not_delivery_address_address_tv)); // in range
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(shop.goods.get("100002").name), 5000));
 
         tap(top, apple.name, R.id.choose_count_add_layout);
