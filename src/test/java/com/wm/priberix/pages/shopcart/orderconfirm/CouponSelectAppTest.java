@@ -48,7 +48,7 @@ public class CouponSelectAppTest {
         Shop.Coupon coupon = user.coupons.get(0);
         assertFalse(AppRun.texts(top).contains(PriceUtil.formatPrice(total - coupon.amount)));
 
-        AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_layout).performClick();
+        AppRun.click(top, "未使用"); // the coupon row, tapped on its text
         AppRun.idle(1000);
         View page = AppRun.topPage();
         assertTrue(page instanceof CouponSelectPage);

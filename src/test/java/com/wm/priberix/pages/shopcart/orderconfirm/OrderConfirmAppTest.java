@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.shopcart.orderconfirm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -47,6 +49,8 @@ public class OrderConfirmAppTest {
         AppRun.settle(top, apple);
         long total = apple.price + shop.deliveryFeeFor(apple.price);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(PriceUtil.formatPrice(total)));
+        assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_yuezhifu_check)); // no balance row
+        assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_jifen_check)); // no points row
 
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
         AppRun.idle(5000);

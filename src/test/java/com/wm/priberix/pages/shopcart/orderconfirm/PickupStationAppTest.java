@@ -41,7 +41,7 @@ public class PickupStationAppTest {
         AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
         AppRun.settle(top, shop.goods.get("100001"));
 
-        AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_tab_right_layout).performClick(); // 门店自提
+        AppRun.click(top, "省5元"); // the pickup tab, tapped on its saving
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), R.id.ll_more) != null, 5000));
         AppRun.find(top.getWindow().getDecorView(), R.id.ll_more).performClick();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CheckoutPickupMapPage, 10000));
