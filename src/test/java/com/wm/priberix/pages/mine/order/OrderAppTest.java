@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,6 +59,10 @@ public class OrderAppTest {
         AppRun.idle(2000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderDetailsPage);
         waitFor(top, good.name);
+        // the ware row's tips (sale out, price change, lack) stay hidden for a ware that has none
+        for (int tip : new int[] {R.id.tv_sale_out_tip, R.id.order_single_pro_des, R.id.tv_sale_out}) {
+            assertNull(AppRun.find(AppRun.topPage(), tip));
+        }
 
         AppRun.click(top, "取消订单");
         AppRun.idle(1000);
