@@ -10,6 +10,7 @@ import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.business.cache.StoreCache;
+import com.wm.priberix.pages.member.DMBrandDetailPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.waredetail.page.WareDetailPage;
@@ -59,5 +60,8 @@ public class WareDetailAppTest {
         assertEquals(1, cart.size());
         assertEquals(apple.sku, cart.get(0).sku);
         assertEquals(1, cart.get(0).count);
+
+        AppRun.click(top, "果园鲜"); // the brand row, tapped on its name, opens the brand's page
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMBrandDetailPage, 5000));
     }
 }
