@@ -2662,6 +2662,7 @@ public class ApiServer {
     private JsonObject orderDetail(Call c) {
         JsonObject data = new JsonObject();
         JsonObject v = frontOrder(shop.order(c.user, c.s("orderId")));
+        v.addProperty("orderWareDetailCanJump", true); // a ware row opens the ware's detail
         if (shop.redPackage != null) { // the red-package ad of the order's detail
             JsonObject ad = new JsonObject();
             ad.addProperty("type", 2);

@@ -19,6 +19,7 @@ import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.order.orderlist.DMOrderListPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.waredetail.page.WareDetailPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An order made on the server shows in the order list, opens its detail, and is cancelled from there. */
+/** An order made on the server shows in the order list, opens its detail, is cancelled from there, and its ware row opens the ware. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -73,6 +74,9 @@ public class OrderAppTest {
         reasons.findViewById(R.id.btn_gradient).performClick();
         AppRun.idle(2000);
         assertEquals(4, shop.order(user, order.orderId).status);
+
+        AppRun.click(top, good.name); // the ware row opens the ware's detail
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage, 5000));
     }
 
     private static void waitFor(Activity top, String text) throws InterruptedException {
