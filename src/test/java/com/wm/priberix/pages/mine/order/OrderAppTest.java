@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.order.orderlist.DMOrderListPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.waredetail.page.WareDetailPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An order made on the server shows in the order list, opens its detail, and is cancelled from there. */
+/** An order made on the server shows in the order list, opens its detail, is cancelled from there, and its ware row opens the ware. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -58,6 +60,10 @@ public class OrderAppTest {
         AppRun.idle(2000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderDetailsPage);
         waitFor(top, good.name);
+        // the ware row's tips (sale out, price change, lack) stay hidden for a ware that has none
+        for (int tip : new int[] {R.id.tv_sale_out_tip, R.id.order_single_pro_des, R.id.tv_sale_out}) {
+            assertNull(AppRun.find(AppRun.topPage(), tip));
+        }
 
         AppRun.click(top, "取消订单");
         AppRun.idle(1000);
@@ -68,6 +74,9 @@ public class OrderAppTest {
         reasons.findViewById(R.id.btn_gradient).performClick();
         AppRun.idle(2000);
         assertEquals(4, shop.order(user, order.orderId).status);
+
+        AppRun.click(top, good.name); // the ware row opens the ware's detail
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage, 5000));
     }
 
     private static void waitFor(Activity top, String text) throws InterruptedException {
