@@ -3869,6 +3869,25 @@ public class ApiServer {
     /** user id -> the sold-out wares (sku) the user asked to hear of when they are back */
     private final Map<String, java.util.Set<String>> arrivalNotices = new HashMap<>();
 
+    /** Whether the user's set (user id -> ids: arrival notices, brand and pop shop follows) holds the id. */
+    private synchronized boolean marked(Map<String, java.util.Set<String>> sets, Shop.User u, String id) {
+        return u != null && sets.getOrDefault(u.userId, java.util.Collections.emptySet()).contains(id);
+    }
+
+    /** Puts the id in the user's set, or takes it out. */
+    private synchronized void mark(Map<String, java.util.Set<String>> sets, Shop.User u, String id, boolean on) {
+        java.util.Set<String> mine = sets.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
+        if (on) mine.add(id);
+        else mine.remove(id);
+    }
+
+    /** How many users' sets hold the id. */
+    private synchronized int markedBy(Map<String, java.util.Set<String>> sets, String id) {
+        int n = 0;
+        for (java.util.Set<String> s : sets.values()) n += s.contains(id) ? 1 : 0;
+        return n;
+    }
+
     /**
      * A search row's taps: a ware of several specs opens the spec chooser (specWare; not in group-buy results, whose
      * adds go to the group cart); a sold-out one offers an arrival notice (canSubscribe), set or not by the user.
@@ -3876,7 +3895,7 @@ public class ApiServer {
     private synchronized JsonObject searchRow(JsonObject row, Shop.Good g, boolean group, Call c) {
         if (!group && shop.specs(g).size() > 1) row.addProperty("specWare", true);
         if (g.stock > 0) return row;
-        boolean set = c.user != null && arrivalNotices.getOrDefault(c.user.userId, java.util.Collections.emptySet()).contains(g.sku);
+        boolean set = marked(arrivalNotices, c.user, g.sku);
         row.addProperty("canSubscribe", true);
         row.addProperty("subscribeStatus", set ? "1" : "0");
         return row;
@@ -3888,11 +3907,7 @@ public class ApiServer {
         Shop.Good g = shop.good(c.s("skuId", "sku"));
         boolean on = Boolean.parseBoolean(c.s("subscribeStatus"));
         if (on && g.stock > 0) throw new Shop.ApiError(Shop.ERR_STATE, "商品有货，无需到货提醒");
-        synchronized (this) {
-            java.util.Set<String> mine = arrivalNotices.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
-            if (on) mine.add(g.sku);
-            else mine.remove(g.sku);
-        }
+        mark(arrivalNotices, u, g.sku, on);
         JsonObject data = new JsonObject();
         data.add("venderId", c.p.get("venderId"));
         data.add("storeId", c.p.get("storeId"));
@@ -4151,26 +4166,16 @@ public class ApiServer {
     /** user id -> the brand houses the user follows */
     private final Map<String, java.util.Set<String>> brandFollows = new HashMap<>();
 
-    private synchronized boolean followsBrand(Shop.User u, String brandHouseId) {
-        return u != null && brandFollows.getOrDefault(u.userId, java.util.Collections.emptySet()).contains(brandHouseId);
-    }
-
     /** The brand's followers: the seed's, and the users who follow it here. */
     private synchronized int brandFollowers(JsonObject b) {
-        int n = b.get("followers").getAsInt();
-        for (java.util.Set<String> s : brandFollows.values()) n += s.contains(b.get("brandHouseId").getAsString()) ? 1 : 0;
-        return n;
+        return b.get("followers").getAsInt() + markedBy(brandFollows, b.get("brandHouseId").getAsString());
     }
 
     /** Follows or unfollows a brand (brandHouseId) for the user (BrandFollowVo: the new state and follower count). */
     private JsonObject followBrand(Call c, boolean follow) {
         Shop.User u = Shop.requireUser(c.user);
         JsonObject b = brand("brandHouseId", c.s("brandHouseId"));
-        synchronized (this) {
-            java.util.Set<String> mine = brandFollows.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
-            if (follow) mine.add(b.get("brandHouseId").getAsString());
-            else mine.remove(b.get("brandHouseId").getAsString());
-        }
+        mark(brandFollows, u, b.get("brandHouseId").getAsString(), follow);
         JsonObject o = brandHead(b, c);
         o.addProperty("toastMsg", follow ? "关注成功" : "已取消关注");
         return o;
@@ -4181,11 +4186,8 @@ public class ApiServer {
 
     /** A pop shop's follow state for the user and its follower count (followState, followLabel). */
     private synchronized JsonObject popFollowState(JsonObject o, String storeId, Shop.User u) {
-        int n = 0;
-        for (java.util.Set<String> s : popFollows.values()) n += s.contains(storeId) ? 1 : 0;
-        boolean mine = u != null && popFollows.getOrDefault(u.userId, java.util.Collections.emptySet()).contains(storeId);
-        o.addProperty("followState", mine ? 1 : 0);
-        o.addProperty("followLabel", n + "人关注");
+        o.addProperty("followState", marked(popFollows, u, storeId) ? 1 : 0);
+        o.addProperty("followLabel", markedBy(popFollows, storeId) + "人关注");
         return o;
     }
 
@@ -4194,11 +4196,7 @@ public class ApiServer {
         Shop.User u = Shop.requireUser(c.user);
         Shop.Store s = shop.store(c.s("storeId"));
         boolean follow = c.i(1, "type") == 1;
-        synchronized (this) {
-            java.util.Set<String> mine = popFollows.computeIfAbsent(u.userId, k -> new java.util.HashSet<>());
-            if (follow) mine.add(s.storeId);
-            else mine.remove(s.storeId);
-        }
+        mark(popFollows, u, s.storeId, follow);
         JsonObject o = popFollowState(new JsonObject(), s.storeId, u);
         o.addProperty("result", follow ? "关注成功" : "已取消关注");
         return o;
@@ -5832,7 +5830,7 @@ public class ApiServer {
 
     /** A brand's head as the ware detail's brand row and the brand page show it, followed or not by the user. */
     private JsonObject brandHead(JsonObject b, Call c) {
-        boolean followed = followsBrand(c.user, b.get("brandHouseId").getAsString());
+        boolean followed = marked(brandFollows, c.user, b.get("brandHouseId").getAsString());
         JsonObject o = new JsonObject();
         o.addProperty("brandHouseId", b.get("brandHouseId").getAsString());
         o.addProperty("name", b.get("name").getAsString());
