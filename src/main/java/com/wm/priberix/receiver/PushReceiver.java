@@ -186,8 +186,8 @@ public class PushReceiver extends BroadcastReceiver {
 		builder.setPriority(NotificationCompat.PRIORITY_MAX);
 		builder.setDefaults(Notification.DEFAULT_ALL);
 
-		PendingIntent deleteIntent = PendingIntent.getActivity(context, 0,
-				aimIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent deleteIntent = PendingIntent.getActivity(context, pushBean.type,
+				aimIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(deleteIntent);
 
 		mNM.cancel(pushBean.type);
