@@ -152,6 +152,8 @@ public class ApiServer {
         String mergeFrom;
         Shop.User user;
         JsonObject act;
+        /** the envelope's message (result) when the route names one */
+        String result;
         String setCookie;
         /** the files of a multipart upload, in the order sent */
         List<byte[]> files = new ArrayList<>();
@@ -199,7 +201,7 @@ public class ApiServer {
             JsonElement data = route(c);
             answer = new JsonObject();
             answer.addProperty("code", "0000");
-            answer.addProperty("result", "成功");
+            answer.addProperty("result", c.result != null ? c.result : "成功");
             answer.add("data", data == null ? new JsonObject() : data);
             if (c.act != null) answer.add("act", c.act);
         } catch (Shop.ApiError e) {
@@ -2382,7 +2384,10 @@ public class ApiServer {
         return data;
     }
 
-    /** A code typed or scanned on the scan page: a good of the store (by its sku) is answered, any other refused. */
+    /**
+     * A code typed or scanned on the scan page: a good of the store (by its sku) is answered, its name and price in the
+     * answer's message; any other is refused.
+     */
     private JsonObject commonScanCode(Call c) {
         String code = c.s("code");
         if (code == null || code.trim().isEmpty()) throw new Shop.ApiError(Shop.ERR_PARAM, "请输入商品条码");
@@ -2394,6 +2399,7 @@ public class ApiServer {
         data.addProperty("wareName", g.name);
         data.addProperty("price", g.price);
         data.addProperty("storeId", s.storeId);
+        c.result = g.name + " ¥" + Shop.yuan(g.price);
         return data;
     }
 

@@ -384,6 +384,7 @@ public class DMScanPage extends BaseCommonScanPage implements CustomActionBar.Ba
                     }
 
                     void handleBasePo(BasePo basePo) {
+                        ToastUtil.showSuccessToast(getContext(), basePo.result, Toast.LENGTH_SHORT);
                     }
                 });
             }

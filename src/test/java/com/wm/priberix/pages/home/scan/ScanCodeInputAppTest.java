@@ -1,7 +1,6 @@
 package com.wm.priberix.pages.home.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The scan page's manual code input: a code that names no good of the store is refused with the server's message; a
- * good's code is taken (the page does nothing more with it).
+ * good's code is taken, and the server's answer, naming the good and its price, shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -53,14 +52,14 @@ public class ScanCodeInputAppTest {
 
         ShadowToast.reset();
         enter(page, "100001");
-        AppRun.idle(2000);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.until(() -> "红富士苹果 1kg ¥12.90".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertEquals(page, AppRun.topPage());
     }
 
     private static void enter(View page, String code) throws InterruptedException {
         ((EditText) page.findViewById(R.id.scan_input_et)).setText(code);
-        AppRun.idle(1100); // the sure button takes one tap a second
+        AppRun.idle(1100);
+        Thread.sleep(1000); // the sure button takes one tap a second of the clock
         page.findViewById(R.id.scan_ware_input_sure_btn).performClick();
     }
 }

@@ -35,6 +35,7 @@ public class ScanActionHandler {
 
                     @Override
                     public void onSuccess(Object object) {
+                        ToastUtil.showSuccessToast(context, ((BasePo) object).result, Toast.LENGTH_SHORT);
                     }
 
                     @Override
