@@ -149,6 +149,10 @@ public class PullToRefreshView extends FrameLayout {
             int left = 0;
             int right = left + contentView.getWidth();
             int bottom = top + (contentView.getHeight());
+            if (contentView.isLayoutRequested()) { // a layout it asked for (its data changed) is done here, not dropped
+                contentView.measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
+            }
             contentView.layout(left, top, right, bottom);
         }
         int headerHeight = getHeaderHeight();

@@ -50,6 +50,7 @@ public class MemberCardBindAppTest {
         View page = AppRun.topPage();
         View other = page.findViewWithTag("actionBindOther");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(other::isShown, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("您有一张待绑定的会员卡，卡号8800000001"));
 
         other.performClick();
         assertEquals(View.GONE, page.findViewWithTag("viewQuickBind").getVisibility());

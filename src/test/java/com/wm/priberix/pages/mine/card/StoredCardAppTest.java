@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,8 @@ public class StoredCardAppTest {
         AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("可用卡（1）"), 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("¥ 20.00元"));
+        AppRun.render(top);
+        assertFalse(AppRun.texts(top).toString(), AppRun.texts(top).contains("¥ 68.50")); // the unbound card's row is gone
 
         // the pay password's change: the old one first (a wrong one refused with the tries left), then the new one twice
         AppRun.click(top, "修改支付密码");
@@ -84,9 +87,9 @@ public class StoredCardAppTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 AppRun.until(() -> "支付密码错误，还可输入4次".equals(ShadowToast.getTextOfLatestToast()), 5000));
         type(setPage, "135790");
-        assertTrue(AppRun.until(() -> AppRun.find(setPage, "请输入新密码") == null && AppRun.find(setPage, "请输入原支付密码") == null, 5000));
-        type(setPage, "246810");
         assertTrue(AppRun.until(() -> AppRun.find(setPage, "请输入新密码") != null, 5000));
+        type(setPage, "246810");
+        assertTrue(AppRun.until(() -> AppRun.find(setPage, "请再次输入新密码") != null, 5000));
         type(setPage, "246810");
         setPage.findViewById(com.priberix.setting.R.id.finish).performClick();
         assertTrue(AppRun.until(() -> MD5enc.MD5_2("246810").equals(u.payPassword), 5000));
