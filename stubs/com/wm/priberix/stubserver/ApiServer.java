@@ -1052,6 +1052,19 @@ public class ApiServer {
         data.add("wareList", list);
         data.add("propertiesForBS", searchFilters(c, all));
         data.addProperty("feedbackLink", "app://DMSearchFeedbackPage"); // the result page's feedback entry
+        String keyword = group ? null : c.s("keyword", "keyWord");
+        for (Shop.Store s : shop.stores) {
+            if (keyword == null || keyword.trim().isEmpty() || !s.storeName.contains(keyword.trim())) continue;
+            // the pop shop that the keyword names (SearchPopstoreAd), its follow state and its page
+            JsonObject ad = popFollowState(new JsonObject(), s.storeId, c.user);
+            ad.add("memberFollowState", ad.remove("followState"));
+            ad.addProperty("storeId", s.storeId);
+            ad.addProperty("venderId", s.venderId);
+            ad.addProperty("storeName", s.storeName);
+            ad.addProperty("link", "app://DMPopShopPage?pageStoreId=" + s.storeId + "&pageVenderId=" + s.venderId);
+            data.add("popVenderAD", ad);
+            break;
+        }
         return data;
     }
 
@@ -1159,6 +1172,22 @@ public class ApiServer {
         }
         if (promotions.size() > 0) pro.add("promotionInfoList", promotions);
         o.add("promotionWareVO", pro);
+        // the suits it is sold in (DisplaySuitGroupVO: each suit's SuitGoodsVO and wares, the most a suit saves)
+        JsonArray suits = suits(g.sku);
+        if (suits.size() > 0) {
+            long saves = 0;
+            for (JsonElement e : suits) {
+                JsonObject suit = e.getAsJsonObject();
+                saves = Math.max(saves, suit.get("suitOrigPrice").getAsLong() - suit.get("suitPrice").getAsLong());
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("proTag", "套装");
+            info.addProperty("proSlogan", "最高省¥" + Shop.yuan(saves));
+            JsonObject group = new JsonObject();
+            group.add("suitGroupDisplayInfo", info);
+            group.add("suitPros", suits);
+            o.add("displaySuitGroupVO", group);
+        }
         return o;
     }
 
@@ -2211,7 +2240,13 @@ public class ApiServer {
      * the wares' own prices summed; a suit whose ware lacks the stock for its count can't be bought.
      */
     private JsonObject suitDetail(Call c) {
-        String sku = c.s("sku");
+        JsonObject data = new JsonObject();
+        data.add("suitDetailList", suits(c.s("sku")));
+        return data;
+    }
+
+    /** The suits holding the ware, as the suit page (SuitDetailBean) and the detail's suit row (SuitGoodsVO) read them. */
+    private JsonArray suits(String sku) {
         Shop.Store s = shop.stores.get(0);
         JsonArray list = new JsonArray();
         for (JsonElement e : shop.suits) {
@@ -2234,6 +2269,7 @@ public class ApiServer {
                 o.addProperty("skuId", g.sku);
                 o.addProperty("skuName", g.name);
                 o.addProperty("wareImgUrl", asset(g.img));
+                o.addProperty("imgUrl", asset(g.img)); // as the detail's suit row reads it (RewardSku)
                 o.addProperty("rewardPrice", reward);
                 o.addProperty("rewardQty", qty);
                 o.addProperty("storeId", s.storeId);
@@ -2248,12 +2284,12 @@ public class ApiServer {
             v.addProperty("discountContent", suit.get("discountContent").getAsString());
             v.addProperty("sell", short_ == null);
             if (short_ != null) v.addProperty("sellContent", short_ + "库存不足");
+            v.addProperty("isAvailableBuy", short_ == null);
             v.add("suitWareList", wares);
+            v.add("suitSkus", wares); // as the detail's suit row reads them (SuitGoodsVO)
             list.add(v);
         }
-        JsonObject data = new JsonObject();
-        data.add("suitDetailList", list);
-        return data;
+        return list;
     }
 
     /** A ware as the similar-wares page shows it (WareListVO): name, picture, prices (fen) and its store. */
@@ -2339,11 +2375,16 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("wareDetailDesc", "感谢您的评价，本单 " + wares + " 件商品已评价");
         data.addProperty("rateTitle", "查看评价");
-        data.addProperty("rateUrl", "app://DMLookUpEvaluationResultPage?orderId=" + o.orderId + "&shipmentType=" + o.orderType);
+        data.addProperty("rateUrl", rateLookUp(o));
         data.addProperty("learnTitle", "去逛逛");
         data.addProperty("learnUrl", "app://home?@animate=null&@jump=true");
         data.addProperty("isHaveCommentOrder", !shop.ordersToRate(c.user).isEmpty());
         return data;
+    }
+
+    /** The page that shows the order's rating. */
+    private static String rateLookUp(Shop.Order o) {
+        return "app://DMLookUpEvaluationResultPage?orderId=" + o.orderId + "&shipmentType=" + o.orderType;
     }
 
     /** The order's rating as submitted (GetWareDetailRate): a row per part rated, the wares' one listing each ware's. */
@@ -2712,17 +2753,19 @@ public class ApiServer {
         }
         v.add("itemList", items);
         v.addProperty("orderWareCount", count);
-        // the order's buttons as its state allows them (btnTag: 11 pay, 91 cancel, 81 delete, 41 after-sale,
-        // 61 buy again: no btnUrl, the app asks /cart/buyAgain)
+        // the order's buttons as its state allows them (btnTag: 11 pay, 91 cancel, 51 rate, 52 see the rating,
+        // 41 after-sale, 61 buy again: no btnUrl, the app asks /cart/buyAgain, 81 delete: last, a fourth goes under "more")
         JsonArray btns = new JsonArray();
         if (o.status == 1) btns.add(orderBtn("去支付", 11, 1,
                 "app://DMOrderPayPage?orderId=" + o.orderId + "&orderType=" + o.orderType));
         if (o.status == 1 || o.status == 2) btns.add(orderBtn("取消订单", 91, 0, null));
-        if (o.status == 3 || o.status == 4) btns.add(orderBtn("删除订单", 81, 0, null));
+        if (o.status == 3) btns.add(shop.rated(o) ? orderBtn("查看评价", 52, 0, rateLookUp(o))
+                : orderBtn("评价", 51, 1, "app://DMOrderEvaluationPage?orderId=" + o.orderId));
         if (o.status == 3 && !shop.afterSaleWares(o).isEmpty()) {
             btns.add(orderBtn("申请售后", 41, 0, "app://DMCustomerServicePage?orderId=" + o.orderId + "&pageType=0"));
         }
         if (o.status == 3 || o.status == 4) btns.add(orderBtn("再次购买", 61, 1, null));
+        if (o.status == 3 || o.status == 4) btns.add(orderBtn("删除订单", 81, 0, null));
         v.add("orderBtnInfoList", btns);
         return v;
     }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMSeeSimilarityPage;
+import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.waredetail.extendinfo.DMPromotionSuitDetailPage;
+import com.wm.priberix.waredetail.page.WareDetailPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,10 +23,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.List;
+
 /**
- * The pages of wares around one ware: the suits it is sold in (as the detail's suit row opens them), the first one
- * opened with its wares, counts and the wares' own prices summed, a suit short of stock not to be bought; and its
- * similar wares (as the footprints open them), those of its category and of the categories beside it.
+ * The pages of wares around one ware: the suits it is sold in, from the detail's suit row (its suits, the most one
+ * saves), the first one opened with its wares, counts and the wares' own prices summed, a suit short of stock not to
+ * be bought; and its similar wares (as the footprints open them), those of its category and of the categories beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -37,16 +42,21 @@ public class WareSuitSimilarAppTest {
 
     @Test
     public void suitsAndSimilarWares() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signIn("13900139006"); // the similar wares page asks for a signed-in user
-        View apple = suits("100001");
+        // the most a suit saves (the family pack: 6 x (19.90 - 17.90) + (12.90 - 11.90))
+        View apple = suits(top, "100001", "苹果香蕉鲜果组合", "套装", "最高省¥13.00", "共2套");
         assertTrue(AppRun.until(() -> AppRun.find(apple, "苹果香蕉鲜果组合") != null, 10000));
         assertNotNull(AppRun.find(apple, "进口香蕉 500g"));
         assertNotNull(AppRun.find(apple, "x2"));
         assertNotNull(AppRun.find(apple, "¥24.70")); // 12.90 + 2 x 5.90
         assertNotNull(AppRun.find(apple, "芒果苹果家庭装"));
 
-        View mango = suits("100004");
+        for (int i = 0; i < 2; i++) { // back to the home
+            Main.getInstance().getGANavigator().backward();
+            AppRun.idle(1000);
+        }
+        View mango = suits(top, "100004", "芒果苹果家庭装", "共1套");
         assertTrue(AppRun.until(() -> AppRun.find(mango, "台农芒果 1kg库存不足") != null, 10000));
         assertNull(AppRun.find(mango, "苹果香蕉鲜果组合"));
 
@@ -59,10 +69,13 @@ public class WareSuitSimilarAppTest {
         assertNull(AppRun.find(similar, "上海青 500g"));
     }
 
-    private static View suits(String sku) throws InterruptedException {
-        View before = AppRun.topPage();
-        Main.getInstance().getGANavigator().forward("app://DMPromotionSuitDetailPage?sku=" + sku + "&pageStoreId=101&pageVenderId=1");
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMPromotionSuitDetailPage && AppRun.topPage() != before, 5000));
+    /** Opens the home's ware, whose detail's suit row shows the texts, and taps the suit there. */
+    private static View suits(Activity top, String sku, String suit, String... shown) throws InterruptedException {
+        AppRun.click(top, ApiServer.running().shop().goods.get(sku).name);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage
+                && AppRun.texts(top).containsAll(List.of(shown)), 5000));
+        AppRun.click(top, suit);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMPromotionSuitDetailPage, 5000));
         return AppRun.topPage();
     }
 }

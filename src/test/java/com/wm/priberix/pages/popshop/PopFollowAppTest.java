@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -35,8 +34,7 @@ public class PopFollowAppTest {
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         Shop.Store store = ApiServer.running().shop().stores.get(0);
-        Main.getInstance().getGANavigator().forward("app://DMPopShopPage?pageStoreId=" + store.storeId
-                + "&pageVenderId=" + store.venderId);
+        PopShopAppTest.open(top, store);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("0人关注"), 5000));
         AppRun.find(AppRun.topPage(), R.id.pop_shop_store_follow_view).performClick();
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("1人关注")

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** An order's evaluation page lists the order's wares from the server to be rated. */
+/** A done order's rate button in the order list opens its evaluation page, which lists the order's wares to be rated. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -31,18 +31,27 @@ public class OrderEvaluationAppTest {
     @Test
     public void evaluationListsTheOrdersWares() throws Exception {
         Activity top = AppRun.start();
+        AppRun.click(top, "我的"); // signed in on the mine tab
         Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
         Shop.Store store = shop.stores.get(0);
         Shop.Good good = shop.goods.values().iterator().next();
         shop.add("user:" + user.userId, store.storeId, good.sku, 1, true);
         Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
+        shop.confirmReceipt(user, order.orderId);
 
-        DMOrderEvaluationPage.actionPageIn(order.orderId); // as the order pages open it
-        AppRun.idle(2000);
-        AppRun.until(() -> AppRun.texts(top).contains(good.name), 10000);
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderEvaluationPage);
-        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(good.name));
+        doneOrders(top, good);
+        AppRun.click(top, "评价");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderEvaluationPage
+                && AppRun.texts(top).contains(good.name), 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("商品评价"));
+    }
+
+    /** Opens the done orders from the mine tab (its order entry's 已完成) and waits for the good's order. */
+    static void doneOrders(Activity top, Shop.Good good) throws InterruptedException {
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("已完成"), 10000));
+        Thread.sleep(1000); // a second after the last tap: the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
+        AppRun.click(top, "已完成");
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains(good.name), 10000));
     }
 }
