@@ -1620,6 +1620,7 @@ public class ApiServer {
                 w.addProperty("discountAmount", (g.marketPrice - price) * l.count);
                 w.addProperty("unitSingleDiscountPrice", price); // (the group cart's line price)
                 w.addProperty("skuType", 1);
+                w.addProperty("promotionSkuType", 1); // a common ware (RespCartWare.TYPE_COMMON)
                 Shop.Promotion promotion = shop.promotionOf(c.cartKey, g.sku);
                 if (promotion != null && promotionGroups.containsKey(promotion)) {
                     promotionGroups.get(promotion).getAsJsonArray("wares").add(w);
