@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Gift coupons at checkout, a coupon chosen first: the order confirm page's gift-coupon row opens the gift-coupon page,
+ * Gift coupons at checkout: the first checkout takes the usable one (the best choice), which stays, with the total after
+ * both, once a coupon is chosen (the page clears the gift codes "for the best choice"); the gift-coupon row opens the page,
  * which lists the coupon for a ware of the order with its value; its "unusable" tab switches to the coupon for a ware the
  * order doesn't hold; the recommended one's header tells what is left to pay after the coupon and it; confirmed, it
  * shows on the row and in the bill.
@@ -51,13 +53,20 @@ public class CouponGiftAppTest {
         AppRun.settle(top, mango);
         Shop.Coupon usable = shop.giftCoupons(user, shop.cart("user:" + user.userId), true).get(0);
         Shop.Coupon unusable = shop.giftCoupons(user, shop.cart("user:" + user.userId), false).get(0);
-        // a coupon chosen first (the coupon page's recommended one)
+        String off = "-" + top.getString(R.string.currency_unit, usable.amount / 100d);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(off)); // the first checkout's best choice
+        // then a coupon (the coupon page's recommended one): the gift coupons the page clears come back as the best choice
         AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_layout).performClick();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CouponSelectPage, 5000));
         AppRun.topPage().findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon").performClick();
         AppRun.idle(1000);
         AppRun.topPage().findViewWithTag("actionConfirm").performClick();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage && AppRun.texts(top).contains("优惠券"), 10000));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("调整为最佳选择。"));
+        String cart = "user:" + user.userId;
+        Shop.Sums both = shop.sums(cart, user, shop.checkedLines(cart), user.coupons.get(0).couponCode, null);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(off)
+                && AppRun.texts(top).contains(PriceUtil.formatPrice(both.total)), 10000));
 
         AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_gift_layout).performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CouponGiftSelectPage, 5000));
@@ -76,7 +85,6 @@ public class CouponGiftAppTest {
         page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon").performClick();
         AppRun.idle(1000);
         // what is still to pay for the goods, as the checkout computes it: after the coupon chosen and the gift coupon
-        String cart = "user:" + user.userId;
         long afterPromotion = shop.sums(cart, user, shop.checkedLines(cart), null, null).afterPromotion;
         Shop.Coupon best = null; // the coupon page's recommended one
         for (Shop.Coupon k : user.coupons) {
@@ -92,7 +100,6 @@ public class CouponGiftAppTest {
             page.findViewWithTag("actionConfirm").performClick();
             AppRun.idle(1000);
         }
-        String off = "-" + top.getString(R.string.currency_unit, usable.amount / 100d);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage
                 && AppRun.texts(top).contains(off), 10000));
         AppRun.render(top);

@@ -42,9 +42,11 @@ public class CouponSelectAppTest {
         Shop shop = ApiServer.running().shop();
         Shop.User user = AppRun.signIn("13800000005");
         AppRun.saveAddress(user, "李四", "城东花园", "5号楼501"); // the confirm page asks to save one first
-        Shop.Good milk = shop.goods.get("300001"); // reaches the seed's "满 30 减 5", not its "满 99 减 20"
-        AppRun.settle(top, milk);
-        long total = milk.price + shop.deliveryFeeFor(milk.price);
+        AppRun.addOnHome(top, shop.goods.get("100001").name); // goods that no gift coupon pays for, together reaching
+        AppRun.addOnHome(top, shop.goods.get("100003").name); // the seed's "满 30 减 5", not its "满 99 减 20"
+        AppRun.settle(top, shop.goods.get("300003"));
+        String cart = "user:" + user.userId;
+        long total = shop.sums(cart, user, shop.checkedLines(cart), null, null).total;
         Shop.Coupon coupon = user.coupons.get(0);
         assertFalse(AppRun.texts(top).contains(PriceUtil.formatPrice(total - coupon.amount)));
 

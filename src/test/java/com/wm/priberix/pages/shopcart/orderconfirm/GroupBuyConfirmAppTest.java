@@ -43,20 +43,20 @@ public class GroupBuyConfirmAppTest {
         Shop.User user = AppRun.signIn("13800000005");
         AppRun.saveAddress(user, "李四", "城东花园", "5号楼502"); // the confirm page asks to save one first
         Shop.Store store = shop.stores.get(0);
-        Shop.Good milk = shop.goods.get("300001");
+        Shop.Good bread = shop.goods.get("300003"); // a group good that no gift coupon pays for
         // the group-buy search (its page floats the group cart), then a group-buy add link as the app's pages send it
-        Main.getInstance().getGANavigator().forward("app://DMWareSearchGroupBuyPage?keyword=" + milk.name + "&pageStoreId="
+        Main.getInstance().getGANavigator().forward("app://DMWareSearchGroupBuyPage?keyword=" + bread.name + "&pageStoreId="
                 + store.storeId + "&pageVenderId=" + store.venderId + "&groupBuyType=1");
         AppRun.idle(1500);
         Main.getInstance().getGANavigator().forward("app://Native?type=3&groupBuyType=1&venderId=" + store.venderId
-                + "&storeId=" + store.storeId + "&wareCode=" + milk.sku + "&skuType=1&count=1");
+                + "&storeId=" + store.storeId + "&wareCode=" + bread.sku + "&skuType=1&count=1");
         AppRun.until(() -> !shop.cart("group:user:" + user.userId).isEmpty(), 10000);
         AppRun.render(top);
 
         AppRun.find(top.getWindow().getDecorView(), R.id.tv_add_shop_cart).performClick(); // the group cart's settle
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmGroupBuyPage, 10000);
         AppRun.render(top);
-        long total = milk.groupPrice + shop.deliveryFeeFor(milk.groupPrice);
+        long total = bread.groupPrice + shop.deliveryFeeFor(bread.groupPrice);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(PriceUtil.formatPrice(total)));
 
         AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
