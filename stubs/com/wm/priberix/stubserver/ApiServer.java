@@ -2297,7 +2297,12 @@ public class ApiServer {
 
     /** The tool and service buttons of the position asked for, or all (MineToolServiceResponse.list: AppActionBtn). */
     private JsonObject toolServices(Call c) {
-        String position = c.s("positionType");
+        JsonObject data = new JsonObject();
+        data.add("list", toolButtons(c.s("positionType")));
+        return data;
+    }
+
+    private JsonArray toolButtons(String position) {
         JsonArray list = new JsonArray();
         for (JsonElement e : shop.toolServices) {
             JsonObject t = e.getAsJsonObject();
@@ -2309,9 +2314,7 @@ public class ApiServer {
             b.addProperty("action", t.get("action").getAsString());
             list.add(b);
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return data;
+        return list;
     }
 
     /**
@@ -2623,8 +2626,9 @@ public class ApiServer {
 
     /** The orders of the app's tab (orderType 0 home delivery, 1 store pickup, -1 all), optionally of one status. */
     private JsonObject orderList(Call c) {
-        int orderType = c.i(-1, "orderType"); // the list's first tab (-1) holds the orders of every type
-        List<Shop.Order> list = shop.orders(c.user, orderType < 0 ? null : orderType, c.i(0, "orderStatus", "status"));
+        int orderType = c.i(-1, "orderType"); // the list's first tab (-1) holds the orders of every type, 13 those to rate
+        List<Shop.Order> list = orderType == 13 ? shop.ordersToRate(c.user)
+                : shop.orders(c.user, orderType < 0 ? null : orderType, c.i(0, "orderStatus", "status"));
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int pageSize = Math.max(1, c.i(15, "pageSize"));
         JsonArray out = new JsonArray();
@@ -2633,12 +2637,13 @@ public class ApiServer {
         }
         JsonObject data = new JsonObject();
         data.add("orderList", out);
-        JsonArray tabs = new JsonArray(); // the list's tabs: every order, then by type (the orderType each one asks for)
-        String[] titles = {"全部", "配送", "自提"};
-        for (int t = -1; t <= 1; t++) {
+        JsonArray tabs = new JsonArray(); // the list's tabs: every order, by type, to rate (the orderType each one asks for)
+        String[] titles = {"全部", "配送", "自提", "待评价"};
+        int[] types = {-1, 0, 1, 13};
+        for (int t = 0; t < titles.length; t++) {
             JsonObject tab = new JsonObject();
-            tab.addProperty("title", titles[t + 1]);
-            tab.addProperty("type", t);
+            tab.addProperty("title", titles[t]);
+            tab.addProperty("type", types[t]);
             tabs.add(tab);
         }
         data.add("orderTab", tabs);
@@ -3175,33 +3180,66 @@ public class ApiServer {
         return o;
     }
 
-    /** "Mine" page: the user's name, and order counts per tab computed from the orders. */
+    /**
+     * "Mine" page (MinePageInfo): the user's name and chosen life tags (the header's shopping tags, each opening its tag
+     * page), the VIP row with the user's growth, and the seed's modules (minePage), filled for a signed-in user: the
+     * orders of each status and those to rate counted, the usable coupons, points and balance, the member card's detail
+     * once one is bound (else the seed's cards to add); a module's toolPosition takes that position's tool buttons.
+     */
     private JsonObject minePage(Call c) {
         JsonObject data = new JsonObject();
         JsonObject userInfo = new JsonObject();
-        JsonArray orderButtons = new JsonArray();
-        if (c.user != null) {
-            userInfo.addProperty("nickName", c.user.nickname);
+        Shop.User u = c.user;
+        if (u != null) {
+            userInfo.addProperty("nickName", u.nickname);
             userInfo.addProperty("level", 1);
             userInfo.addProperty("avatarAction", "app://DMUserInfoPage"); // the header opens the user's own info
-            for (int status = 1; status <= 3; status++) {
-                JsonObject b = new JsonObject();
-                b.addProperty("label", STATUS_NAMES[status]);
-                b.addProperty("desc", String.valueOf(shop.orders(c.user, null, status).size()));
-                b.addProperty("action", "app://DMOrderListPage?status=" + status);
-                orderButtons.add(b);
+            JsonArray tags = new JsonArray();
+            for (String code : shop.chosenTags(u)) {
+                JsonObject t = new JsonObject();
+                t.addProperty("label", shop.lifeTag(code).get("tagName").getAsString());
+                t.addProperty("action", "app://DMLifeRecordTagsDetailsPage?tagCode=" + code + "&isFromUserCenterPage=true");
+                tags.add(t);
+            }
+            userInfo.add("shoppingTags", tags);
+            if (shop.minePage.has("vipInfo")) {
+                JsonObject vip = shop.minePage.getAsJsonObject("vipInfo").deepCopy();
+                vip.addProperty("backGround", asset(vip.get("backGround").getAsString()));
+                vip.addProperty("desc", "成长值 " + shop.growth(u));
+                data.add("vipInfo", vip);
             }
         } else {
             userInfo.addProperty("nickName", "登录/注册");
             userInfo.addProperty("avatarAction", "app://DMLoginPage");
         }
-        JsonObject orders = new JsonObject();
-        orders.addProperty("key", "order");
-        orders.addProperty("title", "我的订单");
-        orders.addProperty("action", "app://DMOrderListPage");
-        orders.add("actionGroup", orderButtons);
         JsonArray layout = new JsonArray();
-        layout.add(orders);
+        for (JsonElement e : shop.minePage.has("modules") ? shop.minePage.getAsJsonArray("modules") : new JsonArray()) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            layout.add(m);
+            if (m.has("toolPosition")) {
+                m.add("actionGroup", toolButtons(m.get("toolPosition").getAsString()));
+                continue;
+            }
+            for (JsonElement b : m.getAsJsonArray("actionGroup")) {
+                JsonObject btn = b.getAsJsonObject();
+                if (btn.has("image")) btn.addProperty("image", asset(btn.get("image").getAsString()));
+                String key = btn.has("key") ? btn.get("key").getAsString() : "";
+                if (u == null) continue;
+                if (key.startsWith("status")) {
+                    btn.addProperty("desc", String.valueOf(shop.orders(u, null, Integer.parseInt(key.substring(6))).size()));
+                } else if (key.equals("toRate")) {
+                    btn.addProperty("desc", String.valueOf(shop.ordersToRate(u).size()));
+                } else if (key.equals("coupons")) {
+                    btn.addProperty("value", couponCounts(u)[1]);
+                } else if (key.equals("points")) {
+                    btn.addProperty("value", shop.totalPoints(u));
+                } else if (key.equals("balance")) {
+                    btn.addProperty("value", shop.balanceTotal(u));
+                } else if (key.equals("memberCard") && shop.memberCardOf(u) != null) {
+                    btn.addProperty("action", "app://DMCardWMDetailPage?mapId=" + shop.memberCardOf(u).cardNum);
+                }
+            }
+        }
         data.add("userInfo", userInfo);
         data.add("actionLayout", layout);
         return data;

@@ -5,8 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.main.MainBasePage;
 import com.wm.priberix.pages.shopcart.orderconfirm.DMOrderConfirmPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -92,6 +95,40 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /**
+     * Opens the mine tab (going back to the main page's tabs first) and taps its entry that shows the text (or, for an
+     * Integer, the view of that id among its modules), scrolling its modules' list (rvCenterContent) to it as a user
+     * would.
+     */
+    public static void tapOnMine(Activity top, Object what) throws InterruptedException {
+        while (!(topPage() instanceof MainBasePage)) {
+            Main.getInstance().getGANavigator().backward();
+            idle(1000);
+        }
+        click(top, "我的");
+        View page = topPage();
+        RecyclerView modules = page.findViewWithTag("rvCenterContent");
+        View root = what instanceof Integer ? modules : page;
+        for (int i = 0; i < 50 && find(root, what) == null; i++) { // the server's modules, scrolled through
+            int count = modules.getAdapter().getItemCount();
+            if (count > 0) {
+                modules.scrollToPosition(i % count);
+            }
+            idle(200);
+            render(top);
+        }
+        View entry = find(root, what);
+        if (entry == null) {
+            throw new AssertionError("the mine tab shows no " + what + " on " + texts(top));
+        }
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        Thread.sleep(1000); // the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
+        entry.performClick();
+        idle(1000);
     }
 
     /** The add button (HomePageListItemViewChild.addToCart) of the home page's goods cell that shows the name. */

@@ -27,16 +27,16 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
- * FrameLayout's shadow card) open as their callers open them: the rush-cheap floor counts the server's marked-down
- * wares and its add button puts one into the cart, the home's vote floor shows the ongoing vote and opens the vote page, which shows the vote, its comment count
+ * FrameLayout's shadow card) open as their callers open them: the home's vote floor shows the ongoing vote and opens the vote page, which shows the vote, its comment count
  * and its comments down to the last (the list sized to its rows in the scroll view); its menu title opens the vote
- * history, whose past vote opens its history page with that vote's own comments. (The fresh-trial detail, with its
+ * history, whose past vote opens its history page with that vote's own comments; the mine tab's rush-cheap floor counts
+ * the server's marked-down wares and its add button puts one into the cart. (The fresh-trial detail, with its
  * FrameLayout's picture pager, is opened by FreshTrialBuyAppTest; the address module's create page by
  * SelectAddressCreateAppTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class PagesOpenAppTest {
 
     @After
@@ -50,14 +50,6 @@ public class PagesOpenAppTest {
     public void pagesOpen() throws Exception {
         top = AppRun.start();
         Shop.User user = AppRun.signInWithPassword("13900139000");
-        DMRushCheapFloorPage.forwardToMe();
-        // its first ware's add button puts it into the cart, counted on the page's cart icon
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("加入购物车"), 5000));
-        AppRun.click(top, "加入购物车");
-        assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 1, 5000));
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("1"), 5000));
-        // the seed's goods in stock below their market price
-        assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
         // the home's vote floor (its last) shows the ongoing vote with its first two comments; its "more" opens the
         // vote page
         View list = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
@@ -81,6 +73,14 @@ public class PagesOpenAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("上周你更爱哪种蔬菜？"), 5000));
         tap(R.id.item_view_vote_history_detail);
         assertOnTop("DMVoteHistoryDetailPage", "上周你更爱哪种蔬菜？", "评论（4）", "黄瓜清爽", "两样都买了");
+        AppRun.tapOnMine(top, "抢便宜"); // the mine tab's entry
+        // its first ware's add button puts it into the cart, counted on the page's cart icon
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("加入购物车"), 5000));
+        AppRun.click(top, "加入购物车");
+        assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 1, 5000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("1"), 5000));
+        // the seed's goods in stock below their market price
+        assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
     }
 
     /** Taps the view of the id shown on the page on top. */

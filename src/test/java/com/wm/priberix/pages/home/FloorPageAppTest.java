@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,10 +19,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** An activity's floor page (a link to app://DMFloorPage with its activityId) shows the goods of the activity's floors. */
+/**
+ * An activity's floor page (the mine tab's banner, a link to app://DMFloorPage with its activityId) shows the goods of the
+ * activity's floors.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class FloorPageAppTest {
 
     @After
@@ -33,7 +36,7 @@ public class FloorPageAppTest {
     @Test
     public void activityFloorsShown() throws Exception {
         Activity top = AppRun.start();
-        Main.getInstance().getGANavigator().forward("app://DMFloorPage?isMainPage=false&activityId=a1&title=鲜果节");
+        AppRun.tapOnMine(top, R.id.image); // the mine tab's banner
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFloorPage, 5000));
         View page = AppRun.topPage();
         ListView floors = page.findViewWithTag("mListView");

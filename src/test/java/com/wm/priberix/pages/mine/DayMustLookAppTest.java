@@ -25,13 +25,13 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The daily must-look page (the mine page's shopping guide opens it) shows today's date, its lunar date and the day's
+ * The daily must-look page (the mine tab's entry opens it) shows today's date, its lunar date and the day's
  * wares: five of the store's goods in stock, from the day of the year on; its confirm button puts the card's ware in the
  * cart and shows the next card.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class DayMustLookAppTest {
 
     @After
@@ -43,7 +43,7 @@ public class DayMustLookAppTest {
     public void todaysWaresAndDate() throws Exception {
         Activity top = AppRun.start();
         Shop.User u = AppRun.signInWithPassword("13900139000");
-        DMDayMustLookPage.forwardToMe();
+        AppRun.tapOnMine(top, "每日必看");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage().getClass().getSimpleName().equals("DMDayMustLookPage"), 5000));
         View page = AppRun.topPage();
         TextView indicator = page.findViewWithTag("tvPicIndicator");

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMSuggestionPage;
 
 import org.junit.After;
@@ -19,10 +19,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The tool and service page of one position (a mine page's link) lists that position's buttons; one opens its page. */
+/** The tool and service page of one position (the link of the mine tab's tools) lists that position's buttons; one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class ToolServiceAppTest {
 
     @After
@@ -32,9 +32,9 @@ public class ToolServiceAppTest {
 
     @Test
     public void positionsButtonsAreListed() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signIn("13900139007"); // the suggestion page asks for a signed-in user
-        Main.getInstance().getGANavigator().forward("app://DMToolServiceSecondPage?dmTitle=便民服务&positionType=2");
+        AppRun.tapOnMine(top, "便民服务"); // the tools module's "more"
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMToolServiceSecondPage, 5000));
         View page = AppRun.topPage();
         assertTrue(AppRun.until(() -> AppRun.find(page, "意见反馈") != null, 10000));

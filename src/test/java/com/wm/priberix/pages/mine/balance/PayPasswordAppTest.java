@@ -16,7 +16,6 @@ import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class PayPasswordAppTest {
 
     @After
@@ -55,7 +54,7 @@ public class PayPasswordAppTest {
         b.amount = 5000;
         b.time = System.currentTimeMillis();
         u.balance.add(b);
-        Main.getInstance().getGANavigator().forward("app://DMBalanceTradePage");
+        AppRun.tapOnMine(top, "余额");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMBalanceTradePage, 5000));
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains("\u00a5" + Shop.yuan(ApiServer.running().shop().balanceTotal(u))), 10000));
         ListView list = AppRun.topPage().findViewWithTag("listview");

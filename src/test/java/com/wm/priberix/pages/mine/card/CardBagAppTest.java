@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.home.scan.DMScanPage;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -21,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The card bag shows the user's cards with the count of usable coupons the server keeps; adding a card opens the scan page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class CardBagAppTest {
 
     @After
@@ -34,7 +33,7 @@ public class CardBagAppTest {
         Activity top = AppRun.start();
         Shop.User u = AppRun.signInWithPassword("13900139000");
         u.coupons.get(0).used = true;
-        Main.getInstance().getGANavigator().forward("app://DMCardBagPage");
+        AppRun.tapOnMine(top, "卡包");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCardBagPage, 5000));
         String count = "共 " + (u.coupons.size() - 1) + " 张";
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(count), 10000));

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.order.orderlist.DMOrderListPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** An order made on the server shows in the order list, opens its detail, is cancelled from there, and its ware row opens the ware. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class OrderAppTest {
 
     @After
@@ -51,7 +50,7 @@ public class OrderAppTest {
         shop.add("user:" + user.userId, store.storeId, good.sku, 1, true);
         Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
 
-        Main.getInstance().getGANavigator().forward("app://DMOrderListPage");
+        AppRun.tapOnMine(top, "全部订单");
         AppRun.idle(2000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderListPage);
         waitFor(top, good.name);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -20,12 +19,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The coupon page (app://DMCouponPage, as the mine page's messages link it) lists the user's coupons kept by the server,
+ * The coupon page (the mine tab's coupon entry) lists the user's coupons kept by the server,
  * each with its amount; the link under the list opens the invalid coupons, where an expired one stands.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class CouponAppTest {
 
     @After
@@ -39,7 +38,7 @@ public class CouponAppTest {
         Shop.User u = AppRun.signInWithPassword("13900139000");
         Shop.Coupon expired = u.coupons.get(u.coupons.size() - 1);
         expired.end = System.currentTimeMillis() - 1000;
-        Main.getInstance().getGANavigator().forward("app://DMCouponPage");
+        AppRun.tapOnMine(top, "优惠券");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCouponPage, 5000));
         Shop.Coupon first = u.coupons.get(0);
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains(first.name), 10000));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class FavorAppTest {
 
     @After
@@ -40,7 +39,7 @@ public class FavorAppTest {
     public void favorPageLoads() throws Exception {
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
-        Main.getInstance().getGANavigator().forward("app://DMFavorPage");
+        AppRun.tapOnMine(top, "我的收藏");
         AppRun.idle(3000);
         assertTrue(AppRun.topPage() instanceof DMFavorPage);
         // the first tab, recipes, then the wares' and the footprints' tabs

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.priberix.mine.pages.DMGrowthPointsDetailsPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,12 +22,13 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The member page's growth value opens the growth details: the user's growth and its records (the new user's points);
- * the page of cards to add offers the member card issued to the user's phone, whose option opens the bind page.
+ * The member page (the mine tab's VIP row): its growth value opens the growth details, the user's growth and its records
+ * (the new user's points); the page of cards to add (the mine tab's member card, none bound) offers the member card
+ * issued to the user's phone, whose option opens the bind page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class MyVipAppTest {
 
     @After
@@ -40,7 +40,7 @@ public class MyVipAppTest {
     public void growthOpensItsDetailsAndCardsToAddOfferTheIssuedCard() throws Exception {
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
-        Main.getInstance().getGANavigator().forward("app://DMMyVIPPage");
+        AppRun.tapOnMine(top, "会员中心"); // the VIP row's button
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMyVIPPage, 5000));
         AppRun.topPage().findViewWithTag("mTvHeaderGrowth,onClickGrowth").performClick();
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMGrowthPointsDetailsPage, 5000));
@@ -51,7 +51,7 @@ public class MyVipAppTest {
         assertNotNull(AppRun.find(page, "新用户注册"));
         assertNotNull(AppRun.find(page, "+100"));
 
-        DMCardAdditionalListPage.actionPageIn(Main.getInstance().getGANavigator());
+        AppRun.tapOnMine(top, "会员卡"); // no card bound yet: the cards to add
         assertTrue(AppRun.until(() -> AppRun.topPage().getClass().getSimpleName().equals("DMCardAdditionalListPage"), 5000));
         ListView list = AppRun.topPage().findViewWithTag("mListView");
         assertTrue(AppRun.until(() -> list.getCount() == 2, 5000)); // the member card and the hint below

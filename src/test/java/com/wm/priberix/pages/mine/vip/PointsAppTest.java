@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -22,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The points page shows the user's points total and the ledger entries that the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
 public class PointsAppTest {
 
     @After
@@ -35,7 +34,7 @@ public class PointsAppTest {
         Activity top = AppRun.start();
         Shop.User u = AppRun.signInWithPassword("13900139000");
         Shop shop = ApiServer.running().shop();
-        Main.getInstance().getGANavigator().forward("app://DMBonusPointsDetailsPage");
+        AppRun.tapOnMine(top, "积分");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMBonusPointsDetailsPage, 5000));
         String total = String.valueOf(shop.totalPoints(u));
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains(total), 10000));
