@@ -811,7 +811,10 @@ public class ApiServer {
         return o;
     }
 
-    /** The home floors: the banners, then one goods floor per seed floor with live prices, then the ongoing vote's. */
+    /**
+     * The home floors: the banners, then one goods floor per seed floor with live prices, the store's self-checkout
+     * entry, fresh-trial and article floors, then the ongoing vote's.
+     */
     private JsonObject homePage(String path, Call c) {
         String[] parts = path.split("/");
         Shop.Store store = shop.store(parts.length > 3 ? parts[3] : null);
@@ -875,6 +878,42 @@ public class ApiServer {
                 o.add("subConfigList", wares);
                 floors.add(o);
             }
+            if (store.selfCheckout) {
+                // a quick entry (HomePageListItemQuickEntryFloor) to the self-checkout flow's web page, which saves the
+                // store it names (the storage bridge's selfcheckout.address) and opens the scan page
+                JsonObject o = homeFloor(++f, 75);
+                o.getAsJsonArray("subConfigList").add(entry(75, "自助结算", "img/entry/selfcheckout.png", baseUrl
+                        + "/h5/selfcheckout.html?dmNeedAuth=true&storeId=" + store.storeId + "&venderId=" + store.venderId));
+                floors.add(o);
+            }
+            for (Shop.FreshTrial t : shop.freshTrials) {
+                if (t.storeId.equals(store.storeId) && t.endTime > System.currentTimeMillis()) {
+                    // the fresh-trial floor (HomePageListItemFreshTrialFloor), which lists them from /fresh/actList
+                    JsonObject o = homeFloor(++f, 69);
+                    JsonObject feature = new JsonObject();
+                    feature.addProperty("showTitle", true);
+                    feature.addProperty("titleNew", "新品试吃");
+                    feature.addProperty("subTitle", "试吃价限量抢");
+                    o.add("groupFeature", feature);
+                    floors.add(o);
+                    break;
+                }
+            }
+            if (shop.articleCategories.size() > 0) {
+                // the article categories' floor (HomePageListItemArticleCategoryFloor), each opening its category's page
+                JsonObject o = homeFloor(++f, 71);
+                for (JsonElement e : shop.articleCategories) {
+                    JsonObject cat = e.getAsJsonObject();
+                    JsonObject info = new JsonObject();
+                    info.addProperty("articleCount", cat.getAsJsonArray("articles").size());
+                    JsonObject sub = entry(71, cat.get("category2Name").getAsString(), cat.get("category2Url").getAsString(),
+                            "app://DMArticleCategoryPage?article1stCat=" + cat.get("article1stCat").getAsString()
+                                    + "&article2edCat=" + cat.get("article2edCat").getAsString());
+                    sub.add("articleCat", info);
+                    o.getAsJsonArray("subConfigList").add(sub);
+                }
+                floors.add(o);
+            }
             JsonObject ongoing = ongoingVote();
             if (ongoing != null) {
                 // the ongoing vote's floor (type 66, HomePageListItemVoteFloor): its detail, its first two comments, the vote
@@ -904,6 +943,29 @@ public class ApiServer {
         data.addProperty("hasMore", false);
         data.add("indexConfig", floors);
         return data;
+    }
+
+    /** A home floor of the type, in the order given, with no entries yet (subConfigList). */
+    private static JsonObject homeFloor(int f, int type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", 1 + f);
+        o.addProperty("type", type);
+        o.addProperty("orderNo", f);
+        o.add("subConfigList", new JsonArray());
+        return o;
+    }
+
+    /** A floor's entry: its picture, its title shown under it, and the link it opens. */
+    private JsonObject entry(int type, String title, String img, String link) {
+        JsonObject add = new JsonObject();
+        add.addProperty("title", title);
+        add.addProperty("showTitle", true);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("spImgUrl", asset(img));
+        o.addProperty("resource", link);
+        o.add("additional", add);
+        return o;
     }
 
     /** The picks of the in-store shop the request names (StorePickPo), at most limitCount. */
@@ -6068,6 +6130,7 @@ public class ApiServer {
             case "/vip/info": return vipInfo(c);
             case "/order/getSurveyByRule": return surveyByRule(c);
             case "/order/saveAnswerDetail": return saveAnswerDetail(c);
+            case "/fresh/actList": return freshTrialList(c);
             case "/fresh/actDetail": return freshTrialDetail(c);
             case "/fresh/actOrderSubmit": return freshTrialSubmit(c);
             case "/sale": return salePromotion(c);
@@ -6118,21 +6181,16 @@ public class ApiServer {
         return new JsonObject();
     }
 
-    /** A fresh trial as its page shows it; the buy button is 1 (buy) while the user may claim, 2 at the limit, 3 ended. */
+    /**
+     * A fresh trial as its page shows it; the buy button is 1 (buy) while the user may claim, 2 at the limit, 3 ended or
+     * all claimed.
+     */
     private JsonObject freshTrialDetail(Call c) {
         Shop.FreshTrial t = shop.freshTrial(c.s("actId"));
         Shop.Good g = shop.good(t.sku);
         Shop.Store s = shop.store(t.storeId);
         long left = t.endTime - System.currentTimeMillis();
-        int status = left <= 0 ? 3 : shop.trialOrders(c.user, t) >= t.limit ? 2 : 1;
-        JsonObject v = new JsonObject();
-        v.addProperty("actId", t.actId);
-        v.addProperty("wareName", g.name);
-        v.addProperty("warePrice", t.price);
-        v.addProperty("showWarePrice", g.price);
-        v.addProperty("limitCount", t.limit);
-        v.addProperty("buyBtnStatus", status);
-        v.addProperty("buyBtnContent", status == 1 ? "立即抢购" : status == 2 ? "已抢购" : "活动已结束");
+        JsonObject v = freshTrial(t, c.user);
         v.addProperty("remainEndTime", Math.max(0, left));
         v.addProperty("storeName", s.storeName);
         v.addProperty("storeAddress", s.storeAddress);
@@ -6142,6 +6200,37 @@ public class ApiServer {
         imgs.add(asset(g.img));
         v.add("wareImgList", imgs);
         return v;
+    }
+
+    /** A fresh trial's ware, prices, limit, share claimed and buy button (status and text) for the user. */
+    private JsonObject freshTrial(Shop.FreshTrial t, Shop.User u) {
+        Shop.Good g = shop.good(t.sku);
+        int rate = shop.trialSaleRate(t);
+        int status = t.endTime <= System.currentTimeMillis() || rate >= 100 ? 3 : shop.trialOrders(u, t) >= t.limit ? 2 : 1;
+        JsonObject v = new JsonObject();
+        v.addProperty("actId", t.actId);
+        v.addProperty("wareName", g.name);
+        v.addProperty("warePrice", t.price);
+        v.addProperty("showWarePrice", g.price);
+        v.addProperty("limitCount", t.limit);
+        v.addProperty("saleRate", rate);
+        v.addProperty("buyBtnStatus", status);
+        v.addProperty("buyBtnContent", status == 1 ? "立即抢购" : status == 2 ? "已抢购" : rate >= 100 ? "已抢光" : "活动已结束");
+        return v;
+    }
+
+    /** The home's fresh-trial floor (FreshTrialPo; its request names no store): the trials not yet ended, with pictures. */
+    private JsonObject freshTrialList(Call c) {
+        JsonArray list = new JsonArray();
+        for (Shop.FreshTrial t : shop.freshTrials) {
+            if (t.endTime <= System.currentTimeMillis()) continue;
+            JsonObject v = freshTrial(t, c.user);
+            v.addProperty("wareIconUrl", asset(shop.good(t.sku).img));
+            list.add(v);
+        }
+        JsonObject o = new JsonObject();
+        o.add("activityList", list);
+        return o;
     }
 
     /**

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
@@ -23,12 +22,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The article category page lists its articles 10 a page: scrolled to the end, it adds the server's next page (the
- * one its answer names), not the one after.
+ * The home's article floor counts a category's articles and opens its page, which lists them 10 a page: scrolled to the
+ * end, it adds the server's next page (the one its answer names), not the one after.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
 public class ArticlePagesAppTest {
 
     @After
@@ -48,8 +47,8 @@ public class ArticlePagesAppTest {
             articles.add(a);
         }
         Activity top = AppRun.start();
-        Main.getInstance().getGANavigator().forward("app://DMArticleCategoryPage?article1stCat=" + category.get("article1stCat").getAsString()
-                + "&article2edCat=" + category.get("article2edCat").getAsString());
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(articles.size() + "篇"));
+        AppRun.click(top, category.get("category2Name").getAsString());
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMArticleCategoryPage, 5000));
         ListView list = find(AppRun.topPage(), ListView.class);
         assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10, 5000));

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.model.StorageModel;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.web.DMWebViewPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +24,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The self-checkout scan page (DMCheckoutScanPage.actionPageIn), opened as the self-checkout flow opens it: after its
- * web page saved the chosen store (the storage bridge's "selfcheckout.address"; without one the page goes back at
- * once, and opened again later it isn't left beneath). It shows, and its cart entry (mCheckoutCartLayout) leaves it for
- * the page it was opened from.
+ * The self-checkout scan page (DMCheckoutScanPage.actionPageIn), opened as the self-checkout flow opens it: the home's
+ * self-checkout entry opens the flow's web page for the store, which saves the store its link names (the storage
+ * bridge's "selfcheckout.address"; without one the page goes back at once, and opened again later it isn't left
+ * beneath). It shows, and its cart entry (mCheckoutCartLayout) leaves it for the web page it was opened from.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -45,28 +47,35 @@ public class CheckoutScanAppTest {
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() == home, 5000));
         AppRun.idle(1000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() == home && home.isShown());
-        openScanPage(top);
+        View web = openScanPage(top);
 
         View cart = AppRun.topPage().findViewWithTag("mCheckoutCartLayout,mOnClickGotoCart");
         assertTrue(cart.isShown());
         cart.performClick();
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() == home, 5000));
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() == web, 5000));
     }
 
-    /** Starts the app, saves the self-checkout store as the flow's web page does and opens the scan page; it shows. */
+    /** Starts the app and opens the scan page from the home's self-checkout entry; it shows. */
     static Activity openScanPage() throws Exception {
         Activity top = AppRun.start();
         openScanPage(top);
         return top;
     }
 
-    static void openScanPage(Activity top) throws Exception {
+    /** Taps the home's self-checkout entry and, as its web page does, saves the store its link names and opens the scan page. */
+    static View openScanPage(Activity top) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        new StorageModel().set("{\"key\":\"selfcheckout.address\",\"value\":\"{\\\"storeId\\\":\\\"101\\\",\\\"venderId\\\":\\\"1\\\"}\"}", null);
+        AppRun.click(top, "自助结算");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMWebViewPage, 5000));
+        View web = AppRun.topPage();
+        Uri link = Uri.parse(((DMWebViewPage) web).getPageUrl());
+        new StorageModel().set("{\"key\":\"selfcheckout.address\",\"value\":\"{\\\"storeId\\\":\\\"" + link.getQueryParameter("storeId")
+                + "\\\",\\\"venderId\\\":\\\"" + link.getQueryParameter("venderId") + "\\\"}\"}", null);
         DMCheckoutScanPage.actionPageIn(Main.getInstance().getGANavigator());
         AppRun.until(() -> AppRun.topPage() instanceof DMCheckoutScanPage && AppRun.topPage().isShown(), 5000);
         AppRun.render(top);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMCheckoutScanPage);
         assertTrue(AppRun.topPage().isShown());
+        return web;
     }
 }
