@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.order.orderlist.DMOrderListPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An order made on the server shows in the order list, opens its detail, is cancelled from there, and its ware row opens the ware. */
+/** An order made on the server shows in the order list (from the mine tab), opens its detail from its row, is cancelled from there, and its ware row opens the ware. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -44,6 +45,7 @@ public class OrderAppTest {
     @Test
     public void orderListDetailAndCancel() throws Exception {
         Activity top = AppRun.start();
+        AppRun.click(top, "我的"); // signed in on the mine tab
         Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
         Shop.Store store = shop.stores.get(0);
@@ -51,15 +53,16 @@ public class OrderAppTest {
         shop.add("user:" + user.userId, store.storeId, good.sku, 1, true);
         Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
 
-        Main.getInstance().getGANavigator().forward("app://DMOrderListPage");
-        AppRun.idle(2000);
+        waitFor(top, "待支付");
+        Thread.sleep(1000); // a second after the last tap: the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
+        AppRun.click(top, "待支付"); // the mine tab's order entry opens the order list
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderListPage);
         waitFor(top, good.name);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("待支付"));
-        DMOrderDetailsPage.actionToPage(order.orderId, 0); // what the list's row opens
-        AppRun.idle(2000);
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderDetailsPage);
+        tap(top, AppRun.find(AppRun.topPage(), good.name)); // the row's wares, where they show on the screen, open the order
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderDetailsPage, 5000));
         waitFor(top, good.name);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(Shop.yuan(order.total))); // the server's total
         // the ware row's tips (sale out, price change, lack) stay hidden for a ware that has none
         for (int tip : new int[] {R.id.tv_sale_out_tip, R.id.order_single_pro_des, R.id.tv_sale_out}) {
             assertNull(AppRun.find(AppRun.topPage(), tip));
@@ -77,6 +80,17 @@ public class OrderAppTest {
 
         AppRun.click(top, good.name); // the ware row opens the ware's detail
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage, 5000));
+    }
+
+    /** A finger's tap on the middle of the view, where the window shows it. */
+    private static void tap(Activity top, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle(1000);
     }
 
     private static void waitFor(Activity top, String text) throws InterruptedException {
