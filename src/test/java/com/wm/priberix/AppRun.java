@@ -1,11 +1,10 @@
 package com.wm.priberix;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
@@ -99,8 +98,7 @@ public final class AppRun {
 
     /**
      * Opens the mine tab (going back to the main page's tabs first) and taps its entry that shows the text (or, for an
-     * Integer, the view of that id among its modules), scrolling its modules' list (rvCenterContent) to it as a user
-     * would.
+     * Integer, the view of that id among its modules), scrolling the page (nsvOutter) to it as a user would.
      */
     public static void tapOnMine(Activity top, Object what) throws InterruptedException {
         while (!(topPage() instanceof MainBasePage)) {
@@ -109,13 +107,8 @@ public final class AppRun {
         }
         click(top, "我的");
         View page = topPage();
-        RecyclerView modules = page.findViewWithTag("rvCenterContent");
-        View root = what instanceof Integer ? modules : page;
-        for (int i = 0; i < 50 && find(root, what) == null; i++) { // the server's modules, scrolled through
-            int count = modules.getAdapter().getItemCount();
-            if (count > 0) {
-                modules.scrollToPosition(i % count);
-            }
+        View root = what instanceof Integer ? page.findViewWithTag("rvCenterContent") : page;
+        for (int i = 0; i < 50 && find(root, what) == null; i++) { // the server's modules
             idle(200);
             render(top);
         }
@@ -123,6 +116,8 @@ public final class AppRun {
         if (entry == null) {
             throw new AssertionError("the mine tab shows no " + what + " on " + texts(top));
         }
+        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true); // the page scrolled to it
+        render(top);
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
