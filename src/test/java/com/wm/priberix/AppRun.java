@@ -1,6 +1,8 @@
 package com.wm.priberix;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -181,5 +183,16 @@ public final class AppRun {
         }
         idle(2000);
         render(top);
+    }
+
+    /** A finger's tap on the middle of the view (the window's view there takes it). */
+    public static void touch(Activity top, View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1500);
     }
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.priberix.framework.utils.PriceUtil;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.category.DMWareSearchGroupBuyPage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
@@ -24,7 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The group-buy search results list the group goods and float the group cart across the page (Main.floatGroupCart inflates it from main.xml's
- * stub); going back hides it, and the results opened again float the same cart again.
+ * stub); the first result added stands in it, the list its bar's tap opens shows it, and a tap on its box unselects it
+ * (the total the server answers); going back hides the cart, and the results opened again float the same cart again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -46,12 +51,19 @@ public class GroupBuySearchCartAppTest {
         Main.getInstance().getGANavigator().forward(url);
         AppRun.idle(1500);
         assertTrue(AppRun.topPage() instanceof DMWareSearchGroupBuyPage);
-        String found = ApiServer.running().shop().search("0", null, null, true, null, null).get(0).name; // the list fills the page
+        Shop.Good good = ApiServer.running().shop().search("0", null, null, true, null, null).get(0);
+        String found = good.name; // the list fills the page
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(found), 5000));
         View cart = Main.getInstance().getGroupCartView();
         assertTrue(Main.getInstance().isGroupCartFloating());
         assertTrue(cart.isShown());
         assertEquals(AppRun.topPage().getWidth(), cart.getWidth());
+        ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2).performClick(); // the first's add
+        String total = "合计：" + PriceUtil.formatPrice(good.groupPrice);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total), 10000));
+        AppRun.touch(top, AppRun.find(cart, total)); // the bar opens the list
+        AppRun.touch(top, AppRun.find(cart, R.id.cart_ware_select_cb)); // the ware's box, tapped on screen
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("合计：" + PriceUtil.formatPrice(0)), 10000));
 
         Main.getInstance().getGANavigator().backward();
         AppRun.idle(1500);

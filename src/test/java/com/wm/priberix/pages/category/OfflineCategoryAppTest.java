@@ -1,11 +1,10 @@
 package com.wm.priberix.pages.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,8 +35,8 @@ import java.util.List;
  * answer's in-store mode, and back on the home page the tabs go over to the in-store home, which shows the store and its
  * entries (the header's left and right ones, the bottom one) and the store's announcement as the header tip; a ware on its store-pick shelf opens the in-store
  * category, which shows the store with the ware tapped first and floats the smart cart (Main.floatSmartCart's
- * LightShopCartView) over the page; the ware added there stands in the smart cart, whose ware box, tapped, unselects
- * it (the total the server answers) and whose select-all box selects it again.
+ * LightShopCartView) over the page; the ware added there stands in the smart cart, whose list a tap on its bar opens,
+ * and whose ware box, tapped, unselects it (the total the server answers) and whose select-all box selects it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -83,23 +82,16 @@ public class OfflineCategoryAppTest {
         View cart = Main.getInstance().getSmartCartView();
         String total = "合计：" + PriceUtil.formatPrice(ApiServer.running().shop().goods.get("200002").price);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total), 10000));
+        View list = cart.findViewById(R.id.light_shopcart_list_layout);
+        assertFalse(list.isShown()); // the bar alone until it is tapped
+        AppRun.touch(top, AppRun.find(cart, total)); // the bar's total
+        assertTrue(list.isShown());
         ((ListView) cart.findViewById(R.id.light_shopcart_listview)).setSelection(0); // its top, as a touch screen shows it
         AppRun.render(top);
-        touch(top, AppRun.find(cart, R.id.cart_ware_select_cb)); // the boxes, tapped on screen
+        AppRun.touch(top, AppRun.find(cart, R.id.cart_ware_select_cb)); // the boxes, tapped on screen
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("合计：" + PriceUtil.formatPrice(0)), 10000));
-        touch(top, AppRun.find(cart, R.id.cart_store_select_cb)); // select-all: the ware again
+        AppRun.touch(top, AppRun.find(cart, R.id.cart_store_select_cb)); // select-all: the ware again
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total), 10000));
-    }
-
-    /** A finger's tap on the middle of the view. */
-    private static void touch(Activity top, View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle(1500);
     }
 
     private static String title(Shop.Store store, String entries) {
