@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,11 +68,11 @@ public class CartAppTest {
         tap(top, banana.name, R.id.choose_count_subtract_layout); // 1 is the least: refused
         assertEquals("1", count(top, banana.name));
 
-        touch(top, line(top, banana.name).findViewById(R.id.cart_ware_select_cb)); // the boxes, tapped on screen
+        AppRun.touch(top, line(top, banana.name).findViewById(R.id.cart_ware_select_cb)); // the boxes, tapped on screen
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total(2 * apple.price)), 10000));
-        touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.cart_store_select_cb)); // the store's: all again
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.cart_store_select_cb)); // the store's: all again
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total(2 * apple.price + banana.price)), 10000));
-        touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_selectall_cb)); // select-all: none
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_selectall_cb)); // select-all: none
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total(0)), 10000));
 
         tap(top, apple.name, R.id.cart_ware_delete_iv);
@@ -90,17 +88,6 @@ public class CartAppTest {
     /** Taps a view of the cart line that shows the name, then lets the cart reload. */
     private static void tap(Activity top, String name, int id) throws Exception {
         line(top, name).findViewById(id).performClick();
-        AppRun.idle(1500);
-    }
-
-    /** A finger's tap on the middle of the view, then lets the cart reload. */
-    private static void touch(Activity top, View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppRun.idle(1500);
     }
 

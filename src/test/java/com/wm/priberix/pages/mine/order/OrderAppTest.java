@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,7 +56,7 @@ public class OrderAppTest {
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderListPage);
         waitFor(top, good.name);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("待支付"));
-        tap(top, AppRun.find(AppRun.topPage(), good.name)); // the row's wares, where they show on the screen, open the order
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), good.name)); // the row's wares, where they show on the screen, open the order
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderDetailsPage, 5000));
         waitFor(top, good.name);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(Shop.yuan(order.total))); // the server's total
@@ -79,17 +77,6 @@ public class OrderAppTest {
 
         AppRun.click(top, good.name); // the ware row opens the ware's detail
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage, 5000));
-    }
-
-    /** A finger's tap on the middle of the view, where the window shows it. */
-    private static void tap(Activity top, View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle(1000);
     }
 
     private static void waitFor(Activity top, String text) throws InterruptedException {
