@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Pages that size their views in the containers the code casts them to (a RelativeLayout's header image, a
- * FrameLayout's shadow card) open as their callers open them: the home's vote floor shows the ongoing vote and opens the vote page, which shows the vote, its comment count
+ * FrameLayout's shadow card) open as their callers open them: the home's vote floor, as wide as the screen, shows the ongoing vote and opens the vote page at a tap, which shows the vote, its comment count
  * and its comments down to the last (the list sized to its rows in the scroll view); its menu title opens the vote
  * history, whose past vote opens its history page with that vote's own comments; the mine tab's rush-cheap floor counts
  * the server's marked-down wares and its add button puts one into the cart. (The fresh-trial detail, with its
@@ -50,18 +52,33 @@ public class PagesOpenAppTest {
     public void pagesOpen() throws Exception {
         top = AppRun.start();
         Shop.User user = AppRun.signInWithPassword("13900139000");
-        // the home's vote floor (its last) shows the ongoing vote with its first two comments; its "more" opens the
-        // vote page
+        // the home's vote floor (its last, as wide as the list) shows the ongoing vote with its first two comments; a
+        // finger's tap on the vote opens the vote page
         View list = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
         while (!(list instanceof RecyclerView)) {
             list = (View) list.getParent();
         }
         ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
         AppRun.idle(1000);
-        View more = AppRun.find(top.getWindow().getDecorView(), R.id.vote_content_look_more);
-        assertNotNull("no vote floor on " + AppRun.texts(top), more);
+        View vote = AppRun.find(top.getWindow().getDecorView(), R.id.vote_detail_view);
+        assertNotNull("no vote floor on " + AppRun.texts(top), vote);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("小李：香蕉软糯"));
-        more.performClick();
+        View floor = vote;
+        while (floor.getParent() != list) {
+            floor = (View) floor.getParent();
+        }
+        assertEquals(list.getWidth(), floor.getWidth());
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        vote.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        ((RecyclerView) list).scrollBy(0, at[1] - listAt[1]); // the vote's top to the list's
+        AppRun.idle(500);
+        vote.getLocationInWindow(at);
+        float x = at[0] + vote.getWidth() / 2f, y = at[1] + vote.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertOnTop("DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）", "都喜欢");
         // the vote page's menu title (shown while there are past votes) opens the history list, whose past vote opens
         // its history page with that vote's title, comment count and comments from the first to the last (the page's
