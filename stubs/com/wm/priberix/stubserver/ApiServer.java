@@ -844,22 +844,15 @@ public class ApiServer {
             int f = 1;
             if (!store.picks.isEmpty()) {
                 // an in-store shop's home: its picks' floor (HomePageListItemStorePickFloor loads them from /coupon/selfTake)
-                JsonObject o = new JsonObject();
-                o.addProperty("id", 1 + (++f));
-                o.addProperty("type", 65);
-                o.addProperty("orderNo", f);
+                JsonObject o = homeFloor(++f, 65);
                 o.addProperty("positionLimit", store.picks.size());
-                o.add("subConfigList", new JsonArray());
                 floors.add(o);
             }
             for (JsonObject floor : shop.homeFloors) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", 1 + (++f));
-                o.addProperty("type", 25);
-                o.addProperty("orderNo", f);
+                JsonObject o = homeFloor(++f, 25);
                 o.addProperty("remark", floor.get("title").getAsString());
                 o.addProperty("firstTitle", floor.get("title").getAsString());
-                JsonArray wares = new JsonArray();
+                JsonArray wares = o.getAsJsonArray("subConfigList");
                 for (JsonElement sku : floor.getAsJsonArray("skus")) {
                     Shop.Good g = shop.good(sku.getAsString());
                     JsonObject w = new JsonObject();
@@ -877,7 +870,6 @@ public class ApiServer {
                     w.add("additional", add);
                     wares.add(w);
                 }
-                o.add("subConfigList", wares);
                 floors.add(o);
             }
             if (store.selfCheckout) {
@@ -3302,6 +3294,7 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         JsonObject userInfo = new JsonObject();
         Shop.User u = c.user;
+        Shop.MemberCard card = u == null ? null : shop.memberCardOf(u);
         if (u != null) {
             userInfo.addProperty("nickName", u.nickname);
             userInfo.addProperty("level", 1);
@@ -3347,8 +3340,8 @@ public class ApiServer {
                     btn.addProperty("value", shop.totalPoints(u));
                 } else if (key.equals("balance")) {
                     btn.addProperty("value", shop.balanceTotal(u));
-                } else if (key.equals("memberCard") && shop.memberCardOf(u) != null) {
-                    btn.addProperty("action", "app://DMCardWMDetailPage?mapId=" + shop.memberCardOf(u).cardNum);
+                } else if (key.equals("memberCard") && card != null) {
+                    btn.addProperty("action", "app://DMCardWMDetailPage?mapId=" + card.cardNum);
                 }
             }
         }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,11 +72,7 @@ public class PagesOpenAppTest {
         list.getLocationInWindow(listAt);
         ((RecyclerView) list).scrollBy(0, at[1] - listAt[1]); // the vote's top to the list's
         AppRun.idle(500);
-        vote.getLocationInWindow(at);
-        float x = at[0] + vote.getWidth() / 2f, y = at[1] + vote.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.touch(top, vote);
         assertOnTop("DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）", "都喜欢");
         // the vote page's menu title (shown while there are past votes) opens the history list, whose past vote opens
         // its history page with that vote's title, comment count and comments from the first to the last (the page's
