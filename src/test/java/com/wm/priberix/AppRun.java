@@ -44,12 +44,30 @@ public final class AppRun {
         return StartApp.texts(top.getWindow().getDecorView());
     }
 
-    /** Taps what shows the text; fails when nothing does. */
+    /** A finger's tap on the shown view with the text (see touch); fails when nothing shows it. */
     public static void click(Activity top, String text) throws InterruptedException {
-        if (StartApp.click(top, text) == null) {
+        View found = shown(top.getWindow().getDecorView(), text);
+        if (found == null) {
             throw new AssertionError("no view shows \"" + text + "\" on " + texts(top));
         }
+        touch(top, found);
         StartApp.render(top);
+    }
+
+    private static View shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Draws the window as the screen would (views that build their content on their first draw fill in). */
@@ -180,14 +198,26 @@ public final class AppRun {
         render(top);
     }
 
-    /** A finger's tap on the middle of the view (the window's view there takes it). */
+    /**
+     * A finger's tap: brings the view on screen as its page's scrolling does, then touches its middle through its window
+     * (the view there takes it); fails when the view has no size, isn't shown or its middle stays off screen.
+     */
     public static void touch(Activity top, View v) throws InterruptedException {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        render(top);
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        Rect seen = new Rect();
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.isShown() || !v.getGlobalVisibleRect(seen)
+                || !seen.contains(x, y)) {
+            throw new AssertionError("a finger can't tap " + v + " (" + v.getWidth() + "x" + v.getHeight() + " at "
+                    + at[0] + "," + at[1] + ", seen " + seen + ")");
+        }
         long now = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(1500);
     }
 }

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
@@ -221,47 +220,6 @@ public class StartApp {
                 collect(group.getChildAt(i), texts);
             }
         }
-    }
-
-    /** Taps the clickable view that shows the text (or holds the view that shows it); null when none shows it. */
-    static View click(Activity top, String text) throws InterruptedException {
-        View found = find(top.getWindow().getDecorView(), text);
-        if (found != null) {
-            if (found.getParent() instanceof AdapterView && !found.hasOnClickListeners()) { // a list's row: its item click
-                AdapterView<?> list = (AdapterView<?>) found.getParent();
-                int position = list.getPositionForView(found);
-                list.performItemClick(found, position, list.getItemIdAtPosition(position));
-            } else {
-                found.performClick();
-            }
-            idle(1000);
-        }
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View clickable = view;
-            while (clickable != null && !clickable.isClickable() && !(clickable.getParent() instanceof AdapterView)) {
-                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-            }
-            if (clickable != null) {
-                return clickable;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void print(String line) {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** A category of more goods than a page (20) lists the next page once scrolled to its end, up to its last good. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h640dp")
+@Config(shadows = ShadowMMKV.class)
 public class CategoryPagesAppTest {
 
     @After

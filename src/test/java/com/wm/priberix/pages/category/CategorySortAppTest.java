@@ -23,7 +23,7 @@ import java.util.List;
 /** A category's goods list: the sort menu's "price low to high" shows its goods cheapest first. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+@Config(shadows = ShadowMMKV.class)
 public class CategorySortAppTest {
 
     @After

@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = ShadowMMKV.class)
 public class MineModulesAppTest {
 
     @After

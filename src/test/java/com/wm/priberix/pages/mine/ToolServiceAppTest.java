@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The tool and service page of one position (the link of the mine tab's tools) lists that position's buttons; one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = ShadowMMKV.class)
 public class ToolServiceAppTest {
 
     @After

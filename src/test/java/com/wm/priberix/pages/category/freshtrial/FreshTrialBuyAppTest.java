@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+@Config(shadows = ShadowMMKV.class)
 public class FreshTrialBuyAppTest {
 
     @After

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = ShadowMMKV.class)
 public class PayPasswordAppTest {
 
     @After

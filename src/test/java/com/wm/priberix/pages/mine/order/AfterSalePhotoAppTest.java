@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+@Config(shadows = ShadowMMKV.class)
 public class AfterSalePhotoAppTest {
 
     @After

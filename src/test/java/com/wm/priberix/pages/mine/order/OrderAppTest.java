@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** An order made on the server shows in the order list (from the mine tab), opens its detail from its row, is cancelled from there, and its ware row opens the ware. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = ShadowMMKV.class)
 public class OrderAppTest {
 
     @After

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = ShadowMMKV.class)
 public class MyVipAppTest {
 
     @After

@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The points page shows the user's points total and the ledger entries that the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = ShadowMMKV.class)
 public class PointsAppTest {
 
     @After

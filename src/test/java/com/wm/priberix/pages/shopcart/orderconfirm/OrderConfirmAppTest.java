@@ -31,7 +31,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp")
+@Config(shadows = ShadowMMKV.class)
 public class OrderConfirmAppTest {
 
     @After
