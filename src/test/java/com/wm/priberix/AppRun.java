@@ -14,7 +14,7 @@ import com.wm.priberix.pages.main.MainBasePage;
 import com.wm.priberix.pages.shopcart.orderconfirm.DMOrderConfirmPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
-import com.wm.priberix.views.homepage.HomePageListItemViewChild;
+import com.wm.priberix.waredetail.page.WareDetailPage;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -128,31 +128,36 @@ public final class AppRun {
         click(top, "我的");
         View page = topPage();
         View root = what instanceof Integer ? page.findViewWithTag("rvCenterContent") : page;
-        for (int i = 0; i < 50 && find(root, what) == null; i++) { // the server's modules
+        for (int i = 0; i < 50 && onMine(root, what) == null; i++) { // the server's modules
             idle(200);
             render(top);
         }
-        View entry = find(root, what);
+        View entry = onMine(root, what);
         if (entry == null) {
             throw new AssertionError("the mine tab shows no " + what + " on " + texts(top));
         }
         entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true); // the page scrolled to it
         render(top);
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
         Thread.sleep(1000); // the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
-        entry.performClick();
-        idle(1000);
+        touch(top, entry);
     }
 
-    /** The add button (HomePageListItemViewChild.addToCart) of the home page's goods cell that shows the name. */
+    private static View onMine(View root, Object what) {
+        return what instanceof Integer ? find(root, what) : shown(root, (String) what);
+    }
+
+    /**
+     * Adds the good as a user does from the home page: taps its cell, then the ware detail's 加入购物车 at the page's foot,
+     * and goes back.
+     */
     public static void addOnHome(Activity top, String name) throws InterruptedException {
-        View cell = find(top.getWindow().getDecorView(), name);
-        while (!(cell instanceof HomePageListItemViewChild)) {
-            cell = (View) cell.getParent();
+        click(top, name);
+        if (!until(() -> topPage() instanceof WareDetailPage, 10000)) {
+            throw new AssertionError("no ware detail page for " + name + ": " + topPage());
         }
-        ((HomePageListItemViewChild) cell).addToCart();
+        idle(1000);
+        touch(top, topPage().findViewById(R.id.tv_add_shop_cart));
+        Main.getInstance().getGANavigator().backward();
         idle(1000);
     }
 
@@ -190,7 +195,7 @@ public final class AppRun {
         addOnHome(top, good.name);
         click(top, "购物车");
         idle(1000);
-        find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        touch(top, find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv));
         if (!until(() -> topPage() instanceof DMOrderConfirmPage, 10000)) {
             throw new AssertionError("no order confirm page: " + topPage());
         }

@@ -104,7 +104,7 @@ public class StartApp {
 
         for (long t = 0; t < RUN_MILLIS; t += STEP_MILLIS) {
             idle(STEP_MILLIS);
-            agreeToShownDialog();
+            agreeToShownDialog(top);
             skipStartVideo(top);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -136,7 +136,7 @@ public class StartApp {
     }
 
     /** The first launch asks the user to agree (privacy policy): the runner taps the positive button. */
-    private static void agreeToShownDialog() {
+    private static void agreeToShownDialog(Activity top) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
             return;
@@ -147,12 +147,12 @@ public class StartApp {
         if (positive != null && positive.isShown()) {
             print("Dialog: " + texts(dialog.getWindow().getDecorView()));
             print("tap: " + (positive instanceof TextView ? ((TextView) positive).getText() : "positive"));
-            positive.performClick();
+            AppRun.touch(top, positive);
         }
     }
 
     /** The first launch plays the start video (StartVideoPage): the runner taps "skip" once it shows. */
-    private static void skipStartVideo(Activity top) {
+    private static void skipStartVideo(Activity top) throws InterruptedException {
         if (skipped) {
             return;
         }
@@ -160,7 +160,7 @@ public class StartApp {
             if (view instanceof TextView && SKIP.contentEquals(((TextView) view).getText()) && view.isShown()) {
                 print("tap: " + SKIP);
                 skipped = true;
-                view.performClick();
+                AppRun.touch(top, view);
                 return;
             }
         }
