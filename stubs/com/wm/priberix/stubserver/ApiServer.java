@@ -2726,10 +2726,14 @@ public class ApiServer {
 
     private static final String[] STATUS_NAMES = {"", "待支付", "待配送", "已完成", "已取消"};
 
-    /** The orders of the app's tab (orderType 0 home delivery, 1 store pickup, -1 all), optionally of one status. */
+    /**
+     * The orders of the app's tab (orderType 0 home delivery, 1 store pickup, -1 all, 20 + a status those of the status:
+     * 21 to pay, 22 to deliver, 23 done), optionally of one status.
+     */
     private JsonObject orderList(Call c) {
         int orderType = c.i(-1, "orderType"); // the list's first tab (-1) holds the orders of every type, 13 those to rate
         List<Shop.Order> list = orderType == 13 ? shop.ordersToRate(c.user)
+                : orderType > 20 ? shop.orders(c.user, null, orderType - 20)
                 : shop.orders(c.user, orderType < 0 ? null : orderType, c.i(0, "orderStatus", "status"));
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int pageSize = Math.max(1, c.i(15, "pageSize"));
@@ -2739,9 +2743,9 @@ public class ApiServer {
         }
         JsonObject data = new JsonObject();
         data.add("orderList", out);
-        JsonArray tabs = new JsonArray(); // the list's tabs: every order, by type, to rate (the orderType each one asks for)
-        String[] titles = {"全部", "配送", "自提", "待评价"};
-        int[] types = {-1, 0, 1, 13};
+        JsonArray tabs = new JsonArray(); // the list's tabs: every order, by type, by status, to rate (the orderType each one asks for)
+        String[] titles = {"全部", "配送", "自提", "待支付", "待配送", "已完成", "待评价"};
+        int[] types = {-1, 0, 1, 21, 22, 23, 13};
         for (int t = 0; t < titles.length; t++) {
             JsonObject tab = new JsonObject();
             tab.addProperty("title", titles[t]);

@@ -1,6 +1,7 @@
 package com.wm.priberix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,9 @@ import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.OrderDetailActivity;
+import com.wm.priberix.business.user.UserManager;
+import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +25,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * A pushed order message (type 411): its notification opens the order's detail screen, which asks the server for the
- * order; with nobody signed in to the activity screens the server refuses and the screen's retry button shows its word.
+ * A pushed order message (type 411): its notification opens the order's detail screen, which shows the signed-in
+ * user's order (its number, store, state and buttons); once the user signs out, the server refuses it (请先登录).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -37,12 +41,28 @@ public class PushOrderAppTest {
     @Test
     public void pushedOrderOpensItsDetail() throws Exception {
         Activity top = AppRun.start();
-        String payload = "{\"type\":411,\"name\":\"Order\",\"params\":{\"orderId\":\"1001\",\"content\":\"Your order is on its way\"}}";
+        Shop.User user = AppRun.signInWithPassword("13700137000");
+        Shop shop = ApiServer.running().shop();
+        Shop.Store store = shop.stores.get(0);
+        shop.add("user:" + user.userId, store.storeId, "100001", 1, true);
+        Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
+        String payload = "{\"type\":411,\"name\":\"Order\",\"params\":{\"orderId\":\"" + order.orderId + "\",\"content\":\"订单已发货\"}}";
         Notification n = Push.send(top, payload, 411);
-        assertEquals("Your order is on its way", shadowOf(n).getContentText().toString());
+        assertEquals("订单已发货", shadowOf(n).getContentText().toString());
         Activity detail = Push.open(OrderDetailActivity.class, n);
-        TextView retry = detail.findViewById(R.id.order_detail_nodata_btn);
-        AppRun.until(() -> "请先登录".contentEquals(retry.getText()), 5000);
-        assertEquals("请先登录", retry.getText().toString());
+        TextView number = detail.findViewById(R.id.order_number_text);
+        assertTrue(AppRun.until(() -> order.orderId.contentEquals(number.getText()), 5000));
+        AppRun.render(detail);
+        for (String text : new String[] {"待付款", store.storeName, "联系客服"}) {
+            assertTrue(text + ": " + AppRun.texts(detail), AppRun.texts(detail).contains(text));
+        }
+        for (int button : new int[] {R.id.detail_connect_dlievrystuff, R.id.detail_cancel_order, R.id.detail_goto_pay}) {
+            assertTrue(detail.findViewById(button).isShown());
+        }
+
+        UserManager.getInstance().logout(2);
+        Activity again = Push.open(OrderDetailActivity.class, Push.send(top, payload, 411));
+        TextView retry = again.findViewById(R.id.order_detail_nodata_btn);
+        assertTrue(AppRun.until(() -> "请先登录".contentEquals(retry.getText()), 5000));
     }
 }

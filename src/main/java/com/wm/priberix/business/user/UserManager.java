@@ -45,6 +45,9 @@ import com.wm.priberix.pages.mine.user.DMLoginPage;
 import com.wm.priberix.pages.mine.user.UserSession;
 import com.wm.priberix.pages.pay.PayExtras;
 import com.wm.priberix.pages.shopcart.CartManager;
+import com.wm.priberix.preference.LoginPreference;
+import com.wm.priberix.dto.LoginResultBean1;
+import com.alibaba.fastjson.JSON;
 import com.wm.priberix.qiyu.QiYuUtils;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
 
@@ -416,6 +419,8 @@ public class UserManager {
             userInfo.bizSource = userPo.bizSource;
             userInfo.properties = userPo.properties;
         }
+        // the older screens (activity.*, their ApiRequest) read the signed-in user from LoginPreference
+        if (userInfo != null) LoginPreference.getInstance(context).updateUser(JSON.parseObject(JSON.toJSONString(userInfo), LoginResultBean1.class));
         DMLog.e("UserManager", "mLoginType====" + loginType);
         switch (loginType) {
             case 1:
@@ -517,6 +522,7 @@ public class UserManager {
         BuryDotManager.getInstance().clear();
         //清除登录信息
         UserLoginCache.getInstance(context).clearAll();
+        LoginPreference.getInstance(context).onLogout();
         setLoginType(0);
         // 清除购物车数据
         CartManager.getInstance(context).getCart(false);

@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * A store whose bottom menu has the member tab (app://DMMemberLifePage): the tab opens the page Main registers
+ * The seed's store's bottom menu has the member tab (app://DMMemberLifePage): the tab opens the page Main registers
  * under that name, with a tab per business of the store, the chosen one's floors below them; the chosen tab's title takes
  * the menu's selected colour.
  */
@@ -43,10 +43,6 @@ public class MemberAppTest {
 
     @Test
     public void memberTabShowsTheStoresBusinesses() throws Exception {
-        ApiServer.start();
-        for (Shop.Store s : ApiServer.running().shop().stores) {
-            s.memberTabName = "会员";
-        }
         Activity top = AppRun.start();
         Shop.Store store = ApiServer.running().shop().store(StoreManager.getInstance().getStoreId());
         AppRun.until(() -> AppRun.texts(top).contains("会员"), 5000);

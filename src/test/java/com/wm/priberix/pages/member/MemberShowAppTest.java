@@ -14,8 +14,6 @@ import com.wm.priberix.R;
 import com.wm.priberix.pages.focus.DMFocusPage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.web.CommonWebViewPage;
-import com.wm.priberix.stubserver.ApiServer;
-import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,10 +39,6 @@ public class MemberShowAppTest {
 
     @Test
     public void thumbsUpIsCounted() throws Exception {
-        ApiServer.start();
-        for (Shop.Store s : ApiServer.running().shop().stores) {
-            s.memberTabName = "会员";
-        }
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         AppRun.until(() -> AppRun.texts(top).contains("会员"), 5000);
