@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -40,11 +41,11 @@ public class CustomerServiceAppTest {
 
     @Test
     public void onlineServiceOpensAndHotlineDials() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://CustomerServiceEntrancePage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CustomerServiceEntrancePage, 5000));
-        AppRun.topPage().findViewWithTag("onClickOnlineCs").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickOnlineCs"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMQiYuCustomerServicePage, 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CustomerServiceEntrancePage, 5000));
@@ -56,7 +57,7 @@ public class CustomerServiceAppTest {
         TextView hotLine = AppRun.topPage().findViewWithTag("mHotLine,onClickTelCs");
         String number = ApiServer.running().shop().serviceHotline; // the app's common config names it
         assertEquals(number, hotLine.getText().toString());
-        hotLine.performClick();
+        AppRun.touch(top, hotLine);
         Intent dial = app.getNextStartedActivity();
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

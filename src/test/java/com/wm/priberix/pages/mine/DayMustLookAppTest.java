@@ -64,7 +64,7 @@ public class DayMustLookAppTest {
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream().anyMatch(t -> t.contains(first)));
 
-        page.findViewWithTag("confirmIV,onConfirmClick").performClick();
+        AppRun.touch(top, page.findViewWithTag("confirmIV,onConfirmClick"));
         for (int i = 0; i < 50 && !indicator.getText().toString().equals("2/5"); i++) {
             AppRun.render(top); // the card slides away as the panel is drawn
             AppRun.idle(100);

@@ -51,10 +51,10 @@ public class LifeRecordTagsAppTest {
         assertNotNull(AppRun.find(tagPage, "每天一份新鲜水果"));
         TextView add = tagPage.findViewWithTag("tvAddTag,onClickAddTag");
         assertEquals("+  添加标签", add.getText().toString());
-        add.performClick();
+        AppRun.touch(top, add);
         assertTrue(AppRun.until(() -> "取消标签".contentEquals(add.getText()), 10000));
 
-        AppRun.topPage().findViewWithTag("tvAllTag,onClickAllTag").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("tvAllTag,onClickAllTag"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLifeRecordFloorPage, 5000));
         View page = AppRun.topPage();
         RecyclerView chosen = page.findViewWithTag("rvChosenTagList"); // one tag a screen's width

@@ -45,7 +45,7 @@ public class MineEntriesAppTest {
         View mine = AppRun.topPage();
         assertTrue(mine instanceof MinePage);
         Thread.sleep(1000); // a second after the tab's tap: the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
-        mine.findViewWithTag("loginOrRegister,onClickLoginOrRegister").performClick();
+        AppRun.touch(top, mine.findViewWithTag("loginOrRegister,onClickLoginOrRegister"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() == mine && mine.isShown(), 5000)); // back on the tab, shown again
@@ -56,11 +56,11 @@ public class MineEntriesAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("我的订单")); // the server's entry, in rvCenterContent
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("当前版本号 v" + AppConfig.version));
 
-        mine.findViewWithTag("llUpdateNewVersion,onClickUpdateNewVersion").performClick();
+        AppRun.touch(top, mine.findViewWithTag("llUpdateNewVersion,onClickUpdateNewVersion"));
         assertTrue(AppRun.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Thread.sleep(1000);
 
-        mine.findViewWithTag("userProfileHeader,onClickHeader").performClick();
+        AppRun.touch(top, mine.findViewWithTag("userProfileHeader,onClickHeader"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
     }
 }

@@ -41,11 +41,7 @@ public class ToolServiceAppTest {
         assertNotNull(AppRun.find(page, "便民服务"));
         assertNotNull(AppRun.find(page, "在线客服"));
         assertNull(AppRun.find(page, "我的收藏"));
-        View button = AppRun.find(page, "意见反馈");
-        while (!button.hasOnClickListeners()) {
-            button = (View) button.getParent();
-        }
-        button.performClick();
+        AppRun.touch(top, AppRun.find(page, "意见反馈"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSuggestionPage, 5000));
     }
 }

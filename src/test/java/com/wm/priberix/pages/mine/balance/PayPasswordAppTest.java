@@ -63,45 +63,44 @@ public class PayPasswordAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("余额充值"));
         list.setSelection(0); // back to the header's safety tip
         AppRun.render(top);
-        AppRun.find(AppRun.topPage(), R.id.tv_point_desc).performClick();
-        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置").performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.tv_point_desc));
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPasswordManagerPage, 5000));
         View payPwd = AppRun.topPage().findViewWithTag("tvPayPwd,onClickPayPwd");
         assertTrue(AppRun.until(() -> AppRun.find(payPwd, "未设置") != null, 10000));
-        payPwd.performClick();
+        AppRun.touch(top, payPwd);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPayCodePage, 5000));
         PwdChangeView pcv = AppRun.topPage().findViewWithTag("pcv");
         pcv.etPhoneCode.setText("1234");
-        pcv.btnSubmit.performClick();
+        AppRun.touch(top, pcv.btnSubmit);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPaySetPasswordPage, 5000));
 
         View setPage = AppRun.topPage();
-        type(setPage, "135790");
+        type(top, setPage, "135790");
         assertTrue(AppRun.until(() -> AppRun.find(setPage, "请再次输入支付密码") != null, 5000));
-        type(setPage, "135791");
+        type(top, setPage, "135791");
         assertTrue(AppRun.until(() -> AppRun.find(setPage, "请设置支付密码") != null, 5000));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
-        type(setPage, "135790");
+        type(top, setPage, "135790");
         assertTrue(AppRun.until(() -> AppRun.find(setPage, "请再次输入支付密码") != null, 5000));
-        type(setPage, "135790");
+        type(top, setPage, "135790");
         AppRun.idle(500);
         assertNull(u.payPassword);
-        setPage.findViewById(com.priberix.setting.R.id.finish).performClick();
+        AppRun.touch(top, setPage.findViewById(com.priberix.setting.R.id.finish));
         assertTrue(AppRun.until(() -> u.payPassword != null, 5000));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPasswordManagerPage, 5000));
         assertNotNull(u.payPassword);
     }
 
     /** Taps the digits on the page's number pad. */
-    private static void type(View page, String digits) throws InterruptedException {
+    private static void type(Activity top, View page, String digits) throws InterruptedException {
         int[] keys = {com.priberix.setting.R.id.input0, com.priberix.setting.R.id.input1, com.priberix.setting.R.id.input2,
                 com.priberix.setting.R.id.input3, com.priberix.setting.R.id.input4, com.priberix.setting.R.id.input5,
                 com.priberix.setting.R.id.input6, com.priberix.setting.R.id.input7, com.priberix.setting.R.id.input8,
                 com.priberix.setting.R.id.input9};
         for (char d : digits.toCharArray()) {
-            page.findViewById(keys[d - '0']).performClick();
-            AppRun.idle(200);
+            AppRun.touch(top, page.findViewById(keys[d - '0']));
         }
     }
 }

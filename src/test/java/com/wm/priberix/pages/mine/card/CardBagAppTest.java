@@ -39,7 +39,7 @@ public class CardBagAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(count), 10000));
         assertTrue(AppRun.texts(top).contains("优惠券"));
 
-        AppRun.topPage().findViewWithTag("mAddCardLayout,onClickAddCard").performClick(); // adding a card scans it
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mAddCardLayout,onClickAddCard")); // adding a card scans it
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMScanPage, 5000));
     }
 }

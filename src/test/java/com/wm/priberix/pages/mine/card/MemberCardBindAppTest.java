@@ -52,26 +52,26 @@ public class MemberCardBindAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(other::isShown, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("您有一张待绑定的会员卡，卡号8800000001"));
 
-        other.performClick();
+        AppRun.touch(top, other);
         assertEquals(View.GONE, page.findViewWithTag("viewQuickBind").getVisibility());
         EditText phone = page.findViewWithTag("etPhoneNum");
         View getCode = page.findViewWithTag("tvGetCode,actionGetCode");
         phone.setText("12345");
-        getCode.performClick();
+        AppRun.touch(top, getCode);
         AppRun.idle(500);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        page.findViewWithTag("ivPhoneClear,actionClearPhone").performClick();
+        AppRun.touch(top, page.findViewWithTag("ivPhoneClear,actionClearPhone"));
         assertEquals("", phone.getText().toString());
-        getCode.performClick();
+        AppRun.touch(top, getCode);
         AppRun.idle(500);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13500135000");
-        getCode.performClick();
+        AppRun.touch(top, getCode);
         assertTrue(AppRun.until(() -> !getCode.isEnabled(), 5000)); // the code is sent: the countdown runs
         ((EditText) page.findViewWithTag("etPhoneCode")).setText("1234");
         assertNull(shop.memberCardOf(u));
-        page.findViewWithTag("btnSubmit,actionBind").performClick();
+        AppRun.touch(top, page.findViewWithTag("btnSubmit,actionBind"));
         assertTrue(AppRun.until(() -> shop.memberCardOf(u) != null, 5000));
         assertEquals("8800000002", shop.memberCardOf(u).cardNum);
         AppRun.idle(500);

@@ -73,7 +73,7 @@ public class StoredCardAppTest {
         AppRun.render(top);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(first - list.getFirstVisiblePosition()), first, 0);
         assertTrue(AppRun.until(() -> AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定解绑该卡吗？") != null, 5000));
-        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("可用卡（1）"), 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("¥ 20.00元"));
         AppRun.render(top);
@@ -83,28 +83,27 @@ public class StoredCardAppTest {
         AppRun.click(top, "修改支付密码");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPaySetPasswordPage, 5000));
         View setPage = AppRun.topPage();
-        type(setPage, "135791");
+        type(top, setPage, "135791");
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 AppRun.until(() -> "支付密码错误，还可输入4次".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        type(setPage, "135790");
+        type(top, setPage, "135790");
         assertTrue(AppRun.until(() -> AppRun.find(setPage, "请输入新密码") != null, 5000));
-        type(setPage, "246810");
+        type(top, setPage, "246810");
         assertTrue(AppRun.until(() -> AppRun.find(setPage, "请再次输入新密码") != null, 5000));
-        type(setPage, "246810");
-        setPage.findViewById(com.priberix.setting.R.id.finish).performClick();
+        type(top, setPage, "246810");
+        AppRun.touch(top, setPage.findViewById(com.priberix.setting.R.id.finish));
         assertTrue(AppRun.until(() -> MD5enc.MD5_2("246810").equals(u.payPassword), 5000));
         assertEquals("支付密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the digits on the page's number pad. */
-    private static void type(View page, String digits) throws InterruptedException {
+    private static void type(Activity top, View page, String digits) throws InterruptedException {
         int[] keys = {com.priberix.setting.R.id.input0, com.priberix.setting.R.id.input1, com.priberix.setting.R.id.input2,
                 com.priberix.setting.R.id.input3, com.priberix.setting.R.id.input4, com.priberix.setting.R.id.input5,
                 com.priberix.setting.R.id.input6, com.priberix.setting.R.id.input7, com.priberix.setting.R.id.input8,
                 com.priberix.setting.R.id.input9};
         for (char d : digits.toCharArray()) {
-            page.findViewById(keys[d - '0']).performClick();
-            AppRun.idle(200);
+            AppRun.touch(top, page.findViewById(keys[d - '0']));
         }
     }
 }

@@ -47,7 +47,7 @@ public class ThirdCardAppTest {
         AppRun.click(top, "美通卡");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCardNewMTDetailPage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("余额：¥150.00"), 10000));
-        AppRun.find(AppRun.topPage(), R.id.card_bag_digital_go_detail).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.card_bag_digital_go_detail));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMNewMTTradeDetailPage, 5000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).containsAll(

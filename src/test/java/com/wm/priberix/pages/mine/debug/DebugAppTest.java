@@ -3,6 +3,7 @@ package com.wm.priberix.pages.mine.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,25 +38,25 @@ public class DebugAppTest {
 
     @Test
     public void debugPageForwardsSavesAndPulls() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139003");
         Main.getInstance().getGANavigator().forward("app://DebugPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DebugPage, 5000));
         View debug = AppRun.topPage();
 
         ((EditText) debug.findViewWithTag("etForward")).setText("app://DMAboutPage");
-        debug.findViewWithTag("onClickForward").performClick();
+        AppRun.touch(top, debug.findViewWithTag("onClickForward"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMAboutPage, 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() == debug, 5000));
 
         EditText input = debug.findViewWithTag("inputEt");
         input.setText("15");
-        debug.findViewWithTag("onSaveActityId").performClick();
+        AppRun.touch(top, debug.findViewWithTag("onSaveActityId"));
         assertEquals("", input.getText().toString());
         assertEquals("15", PrefsHelper.getString("activityId"));
 
-        debug.findViewWithTag("onPullStream").performClick();
+        AppRun.touch(top, debug.findViewWithTag("onPullStream"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPLiveAudiencePage, 5000));
     }
 }

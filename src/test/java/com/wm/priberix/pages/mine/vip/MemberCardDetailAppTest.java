@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * The member card's detail page, opened by the card bag's row of the bound card: each coupon count opens the card's coupons on its own tab (unused, used, expired); the
+ * The member card's detail page, opened by the card bag's row of the bound card: each coupon entry opens the card's coupons on its own tab (unused, used, expired); the
  * unused tab lists the user's unused coupons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +52,9 @@ public class MemberCardDetailAppTest {
         // the card's level and number, as the server has them
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).containsAll(Arrays.asList("金卡会员", "8800000001")), 5000));
 
-        String[][] counts = {{"mTextCouponValidNum,clickWmCoupon", "valid"}, {"mTextCouponUsedNum,clickWmCouponUsed", "used"},
-                {"mTextCouponOutOfDateNum,clickWmCouponOutOfDate", "expired"}};
+        String[][] counts = {{"未使用", "valid"}, {"已使用", "used"}, {"已过期", "expired"}};
         for (String[] count : counts) {
-            detail.findViewWithTag(count[0]).performClick();
+            AppRun.touch(top, AppRun.find(detail, count[0]));
             assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCardWMCouponPage, 5000));
             Field type = DMCardWMCouponPage.class.getDeclaredField("couponType");
             type.setAccessible(true);

@@ -42,7 +42,7 @@ public class MyVipAppTest {
         AppRun.signInWithPassword("13900139000");
         AppRun.tapOnMine(top, "会员中心"); // the VIP row's button
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMyVIPPage, 5000));
-        AppRun.topPage().findViewWithTag("mTvHeaderGrowth,onClickGrowth").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mTvHeaderGrowth,onClickGrowth"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMGrowthPointsDetailsPage, 5000));
         View page = AppRun.topPage();
         TextView title = page.findViewWithTag("mTitleTv");
@@ -57,13 +57,8 @@ public class MyVipAppTest {
         assertTrue(AppRun.until(() -> list.getCount() == 2, 5000)); // the member card and the hint below
         AppRun.render(top);
         assertNotNull(AppRun.find(list, "可添加1种卡"));
-        View card = AppRun.find(list, "鲜果会员卡");
-        while (card.getParent() != list) {
-            card = (View) card.getParent();
-        }
-        list.performItemClick(card, list.getPositionForView(card), 0);
-        AppRun.idle(500);
-        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定鲜果会员卡（卡号8800000001）").performClick();
+        AppRun.touch(top, AppRun.find(list, "鲜果会员卡"));
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定鲜果会员卡（卡号8800000001）"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCardBagBindPage, 5000));
     }
 }

@@ -2,6 +2,8 @@ package com.wm.priberix.pages.mine.vip;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
@@ -28,12 +30,12 @@ public class VipInfoAppTest {
 
     @Test
     public void growthNoteOpensTheDescription() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMMyVIPPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMyVIPPage, 5000));
         assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "普通会员") != null, 5000));
-        AppRun.topPage().findViewWithTag("onClickGrowthLabel").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickGrowthLabel"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof BaseCommonWebViewPage, 5000));
         String url = ((BaseCommonWebViewPage) AppRun.topPage()).getPageUrl();
         assertTrue(url, url.startsWith("https://m.shop.example/vip/growth.html"));
