@@ -46,27 +46,28 @@ public class LoginAppTest {
             card = page.findViewById(R.id.login_card_view_2);
         }
         EditText phone = card.findViewById(R.id.et_phone_num);
+        EditText code = card.findViewById(R.id.et_phone_code);
 
+        AppRun.touch(top, phone);
         phone.setText("12345");
-        card.findViewById(R.id.tv_getcode).performClick();
-        AppRun.idle(500);
+        AppRun.touch(top, card.findViewById(R.id.tv_getcode));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         if (!card.getProtocolChecked()) {
-            card.findViewById(R.id.protocol_check_box).performClick();
+            AppRun.touch(top, card.findViewById(R.id.protocol_check_box));
         }
         phone.setText("");
-        card.findViewById(R.id.btn_submit).performClick();
-        AppRun.idle(500);
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        AppRun.touch(top, card.findViewById(R.id.btn_submit)); // without phone and code it takes no tap
+        assertFalse(card.findViewById(R.id.btn_submit).isEnabled());
         assertFalse(UserManager.getInstance().isLoggedIn());
 
+        AppRun.touch(top, phone);
         phone.setText("13800138000");
-        card.findViewById(R.id.tv_getcode).performClick();
+        AppRun.touch(top, card.findViewById(R.id.tv_getcode));
+        AppRun.touch(top, code);
+        code.setText("1234");
+        AppRun.touch(top, card.findViewById(R.id.btn_submit));
         AppRun.idle(1500);
-        ((EditText) card.findViewById(R.id.et_phone_code)).setText("1234");
-        card.findViewById(R.id.btn_submit).performClick();
-        AppRun.idle(3000);
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("13800138000", UserManager.getInstance().getUserInfo().phone);
         assertEquals("13800138000",
