@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppConfig;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMAboutPage;
 import com.wm.priberix.pages.mine.MinePageFactory;
@@ -48,10 +51,10 @@ public class AboutEntriesAppTest {
         ApiServer.running().shop().latestVersion = "99.0.0";
         AppRun.click(top, "我的");
         AppRun.idle(1000);
-        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("leftTopBtnGnenerator").findViewById(R.id.niv_icon)); // settings
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
         AppRun.render(top);
-        AppRun.topPage().findViewWithTag("tvAppVersion,onClickAbout").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("tvAppVersion,onClickAbout"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMAboutPage, 5000));
         // this version, and the newer one the server offers
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains("发现新版本"), 10000));
@@ -60,7 +63,7 @@ public class AboutEntriesAppTest {
         View about = AppRun.topPage();
 
         Dialog before = ShadowDialog.getLatestDialog();
-        about.findViewWithTag("onClickShare").performClick();
+        AppRun.touch(top, about.findViewWithTag("onClickShare"));
         AppRun.idle(500);
         Dialog share = ShadowDialog.getLatestDialog();
         assertNotSame(before, share);
@@ -68,27 +71,36 @@ public class AboutEntriesAppTest {
         share.dismiss();
 
         // quick taps on the logo: five in a test build, ten in the published one; later taps open no second dialog
+        View logo = about.findViewWithTag("onClickLogo");
+        AppRun.touch(top, logo); // on screen; then a finger's taps at its middle, 100 ms apart (touch waits longer)
+        int[] at = new int[2];
+        logo.getLocationInWindow(at);
         for (int i = 0; i < 10; i++) {
-            about.findViewWithTag("onClickLogo").performClick();
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                logo.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                        at[0] + logo.getWidth() / 2, at[1] + logo.getHeight() / 2, 0));
+            }
+            AppRun.idle(100);
         }
         AppRun.idle(500);
         Dialog build = ShadowDialog.getLatestDialog();
         assertTrue(build.isShowing());
         assertTrue(AppRun.find(build.getWindow().getDecorView(), "OK") != null);
-        AppRun.find(build.getWindow().getDecorView(), "OK").performClick();
+        AppRun.touch(top, AppRun.find(build.getWindow().getDecorView(), "OK"));
 
-        about.findViewWithTag("onClickUserProtocol").performClick();
+        AppRun.touch(top, about.findViewWithTag("onClickUserProtocol"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof IntroduceWebViewPage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("《用户协议》"), 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() == about, 5000));
-        about.findViewWithTag("onClickPrivacyProtocol").performClick();
+        AppRun.touch(top, about.findViewWithTag("onClickPrivacyProtocol"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof IntroduceWebViewPage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("《隐私政策》"), 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() == about, 5000));
 
-        about.findViewWithTag("onClickWelcome").performClick();
+        AppRun.touch(top, about.findViewWithTag("onClickWelcome"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof StartVideoPage, 5000));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.MinePageFactory;
 
 import org.junit.After;
@@ -46,13 +46,13 @@ public class ClearCacheAppTest {
         Files.write(cached.toPath(), new byte[5 * 1024]);
         Shadows.shadowOf(top.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        AppRun.click(top, "我的");
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("leftTopBtnGnenerator").findViewById(R.id.niv_icon)); // settings
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
         AppRun.idle(500);
         TextView size = AppRun.topPage().findViewWithTag("tvMemory,onCleanCacheClick");
         assertFalse(size.getText().toString(), size.getText().toString().startsWith("0"));
-        size.performClick();
-        AppRun.idle(500);
+        AppRun.touch(top, size);
         assertFalse(cached.exists());
         assertEquals("0.00K", size.getText().toString());
         assertEquals(top.getString(com.priberix.setting.R.string.setting_clean_cache_sucess_notice), ShadowToast.getTextOfLatestToast());

@@ -9,8 +9,8 @@ import android.app.Activity;
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.MinePage;
 import com.wm.priberix.pages.mine.MinePageFactory;
 import com.wm.priberix.stubserver.ApiServer;
@@ -42,13 +42,12 @@ public class SettingAppTest {
         assertNotNull(ApiServer.running().shop().userByToken(token));
         AppRun.click(top, "我的");
         AppRun.idle(1000);
-        // the setting button at the mine page's top left
-        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("leftTopBtnGnenerator").findViewById(R.id.niv_icon)); // settings button at the mine page's top left
         AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMSettingPage);
         AppRun.idle(1000);
         AppRun.render(top);
-        AppRun.click(top, "Logout");
+        AppRun.click(top, "退出登录");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof MinePage, 10000));
         assertTrue(!UserManager.getInstance().isLoggedIn());
         assertNull(ApiServer.running().shop().userByToken(token));
