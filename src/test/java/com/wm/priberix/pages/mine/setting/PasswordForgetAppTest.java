@@ -14,7 +14,7 @@ import com.priberix.setting.pages.PasswordChangePage;
 import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.MinePageFactory;
 import com.wm.priberix.stubserver.Shop;
 
@@ -49,25 +49,25 @@ public class PasswordForgetAppTest {
         Activity top = AppRun.start();
         Shop.User u = AppRun.signInWithPassword("13900139001");
         u.loginPassword = "pw1234";
-        // the setting button at the mine page's top left
-        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        AppRun.click(top, "我的");
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("leftTopBtnGnenerator").findViewById(R.id.niv_icon)); // settings button at the mine page's top left
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
         // the login-password row tells the server's password state: set, so "修改" and not "未设置"
         assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "修改") != null, 10000));
         assertTrue(AppRun.find(AppRun.topPage(), "未设置") == null);
-        AppRun.topPage().findViewWithTag("tvLoginPwd,onClickLoginPwd").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("tvLoginPwd,onClickLoginPwd"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));
         View change = AppRun.topPage();
-        changePassword("pw0000", "abc12345");
+        changePassword(top, "pw0000", "abc12345");
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), AppRun.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(AppRun.topPage() == change);
-        changePassword("pw1234", "abc12345");
+        changePassword(top, "pw1234", "abc12345");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
         assertEquals(MD5enc.MD5_2("abc12345"), u.loginPasswordMd5);
 
-        AppRun.topPage().findViewWithTag("tvLoginPwd,onClickLoginPwd").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("tvLoginPwd,onClickLoginPwd"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));
-        AppRun.topPage().findViewWithTag("onClickForget").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickForget"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof ForgetPasswordPage, 5000));
         AppRun.render(top);
         // the code page in its forget mode: titled so, it asks for a new password
@@ -76,18 +76,17 @@ public class PasswordForgetAppTest {
         pcv.etPhoneNum.setText("13900139001");
         pcv.etPhoneCode.setText("1234");
         pcv.etPhonePwd.setText("xyz67890");
-        pcv.btnSubmit.performClick();
+        AppRun.touch(top, pcv.btnSubmit);
         assertTrue(AppRun.until(() -> MD5enc.MD5_2("xyz67890").equals(u.loginPasswordMd5), 5000));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));
     }
 
     /** Types the old password and the new one twice on the change page on top, and saves. */
-    private static void changePassword(String old, String password) throws InterruptedException {
+    private static void changePassword(Activity top, String old, String password) throws InterruptedException {
         View page = AppRun.topPage();
         ((EditText) page.findViewWithTag("etOld")).setText(old);
         ((EditText) page.findViewWithTag("etNew")).setText(password);
         ((EditText) page.findViewWithTag("etAnew")).setText(password);
-        page.findViewWithTag("tvSave,onClickSave").performClick();
-        AppRun.idle(500);
+        AppRun.touch(top, page.findViewWithTag("tvSave,onClickSave"));
     }
 }

@@ -11,7 +11,6 @@ import com.priberix.setting.pages.DMPrivacyManagePage;
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.MinePageFactory;
 import com.wm.priberix.pages.web.IntroduceWebViewPage;
 
@@ -37,18 +36,18 @@ public class PermissionSettingAppTest {
     @Test
     public void permissionRowLeadsToThePrivacyPolicy() throws Exception {
         Activity top = AppRun.start();
-        // the setting button at the mine page's top left
-        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        AppRun.click(top, "我的");
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("leftTopBtnGnenerator").findViewById(R.id.niv_icon)); // settings button at the mine page's top left
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
-        AppRun.topPage().findViewWithTag("onClickPermissionSetting").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickPermissionSetting"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPermissionSettingPage, 5000));
         AppRun.render(top);
         ListView list = AppRun.topPage().findViewWithTag("mlistView");
         list.setSelection(list.getCount() - 1); // scrolls the footer with the privacy entry into view
         AppRun.render(top);
-        AppRun.find(AppRun.topPage(), R.id.permission_privacy_policy).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.permission_privacy_policy));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPrivacyManagePage, 5000));
-        AppRun.topPage().findViewWithTag("onClickPolicyView").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickPolicyView"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof IntroduceWebViewPage, 5000));
     }
 }

@@ -9,7 +9,7 @@ import com.priberix.setting.pages.DMSettingPage;
 import com.priberix.setting.pages.DMShortCutSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.MinePageFactory;
 
 import org.junit.After;
@@ -36,13 +36,13 @@ public class ShortCutSettingAppTest {
     public void memberCodeShortcutIsPinnedOnceConfirmed() throws Exception {
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
-        // the setting button at the mine page's top left
-        Main.getInstance().getGANavigator().forward(MinePageFactory.createDefaultPageInfo().settingInfo.leftBtnArray.get(0).action);
+        AppRun.click(top, "我的");
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("leftTopBtnGnenerator").findViewById(R.id.niv_icon)); // settings button at the mine page's top left
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
-        AppRun.topPage().findViewWithTag("onClickShortCut").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickShortCut"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMShortCutSettingPage, 5000));
-        AppRun.topPage().findViewWithTag("onAddVipCodeShortCut").performClick();
-        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立刻添加").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onAddVipCodeShortCut"));
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立刻添加"));
         ShortcutManager shortcuts = top.getSystemService(ShortcutManager.class);
         assertTrue(shortcuts.getPinnedShortcuts().stream().anyMatch(s -> "会员码".contentEquals(s.getShortLabel())));
     }
