@@ -48,13 +48,13 @@ public class GestureLockForgetAppTest {
 
         Main.getInstance().getGANavigator().forward("app://Native?type=1");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMVerifyGestureLockPage, 5000));
-        AppRun.topPage().findViewWithTag("onClickForgetPatternLock").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickForgetPatternLock"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PatternLockCodePage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("139****9002"), 5000));
         // the phone's code, then a new pattern drawn twice replaces the forgotten one
         PwdChangeView pcv = AppRun.topPage().findViewWithTag("pcv");
         pcv.etPhoneCode.setText("1234");
-        pcv.btnSubmit.performClick();
+        AppRun.touch(top, pcv.btnSubmit);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMAddGestureLockPage, 5000));
         AppRun.until(() -> GestureLockAppTest.pad() != null, 5000);
         GestureLockAppTest.draw(1, 2, 3, 6);
