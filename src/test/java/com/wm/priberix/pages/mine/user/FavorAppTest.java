@@ -52,12 +52,12 @@ public class FavorAppTest {
 
         AppRun.click(top, "商品");
         AppRun.idle(1000);
-        AppRun.find(AppRun.topPage(), R.id.tv_menu).performClick(); // manage
-        AppRun.find(AppRun.topPage(), R.id.cart_edit_delete_tv).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.tv_menu)); // manage
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.cart_edit_delete_tv));
         assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
-        AppRun.find(AppRun.topPage(), R.id.cart_edit_selectall_layout).performClick();
-        AppRun.find(AppRun.topPage(), R.id.cart_edit_delete_tv).performClick();
-        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是的").performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.cart_edit_selectall_layout));
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.cart_edit_delete_tv));
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是的"));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !AppRun.texts(top).contains("纯牛奶 250ml*12"), 5000));
         assertEquals(0, ApiServer.running().shop().favorites.get(0).getAsJsonObject().getAsJsonArray("skus").size());
     }

@@ -47,27 +47,27 @@ public class UserInfoAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
         AppRun.idle(1000);
 
-        AppRun.topPage().findViewWithTag("onClickPersonalInfo").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickPersonalInfo"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPersonalInfoPage, 5000));
         // the server's personal info for the user's phone: the name row shows its real name
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("张会员"), 5000));
-        AppRun.topPage().findViewWithTag("tvInfoName,onInfoName").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("tvInfoName,onInfoName"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof MyInfoChangeEditPage, 5000));
-        submit("李会员");
+        submit(top, "李会员");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMPersonalInfoPage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("李会员"), 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
 
-        AppRun.topPage().findViewWithTag("tvNick,onClickNick").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("tvNick,onClickNick"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof MyInfoChangeEditPage, 5000));
         View edit = AppRun.topPage();
-        submit("周");
+        submit(top, "周");
         assertEquals("请输入2-10个字的昵称", ShadowToast.getTextOfLatestToast());
-        submit("周小明 88!");
+        submit(top, "周小明 88!");
         assertEquals("昵称只能输入字母、数字、下划线及其组合", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.topPage() == edit);
-        submit("果园小周");
+        submit(top, "果园小周");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMUserInfoPage, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("果园小周"), 5000));
         assertEquals("果园小周", u.nickname);
@@ -75,28 +75,27 @@ public class UserInfoAppTest {
         // the phone row: the old phone's code first, then the new phone with its code; one another user has is refused,
         // another one is the user's from now on, who signs in again with it
         ApiServer.running().shop().login("13800138111", "1234");
-        AppRun.topPage().findViewWithTag("rlBindPhone,onClickBindPhone").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("rlBindPhone,onClickBindPhone"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMVerifyOldPhonePage, 5000));
         PwdChangeView pcv = AppRun.topPage().findViewWithTag("pcvPhone");
         pcv.etPhoneCode.setText("1234");
-        pcv.btnSubmit.performClick();
+        AppRun.touch(top, pcv.btnSubmit);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMChangeNewPhonePage, 5000));
         PwdChangeView next = AppRun.topPage().findViewWithTag("pcvPhone");
         next.etPhoneNum.setText("13800138111");
         next.etPhoneCode.setText("5678");
-        next.btnSubmit.performClick();
+        AppRun.touch(top, next.btnSubmit);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 AppRun.until(() -> "该手机号已被其他账号绑定".equals(ShadowToast.getTextOfLatestToast()), 5000));
         next.etPhoneNum.setText("13700137000");
-        next.btnSubmit.performClick();
+        AppRun.touch(top, next.btnSubmit);
         assertTrue(AppRun.until(() -> "13700137000".equals(u.phone), 5000));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
     }
 
     /** Types the text on the edit page on top and taps its submit. */
-    private static void submit(String text) throws InterruptedException {
+    private static void submit(Activity top, String text) throws InterruptedException {
         ((EditText) AppRun.topPage().findViewWithTag("etContent")).setText(text);
-        AppRun.topPage().findViewWithTag("btnSubmit,onSubmit").performClick();
-        AppRun.idle(500);
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("btnSubmit,onSubmit"));
     }
 }
