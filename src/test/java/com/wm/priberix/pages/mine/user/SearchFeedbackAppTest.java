@@ -3,6 +3,7 @@ package com.wm.priberix.pages.mine.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,17 +35,17 @@ public class SearchFeedbackAppTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         Shop.User user = AppRun.signInWithPassword("13900139005");
         Main.getInstance().getGANavigator().forward("app://DMSearchFeedbackPage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchFeedbackPage, 5000));
         View page = AppRun.topPage();
         View submit = AppRun.find(page, "提交");
-        submit.performClick();
+        AppRun.touch(top, submit);
         assertEquals("请输入建议内容~", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) page.findViewWithTag("mContentET")).setText("搜不到有机菠菜");
-        submit.performClick();
+        AppRun.touch(top, submit);
         assertTrue(AppRun.until(() -> AppRun.topPage() != page, 10000));
         assertEquals("已经收到您的反馈，我们会尽快处理~", String.valueOf(ShadowToast.getTextOfLatestToast()));
         Shop shop = ApiServer.running().shop();

@@ -61,15 +61,15 @@ public class SuggestionAppTest {
         assertTrue(AppRun.until(() -> pictures.getChildCount() == 1, 5000)); // the screenshot, uploaded
 
         ((EditText) page.findViewWithTag("mContentET")).setText("香蕉送到时已经压坏了");
-        page.findViewWithTag("mTitleMenu").performClick();
+        AppRun.touch(top, page.findViewWithTag("mTitleMenu"));
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
         assertTrue(ApiServer.running().shop().feedbacks.isEmpty());
 
         AppRun.render(top);
         View delivery = AppRun.find(types, "配送问题");
         assertNotNull(delivery);
-        types.performItemClick(delivery, types.getPositionForView(delivery), 0);
-        page.findViewWithTag("mTitleMenu").performClick();
+        AppRun.touch(top, delivery);
+        AppRun.touch(top, page.findViewWithTag("mTitleMenu"));
         Shop shop = ApiServer.running().shop();
         assertTrue(AppRun.until(() -> !shop.feedbacks.isEmpty(), 5000));
         Shop.Feedback kept = shop.feedbacks.get(0);
