@@ -3,6 +3,7 @@ package com.wm.priberix.pages.mine.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +37,7 @@ public class UnionScanPaymentAppTest {
 
     @Test
     public void typedAmountIsSentAndRefused() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signIn("13800000004");
         UnionPayQrQueryResponse merchant = new UnionPayQrQueryResponse();
         merchant.tradeNo = "Q100001";
@@ -48,13 +49,13 @@ public class UnionScanPaymentAppTest {
         assertEquals(View.VISIBLE, amount.getVisibility());
         View pay = page.findViewWithTag("mPayBtn,onPayClick");
 
-        pay.performClick();
+        AppRun.touch(top, pay);
         AppRun.idle(500);
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 
         Thread.sleep(1100); // taps within a second (of the wall clock) are taken as one
         amount.setText("12.5");
-        pay.performClick();
+        AppRun.touch(top, pay);
         AppRun.idle(3000);
         assertEquals("支付服务不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.topPage() instanceof DMUnionScanPaymentPage);
