@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -58,16 +57,12 @@ public class FeedbackPictureAppTest {
         while (shadowOf(top).getNextStartedActivityForResult() != null) {
             // what was started before
         }
-        AppRun.topPage().findViewWithTag("mAddPictureIV,addPicture").performClick();
-        AppRun.idle(500);
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mAddPictureIV,addPicture"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View album = AppRun.find(dialog.getWindow().getDecorView(), "从相册选择");
         assertNotNull(album);
-        AdapterView<?> list = (AdapterView<?>) album.getParent();
-        int position = list.getPositionForView(album);
-        list.performItemClick(album, position, list.getItemIdAtPosition(position));
-        AppRun.idle(500);
+        AppRun.touch(top, album);
         Intent pick = shadowOf(top).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
