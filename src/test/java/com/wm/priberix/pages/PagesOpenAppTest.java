@@ -98,7 +98,7 @@ public class PagesOpenAppTest {
     private static void tap(int id) throws Exception {
         View v = AppRun.find(AppRun.topPage(), id);
         assertNotNull(id + " not shown on " + AppRun.texts(top), v);
-        v.performClick();
+        AppRun.touch(top, v);
         AppRun.idle(1500);
     }
 

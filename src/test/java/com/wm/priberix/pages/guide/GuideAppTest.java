@@ -39,7 +39,7 @@ public class GuideAppTest {
         HomePage home = (HomePage) AppRun.topPage();
         View guide = child(home, HomeStoreGuideView.class);
         assertTrue(guide != null && guide.isShown());
-        guide.performClick();
+        AppRun.touch(top, guide);
         AppRun.render(top);
         assertNull(child(home, HomeStoreGuideView.class));
         assertFalse(PriberixPrefs.isHomeStoreGuideNeedShow());

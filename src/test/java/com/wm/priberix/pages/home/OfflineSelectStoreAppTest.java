@@ -52,7 +52,7 @@ public class OfflineSelectStoreAppTest {
         String found = ApiServer.running().shop().inStores.get(0).storeName; // 城东店（到店）
         View results = AppRun.topPage().findViewWithTag("mSearchListView");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> results.isShown() && AppRun.find(results, found) != null, 10000));
-        AppRun.topPage().findViewWithTag("mClearSearch,onClickClearSearch").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mClearSearch,onClickClearSearch"));
         assertEquals("", search.getText().toString());
 
         TextView place = AppRun.topPage().findViewWithTag("mLocationTitleName");
@@ -62,7 +62,7 @@ public class OfflineSelectStoreAppTest {
         moved.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
-        AppRun.topPage().findViewWithTag("mRefreshLocationView,onClickRefreshLocation").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mRefreshLocationView,onClickRefreshLocation"));
         assertTrue(place.getText().toString(), AppRun.until(() -> "西城公寓".contentEquals(place.getText()), 10000));
     }
 }

@@ -2,6 +2,8 @@ package com.wm.priberix.pages.home;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
@@ -29,18 +31,18 @@ public class ScanBarCodeAppTest {
 
     @Test
     public void pointsAndCouponsOpenTheirPages() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         Main.getInstance().getGANavigator().forward("app://DMScanBarCodePage?@animate=pushtop");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanBarCodePage, 5000));
         AppRun.idle(1000);
 
-        AppRun.topPage().findViewWithTag("mPointCount,onClickPoint").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mPointCount,onClickPoint"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMBonusPointsDetailsPage, 5000));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanBarCodePage, 5000));
 
-        AppRun.topPage().findViewWithTag("mCouponCount,onClickCoupon").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mCouponCount,onClickCoupon"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCouponPage, 5000));
     }
 }

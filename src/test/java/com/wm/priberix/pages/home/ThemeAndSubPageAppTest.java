@@ -40,19 +40,19 @@ public class ThemeAndSubPageAppTest {
         String vender = StoreManager.getInstance().getVenderId();
         String theme = ApiServer.running().shop().themes.get(0).getAsJsonObject().get("name").getAsString();
         // the first theme's tab and its first ware (the seed theme's skus)
-        openAndTapCart("app://DMThemeRecommendPage?pageStoreId=" + store + "&pageVenderId=" + vender + "&businessType=1",
+        openAndTapCart(top, "app://DMThemeRecommendPage?pageStoreId=" + store + "&pageVenderId=" + vender + "&businessType=1",
                 "DMThemeRecommendPage", "mShopcartView,onClickShopcart", theme, "纯牛奶 250ml*12");
-        openAndTapCart("app://DMHomeSubPage", "DMHomeSubPage", "mCustomActionBarShopcart,onClickShopcart");
+        openAndTapCart(top, "app://DMHomeSubPage", "DMHomeSubPage", "mCustomActionBarShopcart,onClickShopcart");
     }
 
-    private static void openAndTapCart(String url, String page, String cartTag, String... shown) throws Exception {
+    private static void openAndTapCart(Activity top, String url, String page, String cartTag, String... shown) throws Exception {
         Main.getInstance().getGANavigator().forward(url);
         AppRun.idle(1500);
         assertEquals(page, AppRun.topPage().getClass().getSimpleName());
         for (String text : shown) {
             assertTrue(text, AppRun.until(() -> AppRun.find(AppRun.topPage(), text) != null, 10000));
         }
-        AppRun.topPage().findViewWithTag(cartTag).performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag(cartTag));
         AppRun.idle(1500);
         assertEquals("DMShopcartPage", AppRun.topPage().getClass().getSimpleName());
         Main.getInstance().getGANavigator().backward();

@@ -51,7 +51,7 @@ public class CheckoutScanAppTest {
 
         View cart = AppRun.topPage().findViewWithTag("mCheckoutCartLayout,mOnClickGotoCart");
         assertTrue(cart.isShown());
-        cart.performClick();
+        AppRun.touch(top, cart);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() == web, 5000));
     }
 

@@ -43,16 +43,16 @@ public class CheckoutScanCartAppTest {
         AppRun.click(top, "手动输入");
         EditText code = AppRun.topPage().findViewById(R.id.scan_input_et);
         code.setText("999999");
-        AppRun.topPage().findViewById(R.id.scan_ware_input_sure_btn).performClick();
+        AppRun.touch(top, AppRun.topPage().findViewById(R.id.scan_ware_input_sure_btn));
         AppRun.idle(2000);
         assertTrue(AppRun.until(() -> "未找到该商品(999999)".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         code.setText("300003");
-        AppRun.topPage().findViewById(R.id.scan_ware_input_sure_btn).performClick();
+        AppRun.touch(top, AppRun.topPage().findViewById(R.id.scan_ware_input_sure_btn));
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "全麦面包 400g") != null, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppRun.find(dialog.getWindow().getDecorView(), "加入购物车").performClick();
+        AppRun.touch(top, AppRun.find(dialog.getWindow().getDecorView(), "加入购物车"));
         assertTrue(AppRun.until(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         View sum = AppRun.find(AppRun.topPage(), "1");
         assertNotNull(AppRun.texts(top).toString(), sum);

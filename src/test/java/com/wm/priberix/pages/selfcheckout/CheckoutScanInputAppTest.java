@@ -41,7 +41,7 @@ public class CheckoutScanInputAppTest {
         View menu = AppRun.find(page, "手动输入");
         assertNotNull(AppRun.texts(top).toString(), menu);
         assertTrue(menu.isShown());
-        menu.performClick();
+        AppRun.touch(top, menu);
         AppRun.render(top);
         assertTrue(page.findViewWithTag("mCheckoutInputCodeView").isShown());
         assertFalse(page.findViewWithTag("mCheckoutCartLayout,mOnClickGotoCart").isShown());

@@ -50,14 +50,14 @@ public class ActionBarRowAppTest {
 
         int row = Math.round(48 * top.getResources().getDisplayMetrics().density);
         assertEquals(bar.findViewById(R.id.rootView).getPaddingTop() + row, bar.getHeight());
-        assertEquals(screenY(bar) + bar.getHeight(), screenY(AppRun.find(top.getWindow().getDecorView(), "Change address")));
+        assertEquals(screenY(bar) + bar.getHeight(), screenY(AppRun.find(top.getWindow().getDecorView(), "更换地址")));
 
         View menu = bar.getIconMenuOne();
         int[] at = new int[2];
         menu.getLocationInWindow(at);
         tap(top, at[0] + menu.getWidth() / 2f, at[1] + menu.getHeight() / 2f);
         assertTrue(page.mMorePopupWindow.isShowing());
-        page.mMorePopupWindow.getContentView().findViewById(R.id.smartgo_help).performClick();
+        AppRun.touch(top, page.mMorePopupWindow.getContentView().findViewById(R.id.smartgo_help));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof ScanUseHelpPage, 10000));
     }
 

@@ -62,9 +62,9 @@ public class ConfirmAddressAppTest {
 
         // With no address chosen on it yet, the address page takes the nearest place (the located one) and comes
         // back at once (SelectAddressLocateView's rule); the next time it stays for the user's choice.
-        AppRun.click(top, "Change address");
+        AppRun.click(top, "更换地址");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 5000));
-        AppRun.click(top, "Change address");
+        AppRun.click(top, "更换地址");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof HomeSelectAddressPage, 5000));
         AppRun.render(top);
         AppRun.click(top, "东方大厦");
@@ -72,7 +72,7 @@ public class ConfirmAddressAppTest {
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("北京市东城区东方大厦")); // the chosen one
 
-        AppRun.click(top, "Sure address");
+        AppRun.click(top, "确认地址");
         assertTrue(AppRun.until(() -> "2002".equals(StoreManager.getInstance().getStoreId()), 5000));
         assertTrue(StoreManager.getInstance().currentStore.isDelivery);
         assertEquals("2002", com.wm.priberix.storage.StoreManager.getInstance(top).getStoreId());

@@ -51,11 +51,11 @@ public class ConfirmAddressPickupAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 10000));
         AppRun.render(top);
         ConfirmAddressPage page = (ConfirmAddressPage) AppRun.topPage();
-        AppRun.click(top, "Sure address");
+        AppRun.click(top, "确认地址");
         assertTrue(AppRun.until(() -> page.mConfirmAddressDialog != null && page.mConfirmAddressDialog.isShowing(), 5000));
         assertEquals("101", StoreManager.getInstance().getStoreId()); // not bound yet
 
-        AppRun.find(page.mConfirmAddressDialog.getWindow().getDecorView(), "自提").performClick();
+        AppRun.touch(top, AppRun.find(page.mConfirmAddressDialog.getWindow().getDecorView(), "自提"));
         AppRun.idle(500);
         assertEquals("3003", StoreManager.getInstance().getStoreId());
         assertTrue(StoreManager.getInstance().currentStore.isPickup);

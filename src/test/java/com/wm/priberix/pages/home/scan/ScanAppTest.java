@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,9 +19,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.R;
-import com.wm.priberix.pages.mine.user.DMLoginPage;
-import com.priberix.setting.view.code.PwdChangeView;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.web.BaseCommonWebViewPage;
 
@@ -57,12 +53,10 @@ public class ScanAppTest {
     @Test
     public void scannedCodesAreRoutedByTheirSite() throws Exception {
         Activity top = AppRun.start();
+        AppRun.signIn("13800138000"); // the scan page asks for a signed-in user
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Main.getInstance().getGANavigator().forward("app://DMScanPage?scanType=" + DMScanPage.TYPE_COMMON);
         AppRun.idle(500);
-        if (AppRun.topPage() instanceof DMLoginPage) { // the scan page asks for a signed-in user
-            signIn(AppRun.topPage());
-        }
         assertTrue(AppRun.topPage().getClass().getName(), AppRun.topPage() instanceof DMScanPage);
 
         String own = "https://m.shop.example/act/fruit.html";
@@ -84,7 +78,7 @@ public class ScanAppTest {
         for (TextView t : findAll(risk.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<>())) {
             if ("确定".contentEquals(t.getText())) agree = t;
         }
-        agree.performClick();
+        AppRun.touch(top, agree);
         AppRun.idle(500);
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -92,25 +86,8 @@ public class ScanAppTest {
 
         View manual = AppRun.topPage().findViewWithTag("actionManualInput"); // the bottom bar's manual input
         assertTrue(manual.isShown());
-        manual.performClick();
+        AppRun.touch(top, manual);
         assertTrue(AppRun.topPage().findViewWithTag("mScanInputCodeView").isShown());
-    }
-
-    /** Signs in on the login page with a phone number and its SMS code. */
-    private static void signIn(View page) throws Exception {
-        PwdChangeView card = page.findViewById(R.id.login_card_view_1);
-        if (card.getType() != 0) {
-            card = page.findViewById(R.id.login_card_view_2);
-        }
-        if (!card.getProtocolChecked()) {
-            card.findViewById(R.id.protocol_check_box).performClick();
-        }
-        ((EditText) card.findViewById(R.id.et_phone_num)).setText("13800138000");
-        card.findViewById(R.id.tv_getcode).performClick();
-        AppRun.idle(1500);
-        ((EditText) card.findViewById(R.id.et_phone_code)).setText("1234");
-        card.findViewById(R.id.btn_submit).performClick();
-        AppRun.idle(3000);
     }
 
     /** Hands the scan page's open camera one preview frame (NV21) that shows a QR code of the text. */

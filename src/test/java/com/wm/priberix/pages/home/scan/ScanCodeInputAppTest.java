@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -39,27 +40,29 @@ public class ScanCodeInputAppTest {
 
     @Test
     public void typedCodeIsCheckedByTheServer() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signIn("13800138124");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Main.getInstance().getGANavigator().forward("app://DMScanPage?scanType=" + DMScanPage.TYPE_COMMON);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanPage, 5000));
         View page = AppRun.topPage();
-        page.findViewWithTag("actionManualInput").performClick();
+        AppRun.touch(top, page.findViewWithTag("actionManualInput"));
 
-        enter(page, "6900000000001");
+        enter(top, page, "6900000000001");
         assertTrue(AppRun.until(() -> "未找到条码 6900000000001 对应的商品".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
 
         ShadowToast.reset();
-        enter(page, "100001");
+        enter(top, page, "100001");
         assertTrue(AppRun.until(() -> "红富士苹果 1kg ¥12.90".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertEquals(page, AppRun.topPage());
     }
 
-    private static void enter(View page, String code) throws InterruptedException {
-        ((EditText) page.findViewById(R.id.scan_input_et)).setText(code);
+    private static void enter(Activity top, View page, String code) throws InterruptedException {
+        EditText input = page.findViewById(R.id.scan_input_et);
+        AppRun.touch(top, input);
+        input.setText(code);
         AppRun.idle(1100);
         Thread.sleep(1000); // the sure button takes one tap a second of the clock
-        page.findViewById(R.id.scan_ware_input_sure_btn).performClick();
+        AppRun.touch(top, page.findViewById(R.id.scan_ware_input_sure_btn));
     }
 }

@@ -47,11 +47,11 @@ public class AddressCreateAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof AddressCreatePage, 5000));
         AppRun.idle(1000);
         ((TextView) tagged(top, "mConsigneeET")).setText("李四");
-        tagged(top, "saveAddress,onSaveBtnClick").performClick();
+        AppRun.touch(top, tagged(top, "saveAddress,onSaveBtnClick"));
         assertEquals("请输入收货人联系电话", ShadowToast.getTextOfLatestToast());
 
         ((TextView) tagged(top, "mTelET")).setText("13800138000");
-        tagged(top, "saveAddress,onSaveBtnClick").performClick();
+        AppRun.touch(top, tagged(top, "saveAddress,onSaveBtnClick"));
         assertEquals("收货地址不能为空", ShadowToast.getTextOfLatestToast());
         AppRun.idle(1000);
         assertTrue(user.addresses.isEmpty());

@@ -49,12 +49,12 @@ public class AddressEditAppTest {
         Main.getInstance().getGANavigator().forward("app://DMAddressManagePage?saveType=1");
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), R.id.address_edit_iv) != null, 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("朝阳区城东花园8 号 3 单元")); // region, place, detail
-        AppRun.find(top.getWindow().getDecorView(), R.id.address_edit_iv).performClick();
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.address_edit_iv));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof AddressCreatePage, 5000));
         TextView name = AppRun.topPage().findViewWithTag("mConsigneeET");
         assertTrue(AppRun.until(() -> "张三".contentEquals(name.getText()), 10000));
         name.setText("张三丰");
-        AppRun.topPage().findViewWithTag("saveAddress,onSaveBtnClick").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("saveAddress,onSaveBtnClick"));
         Shop.Address saved = a;
         assertTrue(AppRun.until(() -> "张三丰".equals(saved.name), 10000));
         assertEquals(1, u.addresses.size());

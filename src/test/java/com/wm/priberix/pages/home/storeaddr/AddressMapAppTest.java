@@ -41,7 +41,7 @@ public class AddressMapAppTest {
         AppRun.click(top, top.getString(com.wm.priberix.R.string.address_create_title));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof AddressCreatePage, 5000));
         AppRun.idle(1000);
-        AppRun.topPage().findViewWithTag("mAddressTV,onClickAddress").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mAddressTV,onClickAddress"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof HomeMapPage, 5000));
         // the device stands at 39.91,116.41: the places near it, nearest first, not the one across town
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains("城东第一小学"), 10000));
@@ -54,7 +54,7 @@ public class AddressMapAppTest {
         ((TextView) AppRun.topPage().findViewWithTag("mConsigneeET")).setText("李四");
         ((TextView) AppRun.topPage().findViewWithTag("mTelET")).setText("13800138000");
         ((TextView) AppRun.topPage().findViewWithTag("mDetailET")).setText("5 层 501");
-        AppRun.topPage().findViewWithTag("saveAddress,onSaveBtnClick").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("saveAddress,onSaveBtnClick"));
         assertTrue(AppRun.until(() -> !u.addresses.isEmpty(), 10000));
         Shop.Address a = u.addresses.get(0);
         assertEquals("B000A80003", a.poiId);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +48,7 @@ public class AddressMapCityAppTest {
         AppRun.click(top, top.getString(com.wm.priberix.R.string.address_create_title));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof AddressCreatePage, 5000));
         AppRun.idle(1000);
-        AppRun.topPage().findViewWithTag("mAddressTV,onClickAddress").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mAddressTV,onClickAddress"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof HomeMapPage, 5000));
         View map = AppRun.topPage();
         assertTrue(AppRun.until(() -> map.isShown() && shows(top, "城东花园"), 10000));
@@ -59,18 +57,17 @@ public class AddressMapCityAppTest {
         ((MapView) map.findViewWithTag("mMapView")).getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.9398, 116.4781)));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> shows(top, "朝阳公园小区"), 10000));
         assertFalse(shows(top, "城东花园"));
-        map.findViewWithTag("actionLocate").performClick();
+        AppRun.touch(top, map.findViewWithTag("actionLocate"));
 
         assertTrue(AppRun.until(() -> shows(top, "城东花园"), 10000));
 
         // another city: the keyword search finds its places
-        map.findViewWithTag("mCityTV,actionSelectCity").performClick();
+        AppRun.touch(top, map.findViewWithTag("mCityTV,actionSelectCity"));
         CityChoice.choose(top, "上海市");
         assertTrue(AppRun.until(() -> AppRun.topPage() == map, 5000));
         assertEquals("上海市", ((TextView) map.findViewWithTag("mCityTV,actionSelectCity")).getText().toString());
         TextView keyword = map.findViewWithTag("mKeywordET");
-        long now = SystemClock.uptimeMillis();
-        keyword.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppRun.touch(top, keyword);
         keyword.setText("人民广场");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> shows(top, "人民广场"), 10000));
     }

@@ -34,7 +34,7 @@ public final class CityChoice {
                 && label(AppRun.topPage(), city) != null, 10000)) {
             throw new AssertionError("no city page with " + city + " on " + AppRun.texts(top));
         }
-        label(AppRun.topPage(), city).performClick();
+        AppRun.touch(top, label(AppRun.topPage(), city));
         AppRun.idle(1000);
     }
 

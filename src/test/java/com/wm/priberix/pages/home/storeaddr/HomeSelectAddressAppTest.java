@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,9 +52,9 @@ public class HomeSelectAddressAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 10000));
         AppRun.render(top);
         // the first time, with no address chosen on it, the address page takes the nearest place and comes back
-        AppRun.click(top, "Change address");
+        AppRun.click(top, "更换地址");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof ConfirmAddressPage, 5000));
-        AppRun.click(top, "Change address");
+        AppRun.click(top, "更换地址");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof HomeSelectAddressPage, 5000));
         View select = AppRun.topPage();
         TextView current = select.findViewWithTag("mCurrentLocationTV");
@@ -69,29 +67,28 @@ public class HomeSelectAddressAppTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        select.findViewWithTag("relocate").performClick();
+        AppRun.touch(top, select.findViewWithTag("relocate"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()); // while it locates
         assertTrue(current.getText().toString(), AppRun.until(() -> "朝阳公园小区".contentEquals(current.getText()), 10000));
 
-        long now = SystemClock.uptimeMillis();
-        select.findViewWithTag("mKeywordET").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppRun.touch(top, select.findViewWithTag("mKeywordET"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof HomeSearchAddressPage, 5000));
         View search = AppRun.topPage();
         TextView keyword = search.findViewWithTag("mKeywordET");
         keyword.setText("城东");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("东方大厦"), 10000));
-        search.findViewWithTag("mClearIV,clearInput").performClick();
+        AppRun.touch(top, search.findViewWithTag("mClearIV,clearInput"));
         assertEquals("", keyword.getText().toString());
         keyword.setText("城东");
         AppRun.idle(1000);
-        search.findViewWithTag("mFindInMapTV,findInMap").performClick();
+        AppRun.touch(top, search.findViewWithTag("mFindInMapTV,findInMap"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof HomeMapPage, 5000));
         top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(AppRun.until(() -> AppRun.topPage() == search, 5000));
-        search.findViewWithTag("cancelSearch").performClick();
+        AppRun.touch(top, search.findViewWithTag("cancelSearch"));
         assertTrue(AppRun.until(() -> AppRun.topPage() == select, 5000));
 
-        select.findViewWithTag("mFloatCreateAddressTV,onFloatCreateAddress").performClick();
+        AppRun.touch(top, select.findViewWithTag("mFloatCreateAddressTV,onFloatCreateAddress"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof AddressCreatePage, 5000));
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,25 +42,24 @@ public class SearchAddressAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
         View select = AppRun.topPage();
         AppRun.idle(1000);
-        long now = SystemClock.uptimeMillis();
-        select.findViewWithTag("mKeywordET").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppRun.touch(top, select.findViewWithTag("mKeywordET"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchAddressPage, 5000));
         View search = AppRun.topPage();
         TextView keyword = search.findViewWithTag("mKeywordET");
         keyword.setText("城东");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("城东第一小学"), 10000));
 
-        search.findViewWithTag("mClearIV,clearInput").performClick();
+        AppRun.touch(top, search.findViewWithTag("mClearIV,clearInput"));
         assertEquals("", keyword.getText().toString());
 
         keyword.setText("城东");
         AppRun.idle(1000);
-        search.findViewWithTag("mFindInMapTV,findInMap").performClick();
+        AppRun.touch(top, search.findViewWithTag("mFindInMapTV,findInMap"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMapSearchAddressPage, 5000));
         top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(AppRun.until(() -> AppRun.topPage() == search, 5000));
 
-        search.findViewWithTag("cancelSearch").performClick();
+        AppRun.touch(top, search.findViewWithTag("cancelSearch"));
         assertTrue(AppRun.until(() -> AppRun.topPage() == select, 5000));
     }
 }

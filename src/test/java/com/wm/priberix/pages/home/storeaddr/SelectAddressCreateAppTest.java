@@ -68,23 +68,23 @@ public class SelectAddressCreateAppTest {
         fix.setLongitude(116.4781);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        select.findViewWithTag("relocate").performClick();
+        AppRun.touch(top, select.findViewWithTag("relocate"));
         assertTrue(current.getText().toString(), AppRun.until(() -> "朝阳公园小区".contentEquals(current.getText()), 10000));
 
-        select.findViewWithTag("mFloatCreateAddressTV,onFloatCreateAddress").performClick();
+        AppRun.touch(top, select.findViewWithTag("mFloatCreateAddressTV,onFloatCreateAddress"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMCreateAddressPage, 5000));
         View create = AppRun.topPage();
         AppRun.idle(1000);
         // the phone's contacts button opens the contact picker; the contact picked there gives the phone number
         shadowOf(top.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        create.findViewWithTag("selectTel").performClick();
+        AppRun.touch(top, create.findViewWithTag("selectTel"));
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         assertTrue(AppRun.until(() -> (pick[0] = picker(top)) != null, 5000));
         shadowOf(top).receiveResult(pick[0].intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
         assertEquals("13800138000", ((TextView) create.findViewWithTag("mTelET")).getText().toString());
-        create.findViewWithTag("mAddressTV,onClickAddress").performClick();
+        AppRun.touch(top, create.findViewWithTag("mAddressTV,onClickAddress"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMapSearchAddressPage, 5000));
         View map = AppRun.topPage();
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> map.isShown() && AppRun.texts(top).contains("朝阳公园小区"), 10000));
@@ -92,7 +92,7 @@ public class SelectAddressCreateAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() == create, 5000));
         ((TextView) create.findViewWithTag("mConsigneeET")).setText("李四");
         ((TextView) create.findViewWithTag("mDetailET")).setText("5 层 501");
-        create.findViewWithTag("saveAddress,onSaveBtnClick").performClick();
+        AppRun.touch(top, create.findViewWithTag("saveAddress,onSaveBtnClick"));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !u.addresses.isEmpty(), 10000));
         assertEquals("B000A80005", u.addresses.get(0).poiId);
         assertEquals("5 层 501", u.addresses.get(0).detail);

@@ -59,7 +59,7 @@ public class SelectAddressRefreshAppTest {
         ListView list = AppRun.topPage().findViewWithTag("mListView");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        AppRun.find(confirm.getWindow().getDecorView(), "确定").performClick();
+        AppRun.touch(top, AppRun.find(confirm.getWindow().getDecorView(), "确定"));
         assertTrue(AppRun.until(() -> u.addresses.size() == 1, 10000));
         assertEquals("张三", u.addresses.get(0).name);
         assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "王五") == null, 5000));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.priberix.address.pages.DMSearchAddressPage;
@@ -38,21 +36,21 @@ public class SelectCityAppTest {
     public void anotherCityIsShownAndSearchedIn() throws Exception {
         Activity top = AppRun.start();
         CityChoice.addShanghaiStore();
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("城东花园"), 10000)); // located
         AppRun.click(top, "城东花园"); // the home page's address
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
         AppRun.idle(1000);
-        AppRun.topPage().findViewWithTag("mCityLayout,actionSelectCity").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mCityLayout,actionSelectCity"));
         CityChoice.choose(top, "上海市");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSelectAddressPage, 5000));
         assertEquals("上海市", ((TextView) AppRun.topPage().findViewWithTag("mCityTV")).getText().toString());
 
         // a touch on the keyword box opens the address search in that city
-        long now = SystemClock.uptimeMillis();
-        AppRun.topPage().findViewWithTag("mKeywordET").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mKeywordET"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchAddressPage, 5000));
         TextView searchCity = AppRun.topPage().findViewWithTag("mCityTV,actionSelectCity");
         assertEquals("上海市", searchCity.getText().toString());
-        searchCity.performClick();
+        AppRun.touch(top, searchCity);
         CityChoice.choose(top, "北京市");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchAddressPage, 5000));
         assertEquals("北京市", ((TextView) AppRun.topPage().findViewWithTag("mCityTV,actionSelectCity")).getText().toString());

@@ -58,7 +58,7 @@ public class WaresScanAppTest {
         TextView count = scan.getView().findViewById(R.id.smartgo_ware_scan_prebuy_count_tv);
         assertEquals("2", count.getText().toString());
 
-        scan.getView().findViewById(R.id.smartgo_ware_scan_prebuy_list_iv).performClick();
+        AppRun.touch(top, scan.getView().findViewById(R.id.smartgo_ware_scan_prebuy_list_iv));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WaresPreBuyPage, 10000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("Fuji apple"));
