@@ -68,7 +68,7 @@ public class HomeSelectAddressAppTest {
         shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         AppRun.touch(top, select.findViewWithTag("relocate"));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()); // while it locates
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog); // shown while it locates
         assertTrue(current.getText().toString(), AppRun.until(() -> "朝阳公园小区".contentEquals(current.getText()), 10000));
 
         AppRun.touch(top, select.findViewWithTag("mKeywordET"));

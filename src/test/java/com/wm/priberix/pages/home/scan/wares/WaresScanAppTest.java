@@ -60,6 +60,7 @@ public class WaresScanAppTest {
 
         AppRun.touch(top, scan.getView().findViewById(R.id.smartgo_ware_scan_prebuy_list_iv));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WaresPreBuyPage, 10000));
+        ((BaseActivity) top).getSupportFragmentManager().beginTransaction().remove(scan).commitNow(); // its host, left
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("Fuji apple"));
 
