@@ -208,6 +208,11 @@ public final class AppRun {
      * (the view there takes it); fails when the view has no size, isn't shown or its middle stays off screen.
      */
     public static void touch(Activity top, View v) throws InterruptedException {
+        press(top, v, 0);
+    }
+
+    /** A finger held on the view's middle for the time, then lifted (a long press past the long-press timeout), as touch. */
+    public static void press(Activity top, View v, long holdMillis) throws InterruptedException {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         render(top);
         int[] at = new int[2];
@@ -219,10 +224,11 @@ public final class AppRun {
             throw new AssertionError("a finger can't tap " + v + " (" + v.getWidth() + "x" + v.getHeight() + " at "
                     + at[0] + "," + at[1] + ", seen " + seen + ")");
         }
-        long now = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         View window = v.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(holdMillis);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(1500);
     }
 }

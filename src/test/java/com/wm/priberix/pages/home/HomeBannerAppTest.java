@@ -3,9 +3,7 @@ package com.wm.priberix.pages.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,9 +40,7 @@ public class HomeBannerAppTest {
         AutoScrollViewPager pager = pager(top.getWindow().getDecorView());
         pager.stopAutoScroll(); // the carousel stays on its first page for the tap
         pager.setCurrentItem(0, false);
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        AppRun.touch(top, pager);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage && AppRun.texts(top).contains(apple.name), 10000));
 
         top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

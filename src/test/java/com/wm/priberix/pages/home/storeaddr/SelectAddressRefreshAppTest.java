@@ -57,7 +57,7 @@ public class SelectAddressRefreshAppTest {
                 && AppRun.find(AppRun.topPage(), "王五") != null, 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).toString().contains("城东路 8 号 3 单元"));
         ListView list = AppRun.topPage().findViewWithTag("mListView");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        AppRun.press(top, list.getChildAt(1), 1000); // a long press on the address
         Dialog confirm = ShadowDialog.getLatestDialog();
         AppRun.touch(top, AppRun.find(confirm.getWindow().getDecorView(), "确定"));
         assertTrue(AppRun.until(() -> u.addresses.size() == 1, 10000));
