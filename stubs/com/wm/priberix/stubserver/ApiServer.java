@@ -1633,7 +1633,13 @@ public class ApiServer {
         mergeGuestCart(c);
         eachWare(c, (storeId, w) -> {
             Integer n = intOf(w, "count");
-            shop.add(c.cartKey, storeId, w.get("sku").getAsString(), n == null ? 1 : n, checkedOf(w));
+            String suitId = w.get("sku").getAsString().isEmpty() && w.has("suitId") ? w.get("suitId").getAsString() : "";
+            for (JsonElement e : suitId.isEmpty() ? new JsonArray() : shop.suits) { // a suit (no sku): its wares, each by its qty
+                if (!suitId.equals(e.getAsJsonObject().get("suitCode").getAsString())) continue;
+                for (JsonElement sw : e.getAsJsonObject().getAsJsonArray("wares")) shop.add(c.cartKey, storeId,
+                        sw.getAsJsonObject().get("sku").getAsString(), (n == null ? 1 : n) * sw.getAsJsonObject().get("qty").getAsInt(), checkedOf(w));
+            }
+            if (suitId.isEmpty()) shop.add(c.cartKey, storeId, w.get("sku").getAsString(), n == null ? 1 : n, checkedOf(w));
         });
         return cart(c);
     }

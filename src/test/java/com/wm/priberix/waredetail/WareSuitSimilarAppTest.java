@@ -12,6 +12,7 @@ import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMSeeSimilarityPage;
 import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.waredetail.extendinfo.DMPromotionSuitDetailPage;
 import com.wm.priberix.waredetail.page.WareDetailPage;
 
@@ -43,7 +44,7 @@ public class WareSuitSimilarAppTest {
     @Test
     public void suitsAndSimilarWares() throws Exception {
         Activity top = AppRun.start();
-        AppRun.signIn("13900139006"); // the similar wares page asks for a signed-in user
+        Shop.User user = AppRun.signIn("13900139006"); // the similar wares page asks for a signed-in user
         // the most a suit saves (the family pack: 6 x (19.90 - 17.90) + (12.90 - 11.90))
         View apple = suits(top, "100001", "苹果香蕉鲜果组合", "套装", "最高省¥13.00", "共2套");
         assertTrue(AppRun.until(() -> AppRun.find(apple, "苹果香蕉鲜果组合") != null, 10000));
@@ -51,6 +52,8 @@ public class WareSuitSimilarAppTest {
         assertNotNull(AppRun.find(apple, "x2"));
         assertNotNull(AppRun.find(apple, "¥24.70")); // 12.90 + 2 x 5.90
         assertNotNull(AppRun.find(apple, "芒果苹果家庭装"));
+        AppRun.touch(top, AppRun.find(apple, "¥24.70")); // its price bought: the suit's wares in the cart
+        assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 2, 5000));
 
         for (int i = 0; i < 2; i++) { // back to the home
             Main.getInstance().getGANavigator().backward();

@@ -632,6 +632,8 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
         ivShare.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         mBaseInfoView.getAddCart().setOnClickListener(this);
+        // the base info layout's first column (v_add_shop_cart and its own counts) is the other base info class's: not shown here
+        ((View) mBaseInfoView.findViewById(R.id.v_add_shop_cart).getParent()).setVisibility(View.GONE);
         ivScrollTop.setOnClickListener(this);
 
         ThrdStatisticsAPI.onEvent(ctx, "ware_detail");

@@ -100,6 +100,8 @@ public class WareDetailBaseInfoView extends FrameLayout {
     private void init(Context context) {
         inflate(context, R.layout.view_waredetail_base_info, this);
         ButterKnife.bind(this, this);
+        // the layout's second column (its add button tvAddShopCart included) is the other base info class's: not shown here
+        ((View) findViewById(R.id.tvAddShopCart).getParent()).setVisibility(GONE);
         mInflater = LayoutInflater.from(context);
     }
 
