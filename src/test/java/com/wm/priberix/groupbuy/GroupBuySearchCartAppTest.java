@@ -58,7 +58,7 @@ public class GroupBuySearchCartAppTest {
         assertTrue(Main.getInstance().isGroupCartFloating());
         assertTrue(cart.isShown());
         assertEquals(AppRun.topPage().getWidth(), cart.getWidth());
-        ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2).performClick(); // the first's add
+        AppRun.touch(top, ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2)); // the first's add
         String total = "合计：" + PriceUtil.formatPrice(good.groupPrice);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total), 10000));
         AppRun.touch(top, AppRun.find(cart, total)); // the bar opens the list

@@ -46,7 +46,7 @@ public class BigPictureAppTest {
         assertEquals(View.GONE, watcher.getVisibility());
 
         ViewGroup banner = page.findViewWithTag("wareImageViewPager");
-        banner.getChildAt(0).performClick();
+        AppRun.touch(top, banner.getChildAt(0));
         AppRun.idle(500);
         assertEquals(View.VISIBLE, watcher.getVisibility());
 

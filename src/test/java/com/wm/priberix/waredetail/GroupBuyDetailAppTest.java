@@ -49,7 +49,7 @@ public class GroupBuyDetailAppTest {
         AppRun.until(() -> AppRun.find(AppRun.topPage(), milk.name) != null, 10000);
         View row = AppRun.find(AppRun.topPage(), milk.name); // its row of the group-buy list, tapped
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        AppRun.touch(top, row);
         String groupPrice = Shop.yuan(milk.groupPrice); // the group price the server shows
         AppRun.until(() -> AppRun.topPage() instanceof WareDetailGroupBuyPage && AppRun.find(AppRun.topPage(), groupPrice) != null, 10000);
         View page = AppRun.topPage();
@@ -60,7 +60,7 @@ public class GroupBuyDetailAppTest {
         AppRun.render(top);
         View add = page.findViewById(R.id.tvAddShopCart); // the add button, laid out where it can be tapped
         assertTrue(add.getWidth() + "x" + add.getHeight(), add.getWidth() > 0 && add.getHeight() > 0);
-        add.performClick();
+        AppRun.touch(top, add);
         String groupCart = "group:user:" + user.userId;
         AppRun.until(() -> !shop.cart(groupCart).isEmpty(), 10000);
         List<Shop.CartLine> cart = shop.cart(groupCart);

@@ -40,7 +40,7 @@ public class WareEvaluationAppTest {
         AppRun.signInWithPassword("13900139000");
         AppRun.click(top, apple.name);
         AppRun.idle(1500);
-        AppRun.find(top.getWindow().getDecorView(), R.id.rl_rate).performClick();
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.rl_rate));
         AppRun.idle(1500);
         AppRun.render(top);
         assertTrue(AppRun.topPage() instanceof DMWareEvaluationListPage);

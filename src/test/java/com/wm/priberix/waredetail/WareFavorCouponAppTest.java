@@ -46,7 +46,7 @@ public class WareFavorCouponAppTest {
         String link = "app://DMWareDetailPage?sku=" + pear.sku + "&storeId=" + store.storeId + "&venderId=" + store.venderId;
         Main.getInstance().getGANavigator().forward(link);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage && AppRun.texts(top).contains(pear.name), 5000));
-        AppRun.topPage().findViewWithTag("ivFavor").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("ivFavor"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> "DMLoginPage".equals(AppRun.topPage().getClass().getSimpleName()), 3000));
         Main.getInstance().getGANavigator().backward();
         AppRun.idle(1000);
@@ -56,10 +56,10 @@ public class WareFavorCouponAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage && AppRun.find(AppRun.topPage(), pear.name) != null
                 && AppRun.find(AppRun.topPage(), "鲜果满 20 减 3") != null, 5000));
         ImageView favor = AppRun.topPage().findViewWithTag("ivFavor");
-        favor.performClick();
+        AppRun.touch(top, favor);
         assertTrue(AppRun.until(() -> favor.getDrawable() != null && Shadows.shadowOf(favor.getDrawable()).getCreatedFromResId()
                 == R.drawable.category_waredetail_favor_focus, 5000));
-        AppRun.find(AppRun.topPage(), R.id.coupon_label_root_layout).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.coupon_label_root_layout));
         AppRun.idle(1000);
         AppRun.click(top, "立即领取");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("已领取"), 5000));

@@ -52,7 +52,7 @@ public class WareRecipeAppTest {
         }, 5000));
         View buy = AppRun.find(AppRun.topPage(), R.id.purchaseList);
         assertNotNull(buy);
-        buy.performClick();
+        AppRun.touch(top, buy);
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null
                 && AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), spinach.name) != null, 5000));
     }

@@ -42,19 +42,19 @@ public class CategorySearchAppTest {
         assertTrue(AppRun.topPage() instanceof CategoryPage);
         closeSortMenuOnItsMask(top);
 
-        AppRun.topPage().findViewWithTag("mNavSearchView,onClickSearchView").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mNavSearchView,onClickSearchView"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 10000));
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("香蕉");
-        AppRun.topPage().findViewWithTag("doSearch").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("doSearch"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 10000));
         AppRun.idle(1000);
         closeSortMenuOnItsMask(top);
 
-        AppRun.find(AppRun.topPage(), "香蕉").performClick(); // the result page's search box: back to the search page
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), "香蕉")); // the result page's search box: back to the search page
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 10000));
         AppRun.idle(1000);
-        AppRun.topPage().findViewWithTag("doBackward").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("doBackward"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CategoryPage, 10000));
     }
 
@@ -68,7 +68,7 @@ public class CategorySearchAppTest {
         AppRun.click(top, "排序");
         View choice = AppRun.find(AppRun.topPage(), "价格从低到高");
         assertTrue(AppRun.texts(top).toString(), choice != null && choice.isShown());
-        AppRun.topPage().findViewWithTag("onFilterMaskClick").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onFilterMaskClick"));
         AppRun.render(top);
         assertFalse(choice.isShown());
     }

@@ -78,7 +78,7 @@ public class OfflineCategoryAppTest {
         assertTrue(Main.getInstance().isSmartCartFloating());
         assertTrue(Main.getInstance().getSmartCartView().isShown());
 
-        ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2).performClick(); // the pick's add
+        AppRun.touch(top, ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2)); // the pick's add
         View cart = Main.getInstance().getSmartCartView();
         String total = "合计：" + PriceUtil.formatPrice(ApiServer.running().shop().goods.get("200002").price);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total), 10000));

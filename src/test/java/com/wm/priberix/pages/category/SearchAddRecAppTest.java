@@ -40,7 +40,7 @@ public class SearchAddRecAppTest {
     @Test
     public void addedWareBringsRecommendations() throws Exception {
         Activity top = AppRun.start();
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("苹果");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -48,7 +48,7 @@ public class SearchAddRecAppTest {
         assertFalse(AppRun.texts(top).contains("砀山酥梨 1kg"));
         View add = addButton((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn));
         assertNotNull(add);
-        add.performClick();
+        AppRun.touch(top, add);
         // the recommendations stand as the row after the ware: scrolled to, as a user would
         RecyclerView list = (RecyclerView) find(AppRun.topPage(), SearchItemWare1NView.class).getParent();
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() > 3, 5000));

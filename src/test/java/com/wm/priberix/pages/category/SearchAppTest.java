@@ -43,7 +43,7 @@ public class SearchAppTest {
     @Test
     public void searchShowsTheGoodsWhoseNamesHoldTheKeyword() throws Exception {
         Activity top = AppRun.start();
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         assertTrue(AppRun.topPage() instanceof DMSearchHistoryPage);
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         List<String> hot = ApiServer.running().shop().hotWords; // the popular words the page asks for its business

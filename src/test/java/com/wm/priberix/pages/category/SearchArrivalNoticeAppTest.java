@@ -50,7 +50,7 @@ public class SearchArrivalNoticeAppTest {
     }
 
     private static void search(Activity top) throws Exception {
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("香蕉");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -39,7 +39,7 @@ public class SearchEntriesAppTest {
     @Test
     public void feedbackEntryAndCartIconOpenTheirPages() throws Exception {
         Activity top = AppRun.start();
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("牛奶");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -49,13 +49,13 @@ public class SearchEntriesAppTest {
         View results = AppRun.topPage();
         View feedback = results.findViewWithTag("ivEnterSearchFeedbackPage,actionSearchFeedbackPage");
         assertTrue(feedback.isShown());
-        feedback.performClick();
+        AppRun.touch(top, feedback);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchFeedbackPage, 10000));
 
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() == results, 10000));
         AppRun.idle(1000);
-        results.findViewWithTag("ivFloatCart,actionCartPage").performClick();
+        AppRun.touch(top, results.findViewWithTag("ivFloatCart,actionCartPage"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 10000));
     }
 }

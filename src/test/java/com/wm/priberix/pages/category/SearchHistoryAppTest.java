@@ -37,14 +37,14 @@ public class SearchHistoryAppTest {
     @Test
     public void backFromTheResultsShowsTheKeywordInTheHistory() throws Exception {
         Activity top = AppRun.start();
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("香蕉");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage, 10000));
         AppRun.idle(1000); // the page animation ends: the search page leaves the window (its voice view unregisters)
 
-        AppRun.find(AppRun.topPage(), "香蕉").performClick(); // the result page's search box: back to the search page
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), "香蕉")); // the result page's search box: back to the search page
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSearchHistoryPage, 10000));
         AppRun.render(top);
         View history = AppRun.topPage().findViewWithTag("searchHistoryLayout");

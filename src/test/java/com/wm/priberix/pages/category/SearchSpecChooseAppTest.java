@@ -36,14 +36,14 @@ public class SearchSpecChooseAppTest {
     @Test
     public void specChooserShowsTheChosenSpec() throws Exception {
         Activity top = AppRun.start();
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText("纯牛奶");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMWareSearchPage && AppRun.texts(top).contains("纯牛奶 250ml*12"), 5000));
         View spec = AppRun.find(AppRun.topPage(), R.id.tv_spec);
         assertNotNull(AppRun.texts(top).toString(), spec);
-        spec.performClick();
+        AppRun.touch(top, spec);
         AppRun.idle(1500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -51,7 +51,7 @@ public class SearchSpecChooseAppTest {
         assertTrue(AppRun.until(() -> AppRun.find(sheet, "单盒 1L") != null && AppRun.find(sheet, "59.90") != null, 5000));
         View other = AppRun.find(sheet, "单盒 1L");
         while (!other.isClickable()) other = (View) other.getParent();
-        other.performClick();
+        AppRun.touch(top, other);
         assertTrue(AppRun.until(() -> AppRun.find(sheet, "低脂牛奶 1L") != null && AppRun.find(sheet, "15.90") != null, 5000));
     }
 }

@@ -43,7 +43,7 @@ public class SearchSuggestionAppTest {
     @Test
     public void typingShowsTheNamesThatHoldTheText() throws Exception {
         Activity top = AppRun.start();
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         assertTrue(AppRun.topPage() instanceof DMSearchHistoryPage);
         AppRun.idle(1000); // the page is shown: its text watcher is on
         View suggestions = AppRun.topPage().findViewWithTag("mSuggestionListView");

@@ -3,6 +3,7 @@ package com.wm.priberix.pages.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
@@ -34,15 +35,15 @@ public class FocusPublishAppTest {
 
     @Test
     public void publishWithoutTitleIsRefusedAndTopicRowOpensTopics() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000"); // the page asks for a signed-in user
         Main.getInstance().getGANavigator().forward("app://DMFocusPublishPage");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPublishPage, 5000));
         View page = AppRun.topPage();
-        page.findViewWithTag("btPublish,btPublishClick").performClick();
+        AppRun.touch(top, page.findViewWithTag("btPublish,btPublishClick"));
         assertEquals("请输入标题！", ShadowToast.getTextOfLatestToast());
 
-        page.findViewWithTag("rlTopic,rlTopicClick").performClick();
+        AppRun.touch(top, page.findViewWithTag("rlTopic,rlTopicClick"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusTopicListPage, 5000));
         assertTrue(AppRun.until(() -> AppRun.find(AppRun.topPage(), "我的早餐") != null
                 && AppRun.find(AppRun.topPage(), "果盘创意") != null, 5000));

@@ -36,10 +36,10 @@ public class PopFollowAppTest {
         Shop.Store store = ApiServer.running().shop().stores.get(0);
         PopShopAppTest.open(top, store);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("0人关注"), 5000));
-        AppRun.find(AppRun.topPage(), R.id.pop_shop_store_follow_view).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.pop_shop_store_follow_view));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("1人关注")
                 && AppRun.texts(top).contains("已关注"), 5000));
-        AppRun.find(AppRun.topPage(), R.id.pop_shop_store_follow_view).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.pop_shop_store_follow_view));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("0人关注")
                 && !AppRun.texts(top).contains("已关注"), 5000));
     }

@@ -64,7 +64,7 @@ public class PopShopAppTest {
 
     /** Searches the shop's name and taps the shop's ad over the results, which shows its follower count. */
     static void open(Activity top, Shop.Store store) throws InterruptedException {
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText(store.storeName);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -72,7 +72,7 @@ public class PopShopAppTest {
         View ad = AppRun.find(AppRun.topPage(), R.id.mPopStoreAdLayout);
         assertNotNull(AppRun.find(ad, store.storeName));
         assertNotNull(AppRun.find(ad, "0人关注"));
-        ad.performClick();
+        AppRun.touch(top, ad);
         assertTrue(AppRun.until(() -> "DMPopShopPage".equals(AppRun.topPage().getClass().getSimpleName())
                 && AppRun.find(AppRun.topPage(), store.storeName) != null, 5000));
     }

@@ -43,13 +43,13 @@ public class PresaleAppTest {
         Activity top = AppRun.start();
         Shop.Good good = ApiServer.running().shop().goods.get("100001");
         good.preSaleUrl = ApiServer.running().baseUrl() + "/h5/presale.html?sku=" + good.sku;
-        AppRun.click(top, "搜索商品");
+        AppRun.touch(top, top.findViewById(R.id.home_nav_bar_search_view)); // the search bar (the store guide covers its words)
         EditText box = AppRun.topPage().findViewById(R.id.etSearch);
         box.setText(good.name);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.until(() -> AppRun.topPage().getClass().getSimpleName().equals("DMWareSearchPage")
                 && row(AppRun.topPage(), good.name) != null, 5000));
-        row(AppRun.topPage(), good.name).performClick(); // the good's row in the result list
+        AppRun.touch(top, row(AppRun.topPage(), good.name)); // the good's row in the result list
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CommonWebViewPage, 10000));
         android.webkit.WebView web = find(AppRun.topPage(), android.webkit.WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(good.preSaleUrl));

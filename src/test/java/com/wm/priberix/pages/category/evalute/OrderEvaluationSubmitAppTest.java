@@ -54,12 +54,12 @@ public class OrderEvaluationSubmitAppTest {
 
         OrderEvaluationAppTest.doneOrders(top, good);
         AppRun.click(top, "评价");
-        rate("香蕉熟度刚好");
+        rate(top, "香蕉熟度刚好");
         assertTrue(String.valueOf(AppRun.topPage()),
                 AppRun.until(() -> AppRun.topPage() instanceof DMOrderEvaluationSuccessPage, 10000));
         View success = AppRun.topPage();
         assertTrue(AppRun.until(() -> AppRun.find(success, "感谢您的评价，本单 1 件商品已评价") != null, 10000));
-        AppRun.find(success, "查看评价").performClick();
+        AppRun.touch(top, AppRun.find(success, "查看评价"));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMLookUpEvaluationResultPage, 10000));
         View result = AppRun.topPage();
         assertTrue(AppRun.until(() -> AppRun.find(result, "香蕉熟度刚好") != null, 10000));
@@ -75,19 +75,19 @@ public class OrderEvaluationSubmitAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderListPage
                 && AppRun.texts(top).contains("查看评价") && !AppRun.texts(top).contains("评价"), 5000));
         DMOrderEvaluationPage.actionPageIn(order.orderId); // as the rate button opened it
-        rate("再评一次");
+        rate(top, "再评一次");
         assertTrue(AppRun.until(() -> "该订单已评价".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertTrue(AppRun.topPage() instanceof DMOrderEvaluationPage);
     }
 
     /** Writes the text on the ware of the evaluation page opened and submits. */
-    private static void rate(String text) throws InterruptedException {
+    private static void rate(Activity top, String text) throws InterruptedException {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderEvaluationPage
                 && AppRun.find(AppRun.topPage(), R.id.et_comment_input) != null, 10000));
         View page = AppRun.topPage();
         ((EditText) AppRun.find(page, R.id.et_comment_input)).setText(text);
         AppRun.idle(1100);
-        AppRun.find(page, R.id.gradient_btn).performClick();
+        AppRun.touch(top, AppRun.find(page, R.id.gradient_btn));
         AppRun.idle(1000);
     }
 }

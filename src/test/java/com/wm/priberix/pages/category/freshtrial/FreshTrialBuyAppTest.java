@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -50,6 +53,11 @@ public class FreshTrialBuyAppTest {
         String claimed = "已被抢" + shop.trialSaleRate(trial) + "%";
         Activity top = AppRun.start();
         Shop.User user = AppRun.signInWithPassword("13900139000");
+        RecyclerView home = top.findViewById(R.id.homeParentRecyclerView);
+        for (int i = 0; i < 30 && AppRun.find(home, claimed) == null; i++) { // the home scrolled down to the floor
+            home.scrollBy(0, 300);
+            AppRun.render(top);
+        }
         AppRun.click(top, claimed); // the home's fresh-trial floor: the trial's row
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMFreshTrialDetailPage, 10000));
         View buy = AppRun.topPage().findViewWithTag("tvBottom,onBottomClick");
@@ -58,7 +66,7 @@ public class FreshTrialBuyAppTest {
         TextView shown = AppRun.topPage().findViewWithTag("tvActTime"); // until the trial ends, once the detail is bound
         assertTrue(shown.getText().toString(), AppRun.until(() -> actTime.contentEquals(shown.getText()), 10000));
         assertNotNull(AppRun.find(AppRun.topPage(), claimed));
-        buy.performClick();
+        AppRun.touch(top, buy);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 10000));
         Shop.Order order = shop.orders(user, null, 0).get(0);
         assertEquals(trial.actId, order.actId);
