@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -40,6 +41,7 @@ public class FocusPublishAppTest {
         Main.getInstance().getGANavigator().forward("app://DMFocusPublishPage");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPublishPage, 5000));
         View page = AppRun.topPage();
+        ((EditText) page.findViewWithTag("etContent")).setText("今天的早餐"); // the button takes taps once something is written
         AppRun.touch(top, page.findViewWithTag("btPublish,btPublishClick"));
         assertEquals("请输入标题！", ShadowToast.getTextOfLatestToast());
 
