@@ -61,11 +61,11 @@ public class MsgCenterAppTest {
         int gifts = user.coupons.size();
         String coupons = gifts > 0 ? "优惠券消息（" + gifts + "）" : "优惠券消息";
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(coupons));
-        orders.performClick();
+        AppRun.touch(top, orders);
         // the list: the message's row (its title and text, the order's id), the footer's end of list, no retry
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMMsgListPage
                 && AppRun.texts(top).contains("订单待支付") && AppRun.texts(top).contains("没有更多消息了"), 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream().anyMatch(t -> t.contains(order.orderId)));
-        assertFalse(AppRun.texts(top).toString(), AppRun.texts(top).contains("Retry"));
+        assertFalse(AppRun.texts(top).toString(), AppRun.texts(top).contains("重新加载"));
     }
 }
