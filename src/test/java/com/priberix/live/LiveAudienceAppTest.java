@@ -72,9 +72,9 @@ public class LiveAudienceAppTest {
         }
         View buy = row.findViewById(R.id.bt_to_buy);
         assertEquals(buy, AppRun.find(row, "立即购买").getParent());
-        buy.performClick();
+        AppRun.touch(top, buy);
         AppRun.idle(1500);
-        AppRun.find(page, R.id.rl_cart).performClick();
+        AppRun.touch(top, AppRun.find(page, R.id.rl_cart));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage, 5000));
         // what the ware costs is missing to free delivery
         String missing = "还差" + Shop.yuan(ApiServer.running().shop().freeDeliveryThreshold - good.price) + "元";

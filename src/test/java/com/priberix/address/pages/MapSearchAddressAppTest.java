@@ -51,11 +51,11 @@ public class MapSearchAddressAppTest {
         map.moveCamera(39.9398, 116.4781, 16);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> shows(top, "朝阳公园小区"), 10000));
         assertFalse(shows(top, "城东花园"));
-        page.findViewWithTag("actionLocate").performClick();
+        AppRun.touch(top, page.findViewWithTag("actionLocate"));
         assertTrue(AppRun.until(() -> shows(top, "城东花园"), 10000));
 
         // another city: the map moved there lists its places (the nearby search keeps to the page's city)
-        page.findViewWithTag("mCityTV,actionSelectCity").performClick();
+        AppRun.touch(top, page.findViewWithTag("mCityTV,actionSelectCity"));
         CityChoice.choose(top, "上海市");
         assertTrue(AppRun.until(() -> AppRun.topPage() == page, 5000));
         assertEquals("上海市", ((TextView) page.findViewWithTag("mCityTV,actionSelectCity")).getText().toString());

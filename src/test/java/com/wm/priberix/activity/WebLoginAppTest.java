@@ -49,7 +49,7 @@ public class WebLoginAppTest {
         View clear = login.findViewById(R.id.user_phone_clear);
         phone.setText("13800000000");
         assertEquals(View.VISIBLE, clear.getVisibility());
-        clear.performClick();
+        AppRun.touch(login, clear);
         assertEquals("", phone.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
     }

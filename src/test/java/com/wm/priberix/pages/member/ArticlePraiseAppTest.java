@@ -43,7 +43,7 @@ public class ArticlePraiseAppTest {
         while (row.findViewById(R.id.article_content_like_image) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.article_content_like_image).performClick();
+        AppRun.touch(top, row.findViewById(R.id.article_content_like_image));
         assertTrue(AppRun.texts(top).toString(), shows(top, "87"));
     }
 

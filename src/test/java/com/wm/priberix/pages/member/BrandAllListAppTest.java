@@ -43,11 +43,7 @@ public class BrandAllListAppTest {
         assertNotNull(AppRun.find(page, "牧场乳业"));
         assertNotNull(AppRun.find(page, "麦香坊")); // the second brand under M
         assertNotNull(AppRun.find(page, "果园鲜"));
-        View brand = AppRun.find(page, "牧场乳业");
-        while (!brand.hasOnClickListeners()) {
-            brand = (View) brand.getParent();
-        }
-        brand.performClick();
+        AppRun.click(top, "牧场乳业");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMBrandDetailPage, 5000));
     }
 }

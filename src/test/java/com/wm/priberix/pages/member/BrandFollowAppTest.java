@@ -47,7 +47,7 @@ public class BrandFollowAppTest {
         assertTrue(AppRun.texts(top).toString(), shows(top, "1281人关注") && AppRun.texts(top).contains("已关注"));
 
         AppRun.click(top, "已关注");
-        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(AppRun.texts(top).toString(), shows(top, "1280人关注") && AppRun.texts(top).contains("关注"));
     }
 

@@ -63,12 +63,12 @@ public class MemberShowAppTest {
         while (card.findViewById(R.id.item_view_recommend_content_like_image) == null) {
             card = (View) card.getParent();
         }
-        card.findViewById(R.id.item_view_recommend_content_like_image).performClick();
+        AppRun.touch(top, card.findViewById(R.id.item_view_recommend_content_like_image));
         View liked = card;
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.find(liked, "1") != null, 5000));
 
         // the card opens the content's web page; back on the show tab, the card keeps its count
-        card.performClick();
+        AppRun.touch(top, card);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CommonWebViewPage, 5000));
         WebView web = find(AppRun.topPage(), WebView.class);
         assertTrue(AppRun.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));

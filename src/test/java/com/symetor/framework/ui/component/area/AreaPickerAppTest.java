@@ -55,7 +55,7 @@ public class AreaPickerAppTest {
         for (int i = 0; i < names.length; i++) { // each level lists its areas under their letters
             AppRun.idle(300);
             AppRun.render(picker);
-            AppRun.find(picker.getWindow().getDecorView(), names[i]).performClick();
+            AppRun.click(picker, names[i]);
             if (i < titles.length) {
                 AppRun.idle(300);
                 assertEquals(titles[i], title.getText().toString());

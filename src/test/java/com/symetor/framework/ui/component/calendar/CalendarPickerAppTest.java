@@ -49,9 +49,9 @@ public class CalendarPickerAppTest {
         AppRun.render(picker);
         String month = at.get(Calendar.YEAR) + "年" + (at.get(Calendar.MONTH) + 1) + "月";
         assertEquals(month, AppRun.texts(picker).get(2)); // it opens on the month to locate (after the year bar)
-        picker.findViewById(R.id._yearUp_).performClick(); // the next year: the list moves to its January
+        AppRun.touch(picker, picker.findViewById(R.id._yearUp_)); // the next year: the list moves to its January
         AppRun.render(picker);
-        AppRun.find(picker.getWindow().getDecorView(), "15").performClick();
+        AppRun.click(picker, "15");
         AppRun.idle(500);
         assertEquals(List.of((at.get(Calendar.YEAR) + 1) + "/01/15"), picked);
     }
