@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.ShadowMMKV;
@@ -47,6 +49,14 @@ public class ArticlePagesAppTest {
             articles.add(a);
         }
         Activity top = AppRun.start();
+        View home = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
+        while (!(home instanceof RecyclerView)) {
+            home = (View) home.getParent();
+        }
+        for (int i = 0; i < 30 && !AppRun.texts(top).contains(articles.size() + "篇"); i++) { // scrolled down to the floor
+            home.scrollBy(0, 300);
+            AppRun.render(top);
+        }
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(articles.size() + "篇"));
         AppRun.click(top, category.get("category2Name").getAsString());
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMArticleCategoryPage, 5000));

@@ -50,7 +50,7 @@ public class VoteAppTest {
         Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("120票"), 5000));
 
-        AppRun.find(AppRun.topPage(), R.id.vote_rl_fist_left).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.vote_rl_fist_left));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("121票")
                 && AppRun.texts(top).contains("已支持1票"), 5000));
         assertFalse(AppRun.find(AppRun.topPage(), R.id.vote_rl_fist_right).isEnabled());
@@ -61,7 +61,7 @@ public class VoteAppTest {
         Main.getInstance().getGANavigator().backward();
         AppRun.idle(1000);
 
-        AppRun.find(AppRun.topPage(), R.id.vote_content_edit_comment).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.vote_content_edit_comment));
         AppRun.idle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText edit = dialog.findViewById(R.id.edit_comment);
@@ -69,7 +69,7 @@ public class VoteAppTest {
         edit.setText(new String(new char[301]).replace('\0', '好'));
         assertFalse(send.isEnabled());
         edit.setText("苹果最好吃");
-        send.performClick();
+        AppRun.touch(top, send);
         AppRun.idle(1500);
 
         Main.getInstance().getGANavigator().backward();
