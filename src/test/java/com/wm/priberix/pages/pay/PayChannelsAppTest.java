@@ -49,7 +49,7 @@ public class PayChannelsAppTest {
         Shop.User user = AppRun.signIn("13800000002");
         AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
         AppRun.settle(top, shop.goods.get("100001"));
-        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit"));
         AppRun.idle(5000);
         assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
         AppRun.idle(1000);
@@ -60,30 +60,30 @@ public class PayChannelsAppTest {
         PackageInfo alipayApp = new PackageInfo();
         alipayApp.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipayApp);
-        pay();
+        pay(top);
         assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
         assertEquals(1, shop.orders(user, null, 0).get(0).status); // waiting for payment
         assertNotEquals("请先安装最新的支付宝客户端", ShadowToast.getTextOfLatestToast());
 
         AppRun.click(top, "微信支付");
-        pay();
+        pay(top);
         assertEquals("请先安装最新的微信客户端", ShadowToast.getTextOfLatestToast());
 
         AppRun.click(top, "更多支付方式");
         AppRun.click(top, "建行支付");
-        pay();
+        pay(top);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         AppRun.click(top, "中国银联");
-        pay();
+        pay(top);
         assertEquals(0, ShadowToast.shownToastCount()); // the server's pay request went to the plugin, which isn't there
         assertTrue(AppRun.topPage() instanceof DMOrderPayPage);
         assertEquals(1, shop.orders(user, null, 0).get(0).status); // waiting for payment
     }
 
-    private static void pay() throws InterruptedException {
-        AppRun.topPage().findViewWithTag("mConfirmPayView,onClickConfirmPay").performClick();
+    private static void pay(Activity top) throws InterruptedException {
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mConfirmPayView,onClickConfirmPay"));
         AppRun.idle(3000);
     }
 }

@@ -45,7 +45,7 @@ public class PaymentResultCheckOrderAppTest {
         Shop.User user = AppRun.signIn("13800000002");
         AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
         AppRun.settle(top, shop.goods.get("100001"));
-        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit"));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 5000));
         Shop.Order order = shop.orders(user, null, 0).get(0);
         // as the cashier goes on when a channel reports the payment made but not yet confirmed
@@ -57,7 +57,7 @@ public class PaymentResultCheckOrderAppTest {
         assertTrue(texts.toString(), texts.contains("订单未支付")); // the server's word: the stand-in takes no money
         assertTrue(texts.toString(), texts.contains("查看订单"));
 
-        AppRun.topPage().findViewWithTag("onClickCheckOrder").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("onClickCheckOrder"));
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderDetailsPage, 5000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof DMOrderDetailsPage);
         assertEquals(order.orderId, ReflectionHelpers.getField(AppRun.topPage(), "orderId"));

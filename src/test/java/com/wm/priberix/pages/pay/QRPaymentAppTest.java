@@ -48,12 +48,12 @@ public class QRPaymentAppTest {
         assertEquals(View.VISIBLE, page.findViewWithTag("rlAuthorityMask").getVisibility());
         assertEquals("同意《银联二维码支付服务协议》", tip.getText().toString());
 
-        page.findViewWithTag("onClickAuthority").performClick(); // not agreed yet: asked to agree
+        AppRun.touch(top, page.findViewWithTag("onClickAuthority")); // not agreed yet: asked to agree
         AppRun.idle(500);
         assertTrue(AppRun.topPage() instanceof DMQRPaymentForUnionPayPage);
         String agree = RuntimeEnvironment.getApplication().getString(R.string.agree);
-        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), agree).performClick();
-        page.findViewWithTag("onClickAuthority").performClick();
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), agree));
+        AppRun.touch(top, page.findViewWithTag("onClickAuthority"));
         AppRun.until(() -> AppRun.topPage() instanceof DMUnionPayQRBindCardPage, 5000);
         assertTrue(AppRun.topPage() instanceof DMUnionPayQRBindCardPage);
     }

@@ -47,8 +47,8 @@ public class QRPaymentBindCardAppTest {
         View page = AppRun.topPage();
         TextView tip = (TextView) page.findViewWithTag("tvProtocolTip,onClickProtocol");
         AppRun.until(() -> tip.getText().length() > 0, 10000);
-        page.findViewWithTag("flProtocolCB,onClickProtocolCB").performClick(); // the agreement ticked
-        page.findViewWithTag("onClickAuthority").performClick();
+        AppRun.touch(top, page.findViewWithTag("flProtocolCB,onClickProtocolCB")); // the agreement ticked
+        AppRun.touch(top, page.findViewWithTag("onClickAuthority"));
         AppRun.until(() -> AppRun.topPage() instanceof DMUnionPayQRBindCardPage, 5000);
         assertTrue(AppRun.topPage() instanceof DMUnionPayQRBindCardPage);
 
@@ -56,13 +56,13 @@ public class QRPaymentBindCardAppTest {
         EditText card = (EditText) bind.findViewWithTag("etBankCard");
         View next = bind.findViewWithTag("btnNext,onClickNext");
         card.setText("6217001234567890"); // its check digit is wrong
-        next.performClick();
+        AppRun.touch(top, next);
         AppRun.idle(500);
         assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, bind.findViewWithTag("llBindCardLayout").getVisibility());
 
         card.setText("6217001234567893");
-        next.performClick();
+        AppRun.touch(top, next);
         AppRun.idle(3000);
         assertEquals(View.GONE, bind.findViewWithTag("llBindCardLayout").getVisibility()); // on to the bank's form
         assertEquals("支付服务不可用，订单未支付", ShadowToast.getTextOfLatestToast());

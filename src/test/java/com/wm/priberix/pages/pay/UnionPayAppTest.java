@@ -3,6 +3,7 @@ package com.wm.priberix.pages.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,7 +36,7 @@ public class UnionPayAppTest {
 
     @Test
     public void cardNumberClearedThenSentOn() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         AppRun.signIn("13800000002");
 
         UnionPayPage.actionToUnionPay("P100001", "100001", "12.50", "{}");
@@ -45,12 +46,12 @@ public class UnionPayAppTest {
         View clear = page.findViewWithTag("mAccountClearIV,clearAccountInput");
         account.setText("6217001234567893");
         assertEquals(View.VISIBLE, clear.getVisibility());
-        clear.performClick();
+        AppRun.touch(top, clear);
         assertEquals("", account.getText().toString());
         assertEquals(View.INVISIBLE, clear.getVisibility());
 
         account.setText("6217001234567893");
-        page.findViewWithTag("mBindForwardTV,bindForward").performClick();
+        AppRun.touch(top, page.findViewWithTag("mBindForwardTV,bindForward"));
         AppRun.until(() -> AppRun.topPage() instanceof UnionPayWebViewPage, 5000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof UnionPayWebViewPage);
     }

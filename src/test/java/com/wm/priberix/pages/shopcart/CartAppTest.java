@@ -87,7 +87,7 @@ public class CartAppTest {
 
     /** Taps a view of the cart line that shows the name, then lets the cart reload. */
     private static void tap(Activity top, String name, int id) throws Exception {
-        line(top, name).findViewById(id).performClick();
+        AppRun.touch(top, line(top, name).findViewById(id));
         AppRun.idle(1500);
     }
 

@@ -52,7 +52,7 @@ public class AfterSaleAppTest {
                 && AppRun.texts(top).contains(good.name), 10000));
         AppRun.click(top, "全选");
         AppRun.click(top, "请选择售后问题"); // the problems the server offers; the first is taken
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.touch(top, ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         ((EditText) AppRun.find(top.getWindow().getDecorView(), R.id.content_ed)).setText("少送了一袋苹果");
         AppRun.click(top, "提交");
 

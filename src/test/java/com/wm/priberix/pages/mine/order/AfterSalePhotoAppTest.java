@@ -60,7 +60,7 @@ public class AfterSalePhotoAppTest {
         assertTrue(order.afterSales.isEmpty());
 
         AppRun.render(top);
-        AppRun.find(top.getWindow().getDecorView(), R.id.imageview_container).performClick(); // the add cell
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.imageview_container)); // the add cell
         ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1); // 从相册选择
         Intent pick = shadowOf(top).getNextStartedActivityForResult().intent;
@@ -95,7 +95,7 @@ public class AfterSalePhotoAppTest {
         AppRun.click(top, "全选");
         AppRun.click(top, "请选择售后问题");
         ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.id_province)).setCurrentItem(2); // 商品质量问题
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.touch(top, ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertTrue(AppRun.texts(top).contains("商品质量问题"));
         ((EditText) AppRun.find(top.getWindow().getDecorView(), R.id.content_ed)).setText("苹果磕碰坏了");
         return order;

@@ -44,7 +44,7 @@ public class CourierAppTest {
         while (app.getNextStartedActivity() != null) {
             // the activities the start opened
         }
-        AppRun.topPage().findViewWithTag("actionPhone").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("actionPhone"));
         AppRun.until(() -> app.peekNextStartedActivity() != null, 5000);
         Intent dial = app.getNextStartedActivity();
         assertNotNull(dial);

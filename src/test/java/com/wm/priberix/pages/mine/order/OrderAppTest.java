@@ -70,8 +70,8 @@ public class OrderAppTest {
         Dialog reasons = ShadowDialog.getLatestDialog(); // the cancel reasons (the server's dictionary)
         View reason = ((RecyclerView) reasons.findViewById(R.id.recycler_view)).getChildAt(2);
         assertEquals("不想要了", ((TextView) reason.findViewById(R.id.tv_reason)).getText().toString());
-        reason.findViewById(R.id.fl_selection_indicator).performClick();
-        reasons.findViewById(R.id.btn_gradient).performClick();
+        AppRun.touch(top, reason.findViewById(R.id.fl_selection_indicator));
+        AppRun.touch(top, reasons.findViewById(R.id.btn_gradient));
         AppRun.idle(2000);
         assertEquals(4, shop.order(user, order.orderId).status);
 

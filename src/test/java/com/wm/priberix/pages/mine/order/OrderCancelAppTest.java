@@ -63,20 +63,20 @@ public class OrderCancelAppTest {
         View cancel = AppRun.topPage();
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("订单号：" + order.orderId)
                 && AppRun.texts(top).contains("订单号：" + brother.orderId), 5000));
-        cancel.findViewWithTag("mThinkAgain,onThinkAgain").performClick();
+        AppRun.touch(top, cancel.findViewWithTag("mThinkAgain,onThinkAgain"));
         assertTrue(AppRun.until(() -> AppRun.topPage() == detail, 5000));
         assertEquals(1, shop.order(user, order.orderId).status);
 
         AppRun.click(top, "取消订单");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof OrderCancelPage, 5000));
         AppRun.idle(1000);
-        AppRun.topPage().findViewWithTag("mCancelAll,onCancelAll").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mCancelAll,onCancelAll"));
         AppRun.idle(1000);
         Dialog reasons = ShadowDialog.getLatestDialog(); // the cancel reasons (the server's dictionary)
         View reason = ((RecyclerView) reasons.findViewById(R.id.recycler_view)).getChildAt(2);
         assertEquals("不想要了", ((TextView) reason.findViewById(R.id.tv_reason)).getText().toString());
-        reason.findViewById(R.id.fl_selection_indicator).performClick();
-        reasons.findViewById(R.id.btn_gradient).performClick();
+        AppRun.touch(top, reason.findViewById(R.id.fl_selection_indicator));
+        AppRun.touch(top, reasons.findViewById(R.id.btn_gradient));
         assertTrue(AppRun.until(() -> shop.order(user, order.orderId).status == 4, 5000));
     }
 }

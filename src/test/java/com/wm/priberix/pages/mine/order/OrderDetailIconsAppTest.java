@@ -3,6 +3,7 @@ package com.wm.priberix.pages.mine.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class OrderDetailIconsAppTest {
 
     @Test
     public void surveyAndRedPackage() throws Exception {
-        AppRun.start();
+        Activity top = AppRun.start();
         Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
         Shop.Store store = shop.stores.get(0);
@@ -49,7 +50,7 @@ public class OrderDetailIconsAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderDetailsPage, 10000));
         View survey = AppRun.topPage().findViewWithTag("nivResearch,onResearchClick");
         assertTrue(AppRun.until(survey::isShown, 10000));
-        survey.performClick();
+        AppRun.touch(top, survey);
         // the survey's dialog (the home page's address dialog may show after it)
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ResearchBottomDialog).findFirst().orElse(null);
         assertTrue(String.valueOf(ShadowDialog.getShownDialogs()), dialog != null && dialog.isShowing());
@@ -59,7 +60,7 @@ public class OrderDetailIconsAppTest {
 
         View redPackage = AppRun.topPage().findViewWithTag("mRedPackage,onRedPackageClick");
         assertTrue(redPackage.isShown());
-        redPackage.performClick();
+        AppRun.touch(top, redPackage);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMCouponPage, 10000));
     }
 }

@@ -56,33 +56,33 @@ public class CouponGiftAppTest {
         String off = "-" + top.getString(R.string.currency_unit, usable.amount / 100d);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(off)); // the first checkout's best choice
         // then a coupon (the coupon page's recommended one): the gift coupons the page clears come back as the best choice
-        AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_layout).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_layout));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CouponSelectPage, 5000));
-        AppRun.topPage().findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon"));
         AppRun.idle(1000);
-        AppRun.topPage().findViewWithTag("actionConfirm").performClick();
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage && AppRun.texts(top).contains("优惠券"), 10000));
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("actionConfirm"));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage && AppRun.texts(top).contains("优惠券"), 10000));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("调整为最佳选择。"));
         String cart = "user:" + user.userId;
         Shop.Sums both = shop.sums(cart, user, shop.checkedLines(cart), user.coupons.get(0).couponCode, null);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(off)
                 && AppRun.texts(top).contains(PriceUtil.formatPrice(both.total)), 10000));
 
-        AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_gift_layout).performClick();
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_gift_layout));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof CouponGiftSelectPage, 5000));
         AppRun.render(top);
         View page = AppRun.topPage();
         assertTrue(AppRun.texts(top).toString(), AppRun.find(page, usable.name).isShown());
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("¥" + Shop.yuan(usable.amount))); // its value, one "¥"
         assertTrue(AppRun.find(page, unusable.name) == null || !AppRun.find(page, unusable.name).isShown());
-        page.findViewWithTag("tvTag1,tagSwitch1").performClick();
+        AppRun.touch(top, page.findViewWithTag("tvTag1,tagSwitch1"));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.find(page, unusable.name).isShown());
         assertFalse(AppRun.find(page, usable.name).isShown());
 
         // the recommended gift coupon, confirmed: the row and the bill show what it takes off, next to the coupon
-        page.findViewWithTag("tvTag0,tagSwitch0").performClick();
-        page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon").performClick();
+        AppRun.touch(top, page.findViewWithTag("tvTag0,tagSwitch0"));
+        AppRun.touch(top, page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon"));
         AppRun.idle(1000);
         // what is still to pay for the goods, as the checkout computes it: after the coupon chosen and the gift coupon
         long afterPromotion = shop.sums(cart, user, shop.checkedLines(cart), null, null).afterPromotion;
@@ -97,7 +97,7 @@ public class CouponGiftAppTest {
         // would while it stays
         for (int i = 0; i < 5 && AppRun.topPage() == page; i++) {
             Thread.sleep(1100);
-            page.findViewWithTag("actionConfirm").performClick();
+            AppRun.touch(top, page.findViewWithTag("actionConfirm"));
             AppRun.idle(1000);
         }
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage

@@ -59,20 +59,20 @@ public class CouponSelectAppTest {
         assertFalse(AppRun.texts(top).contains("满 99 减 20"));
 
         // the tabs: unavailable, then available again
-        page.findViewWithTag("tvTag1,tagSwitch1").performClick();
+        AppRun.touch(top, page.findViewWithTag("tvTag1,tagSwitch1"));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 99 减 20"));
         assertFalse(AppRun.texts(top).contains("满 30 减 5"));
-        page.findViewWithTag("tvTag0,tagSwitch0").performClick();
+        AppRun.touch(top, page.findViewWithTag("tvTag0,tagSwitch0"));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("满 30 减 5"));
         assertFalse(AppRun.texts(top).contains("满 99 减 20"));
 
         // the recommended coupon, confirmed
-        page.findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon").performClick();
+        AppRun.touch(top, page.findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon"));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(
                 "已为您勾选推荐优惠，使用1张优惠券，共抵扣" + PriceUtil.formatPrice(coupon.amount)), 10000));
-        page.findViewWithTag("actionConfirm").performClick();
+        AppRun.touch(top, page.findViewWithTag("actionConfirm"));
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
         AppRun.until(() -> AppRun.texts(top).contains(PriceUtil.formatPrice(total - coupon.amount)), 10000);
         AppRun.render(top);

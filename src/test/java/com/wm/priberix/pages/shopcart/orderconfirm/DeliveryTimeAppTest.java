@@ -44,7 +44,7 @@ public class DeliveryTimeAppTest {
         AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
         AppRun.settle(top, shop.goods.get("100001"));
 
-        AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_shipment_layout).performClick();
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_shipment_layout));
         AppRun.idle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
@@ -54,7 +54,7 @@ public class DeliveryTimeAppTest {
         String first = ((TimeList) times.getItemAtPosition(0)).shipTimeLabel;
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(first));
         times.performItemClick(times.getChildAt(last), last, times.getItemIdAtPosition(last));
-        dialog.findViewById(R.id.bt_confirm).performClick();
+        AppRun.touch(top, dialog.findViewById(R.id.bt_confirm));
         AppRun.idle(3000);
 
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(chosen.shipTimeLabel));

@@ -53,13 +53,13 @@ public class GroupBuyConfirmAppTest {
         AppRun.until(() -> !shop.cart("group:user:" + user.userId).isEmpty(), 10000);
         AppRun.render(top);
 
-        AppRun.find(top.getWindow().getDecorView(), R.id.tv_add_shop_cart).performClick(); // the group cart's settle
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.tv_add_shop_cart)); // the group cart's settle
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmGroupBuyPage, 10000);
         AppRun.render(top);
         long total = bread.groupPrice + shop.deliveryFeeFor(bread.groupPrice);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(PriceUtil.formatPrice(total)));
 
-        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit"));
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderPayPage, 10000);
         Shop.Order order = shop.orders(user, null, 1).get(0);
         assertEquals(total, order.total);

@@ -47,7 +47,7 @@ public class OrderAddressAppTest {
         AppRun.settle(top, shop.goods.get("100001"));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城东花园1号楼101"));
 
-        AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_address_edit_icon).performClick();
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_address_edit_icon));
         AppRun.idle(500);
         AppRun.click(top, "共2个");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -57,7 +57,7 @@ public class OrderAddressAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城西小区2号楼202"));
         assertFalse(AppRun.texts(top).contains("城东花园1号楼101"));
 
-        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit"));
         AppRun.idle(5000);
         assertEquals(other.addressId, shop.orders(user, null, 1).get(0).addressId);
     }

@@ -45,7 +45,7 @@ public class OrderAddressFormAppTest {
         Shop.User user = AppRun.signIn("13800000004");
         AppRun.settle(top, shop.goods.get("100001"));
         View page = AppRun.topPage();
-        page.findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.touch(top, page.findViewWithTag("mSettlementBTN,actionSubmit"));
         AppRun.idle(2000);
         assertEquals("请先保存地址～", ShadowToast.getTextOfLatestToast());
 
@@ -53,7 +53,7 @@ public class OrderAddressFormAppTest {
         ((EditText) AppRun.find(page, R.id.order_address_edit_consignee_et)).setText("赵六");
         ((EditText) AppRun.find(page, R.id.order_address_edit_tel_et)).setText(user.phone);
         ((EditText) AppRun.find(page, R.id.order_address_edit_detail_tv)).setText("3号楼303");
-        AppRun.find(page, R.id.order_confirm_address_edit_save_btn).performClick();
+        AppRun.touch(top, AppRun.find(page, R.id.order_confirm_address_edit_save_btn));
         assertTrue(AppRun.until(() -> user.addresses.size() == 1, 5000));
         AppRun.idle(2000);
         AppRun.render(top);
@@ -63,7 +63,7 @@ public class OrderAddressFormAppTest {
         // the page takes no tap sooner after the last (a rapid-click guard, on the wall clock): tapped again as a user would
         for (int i = 0; i < 5 && shop.orders(user, null, 1).isEmpty(); i++) {
             Thread.sleep(1100);
-            page.findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+            AppRun.touch(top, page.findViewWithTag("mSettlementBTN,actionSubmit"));
             AppRun.idle(3000);
         }
         assertEquals(user.addresses.get(0).addressId, shop.orders(user, null, 1).get(0).addressId);

@@ -52,7 +52,7 @@ public class OrderConfirmAppTest {
         assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_yuezhifu_check)); // no balance row
         assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.order_confirm_jifen_check)); // no points row
 
-        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit"));
         AppRun.idle(5000);
         List<Shop.Order> orders = shop.orders(user, null, 1); // waiting for payment
         assertEquals(1, orders.size());

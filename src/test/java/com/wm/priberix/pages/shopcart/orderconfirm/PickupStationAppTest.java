@@ -43,7 +43,7 @@ public class PickupStationAppTest {
 
         AppRun.click(top, "省5元"); // the pickup tab, tapped on its saving
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), R.id.ll_more) != null, 5000));
-        AppRun.find(top.getWindow().getDecorView(), R.id.ll_more).performClick();
+        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.ll_more));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CheckoutPickupMapPage, 10000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).containsAll(java.util.Arrays.asList("城东社区自提点", "东湖花园自提点")));
