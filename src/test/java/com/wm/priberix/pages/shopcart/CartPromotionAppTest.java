@@ -54,19 +54,19 @@ public class CartPromotionAppTest {
                 && AppRun.texts(top).contains(promotion.proTag) && AppRun.texts(top).toString().contains(missing)
                 && AppRun.texts(top).contains("去凑单"), 10000));
 
-        line(top, bread.name).findViewById(R.id.choose_count_add_layout).performClick(); // 2 x 12.90 passes 20
+        AppRun.touch(top, line(top, bread.name).findViewById(R.id.choose_count_add_layout)); // 2 x 12.90 passes 20
         String reduced = PriceUtil.formatPrice(2 * bread.price - promotion.amount);
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(reduced)
-                && AppRun.texts(top).toString().contains(gift.name), 10000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).toString().contains(gift.name), 10000));
+        AppRun.reach(top, "mWareELV", reduced); // the store's total, on its settle row
 
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.touch(top, AppRun.reach(top, "mWareELV", R.id.cart_settle_delivery_settle_tv));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000));
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("赠品" + gift.name));
     }
 
-    private static View line(Activity top, String name) {
-        View v = AppRun.find(top.getWindow().getDecorView(), name);
+    private static View line(Activity top, String name) throws InterruptedException {
+        View v = AppRun.reach(top, "mWareELV", name);
         while (!(v instanceof CartCommonWareView)) {
             v = (View) v.getParent();
         }

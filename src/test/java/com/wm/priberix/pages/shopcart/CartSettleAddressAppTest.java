@@ -60,7 +60,7 @@ public class CartSettleAddressAppTest {
         assertTrue(AppRun.until(() -> !(AppRun.topPage() instanceof DMOrderConfirmPage), 5000));
         shop.deleteAddress(user, address.addressId); // removed on another device
         AppRun.render(top);
-        AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv).performClick();
+        AppRun.touch(top, AppRun.reach(top, "mWareELV", R.id.cart_settle_delivery_settle_tv));
         AppRun.idle(2000);
         assertEquals("地址不存在", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppRun.topPage() instanceof DMOrderConfirmPage);

@@ -61,7 +61,8 @@ public class CouponGiftAppTest {
         AppRun.touch(top, AppRun.topPage().findViewWithTag("btSelectRecommendCoupon,actionSelectRecommendCoupon"));
         AppRun.idle(1000);
         AppRun.touch(top, AppRun.topPage().findViewWithTag("actionConfirm"));
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage && AppRun.texts(top).contains("优惠券"), 10000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000));
+        AppRun.reach(top, "mListView", "优惠券"); // the bill's coupon line
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("调整为最佳选择。"));
         String cart = "user:" + user.userId;
         Shop.Sums both = shop.sums(cart, user, shop.checkedLines(cart), user.coupons.get(0).couponCode, null);
@@ -82,7 +83,8 @@ public class CouponGiftAppTest {
 
         // the recommended gift coupon, confirmed: the row and the bill show what it takes off, next to the coupon
         AppRun.touch(top, page.findViewWithTag("tvTag0,tagSwitch0"));
-        AppRun.touch(top, page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon"));
+        // the page opens with the recommended gift coupon checked: its recommend button hidden, nothing to tap
+        assertFalse(page.findViewWithTag("recommendChooseBtn,actionSelectRecommendCoupon").isShown());
         AppRun.idle(1000);
         // what is still to pay for the goods, as the checkout computes it: after the coupon chosen and the gift coupon
         long afterPromotion = shop.sums(cart, user, shop.checkedLines(cart), null, null).afterPromotion;
@@ -106,7 +108,7 @@ public class CouponGiftAppTest {
         TextView row = (TextView) AppRun.find(AppRun.topPage(), R.id.order_confirm_coupon_gift_display);
         assertTrue(AppRun.texts(top).toString(), off.contentEquals(row.getText())); // the gift row itself, not "未使用"
         // the bill's gift line ("- ¥"), beside the coupon's
-        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("- " + top.getString(R.string.currency_unit, usable.amount / 100d))
-                && AppRun.texts(top).contains("优惠券"));
+        AppRun.reach(top, "mListView", "- " + top.getString(R.string.currency_unit, usable.amount / 100d));
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("优惠券"));
     }
 }

@@ -48,14 +48,14 @@ public class OrderInvoiceAppTest {
         AppRun.saveAddress(user, "王小明", "城东花园", "3号楼201"); // the confirm page asks to save one first
         AppRun.settle(top, shop.goods.get("100001"));
 
-        AppRun.find(AppRun.topPage(), R.id.order_confirm_invoice_root).performClick();
+        AppRun.touch(top, AppRun.reach(top, "mListView", R.id.order_confirm_invoice_root));
         AppRun.idle(1000);
         View page = AppRun.topPage();
         assertTrue(page instanceof OrderInvoicePage);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("纸质发票")); // the server's default type
-        page.findViewWithTag("mOpenBtn").performClick();
+        AppRun.touch(top, page.findViewWithTag("mOpenBtn"));
 
-        page.findViewWithTag("mInvoiceTypeCompany").performClick();
+        AppRun.touch(top, page.findViewWithTag("mInvoiceTypeCompany"));
         EditText title = page.findViewWithTag("mInvoiceTitle");
         title.setText("城东");
         ListView titles = page.findViewWithTag("mInvoiceCompanyLV");
@@ -63,20 +63,20 @@ public class OrderInvoiceAppTest {
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城东花园物业管理有限公司"));
         assertFalse(AppRun.texts(top).contains("朝阳公园餐饮管理有限公司"));
-        page.findViewWithTag("mSaveInvoice,saveInvoice").performClick();
+        AppRun.touch(top, page.findViewWithTag("mSaveInvoice,saveInvoice"));
         assertEquals("纳税人识别号不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
         titles.performItemClick(titles.getChildAt(1), 1, 1);
         assertEquals("城东花园物业管理有限公司", title.getText().toString());
         assertEquals("91110105MA02EFGH2Y", ((EditText) page.findViewWithTag("mInvoiceCompanyNumContent")).getText().toString());
 
-        page.findViewWithTag("mInvoiceTypePerson").performClick();
+        AppRun.touch(top, page.findViewWithTag("mInvoiceTypePerson"));
         title.setText("王小明");
-        page.findViewWithTag("mSaveInvoice,saveInvoice").performClick();
+        AppRun.touch(top, page.findViewWithTag("mSaveInvoice,saveInvoice"));
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
         AppRun.render(top);
-        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("王小明"));
+        AppRun.reach(top, "mListView", "王小明"); // the invoice row's title
 
-        AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit"));
         AppRun.idle(5000);
         Shop.Order order = shop.orders(user, null, 1).get(0);
         assertEquals("王小明", order.invoiceTitle);
