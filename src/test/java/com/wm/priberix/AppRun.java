@@ -195,11 +195,42 @@ public final class AppRun {
         addOnHome(top, good.name);
         click(top, "购物车");
         idle(1000);
-        touch(top, find(top.getWindow().getDecorView(), R.id.cart_settle_delivery_settle_tv));
+        touch(top, reach(top, "mWareELV", R.id.cart_settle_delivery_settle_tv)); // the store's settle row ends its list
         if (!until(() -> topPage() instanceof DMOrderConfirmPage, 10000)) {
             throw new AssertionError("no order confirm page: " + topPage());
         }
         idle(2000);
+        render(top);
+    }
+
+    /**
+     * The view of the id (shown) or the text under the page on top, the page's scrolling view of the tag swiped up as a
+     * finger would until it shows (a list makes its rows as they come on screen); fails when it doesn't.
+     */
+    public static View reach(Activity top, String scroller, Object what) throws InterruptedException {
+        View v;
+        for (int i = 0; (v = find(topPage(), what)) == null; i++) {
+            if (i == 20) {
+                throw new AssertionError("no " + what + " on " + texts(top));
+            }
+            swipe(top, topPage().findViewWithTag(scroller));
+        }
+        return v;
+    }
+
+    /** A finger's swipe up over the view (its content scrolls up by half its height). */
+    public static void swipe(Activity top, View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, from = at[1] + v.getHeight() * 3 / 4, to = at[1] + v.getHeight() / 4;
+        long now = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, to, 0));
+        idle(1000);
         render(top);
     }
 
