@@ -49,9 +49,7 @@ public class OrderEvaluationAppTest {
 
     /** Opens the done orders from the mine tab (its order entry's 已完成) and waits for the good's order. */
     static void doneOrders(Activity top, Shop.Good good) throws InterruptedException {
-        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("已完成"), 10000));
-        Thread.sleep(1000); // a second after the last tap: the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
-        AppRun.click(top, "已完成");
+        AppRun.tapOnMine(top, "已完成");
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains(good.name), 10000));
     }
 }
