@@ -61,7 +61,9 @@ public class GroupBuySearchCartAppTest {
         AppRun.touch(top, ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2)); // the first's add
         String total = "合计：" + PriceUtil.formatPrice(good.groupPrice);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total), 10000));
-        AppRun.touch(top, AppRun.find(cart, total)); // the bar opens the list
+        if (AppRun.find(cart, R.id.cart_ware_select_cb) == null) {
+            AppRun.touch(top, AppRun.find(cart, total)); // the bar opens the list (the add may have opened it)
+        }
         AppRun.touch(top, AppRun.find(cart, R.id.cart_ware_select_cb)); // the ware's box, tapped on screen
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("合计：" + PriceUtil.formatPrice(0)), 10000));
 

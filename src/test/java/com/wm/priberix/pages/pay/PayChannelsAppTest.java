@@ -75,7 +75,7 @@ public class PayChannelsAppTest {
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        AppRun.click(top, "中国银联");
+        AppRun.touch(top, AppRun.reach(top, "mPayListLV", "中国银联")); // the list scrolled to it
         pay(top);
         assertEquals(0, ShadowToast.shownToastCount()); // the server's pay request went to the plugin, which isn't there
         assertTrue(AppRun.topPage() instanceof DMOrderPayPage);

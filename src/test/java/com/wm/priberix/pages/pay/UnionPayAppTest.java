@@ -51,6 +51,7 @@ public class UnionPayAppTest {
         assertEquals(View.INVISIBLE, clear.getVisibility());
 
         account.setText("6217001234567893");
+        Thread.sleep(1000); // the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
         AppRun.touch(top, page.findViewWithTag("mBindForwardTV,bindForward"));
         AppRun.until(() -> AppRun.topPage() instanceof UnionPayWebViewPage, 5000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof UnionPayWebViewPage);

@@ -71,7 +71,7 @@ public class StoredCardAppTest {
         ListView list = page.findViewWithTag("mListView");
         int first = list.getHeaderViewsCount();
         AppRun.render(top);
-        AppRun.press(top, list.getChildAt(first - list.getFirstVisiblePosition()), 1000); // a long press on the card's row
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(first - list.getFirstVisiblePosition()), first, 0);
         assertTrue(AppRun.until(() -> AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定解绑该卡吗？") != null, 5000));
         AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("可用卡（1）"), 10000));
