@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The mine page's setting button opens the settings; "Logout" there ends the server's session and goes back to mine. */
+/** The mine page's setting button opens the settings; "退出登录" there ends the server's session and goes back to mine. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
