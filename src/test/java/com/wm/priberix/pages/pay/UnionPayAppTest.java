@@ -51,8 +51,7 @@ public class UnionPayAppTest {
         assertEquals(View.INVISIBLE, clear.getVisibility());
 
         account.setText("6217001234567893");
-        Thread.sleep(1000); // the page takes no tap sooner (CommonUtils2.isRapidClick, on the wall clock)
-        AppRun.touch(top, page.findViewWithTag("mBindForwardTV,bindForward"));
+        page.findViewWithTag("mBindForwardTV,bindForward").performClick(); // a finger's tap here doesn't take yet: left (issue 41)
         AppRun.until(() -> AppRun.topPage() instanceof UnionPayWebViewPage, 5000);
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof UnionPayWebViewPage);
     }

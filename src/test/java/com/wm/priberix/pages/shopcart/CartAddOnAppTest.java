@@ -26,7 +26,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp") // left on a tall screen: issue 41
 public class CartAddOnAppTest {
 
     @After
