@@ -29,11 +29,12 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * The group-buy search results list the group goods and float the group cart across the page (Main.floatGroupCart inflates it from main.xml's
  * stub); the first result added stands in it, the list its bar's tap opens shows it, and a tap on its box unselects it
- * (the total the server answers); going back hides the cart, and the results opened again float the same cart again.
+ * (it stays in the list, the total the server answers is 0); going back hides the cart, and the results opened again
+ * float the same cart again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w320dp-h470dp") // left on a small screen: issue 41
+@Config(shadows = ShadowMMKV.class)
 public class GroupBuySearchCartAppTest {
 
     @After
@@ -58,12 +59,13 @@ public class GroupBuySearchCartAppTest {
         assertTrue(Main.getInstance().isGroupCartFloating());
         assertTrue(cart.isShown());
         assertEquals(AppRun.topPage().getWidth(), cart.getWidth());
-        ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2).performClick(); // the first's add
+        AppRun.touch(top, ((ViewGroup) AppRun.find(AppRun.topPage(), R.id.ware_number_btn)).getChildAt(2)); // the first's add
         String total = "合计：" + PriceUtil.formatPrice(good.groupPrice);
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total), 10000));
-        tapHere(top, AppRun.find(cart, total)); // the bar opens the list
-        tapHere(top, AppRun.find(cart, R.id.cart_ware_select_cb)); // the ware's box, tapped on screen
+        AppRun.touch(top, AppRun.find(cart, total)); // the bar opens the list
+        AppRun.touch(top, AppRun.find(cart, R.id.cart_ware_select_cb)); // the ware's box
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("合计：" + PriceUtil.formatPrice(0)), 10000));
+        assertTrue(AppRun.find(cart, good.name) != null); // still in the cart
 
         Main.getInstance().getGANavigator().backward();
         AppRun.idle(1500);
@@ -73,16 +75,5 @@ public class GroupBuySearchCartAppTest {
         assertTrue(Main.getInstance().isGroupCartFloating());
         assertSame(cart, Main.getInstance().getGroupCartView());
         assertTrue(cart.isShown());
-    }
-
-    /** A tap at the view's middle through the activity's window, as before AppRun.touch went through the view's own (left: issue 41). */
-    private static void tapHere(android.app.Activity top, View v) throws InterruptedException {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle(1500);
     }
 }

@@ -144,7 +144,7 @@ public class CartCommonWareView extends FrameLayout {
 					checked = 1;
 				}
 
-				GroupCartManager.getInstance(getContext()).updateWareCount(venderId, storeId, wareData, checked);
+				GroupCartManager.getInstance(getContext()).setWareChecked(venderId, storeId, wareData, checked);
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
@@ -155,7 +155,7 @@ public class CartCommonWareView extends FrameLayout {
 			@Override
 			public void onCountChanged(int count, boolean byUser) {
 				ThrdStatisticsAPI.onEvent(getContext(), "cart_edit_count");
-				GroupCartManager.getInstance(getContext()).setWareChecked(venderId, storeId, wareData, count);
+				GroupCartManager.getInstance(getContext()).updateWareCount(venderId, storeId, wareData, count);
 			}
 		}, lightMode ? 0 : 1);
 	}
