@@ -510,6 +510,7 @@ public class CheckoutAdapter extends BaseAdapter {
                     }
                 }
 
+                invoicenoteView.nativeInvoiceInfo = invoiceInfo; // a row scrolled off may come back as a new view
                 invoicenoteView.setData(deliveryNoticeChecked,
                         viewState,
                         shipmentMode == 0, modules.remark, modules.invoice,

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp") // left on a tall screen: issue 41
+@Config(shadows = ShadowMMKV.class)
 public class OrderInvoiceAppTest {
 
     @After
@@ -65,7 +65,7 @@ public class OrderInvoiceAppTest {
         assertFalse(AppRun.texts(top).contains("朝阳公园餐饮管理有限公司"));
         AppRun.touch(top, page.findViewWithTag("mSaveInvoice,saveInvoice"));
         assertEquals("纳税人识别号不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        titles.performItemClick(titles.getChildAt(1), 1, 1);
+        AppRun.touch(top, titles.getChildAt(1));
         assertEquals("城东花园物业管理有限公司", title.getText().toString());
         assertEquals("91110105MA02EFGH2Y", ((EditText) page.findViewWithTag("mInvoiceCompanyNumContent")).getText().toString());
 

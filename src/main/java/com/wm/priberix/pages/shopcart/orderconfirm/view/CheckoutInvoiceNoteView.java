@@ -58,7 +58,8 @@ public class CheckoutInvoiceNoteView extends RelativeLayout {
      * to choose between the saved note and this value.
      */
     private String note;
-    private NativeInvoiceInfo nativeInvoiceInfo;
+    /** The invoice saved on the invoice page; the adapter sets it on each bind (the list may make the row anew). */
+    public NativeInvoiceInfo nativeInvoiceInfo;
 
     public interface InvoiceNoteListener {
         void onNoteChanged(String note);
