@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +38,12 @@ public class FocusPublishAppTest {
     public void publishWithoutTitleIsRefusedAndTopicRowOpensTopics() throws Exception {
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000"); // the page asks for a signed-in user
-        Main.getInstance().getGANavigator().forward("app://DMFocusPublishPage");
+        AppRun.until(() -> AppRun.texts(top).contains("会员"), 5000);
+        AppRun.click(top, "会员");
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("晒一晒"), 10000));
+        AppRun.click(top, "晒一晒");
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("苹果小兔子"), 10000)); // the show list loaded
+        AppRun.touch(top, AppRun.find(AppRun.topPage(), R.id.mShowAddTopic)); // the show view's add button
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMFocusPublishPage, 5000));
         View page = AppRun.topPage();
         ((EditText) page.findViewWithTag("etContent")).setText("今天的早餐"); // the button takes taps once something is written
