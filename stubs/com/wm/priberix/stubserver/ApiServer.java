@@ -155,6 +155,8 @@ public class ApiServer {
         /** the envelope's message (result) when the route names one */
         String result;
         String setCookie;
+        /** the header apiVersion, which the older activities' client (util.http.ApiRequest) alone sends */
+        String apiVersion;
         /** the files of a multipart upload, in the order sent */
         List<byte[]> files = new ArrayList<>();
 
@@ -440,6 +442,7 @@ public class ApiServer {
         }
         if (token == null) token = c.s("token");
         c.token = token;
+        c.apiVersion = ex.getRequestHeaders().getFirst("apiVersion");
         c.user = shop.userByToken(token);
         String guest = c.s("unloginCartId", "tempId");
         if (c.user != null) {
@@ -2778,7 +2781,15 @@ public class ApiServer {
 
     private JsonObject orderDetail(Call c) {
         JsonObject data = new JsonObject();
-        JsonObject v = frontOrder(shop.order(c.user, c.s("orderId")));
+        Shop.Order o = shop.order(c.user, c.s("orderId"));
+        JsonObject v = frontOrder(o);
+        if (c.apiVersion != null) { // the older detail (activity.my.OrderDetailActivity): its own state codes, prices in fen
+            v.addProperty("orderStatus", new int[] {0, 1, 2, 4, 6}[o.status]); // 待付款, 待发货, 交易完成, 已取消
+            v.addProperty("totalPrice", o.goodsAmount);
+            v.addProperty("useCoupon", o.couponAmount);
+            v.addProperty("freightFee", o.deliveryFee);
+            v.addProperty("orderPrice", o.total);
+        }
         v.addProperty("orderWareDetailCanJump", true); // a ware row opens the ware's detail
         if (shop.redPackage != null) { // the red-package ad of the order's detail
             JsonObject ad = new JsonObject();

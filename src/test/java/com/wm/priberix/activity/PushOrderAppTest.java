@@ -23,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A pushed order message (type 411): its notification opens the order's detail screen, which shows the signed-in
- * user's order (its number, store, state and buttons); once the user signs out, the server refuses it (请先登录).
+ * user's order (its number, store, state, total and buttons), and its 取消订单 cancels it; once the user signs out, the server refuses it (请先登录).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -53,12 +54,15 @@ public class PushOrderAppTest {
         TextView number = detail.findViewById(R.id.order_number_text);
         assertTrue(AppRun.until(() -> order.orderId.contentEquals(number.getText()), 5000));
         AppRun.render(detail);
-        for (String text : new String[] {"待付款", store.storeName, "联系客服"}) {
+        for (String text : new String[] {"待付款", store.storeName, "联系客服", "¥" + Shop.yuan(order.total)}) { // the server's total, in yuan
             assertTrue(text + ": " + AppRun.texts(detail), AppRun.texts(detail).contains(text));
         }
         for (int button : new int[] {R.id.detail_connect_dlievrystuff, R.id.detail_cancel_order, R.id.detail_goto_pay}) {
             assertTrue(detail.findViewById(button).isShown());
         }
+        AppRun.click(detail, "取消订单"); // cancelled by a finger: the server's order and the page's state follow
+        AppRun.touch(detail, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(AppRun.until(() -> shop.order(user, order.orderId).status == 4 && AppRun.texts(detail).contains("已取消"), 5000));
 
         UserManager.getInstance().logout(2);
         Activity again = Push.open(OrderDetailActivity.class, Push.send(top, payload, 411));
