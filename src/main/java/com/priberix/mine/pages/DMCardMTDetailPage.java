@@ -118,6 +118,12 @@ public class DMCardMTDetailPage extends BasePage implements AdapterView.OnItemCl
     }
 
     @Override
+    public void onPageDidBackwardToMe() {
+        super.onPageDidBackwardToMe();
+        mListView.requestLayout(); // re-attached, the list takes no touch until laid out again (its data marked changed)
+    }
+
+    @Override
     public void onPageInit() {
         super.onPageInit();
         cardInfoList = new ArrayList<>();

@@ -69,9 +69,7 @@ public class StoredCardAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() == page, 5000));
 
         ListView list = page.findViewWithTag("mListView");
-        int first = list.getHeaderViewsCount();
-        AppRun.render(top);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(first - list.getFirstVisiblePosition()), first, 0);
+        AppRun.press(top, list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()), 1000); // a long press on the card
         assertTrue(AppRun.until(() -> AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定解绑该卡吗？") != null, 5000));
         AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("可用卡（1）"), 10000));
