@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.pages.web.UnionPayWebViewPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The UnionPay page as the cashier opens it for a user with no saved account (UnionPayPage.actionToUnionPay): the
@@ -51,8 +51,9 @@ public class UnionPayAppTest {
         assertEquals(View.INVISIBLE, clear.getVisibility());
 
         account.setText("6217001234567893");
-        page.findViewWithTag("mBindForwardTV,bindForward").performClick(); // a finger's tap here doesn't take yet: left (issue 41)
-        AppRun.until(() -> AppRun.topPage() instanceof UnionPayWebViewPage, 5000);
-        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof UnionPayWebViewPage);
+        AppRun.touch(top, page.findViewWithTag("mBindForwardTV,bindForward"));
+        // the web page asks the pay gateway for its form, which the stand-in refuses: it says so and goes back
+        assertTrue(AppRun.until(() -> "支付服务不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppRun.until(() -> AppRun.topPage() == page, 5000));
     }
 }
