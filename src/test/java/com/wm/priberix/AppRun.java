@@ -222,16 +222,31 @@ public final class AppRun {
     public static void swipe(Activity top, View v) throws InterruptedException {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        int x = at[0] + v.getWidth() / 2, from = at[1] + v.getHeight() * 3 / 4, to = at[1] + v.getHeight() / 4;
-        long now = SystemClock.uptimeMillis();
-        View window = v.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        float[] path = new float[22];
+        for (int i = 0; i <= 10; i++) {
+            path[2 * i] = at[0] + v.getWidth() / 2f;
+            path[2 * i + 1] = at[1] + v.getHeight() * (15 - i) / 20f; // from 3/4 of its height to 1/4
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, to, 0));
+        gesture(v.getRootView(), 100, path); // the finger stops before it lifts: no fling
         idle(1000);
         render(top);
+    }
+
+    /**
+     * A finger on the window (the root view of an activity, dialog or popup): down at the first point (x, y in the
+     * window), moved through the others 30 ms apart, held at the last for the time and lifted, the main thread running
+     * as the time passes.
+     */
+    public static void gesture(View window, long holdMillis, float... xy) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            idle(i == 0 ? 0 : 30);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        idle(holdMillis);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
     }
 
     /**
@@ -255,11 +270,7 @@ public final class AppRun {
             throw new AssertionError("a finger can't tap " + v + " (" + v.getWidth() + "x" + v.getHeight() + " at "
                     + at[0] + "," + at[1] + ", seen " + seen + ")");
         }
-        long down = SystemClock.uptimeMillis();
-        View window = v.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(holdMillis);
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
+        gesture(v.getRootView(), holdMillis, x, y);
         idle(1500);
     }
 }

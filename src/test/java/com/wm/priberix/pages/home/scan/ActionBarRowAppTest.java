@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
@@ -52,10 +50,7 @@ public class ActionBarRowAppTest {
         assertEquals(bar.findViewById(R.id.rootView).getPaddingTop() + row, bar.getHeight());
         assertEquals(screenY(bar) + bar.getHeight(), screenY(AppRun.find(top.getWindow().getDecorView(), "更换地址")));
 
-        View menu = bar.getIconMenuOne();
-        int[] at = new int[2];
-        menu.getLocationInWindow(at);
-        tap(top, at[0] + menu.getWidth() / 2f, at[1] + menu.getHeight() / 2f);
+        AppRun.touch(top, bar.getIconMenuOne());
         assertTrue(page.mMorePopupWindow.isShowing());
         AppRun.touch(top, page.mMorePopupWindow.getContentView().findViewById(R.id.smartgo_help));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof ScanUseHelpPage, 10000));
@@ -65,12 +60,5 @@ public class ActionBarRowAppTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];
-    }
-
-    private static void tap(Activity top, float x, float y) throws InterruptedException {
-        long now = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle(500);
     }
 }

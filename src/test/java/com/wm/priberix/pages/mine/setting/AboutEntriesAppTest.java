@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.priberix.setting.pages.DMSettingPage;
@@ -76,11 +74,7 @@ public class AboutEntriesAppTest {
         int[] at = new int[2];
         logo.getLocationInWindow(at);
         for (int i = 0; i < 10; i++) {
-            long t = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                logo.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
-                        at[0] + logo.getWidth() / 2, at[1] + logo.getHeight() / 2, 0));
-            }
+            AppRun.gesture(logo.getRootView(), 0, at[0] + logo.getWidth() / 2, at[1] + logo.getHeight() / 2);
             AppRun.idle(100);
         }
         AppRun.idle(500);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -79,19 +77,19 @@ public class GestureLockAppTest {
         return null;
     }
 
-    /** Drags a finger over the cells (1 to 9, row by row) of the pad on top. */
+    /** Drags a finger over the cells (1 to 9, row by row) of the pad on top, once its page has slid in (no touch before). */
     static void draw(int... cells) throws InterruptedException {
+        AppRun.idle(1000);
         LockPatternView pad = pad();
         float size = Math.min(pad.getWidth(), pad.getHeight()), box = size / 3;
-        long t = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        float[] xy = new float[cells.length * 2];
         for (int i = 0; i < cells.length; i++) {
-            float x = (pad.getWidth() - size) / 2 + box * ((cells[i] - 1) % 3) + box / 2;
-            float y = (pad.getHeight() - size) / 2 + box * ((cells[i] - 1) / 3) + box / 2;
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == cells.length - 1) {
-                pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            }
+            xy[2 * i] = at[0] + (pad.getWidth() - size) / 2 + box * ((cells[i] - 1) % 3) + box / 2;
+            xy[2 * i + 1] = at[1] + (pad.getHeight() - size) / 2 + box * ((cells[i] - 1) / 3) + box / 2;
         }
+        AppRun.gesture(pad.getRootView(), 0, xy);
         AppRun.idle(300);
     }
 }
