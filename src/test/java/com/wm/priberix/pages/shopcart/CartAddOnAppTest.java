@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * From the cart: a store below free delivery (after its promotion's reduction) shows how much is missing, and its "去逛逛"
@@ -26,7 +27,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp") // left on a tall screen: issue 41
+@Config(shadows = ShadowMMKV.class)
 public class CartAddOnAppTest {
 
     @After
@@ -50,11 +51,13 @@ public class CartAddOnAppTest {
                 && AppRun.texts(top).toString().contains("还差" + missing + "元"), 10000));
 
         AppRun.click(top, "去逛逛");
-        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMAddOnItemPage
-                && AppRun.texts(top).toString().contains(missing)
-                && AppRun.find(AppRun.topPage(), apple.name) != null, 10000));
-        AppRun.render(top);
-        List<String> texts = AppRun.texts(top);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMAddOnItemPage
+                && AppRun.texts(top).toString().contains(missing), 10000));
+        Set<String> texts = new HashSet<>(AppRun.texts(top)); // the list's goods, swiped through to its end
+        for (int i = 0; i < 20 && !texts.contains("您已经拉到底了"); i++) {
+            AppRun.swipe(top, AppRun.topPage().findViewWithTag("mListView"));
+            texts.addAll(AppRun.texts(top));
+        }
         for (Shop.Good g : shop.goods.values()) {
             assertTrue(g.name + " " + texts, texts.contains(g.name) == g.stock > 0);
         }

@@ -21,20 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-
-import java.util.List;
 
 /**
  * The cart: goods added on the home page stand in the cart tab's list with the settlement bar's total; a count goes up,
  * a count at the minimum (1) is not lowered, a line unselected by a tap on its box leaves the total, the store's box
- * selects all again and the select-all box none, a deleted line leaves the cart; below the lines the cart recommends the
- * goods of their categories that it doesn't hold.
+ * selects all again and the select-all box none, a line deleted in edit mode (编辑, its box, 删除) leaves the
+ * cart; below the lines the cart recommends the goods of their categories that it doesn't hold.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp") // left on a tall screen: issue 41
+@Config(shadows = ShadowMMKV.class)
 public class CartAppTest {
 
     @After
@@ -52,38 +51,41 @@ public class CartAppTest {
         AppRun.addOnHome(top, banana.name);
 
         AppRun.click(top, "购物车");
-        AppRun.idle(1000);
-        List<String> texts = AppRun.texts(top);
-        assertTrue(AppRun.topPage() instanceof DMShopcartPage);
-        assertTrue(texts.toString(), texts.contains(apple.name) && texts.contains(banana.name));
-        assertTrue(texts.toString(), texts.contains(total(apple.price + banana.price)));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMShopcartPage
+                && AppRun.texts(top).contains(apple.name), 10000));
+        total(top, apple.price + banana.price);
+        assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(banana.name));
         assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.cart_suit_select_cb)); // no suit: its bar hidden
         assertNull(AppRun.find(top.getWindow().getDecorView(), R.id.settle_not_delivery_address_address_tv)); // in range
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(shop.goods.get("100002").name), 5000));
 
         tap(top, apple.name, R.id.choose_count_add_layout);
-        assertTrue(AppRun.until(() -> "2".equals(count(top, apple.name))
-                && AppRun.texts(top).contains(total(2 * apple.price + banana.price)), 10000));
+        total(top, 2 * apple.price + banana.price);
+        assertEquals("2", count(top, apple.name));
 
         tap(top, banana.name, R.id.choose_count_subtract_layout); // 1 is the least: refused
         assertEquals("1", count(top, banana.name));
 
-        AppRun.touch(top, line(top, banana.name).findViewById(R.id.cart_ware_select_cb)); // the boxes, tapped on screen
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total(2 * apple.price)), 10000));
-        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.cart_store_select_cb)); // the store's: all again
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total(2 * apple.price + banana.price)), 10000));
-        AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.cart_settle_selectall_cb)); // select-all: none
-        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(total(0)), 10000));
+        tap(top, banana.name, R.id.cart_ware_select_cb); // the boxes, tapped on screen
+        total(top, 2 * apple.price);
+        AppRun.touch(top, AppRun.reach(top, "mWareELV", R.id.cart_store_select_cb)); // the store's: all again
+        total(top, 2 * apple.price + banana.price);
+        AppRun.touch(top, AppRun.reach(top, "mWareELV", R.id.cart_settle_selectall_cb)); // select-all: none
+        total(top, 0);
 
-        line(top, apple.name).findViewById(R.id.cart_ware_delete_iv).performClick(); // hidden on this cart: left (issue 41)
-        AppRun.idle(1500);
+        AppRun.click(top, "编辑"); // edit mode: the line's box picks it, 删除 deletes it once confirmed
+        tap(top, apple.name, R.id.cart_ware_select_cb);
+        AppRun.click(top, "删除");
+        AppRun.touch(top, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> !AppRun.texts(top).contains(apple.name), 10000));
-        texts = AppRun.texts(top);
-        assertTrue(texts.contains(banana.name));
+        line(top, banana.name);
+        AppRun.click(top, "完成");
+        AppRun.reach(top, "mWareELV", shop.goods.get("100004").name); // recommended: banana's category, not held
+        assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), shop.goods.get("100002").name) == null, 5000));
     }
 
-    private static String total(long fen) {
-        return PriceUtil.formatPrice(fen);
+    /** The settlement row's total, the list swiped to it (the cart reloads after each change). */
+    private static void total(Activity top, long fen) throws InterruptedException {
+        AppRun.reach(top, "mWareELV", PriceUtil.formatPrice(fen));
     }
 
     /** Taps a view of the cart line that shows the name, then lets the cart reload. */
@@ -92,12 +94,12 @@ public class CartAppTest {
         AppRun.idle(1500);
     }
 
-    private static String count(Activity top, String name) {
+    private static String count(Activity top, String name) throws InterruptedException {
         return ((TextView) line(top, name).findViewById(R.id.choose_count_value_tv)).getText().toString();
     }
 
-    private static View line(Activity top, String name) {
-        View v = AppRun.find(top.getWindow().getDecorView(), name);
+    private static View line(Activity top, String name) throws InterruptedException {
+        View v = AppRun.reach(top, "mWareELV", name);
         while (!(v instanceof CartCommonWareView)) {
             v = (View) v.getParent();
         }

@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h3000dp") // left on a tall screen: issue 41
+@Config(shadows = ShadowMMKV.class)
 public class CartPromotionAppTest {
 
     @After
