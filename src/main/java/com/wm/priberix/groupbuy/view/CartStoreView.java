@@ -103,6 +103,7 @@ public class CartStoreView extends FrameLayout {
         this.context = context;
         View layout = inflate(context, R.layout.item_cart_store, this);
         ButterKnife.bind(this, layout);
+        findViewById(R.id.store_select_layout).setVisibility(GONE); // the layout's other store box is the older cart's (cart.view)
     }
 
     /**

@@ -98,6 +98,7 @@ public class CartStoreView extends FrameLayout {
         this.context = context;
         inflate(context, R.layout.item_cart_store, this);
         ButterKnife.bind(this, this);
+        findViewById(R.id.store_select_layout).setVisibility(GONE); // the layout's other store box is the older cart's (cart.view)
     }
 
     /**
