@@ -2789,6 +2789,22 @@ public class ApiServer {
             v.addProperty("useCoupon", o.couponAmount);
             v.addProperty("freightFee", o.deliveryFee);
             v.addProperty("orderPrice", o.total);
+            // its pay and delivery as the checkout offered them (paid online; delivered or picked up by orderType);
+            // no delivery slot is kept: the order's own time stands for it
+            v.addProperty("paymentTypeName", "在线支付");
+            v.addProperty("shipmentTypeName", o.orderType == 1 ? "门店自提" : "门店配送");
+            String[] created = v.get("orderCreateTime").getAsString().split(" ");
+            v.addProperty("shipmentDate", created[0]);
+            v.addProperty("shipmentTime", created[1]);
+            Shop.Address a = o.addressId == null ? null : shop.address(c.user, o.addressId);
+            if (a != null && a.addressId.equals(o.addressId)) { // the order's address: its consignee
+                JsonObject consignee = new JsonObject();
+                consignee.addProperty("name", a.name);
+                consignee.addProperty("phone", a.phone);
+                consignee.addProperty("addressPrefix", a.area == null ? "" : a.area);
+                consignee.addProperty("addressDetail", a.detail);
+                v.add("consignee", consignee);
+            }
         }
         v.addProperty("orderWareDetailCanJump", true); // a ware row opens the ware's detail
         if (shop.redPackage != null) { // the red-package ad of the order's detail

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A pushed order message (type 411): its notification opens the order's detail screen, which shows the signed-in
- * user's order (its number, store, state, total and buttons), and its 取消订单 cancels it; once the user signs out, the server refuses it (请先登录).
+ * user's order (its number, store, state, total, address and buttons), and its 取消订单 cancels it; once the user signs out, the server refuses it (请先登录).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -45,6 +45,7 @@ public class PushOrderAppTest {
         Shop.User user = AppRun.signInWithPassword("13700137000");
         Shop shop = ApiServer.running().shop();
         Shop.Store store = shop.stores.get(0);
+        AppRun.saveAddress(user, "张三", "城东花园", "1号楼101");
         shop.add("user:" + user.userId, store.storeId, "100001", 1, true);
         Shop.Order order = shop.submit("user:" + user.userId, user, store.storeId, 0, null, null, null);
         String payload = "{\"type\":411,\"name\":\"Order\",\"params\":{\"orderId\":\"" + order.orderId + "\",\"content\":\"订单已发货\"}}";
@@ -54,7 +55,7 @@ public class PushOrderAppTest {
         TextView number = detail.findViewById(R.id.order_number_text);
         assertTrue(AppRun.until(() -> order.orderId.contentEquals(number.getText()), 5000));
         AppRun.render(detail);
-        for (String text : new String[] {"待付款", store.storeName, "联系客服", "¥" + Shop.yuan(order.total)}) { // the server's total, in yuan
+        for (String text : new String[] {"待付款", store.storeName, "联系客服", "¥" + Shop.yuan(order.total), "城东花园 1号楼101"}) { // the server's total, in yuan; the address
             assertTrue(text + ": " + AppRun.texts(detail), AppRun.texts(detail).contains(text));
         }
         for (int button : new int[] {R.id.detail_connect_dlievrystuff, R.id.detail_cancel_order, R.id.detail_goto_pay}) {
