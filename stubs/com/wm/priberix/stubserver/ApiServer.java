@@ -2741,14 +2741,18 @@ public class ApiServer {
      */
     private JsonObject orderList(Call c) {
         int orderType = c.i(-1, "orderType"); // the list's first tab (-1) holds the orders of every type, 13 those to rate
-        List<Shop.Order> list = orderType == 13 ? shop.ordersToRate(c.user)
+        boolean older = c.apiVersion != null; // the older list (activity.fragment.OrdersFragment): its tabs' status
+        // (0 all, 1 to pay, 2 to send, 4 done; none of the stand-in's orders is under way, 3, or a scan order, type 3)
+        List<Shop.Order> list = older ? shop.orders(c.user, orderType == 3 ? 3 : null,
+                        new int[] {0, 1, 2, -1, 3, -1, 4}[Math.min(6, Math.max(0, c.i(0, "status")))])
+                : orderType == 13 ? shop.ordersToRate(c.user)
                 : orderType > 20 ? shop.orders(c.user, null, orderType - 20)
                 : shop.orders(c.user, orderType < 0 ? null : orderType, c.i(0, "orderStatus", "status"));
         int pageNum = Math.max(1, c.i(1, "pageNum"));
         int pageSize = Math.max(1, c.i(15, "pageSize"));
         JsonArray out = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(list.size(), pageNum * pageSize); i++) {
-            out.add(frontOrder(list.get(i)));
+            out.add(older ? olderOrder(list.get(i)) : frontOrder(list.get(i)));
         }
         JsonObject data = new JsonObject();
         data.add("orderList", out);
@@ -2782,13 +2786,8 @@ public class ApiServer {
     private JsonObject orderDetail(Call c) {
         JsonObject data = new JsonObject();
         Shop.Order o = shop.order(c.user, c.s("orderId"));
-        JsonObject v = frontOrder(o);
-        if (c.apiVersion != null) { // the older detail (activity.my.OrderDetailActivity): its own state codes, prices in fen
-            v.addProperty("orderStatus", new int[] {0, 1, 2, 4, 6}[o.status]); // 待付款, 待发货, 交易完成, 已取消
-            v.addProperty("totalPrice", o.goodsAmount);
-            v.addProperty("useCoupon", o.couponAmount);
-            v.addProperty("freightFee", o.deliveryFee);
-            v.addProperty("orderPrice", o.total);
+        JsonObject v = c.apiVersion != null ? olderOrder(o) : frontOrder(o);
+        if (c.apiVersion != null) { // the older detail (activity.my.OrderDetailActivity)
             // its pay and delivery as the checkout offered them (paid online; delivered or picked up by orderType);
             // no delivery slot is kept: the order's own time stands for it
             v.addProperty("paymentTypeName", "在线支付");
@@ -2816,6 +2815,17 @@ public class ApiServer {
         }
         data.add("frontOrderVO", v);
         return data;
+    }
+
+    /** An order as the older pages (its detail and list) read it: their own state codes, prices in fen. */
+    private JsonObject olderOrder(Shop.Order o) {
+        JsonObject v = frontOrder(o);
+        v.addProperty("orderStatus", new int[] {0, 1, 2, 4, 6}[o.status]); // 待付款, 待发货, 交易完成, 已取消
+        v.addProperty("totalPrice", o.goodsAmount);
+        v.addProperty("useCoupon", o.couponAmount);
+        v.addProperty("freightFee", o.deliveryFee);
+        v.addProperty("orderPrice", o.total);
+        return v;
     }
 
     private JsonObject frontOrder(Shop.Order o) {
