@@ -221,7 +221,7 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 		if (isCurrentPage) {
 			// 获取订单列表
 			ApiManager.getInstance(mActivity).send(
-					new ApiRequest<OrderListBean3>(mActivity, "https://appapi.shop.example/app/apporder/orderlist",
+					new ApiRequest<OrderListBean3>(mActivity, ApiData.OrderList.URL,
 							OrderListBean3.class,
 							ApiData.OrderList.setParams(new OrderListParams(mOrderStatus, mOrderType),
 									mCurrentPage + ""), new OnResultListener<OrderListBean3>() {
