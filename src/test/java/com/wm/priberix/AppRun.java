@@ -238,6 +238,7 @@ public final class AppRun {
      * as the time passes.
      */
     public static void gesture(View window, long holdMillis, float... xy) throws InterruptedException {
+        touchMode(window);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < xy.length; i += 2) {
             idle(i == 0 ? 0 : 30);
@@ -247,6 +248,18 @@ public final class AppRun {
         idle(holdMillis);
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
+    /** A finger puts the window in touch mode, as a touch screen's input does (ViewRootImpl.ensureTouchMode). */
+    private static void touchMode(View window) {
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(window);
+            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            m.setAccessible(true);
+            m.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
