@@ -44,7 +44,7 @@ public final class InStore {
         Main.getInstance().getGANavigator().forward("app://DMOfflineSelectStorePage");
         AppRun.idle(1500);
         assertTrue(AppRun.topPage() instanceof DMOfflineSelectStorePage);
-        AppRun.topPage().findViewWithTag("mRefreshLocationView,onClickRefreshLocation").performClick();
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mRefreshLocationView,onClickRefreshLocation"));
         assertTrue(AppRun.until(() -> !StoreManager.getInstance().isOnline(), 5000));
         top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppRun.idle(1500);

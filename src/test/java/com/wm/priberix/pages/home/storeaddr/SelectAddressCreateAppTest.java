@@ -88,7 +88,7 @@ public class SelectAddressCreateAppTest {
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMMapSearchAddressPage, 5000));
         View map = AppRun.topPage();
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> map.isShown() && AppRun.texts(top).contains("朝阳公园小区"), 10000));
-        tapRow(map, "朝阳公园小区"); // the place at the device's new fix
+        tapRow(top, map, "朝阳公园小区"); // the place at the device's new fix
         assertTrue(AppRun.until(() -> AppRun.topPage() == create, 5000));
         ((TextView) create.findViewWithTag("mConsigneeET")).setText("李四");
         ((TextView) create.findViewWithTag("mDetailET")).setText("5 层 501");
@@ -151,18 +151,16 @@ public class SelectAddressCreateAppTest {
     }
 
     /** Taps the list row whose text ends with the place's name (the nearest place's row starts with an icon). */
-    private static void tapRow(View v, String place) throws InterruptedException {
+    private static void tapRow(Activity top, View v, String place) throws InterruptedException {
         if (v instanceof TextView && ((TextView) v).getText().toString().endsWith(place)) {
             while (!(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            AppRun.touch(top, v);
             AppRun.idle(1000);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                tapRow(((ViewGroup) v).getChildAt(i), place);
+                tapRow(top, ((ViewGroup) v).getChildAt(i), place);
             }
         }
     }

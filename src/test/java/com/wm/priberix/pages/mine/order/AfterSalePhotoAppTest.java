@@ -62,7 +62,7 @@ public class AfterSalePhotoAppTest {
         AppRun.render(top);
         AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.imageview_container)); // the add cell
         ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1); // 从相册选择
+        AppRun.touch(top, sources.getChildAt(1)); // 从相册选择
         Intent pick = shadowOf(top).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(top.getCacheDir(), "apple.png");

@@ -49,11 +49,12 @@ public class DeliveryTimeAppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         ListView times = dialog.findViewById(R.id.rightTimeListView);
-        int last = times.getCount() - 1;
+        int last = times.getLastVisiblePosition(); // the last row on screen
         TimeList chosen = (TimeList) times.getItemAtPosition(last);
         String first = ((TimeList) times.getItemAtPosition(0)).shipTimeLabel;
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(first));
-        times.performItemClick(times.getChildAt(last), last, times.getItemIdAtPosition(last));
+        assertTrue(last > 0);
+        AppRun.touch(top, times.getChildAt(last - times.getFirstVisiblePosition()));
         AppRun.touch(top, dialog.findViewById(R.id.bt_confirm));
         AppRun.idle(3000);
 

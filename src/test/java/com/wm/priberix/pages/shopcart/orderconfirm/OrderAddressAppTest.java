@@ -52,7 +52,7 @@ public class OrderAddressAppTest {
         AppRun.click(top, "共2个");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.delivery_address_list_view);
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        AppRun.touch(top, list.getChildAt(1));
         AppRun.idle(3000);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("城西小区2号楼202"));
         assertFalse(AppRun.texts(top).contains("城东花园1号楼101"));

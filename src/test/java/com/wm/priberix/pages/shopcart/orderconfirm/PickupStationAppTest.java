@@ -50,7 +50,7 @@ public class PickupStationAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("选择更多自提点(共2个)"));
 
         ListView list = (ListView) AppRun.topPage().findViewWithTag("listview");
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        AppRun.touch(top, list.getChildAt(1));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("东湖花园自提点"), 5000));
     }
