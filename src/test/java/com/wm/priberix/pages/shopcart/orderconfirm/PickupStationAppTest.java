@@ -41,7 +41,7 @@ public class PickupStationAppTest {
         AppRun.saveAddress(user, "张三", "城东花园", "1号楼101"); // the confirm page asks to save one first
         AppRun.settle(top, shop.goods.get("100001"));
 
-        AppRun.click(top, "省5元"); // the pickup tab, tapped on its saving
+        AppRun.click(top, "门店自提"); // the pickup tab, tapped on its word
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), R.id.ll_more) != null, 5000));
         AppRun.touch(top, AppRun.find(top.getWindow().getDecorView(), R.id.ll_more));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof CheckoutPickupMapPage, 10000));
