@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 import com.priberix.appframework.base.ThreadUtils;
@@ -963,6 +964,17 @@ public class Navigator extends FrameLayout {
             view.bringToFront();
         } else {
             this.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            layoutLists(view);
+        }
+    }
+
+    /** A list re-attached (a page come back to) marks its data changed and takes no touch until laid out again. */
+    private static void layoutLists(View v) {
+        if (v instanceof AbsListView) {
+            v.requestLayout();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            layoutLists(((ViewGroup) v).getChildAt(i));
         }
     }
 

@@ -118,12 +118,6 @@ public class DMCardMTDetailPage extends BasePage implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onPageDidBackwardToMe() {
-        super.onPageDidBackwardToMe();
-        mListView.requestLayout(); // re-attached, the list takes no touch until laid out again (its data marked changed)
-    }
-
-    @Override
     public void onPageInit() {
         super.onPageInit();
         cardInfoList = new ArrayList<>();
