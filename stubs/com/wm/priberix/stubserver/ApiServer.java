@@ -3658,6 +3658,7 @@ public class ApiServer {
             case "/fav/delMyTrack": return deleteFootprints(c);
             case "/collect/recipe": return collectRecipes(c);
             case "/member/praise": return praiseArticle(c);
+            case "/member/all": return articleCounts(c);
             case "/search/addRecData": return addRecommend(c);
             case "/searchSubscribeGateway/wareSubscribeOperate": return subscribeArrival(c);
             case "/wareDetail/specInfos": return specInfos(c);
@@ -4019,6 +4020,34 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("praiseCount", String.valueOf(articlePraise(article)));
         data.addProperty("curUserPraiseCount", String.valueOf(by.get(u.userId)));
+        return data;
+    }
+
+    /**
+     * The counts of the articles whose keys the caller names ("keys", joined by ";"): MemberAllCountPo, each known
+     * article's key with its praise total, the user's own praises and its views; unknown keys are left out.
+     */
+    private synchronized JsonObject articleCounts(Call c) {
+        JsonArray index = new JsonArray();
+        for (String key : String.valueOf(c.s("keys")).split(";")) {
+            for (JsonElement cat : shop.articleCategories) {
+                for (JsonElement e : cat.getAsJsonObject().getAsJsonArray("articles")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (!a.get("key").getAsString().equals(key.trim())) continue;
+                    Map<String, Integer> by = articlePraises.get(key.trim());
+                    JsonObject value = new JsonObject();
+                    value.addProperty("praiseCount", String.valueOf(articlePraise(a)));
+                    value.addProperty("curUserPraiseCount", String.valueOf(c.user == null || by == null ? 0 : by.getOrDefault(c.user.userId, 0)));
+                    value.add("pv", a.get("pv"));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("key", key.trim());
+                    item.add("value", value);
+                    index.add(item);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("index", index);
         return data;
     }
 

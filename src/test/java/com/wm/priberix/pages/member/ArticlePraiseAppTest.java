@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -20,7 +22,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The article category page: a signed-in user's praise of an article is counted and shown on its row. */
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The article category page (opened from the home's article floor): a signed-in user's praise of an article is counted
+ * and shown on its row; back from the article's web page, the row shows the counts the server has now (another
+ * reader's praise given meanwhile).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = ShadowMMKV.class)
@@ -36,8 +46,17 @@ public class ArticlePraiseAppTest {
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         JsonObject category = ApiServer.running().shop().articleCategories.get(0).getAsJsonObject();
-        Main.getInstance().getGANavigator().forward("app://DMArticleCategoryPage?article1stCat=" + category.get("article1stCat").getAsString()
-                + "&article2edCat=" + category.get("article2edCat").getAsString());
+        View home = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
+        while (!(home instanceof RecyclerView)) {
+            home = (View) home.getParent();
+        }
+        String name = category.get("category2Name").getAsString();
+        for (int i = 0; i < 30 && AppRun.find(home, name) == null; i++) { // scrolled down to the article floor
+            home.scrollBy(0, 300);
+            AppRun.render(top);
+        }
+        AppRun.click(top, name);
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMArticleCategoryPage, 5000));
         assertTrue(AppRun.texts(top).toString(), shows(top, "冬日暖身羊肉汤") && AppRun.texts(top).contains("86"));
         View row = AppRun.find(top.getWindow().getDecorView(), "冬日暖身羊肉汤");
         while (row.findViewById(R.id.article_content_like_image) == null) {
@@ -45,6 +64,21 @@ public class ArticlePraiseAppTest {
         }
         AppRun.touch(top, row.findViewById(R.id.article_content_like_image));
         assertTrue(AppRun.texts(top).toString(), shows(top, "87"));
+
+        AppRun.click(top, "冬日暖身羊肉汤"); // its web page
+        assertTrue(AppRun.until(() -> !(AppRun.topPage() instanceof DMArticleCategoryPage), 5000));
+        String other = ApiServer.running().shop().login("13900139009", "1234"); // another reader praises it meanwhile
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.running().baseUrl() + "/mancms/member/praise").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", other);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"key\":\"a1\"}".getBytes(StandardCharsets.UTF_8));
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"praiseCount\":\"88\""));
+        Main.getInstance().getGANavigator().backward();
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMArticleCategoryPage, 5000));
+        assertTrue(AppRun.texts(top).toString(), shows(top, "88") && AppRun.texts(top).contains("1200"));
     }
 
     /** Lets the page load, drawing the window (the zoom list builds its rows on a draw), until it shows the text. */
