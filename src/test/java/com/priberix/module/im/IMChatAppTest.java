@@ -1,6 +1,7 @@
 package com.priberix.module.im;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -23,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * IM chat with a vendor: the robot's question card lists its questions; a text typed and sent shows in the chat and
- * reaches the push server.
+ * reaches the push server; the picture button's panel opens the album picker (相册).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -60,6 +64,15 @@ public class IMChatAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("有货吗"), 10000));
         assertTrue(AppRun.until(() -> !ImPushServer.chats("1").isEmpty()
                 && "有货吗".equals(ImPushServer.chats("1").get(0).optString("content")), 3000));
+
+        // the picture button opens its panel; its 相册 opens the album picker
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("mImSendPicIv"));
+        AppRun.click(top, "相册");
+        boolean album = false;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            album |= MultiImageSelectorActivity.class.getName().equals(started.intent.getComponent().getClassName());
+        }
+        assertTrue(album);
     }
 
     private static <T> T find(View v, Class<T> type) {
