@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.priberix.live.R;
@@ -13,6 +14,7 @@ import com.priberix.live.zhibo.widget.DMTXCloudVideoView;
 import com.priberix.live.zhibo.widget.WareListItemView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.shopcart.DMShopcartPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -31,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Live, audience side: a room that an anchor (another phone) has opened and started shows with its anchor and plays
- * its stream; a ware bought in its shopping bag goes into the cart
+ * its stream; the title bar's 关注 follows the room on the server; a ware bought in its shopping bag goes into the cart
  * (the cart that the bag opens counts it towards free delivery).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,8 @@ public class LiveAudienceAppTest {
         anchorCalls(anchor, "/live/room/join", "{\"activityId\":\"16\",\"isAnchor\":\"true\"}");
         anchorCalls(anchor, "/live/room/status", "{\"activityId\":\"16\",\"nextStatus\":4}");
 
+        AppRun.signIn("13900139005"); // the viewer
+        String viewer = UserManager.getInstance().getUserInfo().token;
         DMPLiveAudiencePage.enterV2("16"); // as the debug page opens it
         String name = ApiServer.running().shop().userByToken(anchor).nickname;
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).toString().contains(name), 5000));
@@ -60,6 +64,14 @@ public class LiveAudienceAppTest {
         DMTXCloudVideoView video = (DMTXCloudVideoView) ((ViewGroup) page.findViewWithTag("playViewContainerFrame")).getChildAt(0);
         assertTrue(AppRun.until(video::isPlaying, 5000));
         assertEquals(View.VISIBLE, page.findViewWithTag("anchor_rl_controllLayer").getVisibility());
+
+        // the title bar's 关注 follows the room: the server keeps it, and the button goes
+        View follow = AppRun.find(page, R.id.attentionTv);
+        assertEquals("关注", ((TextView) follow).getText().toString());
+        AppRun.touch(top, follow);
+        assertTrue(AppRun.until(() -> follow.getVisibility() == View.GONE, 5000));
+        String room = anchorCalls(viewer, "/live/room/join", "{\"activityId\":\"16\"}");
+        assertTrue(room, room.contains("\"follow\":1"));
 
         // the shopping bag lists the store's goods; a ware bought there is in the cart that the bag's cart opens
         Shop.Good good = ApiServer.running().shop().goods.get("100002");
@@ -82,7 +94,7 @@ public class LiveAudienceAppTest {
     }
 
     /** What the anchor's phone sends to the server. */
-    private static void anchorCalls(String token, String path, String json) throws Exception {
+    private static String anchorCalls(String token, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.running().baseUrl() + "/live" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -91,5 +103,6 @@ public class LiveAudienceAppTest {
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(answer, answer.contains("\"code\":\"0000\""));
+        return answer;
     }
 }
