@@ -19,6 +19,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.InStore;
+import com.wm.priberix.pages.home.DMOfflineHomePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.web.BaseCommonWebViewPage;
 
@@ -36,9 +38,9 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * Scanning: the scan page's camera sees a QR code made here; a link of the app's own site opens in the app, a link of
- * another site is only opened in the browser after the user agrees to the risk dialog; the bottom bar's manual input
- * puts the code input in the camera's place.
+ * Scanning: the in-store home's 扫一扫 opens the scan page, whose camera sees a QR code made here; a link of the app's
+ * own site opens in the app, a link of another site is only opened in the browser after the user agrees to the risk
+ * dialog; the bottom bar's manual input puts the code input in the camera's place.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -55,9 +57,11 @@ public class ScanAppTest {
         Activity top = AppRun.start();
         AppRun.signIn("13800138000"); // the scan page asks for a signed-in user
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Main.getInstance().getGANavigator().forward("app://DMScanPage?scanType=" + DMScanPage.TYPE_COMMON);
-        AppRun.idle(500);
-        assertTrue(AppRun.topPage().getClass().getName(), AppRun.topPage() instanceof DMScanPage);
+        InStore.enter(top); // the scan page is entered by the in-store home's 扫一扫
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOfflineHomePage, 10000));
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("扫一扫"), 10000));
+        AppRun.click(top, "扫一扫");
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMScanPage, 5000));
 
         String own = "https://m.shop.example/act/fruit.html";
         showToCamera(top, own);
