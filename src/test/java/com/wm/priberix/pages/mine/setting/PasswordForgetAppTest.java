@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,6 +62,13 @@ public class PasswordForgetAppTest {
         changePassword(top, "pw0000", "abc12345");
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), AppRun.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(AppRun.topPage() == change);
+        EditText etNew = change.findViewWithTag("etNew");
+        etNew.setText("abc12345");
+        AppRun.render(top);
+        assertFalse(etNew.getLayout().getText().toString().contains("abc12345")); // the new password typed masked
+        AppRun.touch(top, change.findViewWithTag("ivPwdShow"));
+        AppRun.render(top);
+        assertEquals("abc12345", etNew.getLayout().getText().toString()); // its show icon reveals it
         changePassword(top, "pw1234", "abc12345");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMSettingPage, 5000));
         assertEquals(MD5enc.MD5_2("abc12345"), u.loginPasswordMd5);
@@ -74,8 +82,15 @@ public class PasswordForgetAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).containsAll(Arrays.asList("忘记密码", "设置新密码")));
         PwdChangeView pcv = AppRun.topPage().findViewWithTag("pcv");
         pcv.etPhoneNum.setText("13900139001");
+        AppRun.touch(top, pcv.etPhoneCode);
+        pcv.etPhoneCode.setText("12");
+        AppRun.touch(top, pcv.findViewById(R.id.iv_code_clear)); // the code's clear icon empties it
+        assertEquals("", pcv.etPhoneCode.getText().toString());
         pcv.etPhoneCode.setText("1234");
         pcv.etPhonePwd.setText("xyz67890");
+        AppRun.touch(top, pcv.findViewById(R.id.iv_pwd_show)); // the show icon reveals the new password
+        AppRun.render(top);
+        assertEquals("xyz67890", pcv.etPhonePwd.getLayout().getText().toString());
         AppRun.touch(top, pcv.btnSubmit);
         assertTrue(AppRun.until(() -> MD5enc.MD5_2("xyz67890").equals(u.loginPasswordMd5), 5000));
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof PasswordChangePage, 5000));

@@ -56,7 +56,8 @@ public class LoginAppTest {
         if (!card.getProtocolChecked()) {
             AppRun.touch(top, card.findViewById(R.id.protocol_check_box));
         }
-        phone.setText("");
+        AppRun.touch(top, card.findViewById(R.id.iv_phone_clear)); // the number's clear icon empties it
+        assertEquals("", phone.getText().toString());
         AppRun.touch(top, card.findViewById(R.id.btn_submit)); // without phone and code it takes no tap
         assertFalse(card.findViewById(R.id.btn_submit).isEnabled());
         assertFalse(UserManager.getInstance().isLoggedIn());
