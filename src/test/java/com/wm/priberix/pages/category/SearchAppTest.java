@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
+import com.wm.priberix.pages.home.HomePage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -66,5 +67,7 @@ public class SearchAppTest {
         assertTrue(texts.toString(), bar >= 0 && bar < texts.indexOf(found.get(0).name));
         assertTrue(texts.toString(), texts.contains(top.getString(R.string.search_result_quantity, String.valueOf(found.size()))));
         assertFalse(texts.toString(), texts.contains(ApiServer.running().shop().goods.get("100001").name));
+        AppRun.touch(top, AppRun.topPage().findViewWithTag("ivBack")); // the bar's back leaves the results for the home page
+        assertTrue(String.valueOf(AppRun.topPage()), AppRun.topPage() instanceof HomePage);
     }
 }
