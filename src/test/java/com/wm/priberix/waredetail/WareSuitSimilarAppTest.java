@@ -54,6 +54,10 @@ public class WareSuitSimilarAppTest {
         assertNotNull(AppRun.find(apple, "芒果苹果家庭装"));
         AppRun.touch(top, AppRun.find(apple, "¥24.70")); // its price bought: the suit's wares in the cart
         assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 2, 5000));
+        assertNull(AppRun.find(apple, "x6"));
+        AppRun.touch(top, AppRun.find(apple, "芒果苹果家庭装")); // the other suit's folded row unfolds its wares
+        assertTrue(AppRun.until(() -> AppRun.find(apple, "x6") != null, 5000));
+        assertNotNull(AppRun.find(apple, "¥17.90")); // the mango's price in that suit
 
         for (int i = 0; i < 2; i++) { // back to the home
             Main.getInstance().getGANavigator().backward();
