@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.InStore;
 import com.wm.priberix.R;
-import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +43,9 @@ public class ScanCodeInputAppTest {
         Activity top = AppRun.start();
         AppRun.signIn("13800138124");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Main.getInstance().getGANavigator().forward("app://DMScanPage?scanType=" + DMScanPage.TYPE_COMMON);
+        InStore.enter(top); // the scan page is entered by the in-store home's 扫一扫
+        assertTrue(AppRun.until(() -> AppRun.texts(top).contains("扫一扫"), 10000));
+        AppRun.click(top, "扫一扫");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMScanPage, 5000));
         View page = AppRun.topPage();
         AppRun.touch(top, page.findViewWithTag("actionManualInput"));
