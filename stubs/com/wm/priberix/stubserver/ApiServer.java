@@ -1182,6 +1182,7 @@ public class ApiServer {
     private JsonObject wareDetail(Call c) {
         Shop.Good g = shop.good(c.s("sku", "skuId", "wareId"));
         Shop.Store s = shop.store(c.s("wareStoreId", "storeId"));
+        if (c.user != null) shop.viewed(c.user, g.sku); // the user's footprints
         JsonObject o = new JsonObject();
         o.addProperty("sku", g.sku);
         o.addProperty("wareId", g.sku);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMRushCheapFloorPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
+import com.wm.priberix.waredetail.page.WareDetailPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  * FrameLayout's shadow card) open as their callers open them: the home's vote floor, as wide as the screen, shows the ongoing vote and opens the vote page at a tap, which shows the vote, its comment count
  * and its comments down to the last (the list sized to its rows in the scroll view); its menu title opens the vote
  * history, whose past vote opens its history page with that vote's own comments; the mine tab's rush-cheap floor counts
- * the server's marked-down wares and its add button puts one into the cart. (The fresh-trial detail, with its
+ * the server's marked-down wares, its top ware's add button and a row's add put them into the cart and the row opens its
+ * ware. (The fresh-trial detail, with its
  * FrameLayout's picture pager, is opened by FreshTrialBuyAppTest; the address module's create page by
  * SelectAddressCreateAppTest.)
  */
@@ -90,6 +93,24 @@ public class PagesOpenAppTest {
         AppRun.click(top, "加入购物车");
         assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 1, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("1"), 5000));
+        // a row of the wares after it: its add puts its ware into the cart, the row itself opens the ware's detail
+        View add = AppRun.find(AppRun.topPage(), R.id.add_to_shop_cart);
+        assertNotNull("no rush-cheap row on " + AppRun.texts(top), add);
+        View row = add;
+        while (row.getId() != R.id.root) {
+            row = (View) row.getParent();
+        }
+        String name = ((TextView) AppRun.find(row, R.id.tv_wrae_name)).getText().toString();
+        Shop.Good good = ApiServer.running().shop().goods.values().stream().filter(g -> g.name.equals(name)).findFirst().get();
+        AppRun.touch(top, add);
+        assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 2, 5000));
+        assertEquals(good.sku, ApiServer.running().shop().cart("user:" + user.userId).get(1).sku);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("2"), 5000));
+        AppRun.touch(top, row);
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof WareDetailPage
+                && AppRun.texts(top).contains(name), 5000));
+        Main.getInstance().getGANavigator().backward();
+        AppRun.idle(1000);
         // the seed's goods in stock below their market price
         assertOnTop("DMRushCheapFloorPage", "6件好货正在降价");
     }

@@ -9,8 +9,11 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMSeeSimilarityPage;
+import com.wm.priberix.pages.mine.user.view.FootPrintChildView;
+import com.wm.priberix.pages.mine.user.view.SimilarityItemView;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.waredetail.extendinfo.DMPromotionSuitDetailPage;
@@ -29,7 +32,8 @@ import java.util.List;
 /**
  * The pages of wares around one ware: the suits it is sold in, from the detail's suit row (its suits, the most one
  * saves), the first one opened with its wares, counts and the wares' own prices summed, a suit short of stock not to
- * be bought; and its similar wares (as the footprints open them), those of its category and of the categories beside it.
+ * be bought; and its similar wares, opened by the footprints' 找相似 of the ware viewed (the mine tab's 我的收藏, 足迹):
+ * those of its category and of the categories beside it, one of them added to the cart by its add.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -63,13 +67,32 @@ public class WareSuitSimilarAppTest {
         assertTrue(AppRun.until(() -> AppRun.find(mango, "台农芒果 1kg库存不足") != null, 10000));
         assertNull(AppRun.find(mango, "苹果香蕉鲜果组合"));
 
-        DMSeeSimilarityPage.enterV2("100001", "", "", "101", "1");
+        // the wares viewed are the user's footprints (the mine tab's 我的收藏, its 足迹 tab): the apple's 找相似
+        AppRun.tapOnMine(top, "我的收藏");
+        AppRun.click(top, "足迹");
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.find(AppRun.topPage(), "台农芒果 1kg") != null
+                && AppRun.find(AppRun.topPage(), "红富士苹果 1kg") != null, 5000));
+        AppRun.touch(top, AppRun.find(row(AppRun.find(AppRun.topPage(), "红富士苹果 1kg"), FootPrintChildView.class),
+                R.id.fl_see_similarity));
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMSeeSimilarityPage, 5000));
         View similar = AppRun.topPage();
         assertTrue(AppRun.until(() -> AppRun.find(similar, "砀山酥梨 1kg") != null, 10000));
         assertNotNull(AppRun.find(similar, "红富士苹果 1kg"));
         assertNotNull(AppRun.find(similar, "进口香蕉 500g"));
         assertNull(AppRun.find(similar, "上海青 500g"));
+        // a similar ware's add: the pear joins the apple and the banana in the cart
+        AppRun.touch(top, AppRun.find(row(AppRun.find(similar, "砀山酥梨 1kg"), SimilarityItemView.class),
+                R.id.collection_choose_count));
+        assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 3, 5000));
+        assertTrue(ApiServer.running().shop().cart("user:" + user.userId).stream().anyMatch(l -> l.sku.equals("100002")));
+    }
+
+    /** The row of the type that holds the view. */
+    private static View row(View v, Class<? extends View> type) {
+        while (!type.isInstance(v)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Opens the home's ware, whose detail's suit row shows the texts, and taps the suit there. */
