@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The daily must-look page (the mine tab's entry opens it) shows today's date, its lunar date and the day's
  * wares: five of the store's goods in stock, from the day of the year on; its confirm button puts the card's ware in the
- * cart and shows the next card.
+ * cart and shows the next card; its one-time guide is dismissed by its 我知道了.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -63,6 +63,11 @@ public class DayMustLookAppTest {
         String first = firstWare.name;
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).stream().anyMatch(t -> t.contains(first)));
+
+        View guide = page.findViewWithTag("flGuideMask"); // shown once, after the cards load
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        AppRun.click(top, "我知道了");
+        assertEquals(View.GONE, guide.getVisibility());
 
         AppRun.touch(top, page.findViewWithTag("confirmIV,onConfirmClick"));
         for (int i = 0; i < 50 && !indicator.getText().toString().equals("2/5"); i++) {
