@@ -2735,6 +2735,7 @@ public class ApiServer {
     }
 
     private static final String[] STATUS_NAMES = {"", "待支付", "待配送", "已完成", "已取消"};
+    private static final String[] STATUS_DESCS = {"", "订单已提交，请尽快支付", "商品正在准备中，请耐心等待", "订单已完成，感谢您的购买", "订单已取消"};
 
     /**
      * The orders of the app's tab (orderType 0 home delivery, 1 store pickup, -1 all, 20 + a status those of the status:
@@ -2838,6 +2839,7 @@ public class ApiServer {
         v.addProperty("statusCode", o.status);
         v.addProperty("orderStatusName", STATUS_NAMES[o.status]);
         v.addProperty("statusCodeName", STATUS_NAMES[o.status]);
+        v.addProperty("orderStatusDesc", STATUS_DESCS[o.status]); // the detail's status line (fold_text_view)
         v.addProperty("showPayBtn", o.status == 1 ? 1 : 0);
         v.addProperty("orderCreateTime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(o.createTime)));
