@@ -2024,60 +2024,63 @@ public class ApiServer {
             address.add("currentAddr", cur);
         }
 
-        // delivery today, in the next whole hour the store still has (two-hour slots to 22:00); after the last one, tomorrow
-        JsonArray times = new JsonArray();
+        // delivery today, from the next whole hour the store still has (two-hour slots to 22:00), and all of tomorrow
         java.util.Calendar cal = java.util.Calendar.getInstance();
+        String askedDate = c.s("shipmentDate");
         String asked = c.s("shipmentTime");
         int first = Math.max(9, cal.get(java.util.Calendar.HOUR_OF_DAY) + 1);
-        boolean today = first + 2 <= 22;
-        if (!today) {
-            cal.add(java.util.Calendar.DAY_OF_MONTH, 1);
-            first = 9;
-        }
-        List<String> slots = new ArrayList<>();
-        for (int h = first; h + 2 <= 22; h += 2) {
-            slots.add(String.format(Locale.ROOT, "%02d:00-%02d:00", h, h + 2));
-        }
-        // the time asked for when the store has it, else the earliest
-        String chosen = slots.contains(asked) ? asked : slots.isEmpty() ? null : slots.get(0);
-        for (String slot : slots) {
-            int h = Integer.parseInt(slot.substring(0, 2));
-            JsonObject t = new JsonObject();
-            t.addProperty("key", slot);
-            t.addProperty("timeStatus", "1"); // open for orders
-            t.addProperty("shipTimeLabel", (today ? "今天 " : "明天 ") + slot);
-            t.addProperty("isToday", today);
-            t.addProperty("selected", slot.equals(chosen));
-            t.addProperty("startTime", String.format(Locale.ROOT, "%02d:00", h));
-            t.addProperty("endTime", String.format(Locale.ROOT, "%02d:00", h + 2));
-            t.addProperty("display", slot);
-            t.addProperty("displayValue", slot);
-            t.addProperty("value", slot);
-            times.add(t);
-        }
-        JsonObject day = new JsonObject();
-        day.addProperty("date", String.format(Locale.ROOT, "%tF", cal));
-        day.addProperty("display", today ? "今天" : "明天");
-        day.addProperty("newDisplay", today ? "今天" : "明天");
-        day.addProperty("selected", true);
-        day.add("timeList_", times);
         JsonArray days = new JsonArray();
-        days.add(day);
+        JsonObject chosenDay = null;
+        JsonObject chosenTime = null;
+        for (int d = 0; d < 2; d++, first = 9) {
+            if (d == 1) cal.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            if (first + 2 > 22) continue; // today's last slot has begun
+            String date = String.format(Locale.ROOT, "%tF", cal);
+            String label = d == 0 ? "今天" : "明天";
+            JsonArray times = new JsonArray();
+            JsonObject day = new JsonObject();
+            for (int h = first; h + 2 <= 22; h += 2) {
+                String slot = String.format(Locale.ROOT, "%02d:00-%02d:00", h, h + 2);
+                JsonObject t = new JsonObject();
+                t.addProperty("key", slot);
+                t.addProperty("timeStatus", "1"); // open for orders
+                t.addProperty("shipTimeLabel", label + " " + slot);
+                t.addProperty("isToday", d == 0);
+                t.addProperty("startTime", String.format(Locale.ROOT, "%02d:00", h));
+                t.addProperty("endTime", String.format(Locale.ROOT, "%02d:00", h + 2));
+                t.addProperty("display", slot);
+                t.addProperty("displayValue", slot);
+                t.addProperty("value", slot);
+                times.add(t);
+                // the time asked for when the store has it on the day asked, else the earliest
+                if (chosenTime == null || date.equals(askedDate) && slot.equals(asked)) {
+                    chosenDay = day;
+                    chosenTime = t;
+                }
+            }
+            day.addProperty("date", date);
+            day.addProperty("display", label);
+            day.addProperty("newDisplay", label);
+            day.add("timeList_", times);
+            days.add(day);
+        }
+        for (JsonElement day : days) {
+            day.getAsJsonObject().addProperty("selected", day == chosenDay);
+            for (JsonElement t : day.getAsJsonObject().getAsJsonArray("timeList_")) {
+                t.getAsJsonObject().addProperty("selected", t == chosenTime);
+            }
+        }
         JsonObject shipTime = new JsonObject();
         shipTime.addProperty("defaultShipType", 1);
         shipTime.addProperty("canOpenDetail", true); // the time row opens the time choice
         shipTime.add("shipTimeItemList", days);
-        if (chosen != null) {
-            JsonObject current = day.deepCopy();
-            JsonArray one = new JsonArray();
-            for (JsonElement t : times) {
-                if (t.getAsJsonObject().get("selected").getAsBoolean()) one.add(t.deepCopy());
-            }
-            current.add("timeList_", one);
-            JsonArray currentItem = new JsonArray();
-            currentItem.add(current);
-            shipTime.add("currentShipTimeItem", currentItem);
-        }
+        JsonObject current = chosenDay.deepCopy();
+        JsonArray one = new JsonArray();
+        one.add(chosenTime.deepCopy());
+        current.add("timeList_", one);
+        JsonArray currentItem = new JsonArray();
+        currentItem.add(current);
+        shipTime.add("currentShipTimeItem", currentItem);
         // the store's pickup (Pickup), where it has pickup stations: chosen by shipmentType "2", at the station asked
         // for (stationStoreId) or else the first
         Shop.Store pickupStore = lines.isEmpty() ? null : shop.store(lines.get(0).storeId);
@@ -2788,8 +2791,9 @@ public class ApiServer {
     private JsonObject orderDetail(Call c) {
         JsonObject data = new JsonObject();
         Shop.Order o = shop.order(c.user, c.s("orderId"));
-        JsonObject v = c.apiVersion != null ? olderOrder(o) : frontOrder(o);
+        JsonObject v = frontOrder(o);
         if (c.apiVersion != null) { // the older detail (activity.my.OrderDetailActivity)
+            v = olderOrder(o);
             // its pay and delivery as the checkout offered them (paid online; delivered or picked up by orderType);
             // no delivery slot is kept: the order's own time stands for it
             v.addProperty("paymentTypeName", "在线支付");
@@ -4008,15 +4012,20 @@ public class ApiServer {
         return total;
     }
 
+    /** The seed's article of the key, in any category; null when there is none. */
+    private JsonObject article(String key) {
+        for (JsonElement cat : shop.articleCategories) {
+            for (JsonElement a : cat.getAsJsonObject().getAsJsonArray("articles")) {
+                if (a.getAsJsonObject().get("key").getAsString().equals(key)) return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** A signed-in user's praise of an article (key): UpvoteCountPo, its total and the user's own. */
     private synchronized JsonObject praiseArticle(Call c) {
         Shop.User u = Shop.requireUser(c.user);
-        JsonObject article = null;
-        for (JsonElement cat : shop.articleCategories) {
-            for (JsonElement a : cat.getAsJsonObject().getAsJsonArray("articles")) {
-                if (a.getAsJsonObject().get("key").getAsString().equals(c.s("key"))) article = a.getAsJsonObject();
-            }
-        }
+        JsonObject article = article(c.s("key"));
         if (article == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "文章不存在");
         Map<String, Integer> by = articlePraises.computeIfAbsent(article.get("key").getAsString(), k -> new HashMap<>());
         by.merge(u.userId, 1, Integer::sum);
@@ -4033,21 +4042,17 @@ public class ApiServer {
     private synchronized JsonObject articleCounts(Call c) {
         JsonArray index = new JsonArray();
         for (String key : String.valueOf(c.s("keys")).split(";")) {
-            for (JsonElement cat : shop.articleCategories) {
-                for (JsonElement e : cat.getAsJsonObject().getAsJsonArray("articles")) {
-                    JsonObject a = e.getAsJsonObject();
-                    if (!a.get("key").getAsString().equals(key.trim())) continue;
-                    Map<String, Integer> by = articlePraises.get(key.trim());
-                    JsonObject value = new JsonObject();
-                    value.addProperty("praiseCount", String.valueOf(articlePraise(a)));
-                    value.addProperty("curUserPraiseCount", String.valueOf(c.user == null || by == null ? 0 : by.getOrDefault(c.user.userId, 0)));
-                    value.add("pv", a.get("pv"));
-                    JsonObject item = new JsonObject();
-                    item.addProperty("key", key.trim());
-                    item.add("value", value);
-                    index.add(item);
-                }
-            }
+            JsonObject a = article(key.trim());
+            if (a == null) continue;
+            Map<String, Integer> by = articlePraises.get(key.trim());
+            JsonObject value = new JsonObject();
+            value.addProperty("praiseCount", String.valueOf(articlePraise(a)));
+            value.addProperty("curUserPraiseCount", String.valueOf(c.user == null || by == null ? 0 : by.getOrDefault(c.user.userId, 0)));
+            value.add("pv", a.get("pv"));
+            JsonObject item = new JsonObject();
+            item.addProperty("key", key.trim());
+            item.add("value", value);
+            index.add(item);
         }
         JsonObject data = new JsonObject();
         data.add("index", index);

@@ -27,10 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * Live, audience side: a room that an anchor (another phone) has opened and started shows with its anchor and plays
  * its stream; the title bar's 关注 follows the room on the server; a ware bought in its shopping bag goes into the cart
@@ -95,13 +91,7 @@ public class LiveAudienceAppTest {
 
     /** What the anchor's phone sends to the server. */
     private static String anchorCalls(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.running().baseUrl() + "/live" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = AppRun.post("/live" + path, token, json);
         assertTrue(answer, answer.contains("\"code\":\"0000\""));
         return answer;
     }

@@ -16,6 +16,9 @@ import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.waredetail.page.WareDetailPage;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -188,6 +191,17 @@ public final class AppRun {
         address.area = area;
         address.detail = detail;
         return ApiServer.running().shop().saveAddress(user, address);
+    }
+
+    /** What another phone of the user (token) posts to the server stand-in: its answer. */
+    public static String post(String path, String token, String json) throws java.io.IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.running().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Adds the good on the home page and settles the cart: waits for the order confirm page and its answer. */

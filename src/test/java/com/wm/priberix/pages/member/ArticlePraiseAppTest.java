@@ -22,10 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * The article category page (opened from the home's article floor): a signed-in user's praise of an article is counted
  * and shown on its row; back from the article's web page, the row shows the counts the server has now (another
@@ -68,13 +64,7 @@ public class ArticlePraiseAppTest {
         AppRun.click(top, "冬日暖身羊肉汤"); // its web page
         assertTrue(AppRun.until(() -> !(AppRun.topPage() instanceof DMArticleCategoryPage), 5000));
         String other = ApiServer.running().shop().login("13900139009", "1234"); // another reader praises it meanwhile
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.running().baseUrl() + "/mancms/member/praise").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", other);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write("{\"key\":\"a1\"}".getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = AppRun.post("/mancms/member/praise", other, "{\"key\":\"a1\"}");
         assertTrue(answer, answer.contains("\"praiseCount\":\"88\""));
         Main.getInstance().getGANavigator().backward();
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMArticleCategoryPage, 5000));

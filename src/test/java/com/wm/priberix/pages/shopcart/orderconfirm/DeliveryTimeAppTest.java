@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Order confirm's delivery time: the time row shows the earliest slot the server offers; it opens the time choice,
- * and the last slot chosen there is the one the server's new answer shows on the row.
+ * and a slot of tomorrow chosen there is the one the server's new answer shows on the row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -48,12 +48,15 @@ public class DeliveryTimeAppTest {
         AppRun.idle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
+        ListView days = dialog.findViewById(R.id.leftDataListView);
         ListView times = dialog.findViewById(R.id.rightTimeListView);
-        int last = times.getLastVisiblePosition(); // the last row on screen
-        TimeList chosen = (TimeList) times.getItemAtPosition(last);
         String first = ((TimeList) times.getItemAtPosition(0)).shipTimeLabel;
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(first));
-        assertTrue(last > 0);
+        AppRun.touch(top, days.getChildAt(days.getChildCount() - 1)); // 明天: the whole day's slots
+        AppRun.idle(500);
+        int last = times.getLastVisiblePosition(); // the last row on screen
+        TimeList chosen = (TimeList) times.getItemAtPosition(last);
+        assertTrue(chosen.shipTimeLabel, chosen.shipTimeLabel.startsWith("明天") && last > 0);
         AppRun.touch(top, times.getChildAt(last - times.getFirstVisiblePosition()));
         AppRun.touch(top, dialog.findViewById(R.id.bt_confirm));
         AppRun.idle(3000);
