@@ -77,7 +77,7 @@ public class PagesOpenAppTest {
         AppRun.idle(500);
         AppRun.touch(top, vote);
         assertOnTop("DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）", "都喜欢");
-        // the vote page's menu title (shown while there are past votes) opens the history list, whose past vote opens
+        // the vote page's menu title (shown while there are past votes) opens the history list, whose past vote's 查看更多 opens
         // its history page with that vote's title, comment count and comments from the first to the last (the page's
         // comment list, asked for by the vote's activityCode)
         Main.getInstance().getGANavigator().forward("app://DMVoteDetailPage");
@@ -85,7 +85,7 @@ public class PagesOpenAppTest {
         tap(R.id.tv_menu);
         assertEquals("DMVoteHistoryListPage", AppRun.topPage().getClass().getSimpleName());
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("上周你更爱哪种蔬菜？"), 5000));
-        tap(R.id.item_view_vote_history_detail);
+        tap(R.id.item_view_vote_content_comment_more); // the row's 查看更多
         assertOnTop("DMVoteHistoryDetailPage", "上周你更爱哪种蔬菜？", "评论（4）", "黄瓜清爽", "两样都买了");
         AppRun.tapOnMine(top, "抢便宜"); // the mine tab's entry
         // its first ware's add button puts it into the cart, counted on the page's cart icon
