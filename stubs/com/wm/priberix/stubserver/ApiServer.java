@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -503,6 +504,7 @@ public class ApiServer {
             // home and stores
             case "/home/business": return business(c);
             case "/coupon/selfTake": return storePicks(c);
+            case "/customerBuy/alwaysBuy": return alwaysBuy(c);
             case "/home/getStoreShowInfo": return storeInfo(shop.store(c.s("storeId")));
             case "/store/near": return storeNear(c);
             case "/home/platformStoreShowInfo": return popStoreInfo(shop.store(c.s("storeId")));
@@ -850,6 +852,10 @@ public class ApiServer {
                 JsonObject o = homeFloor(++f, 65);
                 o.addProperty("positionLimit", store.picks.size());
                 floors.add(o);
+                // and the user's always-bought wares there (HomePageListItemAlwaysBuyFloor loads them from /customerBuy/alwaysBuy)
+                o = homeFloor(++f, 61);
+                o.addProperty("positionLimit", 3);
+                floors.add(o);
             }
             for (JsonObject floor : shop.homeFloors) {
                 JsonObject o = homeFloor(++f, 25);
@@ -981,6 +987,41 @@ public class ApiServer {
             w.addProperty("storeId", store.storeId);
             w.addProperty("venderId", store.venderId);
             list.add(w);
+        }
+        JsonObject data = new JsonObject();
+        data.add("wareDisplayList", list);
+        return data;
+    }
+
+    /**
+     * The wares the signed-in user ordered in the store the request names (AlwaysBuyPo), the most often ordered first
+     * (uncancelled orders), at most limitCount; none for a guest.
+     */
+    private JsonObject alwaysBuy(Call c) {
+        JsonArray list = new JsonArray();
+        if (c.user != null) {
+            Shop.Store store = shop.store(c.s("storeId"));
+            Map<String, Integer> times = new LinkedHashMap<>();
+            for (Shop.Order o : shop.orders(c.user, null, 0)) {
+                if (o.status == 4 || !store.storeId.equals(o.storeId)) continue;
+                for (Shop.OrderLine l : o.lines) times.merge(l.sku, 1, Integer::sum);
+            }
+            List<Map.Entry<String, Integer>> bought = new ArrayList<>(times.entrySet());
+            bought.sort((a, b) -> b.getValue() - a.getValue());
+            for (Map.Entry<String, Integer> e : bought) {
+                if (list.size() >= c.i(3, "limitCount")) break;
+                Shop.Good g = shop.good(e.getKey());
+                JsonObject w = new JsonObject();
+                w.addProperty("skuId", g.sku);
+                w.addProperty("name", g.name);
+                w.addProperty("imgUrl", asset(g.img));
+                w.addProperty("promotionPriceShow", Shop.yuan(g.price));
+                w.addProperty("originalPriceShow", Shop.yuan(g.marketPrice));
+                w.addProperty("storeId", store.storeId);
+                w.addProperty("venderId", store.venderId);
+                w.addProperty("userBuyCountTag", "买过" + e.getValue() + "次");
+                list.add(w);
+            }
         }
         JsonObject data = new JsonObject();
         data.add("wareDisplayList", list);
