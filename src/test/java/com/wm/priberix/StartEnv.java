@@ -7,6 +7,8 @@ import android.os.Process;
 import com.tencent.mmkv.MMKV;
 import com.wm.priberix.business.constants.ServerConfig;
 import com.wm.priberix.stubserver.ApiServer;
+import com.wm.priberix.stubserver.ImPushServer;
+import com.wm.priberix.stubserver.LiveRoomServer;
 
 import org.robolectric.shadows.ShadowActivityManager;
 
@@ -15,7 +17,9 @@ import java.util.Collections;
 /**
  * The start's surroundings on this machine: the server stand-in of the app's API on 127.0.0.1 (a
  * free port), and the app's API host setting (ServerConfig) pointed at it, as is the HTTP DNS
- * client's stored server address. Set before the Application is created.
+ * client's stored server address; the IM chat's settings (its API and picture hosts, the push
+ * server's allot address) and the live room chat's are pointed at their stand-ins here. Set before
+ * the Application is created.
  */
 final class StartEnv {
 
@@ -28,6 +32,10 @@ final class StartEnv {
         // the HTTP DNS client (gadns DSOkHttp) asks the address stored under "DSCache.ip" before
         // its built-in one: this machine's (its https call then fails here and takes its error path)
         MMKV.defaultMMKV().encode("DSCache", "{\"ip\":\"" + Uri.parse(base).getEncodedAuthority() + "\"}");
+        System.setProperty("priberix.im.apiBaseUrl", base + "/im");
+        System.setProperty("priberix.im.imgBaseUrl", base);
+        System.setProperty("priberix.im.allotServer", ImPushServer.start());
+        System.setProperty("priberix.live.roomServer", LiveRoomServer.start());
         System.out.println("== API server stand-in: " + base);
         return base;
     }
@@ -48,5 +56,7 @@ final class StartEnv {
 
     static void stopServer() {
         ApiServer.stop();
+        ImPushServer.stop();
+        LiveRoomServer.stop();
     }
 }

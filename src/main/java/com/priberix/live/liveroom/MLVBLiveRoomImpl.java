@@ -13,15 +13,28 @@ import com.priberix.live.zhibo.module.params.LiveRoomQuitParams;
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The live room over the live-video SDK, whose stand-in (com.tencent.rtmp) pushes and plays no
- * stream and has no chat server: the room keeps its own state. Entering needs the join answer's
- * pull URL (the audience) or room (the anchor); the room's messages can be sent only while in the
- * room, and nobody else hears them here. Leaving reports the quit to the app's API. Callbacks run
- * on the main thread.
+ * stream: the room keeps its own state. Entering needs the join answer's pull URL (the audience) or
+ * room (the anchor); the room's messages can be sent only while in the room, and go through the live
+ * cloud's room chat (the setting priberix.live.roomServer, "host:port"; one JSON object a line) to the
+ * room's other members, whose messages come back to the listener. Leaving reports the quit to the
+ * app's API. Callbacks run on the main thread.
  */
 public class MLVBLiveRoomImpl extends MLVBLiveRoom {
 
@@ -40,6 +53,10 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     private int micVolume = 100;
     private TXCloudVideoView localView;
     private Bitmap cameraMuteImage;
+    /** The room chat's server, "host:port" (the live cloud's); unset, nobody else hears the room. */
+    static final String PROPERTY_ROOM_SERVER = "priberix.live.roomServer";
+    private final ExecutorService chatWriter = Executors.newSingleThreadExecutor();
+    private Socket chat;
 
     private MLVBLiveRoomImpl(Context context) {
     }
@@ -79,6 +96,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
         }
         roomID = id;
         inRoom = true;
+        joinChat(bean);
         post(new Runnable() {
             @Override
             public void run() {
@@ -157,6 +175,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
         }
         roomID = id;
         inRoom = true;
+        joinChat(bean);
         post(new Runnable() {
             @Override
             public void run() {
@@ -177,6 +196,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
         roomID = id != null ? id : bean.pullUrl;
         inRoom = true;
         playing = true;
+        joinChat(bean);
         post(new Runnable() {
             @Override
             public void run() {
@@ -204,6 +224,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     @Override
     public void exitRoom(LiveRoomQuitParams params, final IMLVBLiveRoomListener.ExitRoomCallback callback) {
         boolean wasIn = inRoom;
+        leaveChat();
         inRoom = false;
         pushing = false;
         pusherPaused = false;
@@ -226,6 +247,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
 
     @Override
     public void logout() {
+        leaveChat();
         inRoom = false;
         pushing = false;
         playing = false;
@@ -316,6 +338,9 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     @Override
     public void sendRoomTextMsg(String message, final IMLVBLiveRoomListener.SendRoomTextMsgCallback callback) {
         final boolean sent = inRoom;
+        if (sent) {
+            sendChat("text", null, message);
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -334,6 +359,9 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     @Override
     public void sendRoomCustomMsg(String cmd, String message, final IMLVBLiveRoomListener.SendRoomCustomMsgCallback callback) {
         final boolean sent = inRoom;
+        if (sent) {
+            sendChat("custom", cmd, message);
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -351,5 +379,125 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
 
     private void post(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    /** Joins the room's chat as the join answer's user; its other members' messages reach the listener. */
+    private void joinChat(RoomJoinBean bean) {
+        leaveChat();
+        final String server = System.getProperty(PROPERTY_ROOM_SERVER);
+        if (TextUtils.isEmpty(server) || TextUtils.isEmpty(roomID)) {
+            return;
+        }
+        final JSONObject join = new JSONObject();
+        try {
+            join.put("op", "join").put("roomId", roomID);
+            if (bean.user != null) {
+                join.put("userId", String.valueOf(bean.user.userId)).put("userName", bean.user.nickName)
+                        .put("userAvatar", bean.user.userIcon);
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        final Socket socket = new Socket();
+        chat = socket;
+        chatWriter.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    int colon = server.lastIndexOf(':');
+                    socket.connect(new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1))), 5000);
+                    write(socket, join);
+                } catch (IOException | RuntimeException e) {
+                    return;
+                }
+                Thread reader = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        readChat(socket);
+                    }
+                }, "live-room-chat");
+                reader.setDaemon(true);
+                reader.start();
+            }
+        });
+    }
+
+    private void readChat(Socket socket) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while ((line = in.readLine()) != null) {
+                final JSONObject m = new JSONObject(line);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener == null || !m.optString("roomId").equals(roomID)) {
+                            return;
+                        }
+                        if ("text".equals(m.optString("op"))) {
+                            listener.onRecvRoomTextMsg(roomID, m.optString("userId"), m.optString("userName"),
+                                    m.optString("userAvatar"), m.optString("message"));
+                        } else {
+                            listener.onRecvRoomCustomMsg(roomID, m.optString("userId"), m.optString("userName"),
+                                    m.optString("userAvatar"), m.optString("cmd"), m.optString("message"));
+                        }
+                    }
+                });
+            }
+        } catch (IOException | JSONException e) {
+            // the chat's connection ends
+        }
+    }
+
+    private void sendChat(String op, String cmd, String message) {
+        final Socket socket = chat;
+        if (socket == null) {
+            return;
+        }
+        final JSONObject m = new JSONObject();
+        try {
+            m.put("op", op).put("message", message == null ? "" : message);
+            if (cmd != null) {
+                m.put("cmd", cmd);
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        chatWriter.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    write(socket, m);
+                } catch (IOException e) {
+                    // the chat's connection ends
+                }
+            }
+        });
+    }
+
+    private void leaveChat() {
+        final Socket socket = chat;
+        chat = null;
+        if (socket == null) {
+            return;
+        }
+        chatWriter.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+    }
+
+    private static void write(Socket socket, JSONObject m) throws IOException {
+        if (!socket.isConnected() || socket.isClosed()) {
+            return;
+        }
+        OutputStream out = socket.getOutputStream();
+        out.write((m.toString() + "\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
     }
 }
