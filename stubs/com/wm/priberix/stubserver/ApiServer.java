@@ -3674,6 +3674,8 @@ public class ApiServer {
             case "/live/room/attention": return liveAttention(c);
             case "/live/room/remind": return liveRemind(c);
             case "/live/shoppingBag": return liveShoppingBag(c);
+            case "/live/coupon/info": return liveCouponInfo(c);
+            case "/live/coupon/draw": return liveCouponDraw(c);
             case "/user/message/unreadCount": return messageCategories(c);
             case "/user/message/list": return messageList(c);
             case "/user/message/delete": return messageDelete(c);
@@ -4643,10 +4645,11 @@ public class ApiServer {
 
     /**
      * The room's shopping bag: the shop's goods in the caller's store, in the seed's order; a sold-out one is marked so
-     * (PromotionDto.wareStatus 1: not to be bought).
+     * (PromotionDto.wareStatus 1: not to be bought); the room's coupons as the caller sees them.
      */
     private synchronized JsonObject liveShoppingBag(Call c) {
-        if (liveRooms.get(c.s("activityId")) == null) throw new Shop.ApiError("0003", "直播不存在");
+        LiveRoom room = liveRooms.get(c.s("activityId"));
+        if (room == null) throw new Shop.ApiError("0003", "直播不存在");
         Shop.Store store = shop.store(c.s("storeId"));
         JsonArray skus = new JsonArray();
         int sort = 0;
@@ -4668,6 +4671,78 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.addProperty("subTitle", "共" + skus.size() + "件商品");
         data.add("skus", skus);
+        data.add("coupons", liveCoupons(room, null, c.user));
+        return data;
+    }
+
+    /** The coupons of the room's anchor (seed "liveCoupons"), of one push task when taskId isn't null, as the user sees them. */
+    private JsonArray liveCoupons(LiveRoom room, String taskId, Shop.User u) {
+        JsonArray coupons = new JsonArray();
+        for (JsonElement e : shop.liveCoupons) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("phone").getAsString().equals(room.anchor.phone)
+                    && (taskId == null || t.get("taskId").getAsString().equals(taskId))) {
+                coupons.add(liveCoupon(t, drawn(u, t)));
+            }
+        }
+        return coupons;
+    }
+
+    /** A live room coupon (CouponInfo): status 1 to draw, 2 drawn (the card greyed and stamped; the app draws it no more). */
+    private JsonObject liveCoupon(JsonObject t, boolean taken) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", taken ? 2 : 1);
+        o.add("taskId", t.get("taskId"));
+        o.add("taskCode", t.get("couponId"));
+        o.addProperty("preValue", "¥");
+        o.addProperty("displayValue", Shop.yuan(t.get("amount").getAsLong()));
+        o.addProperty("quotaRemark", "满" + Shop.yuan(t.get("threshold").getAsLong()) + "元可用");
+        o.addProperty("limitRemark", "每人限领1张");
+        o.addProperty("effectiveDate", "领取后" + t.get("days").getAsInt() + "天内有效");
+        o.addProperty("title", taken ? "已领取" : "立即领取");
+        if (taken) o.addProperty("watermark", asset("img/live/coupon_drawn.png"));
+        return o;
+    }
+
+    /** The coupons of a push task (room message 9's taskId) in the room, for its coupon dialog (CouponInfoDto). */
+    private synchronized JsonObject liveCouponInfo(Call c) {
+        LiveRoom room = liveRooms.get(c.s("activityId"));
+        if (room == null) throw new Shop.ApiError("0003", "直播不存在");
+        JsonArray coupons = c.s("taskId") == null ? new JsonArray() : liveCoupons(room, c.s("taskId"), c.user);
+        if (coupons.size() == 0) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "优惠券不存在");
+        JsonObject data = new JsonObject();
+        data.add("coupons", coupons);
+        return data;
+    }
+
+    /** Draws a live room coupon (taskId, taskCode) into the user's coupons, once a user (CouponState); again: refused. */
+    private JsonObject liveCouponDraw(Call c) {
+        Shop.User u = Shop.requireUser(c.user);
+        JsonObject t = null;
+        for (JsonElement e : shop.liveCoupons) {
+            JsonObject k = e.getAsJsonObject();
+            if (k.get("taskId").getAsString().equals(c.s("taskId")) && k.get("couponId").getAsString().equals(c.s("taskCode"))) t = k;
+        }
+        if (t == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "优惠券不存在");
+        synchronized (shop) {
+            if (drawn(u, t)) throw new Shop.ApiError(Shop.ERR_STATE, "您已领取过该优惠券");
+            long now = System.currentTimeMillis();
+            Shop.Coupon k = new Shop.Coupon();
+            k.couponCode = t.get("couponId").getAsString() + "-" + u.userId;
+            k.couponId = t.get("couponId").getAsString();
+            k.name = t.get("name").getAsString();
+            k.threshold = t.get("threshold").getAsLong();
+            k.amount = t.get("amount").getAsLong();
+            k.start = now;
+            k.end = now + t.get("days").getAsInt() * 86400000L;
+            u.coupons.add(k);
+        }
+        JsonObject coupon = liveCoupon(t, true);
+        JsonObject data = new JsonObject();
+        data.add("state", coupon.get("status"));
+        data.add("watermark", coupon.get("watermark"));
+        data.add("title", coupon.get("title"));
+        data.addProperty("result", "领取成功");
         return data;
     }
 
