@@ -3682,6 +3682,9 @@ public class ApiServer {
             // the IM API (priberix.im.apiBaseUrl): a chat session between a customer and a vendor, its history
             case "/session/getSession": return imSession(c);
             case "/message/queryHisMessage": return imHistory(c);
+            // the robot's answer (priberix.im.apiBaseUrl) and the chat's picture upload (priberix.im.imgBaseUrl)
+            case "/im/robot/question/answer": return robotAnswer(c);
+            case "/imimg/uploadImgBrowser": return imUploadImg(c);
             default: return UNKNOWN;
         }
     }
@@ -4520,6 +4523,53 @@ public class ApiServer {
         }
         JsonObject o = new JsonObject();
         o.add("data", list);
+        return o;
+    }
+
+    /**
+     * The robot's answer to a question tapped on its card: the question joins the session's history as the user's, and
+     * the seed's answer to it goes to the user as the vendor's chat through the IM push server.
+     */
+    private JsonObject robotAnswer(Call c) {
+        String session = c.s("chatSessionId");
+        String user = c.s("senderUserId");
+        String vendor = c.s("receiverUserId");
+        String answer = null;
+        if (shop.robotQuestions != null) {
+            for (JsonElement q : shop.robotQuestions.getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("questionId").getAsString().equals(c.s("questionId"))) {
+                    answer = q.getAsJsonObject().get("answer").getAsString();
+                }
+            }
+        }
+        if (session == null || user == null || vendor == null || answer == null) throw new Shop.ApiError("0001", "没有这个问题");
+        long now = System.currentTimeMillis();
+        ImPushServer.deliver(imChat(session, user, vendor, c.s("questionInfo"), now));
+        ImPushServer.deliver(imChat(session, vendor, user, answer, now + 1));
+        return new JsonObject();
+    }
+
+    /** A text chat (the push protocol's chat body, ChatContext) of the session from one side to the other. */
+    private static org.json.JSONObject imChat(String session, String from, String to, String text, long time) {
+        try {
+            org.json.JSONObject chat = new org.json.JSONObject();
+            chat.put("messageId", "0-" + session + "-" + time);
+            chat.put("chatSessionId", session);
+            chat.put("senderUserId", from);
+            chat.put("receiverUserId", to);
+            chat.put("messageType", 0);
+            chat.put("content", text);
+            chat.put("sendTime", time);
+            return chat;
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The IM chat's picture upload (IMUploadImgVO): the picture kept as the user's uploads are, its address served back. */
+    private JsonObject imUploadImg(Call c) {
+        JsonObject o = new JsonObject();
+        o.add("img", uploaded(c, 0).get("imageUrl"));
         return o;
     }
 

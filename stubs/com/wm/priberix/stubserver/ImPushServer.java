@@ -3,7 +3,8 @@
  * com.priberix.module.im: an HTTP allot server on 127.0.0.1 that answers "host:port" of the push server, and the push
  * server itself, a TCP server on 127.0.0.1 speaking the client's protocol (one JSON packet per line, see
  * com.priberix.module.im.api.protocol.Packet): handshake, bind of a user id, chat (acked to the sender and routed to
- * the bound receiver), readAck (routed), heartbeat. The chats it carried stay listed (chats(), the IM API's history).
+ * the bound receiver), readAck (routed), heartbeat. The chats it carried stay listed (chats(), the IM API's history),
+ * as do those the API stand-in sends through it (deliver(): the robot's answers).
  *
  * Use: ImPushServer.start() returns the allot server's URL; point the setting priberix.im.allotServer at it.
  */
@@ -91,6 +92,14 @@ public class ImPushServer {
             }
         }
         return out;
+    }
+
+    /** A chat the server itself sends (e.g. the robot's answer): listed in chats() and routed to its receiver when bound. */
+    public static synchronized void deliver(JSONObject chat) {
+        if (running == null) return;
+        running.chats.add(chat);
+        Connection to = running.users.get(chat.optString("receiverUserId", ""));
+        if (to != null) to.send("chat", 0, chat);
     }
 
     public static synchronized void stop() {

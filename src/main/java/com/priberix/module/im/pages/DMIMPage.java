@@ -741,7 +741,7 @@ public class DMIMPage extends BasePage implements ClientListener {
         File file = new File(imgUrl);
         HashMap<String, String> headers = RequestManager.getInstance().getHeaders();
         headers.put("X-App-Platform", "android");
-        RequestManager.getInstance().uploadFile("http://fss-im.example/imimg/uploadImgBrowser", headers, "", file, IMUploadImgVO.class, new RequestListener<IMUploadImgVO>() {
+        RequestManager.getInstance().uploadFile(ApiConst.UPLOAD_IM_IMG, headers, "", file, IMUploadImgVO.class, new RequestListener<IMUploadImgVO>() {
             @Override
             public void onLoading() {
 
