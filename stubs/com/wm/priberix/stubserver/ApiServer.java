@@ -3674,6 +3674,8 @@ public class ApiServer {
             case "/live/room/attention": return liveAttention(c);
             case "/live/room/remind": return liveRemind(c);
             case "/live/shoppingBag": return liveShoppingBag(c);
+            case "/live/lottery/info": return lotteries.info(c);
+            case "/live/lottery/address": return lotteries.address(c);
             case "/user/message/unreadCount": return messageCategories(c);
             case "/user/message/list": return messageList(c);
             case "/user/message/delete": return messageDelete(c);
@@ -4537,6 +4539,12 @@ public class ApiServer {
     private final Map<String, LiveRoom> liveRooms = new HashMap<>();
     /** userId -> the anchors (liveRoomId = the anchor's userId) that user follows */
     private final Map<String, java.util.Set<String>> liveFollows = new HashMap<>();
+    /** the rooms' lotteries (LiveLotteries) */
+    private final LiveLotteries lotteries = new LiveLotteries(this);
+
+    public LiveLotteries lotteries() {
+        return lotteries;
+    }
 
     private static String viewerKey(Call c) {
         return c.user != null ? "user:" + c.user.userId : "token:" + c.token;
@@ -4620,6 +4628,7 @@ public class ApiServer {
         if (c.i(0, "nextStatus") == 4) {
             room.status = 2;
             room.startTime = System.currentTimeMillis();
+            lotteries.roomLive(room);
         }
         return new JsonObject();
     }
