@@ -4409,6 +4409,19 @@ public class ApiServer {
         o.add("couponInfoVO", vo);
     }
 
+    /** A coupon of a seed template (couponId, name, threshold, amount, days), valid from now. */
+    static Shop.Coupon seedCoupon(JsonObject t, String couponCode, long now) {
+        Shop.Coupon k = new Shop.Coupon();
+        k.couponCode = couponCode;
+        k.couponId = t.get("couponId").getAsString();
+        k.name = t.get("name").getAsString();
+        k.threshold = t.get("threshold").getAsLong();
+        k.amount = t.get("amount").getAsLong();
+        k.start = now;
+        k.end = now + t.get("days").getAsInt() * 86400000L;
+        return k;
+    }
+
     /** Draws a ware coupon (taskId) into the user's coupons, once a user (WareDrawCoupon). */
     private JsonObject drawWareCoupon(Call c) {
         Shop.User u = Shop.requireUser(c.user);
@@ -4419,16 +4432,7 @@ public class ApiServer {
         if (t == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "优惠券不存在");
         synchronized (shop) {
             if (drawn(u, t)) throw new Shop.ApiError(Shop.ERR_STATE, "您已领取过该优惠券");
-            long now = System.currentTimeMillis();
-            Shop.Coupon k = new Shop.Coupon();
-            k.couponCode = t.get("couponId").getAsString() + "-" + u.userId;
-            k.couponId = t.get("couponId").getAsString();
-            k.name = t.get("name").getAsString();
-            k.threshold = t.get("threshold").getAsLong();
-            k.amount = t.get("amount").getAsLong();
-            k.start = now;
-            k.end = now + t.get("days").getAsInt() * 86400000L;
-            u.coupons.add(k);
+            u.coupons.add(seedCoupon(t, t.get("couponId").getAsString() + "-" + u.userId, System.currentTimeMillis()));
         }
         JsonObject data = new JsonObject();
         data.addProperty("status", 2);
@@ -4785,16 +4789,7 @@ public class ApiServer {
         if (t == null) throw new Shop.ApiError(Shop.ERR_NOT_FOUND, "优惠券不存在");
         synchronized (shop) {
             if (drawn(u, t)) throw new Shop.ApiError(Shop.ERR_STATE, "您已领取过该优惠券");
-            long now = System.currentTimeMillis();
-            Shop.Coupon k = new Shop.Coupon();
-            k.couponCode = t.get("couponId").getAsString() + "-" + u.userId;
-            k.couponId = t.get("couponId").getAsString();
-            k.name = t.get("name").getAsString();
-            k.threshold = t.get("threshold").getAsLong();
-            k.amount = t.get("amount").getAsLong();
-            k.start = now;
-            k.end = now + t.get("days").getAsInt() * 86400000L;
-            u.coupons.add(k);
+            u.coupons.add(seedCoupon(t, t.get("couponId").getAsString() + "-" + u.userId, System.currentTimeMillis()));
         }
         JsonObject coupon = liveCoupon(t, true);
         JsonObject data = new JsonObject();

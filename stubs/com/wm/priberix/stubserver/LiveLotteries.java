@@ -132,15 +132,7 @@ public class LiveLotteries {
                 for (String who : r.winners.keySet()) {
                     Shop.User u = server.shop().userById(who);
                     if (u == null) continue;
-                    Shop.Coupon k = new Shop.Coupon();
-                    k.couponId = t.get("couponId").getAsString();
-                    k.couponCode = k.couponId + "-" + r.id + "-" + u.userId + "-" + now;
-                    k.name = t.get("name").getAsString();
-                    k.threshold = t.get("threshold").getAsLong();
-                    k.amount = t.get("amount").getAsLong();
-                    k.start = now;
-                    k.end = now + t.get("days").getAsInt() * 86400000L;
-                    u.coupons.add(k);
+                    u.coupons.add(ApiServer.seedCoupon(t, t.get("couponId").getAsString() + "-" + r.id + "-" + u.userId + "-" + now, now));
                 }
             }
         }
