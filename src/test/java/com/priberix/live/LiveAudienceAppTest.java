@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
@@ -45,9 +47,7 @@ public class LiveAudienceAppTest {
     @Test
     public void audienceSeesTheAnchorsLiveRoom() throws Exception {
         Activity top = AppRun.start();
-        String anchor = ApiServer.running().shop().login("13900139000", "1234");
-        anchorCalls(anchor, "/live/room/join", "{\"activityId\":\"16\",\"isAnchor\":\"true\"}");
-        anchorCalls(anchor, "/live/room/status", "{\"activityId\":\"16\",\"nextStatus\":4}");
+        String anchor = anchorStartsRoom("16");
 
         AppRun.signIn("13900139005"); // the viewer
         String viewer = UserManager.getInstance().getUserInfo().token;
@@ -87,6 +87,21 @@ public class LiveAudienceAppTest {
         // what the ware costs is missing to free delivery
         String missing = "还差" + Shop.yuan(ApiServer.running().shop().freeDeliveryThreshold - good.price) + "元";
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).toString().contains(missing), 5000));
+    }
+
+    /** Another phone, the anchor's, opens the activity's room and puts it live; the anchor's token. */
+    static String anchorStartsRoom(String activityId) throws Exception {
+        String anchor = ApiServer.running().shop().login("13900139000", "1234");
+        anchorCalls(anchor, "/live/room/join", "{\"activityId\":\"" + activityId + "\",\"isAnchor\":\"true\"}");
+        anchorCalls(anchor, "/live/room/status", "{\"activityId\":\"" + activityId + "\",\"nextStatus\":4}");
+        return anchor;
+    }
+
+    /** A finger sends the text typed in the room's input dialog (its 发送). */
+    static void comment(Activity top, Dialog input, String text) throws InterruptedException {
+        View send = AppRun.find(input.getWindow().getDecorView(), "发送");
+        ((EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText(text);
+        AppRun.touch(top, send);
     }
 
     /** What the anchor's phone sends to the server. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.priberix.live.zhibo.dialog.CouponDrawDialog;
@@ -43,11 +42,7 @@ public class LiveCouponAppTest {
     @Test
     public void aRoomsCouponDrawnIsTheUsers() throws Exception {
         Activity top = AppRun.start();
-        String anchor = ApiServer.running().shop().login("13900139000", "1234");
-        for (String path : new String[] {"/live/room/join", "/live/room/status"}) {
-            String answer = AppRun.post(path, anchor, "{\"activityId\":\"16\",\"isAnchor\":\"true\",\"nextStatus\":4}");
-            assertTrue(answer, answer.contains("\"code\":\"0000\""));
-        }
+        String anchor = LiveAudienceAppTest.anchorStartsRoom("16");
         AppRun.signIn("13900139005");
         DMPLiveAudiencePage.enterV2("16"); // as the debug page opens it
         String bag = "购物袋 " + ApiServer.running().shop().goods.size();

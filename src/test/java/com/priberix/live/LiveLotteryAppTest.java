@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
@@ -49,9 +48,7 @@ public class LiveLotteryAppTest {
         Activity top = AppRun.start();
         Shop.User viewer = AppRun.signIn("13900139005");
         Shop shop = ApiServer.running().shop();
-        String anchor = shop.login("13900139000", "1234");
-        anchorCalls(anchor, "/live/room/join", "{\"activityId\":\"20\",\"isAnchor\":\"true\"}");
-        anchorCalls(anchor, "/live/room/status", "{\"activityId\":\"20\",\"nextStatus\":4}");
+        String anchor = LiveAudienceAppTest.anchorStartsRoom("20");
         DMPLiveAudiencePage.enterV2("20");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMPLiveAudiencePage
                 && AppRun.topPage().findViewWithTag("ivLotteryFloat").isShown(), 10000));
@@ -63,9 +60,7 @@ public class LiveLotteryAppTest {
         AppRun.touch(top, AppRun.find(draw.getWindow().getDecorView(), "一键参与"));
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(input), input instanceof LiveAudienceInputDialogV2 && input.isShowing());
-        View box = input.getWindow().getDecorView();
-        ((EditText) ((ViewGroup) AppRun.find(box, "发送").getParent()).getChildAt(0)).setText("想要芒果");
-        AppRun.touch(top, AppRun.find(box, "发送"));
+        LiveAudienceAppTest.comment(top, input, "想要芒果");
         String room = shop.userByToken(anchor).userId;
         assertTrue(AppRun.until(() -> LiveRoomServer.heard(room).stream()
                 .anyMatch(m -> "想要芒果".equals(m.optString("message"))), 5000));
@@ -84,10 +79,5 @@ public class LiveLotteryAppTest {
         String other = AppRun.post("/live/lottery/address", shop.login("13900139006", "1234"),
                 "{\"liveLotterySettingId\":\"lt1\",\"name\":\"李四\",\"phone\":\"13900139006\",\"address\":\"幸福路 2 号\"}");
         assertTrue(other, other.contains("\"code\":\"0007\""));
-    }
-
-    private static void anchorCalls(String token, String path, String json) throws Exception {
-        String answer = AppRun.post("/live" + path, token, json);
-        assertTrue(answer, answer.contains("\"code\":\"0000\""));
     }
 }

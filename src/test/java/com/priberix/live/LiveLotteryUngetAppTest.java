@@ -10,7 +10,6 @@ import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.priberix.live.zhibo.dialog.LotteryUngetDialog;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
-import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,9 +38,7 @@ public class LiveLotteryUngetAppTest {
     public void aMemberWhoDidNotJoinGetsTheOtherDialog() throws Exception {
         Activity top = AppRun.start();
         AppRun.signIn("13900139005");
-        String anchor = ApiServer.running().shop().login("13900139000", "1234");
-        AppRun.post("/live/room/join", anchor, "{\"activityId\":\"20\",\"isAnchor\":\"true\"}");
-        AppRun.post("/live/room/status", anchor, "{\"activityId\":\"20\",\"nextStatus\":4}");
+        LiveAudienceAppTest.anchorStartsRoom("20");
         DMPLiveAudiencePage.enterV2("20");
 
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof LotteryUngetDialog

@@ -3,10 +3,6 @@ package com.priberix.live;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -40,9 +36,7 @@ public class LiveRoomChatAppTest {
     @Test
     public void roomChatCarriesComments() throws Exception {
         Activity top = AppRun.start();
-        String anchor = ApiServer.running().shop().login("13900139000", "1234");
-        AppRun.post("/live/room/join", anchor, "{\"activityId\":\"16\",\"isAnchor\":\"true\"}");
-        AppRun.post("/live/room/status", anchor, "{\"activityId\":\"16\",\"nextStatus\":4}");
+        String anchor = LiveAudienceAppTest.anchorStartsRoom("16");
         Shop.User viewer = AppRun.signIn("13900139005");
         DMPLiveAudiencePage.enterV2("16");
         String room = ApiServer.running().shop().userByToken(anchor).userId;
@@ -52,10 +46,7 @@ public class LiveRoomChatAppTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).toString().contains("今天有优惠吗"), 5000));
 
         AppRun.click(top, "说点什么...");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View send = AppRun.find(dialog, "发送");
-        ((EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText("几点发货");
-        AppRun.touch(top, send);
+        LiveAudienceAppTest.comment(top, ShadowDialog.getLatestDialog(), "几点发货");
         assertTrue(AppRun.until(() -> LiveRoomServer.heard(room).stream().anyMatch(m -> viewer.userId.equals(m.optString("userId"))
                 && "几点发货".equals(m.optString("message"))), 5000));
     }
