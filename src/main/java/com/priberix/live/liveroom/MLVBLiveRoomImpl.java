@@ -57,6 +57,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     static final String PROPERTY_ROOM_SERVER = "priberix.live.roomServer";
     private final ExecutorService chatWriter = Executors.newSingleThreadExecutor();
     private Socket chat;
+    private String chatRoomID;
 
     private MLVBLiveRoomImpl(Context context) {
     }
@@ -381,8 +382,14 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
         mainHandler.post(runnable);
     }
 
-    /** Joins the room's chat as the join answer's user; its other members' messages reach the listener. */
+    /**
+     * Joins the room's chat as the join answer's user (a live connection to this room's chat is kept, as when a member who
+     * joined before the show starts to play it); its other members' messages reach the listener.
+     */
     private void joinChat(RoomJoinBean bean) {
+        if (chat != null && chat.isConnected() && !chat.isClosed() && roomID != null && roomID.equals(chatRoomID)) {
+            return;
+        }
         leaveChat();
         final String server = System.getProperty(PROPERTY_ROOM_SERVER);
         if (TextUtils.isEmpty(server) || TextUtils.isEmpty(roomID)) {
@@ -400,6 +407,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
         }
         final Socket socket = new Socket();
         chat = socket;
+        chatRoomID = roomID;
         chatWriter.execute(new Runnable() {
             @Override
             public void run() {
