@@ -55,6 +55,14 @@ public class FpsBlackList {
                 }
             }
 
+            if (customList != null) {
+                for (String device : customList) {
+                    if (fingerPrint.equalsIgnoreCase(device)) {
+                        contained = true;
+                    }
+                }
+            }
+
             MPaasLogger.d("FpsBlackList", "FpsBlackList Contained(" + contained + ")");
         }
 
