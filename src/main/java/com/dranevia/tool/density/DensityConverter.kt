@@ -26,5 +26,5 @@ fun Float.dpToPxRounded() = dpToPxRounded(this)
 /** dpToPxRounded of a dp value as a property (12.dp). */
 val Number.dp: Int get() = dpToPxRounded(toFloat())
 
-/** dpToPx of a dp value as a property, unrounded (4.dpFloat, a corner radius in px). */
-val Number.dpFloat: Float get() = dpToPx(toFloat())
+/** dpToPx of a dp value as a property, without the 0.5f rounding bias (4.dpFloat, a corner radius in px). */
+val Number.dpFloat: Float get() = dpToPx(toFloat()) - 0.5f
