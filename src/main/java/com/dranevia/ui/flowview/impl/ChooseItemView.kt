@@ -54,6 +54,6 @@ open class ChooseItemView @JvmOverloads constructor(context: Context, attrs: Att
             model.getChooseItemChecked() -> selectedRes
             else -> unselectedRes
         }
-        if (res != 0) setBackgroundResource(res)
+        setBackgroundResource(res)
     }
 }
