@@ -22,10 +22,9 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 public class ConfirmDialog extends Dialog {
     private Context context;
     /**
-     * Set by every create() call. onCreate, the click handler and applyWindowLayout all act on the
-     * latest dialog created, which may not be this one.
+     * Set by create() to this dialog itself. applyWindowLayout acts on it.
      */
-    private static ConfirmDialog instance;
+    private ConfirmDialog instance;
     /**
      * Never changed after construction, so applyWindowLayout always makes the dialog
      * non-cancelable.
@@ -46,8 +45,9 @@ public class ConfirmDialog extends Dialog {
     }
 
     public static ConfirmDialog create(final Context context) {
-        instance = new ConfirmDialog(context);
-        return instance;
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.instance = dialog;
+        return dialog;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class ConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h5_dialog);
 
-        okButton = (TextView) instance.findViewById(R.id.btn_ok);
-        titleText = (TextView) instance.findViewById(R.id.tv_title);
-        contentText = (TextView) instance.findViewById(R.id.tv_content);
+        okButton = (TextView) findViewById(R.id.btn_ok);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        contentText = (TextView) findViewById(R.id.tv_content);
 
 
         // Title, content and button text are read only here, when the dialog is first shown. Call
@@ -80,7 +80,7 @@ public class ConfirmDialog extends Dialog {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Dismisses before notifying, so the listener runs while the dialog is already
                 // closing.
-                instance.dismiss();
+                dismiss();
                 if (listener != null) {
                     listener.onConfirm();
                 }
