@@ -25,7 +25,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 public class PermissionDialog extends Dialog {
     private Context context;
     /**
-     * Replaced on each create(). onCreate and the button handlers use the latest dialog created.
+     * Replaced on each create(). The button handlers and applyWindowLayout use the latest dialog
+     * created.
      */
     private static PermissionDialog instance;
     private Boolean cancelable = false;
@@ -56,10 +57,10 @@ public class PermissionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_set_item);
-        container = (LinearLayout)instance.findViewById(R.id.ll_night);
-        confirmButton = (TextView) instance.findViewById(R.id.btn_ok);
-        cancelButton = (TextView) instance.findViewById(R.id.btn_cannel);
-        messageText = (TextView) instance.findViewById(R.id.tv_permissions);
+        container = (LinearLayout) findViewById(R.id.ll_night);
+        confirmButton = (TextView) findViewById(R.id.btn_ok);
+        cancelButton = (TextView) findViewById(R.id.btn_cannel);
+        messageText = (TextView) findViewById(R.id.tv_permissions);
 
         if (!StringUtils.isEmpty(message)) {
             messageText.setText(message);
