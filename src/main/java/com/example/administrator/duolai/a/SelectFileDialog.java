@@ -24,7 +24,7 @@ public class SelectFileDialog extends Dialog {
     private View cancelButton;
     private View otherButton;
     /**
-     * Replaced on each create(). Handlers and applyWindowLayout act on the latest dialog created.
+     * Replaced on each create(). Handlers act on the latest dialog created.
      */
     private static SelectFileDialog instance;
     /**
@@ -49,10 +49,10 @@ public class SelectFileDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_photo_file);
 
-        takePicButton = instance.findViewById(R.id.btn_take_pic);
-        albumButton = instance.findViewById(R.id.btn_get_album_pic);
-        otherButton = instance.findViewById(R.id.btn_other);
-        cancelButton = instance.findViewById(R.id.btn_cancel);
+        takePicButton = findViewById(R.id.btn_take_pic);
+        albumButton = findViewById(R.id.btn_get_album_pic);
+        otherButton = findViewById(R.id.btn_other);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         // Every handler calls listener without a null check. setListener must be called before the
         // dialog is shown, or a click throws NullPointerException.
@@ -106,7 +106,7 @@ public class SelectFileDialog extends Dialog {
      * width, and its height wraps the content.
      */
     public SelectFileDialog applyWindowLayout() {
-        Window window = instance.getWindow();
+        Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         //设置位置
         window.setGravity(Gravity.BOTTOM);
@@ -122,11 +122,11 @@ public class SelectFileDialog extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         if (cancelable) {
-            instance.setCanceledOnTouchOutside(true);
-            instance.setCancelable(true);
+            setCanceledOnTouchOutside(true);
+            setCancelable(true);
         } else {
-            instance.setCanceledOnTouchOutside(false);
-            instance.setCancelable(false);
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
         }
         return this;
     }
