@@ -48,9 +48,9 @@ public class SelectPhotoDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_photo);
 
-        takePicButton = instance.findViewById(R.id.btn_take_pic);
-        albumButton = instance.findViewById(R.id.btn_get_album_pic);
-        cancelButton = instance.findViewById(R.id.btn_cancel);
+        takePicButton = findViewById(R.id.btn_take_pic);
+        albumButton = findViewById(R.id.btn_get_album_pic);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         // listener is used unchecked in all three handlers, so setListener must come before the
         // first click.
