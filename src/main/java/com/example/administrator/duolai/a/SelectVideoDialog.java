@@ -24,8 +24,8 @@ public class SelectVideoDialog extends Dialog {
     private View albumButton;
     private View cancelButton;
     /**
-     * Replaced on each create(). onCreate, the handlers and applyWindowLayout work on the most
-     * recently created dialog.
+     * Replaced on each create(). The handlers and applyWindowLayout work on the most recently
+     * created dialog.
      */
     private static SelectVideoDialog instance;
     /**
@@ -51,9 +51,9 @@ public class SelectVideoDialog extends Dialog {
 
         // The button ids are shared with the photo dialogs; here btn_take_pic means recording a
         // video.
-        takePicButton = instance.findViewById(R.id.btn_take_pic);
-        albumButton = instance.findViewById(R.id.btn_get_album_pic);
-        cancelButton = instance.findViewById(R.id.btn_cancel);
+        takePicButton = findViewById(R.id.btn_take_pic);
+        albumButton = findViewById(R.id.btn_get_album_pic);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         // Handlers dismiss, then call listener unchecked. setListener is required before any
         // click, or it throws NullPointerException.
