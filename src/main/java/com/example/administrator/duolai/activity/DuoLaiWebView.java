@@ -257,7 +257,7 @@ public class DuoLaiWebView extends BaseActivity implements View.OnClickListener,
             upgradeUrl = json.getString("versionUpgradeUrl");
             if (!StringUtils.isEmpty(upgradeUrl)) {
                 String url = UrlSigner.buildSignedUrl(upgradeUrl, requestParams);
-                Log.i("xn", "getHttpH5urlSuccess: URL --> " + url);
+                Log.i("xn", "getHttpH5urlSuccess: loading signed URL");
                 webHelper.initWebView(webView, null, url, mLocationClient, myListener);
             }
 
