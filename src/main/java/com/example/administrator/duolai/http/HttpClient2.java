@@ -69,7 +69,7 @@ class HttpClient2 {
         HttpResult result = new HttpResult();
         result.responseCode = connection.getResponseCode();
         result.contentLength = connection.getContentLength();
-        result.inputStream = connection.getInputStream();
+        if (result.responseCode < 400) result.inputStream = connection.getInputStream();
         result.errorStream = connection.getErrorStream();
         return result;
     }
