@@ -102,6 +102,11 @@ public abstract class ResponseCallback<T> {
 			inputStream.close();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return total.toString();
 	}
