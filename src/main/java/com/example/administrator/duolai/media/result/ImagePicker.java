@@ -74,7 +74,8 @@ public class ImagePicker {
 
     /**
      * Request codes match MediaLauncher: 1009 camera, 1008 gallery, 101 crop, 1011 contact.
-     * Cancelled results, and results with null data, are dropped whatever the request code.
+     * Cancelled results are dropped whatever the request code, and results with null data for all
+     * but the camera, whose photo is in captureFile.
      */
     public void onActivityResult(Context context, int requestCode, final int resultCode, final Intent data) {
         this.context = context;
@@ -82,7 +83,7 @@ public class ImagePicker {
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
-        if (data == null) {
+        if (data == null && requestCode != 1009) {
             return;
         }
         switch (requestCode) {
@@ -134,7 +135,7 @@ public class ImagePicker {
                         }
                     }
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
                 }
                 break;
             case 1008:
