@@ -57,8 +57,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
      */
     @Override
     protected String doInBackground(String... params) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = null;
             // The returned text doubles as the status. handleResult opens the file only for "下载完成"
             // and shows any other text as a toast.
             if (StringUtils2.isEmpty(url)) // 下载地址为空时
@@ -76,6 +76,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                 byte[] arr = new byte[1024];
                 InputStream is = conn.getInputStream();
+                FileOutputStream fos = null;
+                try {
                 // The extension comes from case-sensitive URL suffix checks, so a query string
                 // defeats them. .docx is saved as .doc and .xlsx as .xls. Any other suffix leaves
                 // downloadFile null, and the next line then throws into the generic catch.
@@ -89,7 +91,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 if (!downloadFile.exists()) {
                     downloadFile.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(downloadFile);
+                fos = new FileOutputStream(downloadFile);
                 int len;
                 // The file is copied in 1024-byte chunks until read returns -1.
                 while ((len = is.read(arr)) > 0) {
@@ -98,15 +100,25 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 fos.flush();
                 fos.close();
                 return "下载完成";
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
-        return "下载完成";
+        return "下载失败";
     }
 
     /**
