@@ -35,6 +35,7 @@ public class EaseMapActivity extends EaseBaseActivity {
     static MapView mMapView = null;
     FrameLayout mMapViewContainer = null;
     AMapLocation mLocation = null;
+    AMapLocationClient mLocationClient = null;
     TextView sendButton = null;
     EditText indexText = null;
     
@@ -65,7 +66,7 @@ public class EaseMapActivity extends EaseBaseActivity {
     }
     
     private void initMapView() {
-        // Null bundle means the map restores no saved state; onResume and onPause below forward
+        // Null bundle means the map restores no saved state; onResume, onPause and onDestroy below forward
         // the rest of the lifecycle.
         mMapView.onCreate(null);
         mMapView.setSaveEnabled(true);
@@ -100,21 +101,41 @@ public class EaseMapActivity extends EaseBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        MapView view = (MapView) findViewById(R.id.bmapView);
+        if (view != null) {
+            view.onDestroy();
+        }
+        if (mMapView == view) {
+            mMapView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void back(View view) {
         finish();
     }
 
     /**
-     * Requests one high-accuracy fix; the client lives only in this method and its listener.
+     * Requests one high-accuracy fix; the client is kept so it can be destroyed with the activity.
      */
     private void doAutoLocate() {
         //声明AMapLocationClient类对象
-		AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+		mLocationClient = new AMapLocationClient(getApplicationContext());
 		//声明定位回调监听器
 		AMapLocationListener mLocationListener = new AMapLocationListener() {
 		
 			@Override
 			public void onLocationChanged(AMapLocation location) {
+				if (location == null || location.getErrorCode() != 0) {
+					return;
+				}
 				// Stored first so sendLocation can use it; until a fix arrives, sending does
 				// nothing.
 				mLocation = location;
