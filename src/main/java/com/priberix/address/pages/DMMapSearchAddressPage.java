@@ -706,7 +706,7 @@ public class DMMapSearchAddressPage extends BasePage {
                     // 输入框已清空时不再展示搜索结果
                     if (TextUtils.isEmpty(mKeywordET.getText())) {
                         mAddressAdapter.setData(keyword, null);
-                    } else {
+                    } else if (keyword.equals(mKeywordET.getText().toString().trim())) {
                         mAddressAdapter.setData(keyword, poiItems);
                     }
 
@@ -716,6 +716,9 @@ public class DMMapSearchAddressPage extends BasePage {
                 public void onError(int code, String msg) {
                     // A failed search clears the list and shows the empty view. A successful
                     // search does not show it.
+                    if (!keyword.equals(mKeywordET.getText().toString().trim())) {
+                        return;
+                    }
                     mAddressAdapter.setData(keyword, null);
                     mEmptyView.setVisibility(View.VISIBLE);
                 }
