@@ -274,6 +274,7 @@ public class DMSearchAddressPage extends BasePage {
                 NBSActionInstrumentation.onItemClickEnter(view, pos, this);
                 // Must be set before loadBusiness, whose callback reads it when mPoiItem is null.
                 mAddrHistory = (AddrHistory) mHistoryAdapter.getItem(pos);
+                mPoiItem = null;
                 loadBusiness(mAddrHistory.getLatitude(), mAddrHistory.getLongitude(), mAddrHistory.getAdcode());
                 AddrHistoryManager.updateAddrHistory(mAddrHistory);
                 NBSActionInstrumentation.onItemClickExit();
@@ -363,7 +364,11 @@ public class DMSearchAddressPage extends BasePage {
             // 显示历史记录
             mAddressAdapter.setData(keyword, null);
             mSearchLayout.setVisibility(View.GONE);
-            mHistoryLayout.setVisibility(View.VISIBLE);
+            if (mHistoryAdapter != null && mHistoryAdapter.getCount() > 0) {
+                mHistoryLayout.setVisibility(View.VISIBLE);
+            } else {
+                mHistoryLayout.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -377,17 +382,20 @@ public class DMSearchAddressPage extends BasePage {
                 public void onPoiSearched(List<GAPoiItem> list) {
                     // Results arrive asynchronously. If the field was emptied meanwhile, the list
                     // is cleared instead of filled, so old matches do not sit behind the history
-                    // view. Only emptiness is checked, not whether the text still equals keyword.
+                    // view. Results for a keyword that no longer matches the text are ignored.
                     if (TextUtils.isEmpty(mKeywordET.getText())) {
                         // 结果返回时输入框已经清空
                         mAddressAdapter.setData(keyword, null);
-                    } else {
+                    } else if (keyword.equals(mKeywordET.getText().toString().trim())) {
                         mAddressAdapter.setData(keyword, list);
                     }
                 }
 
                 @Override
                 public void onError(int code, String msg) {
+                    if (!keyword.equals(mKeywordET.getText().toString().trim())) {
+                        return;
+                    }
                     mAddressAdapter.setData(keyword, null);
                     mEmptyView.setVisibility(View.VISIBLE);
                 }
