@@ -93,6 +93,11 @@ public class AddrBean implements INoConfuse {
         provinceName = item.getProvinceName();
         cityName = item.getCityName();
         districtName = item.getDistrictName();
+        if (!TextUtils.equals(provinceName, cityName)) {
+            pcd = provinceName + cityName + districtName;
+        } else {
+            pcd = cityName + districtName;
+        }
     }
 
     /**
