@@ -180,10 +180,10 @@ public class SelectAddressLocateView extends RelativeLayout {
                     hideLoadingDialog();
                 }
                 mListener.onLocateSuccess(needShowLoading, poiItems);
-                GAPoiItem poiItem = poiItems.get(0);
+                GAPoiItem poiItem = poiItems.isEmpty() ? null : poiItems.get(0);
                 // Only when nothing is selected is the first result chosen as the default.
                 // Otherwise the user's current address and store are kept.
-                if (Addr.getInstance().mAddr == null || !StoreBusinessRunService.getInstance().isSelectStore()) {
+                if (poiItem != null && (Addr.getInstance().mAddr == null || !StoreBusinessRunService.getInstance().isSelectStore())) {
                     // 当前没有选择收货地址门店，要获取一个默认门店
                     mListener.onPoiSelected(poiItem);
                 }
