@@ -196,7 +196,7 @@ public class DropBoxAnimation {
         if (triggerView instanceof Navigator) {
             return (ViewGroup) (triggerView.getParent());
         }
-        return getContainer((View) (triggerView.getParent()));
+        return triggerView.getParent() instanceof View ? getContainer((View) (triggerView.getParent())) : null;
     }
 
     private PointF getCenter(View v) {
