@@ -65,9 +65,10 @@ public abstract class KeyframeAnimation extends Animation {
                 nextKeytime = 1.0f;
                 nextKeyvalue = keyframes[i];
             }
-            // Keytimes are expected ascending; each segment is half-open. When the last keytime is
-            // 1.0, time exactly 1.0 matches no segment, so no frame is applied at that point.
-            if (interpolatedTime >= keytime && interpolatedTime < nextKeytime) {
+            // Keytimes are expected ascending; each segment is half-open, except that time exactly
+            // 1.0 also closes the segment ending at 1.0, so the last frame is applied at that point.
+            if (interpolatedTime >= keytime && (interpolatedTime < nextKeytime
+                    || (interpolatedTime == 1.0f && nextKeytime == 1.0f && keytime < 1.0f))) {
                 applyKeyframe(interpolatedTime,
                         (nextKeyvalue - keyvalue) * (interpolatedTime - keytime) / (nextKeytime - keytime) + keyvalue
                 );
