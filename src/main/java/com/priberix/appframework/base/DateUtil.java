@@ -10,7 +10,7 @@ public class DateUtil {
 	/**
 	 * Takes milliseconds since the epoch; the text follows the default time zone.
 	 */
-	public static String formatTime(long timeSinceEpoch) {
+	public static synchronized String formatTime(long timeSinceEpoch) {
 		return formater.format(new Date(timeSinceEpoch));
 	}
 	
