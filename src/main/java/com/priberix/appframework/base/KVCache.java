@@ -70,7 +70,7 @@ public class KVCache {
 	 * Returns null while Navigator has no instance. External storage is tried first, and any
 	 * failure there falls back to the internal files directory.
 	 */
-	public static KVCache getInstance() {
+	public static synchronized KVCache getInstance() {
 		if (mCache == null && Navigator.getInstance() != null) {
 			if (isExternalStorageDirEnabled()) {
 				try {
