@@ -23,10 +23,9 @@ public class LengthCodedInputStream {
 				value = "";
 			} else {
 				byte[] buf = new byte[length];
-				// A single read may return fewer bytes than requested, and that case yields null.
-				if (stream.read(buf) == length) {
-					value = new String(buf);
-				}
+				// The whole string is read, even when it arrives in several chunks.
+				stream.readFully(buf);
+				value = new String(buf);
 			}
 		}
 		return value;
@@ -39,7 +38,8 @@ public class LengthCodedInputStream {
 			return null;
 		}
 		byte[] bytes = new byte[length];
-		return stream.read(bytes) == length ? bytes : null;
+		stream.readFully(bytes);
+		return bytes;
 	}
 
 	public int readInt() throws IOException {
