@@ -194,8 +194,9 @@ public class Logger
 	{
 		// Settings apply in order LogLevel, NameFilter, MessageFilter; a missing asset or failing
 		// step is printed and leaves the rest unchanged.
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open("DMLog.properties");
+			is = context.getAssets().open("DMLog.properties");
 			if (is != null) {
 				Properties properties = new Properties();
 				properties.load(is);
@@ -218,6 +219,14 @@ public class Logger
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					// Just do nothing
+				}
+			}
 		}
 	}
 }
