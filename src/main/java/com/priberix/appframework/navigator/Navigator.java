@@ -532,7 +532,7 @@ public class Navigator extends FrameLayout {
             // normal forward
             Page pageFrom = this.getTopPage();
             if (pageFrom != null) {
-                ui.prePageUrl = pageFrom.prePageUrl;
+                ui.prePageUrl = pageFrom.pageUrl;
             }
             // Positions are 1-based. With two pages on the stack the new page gets pagePos 3 and
             // prePos 2.
@@ -716,7 +716,7 @@ public class Navigator extends FrameLayout {
             }
 
             // normal replace
-            Page pageFrom = this.getTopPage(1);
+            Page pageFrom = this.getTopPage();
 
             if (pageStack != null && pageStack.size() > 0) {
                 // The replaced holder stays on pageStack until the swap completes. That happens
@@ -906,10 +906,6 @@ public class Navigator extends FrameLayout {
                         interceptTouch = true;
 
                         performPageAnimation(true);
-
-                        if (navigatorListener != null) {
-                            navigatorListener.onPageDidChangedTo(pageTo.getPageUrl());
-                        }
                     }
                 });
 
@@ -1341,7 +1337,7 @@ public class Navigator extends FrameLayout {
 
         // Matches the exact class, so a subclass does not stop the loop. The target page's flow
         // mark is dropped as well.
-        while (this.getTopPage().getClass().equals(clazz) == false && this.pageStack.size() > 0) {
+        while (this.pageStack.size() > 0 && this.getTopPage().getClass().equals(clazz) == false) {
             PageHolder ph = pageStack.remove(this.pageStack.size() - 1);
             putToCache(ph.pageInstance);
             autoPopFlowIfMatch(ph);
@@ -1350,7 +1346,7 @@ public class Navigator extends FrameLayout {
             }
         }
 
-        if (this.getTopPage().getClass().equals(clazz) && this.pageFlowStack.contains(getTopPageHolder())) {
+        if (this.getTopPage() != null && this.getTopPage().getClass().equals(clazz) && this.pageFlowStack.contains(getTopPageHolder())) {
             this.pageFlowStack.remove(this.getTopPageHolder());
         }
     }
