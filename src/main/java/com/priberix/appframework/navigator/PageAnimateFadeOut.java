@@ -45,8 +45,12 @@ public class PageAnimateFadeOut extends PageAnimateBase {
 		});
 		animationSet.addAnimation(new AlphaAnimation(1f, 0f));
 		animationSet.addAnimation(new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
-		// Only the outgoing view is animated, so it must be non-null here even though the
-		// interface allows null.
+		// Only the outgoing view is animated; when the interface passes null, there is nothing
+		// to animate and the callback runs at once.
+		if (from == null) {
+			fireCallbackOnce();
+			return;
+		}
 		from.startAnimation(animationSet);
 	}
 
