@@ -36,6 +36,11 @@ public class PageAnimateMagicMove implements PageAnimate {
     public void animate(View from, View to, Runnable callback) {
         // Phase - I, dispatch fade transparent
 
+        if (from == null) {
+            startAlphaAnimation(to, 0.0f, 1.0f, DURATION, callback);
+            return;
+        }
+
         final int w = from.getWidth();
         final int h = from.getHeight();
 
