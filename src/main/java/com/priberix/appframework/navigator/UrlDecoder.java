@@ -59,7 +59,10 @@ public class UrlDecoder {
 						}
 					}					
 					
-					result = decodeParams(params);
+					UrlInfo decoded = decodeParams(params);
+					if (decoded != null) {
+						result = decoded;
+					}
 					result.urlPath = preUrl;
 					// 之后只使用hash后的参数
 					params = preHashParamString;
@@ -73,7 +76,10 @@ public class UrlDecoder {
 				questionIndex = url.indexOf("?");
 				if (questionIndex > -1) {
 					params = url.substring(questionIndex + 1);
-					result = decodeParams(params);
+					UrlInfo decoded = decodeParams(params);
+					if (decoded != null) {
+						result = decoded;
+					}
 					result.urlPath = url.substring(0, questionIndex);
 				} else {
 					result.urlPath = url;
