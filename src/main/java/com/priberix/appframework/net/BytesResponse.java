@@ -33,11 +33,16 @@ public class BytesResponse {
 		ByteArrayInputStream buff = new ByteArrayInputStream(bytes);
 		LengthCodedInputStream codedIs = new LengthCodedInputStream(buff);
 		try {
-			this.maxAge = codedIs.readLong();
-			this.expireTime = codedIs.readLong();
-			this.etag = codedIs.readString();
-			this.lastModified = codedIs.readString();
-			this.data = codedIs.readBytes();
+			long maxAge = codedIs.readLong();
+			long expireTime = codedIs.readLong();
+			String etag = codedIs.readString();
+			String lastModified = codedIs.readString();
+			byte[] data = codedIs.readBytes();
+			this.maxAge = maxAge;
+			this.expireTime = expireTime;
+			this.etag = etag;
+			this.lastModified = lastModified;
+			this.data = data;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
