@@ -57,7 +57,7 @@ public class NetworkManager {
 	}
 
 	public static class Request implements Runnable {
-		private boolean cancel = false;
+		private volatile boolean cancel = false;
 		final boolean get;
 		final String url;
 		final String etag;
@@ -112,6 +112,7 @@ public class NetworkManager {
 				} else {
 					http.setRequestMethod("POST");
 					if (!TextUtils.isEmpty(params)) {
+						http.setDoOutput(true);
 						OutputStream os = http.getOutputStream();
 						os.write(params.getBytes("UTF-8"));
 					}
