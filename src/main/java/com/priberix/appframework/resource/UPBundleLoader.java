@@ -45,8 +45,7 @@ public class UPBundleLoader implements UPResourceLoader {
             AssetManager am = Navigator.getInstance().getContext().getAssets();
             String bundlePath = UPPathUtil.resolve(baseBundle, null, path);
 
-            try {
-                InputStream ins = am.open(bundlePath);
+            try (InputStream ins = am.open(bundlePath)) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len = 0;
