@@ -28,13 +28,17 @@ public class UPCacheLoader implements UPResourceLoader {
     public void loadResource(final String path, final UPResourceCallback callback) {
         BytesResponse res = loadFromCache(path);
         if (res == null) {
-            // 本地如果没有文件缓存，则直接走网络，如果网络也加载失败，则从bundle中加载。
+            // 本地如果没有文件缓存，则直接走网络，如果网络也加载失败，则从bundle中加载（网络地址除外）。
             // 如果没有网络，还是可以使用bundle中的offline页面资源
             netLoader.loadResponse(path, new UPCallback<BytesResponse>() {
                 @Override
                 public void callback(BytesResponse ret) {
                     if (ret.data == null) {
-                        bundleLoader.loadResource(path, callback);
+                        if (path.startsWith("http")) {
+                            callback.callback(ret.data);
+                        } else {
+                            bundleLoader.loadResource(path, callback);
+                        }
                     } else {
                         callback.callback(ret.data);
                         if (ret.statusCode == 304 || ret.statusCode == 200) {
