@@ -237,7 +237,7 @@ public class DMMagicScrollView extends FrameLayout {
         int mHeight = getHeight();
         measure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
-        layout(getLeft(), getTop(), mWidth, mHeight);
+        layout(getLeft(), getTop(), getLeft() + mWidth, getTop() + mHeight);
     }
 
     /**
@@ -422,7 +422,8 @@ public class DMMagicScrollView extends FrameLayout {
 
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             touching = true;
-        }else if(event.getAction() == MotionEvent.ACTION_UP){
+        }else if(event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL){
             touching = false;
         }
 
@@ -440,7 +441,8 @@ public class DMMagicScrollView extends FrameLayout {
 
             // Drag maps one pixel to one unit of offset; setOffsetX clamps it.
             setOffsetX(touchDownOffsetX + diff);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             vTracker.computeCurrentVelocity(1000);
             float vx = vTracker.getXVelocity();
 
