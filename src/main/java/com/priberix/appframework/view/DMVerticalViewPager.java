@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
@@ -221,7 +222,7 @@ public class DMVerticalViewPager extends FrameLayout {
 
         for (int i = 0; i < count; i++) {
             // Each child's top advances by one height from the current offset.
-            getChildAt(i).layout(0, offsetMy, width, height);
+            getChildAt(i).layout(0, offsetMy, width, offsetMy + height);
             offsetMy = offsetMy + height;
         }
     }
@@ -302,7 +303,8 @@ public class DMVerticalViewPager extends FrameLayout {
     }
 
     public void changePageTo(int pageIndex) {
-        // Zero velocity means the move takes exactly 0.6 s. currentPage is not changed here.
+        // Zero velocity means the move takes exactly 0.6 s.
+        currentPage = pageIndex;
         flyTo(0, getPageOffset(pageIndex));
     }
 
@@ -341,9 +343,10 @@ public class DMVerticalViewPager extends FrameLayout {
                 float absX = Math.abs(iDownX - ev.getX());
                 float absY = Math.abs(iDownY - ev.getY());
 
-                // Only vertical-dominant moves are intercepted, with no minimum distance, and only
+                // Only vertical-dominant moves past the touch slop are intercepted, and only
                 // when the inner scroller is at the matching edge.
-                if (absX < absY) {
+                if (ev.getAction() == MotionEvent.ACTION_MOVE && absX < absY
+                        && absY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 
                     if (iDownY > ev.getY()) { // scroll from bottom to top
 
