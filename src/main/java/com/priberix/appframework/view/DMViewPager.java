@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -132,7 +133,8 @@ public class DMViewPager extends FrameLayout {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			touching = true;
-		else if (event.getAction() == MotionEvent.ACTION_UP)
+		else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL)
 			touching = false;
 
 		// 按下
@@ -150,7 +152,8 @@ public class DMViewPager extends FrameLayout {
 			setOffsetX(event.getX() - touchDownPointX + touchDownOffsetX);
 		}
 		// 抬起
-		else if (event.getAction() == MotionEvent.ACTION_UP) {
+		else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			vTracker.computeCurrentVelocity(1000);
 			float velocityX = vTracker.getXVelocity();
 
@@ -200,8 +203,10 @@ public class DMViewPager extends FrameLayout {
 	/** 依次横向排列子控件 */
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		// Positions ignore offsetX. After a relayout, the children show page 0 while offsetX keeps
-		// its value until the next setOffsetX.
+		// Positions follow offsetX. When the size changes, offsetX is moved to the current page
+		// at the new width.
+		if (changed)
+			offsetX = getPageOffset(currentPage);
 		int linkedWidth = right - left;
 		int linkedHeight = bottom - top;
 		int podLeft = 0;
@@ -211,7 +216,7 @@ public class DMViewPager extends FrameLayout {
 		for (int i = 0; i < count; i++) {
 			View pod = getChildAt(i);
 
-			pod.layout(podLeft, 0, podLeft + linkedWidth, linkedHeight);
+			pod.layout(podLeft + (int) offsetX, 0, podLeft + (int) offsetX + linkedWidth, linkedHeight);
 
 			podLeft += linkedWidth;
 		}
@@ -322,8 +327,9 @@ public class DMViewPager extends FrameLayout {
 			iDownY = ev.getY();
 		} else {
 			// Steals the gesture once horizontal travel from the down point exceeds vertical
-			// travel.
-			if (Math.abs(iDownX - ev.getX()) > Math.abs(iDownY - ev.getY())) {
+			// travel and the touch slop.
+			if (Math.abs(iDownX - ev.getX()) > Math.abs(iDownY - ev.getY())
+					&& Math.abs(iDownX - ev.getX()) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 
 				intercepted = true;
 			}
