@@ -91,6 +91,9 @@ public class GifView extends View {
 				swapStream.write(buff, 0, rc);
 			}
 			this.gifBytes = swapStream.toByteArray();
+			if (this.decoder != null) {
+				this.decoder.recycle();
+			}
 			this.decoder = new GifDecoder(gifBytes);
 			// Frame 0 is decoded up front for its delay and for getFirstFrameBitmap().
 			GifDecoder.Frame firstFrame = decoder.getFrameInternal(0);
@@ -145,7 +148,7 @@ public class GifView extends View {
 	private long getDuration() {
 		// Assumes every frame lasts as long as the first. For example, 10 frames at 100 ms give
 		// 1000 ms.
-		return frameDelay * getFrameCount();
+		return getFrameDelay() * getFrameCount();
 	}
 
 	/**
@@ -154,7 +157,7 @@ public class GifView extends View {
 	 * @return
 	 */
 	private long getFrameDelay() {
-		return frameDelay;
+		return Math.max(1, frameDelay);
 	}
 
 	@Override
