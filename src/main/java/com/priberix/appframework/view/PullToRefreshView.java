@@ -210,10 +210,12 @@ public class PullToRefreshView extends FrameLayout {
     }
 
     private void updatePullOffsetY(int pullOffsetY) {
-        // Only the upper bound is clamped, to the header's laid-out height. Negative values pass
-        // through and make onLayout fall back to the default layout.
+        // The value is clamped between 0 and the header's laid-out height.
         if (pullOffsetY > header.getHeight()) {
             pullOffsetY = header.getHeight();
+        }
+        if (pullOffsetY < 0) {
+            pullOffsetY = 0;
         }
         this.pullOffsetY = pullOffsetY;
         // Lays out directly, so the content follows every touch move and every animation frame
@@ -519,15 +521,15 @@ public class PullToRefreshView extends FrameLayout {
         }
 
         /**
-         * Keeps the arrow image's aspect ratio but scales from the outer headerHeight field. For
-         * example, 600 px and an image 40 wide and 20 high give 1200. Without an image the width
+         * Keeps the arrow image's aspect ratio and scales from the outer arrowHeight field. For
+         * example, 30 px and an image 40 wide and 20 high give 60. Without an image the width
          * is 30 px.
          */
         private int getArrowWidth() {
             int ret = 30;
             if (arrowImage != null) {
                 float rateHW = arrowImage.getHeight() * 1.0f / arrowImage.getWidth();
-                ret = (int) (headerHeight / rateHW);
+                ret = (int) (arrowHeight / rateHW);
             }
             return ret;
         }
