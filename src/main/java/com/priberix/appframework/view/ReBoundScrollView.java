@@ -178,8 +178,8 @@ public class ReBoundScrollView extends NestedScrollView {
                 }
                 // 手指移动的距离
                 int nowY = (int) (ev.getY() - startY);
-                // Only displacements from minDeltaY up to, but not including, maxDeltaY continue.
-                if (nowY < minDeltaY || nowY >= maxDeltaY) {
+                // Only displacements whose size is from minDeltaY up to, but not including, maxDeltaY continue.
+                if (Math.abs(nowY) < minDeltaY || Math.abs(nowY) >= maxDeltaY) {
                     break;
                 }
                 // Requires a listener to be set.
@@ -207,7 +207,7 @@ public class ReBoundScrollView extends NestedScrollView {
     private void startReboundAnimation() {
         // The Y values are pixel offsets from the laid-out position. With originalRect.top at 0
         // and the child moved to 30, it is drawn from 30 back to 0 after the reset.
-        TranslateAnimation anim = new TranslateAnimation(0, 0, childView.getTop(), originalRect.top);
+        TranslateAnimation anim = new TranslateAnimation(0, 0, childView.getTop() - originalRect.top, 0);
         anim.setDuration(ANIM_TIME);
         anim.setInterpolator(new JumpInterpolator());
         childView.startAnimation(anim);
@@ -251,6 +251,6 @@ public class ReBoundScrollView extends NestedScrollView {
      */
     private boolean isCanPullUp() {
         return getScrollY() + getHeight() - getPaddingTop()
-                - getPaddingBottom() <= childView.getHeight();
+                - getPaddingBottom() >= childView.getHeight();
     }
 }
