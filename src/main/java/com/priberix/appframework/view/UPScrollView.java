@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
@@ -60,9 +61,9 @@ public class UPScrollView extends UPView {
 
 						// 越界拖动时增加阻尼
 						if (offset > 0) {
-							// The factor falls from 0.5 at zero toward 0.3 at one view height. For
-							// example, 100 in a 1000-high view gives 100 × 0.48 = 48.
-							offset = (float) (offset * (0.3 + (0.2 - 0.2 * offset / getHeight())));
+							// The factor falls from 0.5 at zero toward 0.3 at one view size along the
+							// axis. For example, 100 in a 1000-high view gives 100 × 0.48 = 48.
+							offset = (float) (offset * (0.3 + (0.2 - 0.2 * offset / (vertical ? getHeight() : getWidth()))));
 						}
 
 						if (offset < minScroll) {
@@ -72,7 +73,7 @@ public class UPScrollView extends UPView {
 							offset = minScroll
 									- (float) (overflow * (0.3 + (0.2 - 0.2
 											* overflow
-											/ UPScrollView.this.getHeight())));
+											/ (vertical ? UPScrollView.this.getHeight() : UPScrollView.this.getWidth()))));
 						}
 
 						if (vertical) {
@@ -94,7 +95,7 @@ public class UPScrollView extends UPView {
 						float x = velocityX / 1000;
 						float y = velocityY / 1000;
 						UPScrollView.this.fly(x, y);
-						return false;
+						return true;
 					}
 
 					// Clears the animation, then records where the drag is measured from.
@@ -116,13 +117,13 @@ public class UPScrollView extends UPView {
 	}
 	
 	/**
-	 * Every event reaches the gesture detector first. Releasing while out of bounds starts
-	 * forceMove at zero velocity, which ends in pullBack. Returning true keeps the rest of the
+	 * Every event reaches the gesture detector first. Releasing while out of bounds without a
+	 * fling starts forceMove at zero velocity, which ends in pullBack. Returning true keeps the rest of the
 	 * gesture coming here.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		mGestureDetector.onTouchEvent(event);
+		boolean handled = mGestureDetector.onTouchEvent(event);
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			boolean vertical = isVertical();
@@ -134,7 +135,7 @@ public class UPScrollView extends UPView {
 			}
 			float minScroll = (vertical ? getMinScrollY() : getMinScrollX());
 
-			if (offset > 0 || offset < minScroll) {
+			if (!handled && (offset > 0 || offset < minScroll)) {
 				forceMove(0f, 0f);
 			}
 		}
@@ -266,15 +267,19 @@ public class UPScrollView extends UPView {
 			}
 
 			// Past a bound, the fling is replaced by forceMove. It uses the velocity left after
-			// the elapsed wall-clock milliseconds; a negative result becomes zero.
+			// the elapsed animation milliseconds; a speed below zero becomes zero, and the
+			// fling's direction is kept.
 			if (offset > 0 || offset < minScroll) {
 
 				UPScrollView.this.clearAnimation();
-				long time = System.currentTimeMillis() - this.getStartTime();
-				float velocity = this.velocity - this.acceleration * time;
+				long time = AnimationUtils.currentAnimationTimeMillis() - this.getStartTime();
+				float velocity = Math.abs(this.velocity) - this.acceleration * time;
 
 				if (velocity < 0) {
 					velocity = 0;
+				}
+				if (this.velocity < 0) {
+					velocity = -velocity;
 				}
 				if (vertical) {
 					UPScrollView.this.forceMove(0f, velocity);
