@@ -140,7 +140,7 @@ public class UPTextView extends UPView {
             float x = layoutParam.padding.left;
             int leftIndex = (int) x;
             int topIndex = (int) (y - textHeight);
-            int rightIndex = (int) (right - layoutParam.padding.right);
+            int rightIndex = (int) (right - left - layoutParam.padding.right);
             int bottomIndex = (int) y;
 
             mTextView.layout(leftIndex,topIndex,rightIndex,bottomIndex);
@@ -149,7 +149,7 @@ public class UPTextView extends UPView {
 
             int leftIndex = (int) layoutParam.padding.left;
             int topIndex = (int) (layoutParam.padding.top);
-            int rightIndex = (int) (right - layoutParam.padding.right);
+            int rightIndex = (int) (right - left - layoutParam.padding.right);
             int bottomIndex = (int) (textHeight + layoutParam.padding.top);
 
             mTextView.layout(leftIndex,topIndex,rightIndex,bottomIndex);
@@ -161,7 +161,7 @@ public class UPTextView extends UPView {
 
             int leftIndex = (int) layoutParam.padding.left;
             int topIndex = (int) (layoutParam.padding.top + startY);
-            int rightIndex = (int) (right - layoutParam.padding.right);
+            int rightIndex = (int) (right - left - layoutParam.padding.right);
             int bottomIndex = (int) (startY + layoutParam.padding.top + textHeight);
 
             mTextView.layout(leftIndex,topIndex,rightIndex,bottomIndex);
