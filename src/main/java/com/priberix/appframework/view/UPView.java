@@ -1265,6 +1265,9 @@ public class UPView extends ViewGroup {
 			showStateChildView("pressed", false);
 			triggerClickIfNeeded(event);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			showStateChildView("pressed", false);
+			break;
 		}
 		return super.dispatchTouchEvent(event);
 	}
