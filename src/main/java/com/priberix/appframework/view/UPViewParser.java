@@ -145,7 +145,7 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
                 includeViewList.add(includeViewInfo);
             }
 
-            if (this.currentParent() == null) {
+            if (this.viewStack.size() == 0) {
                 this.rootView = upView;
             }
 
@@ -154,7 +154,12 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
     }
 
     private UPView currentParent() {
-        return viewStack.size() == 0 ? null : viewStack.get(viewStack.size() - 1);
+        for (int i = viewStack.size() - 1; i >= 0; --i) {
+            if (viewStack.get(i) != null) {
+                return viewStack.get(i);
+            }
+        }
+        return null;
     }
 
     @Override
@@ -184,6 +189,9 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
             loadIncludedResources();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.callback(null);
+            }
         }
     }
 
@@ -203,7 +211,7 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
         }
 
         for(UPIncludeViewInfo includeViewInfo : includeViewList){
-            if(includeViewInfo.content == null){
+            if(!includeViewInfo.loaded){
                 return;
             }
         }
@@ -243,8 +251,11 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
             subParser.callback = new UPCallback<UPView>() {
                 @Override
                 public void callback(UPView rootView) {
-                    includeViewInfo.container.addView(rootView);
+                    if (rootView != null) {
+                        includeViewInfo.container.addView(rootView);
+                    }
                     includeViewInfo.content = rootView;
+                    includeViewInfo.loaded = true;
                     checkAndCompleteProcess();
                 }
             };
@@ -258,7 +269,7 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
                 @Override
                 public void callback(byte[] resourceData) {
                     try {
-                        scriptInfo.content = new String(resourceData, "UTF-8");
+                        scriptInfo.content = resourceData == null ? "" : new String(resourceData, "UTF-8");
                         checkAndCompleteProcess();
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -277,5 +288,6 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
         public String resourcePath;
         public ViewGroup container;
         public View content;
+        public boolean loaded;
     }
 }
