@@ -65,6 +65,9 @@ public class UPViewUpdater extends HandlerBase implements UPResourceLocator {
             public void callback(BytesResponse response) {
                 if (response.statusCode == 200 && response.data != null) {
                     parseData(response.data);
+                } else {
+                    logger.error("load root xml failed %s", contextPath);
+                    reportFailed();
                 }
             }
         });
@@ -111,6 +114,7 @@ public class UPViewUpdater extends HandlerBase implements UPResourceLocator {
             loadIncludedResources();
         } catch (Throwable e) {
             e.printStackTrace();
+            this.reportFailed();
         }
     }
 
