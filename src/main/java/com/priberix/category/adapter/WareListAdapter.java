@@ -350,10 +350,10 @@ public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Null children and empty ids are skipped.
             for (int i=0;i<searchChildRecipeAds.size();i++){
                 if(searchChildRecipeAds.get(i)!=null&&!TextUtils.isEmpty(searchChildRecipeAds.get(i).cookId)){
-                    sb.append(searchChildRecipeAds.get(i).cookId);
-                    if(i!=searchChildRecipeAds.size()-1){
+                    if(sb.length()>0){
                         sb.append(",");
                     }
+                    sb.append(searchChildRecipeAds.get(i).cookId);
                 }
             }
             data.put("cook_list",sb.toString());
