@@ -87,8 +87,10 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         if(viewType == TYPE_HEADER){
+            removeFromParent(headerView);
             return new FixedViewHolder(headerView);
         }else if(viewType == TYPE_FOOTER){
+            removeFromParent(footerView);
             return new FixedViewHolder(footerView);
         }
         return wrapedAdapter.onCreateViewHolder(parent, viewType);
