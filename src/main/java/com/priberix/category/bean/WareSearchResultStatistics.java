@@ -58,6 +58,7 @@ public class WareSearchResultStatistics implements INoConfuse {
         this.categoryId = categoryId;
         // action_data
         if (isExactSearch) {
+            hasPromotion = false;
             StringBuilder action = new StringBuilder();
             for (Property4BS item : result.getPropertyAll()) {
                 // 是否有商品在活动中
