@@ -54,6 +54,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
     private LinearLayout mPictureLayout;
     private ImageView mAddPictureIV;
     private File mFile;
+    private int mUploadingCount;
     /**
      * Holds only photos whose upload succeeded, in upload order. The 3 is an initial capacity, not
      * a limit; the three-photo cap comes from hiding the add button (see isExceed).
@@ -285,6 +286,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
             uploadFile(bitmap, mFile);
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertToast("照片处理失败，请重试");
         }
     }
 
@@ -301,6 +303,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
 
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertToast("图片读取失败，请重试");
         }
     }
 
@@ -311,19 +314,21 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
      * @param file
      */
     private void uploadFile(final Bitmap photo, final File file) {
-        // This runs before the upload finishes. Two stored photos plus this one make three, so the
-        // add button is hidden now. It is shown again if the upload fails or a photo is removed.
+        // This runs before the upload finishes. Two stored or uploading photos plus this one make
+        // three, so the add button is hidden now. It is shown again if the upload fails or a photo is removed.
         if (isExceed()) {
             mAddPictureIV.setVisibility(View.GONE);
         } else {
             mAddPictureIV.setVisibility(View.VISIBLE);
         }
+        mUploadingCount++;
         ComUtils.uploadPhoto(UploadPath.FEEDBACK_SNAPSHOOT, file, new ComUtils.OnFileUploadListener() {
             @Override
             public void onFinishUpload(String imagePath, String imageUrl) {
                 DMLog.e(TAG, "onFinishUpload");
                 DMLog.e(TAG, "imagePath=" + imagePath);
                 DMLog.e(TAG, "imageUrl=" + imageUrl);
+                mUploadingCount--;
                 // Only successful uploads reach addPhoto, so a failed upload never appears in the
                 // list or in the submitted URLs.
                 addPhoto(photo, file, imagePath, imageUrl);
@@ -331,6 +336,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
 
             @Override
             public void onErrorUpload(String imagePath, String imageUrl) {
+                mUploadingCount--;
                 showAlertToast("网络异常，上传失败，请重试");
                 mAddPictureIV.setVisibility(View.VISIBLE);
             }
@@ -343,8 +349,8 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
     }
 
     private boolean isExceed() {
-        // True when two photos are already stored, which means the one being added is the third.
-        return 2 == mPhotoUploadBeans.size();
+        // True when two photos are already stored or uploading, which means the one being added is the third.
+        return 2 <= mPhotoUploadBeans.size() + mUploadingCount;
     }
 
     private void addPhoto(Bitmap photo, File file, String imagePath, String imageUrl) {
