@@ -563,7 +563,7 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
      */
     public void startSearchAndSaveHistory(String word, String brandId, int src, int refSource) {
         String keyword = word.trim();
-        if (TextUtils.isEmpty(word)) {
+        if (TextUtils.isEmpty(keyword)) {
             ToastUtil.showAlertToast(getContext(), "搜索内容不能为空", Toast.LENGTH_SHORT);
             return;
         }
