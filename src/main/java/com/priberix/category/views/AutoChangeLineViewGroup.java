@@ -166,7 +166,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 
         // Example: three rows of 40, vertical spacing 20, no padding gives 120 + 40 = 160.
         // resolveSize then fits this to the spec.
-        height += this.mVerticalSpacing * (count - 1) + (this.getPaddingTop() + this.getPaddingBottom());
+        height += this.mVerticalSpacing * Math.max(count - 1, 0) + (this.getPaddingTop() + this.getPaddingBottom());
         this.setMeasuredDimension(width, this.resolveSize(height, heightMeasureSpec));
     }
 
