@@ -116,7 +116,7 @@ public class CategoryFilterDrawerItemView extends FrameLayout {
                     // rows.
                     childView = new View(getContext());
                 }
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.weight = 1;
                 // The 10dp gap goes only between cells, not before the first.
                 if (j > 0) {
