@@ -143,7 +143,7 @@ public class CategoryPageMain extends XMLView {
     public CategoryPageMain(Context context, AttributeSet attrs) {
         super(context, attrs);
         // pageType comes from the XML attribute "pageType" and defaults to 1.
-        pageType = attrs.getAttributeIntValue(null, "pageType", 1);
+        pageType = attrs == null ? 1 : attrs.getAttributeIntValue(null, "pageType", 1);
         searchParam = new GoodsSearchParam();
         wareListData = new ArrayList<>();
         wareSkuMap = new HashMap<>();
@@ -224,7 +224,7 @@ public class CategoryPageMain extends XMLView {
                 + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(wareDetailSummary.cornerMarkImgList,","))
                 + "&title=" + UrlEncoder.escape(wareDetailSummary.wareName)
                 + "&price=" + price
-                + "&stPageName=" + stPageName
+                + "&stPageName=" + UrlEncoder.escape(stPageName)
                 + "&stPageType=" + stPageType
                 + "&pageStoreId=" + wareDetailSummary.storeId
                 + "&pageVenderId=" + wareDetailSummary.venderId
@@ -814,9 +814,9 @@ public class CategoryPageMain extends XMLView {
         if(!isPulling) {
             int count = wareListData.size();
             wareListData.clear();
-            // count + 2 covers the one header and one footer added in setupWareListView, so every
-            // wrapped row is reported removed.
-            wrapHeaderFooterAdapter.notifyItemRangeRemoved(0, count + 2);
+            // The one header added in setupWareListView sits at position 0 and stays, as does the
+            // footer, so only the ware rows after the header are reported removed.
+            wrapHeaderFooterAdapter.notifyItemRangeRemoved(1, count);
             notifyDatasetChanged();
         }
         requestWareList(true, forcePackFilterPro, actionType);
@@ -919,6 +919,9 @@ public class CategoryPageMain extends XMLView {
                     refreshLayout.finishRefresh();
                 }
                 if (result == null) {
+                    if (!refresh) {
+                        pageNum--;
+                    }
                     if (refresh && wareListData.isEmpty()) {
                         setEmptyViewState(EmptyStatus.LOAD_FAILED);
                     }
@@ -1042,6 +1045,9 @@ public class CategoryPageMain extends XMLView {
             @Override
             public void onError(String code, String msg) {
                 isLoading = false;
+                if (!refresh) {
+                    pageNum--;
+                }
                 if (isPulling) {
                     isPulling = false;
                     refreshLayout.finishRefresh();
