@@ -107,7 +107,7 @@ public class NumberAddButton extends FrameLayout {
 
     /**
      * With animation, an unchanged number returns early without being stored. Without animation,
-     * both views are made visible with no slide.
+     * the views are shown or hidden to match the number with no slide.
      */
     public void setNumber(int number, boolean withAnim) {
         updateAddIconImage();
@@ -120,7 +120,8 @@ public class NumberAddButton extends FrameLayout {
         }
 
         if (!withAnim) {
-            reduceButton.setVisibility(View.VISIBLE);
+            isExpand = number > 0;
+            reduceButton.setVisibility(number > 0 ? View.VISIBLE : View.GONE);
             tvNumber.setVisibility(View.VISIBLE);
         }else if (number > 0 && !isExpand) {
             expandAnimation();
@@ -307,6 +308,7 @@ public class NumberAddButton extends FrameLayout {
      */
     public void clearNumber() {
         number = 0;
+        updateAddIconImage();
         reduceButton.setVisibility(View.GONE);
         tvNumber.setVisibility(View.GONE);
         setTextZeroInvisible(tvNumber, String.valueOf(number));
