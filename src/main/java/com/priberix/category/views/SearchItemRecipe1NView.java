@@ -92,7 +92,7 @@ public class SearchItemRecipe1NView extends RelativeLayout {
         mAapter.setBurypointMap(burypointMap);
 
         CommonTextUtils.setText(mTipsTv, ad.adTitle, "推荐菜谱");
-        // With no redirect URL, no new listener is attached.
+        // With no redirect URL, any earlier listener is removed.
         if (!TextUtils.isEmpty(ad.redirectUrl)) {
             mMoreRecipeLin.setOnClickListener(new OnClickListener() {
                 @Override
@@ -107,6 +107,8 @@ public class SearchItemRecipe1NView extends RelativeLayout {
                     GANavigator.getInstance().forward(ad.redirectUrl);
                 }
             });
+        } else {
+            mMoreRecipeLin.setOnClickListener(null);
         }
         if (!mDatas.isEmpty()) {
             mDatas.clear();
