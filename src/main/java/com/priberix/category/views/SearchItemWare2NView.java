@@ -25,7 +25,7 @@ public class SearchItemWare2NView extends SearchItemWareBaseView {
     @Override
     public void init(Context context) {
         this.mContext = context;
-        is2N = false;
+        is2N = true;
         // Binding must follow inflation so the ids resolve inside the inflated children.
         inflate(context, R.layout.view_search_item_ware_2n, this);
         ButterKnife.bind(this, this);
