@@ -253,7 +253,7 @@ public class SearchPageMain extends XMLView {
                 .append("?@animate=magicmove&sku=").append(wareDetailSummary.sku).append("&magicImageUrl=").append(UrlEncoder.escape(wareDetailSummary.wareImg))
                 .append("&magicTagUrls=").append(UrlEncoder.escape(StringUtil.list2String(wareDetailSummary.cornerMarkImgList, ",")))
                 .append("&title=").append(UrlEncoder.escape(wareDetailSummary.wareName))
-                .append("&price=").append(proPrice).append("&stPageName=").append(keyword).append("&stPageType=").append(stPageType)
+                .append("&price=").append(proPrice).append("&stPageName=").append(UrlEncoder.escape(keyword)).append("&stPageType=").append(stPageType)
                 .append("&pageStoreId=").append(wareDetailSummary.storeId).append("&pageVenderId=").append(wareDetailSummary.venderId)
                 .append("&priceDisplay=").append(wareDetailSummary.priceDisplay).toString());
         if (isGroupBuy()) {
@@ -1030,6 +1030,7 @@ public class SearchPageMain extends XMLView {
         if (!TextUtils.isEmpty(keywords)) {
             searchParam.keyword = keywords;
             searchParam.s = s;
+            searchParam.brandId = null;//重置品牌筛选
             if (!StringUtil.isEmpty(brandHouseId)) {
                 selectedBrandId = brandHouseId;
                 needSecondRequest = isSearchPage;
@@ -1047,9 +1048,9 @@ public class SearchPageMain extends XMLView {
         pageNum = 1;
         int preWareListLength = wareListData.size();
         wareListData.clear();
-        // The range adds 2 for the one header and one footer that setupWareListView wraps around
-        // the list. The full notify that follows rebinds whatever the range notice leaves stale.
-        wrapHeaderFooterAdapter.notifyItemRangeRemoved(0, preWareListLength + 2);
+        // The range starts at 1, after the one header that setupWareListView wraps around the
+        // list. The full notify that follows rebinds whatever the range notice leaves stale.
+        wrapHeaderFooterAdapter.notifyItemRangeRemoved(1, preWareListLength);
         notifyDatasetChanged();
         showGoodsSearchQuantity(-1);
         requestWareList(true, toTop, actionType);
@@ -1173,6 +1174,10 @@ public class SearchPageMain extends XMLView {
                             if (toTop && wareListData.isEmpty()) {
                                 setEmptyViewState(EmptyStatus.LOAD_FAILED);
                             }
+                            if (!toTop) {
+                                pageNum--;
+                                updateLoadingStatus(false);
+                            }
                             return;
                         }
                         wareSearchResult = response;
@@ -1214,12 +1219,10 @@ public class SearchPageMain extends XMLView {
                                 if (!StringUtil.isEmpty(selectedBrandId) && needSecondRequest) {
                                     needSecondRequest = false;
                                     requestBrand(selectedBrandId);
-                                    // Clearing brandId here does not touch the second request:
-                                    // requestWareList serialises searchParam into the post body
-                                    // before this line runs. Only later searches go out without
-                                    // the brand.
+                                    // Clearing selectedBrandId here does not touch the second
+                                    // request or its paging: searchParam.brandId keeps the brand
+                                    // until the next keyword search resets it.
                                     selectedBrandId = null;//重置selectedBrandId
-                                    searchParam.brandId = null;//重置品牌筛选
                                     return;
                                 }
                                 // 根据字段控制搜索反馈图标是否展示
@@ -1351,6 +1354,10 @@ public class SearchPageMain extends XMLView {
                     @Override
                     public void onError(String errorno, String errormsg) {
                         isLoading = false;
+                        if (!toTop) {
+                            pageNum--;
+                            updateLoadingStatus(false);
+                        }
                         if (toTop && wareListData.isEmpty()) {
                             wareSearchResultStatistics.fillMap4SearchError(refSource, searchParam.keyword, mActionType);
                             submitSearchImpressionError();
@@ -1669,7 +1676,7 @@ public class SearchPageMain extends XMLView {
                     }
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("first_order_no", "" + (impressionListItemWrap.posInList + 1));
-                    BuryPointApi.onElementImpression("", adtypeId, adTypeName, "" + impressionListItemWrap.startTimeMs, "" + impressionListItemWrap.duration, null, wareDetailSummary.searchAdvertisement.showTrackUrl);
+                    BuryPointApi.onElementImpression("", adtypeId, adTypeName, "" + impressionListItemWrap.startTimeMs, "" + impressionListItemWrap.duration, hashMap, wareDetailSummary.searchAdvertisement.showTrackUrl);
                     DMLog.w("search.debug", "stopAdImpressionAndUpload: pos : " + impressionListItemWrap.posInList + ",durationMs : " + impressionListItemWrap.duration);
                 }
             }
