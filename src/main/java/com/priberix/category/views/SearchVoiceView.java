@@ -73,6 +73,8 @@ public class SearchVoiceView extends FrameLayout {
 
     AudioTranslateBean audioTranslateBean;
     VoiceTranslateListener voiceTranslateListener;
+    // Identifies the current recording; results of older uploads are ignored.
+    int uploadId;
 
     @BindView(R.id.rl_root)
     View rlRoot;
@@ -146,6 +148,7 @@ public class SearchVoiceView extends FrameLayout {
         super.onDetachedFromWindow();
         // Drops pending auto-hide and success callbacks so none run on a detached view.
         mHandler.removeCallbacksAndMessages(null);
+        uploadId++;
         EventBus.getDefault().unregister(this);
         // Discards any recording in progress without uploading. FAIL with autoHide false then
         // hides the content at once.
@@ -453,6 +456,7 @@ public class SearchVoiceView extends FrameLayout {
      * callers check isRecording.
      */
     private int startRecord() {
+        uploadId++;
         int length = AudioRecordUtils.getInstance().startRecordAndFile();
         ivBottomSpeak.setImageResource(R.drawable.search_voice_speak_bt_press);
         startTimer();
@@ -473,15 +477,22 @@ public class SearchVoiceView extends FrameLayout {
 
     private void uploadVoice() {
         String filePath = AudioFileUtils.getSpxFilePath();
+        final int id = uploadId;
         AudioNetUtils.translateAudio(new File(filePath), new RequestListener<AudioTranslateBean>() {
             @Override
             public void onSuccess(AudioTranslateBean data) {
+                if (id != uploadId) {
+                    return;
+                }
                 audioTranslateBean = data;
                 refreshContent(SUCCESS, data.text);
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
+                if (id != uploadId) {
+                    return;
+                }
                 // Shows the server's message and hides it after 1.6 s.
                 refreshContent(FAIL, errorMsg, true);
             }
