@@ -63,6 +63,7 @@ public class WareSearchRecommend extends XMLView {
     private int pageNum = 1;
 
     private WrapStaggeredGridLayoutManager staggeredGridLayoutManager;
+    private RecyclerView.OnScrollListener scrollListener;
     private View ivScrollTop;
     private View rlFloatCart;
     private TextView tvCarNum;
@@ -163,7 +164,8 @@ public class WareSearchRecommend extends XMLView {
 
 
         // 滚动时刷新瀑布流布局，并控制回到顶部按钮
-        rvWareList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) rvWareList.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -182,7 +184,8 @@ public class WareSearchRecommend extends XMLView {
                     showGoTopButton(false);
                 }
             }
-        });
+        };
+        rvWareList.addOnScrollListener(scrollListener);
 
         mAdapter.setOnItemClickListener(new WareListAdapter.OnItemClickListener() {
 
