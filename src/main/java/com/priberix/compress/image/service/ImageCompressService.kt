@@ -51,8 +51,8 @@ interface ImageCompressService {
         val file = File(path)
         file.parentFile?.mkdirs()
         return try {
-            FileOutputStream(file).use { bitmap.compress(format, quality, it) }
-            file
+            val saved = FileOutputStream(file).use { bitmap.compress(format, quality, it) }
+            if (saved) file else null
         } catch (e: IOException) {
             null
         }
