@@ -56,8 +56,8 @@ class ImageCompressServiceImpl : ImageCompressService {
         if (width != -1 || height != -1) {
             if (width > 0 && height > 0) {
                 val matrix = Matrix()
-                val scaleWidth = width.toFloat() / originWidth
-                val scaleHeight = height.toFloat() / originHeight
+                val scaleWidth = width.toFloat() / bitmapWidth
+                val scaleHeight = height.toFloat() / bitmapHeight
                 matrix.postScale(scaleWidth, scaleHeight)
                 bitmap =
                     Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true)
