@@ -467,6 +467,7 @@ public class TinkerManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                doPatchInstallFail();
             } finally {
                 //关闭流操作
                 try {
