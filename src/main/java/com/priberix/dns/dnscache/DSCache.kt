@@ -322,11 +322,13 @@ object DSCache {
                 )
                 log.error("域名:$domins,请求失败:$error")
                 // An empty domain list turns the whole cache off. domin is keyed by single domain
-                // names, so this only matches when domins is one name.
+                // names, so the comma-joined list is split and each name is looked up.
                 if (TextUtils.isEmpty(domins) || "" == domins) {
                     DSCacheManager.topSwitch = "off"
                 } else {
-                    DSCacheManager.domin[domins]?.switch = "off"
+                    domins.split(",").forEach { name ->
+                        DSCacheManager.domin[name]?.switch = "off"
+                    }
                 }
                 // The IP URL falls back to the domain URL once. That call passes false, so it
                 // never recurses again.
@@ -618,7 +620,7 @@ object DSCache {
     }
 
     internal fun getReportModelTime():String{
-        return (System.currentTimeMillis() + DSCacheManager.timestampgap).toString()
+        return (System.currentTimeMillis() - DSCacheManager.timestampgap).toString()
     }
 
     interface IpSpeed {
