@@ -88,7 +88,7 @@ internal object DSCacheManager {
 
     val appVersion: String? = getAppversion()
 
-    // 获取应用包名，找不到时返回空串
+    // 获取应用版本名，找不到时返回空串
     fun getAppversion(): String? {
         // Runs while this object initializes, because appVersion calls it, so DSCache.mContext
         // must already be set before DSCacheManager is first touched; the call also fills context.
@@ -99,8 +99,8 @@ internal object DSCacheManager {
         // initialization.
         try {
             val pm = context.packageManager
-            val pi = pm.getApplicationInfo(context.packageName, 0)
-            versionName = pi?.packageName
+            val pi = pm.getPackageInfo(context.packageName, 0)
+            versionName = pi?.versionName
 
         } catch (e: PackageManager.NameNotFoundException) {
             // 包名未找到，返回空串
