@@ -116,6 +116,7 @@ object DSOkHttp {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.use {
                 if (response.isSuccessful) {
                     // A body that is not valid JSON gets the same message as an HTTP error status.
                     val res: HttpModel = try {
@@ -136,6 +137,7 @@ object DSOkHttp {
                         else -> callback.onFail(res.result)
                     }
                 } else callback.onFail("response not successful")
+                }
             }
 
         })
