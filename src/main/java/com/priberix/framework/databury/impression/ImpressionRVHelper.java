@@ -39,7 +39,7 @@ public class ImpressionRVHelper {
         startImpressionIfCan(listView, true);
     }
 
-    /** Items on screen start (or keep) their time; the others lose a start that has not ended. */
+    /** Items on screen start (or keep) their time; the others lose their start. */
     public void startImpressionIfCan(RecyclerView listView, boolean checkVisible) {
         long now = System.currentTimeMillis();
         for (ImpressionListItemWrap item : items) {
@@ -48,7 +48,7 @@ public class ImpressionRVHelper {
                     item.startTimeMs = now;
                     item.duration = 0;
                 }
-            } else if (!item.endImpression) {
+            } else {
                 item.startTimeMs = 0;
             }
             item.endImpression = false;
