@@ -54,9 +54,9 @@ public class ListViewImpressionBuryManager {
         mListView = null;
         beforeVisibleItems.clear();
         setFirstAndLastPosition(viewGroup);
-        // A single visible item (first == last) counts as nothing visible. The list stays empty,
-        // so that item is never timed.
-        if (mFirstVisiblePosition < 0 || mLastVisiblePosition < 0 || mLastVisiblePosition <= mFirstVisiblePosition) {
+        // A single visible item (first == last) is tracked like any other range.
+        // Only an empty or inverted range leaves the list empty.
+        if (mFirstVisiblePosition < 0 || mLastVisiblePosition < 0 || mLastVisiblePosition < mFirstVisiblePosition) {
             return;
         }
         for (int temp = mFirstVisiblePosition; temp <= mLastVisiblePosition; temp++) {
@@ -86,9 +86,9 @@ public class ListViewImpressionBuryManager {
         } else if (mListView != null) {
             setFirstAndLastPosition(mListView);
         }
-        // On an empty range or a single visible item, nothing is reported and the tracked items
-        // keep their start times for a later call.
-        if (mFirstVisiblePosition < 0 || mLastVisiblePosition < 0 || mLastVisiblePosition <= mFirstVisiblePosition) {
+        // On an empty or inverted range, nothing is reported and the tracked items keep their
+        // start times for a later call. A single visible item counts like any other range.
+        if (mFirstVisiblePosition < 0 || mLastVisiblePosition < 0 || mLastVisiblePosition < mFirstVisiblePosition) {
             return;
         }
         for (int temp = mFirstVisiblePosition; temp <= mLastVisiblePosition; temp++) {
