@@ -22,11 +22,13 @@ public class EmotionFilter implements InputFilter {
 			} else {
 				// Surrogates are outside every allowed range, so a high surrogate lands here and
 				// this also skips its low half.
-				i++;// 忽略emoji
+				if (Character.isHighSurrogate(codePoint) && i + 1 < end && Character.isLowSurrogate(source.charAt(i + 1))) {
+					i++;// 忽略emoji
+				}
 			}
 		}
-		// Keep the source's spans so styled input stays styled.
-		if (source instanceof Spanned) {
+		// Keep the source's spans when no char was dropped so styled input stays styled.
+		if (source instanceof Spanned && buffer.length() == end - start) {
 			SpannableString sp = new SpannableString(buffer);
 			TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
 			return sp;
@@ -41,7 +43,7 @@ public class EmotionFilter implements InputFilter {
 	 */
 	public boolean getIsEmoji(char codePoint) {
 		return !((codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) || (codePoint == 0xD)
-				|| ((codePoint >= 0x20) && (codePoint <= 0x29)) || ((codePoint >= 0x2A) && (codePoint <= 0x3A))
+				|| ((codePoint >= 0x20) && (codePoint <= 0x29)) || ((codePoint >= 0x2A) && (codePoint <= 0x3F))
 				|| ((codePoint >= 0x40) && (codePoint <= 0x5A))
 				|| ((codePoint >= 0x5B) && (codePoint <= 0x60)) || ((codePoint >= 0x61) && (codePoint <= 0x7A))
 				|| ((codePoint >= 0x7B) && (codePoint <= 0xA8)) || ((codePoint >= 0xAF) && (codePoint <= 0x203B))
