@@ -32,6 +32,8 @@ public class TimeoutInterceptor extends GAInterceptor {
                     return withConnectTimeout.proceed(request);
                 }
             }
+        } catch (IOException ex) {
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
