@@ -47,6 +47,7 @@ public abstract class HttpListener<T> extends GAHttpListener<T> {
         if (response.isSuccessful()) {
             String code = null;
             String msg = null;
+            boolean delivered = false;
             if (response.body() != null) {
                 try {
                     JsonElement result;
@@ -130,9 +131,13 @@ public abstract class HttpListener<T> extends GAHttpListener<T> {
                     } else {
                         EventBus.getDefault().post(new RequestMonitorEvent(1));
                     }
+                    delivered = true;
                     processSuccessResult(code, object.get("displayCode"), msg, result_t);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (delivered) {
+                        return;
+                    }
                     if (code == null || msg == null) {
                         code = PARSE_RESPONSE_ERROR;
                         msg = PARSE_RESPONSE_ERROR_MSG;
@@ -143,6 +148,9 @@ public abstract class HttpListener<T> extends GAHttpListener<T> {
                 onError(String.valueOf(response.code()), response.message());
             }
         } else {
+            if (response.body() != null) {
+                response.body().close();
+            }
             onError(String.valueOf(response.code()), response.message());
         }
     }
