@@ -612,8 +612,8 @@ public class SharedUtils extends SharedPrefsHelper {
     }
 
     public static void setUpgradeType(String upgradeType) {
-        // Stores the value under "before_version".
-        setKeyValue("before_version", upgradeType);
+        // Stores the value under "upgrade_type".
+        setKeyValue("upgrade_type", upgradeType);
     }
 
 
