@@ -210,6 +210,10 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener {
         // Every path must reach onClickEventExit, including the early return, to keep the Enter
         // and Exit calls paired.
         NBSActionInstrumentation.onClickEventEnter(v, this);
+        if (isAniming) {
+            NBSActionInstrumentation.onClickEventExit();
+            return;
+        }
         // The exit animation starts first and the window closes 250 ms later, while navigation
         // below runs immediately.
         dismiss();
