@@ -132,7 +132,7 @@ public class PriceUtil {
             p.setAntiAlias(true);//去锯齿
             // This changes the view's shared Paint, so the strike-through stays on any text later
             // set on this view, including the empty branch below.
-            p.setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            p.setFlags(p.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         } else {
             originalPriceTextView.setText("");
         }
