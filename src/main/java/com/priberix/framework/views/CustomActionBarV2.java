@@ -21,6 +21,7 @@ import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.image.base.ImageLoaderManager;
 import com.priberix.image.base.ImageLoaderOptions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,20 +96,35 @@ public class CustomActionBarV2 extends FrameLayout {
     }
 
     public void showBack(boolean show) {
-        showMenu(config.leftMenu, TYPE_BACK, show, 0);
+        showMenu(leftMenu(), TYPE_BACK, show, 0);
     }
 
     public void showClose(boolean show) {
         // after the back entry
-        showMenu(config.leftMenu, TYPE_CLOSE, show, config.leftMenu.size());
+        showMenu(leftMenu(), TYPE_CLOSE, show, leftMenu().size());
     }
 
     public void showShare(boolean show) {
-        showMenu(config.rightMenu, TYPE_SHARE, show, config.rightMenu.size());
+        showMenu(rightMenu(), TYPE_SHARE, show, rightMenu().size());
     }
 
     public void showShopCart(boolean show) {
-        showMenu(config.rightMenu, TYPE_SHOPCART, show, 0);
+        showMenu(rightMenu(), TYPE_SHOPCART, show, 0);
+    }
+
+    /** A config without a menu list gets an empty one, as find and fillMenu accept none. */
+    private List<DMPageConfig.ConfigItem> leftMenu() {
+        if (config.leftMenu == null) {
+            config.leftMenu = new ArrayList<DMPageConfig.ConfigItem>();
+        }
+        return config.leftMenu;
+    }
+
+    private List<DMPageConfig.ConfigItem> rightMenu() {
+        if (config.rightMenu == null) {
+            config.rightMenu = new ArrayList<DMPageConfig.ConfigItem>();
+        }
+        return config.rightMenu;
     }
 
     /**
