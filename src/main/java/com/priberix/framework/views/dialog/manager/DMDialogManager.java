@@ -179,7 +179,8 @@ public class DMDialogManager {
         }
         if (willShowLowLevelDialog != null && alreadyShowDialog != null) {
             // 如果已经显示的等级高就显示已经显示的，否则显示排在队列最后一个
-            if (alreadyShowDialog.getLevel() > willShowLowLevelDialog.getLevel()) {
+            if (alreadyShowDialog.getLevel() > willShowLowLevelDialog.getLevel()
+                    || showingDialogs.contains(willShowLowLevelDialog)) {
                 DMLog.d(TAG, "Found already shown dialog to show!!!!");
                 ((Dialog)alreadyShowDialog).getWindow().getDecorView().setVisibility(View.VISIBLE);
             } else {
