@@ -57,7 +57,7 @@ public class CommonRefreshHeader extends FrameLayout implements RefreshHeader {
      */
     public void setLottieAnimationStyle(boolean useWhiteStyle) {
         // Read only when an animation starts. A change made while one is playing shows after the
-        // next LoadFinish.
+        // next finish.
         this.useWhiteStyle = useWhiteStyle;
     }
 
@@ -98,13 +98,15 @@ public class CommonRefreshHeader extends FrameLayout implements RefreshHeader {
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // PullDownToRefresh notifies the listener and then falls through to show the animation.
-        // LoadFinish stops and hides it and returns early. Every other new state also shows it.
+        // None, RefreshFinish and LoadFinish stop and hide it and return early. Every other new state also shows it.
         switch (newState) {
             case PullDownToRefresh:
                 if (listener != null) {
                     listener.onStatePullToRefresh();
                 }
                 break;
+            case None:
+            case RefreshFinish:
             case LoadFinish:
                 ivLoading.cancelAnimation();
                 ivLoading.setVisibility(View.GONE);
@@ -128,7 +130,7 @@ public class CommonRefreshHeader extends FrameLayout implements RefreshHeader {
         if (null != composition) {
             if (composition.getValue() != null) {
                 ivLoading.setComposition(composition.getValue());
-                // -1 repeats without end until LoadFinish cancels it.
+                // -1 repeats without end until a finish or idle state cancels it.
                 ivLoading.setRepeatCount(-1);
                 ivLoading.playAnimation();
             }
