@@ -90,6 +90,14 @@ public class WebViewClientImp extends WebViewClient {
             path = (path == null ? "/" : path) + "index.html";
         }
         File file = new File(dir, path);
+        try {
+            String base = dir.getCanonicalPath() + File.separator;
+            if (!file.getCanonicalPath().startsWith(base)) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
         return file.isFile() ? file : null;
     }
 
