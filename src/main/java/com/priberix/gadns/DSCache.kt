@@ -352,12 +352,12 @@ object DSCache {
                         )
                     )
                     // An empty domain list means the whole lookup failed, so the top switch is
-                    // turned off. Otherwise only the entry stored under this exact string is
+                    // turned off. Otherwise each domain in the comma-separated list is
                     // switched off.
                     if (TextUtils.isEmpty(dominStr) || "" == dominStr) {
                         DSCacheManager.topSwitch = "off"
                     } else {
-                        DSCacheManager.domin[dominStr]?.switch = "off"
+                        dominStr.split(",").forEach { DSCacheManager.domin[it]?.switch = "off" }
                     }
                     // A failed request by raw IP is retried once through the domain URL. That call
                     // passes false, so it does not retry again.
@@ -537,6 +537,7 @@ object DSCache {
                 eventContent = DSCacheManager.errorHashMap[DSCacheManager.reportCode.lackDomin] as String?
             )
             errorList.add(errorModel)
+            DSCacheManager.errorHashMap.remove(DSCacheManager.reportCode.lackDomin)
         }
 
         if (errorList.size == 0) {
@@ -567,10 +568,18 @@ object DSCache {
             headers,
             object : GAHttpListener<Any>() {
                 override fun onSuccess(t: Any) {
-                    // Only a batch report clears the stored errors on success. A real-time event
-                    // was never written to storage.
+                    // Only a batch report removes the sent errors from storage on success. A
+                    // real-time event was never written to storage.
                     if (!isRealTimeReport) {
-                        GAStorage.getInstance().set(DSCacheManager.dsCacheErrorKey, "")
+                        val sent = eventList.map { mGson.toJson(it) }.toSet()
+                        val stored = GAStorage.getInstance().get(DSCacheManager.dsCacheErrorKey)
+                        val remaining = if (TextUtils.isEmpty(stored)) ArrayList<ReportModel>()
+                        else mGson.fromJson<ArrayList<ReportModel>>(stored, type)
+                        remaining.removeAll { sent.contains(mGson.toJson(it)) }
+                        GAStorage.getInstance().set(
+                            DSCacheManager.dsCacheErrorKey,
+                            if (remaining.isEmpty()) "" else mGson.toJson(remaining)
+                        )
                     }
                 }
 
@@ -607,9 +616,9 @@ object DSCache {
             dsCacheErrorData,
             type
         )
-        // Only an entry with the same event code is changed. It is removed and the new one is
-        // appended at the end. The loop breaks right after removing, so iteration never continues
-        // over the modified list.
+        // An entry with the same event code is removed and the new one is appended at the end;
+        // otherwise the new one is just appended. The loop breaks right after removing, so
+        // iteration never continues over the modified list.
         for (element in list) {
             if (newErrorData.eventCode == element.eventCode) {
                 list.remove(element)
@@ -617,6 +626,7 @@ object DSCache {
                 break
             }
         }
+        if (list.none { it.eventCode == newErrorData.eventCode }) list.add(newErrorData)
         GAStorage.getInstance()
             .set(DSCacheManager.dsCacheErrorKey, mGson.toJson(list))
     }
