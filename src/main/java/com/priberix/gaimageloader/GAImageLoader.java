@@ -1,7 +1,9 @@
 package com.priberix.gaimageloader;
 
+import android.content.ComponentCallbacks2;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
@@ -45,7 +47,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -77,7 +81,43 @@ public class GAImageLoader {
      */
     public void init(Context context) {
         mContext = context;
-        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        final List<MemoryTrimmable> trimmables = new CopyOnWriteArrayList<MemoryTrimmable>();
+        MemoryTrimmableRegistry memoryTrimmableRegistry = new MemoryTrimmableRegistry() {
+            @Override
+            public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+                trimmables.add(trimmable);
+            }
+
+            @Override
+            public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+                trimmables.remove(trimmable);
+            }
+        };
+        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                MemoryTrimType type = level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND
+                        ? MemoryTrimType.OnSystemLowMemoryWhileAppInBackground
+                        : (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW && level < ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+                        ? MemoryTrimType.OnSystemLowMemoryWhileAppInForeground : null;
+                if (type != null) {
+                    for (MemoryTrimmable trimmable : trimmables) {
+                        trimmable.trim(type);
+                    }
+                }
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                for (MemoryTrimmable trimmable : trimmables) {
+                    trimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+                }
+            }
+        });
         memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType trimType) {
@@ -116,7 +156,7 @@ public class GAImageLoader {
                 .setBitmapsConfig(Bitmap.Config.ARGB_8888).build();
         Fresco.initialize(context, imagePipelineConfig);
         mScreenWidth = getScreenWidth(context);
-        // One thread with an unbounded queue, so bitmap copies run one at a time in submission
+        // One thread with an unbounded queue, so background tasks run one at a time in submission
         // order.
         mGAExecutorService = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         // LruCache counts entries here, so at most 30 unfinished data sources are held before the
@@ -183,7 +223,7 @@ public class GAImageLoader {
     public void saveBmp2Gallery(Context context, Bitmap bmp, String picName) {
 
         // Writes a JPEG at quality 90 to DCIM/Camera/<picName>.jpg, then inserts it into
-        // MediaStore and broadcasts a media scan. A failed write does not skip those later steps.
+        // MediaStore and broadcasts a media scan. A failed write skips those later steps.
         File file = null;
         //系统相册目录
         String galleryPath = Environment.getExternalStorageDirectory()
@@ -205,11 +245,11 @@ public class GAImageLoader {
 
             // 压缩编码API
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
-            bmp.recycle();
 
 
         } catch (Exception e) {
             e.getStackTrace();
+            return;
         } finally {
 
             try {
@@ -223,6 +263,7 @@ public class GAImageLoader {
 
         ContentResolver cr = context.getContentResolver();
         MediaStore.Images.Media.insertImage(cr, bmp, fileName1, null);
+        bmp.recycle();
 
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -266,11 +307,11 @@ public class GAImageLoader {
                 @Override
                 public void onNewResultImpl(final Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
+                        // The callback gets this copy, not Fresco's bitmap.
+                        final Bitmap retBitmap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                         handlerBackgroundTask(new Callable<Bitmap>() {
                             @Override
                             public Bitmap call() {
-                                // The callback gets this copy, not Fresco's bitmap.
-                                Bitmap retBitmap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                                 if (retBitmap != null && !retBitmap.isRecycled()) {
                                     // If the copy is null or recycled, neither onSuccess nor
                                     // onFailure is called.
