@@ -91,18 +91,26 @@ public abstract class GAHttpListener<T> implements Callback {
                 onError("-1", "response data is null");
             }
         } else {
+            if (response != null) {
+                response.close();
+            }
             onError("-1", "bad data");
         }
     }
 
     private String parseResponseCode(JsonObject object) {
-        return object.has("code") ? object.get("code").getAsString() : null;
+        return object.has("code") ? getStringOrNull(object, "code") : null;
+    }
+
+    private String getStringOrNull(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private String parseResponseResult(JsonObject object) {
         // Lookup order is result, then msg, then message; the first key present wins even if its
         // value is empty.
-        return object.has("result") ? object.get("result").getAsString() : object.has("msg") ? object.get("msg").getAsString() : object.has("message") ? object.get("message").getAsString() : null;
+        return object.has("result") ? getStringOrNull(object, "result") : object.has("msg") ? getStringOrNull(object, "msg") : object.has("message") ? getStringOrNull(object, "message") : null;
 
     }
 
@@ -140,6 +148,8 @@ public abstract class GAHttpListener<T> implements Callback {
                 } else {
                     onError("-1", "Malformed Data:" + resultStr);
                 }
+            } else {
+                onError("-1", "Malformed Data:" + resultStr);
             }
         } catch (JsonSyntaxException e) {
             onError("-1", "Json Syntax Error");
