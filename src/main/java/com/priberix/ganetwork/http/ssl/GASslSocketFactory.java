@@ -125,7 +125,16 @@ public class GASslSocketFactory {
                 // the intermediate's key before the intermediate is examined.
                 for (int i = 0; i < chain.length; i++) {
                     X509Certificate cert = chain[i];
-                    if (isPinnedKey(cert.getPublicKey()) || isSignedByPinnedKey(cert)) {
+                    if (isPinnedKey(cert.getPublicKey())) {
+                        return;
+                    }
+                    // Every other certificate walked must be within its validity dates, and each
+                    // one above the leaf must be a CA allowed to sign certificates.
+                    cert.checkValidity();
+                    if (i > 0 && !isCaCert(cert)) {
+                        break;
+                    }
+                    if (isSignedByPinnedKey(cert)) {
                         return;
                     }
                     // The walk stops at the end of the chain or at the first link not signed by
@@ -165,6 +174,12 @@ public class GASslSocketFactory {
             }
         }
         return false;
+    }
+
+    private static boolean isCaCert(X509Certificate cert) {
+        boolean[] keyUsage = cert.getKeyUsage();
+        return cert.getBasicConstraints() >= 0
+                && (keyUsage == null || (keyUsage.length > 5 && keyUsage[5]));
     }
 
     private static boolean isSignedByPinnedKey(X509Certificate cert) {
