@@ -31,7 +31,7 @@ public class GASimpleStorage implements GAStorageCallback {
 
     @Override
     public boolean set(String key, String value) {
-        if (key != null && value != null) {
+        if (db != null && key != null && value != null) {
             Log.d(TAG, " set key = " + key + " ,value = " + value);
             db.put(key, value);
         } else {
@@ -43,7 +43,7 @@ public class GASimpleStorage implements GAStorageCallback {
 
     @Override
     public void remove(String key) {
-        if (db.exists(key)) {
+        if (db != null && db.exists(key)) {
             Log.d(TAG, "删除 key = " + key);
             db.delete(key);
         } else {
@@ -55,13 +55,13 @@ public class GASimpleStorage implements GAStorageCallback {
     public String get(String key) {
         String value = null;
 
-        if (db.exists(key)) {
+        if (db != null && db.exists(key)) {
             Log.d(TAG, "get key = " + key + ", value = " + db.get(key));
             value = db.get(key);
         } else {
             Log.d(TAG, "get key 不存在！");
         }
-        // Stays null when db.exists(key) is false.
+        // Stays null when db is not open or db.exists(key) is false.
         return value;
     }
 
