@@ -384,6 +384,7 @@ public class DownloadTask implements Runnable {
 
     private void downloadSourceModel(UpdateInfoModel.Sources.SourceModel model, UpdateInfoModel modelOut) {
         //Download Zip
+        Timer timer = null;
         try {
             logger.debug("下载model：" + model.getName());
             if (model.getSetting().getUpdate().block == 1) {
@@ -400,7 +401,7 @@ public class DownloadTask implements Runnable {
                     }
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(timerTask, 30 * 1000);
             Response response = call.execute();
             if (response.isSuccessful()) {
@@ -423,6 +424,7 @@ public class DownloadTask implements Runnable {
                     return;
                 }
             } else {
+                response.body().close();
                 loadedFinishNotiyRnUi(model.getUrl(), false, "网络请求失败");
             }
             timerTask.cancel();
@@ -430,6 +432,9 @@ public class DownloadTask implements Runnable {
             logger.error("下载 :" + model.getName() + " ,有问题：" + e.toString());
             loadedFinishNotiyRnUi(model.getUrl(), false, e);
         } finally {
+            if (timer != null) {
+                timer.cancel();
+            }
 
             if (model.getSetting() != null && model.getSetting().getUpdate() != null && model.getSetting().getUpdate().block == 1) {
                 EventBus.getDefault().post(new BlockDialogEvent("正在为您更新" + model.getName(), false));
@@ -546,8 +551,10 @@ public class DownloadTask implements Runnable {
         public void handleMessage(Message msg) {
             UpdateInfoModel.Sources.SourceModel sourceModel = (UpdateInfoModel.Sources.SourceModel) msg.obj;
             try {
-                mDealingSourceModel.clear();
-                mDealingSourceModel.add(sourceModel);
+                synchronized (mDealingSourceModel) {
+                    mDealingSourceModel.clear();
+                    mDealingSourceModel.add(sourceModel);
+                }
                 //根据msg参数进行相应操作
                 Gson gson = new Gson();
                 String charts = SdUtil.getFileFromSd(chartsSdPath);
@@ -558,8 +565,10 @@ public class DownloadTask implements Runnable {
                     unzipSourceModel(sourceModel, model);
                 }
                 logger.debug("处理模块完毕" + sourceModel.getName());
-                downloadId.remove(msg.what);
-                mDealingSourceModel.remove(sourceModel);
+                downloadId.remove(sourceModel.getId());
+                synchronized (mDealingSourceModel) {
+                    mDealingSourceModel.remove(sourceModel);
+                }
             } catch (Exception e) {
                 if (sourceModel != null) {
                     loadedFinishNotiyRnUi(sourceModel.getUrl(), false, e);
@@ -572,9 +581,11 @@ public class DownloadTask implements Runnable {
     static ConcurrentLinkedQueue<String> downloadId = new ConcurrentLinkedQueue<>();
 
     public void downloadSingleModel(UpdateInfoModel.Sources.SourceModel innerModel, boolean isFirst) {
-        if (mDealingSourceModel != null && mDealingSourceModel.size() != 0 && mDealingSourceModel.get(0).getId().equals(innerModel.getId())) {
-            logger.debug("新加入的model正在下载，无需重复下载:" + innerModel.name);
-            return;
+        synchronized (mDealingSourceModel) {
+            if (mDealingSourceModel != null && mDealingSourceModel.size() != 0 && mDealingSourceModel.get(0).getId().equals(innerModel.getId())) {
+                logger.debug("新加入的model正在下载，无需重复下载:" + innerModel.name);
+                return;
+            }
         }
         if (handlerThread == null) {
             handlerThread = new HandlerThread("downloadModel");
@@ -587,9 +598,11 @@ public class DownloadTask implements Runnable {
         msg.what = Integer.valueOf(innerModel.getId());
         msg.obj = innerModel;
 
-        if (downloadId.contains(msg.what)) {
+        if (downloadId.contains(innerModel.getId())) {
             logger.debug("下载队列中已有下载任务移除：" + innerModel.getName());
             handler.removeMessages(msg.what);
+        } else {
+            downloadId.add(innerModel.getId());
         }
         if (isFirst) {
             handler.sendMessageAtFrontOfQueue(msg);
