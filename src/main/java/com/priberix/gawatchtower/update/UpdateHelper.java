@@ -354,10 +354,17 @@ public class UpdateHelper {
                         String[] split = urlInfo.pageName.split("/");
                         // The asset fallback uses the second-to-last path segment, so
                         // "home/index.jsbundle/Main" looks up the asset "index.jsbundle".
+                        if (split.length < 2) {
+                            return false;
+                        }
                         String bundleName = split[split.length - 2];
                         try {
                             InputStream open = context.getAssets().open(bundleName);
                             if (open != null) {
+                                try {
+                                    open.close();
+                                } catch (IOException ignored) {
+                                }
                                 return true;
                             }
                         } catch (Exception e) {
