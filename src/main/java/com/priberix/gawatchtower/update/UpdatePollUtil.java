@@ -65,14 +65,20 @@ public class UpdatePollUtil {
      *
      * @param cls     轮询服务
      */
-    public static void stopPollingService(Context context, Class<?> cls) {
-        logger.debug("收到取消轮询请求");
-        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, cls);
-        // Must match the intent from startPollingService (same context and class, request code 0)
-        // for cancel to find it.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        manager.cancel(pendingIntent);
+    public static void stopPollingService(final Context context, final Class<?> cls) {
+        // Posted to the UI thread like startPollingService, so a stop runs after any earlier start.
+        ThreadUtils.postOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                logger.debug("收到取消轮询请求");
+                AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                Intent intent = new Intent(context, cls);
+                // Must match the intent from startPollingService (same context and class, request code 0)
+                // for cancel to find it.
+                PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                manager.cancel(pendingIntent);
+            }
+        });
     }
 
 }
