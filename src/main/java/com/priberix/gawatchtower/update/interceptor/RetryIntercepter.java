@@ -26,12 +26,14 @@ public class RetryIntercepter implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryNum = 0;
         logger.debug("maxRetry = "+maxRetry+",retryNum = "+retryNum);
         Response response = chain.proceed(request);
         // Retries only on non-2xx status codes; an IOException from proceed is thrown straight
         // out, not retried.
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
