@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  */
 public class BorderCircleTransformation extends BitmapTransformation {
 
-    private static final int VERSION = 1;
+    private static final int VERSION = 2;
     /**
      * ID goes into the disk cache key. Bump VERSION when the drawing changes, so cached results
      * drawn the old way are not reused.
@@ -54,10 +54,10 @@ public class BorderCircleTransformation extends BitmapTransformation {
         // The stroke is centred on the circle's edge, so half the width is taken off to keep it
         // inside the bitmap. For 200x200 with a width of 4, the radius is 100 - 2 = 98 and the
         // stroke covers 96 to 100.
-        float radius = (float) Math.max(outWidth, outHeight) / 2f - ((float) borderWidth / 2);
+        float radius = (float) Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2f - ((float) borderWidth / 2);
         //画边框
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawCircle((float) outWidth / 2, (float) outHeight / 2, radius, borderPaint);
+        canvas.drawCircle((float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2, radius, borderPaint);
         return bitmap;
     }
 
