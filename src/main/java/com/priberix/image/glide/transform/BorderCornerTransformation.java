@@ -102,7 +102,7 @@ public class BorderCornerTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // All four fields go into the key, matching equals.
-        messageDigest.update((ID + radius + cornerPos + borderColor + borderWidth)
+        messageDigest.update((ID + "_" + radius + "_" + cornerPos + "_" + borderColor + "_" + borderWidth)
                 .getBytes(CHARSET));
     }
 
