@@ -340,7 +340,7 @@ public class GAImageView extends AppCompatImageView {
         ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.Builder(this, url)
                 .imageSize(loadWidth, loadHeight)
                 .border(borderColor, borderWidth)
-                .holderDrawable(errorHolerId)
+                .errorDrawable(errorHolerId)
                 .isCircle(true)
                 .setOnImageLoaderListener(onImageLoaderListener)
                 .build();
