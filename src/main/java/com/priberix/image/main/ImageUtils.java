@@ -45,7 +45,12 @@ public class ImageUtils {
 
           @Override
           public void onLoadCleared(@Nullable Drawable placeholder) {
-            // onError is only ever reported from onLoadCleared in these targets.
+            // onError is reported from onLoadFailed and onLoadCleared in these targets.
+            listener.onError();
+          }
+
+          @Override
+          public void onLoadFailed(@Nullable Drawable errorDrawable) {
             listener.onError();
           }
         });
@@ -66,6 +71,11 @@ public class ImageUtils {
           public void onResourceReady(@NonNull Drawable resource,
                                       @Nullable Transition<? super Drawable> transition) {
             listener.onSuccess(resource);
+          }
+
+          @Override
+          public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            listener.onError();
           }
 
           @Override
@@ -93,6 +103,11 @@ public class ImageUtils {
           }
 
           @Override
+          public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            listener.onError();
+          }
+
+          @Override
           public void onLoadCleared(@Nullable Drawable placeholder) {
             listener.onError();
           }
@@ -113,6 +128,11 @@ public class ImageUtils {
           public void onResourceReady(@NonNull File resource,
                                       @Nullable Transition<? super File> transition) {
             listener.onSuccess(resource);
+          }
+
+          @Override
+          public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            listener.onError();
           }
 
           @Override
