@@ -171,7 +171,9 @@ public class TagsImageView extends FrameLayout {
           imageView.setNormalImageUrl(kv, imageWidth, imageHeight);
         } else {
           imageView = addImageView(kv, 0);
-          tagViews.add(imageView);
+          if (imageView != null) {
+            tagViews.add(imageView);
+          }
         }
         if (imageView != null) {
           // Brings each tag above the main image. Later tags end up on top of earlier ones.
