@@ -338,7 +338,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
 
     @Override
     public void sendRoomTextMsg(String message, final IMLVBLiveRoomListener.SendRoomTextMsgCallback callback) {
-        final boolean sent = inRoom;
+        final boolean sent = inRoom && chatOpen();
         if (sent) {
             sendChat("text", null, message);
         }
@@ -359,7 +359,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
 
     @Override
     public void sendRoomCustomMsg(String cmd, String message, final IMLVBLiveRoomListener.SendRoomCustomMsgCallback callback) {
-        final boolean sent = inRoom;
+        final boolean sent = inRoom && chatOpen();
         if (sent) {
             sendChat("custom", cmd, message);
         }
@@ -380,6 +380,11 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
 
     private void post(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    private boolean chatOpen() {
+        Socket socket = chat;
+        return socket == null || !socket.isClosed();
     }
 
     /**
@@ -416,6 +421,10 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
                     socket.connect(new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1))), 5000);
                     write(socket, join);
                 } catch (IOException | RuntimeException e) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
                     return;
                 }
                 Thread reader = new Thread(new Runnable() {
@@ -435,7 +444,12 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             String line;
             while ((line = in.readLine()) != null) {
-                final JSONObject m = new JSONObject(line);
+                final JSONObject m;
+                try {
+                    m = new JSONObject(line);
+                } catch (JSONException e) {
+                    continue;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -452,8 +466,13 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
                     }
                 });
             }
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             // the chat's connection ends
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
