@@ -467,9 +467,10 @@ public class DMPLiveBaseAnchorPage extends DMPLiveBasePage implements IMLVBLiveR
 
     private void stopTimer() {
         if (mBroadcastTimer != null) {
-            // Only the task is cancelled. mBroadcastTimer stays non-null, so a later startTimer
-            // does not schedule again, and mSecond keeps its value.
+            // The task and the timer thread are cancelled. mBroadcastTimer stays non-null, so a
+            // later startTimer does not schedule again, and mSecond keeps its value.
             mBroadcastTimerTask.cancel();
+            mBroadcastTimer.cancel();
         }
     }
 
