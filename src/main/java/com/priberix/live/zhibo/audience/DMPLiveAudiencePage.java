@@ -982,7 +982,7 @@ public class DMPLiveAudiencePage extends DMPLiveBasePage implements IMLVBLiveRoo
         } else {
             try {
                 if (mAudioManager != null) {
-                    mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                    mAudioManager.abandonAudioFocus(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1024,6 +1024,7 @@ public class DMPLiveAudiencePage extends DMPLiveBasePage implements IMLVBLiveRoo
         isFront = false;
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
+            isShowErrorDialog = true;
         }
     }
 
@@ -1549,7 +1550,7 @@ public class DMPLiveAudiencePage extends DMPLiveBasePage implements IMLVBLiveRoo
             // The limit counts bytes, not characters. For example, 54 three-byte characters make
             // 162 bytes and are rejected.
             if (msg.getBytes("utf8").length > 160) {
-                Toast.makeText(mContext, "请输入内容", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "输入内容过长", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (UnsupportedEncodingException e) {
