@@ -129,6 +129,7 @@ public class LotteryUngetDialog extends Dialog {
             });
         } else {
             rlResult.setVisibility(View.VISIBLE);
+            list.clear();
             list.addAll(dto.lotteryUsers);
             // Up to six users (three rows) get a 188dp content area, more get 320dp. The window
             // adds 185dp (125 + 60) for the rest, e.g. 188 + 185 = 373dp or 320 + 185 = 505dp.
