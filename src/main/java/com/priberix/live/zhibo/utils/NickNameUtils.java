@@ -40,9 +40,10 @@ public class NickNameUtils {
         if (roomJoinBean.liveRoom == null) {
             return "";
         }
-        // With an empty room name, isOriginal chooses between the anchor's userId as text and "".
+        // With an empty room name, isOriginal chooses between the anchor's userId as text and ""
+        // ("" also when the anchor user is null).
         if (TextUtils.isEmpty(roomJoinBean.liveRoom.liveRoomName)) {
-            if (isOriginal) {
+            if (isOriginal && roomJoinBean.liveUser != null) {
                 return String.valueOf(roomJoinBean.liveUser.userId);
             } else {
                 return "";
