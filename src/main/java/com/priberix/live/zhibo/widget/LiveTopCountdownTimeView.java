@@ -145,6 +145,7 @@ public class LiveTopCountdownTimeView extends RelativeLayout implements View.OnC
 
 
         // Ticks every 1000 ms. onTick receives the remaining milliseconds.
+        cancelTimer();
         timer = new CountDownTimer(nextTime, 1000) {
             @Override
             public void onTick(long time) {
