@@ -327,6 +327,7 @@ public class NumberAddButton extends FrameLayout {
      */
     public void clearNumber(){
         number = 0;
+        updateAddIconImage();
         reduceButton.setVisibility(View.GONE);
         tvNumber.setVisibility(View.GONE);
 
