@@ -238,6 +238,7 @@ public class WareListItemView extends FrameLayout
 				btToBuy.setEnabled(false);
 				btToBuy.setTextColor(Color.parseColor("#999999"));
 				rlWareInvalid.setVisibility(View.VISIBLE);
+				tvWareInvalid.setVisibility(View.VISIBLE);
 				tvWareInvalid.setText(promotionDto.wareStatusDesc);
 			}
 			else
