@@ -63,6 +63,8 @@ public class AttachViewGroup extends RoundRectLayout {
      */
     private float touchDownX;
     private float touchDownY;
+    private float touchDownRawX;
+    private float touchDownRawY;
 
 
     public AttachViewGroup(Context context) {
@@ -115,6 +117,8 @@ public class AttachViewGroup extends RoundRectLayout {
                 mScrolling = false;
                 mRawX = event.getRawX();
                 mRawY = event.getRawY();
+                touchDownRawX = mRawX;
+                touchDownRawY = mRawY;
                 isDrug = false;
                 mLastRawX = mRawX;
                 mLastRawY = mRawY;
@@ -181,6 +185,10 @@ public class AttachViewGroup extends RoundRectLayout {
                 //手指移动
                 case MotionEvent.ACTION_MOVE:
                     DMLog.e(TAG, "ACTION_MOVE 22222: ");
+                    if (!mScrolling && (Math.abs(mRawX - touchDownRawX) >= ViewConfiguration.get(getContext()).getScaledTouchSlop() ||
+                            Math.abs(mRawY - touchDownRawY) >= ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+                        mScrolling = true;
+                    }
                     //判断是否超出边界
                     if (mRawX < 0 || mRawX > mRootMeasuredWidth) {
                         break;
