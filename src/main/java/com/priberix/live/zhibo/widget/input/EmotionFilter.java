@@ -6,7 +6,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 /**
- * Removes every char that getIsEmoji flags from inserted text and keeps the source's spans.
+ * Removes every char that getIsEmoji flags from inserted text and keeps the source's spans
+ * when nothing was removed.
  */
 public class EmotionFilter implements InputFilter {
     @Override
@@ -15,18 +16,19 @@ public class EmotionFilter implements InputFilter {
         StringBuffer buffer = new StringBuffer();
         for (int i = start; i < end; i++) {
             char codePoint = source.charAt(i);
-            // A flagged char also drops the char after it, treating the pair as one surrogate
-            // pair.
+            // A flagged high surrogate also drops the low surrogate after it, treating the pair
+            // as one surrogate pair.
             if (!getIsEmoji(codePoint)) {
                 buffer.append(codePoint);
-            } else {
+            } else if (Character.isHighSurrogate(codePoint) && i + 1 < end
+                    && Character.isLowSurrogate(source.charAt(i + 1))) {
                 //因为表情是两个char
                 i++;
             }
         }
         // The filtered copy is always returned, even when nothing was removed, so the input is
         // always replaced.
-        if (source instanceof Spanned) {
+        if (source instanceof Spanned && buffer.length() == end - start) {
             SpannableString sp = new SpannableString(buffer);
             TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
             return sp;
@@ -47,7 +49,7 @@ public class EmotionFilter implements InputFilter {
                 c == 0xA ||
                 c == 0xD ||
                 (c >= 0x20 && c <= 0x29) ||
-                (c >= 0x2A && c <= 0x3A) ||
+                (c >= 0x2A && c <= 0x3F) ||
                 (c >= 0x40 && c <= 0xa8) ||
                 (c >= 0xaf && c <= 0x203b) ||
                 (c >= 0x203d && c <= 0x2048) ||
