@@ -25,13 +25,15 @@ public class LiveVideoViewMgr {
         if (userID == null) return null;
 
         for (LiveVideoView videoView : mVideoViews) {
+            if (videoView.userID != null && videoView.userID.equals(userID)) {
+                videoView.setUsed(true);
+                return videoView;
+            }
+        }
+        for (LiveVideoView videoView : mVideoViews) {
             if (!videoView.isUsed) {
                 videoView.setUsed(true);
                 videoView.userID = userID;
-                return videoView;
-            }
-            if (videoView.userID != null && videoView.userID.equals(userID)) {
-                videoView.setUsed(true);
                 return videoView;
             }
         }
