@@ -8,6 +8,7 @@ package com.amap.api.maps;
 public class UiSettings {
     private boolean mZoomControlsEnabled = true;
     private boolean mMyLocationButtonEnabled;
+    private boolean mZoomGesturesEnabled = true;
     private boolean mScrollGesturesEnabled = true;
     private boolean mRotateGesturesEnabled = true;
     private boolean mTiltGesturesEnabled = true;
@@ -17,6 +18,8 @@ public class UiSettings {
 
     public void setMyLocationButtonEnabled(boolean enabled) { mMyLocationButtonEnabled = enabled; }
 
+    public void setZoomGesturesEnabled(boolean enabled) { mZoomGesturesEnabled = enabled; }
+
     public void setScrollGesturesEnabled(boolean enabled) { mScrollGesturesEnabled = enabled; }
 
     public void setRotateGesturesEnabled(boolean enabled) { mRotateGesturesEnabled = enabled; }
@@ -24,6 +27,7 @@ public class UiSettings {
     public void setTiltGesturesEnabled(boolean enabled) { mTiltGesturesEnabled = enabled; }
 
     public void setAllGesturesEnabled(boolean enabled) {
+        mZoomGesturesEnabled = enabled;
         mScrollGesturesEnabled = enabled;
         mRotateGesturesEnabled = enabled;
         mTiltGesturesEnabled = enabled;

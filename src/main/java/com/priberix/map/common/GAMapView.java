@@ -77,7 +77,16 @@ public class GAMapView extends FrameLayout {
 
     public void setUseTexture(boolean useTexture) {
         this.useTexture = useTexture;
-        // Drops the previously created map view so only one child is ever attached.
+        // Destroys and drops the previously created map view so only one child is ever attached.
+        if (mTextureMapView != null) {
+            mTextureMapView.onDestroy();
+            mTextureMapView = null;
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
+        mAMap = null;
         removeAllViews();
         if (useTexture) {
             mTextureMapView = new TextureMapView(getContext());
@@ -112,7 +121,7 @@ public class GAMapView extends FrameLayout {
         if (mapGesturesParams.allGesturesEnabled) {
             mAMap.getUiSettings().setAllGesturesEnabled(true);
         } else {
-            mAMap.getUiSettings().setZoomControlsEnabled(mapGesturesParams.zoomGesturesEnabled);
+            mAMap.getUiSettings().setZoomGesturesEnabled(mapGesturesParams.zoomGesturesEnabled);
             mAMap.getUiSettings().setScrollGesturesEnabled(mapGesturesParams.scrollGesturesEnabled);
             mAMap.getUiSettings().setRotateGesturesEnabled(mapGesturesParams.rotateGesturesEnabled);
             mAMap.getUiSettings().setTiltGesturesEnabled(mapGesturesParams.tiltGesturesEnabled);
