@@ -27,7 +27,7 @@ data class ProcessSimpleModel(var source: String, private var target: String? = 
             val sizeOri = inputStream.available()
             val bufferOri = ByteArray(sizeOri)
             inputStream.read(bufferOri)
-            target = Base64.encodeToString(bufferOri, Base64.NO_CLOSE)
+            target = Base64.encodeToString(bufferOri, Base64.NO_WRAP)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
