@@ -148,15 +148,24 @@ public class CardTradeDetailPage extends BasePage implements CustomActionBar.Bac
         RequestManager.getInstance().post(Api.URLS.URL_PAY, clientRequestParam, CardTradeBean.class, new RequestListener<CardTradeBean>() {
             @Override
             public void onLoading() {
-                setEmptyViewState(EmptyStatus.LOADING);
+                if (loadState == 3) {
+                    setEmptyViewState(EmptyStatus.LOADING);
+                } else {
+                    isUpLoading = true;
+                }
             }
 
             @Override
             public void onSuccess(CardTradeBean bean) {
-                // A null or empty record list shows the empty state and leaves currentPage and
-                // mTotalCount as they were.
+                // A null or empty record list shows the empty state on a fresh load and leaves
+                // currentPage and mTotalCount as they were.
                 if (bean.tradeRecords == null || bean.tradeRecords.size() <= 0) {
-                    setEmptyViewState(EmptyStatus.EMPTY);
+                    if (loadState == 3) {
+                        setEmptyViewState(EmptyStatus.EMPTY);
+                    } else {
+                        hideRootView();
+                        isUpLoading = false;
+                    }
                     return;
                 }
                 mTradeDetailBeanList.addAll(bean.tradeRecords);
@@ -185,7 +194,11 @@ public class CardTradeDetailPage extends BasePage implements CustomActionBar.Bac
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                if (loadState == 3) {
+                    setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                } else {
+                    isUpLoading = false;
+                }
             }
         });
     }
