@@ -128,6 +128,10 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.O
         // Requests the current tab each time this page comes back to the front.
         super.onPageDidForwardToMe();
         //刷新数据
+        BalancePointState balancePointState = stateList.get(curTabIndex);
+        if (balancePointState.loadingStatus != EmptyStatus.LOADING) {
+            balancePointState.pageNum = 1;
+        }
         initData();
     }
 
@@ -292,14 +296,14 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.O
         RequestManager.getInstance().post(Api.URLS.URL_PAY, param, TradeBean.class, new RequestListener<TradeBean>() {
             @Override
             public void onLoading() {
-                setEmptyViewState(EmptyStatus.LOADING);
+                applyTabState(balancePointState, EmptyStatus.LOADING);
             }
 
             @Override
             public void onSuccess(TradeBean data) {
                 // A null body is treated as a failed load.
                 if (data == null) {
-                    setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                    applyTabState(balancePointState, EmptyStatus.LOAD_FAILED);
                 } else {
                     // The menu is shown only when menuTitle is non-empty. Its click does nothing
                     // if menuForwardUrl is empty.
@@ -365,9 +369,9 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.O
                             // 数据为空，没有更多
                             balancePointState.hasMore = false;
                             if (balancePointState.pageNum == 1) {
-                                setEmptyViewState(EmptyStatus.EMPTY);
+                                applyTabState(balancePointState, EmptyStatus.EMPTY);
                             } else {
-                                setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                                applyTabState(balancePointState, EmptyStatus.LOAD_SUCCESS);
                             }
                         } else {
                             // 本页加载数据大于等于每页条数，则进行加载下一页
@@ -378,15 +382,15 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.O
                                 balancePointState.pageNum++;
                             }
                             balancePointState.tradeList.addAll(data.records);
-                            setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                            applyTabState(balancePointState, EmptyStatus.LOAD_SUCCESS);
                         }
                     } else {
                         // A null records list is handled the same as an empty one.
                         balancePointState.hasMore = false;
                         if (balancePointState.pageNum == 1) {
-                            setEmptyViewState(EmptyStatus.EMPTY);
+                            applyTabState(balancePointState, EmptyStatus.EMPTY);
                         } else {
-                            setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                            applyTabState(balancePointState, EmptyStatus.LOAD_SUCCESS);
                         }
                     }
                 }
@@ -394,7 +398,7 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.O
 
             @Override
             public void onError(String erroNo, String msg) {
-                setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                applyTabState(balancePointState, EmptyStatus.LOAD_FAILED);
             }
         });
     }
@@ -445,8 +449,19 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.O
     }
 
     /**
-     * This also stores status in the current tab's state. It is the only place loadingStatus is
-     * written, and getBalanceList reads it to drop overlapping requests.
+     * Stores status in the given tab's state, and updates the display only when that tab is current.
+     */
+    private void applyTabState(BalancePointState state, EmptyStatus status) {
+        if (state == stateList.get(curTabIndex)) {
+            setEmptyViewState(status);
+        } else {
+            state.loadingStatus = status;
+        }
+    }
+
+    /**
+     * This also stores status in the current tab's state. Together with applyTabState it is the
+     * only place loadingStatus is written, and getBalanceList reads it to drop overlapping requests.
      */
     private void setEmptyViewState(EmptyStatus status) {
         BalancePointState balancePointState = stateList.get(curTabIndex);
