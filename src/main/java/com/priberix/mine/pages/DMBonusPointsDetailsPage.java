@@ -205,7 +205,11 @@ public class DMBonusPointsDetailsPage extends BasePage implements VipBonusPointH
     }
 
     private void initData() {
-        getGrowthList();
+        BonusPointState state = stateList.get(curTabIndex);
+        // A tab whose later pages are all loaded is not requested again.
+        if (state.hasMore || state.pageNum == 1) {
+            getGrowthList();
+        }
     }
 
     /**
@@ -252,7 +256,7 @@ public class DMBonusPointsDetailsPage extends BasePage implements VipBonusPointH
                 new RequestListener<BonusBean>() {
                     @Override
                     public void onLoading() {
-                        setEmptyViewState(EmptyStatus.LOADING);
+                        setTabState(state, EmptyStatus.LOADING);
                     }
 
                     @Override
@@ -268,9 +272,9 @@ public class DMBonusPointsDetailsPage extends BasePage implements VipBonusPointH
                             if (object.historyList.size() == 0) {
                                 state.hasMore = false;
                                 if (state.pageNum == 1) {
-                                    setEmptyViewState(EmptyStatus.EMPTY);
+                                    setTabState(state, EmptyStatus.EMPTY);
                                 } else {
-                                    setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                                    setTabState(state, EmptyStatus.LOAD_SUCCESS);
                                 }
                             } else {
                                 // A page shorter than PAGE_SIZE is the last one. pageNum advances
@@ -283,23 +287,31 @@ public class DMBonusPointsDetailsPage extends BasePage implements VipBonusPointH
                                     state.pageNum++;
                                 }
                                 state.bonusRecordList.addAll(object.historyList);
-                                setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                                setTabState(state, EmptyStatus.LOAD_SUCCESS);
                             }
                         } else {
                             state.hasMore = false;
                             if (state.pageNum == 1) {
-                                setEmptyViewState(EmptyStatus.EMPTY);
+                                setTabState(state, EmptyStatus.EMPTY);
                             } else {
-                                setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                                setTabState(state, EmptyStatus.LOAD_SUCCESS);
                             }
                         }
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                        setTabState(state, EmptyStatus.LOAD_FAILED);
                     }
                 });
+    }
+
+    private void setTabState(BonusPointState state, EmptyStatus status) {
+        if (state == stateList.get(curTabIndex)) {
+            setEmptyViewState(status);
+        } else {
+            state.loadingStatus = status;
+        }
     }
 
     private void initFooterView() {
@@ -384,6 +396,7 @@ public class DMBonusPointsDetailsPage extends BasePage implements VipBonusPointH
                 mEmptyView.setImage(R.drawable.common_ic_empty_network_error);
                 mEmptyView.setPbText(getResources().getString(
                         R.string.collection_load_error_label));
+                mEmptyView.setButtonVisible(View.VISIBLE);
                 notifyDataChanged(null);
                 break;
             case EMPTY:
