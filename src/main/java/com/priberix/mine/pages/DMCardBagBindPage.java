@@ -153,12 +153,13 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
                     ivPhoneIcon.setImageResource(R.drawable.mine_ic_login_phone_select);
                     ivPhoneClear.setVisibility(View.VISIBLE);
                 }
+                isBtnEnable();
             }
         });
         etPhoneCode.addTextChangedListener(new ImageTextWatcher(ivCode, R.drawable.mine_ic_login_code_normal, R.drawable.mine_ic_login_code_select, new TextChangeListener() {
             @Override
             public void onChanged() {
-               // Only edits to the code field re-check the submit button.
+               // Edits to the code field re-check the submit button.
                isBtnEnable();
             }
         }));
