@@ -208,6 +208,7 @@ public class DMCardBagPage extends BasePage implements CustomActionBar.BackListe
 	@Override
 	public void onPageDidBackwardToMe() {
 		super.onPageDidBackwardToMe();
+		checkPayPwd();
 		loadCardData(false);
 	}
 	
