@@ -76,11 +76,11 @@ public class DMCardBankListPage extends BasePage implements CustomActionBar.Back
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Each card field becomes a query value named after a DMCardBankDetailPage field.
-				// backgroundColor is escaped so characters like '#' survive in the URL.
+				// Text values are escaped so characters like '#', '&' or '?' survive in the URL.
 				BankCardInfo cardInfo = (BankCardInfo) mCardBankListAdapter.getItem(position);
 				getNavigator().forward("app://" + DMCardBankDetailPage.class.getSimpleName() + 
-						"?bankCardId=" + cardInfo.cardId + "&bankCardLogoUrl=" + cardInfo.bankIcon + 
-						"&bankCardName=" + cardInfo.bankCardTitle + "&bankCardTypeName=" + cardInfo.bankCardContent
+						"?bankCardId=" + cardInfo.cardId + "&bankCardLogoUrl=" + UrlEncoder.escape(cardInfo.bankIcon) + 
+						"&bankCardName=" + UrlEncoder.escape(cardInfo.bankCardTitle) + "&bankCardTypeName=" + UrlEncoder.escape(cardInfo.bankCardContent)
 						+ "&bankCardSuffix=" + cardInfo.suffix + "&backgroundColor=" + UrlEncoder.escape(cardInfo.backgroundColor) + "&payWay=" + cardInfo.payWay);
 			}
 		});
