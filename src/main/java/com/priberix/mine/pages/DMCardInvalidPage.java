@@ -132,7 +132,7 @@ public class DMCardInvalidPage extends BasePage
 				// at 20.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastIndex == mAdapter.getCount()) {
 
-					if (mCurrentPage >= totalPageNum) {
+					if (mCurrentPage > totalPageNum) {
 						DMLog.d(TAG, "没有更多数据了CARD_INVALID");
 						return;
 					}
@@ -345,7 +345,7 @@ public class DMCardInvalidPage extends BasePage
 				mEmptyView.setVisibility(View.GONE);
 				// More pages remain, so the footer shows the spinner. Otherwise the footer shows
 				// the end tag, or stays hidden when the list is empty.
-				if (mCurrentPage < totalPageNum) {
+				if (mCurrentPage <= totalPageNum) {
 					mGifView.setVisibility(View.VISIBLE);
 					tvRootNotice.setVisibility(View.VISIBLE);
 					tvRootTag.setVisibility(View.GONE);
