@@ -197,10 +197,10 @@ public class DMCardMTDetailPage extends BasePage implements AdapterView.OnItemCl
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // ListView positions count the footers while the adapter count holds only cards,
-                // so with 20 cards lastIndex reaches 20 only when the row just after the last card
-                // is the last one on screen and scrolling has stopped.
-                if (scrollState == SCROLL_STATE_IDLE && lastIndex == mAdapter.getCount()) {
+                // ListView positions count the footers, so lastIndex reaches the ListView's last
+                // position only when the load-more footer is the last row on screen and scrolling
+                // has stopped.
+                if (scrollState == SCROLL_STATE_IDLE && lastIndex == mListView.getCount() - 1) {
                     // mTotalCount comes from the server's cardNum. Once the local list holds that
                     // many cards, no further page is requested.
                     if (mTotalCount <= cardInfoList.size()) {
@@ -382,8 +382,10 @@ public class DMCardMTDetailPage extends BasePage implements AdapterView.OnItemCl
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                showSuccessToast(errorMsg, 1000);
-                setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                showAlertToast(errorMsg, 1000);
+                if (cardInfoList.size() == 0) {
+                    setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                }
                 isLoading = false;
                 mPullFreshView.notifyDataLoaded(new Runnable() {
                     @Override
