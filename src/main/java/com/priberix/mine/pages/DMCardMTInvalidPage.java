@@ -124,9 +124,9 @@ public class DMCardMTInvalidPage extends BasePage
 				 */
 				// 上次末行索引值==数据集的大小
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastIndex == mAdapter.getCount()) {
-					// mCurrentPage is the next page to request, so paging stops once it reaches
+					// mCurrentPage is the next page to request, so paging stops once it passes
 					// totalPageNum.
-					if (mCurrentPage >= totalPageNum) {
+					if (mCurrentPage > totalPageNum) {
 						DMLog.d(TAG, "没有更多数据了CARD_INVALID");
 					} else if (!isLoading) {
 						loadCardData(2, mCurrentPage);
@@ -404,7 +404,7 @@ public class DMCardMTInvalidPage extends BasePage
 		} else if (status == EmptyStatus.LOAD_SUCCESS) {
 			// Footer rules: more pages left shows the loading row. On the last page it shows the
 			// "check other" text if there are cards and hides if there are none.
-			if (mCurrentPage < totalPageNum) {
+			if (mCurrentPage <= totalPageNum) {
 				showRootLoadingView();
 			} else {
 				if (cardInvalidList.size() != 0) {
