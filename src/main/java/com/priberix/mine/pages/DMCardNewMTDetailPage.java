@@ -205,11 +205,11 @@ public class DMCardNewMTDetailPage extends BasePage implements AdapterView.OnIte
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The list has one header, so list position N is adapter item N-1; lastIndex equal
-                // to getCount() means the last card row is the bottom visible row. With 20 cards,
-                // cards sit at positions 1 to 20 and the check passes at lastIndex 20.
+                // The list has one header, so list position N is adapter item N-1; lastIndex at or
+                // past getCount() means the last card row is visible. With 20 cards, cards sit at
+                // positions 1 to 20 and the check passes from lastIndex 20 on, footers included.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastIndex == mAdapter.getCount()) {
+                        && lastIndex >= mAdapter.getCount()) {
                     // Stop paging once the list for the current type holds at least mTotalCount
                     // cards. Otherwise request mCurrentPage as a load-more (loadState 2), unless a
                     // request is already in flight.
@@ -348,12 +348,15 @@ public class DMCardNewMTDetailPage extends BasePage implements AdapterView.OnIte
                             String moneyValue = data.amount;
                             String text = String.format(
                                     getContext().getResources().getString(R.string.cardbag_item_money_text), moneyValue);
-                            // The formatted text must contain "¥" with a "." somewhere after it.
-                            // If either is missing, indexOf returns -1 and the span ranges below
-                            // are invalid. For "X¥12.50" the spans are [0,1) label, [1,2) symbol,
+                            // The formatted text must contain "¥"; a "." after it is optional.
+                            // Without a ".", the integer part runs to the end of the text.
+                            // For "X¥12.50" the spans are [0,1) label, [1,2) symbol,
                             // [2,4) integer part and [4,7) point plus decimals.
                             int firstIndex = text.indexOf("¥");
                             int pointIndex = text.indexOf(".");
+                            if (pointIndex < 0) {
+                                pointIndex = text.length();
+                            }
                             SpannableString builder = new SpannableString(text);
                             builder.setSpan(new TextAppearanceSpan(getContext(), R.style.cardbag_money_name), 0,
                                     firstIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
