@@ -220,6 +220,9 @@ public class DMCardWMDetailPage extends BasePage implements CustomActionBar.Back
     @Override
     public void clickMenuTitle() {
         // Reads rulePath from the last stored response.
+        if (respVipCardData == null) {
+            return;
+        }
         navigator.forward("app://IntroduceWebViewPage?mType=3&webUrl=" + respVipCardData.rulePath);
     }
 
