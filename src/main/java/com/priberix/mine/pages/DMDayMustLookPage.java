@@ -194,6 +194,7 @@ public class DMDayMustLookPage extends BasePage implements CardSlidePanel.CardSw
         // or past the list size leaves the order unchanged.
         lastIndex = SharedPrefsHelper.getValueInt(LAST_MUST_LOOK_INDEX, 0);
         if (lastIndex >= response.wareList.size()) {
+            lastIndex = 0;
             return;
         }
         // Each pass moves the head to the tail, so lastIndex passes rotate the list left by
