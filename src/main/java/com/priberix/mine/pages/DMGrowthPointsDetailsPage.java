@@ -210,10 +210,6 @@ public class DMGrowthPointsDetailsPage extends BasePage {
             return;
         }
         this.pageNum = page;
-        // Page 1 means a fresh load, so earlier records are discarded before the request.
-        if (this.pageNum == 1) {
-            this.recordVOList.clear();
-        }
 
         ApiParam apiParam = new ApiParam();
         apiParam.pageNum = pageNum + "";
@@ -228,6 +224,11 @@ public class DMGrowthPointsDetailsPage extends BasePage {
 
                     @Override
                     public void onSuccess(VipGrowthListDto result) {
+                        // Page 1 means a fresh load, so earlier records are discarded once the response arrives.
+                        if (pageNum == 1) {
+                            recordVOList.clear();
+                            recordAdapter.notifyDataSetChanged();
+                        }
                         // The title menu appears only when a help URL is present. Without helpText
                         // it keeps its layout text.
                         if (!StringUtil.isEmpty(result.helpUrl)) {
