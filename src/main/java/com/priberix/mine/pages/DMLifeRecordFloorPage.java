@@ -62,7 +62,9 @@ public class DMLifeRecordFloorPage extends BasePage {
     private int curPageForTag = 1;
     private GAEmptyView emptyView;
     private boolean hasMoreChosenTagData;
+    private boolean isLoadingChosenTag;
     private boolean hasMoreTagData;
+    private boolean isLoadingTag;
     private LinearLayout llSpecialTagContainer;
     private Context mContext;
     private NestedScrollView nestedScrollView;
@@ -217,7 +219,8 @@ public class DMLifeRecordFloorPage extends BasePage {
             @Override
             public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reached the bottom: load the next page of tags
-                if (!DMLifeRecordFloorPage.this.nestedScrollView.canScrollVertically(1) && DMLifeRecordFloorPage.this.hasMoreTagData) {
+                if (!DMLifeRecordFloorPage.this.nestedScrollView.canScrollVertically(1) && DMLifeRecordFloorPage.this.hasMoreTagData
+                        && !DMLifeRecordFloorPage.this.isLoadingTag) {
                     // Offline, only a toast is shown and the page number stays unchanged, so a
                     // later scroll retries the same page.
                     if (!NetworkUtil.isNetworkAvailable(DMLifeRecordFloorPage.this.mContext)) {
@@ -227,6 +230,7 @@ public class DMLifeRecordFloorPage extends BasePage {
                         // The page number is advanced before the request. On failure,
                         // hasMoreTagData turns false, so no further page is asked for until a
                         // first-page load succeeds again.
+                        DMLifeRecordFloorPage.this.isLoadingTag = true;
                         DMLifeRecordFloorPage.this.curPageForTag++;
                         DMLifeRecordFloorPage.this.loadTagListFromServer(true);
                     }
@@ -263,11 +267,12 @@ public class DMLifeRecordFloorPage extends BasePage {
     }
 
     private void loadMoreDataForChosenTag() {
-        if (!this.nestedScrollView.canScrollVertically(1) && this.hasMoreChosenTagData) {
+        if (!this.nestedScrollView.canScrollVertically(1) && this.hasMoreChosenTagData && !this.isLoadingChosenTag) {
             if (!NetworkUtil.isNetworkAvailable(this.mContext)) {
                 ToastUtil.showNoNetTip(this.mContext);
                 return;
             } else {
+                this.isLoadingChosenTag = true;
                 this.curPageForChosenTag++;
                 loadChosenTagListFromServer(true);
             }
@@ -315,6 +320,7 @@ public class DMLifeRecordFloorPage extends BasePage {
                     DMLifeRecordFloorPage.this.rvTagList.setVisibility(8);
                 }
                 DMLifeRecordFloorPage.this.hasMoreTagData = false;
+                DMLifeRecordFloorPage.this.isLoadingTag = false;
             }
 
             @Override
@@ -325,6 +331,7 @@ public class DMLifeRecordFloorPage extends BasePage {
             public void onSuccess(TagListResponse tagListResponse) {
                 DMLifeRecordFloorPage.this.setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
                 DMLifeRecordFloorPage.this.bottomLoadFailedView.setVisibility(8);
+                DMLifeRecordFloorPage.this.isLoadingTag = false;
                 DMLifeRecordFloorPage.this.rvTagList.setVisibility(0);
                 if (tagListResponse != null) {
                     List<UserTagBean> list = tagListResponse.data;
@@ -361,6 +368,7 @@ public class DMLifeRecordFloorPage extends BasePage {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 DMLifeRecordFloorPage.this.hasMoreChosenTagData = false;
+                DMLifeRecordFloorPage.this.isLoadingChosenTag = false;
                 if (isLoadMore) {
                     DMLifeRecordFloorPage.this.showAlertToast(errorMsg, 2000);
                 } else {
@@ -381,14 +389,14 @@ public class DMLifeRecordFloorPage extends BasePage {
             public void onSuccess(TagListResponse tagListResponse) {
                 DMLifeRecordFloorPage.this.setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
                 DMLifeRecordFloorPage.this.topLoadFailedView.setVisibility(8);
+                DMLifeRecordFloorPage.this.isLoadingChosenTag = false;
                 if (tagListResponse != null) {
                     List<UserTagBean> list = tagListResponse.data;
                     int size = list != null ? list.size() : 0;
                     if (list != null && size > 0) {
-                        // A chosen-tag page must hold more than 15 items before another page is
-                        // requested. A page of exactly 15 ends paging here, while the grid below
-                        // keeps paging on 15 or more.
-                        DMLifeRecordFloorPage.this.hasMoreChosenTagData = size > 15;
+                        // A full chosen-tag page (at least 15 items) means another page may be
+                        // requested, as with the grid below.
+                        DMLifeRecordFloorPage.this.hasMoreChosenTagData = size >= 15;
                         DMLifeRecordFloorPage.this.tvChosenTagTip.setVisibility(8);
                         DMLifeRecordFloorPage.this.rvChosenTagList.setVisibility(0);
                         if (!isLoadMore && DMLifeRecordFloorPage.this.chosenTagList.size() > 0) {
