@@ -67,6 +67,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
 
     private int curPage = 1;
     private boolean hasMoreData;
+    private boolean isLoading;
     private String tagCode;
     private boolean isChosen;
 
@@ -161,10 +162,10 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
                 }
 
                 // The view can no longer scroll down, so the bottom has been reached. Each scroll
-                // event here requests the next page while hasMoreData is true. The request
-                // handlers clear hasMoreData on an error, a null response or an empty page, which
-                // stops further paging.
-                if (!nestedScrollView.canScrollVertically(1)) {
+                // event here requests the next page while hasMoreData is true and no request is
+                // pending. The request handlers clear hasMoreData on an error, a null response or
+                // an empty page, which stops further paging.
+                if (!isLoading && !nestedScrollView.canScrollVertically(1)) {
                     if (hasMoreData) {
                         curPage += 1;
                         loadDataFromServer(true);
@@ -267,6 +268,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
         // On a load-more, curPage has already been advanced by the scroll listener. On the first
         // load it is still 1.
         TagWareListParam param = new TagWareListParam(tagCode,curPage);
+        isLoading = true;
 
         RequestManager.getInstance().post(ApiData.GetUserCenterInfo.TAG_WARE_LIST_URL, param.toJsonString(), TagWareListResponse.class, new RequestListener<TagWareListResponse>() {
             @Override
@@ -276,6 +278,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
 
             @Override
             public void onSuccess(TagWareListResponse response) {
+                isLoading = false;
                 if (response != null) {
                     updateUIByResponse(response, isLoadMore);
                 } else {
@@ -285,6 +288,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
 
             @Override
             public void onError(String errorCode, String errorInfo) {
+                isLoading = false;
                 hasMoreData = false;
                 // 提示失败信息
                 ToastUtil.showNormalToast(context, errorInfo, Toast.LENGTH_SHORT);
