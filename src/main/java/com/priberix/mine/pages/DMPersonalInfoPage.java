@@ -2,6 +2,7 @@ package com.priberix.mine.pages;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,14 +93,15 @@ public class DMPersonalInfoPage extends BasePage implements CustomActionBar.Back
         // The current name is passed as mDefaultStr so the edit page starts from it. The edited
         // value comes back under the "params" key, and a null or empty result leaves everything
         // untouched.
-        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=1&mDefaultStr=" + mRealNameStr, new PageCallback() {
+        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=1&mDefaultStr=" + (StringUtil.isEmpty(mRealNameStr) ? "" : Uri.encode(mRealNameStr)), new PageCallback() {
             @Override
             public void callback(Map<String, String> result) {
                 if (result == null || result.isEmpty()) {
                     return;
                 }
-                mRealNameStr = result.get("params");
-                if (!StringUtil.isEmpty(mRealNameStr)) {
+                String realName = result.get("params");
+                if (!StringUtil.isEmpty(realName)) {
+                    mRealNameStr = realName;
                     savePersonalInfo(mRealNameStr, 0, null, 0, 0, null);
                 }
             }
@@ -216,7 +218,7 @@ public class DMPersonalInfoPage extends BasePage implements CustomActionBar.Back
      * 邮箱
      */
     public void onInfoEmail() {
-        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=2&mDefaultStr=" + mEmailStr, new PageCallback() {
+        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=2&mDefaultStr=" + (StringUtil.isEmpty(mEmailStr) ? "" : Uri.encode(mEmailStr)), new PageCallback() {
             @Override
             public void callback(Map<String, String> result) {
                 if (result == null || result.isEmpty()) {
@@ -224,8 +226,9 @@ public class DMPersonalInfoPage extends BasePage implements CustomActionBar.Back
                 }
                 // Same contract as onInfoName with mEditType=2: the new email comes back under
                 // "params" and is saved only when non-empty.
-                mEmailStr = result.get("params");
-                if (!StringUtil.isEmpty(mEmailStr)) {
+                String email = result.get("params");
+                if (!StringUtil.isEmpty(email)) {
+                    mEmailStr = email;
                     savePersonalInfo(null, 0, null, 0, 0, mEmailStr);
                 }
             }
