@@ -384,7 +384,7 @@ public class DMScanBarCodePage extends BasePage {
 			// code is generated or scheduled.
 			long length = Long.parseLong(user.id);
 			final String result = CodeGenerator.generateCode(otpCodePrefix, length, user.otpToken);
-			DMLog.forceLog("phone:" + user.phone + ",result:" + result);
+			DMLog.forceLog("code generated:" + !StringUtil.isEmpty(result));
 			if (!StringUtil.isEmpty(result)) {
 				// The barcode and QR bitmaps are built on pool threads. Each result is handed back
 				// through mHandler so the ImageViews are only touched from the handler's thread.
@@ -423,7 +423,6 @@ public class DMScanBarCodePage extends BasePage {
 			sb.insert(8, " ");//插入空格
 			sb.insert(4, " ");//插入空格
 			barcodeNumber = sb.toString();
-			DMLog.forceLog("show code:" + barcodeNumber);
 			// Clearing any pending refresh first keeps at most one MSG_UPDAT_CODE queued. Every
 			// call, whether from the timer, a pull-to-refresh or a config sync, restarts the
 			// 30-second cycle.
@@ -496,7 +495,7 @@ public class DMScanBarCodePage extends BasePage {
 				} else {
 					mCustomActionBar.setBackgroundColor(getResources().getColor(R.color.color_main_orange));
 					if (scrollY < mCustomActionBarHeight) {
-						mCustomActionBar.setAlpha(0.5f + scrollY / (mCustomActionBarHeight * 2));
+						mCustomActionBar.setAlpha(0.5f + scrollY / (mCustomActionBarHeight * 2f));
 					} else {
 						mCustomActionBar.setAlpha(1);
 					}
@@ -638,7 +637,7 @@ public class DMScanBarCodePage extends BasePage {
 
 					@Override
 					public void onSuccess(OfflineCodeBean respDataObject) {
-						AuthorizePopVo authorizePopVo = respDataObject.authorizePopVo;
+						AuthorizePopVo authorizePopVo = respDataObject != null ? respDataObject.authorizePopVo : null;
 						// The authorization dialog is shown only on automatic loads, never after a
 						// manual pull-to-refresh.
 						if (authorizePopVo != null && !isManalRefresh) {
@@ -727,8 +726,8 @@ public class DMScanBarCodePage extends BasePage {
 	//更新功能入口
 	private void updateFuncViewLayout(List<OfflineFuncBean> funcBeans) {
 		if (funcBeans == null || funcBeans.isEmpty()) {
-			mFuncDashLine.setVisibility(View.VISIBLE);
-			mCodeFuncView.setVisibility(View.VISIBLE);
+			mFuncDashLine.setVisibility(View.GONE);
+			mCodeFuncView.setVisibility(View.GONE);
 			return;
 		}
 		mFuncDashLine.setVisibility(View.VISIBLE);
@@ -956,6 +955,9 @@ public class DMScanBarCodePage extends BasePage {
 	}
 
 	private void addBarcodeView(int x, int y) {
+		if (barcodeBitmap == null) {
+			return;
+		}
 		isAnimatorPlaying = true;
 		contentView = new RelativeLayout(getContext());
 		contentView.setBackgroundColor(Color.WHITE);
@@ -1050,6 +1052,9 @@ public class DMScanBarCodePage extends BasePage {
 	}
 
 	private void addQRCodeView(int y) {
+		if (qrcodeBitmap == null) {
+			return;
+		}
 		isAnimatorPlaying = true;
 		contentView = new RelativeLayout(getContext());
 		contentView.setBackgroundColor(Color.WHITE);
