@@ -315,6 +315,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                         title = UrlEncoder.escape(mWareBean.wareName);
                         priceDisplay = mWareBean.priceDisplay;
                         image = mWareBean.wareImg;
+                        magicImageUrl = UrlEncoder.escape(image);
                         mFindSimilarTopViewWrapper.getmFindSimilarTopView().setSimilarityData(response.mainWareInfo, image, subTitle);
                     }
                     // The grid is only replaced for freshState 1 or 3. For any other value only
