@@ -529,6 +529,7 @@ public class DMSuggestionPage extends BasePage {
             uploadFile(bitmap, file);
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertToast("图片读取失败，请重试");
         }
     }
 
@@ -708,6 +709,15 @@ public class DMSuggestionPage extends BasePage {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    final String errMsg = "report err: " + e.getMessage();
+                    mTitleMenu.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onFail(errMsg);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
