@@ -418,6 +418,13 @@ public class DMUserInfoPage extends BasePage {
                     mHandler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                            showAlertToast("上传头像失败，请重试");
+                        }
+                    });
                 }
             }
         });
@@ -431,7 +438,7 @@ public class DMUserInfoPage extends BasePage {
             ViewUtils.showBindPhoneDialog(getContext(),getNavigator());
             return;
         }
-        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=" + 0 + "&mDefaultStr=" + UserManager.getInstance().getUserInfo().nickname);
+        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=" + 0 + "&mDefaultStr=" + Uri.encode(UserManager.getInstance().getUserInfo().nickname));
 
     }
     public void onClickDMVIP(){
@@ -598,6 +605,9 @@ public class DMUserInfoPage extends BasePage {
                         if (response != null) {
                             UserManager.getInstance().setWechatAccessToken(response);
                             getUserInfo(response.access_token, response.openid);
+                        } else {
+                            dismissDialog();
+                            showAlertToast("网络异常，微信绑定失败，请重试");
                         }
                     }
 
