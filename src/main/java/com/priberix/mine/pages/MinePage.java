@@ -451,6 +451,8 @@ public class MinePage extends BasePage implements ShakeUrlCallback, UserListener
 
                 vipTagsContainer.setVisibility(View.VISIBLE);
                 generateMemberTags(vipBtns);
+            } else {
+                vipTagsContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -636,6 +638,7 @@ public class MinePage extends BasePage implements ShakeUrlCallback, UserListener
 
     @Override
     public void onUserLogout() {
+        islogout = true;
         tvTitle.setVisibility(View.GONE);
         changeLoginStatus(false);
         getMinePageInfo();
