@@ -145,8 +145,10 @@ public class MyInfoChangeEditPage extends BasePage {
 
                     // 更新本地保存的昵称
                     UserInfoPo userInfo = UserManager.getInstance().getUserInfo();
-                    userInfo.nickname = contentStr;
-                    UserManager.getInstance().setUserInfo(userInfo);
+                    if (userInfo != null) {
+                        userInfo.nickname = contentStr;
+                        UserManager.getInstance().setUserInfo(userInfo);
+                    }
                     GAStorage.getInstance().set("user.nickname", contentStr);
 
                     backward();
@@ -165,13 +167,13 @@ public class MyInfoChangeEditPage extends BasePage {
                 showAlertToast("请输入正确的姓名");
             } else {
                 // Real name and email are not sent from here; they go back to the previous page as
-                // "params=" plus the raw field text, though the check ran on the trimmed text.
-                navigator.backward("params=" + etContent.getText());
+                // "params=" plus the trimmed text that the check ran on.
+                navigator.backward("params=" + contentStr);
             }
 
         } else if(mEditType == EMAIL_EDIT) {    // 修改邮箱
             if (StringUtil.isEmail(contentStr)) {
-                navigator.backward("params=" + etContent.getText());
+                navigator.backward("params=" + contentStr);
             } else {
                 showAlertToast("请输入正确的邮箱地址");
             }
