@@ -27,6 +27,7 @@ public class ZipUtil {
         }
         InputStream inputStream = mContext.getAssets().open(zipPath);
         ZipInputStream zipinputstream = new ZipInputStream(inputStream);
+        try {
         ZipEntry zipentry = zipinputstream.getNextEntry();
         // One 1 MiB buffer is reused for every entry.
         byte[] buffer = new byte[1024 * 1024];
@@ -46,17 +47,22 @@ public class ZipUtil {
                 if (cover || !fd.exists()) {
                     fd.createNewFile();
                     FileOutputStream fos = new FileOutputStream(fd);
-                    // read returns -1 at the end of the current entry, not of the archive, so this
-                    // loop copies exactly one entry.
-                    while ((count = zipinputstream.read(buffer)) > 0) {
-                        fos.write(buffer, 0, count);
+                    try {
+                        // read returns -1 at the end of the current entry, not of the archive, so this
+                        // loop copies exactly one entry.
+                        while ((count = zipinputstream.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 }
             }
             zipentry = zipinputstream.getNextEntry();
         }
-        zipinputstream.close();
+        } finally {
+            zipinputstream.close();
+        }
     }
 
     /**
@@ -65,19 +71,25 @@ public class ZipUtil {
     @Deprecated
     public static void zip(String srcFile,String zipFile) throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
-        File file = new File(srcFile);
-        ZipEntry ze = new ZipEntry(file.getName());
-        FileInputStream fis = new FileInputStream(file);
+        try {
+            File file = new File(srcFile);
+            ZipEntry ze = new ZipEntry(file.getName());
+            FileInputStream fis = new FileInputStream(file);
+            try {
 
-        zos.putNextEntry(ze);
-        byte[] bufffer = new byte[4 * 1024];
-        int len = -1;
-        while ((len = fis.read(bufffer)) != -1) {
-            zos.write(bufffer, 0, len);
+                zos.putNextEntry(ze);
+                byte[] bufffer = new byte[4 * 1024];
+                int len = -1;
+                while ((len = fis.read(bufffer)) != -1) {
+                    zos.write(bufffer, 0, len);
+                }
+            } finally {
+                fis.close();
+            }
+            zos.closeEntry();
+        } finally {
+            zos.close();
         }
-        fis.close();
-        zos.closeEntry();
-        zos.close();
     }
 
     /**
