@@ -117,7 +117,9 @@ public class CouponListItemNotifyView extends FrameLayout {
         // Holds the rule line. If nothing is appended, the whole rule block is hidden below.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         if (isValid) {
-            spannableStringBuilder.append(couponInfoBean.limitRemark);
+            if (couponInfoBean.limitRemark != null) {
+                spannableStringBuilder.append(couponInfoBean.limitRemark);
+            }
         } else {
             if (couponInfoBean.invalidReasonVO != null) {
                 String invalidTip = couponInfoBean.invalidReasonVO.invalidTip;
