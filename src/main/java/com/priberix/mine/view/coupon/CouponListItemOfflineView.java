@@ -377,6 +377,19 @@ public class CouponListItemOfflineView extends FrameLayout {
         });
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (isAddToWindow) {
+            if (animator != null) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
+            isAnimatorPlaying = false;
+            removeViewInWindow();
+        }
+    }
+
     private void removeViewInWindow() {
         if (!isAddToWindow || isAnimatorPlaying) {
             return;
@@ -479,6 +492,10 @@ public class CouponListItemOfflineView extends FrameLayout {
                                     public void onSuccess(CouponOfflineDescBean data) {
                                         couponInfoBean.hadCpnUseRule = true;
                                         couponInfoBean.cpnUseRule = data.cpnUseRule;
+                                        if (mCouponInfoBean != couponInfoBean) {
+                                            couponInfoBean.isRulesExpand = true;
+                                            return;
+                                        }
                                         mCouponRules.setMaxLines(Integer.MAX_VALUE);
                                         String content = couponInfoBean.limitRemark;
                                         if (!StringUtil.isEmpty(couponInfoBean.cpnUseRule)) {
@@ -496,6 +513,10 @@ public class CouponListItemOfflineView extends FrameLayout {
                                         // request again.
                                         couponInfoBean.hadCpnUseRule = false;
                                         couponInfoBean.cpnUseRule = "";
+                                        if (mCouponInfoBean != couponInfoBean) {
+                                            couponInfoBean.isRulesExpand = true;
+                                            return;
+                                        }
                                         mCouponRules.setMaxLines(Integer.MAX_VALUE);
                                         String content = couponInfoBean.limitRemark;
                                         if (!StringUtil.isEmpty(couponInfoBean.cpnUseRule)) {
