@@ -140,6 +140,8 @@ public class CouponTabOfflineView extends LinearLayout implements View.OnClickLi
         } else {
             this.mTitleString = titleString;
             this.mContentString = contentString;
+            mEmptyLayout.setVisibility(View.GONE);
+            mCouponListView.setVisibility(View.VISIBLE);
             // The tip shows only while it has not been closed and the content text is non-empty.
             // Otherwise it is hidden.
             if ( !isTipCancled && !StringUtil.isEmpty(mContentString)) {
