@@ -133,6 +133,8 @@ public class CouponTabOnlineView extends LinearLayout {
         if (couponInfoBeanList == null || couponInfoBeanList.size() == 0) {
             setmEmptyViewNodata();
         } else {
+            mEmptyLayout.setVisibility(View.GONE);
+            mCouponListView.setVisibility(View.VISIBLE);
             CouponInfoTabVO selectedTabPO;
             // Without tabs, the tab strip is hidden and every coupon is shown unfiltered.
             if (couponTabList == null || couponTabList.size() == 0) {
