@@ -3,6 +3,7 @@ package com.priberix.mine.view.coupon;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.priberix.framework.utils.StringUtil;
@@ -64,6 +65,7 @@ public class SimpleQRImageView extends ImageView {
 
             @Override
             public void onError(Throwable e) {
+                Log.e("SimpleQRImageView", "QR code generation failed", e);
             }
 
             @Override
