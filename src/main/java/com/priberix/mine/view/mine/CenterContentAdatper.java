@@ -95,7 +95,7 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
                 return;
             }
             final AppActionBtn appActionBtn = actionGroup.get(0);
-            if (appActionBtn == null) {
+            if (appActionBtn == null || appActionBtn.ratio == 0) {
                 return;
             }
             int width = ScreenDimens.getInstance().getWidthMinus(20);
