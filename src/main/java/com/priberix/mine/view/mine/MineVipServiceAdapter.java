@@ -107,6 +107,7 @@ public class MineVipServiceAdapter extends RecyclerView.Adapter<MineVipServiceAd
                 // changed in place, with "#f5f5f5" as the default passed to ColorUtil.checkColor.
                 GradientDrawable background=(GradientDrawable) rootLayout.getBackground();
                 if(background!=null) {
+                    background = (GradientDrawable) background.mutate();
                     background.setColor(ColorUtil.parseColorOrDefault(appActionBtn.background, "#f5f5f5"));
                 }
             }
