@@ -72,12 +72,9 @@ public class SimplePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Positions beyond the current list are ignored, which happens when setData has shrunk the
-        // list.
-        if (mViewList == null || mViewList.size() <= position) {
-            return;
-        }
-        View view = mViewList.get(position);
+        // The object is the page view returned by instantiateItem, so it is removed even after
+        // setData has replaced or shrunk the list.
+        View view = (View) object;
         if (view != null) {
             container.removeView(view);
         }
