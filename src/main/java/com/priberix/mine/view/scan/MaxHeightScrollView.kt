@@ -13,7 +13,7 @@ import kotlin.math.min
 
 class MaxHeightScrollView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ScrollView(context, attrs, defStyleAttr) {
     var attrs: AttributeSet?
-    private var maxHeight = 0
+    private var maxHeight = DEFAULT_MAX_HEIGHT
     protected override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // A child is required; getChildAt(0) returns null without one, and the non-null View type
         // then throws.
@@ -33,7 +33,7 @@ class MaxHeightScrollView @JvmOverloads constructor(context: Context?, attrs: At
 
     init {
         this.attrs = attrs
-        // Without attrs, maxHeight stays 0, so the measured height is 0.
+        // Without attrs, maxHeight stays at DEFAULT_MAX_HEIGHT.
         if (this.attrs != null) {
             val array: TypedArray = context!!.obtainStyledAttributes(this.attrs, R.styleable.MaxHeightScrollView)
             // DEFAULT_MAX_HEIGHT applies only when the attribute is missing from the given attrs.
