@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
@@ -224,11 +225,11 @@ public class ScanInputCodeView extends BaseScanView {
             return;
         }
         // A selected card type with a url navigates away instead of calling the listener. The url
-        // must already have a query string because parameters are joined with '&'. The raw field
-        // text is sent here, while the listener path trims it.
+        // must already have a query string because parameters are joined with '&'. The untrimmed
+        // field text is sent encoded here, while the listener path trims it.
         if (mBindTypeList != null && mCardTypeChooseIndex >= 0 && mCardTypeChooseIndex < mBindTypeList.size() && !StringUtil.isEmpty(mBindTypeList.get(mCardTypeChooseIndex).url)) {
             String url = mBindTypeList.get(mCardTypeChooseIndex).url;
-            GANavigator.getInstance().forward(url + "&cardNum=" + mManualInputET.getText().toString() + "&cardType="+mBindTypeList.get(mCardTypeChooseIndex).cardType);
+            GANavigator.getInstance().forward(url + "&cardNum=" + Uri.encode(mManualInputET.getText().toString()) + "&cardType="+mBindTypeList.get(mCardTypeChooseIndex).cardType);
            return;
         }
         // Requires setSwitchListener to have been called first, since there is no null check on
