@@ -175,7 +175,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         }
 
         // n rows have n-1 gaps. Two 40-high rows with a 30 gap give 110 plus padding.
-        h += (mLines.size() - 1) * mVerticalSpacing + getPaddingTop() + getPaddingBottom();
+        h += Math.max(0, mLines.size() - 1) * mVerticalSpacing + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(width,
                 resolveSize(h, heightMeasureSpec));
