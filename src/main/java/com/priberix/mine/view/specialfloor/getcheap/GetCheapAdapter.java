@@ -128,7 +128,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             "app://DMWareDetailPage" +
                                     "?@animate=magicmove" +
                                     "&sku=" + skuId +
-                                    "&magicImageUrl=" + UrlEncoder.escape(cheapItemArrBean.imgUrlList.get(0)) +
+                                    "&magicImageUrl=" + UrlEncoder.escape(cheapItemArrBean.imgUrlList != null && !cheapItemArrBean.imgUrlList.isEmpty() ? cheapItemArrBean.imgUrlList.get(0) : "") +
                                     "&title=" + UrlEncoder.escape(cheapItemArrBean.name) +
                                     "&price=" + cheapItemArrBean.promotionPrice +
                                     "&stPageType=27&pageStoreId=" + cheapItemArrBean.storeId +
@@ -173,7 +173,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             "app://DMWareDetailPage" +
                                     "?@animate=magicmove" +
                                     "&sku=" + skuId +
-                                    "&magicImageUrl=" + UrlEncoder.escape(cheapItemArrBean.imgUrlList.get(0)) +
+                                    "&magicImageUrl=" + UrlEncoder.escape(cheapItemArrBean.imgUrlList != null && !cheapItemArrBean.imgUrlList.isEmpty() ? cheapItemArrBean.imgUrlList.get(0) : "") +
                                     "&title=" + UrlEncoder.escape(cheapItemArrBean.name) +
                                     "&price=" + cheapItemArrBean.promotionPrice +
                                     "&stPageType=27&pageStoreId=" + cheapItemArrBean.storeId +
