@@ -99,9 +99,9 @@ public class GetCheapView extends FrameLayout {
     }
 
     /**
-     * Notifies only the inner adapter, not the wrapper the RecyclerView holds.
+     * Notifies the wrapper the RecyclerView holds.
      */
     public void notifyListView() {
-        adapter.notifyDataSetChanged();
+        headerAndFooterWrapper.notifyDataSetChanged();
     }
 }
