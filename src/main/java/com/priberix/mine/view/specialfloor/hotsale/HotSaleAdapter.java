@@ -90,13 +90,13 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * pos is an adapter position, so the header row is subtracted before indexing into the full
+     * pos is an adapter position, so the header row is subtracted before indexing into the normal
      * list. Returns null whenever there are no normal items.
      */
     public CheapItemArrBean getItemDataByPos(int pos) {
         // 由于头部没有数据，容器包含头部单无头部数据，需要过滤一次
         if (normalDataList != null && normalDataList.size() > 0) {
-            return dataList.get(pos - 1);
+            return normalDataList.get(pos - 1);
         }
 
         return null;
@@ -257,6 +257,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             holder.tvWareDes.setVisibility(View.GONE);
         }
+        setCurrentPriceUI(holder.tvWarePrice, dataBean.promotionPrice);
         // add to cart 设置
         holder.numberAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,11 +305,13 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Posted before forward() so that the shared views are already sent when the detail page
         // opens.
         EventBus.getDefault().post(event);
-        // Requires imgUrlList to be non-null and non-empty; get(0) throws otherwise. Image URL and
-        // name are escaped, while sku, price and ids are appended as they are.
+        // A null or empty imgUrlList sends an empty image URL. Image URL and name are escaped,
+        // while sku, price and ids are appended as they are.
+        List<String> imgUrlList = dataBean.imgUrlList;
+        String magicImageUrl = (imgUrlList != null && imgUrlList.size() > 0) ? UrlEncoder.escape(imgUrlList.get(0)) : "";
         String forwardUrl = "app://DMWareDetailPage?@animate=magicmove" +
                 "&sku=" + wareId +
-                "&magicImageUrl=" + UrlEncoder.escape(dataBean.imgUrlList.get(0)) +
+                "&magicImageUrl=" + magicImageUrl +
                 "&title=" + UrlEncoder.escape(dataBean.name) +
                 "&price=" + dataBean.promotionPrice +
                 "&stPageType=28" +
@@ -369,6 +372,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // With 2 or fewer items, everything goes to the head list. fillDataForHeaderType
                 // then hides the header, since it needs more than 2.
                 headDataList = this.dataList;
+                normalDataList = null;
             }
         }
     }
