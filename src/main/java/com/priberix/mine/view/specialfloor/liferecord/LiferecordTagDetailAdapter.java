@@ -133,9 +133,8 @@ public class LiferecordTagDetailAdapter extends RecyclerView.Adapter<LiferecordT
                 if (wareInfoVO.showOriginalPrice && !StringUtil.isEmpty(originPrice)) {
                     tvWareOriginPrice.setVisibility(View.VISIBLE);
                     String originPriceStr = StringUtil.formatStringForRMBStyle(originPrice);
-                    // setFlags replaces every paint flag with strike-through alone, clearing any
-                    // flag set on this paint before.
-                    tvWareOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the paint flags already set on this paint.
+                    tvWareOriginPrice.getPaint().setFlags(tvWareOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvWareOriginPrice.setText(originPriceStr);
                 } else {
                     tvWareOriginPrice.setVisibility(View.GONE);
