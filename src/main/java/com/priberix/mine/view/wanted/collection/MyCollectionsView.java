@@ -754,8 +754,8 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
                 if (mIsAllSelect) {
                     collectionInfo.isChecked = true;
 
-                    //删除加载进来的数据中的选中数据
-                    pullDelSku(collectionInfo.sku);
+                    //将加载进来的选中数据加入删除集合
+                    pushDelSku(collectionInfo.sku);
                 } else {
                     setCheckedByItemData(collectionInfo);
                 }
