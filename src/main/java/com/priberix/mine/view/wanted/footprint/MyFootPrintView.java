@@ -184,12 +184,12 @@ public class MyFootPrintView extends FrameLayout {
                                 expandableListView.setAdapter(mAdapter);
                             }
                             // 让第一次有数据以后加载更多从第二页开始加载
-                            if (!footPrintInfo.favList.isEmpty()) {
+                            if (checkCollection(footPrintInfo.favList)) {
                                 mCurrentPage++;
                             }
                             break;
                         case 2:// 加载更多
-                            if (!footPrintInfo.favList.isEmpty()) {
+                            if (checkCollection(footPrintInfo.favList)) {
                                 filterData(footPrintInfo.favList);
                                 mAdapter.setData(trackWareInfoList, isEditState());
                             }
@@ -212,7 +212,7 @@ public class MyFootPrintView extends FrameLayout {
                 // Any failure, including a load-more failure, switches to the error state. The
                 // empty view's retry button then reloads page 1.
                 updateEmptyViewState(3);
-                ToastUtil.showSuccessToast(context, errorMsg, 2000);
+                ToastUtil.showAlertToast(context, errorMsg, 2000);
                 isLoading = false;
                 resetRefreshView();
             }
@@ -501,7 +501,7 @@ public class MyFootPrintView extends FrameLayout {
                 // page.
                 if (mEmptyState == 3) {//加载出错
                     isFirstInit = true;
-                    loadData(true, 1, 1);
+                    loadData(true);
                 } else {//跳转首页
                     GANavigator.getInstance().forward("app://home?@animate=null" + "&@jump=true");
                 }
@@ -660,27 +660,36 @@ public class MyFootPrintView extends FrameLayout {
     }
 
     /**
-     * All selected items go into a single ReqCollect. Its store id is overwritten on each pass, so
-     * it ends as the store id of the last non-null selected item.
+     * Selected items are grouped into one ReqCollect per store id, in the order each store first
+     * appears among the non-null selected items.
      */
     public void batchCollect() {
         List<ReqCollect> reqCollects = new ArrayList<>();
         // An empty selection still sends an empty request list. onCollect blocks that case before
         // calling here.
         if (checkCollection(selectedList)) {
-            ReqCollect reqCollect = new ReqCollect();
-            reqCollect.skus = new ArrayList<>();
             for (FavVO favVO : selectedList) {
                 if (favVO == null) {
                     continue;
                 }
-                reqCollect.erpStoreId = favVO.storeId;
+                ReqCollect reqCollect = null;
+                for (ReqCollect collect : reqCollects) {
+                    if (String.valueOf(collect.erpStoreId).equals(String.valueOf(favVO.storeId))) {
+                        reqCollect = collect;
+                        break;
+                    }
+                }
+                if (reqCollect == null) {
+                    reqCollect = new ReqCollect();
+                    reqCollect.erpStoreId = favVO.storeId;
+                    reqCollect.skus = new ArrayList<>();
+                    reqCollects.add(reqCollect);
+                }
                 ReqSku reqSku = new ReqSku();
                 reqSku.sku = favVO.sku;
                 reqSku.wareName = favVO.wareName;
                 reqCollect.skus.add(reqSku);
             }
-            reqCollects.add(reqCollect);
         }
         RequestManager.getInstance().post(ApiData.CollectBatchAction.URL,
                 new CollectBatchActionParam(reqCollects).toJsonString(),
@@ -802,7 +811,7 @@ public class MyFootPrintView extends FrameLayout {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                dmWantToBuyPage.showSuccessToast(errorMsg, 2000);
+                dmWantToBuyPage.showAlertToast(errorMsg, 2000);
                 dismissLoadingDialog();
                 // On failure the selection is kept, so the user can retry the delete.
                 mdelBuilder = null;
