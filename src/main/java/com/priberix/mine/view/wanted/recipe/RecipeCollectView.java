@@ -338,6 +338,9 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
         // With no network, no request is sent and the empty view keeps its current state. Only the
         // loading footer and the dialog are hidden.
         if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (freshState == EmptyViewState.NORMAL_EMPTY_DATA && mCurrentPage > 0) {
+                mCurrentPage--;
+            }
             ToastUtil.showNoNetTip(getContext());
             dismissLoadingDialog();
             hideRootView();
@@ -424,7 +427,6 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                                     }
                                     mAdapter.notifyDataSetChanged();
                                     setEmptyViewState(EmptyViewState.HAS_DATA_DATA);
-                                    mCurrentPage++;
                                     break;
                             }
                         }
@@ -441,6 +443,9 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                     @Override
                     public void onError(String errorCode, String errorMsg) {
                         DMLog.d(TAG, "onError");
+                        if (freshState == EmptyViewState.NORMAL_EMPTY_DATA && mCurrentPage > 0) {
+                            mCurrentPage--;
+                        }
                         setEmptyViewState(EmptyViewState.EXCEPTION_DATA);
                         ToastUtil.showSuccessToast(context, errorMsg, 2000);
                         mRefreshView.notifyDataLoaded(new Runnable() {
@@ -491,6 +496,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                                     dismissLoadingDialog();
                                     // After a successful delete, the bottom bar is reset and the
                                     // list reloads from page 0.
+                                    mCookIds.clear();
                                     mCartManageView.setSelectAllChecked(false);
                                     mCartManageView.setDeleteViewText(getContext().getString(R.string.collection_del_text_label_2));
                                     loadData();
