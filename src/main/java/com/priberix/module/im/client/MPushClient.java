@@ -162,6 +162,7 @@ class MPushClient implements Client {
     }
 
     private void connectAndRead() {
+        boolean connected = false;
         try {
             List<String> servers = allotServers();
             Socket s = null;
@@ -183,6 +184,7 @@ class MPushClient implements Client {
                 return;
             }
             socket = s;
+            connected = true;
             writer = new BufferedWriter(new OutputStreamWriter(s.getOutputStream(), Constants.UTF_8));
             if (config.clientListener != null) config.clientListener.onConnected(this);
             handshake();
@@ -199,7 +201,7 @@ class MPushClient implements Client {
         } catch (IOException e) {
             log("connection error: %s", e.getMessage());
         } finally {
-            boolean wasConnected = socket != null;
+            boolean wasConnected = connected;
             closeSocket();
             started = false;
             if (wasConnected && config.clientListener != null) config.clientListener.onDisConnected(this);
