@@ -25,8 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 public class PermissionDialog extends Dialog {
     private Context context;
     /**
-     * Replaced on each create(). The button handlers and applyWindowLayout use the latest dialog
-     * created.
+     * Replaced on each create(). applyWindowLayout uses the latest dialog created.
      */
     private static PermissionDialog instance;
     private Boolean cancelable = false;
@@ -75,7 +74,7 @@ public class PermissionDialog extends Dialog {
                 if (listener != null) {
                     listener.onCancel();
                 }
-                instance.dismiss();
+                dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -86,7 +85,7 @@ public class PermissionDialog extends Dialog {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Closes first, then opens this app's details page in system settings. The URI is
                 // package:<this app's package name>.
-                instance.dismiss();
+                dismiss();
 
                 // open setting
                 Intent localIntent = new Intent();
