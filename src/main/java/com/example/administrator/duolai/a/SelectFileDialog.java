@@ -24,7 +24,7 @@ public class SelectFileDialog extends Dialog {
     private View cancelButton;
     private View otherButton;
     /**
-     * Replaced on each create(). Handlers act on the latest dialog created.
+     * Replaced on each create().
      */
     private static SelectFileDialog instance;
     /**
@@ -62,7 +62,7 @@ public class SelectFileDialog extends Dialog {
                 // The enter and exit calls bracket the click body for instrumentation, so keep new
                 // work between them. Exit is skipped if the listener throws.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onCancel();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -71,7 +71,7 @@ public class SelectFileDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onTakePicture();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -80,7 +80,7 @@ public class SelectFileDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onPickFromAlbum();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -89,7 +89,7 @@ public class SelectFileDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onPickOther();
                 NBSActionInstrumentation.onClickEventExit();
             }
