@@ -23,8 +23,8 @@ public class SelectPhotoDialog extends Dialog {
     private View albumButton;
     private View cancelButton;
     /**
-     * Shared by all instances and replaced on each create(). Handlers dismiss whichever dialog was
-     * created last.
+     * Shared by all instances and replaced on each create(). applyWindowLayout acts on whichever
+     * dialog was created last.
      */
     private static SelectPhotoDialog instance;
     /**
@@ -59,7 +59,7 @@ public class SelectPhotoDialog extends Dialog {
             public void onClick(View v) {
                 // Keep the enter/exit instrumentation pair around the whole handler body.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onCancel();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -68,7 +68,7 @@ public class SelectPhotoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onTakePhoto();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -77,7 +77,7 @@ public class SelectPhotoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onPickFromAlbum();
                 NBSActionInstrumentation.onClickEventExit();
             }
