@@ -24,8 +24,7 @@ public class SelectVideoDialog extends Dialog {
     private View albumButton;
     private View cancelButton;
     /**
-     * Replaced on each create(). The handlers and applyWindowLayout work on the most recently
-     * created dialog.
+     * Replaced on each create(). applyWindowLayout works on the most recently created dialog.
      */
     private static SelectVideoDialog instance;
     /**
@@ -61,7 +60,7 @@ public class SelectVideoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onCancel();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -70,7 +69,7 @@ public class SelectVideoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onTakeVideo();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -79,7 +78,7 @@ public class SelectVideoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                instance.dismiss();
+                dismiss();
                 listener.onPickFromAlbum();
                 NBSActionInstrumentation.onClickEventExit();
             }
