@@ -677,7 +677,7 @@ public class DMMapSearchAddressPage extends BasePage {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The text is trimmed, so whitespace alone counts as empty and shows history.
+                // The text is trimmed, so whitespace alone counts as empty and shows history, if any.
                 String keyword = s.toString().trim();
 
                 mEmptyView.setVisibility(View.GONE);
@@ -687,10 +687,11 @@ public class DMMapSearchAddressPage extends BasePage {
                     mHistoryLayout.setVisibility(View.GONE);
                     searchPoi(keyword);
                 } else {
-                    // An empty keyword clears old results before the history list comes back.
+                    // An empty keyword clears old results before the history list, if any, comes back.
                     mAddressAdapter.setData(keyword, null);
                     mSearchLayout.setVisibility(View.GONE);
-                    mHistoryLayout.setVisibility(View.VISIBLE);
+                    mHistoryLayout.setVisibility(mHistoryAdapter != null && mHistoryAdapter.getCount() > 0
+                            ? View.VISIBLE : View.GONE);
                 }
             }
         });
