@@ -147,7 +147,8 @@ public class DMVerticalViewPager extends FrameLayout {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 touching = true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 touching = false;
             }
 
@@ -160,7 +161,8 @@ public class DMVerticalViewPager extends FrameLayout {
                 float currentY = event.getY();
                 float diff = currentY - touchDownPointY;
                 setOffsetY(touchDownOffsetY + diff);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                 vTracker.computeCurrentVelocity(1000);
                 float velocityY = vTracker.getYVelocity();
