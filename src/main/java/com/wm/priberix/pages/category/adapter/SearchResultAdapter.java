@@ -281,14 +281,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (searchRecipeAdver != null && searchRecipeAdver.childRecipeAds != null) {
             List<SearchChildRecipeAds> childRecipeAds = searchRecipeAdver.childRecipeAds;
             StringBuilder cookIdBuilder = new StringBuilder();
-            // Joins non-empty cookIds with commas; null entries and empty ids are skipped. No
-            // comma is added after the list's last index.
+            // Joins non-empty cookIds with commas; null entries and empty ids are skipped.
             for (int i = 0; i < childRecipeAds.size(); i++) {
                 if (childRecipeAds.get(i) != null && !TextUtils.isEmpty(childRecipeAds.get(i).cookId)) {
-                    cookIdBuilder.append(childRecipeAds.get(i).cookId);
-                    if (i != childRecipeAds.size() - 1) {
+                    if (cookIdBuilder.length() > 0) {
                         cookIdBuilder.append(",");
                     }
+                    cookIdBuilder.append(childRecipeAds.get(i).cookId);
                 }
             }
             params.put("cook_list", cookIdBuilder.toString());
