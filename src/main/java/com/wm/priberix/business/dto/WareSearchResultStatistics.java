@@ -52,6 +52,7 @@ public class WareSearchResultStatistics implements INoConfuse {
         // When hasActionData is false, actionData and hasPromotion keep the values an earlier call
         // left in these fields.
         if (hasActionData) {
+            hasPromotion = false;
             StringBuilder actionDataBuilder = new StringBuilder();
             List<Property4BS> properties = result.getPropertyAll();
             for (Property4BS property : properties) {
