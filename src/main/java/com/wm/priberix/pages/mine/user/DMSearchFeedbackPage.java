@@ -50,6 +50,7 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
     private TextView mNumberOfWordInput;
     private LinearLayout mPictureLayout;
     private ImageView mAddPictureIV;
+    private int mUploadingCount;
     private List<PhotoUploadBean> mPhotoUploadBeans = new ArrayList<>(3);
     /**
      * Set just before the camera is launched and read again in handlerTakePhoto, so it must still
@@ -278,6 +279,7 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
             uploadFile(bitmap, mFile);
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertToast("照片处理失败，请重试");
         }
     }
 
@@ -295,6 +297,7 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
             uploadFile(bitmap, file);
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertToast("图片读取失败，请重试");
         }
     }
 
@@ -308,6 +311,7 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
         } else {
             mAddPictureIV.setVisibility(View.VISIBLE);
         }
+        mUploadingCount++;
         CommonUtils2.uploadIcon(UploadPath.FEEDBACK_SNAPSHOOT, file, new DMUserInfoPage.PhotoUploadCallback() {
             @Override
             public void onUploadStart() {
@@ -318,11 +322,13 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
                 DMLog.e(TAG, "onFinishUpload");
                 DMLog.e(TAG, "imagePath=" + path);
                 DMLog.e(TAG, "imageUrl=" + imageUrl);
+                mUploadingCount--;
                 addPhoto(bitmap, file, path, imageUrl);
             }
 
             @Override
             public void onUploadFailure(String path, String imageUrl) {
+                mUploadingCount--;
                 showAlertToast("网络异常，上传失败，请重试");
                 mAddPictureIV.setVisibility(View.VISIBLE);
             }
@@ -330,11 +336,11 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
     }
 
     /**
-     * Checked before the new photo is added to the list. With 2 already listed, this upload makes
-     * 3 and the add button is hidden. Only an exact count of 2 returns true.
+     * Checked before the new photo is added to the list. With 2 already listed or uploading, this
+     * upload makes 3 and the add button is hidden.
      */
     private boolean isExceed() {
-        if (2 == mPhotoUploadBeans.size()) {
+        if (2 <= mPhotoUploadBeans.size() + mUploadingCount) {
             return true;
         }
         return false;
