@@ -146,7 +146,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
             Line l = mLines.get(i);
             selfHeight += l.mHeight;
         }
-        selfHeight += mVerticalSpacing * (size - 1) + getPaddingTop() + getPaddingBottom();
+        selfHeight += mVerticalSpacing * Math.max(size - 1, 0) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(selfWidth, resolveSize(selfHeight, heightMeasureSpec));
     }
 
