@@ -105,7 +105,7 @@ public class CategoryFilterDrawerItemView extends FrameLayout {
                 }else {
                     view = new View(getContext());
                 }
-                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, -1);
                 llp.weight = 1;
                 // 10dp gap between columns. Rows get the same gap above every row but the first.
                 if(j > 0)
