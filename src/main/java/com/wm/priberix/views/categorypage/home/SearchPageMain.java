@@ -235,7 +235,7 @@ public class SearchPageMain extends XMLView {
         magicPageUrl.append("app://" + (isGroupBuy() ? "DMWareDetailGroupBuyPage" : "DMWareDetailPage")
                 + "?@animate=magicmove" + "&sku=" + item.sku + "&magicImageUrl=" + UrlEncoder.escape(item.wareImg)
                 + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(item.cornerMarkImgList, ","))
-                + "&title=" + UrlEncoder.escape(item.wareName) + "&price=" + proPrice + "&stPageName=" + marketCategory
+                + "&title=" + UrlEncoder.escape(item.wareName) + "&price=" + proPrice + "&stPageName=" + UrlEncoder.escape(marketCategory)
                 + "&stPageType=" + strText + "&pageStoreId=" + item.storeId + "&pageVenderId=" + item.venderId);
         magicPageUrl.append("&priceDisplay=" + item.priceDisplay);
         if (isGroupBuy()) {
@@ -932,6 +932,7 @@ public class SearchPageMain extends XMLView {
         if (!TextUtils.isEmpty(keywords)) {
             this.searchParam.keyword = keywords;
             this.searchParam.s = searchSource;
+            searchParam.brandId = null;
             if (!StringUtil.isEmpty(brandId)) {
                 this.selectedBrandId = brandId;
                 this.needSecondRequest = needSecondRequest;
@@ -946,7 +947,7 @@ public class SearchPageMain extends XMLView {
         this.pageNum = 1;
         int len = this.wareListData.size();
         this.wareListData.clear();
-        this.wrapHeaderFooterAdapter.notifyItemRangeRemoved(0, len + 2);
+        this.wrapHeaderFooterAdapter.notifyItemRangeRemoved(1, len);
         notifyDatasetChanged();
         showGoodsSearchQuantity(-1);
         requestWareList(true, countFilter, countSearchSource, isFilter, actionType);
@@ -1047,6 +1048,10 @@ public class SearchPageMain extends XMLView {
                     public void onError(String errCode, String errMsg) {
                         submitSearchPVStatistics("2");
                         isLoading = false;
+                        if (!isRefresh) {
+                            pageNum--;
+                            updateLoadingStatus(false);
+                        }
                         if (isRefresh && wareListData.isEmpty()) {
                             wareSearchResultStatistics.fillMap4SearchError(refSource, searchParam.keyword, mActionType);
                             submitSearchImpressionError();
@@ -1072,6 +1077,10 @@ public class SearchPageMain extends XMLView {
                         isLoading = false;
                         if (data == null) {
                             submitSearchPVStatistics("0");
+                            if (!isRefresh) {
+                                pageNum--;
+                                updateLoadingStatus(false);
+                            }
                             if (isRefresh && wareListData.isEmpty()) {
                                 setEmptyViewState(EmptyStatus.LOAD_FAILED);
                             }
@@ -1098,7 +1107,6 @@ public class SearchPageMain extends XMLView {
                                         needSecondRequest = false;
                                         requestBrand(selectedBrandId);
                                         selectedBrandId = null;
-                                        searchParam.brandId = null;
                                         return;
                                     }
                                     showFeedbackButton(!StringUtil.isEmpty(feedbackLink));
@@ -1499,7 +1507,7 @@ public class SearchPageMain extends XMLView {
                 Map<String, String> map = new HashMap<>();
                 map.put("first_order_no", "" + (exposureItem.groupPosition + 1));
                 BuryPointApi.onElementImpression("", eventId, eventName,
-                        "" + exposureItem.startTime, "" + exposureItem.duration, null, wareDetailSummary.searchAdvertisement.showTrackUrl);
+                        "" + exposureItem.startTime, "" + exposureItem.duration, map, wareDetailSummary.searchAdvertisement.showTrackUrl);
 
                 DMLog.w("test.user", "stopAdImpressionAndUpload: pos : " + exposureItem.groupPosition + ",durationMs : " + exposureItem.duration);
             }
