@@ -213,7 +213,7 @@ public class CategoryPageMain extends XMLView {
                 + wareDetailSummary.sku + "&magicImageUrl=" + UrlEncoder.escape(wareDetailSummary.wareImg)
                 + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(wareDetailSummary.cornerMarkImgList, ","))
                 + "&title=" + UrlEncoder.escape(wareDetailSummary.wareName) + "&price=" + price + "&stPageName="
-                + pageName + "&stPageType=" + pageType + "&pageStoreId=" + wareDetailSummary.storeId + "&pageVenderId="
+                + UrlEncoder.escape(pageName) + "&stPageType=" + pageType + "&pageStoreId=" + wareDetailSummary.storeId + "&pageVenderId="
                 + wareDetailSummary.venderId + "&priceDisplay=" + wareDetailSummary.priceDisplay);
 
     }
@@ -960,6 +960,9 @@ public class CategoryPageMain extends XMLView {
                 @Override public void onError(String errorCode, String errorMessage) {
                     submitCategoryPVStatistics();
                     isLoading = false;
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     if (isPulling) {
                         isPulling = false;
                         refreshLayout.finishRefresh();
@@ -983,6 +986,9 @@ public class CategoryPageMain extends XMLView {
                     }
                     boolean noData;
                     if (result == null) {
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         if (isRefresh && wareListData.isEmpty()) {
                             setEmptyViewState(EmptyStatus.LOAD_FAILED);
                         }
