@@ -184,7 +184,7 @@ public class CategoryPageMainNew extends XMLView {
                 long price = summary.promotionWare != null ? summary.promotionWare.promotionPrice : 0; // 商品的促销价
                 navigator.forward("app://DMWareDetailPage" + "?@animate=magicmove" + "&sku=" + summary.sku
                         + "&magicImageUrl=" + UrlEncoder.escape(summary.wareImg) + "&title="
-                                + UrlEncoder.escape(summary.wareName) + "&price=" + price + "&stPageName=" + stPageName
+                                + UrlEncoder.escape(summary.wareName) + "&price=" + price + "&stPageName=" + UrlEncoder.escape(stPageName)
                         + "&stPageType=" + stPageType);
             }
 
