@@ -231,7 +231,8 @@ public class NumberAddButton extends FrameLayout {
             return;
         }
         if (!withAnimation) {
-            subButton.setVisibility(VISIBLE);
+            animating = number > 0;
+            subButton.setVisibility(number > 0 ? VISIBLE : GONE);
             countText.setVisibility(VISIBLE);
         } else if (number > 0 && !animating) {
             expand();
