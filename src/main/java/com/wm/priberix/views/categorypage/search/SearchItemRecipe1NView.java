@@ -83,7 +83,7 @@ public class SearchItemRecipe1NView extends RelativeLayout {
         //1.推荐菜谱标题
         CommonTextUtils.setText(tipsTextView, data.adTitle, "推荐菜谱");
 
-        // The "more" click is only wired when there is a redirect URL.
+        // The "more" click is only wired when there is a redirect URL; otherwise any earlier one is removed.
         if (!TextUtils.isEmpty(data.redirectUrl)) {
             moreRecipeLayout.setOnClickListener(new OnClickListener() {
                 @Override
@@ -99,6 +99,8 @@ public class SearchItemRecipe1NView extends RelativeLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            moreRecipeLayout.setOnClickListener(null);
         }
 
         // The list is refilled in place. A null childRecipeAds leaves it empty.
