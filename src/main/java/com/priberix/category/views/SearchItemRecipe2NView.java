@@ -61,7 +61,7 @@ public class SearchItemRecipe2NView extends RelativeLayout {
         }
 
         CommonTextUtils.setText(mTipsTv, ad.adTitle, "推荐菜谱");
-        // With no redirect URL, no new listener is attached.
+        // With no redirect URL, any earlier listener is removed.
         if (!TextUtils.isEmpty(ad.redirectUrl)) {
             mMoreRecipeLin.setOnClickListener(new OnClickListener() {
                 @Override
@@ -76,6 +76,8 @@ public class SearchItemRecipe2NView extends RelativeLayout {
                     GANavigator.getInstance().forward(ad.redirectUrl);
                 }
             });
+        } else {
+            mMoreRecipeLin.setOnClickListener(null);
         }
 
         // Old rows must go first, or repeated setData calls would pile up rows. A null or empty
