@@ -76,6 +76,8 @@ public class SearchItemRecipe2NView extends RelativeLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            moreRecipeLayout.setOnClickListener(null);
         }
 
 
