@@ -100,6 +100,8 @@ public class SearchVoiceView extends FrameLayout {
     int slideThreshold;
     boolean isKeyboardShow;
     AudioTranslateBean translateBean;
+    // Identifies the current recording; results of older uploads are ignored.
+    int uploadId;
 
     int listenSoundId;
     int successSoundId;
@@ -136,6 +138,7 @@ public class SearchVoiceView extends FrameLayout {
         // Pending callbacks are dropped first so a queued success cannot reach translateListener
         // after detach. Then the recording is stopped without upload and the panel is hidden.
         handler.removeCallbacksAndMessages(null);
+        uploadId++;
         EventBus.getDefault().unregister(this);
         stopRecording(true);
         showState(VoiceState.FAIL, "");
@@ -459,6 +462,7 @@ public class SearchVoiceView extends FrameLayout {
 
     /****************************************音频相关***************************************/
     private int startRecording() {
+        uploadId++;
         // The countdown starts even when recording fails. In that case the readiness check on
         // ACTION_DOWN cancels it.
         int result = AudioRecorder.getInstance().startRecording();
@@ -484,6 +488,7 @@ public class SearchVoiceView extends FrameLayout {
     private void sendRecording() {
         String speexPath = AudioFiles.getSpxPath();
         File speexFile = new File(speexPath);
+        final int id = uploadId;
 
         AudioUploader.uploadAudio(speexFile, new RequestListener() {
             @Override
@@ -492,6 +497,9 @@ public class SearchVoiceView extends FrameLayout {
 
             @Override
             public void onSuccess(Object dto) {
+                if (id != uploadId) {
+                    return;
+                }
                 // The response is cast to AudioTranslateBean, and its text becomes the success
                 // message.
                 AudioTranslateBean translateBean = (AudioTranslateBean) dto;
@@ -505,6 +513,9 @@ public class SearchVoiceView extends FrameLayout {
 
             @Override
             public void onError(String msgCode, String msgInfo) {
+                if (id != uploadId) {
+                    return;
+                }
                 // Errors show the server's msgInfo and hide after 1600 ms.
                 showStateWithAutoHide(VoiceState.FAIL, msgInfo, true);
             }
