@@ -186,7 +186,8 @@ public class WareSearchRecommend extends XMLView {
                 CartManager.getInstance(getContext()).sendAddToCartSimpleReq(wareDetailSummary.storeId, sku, "", amount, "5", "", "1");
             }
         });
-        rvWareList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) rvWareList.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 // Runs on both state changes and scroll steps. invalidateSpanifNeed decides
@@ -207,7 +208,8 @@ public class WareSearchRecommend extends XMLView {
                     showGoTopButton(false);
                 }
             }
-        });
+        };
+        rvWareList.addOnScrollListener(scrollListener);
         mAdapter.setItemClickListener(new SearchResultAdapter.OnItemClickListener() {
 
             @Override
@@ -293,6 +295,7 @@ public class WareSearchRecommend extends XMLView {
 
 
     private boolean invalidateSpan = true;
+    private RecyclerView.OnScrollListener scrollListener;
 
 
 
