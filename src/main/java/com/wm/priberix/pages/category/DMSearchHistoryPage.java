@@ -596,9 +596,9 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
 	}
 
 	public void startSearchAndSaveHistory(String keyword, String countType,String brandId, int searchSrc, int refSource) {
-		boolean emptyInput = TextUtils.isEmpty(keyword);
 		//统一去掉首尾空格
 		keyword = keyword.trim();
+		boolean emptyInput = TextUtils.isEmpty(keyword);
 		if (emptyInput){
 			ToastUtil.showAlertToast(getContext(), "搜索内容不能为空", Toast.LENGTH_SHORT);
 			return;
