@@ -94,10 +94,10 @@ public class IMImageDialog extends DMDialog {
             // 获得输出流
             outStream = new FileOutputStream(fileName);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
-            bmp.recycle();
 
         } catch (Exception e) {
             e.getStackTrace();
+            return;
         } finally {
             try {
                 if (outStream != null) {
@@ -110,6 +110,7 @@ public class IMImageDialog extends DMDialog {
 
         MediaStore.Images.Media.insertImage(context.getContentResolver(),
                 bmp, fileName, null);
+        bmp.recycle();
 
         Intent intent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
