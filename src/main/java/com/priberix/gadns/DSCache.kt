@@ -195,7 +195,7 @@ object DSCache {
                     if (DSNetwortManager.networkState) {
                         saveErrorInfo(
                             ReportModel(
-                                timestamp = (System.currentTimeMillis() + DSCacheManager.timestampgap).toString(),
+                                timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
                                 eventCode = DSCacheManager.reportCode.configIpError,
                                 eventContent = error
                             )
@@ -260,7 +260,7 @@ object DSCache {
                     override fun onError(code: String?, error: String?) {
                         saveErrorInfo(
                             ReportModel(
-                                timestamp = (System.currentTimeMillis() + DSCacheManager.timestampgap).toString(),
+                                timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
                                 eventCode = DSCacheManager.reportCode.dominError,
                                 eventContent = error
                             )
@@ -346,7 +346,7 @@ object DSCache {
                 override fun onError(code: String?, error: String?) {
                     saveErrorInfo(
                         ReportModel(
-                            timestamp = (System.currentTimeMillis() + DSCacheManager.timestampgap).toString(),
+                            timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
                             eventCode = DSCacheManager.reportCode.dominError,
                             eventContent = error
                         )
@@ -530,7 +530,7 @@ object DSCache {
         // The pending lackDomin entry is added on top of the stored errors. If there are no stored
         // errors and no missing domain, nothing is sent.
         if (!TextUtils.isEmpty(DSCacheManager.errorHashMap[DSCacheManager.reportCode.lackDomin])) {
-            val timeStamp = (System.currentTimeMillis() + DSCacheManager.timestampgap).toString()
+            val timeStamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString()
             val errorModel = ReportModel(
                 timestamp = timeStamp,
                 eventCode = DSCacheManager.reportCode.lackDomin,
@@ -634,7 +634,7 @@ object DSCache {
 
     internal fun generateReportData(eventCode: String, detail: String?): String {
         val model = ReportModel(
-            timestamp = (System.currentTimeMillis() + DSCacheManager.timestampgap).toString(),
+            timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
             eventCode = eventCode,
             eventContent = detail
         )
@@ -642,10 +642,10 @@ object DSCache {
     }
 
     /**
-     * Current time shifted by the server clock gap, in milliseconds, as a string.
+     * Server time (current time less the clock gap), in milliseconds, as a string.
      */
     internal val reportModelTime: String
-        get() = (System.currentTimeMillis() + DSCacheManager.timestampgap).toString()
+        get() = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString()
 
     interface IpSpeed {
         fun handleIpSpeedResult(ip: String, ipConstTime: Int)
