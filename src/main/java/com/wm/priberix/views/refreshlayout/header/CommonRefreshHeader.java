@@ -92,9 +92,11 @@ public class CommonRefreshHeader extends FrameLayout implements RefreshHeader {
 
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        // LoadFinish hides the loader. PullDownToRefresh falls through into default after posting
+        // None, RefreshFinish and LoadFinish hide the loader. PullDownToRefresh falls through into default after posting
         // its event.
         switch (newState) {
+            case None:
+            case RefreshFinish:
             case LoadFinish:
                 loadingView.cancelAnimation();
                 loadingView.setVisibility(View.GONE);
