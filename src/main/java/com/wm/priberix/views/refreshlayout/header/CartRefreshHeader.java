@@ -89,9 +89,11 @@ public class CartRefreshHeader extends FrameLayout implements RefreshHeader {
 
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        // LoadFinish stops and hides the loader. Every other state shows it and starts the loop
+        // None, RefreshFinish and LoadFinish stop and hide the loader. Every other state shows it and starts the loop
         // once.
         switch (newState) {
+            case None:
+            case RefreshFinish:
             case LoadFinish:
                 loadingView.cancelAnimation();
                 loadingView.setVisibility(View.GONE);
