@@ -87,9 +87,11 @@ public class CategoryRefreshHeader extends FrameLayout implements RefreshHeader 
 
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        // LoadFinish cancels and hides the loader. Every other state shows it and starts the loop
+        // None, RefreshFinish and LoadFinish cancel and hide the loader. Every other state shows it and starts the loop
         // once.
         switch (newState) {
+            case None:
+            case RefreshFinish:
             case LoadFinish:
                 loadingView.cancelAnimation();
                 loadingView.setVisibility(View.GONE);
