@@ -335,7 +335,7 @@ public class DMPLiveBaseAnchorPage extends DMPLiveBasePage implements IMLVBLiveR
             // allows 53 of them.
             byte[] byte_num = msg.getBytes("utf8");
             if (byte_num.length > 160) {
-                ToastUtil.showNormalToast(mContext, "请输入内容", 0);
+                ToastUtil.showNormalToast(mContext, "输入内容过长", 0);
                 return;
             }
         } catch (UnsupportedEncodingException e) {
