@@ -360,6 +360,7 @@ public class DMGrowthPointsDetailsPage extends BasePage {
                 mEmptyView.setContent(getResources().getString(R.string.network_error_retry));
                 mEmptyView.setImage(R.drawable.common_ic_empty_network_error);
                 mEmptyView.setPbText(getResources().getString(R.string.collection_load_error_label));
+                mEmptyView.setButtonVisible(View.VISIBLE);
                 isLoading = false;
                 break;
             case EMPTY:
