@@ -15,6 +15,7 @@ import com.priberix.framework.network.http.Api;
 import com.priberix.framework.network.http.ApiClientRequestParams;
 import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.views.CustomActionBar;
+import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -71,7 +72,7 @@ public class DMCardBankListPage extends BasePage implements CustomActionBar.Back
                 BankCardInfo cardInfo = (BankCardInfo) mCardBankListAdapter.getItem(position);
                 // The query keys must match the public field names of DMCardBankDetailPage, which
                 // reads them from the route.
-                getNavigator().forward("app://" + DMCardBankDetailPage.class.getSimpleName() + "?bankCardId=" + cardInfo.cardId + "&bankCardLogoUrl=" + cardInfo.bankIcon + "&bankCardName=" + cardInfo.bankCardTitle + "&bankCardTypeName=" + cardInfo.bankCardContent + "&bankCardSuffix=" + cardInfo.suffix + "&backgroundColor=" + cardInfo.backgroundColor+"&payWay="+cardInfo.payWay);
+                getNavigator().forward("app://" + DMCardBankDetailPage.class.getSimpleName() + "?bankCardId=" + cardInfo.cardId + "&bankCardLogoUrl=" + UrlEncoder.escape(cardInfo.bankIcon) + "&bankCardName=" + UrlEncoder.escape(cardInfo.bankCardTitle) + "&bankCardTypeName=" + UrlEncoder.escape(cardInfo.bankCardContent) + "&bankCardSuffix=" + cardInfo.suffix + "&backgroundColor=" + cardInfo.backgroundColor+"&payWay="+cardInfo.payWay);
                 NBSActionInstrumentation.onItemClickExit();
             }
         });
