@@ -140,8 +140,8 @@ public class DMCardInvalidPage extends BasePage implements AdapterView.OnItemCli
                     // count. With 20 cards the footer is item 20, and lastIndex reaches 20 only
                     // when the footer is on screen.
                     if (lastIndex == mAdapter.getCount()) {
-                        // Stops once the next page to request has reached the server's page count.
-                        if (mCurrentPage >= totalPageNum) {
+                        // Stops once the next page to request has passed the server's page count.
+                        if (mCurrentPage > totalPageNum) {
                             DMLog.d(TAG, "没有更多数据了CARD_INVALID");
                             return;
                         }
@@ -387,7 +387,7 @@ public class DMCardInvalidPage extends BasePage implements AdapterView.OnItemCli
                 mEmptyView.setVisibility(View.GONE);
                 // The footer shows the loading spinner while more pages remain. Once all pages are
                 // loaded it shows the end tag, or it stays hidden if the list is empty.
-                if (mCurrentPage < totalPageNum) {
+                if (mCurrentPage <= totalPageNum) {
                     mGifView.setVisibility(View.VISIBLE);
                     tvRootNotice.setVisibility(View.VISIBLE);
                     tvRootTag.setVisibility(View.GONE);
