@@ -146,7 +146,7 @@ public class DMCardMTInvalidPage extends BasePage implements AdapterView.OnItemC
                         // index 20, so lastIndex equals getCount() only when the footer is
                         // visible.
                         if (lastIndex == mAdapter.getCount()) {
-                            if (mCurrentPage >= totalPageNum) {
+                            if (mCurrentPage > totalPageNum) {
                                 DMLog.d(TAG, "没有更多数据了CARD_INVALID");
                             } else if (!isLoading) {
                                 // Appends the page in mCurrentPage. isLoading keeps repeated idle
@@ -424,7 +424,7 @@ public class DMCardMTInvalidPage extends BasePage implements AdapterView.OnItemC
         if (loadSuccess == EmptyStatus.EMPTY) {//没有卡数据
             hideRootView();
         } else if (loadSuccess == EmptyStatus.LOAD_SUCCESS) {//展示数据
-            if (mCurrentPage < totalPageNum) {//有更多数据，正在加载中
+            if (mCurrentPage <= totalPageNum) {//有更多数据，正在加载中
                 showRootLoadingView();
             } else {
                 if (cardInvalidList.size() != 0) {
