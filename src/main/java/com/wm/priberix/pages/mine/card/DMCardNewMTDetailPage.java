@@ -176,10 +176,10 @@ public class DMCardNewMTDetailPage extends BasePage implements View.OnClickListe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // With the header at position 0, position mAdapter.getCount() is the adapter's
-                // last item. The next page is requested only when scrolling stops with that row at
-                // the bottom of the visible area.
+                // last item. The next page is requested only when scrolling stops with that row or
+                // a footer below it at the bottom of the visible area.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastIndex == mAdapter.getCount()) {
+                        && lastIndex >= mAdapter.getCount()) {
                     if (mCurCareType == CARD_VALID
                             && mTotalCount <= cardInfoList.size()) { //没有更多数据
                         DMLog.d(TAG, "没有更多数据了CARD_VALID");
@@ -350,11 +350,14 @@ public class DMCardNewMTDetailPage extends BasePage implements View.OnClickListe
                     }
                     String amount = mRespCardData.amount;
                     String text =  String.format(getContext().getResources().getString(R.string.cardbag_item_money_text), amount);
-                    // The formatted text must contain "¥" and a "." after it, or indexOf returns
-                    // -1 and setSpan throws. For "Balance ¥12.50", foot is 8 and end is 11, giving
+                    // The formatted text must contain "¥"; without a "." after it the integer part
+                    // runs to the end of the text. For "Balance ¥12.50", foot is 8 and end is 11, giving
                     // spans 0–8 for the label, 8–9 for "¥", 9–11 for "12" and 11–14 for ".50".
                     int foot = text.indexOf("¥");
                     int end = text.indexOf(".");
+                    if (end < 0) {
+                        end = text.length();
+                    }
                     SpannableString spannableString = new SpannableString(text);
                     spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.cardbag_money_name),0,foot,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.coupon_text_money_head1),foot,foot+1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
