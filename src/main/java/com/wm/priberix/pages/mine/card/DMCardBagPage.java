@@ -66,7 +66,7 @@ public class DMCardBagPage extends BasePage implements CustomActionBar.BackListe
     @Override
     public void onPageDidForwardToMe() {
         super.onPageDidForwardToMe();
-        // The password check runs only when the page is forwarded to, not when returning to it.
+        // The password check runs when the page is forwarded to and when returning to it.
         // The menu title stays hidden until this check answers.
         checkPayPwd();
         // A forward shows the full-page loading state. A return from another page reloads silently
@@ -217,6 +217,7 @@ public class DMCardBagPage extends BasePage implements CustomActionBar.BackListe
         super.onPageDidBackwardToMe();
         // Silent reload: no loading state. A failure still replaces the content with the failed
         // view.
+        checkPayPwd();
         loadCardData(false);
     }
 
