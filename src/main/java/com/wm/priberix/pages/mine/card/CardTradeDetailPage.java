@@ -170,14 +170,23 @@ public class CardTradeDetailPage extends BasePage implements CustomActionBar.Bac
 
                     @Override
                     public void onLoading() {
-                        setEmptyViewState(EmptyStatus.LOADING);
+                        if (requestType == 3) {
+                            setEmptyViewState(EmptyStatus.LOADING);
+                        } else {
+                            isUpLoading = true;
+                        }
                     }
 
                     public void handleTradeBean(CardTradeBean mTradeDetailBean) {
-                        // A missing or empty record list shows the empty state and returns,
+                        // A missing or empty record list shows the empty state on refresh and returns,
                         // leaving currentPage and mTotalCount unchanged.
                         if(mTradeDetailBean.tradeRecords == null || mTradeDetailBean.tradeRecords.size() <=0){
-                            setEmptyViewState(EmptyStatus.EMPTY);
+                            if (requestType == 3) {
+                                setEmptyViewState(EmptyStatus.EMPTY);
+                            } else {
+                                hideRootView();
+                                isUpLoading = false;
+                            }
                             return ;
                         }
                         mTradeDetailBeanList.addAll(mTradeDetailBean.tradeRecords);
@@ -208,9 +217,13 @@ public class CardTradeDetailPage extends BasePage implements CustomActionBar.Bac
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        // Any error, including one during load more, hides the list and shows the
-                        // network failure view.
-                        setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                        // An error on refresh hides the list and shows the network failure view;
+                        // one during load more keeps the loaded rows.
+                        if (requestType == 3) {
+                            setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                        } else {
+                            isUpLoading = false;
+                        }
                     }
                 });
 
