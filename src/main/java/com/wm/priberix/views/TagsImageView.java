@@ -180,7 +180,9 @@ public class TagsImageView extends FrameLayout {
                 tagView.setImageUrl(url, width, height, isDoAnim);
             } else {
                 tagView = addTagView(url, null, isDoAnim);
-                tagViews.add(tagView);
+                if (tagView != null) {
+                    tagViews.add(tagView);
+                }
             }
             if (null != tagView) {
                 // Bringing each tag to the front in url order keeps tags above the main image,
