@@ -103,6 +103,10 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
     @Override
     public void onPageDidForwardToMe() {
         super.onPageDidForwardToMe();
+        BalanceTabState state = stateList.get(curTabIndex);
+        if (state.status != EmptyStatus.LOADING) {
+            state.page = 1;
+        }
         initData();
     }
 
@@ -276,17 +280,17 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
 
             @Override
             public void onLoading() {
-                setEmptyViewState(EmptyStatus.LOADING);
+                applyTabState(state, EmptyStatus.LOADING);
             }
 
             @Override
             public void onError(String resultCode, String errorMsg) {
-                setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                applyTabState(state, EmptyStatus.LOAD_FAILED);
             }
 
             public void handleBean(final TradeBean bean) {
                 if (bean == null) {
-                    setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                    applyTabState(state, EmptyStatus.LOAD_FAILED);
                     return;
                 }
                 // The menu is shown first and hidden again when the response has no menu title.
@@ -353,9 +357,9 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
                     if (bean.records.size() == 0) {
                         state.hasMore = false;
                         if (state.page == 1) {
-                            setEmptyViewState(EmptyStatus.EMPTY);
+                            applyTabState(state, EmptyStatus.EMPTY);
                         } else {
-                            setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                            applyTabState(state, EmptyStatus.LOAD_SUCCESS);
                         }
                     } else {
                         // A short page is the last one and page is not advanced. For example, 9
@@ -368,14 +372,14 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
                             state.page = state.page + 1;
                         }
                         state.records.addAll(bean.records);
-                        setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                        applyTabState(state, EmptyStatus.LOAD_SUCCESS);
                     }
                 } else {
                     state.hasMore = false;
                     if (state.page == 1) {
-                        setEmptyViewState(EmptyStatus.EMPTY);
+                        applyTabState(state, EmptyStatus.EMPTY);
                     } else {
-                        setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                        applyTabState(state, EmptyStatus.LOAD_SUCCESS);
                     }
                 }
             }
@@ -424,13 +428,24 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
     }
 
     /**
+     * Stores status in the given tab's state, and updates the display only when that tab is current.
+     */
+    private void applyTabState(BalanceTabState state, EmptyStatus status) {
+        if (state == stateList.get(curTabIndex)) {
+            setEmptyViewState(status);
+        } else {
+            state.status = status;
+        }
+    }
+
+    /**
      * 根据空态状态来处理页面
      *
      * @param status 空态状态
      */
     private void setEmptyViewState(EmptyStatus status) {
-        // This always acts on the tab selected when it runs, not on the tab whose request started
-        // it. It also stores the status as that tab's state.
+        // This acts on the tab selected when it runs; a request's callbacks reach it through
+        // applyTabState. It also stores the status as that tab's state.
         final BalanceTabState curState = stateList.get(curTabIndex);
         curState.status = status;
         switch (status) {
@@ -466,6 +481,7 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
 
                 //进度条话语
                 mEmptyView.setPbText(getResources().getString(R.string.collection_load_error_label));
+                mEmptyView.setButtonVisible(View.VISIBLE);
                 notifyDataChanged(null);
                 break;
             case EMPTY:
