@@ -207,7 +207,11 @@ public class DMBonusPointsDetailsPage extends BasePage
     }
 
     private void initData() {
-        getGrowthList();
+        TabState state = stateList.get(curTabIndex);
+        // A tab whose later pages are all loaded is not requested again.
+        if (state.hasMore || state.page == 1) {
+            getGrowthList();
+        }
     }
 
     @Override public void onTabSelect(int index) {
@@ -261,11 +265,11 @@ public class DMBonusPointsDetailsPage extends BasePage
                     }
 
                     @Override public void onLoading() {
-                        setEmptyViewState(EmptyStatus.LOADING);
+                        setTabState(state, EmptyStatus.LOADING);
                     }
 
                     @Override public void onError(String errorCode, String msg) {
-                        setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                        setTabState(state, EmptyStatus.LOAD_FAILED);
                     }
                 });
     }
@@ -283,9 +287,9 @@ public class DMBonusPointsDetailsPage extends BasePage
             if (data.historyList.size() == 0) {
                 state.hasMore = false;
                 if (state.page == 1) {
-                    setEmptyViewState(EmptyStatus.EMPTY);
+                    setTabState(state, EmptyStatus.EMPTY);
                 } else {
-                    setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                    setTabState(state, EmptyStatus.LOAD_SUCCESS);
                 }
 
             } else {
@@ -298,15 +302,23 @@ public class DMBonusPointsDetailsPage extends BasePage
                     state.page = state.page + 1;
                 }
                 state.items.addAll(data.historyList);
-                setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                setTabState(state, EmptyStatus.LOAD_SUCCESS);
             }
         } else {
             state.hasMore = false;
             if (state.page == 1) {
-                setEmptyViewState(EmptyStatus.EMPTY);
+                setTabState(state, EmptyStatus.EMPTY);
             } else {
-                setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
+                setTabState(state, EmptyStatus.LOAD_SUCCESS);
             }
+        }
+    }
+
+    private void setTabState(TabState state, EmptyStatus status) {
+        if (state == stateList.get(curTabIndex)) {
+            setEmptyViewState(status);
+        } else {
+            state.status = status;
         }
     }
 
@@ -394,6 +406,7 @@ public class DMBonusPointsDetailsPage extends BasePage
                 mEmptyView.setImage(R.drawable.framework_empty_network_error);
                 mEmptyView.setPbText(
                         getResources().getString(R.string.collection_load_error_label));
+                mEmptyView.setButtonVisible(View.VISIBLE);
                 notifyDataChanged(null);
                 break;
             case EMPTY:
