@@ -219,6 +219,7 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
                     ivPhoneIcon.setImageResource(R.drawable.login_phone_select);
                     ivPhoneClear.setVisibility(View.VISIBLE);
                 }
+                isBtnEnable();
             }
         });
 
