@@ -196,6 +196,9 @@ public class DMCardWMDetailPage extends BasePage implements CustomActionBar.Back
     }
 
     @Override public void clickMenuTitle() {
+        if (respVipCardData == null) {
+            return;
+        }
         IntroduceWebViewPage.actionToVipIntroduction(respVipCardData.rulePath);
     }
 
