@@ -183,8 +183,10 @@ public class DMDayMustLookPage extends BasePage implements CardSlidePanel.CardSw
      */
     private void sortByLastIndex(FloorInfo data) {
         lastIndex = PrefsHelper.getIntOrDefault(LAST_MUST_LOOK_INDEX, 0);
-        if (lastIndex >= data.wareList.size())
+        if (lastIndex >= data.wareList.size()) {
+            lastIndex = 0;
             return;
+        }
         for (int i = 0; i < lastIndex; i++) {
             WareInfoVOBean firstBean = data.wareList.get(0);
             data.wareList.remove(0);
