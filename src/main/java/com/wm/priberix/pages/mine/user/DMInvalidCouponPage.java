@@ -173,6 +173,7 @@ public class DMInvalidCouponPage extends BasePage implements CustomActionBar.Bac
                 mEmptyView.setVisibility(View.VISIBLE);
                 mEmptyView.setImage(R.drawable.framework_empty_network_error);
                 mEmptyView.setButtonVisible(View.VISIBLE);
+                mEmptyView.setContentVisible(View.VISIBLE);
                 mEmptyView.setContent(getResources().getString(R.string.network_error_retry));
                 mEmptyView.setSubContentVisible(View.GONE);
                 mEmptyView.setPbText(getString(R.string.collection_load_error_label));
