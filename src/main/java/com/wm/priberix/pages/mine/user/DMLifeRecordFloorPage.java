@@ -78,6 +78,8 @@ public class DMLifeRecordFloorPage extends BasePage
      */
     private boolean hasMoreChosenTagData = false;
     private boolean hasMoreTagData = false;
+    private boolean isLoadingChosenTag;
+    private boolean isLoadingTag;
     private List<UserTagBean>   tagList;                    //标签数据
     private List<UserTagBean>   chosenTagList;              //精选标签数据
     private String              businessType;               //标签业务类型
@@ -248,10 +250,11 @@ public class DMLifeRecordFloorPage extends BasePage
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // More tags load only when the outer scroll view cannot scroll any further down
                 // and the last page was full. The grid does not scroll on its own.
-                if (!nestedScrollView.canScrollVertically(1) && hasMoreTagData)
+                if (!nestedScrollView.canScrollVertically(1) && hasMoreTagData && !isLoadingTag)
                 {
                     if(NetworkUtil.isNetworkAvailable(context))
                     {
+                        isLoadingTag = true;
                         curPageForTag++;
                         loadTagListFromServer(true);
                     }else{
@@ -293,8 +296,9 @@ public class DMLifeRecordFloorPage extends BasePage
      */
     private void loadMoreDataForChosenTag()
     {
-        if (!nestedScrollView.canScrollVertically(1) && hasMoreChosenTagData) {
+        if (!nestedScrollView.canScrollVertically(1) && hasMoreChosenTagData && !isLoadingChosenTag) {
             if (NetworkUtil.isNetworkAvailable(context)) {
+                isLoadingChosenTag = true;
                 curPageForChosenTag++;
                 loadChosenTagListFromServer(true);
             } else {
@@ -357,6 +361,7 @@ public class DMLifeRecordFloorPage extends BasePage
                 setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
                 bottomLoadFailedView.setVisibility(View.GONE);
                 rvTagList.setVisibility(View.VISIBLE);
+                isLoadingTag = false;
                 if (tagListResponse != null) {
                     List<UserTagBean> tagList = tagListResponse.data;
                     int respCount = tagList != null ? tagList.size() : 0;
@@ -398,6 +403,7 @@ public class DMLifeRecordFloorPage extends BasePage
                 }
                 // Paging stops after any error until the next refresh resets the counters.
                 hasMoreTagData = false;
+                isLoadingTag = false;
             }
         });
     }
@@ -424,13 +430,14 @@ public class DMLifeRecordFloorPage extends BasePage
             public void onChosenTagListResponse(TagListResponse tagListResponse) {
                 setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
                 topLoadFailedView.setVisibility(View.GONE);
+                isLoadingChosenTag = false;
                 if (tagListResponse != null) {
                     List<UserTagBean> tagList = tagListResponse.data;
                     int respCount = tagList != null ? tagList.size() : 0;
                     if (tagList != null && respCount > 0) {
-                        // Here paging continues only when more than PAGE_SIZE items arrive, so a
-                        // reply of exactly 15 ends paging for the chosen tags.
-                        hasMoreChosenTagData = respCount > PAGE_SIZE;
+                        // As with the tag list, paging continues when a full page of PAGE_SIZE
+                        // items arrives.
+                        hasMoreChosenTagData = respCount >= PAGE_SIZE;
                         // The empty-list tip is hidden whenever chosen tags arrive.
                         tvChosenTagTip.setVisibility(View.GONE);
                         rvChosenTagList.setVisibility(View.VISIBLE);
@@ -456,6 +463,7 @@ public class DMLifeRecordFloorPage extends BasePage
             {
                 // As with the tag list, any error ends paging here.
                 hasMoreChosenTagData = false;
+                isLoadingChosenTag = false;
                 if(isLoadMore){
                     showAlertToast(s2, 2000);
                 }else{
