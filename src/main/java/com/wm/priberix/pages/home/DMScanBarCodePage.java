@@ -449,7 +449,7 @@ public class DMScanBarCodePage extends BasePage {
                 // no code is generated or shown.
                 long userId = Long.parseLong(userInfo.id);
                 final String code = CodeGenerator.generateCode(otpCodePrefix, userId, userInfo.otpToken);
-                DMLog.forceLog("phone:" + userInfo.phone + ",result:" + code);
+                DMLog.forceLog("code generated:" + !StringUtil.isEmpty(code));
                 if (!StringUtil.isEmpty(code)) {
                     // Both bitmaps are rendered on the thread pool and handed back through
                     // mHandler, so the image views are only touched on the handler's looper. The
@@ -487,7 +487,6 @@ public class DMScanBarCodePage extends BasePage {
                 builder.insert(8, " ");
                 builder.insert(4, " ");
                 barcodeNumber = builder.toString();
-                DMLog.forceLog("show code:" + barcodeNumber);
                 // Removing any pending MSG_UPDAT_CODE first keeps a single refresh queued. Calls
                 // from pull-to-refresh or a config sync restart the 30-second cycle instead of
                 // adding a second one. If the prefix is empty, userInfo is null or an earlier step
@@ -884,11 +883,10 @@ public class DMScanBarCodePage extends BasePage {
     }
 
     private void updateFuncViewLayout(List<OfflineFuncBean> funcs) {
-        // An empty or missing list still shows the line and grid. Their previous height and items
-        // stay as they were.
+        // An empty or missing list hides the line and grid.
         if (funcs == null || funcs.isEmpty()) {
-            mFuncDashLine.setVisibility(View.VISIBLE);
-            mCodeFuncView.setVisibility(View.VISIBLE);
+            mFuncDashLine.setVisibility(View.GONE);
+            mCodeFuncView.setVisibility(View.GONE);
             return;
         }
         mFuncDashLine.setVisibility(View.VISIBLE);
@@ -1058,6 +1056,9 @@ public class DMScanBarCodePage extends BasePage {
     }
 
     private void addBarcodeView(int leftMargin, int topMargin) {
+        if (barcodeBitmap == null) {
+            return;
+        }
         isAnimatorPlaying = true;
         contentView = new RelativeLayout(getContext());
         contentView.setBackgroundColor(Color.WHITE);
@@ -1156,6 +1157,9 @@ public class DMScanBarCodePage extends BasePage {
     }
 
     private void addQRCodeView(int topMargin) {
+        if (qrcodeBitmap == null) {
+            return;
+        }
         isAnimatorPlaying = true;
         contentView = new RelativeLayout(getContext());
         contentView.setBackgroundColor(Color.WHITE);
