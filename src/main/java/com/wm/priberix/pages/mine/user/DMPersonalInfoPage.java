@@ -2,6 +2,7 @@ package com.wm.priberix.pages.mine.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -86,15 +87,16 @@ public class DMPersonalInfoPage extends BasePage implements CustomActionBar.Back
     public void onInfoName() {
         // The current name is passed as the edit page's default text. The result comes back under
         // the key "params".
-        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=1" + "&mDefaultStr=" + mRealNameStr, new PageCallback() {
+        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=1" + "&mDefaultStr=" + (StringUtil.isEmpty(mRealNameStr) ? "" : Uri.encode(mRealNameStr)), new PageCallback() {
             @Override
             public void callback(Map<String, String> map) {
                 if (map != null && !map.isEmpty()) {
-                    mRealNameStr = map.get("params");
+                    String realName = map.get("params");
 
                     // An empty result is not saved, because savePersonalInfo would ignore it
                     // anyway.
-                    if (!StringUtil.isEmpty(mRealNameStr)) {
+                    if (!StringUtil.isEmpty(realName)) {
+                        mRealNameStr = realName;
                         savePersonalInfo(mRealNameStr, 0, null, 0, 0, null);
                     }
                 }
@@ -225,13 +227,14 @@ public class DMPersonalInfoPage extends BasePage implements CustomActionBar.Back
      * 邮箱点击
      */
     public void onInfoEmail() {
-        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=2" + "&mDefaultStr=" + mEmailStr, new PageCallback() {
+        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=2" + "&mDefaultStr=" + (StringUtil.isEmpty(mEmailStr) ? "" : Uri.encode(mEmailStr)), new PageCallback() {
             @Override
             public void callback(Map<String, String> map) {
                 if (map != null && !map.isEmpty()) {
-                    mEmailStr = map.get("params");
+                    String email = map.get("params");
 
-                    if (!StringUtil.isEmpty(mEmailStr)) {
+                    if (!StringUtil.isEmpty(email)) {
+                        mEmailStr = email;
                         savePersonalInfo(null, 0, null, 0, 0, mEmailStr);
                     }
                 }
