@@ -155,8 +155,10 @@ public class MyInfoChangeEditPage extends BasePage {
                     // Both the cached user info and the "user.nickname" storage key get the new
                     // name before leaving the page.
                     UserInfoPo po = UserManager.getInstance().getUserInfo();
-                    po.nickname = content;
-                    UserManager.getInstance().setUserInfo(po);
+                    if (po != null) {
+                        po.nickname = content;
+                        UserManager.getInstance().setUserInfo(po);
+                    }
                     //更新存储中的信息
                     GAStorage.getInstance().set("user.nickname", content);
 
@@ -176,14 +178,14 @@ public class MyInfoChangeEditPage extends BasePage {
                 showAlertToast("请输入正确的姓名");
                 return;
             }
-            // The field text goes back as is, without trimming. No request is made for this field
+            // The trimmed text that the check ran on goes back. No request is made for this field
             // here.
-            navigator.backward("params=" + etContent.getText());
+            navigator.backward("params=" + content);
         } else if (mEditType == EMAIL_EDIT) {
             if (StringUtil.isEmail(content)) {
                 // Email is passed back the same way as the real name, only after it passes
                 // isEmail.
-                navigator.backward("params=" + etContent.getText());
+                navigator.backward("params=" + content);
             } else {
                 showAlertToast("请输入正确的邮箱地址");
             }
