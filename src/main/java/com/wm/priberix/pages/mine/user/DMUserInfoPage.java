@@ -429,6 +429,13 @@ public class DMUserInfoPage extends BasePage {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                            showAlertToast("上传头像失败，请重试");
+                        }
+                    });
                 }
             }
         });
@@ -439,7 +446,7 @@ public class DMUserInfoPage extends BasePage {
             ViewUtils.showBindPhoneDialog(getContext(), getNavigator());
             return;
         }
-        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=0&mDefaultStr=" + UserManager.getInstance().getUserInfo().nickname);
+        getNavigator().forward("app://MyInfoChangeEditPage?mEditType=0&mDefaultStr=" + Uri.encode(UserManager.getInstance().getUserInfo().nickname));
     }
 
     public void onClickDMVIP() {
@@ -638,6 +645,9 @@ public class DMUserInfoPage extends BasePage {
                     // 保存WechatAccessToken信息
                     UserManager.getInstance().saveWechatToken(response);
                     getUserInfo(response.access_token, response.openid);
+                } else {
+                    dismissDialog();
+                    showAlertToast("网络异常，微信绑定失败，请重试");
                 }
             }
         });
