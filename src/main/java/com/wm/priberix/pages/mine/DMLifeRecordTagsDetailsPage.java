@@ -60,6 +60,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
     private int curPage = 1;
     private String tagCode;
     private boolean hasMoreData;// 标识服务器是否还有下一页数据
+    private boolean isLoading;
     private boolean isChosen;// 标识是否添加了标签
     /**
      * Window y of rvWareList, captured after layout in onPageDidForwardToMe; it is the scroll
@@ -153,7 +154,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
                     ivScrollToTop.setVisibility(GONE);
                 }
                 // 标示滑动到底部，可以请求更多数据
-                if (!nestedScrollView.canScrollVertically(1)) {
+                if (!isLoading && !nestedScrollView.canScrollVertically(1)) {
                     //以下判断是否已达到服务器端的最后一页
                     if (hasMoreData) {
                         curPage++;
@@ -238,6 +239,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
      */
     private void loadDataFromServer(final boolean isLoadMore) {
         TagWareListParam param = new TagWareListParam(tagCode, curPage);
+        isLoading = true;
         RequestManager.getInstance().post(
                 ApiConfig.MyPageUrls.tagWareListUrl,
                 param.toJsonString(),
@@ -253,6 +255,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
                     }
 
                     public void handleResponse(TagWareListResponse response) {
+                        isLoading = false;
                         if (response != null) {
                             updateUIByResponse(response, isLoadMore);
                         } else {
@@ -263,6 +266,7 @@ public class DMLifeRecordTagsDetailsPage extends BasePage {
 
                     @Override
                     public void onError(String errorCode, String msg) {
+                        isLoading = false;
                         // Any error also stops paging until a later successful page sets
                         // hasMoreData again.
                         hasMoreData = false;
