@@ -338,6 +338,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                                         title = UrlEncoder.escape(mWareBean.wareName);
                                         priceDisplay = mWareBean.priceDisplay;
                                         image = mWareBean.wareImg;
+                                        magicImageUrl = UrlEncoder.escape(image);
                                         // subTitle comes from the page parameters, not from the
                                         // response.
                                         mFindSimilarTopViewWrapper.getmFindSimilarTopView().setSimilarityData(list.mainWareInfo, image, subTitle);
