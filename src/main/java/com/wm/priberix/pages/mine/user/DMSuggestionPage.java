@@ -541,6 +541,7 @@ public class DMSuggestionPage extends BasePage
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			showAlertToast("图片读取失败，请重试");
 		}
 	}
 
@@ -724,6 +725,18 @@ public class DMSuggestionPage extends BasePage
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    final String errMsg = "report err: " + e.getMessage();
+                    mTitleMenu.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (callback != null)
+                            {
+                                callback.onLogUploadFailed(errMsg);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
