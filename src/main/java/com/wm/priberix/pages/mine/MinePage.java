@@ -440,6 +440,8 @@ public class MinePage extends MainBasePage implements UserListener, ShakeUrlCall
                 }
                 vipTagsContainer.setVisibility(View.VISIBLE);
                 generateMemberTags(memeberShipTags);
+            } else {
+                vipTagsContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -603,6 +605,7 @@ public class MinePage extends MainBasePage implements UserListener, ShakeUrlCall
 
     @Override
     public void onUserLogout() {
+        islogout = true;
         tvTitle.setVisibility(View.GONE);
         changeLoginStatus(false);
         getMinePageInfo();
