@@ -110,7 +110,9 @@ public class CouponListItemNotifyView extends FrameLayout {
         // Enabled coupons show limitRemark as it is. Disabled ones show the invalid tip with an
         // icon, or nothing when there is no tip.
         if (couponEnabled) {
-            spannable.append(couponInfo.limitRemark);
+            if (couponInfo.limitRemark != null) {
+                spannable.append(couponInfo.limitRemark);
+            }
         } else {
             if (couponInfo.invalidReasonVO != null) {
                 String invalidTip = couponInfo.invalidReasonVO.invalidTip;
