@@ -120,6 +120,8 @@ public class CouponTabOfflineView extends LinearLayout implements View.OnClickLi
         if (infos == null || infos.size() == 0) {
             showEmpty();
         } else {
+            emptyLayout.setVisibility(GONE);
+            listView.setVisibility(VISIBLE);
             this.offlineTitle = offlineTitle;
             this.tipMessage = tipMessage;
             // The tip shows only while it has not been closed and the message is non-empty. An
