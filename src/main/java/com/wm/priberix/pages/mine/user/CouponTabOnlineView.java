@@ -143,6 +143,8 @@ public class CouponTabOnlineView extends LinearLayout {
             showEmpty();
             return;
         }
+        emptyLayout.setVisibility(View.GONE);
+        couponListView.setVisibility(View.VISIBLE);
 
         if (couponClassifies == null || couponClassifies.size() == 0) {
             tabScrollView.setVisibility(View.GONE);
