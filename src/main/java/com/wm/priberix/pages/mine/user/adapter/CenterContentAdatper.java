@@ -88,7 +88,7 @@ public class CenterContentAdatper extends RecyclerView.Adapter {
             }
             // Only the first button of the group is shown as the banner.
             final AppActionBtn actionBtn = appActionBtns.get(0);
-            if(null == actionBtn){
+            if(null == actionBtn || actionBtn.ratio == 0){
                 return;
             }
             // The banner height follows the button's ratio. For example, a width of 1000 with a
