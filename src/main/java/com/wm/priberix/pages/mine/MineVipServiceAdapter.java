@@ -120,6 +120,7 @@ public class MineVipServiceAdapter extends RecyclerView.Adapter {
             // background skips the tint.
             GradientDrawable drawable = (GradientDrawable) rootLayout.getBackground();
             if (drawable != null) {
+                drawable = (GradientDrawable) drawable.mutate();
                 // #f5f5f5 is passed as the default colour for btn.background.
                 drawable.setColor(ColorUtil.parseColorOrDefault(btn.background, "#f5f5f5"));
             }
