@@ -226,7 +226,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         }
         // Height is padding plus line heights plus spacing between lines. Lines of 40 and 50 with
         // 10 spacing give 100 plus padding.
-        setMeasuredDimension(measuredWidth, resolveSize(((getPaddingTop() + getPaddingBottom()) + totalHeight) + (this.verticalSpacing * (lineCount - 1)), heightMeasureSpec));
+        setMeasuredDimension(measuredWidth, resolveSize(((getPaddingTop() + getPaddingBottom()) + totalHeight) + (this.verticalSpacing * Math.max(0, lineCount - 1)), heightMeasureSpec));
     }
 
     @Override
