@@ -149,7 +149,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         }
         // Gaps fall only between lines. For example, 3 lines of 30 with spacing 10 give 110 before
         // padding.
-        sizeHeightResult += verticalSpacing * (childCountPerLine - 1);
+        sizeHeightResult += verticalSpacing * Math.max(0, childCountPerLine - 1);
         sizeHeightResult += getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(sizeWidthResult, resolveSize(sizeHeightResult, heightMeasureSpec));
     }
