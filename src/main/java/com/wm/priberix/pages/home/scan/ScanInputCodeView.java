@@ -3,6 +3,7 @@ package com.wm.priberix.pages.home.scan;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
@@ -174,7 +175,7 @@ public class ScanInputCodeView extends BaseScanView {
             String url = bindTypes.get(selectedIndex).url;
             // Parameters are appended with '&', so url is expected to already carry a query
             // string.
-            HomePageGotoManager.getInstance().getNavigator().forward(url + "&cardNum=" + mManualInputET.getText().toString() + "&cardType="+bindTypes.get(selectedIndex).cardType);
+            HomePageGotoManager.getInstance().getNavigator().forward(url + "&cardNum=" + Uri.encode(mManualInputET.getText().toString()) + "&cardType="+bindTypes.get(selectedIndex).cardType);
         } else {
             switchListener.onInputSure(mManualInputET.getText().toString().trim(), cardType);
         }
