@@ -137,7 +137,7 @@ public class LiferecordTagDetailAdapter extends RecyclerView.Adapter<LiferecordT
                 if (wareInfoVOBean.showOriginalPrice && !StringUtil.isEmpty(originPrice)) {
                     tvWareOriginPrice.setVisibility(View.VISIBLE);
                     String formatString = StringUtil.formatStringForRMBStyle(originPrice);
-                    tvWareOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvWareOriginPrice.getPaint().setFlags(tvWareOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvWareOriginPrice.setText(formatString);
                 } else {
                     tvWareOriginPrice.setVisibility(View.GONE);
