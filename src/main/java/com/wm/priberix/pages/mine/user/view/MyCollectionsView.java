@@ -715,7 +715,7 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
             if (2 != loadType) {
                 if (selectAllMode) {
                     bean.isChecked = true;
-                    deselectSku(bean.sku);
+                    selectSku(bean.sku);
                 } else {
                     setCheckedByItemData(bean);
                 }
