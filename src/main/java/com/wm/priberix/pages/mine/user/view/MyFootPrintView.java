@@ -174,7 +174,7 @@ public class MyFootPrintView extends FrameLayout {
 					public void onError(String errorCode, String msg) {
 						dismissLoading();
 						setEmptyState(EMPTY_NET_ERROR);
-						ToastUtil.showSuccessToast(context, msg, 2000);
+						ToastUtil.showAlertToast(context, msg, 2000);
 						isLoading = false;
 						stopRefresh();
 					}
@@ -189,7 +189,7 @@ public class MyFootPrintView extends FrameLayout {
 							}
 							//加载更多
 							if(loadType == 2){
-								if(!footPintInfo.favList.isEmpty()){
+								if(isListNotEmpty(footPintInfo.favList)){
 									appendTracks(footPintInfo.favList);
 									//加载更多后 要刷新数据
 									adapter.setData(trackList , isNormalMode());
@@ -216,7 +216,7 @@ public class MyFootPrintView extends FrameLayout {
 								}
 								// The counter moves past page 1 only when the first page held
 								// items. An empty result keeps the next request at page 1.
-								if(!footPintInfo.favList.isEmpty()){
+								if(isListNotEmpty(footPintInfo.favList)){
 									MyFootPrintView.this.pageNum ++;
 								}
 							}
@@ -523,7 +523,8 @@ public class MyFootPrintView extends FrameLayout {
 				// same button goes to the home page.
 				if(emptyState == EMPTY_NET_ERROR ){
 					isFirstLoad = true;
-					loadData(true, 1, 1);
+					pageNum = 1;
+					loadData(true, pageNum, 1);
 				}else{
 					GANavigator.getInstance().forward("app://home?@animate=null&@jump=true");
 				}
@@ -669,24 +670,33 @@ public class MyFootPrintView extends FrameLayout {
 
 
 	/**
-	 * All selected items go into one ReqCollect. erpStoreId is overwritten per item, so the last
-	 * non-null item's store id applies to the whole batch. An empty selection posts an empty list.
+	 * Selected items go into one ReqCollect per store id, in the order each store first appears.
+	 * An empty selection posts an empty list.
 	 */
 	public void collectSelected() {
 		List<ReqCollect> remoteList = new ArrayList<>();
 		if (isListNotEmpty(selectedList)) {
-			ReqCollect collectItem = new ReqCollect();
-			collectItem.skus = new ArrayList<>();
 			for (FavVO favoriteVO : selectedList) {
 				if (favoriteVO != null) {
-					collectItem.erpStoreId = favoriteVO.storeId;
+					ReqCollect collectItem = null;
+					for (ReqCollect collect : remoteList) {
+						if (String.valueOf(collect.erpStoreId).equals(String.valueOf(favoriteVO.storeId))) {
+							collectItem = collect;
+							break;
+						}
+					}
+					if (collectItem == null) {
+						collectItem = new ReqCollect();
+						collectItem.erpStoreId = favoriteVO.storeId;
+						collectItem.skus = new ArrayList<>();
+						remoteList.add(collectItem);
+					}
 					ReqSku reqSku = new ReqSku();
 					reqSku.sku = favoriteVO.sku;
 					reqSku.wareName = favoriteVO.wareName;
 					collectItem.skus.add(reqSku);
 				}
 			}
-			remoteList.add(collectItem);
 		}
 		RequestManager.getInstance().post(
 				ApiConfig.CollectBatchUrls.collectBatchUrl,
@@ -807,7 +817,7 @@ public class MyFootPrintView extends FrameLayout {
 
 					@Override
 					public void onError(String errorCode, String msg) {
-						favorPage.showSuccessToast(msg, 2000);
+						favorPage.showAlertToast(msg, 2000);
 						dismissLoading();
 						deleteSkuBuilder = null;
 					}
