@@ -336,6 +336,9 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
         // Without network, also dismiss any loading dialog and the load-more spinner the scroll
         // listener may have shown.
         if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (state == 2 && pageIndex > 0) {
+                pageIndex = pageIndex - 1;
+            }
             ToastUtil.showNoNetTip(this.getContext());
             dismissLoadingDialog();
             hideLoadingFooter();
@@ -417,7 +420,6 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                                     }
                                     adapter.notifyDataSetChanged();
                                     setEmptyViewState(4);
-                                    pageIndex = pageIndex + 1;
                                     break;
                                 }
                             }
@@ -434,6 +436,9 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                     @Override
                     public void onError(final String code, String message) {
                         DMLog.d(TAG, "onError");
+                        if (state == 2 && pageIndex > 0) {
+                            pageIndex = pageIndex - 1;
+                        }
                         // Any failure, including a load-more, switches to the error screen and
                         // hides the list.
                         setEmptyViewState(3);
@@ -485,6 +490,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                         BasePo basePo = (BasePo) object;
                         DMLog.d(TAG, "BasePO>>>>: " + basePo);
                         dismissLoadingDialog();
+                        selectedIds.clear();
                         mCartManageView.setSelectallChecked(false);//取消全选
                         mCartManageView.setDeleteViewText(getContext().getString(R.string.collection_del_text_label_2));
                         loadFirstPage(); //重新加载
