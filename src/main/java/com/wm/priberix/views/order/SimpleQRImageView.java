@@ -3,6 +3,7 @@ package com.wm.priberix.views.order;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.priberix.framework.utils.StringUtil;
@@ -47,7 +48,7 @@ public class SimpleQRImageView extends ImageView {
             // Errors are swallowed, so a failed encode leaves the current image unchanged.
             @Override
             public void onError(Throwable e) {
-
+                Log.e("SimpleQRImageView", "QR code generation failed", e);
             }
 
             @Override
