@@ -63,12 +63,7 @@ public class UPViewUpdater extends HandlerBase implements UPResourceLocator {
         resourceLoader.loadResponse(contextPath, new UPCallback<BytesResponse>() {
             @Override
             public void callback(BytesResponse response) {
-                if (response.statusCode == 200 && response.data != null) {
-                    parseData(response.data);
-                } else {
-                    logger.error("load root xml failed %s", contextPath);
-                    reportFailed();
-                }
+                parseData(response.statusCode == 200 ? response.data : null);
             }
         });
     }
