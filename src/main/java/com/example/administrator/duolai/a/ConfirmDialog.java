@@ -22,10 +22,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 public class ConfirmDialog extends Dialog {
     private Context context;
     /**
-     * Set by create() to this dialog itself. applyWindowLayout acts on it.
-     */
-    private ConfirmDialog instance;
-    /**
      * Never changed after construction, so applyWindowLayout always makes the dialog
      * non-cancelable.
      */
@@ -45,9 +41,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     public static ConfirmDialog create(final Context context) {
-        ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.instance = dialog;
-        return dialog;
+        return new ConfirmDialog(context);
     }
 
     @Override
@@ -109,7 +103,7 @@ public class ConfirmDialog extends Dialog {
      * truncated: 1080 px gives 972.
      */
     public ConfirmDialog applyWindowLayout() {
-        Window window = instance.getWindow();
+        Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         //设置位置
         window.setGravity(Gravity.CENTER);
@@ -126,11 +120,11 @@ public class ConfirmDialog extends Dialog {
         params.width = (int) (((double) width) * 0.9d);
         window.setAttributes(params);
         if (cancelable) {
-            instance.setCanceledOnTouchOutside(true);
-            instance.setCancelable(true);
+            setCanceledOnTouchOutside(true);
+            setCancelable(true);
         } else {
-            instance.setCanceledOnTouchOutside(false);
-            instance.setCancelable(false);
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
         }
         return this;
     }

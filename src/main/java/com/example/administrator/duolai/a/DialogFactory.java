@@ -3,8 +3,7 @@ package com.example.administrator.duolai.a;
 import android.content.Context;
 
 /**
- * Each method returns a new dialog and makes it that class's shared static instance, replacing any
- * earlier one of the same class.
+ * Each method returns a new dialog.
  */
 public class DialogFactory {
     public static SelectFileDialog createFilePickDialog(Context context) {

@@ -24,10 +24,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 public class PermissionDialog extends Dialog {
     private Context context;
-    /**
-     * Replaced on each create(). applyWindowLayout uses the latest dialog created.
-     */
-    private static PermissionDialog instance;
     private Boolean cancelable = false;
     private PermissionDialog.OnPermissionListener listener;
     /**
@@ -48,8 +44,7 @@ public class PermissionDialog extends Dialog {
     }
 
     public static PermissionDialog create(final Context context) {
-        instance = new PermissionDialog(context);
-        return instance;
+        return new PermissionDialog(context);
     }
 
     @Override
@@ -136,7 +131,7 @@ public class PermissionDialog extends Dialog {
      * outside touch. context must be an Activity.
      */
     public PermissionDialog applyWindowLayout() {
-        Window window = instance.getWindow();
+        Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         //设置位置
         window.setGravity(Gravity.CENTER);
@@ -153,11 +148,11 @@ public class PermissionDialog extends Dialog {
         params.width = (int) (((double) width) * 0.9d);
         window.setAttributes(params);
         if (cancelable) {
-            instance.setCanceledOnTouchOutside(true);
-            instance.setCancelable(true);
+            setCanceledOnTouchOutside(true);
+            setCancelable(true);
         } else {
-            instance.setCanceledOnTouchOutside(false);
-            instance.setCancelable(false);
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
         }
         return this;
     }

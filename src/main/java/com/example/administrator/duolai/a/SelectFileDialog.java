@@ -24,10 +24,6 @@ public class SelectFileDialog extends Dialog {
     private View cancelButton;
     private View otherButton;
     /**
-     * Replaced on each create().
-     */
-    private static SelectFileDialog instance;
-    /**
      * Never changed, so applyWindowLayout always disables back-key and outside-touch cancel. The
      * only way out is a button.
      */
@@ -40,8 +36,7 @@ public class SelectFileDialog extends Dialog {
     }
 
     public static SelectFileDialog create(final Context context) {
-        instance = new SelectFileDialog(context);
-        return instance;
+        return new SelectFileDialog(context);
     }
 
     @Override

@@ -23,11 +23,6 @@ public class SelectPhotoDialog extends Dialog {
     private View albumButton;
     private View cancelButton;
     /**
-     * Shared by all instances and replaced on each create(). applyWindowLayout acts on whichever
-     * dialog was created last.
-     */
-    private static SelectPhotoDialog instance;
-    /**
      * Never changed, so the dialog can only be closed through its buttons.
      */
     private Boolean cancelable = false;
@@ -39,8 +34,7 @@ public class SelectPhotoDialog extends Dialog {
     }
 
     public static SelectPhotoDialog create(final Context context) {
-        instance = new SelectPhotoDialog(context);
-        return instance;
+        return new SelectPhotoDialog(context);
     }
 
     @Override
@@ -94,7 +88,7 @@ public class SelectPhotoDialog extends Dialog {
      * animation. context must be an Activity, otherwise the cast throws ClassCastException.
      */
     public SelectPhotoDialog applyWindowLayout() {
-        Window window = instance.getWindow();
+        Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         //设置位置
         window.setGravity(Gravity.BOTTOM);
@@ -110,11 +104,11 @@ public class SelectPhotoDialog extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         if (cancelable) {
-            instance.setCanceledOnTouchOutside(true);
-            instance.setCancelable(true);
+            setCanceledOnTouchOutside(true);
+            setCancelable(true);
         } else {
-            instance.setCanceledOnTouchOutside(false);
-            instance.setCancelable(false);
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
         }
         return this;
     }

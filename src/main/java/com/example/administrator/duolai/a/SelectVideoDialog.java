@@ -24,10 +24,6 @@ public class SelectVideoDialog extends Dialog {
     private View albumButton;
     private View cancelButton;
     /**
-     * Replaced on each create(). applyWindowLayout works on the most recently created dialog.
-     */
-    private static SelectVideoDialog instance;
-    /**
      * Never reassigned, so the dialog always blocks back-key and outside-touch cancel.
      */
     private Boolean cancelable = false;
@@ -39,8 +35,7 @@ public class SelectVideoDialog extends Dialog {
     }
 
     public static SelectVideoDialog create(final Context context) {
-        instance = new SelectVideoDialog(context);
-        return instance;
+        return new SelectVideoDialog(context);
     }
 
     @Override
@@ -95,7 +90,7 @@ public class SelectVideoDialog extends Dialog {
      * must be an Activity, or the cast throws.
      */
     public SelectVideoDialog applyWindowLayout() {
-        Window window = instance.getWindow();
+        Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         //设置位置
         window.setGravity(Gravity.BOTTOM);
@@ -111,11 +106,11 @@ public class SelectVideoDialog extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         if (cancelable) {
-            instance.setCanceledOnTouchOutside(true);
-            instance.setCancelable(true);
+            setCanceledOnTouchOutside(true);
+            setCancelable(true);
         } else {
-            instance.setCanceledOnTouchOutside(false);
-            instance.setCancelable(false);
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
         }
         return this;
     }
