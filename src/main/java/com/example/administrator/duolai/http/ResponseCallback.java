@@ -99,7 +99,6 @@ public abstract class ResponseCallback<T> {
 			while ((line = rd.readLine()) != null) {
 				total.append(line + "\n");
 			}
-			inputStream.close();
 		} catch (Exception e) {
 			return null;
 		} finally {

@@ -98,7 +98,6 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                     fos.write(arr, 0, len);
                 }
                 fos.flush();
-                fos.close();
                 return "下载完成";
                 } finally {
                     if (fos != null) {
