@@ -195,7 +195,7 @@ object DSCache {
                     if (DSNetwortManager.networkState) {
                         saveErrorInfo(
                             ReportModel(
-                                timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
+                                timestamp = reportModelTime,
                                 eventCode = DSCacheManager.reportCode.configIpError,
                                 eventContent = error
                             )
@@ -260,7 +260,7 @@ object DSCache {
                     override fun onError(code: String?, error: String?) {
                         saveErrorInfo(
                             ReportModel(
-                                timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
+                                timestamp = reportModelTime,
                                 eventCode = DSCacheManager.reportCode.dominError,
                                 eventContent = error
                             )
@@ -346,7 +346,7 @@ object DSCache {
                 override fun onError(code: String?, error: String?) {
                     saveErrorInfo(
                         ReportModel(
-                            timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
+                            timestamp = reportModelTime,
                             eventCode = DSCacheManager.reportCode.dominError,
                             eventContent = error
                         )
@@ -530,7 +530,7 @@ object DSCache {
         // The pending lackDomin entry is added on top of the stored errors. If there are no stored
         // errors and no missing domain, nothing is sent.
         if (!TextUtils.isEmpty(DSCacheManager.errorHashMap[DSCacheManager.reportCode.lackDomin])) {
-            val timeStamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString()
+            val timeStamp = reportModelTime
             val errorModel = ReportModel(
                 timestamp = timeStamp,
                 eventCode = DSCacheManager.reportCode.lackDomin,
@@ -571,11 +571,10 @@ object DSCache {
                     // Only a batch report removes the sent errors from storage on success. A
                     // real-time event was never written to storage.
                     if (!isRealTimeReport) {
-                        val sent = eventList.map { mGson.toJson(it) }.toSet()
                         val stored = GAStorage.getInstance().get(DSCacheManager.dsCacheErrorKey)
                         val remaining = if (TextUtils.isEmpty(stored)) ArrayList<ReportModel>()
                         else mGson.fromJson<ArrayList<ReportModel>>(stored, type)
-                        remaining.removeAll { sent.contains(mGson.toJson(it)) }
+                        remaining.removeAll(eventList.toSet())
                         GAStorage.getInstance().set(
                             DSCacheManager.dsCacheErrorKey,
                             if (remaining.isEmpty()) "" else mGson.toJson(remaining)
@@ -622,11 +621,10 @@ object DSCache {
         for (element in list) {
             if (newErrorData.eventCode == element.eventCode) {
                 list.remove(element)
-                list.add(newErrorData)
                 break
             }
         }
-        if (list.none { it.eventCode == newErrorData.eventCode }) list.add(newErrorData)
+        list.add(newErrorData)
         GAStorage.getInstance()
             .set(DSCacheManager.dsCacheErrorKey, mGson.toJson(list))
     }
@@ -634,7 +632,7 @@ object DSCache {
 
     internal fun generateReportData(eventCode: String, detail: String?): String {
         val model = ReportModel(
-            timestamp = (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
+            timestamp = reportModelTime,
             eventCode = eventCode,
             eventContent = detail
         )

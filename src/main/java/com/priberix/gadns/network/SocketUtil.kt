@@ -28,7 +28,7 @@ object SocketUtil {
             ipSpeed?.handleIpSpeedResult(ip, DSCacheManager.ip_test_speed_max_overtime_rtt + 1)
             DSCache.saveErrorInfo(
                 ReportModel(
-                    (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
+                    DSCache.reportModelTime,
                     DSCacheManager.reportCode.ipError,
                     "ip:$ip" + "测速异常：" + e.message
                 )

@@ -31,7 +31,7 @@ object SocketUtil {
             )
             DSCache.saveErrorInfo(
                 ReportModel(
-                    (System.currentTimeMillis() - DSCacheManager.timestampgap).toString(),
+                    DSCache.getReportModelTime(),
                     DSCacheManager.reportCode.ipError,
                     "ip:" + ip + "测速异常：" + e.message
                 )

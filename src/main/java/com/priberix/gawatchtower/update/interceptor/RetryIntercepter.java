@@ -13,8 +13,6 @@ public class RetryIntercepter implements Interceptor {
     GALog logger = new GALog(RetryIntercepter.class);
     //最大重试次数
     public int maxRetry = 3;
-    //当前重试次数
-    public int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
     /**
      * A maxRetry of 0 or below turns off retrying; only the first call is made.
      */
@@ -26,7 +24,8 @@ public class RetryIntercepter implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        int retryNum = 0;
+        //当前重试次数
+        int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
         logger.debug("maxRetry = "+maxRetry+",retryNum = "+retryNum);
         Response response = chain.proceed(request);
         // Retries only on non-2xx status codes; an IOException from proceed is thrown straight
