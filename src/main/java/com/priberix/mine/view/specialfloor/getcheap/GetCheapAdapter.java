@@ -128,7 +128,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             "app://DMWareDetailPage" +
                                     "?@animate=magicmove" +
                                     "&sku=" + skuId +
-                                    "&magicImageUrl=" + UrlEncoder.escape(cheapItemArrBean.imgUrlList != null && !cheapItemArrBean.imgUrlList.isEmpty() ? cheapItemArrBean.imgUrlList.get(0) : "") +
+                                    "&magicImageUrl=" + UrlEncoder.escape(firstImageUrl(cheapItemArrBean.imgUrlList)) +
                                     "&title=" + UrlEncoder.escape(cheapItemArrBean.name) +
                                     "&price=" + cheapItemArrBean.promotionPrice +
                                     "&stPageType=27&pageStoreId=" + cheapItemArrBean.storeId +
@@ -173,7 +173,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             "app://DMWareDetailPage" +
                                     "?@animate=magicmove" +
                                     "&sku=" + skuId +
-                                    "&magicImageUrl=" + UrlEncoder.escape(cheapItemArrBean.imgUrlList != null && !cheapItemArrBean.imgUrlList.isEmpty() ? cheapItemArrBean.imgUrlList.get(0) : "") +
+                                    "&magicImageUrl=" + UrlEncoder.escape(firstImageUrl(cheapItemArrBean.imgUrlList)) +
                                     "&title=" + UrlEncoder.escape(cheapItemArrBean.name) +
                                     "&price=" + cheapItemArrBean.promotionPrice +
                                     "&stPageType=27&pageStoreId=" + cheapItemArrBean.storeId +
@@ -365,5 +365,12 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }
+    }
+
+    /**
+     * The first picture's address, or "" when there is none.
+     */
+    private static String firstImageUrl(List<String> imgUrlList) {
+        return imgUrlList != null && !imgUrlList.isEmpty() ? imgUrlList.get(0) : "";
     }
 }

@@ -138,7 +138,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     stringBuilder.append("app://DMWareDetailPage?")
                             .append("@animate=magicmove")
                             .append("&sku=" + skuId)
-                            .append("&magicImageUrl=" + UrlEncoder.escape(bean.imgUrlList != null && !bean.imgUrlList.isEmpty() ? bean.imgUrlList.get(0) : ""))
+                            .append("&magicImageUrl=" + UrlEncoder.escape(firstImageUrl(bean.imgUrlList)))
                             .append("&title=" + UrlEncoder.escape(bean.name))
                             .append("&price=" + bean.promotionPrice)
                             .append("&stPageType=27")
@@ -234,7 +234,7 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     stringBuilder.append("app://DMWareDetailPage?")
                             .append("@animate=magicmove")
                             .append("&sku=" + skuId)
-                            .append("&magicImageUrl=" + UrlEncoder.escape(bean.imgUrlList != null && !bean.imgUrlList.isEmpty() ? bean.imgUrlList.get(0) : ""))
+                            .append("&magicImageUrl=" + UrlEncoder.escape(firstImageUrl(bean.imgUrlList)))
                             .append("&title=" + UrlEncoder.escape(bean.name))
                             .append("&price=" + bean.promotionPrice)
                             .append("&stPageType=27")
@@ -390,5 +390,12 @@ public class GetCheapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             return VIEW_TYPE_ITEM;
         }
+    }
+
+    /**
+     * The first picture's address, or "" when there is none.
+     */
+    private static String firstImageUrl(List<String> imgUrlList) {
+        return imgUrlList != null && !imgUrlList.isEmpty() ? imgUrlList.get(0) : "";
     }
 }

@@ -523,8 +523,7 @@ public class MyFootPrintView extends FrameLayout {
 				// same button goes to the home page.
 				if(emptyState == EMPTY_NET_ERROR ){
 					isFirstLoad = true;
-					pageNum = 1;
-					loadData(true, pageNum, 1);
+					refresh(true);
 				}else{
 					GANavigator.getInstance().forward("app://home?@animate=null&@jump=true");
 				}
