@@ -1,7 +1,6 @@
 package com.priberix.appframework.view;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.priberix.appframework.base.UPCallback;
@@ -254,7 +253,6 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
                     if (rootView != null) {
                         includeViewInfo.container.addView(rootView);
                     }
-                    includeViewInfo.content = rootView;
                     includeViewInfo.loaded = true;
                     checkAndCompleteProcess();
                 }
@@ -287,7 +285,6 @@ public class UPViewParser extends HandlerBase implements UPResourceLocator {
     private static class UPIncludeViewInfo {
         public String resourcePath;
         public ViewGroup container;
-        public View content;
         public boolean loaded;
     }
 }
