@@ -390,6 +390,24 @@ public class CouponListItemOfflineView extends FrameLayout {
         }
     }
 
+    /**
+     * Marks the coupon's rules expanded and, while this row still shows that coupon, shows limitRemark with the
+     * fetched rule text below it.
+     */
+    private void showExpandedRules(CouponInfoBean couponInfoBean) {
+        couponInfoBean.isRulesExpand = true;
+        if (mCouponInfoBean != couponInfoBean) {
+            return;
+        }
+        mCouponRules.setMaxLines(Integer.MAX_VALUE);
+        String content = couponInfoBean.limitRemark;
+        if (!StringUtil.isEmpty(couponInfoBean.cpnUseRule)) {
+            content += ("\n" + couponInfoBean.cpnUseRule);
+        }
+        mCouponRules.setText(content);
+        mCouponRulesMore.setImageDrawable(ResUtils.getDrawableResById(context, R.drawable.common_ic_coupon_rules_less_icon));
+    }
+
     private void removeViewInWindow() {
         if (!isAddToWindow || isAnimatorPlaying) {
             return;
@@ -477,14 +495,7 @@ public class CouponListItemOfflineView extends FrameLayout {
                     // The extra rule text is fetched only on the first expand. Later expansions
                     // reuse cpnUseRule stored on the bean.
                     if (couponInfoBean.hadCpnUseRule) {
-                        mCouponRules.setMaxLines(Integer.MAX_VALUE);
-                        String content = couponInfoBean.limitRemark;
-                        if (!StringUtil.isEmpty(couponInfoBean.cpnUseRule)) {
-                            content += ("\n" + couponInfoBean.cpnUseRule);
-                        }
-                        mCouponRules.setText(content);
-                        couponInfoBean.isRulesExpand = true;
-                        mCouponRulesMore.setImageDrawable(ResUtils.getDrawableResById(context, R.drawable.common_ic_coupon_rules_less_icon));
+                        showExpandedRules(couponInfoBean);
                     } else {
                         queryOfflineCouponDesc(couponInfoBean.activityNo, couponInfoBean.cardNo,
                                 couponInfoBean.couponCode, new RequestListener<CouponOfflineDescBean>() {
@@ -492,18 +503,7 @@ public class CouponListItemOfflineView extends FrameLayout {
                                     public void onSuccess(CouponOfflineDescBean data) {
                                         couponInfoBean.hadCpnUseRule = true;
                                         couponInfoBean.cpnUseRule = data.cpnUseRule;
-                                        if (mCouponInfoBean != couponInfoBean) {
-                                            couponInfoBean.isRulesExpand = true;
-                                            return;
-                                        }
-                                        mCouponRules.setMaxLines(Integer.MAX_VALUE);
-                                        String content = couponInfoBean.limitRemark;
-                                        if (!StringUtil.isEmpty(couponInfoBean.cpnUseRule)) {
-                                            content += ("\n" + couponInfoBean.cpnUseRule);
-                                        }
-                                        mCouponRules.setText(content);
-                                        couponInfoBean.isRulesExpand = true;
-                                        mCouponRulesMore.setImageDrawable(ResUtils.getDrawableResById(context, R.drawable.common_ic_coupon_rules_less_icon));
+                                        showExpandedRules(couponInfoBean);
                                     }
 
                                     @Override
@@ -513,18 +513,7 @@ public class CouponListItemOfflineView extends FrameLayout {
                                         // request again.
                                         couponInfoBean.hadCpnUseRule = false;
                                         couponInfoBean.cpnUseRule = "";
-                                        if (mCouponInfoBean != couponInfoBean) {
-                                            couponInfoBean.isRulesExpand = true;
-                                            return;
-                                        }
-                                        mCouponRules.setMaxLines(Integer.MAX_VALUE);
-                                        String content = couponInfoBean.limitRemark;
-                                        if (!StringUtil.isEmpty(couponInfoBean.cpnUseRule)) {
-                                            content += ("\n" + couponInfoBean.cpnUseRule);
-                                        }
-                                        mCouponRules.setText(content);
-                                        couponInfoBean.isRulesExpand = true;
-                                        mCouponRulesMore.setImageDrawable(ResUtils.getDrawableResById(context, R.drawable.common_ic_coupon_rules_less_icon));
+                                        showExpandedRules(couponInfoBean);
                                     }
 
                                     @Override
