@@ -62,13 +62,8 @@ public class AddrBean implements INoConfuse {
      */
     public AddrBean(GAPoiItem item) {
         adcode = item.getAdCode();
-        if (!TextUtils.equals(item.getProvinceName(), item.getCityName())) {
-            address = item.getProvinceName() + item.getCityName() + item.getDistrictName() + item.getTitle();
-            pcd = item.getProvinceName() + item.getCityName() + item.getDistrictName();
-        } else {
-            address = item.getCityName() + item.getDistrictName() + item.getTitle();
-            pcd = item.getCityName() + item.getDistrictName();
-        }
+        pcd = pcdOf(item.getProvinceName(), item.getCityName(), item.getDistrictName());
+        address = pcd + item.getTitle();
         latitude = item.getLatitude();
         longitude = item.getLongitude();
         poiId = item.getPoiId();
@@ -93,11 +88,14 @@ public class AddrBean implements INoConfuse {
         provinceName = item.getProvinceName();
         cityName = item.getCityName();
         districtName = item.getDistrictName();
-        if (!TextUtils.equals(provinceName, cityName)) {
-            pcd = provinceName + cityName + districtName;
-        } else {
-            pcd = cityName + districtName;
-        }
+        pcd = pcdOf(provinceName, cityName, districtName);
+    }
+
+    /**
+     * Province, city and district, the province left out when it is the city.
+     */
+    private static String pcdOf(String provinceName, String cityName, String districtName) {
+        return TextUtils.equals(provinceName, cityName) ? cityName + districtName : provinceName + cityName + districtName;
     }
 
     /**
