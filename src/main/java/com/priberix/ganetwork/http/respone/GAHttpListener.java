@@ -99,7 +99,7 @@ public abstract class GAHttpListener<T> implements Callback {
     }
 
     private String parseResponseCode(JsonObject object) {
-        return object.has("code") ? getStringOrNull(object, "code") : null;
+        return getStringOrNull(object, "code");
     }
 
     private String getStringOrNull(JsonObject object, String key) {
