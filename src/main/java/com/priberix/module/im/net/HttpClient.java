@@ -9,8 +9,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,6 +74,7 @@ public class HttpClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             IOUtils.close(inputStream);
             conn.disconnect();
@@ -91,9 +94,12 @@ public class HttpClient {
     private static String appendUrl(String url, Map<String, Object> params) {
         StringBuffer baseValue = new StringBuffer();
         for (String key : params.keySet()) {
-            baseValue.append(key + "=" + params.get(key).toString() + "&");
+            baseValue.append(key + "=" + encodeValue(params.get(key).toString()) + "&");
         }
         String baseValues = baseValue.toString();
+        if (baseValues.length() == 0) {
+            return url;
+        }
         baseValues = baseValues.substring(0, baseValues.length() - 1);
         if (url.indexOf("?") >= 0) {
             url = url + "&" + baseValues;
@@ -101,6 +107,14 @@ public class HttpClient {
             url = url + "?" + baseValues;
         }
         return url;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -119,7 +133,7 @@ public class HttpClient {
             conn.setReadTimeout(3000);  //设置读取超时时间
             conn.setUseCaches(false);
             conn.setDoInput(true);
-            conn.setDoOutput(false);
+            conn.setDoOutput(true);
             conn.setRequestProperty("X-App-Platform", "android");
             conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
             conn.setRequestMethod("POST");   //设置请求方法为post
@@ -146,6 +160,7 @@ public class HttpClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             IOUtils.close(inputStream);
             conn.disconnect();
