@@ -70,6 +70,8 @@ import com.yanzhenjie.permission.runtime.Permission;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -231,6 +233,7 @@ public class DMIMPage extends BasePage implements ClientListener {
         // Stops the push client for this listener before the session-closed event (type 1) is
         // posted; the open event (type 0) is posted when the session loads.
         MPushClientManager.getInstance(getContext()).stop(this);
+        EventBus.getDefault().unregister(this);
         // the session may be missing when loading it failed
         if (mIMSessionVO != null) {
             EventBus.getDefault().post(new ChatSessionEvent(1, mIMSessionVO.getChatSessionId()));
@@ -734,8 +737,9 @@ public class DMIMPage extends BasePage implements ClientListener {
 
     /**
      * Uploads the local file. On success the placeholder at index is replaced by an image message
-     * (view type 3, message type 1) whose content is the upload response as JSON. On error, or
-     * with no img in the response, the placeholder stays as it is.
+     * (view type 3, message type 1) whose content is the upload response as JSON. On error the
+     * placeholder is marked failed (2), so it can be resent; with no img in the response it stays
+     * as it is.
      */
     private void uploadImage(final String imgUrl, final int index) {
         File file = new File(imgUrl);
@@ -761,7 +765,10 @@ public class DMIMPage extends BasePage implements ClientListener {
 
             @Override
             public void onError(String serviceCode, String message) {
-
+                if (index < mChatData.size()) {
+                    mChatData.get(index).setSendState(2);
+                }
+                mChatAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -796,7 +803,7 @@ public class DMIMPage extends BasePage implements ClientListener {
                     GAStorage.getInstance().set(VENDER_SESSION_ID + mVenderId, mIMSessionVO.getChatSessionId());
                     final long readTime = responseVO.getReadTime();
                     long curTime = System.currentTimeMillis();
-                    long requestTime = (startTime - curTime);
+                    long requestTime = (curTime - startTime);
                     long serverTime = responseVO.getServerTime();
                     long currentTime = System.currentTimeMillis();
                     // Every locally created send time adds timeGap, so later messages line up with
@@ -1020,7 +1027,11 @@ public class DMIMPage extends BasePage implements ClientListener {
 
         while (key.hasNext()) {
             String next = key.next();
-            requestUrl.append(next + "=" + params.get(next) + "&");
+            try {
+                requestUrl.append(next + "=" + URLEncoder.encode(String.valueOf(params.get(next)), "UTF-8") + "&");
+            } catch (UnsupportedEncodingException e) {
+                requestUrl.append(next + "=" + params.get(next) + "&");
+            }
         }
 
         commVaParam = requestUrl.toString();
@@ -1209,9 +1220,10 @@ public class DMIMPage extends BasePage implements ClientListener {
             chatContext.setSendTime(System.currentTimeMillis() + timeGap);
             chatContext.setSendState(0);
 
-            // Content starting with "http" is resent as it is. Any other content is treated as a
-            // local path, gets a new placeholder and is uploaded again.
-            if (chatContext.content.startsWith("http")) {
+            // Content starting with "http", or the JSON of an upload response, is resent as it is.
+            // Any other content is treated as a local path, gets a new placeholder and is uploaded
+            // again.
+            if (chatContext.content.startsWith("http") || chatContext.content.startsWith("{")) {
                 mChatData.add(chatContext);
                 mChatAdapter.notifyDataSetChanged();
                 mRecyclerView.scrollToPosition(mChatData.size() - 1);
