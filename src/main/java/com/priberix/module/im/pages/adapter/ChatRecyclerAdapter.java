@@ -901,10 +901,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 long day = delay / (24 * 60 * 60 * 1000);
                 long hour = (delay / (60 * 60 * 1000) - day * 24);
-                // min is the minutes left over after whole days and hours, not the total gap. A
-                // 7-minute gap gives min 7 and a header. A 62-minute gap gives hour 1, min 2 and
-                // no header. A 65-minute gap gives min 5 and a header.
-                long min = ((delay / (60 * 1000)) - day * 24 * 60 - hour * 60);
+                // min is the total gap in whole minutes. A 3-minute gap gives min 3 and no
+                // header. A 7-minute or 62-minute gap gives a header.
+                long min = delay / (60 * 1000);
                 if (min >= 5) {
                     // Characters 11 to 16 of the "yyyy-MM-dd HH:mm:ss" string are the "HH:mm"
                     // part.
