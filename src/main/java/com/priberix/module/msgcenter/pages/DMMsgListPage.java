@@ -143,6 +143,7 @@ public class DMMsgListPage extends BasePage {
      */
     private void onLoadMore() {
         // Paging reuses the "backward" action with the last loaded message id as the reference.
+        canLoadMore = false;
         getMessageList(BACKWARD, mMessageListAdapter.getLastMessageId());
     }
 
