@@ -366,6 +366,8 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return true;
                 }
             });
+        } else {
+            viewHolder.content_tv.setOnLongClickListener(null);
         }
 
         setExpireView(viewHolder.expired_rl,viewHolder.expired_iv, viewHolder.content_tv, templateVO, messageVO);
@@ -515,6 +517,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 (templateVO2.getTemplateParam().getExpireTime()) < System.currentTimeMillis()) {
             expiredRl.setVisibility(View.VISIBLE);
             expiredIv.setImageDrawable(mBasePage.getResources().getDrawable(R.mipmap.msgcenter_expired));
+            textView.setOnClickListener(null);
         } else {
             expiredRl.setVisibility(View.GONE);
             // Only rows that are not expired get the tap-to-open listener on their content.
@@ -634,12 +637,14 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mSwipeRevealLayout = null;
                 }
 
-                // The index is read before anything is removed. The entry directly above the
-                // deleted message is removed with it. At index 0, or when the message is no longer
+                // The index is read before anything is removed. The date divider directly above the
+                // deleted message is removed with it when no other message remains under that date.
+                // At index 0, or when the message is no longer
                 // in the list (index -1), only the message itself is affected.
                 int index = mMessageList.indexOf(messageVO);
                 int index2 = index - 1;
-                if (index2 >= 0) {
+                if (index2 >= 0 && mMessageList.get(index2).getTemplateCode() == VIEW_TYPE_CARD_0
+                        && (index + 1 >= mMessageList.size() || mMessageList.get(index + 1).getTemplateCode() == VIEW_TYPE_CARD_0)) {
                     mMessageList.remove(index2);
                 }
                 mMessageList.remove(messageVO);
