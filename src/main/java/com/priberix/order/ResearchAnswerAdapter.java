@@ -1,6 +1,7 @@
 package com.priberix.order;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,10 @@ public class ResearchAnswerAdapter extends RecyclerView.Adapter<ResearchAnswerAd
      * Radio mode only: the chosen position, -1 while none is chosen.
      */
     private int checkedPosition = -1;
+    /**
+     * Multi-choice mode only: the ticked positions.
+     */
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
     private OnItemChooseListener onItemChooseListener;
 
     public void setData(List<QuestionOptionDTO> data) {
@@ -55,6 +60,8 @@ public class ResearchAnswerAdapter extends RecyclerView.Adapter<ResearchAnswerAd
         }
         if (isRadio) {
             setChecked(holder.tvAnswerBtn, checkedPosition == position);
+        } else {
+            setChecked(holder.tvAnswerBtn, checkedPositions.get(position));
         }
         holder.tvAnswerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,6 +77,7 @@ public class ResearchAnswerAdapter extends RecyclerView.Adapter<ResearchAnswerAd
                         notifyDataSetChanged();
                     }
                 } else {
+                    checkedPositions.put(holder.getAdapterPosition(), !wasChecked);
                     setChecked(holder.tvAnswerBtn, !wasChecked);
                 }
                 NBSActionInstrumentation.onClickEventExit();
