@@ -61,6 +61,7 @@ public class CourierHomeEvaluateView extends FrameLayout implements AutoChangeLi
                 autoChangeLineVG.removeAllViews();
             }
             autoChangeLineVG.setVisibility(View.VISIBLE);
+            noLabelTipTv.setVisibility(View.GONE);
             for (EvaluateNormVo evaluateNormVo : evaluateNormVoList) {
                 TextView label = generateLabel(evaluateNormVo);
                 if (label != null) {
