@@ -58,6 +58,9 @@ public class BtnListItemClickManager {
      * A single cancel-reasons dialog, reused across calls once created.
      */
     private OrderCancelReasonsDialog dialog;
+    private String mCancelOrderId;
+    private int mCancelOrderType;
+    private OrderBtnInfoVO mCancelBtnInfo;
     private List<Dict> mCancelReasons;
     private Context context;
 
@@ -350,10 +353,13 @@ public class BtnListItemClickManager {
                     mCancelReasons.clear();
                     mCancelReasons.addAll(cancelReasonsBean.dicts);
                 }
-                // The reasons dialog is built once and then reused. Its choice listener keeps the
-                // orderId, cancelOrderType and orderBtnInfoVO from the call that created it, and
-                // its title comes from that first response. A later call only refreshes the reason
-                // list and shows the dialog again.
+                // The reasons dialog is built once and then reused. Its choice listener reads the
+                // orderId, cancelOrderType and orderBtnInfoVO of the latest call, and its title
+                // comes from the first response. A later call only refreshes the reason list and
+                // shows the dialog again.
+                mCancelOrderId = orderId;
+                mCancelOrderType = cancelOrderType;
+                mCancelBtnInfo = orderBtnInfoVO;
                 if (dialog != null) {
                     dialog.resetUi();
                     if (!dialog.isShowing()) {
@@ -364,13 +370,16 @@ public class BtnListItemClickManager {
                     }
                     return;
                 }
+                if (cancelReasonsBean == null) {
+                    return;
+                }
                 dialog = new OrderCancelReasonsDialog(context, cancelReasonsBean.orderCancelTitle, mCancelReasons, new OrderCancelReasonsDialog.OnChoiceClickListener() {
                     @Override
                     public void onChoiceClick(int reasonPosition) {
-                        if (cancelOrderType == 5) {
-                            cancelOnlinePayOrder(orderId, mCancelReasons.get(reasonPosition), orderBtnInfoVO);
-                        } else if (cancelOrderType == 8) {
-                            cancelOtherOrder(orderId, mCancelReasons.get(reasonPosition), orderBtnInfoVO);
+                        if (mCancelOrderType == 5) {
+                            cancelOnlinePayOrder(mCancelOrderId, mCancelReasons.get(reasonPosition), mCancelBtnInfo);
+                        } else if (mCancelOrderType == 8) {
+                            cancelOtherOrder(mCancelOrderId, mCancelReasons.get(reasonPosition), mCancelBtnInfo);
                         }
                     }
                 });
