@@ -16,6 +16,9 @@ import com.priberix.order.orderlist.OrderBtnStatus;
 import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
 import com.wm.priberix.views.order.OrderButtonStyles;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 功能：水平显示按钮的容器类
  * **/
@@ -32,6 +35,8 @@ public class BtnsListCotainer extends LinearLayout{
     //传递的待付款倒计时数据,单位：毫秒
     private long coutDownTime;
     private CountDownManager counDownManager;
+    /** Every countdown started since the last clearCountDown, one per countdown button. */
+    private final List<CountDownManager> counDownManagers = new ArrayList<>();
     private Context context;
     private OnCoundDownEndCallBack onCoundDownEndCallBack;
     private boolean isSmallBtn;
@@ -54,9 +59,10 @@ public class BtnsListCotainer extends LinearLayout{
 
     /**-----------------------暴露给外部的公共------开始 ---------------------**/
     public void clearCountDown(){
-        if(counDownManager!=null){
-            counDownManager.clear();
+        for(CountDownManager manager:counDownManagers){
+            manager.clear();
         }
+        counDownManagers.clear();
         // Without resetting, a later rebuild would start a new countdown from stale data; after
         // this, pay buttons show only their title until setData supplies a new time.
         if(0!=coutDownTime){
@@ -130,10 +136,11 @@ public class BtnsListCotainer extends LinearLayout{
         btnView.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
         btnView.setBackgroundResource(R.drawable.order_shape_gradient_ff680a_ff8a00_corner_15dp_selector);
         // Only a positive time from setData starts a countdown; each such button creates a new
-        // manager and replaces the stored one.
+        // manager, kept for clearCountDown, and getCounDownManager answers the latest one.
         if(coutDownTime>0){
             btnView.setMinimumWidth(DMViewUtil.dip2px(120));
             counDownManager=new CountDownManager(coutDownTime);
+            counDownManagers.add(counDownManager);
             counDownManager.setCountDownCallBack(new CountDownManager.CountDownCallBack(4) {
                 @Override
                 public void onCountDown(String dateTime,long realGapTime) {
