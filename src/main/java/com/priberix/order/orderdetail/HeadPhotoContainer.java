@@ -79,9 +79,12 @@ public class HeadPhotoContainer extends FrameLayout {
 
             // i is always below getItemCount, so get never reads past the capped size.
             String url = headPhotoUrls.get(i);
-            // An empty URL loads nothing into this holder.
+            // An empty URL loads nothing and hides the image in this holder.
             if (!StringUtil.isEmpty(url)) {
+                myViewHolder.netImageView.setVisibility(View.VISIBLE);
                 myViewHolder.netImageView.setCircleImageUrl(url);
+            } else {
+                myViewHolder.netImageView.setVisibility(View.INVISIBLE);
             }
 
         }
