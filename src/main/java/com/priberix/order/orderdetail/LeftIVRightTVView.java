@@ -43,6 +43,7 @@ public class LeftIVRightTVView extends FrameLayout {
         if (bigSize) {
             nivLeft.setVisibility(VISIBLE);
             netImageView.setVisibility(GONE);
+            tvContent.setVisibility(GONE);
             // Sizes pass through dip2px, so the loader gets pixels for the current screen density.
             nivLeft.setNormalImageUrl(announcementTab.icon, DMViewUtil.dip2px(123), DMViewUtil.dip2px(30));
         } else {
