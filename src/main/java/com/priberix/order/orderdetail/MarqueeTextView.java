@@ -31,6 +31,8 @@ public class MarqueeTextView extends TextView {
     private int mScrollMode;
     private int mFirstScrollDelay;
     private boolean mFirst = true;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mFirstScrollRunnable;
     private static final int ROLLING_INTERVAL_DEFAULT = 10000;      //10 (s)
     private static final int FIRST_SCROLL_DELAY_DEFAULT = 1000;     //1 (s)
 
@@ -86,9 +88,9 @@ public class MarqueeTextView extends TextView {
         final int duration = ((Double) (mRollingInterval * distance * 1d / scrollingLen)).intValue();
 
         // The first pass waits mFirstScrollDelay. mPaused stays true until the Runnable runs, so
-        // pauseScroll returns early during the delay.
+        // pauseScroll only cancels the pending Runnable during the delay.
         if (mFirst) {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            mFirstScrollRunnable = new Runnable() {
 
                 @Override
                 public void run() {
@@ -96,7 +98,8 @@ public class MarqueeTextView extends TextView {
                     invalidate();
                     mPaused = false;
                 }
-            }, mFirstScrollDelay);
+            };
+            mHandler.postDelayed(mFirstScrollRunnable, mFirstScrollDelay);
         } else {
             mScroller.startScroll(mXPaused, 0, distance, 0, duration);
             invalidate();
@@ -105,6 +108,7 @@ public class MarqueeTextView extends TextView {
     }
 
     public void pauseScroll() {
+        mHandler.removeCallbacks(mFirstScrollRunnable);
         if (null == mScroller)
             return;
 
@@ -120,6 +124,7 @@ public class MarqueeTextView extends TextView {
     }
 
     public void stopScroll() {
+        mHandler.removeCallbacks(mFirstScrollRunnable);
         if (null == mScroller)
             return;
 
