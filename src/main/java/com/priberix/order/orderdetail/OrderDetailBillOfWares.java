@@ -57,8 +57,7 @@ public class OrderDetailBillOfWares extends FrameLayout {
         }
 
         String discountPrice = bean.frontOrderVO.discountPrice;
-        // The discount line is updated only for a positive amount. Otherwise its previous
-        // visibility stays.
+        // The discount line is shown only for a positive amount. Otherwise it is hidden.
         if (StringUtil.StringToDouble(discountPrice) > 0.000 ){
             String priceForStyle = StringUtil.formatStringForRMBStyle(discountPrice);
             if (StringUtil.isEmpty(priceForStyle)){
@@ -72,17 +71,19 @@ public class OrderDetailBillOfWares extends FrameLayout {
                 spannableString.setForegroundColorSpan(ContextCompat.getColor(context,R.color.color_ff680a), 3, zeshaoString.length());
                 tvSumDiscount.setText(spannableString);
             }
+        } else {
+            tvSumDiscount.setVisibility(View.GONE);
         }
     }
 
     private void addViewByData(List<SmallTicketInfo> weaList, int orderStatus) {
-        // A null or empty list returns before clearing, so rows from an earlier bind stay.
-        if (weaList == null || weaList.isEmpty()) {
-            return;
-        }
-        // Old rows are cleared so a rebind does not duplicate them.
+        // Old rows are cleared so a rebind does not duplicate them or keep them.
         if (llBillContainer.getChildCount() > 0) {
             llBillContainer.removeAllViews();
+        }
+        // A null or empty list returns after clearing, so no rows are shown.
+        if (weaList == null || weaList.isEmpty()) {
+            return;
         }
         List<SimpleDoubleTextViewItem> itemList = new ArrayList<>();
         for (SmallTicketInfo wea : weaList) {
