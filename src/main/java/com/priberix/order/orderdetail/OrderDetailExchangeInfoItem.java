@@ -85,9 +85,9 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
                 subscriber.onNext(BitmapUtil.createQRCode(frontOrderVO.qRCodeInfo, 500, false));
             }
         });
-        deferredQR.subscribeOn(Schedulers.io());
-        deferredQR.observeOn(AndroidSchedulers.mainThread());
-        deferredQR.subscribe(new Observer<Bitmap>() {
+        deferredQR.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
             @Override
             public void onCompleted() {
 
