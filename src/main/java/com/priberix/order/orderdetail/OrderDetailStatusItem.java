@@ -189,6 +189,7 @@ public class OrderDetailStatusItem extends FrameLayout {
      */
     private void showDeliveryCountDown(final FrontOrderVO frontOrderVO, final String orderStatusDesc) {
         // Each call creates a new manager from coutDown.
+        clearCountDownManger();
         counDownManager = new CountDownManager(frontOrderVO.coutDown);
         counDownManager.setCountDownCallBack(new CountDownManager.CountDownCallBack(0) {
             @Override
