@@ -126,7 +126,7 @@ public class OrderDetailWareListItem extends FrameLayout {
 
     /**
      * Each call rebinds the whole card. It also replaces the tvMore listener, which then captures
-     * this call's orderVO and data. isShowAll keeps its value between calls.
+     * this call's orderVO and data. isShowAll is reset to collapsed on each call.
      */
     public void bindViewByData(FrontOrderVO orderVO, OrderDetailBean data) {
         setVisibility(VISIBLE);
@@ -180,6 +180,7 @@ public class OrderDetailWareListItem extends FrameLayout {
 
 
         // The first render is collapsed and shows at most three rows.
+        isShowAll = false;
         orderDetailWaresListView.addItemViewByData(orderVO.itemList, data, false, new OrderDetailWareslistView.OnMoreItemShowListener() {
             @Override
             public void setTextByWareNumber(int wareCount, boolean isShowArrow) {
