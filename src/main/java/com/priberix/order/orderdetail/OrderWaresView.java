@@ -48,6 +48,15 @@ public class OrderWaresView extends FrameLayout {
     private final int imgWidth;
     private boolean isScrolled;
     private FrontOrderVO frontOrderVO;
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            // Any horizontal movement since the last press marks the gesture as a
+            // scroll.
+            isScrolled = Math.abs(dx) > 0;
+        }
+    };
 
     public OrderWaresView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -172,15 +181,8 @@ public class OrderWaresView extends FrameLayout {
                         return false;
                     }
                 });
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                    @Override
-                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        super.onScrolled(recyclerView, dx, dy);
-                        // Any horizontal movement since the last press marks the gesture as a
-                        // scroll.
-                        isScrolled = Math.abs(dx) > 0;
-                    }
-                });
+                recyclerView.removeOnScrollListener(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
         }
 
