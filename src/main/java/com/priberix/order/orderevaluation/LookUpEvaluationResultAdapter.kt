@@ -59,12 +59,12 @@ class LookUpEvaluationResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder is DeliveryEvaluationResultViewHolder) {
             holder.setData(data)
         } else if (holder is WareEvaluationResultViewHolder) {
-            // Each ware holder builds its nested adapter on its first bind; later binds only call
-            // notifyDataSetChanged on that existing adapter.
+            // Each ware holder builds its nested adapter on its first bind; later binds swap in
+            // an adapter for the current item's ware rates.
             if (holder.wareEvaluateRv?.adapter == null) {
                 holder.wareEvaluateRv?.adapter = LookUpWareEvaluationAdapter(data?.wareRates)
             } else {
-                holder.wareEvaluateRv?.adapter?.notifyDataSetChanged()
+                holder.wareEvaluateRv?.swapAdapter(LookUpWareEvaluationAdapter(data?.wareRates), false)
             }
         }
     }
