@@ -573,7 +573,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) :
                         // successful upload, so a failed or empty upload leaves the previously
                         // shown images in place.
                         gaMediaModelList = currentMediaModelList
-                        list = currentList
+                        list = currentList?.toMutableList()
                         publicImgGridAdapter?.setPictures(list)
                         publicImgGridAdapter?.notifyDataSetChanged()
                     }
