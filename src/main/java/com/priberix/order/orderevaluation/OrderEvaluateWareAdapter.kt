@@ -286,16 +286,9 @@ class OrderEvaluateWareAdapter(
         if (orderRate.isUploadImg) {
             //设置图片列表
             viewHolder.rvImgGrid?.visibility = View.VISIBLE
-            // A recycled holder keeps its grid adapter; only its data is swapped for this
-            // position.
-            if (viewHolder.rvImgGrid?.adapter != null) {
-                //设置数据
-                (viewHolder.rvImgGrid?.adapter as PublishImageGridAdapter)
-                    .setPictures(sparseArray?.get(position))
-                viewHolder.rvImgGrid?.adapter?.notifyDataSetChanged()
-            } else {
-                initImageGrid(viewHolder, position, item)
-            }
+            // Every bind, a recycled holder's too, gets a new grid adapter, so its listeners use
+            // this position and item.
+            initImageGrid(viewHolder, position, item)
         } else {
             // INVISIBLE keeps the grid's space in the layout, unlike the GONE used for the text
             // field.
@@ -384,16 +377,12 @@ class OrderEvaluateWareAdapter(
 
                 // Non-empty names are joined with "|", e.g. selected A, B, C gives "A|B|C"; empty
                 // names are skipped.
-                var index = 0
                 for (selectIndex in selectPosSet) {
-                    index++
                     if (starVo?.normVOs?.get(selectIndex!!)?.normName.isNullOrEmpty().not()) {
-                        //最后一个
-                        if (index == selectPosSet.size) {
-                            stringBuilder.append("${starVo?.normVOs?.get(selectIndex!!)?.normName}")
-                        } else {
-                            stringBuilder.append("${starVo?.normVOs?.get(selectIndex!!)?.normName}|")
+                        if (stringBuilder.isNotEmpty()) {
+                            stringBuilder.append("|")
                         }
+                        stringBuilder.append("${starVo?.normVOs?.get(selectIndex!!)?.normName}")
                     }
                 }
                 item?.selectedTagListStr = stringBuilder.toString()
@@ -518,16 +507,17 @@ class OrderEvaluateWareAdapter(
         currentList: List<LocalMedia>?,
         currentGAMediaModels: MutableList<GAMediaModel>?
     ) {
+        val allResult = finishResult?.toMutableList()
         if (unFinishResult.isNullOrEmpty().not()) {
-            finishResult?.toMutableList()?.addAll(unFinishResult!!)
+            allResult?.addAll(unFinishResult!!)
         }
         var temp: Array<File?>? = null
-        // Each finished result's target file goes into the array in result order; with a null
-        // finishResult nothing is uploaded.
-        finishResult?.let { result ->
-            temp = arrayOfNulls<File>(finishResult.size)
+        // Each result's file goes into the array in result order, an unfinished one's own source
+        // file in place of the target it lacks; with a null finishResult nothing is uploaded.
+        allResult?.let { result ->
+            temp = arrayOfNulls<File>(result.size)
             result.forEachIndexed { index, file ->
-                temp!![index] = file?.target!!
+                temp!![index] = file?.target ?: File(file?.source?.path.orEmpty())
             }
         }
         temp?.let {
