@@ -32,6 +32,8 @@ class OrderForUnEvaluateItem(private val mContext: Context) : BaseOrderListItem(
     private var item: FrontOrderVO? = null
     private var itemList: List<OrderWareListBean>? = ArrayList()
     private val adapter = MyAdapter()
+    private val tagTextColors = findViewById<TextView>(R.id.iv_tag).textColors
+    private val tagBackgroundState = findViewById<TextView>(R.id.iv_tag).background?.constantState
 
     companion object {
 
@@ -105,9 +107,13 @@ class OrderForUnEvaluateItem(private val mContext: Context) : BaseOrderListItem(
                 if (!StringUtil.isEmpty(label.color)) {
                     // Color.parseColor throws IllegalArgumentException on a string it can't parse.
                     findViewById<TextView>(R.id.iv_tag).setTextColor(Color.parseColor(label.color))
+                } else {
+                    findViewById<TextView>(R.id.iv_tag).setTextColor(tagTextColors)
                 }
                 if (!StringUtil.isEmpty(label.bgcolor)) {
                     findViewById<TextView>(R.id.iv_tag).setBackgroundColor(Color.parseColor(label.bgcolor))
+                } else {
+                    findViewById<TextView>(R.id.iv_tag).background = tagBackgroundState?.newDrawable()
                 }
                 if (!StringUtil.isEmpty(label.content)) {
                     findViewById<TextView>(R.id.iv_tag).visibility = View.VISIBLE
