@@ -64,6 +64,13 @@ public class HomeAdvertFloatView extends FrameLayout {
 
     private String resource;
 
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            HomeAdvertFloatView.this.animatorAdvertView(false);
+        }
+    };
+
     public void setCallBack(HomeAdvertViewCallBack callBack) {
         this.callBack = callBack;
     }
@@ -252,19 +259,15 @@ public class HomeAdvertFloatView extends FrameLayout {
             animator.setDuration(300);
             animator.start();
         }
-        // Every show schedules another slide-out 5 s later.
+        // Every show schedules the slide-out 5 s later, in place of one still pending.
         if (isShow) {
             hidePageAdvertView();
         }
     }
 
     public void hidePageAdvertView() {
-        imageFloatView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                HomeAdvertFloatView.this.animatorAdvertView(false);
-            }
-        }, 5000);
+        imageFloatView.removeCallbacks(hideRunnable);
+        imageFloatView.postDelayed(hideRunnable, 5000);
     }
 
     public void onFloatViewShow() {
@@ -350,6 +353,7 @@ public class HomeAdvertFloatView extends FrameLayout {
                     if (System.currentTimeMillis() - currentClickDownTimes < 120) {
                         //点击
                         currentClickDownTimes = -1;
+                        if (dragListener != null) dragListener.DragEnd();
                         v.performClick();
                         break;
                     }

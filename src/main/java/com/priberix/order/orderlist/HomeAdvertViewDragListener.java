@@ -1,7 +1,7 @@
 package com.priberix.order.orderlist;
 
 /**
- * DragStart fires on every press; DragEnd fires only after a non-tap release.
+ * DragStart fires on every press; DragEnd fires on the release, a tap's too.
  */
 public interface HomeAdvertViewDragListener {
     public void DragStart();
