@@ -65,7 +65,7 @@ class OrderListView(
                 return@setOnRefreshListener
             }
             resetIndexParam()
-            OrderCountDownManager.tempStampMap.clear()
+            clearCounDownMap(OrderCountDownManager.tempStampMap)
             loadDataFromServer()
         }
         rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -189,12 +189,14 @@ class OrderListView(
                 LoadingDialogMananger.dismissLoadingDialog()
                 isLoading = false
                 refreshLayout.finishRefresh()
-                // A failed first page replaces the list with the failed state. A failed later page
-                // keeps the rows already shown.
-                if (currentPage == 1) {
+                // A failed first page replaces the list with the failed state. A failed load-more,
+                // the first range-2 page's too, keeps the rows already shown and steps the page
+                // back, so the next scroll asks for the failed page again.
+                if (currentPage == 1 && (!isLoadMore || !hasNormalItem())) {
                     setEmptyViewState(this@OrderListView.context, EmptyStatus.LOAD_FAILED, emptyView)
                     rvContent.visibility = View.GONE
                 } else {
+                    --currentPage
                     rvContent.visibility = View.VISIBLE
                     emptyView?.visibility = View.GONE
                 }
