@@ -335,5 +335,5 @@ class DMOrderListPage(private val mContext: Context) : BasePage(mContext), Custo
 
     // Orders of the current tab, or an empty list when the tab has none
     private val dataList: ArrayList<FrontOrderVO>
-        get() = orderTabModelList[tabIndex].itemView?.getDataList() ?: ArrayList()
+        get() = orderTabModelList.getOrNull(tabIndex)?.itemView?.getDataList() ?: ArrayList()
 }
