@@ -24,7 +24,7 @@ class VerticalSpaceItemDecoration @JvmOverloads constructor(var verticalSpaceHei
         when {
             //最后一项
             adapter != null && position == adapter.itemCount -> {
-                outRect.bottom = 0
+                outRect.bottom = lastSpaceHeight
             }
             else -> {
                 outRect.bottom = verticalSpaceHeight
