@@ -109,11 +109,24 @@ public class RatingBarView extends LinearLayout {
             // Only filled stars animate, and only when isAnimate is true.
             if (isAnimate) {
                 //充满星的动画
-                View view = getChildAt(i);
+                final View view = getChildAt(i);
                 Animation scaleSmallAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.order_anim_scale_up);
-                Animation scaleBigAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.order_anim_scale_down);
+                final Animation scaleBigAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.order_anim_scale_down);
+                scaleSmallAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        view.startAnimation(scaleBigAnimation);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
                 view.startAnimation(scaleSmallAnimation);
-                view.startAnimation(scaleBigAnimation);
             }
         }
         // Empties the remaining stars from the end back down to index star.
