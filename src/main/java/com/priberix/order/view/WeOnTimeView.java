@@ -111,7 +111,7 @@ public class WeOnTimeView extends FrameLayout {
 
         // Title and description are joined by one space, so the title occupies offsets 0 to
         // title.length() - 1.
-        String contentText = title + " " + des;
+        String contentText = (title == null ? "" : title) + " " + (des == null ? "" : des);
         SpannableStringBuilder textBuilder = new SpannableStringBuilder(contentText);
         if (descHighlightList != null && descHighlightList.size() > 0) {
             for (String highLight : descHighlightList) {
