@@ -66,6 +66,7 @@ public class ResearchBottomDialog extends Dialog {
     private SimplePagerAdapter adapter;
     private String rateButtonUrl;
     private List<AnswerDetailDTO> answerDetailDTOS;
+    private int lastPageAnswerStart;
 
     public ResearchBottomDialog(Context context) {
         super(context, R.style.order_DialogStyle);
@@ -134,6 +135,12 @@ public class ResearchBottomDialog extends Dialog {
                     answerDetailDTOS.clear();
                 }
 
+                int pageTotal = 0;
+                for (QuestionDTO q : questionDTOList) {
+                    if (q != null && (q.quType == 1 || q.quType == 4 || q.quType == 2)) {
+                        pageTotal++;
+                    }
+                }
                 for (int i = 0; i < questionDTOList.size(); i++) {
                     QuestionDTO questionDTO = questionDTOList.get(i);
                     if (questionDTO != null) {
@@ -148,10 +155,9 @@ public class ResearchBottomDialog extends Dialog {
                             baseResearView = new MultipleResearchView(getContext());
                         }
                         if (baseResearView != null) {
-                            // The indicator uses the position and size of the full list, including
-                            // skipped entries. With 3 questions and the middle one skipped, the
-                            // two pages show 1/3 and 3/3.
-                            baseResearView.upadteIndicator(i + 1, questionDTOList.size());
+                            // The indicator uses the page position and the number of pages shown,
+                            // so skipped entries are not counted.
+                            baseResearView.upadteIndicator(viewList.size() + 1, pageTotal);
                             baseResearView.setOnNextViewShowListener(new OnNextViewShowListener() {
                                 @Override
                                 public void onNextViewShow(AnswerDetailDTO answerDetailDTO) {
@@ -199,14 +205,17 @@ public class ResearchBottomDialog extends Dialog {
                 viewpager.setVisibility(View.GONE);
                 tvTitle.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
-                // Cleared only after success. On error the collected answers stay in the list.
+                // Cleared after success. On error only the last page's answers are dropped.
                 answerDetailDTOS.clear();
                 EventBus.getDefault().post(new ResearchSubmitSuccessEvent());
             }
 
             @Override
             public void onError(String errorCode, String msg) {
-                // Only a toast is shown. The dialog stays on the last page.
+                // A toast is shown and the dialog stays on the last page.
+                if (lastPageAnswerStart <= answerDetailDTOS.size()) {
+                    answerDetailDTOS.subList(lastPageAnswerStart, answerDetailDTOS.size()).clear();
+                }
                 ToastUtil.showAlertToast(getContext(), msg, Toast.LENGTH_SHORT);
             }
         });
@@ -232,6 +241,7 @@ public class ResearchBottomDialog extends Dialog {
     private void showNextView(AnswerDetailDTO answerDetailDTO) {
         // The answer is stored before the position check, so the last page's answer is in the
         // submission.
+        lastPageAnswerStart = answerDetailDTOS.size();
         answerDetailDTOS.add(answerDetailDTO);
         // Captured before the delay, so the runnable moves to the page after the one answered.
         // With 3 pages, answering index 2 gives 3 == size, so the answers are submitted.
@@ -253,6 +263,7 @@ public class ResearchBottomDialog extends Dialog {
     private void showNextView(List<AnswerDetailDTO> answerDetailDTO) {
         // Adds all answers from a multi-answer page. Otherwise the flow is the same as the
         // single-answer overload.
+        lastPageAnswerStart = answerDetailDTOS.size();
         answerDetailDTOS.addAll(answerDetailDTO);
         final int currentPos = viewpager.getCurrentItem();
         if (currentPos + 1 < viewList.size()) {
