@@ -82,7 +82,7 @@ public class PriberixRnPage extends Page implements DefaultHardwareBackBtnHandle
                     mReactInstanceManagerBuilder = ReactInstanceManager.builder()
                             .setApplication((Application) this.getContext().getApplicationContext())
                             .setBundleAssetName(module)
-                            .setJSBundleFile(jsBundleFile)
+                            .setJSBundleFile(file.getAbsolutePath())
                             .addPackage(new MainReactPackage())
                             .addPackage(new PriberixReactPackage())
                             .setUseDeveloperSupport(false)
@@ -134,7 +134,7 @@ public class PriberixRnPage extends Page implements DefaultHardwareBackBtnHandle
             mReactInstanceManager.showDevOptionsDialog();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
