@@ -209,6 +209,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                     mAlipaySuccessBack = false;
                     if (mAlipaySignState) {
                         showSuccessToast("成功开通支付宝免密服务");
+                        checkSignedJump(); // 签约成功后按配置跳转
                     }
                     if (mFreePayBean != null && mFreePayBean.thirdpayFreeInfo != null) {
                         List<FreePayInfo> list = mFreePayBean.thirdpayFreeInfo;
