@@ -104,12 +104,16 @@ public class DMPasswordManagerPage extends BasePage {
             if(UserManagerRunService.getInstance().isUnbindPhoneLoginType()){
                 tvPayPwd.setText("");
             } else{
+                if (pwdTypePay == UNOBTAIN_TYPE) {
+                    tvPayPwd.setText("");
+                }
                 checkPayPwd(false);
             }
             mPriberixLockPayLayout.setVisibility(View.VISIBLE);
             initPriberixLockPayView(UserManagerRunService.getInstance().getPatternLock());
         } else {
             mPriberixLockPayLayout.setVisibility(View.GONE);
+            pwdTypePay = UNOBTAIN_TYPE;
             tvPayPwd.setText("请登录");
             tvPayPwd.setTextColor(getColor(R.color.color_main_orange));
         }
