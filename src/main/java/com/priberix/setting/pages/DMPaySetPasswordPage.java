@@ -248,7 +248,7 @@ public class DMPaySetPasswordPage extends BasePage implements View.OnClickListen
 		for (String s : firstPassword) {
 			sb.append(s);
 		}
-		DMLog.i(TAG, "=====" + sb);
+		DMLog.i(TAG, "=====" + sb.length());
 		boolean isSame = CheckPasswordUtil.checkEqualChar(sb.toString());
 		boolean isSequenceAsc = CheckPasswordUtil.isOrderNumericAsc(sb.toString());
 		boolean isSequenceDesc = CheckPasswordUtil.isOrderNumericDesc(sb.toString());
