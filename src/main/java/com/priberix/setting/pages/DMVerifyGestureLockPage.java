@@ -270,6 +270,7 @@ public class DMVerifyGestureLockPage extends BasePage {
     public void onEventMainThread(GestureLockEvent event) {
         if (event.actionState == 3) {
             updateStatus(Status.DEFAULT, null, 0);
+            mLockPatternView.setTouchable(true);
             if (!TextUtils.isEmpty(event.message)) {
                 showAlertToast(event.message);
             }
