@@ -180,7 +180,6 @@ public class ForgetPasswordPage extends BasePage {
                                 CodePo passwordCodePo = CodeManager.getInstance().getPassword();
                                 passwordCodePo.phone = pcv.getPhoneNumFormat();
                                 passwordCodePo.canUseVoiceValidCode = result.voiceCodeCanUse;
-                                pcv.tvGetCode.start(passwordCodePo, true);
                                 if (!isVoiceCode) {
                                     pcv.tvGetCode.start(passwordCodePo, true);
                                 }
