@@ -1,6 +1,7 @@
 package com.priberix.setting.update;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -120,6 +121,12 @@ public class VersionCheckManager {
         dialog.setTitle("发现新版本 " + (info.versionName == null ? "" : info.versionName));
         dialog.setContent(info.description);
         dialog.setCancelable(!info.forceUpdate);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                isVersionUpdateDialogShow = false;
+            }
+        });
         if (!info.forceUpdate) {
             dialog.setLeftButton("以后再说", new View.OnClickListener() {
                 @Override
