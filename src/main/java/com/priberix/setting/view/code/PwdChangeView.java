@@ -494,6 +494,7 @@ public class PwdChangeView extends LinearLayout {
                         ivPhoneClear.setVisibility(VISIBLE);
                     }
                 }
+                isBtnEnable();
             }
 
 
@@ -824,9 +825,9 @@ public class PwdChangeView extends LinearLayout {
     private void isBtnEnable() {
         // The rule depends on which of the phone, code and password rows are VISIBLE: each visible
         // row needs non-empty trimmed text. With all three rows GONE, or any row INVISIBLE, no
-        // branch matches and the button keeps its last state. Only code and password edits and
-        // checkbox changes call this. Phone edits, setType and the row visibility setters do not
-        // re-run it, and the protocol checkbox is not part of the rule.
+        // branch matches and the button keeps its last state. Only phone, code and password edits
+        // and checkbox changes call this. setType and the row visibility setters do not re-run
+        // it, and the protocol checkbox is not part of the rule.
         String phoneStr = etPhoneNum.getText().toString().trim();
         String codeStr = etPhoneCode.getText().toString().trim();
         String pwdStr = etPhonePwd.getText().toString().trim();
