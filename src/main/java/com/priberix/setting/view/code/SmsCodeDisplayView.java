@@ -81,7 +81,7 @@ public class SmsCodeDisplayView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             realHeight = Math.max(widthSize, defaultHeight);
         }
-         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(realHeight, widthMode));
+         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(realHeight, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -97,6 +97,7 @@ public class SmsCodeDisplayView extends View {
         // Six frames share the width left after five 10dp gaps and the padding, in whole pixels.
         // At 360px wide with 30px gaps and no padding: (360 - 150) / 6 = 35px per frame.
         int singleWidth = (width - spaceH * 5- getPaddingLeft() - getPaddingRight()) / FRAME_COUNT;
+        path.reset();
         for (int i = 0; i < frameLen; i++) {
             RectF rect = rectFS[i];
             // Each frame is inset by half the stroke width so the border stays inside its cell.
@@ -132,7 +133,7 @@ public class SmsCodeDisplayView extends View {
 
             // Empty slots are drawn with alpha 0 rather than skipped.
             textPaint.setAlpha(TextUtils.isEmpty(textArray[i]) ? 0 : 255);
-            float baseline = rectFS[i].centerY() + offY * 3 /2 - offY/5-6;
+            float baseline = rectFS[i].height() / 2 + offY * 3 /2 - offY/5-6;
             canvas.drawText(textArray[i], singleWidth / 2, baseline, textPaint);
             canvas.restore();
         }
