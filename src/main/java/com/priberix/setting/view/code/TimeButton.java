@@ -108,7 +108,7 @@ public class TimeButton extends AppCompatTextView {
         int remainTime = getRemainTime(codePo.type, codePo.timestamp);
         // Stopping only sets a flag. The old thread may sleep up to a second more, then exits
         // without sending a timeout.
-        if (thread != null && thread.isAlive()) {
+        if (thread != null && thread.isAlive() && (isCodeFirst || (remainTime > 0 && remainTime < 60))) {
             thread.stopMe();
             thread = null;
         }
