@@ -63,6 +63,24 @@ public class TimeCodeButton extends AppCompatTextView {
         setTextColor(Color.parseColor("#222222"));
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thread == null && timeRemainCount > 0) {
+            thread = new TimeThread(timeRemainCount);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (thread != null) {
+            thread.stopMe();
+            thread = null;
+        }
+    }
+
     /**
      * 获取当前剩余时间
      *
@@ -82,7 +100,8 @@ public class TimeCodeButton extends AppCompatTextView {
         int remainTime = getRemainTime(codePo.type, codePo.timestamp);
         // The flag ends the old loop after at most one more sleep. A stopped thread never posts a
         // timeout or calls the listener.
-        if (thread != null && thread.isAlive()) {
+        if (thread != null && thread.isAlive()
+                && (isCodeFirst || (remainTime > 0 && remainTime < MAX_SECOND))) {
             thread.stopMe();
             thread = null;
         }
