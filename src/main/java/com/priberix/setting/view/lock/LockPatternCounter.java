@@ -87,7 +87,9 @@ public class LockPatternCounter {
         } else {
             reset();
             // On a new day, the reset is followed by this failure, so this returns 9.
-            return sAtomicInteger.decrementAndGet();
+            int position = sAtomicInteger.decrementAndGet();
+            getInstance().saveLockPatternInfo(position, time);
+            return position;
         }
     }
 
