@@ -285,8 +285,8 @@ public class WXShareManager {
     }
 
     /**
-     * Re-encodes as JPEG at lower quality until the bytes fit MINI_PROGRAM_THUMB_SIZE. Does not
-     * recycle the bitmap; the caller does.
+     * Re-encodes as JPEG at lower quality until the bytes fit MINI_PROGRAM_THUMB_SIZE or quality
+     * reaches zero. Does not recycle the bitmap; the caller does.
      */
     private byte[] compressBitmapToByteArray(Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -294,7 +294,7 @@ public class WXShareManager {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
 
         // lower JPEG quality until the thumbnail fits the mini program size limit
-        while (output.size() > MINI_PROGRAM_THUMB_SIZE) {
+        while (output.size() > MINI_PROGRAM_THUMB_SIZE && quality > 0) {
             // Clears the previous attempt, so output.size() measures only the latest encoding.
             // Quality steps go 100, 90, 80 and so on.
             output.reset();
