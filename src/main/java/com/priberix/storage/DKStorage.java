@@ -73,7 +73,7 @@ public class DKStorage implements StorageCallback {
                     jsonArray = getJSONArrayFromString(data);
                     //默认考虑[]只有一层，即[{}]...
                     childJsonObject = getJSONObjectFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
-                    if (null == childJsonObject) {
+                    if (null == childJsonObject || keys.length == 1) {
                         //json数组嵌套json数组不支持
                         j2 = getJSONArrayFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
                         if (j2 != null) {
@@ -118,6 +118,9 @@ public class DKStorage implements StorageCallback {
                                             : keys[0], jsonArray.toString());
                                     return true;
                                 }
+                            } else {
+                                LogUtils.print("【set      】 【key】 : " + key + " 失败");
+                                return false;
                             }
                         }
                     }
@@ -218,6 +221,9 @@ public class DKStorage implements StorageCallback {
                                             LogUtils.print("【set      】 【key】 : " + key + " 失败");
                                             return false;
                                         }
+                                    } else if (j2 == null) {
+                                        LogUtils.print("【set      】 【key】 : " + key + " 失败");
+                                        return false;
                                     }
                                 }
                             }
@@ -430,12 +436,20 @@ public class DKStorage implements StorageCallback {
             return "";
         }
         for (int i = 1; i < keys.length; i++) {
+            if (null == childJsonObject && (null == j2 || !isJsonArray(keys[i]))) {
+                LogUtils.print("【get      】 【key】 : " + key + " 失败");
+                return "";
+            }
             if (isJsonArray(keys[i])) {
                 JSONArray jsonArray = j2;
                 if (null == j2) {
                     jsonArray = getJSONArrayFromJSONObject(getJsonArrayName(keys[i]), childJsonObject);
                 }
                 j2 = null;
+                if (jsonArray == null) {
+                    LogUtils.print("【get      】 【key】 : " + key + " 失败");
+                    return "";
+                }
                 try {
                     data = jsonArray.getString(getJsonArrayIndex(keys[i]));
                 } catch (JSONException e) {
@@ -520,15 +534,15 @@ public class DKStorage implements StorageCallback {
     }
 
     private String getJsonArrayName(String key) {
-        // Drops the last three characters: "items[3]" gives "items".
-        return key.substring(0, key.length() - 3);
+        // Drops the bracketed index: "items[3]" gives "items".
+        return key.substring(0, key.lastIndexOf("["));
     }
 
     /**
-     * Reads the one character before the closing bracket: "items[3]" gives 3.
+     * Reads the digits between the last opening bracket and the closing bracket: "items[3]" gives 3.
      */
     private int getJsonArrayIndex(String key) {
-        return Integer.valueOf(String.valueOf(key.charAt(key.length() - 2)));
+        return Integer.valueOf(key.substring(key.lastIndexOf("[") + 1, key.length() - 1));
     }
 
     private boolean isJsonArray(String key) {
