@@ -31,6 +31,9 @@ public class Storage implements StorageCallback {
 
     @Override
     public boolean set(String key, String value) {
+        if (db == null) {
+            return false;
+        }
         // A null key or value is only logged and nothing is stored, yet true is returned either
         // way.
         if (key != null && value != null) {
@@ -44,6 +47,9 @@ public class Storage implements StorageCallback {
 
     @Override
     public void remove(String key) {
+        if (db == null) {
+            return;
+        }
         if (db.exists(key)) {
             Log.d(TAG, "删除 key = " + key);
             db.delete(key);
@@ -54,6 +60,9 @@ public class Storage implements StorageCallback {
 
     @Override
     public String get(String key) {
+        if (db == null) {
+            return null;
+        }
         if (db.exists(key)) {
             Log.d(TAG, "get key = " + key + ", value = " + db.get(key));
             return db.get(key);
@@ -78,6 +87,7 @@ public class Storage implements StorageCallback {
     public void closeDb() {
         if (db != null) {
             db.close();
+            db = null;
         }
     }
 
