@@ -212,6 +212,9 @@ public class CartManager {
                 List<ReqWare> reqWareList = reqStore.wares;
                 if (reqWareList != null && reqWareList.size() > 0) {
                     for (ReqWare reqWare : reqWareList) {
+                        if (StringUtil.isEmpty(reqWare.sku) && StringUtil.isEmpty(reqWare.suitId)) {
+                            continue;
+                        }
                         if (sb.length() > 0) {
                             sb.append(SKU_SEPERATOR);
                         }
