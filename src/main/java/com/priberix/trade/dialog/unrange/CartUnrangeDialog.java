@@ -283,7 +283,7 @@ public class CartUnrangeDialog extends Dialog {
                     }
                     skuSb.append(suitId);
                 }
-                if (bean.isWareType() && bean.checked) {
+                if (bean.isWareType() && !bean.isWareSuitType() && bean.checked) {
                     ReqWare reqWare = new ReqWare(bean.cartWare.sku, "", bean.cartWare.count, 1);
                     reqWares.add(reqWare);
                     if (skuSb.length() > 0) {
