@@ -120,8 +120,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitleListener {
     private static final String TAG = DMShopcartPage.class.getSimpleName();
@@ -1130,10 +1128,9 @@ public class DMShopcartPage extends BasePage implements CustomActionBar.MenuTitl
     }
 
     public void stopAdImpressionAndUpload(final boolean containLastShow) {
-        // Each call runs on a new single-thread executor, off the caller's thread. containLastShow
+        // Each call is posted to the main thread, where the list and its views live. containLastShow
         // is true on hide, pause and cart updates, and false when scrolling stops.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 try {
