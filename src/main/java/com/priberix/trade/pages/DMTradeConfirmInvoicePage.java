@@ -606,6 +606,9 @@ public class DMTradeConfirmInvoicePage extends BasePage implements CustomActionB
             if (mOriginNativeInvoiceInfo == null) {
                 mOriginNativeInvoiceInfo = new TradeNativeInvoiceInfo();
             }
+            if (mNativeInvoiceInfo == null) {
+                mNativeInvoiceInfo = new TradeNativeInvoiceInfo();
+            }
             originIsSwitch = mNativeInvoiceInfo.isSwithOn;
             // Only the cache path clears these. JSON passed back from another page keeps its
             // labels.
