@@ -138,9 +138,9 @@ public class DMTradeConfirmPage extends DMTradeBaseConfirmPage implements IConta
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // This is updated only when the scroll state changes. It is true whenever the list
-                // can still scroll toward its top, that is, whenever it is not at the very top.
-                isScrollBottom = recyclerView.canScrollVertically(-1);
+                // This is updated only when the scroll state changes. It is true when the list
+                // can no longer scroll toward its bottom, that is, when it is at the very bottom.
+                isScrollBottom = !recyclerView.canScrollVertically(1);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class DMTradeConfirmPage extends DMTradeBaseConfirmPage implements IConta
                     mCustomActionBar.setTitle(address);
                     mYellowAddress.setVisibility(View.VISIBLE);
                 }
-                // Whenever the list is away from the top, the address is forced fully visible,
+                // When the list has reached the bottom, the address is forced fully visible,
                 // overriding the fade applied above.
                 if (isScrollBottom) {
                     mYellowAddress.setVisibility(View.VISIBLE);
