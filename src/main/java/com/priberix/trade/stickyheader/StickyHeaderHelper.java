@@ -22,6 +22,7 @@ public class StickyHeaderHelper {
         int actionBottom;
         boolean enabled = true;
         int position = RecyclerView.NO_POSITION;
+        WeakReference<Object> item;
     }
 
     private static final Map<RecyclerView, State> sStates = new WeakHashMap<>();
@@ -140,7 +141,9 @@ public class StickyHeaderHelper {
             hide(state);
             return;
         }
-        if (position != state.position || layout.getChildCount() == 0) {
+        Object item = adapter.getItem(position);
+        if (position != state.position || layout.getChildCount() == 0
+                || state.item == null || state.item.get() != item) {
             IStickyHeaderModel<?> model = adapter.transferToStickyHeaderModel(position);
             if (model == null) {
                 hide(state);
@@ -157,6 +160,7 @@ public class StickyHeaderHelper {
             }
             layout.addView(view);
             state.position = position;
+            state.item = new WeakReference<>(item);
         }
         layout.setVisibility(View.VISIBLE);
         // the next sticking row pushes the header up
