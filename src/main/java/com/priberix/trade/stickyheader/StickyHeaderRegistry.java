@@ -2,6 +2,7 @@ package com.priberix.trade.stickyheader;
 
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
  */
 public class StickyHeaderRegistry {
     private static final Map<Class<?>, Class<? extends IStickyHeaderModel>> sTransfers = new HashMap<>();
-    private static final Map<Class<?>, View> sViews = new HashMap<>();
+    private static final Map<Class<?>, WeakReference<View>> sViews = new HashMap<>();
 
     /**
      * Rows whose model is of itemModelClass stick to the top, shown through a new
@@ -27,10 +28,11 @@ public class StickyHeaderRegistry {
 
     /** The header view last shown for this sticky model class (StickyHeaderHelper keeps it), or null. */
     public static View getView(Class<?> stickyHeaderModelClass) {
-        return sViews.get(stickyHeaderModelClass);
+        WeakReference<View> ref = sViews.get(stickyHeaderModelClass);
+        return ref == null ? null : ref.get();
     }
 
     static void registerView(Class<?> stickyHeaderModelClass, View view) {
-        sViews.put(stickyHeaderModelClass, view);
+        sViews.put(stickyHeaderModelClass, view == null ? null : new WeakReference<>(view));
     }
 }
