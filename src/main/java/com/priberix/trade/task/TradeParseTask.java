@@ -172,6 +172,9 @@ public class TradeParseTask {
                     childJSONElement = null;
                     continue;
                 }
+            } else {
+                childJSONElement = null;
+                break;
             }
             // Before the last key, a null ends the walk and null is returned. After the last key
             // the current element is returned.
@@ -330,8 +333,8 @@ public class TradeParseTask {
                                 if (StringUtil.isNumeric(item[1])) {
                                     int index = Integer.valueOf(item[1]);
                                     if (index >= 0 && index < jsonArray.size()) {
-                                        if (jsonArray.get(index) == null) {
-                                            jsonArray.add(new JsonObject());
+                                        if (jsonArray.get(index).isJsonNull()) {
+                                            jsonArray.set(index, new JsonObject());
                                         }
                                         childJSONElement = (JsonObject) jsonArray.get(index);
                                     } else {
