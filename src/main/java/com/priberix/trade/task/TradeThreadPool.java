@@ -42,7 +42,7 @@ public class TradeThreadPool {
      */
     public void mainThreadExecute(final Runnable runnable) {
         if (isMainThread()) {
-            mExecutorService.execute(runnable);
+            runnable.run();
         } else {
             if (mHandler == null) {
                 mHandler = new Handler(Looper.getMainLooper());
