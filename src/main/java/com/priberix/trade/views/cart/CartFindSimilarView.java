@@ -96,6 +96,7 @@ public class CartFindSimilarView extends RelativeLayout implements View.OnClickL
             ((ViewGroup) getParent()).setVisibility(VISIBLE);
         }
         CommonTextUtils.setText(mTitleTv, "推荐商品", "");
+        mDatas.clear();
         for (int i = 0; i < 6; i++) {
             mDatas.add(new RespCartWare());
         }
