@@ -170,6 +170,12 @@ public class CartRankView extends LinearLayout {
         mRankTitleTextView.setText(cartRankModel.getRecommendItem().cardTitle);
         mRankDescTextView.setText(cartRankModel.getRecommendItem().cardDesc);
         List<CartRecommendItem> cartRecommendItemList = cartRankModel.getRecommendItem().wareList;
+        for (int i = 0; i < mNameTextViews.size(); i++) {
+            int visibility = i < cartRecommendItemList.size() ? View.VISIBLE : View.INVISIBLE;
+            mNameTextViews.get(i).setVisibility(visibility);
+            mTagImageViews.get(i).setVisibility(visibility);
+            mPriceTextViews.get(i).setVisibility(visibility);
+        }
         for (int i = 0; i < cartRecommendItemList.size(); i++) {
             CartRecommendItem cartRecommendItem = cartRecommendItemList.get(i);
             // The reported sku is always the first ware's, whichever slot is being filled.
