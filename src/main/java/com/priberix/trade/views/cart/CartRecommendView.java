@@ -206,7 +206,7 @@ public class CartRecommendView extends LinearLayout {
 
     /**
      * A null item is ignored. Name, price and image views are handed to CartGotoManager for the
-     * magic-move transition before navigating. imgUrlList must be non-empty.
+     * magic-move transition before navigating. A null or empty imgUrlList gives an empty magicImageUrl.
      */
     private void forwardWarePage(CartRecommendItem cartRecommendItem) {
         if (cartRecommendItem != null) {
@@ -214,7 +214,7 @@ public class CartRecommendView extends LinearLayout {
             CartGotoManager.getInstance().setMagicWaresPriceView(displayPrice);
             CartGotoManager.getInstance().setMagicWaresView(wareImg);
             String url = "app://DMWareDetailPage?@animate=magicmove&sku=" + cartRecommendItem.skuId
-                    + "&magicImageUrl=" + UrlEncoder.escape(cartRecommendItem.imgUrlList.get(0))
+                    + "&magicImageUrl=" + UrlEncoder.escape(cartRecommendItem.imgUrlList != null && !cartRecommendItem.imgUrlList.isEmpty() ? cartRecommendItem.imgUrlList.get(0) : "")
                     + "&title=" + UrlEncoder.escape(cartRecommendItem.originalName)
                     + "&price=" + cartRecommendItem.promotionPrice + "&stPageType=8"
                     + "&pageVenderId=" + cartRecommendItem.venderId + "&pageStoreId=" + cartRecommendItem.storeId;
