@@ -204,7 +204,7 @@ public class CartSingleGiftWareView extends FrameLayout {
                 + "&pageVenderId=" + ware.venderId
                 + "&pageStoreId=" + ware.storeId;
         if (!mIsServiceable) {
-            wareDetailU += "&noticeStoreName=" + mCartSingleGiftModel.getRespCartStore().storeName;
+            wareDetailU += "&noticeStoreName=" + UrlEncoder.escape(mCartSingleGiftModel.getRespCartStore().storeName);
         }
         GANavigator.getInstance().forward(wareDetailU);
     }
