@@ -355,6 +355,7 @@ public class TradeCouponSelectView extends RelativeLayout implements AdapterView
                                         commonDialog.dismiss();
                                         coupon.checked = origChecked;
                                         mAdapter.notifyDataSetChanged();
+                                        updateCopyRequestData();
                                     }
                                 });
                                 commonDialog.setRightButton("确定使用", new View.OnClickListener() {
@@ -373,6 +374,7 @@ public class TradeCouponSelectView extends RelativeLayout implements AdapterView
                             // any event.
                             coupon.checked = origChecked;
                             mAdapter.notifyDataSetChanged();
+                            updateCopyRequestData();
                         }
                     }
 
