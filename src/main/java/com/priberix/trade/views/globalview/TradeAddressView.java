@@ -203,7 +203,9 @@ public class TradeAddressView extends BaseTradeItemView {
         // The params are seeded from the current address before the layout is chosen. The edit
         // form compares webAddressId with currentAddr.id to decide whether to keep what the user
         // already typed.
-        cacheReceiveAddressParams(currentAddr);
+        if (currentAddr != null) {
+            cacheReceiveAddressParams(currentAddr);
+        }
         boolean tempFlag = false;
         // Display mode needs all three: the caller did not ask for editing, a current address
         // exists, and it has a non-empty id. Anything else opens the edit form.
@@ -254,7 +256,7 @@ public class TradeAddressView extends BaseTradeItemView {
                                 } else {
                                     // Picking the address already in use returns early, so the
                                     // form is neither left nor cleared.
-                                    if (checkoutAddr.id.equalsIgnoreCase(currentAddr.id)) {
+                                    if (currentAddr != null && checkoutAddr.id.equalsIgnoreCase(currentAddr.id)) {
                                         return;
                                     }
                                     TradeAddressView.this.isEditMode = false;
@@ -549,7 +551,7 @@ public class TradeAddressView extends BaseTradeItemView {
         if (isAddressCompleted()) {
             //如果修改的是当前已选地址，判断是否修改了经纬度，是调用loadBusiness方法
             //如果没有修改经纬度，保存成功后不变更地址
-            if (GAStorageHelper.hasDeliveryAddress() &&
+            if (GAStorageHelper.hasDeliveryAddress() && currentAddr != null &&
                     TextUtils.equals(GAStorageHelper.getDeliveryAddressId(), currentAddr.id) &&
                     isLatLongChanged()) {
                 loadBusiness(mReceiveAddressParams.lat, mReceiveAddressParams.lng, mReceiveAddressParams.areaId);
@@ -564,6 +566,9 @@ public class TradeAddressView extends BaseTradeItemView {
      * value parses to 0, this reports no change whatever was picked.
      */
     private boolean isLatLongChanged() {
+        if (currentAddr == null) {
+            return false;
+        }
         double stringToDoubleLat = StringUtil.StringToDouble(currentAddr.latitude);
         double stringToDoubleLng = StringUtil.StringToDouble(currentAddr.longitude);
         if (stringToDoubleLat == 0 || stringToDoubleLng == 0) {
@@ -614,7 +619,7 @@ public class TradeAddressView extends BaseTradeItemView {
         mReceiveAddressParams.setConsigneeAddress(mEditDetailTV.getText().toString());
 
         //提交保存地址请求
-        AddressRunService.getInstance().orderSubmitSaveAddressReq(mReceiveAddressParams.toJsonString(), currentAddr.id, isLatLongChanged(), new IResult() {
+        AddressRunService.getInstance().orderSubmitSaveAddressReq(mReceiveAddressParams.toJsonString(), currentAddr == null ? null : currentAddr.id, isLatLongChanged(), new IResult() {
 
             @Override
             public void result(Object o) {
