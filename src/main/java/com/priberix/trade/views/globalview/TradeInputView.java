@@ -123,9 +123,11 @@ public class TradeInputView extends BaseTradeItemView {
         } else {
             setVisibility(VISIBLE);
             remarkLabelTv.setText(itemsVO.title);
+            JsonElement keyValue = TradeProcessRequestKeyValueCache.getKeyValue(mRequestKey);
             if (data != null) {
                 mRequestKey = itemsVO.getRequestKey(itemsVO.event);
                 mDataKey = itemsVO.getDataKey(itemsVO.event);
+                keyValue = TradeProcessRequestKeyValueCache.getKeyValue(mRequestKey);
 
                 mResult = (BaseInputVO) TradeParseTask.getInstance().parse(new TradeParseTask.ParseBuild<BaseInputVO>()
                         .setJsonObject(data)
@@ -166,7 +168,6 @@ public class TradeInputView extends BaseTradeItemView {
 
             // A cached value for the request key overrides the server value, so text typed earlier
             // survives a rebuild of the view.
-            JsonElement keyValue = TradeProcessRequestKeyValueCache.getKeyValue(mRequestKey);
             if (keyValue != null) {
                 try {
                     String remark = keyValue.getAsString();
