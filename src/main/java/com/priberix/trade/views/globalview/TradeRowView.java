@@ -119,6 +119,7 @@ public class TradeRowView extends BaseTradeItemView implements View.OnClickListe
         // Must run after addTagsView. Clearing the tag strip also detaches the icon, and
         // setImageIcon re-adds it, with its click listener, at the end of the strip.
         setImageIcon(itemsVO);
+        setLayHeight(itemsVO);
     }
 
     /**
