@@ -140,8 +140,8 @@ public class TradeSingleWareView extends BaseTradeItemView {
 
         // When both counts are positive, the discount price and the original price are each shown
         // with their own count, plus the total count. For example, wareCount "1", disCount "2" and
-        // count "3" show x2, x1 and x3. When neither count is positive, no branch runs and the
-        // price views keep the state of the previous bind.
+        // count "3" show x2, x1 and x3. When neither count is positive, the single-price layout
+        // shows warePrice, as it does when only wareCount is positive.
         if (discountCount > 0 && wareCount > 0) {
             mDiscountSingleLayout.setVisibility(View.VISIBLE);
             warePriceTv.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class TradeSingleWareView extends BaseTradeItemView {
             CommonTextUtils.setText(mOriginAmountTextView, "x" + wareVO.wareCount);
 
             CommonTextUtils.setText(mTotalAmountTextView, "x" + wareVO.count);
-        } else if (wareCount > 0 && discountCount <= 0) {
+        } else if (discountCount <= 0) {
             mDiscountSingleLayout.setVisibility(View.GONE);
             warePriceTv.setVisibility(View.VISIBLE);
             wareCountTv.setVisibility(View.VISIBLE);
