@@ -112,10 +112,12 @@ open class BaseDialog(mContext: Context) : DMAlertDialog(mContext, R.style.ui_ba
                     20f
                 ), AndroidUtil.dp2px(context, 0f)
             )
-            // lineCount is 0 until the text has been laid out, which leads to the else branch. Two
+            // lineCount is 0 until the text has been laid out, so the choice waits for layout. Two
             // or more lines show the mTopTwentyView/mDownTwentyView pair, otherwise the
             // mTopThirtyTwoView/mDownThirtyTwoView pair.
-            if (mContentTextView!!.lineCount > 1) {
+            val contentView = mContentTextView!!
+            contentView.post {
+            if (contentView.lineCount > 1) {
                 if (mTopTwentyView != null) {
                     mTopTwentyView!!.visibility = View.VISIBLE
                 }
@@ -141,6 +143,7 @@ open class BaseDialog(mContext: Context) : DMAlertDialog(mContext, R.style.ui_ba
                 if (mDownThirtyTwoView != null) {
                     mDownThirtyTwoView!!.visibility = View.VISIBLE
                 }
+            }
             }
         }
     }
