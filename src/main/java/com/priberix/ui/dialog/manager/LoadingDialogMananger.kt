@@ -48,6 +48,8 @@ object LoadingDialogMananger {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog!!.dismiss()
         }
+        loadingDialog = null
+        context = null
     }
 
 }
