@@ -69,6 +69,7 @@ public class DownloadTask implements Runnable {
 
         Gson gson;
         UpdateInfoModel mergedUpdateInfoModel;
+        Response response = null;
         try {
             logger.debug("下航海图线程："+Thread.currentThread());
 
@@ -105,7 +106,7 @@ public class DownloadTask implements Runnable {
                     .url(mTowerHostApi + "/lighthouse/charts")
                     .post(formBody)
                     .build();
-            Response response = okHttpClient.newCall(request).execute();
+            response = okHttpClient.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 UpdateInfoModel updateInfoModel;
                 try {
@@ -151,6 +152,9 @@ public class DownloadTask implements Runnable {
             logger.debug("下载有问题：" + e.getMessage());
             UpdateHelper.postInfo("航海图请求失败:" + e.getMessage(),mTowerHostApi);
         }finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             UpdateHelper.showLoading(false);
         }
 
@@ -254,7 +258,7 @@ public class DownloadTask implements Runnable {
             }
         }
         logger.debug("合并更新信息完成,合并后的更新信息为：" + new Gson().toJson(localModel));
-        UpdateHelper.removeDuplicate(updateSourceModels);
+        UpdateHelper.removeDuplicate(localModel.getSources().getList());
         SdUtil.writeJsonToSD2(chartsSdPath, new Gson().toJson(localModel));
         return localModel;
     }
@@ -359,6 +363,7 @@ public class DownloadTask implements Runnable {
 
     private void downloadSourceModel(UpdateInfoModel.Sources.SourceModel sourceModel, UpdateInfoModel localModel) {
 
+        Timer timer = null;
         try {
             logger.debug("downloadSourceModel()中  下载model：" + sourceModel.getName());
             if (sourceModel.getSetting().getUpdate().block ==1){
@@ -381,7 +386,7 @@ public class DownloadTask implements Runnable {
                         }
                     }
                 };
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(task, 1000 * 60 * 3);
                 response = call.execute();
             if (response.isSuccessful()) {
@@ -412,6 +417,9 @@ public class DownloadTask implements Runnable {
             UpdateHelper.postInfo(sourceModel.getName()+"下载失败:" + e.getMessage(),mTowerHostApi);
             loadedFinishNotiyRnUi(sourceModel.getUrl(), false, e);
         }finally {
+            if (timer != null) {
+                timer.cancel();
+            }
             if (sourceModel.getSetting() != null && sourceModel.getSetting().getUpdate() != null) {
                 if (sourceModel.getSetting().getUpdate().block == 1) {
                     UpdateHelper.showLoading(false);
@@ -484,7 +492,11 @@ public class DownloadTask implements Runnable {
 
     public void downloadSingleModel(UpdateInfoModel.Sources.SourceModel obj,boolean isQueueRoot) {
         //正在处理的model与新加入的model相同时不再重复下载
-        if (mDealingSourceModel==null||mDealingSourceModel.size()==0||!mDealingSourceModel.get(0).getId().equals(obj.getId())) {
+        boolean isDealing;
+        synchronized (mDealingSourceModel) {
+            isDealing = mDealingSourceModel.size()!=0&&mDealingSourceModel.get(0).getId().equals(obj.getId());
+        }
+        if (!isDealing) {
 
             if (handler == null) {
                 // 第一次下载的时候 只 创建一次
@@ -497,9 +509,11 @@ public class DownloadTask implements Runnable {
             msg.obj = obj;
 
             // 判断队列中是否有重复的model
-            if (downloadId.contains(msg.what)) {
+            if (downloadId.contains(String.valueOf(msg.what))) {
                 logger.debug("下载队列中已有下载任务移除：" + obj.getName());
                 handler.removeMessages(msg.what);
+            } else {
+                downloadId.add(String.valueOf(msg.what));
             }
             if (isQueueRoot){
                 handler.sendMessageAtFrontOfQueue(msg);
@@ -523,8 +537,10 @@ public class DownloadTask implements Runnable {
             UpdateInfoModel.Sources.SourceModel model = (UpdateInfoModel.Sources.SourceModel) msg.obj;
 
             try {
-                mDealingSourceModel.clear();
-                mDealingSourceModel.add(model);
+                synchronized (mDealingSourceModel) {
+                    mDealingSourceModel.clear();
+                    mDealingSourceModel.add(model);
+                }
                 UpdateInfoModel updateInfoModel = new Gson().fromJson(SdUtil.getFileFromSd(chartsSdPath), UpdateInfoModel.class);
                 logger.debug("处理 " + model.getName() + " 任务所在线程：" + Thread.currentThread());
                 if (!model.isDownload) {
@@ -535,9 +551,16 @@ public class DownloadTask implements Runnable {
                     unzipSourceModel(model, updateInfoModel);
                 }
                 logger.debug("下载或者解压任务处理完毕，移除记录的消息队列："+model.getName());
-                downloadId.remove(Integer.valueOf(msg.what));
-                mDealingSourceModel.remove(model);//下载完成，即移除
+                downloadId.remove(String.valueOf(msg.what));
+                synchronized (mDealingSourceModel) {
+                    mDealingSourceModel.remove(model);//下载完成，即移除
+                }
             } catch (Exception e) {
+                logger.error("处理任务有问题：" + e.toString());
+                downloadId.remove(String.valueOf(msg.what));
+                synchronized (mDealingSourceModel) {
+                    mDealingSourceModel.remove(model);
+                }
                 if (model != null) {
                     loadedFinishNotiyRnUi(model.getUrl(), false, e);
                 }
