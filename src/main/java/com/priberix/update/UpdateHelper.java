@@ -678,11 +678,12 @@ public class UpdateHelper {
             if (file.exists()) {
                 isAvailable = true;
             } else {
-                String[] split = urlInfo.pageName.split("/");
-                String s = split[split.length-2];
                 try {
+                    String[] split = urlInfo.pageName.split("/");
+                    String s = split[split.length-2];
                     InputStream open = context.getAssets().open(s);
                     if (open != null) {
+                        open.close();
                         isAvailable = true;
                     } else {
                         isAvailable = false;
@@ -757,6 +758,7 @@ public class UpdateHelper {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            response.close();
                             logger.debug("上报成功");
                         }
                     });
@@ -791,6 +793,7 @@ public class UpdateHelper {
 
             //同步访问
             Response post = okHttpClient.newCall(request).execute();
+            post.close();
         } catch (Exception e) {
             logger.error("给sam的上报出错：" + e.getMessage());
         }
