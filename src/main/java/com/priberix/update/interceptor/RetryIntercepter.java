@@ -25,10 +25,12 @@ public class RetryIntercepter implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        logger.debug("maxRetry = " + this.maxRetry + ",retryNum = " + this.retryNum);
+        int retryNum = 0;
+        logger.debug("maxRetry = " + this.maxRetry + ",retryNum = " + retryNum);
         Response response = chain.proceed(request);
-        while (!response.isSuccessful() && this.retryNum < this.maxRetry) {
-            this.retryNum++;
+        while (!response.isSuccessful() && retryNum < this.maxRetry) {
+            retryNum++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
