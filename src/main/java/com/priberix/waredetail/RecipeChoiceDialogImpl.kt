@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -135,6 +136,10 @@ class RecipeChoiceDialogImpl : RecipeViewFactory {
       }
 
       override fun onError(errorCode: String?, errorMsg: String?) {
+        (GANavigator.getInstance().topPage as BasePage).dismissLoadingDialog()
+        if (!errorMsg.isNullOrEmpty()) {
+          Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+        }
       }
     })
     // This returns at once, before the request completes. The views are filled later in onSuccess.
