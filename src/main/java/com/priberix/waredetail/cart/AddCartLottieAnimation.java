@@ -115,7 +115,11 @@ public class AddCartLottieAnimation {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // Posted when the flight starts, not when it ends. Any exception from the removal
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Posted when the flight ends. Any exception from the removal
                 // or the cart animation is caught and dropped.
                 ThreadUtils.postOnUIThread(new Runnable() {
                     @Override
@@ -127,10 +131,6 @@ public class AddCartLottieAnimation {
                         }
                     }
                 });
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
             }
 
             @Override
@@ -245,11 +245,13 @@ public class AddCartLottieAnimation {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    cartView.getLottieView().removeAnimatorListener(this);
                     cartAnimating = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    cartView.getLottieView().removeAnimatorListener(this);
                     lottieView = null;
                     cartAnimating = false;
                     mLastCartView = null;
