@@ -313,22 +313,21 @@ constructor(
                     canCheckPosList.add(pos)
                     parentLayoutModelList[index].chooseView.notifyItem(pos, it)
                 }
-                // 最后一个可选项处理完后刷新该规格下所有规格项的可选状态
-                if (canCheckList.size - 1 == innerIndex) {
-                    allSpecList[index].propValues?.forEachIndexed { propIndex, specPropValueVO ->
-                        index.debugLog()
-                        propIndex.debugLog()
-                        specPropValueVO.checkable = canCheckPosList.contains(propIndex).debugLog()
-                        parentLayoutModelList[index].chooseView.notifyItem(propIndex, specPropValueVO)
-                    }
-                }
+            }
+            // 可选项处理完后刷新该规格下所有规格项的可选状态
+            allSpecList[index].propValues?.forEachIndexed { propIndex, specPropValueVO ->
+                index.debugLog()
+                propIndex.debugLog()
+                specPropValueVO.checkable = canCheckPosList.contains(propIndex).debugLog()
+                parentLayoutModelList[index].chooseView.notifyItem(propIndex, specPropValueVO)
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun showSpecificationDialog(context: Context, response: WareSpecInfoVo?) {
-        // Refilled below from the current sku's keys, one entry per matched group value.
+        // Refilled below from the current sku's keys, one entry per group, with a placeholder
+        // where no value matches.
         userCheckList.clear()
         // 获取规格列表
         val specList = response?.specInfos
@@ -342,10 +341,11 @@ constructor(
         }
         // 保存已选择的套餐
         skuInfo?.propValKeys?.forEachIndexed { index, key ->
+            padUserCheckList(index)
             val propValuesList = specList?.get(index)
 
             propValuesList?.propValues?.forEach { specPropValueVO ->
-                if (specPropValueVO.key?.contains(key) == true) {
+                if (specPropValueVO.key == key) {
                     specPropValueVO.checked = true
                     userCheckList.add(specPropValueVO)
                 }
@@ -358,6 +358,7 @@ constructor(
         allSpecList = response?.specInfos?.toMutableList() ?: mutableListOf()
         // 规格子项总数
         selectCount = response?.specInfos?.size ?: 0
+        padUserCheckList(selectCount)
         // 生成可选的规格列表
         selectCount.room {
             userCanCheckList[it] = TreeSet()
@@ -468,8 +469,8 @@ constructor(
                         if (propValue.checked) {
                             "被选中 规格：${allSpecList[title].name}".log()
                             "规格ITEM:${propValue.name}".log()
-                            // Only replaces an existing slot. A group with no preselected entry is
-                            // not recorded here.
+                            // Every group has a slot, holding a placeholder when nothing was
+                            // preselected.
                             if (userCheckList.size > title) {
                                 userCheckList[title] = propValue
                             }
@@ -552,7 +553,7 @@ constructor(
     }
 
 
-    // Errors are ignored, so the sheet keeps the previous sku's details.
+    // On error the buy button is disabled until a later refresh succeeds.
     internal fun refreshCurrentShop(skuId: String, dialogView: View, dialog: RippleDialog) {
         val specParams = SpecParams(skuId, venderId, storeId)
         RequestManager.getInstance().post(WareDetailApi.WareDetail.URL_GET_SPEC_WARE, specParams.toJsonString(), SpecWareInfoVO::class.java, object : RequestListener<SpecWareInfoVO> {
@@ -567,10 +568,21 @@ constructor(
             }
 
             override fun onError(errorCode: String, errorMsg: String) {
-
+                dialogView.findViewById<GradientButton>(R.id.specificationBuyCart).isEnabled = false
+                toast(context, errorMsg)
             }
         })
 
+    }
+
+    private fun padUserCheckList(size: Int) {
+        while (userCheckList.size < size) {
+            val placeholder = SpecPropValueVO()
+            placeholder.name = ""
+            placeholder.key = ""
+            placeholder.checked = false
+            userCheckList.add(placeholder)
+        }
     }
 
     // Converts fen to yuan with two decimals. Example: 1999 becomes "19.99". The default locale
@@ -726,6 +738,7 @@ constructor(
                             onAddCart?.onItemSuccess(Pair(specificationIcon, vo.imgUrl!!))
                             dialog.dismiss()
                             dismissLambda?.invoke()
+                            isShowLambda?.invoke(false)
 
                         } else {
                             toast(context, "请选择商品属性")
