@@ -211,10 +211,11 @@ class WareCommentAdapter(
             holder.vTopLine.visibility = View.GONE//隐藏分割区域
         }
 
-        // Holders are recycled, so both views are reset to GONE on every bind before the last-row
-        // check may show one of them.
+        // Holders are recycled, so these views are reset to GONE on every bind before the last-row
+        // check may show some of them.
         holder.forwardToDeepPage.visibility = View.GONE
         holder.lastMessage.visibility = View.GONE
+        holder.bottomLine.visibility = View.GONE
 
         // Only the last row of the last page shows the end message. A non-null foldDesc replaces
         // that message with the entry to folded evaluations.
