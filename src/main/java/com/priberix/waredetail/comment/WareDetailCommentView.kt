@@ -35,6 +35,8 @@ class WareDetailCommentView @JvmOverloads constructor(
         rootLayout.visibility = View.GONE
     }
 
+    private val defaultRateTextSize: Float = tvRate.textSize
+
     /**
      *
      * 初始化评价View并显示
@@ -66,6 +68,7 @@ class WareDetailCommentView @JvmOverloads constructor(
             } else {
                 tvRateLabel.visibility = View.VISIBLE
                 tvRate.setTextColor(Color.parseColor("#ff680a"))
+                tvRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultRateTextSize)
                 tvRate.setTypeface(null, Typeface.BOLD)
             }
             rlRate.setOnClickListener {
