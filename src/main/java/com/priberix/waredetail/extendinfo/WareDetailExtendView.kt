@@ -38,6 +38,7 @@ import com.dranevia.dialog.wrapper.DialogWrapper
 import com.dranevia.tool.density.DensityConverter
 
 import de.greenrobot.event.EventBus
+import java.net.URLEncoder
 
 /**
  * 商品详情页扩展信息
@@ -47,6 +48,7 @@ class WareDetailExtendView : FrameLayout {
     private var page: BasePage? = null
     private var serviceView: View? = null
     private var serviceDialog: DialogWrapper? = null
+    private var serviceListLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var isShowSpace = false
     private var allLineEmpty = false
     private var pageStoreId: String? = null
@@ -108,10 +110,11 @@ class WareDetailExtendView : FrameLayout {
                 }
             }
         }
-        // A new global-layout listener is added on every call. It removes itself only after a pass
+        // A new global-layout listener replaces the previous one on every call. It removes itself only after a pass
         // where the list has a non-zero height, so passes before the list is measured are skipped.
         val viewTreeObserver = findViewById<FlowLayout>(R.id.layoutServiceList).viewTreeObserver
-        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        serviceListLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        serviceListLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (findViewById<FlowLayout>(R.id.layoutServiceList).height != 0) {
                     // Once laid out, the service tag list is capped at the height DensityConverter.dpToPx(48f)
@@ -126,7 +129,8 @@ class WareDetailExtendView : FrameLayout {
                     findViewById<FlowLayout>(R.id.layoutServiceList).viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
-        })
+        }
+        serviceListLayoutListener?.let { viewTreeObserver.addOnGlobalLayoutListener(it) }
     }
 
     fun showServiceListDialog(serviceInfoVO: ServiceInfoVO?) {
@@ -184,8 +188,8 @@ class WareDetailExtendView : FrameLayout {
                 serviceItemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         dialog.dismiss()
-                        // The url is added as the webUrl query value as is.
-                        val pageForward = "app://IntroduceWebViewPage?mType=3&webUrl=" + url
+                        // The url is URL-encoded and added as the webUrl query value.
+                        val pageForward = "app://IntroduceWebViewPage?mType=3&webUrl=" + URLEncoder.encode(url ?: "", "UTF-8")
                         GANavigator.getInstance().forward(pageForward)
                     }
                 })
