@@ -107,9 +107,9 @@ public class WareDetailPromotionView extends FrameLayout{
         suitPromotion = detailBean.displaySuitGroupVO != null && detailBean.displaySuitGroupVO.suitPros != null && ! detailBean
                 .displaySuitGroupVO.suitPros.isEmpty();
 
-        // This only covers a missing group. A group with an empty suitPros is hidden by
-        // setSuitData, which runs only when the full list is shown.
-        if (detailBean.displaySuitGroupVO == null) {
+        // This covers both a missing group and a group with an empty suitPros, since
+        // setSuitData runs only when there is suit data and the full list is shown.
+        if (!suitPromotion) {
             suitContentLayout.setVisibility(View.GONE);
         }
 
@@ -191,8 +191,8 @@ public class WareDetailPromotionView extends FrameLayout{
             }
         }
 
-        suitLabel.setText(displaySuitGroupVO.suitGroupDisplayInfo.proTag);
-        suitDesc.setText(displaySuitGroupVO.suitGroupDisplayInfo.proSlogan);
+        suitLabel.setText(displaySuitGroupVO.suitGroupDisplayInfo != null ? displaySuitGroupVO.suitGroupDisplayInfo.proTag : null);
+        suitDesc.setText(displaySuitGroupVO.suitGroupDisplayInfo != null ? displaySuitGroupVO.suitGroupDisplayInfo.proSlogan : null);
         // Shows the number of suits, e.g. "共3套" for three.
         suitNumber.setText("共" + displaySuitGroupVO.suitPros.size() + "套");
 
