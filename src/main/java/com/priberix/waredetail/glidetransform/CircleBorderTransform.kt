@@ -11,6 +11,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -81,13 +82,15 @@ class CircleBorderTransform(private val borderWidth: Float, private val borderCo
         return result
     }
 
-    override fun equals(other: Any?): Boolean = other is CircleBorderTransform
+    override fun equals(other: Any?): Boolean = other is CircleBorderTransform &&
+        other.borderWidth == borderWidth && other.borderColor == borderColor
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return 31 * (31 * ID.hashCode() + borderWidth.hashCode()) + borderColor
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderColor).array())
     }
 }
