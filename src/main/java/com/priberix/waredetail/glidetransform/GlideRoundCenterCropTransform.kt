@@ -9,6 +9,7 @@ import android.graphics.Shader
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import java.security.MessageDigest
 
 /**
  * 圆角Bitmap
@@ -69,5 +70,18 @@ class GlideRoundCenterCropTransform(private val radius: Float) : CenterCrop() {
         )
         canvas.drawRoundRect(rectF, radius, radius, paint)
         return output
+    }
+
+    override fun equals(other: Any?): Boolean =
+        other is GlideRoundCenterCropTransform && other.radius == radius
+
+    override fun hashCode(): Int = ID.hashCode() * 31 + radius.hashCode()
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((ID + radius).toByteArray(Charsets.UTF_8))
+    }
+
+    private companion object {
+        private const val ID = "com.priberix.waredetail.glidetransform.GlideRoundCenterCropTransform"
     }
 }
