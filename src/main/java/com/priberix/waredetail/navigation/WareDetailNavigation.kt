@@ -90,6 +90,7 @@ class WareDetailNavigation : FrameLayout {
         // Old tabs are cleared before the early return, so fewer than two entries leaves the strip
         // empty.
         findViewById<LinearLayout>(R.id.navigationFather).removeAllViews()
+        impressNavigationList.clear()
 
         if (viewMap.size < 2 || navigationList == null) { // 只有一个tag或者没有所以不显示
             return
