@@ -44,6 +44,7 @@ public class WareDetailLargeImage extends LinearLayout {
 
     public void setImageBitmap(Bitmap bitmap) {
         removeAllViews();
+        bitmaps.clear();
         splitBitmap(bitmap);
         for (Bitmap source : bitmaps) {
             addLargeWareImageFitXY(source, this);
@@ -110,18 +111,19 @@ public class WareDetailLargeImage extends LinearLayout {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         float scale = 1;
+        needRecycled = false;
         if (bitmapHeight > MAX_SIZE * 15) {
             //缩放比例
             scale = ((float) (MAX_SIZE * 15)) / bitmapHeight;
             try {
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
-                return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-            } catch (OutOfMemoryError e) {
-                e.printStackTrace();
-            } finally {
+                Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
                 //缩放过
                 needRecycled = true;
+                return scaled;
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
             }
         }
         DMLog.d(TAG, bitmapWidth + "-" + bitmapHeight + "-" + scale);
