@@ -72,6 +72,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
 
 
         // The click listener is set only when the bean has a detail URL.
+        holder.itemView.setOnClickListener(null)
         bean.recipeDetailUrl?.let {
             holder.itemView.setOnClickListener {
                 // first_order_no is the adapter position captured when this row was bound.
@@ -180,7 +181,8 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
                                 }
 
                                 // A new item adapter is attached only when at least one ingredient
-                                // came back. With none, the list is left as it was.
+                                // came back. With none, the list is cleared.
+                                recipeRoot.adapter = null
                                 if (mList.size > 0) {
                                     recipeItemAdapter = RecipeItemAdapter(context, mList)
                                     recipeItemAdapter?.cookId = it.cookId
@@ -198,6 +200,7 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
 
                         override fun onLoading() {}
                         override fun onError(errorCode: String?, errorMsg: String?) {
+                            (GANavigator.getInstance().getTopPage() as BasePage).dismissLoadingDialog()
                         }
                     })
 
