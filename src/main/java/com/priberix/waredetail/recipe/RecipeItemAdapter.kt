@@ -79,7 +79,7 @@ class RecipeItemAdapter(val context: Context, val modelList: List<RecipeItemMode
         //2.是否库存还有货 stock
 
         //展示划线价格
-        if (model.showLinePrice == true) {
+        if (model.showLinePrice == true && null != model.originalPrice) {
             holder.recipeItemOriginPrice?.visibility = View.VISIBLE
         }
         if (null != model.originalPrice) {
@@ -98,6 +98,8 @@ class RecipeItemAdapter(val context: Context, val modelList: List<RecipeItemMode
             spannable.setAbsoluteSizeSpan(11, 0, 1)
             spannable.setTextStyleBoldSpan(1, spannable.length)
             holder.recipeItemPrice?.text = spannable
+        } else {
+            holder.recipeItemPrice?.text = ""
         }
 
         //0 没有库存 Integer类型
