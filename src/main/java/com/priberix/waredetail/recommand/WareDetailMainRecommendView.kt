@@ -75,15 +75,15 @@ class WareDetailMainRecommendView @JvmOverloads constructor(private val mContext
                             // stPageName falls back to actId, and a missing noticeStoreName is
                             // sent as an empty string.
                             basePage.navigator.forward("app://DMWareDetailPage?@animate=magicmove" +
-                                "&title=" + UrlEncoder.escape(surprise.wareName) + "&price=" + surprise.promotionWareVO.unitProPrice
+                                "&title=" + UrlEncoder.escape(surprise.wareName) + "&price=" + (surprise.promotionWareVO?.unitProPrice ?: "")
                                 + "&magicImageUrl=" + UrlEncoder.escape(surprise.wareImg) + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(surprise.cornerMarkImgList, ","))
-                                + "&sku=" + surprise.sku + "&stPageName=" + (if (TextUtils.isEmpty(stPageName)) actId else stPageName) + "&stPageType="
+                                + "&sku=" + surprise.sku + "&stPageName=" + UrlEncoder.escape(if (TextUtils.isEmpty(stPageName)) actId else stPageName) + "&stPageType="
                                 + "32" + "&pageStoreId=" + basePage.pageStoreId + "&pageVenderId=" + basePage.pageVenderId
                                 + "&noticeStoreName=" + (if (GAStringUtils.isEmpty(noticeStoreName)) {
                                 ""
                             } else {
-                                noticeStoreName
-                            }) + "&priceDisplay=" + surprise.priceDisplay)
+                                UrlEncoder.escape(noticeStoreName)
+                            }) + "&priceDisplay=" + UrlEncoder.escape(surprise.priceDisplay))
                             val skuList = arrayListOf<Any?>()
                             list.forEach {
                                 skuList.add(it.sku)
