@@ -130,6 +130,7 @@ public class WareDetailBannerTagView extends FrameLayout implements INoConfuse {
             ivLogo.setCircleImageUrl(firstTag.iconLink, iconW, iconW, R.drawable.waredetail_ic_banner_tag_logo);
         }
 
+        llContent.removeAllViews();
         for (int i = 0; i < data.size(); i++) {
             WareSpecialLabelVO tag = data.get(i);
             boolean isFirst = i == 0;
