@@ -138,7 +138,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
         String subTitle = wareMarketingTopVO.subTitle;
         int count = adapter.getCount();
         if(count > 0) {
-            tvTopSubtitle.setText(String.format(Locale.getDefault(), subTitle + " (%d/%d)", selectPage + 1, count));
+            tvTopSubtitle.setText(subTitle + String.format(Locale.getDefault(), " (%d/%d)", selectPage + 1, count));
         } else {
             tvTopSubtitle.setText(subTitle);
         }
@@ -218,6 +218,11 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
     }
