@@ -47,7 +47,8 @@ public class AutoScrollPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        wrappedAdapter.destroyItem(container, position, object);
+        wrappedAdapter.destroyItem(container, position == 0 ? wrappedAdapter.getCount() - 1
+                : position == wrappedAdapter.getCount() + 1 ? 0 : position - 1, object);
     }
 
     @Override
@@ -57,6 +58,7 @@ public class AutoScrollPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        wrappedAdapter.setPrimaryItem(container, position, object);
+        wrappedAdapter.setPrimaryItem(container, position == 0 ? wrappedAdapter.getCount() - 1
+                : position == wrappedAdapter.getCount() + 1 ? 0 : position - 1, object);
     }
 }
