@@ -65,6 +65,7 @@ public class ImageDetailWatcher extends FrameLayout {
 
     private ArrayList<WareImgVO> mUrlList;
     ViewPager.OnPageChangeListener outListener;
+    private ViewPager.OnPageChangeListener innerPageListener;
 
     //视频相关
     private ImageView videoBack;
@@ -141,7 +142,8 @@ public class ImageDetailWatcher extends FrameLayout {
         vPager.setAdapter(new ImagePagerAdapter());
         // Keeps the indicator, the video state and currentPosition in step. currentPosition is
         // what viewOut later passes to outListener.
-        vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vPager.removeOnPageChangeListener(innerPageListener);
+        innerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -158,7 +160,11 @@ public class ImageDetailWatcher extends FrameLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vPager.addOnPageChangeListener(innerPageListener);
+        if (vPager.getCurrentItem() == mOriginIndex) {
+            innerPageListener.onPageSelected(mOriginIndex);
+        }
         vPager.setCurrentItem(mOriginIndex);
 
         numIndicator.initTabCount(mUrlList.size());
@@ -575,7 +581,7 @@ public class ImageDetailWatcher extends FrameLayout {
     }
 
     /**
-     * show() never sets currentPosition; it changes only here and when a page is selected.
+     * currentPosition changes only here and when a page is selected, including the start page of show().
      */
     public void setCurrentPosition(int currentPosition) {
         this.currentPosition = currentPosition;
