@@ -64,7 +64,7 @@ public class LineIndicator extends LinearLayout {
         if (index < 0) {
             index += count;
         }
-        if(index >= count) {
+        if(count > 0 && index >= count) {
             index %= count;
         }
 
