@@ -100,7 +100,9 @@ public class GalleonJS {
             mhostconfigMap.putAll(hostMap);
 
             for (String key : mhostconfigMap.keySet()) {
-                mInterceptStrings.add(key);
+                if (!mInterceptStrings.contains(key)) {
+                    mInterceptStrings.add(key);
+                }
             }
         }
     }
@@ -123,7 +125,7 @@ public class GalleonJS {
                 } else if (methonName.equals(methonGet)) {
                     logger.debug("storage get ");
                     String storagedata = mStorageCallback.get(key);
-                    result = storagedata == null ? null : SwitchInputStreamToString(new ByteArrayInputStream(storagedata.getBytes()));
+                    result = storagedata;
                 } else if (methonName.equals(methonRemove)) {
                     logger.debug("storage remove ");
                     mStorageCallback.remove(key);
