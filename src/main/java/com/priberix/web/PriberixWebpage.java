@@ -133,14 +133,29 @@ public class PriberixWebpage extends Page {
         StringBuilder jsUrl = new StringBuilder(); // 注意js中分号使用，不可缺少
         // 更新url
         jsUrl.append("javascript:");
-        jsUrl.append("galleon.Navigator.currentUrl='" + url+"';");
-        jsUrl.append("galleon.Navigator.prevUrl='" + prevUrl+"';");
+        jsUrl.append("galleon.Navigator.currentUrl='" + jsEscape(url)+"';");
+        jsUrl.append("galleon.Navigator.prevUrl='" + jsEscape(prevUrl)+"';");
         jsUrl.append("galleon.Navigator.currentPos=" + currentPos+";");
         jsUrl.append("galleon.Navigator.prevPos=" + prepos+";");
         jsUrl.append("setTimeout(function(){galleon.anchor.reload ? galleon.anchor.reload() : window.location.reload();},0);");
 
         String tmpurl = jsUrl.toString();
         mWebView.loadUrl(tmpurl);
+    }
+
+    private static String jsEscape(String s) {
+        if (s == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c < 128 && Character.isLetterOrDigit(c)) {
+                sb.append(c);
+            } else {
+                sb.append("\\u").append(String.format("%04x", (int) c));
+            }
+        }
+        return sb.toString();
     }
 
     public static String getAppVersionName(Context context) {
