@@ -99,12 +99,13 @@ public class Utils {
 
     public static String insertJavaScriptTest(String url) {
         StringBuilder sb = new StringBuilder();
-        sb.append("javascript:window.onload={");
+        sb.append("javascript:window.onload=function(){");
         sb.append("var _script= document.createElement(\"script\");");
         sb.append("_script.setAttribute(\"src\", \"");
         sb.append(url);
         sb.append("\");");
         sb.append("document.head.appendChild(_script);");
+        sb.append("};");
         return sb.toString();
     }
 
