@@ -82,10 +82,10 @@ public class BridgeUtils {
         if (json == null) {
             return "";
         }
-        return json.replace("/(['\"\\])/g", "\\$1")
-                .replace("/(\n)/g", "\\n")
-                .replace("/(\r)/g", "\\r")
-                .replace("/(\t)/g", "\\t");
+        return json.replaceAll("(['\"\\\\])", "\\\\$1")
+                .replace("\n", "\\n")
+                .replace("\r", "\\r")
+                .replace("\t", "\\t");
     }
 
     public static void excuteJs(final IWebViewPage webView, final String js) {
@@ -119,7 +119,7 @@ public class BridgeUtils {
             // 跳过 // 开头的注释行
             while ((line = bufReader.readLine()) != null) {
                 if (!line.matches("^\\s*\\/\\/.*")) {
-                    builder.append(line);
+                    builder.append(line).append('\n');
                 }
             }
             bufReader.close();
