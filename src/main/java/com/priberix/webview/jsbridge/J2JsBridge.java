@@ -104,7 +104,7 @@ public class J2JsBridge {
 
         public void send() {
 
-            webViewPage.dEvaluateJavascript("javascript:window." + this.function + "('" + this.javascript + "')", new IValueCallback<String>() {
+            webViewPage.dEvaluateJavascript("javascript:window." + this.function + "(" + new Gson().toJson(String.valueOf(this.javascript)) + ")", new IValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                     Log.d(s);
