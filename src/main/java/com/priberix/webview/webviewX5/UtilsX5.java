@@ -92,7 +92,7 @@ public class UtilsX5 {
         builder.append("javascript:(function addJs(){\n");
         builder.append("                if(window.isAndroidJsLoad === undefined && document.head !== undefined){\n");
         builder.append("                    var _script= document.createElement(\"script\");\n");
-        builder.append("                    _script.setAttribute(\"src\", \"" + "js/android-hook.js" + "\");\n");
+        builder.append("                    _script.setAttribute(\"src\", \"" + url + "\");\n");
         builder.append("                    document.head.appendChild(_script);\n");
         builder.append("                    window.isAndroidJsLoad = true\n");
         builder.append("                }\n");
