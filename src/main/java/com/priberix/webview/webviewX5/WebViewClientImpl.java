@@ -163,7 +163,11 @@ public class WebViewClientImpl extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, final WebResourceRequest request) {
-        for (IWebViewBaseClientListener listener: listeners) {
+        HashSet<IWebViewBaseClientListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for (IWebViewBaseClientListener listener: snapshot) {
             // Listeners are asked in turn. The first non-null response is used, and the remaining
             // listeners are not consulted.
             com.priberix.webview.webview.compat.WebResourceResponse response = listener.shouldInterceptRequest(this.webView, null, new com.priberix.webview.webview.compat.WebResourceRequest() {
@@ -248,21 +252,29 @@ public class WebViewClientImpl extends WebViewClient {
 
         // Only IWebViewClientListener implementations see SSL errors. All of them are called, and
         // none can stop the others.
+        boolean handled = false;
         for (IWebViewBaseClientListener listener: listeners) {
             if (listener instanceof IWebViewClientListener) {
+                handled = true;
                 ((IWebViewClientListener) listener).onReceivedSslError(this.webView, compatSslErrorHandler, platformSslError);
             }
         }
-        // The super call always runs after every listener, whatever they did with the handler.
-        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+        // The super call runs only when no listener was given the handler.
+        if (!handled) {
+            super.onReceivedSslError(webView, sslErrorHandler, sslError);
+        }
     }
 
     public void addListener(IWebViewBaseClientListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
     }
 
     public void removeListener(IWebViewClientListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
 }
