@@ -219,6 +219,7 @@ public class FaceSdk implements DetectCallback, PreCallback {
             public Object onParseResponse(RealResponse response) {
                 String result = instreamToString(response.inputStream);
                 IdCardEntity idCardEntity = null;
+                idCardDetectErrorMsg = null;
                 try {
                     org.json.JSONObject object = NBSJSONObjectInstrumentation.init(result);
                     boolean success = object.getBoolean("success");
@@ -317,6 +318,7 @@ public class FaceSdk implements DetectCallback, PreCallback {
             public Object onParseResponse(RealResponse response) {
                 String result = instreamToString(response.inputStream);
                 String bizToken = null;
+                liveDetectErrorMsg = null;
                 try {
                     org.json.JSONObject object = NBSJSONObjectInstrumentation.init(result);
                     boolean success = object.getBoolean("success");
@@ -472,7 +474,7 @@ public class FaceSdk implements DetectCallback, PreCallback {
                                 testLog("失败原因：JSON解析失败" + json);
                                 if (detectCallback != null) {
                                     if (!TextUtils.isEmpty(e.getMessage())) {
-                                        errorMsg = liveDetectErrorMsg;
+                                        errorMsg = "活体检测异常";
                                     }
                                     detectCallback.result(false, errorMsg, null);
                                 }
