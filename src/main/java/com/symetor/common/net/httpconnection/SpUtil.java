@@ -313,6 +313,9 @@ public class SpUtil {
                 jsonObjectParam = NBSJSONObjectInstrumentation.init(param);
                 JSONObject resultJson = jsonObjectParam.getJSONObject("result");
                 String LoongPayAddr = resultJson.optString("loongPayAddr");
+                if (!TextUtils.isEmpty(LoongPayAddr)) {
+                    url = LoongPayAddr;
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
