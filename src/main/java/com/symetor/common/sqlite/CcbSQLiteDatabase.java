@@ -141,8 +141,8 @@ public final class CcbSQLiteDatabase {
 
     public final void execSQL(String sql, Object[] bindArgs) {
     	// Every bind argument becomes a String first, because the conversion takes a String array.
-    	// For example {5, 2.5} becomes {"5", "2.5"}, so the values are bound as text. By
-    	// String.valueOf, a null element becomes the four-character text "null".
+    	// For example {5, 2.5} becomes {"5", "2.5"}, so the values are bound as text. Null
+    	// elements and byte arrays are bound as given, without conversion.
     	String[] whereArgs = null;
     	if (bindArgs != null && bindArgs.length != 0) {
 			whereArgs = new String[bindArgs.length];
@@ -152,12 +152,18 @@ public final class CcbSQLiteDatabase {
 		}
     	 // When bindArgs is null or empty, whereArgs stays null and the original array is passed
     	 // on without conversion.
+    	 Object[] args = bindArgs;
+    	 if (whereArgs != null) {
+			 String[] converted = CcbSQLiteTool.convertEsafeEncryptStrings(whereArgs);
+			 args = new Object[bindArgs.length];
+			 for (int i = 0, length = bindArgs.length; i < length; ++i) {
+				 args[i] = (bindArgs[i] == null || bindArgs[i] instanceof byte[]) ? bindArgs[i] : converted[i];
+			 }
+		 }
     	 if (mDatabase instanceof SQLiteDatabase) {
-			 NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) mDatabase, sql, 
-	    			whereArgs != null ? CcbSQLiteTool.convertEsafeEncryptStrings(whereArgs) : bindArgs);
+			 NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) mDatabase, sql, args);
 		 } else {
-			 mDatabase.execSQL(sql, 
-						whereArgs != null ? CcbSQLiteTool.convertEsafeEncryptStrings(whereArgs) : bindArgs);
+			 mDatabase.execSQL(sql, args);
 		 }
     	
     }
