@@ -141,7 +141,12 @@ class CcbBitmapLoadHandler extends AsyncTask implements ICcbDownloadHandler {
 				return null;
 			}
 			InputStream is = response.getEntity().getContent();
-			byte[] byteArray = getBytes(is);
+			byte[] byteArray;
+			try {
+				byteArray = getBytes(is);
+			} finally {
+				is.close();
+			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			if (-1 != width && -1 != height) {
 				// This pass only fills outWidth and outHeight without allocating pixels. The
