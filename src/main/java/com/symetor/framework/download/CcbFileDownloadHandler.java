@@ -93,6 +93,7 @@ class CcbFileDownloadHandler extends AsyncTask implements ICcbDownloadHandler, I
 				response = mClient.execute(request);
 			}
 			if(isCancelled()) {
+				request.abort();
 				return ;
 			}
 			handleResponse(response);
@@ -154,6 +155,14 @@ class CcbFileDownloadHandler extends AsyncTask implements ICcbDownloadHandler, I
 			}
 			publishProgress(DownloadState.FAILURE, 
 				 new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), status.getStatusCode(), errorStr);
+			HttpEntity errorEntity = response.getEntity();
+			if (errorEntity != null) {
+				try {
+					errorEntity.consumeContent();
+				} catch (IOException e) {
+					// the failure has already been reported
+				}
+			}
 		} else {
 			try {
 				HttpEntity entity = response.getEntity();
