@@ -31,8 +31,9 @@ class CcbFileHandler {
         long length = entity.getContentLength();
         long total = length < 0 ? -1 : length + current;
         InputStream is = entity.getContent();
-        FileOutputStream os = new FileOutputStream(file, isResume);
+        FileOutputStream os = null;
         try {
+            os = new FileOutputStream(file, isResume);
             byte[] buffer = new byte[4096];
             int len;
             while (!mStop && (len = is.read(buffer)) != -1) {
@@ -46,7 +47,9 @@ class CcbFileHandler {
                 listener.noticeHandle(total, current, true);
             }
         } finally {
-            os.close();
+            if (os != null) {
+                os.close();
+            }
             is.close();
         }
         return file;
