@@ -1,6 +1,7 @@
 package com.symetor.framework.tip.database;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -179,6 +180,7 @@ public class CcbTipManager {
                     MbsLogManager.logE("===================城市数据已经存在 不做处理================");
                     isExist = true;
                 }
+                cursor.close();
             } catch (Exception e) {
                 MbsLogManager.logE("===================城市数据异常，删除表重建================" + e.toString());
                 if (mHelper == null) {
@@ -222,6 +224,7 @@ public class CcbTipManager {
                     MbsLogManager.logE("===================楼层数据已经存在 不做处理================");
                     isExist = true;
                 }
+                cursor.close();
 
             } catch (Exception e) {
                 MbsLogManager.logE("===================楼层数据异常，删除表重建================" + e.toString());
@@ -651,6 +654,8 @@ public class CcbTipManager {
                 do {
                     result.add(new CityModel(cursor));
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -690,6 +695,9 @@ public class CcbTipManager {
                 cursor.close();
                 return cfg;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return "";
     }
@@ -720,6 +728,9 @@ public class CcbTipManager {
                 cfg = model.getCFG();
                 cursor.close();
                 return cfg;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return "";
@@ -1093,6 +1104,9 @@ public class CcbTipManager {
                 cursor.close();
                 return cfg;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return "";
     }
@@ -1161,6 +1175,7 @@ public class CcbTipManager {
                         // Java monitors are reentrant, so this does not block, and the update runs
                         // inside the open transaction.
                         updateCityData(cityModel);
+                        cursor.close();
                         continue;
                     }
                     ContentValues values = cityModel.getConvertValues();
@@ -1209,11 +1224,14 @@ public class CcbTipManager {
                             errorCodeModel.getErrcode());
                     if (cursor != null && cursor.getCount() != 0) {
                         // 更新数据判断两个数据是否相同，相同的数据不进行更新，不同数据则更新处理
-                        if (!errorCodeModel.getErrmsg().equals(cursor.getColumnName(cursor
-                                .getColumnIndex("ERRMSG")))) {
+                        cursor.moveToFirst();
+                        ContentValues row = new ContentValues();
+                        DatabaseUtils.cursorRowToContentValues(cursor, row);
+                        if (!errorCodeModel.getConvertValues().equals(row)) {
                             updateErrorCodeValue(errorCodeModel);
                             cursor.close();
                         } else {
+                            cursor.close();
                             continue;
                         }
                         continue;
@@ -1261,6 +1279,7 @@ public class CcbTipManager {
                     CcbCursor cursor = hasFlowDataExits(flowitem);
                     if (cursor != null && cursor.getCount() != 0) {
                         updateFlowData(flowitem);
+                        cursor.close();
                         continue;
                     }
                     ContentValues values = flowitem.getConvertValues();
@@ -1350,11 +1369,14 @@ public class CcbTipManager {
                     CcbCursor cursor = hasTipExits(tipModel.getPage_id(), tipModel.getTips_id());
                     if (cursor != null && cursor.getCount() != 0) {
                         // 更新数据判断两个数据是否相同，相同的数据不进行更新，不同数据则更新处理
-                        if (!tipModel.getTipmsg().equals(cursor.getColumnName(cursor.getColumnIndex
-                                ("TIPMSG")))) {
+                        cursor.moveToFirst();
+                        ContentValues row = new ContentValues();
+                        DatabaseUtils.cursorRowToContentValues(cursor, row);
+                        if (!tipModel.getConvertVaules().equals(row)) {
                             updateTipValue(tipModel);
                             cursor.close();
                         } else {
+                            cursor.close();
                             continue;
                         }
                         continue;
@@ -1402,11 +1424,13 @@ public class CcbTipManager {
                     CcbCursor cursor = hasUpdateTimeDataExits(updModel.getTable_name());
                     if (cursor != null && cursor.getCount() != 0) {
                         // 更新数据判断两个数据是否相同，相同的数据不进行更新，不同数据则更新处理
-                        if (!updModel.getUpd_timestamp().equals(cursor.getColumnName(cursor
+                        cursor.moveToFirst();
+                        if (!updModel.getUpd_timestamp().equals(cursor.getString(cursor
                                 .getColumnIndex("UPD_TIMESTAMP")))) {
                             updateTimeStamp(updModel);
                             cursor.close();
                         } else {
+                            cursor.close();
                             continue;
                         }
                         continue;
