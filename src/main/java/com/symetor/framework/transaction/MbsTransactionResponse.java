@@ -61,12 +61,12 @@ public class MbsTransactionResponse extends GenericResponse {
 
     private String getErrorMsg(JSONObject response){
         JSONObject error = response.optJSONObject("error");
-        String code = error.optString("errCode");
+        String code = error == null ? "" : error.optString("errCode");
         mErrCode = code;
         // The error code is prefixed with the transaction code, so mTxcode "A1" and errCode "E9"
         // give "A1.E9". handle200 reads this prefixed field afterwards.
         mErrCode = String.format("%s.%s", mTxcode, mErrCode);
-        String msg = error.optString("errMessage");
+        String msg = error == null ? "" : error.optString("errMessage");
         return String.format("%s", msg);
     }
 
@@ -88,7 +88,7 @@ public class MbsTransactionResponse extends GenericResponse {
                     // rather than from the whole body.
                     if(!response_200.has("safe")){
                         JSONArray array = response_200.optJSONArray("response");
-                        singleObject = array.optJSONObject(0).optJSONObject("result");
+                        singleObject = array == null ? response_200 : array.optJSONObject(0).optJSONObject("result");
                     }else{
                         singleObject = response_200;
                     }
@@ -182,18 +182,22 @@ public class MbsTransactionResponse extends GenericResponse {
             String code = "";
             if(null != response && response.length() != 0){
                 JSONObject data = response.optJSONObject(0);
-                JSONObject result = data.optJSONObject("result");
+                JSONObject result = data == null ? null : data.optJSONObject("result");
                 //状态不为01，表示存在异常
-                if(!RESPONSE_CODE_SUCCESS.equals(data.optString("status"))){
-                    code = result.optString("errCode");
-                    error.append(String.format("%s",result.optString("errMessage")));
+                if(data == null || !RESPONSE_CODE_SUCCESS.equals(data.optString("status"))){
+                    if(result != null){
+                        code = result.optString("errCode");
+                        error.append(String.format("%s",result.optString("errMessage")));
+                    }
                 }
             }else{
                 // With no usable "response" array, the error is read from the top-level "error"
                 // node.
                 JSONObject error_500 = originalObj.optJSONObject("error");
-                code = error_500.optString("errCode");
-                error.append(String.format("%s",error_500.optString("errMessage")));
+                if(error_500 != null){
+                    code = error_500.optString("errCode");
+                    error.append(String.format("%s",error_500.optString("errMessage")));
+                }
             }
             //重新拼装网关错误码
             String errorCode = String.format("%s.%s",mTxcode,code);
@@ -249,11 +253,11 @@ public class MbsTransactionResponse extends GenericResponse {
                     }catch (Exception e1){
                         if (!isUiThreadListener) {
                             MbsLogManager.logE("===================实例化子类出错 抛出给父类处理=================\n" +
-                                    e.toString());
+                                    e1.toString());
                             throw new TransactionException(String.format("交易%s无法创建Response对象", TextUtils.isEmpty(mTxcode) ? "" : mTxcode));
                         } else {
                             MbsLogManager.logE("===================实例化子类出错 以默认异常抛出=================\n" +
-                                    e.toString());
+                                    e1.toString());
                             ((RunUiThreadResultListener) mResultListener).handleInnerParseError();
                             return null;
                         }
