@@ -40,7 +40,7 @@ public class EbsP3TransactionResponse extends GenericResponse {
                 String successStr = json.optString("SUCCESS", "");
                 // Besides a JSON true or "true", the listed one-letter flags also set success.
                 if (!TextUtils.isEmpty(successStr)
-                        && ("Y".equals(successStr) || "N".equals(successStr) || "U".equals(successStr))) {
+                        && ("Y".equals(successStr) || "U".equals(successStr))) {
                     success = true;
                 }
             }
