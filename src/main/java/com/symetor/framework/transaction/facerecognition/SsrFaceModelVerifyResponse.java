@@ -78,7 +78,7 @@ public class SsrFaceModelVerifyResponse extends FaceRecognitionBaseResponse {
         public double getAuthScore() {
             double score = 0;
             try {
-                score = Double.valueOf(getRslt_Ret_Inf1());
+                score = getRslt_Ret_Inf1() == null ? 0 : Double.valueOf(getRslt_Ret_Inf1());
             } catch (NumberFormatException e) {
                 MbsLogManager.logE(e.getMessage());
             }
