@@ -182,7 +182,7 @@ public class FileAccessUtil {
             }
         } else {
             int startIndex = url.indexOf("/", url.indexOf("//") + "//".length());//获取//之后/第一次出现的位置
-            servlet = url.substring(startIndex);
+            servlet = startIndex == -1 ? "" : url.substring(startIndex);
             MbsLogManager.logD("原URL的servlet是 " + servlet);
         }
         String regex;
