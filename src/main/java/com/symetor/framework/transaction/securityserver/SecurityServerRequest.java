@@ -315,6 +315,9 @@ public class SecurityServerRequest extends TransactionRequest {
 			return handleDefaultError(null);
 		}
 		MbsResult result = http4Result(request);
+		if (result == null) {
+			return null;
+		}
 		return handleResponse(result);
 	}
 
@@ -423,11 +426,14 @@ public class SecurityServerRequest extends TransactionRequest {
 
 		try {
 			if (resultJson == null) {
-				return (CcbBaseTransactionResponse) ((CcbBaseTransactionResponse) responseClass.newInstance()).parseResult(resultContent);
+				return (CcbBaseTransactionResponse) ((CcbBaseTransactionResponse) responseClass.newInstance()).parseResult(decodeContent);
 			}
 			return handleTransSuccessOrError(resultJson);
 		} catch (Throwable e) {
-			// Any Throwable from building or parsing the response, including a missing result
+			if (e instanceof TransactionException) {
+				throw (TransactionException) e;
+			}
+			// Any other Throwable from building or parsing the response, including a missing result
 			// field, ends as a parse error.
 			return handleParseError();
 		}
