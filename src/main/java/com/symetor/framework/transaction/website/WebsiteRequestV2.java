@@ -445,8 +445,8 @@ public class WebsiteRequestV2 extends TransactionRequest {
 
             outside.insert(0, getUrl());
             String url = outside.toString();
-            MbsLogManager.logI(String.format("ccbParam[%s], url[%s]", inside, url));
-            CcbLogger.debug(TAG, String.format("ccbParam[%s], url[%s]", inside, url));
+            MbsLogManager.logI(String.format("url[%s]", url));
+            CcbLogger.debug(TAG, String.format("url[%s]", url));
             return url;
         }
 
