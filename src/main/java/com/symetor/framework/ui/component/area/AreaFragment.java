@@ -152,7 +152,7 @@ public class AreaFragment extends CcbFragment {
 		super.onResume();
 		
 		// children are loaded only once per fragment
-		if (loaded) {
+		if (loaded || loader == null) {
 			NBSFragmentSession.fragmentSessionResumeEnd("com.symetor.framework.ui.component.area.AreaFragment");
 			return;
 		}
