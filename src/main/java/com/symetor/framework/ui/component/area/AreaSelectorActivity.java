@@ -97,10 +97,12 @@ public class AreaSelectorActivity extends CcbActivity {
 	@Override
 	public void onBackPressed() {
 		// Pops the visible level and shows the one beneath it, restoring that level's title. With
-		// an empty stack it only runs the superclass handling.
-		super.onBackPressed();
+		// at most one level on the stack it only runs the superclass handling.
 		synchronized (this) {
-			if (fragments.isEmpty()) return;
+			if (fragments.size() <= 1) {
+				super.onBackPressed();
+				return;
+			}
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			Fragment top = (Fragment)fragments.pop();
 			transaction.remove(top);
