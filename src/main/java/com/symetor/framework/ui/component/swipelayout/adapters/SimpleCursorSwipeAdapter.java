@@ -51,6 +51,11 @@ public abstract class SimpleCursorSwipeAdapter extends SimpleCursorAdapter imple
     }
 
     @Override
+    public void closeAllItems() {
+        mItemManger.closeAllItems();
+    }
+
+    @Override
     public void closeItem(int position) {
         mItemManger.closeItem(position);
     }
