@@ -171,6 +171,8 @@ public class CloudAuthenticationMainActivity extends SimpleTitleActivity {
 
         int totalHeight = 0;
         int count = adapter.getCount();
+        int rowHeight = 0;
+        int columns = Math.max(1, gridview.getNumColumns());
         // Each item is inflated fresh, with no recycled view, and measured with spec 0. That spec
         // is UNSPECIFIED with size 0, so each item reports its own natural height.
         for (int i = 0; i < count; i++) {
@@ -178,17 +180,21 @@ public class CloudAuthenticationMainActivity extends SimpleTitleActivity {
             View listItem = adapter.getView(i, null, gridview);
             // 获取item布局的执行提测量,Measure（测量）
             listItem.measure(0, 0);
-            // 统计所有子项列的总高度
-            totalHeight += listItem.getMeasuredHeight();
+            // 统计每行中最高子项的高度之和
+            rowHeight = Math.max(rowHeight, listItem.getMeasuredHeight());
+            if ((i + 1) % columns == 0 || i == count - 1) {
+                totalHeight += rowHeight;
+                rowHeight = 0;
+            }
 
             MbsLogManager.logD("measure height " + listItem.getMeasuredHeight());
         }
 
-        // 将总高度的一半设置为GridView的高度
+        // 将各行高度之和设置为GridView的高度
         ViewGroup.LayoutParams params = gridview.getLayoutParams();
-        // The grid gets half the summed item height. For example, four items of 100 px each sum to
-        // 400, so the grid is set to 200. Integer division drops an odd pixel.
-        params.height = totalHeight / 2;
+        // The grid gets the sum of its row heights, getNumColumns() items per row. For example,
+        // three items of 100 px each in two columns fill two rows, so the grid is set to 200.
+        params.height = totalHeight;
         gridview.setLayoutParams(params);
     }
 
