@@ -803,6 +803,10 @@ public class MainActivity extends BaseActivity implements UserListener {
             // 注销定位
             GALocation.getInstance().onDestory();
         }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         super.onDestroy();
     }
 
