@@ -199,8 +199,8 @@ public class AddrSearchActivity extends BaseActivity {
 									// silently.
 									if (result.getQuery().equals(query)) {
 										// The box may have been cleared while the request was in
-										// flight. Note that this checks the untrimmed text.
-										if (StringUtil.isEmpty(et_hint.getText().toString())) {
+										// flight. Note that this checks the trimmed text.
+										if (StringUtil.isEmpty(et_hint.getText().toString().trim())) {
 											mAddrSearchAdapter.removeAll();
 										} else {
 											List<PoiItem> poiItems = result.getPois();
@@ -302,7 +302,7 @@ public class AddrSearchActivity extends BaseActivity {
 				// The map screen is opened with the city name in search mode, and with the stored
 				// area id otherwise.
 				if ("com.wm.priberixADDR_SELECT_SEARCH_AMAP_ACTION".equals(mAction)) {
-					AddrMapActivity.startAction(this, app.mTempCity.cityName);
+					AddrMapActivity.startAction(this, app.mTempCity == null ? "" : app.mTempCity.cityName);
 				} else {
 					AddrMapActivity.startAction(this, mReceiveAddress.areaId);
 				}
