@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -139,20 +140,16 @@ public class CouponSelectActivity extends CouponBaseActivity implements View.OnC
 
 			@Override
 			public void run() {
-				TextView rightTV = null;
-				while (rightTV == null) {
-					Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-					rightTV = (TextView) toolbar.findViewById(R.id.address_save);
-					if (rightTV == null) {
-						try {
-							Thread.currentThread().sleep(50);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					} else {
-						initUserManual();
-						break;
-					}
+				Intent intent = getIntent();
+				if (intent == null || TextUtils.isEmpty(intent.getStringExtra(TAG_USEINSTRUCTIONS))) {
+					return;
+				}
+				Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+				TextView rightTV = (TextView) toolbar.findViewById(R.id.address_save);
+				if (rightTV == null) {
+					toolbar.postDelayed(this, 50);
+				} else {
+					initUserManual();
 				}
 			}
 		}, 200);
@@ -289,6 +286,13 @@ public class CouponSelectActivity extends CouponBaseActivity implements View.OnC
 
 		public CouponSelectFragment getSelectableFragment() {
 			return (CouponSelectFragment) mFragments[0];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			mFragments[position] = (Fragment) item;
+			return item;
 		}
 
 		@Override
