@@ -411,6 +411,9 @@ public class GoodsSearchActivity extends BaseActivity implements CartManager.Car
 							@Override
 							public void onResultError(String msg, int code) {
 								dismissDialog();
+								if (srl != null) {
+									srl.setRefreshing(false);
+								}
 								showToastSafe("网络异常，请稍后再试",
 										Toast.LENGTH_SHORT);
 							}
