@@ -107,12 +107,20 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                         finish();
                         return;
                     case 5:
+                        if (mBean.params == null) {
+                            handler.sendEmptyMessage(1);
+                            return;
+                        }
                         AddShoppingTrolleyActivity.actionToAddShopTrollAct(context, mBean.params.get("wareId"), mBean.params.get("sku"), 2);
                         finish();
                         return;
                     case 6://在下方打开活动页
                         break;
                     case 21://三级分类页面
+                        if (mBean.params == null) {
+                            handler.sendEmptyMessage(1);
+                            return;
+                        }
                         LogUtil.error("BaseActivity", "三级分类id: " + mBean.params.get("thirdCategoryId"));
                         loadThirdCategory(mBean.params.get("thirdCategoryId"));
                         return;
@@ -134,7 +142,7 @@ public class OutLaunchActivity extends BaseLaunchActivity {
                             handler.sendEmptyMessage(1);
                         }
                     }
-                    break;
+                    return;
                     default: {
                         handler.sendEmptyMessage(1);
                         return;
