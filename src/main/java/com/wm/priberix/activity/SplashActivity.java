@@ -21,11 +21,17 @@ import com.wm.priberix.util.XutilsImageLoader;
  * Back does not return to the splash.
  */
 public class SplashActivity extends BaseActivity{
+	private boolean paused;
+	private boolean pendingJump;
 	@SuppressLint("HandlerLeak") 
 	Handler handler = new Handler() {//跳转主Activity
 		public void handleMessage(Message msg) {
 			// Message 1 is the only one acted on; it is sent by the delay thread in initData.
 			if (msg.what == 1) {
+				if (paused) {
+					pendingJump = true;
+					return;
+				}
 				MainActivity.startAction(SplashActivity.this);
 				// Finishing here drops the splash from the back stack.
 				finish();
@@ -80,6 +86,22 @@ public class SplashActivity extends BaseActivity{
 
 	@Override
 	protected void initListener() {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		if (pendingJump) {
+			pendingJump = false;
+			handler.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		paused = true;
 	}
 
 	@Override
