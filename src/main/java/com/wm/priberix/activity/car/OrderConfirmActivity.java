@@ -620,11 +620,11 @@ public class OrderConfirmActivity extends BaseActivity {
                             return;
                         }
                         mOrderInfo = response;
-                        // 用户默认支付方式选择配送方式中排在第一的
-                        if ((mOrderInfo.userDefaultPaymentType == null || mOrderInfo.userDefaultPaymentType.key == null)
+                        // 用户默认配送方式选择配送方式中排在第一的
+                        if ((mOrderInfo.userDefaultShipType == null || mOrderInfo.userDefaultShipType.key == null)
                                 && mOrderInfo.shipmentType != null
                                 && mOrderInfo.shipmentType.size() > 0) {
-                            mOrderInfo.userDefaultPaymentType = mOrderInfo.shipmentType.get(0);
+                            mOrderInfo.userDefaultShipType = mOrderInfo.shipmentType.get(0);
                         }
                         // Server defaults are applied first and then overwritten by what the user
                         // picked on this screen, so those choices survive every checkout reload.
@@ -832,7 +832,8 @@ public class OrderConfirmActivity extends BaseActivity {
         rlPDlayout.setOnClickListener(this);// 支付方式、送货时间
         rlInvoiceLayout.setOnClickListener(this);// 发票
         ll_tip.setOnClickListener(this);// 气泡提示
-        mOrderInfo.orderInvoice = new OrderInvoice();
+        mOrderInfo.orderInvoice = cacheDataPayDelivery.orderInvoice != null
+            ? cacheDataPayDelivery.orderInvoice : new OrderInvoice();
         // 显示商品
         cartInfo2s.clear();
         // Thumbnails are 60 dp squares with an 8 dp gap, converted to pixels for this display.
