@@ -148,6 +148,7 @@ public class CouponBaseFragment extends PriberixFragment{
         ListView lv = (ListView) getView().findViewById(android.R.id.list);
         CouponBaseFragment.CouponAdapter mCouponAdapter = (CouponBaseFragment.CouponAdapter) lv.getAdapter();
         mCouponAdapter.addDate(couponList);
+        mCouponAdapter.notifyDataSetChanged();
     }
     
     
