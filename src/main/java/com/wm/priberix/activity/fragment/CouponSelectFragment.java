@@ -46,6 +46,9 @@ public class CouponSelectFragment extends CouponBaseFragment implements
 
         // 通过bundle传入优惠券list数据，模式，已经选择了的
         Bundle args = getArguments();
+        if (args == null) {
+            return;
+        }
         ArrayList<Coupon> couponListTemp = args.getParcelableArrayList(TAG_COUPON_LIST);
         mIsSelect = args.getBoolean(TAG_COUPON_SELECT);
         String[] selectedCouponList = args.getStringArray("selected_coupon");
@@ -77,7 +80,7 @@ public class CouponSelectFragment extends CouponBaseFragment implements
             for (String sc : selectedCouponList) {
                 // The first match ends the inner loop, so duplicate codes in the selection still
                 // check a coupon only once.
-                if (c.couponCode.equalsIgnoreCase(sc)) {
+                if (c.couponCode != null && c.couponCode.equalsIgnoreCase(sc)) {
                     c.checked = true;
                     break;
                 }
