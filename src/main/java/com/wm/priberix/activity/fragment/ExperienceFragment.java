@@ -83,6 +83,10 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
                         return;
                     }
                 }
+                if (isUploadImg && uploadImgUrl == null) {
+                    mActivity.showToastSafe("图片正在上传，请稍候", 2000);
+                    return;
+                }
                 sendCallback();
                 break;
         }
@@ -147,6 +151,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
             Bitmap scalBitmap = BitmapFactory.decodeFile(url);
             if (scalBitmap != null) {
                 uploadImg.setImageBitmap(scalBitmap);
+                uploadImgUrl = null;
                 uploadImg();
                 // Marked as attached right away. uploadImgUrl is filled only when the upload
                 // response arrives.
@@ -180,6 +185,8 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
             if (str == null || "".equalsIgnoreCase(str)) {
 
                 tvNoticeCount.setText("还可输入" + MAX_INPUT + "个字符");
+                tvNoticeCount.setTextColor(mActivity
+                        .getColor(R.color.text_black_light));
                 return;
             } else {
                 tvNoticeCount.setText("还可输入" + (MAX_INPUT - str.length()) + "个字符");
@@ -211,8 +218,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
                         if (response != null) {
                             DMLog.i(TAG, "path1: " + response.imagePath);
                             DMLog.i(TAG, "path2: " + response.imageUrl);
-                            // Set only on a non-null response. After an error it keeps its earlier
-                            // value.
+                            // Set only on a non-null response. After an error it is cleared.
                             uploadImgUrl = response.imageUrl;
                             DMLog.i(TAG, "____地址:" + uploadImgUrl);
                         }
@@ -221,6 +227,9 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResultError(String msg, int errorCode) {
                         mActivity.showToastSafe(msg, 2000);
+                        uploadImgUrl = null;
+                        isUploadImg = false;
+                        updateViewState(isUploadImg);
                     }
                 });
         api.send(r);
