@@ -144,6 +144,9 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
             if (nowY <= 0) {
                 ViewHelper.setTranslationX(tView, 0);
                 ViewHelper.setTranslationX(llInputLayout, 0);
+                ViewHelper.setTranslationY(llInputLayout, 0);
+                moveXdis = 0;
+                moveYdis = 0;
             }
             break;
         case 1:
@@ -156,19 +159,13 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
                 // Within this branch mMaxViewDis is above zero, so the divisions by it cannot
                 // divide by zero.
                 if (nowY <= mMaxViewDis) {
-                    if (nowY - oldY > 0) {//move up
-                        // Keeps moveXdis within -inputLeftDis..0, but only clamps the value
-                        // carried from the previous call.
-                        if (moveXdis < -inputLeftDis) {
-                            moveXdis = -inputLeftDis;
-                        }
-                    }else if (moveXdis > 0) {
-                        moveXdis = 0;
-                    }
-                    moveYdis += (nowY - oldY);
+                    // Both offsets follow the scroll position itself, so a fling or a return
+                    // to the top leaves nothing behind.
+                    moveYdis = nowY;
                     // Float division: mSearchMaxDis of 0 gives Infinity or NaN. With inputLeftDis
-                    // 40 and mSearchMaxDis 80, a 10 px scroll gives -5.
-                    moveXdis -= (nowY - oldY) * inputLeftDis / mSearchMaxDis;
+                    // 40 and mSearchMaxDis 80, nowY 10 gives -5; kept within -inputLeftDis..0.
+                    moveXdis = -nowY * inputLeftDis / mSearchMaxDis;
+                    moveXdis = Math.max(-inputLeftDis, Math.min(0, moveXdis));
                     ViewHelper.setTranslationX(llInputLayout, moveXdis);
                     // E.g. mMaxViewDis 200, nowY 50: alpha 0.75.
                     ViewHelper.setAlpha(tView, 1 - (float)nowY / mMaxViewDis);
@@ -195,6 +192,8 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
                     }
                 }else {//叠加移动searchview
                     ViewHelper.setAlpha(tView, 0);
+                    moveXdis = -inputLeftDis;
+                    ViewHelper.setTranslationX(llInputLayout, moveXdis);
                     // Follows the scroll while staying centred in the pinned bar; the /2
                     // truncates.
                     ViewHelper.setTranslationY(llInputLayout, (mTopBuyLayout.getHeight() - llInputLayout.getHeight()) / 2 + nowY - llInputLayout.getTop());
@@ -203,6 +202,9 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
             }else {
                 ViewHelper.setTranslationX(tView, 0);
                 ViewHelper.setTranslationX(llInputLayout, 0);
+                ViewHelper.setTranslationY(llInputLayout, 0);
+                moveXdis = 0;
+                moveYdis = 0;
             }
           
           break;
