@@ -206,6 +206,10 @@ public class HomePageFragment extends BaseFragment {
                     }
                 } else {
                     mContentView.setState(99);
+                    if (type == InAction.RELOAD_PAGE_TYPE && mWebView != null) {
+                        mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                        mWebView.loadUrl(loadUrl, getWebVewHeaders());
+                    }
                 }
                 isDownFreshState = false;
             }
