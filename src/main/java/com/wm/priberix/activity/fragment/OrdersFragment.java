@@ -91,6 +91,7 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startTime = System.currentTimeMillis();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			mOrderType = bundle.getInt(TAG_ORDER_TYPE, -100);
@@ -219,6 +220,7 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 		// Requests go out only after setCurrentPage(true); otherwise loadMain does nothing and the
 		// content state stays as it was.
 		if (isCurrentPage) {
+			final int reqType = fresType;
 			// 获取订单列表
 			ApiManager.getInstance(mActivity).send(
 					new ApiRequest<OrderListBean3>(mActivity, ApiData.OrderList.URL,
@@ -228,11 +230,10 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 								@Override
 								public void onResult(OrderListBean3 result) {
 									if (result != null) {
-										// fresType is read when the response arrives, not when the
-										// request is sent, so a mode change while a request is in
-										// flight changes whether the page replaces or extends the
-										// list.
-										switch (fresType) {
+										// The mode is captured when the request is sent, so a mode
+										// change while a request is in flight does not change
+										// whether the page replaces or extends the list.
+										switch (reqType) {
 										// 下拉刷新
 										case PULL_DOWN_REFRESH:
 											mOderList.clear();
@@ -284,7 +285,7 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 											mRefreshLayout.setRefreshing(false);
 											mRefreshLayout.setLoading(false);
 											// The page counter advances only after a successful
-											// append; a failure resets paging instead.
+											// append; a failure keeps it for the next pull-up.
 											mCurrentPage++;
 											break;
 										}
@@ -295,7 +296,7 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 								@Override
 								public void onResultError(String error, int errorCode) {
-									if (fresType == PULL_DOWN_REFRESH) {
+									if (reqType == PULL_DOWN_REFRESH) {
 										if (!isFirstLoad) {
 											mRefreshLayout.setRefreshing(false);
 											mRefreshLayout.setLoading(false);
@@ -307,9 +308,11 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 											mRefreshLayout.setLoading(false);
 										}
 									}
-									// Any failure, on pull-down or pull-up, resets to page 1 in
-									// pull-down mode.
-									mCurrentPage = 1;
+									// A failed pull-down resets to page 1; a failed pull-up keeps
+									// the page so the next pull-up requests it again.
+									if (reqType == PULL_DOWN_REFRESH) {
+										mCurrentPage = 1;
+									}
 									fresType = PULL_DOWN_REFRESH;
 								}
 							}));
@@ -492,13 +495,15 @@ public class OrdersFragment extends BaseFragment implements SwipeRefreshLayout.O
 			} else {
 				mHolder.ivScaleState.setVisibility(View.GONE);
 			}
-			// Runs for every MotionEvent that reaches the strip, not only a tap; returning false
-			// leaves the event to the strip's own handling.
+			// Opens the detail screen only when the gesture ends; returning false leaves the event
+			// to the strip's own handling.
 			mHolder.mHoriListLayout.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					DMLog.e(TAG, "进入订单详情");
-					OrderDetailActivity.actionToOrderDetailAct(mActivity, mOrderListBean2.orderId);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						DMLog.e(TAG, "进入订单详情");
+						OrderDetailActivity.actionToOrderDetailAct(mActivity, mOrderListBean2.orderId);
+					}
 					return false;
 				}
 			});
