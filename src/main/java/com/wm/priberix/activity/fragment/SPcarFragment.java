@@ -202,6 +202,9 @@ public class SPcarFragment extends BaseFragment implements CartManager.CartObser
 		pb_settle.setOnClickListener(SPcarFragment.this);
 		ll_settle = (LinearLayout) view.findViewById(R.id.ll_settle);
 		ll_tip = (LinearLayout) view.findViewById(R.id.ll_tip);
+		if(mCartListAdapter == null){
+			mCartListAdapter = new CartListAdapter(mActivity);
+		}
 		jlv_cart.setAdapter(mCartListAdapter);
 		updataCartList();
 		MobclickAgent.onEventValue(mActivity, "cart_duration", null, (int)(System.currentTimeMillis()-startTime));
@@ -223,6 +226,7 @@ public class SPcarFragment extends BaseFragment implements CartManager.CartObser
 			search_his_hot_list.setVisibility(View.GONE);
 			ll_settle.setVisibility(View.VISIBLE);
 			updateTotal(mCartInfo);
+			mAllCheck = true;
 			for (int i = 0; i < mCartInfo.cart.size(); i++) {
 				CartInfo1 item = mCartInfo.cart.get(i);
 				
@@ -242,7 +246,7 @@ public class SPcarFragment extends BaseFragment implements CartManager.CartObser
 					groupCheck = false;
 				}
 				item.isChecked = groupCheck;
-				mAllCheck = item.isChecked;
+				mAllCheck = mAllCheck && item.isChecked;
 			}
 			if(mAllCheck){
 				iv_all_check.setImageResource(R.drawable.cart_ico_ckb_slt);
