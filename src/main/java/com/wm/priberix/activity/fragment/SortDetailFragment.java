@@ -126,7 +126,9 @@ public class SortDetailFragment extends BaseFragment implements CartManager.Cart
 					public void onResult(ClassifyDetail1 response) {
 						classifyDetail1=response;
 						mList.clear();
-						mList.addAll(classifyDetail1.wareList);
+						if (classifyDetail1.wareList != null) {
+							mList.addAll(classifyDetail1.wareList);
+						}
 						// Before createLoadedView the adapter is null and only mList is filled;
 						// the adapter is built over mList later. setData is posted because it
 						// touches views.
@@ -177,13 +179,16 @@ public class SortDetailFragment extends BaseFragment implements CartManager.Cart
 							public void onResult(ClassifyDetail1 response) {
 								classifyDetail1=response;
 								mList.clear();
-								mList.addAll(classifyDetail1.wareList);
+								if (classifyDetail1.wareList != null) {
+									mList.addAll(classifyDetail1.wareList);
+								}
 								mClassifyDetailAdapter.notifyDataSetChanged();
 								srl.setRefreshing(false);
 							}
 
 							@Override
 							public void onResultError(String msg, int code) {
+								srl.setRefreshing(false);
 							}
 						}));
 			}
@@ -207,7 +212,9 @@ public class SortDetailFragment extends BaseFragment implements CartManager.Cart
 								ApiData.GoodsSearch.setParams(searchParam, pageNum+""), new OnResultListener<ClassifyDetail1>() {
 									@Override
 									public void onResult(ClassifyDetail1 response) {
-										mList.addAll(response.wareList);
+										if (response.wareList != null) {
+											mList.addAll(response.wareList);
+										}
 										mClassifyDetailAdapter.setData(mList);
 										isLoading=false;
 									}
@@ -231,7 +238,9 @@ public class SortDetailFragment extends BaseFragment implements CartManager.Cart
 		if (mOnNotification!=null) {
 			mOnNotification.onLoadItem();
 		}
-		MobclickAgent.onEventValue(mActivity, "category_content_duration", null,(int) (System.currentTimeMillis()-startTime));
+		if (startTime > 0) {
+			MobclickAgent.onEventValue(mActivity, "category_content_duration", null,(int) (System.currentTimeMillis()-startTime));
+		}
 		return view;
 	}
 
