@@ -111,6 +111,7 @@ public class SortFragment extends BaseFragment {
 	
 	private void updateCategoryData(){
 		if (mParentAdapter != null) {
+			curIndex = 0;
 			mCategoryList.categoryList.get(0).isChecked = true;
 			mParentAdapter.setList(mCategoryList.categoryList);
 			if (mChildFragment!=null) {
