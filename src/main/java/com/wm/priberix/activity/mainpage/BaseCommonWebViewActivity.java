@@ -106,7 +106,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
 
     public static void launchSettlementWebView(Context context, final String storeId, final String venderId) {
         Intent intent = new Intent(context, CommonWebViewActivity.class);
-        intent.putExtra("COMMON_URL", "http://presale.shop.example/order/info.html");
+        intent.putExtra("COMMON_URL", "https://presale.shop.example/order/info.html");
         intent.putExtra("COMMON_TITLE", "结算");
         intent.putExtra("COMMON_INTYPE", 9);
         intent.putExtra("VENDER_ID", venderId);
@@ -484,13 +484,13 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
             builder.append(";ticketName=").append(app.getUserInfo().ticketName);
         }
         AddrBean currentAddress = ((MyApplication) getApplicationContext()).mAddr;
-        if (currentAddress == null || currentAddress.addressId == null || currentAddress.addressId.equals("")) {
+        if (currentAddress != null && (currentAddress.addressId == null || currentAddress.addressId.equals(""))) {
             builder.append(";lat=").append(currentAddress.latitude);
             builder.append(";lng=").append(currentAddress.longitude);
-            builder.append(";addr=").append(URLEncoder.encode(currentAddress.address));
+            builder.append(";addr=").append(URLEncoder.encode(currentAddress.address == null ? "" : currentAddress.address));
             builder.append(";community=").append(URLEncoder.encode(currentAddress.snippet));
             builder.append(";areaId=").append(currentAddress.adcode);
-        } else {
+        } else if (currentAddress != null) {
             builder.append(";addrId=").append(currentAddress.addressId);
         }
         return builder.toString();
