@@ -248,6 +248,12 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 		return tempUrl;
 	}
 
+	private boolean isSameHostAsEntry(String url)
+	{
+		String host = Uri.parse(url).getHost();
+		return host != null && mUrl != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
@@ -513,7 +519,7 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 				ctx.startActivity(intent);
 			} else
 			{
-				if (mInType == InWebType.H5_PROMOTION_DETAIL || mInType == InWebType.USER_PROMOTION)
+				if ((mInType == InWebType.H5_PROMOTION_DETAIL || mInType == InWebType.USER_PROMOTION) && isSameHostAsEntry(url))
 				{
 					mPreProcessUrl = url;
 					url = processUrl(url);
@@ -1129,6 +1135,10 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 
 	public void shareToPlatform(final String sharePlatform, final ShareInfoBean shareInfoBean)
 	{
+		if (mQZoneShareManager == null || mWXShareManager == null)
+		{
+			initShareManager();
+		}
 		if ("QQZONE".equals(sharePlatform))
 		{ // 分享qq空间(需要判断是否安装qq客户端)
 			if (mQZoneShareManager.isSupportShare())
@@ -1171,7 +1181,7 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 					HttpUtils http = new HttpUtils();
 					http.configCurrentHttpCacheExpiry(1000 * 10);
 					Bitmap bitmap;
-					ResponseStream responseStream;
+					ResponseStream responseStream = null;
 					try
 					{
 						responseStream = http.sendSync(HttpRequest.HttpMethod.GET, params[0]);
@@ -1194,6 +1204,18 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 						e.printStackTrace();
 						showToastSafe(getResources().getString(R.string.net_share_erro), 2000);
 						bitmap = null;
+					} finally
+					{
+						if (responseStream != null)
+						{
+							try
+							{
+								responseStream.close();
+							} catch (Exception e)
+							{
+								e.printStackTrace();
+							}
+						}
 					}
 					return bitmap;
 				}
@@ -1232,8 +1254,11 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 	{
 		if (requestCode == REQ_LOGIN_FOR_H5 && resultCode == 100)
 		{ // 登录成功 刷新页面
-			mPageUrl = processUrl(mPreProcessUrl);
-			mWebView.loadUrl(mPageUrl);
+			if (mPreProcessUrl != null)
+			{
+				mPageUrl = processUrl(mPreProcessUrl);
+				mWebView.loadUrl(mPageUrl);
+			}
 			mWebView.reload();
 		}
 	}
