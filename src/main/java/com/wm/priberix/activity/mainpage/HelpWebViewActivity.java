@@ -131,9 +131,9 @@ public class HelpWebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean isDownTouch;
                 // 拦截拨打电话
-                if (url.contains("tel:")) {
-                    // This is a substring match, so any URL containing "tel:" anywhere opens the
-                    // dialer and the WebView does not load it.
+                if (url.startsWith("tel:")) {
+                    // Only URLs that begin with "tel:" open the dialer, and the WebView does not
+                    // load them.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     ctx.startActivity(intent);
                     isDownTouch = true;
@@ -172,13 +172,15 @@ public class HelpWebViewActivity extends BaseActivity {
 
     public void getHelpUrl() {
 
-        // A successful call with a null response or an empty url loads nothing and changes no
-        // layout.
+        // A successful call with a null response or an empty url loads nothing and shows the
+        // no-data panel.
         ApiRequest request = new ApiRequest<HelpUrl>(this, "https://api.store.example/app/help/web", HelpUrl.class, null, new OnResultListener<HelpUrl>() {
             @Override
             public void onResult(HelpUrl response) {
                 if (response != null && !StringUtil.isEmpty(response.url)) {
                     loadUrl(response.url);
+                } else {
+                    LoadFaliedPage();
                 }
             }
 
