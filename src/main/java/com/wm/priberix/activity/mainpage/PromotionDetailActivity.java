@@ -421,7 +421,8 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 
 	/**
 	 * refreshState is 0 for the first load and the retry button, 1 for pull-to-refresh, and 2 for
-	 * load-more. A response whose wareList is null is ignored in every state.
+	 * load-more. A response whose wareList is null loads no data in any state; for states 1 and 2
+	 * it still stops the spinner and the loading footer.
 	 */
 	private void loadData(final int refreshState)
 	{
@@ -481,6 +482,12 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 							default:
 								break;
 							}	
+						}else if(refreshState != 0){
+							if(refreshState == 2){
+								isLoading = false;
+							}
+							mRefreshLayout.setRefreshing(false);
+							disLoadingView(false);
 						}
 					}
 
@@ -606,7 +613,7 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 			PromoDetailBean2 mDetailBean2 = (PromoDetailBean2) getItem(position);
 			mHolder.mDetailBean2 = mDetailBean2;
 			mHolder.tvName.setText(mDetailBean2.getName());
-			mHolder.tvPrice.setText("¥" + StringUtil.get2DecimalsWithFen(mDetailBean2.promotionWare.promotionPrice));
+			mHolder.tvPrice.setText(mDetailBean2.promotionWare != null ? "¥" + StringUtil.get2DecimalsWithFen(mDetailBean2.promotionWare.promotionPrice) : "");
 			XutilsImageLoader.getInstance(mContext).display(mHolder.ivImg, mDetailBean2.getImgUrl(), 1);
 			// Only statuses 0 and 3 show the add button; every other status shows the state text
 			// instead.
