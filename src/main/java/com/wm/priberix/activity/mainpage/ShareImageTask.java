@@ -33,7 +33,15 @@ final class ShareImageTask extends AsyncTask<String, String, Bitmap> {
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(1000 * 10);
             ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.GET, params[0]);
-            return BitmapFactory.decodeStream(responseStream.getBaseStream());
+            try {
+                return BitmapFactory.decodeStream(responseStream.getBaseStream());
+            } finally {
+                try {
+                    responseStream.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
