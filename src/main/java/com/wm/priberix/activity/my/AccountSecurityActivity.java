@@ -123,7 +123,10 @@ public class AccountSecurityActivity extends BaseActivity {
     }
     
     private void checkPayPasswordExist() {
-        // Assumes a login result is present; the loginId is what the existence check sends.
+        // Skipped without a login result; the loginId is what the existence check sends.
+        if (LoginPreference.getInstance(this).getUserInfo() == null) {
+            return;
+        }
         String loginId = LoginPreference.getInstance(this).getUserInfo().loginId;
         VerifyPayPasswordExistParams params = new VerifyPayPasswordExistParams(loginId);
         showDialog();
