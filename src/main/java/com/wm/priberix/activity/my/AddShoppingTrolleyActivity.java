@@ -71,6 +71,7 @@ import com.wm.priberix.view.OrderHoriListLayout;
 import com.wm.priberix.view.TagChooseLayout;
 import com.wm.priberix.view.dialog.ShareDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -981,8 +982,9 @@ public class AddShoppingTrolleyActivity extends BaseActivity
                     // The HTTP cache expiry is 10 * 1000 ms, which is 10 seconds.
                     http.configCurrentHttpCacheExpiry(10 * 1000);
                     Bitmap b = null;
+                    ResponseStream responseStream = null;
                     try {
-                        ResponseStream responseStream = http.sendSync(
+                        responseStream = http.sendSync(
                                 HttpRequest.HttpMethod.GET,
                                 params[0]);
                         // The share call is made inside doInBackground with the decoded bitmap,
@@ -1007,6 +1009,14 @@ public class AddShoppingTrolleyActivity extends BaseActivity
                         // onPostExecute still dismisses the dialog.
                         showToastSafe(getResources().getString(R.string.net_share_erro), 2000);
                         b = null;
+                    } finally {
+                        if (responseStream != null) {
+                            try {
+                                responseStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     return b;
                 }
