@@ -86,8 +86,9 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 		etCodeEdit.setOnKeyListener(null);
 	}
 
-	private boolean isCountEnd = false;	//验证码计时是否已到
-	private int timeCount = 60;
+	private volatile boolean isCountEnd = false;	//验证码计时是否已到
+	private volatile int timeCount = 60;
+	private volatile Thread countThread;
 	
 	@SuppressLint("HandlerLeak")
 	private Handler countHandler = new Handler() {
@@ -142,10 +143,10 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 						mCodeBtn.setClickable(false);
 						timeCount = 60;
 						isCountEnd = false;	
-						new Thread(new Runnable() {
+						countThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
-								while(!isCountEnd){
+								while(!isCountEnd && countThread == Thread.currentThread()){
 									if(timeCount == 0){
 										countHandler.sendEmptyMessage(10000);
 										break;
@@ -156,10 +157,14 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
+									if(isCountEnd || countThread != Thread.currentThread()){
+										break;
+									}
 									timeCount--;
 								}
 							}
-						}).start();
+						});
+						countThread.start();
 					}else{
 						showToastSafe("输入的手机号必须为11位",2000);
 						return;
@@ -216,8 +221,8 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		isCountEnd = true;
 	}
 
