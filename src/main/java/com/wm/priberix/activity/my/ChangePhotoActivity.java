@@ -93,6 +93,7 @@ public class ChangePhotoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK || data == null) {
+			finish();
 			return;
 		}
 		Bitmap picture = null;
@@ -110,6 +111,7 @@ public class ChangePhotoActivity extends BaseActivity {
 			}
 		}
 		if (picture == null) {
+			finish();
 			return;
 		}
 		File file = mFileCache.getFile("portrait.png");
@@ -119,6 +121,7 @@ public class ChangePhotoActivity extends BaseActivity {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
 			return;
 		}
 		Intent result = new Intent();
