@@ -143,6 +143,9 @@ public class CollectionEditActivity extends BaseActivity
 	}
 	
 	private void delCollection(){
+		if (delIdList == null || delIdList.length() == 0){
+			return;
+		}
 		DMLog.i(TAG, "删除id集合: " + delIdList);
 		showNewDialog();
 		//删除接口
@@ -167,6 +170,7 @@ public class CollectionEditActivity extends BaseActivity
 						mBean1s.clear();
 						mBean1s.addAll(tempBean1s);
 						mEditAdapter.notifyDataSetChanged();
+						GetDelidList();
 						// When the last row is removed, the screen switches to the no-data text.
 						if (mBean1s.size() == 0){
 							updateViewState(false);
