@@ -145,6 +145,9 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	    
 	    @Override
 	    public void onDestroy() {
+	        if (codeTimer != null) {
+	            codeTimer.cancel();
+	        }
 	        EventBus.getDefault().unregister(this);
 	        super.onDestroy();
 	    }
@@ -156,7 +159,11 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 					new ApiRequest(this, "https://pay.shop.example/client", BaseDto.class, PayParamBuilder.build(this, "wellet/aSendPhoneCode", new ReqPhoneCodeParams()), new SendCodeCallback(this)));
 			// Each call starts a new 60 s countdown with 1 s ticks, whatever the request's
 			// outcome.
-			new CodeCountDownTimer(this, 60 * 1000, 1000).start();
+			if (codeTimer != null) {
+				codeTimer.cancel();
+			}
+			codeTimer = new CodeCountDownTimer(this, 60 * 1000, 1000);
+			codeTimer.start();
 		}
 	    
 		/** 验证用户输入的验证码 */
@@ -182,6 +189,7 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	ImageView clearButton;
 	int securityType;
 	String loginPwd;
+	CodeCountDownTimer codeTimer;
 
 	/** The confirm button can be tapped only while a code is typed; the clear button shows with it. */
 	static final class PhoneCodeWatcher implements TextWatcher {
