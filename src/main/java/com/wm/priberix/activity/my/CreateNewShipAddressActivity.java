@@ -568,11 +568,13 @@ public class CreateNewShipAddressActivity extends BaseActivity {
 						mCurProBean = mPro;
 						mCurCityBean = mCity;
 						mCurCountBean = mCount;
-						// Only a new address gets a fresh bean here. An edited address keeps its
-						// original ids and names, and only mAddressCountyId follows the new choice
-						// through setChooseValue.
-						if (mAddressBean1 == null) {
-							mAddressBean1 = new ReceiveAddressBean1();
+						// Only a new address gets its bean filled from each choice here. An edited
+						// address keeps its original ids and names, and only mAddressCountyId
+						// follows the new choice through setChooseValue.
+						if (mAddressBean1 == null || addressTyp == AddressActioin.NEW_ADDRESS) {
+							if (mAddressBean1 == null) {
+								mAddressBean1 = new ReceiveAddressBean1();
+							}
 							mAddressBean1.provinceId = mCurProBean.areaId;
 							mAddressBean1.cityId = mCurCityBean.areaId;
 							mAddressBean1.areaId = mCurCountBean.areaId;
