@@ -177,6 +177,7 @@ public class ForgetPassActivity extends BaseActivity{
 		case R.id.regist_phone_clear:
 			fePhone.setText("");
 			break;
+		case R.id.regist_del_pass:
 		case R.id.regist_pass_clear:
 			fePass.setText("");
 			break;
@@ -208,25 +209,7 @@ public class ForgetPassActivity extends BaseActivity{
 			}));
 			tvGetCode.setEnabled(false);
 			timeCount = 60;
-			isCountEnd = false;
-			new Thread(new Runnable(){
-				public void run() {
-					while(!isCountEnd){
-						if(timeCount == 0){
-							countHandler.sendEmptyMessage(10000);
-							break;
-						}else{
-							countHandler.sendEmptyMessage(10001);
-							try {
-								Thread.sleep(1000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							timeCount--;
-						}
-					}
-				}
-			}).start();
+			startCountThread();
 			break;
 		case R.id.user_regist_btn:
 			if(isBtnEnable()){
@@ -276,8 +259,34 @@ public class ForgetPassActivity extends BaseActivity{
 		}
 	}
 
-	private boolean isCountEnd = false;
-	private int timeCount = 60;
+	private volatile boolean isCountEnd = false;
+	private volatile int timeCount = 60;
+	private volatile Thread countThread;
+
+	private void startCountThread(){
+		countThread = new Thread(new Runnable(){
+			public void run() {
+				while(!isCountEnd && countThread == Thread.currentThread()){
+					if(timeCount == 0){
+						countHandler.sendEmptyMessage(10000);
+						break;
+					}else{
+						countHandler.sendEmptyMessage(10001);
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						if(countThread == Thread.currentThread()){
+							timeCount--;
+						}
+					}
+				}
+			}
+		});
+		isCountEnd = false;
+		countThread.start();
+	}
 	@SuppressLint("HandlerLeak")
 	private Handler countHandler = new Handler(){
 		@Override
@@ -296,6 +305,14 @@ public class ForgetPassActivity extends BaseActivity{
 			}
 		}
 	};
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(!tvGetCode.isEnabled()){
+			startCountThread();
+		}
+	}
 
 	@Override
 	protected void onStop() {
