@@ -117,6 +117,7 @@ public class InvoiceDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         mContentList = new ArrayList<KV>();
+        mTypeList = new ArrayList<KV>();
         mIntent = getIntent();
         // Null when no user is logged in. The preference reads and writes below still use it as
         // their key.
@@ -156,7 +157,7 @@ public class InvoiceDetailActivity extends BaseActivity {
                 mContentList = new ArrayList<KV>();// 发票内容
                 List<String> content_list = invoiceInfo.invoiceContent;
                 if(content_list==null){
-                    return;
+                    content_list = new ArrayList<String>();
                 }
                 for (int i = 0; i < content_list.size(); i++) {
                     KV kv = new KV();
