@@ -254,6 +254,7 @@ public class MyCollectionActivity extends BaseActivity implements CartManager.Ca
 	protected void refreshData(int flag) {
 		// Only reloads after the first show a blocking dialog. The first load relies on mProgress,
 		// which UpdateViewState hides.
+		startTime = System.currentTimeMillis();
 		if(!isFirstLoad){
 			showNewDialog();
 		}
@@ -813,8 +814,8 @@ public class MyCollectionActivity extends BaseActivity implements CartManager.Ca
 	
 	private void delCollection() {
 		DMLog.i(TAG, "删除id集合: " + delIdList);
-		// With nothing chosen, only a toast is shown and no request is sent. delCount changes only
-		// through GetDelidList.
+		// With nothing chosen, only a toast is shown and no request is sent. delCount is rebuilt
+		// by GetDelidList and cleared after a successful delete.
 		if (delCount == 0) {
 			showToastSafe("请选择要删除项", 2000);
 		} else {
@@ -826,6 +827,8 @@ public class MyCollectionActivity extends BaseActivity implements CartManager.Ca
 					DMLog.i(TAG, "删除成功");
 					// 更新数据
 					refreshData(0);
+					delCount = 0;
+					delIdList = null;
 					mDelBtn.setText("删  除");
 					sendBroadcast(new Intent("com.wm.priberix.ACTION_UPDTE_USER_LOGIN_STATE"));
 				}
