@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -163,6 +164,15 @@ public class MyOrderMainActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         public CharSequence getPageTitle(int position) {
             return OrderTypes[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof OrdersFragment) {
+                mFragments[position] = (OrdersFragment) item;
+            }
+            return item;
         }
 
         @Override
