@@ -191,6 +191,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 	 */
 	@Override
 	protected void initData() {
+		startTime = System.currentTimeMillis();
 		initShareManager();
 		mTempBean1s = new ArrayList<OrderListBean1>();
 		mIntent = getIntent();
@@ -364,7 +365,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 			}
 			break;
 		case R.id.detail_cancel_order:
-			// Mode 1 cancels the order; modes 4 and 6 delete it. Both go through a confirmation
+			// Mode 1 cancels the order; modes 4, 6 and 7 delete it. Both go through a confirmation
 			// dialog first.
 			switch (btnActionStat) {
 			case 1:
@@ -372,6 +373,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 				break;
 			case 4:
 			case 6:
+			case 7:
 				confirmDialog("确定要删除订单吗?", "取消", "删除订单", orderId, CONNECT_SERVICE);
 				break;
 
@@ -955,7 +957,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 					HttpUtils http = new HttpUtils();
 					// The HTTP cache expiry is 10 * 1000 ms, which is 10 seconds.
 					http.configCurrentHttpCacheExpiry(10 * 1000);
-					ResponseStream responseStream;
+					ResponseStream responseStream = null;
 					Bitmap bitmap;
 					try {
 						responseStream = http.sendSync(HttpRequest.HttpMethod.GET, params[0]);
@@ -975,6 +977,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 						e.printStackTrace();
 						bitmap = null;
 						showToastSafe(getResources().getString(R.string.net_share_erro), 2000);
+					} finally {
+						if (responseStream != null) {
+							try {
+								responseStream.close();
+							} catch (Exception ignored) {
+							}
+						}
 					}
 
 					return bitmap;
