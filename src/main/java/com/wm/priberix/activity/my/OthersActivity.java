@@ -200,8 +200,8 @@ public class OthersActivity extends BaseActivity implements OnShareDialogClickLi
     }
 
     /**
-     * Registered in initData and removed in onDestroy. Every broadcast of this action shows the
-     * logout button; user info is not checked.
+     * Registered in initData and removed in onDestroy. A broadcast of this action shows the
+     * logout button only while user info is present.
      */
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -210,7 +210,7 @@ public class OthersActivity extends BaseActivity implements OnShareDialogClickLi
                 return;
             }
             String action = intent.getAction();
-            if ("com.wm.priberix.ACTION_UPDTE_USER_LOGIN_STATE".equals(action)) {
+            if ("com.wm.priberix.ACTION_UPDTE_USER_LOGIN_STATE".equals(action) && app.getUserInfo() != null) {
                 DMLog.i(TAG, "已登录");
                 mButton.setVisibility(View.VISIBLE);
             }
