@@ -365,19 +365,17 @@ public class PayDeliveryActivity extends BaseActivity {
                             if (shipmentType.get(i).key.equals("2")) {//自提时间
                                 llTakePlaceLayout.setVisibility(View.VISIBLE);
                                 timeType.clear();
-                                if (mInfos.shipmentOptionSelfDates == null) {
-                                    return;
+                                if (mInfos.shipmentOptionSelfDates != null) {
+                                    timeType.addAll(mInfos.shipmentOptionSelfDates);
                                 }
-                                timeType.addAll(mInfos.shipmentOptionSelfDates);
                                 tvTitmeTitle.setText("自提时间");
                             }
                             if (shipmentType.get(i).key.equals("1")) {//配送时间
                                 llTakePlaceLayout.setVisibility(View.GONE);
                                 timeType.clear();
-                                if (mInfos.shipmentOptionShopDates == null) {
-                                    return;
+                                if (mInfos.shipmentOptionShopDates != null) {
+                                    timeType.addAll(mInfos.shipmentOptionShopDates);
                                 }
-                                timeType.addAll(mInfos.shipmentOptionShopDates);
                                 tvTitmeTitle.setText("配送时间");
                             }
 
@@ -392,6 +390,9 @@ public class PayDeliveryActivity extends BaseActivity {
                                 mChooseTime.display = timeType.get(0).display;
                                 mChooseTime.key = timeType.get(0).timeList.get(0).key;
                                 mChooseTime.value = timeType.get(0).timeList.get(0).value;
+                            } else {
+                                tvTime.setText("");
+                                mChooseTime = null;
                             }
                         } else {
                             shipmentType.get(i).flag = "0";
