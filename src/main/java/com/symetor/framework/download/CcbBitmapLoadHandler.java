@@ -138,6 +138,7 @@ class CcbBitmapLoadHandler extends AsyncTask implements ICcbDownloadHandler {
 			}
 			// This re-checks cancellation after the blocking request, before reading the body.
 			if(isCancelled()) {
+				request.abort();
 				return null;
 			}
 			InputStream is = response.getEntity().getContent();
