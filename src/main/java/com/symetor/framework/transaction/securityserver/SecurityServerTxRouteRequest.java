@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.symetor.common.log.MbsLogManager;
 import com.symetor.common.net.httpconnection.MbsResult;
 import com.symetor.framework.transaction.CcbBaseTransactionResponse;
+import com.symetor.framework.transaction.TransactionException;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class SecurityServerTxRouteRequest extends SecurityServerRequest {
 
 	}
 	@Override
-	protected CcbBaseTransactionResponse handleSuccessResponse(MbsResult result) {
+	protected CcbBaseTransactionResponse handleSuccessResponse(MbsResult result) throws TransactionException {
 		MbsLogManager.logI("handleSuccessResponse()");
 		int responseCode = result.getResponseCode();
 		String resultContent = result.getStrContent();
@@ -64,6 +65,9 @@ public class SecurityServerTxRouteRequest extends SecurityServerRequest {
 				return handleTransSuccessOrError(resultJson);
 			}
 		} catch (Throwable e) {
+			if (e instanceof TransactionException) {
+				throw (TransactionException) e;
+			}
 			e.printStackTrace() ;
 			return handleParseError();
 		}
