@@ -150,6 +150,10 @@ public class LaunchActivity extends BaseActivity {
 				finish();
 				return;
 			case 5://购物车
+				if(mBean.params==null){
+					mHandler.sendEmptyMessage(MSG_MAIN);
+					return;
+				}
 				AddShoppingTrolleyActivity.actionToAddShopTrollAct(ctx, mBean.params.get("wareId"), mBean.params.get("sku"), 2);
 				finish();
 				return;
@@ -157,6 +161,10 @@ public class LaunchActivity extends BaseActivity {
 				// 在switch之后打开h5页面
 				break;
 			case 21: //三级分类
+				if(mBean.params==null){
+					mHandler.sendEmptyMessage(MSG_MAIN);
+					return;
+				}
 				DMLog.e(TAG, "三级分类id: "+mBean.params.get("thirdCategoryId"));
 				getThirdProBaseInfo(mBean.params.get("thirdCategoryId"));
 				return;
