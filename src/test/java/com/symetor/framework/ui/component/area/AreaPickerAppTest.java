@@ -1,10 +1,12 @@
 package com.symetor.framework.ui.component.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.symetor.cloudauthentication.R;
@@ -24,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The area picker (opened by its selector over the running app): province, city (its level titled 城市), then district
- * (区县) picks the district and closes the picker.
+ * The area picker (opened by its selector over the running app): back from a province's cities returns to the provinces;
+ * province, city (its level titled 城市), then district (区县) picks the district and closes the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -50,6 +52,15 @@ public class AreaPickerAppTest {
         Activity picker = Robolectric.buildActivity(AreaSelectorActivity.class, shadowOf(top).getNextStartedActivity())
                 .setup().get();
         TextView title = picker.findViewById(R.id._title_);
+        AppRun.idle(300);
+        AppRun.render(picker);
+        AppRun.click(picker, "上海市"); // back from the cities shows the provinces again
+        AppRun.idle(300);
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle(300);
+        assertFalse(picker.isFinishing());
+        assertEquals("省份", title.getText().toString());
         String[] names = {"北京市", "北京市辖区", "西城区"};
         String[] titles = {"城市", "区县"}; // the level that a pick opens names itself
         for (int i = 0; i < names.length; i++) { // each level lists its areas under their letters
