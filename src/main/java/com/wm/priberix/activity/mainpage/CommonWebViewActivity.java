@@ -513,7 +513,7 @@ public class CommonWebViewActivity extends BaseActivity implements CartManager.C
 						}
 					}
 				}
-			} else if (url.contains("tel:"))
+			} else if (url.startsWith("tel:"))
 			{
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				ctx.startActivity(intent);
