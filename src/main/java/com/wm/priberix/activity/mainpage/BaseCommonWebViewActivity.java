@@ -429,7 +429,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
                     AppLog.error("BaseActivity", "url解码出错");
                 }
                 return true;
-            } else if (url.contains("tel:")) {
+            } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 context.startActivity(intent);
                 return true;
