@@ -85,7 +85,7 @@ public class PageWebViewClient extends WebViewClientImp {
         }
         if (url.contains("linkType") || url.contains("linkValue")) {
             return handleProtocolUrl(url);
-        } else if (url.trim().contains("tel:")) {
+        } else if (url.trim().startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             context.startActivity(intent);
             return true;
