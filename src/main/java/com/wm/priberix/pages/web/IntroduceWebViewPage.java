@@ -174,9 +174,9 @@ public class IntroduceWebViewPage extends BasePage implements CustomActionBar.Ba
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                // Any url containing "tel:" opens the dialer instead. Returning true keeps the
-                // WebView from loading it.
-                if (s.contains("tel:")) {
+                // A "tel:" url opens the dialer instead. Returning true keeps the WebView from
+                // loading it.
+                if (s.startsWith("tel:")) {
                     Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse(s));
                     getContext().startActivity(phoneIntent);
                     return true;
@@ -240,7 +240,7 @@ public class IntroduceWebViewPage extends BasePage implements CustomActionBar.Ba
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (s.contains("tel:")) {
+                if (s.startsWith("tel:")) {
                     Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse(s));
                     getContext().startActivity(phoneIntent);
                     return true;
