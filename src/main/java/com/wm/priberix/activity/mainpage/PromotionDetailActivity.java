@@ -1046,9 +1046,10 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 					HttpUtils http = new HttpUtils();
 					// The cache expiry is 10 * 1000 ms, which is 10 seconds.
 					http.configCurrentHttpCacheExpiry(10 * 1000);
+					ResponseStream responseStream = null;
 					try
 					{
-						ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.GET, params[0]);
+						responseStream = http.sendSync(HttpRequest.HttpMethod.GET, params[0]);
 						bmp = BitmapFactory.decodeStream(responseStream.getBaseStream());
 						if("WEIXIN".equals(sharePlatform)){
 							
@@ -1070,6 +1071,19 @@ public class PromotionDetailActivity extends BaseActivity implements CartManager
 						showToastSafe(PromotionDetailActivity.this.getResources().getString(R.string.net_share_erro), 2000);
 						bmp = null;
             	}
+					finally
+					{
+						if (responseStream != null)
+						{
+							try
+							{
+								responseStream.close();
+							} catch (Exception e)
+							{
+								e.printStackTrace();
+							}
+						}
+					}
 					return bmp;
             	}
 			};
