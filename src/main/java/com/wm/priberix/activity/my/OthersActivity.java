@@ -276,7 +276,7 @@ public class OthersActivity extends BaseActivity implements OnShareDialogClickLi
                     HttpUtils http = new HttpUtils();
                     // HTTP cache expiry is 10 * 1000 ms, i.e. 10 seconds.
                     http.configCurrentHttpCacheExpiry(10 * 1000);
-                    ResponseStream responseStream;
+                    ResponseStream responseStream = null;
                     Bitmap bitmap = null;
                     try {
                         responseStream = http.sendSync(HttpRequest.HttpMethod.GET, params[0]);
@@ -300,6 +300,14 @@ public class OthersActivity extends BaseActivity implements OnShareDialogClickLi
                         // worker thread, and the task then returns null.
                         showToastSafe(getResources().getString(R.string.net_share_erro), 2 * 1000);
                         bitmap = null;
+                    } finally {
+                        if (responseStream != null) {
+                            try {
+                                responseStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     return bitmap;
                 }
