@@ -127,8 +127,9 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response{
 			protected Bitmap doInBackground(String... params) {
 				HttpUtils hu = new HttpUtils();
 				hu.configCurrentHttpCacheExpiry(10 * 1000L); // 设置缓存10秒，10秒内直接返回上次成功请求的结果。
+				ResponseStream rs = null;
 				try {
-					ResponseStream rs = hu.sendSync(HttpRequest.HttpMethod.GET, params[0]);
+					rs = hu.sendSync(HttpRequest.HttpMethod.GET, params[0]);
 					Bitmap shareIcon=BitmapFactory.decodeStream(rs
 							.getBaseStream());
 					mWBShareManager.shareWebPage(shareInfoBean.title,
@@ -142,6 +143,14 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response{
 					dismissDialog();
 					finish();
 					overridePendingTransition(0, 0);
+				} finally {
+					if (rs != null) {
+						try {
+							rs.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				return null;
 			}
