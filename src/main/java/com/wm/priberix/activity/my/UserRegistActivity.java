@@ -56,8 +56,9 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
 	
 	private boolean isCheck = true;
 	
-	private boolean isCountEnd = false;
-	private int timeCount = 60;
+	private volatile boolean isCountEnd = false;
+	private volatile int timeCount = 60;
+	private volatile Thread countThread;
 	private String mProtoUrl;
 	
 	public static void actionToUserRegistAct(Context context){
@@ -226,10 +227,10 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
 			tvGetCode.setEnabled(false);
 			timeCount = 60;
 			isCountEnd = false;
-			new Thread(new Runnable() {
+			countThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while(!isCountEnd){
+					while(!isCountEnd && countThread == Thread.currentThread()){
 						if(timeCount == 0){
 							countHandler.sendEmptyMessage(10000);
 							break;
@@ -241,10 +242,13 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						timeCount = timeCount - 1;
+						if(countThread == Thread.currentThread()){
+							timeCount = timeCount - 1;
+						}
 					}
 				}
-			}).start();
+			});
+			countThread.start();
 			break;
 		case R.id.regist_del_pass:
 			fePass.setText("");
