@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A pushed order message (type 411): its notification opens the order's detail screen, which shows the signed-in
- * user's order (its number, store, state, total, address and buttons), and its 取消订单 cancels it; once the user signs out, the server refuses it (请先登录).
+ * user's order (its number, store, state, total, address and buttons), and its 取消订单 cancels it; a cancelled scan order's 删除订单 deletes it;
+ * once the user signs out, the server refuses it (请先登录).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -64,6 +65,20 @@ public class PushOrderAppTest {
         AppRun.click(detail, "取消订单"); // cancelled by a finger: the server's order and the page's state follow
         AppRun.touch(detail, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(AppRun.until(() -> shop.order(user, order.orderId).status == 4 && AppRun.texts(detail).contains("已取消"), 5000));
+
+        // a cancelled scan order (orderType 3): its 删除订单 deletes it on the server
+        shop.add("user:" + user.userId, store.storeId, "100001", 1, true);
+        Shop.Order scan = shop.submit("user:" + user.userId, user, store.storeId, 3, null, null, null);
+        shop.cancel(user, scan.orderId);
+        Activity scanDetail = Push.open(OrderDetailActivity.class, Push.send(top,
+                "{\"type\":411,\"name\":\"Order\",\"params\":{\"orderId\":\"" + scan.orderId + "\",\"content\":\"订单已取消\"}}", 411));
+        TextView scanNumber = scanDetail.findViewById(R.id.order_number_text);
+        assertTrue(AppRun.until(() -> scan.orderId.contentEquals(scanNumber.getText()), 5000));
+        AppRun.render(scanDetail);
+        AppRun.click(scanDetail, "删除订单");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // its confirmation
+        AppRun.touch(scanDetail, AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除订单"));
+        assertTrue(AppRun.until(() -> shop.orders(user, 3, 0).isEmpty() && scanDetail.isFinishing(), 5000));
 
         UserManager.getInstance().logout(2);
         Activity again = Push.open(OrderDetailActivity.class, Push.send(top, payload, 411));
