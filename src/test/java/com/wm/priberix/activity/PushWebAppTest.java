@@ -25,7 +25,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * A pushed activity detail (type 112): the push receiver's notification opens the web screen with the pushed page,
- * its address told who reads it (nobody signed in) and the app's version, under the screen's "activity detail" bar.
+ * its address told who reads it (nobody signed in) and the app's version, under the screen's "activity detail" bar;
+ * a link on the page to another site is loaded without them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -49,5 +50,11 @@ public class PushWebAppTest {
         assertEquals(url + "&userId_&appVersion_" + AndroidUtil.getAppVersionName(web) + "&appos_android",
                 shadowOf(web.<WebView>findViewById(R.id.common_webview)).getLastLoadedUrl());
         assertTrue(AppRun.texts(web).toString(), AppRun.texts(web).contains("活动详情"));
+
+        // as the page goes to a link of another site: loaded as it is
+        WebView view = web.findViewById(R.id.common_webview);
+        String outside = "https://news.example/story?id=3";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, outside);
+        assertEquals(outside, shadowOf(view).getLastLoadedUrl());
     }
 }
