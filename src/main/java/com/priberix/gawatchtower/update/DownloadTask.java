@@ -284,7 +284,7 @@ public class DownloadTask implements Runnable {
             }
 
         }
-        UpdateHelper.removeDuplicate(listNet);
+        UpdateHelper.removeDuplicate(modelLocal.getSources().getList());
         String json = gson.toJson(modelLocal);
         SdUtil.writeJsonToSD2(chartsSdPath, json);
         return modelLocal;
@@ -570,7 +570,12 @@ public class DownloadTask implements Runnable {
                     mDealingSourceModel.remove(sourceModel);
                 }
             } catch (Exception e) {
+                logger.error("处理任务有问题：" + e.toString());
+                synchronized (mDealingSourceModel) {
+                    mDealingSourceModel.remove(sourceModel);
+                }
                 if (sourceModel != null) {
+                    downloadId.remove(sourceModel.getId());
                     loadedFinishNotiyRnUi(sourceModel.getUrl(), false, e);
                 }
             }
