@@ -184,6 +184,7 @@ class WareCommentAdapter(private val context: Context, private var modelList: Li
 
         holder.forwardToDeepPage.visibility = View.GONE
         holder.lastMessage.visibility = View.GONE
+        holder.bottomLine.visibility = View.GONE
         // Only the last row can show the footer. A non-null fold text replaces the last-message
         // label with a link to the folded-evaluation page.
         if (position == modelList.size - 1 && showLastMessage) {
