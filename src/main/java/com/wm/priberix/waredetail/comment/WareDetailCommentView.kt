@@ -33,6 +33,8 @@ class WareDetailCommentView @JvmOverloads constructor(mContext: Context, attrs: 
         rootLayout.visibility = View.GONE
     }
 
+    private val defaultRateTextSize: Float = tvRate.textSize
+
     /**
      * Shows the rating summary, tags and a sample comment; the callback is invoked in every case.
      */
@@ -62,6 +64,7 @@ class WareDetailCommentView @JvmOverloads constructor(mContext: Context, attrs: 
                 } else {
                     tvRateLabel.visibility = View.VISIBLE
                     tvRate.setTextColor(Color.parseColor("#ff680a"))
+                    tvRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultRateTextSize)
                     tvRate.setTypeface(null, Typeface.BOLD)
                 }
 
