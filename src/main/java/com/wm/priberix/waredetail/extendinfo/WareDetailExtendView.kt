@@ -48,6 +48,7 @@ import kotlinx.android.synthetic.main.view_waredetail_extend.view.*
 class WareDetailExtendView @JvmOverloads constructor(private val mContext: Context, attrs: AttributeSet? = null): FrameLayout(mContext, attrs) {
     private var serviceDialogView:View? = null
     private var serviceDialog:DialogWrapper? = null
+    private var serviceListLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var brandHouseId:String? = null
 
     private var page:BasePage? = null
@@ -105,7 +106,8 @@ class WareDetailExtendView @JvmOverloads constructor(private val mContext: Conte
                 }
 
                 //标签区域最多显示48dp高
-                layoutServiceList.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                serviceListLayoutListener?.let { layoutServiceList.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                serviceListLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // A height of 0 means no layout has happened yet. Returning keeps the
                         // listener so it can run on a later pass.
@@ -117,7 +119,8 @@ class WareDetailExtendView @JvmOverloads constructor(private val mContext: Conte
                         }
                         layoutServiceList.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
-                })
+                }
+                serviceListLayoutListener?.let { layoutServiceList.viewTreeObserver.addOnGlobalLayoutListener(it) }
             }
         }
     }
