@@ -123,6 +123,8 @@ public class WareDetailExtendView extends FrameLayout {
     
     private boolean linesHidden;
 
+    private ViewTreeObserver.OnGlobalLayoutListener serviceListLayoutListener;
+
     private Context context;
 
     private BasePage page;
@@ -201,7 +203,8 @@ public class WareDetailExtendView extends FrameLayout {
             layoutServiceList.addView(serviceTagLayout);
         }
         // Limit the tag list to 48dp in height once it has been laid out
-        layoutServiceList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutServiceList.getViewTreeObserver().removeOnGlobalLayoutListener(serviceListLayoutListener);
+        serviceListLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // A height of 0 means the list has not been measured yet. The listener stays
@@ -217,7 +220,8 @@ public class WareDetailExtendView extends FrameLayout {
                     layoutServiceList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
-        });
+        };
+        layoutServiceList.getViewTreeObserver().addOnGlobalLayoutListener(serviceListLayoutListener);
     }
 
     /**
