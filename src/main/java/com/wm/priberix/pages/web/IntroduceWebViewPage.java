@@ -109,7 +109,7 @@ public class IntroduceWebViewPage extends BasePage implements CustomActionBar.Ba
     public static void actionToVipIntroduction(String url) {
         Main.getInstance().getGANavigator().forward("app://"
                 + "IntroduceWebViewPage"
-                + "?mType=" + TYPE_VIP_INTRODUCTION + "&webUrl=" + url);
+                + "?mType=" + TYPE_VIP_INTRODUCTION + "&webUrl=" + Uri.encode(url));
     }
 
     /**
