@@ -2,6 +2,7 @@ package com.priberix.mine.pages;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -223,7 +224,7 @@ public class DMCardWMDetailPage extends BasePage implements CustomActionBar.Back
         if (respVipCardData == null) {
             return;
         }
-        navigator.forward("app://IntroduceWebViewPage?mType=3&webUrl=" + respVipCardData.rulePath);
+        navigator.forward("app://IntroduceWebViewPage?mType=3&webUrl=" + Uri.encode(respVipCardData.rulePath));
     }
 
     private void clickWmCoupon() {
