@@ -109,7 +109,7 @@ public class WareDetailPromotionView extends FrameLayout {
                 .promotionWareVO.promotionInfoList.isEmpty();
         hasSuit = wareDetail.displaySuitGroupVO != null && wareDetail.displaySuitGroupVO.suitPros != null && !wareDetail
                 .displaySuitGroupVO.suitPros.isEmpty();
-        if (wareDetail.displaySuitGroupVO == null) {
+        if (!hasSuit) {
             suitContentLayout.setVisibility(GONE);
         }
         // Rows are rebuilt on every bind. Each row is a new item view, so its appended description
@@ -186,10 +186,8 @@ public class WareDetailPromotionView extends FrameLayout {
                         .dp2px(getContext(), 12));
             }
         }
-        // suitGroupDisplayInfo is read without a check and must be non-null whenever suitPros is
-        // non-empty.
-        suitLabel.setText(suits.suitGroupDisplayInfo.proTag);
-        suitDesc.setText(suits.suitGroupDisplayInfo.proSlogan);
+        suitLabel.setText(suits.suitGroupDisplayInfo != null ? suits.suitGroupDisplayInfo.proTag : null);
+        suitDesc.setText(suits.suitGroupDisplayInfo != null ? suits.suitGroupDisplayInfo.proSlogan : null);
         // Shows the number of suits, e.g. 3 entries give "共3套".
         suitNumber.setText("共" + suits.suitPros.size() + "套");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlSuitTop.getLayoutParams();
