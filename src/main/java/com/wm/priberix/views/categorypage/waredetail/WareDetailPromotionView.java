@@ -112,7 +112,7 @@ public class WareDetailPromotionView extends FrameLayout {
         hasPromotion = !(wareDetail.promotionWareVO == null || wareDetail.promotionWareVO.promotionInfoList == null || wareDetail.promotionWareVO.promotionInfoList.isEmpty());
         hasSuit = !(wareDetail.displaySuitGroupVO == null || wareDetail.displaySuitGroupVO.suitPros == null || wareDetail.displaySuitGroupVO.suitPros.isEmpty());
 
-        if (wareDetail.displaySuitGroupVO == null) {
+        if (!hasSuit) {
             suitContentLayout.setVisibility(GONE);
         }
 
@@ -189,9 +189,8 @@ public class WareDetailPromotionView extends FrameLayout {
         }
         suitLayoutHolder.setVisibility(hasPromotion ? VISIBLE : GONE);
 
-        // suitGroupDisplayInfo is dereferenced without a null check here.
-        suitLabel.setText(mDisplaySuitGroupVO.suitGroupDisplayInfo.proTag);
-        suitDesc.setText(mDisplaySuitGroupVO.suitGroupDisplayInfo.proSlogan);
+        suitLabel.setText(mDisplaySuitGroupVO.suitGroupDisplayInfo != null ? mDisplaySuitGroupVO.suitGroupDisplayInfo.proTag : null);
+        suitDesc.setText(mDisplaySuitGroupVO.suitGroupDisplayInfo != null ? mDisplaySuitGroupVO.suitGroupDisplayInfo.proSlogan : null);
 
         // For example, 3 suits give "共3套".
         suitNumber.setText("共" + mDisplaySuitGroupVO.suitPros.size() + "套");
