@@ -11,6 +11,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -26,15 +27,14 @@ class CircleBorderTransform(private val borderWidth: Float, private val borderCo
     private val cacheKey = "com.wm.priberix.dealpicture.glidetransform.$version"
     private val cacheKeyBytes = cacheKey.toByteArray(Key.CHARSET)
     override fun hashCode(): Int {
-        return cacheKey.hashCode()
+        return 31 * (31 * cacheKey.hashCode() + borderWidth.hashCode()) + borderColor
     }
 
     /**
-     * Every instance compares equal whatever borderWidth and borderColor hold, so caches treat
-     * them as one transformation.
+     * Instances compare equal when borderWidth and borderColor match.
      */
     override fun equals(other: Any?): Boolean {
-        return other is CircleBorderTransform
+        return other is CircleBorderTransform && other.borderWidth == borderWidth && other.borderColor == borderColor
     }
 
     override fun transform(pool: BitmapPool, source: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -83,9 +83,10 @@ class CircleBorderTransform(private val borderWidth: Float, private val borderCo
     }
 
     /**
-     * These bytes must match for all instances, in line with equals and hashCode.
+     * The key holds borderWidth and borderColor, in line with equals and hashCode.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderColor).array())
     }
 }
