@@ -9,6 +9,7 @@ import android.graphics.Shader
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import java.security.MessageDigest
 
 /**
  * 自定义的圆角处理
@@ -43,5 +44,18 @@ class RoundedCornerTransform(private val radius: Float) : CenterCrop() {
         // Radius is in bmp pixels, the same for x and y.
         canvas.drawRoundRect(RectF(0f, 0f, bmp.width.toFloat(), bmp.height.toFloat()), radius, radius, paint)
         return result
+    }
+
+    override fun equals(other: Any?): Boolean =
+        other is RoundedCornerTransform && other.radius == radius
+
+    override fun hashCode(): Int = ID.hashCode() * 31 + radius.hashCode()
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((ID + radius).toByteArray(Charsets.UTF_8))
+    }
+
+    private companion object {
+        private const val ID = "com.wm.priberix.dealpicture.transform.RoundedCornerTransform"
     }
 }
