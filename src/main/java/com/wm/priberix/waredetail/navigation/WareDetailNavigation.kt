@@ -67,6 +67,7 @@ class WareDetailNavigation @JvmOverloads constructor(
         // The bar starts fully transparent each time it is rebuilt.
         alpha = 0.0f
         getNavigationFather().removeAllViews()
+        impressNavigationList.clear()
         // With fewer than two targets, old tabs are cleared and no new ones are added.
         if(viewMap.size < 2){
             return
