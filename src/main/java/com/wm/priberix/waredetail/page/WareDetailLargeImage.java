@@ -40,6 +40,7 @@ public class WareDetailLargeImage extends LinearLayout {
 
     public void setImageBitmap(Bitmap bitmap) {
         removeAllViews();
+        bitmaps.clear();
         splitBitmap(bitmap);
         for (Bitmap bm : bitmaps) {
             addImageView(bm, this);
