@@ -65,9 +65,9 @@ public class LineIndicator extends LinearLayout {
         if (index < 0) {
             index = index + childCount;
         }
-        // An index past the end wraps by modulo: with 4 dots, 6 selects dot 2. With no dots, any
-        // index of 0 or more divides by zero, so setDotCount must run first.
-        if (index >= childCount) {
+        // An index past the end wraps by modulo: with 4 dots, 6 selects dot 2. With no dots there
+        // is nothing to select.
+        if (childCount > 0 && index >= childCount) {
             index = index % childCount;
         }
 
