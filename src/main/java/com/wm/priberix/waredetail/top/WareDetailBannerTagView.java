@@ -141,6 +141,7 @@ public class WareDetailBannerTagView extends FrameLayout implements INoConfuse {
                 ivLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ivLogo.setCircleImageUrl(bannerTag.iconLink, iconW, iconW, R.drawable.ware_detail_banner_tag_logo);
             }
+            llContent.removeAllViews();
             for (int i = 0; i < tagList.size(); i++) {
                 WareSpecialLabelVO tag = tagList.get(i);
                 View view = getTagContent(tag, i == 0);
