@@ -125,6 +125,11 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
         public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     @Override
@@ -205,7 +210,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
         String subTitle = this.topVO.subTitle;
         int count = this.adapter.getCount();
         if (count > 0) {
-            this.subtitleView.setText(String.format(Locale.getDefault(), subTitle + " (%d/%d)", new Object[]{Integer.valueOf(this.currentPosition + 1), Integer.valueOf(count)}));
+            this.subtitleView.setText(subTitle + String.format(Locale.getDefault(), " (%d/%d)", new Object[]{Integer.valueOf(this.currentPosition + 1), Integer.valueOf(count)}));
             return;
         }
         this.subtitleView.setText(subTitle);
