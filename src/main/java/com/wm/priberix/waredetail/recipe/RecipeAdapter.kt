@@ -83,6 +83,7 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
             holder.desc?.text = it;
         }
 
+        holder.itemView.setOnClickListener(null)
         item.recipeDetailUrl?.let { url ->
             holder.itemView.setOnClickListener {
                 BuryPointApi.onElementClick(item.recipeDetailUrl, "wdtail_cookrec", "商详_菜谱推荐", mapOf("module" to "recommend", "first_order_no" to position.toString(), "target_type" to "cook", "target_sub_type" to item.cookId))
@@ -156,7 +157,9 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
                     renderIngredients(response)
                 }
 
-                override fun onError(errorCode: String?, errorMsg: String?) {}
+                override fun onError(errorCode: String?, errorMsg: String?) {
+                    baseView.dismissLoadingDialog()
+                }
 
                 override fun onLoading() {}
 
@@ -202,6 +205,7 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
                     }
 
                     val wareList = response.wareList
+                    recipeGoodList.adapter = null
                     wareList?.let {
                         wareAdapter = RecipeAdapter2(context, wareList)
                         // Tags the ware adapter with the cookId from the response.
