@@ -102,7 +102,7 @@ class RecipeAdapter2(private val context: Context, val modelList: List<RecipeIte
             return
         }
 
-        if(true == showLinePrice) {
+        if(true == showLinePrice && originalPrice != null) {
             holder.originPriceText?.visibility = View.VISIBLE
         }
         // toLong() only tests for null; the shown value is the amount divided by 100, e.g. 1299
@@ -113,7 +113,7 @@ class RecipeAdapter2(private val context: Context, val modelList: List<RecipeIte
         }
         promotionPrice?.toLong()?.also {
             holder.priceText?.text = String.format(Locale.getDefault(), "¥%.2f", promotionPrice!!.toDouble()/100);
-        }
+        } ?: run { holder.priceText?.text = "" }
 
         if(model.isCheck) {
             holder.checkIcon?.setImageResource(R.drawable.invoice_check_icon)
