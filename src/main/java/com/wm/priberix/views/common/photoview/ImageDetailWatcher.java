@@ -67,6 +67,7 @@ public class ImageDetailWatcher extends FrameLayout {
     private WareBannerVideoPlayer videoPlayer;
     int currentPosition;
     ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener innerPageListener;
     // 视频模块需要
     private RelativeLayout videoContainer;
     private RelativeLayout videoRoot;
@@ -143,7 +144,8 @@ public class ImageDetailWatcher extends FrameLayout {
         // A new adapter starts with pagerReady false, so each show() runs the fade-in again on the
         // first page it creates.
         vPager.setAdapter(new WatcherPagerAdapter());
-        vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vPager.removeOnPageChangeListener(innerPageListener);
+        innerPageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -162,7 +164,11 @@ public class ImageDetailWatcher extends FrameLayout {
             public void onPageScrollStateChanged(int arg0) {
             }
 
-        });
+        };
+        vPager.addOnPageChangeListener(innerPageListener);
+        if (vPager.getCurrentItem() == startPosition) {
+            innerPageListener.onPageSelected(startPosition);
+        }
         vPager.setCurrentItem(startPosition);
         numIndicator.setTotal(images.size());
         numIndicator.showPage(position);
