@@ -111,21 +111,21 @@ class WareDetailMainRecommendView @JvmOverloads constructor(private val mContext
                             callback!!.invoke(map)
                         }
                     }
-                    // Title, image URL and the comma-joined corner-mark URLs are escaped; the
-                    // other values go in as they are. An empty stPageName falls back to actId, and
-                    // a null or empty noticeStoreName becomes "".
+                    // Title, image URL, the comma-joined corner-mark URLs and the page, store and
+                    // price texts are escaped. An empty stPageName falls back to actId, and a null
+                    // or empty noticeStoreName becomes "".
                     page.getNavigator().forward("app://DMWareDetailPage?@animate=magicmove" +
                             "&title=" + UrlEncoder.escape(surprise.wareName) +
-                            "&price=" + surprise.promotionWareVO.unitProPrice +
+                            "&price=" + (surprise.promotionWareVO?.unitProPrice ?: "") +
                             "&magicImageUrl=" + UrlEncoder.escape(surprise.wareImg) +
                             "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(surprise.cornerMarkImgList, ",")) +
                             "&sku=" + surprise.sku +
-                            "&stPageName=" + (if (TextUtils.isEmpty(stPageName)) actId else stPageName) +
+                            "&stPageName=" + UrlEncoder.escape(if (TextUtils.isEmpty(stPageName)) actId else stPageName) +
                             "&stPageType=" + "32" +
                             "&pageStoreId=" + page.pageStoreId +
                             "&pageVenderId=" + page.pageVenderId +
-                            "&noticeStoreName=" + (if (GAStringUtils.isEmpty(noticeStoreName)) "" else noticeStoreName) +
-                            "&priceDisplay=" + surprise.priceDisplay)
+                            "&noticeStoreName=" + (if (GAStringUtils.isEmpty(noticeStoreName)) "" else UrlEncoder.escape(noticeStoreName)) +
+                            "&priceDisplay=" + UrlEncoder.escape(surprise.priceDisplay))
 
                     // All skus in list order, e.g. three cells give "a,b,c".
                     val mixedList = ArrayList<String>()
