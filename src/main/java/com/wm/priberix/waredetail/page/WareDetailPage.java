@@ -1405,14 +1405,14 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                     public void onCellClick(final WareDetailRecommendCellView view, final MoreSurprise moreSurprise) {
                         BuryPointApi.onElementClick("", "wdetail_guess_" + (moreSurprise.position + 1), "商详页_猜你喜欢_" + (moreSurprise.position + 1));
                         if (view != null) {
-                            // The tapped cell's views become the magic-move sources. Title, image
-                            // and tag URLs are escaped; price, sku and the ids go in unescaped.
+                            // The tapped cell's views become the magic-move sources. Title, image,
+                            // tag URLs and the page, store and price texts are escaped.
                             magicTitle = view.getTitleView();
                             magicPrice = view.getPriceView();
                             magicImage = view.getImgView();
                         }
-                        navigator.forward("app://DMWareDetailPage" + "?@animate=magicmove&title=" + UrlEncoder.escape(moreSurprise.wareName) + "&price=" + moreSurprise.promotionWareVO.unitProPrice+"&magicImageUrl=" + UrlEncoder.escape(moreSurprise.wareImg)
-                                + "&magicTagUrls=" + UrlEncoder.escape(StringUtils.join(moreSurprise.cornerMarkImgList, ",")) + "&sku=" + moreSurprise.sku + "&stPageName=" + (TextUtils.isEmpty(stPageName) ? actId : stPageName) + "&stPageType=" + "32" + "&pageStoreId" + "=" + pageStoreId + "&pageVenderId" + "=" + pageVenderId + "&noticeStoreName"+ "=" +(GAStringUtils.isEmpty(noticeStoreName)?"":noticeStoreName)+"&priceDisplay"+"="+moreSurprise.priceDisplay);
+                        navigator.forward("app://DMWareDetailPage" + "?@animate=magicmove&title=" + UrlEncoder.escape(moreSurprise.wareName) + "&price=" + (moreSurprise.promotionWareVO == null ? "" : moreSurprise.promotionWareVO.unitProPrice)+"&magicImageUrl=" + UrlEncoder.escape(moreSurprise.wareImg)
+                                + "&magicTagUrls=" + UrlEncoder.escape(StringUtils.join(moreSurprise.cornerMarkImgList, ",")) + "&sku=" + moreSurprise.sku + "&stPageName=" + UrlEncoder.escape(TextUtils.isEmpty(stPageName) ? actId : stPageName) + "&stPageType=" + "32" + "&pageStoreId" + "=" + pageStoreId + "&pageVenderId" + "=" + pageVenderId + "&noticeStoreName"+ "=" +(GAStringUtils.isEmpty(noticeStoreName)?"":UrlEncoder.escape(noticeStoreName))+"&priceDisplay"+"="+UrlEncoder.escape(moreSurprise.priceDisplay));
                         // The tracker gets the tapped sku plus the comma-joined skus of the whole
                         // list.
                         List<String> skuList = new ArrayList<String>();
@@ -1678,8 +1678,8 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                 navigator.forward("app://DMWareDetailPage" +
                         "?@animate=magicmove&title=" + UrlEncoder.escape(wareMarketingTopWareVO.wareName)
                         + "&magicImageUrl=" + UrlEncoder.escape(wareMarketingTopWareVO.wareImg)
-                        + "&sku=" + wareMarketingTopWareVO.sku + "&stPageName=" + (TextUtils.isEmpty(stPageName) ? actId : stPageName) + "&stPageType=" + "30" + "&pageStoreId" + "=" + pageStoreId + "&pageVenderId" + "=" + pageVenderId
-                        + "&noticeStoreName" + "=" + (GAStringUtils.isEmpty(noticeStoreName) ? "" : noticeStoreName) + "&priceDisplay" + "=" + wareMarketingTopWareVO.priceDisplay);
+                        + "&sku=" + wareMarketingTopWareVO.sku + "&stPageName=" + UrlEncoder.escape(TextUtils.isEmpty(stPageName) ? actId : stPageName) + "&stPageType=" + "30" + "&pageStoreId" + "=" + pageStoreId + "&pageVenderId" + "=" + pageVenderId
+                        + "&noticeStoreName" + "=" + (GAStringUtils.isEmpty(noticeStoreName) ? "" : UrlEncoder.escape(noticeStoreName)) + "&priceDisplay" + "=" + UrlEncoder.escape(wareMarketingTopWareVO.priceDisplay));
             }
 
             @Override
