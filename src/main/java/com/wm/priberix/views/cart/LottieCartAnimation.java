@@ -120,8 +120,12 @@ public class LottieCartAnimation {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
                 // The drop image is removed and the Lottie animation started when the path
-                // animation starts, not when it ends. Any exception from either step is dropped.
+                // animation ends. Any exception from either step is dropped.
                 ThreadUtils.postOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -132,10 +136,6 @@ public class LottieCartAnimation {
                         }
                     }
                 });
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
             }
 
             @Override
@@ -243,6 +243,7 @@ public class LottieCartAnimation {
                     public void onAnimationEnd(Animator animation) {
                         // Only a finished run clears the shared view and target. A cancel clears
                         // just the animating flag.
+                        item.getLottieView().removeAnimatorListener(this);
                         lottieView = null;
                         animating = false;
                         cartItem = null;
@@ -250,6 +251,7 @@ public class LottieCartAnimation {
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
+                        item.getLottieView().removeAnimatorListener(this);
                         animating = false;
                     }
                 });
