@@ -132,8 +132,12 @@ public class ProductFlyAnimator {
         pathAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {
-                // Removal and the cart animation are posted from onAnimationStart, not
-                // onAnimationEnd, and any exception there is ignored.
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Removal and the cart animation are posted from onAnimationEnd, and any
+                // exception there is ignored.
                 ThreadUtils.postOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -145,10 +149,6 @@ public class ProductFlyAnimator {
                         }
                     }
                 });
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
             }
 
             @Override
@@ -247,12 +247,14 @@ public class ProductFlyAnimator {
                 cartAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationCancel(Animator animation) {
+                        target.getLottieView().removeAnimatorListener(this);
                         animating = false;
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The shared state is cleared only on end; cancel resets just the flag.
+                        target.getLottieView().removeAnimatorListener(this);
                         cartAnimView = null;
                         animating = false;
                         currentTarget = null;
