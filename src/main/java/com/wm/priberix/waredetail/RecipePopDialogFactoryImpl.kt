@@ -96,7 +96,10 @@ class RecipePopDialogFactoryImpl: RecipeViewFactory {
                 }
 
                 override fun onError(errorCode: String?, errorMsg: String?) {
-
+                    (Main.getInstance().gaNavigator.topPage as BasePage).dismissLoadingDialog()
+                    if (!errorMsg.isNullOrEmpty()) {
+                        ToastUtil.showNormalToast(context, errorMsg, 0)
+                    }
                 }
 
                 // The dialog is shown before the null check, so a null body still opens it with
