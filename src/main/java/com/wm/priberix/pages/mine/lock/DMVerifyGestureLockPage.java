@@ -266,6 +266,7 @@ public class DMVerifyGestureLockPage extends BasePage {
         // prompt to default and shows any non-empty message.
         if (event.actionState == 3) {
             updateStatus(VerifyStatus.DEFAULT, null, 0);
+            mLockPatternView.setTouchable(true);
             if (!TextUtils.isEmpty(event.message)) {
                 showAlertToast(event.message);
             }
