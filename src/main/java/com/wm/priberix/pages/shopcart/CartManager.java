@@ -222,6 +222,9 @@ public class CartManager {
             for (ReqStore storeItem : storeGroup) {
                 if (storeItem.wares != null && storeItem.wares.size() > 0) {
                     for (ReqWare wareItem : storeItem.wares) {
+                        if (StringUtil.isEmpty(wareItem.sku) && StringUtil.isEmpty(wareItem.suitId)) {
+                            continue;
+                        }
                         if (sb.length() > 0) {
                             sb.append(SKU_SEPERATOR);
                         }
