@@ -449,7 +449,7 @@ public class CartCommonWareView extends FrameLayout implements ICartItemViewEdit
             builder.append("&pageStoreId=").append(mWare.storeId);
             // mIsServiceable comes from setData.
             if (!mIsServiceable) {
-                builder.append("&noticeStoreName=").append(mStoreName);
+                builder.append("&noticeStoreName=").append(UrlEncoder.escape(mStoreName));
             }
             if (mWare.isPreSale()) {
                 String url = mWare.preSaleJumpUrl;
