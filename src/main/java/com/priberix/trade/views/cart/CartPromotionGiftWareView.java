@@ -334,7 +334,7 @@ public class CartPromotionGiftWareView extends FrameLayout {
                     + "&pageStoreId=" + mWare.storeId;
 
             if (!mIsServiceable) {
-                url = url + "&noticeStoreName=" + mStoreName;
+                url = url + "&noticeStoreName=" + UrlEncoder.escape(mStoreName);
             }
             GANavigator.getInstance().forward(url);
         }
