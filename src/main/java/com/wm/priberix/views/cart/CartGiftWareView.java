@@ -248,7 +248,7 @@ public class CartGiftWareView extends FrameLayout {
                     + "&pageStoreId=" + ware.storeId;
             // The store name is appended only when the ware belongs to a different store.
             if (!this.isSameStore) {
-                targetUrl += "&noticeStoreName=" + this.storeName;
+                targetUrl += "&noticeStoreName=" + UrlEncoder.escape(this.storeName);
             }
 
             if (fromSmartCart) {
