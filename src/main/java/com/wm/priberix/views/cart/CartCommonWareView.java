@@ -328,9 +328,9 @@ public class CartCommonWareView extends FrameLayout {
                 + "&price=" + cartWare.unitDiscountPrice
                 + "&stPageType=15&pageVenderId=" + cartWare.venderId
                 + "&pageStoreId=" + cartWare.storeId;
-        // noticeStoreName is appended, unescaped, only when showNotice is false.
+        // noticeStoreName is appended, escaped, only when showNotice is false.
         if (!showNotice) {
-            url += "&noticeStoreName=" + noticeStoreName;
+            url += "&noticeStoreName=" + UrlEncoder.escape(noticeStoreName);
         }
         // The light style collapses the smart cart before leaving.
         if (lightStyle) {
