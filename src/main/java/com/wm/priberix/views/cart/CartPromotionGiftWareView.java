@@ -340,7 +340,7 @@ public class CartPromotionGiftWareView extends FrameLayout {
 
         // noticeStoreName is added only when inStore is false.
         if(!inStore){
-            url += "&noticeStoreName=" + noticeStoreName;
+            url += "&noticeStoreName=" + UrlEncoder.escape(noticeStoreName);
         }
 
         // Light rows collapse the smart cart before leaving for the detail page.
