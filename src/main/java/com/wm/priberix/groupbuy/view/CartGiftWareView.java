@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.PriceUtil;
 import com.priberix.framework.views.span.RoundBackgroundColorSpan;
+import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.image.main.GAImageView;
 import com.priberix.image.main.TagsImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -235,7 +236,7 @@ public class CartGiftWareView extends FrameLayout {
                     + "&groupBuyType=" + GroupCartManager.getInstance(getContext()).getSwitchType();
             // The store name is added only when it is shown in the row.
             if (!hideStoreName) {
-                url = url + "&noticeStoreName=" + storeName;
+                url = url + "&noticeStoreName=" + UrlEncoder.escape(storeName);
             }
             if (inGroupCart) {
                 Main.getInstance().unExpandGroupCart();
