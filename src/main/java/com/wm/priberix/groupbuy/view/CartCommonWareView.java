@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.priberix.framework.databury.ThrdStatisticsAPI;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.PriceUtil;
+import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.image.main.GAImageView;
 import com.priberix.image.main.TagsImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -206,7 +207,7 @@ public class CartCommonWareView extends FrameLayout {
 		String openUri = String.format("app://DMWareDetailGroupBuyPage?@animate=magicmove&sku=%s%s%s", wareData.sku, giftProps,groupParam);
 		// The store name is passed only when the row does not show it itself.
 		if (!showStoreName) {
-			openUri = openUri + "&noticeStoreName=" + noticeStoreName;
+			openUri = openUri + "&noticeStoreName=" + UrlEncoder.escape(noticeStoreName);
 		}
 
 		// In light mode the group cart is collapsed first. The refresh runs before forward.
