@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.PriceUtil;
 import com.priberix.framework.views.span.RoundBackgroundColorSpan;
+import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.image.main.GAImageView;
 import com.priberix.image.main.TagsImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -269,7 +270,7 @@ public class CartPromotionGiftWareView extends FrameLayout {
                 + "&groupBuyType=" + GroupCartManager.getInstance(getContext()).getSwitchType();
         // The store name is added only when showStoreNotice is false.
         if (!showStoreNotice) {
-            url += "&noticeStoreName=" + noticeStoreName;
+            url += "&noticeStoreName=" + UrlEncoder.escape(noticeStoreName);
         }
         // The light style calls unExpandGroupCart before navigating.
         if (isLightStyle) {
