@@ -1103,7 +1103,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
                                 "&sku=" + moreSurprise.sku +
                                 "&stPageName=" + (TextUtils.isEmpty(stPageName) ? actId : stPageName) + "&stPageType=" + "32" +
                                 "&pageStoreId=" + pageStoreId + "&pageVenderId=" + pageVenderId
-                                + "&noticeStoreName=" + (GAStringUtils.isEmpty(noticeStoreName) ? "" : noticeStoreName) +
+                                + "&noticeStoreName=" + (GAStringUtils.isEmpty(noticeStoreName) ? "" : UrlEncoder.escape(noticeStoreName)) +
                                 "&priceDisplay=" + moreSurprise.priceDisplay);
 
                         // The click is tracked with the tapped sku plus a comma-joined list of
