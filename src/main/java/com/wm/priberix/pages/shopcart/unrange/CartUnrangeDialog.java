@@ -293,8 +293,8 @@ public class CartUnrangeDialog extends Dialog {
                     }
                     skuIds.append(data.tag);
                 }
-                // Each checked ware adds a ReqWare built from its sku and count.
-                if (data.hasWare() && data.checked) {
+                // Each checked ware outside a suit adds a ReqWare built from its sku and count.
+                if (data.hasWare() && !data.hasTag() && data.checked) {
                     rangeWares.add(new ReqWare(data.ware.sku, "", data.ware.count, 1));
                     if (skuIds.length() > 0) {
                         skuIds.append(",");
