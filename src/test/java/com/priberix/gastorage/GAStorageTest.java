@@ -84,4 +84,21 @@ public class GAStorageTest {
         assertEquals("3", GAStorage.getInstance().get("cart.count"));
         assertEquals("", GAStorage.getInstance().get("user"));
     }
+
+    @Test
+    public void arrayPathsReplaceTheirElementAndReadMissingMembersAsEmpty() {
+        GAStorage.getInstance().set("items[0]", "{\"a\":1}");
+        GAStorage.getInstance().set("items[0]", "{\"a\":2}");
+        assertEquals("2", GAStorage.getInstance().get("items[0].a"));
+
+        GAStorage.getInstance().set("store.storeId", "131");
+        assertEquals("", GAStorage.getInstance().get("store.list[0]"));
+
+        // an index of two digits stays in the same record
+        for (int i = 0; i <= 10; i++) {
+            GAStorage.getInstance().set("nums[" + i + "]", "v" + i);
+        }
+        assertEquals("v10", GAStorage.getInstance().get("nums[10]"));
+        assertEquals(3, backing.getKVCount());
+    }
 }
