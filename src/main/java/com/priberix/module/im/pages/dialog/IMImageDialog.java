@@ -52,17 +52,18 @@ public class IMImageDialog extends DMDialog {
                 ImageUtils.loadBitmap(context, url, new OnImageStateListener<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap result) {
-                        //截取url中第一个“/”之后的部分作为文件名
-                        String imageName = url.substring(url.indexOf("/") + 1);
-                        saveBmp2Gallery(context, result, imageName);
+                        //截取url中最后一个“/”之后的部分作为文件名
+                        String imageName = url.substring(url.lastIndexOf("/") + 1);
+                        if (saveBmp2Gallery(context, result, imageName)) {
+                            ToastUtil.showNormalToast(getContext(), "下载成功，请至系统相册查看",
+                                    Toast.LENGTH_LONG);
+                        }
                     }
 
                     @Override
                     public void onError() {
                     }
                 });
-                ToastUtil.showNormalToast(getContext(), "下载成功，请至系统相册查看",
-                        Toast.LENGTH_LONG);
                 NBSActionInstrumentation.onLongClickEventExit();
                 return false;
             }
@@ -70,7 +71,7 @@ public class IMImageDialog extends DMDialog {
         setCancelable(true);
     }
 
-    public void saveBmp2Gallery(Context context, Bitmap bmp, String picName) {
+    public boolean saveBmp2Gallery(Context context, Bitmap bmp, String picName) {
         String fileName = null;
         // 系统相册目录
         String galleryPath = Environment.getExternalStorageDirectory()
@@ -86,7 +87,7 @@ public class IMImageDialog extends DMDialog {
             // 目标文件
             file = new File(galleryPath, picName + ".jpg");
             if (!isInsideDirectory(new File(galleryPath), file)) {
-                return;
+                return false;
             }
 
             // 获得文件路径
@@ -96,8 +97,8 @@ public class IMImageDialog extends DMDialog {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
 
         } catch (Exception e) {
-            e.getStackTrace();
-            return;
+            e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (outStream != null) {
@@ -117,6 +118,7 @@ public class IMImageDialog extends DMDialog {
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         context.sendBroadcast(intent);
+        return true;
     }
 
     private static boolean isInsideDirectory(File dir, File file) {
