@@ -248,7 +248,7 @@ public class GAImageLoader {
 
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             return;
         } finally {
 
