@@ -1,6 +1,7 @@
 package com.wm.priberix.order;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,10 @@ public class ResearchAnswerAdapter extends RecyclerView.Adapter {
      * -1 means no option is selected.
      */
     private int selectedPosition = -1;
+    /**
+     * Multi-choice mode only: the ticked positions.
+     */
+    private final SparseBooleanArray selectedPositions = new SparseBooleanArray();
     private OnAnswerSelectedListener listener;
     private boolean singleChoice;
 
@@ -55,8 +60,8 @@ public class ResearchAnswerAdapter extends RecyclerView.Adapter {
             holder.tvAnswerBtn.setText(questionOptionDTO.quOptionName);
         }
         // In single-choice mode every bind resets the selection and then reapplies it, so a
-        // recycled row does not keep an old highlight. In multi-choice mode the selection is kept
-        // only on the view itself, not in the adapter.
+        // recycled row does not keep an old highlight. In multi-choice mode each row shows its own
+        // ticked state.
         if (singleChoice) {
             holder.tvAnswerBtn.setSelected(false);
             holder.tvAnswerBtn.setTextColor(ActivityCompat.getColor(context, R.color.color_666666));
@@ -64,6 +69,9 @@ public class ResearchAnswerAdapter extends RecyclerView.Adapter {
                 holder.tvAnswerBtn.setSelected(true);
                 holder.tvAnswerBtn.setTextColor(ActivityCompat.getColor(context, R.color.color_ff680a));
             }
+        } else {
+            holder.tvAnswerBtn.setSelected(selectedPositions.get(position));
+            holder.tvAnswerBtn.setTextColor(ActivityCompat.getColor(context, selectedPositions.get(position) ? R.color.color_ff680a : R.color.color_666666));
         }
 
         holder.tvAnswerBtn.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +95,7 @@ public class ResearchAnswerAdapter extends RecyclerView.Adapter {
                     // A full rebind clears the old highlight and marks the new position.
                     notifyDataSetChanged();
                 } else {
+                    selectedPositions.put(position, !holder.tvAnswerBtn.isSelected());
                     if (!holder.tvAnswerBtn.isSelected()) {
                         holder.tvAnswerBtn.setSelected(true);
                         holder.tvAnswerBtn.setTextColor(ActivityCompat.getColor(context, R.color.color_ff680a));
