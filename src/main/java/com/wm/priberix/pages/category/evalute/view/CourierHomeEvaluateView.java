@@ -63,6 +63,7 @@ public class CourierHomeEvaluateView extends FrameLayout implements AutoChangeLi
             // duplicates.
             if(autoChangeLineVG.getChildCount() > 0) autoChangeLineVG.removeAllViews();
             autoChangeLineVG.setVisibility(VISIBLE);
+            noLabelTipTv.setVisibility(GONE);
             for(EvaluateNormVo evaluateNormVo : evaluateNormInfoList){
                 TextView labelView = createLabelView(evaluateNormVo);
                 // Null entries produce no view and are skipped.
