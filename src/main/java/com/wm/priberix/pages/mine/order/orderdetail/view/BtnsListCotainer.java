@@ -15,6 +15,9 @@ import com.wm.priberix.business.dto.my.order.OrderBtnInfoVO;
 import com.wm.priberix.views.order.OrderButtonStyles;
 import com.wm.priberix.views.order.OrderCodeChecks;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Lays out order action buttons in a row. Buttons tagged status 11 or 12 get a countdown when
  * countDownMillis is positive.
@@ -27,6 +30,8 @@ public class BtnsListCotainer extends LinearLayout {
 
     private CountDownFinishListener countDownListener;
     private OrderCountDownTimer countDownHelper;
+    /** Every timer started since the last cancelCountDown, one per countdown button. */
+    private final List<OrderCountDownTimer> countDownHelpers = new ArrayList<>();
     private Context context;
 
     private boolean smallBtn;
@@ -48,9 +53,10 @@ public class BtnsListCotainer extends LinearLayout {
      * countdown.
      */
     public void cancelCountDown() {
-        if (countDownHelper != null) {
-            countDownHelper.clear();
+        for (OrderCountDownTimer helper : countDownHelpers) {
+            helper.clear();
         }
+        countDownHelpers.clear();
         if (0 != countDownMillis) {
             countDownMillis = 0;
         }
@@ -134,7 +140,8 @@ public class BtnsListCotainer extends LinearLayout {
     }
 
     /**
-     * Each call with a positive countDownMillis replaces the timer held in countDownHelper.
+     * Each call with a positive countDownMillis starts a timer, kept for cancelCountDown;
+     * countDownHelper holds the latest.
      */
     private void applyCountDownStyle(OrderBtnInfoVO vo, TextView btn) {
         btn.setTextColor(androidx.core.app.ActivityCompat.getColor(getContext(), R.color.white));
@@ -143,6 +150,7 @@ public class BtnsListCotainer extends LinearLayout {
         if (countDownMillis > 0) {
             btn.setMinimumWidth(DMViewUtil.dip2px(120));
             countDownHelper = new OrderCountDownTimer(countDownMillis);
+            countDownHelpers.add(countDownHelper);
             countDownHelper.setListener(new OrderCountDownTimer.CountDownCallback(4) {
                 @Override
                 public void onTick(String remain, long remainMillis) {
