@@ -64,10 +64,12 @@ public class HeadPhotoContainer extends FrameLayout {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             String photoUrl = photoUrls.get(position);
-            // An empty URL skips loading, so the recycled holder keeps whatever image it last
-            // showed.
+            // An empty URL loads nothing and hides the image in this holder.
             if (!StringUtil.isEmpty(photoUrl)) {
+                holder.netImageView.setVisibility(View.VISIBLE);
                 holder.netImageView.setCircleImageUrl(photoUrl);
+            } else {
+                holder.netImageView.setVisibility(View.INVISIBLE);
             }
         }
 
