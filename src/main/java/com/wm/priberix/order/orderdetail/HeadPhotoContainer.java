@@ -92,9 +92,12 @@ public class HeadPhotoContainer extends FrameLayout {
 
         public void bindItem(MyViewHolder holder, int position) {
             String headUrl = photoUrls.get(position);
-            // Null or empty URLs are skipped, so no image request is made for them.
+            // Null or empty URLs make no image request and hide the image in this holder.
             if (!StringUtil.isEmpty(headUrl)) {
+                holder.netImageView.setVisibility(View.VISIBLE);
                 holder.netImageView.setCircleImageUrl(headUrl);
+            } else {
+                holder.netImageView.setVisibility(View.INVISIBLE);
             }
         }
     }
