@@ -31,12 +31,13 @@ public class LeftIVRightTVView extends FrameLayout {
 
     /**
      * Shows either the wide left image (123x30dp) alone, or an 18x18dp icon with the tab's content
-     * text. The image branch does not set tvContent's visibility or text.
+     * text. The image branch hides tvContent.
      */
     public void bindTab(AnnouncementTab announcementTab, boolean showPhotoView) {
         if (showPhotoView) {
             nivLeft.setVisibility(VISIBLE);
             netImageView.setVisibility(GONE);
+            tvContent.setVisibility(GONE);
             nivLeft.setNormalImageUrl(announcementTab.icon, DMViewUtil.dip2px(123.0F), DMViewUtil.dip2px(30.0F));
         } else {
             nivLeft.setVisibility(GONE);
