@@ -29,6 +29,8 @@ public class MarqueeTextView extends TextView {
   private int scrollX = 0;
   private boolean isIdle = true; // 控件是否处于闲置状态
   private boolean delayFirst = true;
+  private final Handler handler = new Handler(Looper.getMainLooper());
+  private Runnable firstScroll;
 
   public MarqueeTextView(Context context) {
     this(context, null);
@@ -85,14 +87,15 @@ public class MarqueeTextView extends TextView {
     final int duration =
       Double.valueOf(rndDuration * distance * 1.0 / w).intValue();
     if (delayFirst) {
-      new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+      firstScroll = new Runnable() {
         @Override
         public void run() {
           scroller.startScroll(scrollX, 0, distance, 0, duration);
           invalidate();
           isIdle = false;
         }
-      }, scrollFirstDelay);
+      };
+      handler.postDelayed(firstScroll, scrollFirstDelay);
     } else {
       scroller.startScroll(scrollX, 0, distance, 0, duration);
       invalidate();
@@ -104,6 +107,7 @@ public class MarqueeTextView extends TextView {
    * 暂停
    */
   public void pauseScroll() {
+    handler.removeCallbacks(firstScroll);
     if (scroller == null) {
       return;
     }
@@ -121,6 +125,7 @@ public class MarqueeTextView extends TextView {
    * 停止滚动
    */
   public void stopScroll() {
+    handler.removeCallbacks(firstScroll);
     if (scroller == null) {
       return;
     }
