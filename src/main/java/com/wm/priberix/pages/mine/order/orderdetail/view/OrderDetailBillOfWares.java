@@ -62,8 +62,8 @@ public class OrderDetailBillOfWares extends FrameLayout {
             tvOrderSaleOutDes.setVisibility(View.GONE);
         }
 
-        // The discount line is set only when the parsed discount is above zero; otherwise
-        // tvSumDiscount is left as it is.
+        // The discount line is shown only when the parsed discount is above zero; otherwise
+        // tvSumDiscount is hidden.
         if (StringUtil.StringToDouble(discountStr) > 0) {
             discountStr = StringUtil.formatStringForRMBStyle(discountStr);
             if (StringUtil.isEmpty(discountStr)) {
@@ -77,6 +77,8 @@ public class OrderDetailBillOfWares extends FrameLayout {
                 spanString.setForegroundColorSpan(ContextCompat.getColor(this.context, R.color.color_ff680a), 3, discountNewStr.length());
                 tvSumDiscount.setText(spanString);
             }
+        } else {
+            tvSumDiscount.setVisibility(GONE);
         }
     }
 
@@ -86,12 +88,12 @@ public class OrderDetailBillOfWares extends FrameLayout {
      * example, coloured, coloured, plain, coloured puts icons on the first and fourth rows.
      */
     private void addSmallTickets(List<SmallTicketInfo> smallTicketInfos, int orderStatus) {
-        if (smallTicketInfos == null || smallTicketInfos.isEmpty()) {
-            return;
-        }
-        // Cleared before adding so a repeated bind does not append duplicate rows.
+        // Cleared before adding so a repeated bind does not append duplicate rows or keep old ones.
         if (llBillContainer.getChildCount() > 0) {
             llBillContainer.removeAllViews();
+        }
+        if (smallTicketInfos == null || smallTicketInfos.isEmpty()) {
+            return;
         }
 
         List<SimpleDoubleTextViewItem> dateView =  new ArrayList<>();
