@@ -87,9 +87,9 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
             }
         });
 
-        mObservable.subscribeOn(rx.schedulers.Schedulers.io());
-        mObservable.observeOn(AndroidSchedulers.mainThread());
-        mObservable.subscribe(new Observer<Bitmap>() {
+        mObservable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
             @Override
             public void onCompleted() {
 
