@@ -37,9 +37,9 @@ public class SimpleQRImageView extends ImageView {
                 subscriber.onNext(bitmap);
             }
         });
-        observable.subscribeOn(Schedulers.io());
-        observable.observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(new Observer<Bitmap>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
             @Override
             public void onCompleted() {
 
