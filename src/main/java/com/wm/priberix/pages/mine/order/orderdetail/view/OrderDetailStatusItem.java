@@ -172,6 +172,7 @@ public class OrderDetailStatusItem extends FrameLayout {
      * both.
      */
     private void startCountDown(FrontOrderVO order, final String prefix) {
+        stopCountDown();
         countDownTimer = new OrderCountDownTimer(order.coutDown);
         countDownTimer.setListener(new OrderCountDownTimer.CountDownCallback(0) {
             @Override
