@@ -203,6 +203,7 @@ public class OrderDetailWareListItem extends FrameLayout {
         // The first bind is always collapsed. tvMore is made clickable and enabled here only when
         // needExpand is true. If itemList is null or empty, bindWares returns without any
         // callback, leaving tvMore and the old rows unchanged.
+        expanded = false;
         orderDetailWaresListView.bindWares(item.itemList, bean, false, new OrderDetailWareslistView.WareListCallback() {
             @Override
             public void onMoreStateChanged(int shownCount, boolean needExpand) {
