@@ -42,6 +42,15 @@ public class OrderWaresView extends FrameLayout {
 	private FrontOrderVO order;
 	private OnItemClickListener itemClickListener;
 	private boolean scrolling;
+	private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+		@Override
+		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+			super.onScrolled(recyclerView, dx, dy);
+			// Any horizontal movement marks the gesture as a scroll, which suppresses
+			// the click on ACTION_UP.
+			scrolling = Math.abs(dx) > 0;
+		}
+	};
 
 	public OrderWaresView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -224,15 +233,8 @@ public class OrderWaresView extends FrameLayout {
 					}
 				});
 
-				recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-					@Override
-					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-						super.onScrolled(recyclerView, dx, dy);
-						// Any horizontal movement marks the gesture as a scroll, which suppresses
-						// the click on ACTION_UP.
-						scrolling = Math.abs(dx) > 0;
-					}
-				});
+				recyclerView.removeOnScrollListener(scrollListener);
+				recyclerView.addOnScrollListener(scrollListener);
 			}
 		}
 
