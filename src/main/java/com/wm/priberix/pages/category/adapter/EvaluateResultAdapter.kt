@@ -42,12 +42,12 @@ class EvaluateResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (holder is WareListViewHolder) {
             val recyclerView = holder.recyclerView
             if (recyclerView != null) {
-                // The inner adapter is created only on the first bind of this holder. Later binds
-                // reuse it and only refresh it.
+                // The inner adapter is created on the first bind of this holder. Later binds swap
+                // in an adapter for the current item's ware rates.
                 if (recyclerView.adapter == null) {
                     recyclerView.adapter = WareRateAdapter(item?.wareRates)
                 } else {
-                    recyclerView.adapter?.notifyDataSetChanged()
+                    recyclerView.swapAdapter(WareRateAdapter(item?.wareRates), false)
                 }
             }
         }
