@@ -481,7 +481,7 @@ class OrderEvaluateItemForDeliveryService(ctx: Context, attrs: AttributeSet) : F
                             // selectedMedia and list are set only after a good upload, so a failed
                             // upload leaves the grid as it was.
                             selectedMedia = currentMediaModelList
-                            list = currentList
+                            list = currentList?.toMutableList()
                             photoGridAdapter?.setPictures(list)
                             photoGridAdapter?.notifyDataSetChanged()
                         }
