@@ -249,14 +249,9 @@ class WareRateAdapter2(
 
         if (orderRate.isUploadImg) {
             viewHolder.imageList?.visibility = View.VISIBLE
-            //判断适配器是否绑定
-            if (viewHolder.imageList?.adapter != null) {
-                val adapter = viewHolder.imageList?.adapter as PictureAdapter
-                adapter.setPictures(selectedMedia.get(position))
-                viewHolder.imageList?.adapter?.notifyDataSetChanged()
-            } else {
-                bindImageGrid(viewHolder, position, item)
-            }
+            // Every bind, a recycled holder's too, gets a new grid adapter, so its listeners use
+            // this position and item.
+            bindImageGrid(viewHolder, position, item)
         } else {
             // INVISIBLE keeps the grid's space in the layout, unlike GONE.
             viewHolder.imageList?.visibility = View.INVISIBLE
@@ -326,16 +321,15 @@ class WareRateAdapter2(
                 }
                 // Selected tag names are joined with "|". For example, picking "A" then "B" gives
                 // "A|B". Empty names are not appended.
-                for ((i, value) in set.withIndex()) {
+                for (value in set) {
                     val tag = vo?.normVOs?.let {
                         it[value]?.normName
                     }
                     if (StringUtil2.isNotEmpty(tag)) {
-                        if ((i + 1) == set.size) {
-                            tagBuilder.append(tag)
-                        } else {
-                            tagBuilder.append("$tag|")
+                        if (tagBuilder.isNotEmpty()) {
+                            tagBuilder.append("|")
                         }
+                        tagBuilder.append(tag)
                     }
                 }
                 item?.selectedTagListStr = tagBuilder.toString()
@@ -451,11 +445,13 @@ class WareRateAdapter2(
         sourceFiles: List<ProcessModel<LocalMedia, File>>?, item: WareItem?,
         viewHolder: WareViewHolder, position: Int,
         mediaList: MutableList<LocalMedia>?, gaMediaList: MutableList<GAMediaModel>?) {
-        if (targetFiles != null && targetFiles.isNotEmpty() && sourceFiles != null) {
-            val originFiles = sourceFiles.toMutableList()
-            originFiles.addAll(targetFiles)
+        // The unfinished ones go with the finished, each with its own source file in place of the
+        // target it lacks.
+        val originFiles = sourceFiles?.toMutableList()
+        if (targetFiles != null && targetFiles.isNotEmpty()) {
+            originFiles?.addAll(targetFiles)
         }
-        val target = sourceFiles?.run { map { it.target!! }.toTypedArray() }
+        val target = originFiles?.run { map { it.target ?: File(it.source.path.orEmpty()) }.toTypedArray() }
         if (target != null) {
             uploadFiles(target, item, viewHolder, position, mediaList, gaMediaList)
         }
