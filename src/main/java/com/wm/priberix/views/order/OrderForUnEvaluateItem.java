@@ -1,6 +1,7 @@
 package com.wm.priberix.views.order;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,7 @@ public class OrderForUnEvaluateItem extends BaseOrderListItem {
     private final OrderWaresView orderWaresView;
     private final TextView tvEllipsis;
     private final TextView tvTag;
+    private final ColorStateList tagTextColors;
 
     public OrderForUnEvaluateItem(Context context) {
         super(context, R.layout.unevaluate_order_item);
@@ -44,6 +46,7 @@ public class OrderForUnEvaluateItem extends BaseOrderListItem {
         orderWaresView = findViewById(R.id.order_wares_view);
         tvEllipsis = findViewById(R.id.tv_ware_ellipsis);
         tvTag = findViewById(R.id.iv_tag);
+        tagTextColors = tvTag.getTextColors();
         rvShop.setLayoutManager(new LinearLayoutManager(context));
         rvShop.setAdapter(adapter);
         // The inner list scrolls with the outer one.
@@ -88,6 +91,8 @@ public class OrderForUnEvaluateItem extends BaseOrderListItem {
         }
         if (!StringUtil.isEmpty(label.color)) {
             tvTag.setTextColor(Color.parseColor(label.color));
+        } else {
+            tvTag.setTextColor(tagTextColors);
         }
         if (!StringUtil.isEmpty(label.content)) {
             tvTag.setVisibility(VISIBLE);
