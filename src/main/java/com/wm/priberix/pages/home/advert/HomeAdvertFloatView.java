@@ -35,6 +35,12 @@ public class HomeAdvertFloatView extends FrameLayout {
     private int screenHeight;
     private AdvertCallback2 callBack;
     private AdvertVisibilityListener dragListener;
+    private final Runnable autoHide = new Runnable() {
+        @Override
+        public void run() {
+            slideImage(false);
+        }
+    };
     /**
      * -1 means no pending press. It is reset on release, so one gesture gives at most one click or
      * one snap.
@@ -271,12 +277,8 @@ public class HomeAdvertFloatView extends FrameLayout {
     }
 
     public void scheduleAutoHide() {
-        imageFloatView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                slideImage(false);
-            }
-        }, 5000);
+        imageFloatView.removeCallbacks(autoHide);
+        imageFloatView.postDelayed(autoHide, 5000);
     }
 
     public void markExposureStart() {
@@ -328,6 +330,9 @@ public class HomeAdvertFloatView extends FrameLayout {
                         // finger moved.
                         if (System.currentTimeMillis() - touchDownTime < 120) {
                             touchDownTime = -1;
+                            if (dragListener != null) {
+                                dragListener.onHide();
+                            }
                             v.performClick();
                         } else {
                             touchDownTime = -1;
