@@ -128,11 +128,24 @@ public class RatingBarView extends LinearLayout
 			ImageView imageView = (ImageView)getChildAt(i);
 			imageView.setImageDrawable(this.fillDrawable);
 			if(animate){
-				View view = getChildAt(i);
+				final View view = getChildAt(i);
 				Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale_up);
-				Animation anim2 = AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale_down);
+				final Animation anim2 = AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale_down);
+				anim.setAnimationListener(new Animation.AnimationListener() {
+					@Override
+					public void onAnimationStart(Animation animation) {
+					}
+
+					@Override
+					public void onAnimationEnd(Animation animation) {
+						view.startAnimation(anim2);
+					}
+
+					@Override
+					public void onAnimationRepeat(Animation animation) {
+					}
+				});
 				view.startAnimation(anim);
-				view.startAnimation(anim2);
 			}
 			i = i + 1;
 		}
