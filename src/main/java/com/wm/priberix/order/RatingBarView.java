@@ -136,8 +136,21 @@ public class RatingBarView extends LinearLayout {
                 final View imageView = getChildAt(i);
                 Animation scaleIn = AnimationUtils.loadAnimation(getContext(), R.anim.order_anim_scale_up);
                 final Animation scaleOut = AnimationUtils.loadAnimation(getContext(), R.anim.order_anim_scale_down);
+                scaleIn.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        imageView.startAnimation(scaleOut);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
                 imageView.startAnimation(scaleIn);
-                imageView.startAnimation(scaleOut);
             }
         }
 
