@@ -116,7 +116,7 @@ public class WeOnTimeView extends FrameLayout {
 
             // The title always comes first, so spans on the range 0 to title.length() cover
             // exactly the title.
-            String wholeStr = title + " " + des;
+            String wholeStr = (title == null ? "" : title) + " " + (des == null ? "" : des);
             SpannableStringBuilder style = new SpannableStringBuilder(wholeStr);
 
 
