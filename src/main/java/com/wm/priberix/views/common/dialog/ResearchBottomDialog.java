@@ -69,6 +69,7 @@ public class ResearchBottomDialog extends Dialog {
     private ArrayList<View> pageViews;
     private ViewPagerAdapter pagerAdapter;
     private List<AnswerDetailDTO> answers;
+    private int lastPageAnswerStart;
     private String rateUrl;
 
 
@@ -146,6 +147,12 @@ public class ResearchBottomDialog extends Dialog {
                     pageViews.clear();
                 if (answers != null)
                     answers.clear();
+                int pageTotal = 0;
+                for (QuestionDTO q : questions) {
+                    if (q != null && (q.quType == 1 || q.quType == 4 || q.quType == 2)) {
+                        pageTotal++;
+                    }
+                }
                 for (int i = 0; i < questions.size(); i++) {
                     final QuestionDTO quDTO = questions.get(i);
                     if (quDTO != null) {
@@ -161,9 +168,9 @@ public class ResearchBottomDialog extends Dialog {
                             view = new MultipleResearchView(getContext());
                         }
                         if (view != null) {
-                            // The 1-based position is paired with the full question count, which
-                            // includes skipped questions.
-                            view.adjustSize(i + 1, questions.size());
+                            // The 1-based page position is paired with the number of pages shown,
+                            // so skipped questions are not counted.
+                            view.adjustSize(pageViews.size() + 1, pageTotal);
                             view.setOnNextViewShowListener(new OnNextViewShowListener() {
                                 @Override
                                 public void onAnswerSubmitted(AnswerDetailDTO detail) {
@@ -208,8 +215,8 @@ public class ResearchBottomDialog extends Dialog {
 
                     public void handleResponse(SaveAnswerDetailResponse response) {
                         // On success the pages, title and divider are hidden and the answers
-                        // cleared, so a later survey starts empty. On error the code only toasts
-                        // and keeps the answers.
+                        // cleared, so a later survey starts empty. On error the code toasts and
+                        // drops only the last page's answers, which a retry adds again.
                         showSubmitSuccess();
                         if (response != null && !StringUtil.isEmpty(response.rateButtonTitle)) {
                             rateUrl = response.rateButtonUrl;
@@ -226,6 +233,9 @@ public class ResearchBottomDialog extends Dialog {
 
                     @Override
                     public void onError(String code, String errorMessage) {
+                        if (lastPageAnswerStart <= answers.size()) {
+                            answers.subList(lastPageAnswerStart, answers.size()).clear();
+                        }
                         ToastUtil.showAlertToast(getContext(), errorMessage, 0);
                     }
                 });
@@ -253,6 +263,7 @@ public class ResearchBottomDialog extends Dialog {
      * index is captured before the delay, so the target page is fixed when the Runnable runs.
      */
     private void onAnswerSubmitted(AnswerDetailDTO answer) {
+        lastPageAnswerStart = answers.size();
         answers.add(answer);
         final int currentItem = viewpager.getCurrentItem();
         int i = currentItem + 1;
@@ -274,6 +285,7 @@ public class ResearchBottomDialog extends Dialog {
      * Same flow as onAnswerSubmitted, for pages that report several answers at once.
      */
     private void onAnswersSubmitted(List<AnswerDetailDTO> answers) {
+        lastPageAnswerStart = this.answers.size();
         this.answers.addAll(answers);
         final int currentItem = viewpager.getCurrentItem();
         int i = currentItem + 1;
