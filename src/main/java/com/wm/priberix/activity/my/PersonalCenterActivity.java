@@ -309,6 +309,8 @@ public class PersonalCenterActivity extends BaseActivity {
                                             showToastSafe(msg, 2000);
                                         }
                                     }));
+                        } else {
+                            dismissDialog();
                         }
                     }
 
