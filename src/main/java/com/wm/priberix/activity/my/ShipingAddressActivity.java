@@ -331,6 +331,7 @@ public class ShipingAddressActivity extends BaseActivity implements InputPhoneDi
             final ReceiveAddressBean1 mAddressBean1 = (ReceiveAddressBean1)getItem(position);
             mHolder.tvName.setText(mAddressBean1.consigneeName);
             mHolder.tvPhone.setText(mAddressBean1.consigneeMobile);
+            mHolder.ivChoosed.setImageDrawable(mAddressBean1.isChoosed ? mSelDrawable : mUnSelDrawable);
             // With area "A", community "B" and address "C", the text is "A B C". With an empty
             // community it is "A C". A null areaName prints as "null".
             if(!StringUtil.isEmpty(mAddressBean1.communityName)) {
