@@ -112,6 +112,14 @@ public class SuggestCallBackActivity extends BaseActivity implements ViewPager.O
         // fragment at index 0.
         switch(resultCode){
             case 1001:
+                if(mFragments[0] == null){
+                    for (Fragment mRestored : getSupportFragmentManager().getFragments()) {
+                        if (mRestored instanceof ExperienceFragment) {
+                            mFragments[0] = (ExperienceFragment) mRestored;
+                            break;
+                        }
+                    }
+                }
                 if(mFragments[0] != null && data != null){
                     ExperienceFragment mFrag = (ExperienceFragment)mFragments[0];
                     String mPicPathPath = data.getStringExtra("PicPath");
