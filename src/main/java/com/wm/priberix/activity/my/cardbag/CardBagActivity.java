@@ -42,8 +42,10 @@ import com.wm.priberix.view.RefreshLayout;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the user's cards one page at a time, either the valid ones or the invalid ones, and lets
@@ -328,7 +330,7 @@ public class CardBagActivity extends BaseActivity
      * match the paging state and the flag.
      */
     private void refreshSummary() {
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // amount must be a numeric string, otherwise Double.valueOf throws. For "12.5" the text is
         // "￥12.50元": index 0 is "￥", 1 to dot is "12", dot to dot+3 is ".50", and the last index
         // is "元".
@@ -400,6 +402,7 @@ public class CardBagActivity extends BaseActivity
                     // Switching between valid and invalid cards asks for the other status.
                     // loadCards stores that status in flag before it sends the request.
                     currentPage = 0;
+                    nextPage = 1;
                     int f;
                     if (flag == 1) {
                         f = -1;
@@ -614,7 +617,7 @@ public class CardBagActivity extends BaseActivity
             cardTypeText.setText(cardType == null ? "美通卡" : cardType + "号：" + cardInfo.getCardOuterNo());
             String endTime = String.valueOf(cardInfo.getEndTime());
             deadlineText.setText("有效期至：" + DateUtils.format(endTime, "yyyy-MM-dd"));
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String balance = "￥" + df.format(Double.valueOf(cardInfo.getBalance())) + "元";
             int dot = balance.indexOf(".");
             SpannableString ss = new SpannableString(balance);
