@@ -2,6 +2,7 @@ package com.wm.priberix.activity.my.cardbag;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -33,6 +34,7 @@ public class WebViewCommonActivity extends BaseActivity {
     private CircularProgress loadingProgress;
     private FastWebView webView;
     private Intent intent;
+    boolean loadFailed;
 
     public static void start(Context context, String title, String loadUrl) {
         Intent intent = new Intent(context, WebViewCommonActivity.class);
@@ -104,6 +106,9 @@ public class WebViewCommonActivity extends BaseActivity {
     }
 
     final void showWebView() {
+        if (this.loadFailed) {
+            return;
+        }
         this.webView.setVisibility(View.VISIBLE);
         this.loadingProgress.setVisibility(View.GONE);
         this.noDataLayout.setVisibility(View.GONE);
@@ -198,6 +203,12 @@ public class WebViewCommonActivity extends BaseActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            activity.loadFailed = false;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             activity.showWebView();
@@ -205,6 +216,7 @@ public class WebViewCommonActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            activity.loadFailed = true;
             activity.showNoData();
         }
     }
