@@ -56,6 +56,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
     PayDialogListener listener;
     private int from; //区别从哪里打开 1：订单确认 2：订单支付
     Handler handler = new Handler();
+    private String lastPassword;
 
 
     public static PayDialogFragment newInstance(String money, int type, int from) {
@@ -86,9 +87,6 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_input_pay_password, container, false);
-        // -1 is MATCH_PARENT for width and height. This sizes the host activity's window, not the
-        // dialog's.
-        getActivity().getWindow().setLayout(-1, -1);
         inputView = rootView.findViewById(R.id.input_paypwd_input_view);
         passwordEditText = (EditText) rootView.findViewById(R.id.input_paypwd_et);
         cancelIcon = (ImageView) rootView.findViewById(R.id.input_paypwd_cancel_iv);
@@ -171,8 +169,8 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
                 networkView.setVisibility(View.GONE);
                 inputView.setVisibility(View.VISIBLE);
                 showKeyboard();
-                // Resends whatever passwordView currently reports as the entered password.
-                verifyPassword(passwordView.getPasswordResult());
+                // Resends the password from the last verification attempt.
+                verifyPassword(lastPassword);
                 break;
             case R.id.input_paypwd_invalid_sure_tv:
                 if (listener != null) {
@@ -187,6 +185,11 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
+        // -1 is MATCH_PARENT for width and height. This sizes the dialog's window; set once the
+        // dialog is shown, as a floating dialog's window is reset to wrap its content before that.
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(-1, -1);
+        }
         // Delay is in milliseconds. It is posted on every onStart, including when returning from
         // the forgot-password screen.
         handler.postDelayed(new ShowKeyboardTask(this), 500);
@@ -218,6 +221,11 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
         public void onTextChanged(final CharSequence s, int start, int before, int count) {
             // Strips the seed, so "01234" shows "1234". The text must keep its seed, because an
             // empty string makes subSequence(1, 0) throw.
+            if (s.length() == 0) {
+                passwordEditText.setText("0");
+                passwordEditText.setSelection(1);
+                return;
+            }
             passwordView.resetPassword();
             for (int i = 1; i < s.length(); i++) passwordView.addPassword(String.valueOf(s.charAt(i)));
             // Length 5 means four digits after the seed. The password string is taken first, then
@@ -235,6 +243,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
     };
 
     private void verifyPassword(String password) {
+        lastPassword = password;
         // Needs a logged-in user; getLoginResult must not return null here.
         LoginResultBean1 loginResultBean = LoginPreference.getInstance(getActivity()).getUserInfo();
         VerifyPasswordParams para = new VerifyPasswordParams(loginResultBean.loginId, HashUtil.hash(password));
