@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -311,6 +312,17 @@ public class SortDetailActivity extends BaseActivity implements SortDetailFragme
                 mFragments[position].show();
             }
             return mFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Restored fragments skip getItem, so they are put into the array here as well.
+            if (item instanceof SortDetailFragment) {
+                mFragments[position] = (SortDetailFragment) item;
+                mFragments[position].setOnNotification(SortDetailActivity.this);
+            }
+            return item;
         }
 
         @Override
