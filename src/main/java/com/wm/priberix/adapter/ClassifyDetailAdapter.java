@@ -81,9 +81,11 @@ public class ClassifyDetailAdapter
 
         holder.tv_name.setText(item.wareName);
 
-        // Price text is written only when promotionWare is present.
+        // Price text is shown only when promotionWare is present, and cleared otherwise.
         if (item.promotionWare != null) {
             holder.tv_price.setText("￥" + StringUtil.get2DecimalsWithFen(item.promotionWare.promotionPrice));
+        } else {
+            holder.tv_price.setText("");
         }
 
         // The item is stored on each bind so a click reads the item shown now, not the one from an
