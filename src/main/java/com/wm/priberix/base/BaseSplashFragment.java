@@ -509,15 +509,20 @@ public class BaseSplashFragment extends Fragment implements View.OnClickListener
                 GAImageView imageView = splashPage.pageView.findViewById(R.id.iv_netImageView);
                 // 判断是否是视频，是就尝试取出第一帧
                 if (splashPage.page.getType() == 2) {
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(filePath);
                         // 取视频第一桢
                         firstFrame = mmr.getFrameAtTime(0);
                         imageView.setImageBitmap(firstFrame);
-                        mmr.release();
                     } catch (Exception ex) {
                         imageView.setImageDrawable(new ColorDrawable(Color.WHITE));
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     try {
