@@ -20,6 +20,11 @@ public class FastWebView extends WebView {
      */
     private static int pausedViewCount = 0;
 
+    /**
+     * 当前webview是否已计入暂停数量
+     */
+    private boolean paused = false;
+
     public FastWebView(Context context, AttributeSet attrs) {
 
         super(context, attrs);
@@ -47,6 +52,7 @@ public class FastWebView extends WebView {
             this.onPause();
 
             pausedViewCount++;
+            paused = true;
 
             // 当当前所有的webview都处于休眠态之后就全部进入休眠态
             if (pausedViewCount >= activeViewCount) {
@@ -58,6 +64,7 @@ public class FastWebView extends WebView {
             // Resumed on any visible view, since that view needs timers running.
             this.resumeTimers();
             pausedViewCount = pausedViewCount == 0 ? 0 : pausedViewCount - 1;
+            paused = false;
         }
 
     }
@@ -70,6 +77,10 @@ public class FastWebView extends WebView {
         super.destroy();
         // Clamped at 0 so an extra destroy cannot make the count negative.
         activeViewCount = activeViewCount == 0 ? 0 : activeViewCount - 1;
+        if (paused) {
+            pausedViewCount = pausedViewCount == 0 ? 0 : pausedViewCount - 1;
+            paused = false;
+        }
     }
 
 }
