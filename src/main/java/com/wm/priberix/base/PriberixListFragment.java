@@ -152,9 +152,10 @@ public class PriberixListFragment extends PriberixFragment {
             }
         }
 
-        // Once a position has been saved, this goes through getListView, so it then needs the
-        // content view to exist.
-        restoreScrollPosition();
+        // Restores only once the list exists; ensureList calls this again after building it.
+        if (listView != null) {
+            restoreScrollPosition();
+        }
     }
 
     /**
