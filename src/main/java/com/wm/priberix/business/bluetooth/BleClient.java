@@ -102,6 +102,22 @@ public class BleClient {
                         fail();
                         return;
                     }
+                    if (find(gatt, serviceUuid, notifyUuid).getDescriptor(CCCD) != null) {
+                        return;
+                    }
+                    onReady(gatt);
+                }
+
+                @Override
+                public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
+                        fail();
+                        return;
+                    }
+                    onReady(gatt);
+                }
+
+                private void onReady(BluetoothGatt gatt) {
                     BleDataCallback cb;
                     synchronized (BleClient.this) {
                         ready.put(deviceId, Boolean.TRUE);
@@ -150,7 +166,7 @@ public class BleClient {
         BluetoothGattDescriptor descriptor = notify.getDescriptor(CCCD);
         if (descriptor != null) {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            gatt.writeDescriptor(descriptor);
+            return gatt.writeDescriptor(descriptor);
         }
         return true;
     }
