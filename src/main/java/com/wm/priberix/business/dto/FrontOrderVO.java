@@ -289,4 +289,9 @@ public class FrontOrderVO extends BasePo {
 		FrontOrderVO that = (FrontOrderVO) o;
 		return orderId.equals(that.orderId);
 	}
+
+	@Override
+	public int hashCode() {
+		return orderId != null ? orderId.hashCode() : 0;
+	}
 }
