@@ -134,4 +134,9 @@ public class OptTradeSkusBean implements INoConfuse {
         // equal.
         return TextUtils.equals(this.sku, that.sku);
     }
+
+    @Override
+    public int hashCode() {
+        return sku == null ? 0 : sku.hashCode();
+    }
 }
