@@ -66,6 +66,13 @@ public class StoreInfo implements INoConfuse
     }
 
     @Override
+    public int hashCode() {
+        int result = storeId == null ? 0 : storeId.hashCode();
+        result = 31 * result + (venderId == null ? 0 : venderId.hashCode());
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "StoreInfo{" +
                 "venderId='" + venderId + '\'' +
