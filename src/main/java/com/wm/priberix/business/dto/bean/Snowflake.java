@@ -64,7 +64,7 @@ public class Snowflake {
     angle += random.nextFloatInRange(-25, 25) / 10000.0f;
 
     position.set(
-        (int) (position.x + vx),
+        (int) Math.round(position.x + vx),
         (int) (position.y + vy));
 
     if (!isInBounds(width, height)) {
