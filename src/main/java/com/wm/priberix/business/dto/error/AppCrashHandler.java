@@ -67,7 +67,6 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
         // first.
         cleanPatchOnFastCrash();
         cleanTinkerOnXposed(e);
-        defaultHandler.uncaughtException(t, e);
         String strError = getStackTrace(e);
         DMLog.e("AppException", strError);
         if (BuildInfoHelper.getInstance().isReleaseVersion()) {
@@ -108,6 +107,9 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
             context.startActivity(intent);
             // 退出应用
             PriberixApplication.getApplicationLike().exitApp();
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
         }
     }
 
