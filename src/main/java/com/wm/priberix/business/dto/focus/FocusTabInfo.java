@@ -58,9 +58,9 @@ public class FocusTabInfo implements INoConfuse {
 
     @Override
     public int hashCode() {
-        // Example: resource null, resourceType 2 gives 31 * 0 + 2 = 2.
+        // Example: resource null, name null gives 31 * 0 + 0 = 0.
         int result = resource != null ? resource.hashCode() : 0;
-        result = 31 * result + resourceType;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;
     }
 }
