@@ -40,4 +40,13 @@ public class HomeAdvertInfo implements INoConfuse{
                 (this.resource == null ? news.resource ==null : this.resource.equals(news.resource)) &&
                 (this.resourceType == null ? news.resourceType ==null : this.resourceType.equals(news.resourceType));
     }
+
+    @Override
+    public int hashCode() {
+        int result = name == null ? 0 : name.hashCode();
+        result = 31 * result + (imageUrl == null ? 0 : imageUrl.hashCode());
+        result = 31 * result + (resource == null ? 0 : resource.hashCode());
+        result = 31 * result + (resourceType == null ? 0 : resourceType.hashCode());
+        return result;
+    }
 }
