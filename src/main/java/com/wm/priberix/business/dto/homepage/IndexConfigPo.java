@@ -166,7 +166,7 @@ public class IndexConfigPo extends BasePo implements Cloneable {
         try {
             o = (IndexConfigPo) super.clone();
             if (o.groupFeature != null) {
-                groupFeature = o.groupFeature.clone();
+                o.groupFeature = o.groupFeature.clone();
             }
         } catch (Exception e) {
             e.printStackTrace();
