@@ -200,6 +200,11 @@ public class FrontOrderVO extends BasePo {
         return orderId.equals(frontOrderVO.orderId);
     }
 
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
+    }
+
     /**
      * Lists most fields but not all. frontSubOrderList, orderBtnTopList, invoiceButton,
      * storeButton, weOnTimeVo and lackChangeAmountVO are left out. Null strings print as 'null'
