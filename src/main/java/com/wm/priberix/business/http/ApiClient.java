@@ -158,7 +158,9 @@ public class ApiClient {
                     HttpURLConnection conn = open(method, url, storeId, venderId, body, contentType);
                     int status = conn.getResponseCode();
                     if (status < 200 || status >= 300) {
-                        deliverError(controller, callback, status, conn.getResponseMessage());
+                        String message = conn.getResponseMessage();
+                        conn.disconnect();
+                        deliverError(controller, callback, status, message);
                         return;
                     }
                     text = new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
