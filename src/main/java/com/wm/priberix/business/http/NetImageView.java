@@ -359,7 +359,7 @@ public class NetImageView extends SimpleDraweeView {
     public void startAnimatable() {
         // The animatable is non-null only once an animated image has loaded; otherwise the call
         // does nothing.
-        Animatable animatable = getController().getAnimatable();
+        Animatable animatable = getController() == null ? null : getController().getAnimatable();
         if (null != animatable) {
             animatable.start();
         }
@@ -370,7 +370,7 @@ public class NetImageView extends SimpleDraweeView {
      * loaded.
      */
     public void playGif() {
-        Animatable animatable = getController().getAnimatable();
+        Animatable animatable = getController() == null ? null : getController().getAnimatable();
         if (null != animatable) {
             if (animatable.isRunning()) {
                 animatable.stop();
@@ -380,7 +380,7 @@ public class NetImageView extends SimpleDraweeView {
     }
 
     public void stopAnimatable() {
-        Animatable animatable = getController().getAnimatable();
+        Animatable animatable = getController() == null ? null : getController().getAnimatable();
         if (null != animatable) {
             animatable.stop();
         }
