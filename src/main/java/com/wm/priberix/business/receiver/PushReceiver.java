@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.MainActivity;
 import com.wm.priberix.R;
@@ -68,6 +69,9 @@ public class PushReceiver extends BroadcastReceiver {
                         AppLogger.debug("PushReceiver", "receiver payload : " + jsonString);
                         try {
                             pushBean = new Gson().fromJson(jsonString, PushBean.class);
+                            if (pushBean == null) {
+                                throw new JsonParseException("empty push payload");
+                            }
                         } catch (Exception e) {
                             AppLogger.e("PushReceiver", e.getMessage());
                             PushReporter pushReportHandler = new PushReporter(context, null, "", "");
@@ -267,7 +271,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void showPushDialog(final Context context, final PushBean pushBean, final Intent pushIntent,
             final int currentNotifyId) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new CommonDialog(context);
         }
         if (!TextUtils.isEmpty(pushBean.name)) {
@@ -301,14 +305,18 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private int showNotification(Context context, String title, String desc, Intent pushIntent) {
+        postNotification(context, title, desc, pushIntent, notificationId);
+        return notificationId++;
+    }
+
+    private void postNotification(Context context, String title, String desc, Intent pushIntent, int notifyId) {
         AppLogger.debug("PushReceiver", "createNotification");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context);
         // 配置PendingIntent
         notifyBuilder.setAutoCancel(true).setSmallIcon(R.drawable.icon).setStyle(new NotificationCompat.BigTextStyle().bigText(desc).setBigContentTitle(title)).setContentTitle(title).setContentText(desc).setTicker(desc).setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_MAX)
-                .setDefaults(Notification.DEFAULT_ALL).setContentIntent(PendingIntent.getActivity(context, notificationId, pushIntent, PendingIntent.FLAG_ONE_SHOT));
-        notificationManager.notify(notificationId, notifyBuilder.build());
-        return notificationId++;
+                .setDefaults(Notification.DEFAULT_ALL).setContentIntent(PendingIntent.getActivity(context, notifyId, pushIntent, PendingIntent.FLAG_ONE_SHOT));
+        notificationManager.notify(notifyId, notifyBuilder.build());
     }
 
     private int showNotificationWithImage(final Context context, final String notificationType, String imageUrl,
@@ -348,7 +356,7 @@ public class PushReceiver extends BroadcastReceiver {
 
             @Override
             public void onFailed() {
-                showNotification(context, title, desc, pushIntent);
+                postNotification(context, title, desc, pushIntent, currentNotifyId);
             }
         });
         
