@@ -131,18 +131,17 @@ public class ScreenshotShareManager {
             @Override
             public void onFeedback() {
                 Page curPage = (Page) GANavigator.getInstance().getTopPage();
-                // Reads ConfigHolder.value, the last handled path, which a later screenshot may
-                // have replaced since this popup opened.
-                DMSuggestionPage.fowardInWithImgUrl(HomePageGotoManager.getInstance().getNavigator(),"app://DMSuggestionPage?imgUrl=" ,ConfigHolder.value);
+                // Uses the path of the screenshot this popup displays.
+                DMSuggestionPage.fowardInWithImgUrl(HomePageGotoManager.getInstance().getNavigator(),"app://DMSuggestionPage?imgUrl=" ,path);
 
                 if (curPage instanceof DMConnectServicePage) {
                     EventBus.getDefault().post(new ScreenshotEvent());
                 }
             }
         });
-        // The thumbnail keeps the top cropHeight rows at full width. createBitmap throws if the
-        // image is shorter than that.
-        popup.setThumbnail(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), cropHeight));
+        // The thumbnail keeps the top cropHeight rows at full width, or the whole image if it is
+        // shorter than that.
+        popup.setThumbnail(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), Math.min(cropHeight, bitmap.getHeight())));
         // Shown on the current Activity's window, which may differ from the Activity passed to
         // init.
         View contentView = CurrentActivityHolder.getInstance().getActivity().getWindow().getDecorView();
