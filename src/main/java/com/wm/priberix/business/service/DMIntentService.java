@@ -50,10 +50,11 @@ public class DMIntentService extends GTIntentService {
      */
     private static int notificationId = 1;
     /**
-     * A single dialog is shared by all pushes. It is created with the first context passed to
-     * showPushDialog and reused after that.
+     * A single dialog is shared by all pushes. It is created again whenever showPushDialog is
+     * passed a different context, and reused otherwise.
      */
     private static CommonDialog dialog;
+    private static Context dialogContext;
 
     @Override
     public void onReceiveMessageData(final Context context, GTTransmitMessage message) {
@@ -380,11 +381,15 @@ public class DMIntentService extends GTIntentService {
      * @return id
      */
     private int createSimpleNotification(Context context, String title, String content, Intent intent) {
+        return createSimpleNotification(context, title, content, intent, notificationId++);
+    }
+
+    private int createSimpleNotification(Context context, String title, String content, Intent intent, int id) {
         DMLog.d("DMIntentService", "createNotification");
         Notification notification = null;
         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // FLAG_ONE_SHOT lets the PendingIntent be sent only once.
-        PendingIntent contextIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contextIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String channelId = "channel_id";
             NotificationChannel channel = new NotificationChannel(channelId, "示例消息", NotificationManager.IMPORTANCE_HIGH);
@@ -419,10 +424,10 @@ public class DMIntentService extends GTIntentService {
                     .setContentIntent(contextIntent)
                     .build();
         }
-        manager.notify(notificationId, notification);
-        // The id just used is returned and the counter moves to the next one. For example, a first
-        // push is posted as 1 and the next one gets 2.
-        return notificationId++;
+        manager.notify(id, notification);
+        // The id used is returned. The four-argument overload takes it from the counter and moves
+        // the counter on, so a first push is posted as 1 and the next one gets 2.
+        return id;
     }
 
     /**
@@ -455,9 +460,9 @@ public class DMIntentService extends GTIntentService {
             @Override
             public void onFailure() {
                 // When the image fails, the plain notification is posted through
-                // createSimpleNotification. It uses the current counter value and advances it, not
-                // the id captured above.
-                createSimpleNotification(context, title, content, intent);
+                // createSimpleNotification. It uses the id captured above and leaves the counter
+                // alone.
+                createSimpleNotification(context, title, content, intent, id);
             }
 
             public void showBitmap(final Bitmap bmp) {
@@ -519,8 +524,9 @@ public class DMIntentService extends GTIntentService {
     private void showPushDialog(final Context context, final PushBean pushBean, final Intent intent, final int id) {
         // The dialog is reused, so title, content and both listeners are set again on every call
         // to bind them to the latest push.
-        if (dialog == null) {
+        if (dialog == null || dialogContext != context) {
             dialog = new CommonDialog(context);
+            dialogContext = context;
         }
         DMLog.i("pushBean===" + pushBean.toString());
         if (!TextUtils.isEmpty(pushBean.name)) {
