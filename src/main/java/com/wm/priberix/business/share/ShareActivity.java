@@ -180,6 +180,17 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if(progressDialog != null)
+        {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes at once with no transition and never reaches the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
