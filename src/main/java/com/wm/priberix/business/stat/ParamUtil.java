@@ -20,6 +20,7 @@ public class ParamUtil {
         if (TextUtils.isEmpty(key)) {
             return "";
         }
-        return params.get(key);
+        String value = params.get(key);
+        return value == null ? "" : value;
     }
 }
