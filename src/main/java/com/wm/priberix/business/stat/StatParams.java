@@ -236,9 +236,9 @@ public class StatParams {
         try {
             clientJson.put("$url", url);
             clientJson.put("$referer", referer);
-            // A longitude of "0" is sent as empty.
+            // A longitude or latitude of "0" is sent as empty.
             clientJson.put("$lng", !TextUtils.isEmpty(lonString) && !lonString.equals("0") ? lonString : "");
-            clientJson.put("$lat", !TextUtils.isEmpty(latString) && !lonString.equals("0") ? latString : "");
+            clientJson.put("$lat", !TextUtils.isEmpty(latString) && !latString.equals("0") ? latString : "");
             clientJson.put("$screenHeight", String.valueOf(AndroidUtil.getScreenHeight(context)));
             clientJson.put("$screenWidth", String.valueOf(AndroidUtil.getScreenWidth(context)));
             clientJson.put("$network", NetworkUtil.getNetWorkType(context));
