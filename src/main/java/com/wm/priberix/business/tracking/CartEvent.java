@@ -47,6 +47,8 @@ public class CartEvent extends BaseTracker {
 		// add_num is left out when addNum is null or empty.
 		if(!TextUtils.isEmpty(addNum)){
 			trackData.params.put("add_num", addNum);
+		} else {
+			trackData.params.remove("add_num");
 		}
 		send();
 	}
