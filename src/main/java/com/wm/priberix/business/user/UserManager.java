@@ -372,11 +372,13 @@ public class UserManager {
                     }
 
                     public void handleLoginResponse(UserPo po) {
-                        setLoginType(po.webUser.bindPriberixUser == 1 ? 5 : 6);
+                        setLoginType(po.webUser != null && po.webUser.bindPriberixUser == 1 ? 5 : 6);
                         UserInfoPo userInfoPo = po.webUser;
-                        setIconImage(userInfoPo.iconImage);
-                        userInfoPo.bizSource=params.bizSource;
-                        userInfoPo.properties=params.properties;
+                        if (userInfoPo != null) {
+                            setIconImage(userInfoPo.iconImage);
+                            userInfoPo.bizSource=params.bizSource;
+                            userInfoPo.properties=params.properties;
+                        }
                         onLoginSuccess(userInfoPo);
                         String phone = po.webUser == null ? "" : po.webUser.phone;
                         StatReporter.sendTraceEvent(context, "0000", "4", phone);
@@ -429,10 +431,10 @@ public class UserManager {
                 setPassword(password);
                 break;
             case 2:
-                setPhone(userInfo.phone);
+                if (userInfo != null) setPhone(userInfo.phone);
                 break;
             case 7:
-                setPhone(StringUtil.isEmpty(userInfo.nickname) ? userInfo.phone : userInfo.nickname);
+                if (userInfo != null) setPhone(StringUtil.isEmpty(userInfo.nickname) ? userInfo.phone : userInfo.nickname);
                 break;
             default:
                 break;
@@ -441,7 +443,7 @@ public class UserManager {
         CartManager.getInstance(context).getCart(false);
 
         // 将门店地址信息保存至本地
-        if (Addr.getInstance().mAddr != null && !isSpecialLogin() && !TextUtils.isEmpty(userInfo.loginId)) {
+        if (Addr.getInstance().mAddr != null && !isSpecialLogin() && userInfo != null && !TextUtils.isEmpty(userInfo.loginId)) {
             final String storeId = StoreManager.getInstance().getStoreId();
             if (!TextUtils.isEmpty(storeId)) {
                 AddrStoreUtil.saveAddrStore(userInfo.loginId, storeId, Addr.getInstance().mAddr);
