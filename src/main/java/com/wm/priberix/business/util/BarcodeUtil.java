@@ -142,7 +142,7 @@ public class BarcodeUtil {
             recycleBitmap(bitmap);
             return resultBitmap;
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
