@@ -22,6 +22,7 @@ import com.wm.priberix.views.common.dialog.CommandShareDialog;
 public class ClipboardShare {
     private static final String TAG = ClipboardShare.class.getSimpleName();
     private static CommandShareDialog shareDialog;
+    private static Context shareDialogContext;
 
     /**
      * 从广告页启动时，粘贴板上是否有分享的口令
@@ -50,9 +51,9 @@ public class ClipboardShare {
             if (!TextUtils.isEmpty(ocrContent) && ocrContent.equals(clipHideContent)) {
                 return;
             }
-            if (clipHideContent.contains("⊱") && clipHideContent.contains("⊰")) {
+            if (clipHideContent.contains("⊱") && clipHideContent.indexOf("⊱") < clipHideContent.indexOf("⊰")) {
                 // Only the text between the first ⊱ and the first ⊰ is sent, e.g. "x⊱abc⊰y" gives
-                // "abc". It relies on ⊱ coming before ⊰.
+                // "abc". Text where the first ⊰ comes before the first ⊱ is skipped.
                 String cosh = clipHideContent.substring(clipHideContent.indexOf("⊱") + 1, clipHideContent.indexOf("⊰"));//口令
                 CommandShareParams params = new CommandShareParams(cosh);
                 RequestManager.getInstance().post(ApiConfig.ApiEndpoints.TransShareTokenUrls.transShareTokenUrl, params.toJsonString(), CommandShareResponsePo.class, new RequestListener<CommandShareResponsePo>() {
@@ -97,12 +98,13 @@ public class ClipboardShare {
     }
 
     /**
-     * The single static dialog is built with the first context passed here and then reused. It is
+     * The single static dialog is rebuilt when the context passed here changes, otherwise reused. It is
      * updated with the new info and shown only if it is not already showing.
      */
     private static void showShareDialog(Context context, CommandShareResponsePo commandShareInfo) {
-        if (shareDialog == null) {
+        if (shareDialog == null || shareDialogContext != context) {
             shareDialog = new CommandShareDialog(context);
+            shareDialogContext = context;
             DMLog.i("-----", "dialog == null");
         } else {
             DMLog.i("-----", "dialog != null");
