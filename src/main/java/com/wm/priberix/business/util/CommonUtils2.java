@@ -218,14 +218,17 @@ public class CommonUtils2 {
      */
     public static String getFilePathFromUri(Context ctx, Uri uri){
         String filePath = null;
+        Cursor cursor = null;
         try{
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
-            Cursor cursor = ctx.getContentResolver().query(uri, filePathColumn, null, null, null);
+            cursor = ctx.getContentResolver().query(uri, filePathColumn, null, null, null);
             int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
             cursor.moveToFirst();
             filePath = cursor.getString(columnIndex);
         }catch(Exception e){
             filePath = uri.getPath();
+        }finally{
+            if(cursor != null) cursor.close();
         }
 
         return filePath;
@@ -326,7 +329,8 @@ public class CommonUtils2 {
     }
 
     /**
-     * Lowers JPEG quality in steps of 10 from 100 until the size in whole KB is within limitInK.
+     * Lowers JPEG quality in steps of 10 from 100 until the size in whole KB is within limitInK
+     * or quality reaches 0.
      * The returned quality is the last one tried.
      */
     public static ScaledBitmapResult compressBitmapToLimit(Bitmap bitmap, int limitInK) {
@@ -334,7 +338,7 @@ public class CommonUtils2 {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Integer division truncates, so 100 KB plus 1023 bytes still counts as 100.
-        while((baos.toByteArray().length / 1024 > limitInK)) {
+        while((baos.toByteArray().length / 1024 > limitInK) && quality > 0) {
             baos.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -384,7 +388,8 @@ public class CommonUtils2 {
         }
 
         String end = "}";
-        json = json.substring(0, json.lastIndexOf(","));
+        if (json.endsWith(","))
+            json = json.substring(0, json.lastIndexOf(","));
         json += end;
         // Single quotes in keys or values are also turned into double quotes.
         return json.replace("\'","\"");
