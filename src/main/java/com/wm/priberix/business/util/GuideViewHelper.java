@@ -2,6 +2,7 @@ package com.wm.priberix.business.util;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
@@ -34,7 +35,13 @@ public class GuideViewHelper {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat("scaleX", from, to),
                 PropertyValuesHolder.ofFloat("scaleY", from, to));
-        animator.setInterpolator(new CycleInterpolator(cycles));
+        final float n = cycles;
+        animator.setInterpolator(new TimeInterpolator() {
+            @Override
+            public float getInterpolation(float input) {
+                return (float) (1 - Math.cos(2 * Math.PI * n * input)) / 2;
+            }
+        });
         animator.setDuration(period);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
