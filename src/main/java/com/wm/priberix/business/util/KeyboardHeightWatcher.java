@@ -106,6 +106,7 @@ public class KeyboardHeightWatcher {
 
         listeners.add(listener);
         // Layout observation starts only once a listener is added.
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
