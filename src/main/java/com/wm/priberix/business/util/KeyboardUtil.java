@@ -35,6 +35,20 @@ public class KeyboardUtil {
     public void init(Activity activity) {
         removeOnKeyboardChangeListener();
         rootView = activity.getWindow().getDecorView();
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (rootView == v) {
+                    removeOnKeyboardChangeListener();
+                    rootView = null;
+                }
+            }
+        });
     }
 
     public void addOnKeyboardChangeListener(KeyboardChangeListener changeListener) {
