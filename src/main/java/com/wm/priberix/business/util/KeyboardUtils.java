@@ -1,5 +1,6 @@
 package com.wm.priberix.business.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,6 +81,10 @@ public class KeyboardUtils {
         intent.putExtra("outputX", 360);
         intent.putExtra("outputY", 360);
         intent.putExtra("return-data", true);
-        activity.startActivityForResult(intent, requestCode);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the crop action.
+        }
     }
 }
