@@ -21,6 +21,8 @@ public class NetWorkChangedUtils {
 
     private static NetworkChangedReceiver receiver;
 
+    private static int registerCount;
+
     /**
      * The receiver is created on the first call and reused until unregister clears it, so every
      * registration uses the same instance.
@@ -32,19 +34,25 @@ public class NetWorkChangedUtils {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(receiver, mFilter);
+        registerCount++;
     }
 
     /**
      * Exceptions from unregistering, such as a receiver never registered with this context, are
-     * ignored. The field is always cleared, so the next register builds a new receiver.
+     * ignored. The field is cleared once no registration remains, so the next register then
+     * builds a new receiver.
      */
     public static void unregister(Context context){
         if(receiver != null){
             try {
                 context.unregisterReceiver(receiver);
+                registerCount--;
             } catch (Exception e) {
             }
-            receiver = null;
+            if(registerCount <= 0){
+                registerCount = 0;
+                receiver = null;
+            }
         }
     }
 
