@@ -192,7 +192,9 @@ public class OneKeyLoginManager {
             private void onFlashLoginSuccess(UserInfoPo userInfoPo) {
                 ToastUtil.showNormalToast(context, "登录成功", Toast.LENGTH_SHORT);
                 UserManager.getInstance().setLoginType(7);
-                UserManager.getInstance().setIconImage(userInfoPo.iconImage);
+                if (userInfoPo != null) {
+                    UserManager.getInstance().setIconImage(userInfoPo.iconImage);
+                }
                 UserManager.getInstance().onLoginSuccess(userInfoPo);
                 StatReporter.sendTraceEvent(context, "0000", "6", userInfoPo == null ? "" : userInfoPo.phone);
                 postLoginEvents();
