@@ -24,7 +24,7 @@ public class TempDataStore {
      * Removes the entry, so each value can be taken once. Returns null for a missing key or before
      * any put.
      */
-    public static Object take(String key) {
+    public synchronized static Object take(String key) {
         return store != null ? store.remove(key) : null;
     }
 
