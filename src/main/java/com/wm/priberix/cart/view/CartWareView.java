@@ -213,7 +213,8 @@ public class CartWareView extends RelativeLayout {
 
 		// The count view's upper limit comes from stock and is capped at 99 inside
 		// ChooseCountView.
-		mChooseCountView.setNumber(ware.stock, ware.count);
+		mChooseCountView.setNumber(ware.stock,
+				isEdit && ware.isEditCountChanged ? ware.editCount : ware.count);
 		// ChooseCountView needs the activity to open its input dialog.
 		mChooseCountView.setActivity(mActivity);
 	}
