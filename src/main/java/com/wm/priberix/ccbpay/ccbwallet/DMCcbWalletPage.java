@@ -338,7 +338,7 @@ public class DMCcbWalletPage extends BasePage implements SDKInitListener, Custom
     public void onFailed(String failedInfo) {
         DMLog.d(TAG, "验证开发者失败回调结果 failedInfo: " + failedInfo);
         // If the text is not JSON or "Head" or any of the three keys is missing, a JSONException
-        // is caught and only logged, so no toast appears.
+        // is caught and the retry view is shown instead of a toast.
         try {
             jsonObject = new JSONObject(failedInfo);
             jsonObject = jsonObject.getJSONObject("Head");
@@ -354,6 +354,7 @@ public class DMCcbWalletPage extends BasePage implements SDKInitListener, Custom
             ToastUtil.showNormalToast(getContext(), Txn_Rsp_Inf, 1);
         } catch (JSONException e) {
             e.printStackTrace();
+            showEmpty();
         }
     }
 
