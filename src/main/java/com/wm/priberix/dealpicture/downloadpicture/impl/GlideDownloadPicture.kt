@@ -17,11 +17,11 @@ class GlideDownloadPicture : DownloadPicture {
         sourcePath: String, savePath: String?,
         onResultCallBack: DownloadPicture.DownloadCallback
     ) {
-        // Falls back to the data directory when external storage is not mounted.
+        // Falls back to the app's files directory when external storage is not mounted.
         val folder = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             File(Environment.getExternalStorageDirectory(), "/DCIM/camera/")
         } else {
-            Environment.getDataDirectory()
+            context.filesDir
         }
         // A given savePath replaces the default folder.
         val picturePath = if (savePath != null) File(savePath) else folder;
@@ -43,9 +43,8 @@ class GlideDownloadPicture : DownloadPicture {
             };
         } catch (e: Exception) {
             // Only failures while building or starting the task reach this handler.
-            onResultCallBack.onError(e.toString())
-        } finally {
             ref.element?.close()
+            onResultCallBack.onError(e.toString())
         }
     }
 }
