@@ -24,9 +24,12 @@ internal class PictureSaveTask(
         val bitmap = target.get()
         val out = FileOutputStream(file)
         ref.element = out
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-        ref.element?.flush()
-        ref.element?.close()
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            ref.element?.flush()
+        } finally {
+            out.close()
+        }
         // Scanned after close, so the media store sees the complete file.
         PictureMediaUtil.MediaScanner.scanFile(context, file)
         onResultCallBack.onSuccess()
