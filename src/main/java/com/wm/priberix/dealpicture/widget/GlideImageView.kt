@@ -8,12 +8,14 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.wm.priberix.dealpicture.callback.ImageRequestListener
 import com.wm.priberix.dealpicture.coroutinescope.scope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -27,6 +29,8 @@ class GlideImageView @JvmOverloads constructor(val mContext: Context, attrs: Att
         // scaleType.
         scaleType = ImageView.ScaleType.FIT_XY
     }
+
+    private var displayJob: Job? = null
 
     fun display(imageUrl: String?) {
         displayInner(imageUrl = imageUrl)
@@ -60,20 +64,22 @@ class GlideImageView @JvmOverloads constructor(val mContext: Context, attrs: Att
     private fun displayInner(imageUrl: String? = null, imageResource: Int? = 0, lowImageUrl: String? = null, thumbnail: Float = 1f, width: Int = -1, height: Int = -1, placeHolderResourceId: Int = 0, errorResourceId: Int = 0, transformation: Transformation<Bitmap>? = null, imageRequestListener: ImageRequestListener? = null) {
         // The request is built on the IO dispatcher of the shared scope. Only into() is sent back
         // to Main, because Glide requires that call on the main thread.
-        scope.launch(Dispatchers.IO) {
+        val requestManager: RequestManager = Glide.with(mContext)
+        displayJob?.cancel()
+        displayJob = scope.launch(Dispatchers.IO) {
             val requestBuilder: RequestBuilder<Drawable>
             // Only displayResource(null) reaches this branch. display(null) keeps the default
             // imageResource of 0, so it loads the resource 0 instead.
             requestBuilder = if (imageUrl == null && imageResource == null) {
-                Glide.with(mContext).load("")
+                requestManager.load("")
             } else {
                 when {
                     // A URL takes precedence when both a URL and a resource are given.
                     imageUrl != null -> {
-                        Glide.with(mContext).load(imageUrl)
+                        requestManager.load(imageUrl)
                     }
                     else -> {
-                        Glide.with(mContext).load(imageResource)
+                        requestManager.load(imageResource)
                     }
                 }
             }
@@ -83,7 +89,7 @@ class GlideImageView @JvmOverloads constructor(val mContext: Context, attrs: Att
             lowImageUrl?.let {
                 // The low-resolution URL is loaded as a separate thumbnail request that can show
                 // before the full image arrives.
-                requestBuilder.thumbnail(Glide.with(mContext).load(it))
+                requestBuilder.thumbnail(requestManager.load(it))
             }
             val requestOptions: RequestOptions
             if (transformation != null) {
