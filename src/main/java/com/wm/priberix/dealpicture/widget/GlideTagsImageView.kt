@@ -107,7 +107,11 @@ class GlideTagsImageView @JvmOverloads constructor(context: Context, attrs: Attr
                 // An empty URL adds a null entry, so the list length still follows the number of
                 // URLs.
                 tagView = addImageView(url, 0)
-                tagViews.add(tagView)
+                if (i < tagViews.size) {
+                    tagViews[i] = tagView
+                } else {
+                    tagViews.add(tagView)
+                }
             }
 
             if (tagView != null) {
