@@ -39,6 +39,9 @@ public class RespMode implements INoConfuse {
 		if (promotionGroup != null) {
 			for (int i = 0; i < promotionGroup.size(); i++) {
 				promotionGroup.get(i).isEditChecked = isChecked;
+				if (promotionGroup.get(i).wares == null) {
+					continue;
+				}
 				for (RespWare ware : promotionGroup.get(i).wares) {
 					ware.isEditChecked = isChecked;
 					if (isChecked) {
@@ -59,7 +62,7 @@ public class RespMode implements INoConfuse {
 		if (promotionGroup != null) {
 			for (int i = 0; i < promotionGroup.size(); i++) {
 				List<RespWare> wares = promotionGroup.get(i).wares;
-				for (int j = 0; j < wares.size(); j++) {
+				for (int j = 0; wares != null && j < wares.size(); j++) {
 					if (!wares.get(j).checked) {
 						return false;
 					}
@@ -76,7 +79,7 @@ public class RespMode implements INoConfuse {
 		if (promotionGroup != null) {
 			for (int i = 0; i < promotionGroup.size(); i++) {
 				List<RespWare> wares = promotionGroup.get(i).wares;
-				for (int j = 0; j < wares.size(); j++) {
+				for (int j = 0; wares != null && j < wares.size(); j++) {
 					if (wares.get(j).status == 0 || wares.get(j).status == 3) {
 						return true;
 					}
