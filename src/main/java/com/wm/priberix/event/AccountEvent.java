@@ -12,4 +12,8 @@ public class AccountEvent {
     public boolean isLoggedIn() {
         return loggedIn;
     }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
 }

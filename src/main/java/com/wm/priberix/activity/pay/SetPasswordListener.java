@@ -35,7 +35,9 @@ final class SetPasswordListener implements OnResultListener<BaseDto>, ActionShee
     public void onResult(BaseDto result) {
         activity.dismissDialog();
         ToastUtil.showSuccessToast(activity, "支付密码设置成功", 0);
-        EventBus.getDefault().post(new AccountEvent());
+        AccountEvent event = new AccountEvent();
+        event.setLoggedIn(true);
+        EventBus.getDefault().post(event);
     }
 
     @Override
