@@ -56,7 +56,7 @@ public class GroupCartAdapter extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        if (store != null) {
+        if (store != null && store.wareGroup != null) {
             // 门店头部 item
             int count = 1;
             if (store.promotion != null) {
@@ -285,7 +285,7 @@ public class GroupCartAdapter extends BaseAdapter {
         switch (itemViewType) {
             case TYPE_REGION:
                 CartLightStoreAdView storeAdView;
-                if (convertView == null || (!(convertView instanceof LightCartSelectAllView))) {
+                if (convertView == null || (!(convertView instanceof CartLightStoreAdView))) {
                     storeAdView = new CartLightStoreAdView(context);
                 } else {
                     storeAdView = (CartLightStoreAdView) convertView;
