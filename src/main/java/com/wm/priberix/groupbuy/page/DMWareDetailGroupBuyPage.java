@@ -578,6 +578,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
                     navigationBarLine.setVisibility(View.VISIBLE);
                     navigationBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     navHolder.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    navImg.setImageAlpha(255);
                     navPrice.setTextColor(navPrice.getTextColors().withAlpha(255));
                     stopAutoScroll();
                     bannerShow = false;
@@ -668,7 +669,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     }
 
     private void subCart() {
-        // The loading dialog is dismissed on an error CartActionEvent.
+        // The loading dialog is dismissed on an error CartActionEvent or a group cart update.
         showLoadingDialog();
         GroupCartManager.getInstance(ctx).decreaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
     }
@@ -700,6 +701,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     }
 
     public void onEventMainThread(GroupCartUpdateEvent event) {
+        dismissLoadingDialog();
         refreshGroupCartCount();
     }
 
@@ -835,6 +837,9 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
             @Override
             public void onError(String errId, String errMsg) {
                 dismissLoadingDialog();
+                if (mWareDetailBean == null) {
+                    setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                }
 
                 // When a spec change fails, the previous bean is rebound so the base view does not
                 // show a half-switched sku.
@@ -1066,7 +1071,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
                         if (addView != null && addView.getWidth() > 0 && addView.getHeight() > 0) {
                             AddCartLottieAnimation.animate(addView, Main.getInstance().getGroupCartView().getCartLogoView());
                         }
-                        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+                        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", recommendWare.sku);
                     }
                 });
                 recommandView.updateRecommend(extendBean.moreSurpriseList);
@@ -1123,6 +1128,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
         bannerTagView.updateData(this, pageStoreId, pageVenderId, sku, baseBean.specialLabelList);
         if (baseBean.wareImgListNew != null) {
             // The page listener is added before the adapter is reset below.
+            wareImageViewPager.removeOnPageChangeListener(mChangeListener);
             wareImageViewPager.addOnPageChangeListener(mChangeListener);
             mWareImgList = filterWareImgList(baseBean.wareImgListNew);
             wareImageAdapter.setImageList(mWareImgList, baseBean.cornerMarkImgList);
