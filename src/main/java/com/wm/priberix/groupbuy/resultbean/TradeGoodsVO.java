@@ -109,5 +109,12 @@ public class TradeGoodsVO implements INoConfuse {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            int result = storeId != null ? storeId.hashCode() : 0;
+            result = 31 * result + (venderId != null ? venderId.hashCode() : 0);
+            return result;
+        }
     }
 }
