@@ -304,6 +304,8 @@ public class CartCommonWareView extends FrameLayout {
 			if (invalid == false) {
 				mSingleWareCount.setVisibility(View.VISIBLE);
 				mSingleWareCount.setText("x" + wareData.count);
+			} else {
+				mSingleWareCount.setVisibility(GONE);
 			}
 			mChooseCountView.setVisibility(View.INVISIBLE);
 			mStockPop.setVisibility(View.GONE);
