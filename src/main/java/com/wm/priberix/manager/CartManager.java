@@ -205,11 +205,12 @@ public class CartManager {
 
     /**
      * Each observer is called inside its own try, so one throwing observer does not stop the rest.
-     * The list lock is held while callbacks run. The other notify methods follow the same pattern.
+     * The list lock is held while callbacks run over a copy of the list, so an observer may
+     * unregister from its callback. The other notify methods follow the same pattern.
      */
     private void notifyCartMergeChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : mObservers) {
+            for (CartObserver observer : new ArrayList<>(mObservers)) {
                 try {
                     observer.onCartMerge(info);
                 } catch (Exception e) {
@@ -221,7 +222,7 @@ public class CartManager {
 
     private void notifyCartAddChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : mObservers) {
+            for (CartObserver observer : new ArrayList<>(mObservers)) {
                 try {
                     observer.onCartAdd(info);
                 } catch (Exception e) {
@@ -233,7 +234,7 @@ public class CartManager {
 
     private void notifyCartRemoveChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : mObservers) {
+            for (CartObserver observer : new ArrayList<>(mObservers)) {
                 try {
                     observer.onCartRemove(info);
                 } catch (Exception e) {
@@ -245,7 +246,7 @@ public class CartManager {
 
     private void notifyCartUpdateChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : mObservers) {
+            for (CartObserver observer : new ArrayList<>(mObservers)) {
                 try {
                     observer.onCartUpdate(info);
                 } catch (Exception e) {
@@ -257,7 +258,7 @@ public class CartManager {
 
     private void notifyCartQueryChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : mObservers) {
+            for (CartObserver observer : new ArrayList<>(mObservers)) {
                 try {
                     observer.onCartQuery(info);
                 } catch (Exception e) {
@@ -269,7 +270,7 @@ public class CartManager {
 
     private void notifyCartCalculateChanged(RespCartPrice info) {
         synchronized (mObservers) {
-            for (CartObserver observer : mObservers) {
+            for (CartObserver observer : new ArrayList<>(mObservers)) {
                 try {
                     observer.onCartCalculate(info);
                 } catch (Exception e) {
@@ -281,7 +282,7 @@ public class CartManager {
 
     private void notifyCartListError(String msg, int code) {
         synchronized (mObservers) {
-            for (CartObserver observer : mObservers) {
+            for (CartObserver observer : new ArrayList<>(mObservers)) {
                 try {
                     observer.onCartError(msg, code);
                 } catch (Exception e) {
