@@ -118,7 +118,7 @@ public class WelcomePageManager {
             if (file.isDirectory()) {
                 // 获取目录下的文件
                 File[] childFile = file.listFiles();
-                if (childFile.length == 0) {
+                if (childFile == null || childFile.length == 0) {
                     hasUpdate = true;
                     DMLog.i(TAG, "1");
                 }
@@ -147,6 +147,7 @@ public class WelcomePageManager {
 			FileOutputStream mFileOutputStream = null;
 			InputStream mInputStream = null;
 			HttpURLConnection mURLConnection = null;
+			File welcomePage = null;
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					//下载链接
@@ -161,7 +162,7 @@ public class WelcomePageManager {
 					
 					// Always the same name, overwriting the previous image. Its modification time
 					// becomes the local timestamp compared in hasUpdate.
-					File welcomePage = new File(FILE_PATH, WELCOME_PAGE_NAME);
+					welcomePage = new File(FILE_PATH, WELCOME_PAGE_NAME);
 					mFileOutputStream = new FileOutputStream(welcomePage);
 
 					// 缓存  
@@ -177,6 +178,9 @@ public class WelcomePageManager {
 					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 				}
 			}catch (Exception e) {
+				if (welcomePage != null) {
+					welcomePage.delete();
+				}
 				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				Log.e("WelcomePageManager",
 						"Download WelcomePage Error", e);
