@@ -22,7 +22,7 @@ import java.util.List;
 public class StoreBusinessMethodService {
 	
 	/**
-	 * Only getStoreBusinessByCreateAddress fills this, and its error path clears it. It reaches
+	 * Only getStoreBusinessByCreateAddress fills this, and its error and no-store paths clear it. It reaches
 	 * StoreManager only when setStoreBusinessResp is called.
 	 */
 	private StoreBusinessResp storeBusinessResp;
@@ -134,6 +134,7 @@ public class StoreBusinessMethodService {
 					storeBusinessResp = resp;
 					iResult.result("0000");
 				} else {
+					storeBusinessResp = null;
 					iResult.result(ContextHelper.getInstance().getApplicationContext().getString(R.string.address_update_no_store));
 				}
 			}
