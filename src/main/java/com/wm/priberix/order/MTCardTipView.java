@@ -97,7 +97,7 @@ public class MTCardTipView extends FrameLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_mtcard_tip:
-                if (frontOrder == null) {
+                if (frontOrder == null || StringUtil.isEmpty(frontOrder.relatedOrderDetailUrl)) {
                     return;
                 }
                 // The saved order-list state and params are cleared together before navigating;
