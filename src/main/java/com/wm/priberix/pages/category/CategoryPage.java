@@ -198,10 +198,13 @@ public class CategoryPage extends MainBasePage {
     public void onEventMainThread(StoreBusinessEvent event) {
         DMLog.i(TAG, "store changed");
 
-        // Overwritten on every store event. A later event without a store change therefore clears
-        // a refresh still pending from an earlier one.
-        mIsNeedRefresh = StoreBusinessEvent.isStoreChange(event);
-        if (mIsNeedRefresh && isPageFront) {
+        // Set on a store change and kept until a full bind clears it, so a later event without a
+        // store change leaves a pending refresh in place.
+        boolean isStoreChange = StoreBusinessEvent.isStoreChange(event);
+        if (isStoreChange) {
+            mIsNeedRefresh = true;
+        }
+        if (isStoreChange && isPageFront) {
             categoryPageMenu.refreshMenuData();
             updateTabsUI();
         }
