@@ -184,10 +184,10 @@ public class CategoryPageV1 extends MainBasePage {
     @SuppressWarnings("unused")
     public void onEventMainThread(StoreBusinessEvent event) {
         LogUtils.info("CategoryPage", "store changed");
-        // Each event overwrites the flag, so an event without a store change clears a pending
-        // refresh.
-        mIsNeedRefresh = StoreBusinessEvent.isStoreChange(event);
-        if (mIsNeedRefresh && isPageFront) {
+        // A store change sets the flag; an event without a store change keeps a pending refresh.
+        boolean isStoreChange = StoreBusinessEvent.isStoreChange(event);
+        mIsNeedRefresh = mIsNeedRefresh || isStoreChange;
+        if (isStoreChange && isPageFront) {
             categoryPageMenu.refreshMenuData();
             updateTabsUI();
         }
