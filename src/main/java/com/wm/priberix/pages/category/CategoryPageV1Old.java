@@ -184,7 +184,7 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
     @SuppressWarnings("unused")
     public void onEventMainThread(StoreBusinessEvent event) {
         LogUtil.info("CategoryPage", "store changed");
-        mIsNeedRefresh = StoreBusinessEvent.isStoreChange(event);
+        mIsNeedRefresh = mIsNeedRefresh || StoreBusinessEvent.isStoreChange(event);
     }
 
     @SuppressWarnings("unused")
