@@ -468,7 +468,7 @@ public class DMAddOnItemPage extends BasePage implements CustomActionBar.BackLis
 
             // "\\[\\]" matches a literal "[]". For example, "满[]元，还差[]元" splits into three pieces,
             // so two placeholders are filled from contents in order.
-            String[] templets = template.split(regix);
+            String[] templets = template.split(regix, -1);
             if (templets == null || templets.length <= 1) {
                 return;
             }
