@@ -490,6 +490,7 @@ public class DMOfflineCategoryPage extends BasePage {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 x1 = ev.getX();
                 y1 = ev.getY();
+                flingState = 0;
             }
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 x2 = ev.getX();
