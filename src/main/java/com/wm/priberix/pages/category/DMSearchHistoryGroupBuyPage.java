@@ -123,7 +123,8 @@ public class DMSearchHistoryGroupBuyPage extends BasePage implements InputMethod
                 // event is null for IME actions; a hardware Enter key arrives with KEYCODE_ENTER
                 // instead.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     startSearchAndSaveHistory(etSearch, "input", "", 0);
                 }
                 // Always consumed, including when the search is rejected for empty or long input.
