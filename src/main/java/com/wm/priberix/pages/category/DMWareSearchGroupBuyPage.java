@@ -111,6 +111,7 @@ public class DMWareSearchGroupBuyPage extends BasePage implements SearchGroupbuy
             currentKeyWords = pageParams.get("keyword");
             if (TextUtils.isEmpty(currentKeyWords)) {
                 backward();
+                return;
             }
             navigationBar.initCurrentNavigation(currentKeyWords);
             searchPageMain.setStoreIdAndVenderId(pageStoreId, pageVenderId, mBusinessCode, queryType, groupBuyType, searchPos, searchSrc);
