@@ -91,11 +91,11 @@ public class DMWareSearchPage extends BasePage implements SearchNavigationBar.Se
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             navigationBar.setPadding(0, AndroidUtil.getStatusBarHeight(getContext()), 0, 0);
         }
-        // is2N is read only after this call. The result callbacks set up inside it read is2N when
+        // is2N is read before this call. The result callbacks set up inside it read is2N when
         // they fire, not when they are registered.
-        initAndSearch(selectedBrandId);
         // 获取searchMode
         is2N = "2".equals(PriberixPrefs.getSearchMode());
+        initAndSearch(selectedBrandId);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class DMWareSearchPage extends BasePage implements SearchNavigationBar.Se
         if (pageParams != null) {
             currentKeyWords = pageParams.get("keyword");
             refSubSource = currentKeyWords;
-            // An empty keyword leaves the page, but the setup below still runs with that empty
-            // keyword.
+            // An empty keyword leaves the page and skips the setup below.
             if (TextUtils.isEmpty(currentKeyWords)) {
                 backward();
+                return;
             }
             navigationBar.initCurrentNavigation(currentKeyWords);
             searchPageMain.setStoreIdAndVenderId(pageStoreId, pageVenderId, mBusinessCode, queryType,0, searchPos, searchSrc);
