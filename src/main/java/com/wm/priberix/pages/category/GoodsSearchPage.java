@@ -51,6 +51,7 @@ public class GoodsSearchPage extends BasePage implements SearchGroupbuyNavigatio
             currentKeyWords = pageParams.get(PARAM_KEYWORDS);
             if(TextUtils.isEmpty(currentKeyWords)){
                 backward();
+                return;
             }
             this.navigationBar.initCurrentNavigation(this.currentKeyWords);
             categoryPageMain.onSearchKeywords(this.currentKeyWords, mIsGlobalSearch);
