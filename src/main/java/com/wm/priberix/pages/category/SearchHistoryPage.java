@@ -267,7 +267,8 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
 
     // 刷新搜索关联词列表
     final void refreshSuggestionList() {
-        SearchSuggestionsParams params = new SearchSuggestionsParams(etSearch.getText().toString(), mIsGlobalSearch);
+        final String keyword = etSearch.getText().toString();
+        SearchSuggestionsParams params = new SearchSuggestionsParams(keyword, mIsGlobalSearch);
         RequestManager.getInstance().post(ApiConfig.SearchSuggestionUrls.searchSuggestionsUrl, params.toJsonString(), SearchSuggestionsInfo.class, new RequestListener<SearchSuggestionsInfo>() {
             @Override
             public void onLoading() {
@@ -275,6 +276,10 @@ public class SearchHistoryPage extends BasePage implements View.OnClickListener,
 
             @Override
             public void onSuccess(SearchSuggestionsInfo data) {
+                // Replies for text that is no longer in the field are dropped.
+                if (!keyword.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 // An empty suggestions list still makes the list visible, just with no rows. Only
                 // a null result hides it.
                 if (data != null && data.suggestions != null) {
