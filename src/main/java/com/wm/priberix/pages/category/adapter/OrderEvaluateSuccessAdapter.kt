@@ -125,7 +125,7 @@ class OrderEvaluateSuccessAdapter(private val context: Context) : RecyclerView.A
             }
 
             rateTv!!.setOnClickListener {
-                onElementClick("valuationsuccess_view", "评价成功_查看评价", mResponse?.learnUrl ?: "")
+                onElementClick("valuationsuccess_view", "评价成功_查看评价", mResponse?.rateUrl ?: "")
                 GANavigator.getInstance().forward(mResponse?.rateUrl)
             }
         }
