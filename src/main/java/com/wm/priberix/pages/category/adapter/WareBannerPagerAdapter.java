@@ -91,7 +91,9 @@ public class WareBannerPagerAdapter extends PagerAdapter {
         if (position < 0) {
             // 无效索引处理
         } else if (images.get(position).isVideoType()) {
-            rtn = videoPlayer;
+            if (videoPlayer != null) {
+                rtn = videoPlayer;
+            }
             // The shared player may still be attached from an earlier instantiation. A view cannot
             // be added while it has a parent, so it is removed first.
             if (rtn != null && rtn.getParent() != null) {
