@@ -52,7 +52,8 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
      */
     private var dataRange = 1
     /**
-     * Starts at 1 and is only increased by load-more, so page 1 is the first list request.
+     * Starts at 1, is reset to 1 on each reload and is increased by load-more, so page 1 is the
+     * first list request.
      */
     private var currentPage = 1
     private var hasNextPage = false
@@ -108,6 +109,7 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
     }
 
     private fun loadData() {
+        currentPage = 1
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtil.showNoNetTip(context)
             setEmptyViewState(EmptyStatus.LOAD_FAILED)
@@ -183,6 +185,9 @@ class DMOrderEvaluationSuccessPage(context: Context) : BasePage(context) {
                     }
 
                     override fun onError(errorCode: String, errorMsg: String) {
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         dismissLoadingDialog()
                         commonSmartRefreshLayout?.finishLoadMore()
                         ToastUtil.showAlertToast(context, errorMsg, 0)
