@@ -52,7 +52,6 @@ import com.wm.priberix.views.common.dialog.ActionSheetDialog;
 import com.wm.priberix.views.common.dialog.CommonDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -316,9 +315,13 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
             // Quality is 20. The file is written before the upload starts.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, outputStream);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, outputStream);
+            } finally {
+                outputStream.close();
+            }
             KeyboardUtils.uploadImage("/feedbackSnapshoot", file, new CompressCallback(this, bitmap, file));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -397,6 +400,10 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
 
     private List<WareRateVO> getWareRateVO() {
         List<WareRateVO> wareRateVOs = new ArrayList<>();
+        if (waresOrderEvaluteInfo == null || waresOrderEvaluteInfo.frontOrderVO == null
+                || waresOrderEvaluteInfo.frontOrderVO.itemList == null) {
+            return wareRateVOs;
+        }
         // Each item uses its live view first, then the snapshot at the same index, then a default
         // of score 5 with empty content and tags. The result therefore always has one entry per
         // item.
@@ -599,6 +606,7 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
 
         @Override
         public void onUploadFailure(String errorCode, String errorMsg) {
+            page.mImageAdd.setVisibility(page.mViewUploadPic.getChildCount() >= 4 ? View.GONE : View.VISIBLE);
             page.showAlertToast(errorMsg);
         }
     }
