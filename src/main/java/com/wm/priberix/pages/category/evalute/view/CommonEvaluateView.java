@@ -168,10 +168,11 @@ public class CommonEvaluateView extends FrameLayout {
                     } else {
                         labelContainer.removeAllViews();
                     }
-                } else if (rating < 1) {
+                } else if (rating < 1 && fromUser) {
                     // This re-enters the listener with rating 1, which applies the one-star
                     // caption and labels.
                     commonEvaluteCommentRatingbar.setRating(1);
+                    return;
                 } else {
                     labelContainer.removeAllViews();
                 }
