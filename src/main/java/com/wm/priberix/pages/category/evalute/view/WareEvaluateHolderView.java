@@ -83,6 +83,7 @@ public class WareEvaluateHolderView extends BaseHolderView {
         }
         if (!TextUtils.isEmpty(vo.content)) {
             tvEvaluateContent.setVisibility(View.VISIBLE);
+            tvEvaluateContent.setMaxLines(Integer.MAX_VALUE);
             tvEvaluateContent.setText(vo.content);
 
             // 在此处直接获取textView的行数为零，需要等view布局之后再获取
