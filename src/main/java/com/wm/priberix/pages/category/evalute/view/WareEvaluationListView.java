@@ -276,6 +276,7 @@ public class WareEvaluationListView extends RelativeLayout {
                                 // first page load.
                                 setEmptyViewState(EmptyStatus.LOAD_FAILED);
                             }
+                            currentPage--;
                         }
                     });
 
