@@ -165,6 +165,8 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
 
         mStoreId = venderId;
         mSkuId = skuId;
+        wareDetailBean = null;
+        isUpdatedUI = false;
         mNumberAddButton.setVisibility(View.VISIBLE);
         mNumberAddButton.reset();
         mNumberAddButton.setNumber(CartManager.getInstance(getContext()).getWareCount(mStoreId, mSkuId), false);
@@ -280,9 +282,9 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
     }
 
     private void doFavor() {
-        // Without a sku no favor request is made. The dialog reflects the current state, and the
-        // request asks for the opposite one.
-        if (TextUtils.isEmpty(mSkuId)) {
+        // Without a sku or loaded detail no favor request is made. The dialog reflects the current
+        // state, and the request asks for the opposite one.
+        if (TextUtils.isEmpty(mSkuId) || wareDetailBean == null) {
             return;
         }
         ThrdStatisticsAPI.onEvent(getContext(), "all_bookmark");
@@ -305,8 +307,8 @@ public class WareDetailMiniPage extends XMLViewShareDialog implements View.OnCli
             setEmptyViewState(EmptyStatus.EMPTY);
             return;
         }
-        // Binding runs once per dialog instance. After the first non-null bean fills the views,
-        // later calls, including those after another show, return without rebinding.
+        // Binding runs once per show. After the first non-null bean fills the views, later calls
+        // return without rebinding until the next show.
         if (!isUpdatedUI) {
             if (wareDetailBean == null) {
                 return;
