@@ -106,6 +106,8 @@ public class SearchRecipeView extends RelativeLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            moreRecipeLayout.setOnClickListener(null);
         }
 
         // Old cards are dropped first. A null childRecipeAds leaves the list empty.
