@@ -313,6 +313,7 @@ public class CommonBusinessActivityView extends CommonBusinessBaseView implement
     private void reloadPage(boolean force2Load) {
         // Any in-page navigation is dropped, and loading restarts from dataUrl.
         currentUrl = dataUrl;
+        loadFailed = false;
         loadUrl();
         // When force2Load is set, the URL is loaded twice in a row, and loadingCount rises by two.
         if (force2Load) {
