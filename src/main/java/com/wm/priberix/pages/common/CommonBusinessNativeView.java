@@ -443,6 +443,7 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
      */
     private void requestPage(final boolean isRefresh) {
         if (!TextUtils.isEmpty(dataUrl) && !loading) {
+            final String requestDataUrl = dataUrl;
             String url;
             if (isRefresh) {
                 currentPage = 1;
@@ -470,6 +471,10 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
                     mPullToRefreshView.setEnableRefresh(true);
 
                     loading = false;
+                    if (!requestDataUrl.equals(dataUrl)) {
+                        requestPage(true);
+                        return;
+                    }
                     dataUnchanged = false;
                     removeLoadMoreView();
 
@@ -513,6 +518,10 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
                     mPullToRefreshView.finishRefresh(0);
                     mPullToRefreshView.setEnableRefresh(true);
                     loading = false;
+                    if (!requestDataUrl.equals(dataUrl)) {
+                        requestPage(true);
+                        return;
+                    }
                     removeLoadMoreView();
 
                     // A first-page failure with nothing shown replaces the list with the error
@@ -524,6 +533,11 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
                             ToastUtil.showAlertToast(getContext(), errorCode, 0);
                         }
                     } else {
+                        if (TextUtils.isEmpty(pageToken)) {
+                            currentPage--;
+                        } else {
+                            pageNum--;
+                        }
                         ToastUtil.showAlertToast(getContext(), errorCode, 0);
                     }
                 }
