@@ -236,7 +236,8 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
 
     // 重新拉取待处理点赞事件对应内容的点赞数
     private void syncPendingPraise() {
-        ShowPraiseParams office = new ShowPraiseParams(pendingPraiseEvent.topicId, pendingPraiseEvent.contentId);
+        final ShowPraiseEvent praiseEvent = pendingPraiseEvent;
+        ShowPraiseParams office = new ShowPraiseParams(praiseEvent.topicId, praiseEvent.contentId);
         Map<String, String> maps = ApiClientRequestParams.getClientRequestParam(getContext(), "/show/content/userPraiseNums", office);
 
         RequestManager.getInstance().post(Api.URLS.SHOW_VISION, maps, ShowPraisePo.class, new RequestListener() {
@@ -246,7 +247,7 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
             }
 
             public void onPraiseSuccess(ShowPraisePo ret) {
-                applyPraiseResult(ret, pendingPraiseEvent.topicId, pendingPraiseEvent.contentId);
+                applyPraiseResult(ret, praiseEvent.topicId, praiseEvent.contentId);
                 notifyPendingItemChanged();
                 pendingPraiseEvent = null;
             }
@@ -488,6 +489,14 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
                     }
                 } else {
                     ToastUtil.showAlertToast(getContext(), status, Toast.LENGTH_SHORT);
+                }
+
+                if (!isRefresh) {
+                    if (TextUtils.isEmpty(nextResource)) {
+                        currentPage--;
+                    } else {
+                        pageNum--;
+                    }
                 }
             }
         });
