@@ -118,7 +118,9 @@ public class DMFocusPage extends MainBasePage implements View.OnClickListener {
                     mPagerAdpater.stopItem(mCurrentPagerPosition);
                     mCurrentPagerPosition = position;
                     mPagerAdpater.startItem(mCurrentPagerPosition);
-                    mSelectTabInfo = mFocusTabPo.tabs.get(mCurrentPagerPosition);
+                    if (mFocusTabPo != null) {
+                        mSelectTabInfo = mFocusTabPo.tabs.get(mCurrentPagerPosition);
+                    }
                 }
 
                 setCurrentTabSelected();
@@ -412,9 +414,10 @@ public class DMFocusPage extends MainBasePage implements View.OnClickListener {
         if (event instanceof StoreBusinessEvent) {
             StoreBusinessEvent e = (StoreBusinessEvent) event;
             needRefreshTab = StoreBusinessEvent.isStoreChange(e);
-            // A store event always resets to the first tab. Tabs are refetched only when the store
-            // actually changed.
-            mCurrentPagerPosition = 0;
+            // Only an actual store change resets to the first tab and refetches the tabs.
+            if (needRefreshTab) {
+                mCurrentPagerPosition = 0;
+            }
         } else if (event instanceof HomeScrollDyEvent) {
             HomeScrollDyEvent e = (HomeScrollDyEvent) event;
             int scrollDy = e.scrollDy;
