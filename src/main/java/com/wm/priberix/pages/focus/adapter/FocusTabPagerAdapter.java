@@ -75,11 +75,12 @@ public class FocusTabPagerAdapter extends PagerAdapter {
                 }
                 if (view != null) {
                     viewList.add(view);
+                    this.tabInfoList.add(info);
                 }
             }
-            // tabInfoList and viewList are paired by index, so the loop below expects one view per
-            // tab.
-            this.tabInfoList.addAll(tabInfoList);
+            // tabInfoList and viewList are paired by index, so only tabs that got a view are kept,
+            // here and in the caller's list, which the page indexes by pager position.
+            tabInfoList.retainAll(this.tabInfoList);
             for (int i = 0; i < this.tabInfoList.size(); i++) {
                 FocusTabInfo info = this.tabInfoList.get(i);
                 viewList.get(i).setData(info.resource);
