@@ -155,6 +155,8 @@ public class FocusViewHelper {
                 }
             });
             animationView.playAnimation();
+        } else {
+            page.removeView(animationView);
         }
     }
 
