@@ -218,7 +218,7 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 										if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000) {
 											adapter.notifyDataSetChanged();
 										} else {
-											long delay = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
+											long delay = 1000 - (System.currentTimeMillis() - PriberixPrefs.getTimeMillis());
 											ThreadUtils.postOnUIThread(new Runnable() {
 
 												@Override
@@ -495,6 +495,11 @@ public class FocusBusinessNativeView extends FocusBusinessBaseView {
 						ToastUtil.show(getContext(), msg, 0);
 					}
 				} else {
+					if (TextUtils.isEmpty(noLimitResource)) {
+						currentPage--;
+					} else {
+						pageNum--;
+					}
 					ToastUtil.show(getContext(), msg, 0);
 				}
 			}
