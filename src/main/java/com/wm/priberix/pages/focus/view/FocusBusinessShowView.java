@@ -160,14 +160,13 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
     }
 
     /**
-     * Praise events are handled only while visible; a hidden ShowPraiseEvent matches neither
-     * branch and is dropped.
+     * A praise is sent only while visible; any other ShowPraiseEvent is held for onDidShown.
      */
     public void onEventMainThread(BaseEvent event) {
-        if (shown && event instanceof ShowPraiseEvent) {
+        if (event instanceof ShowPraiseEvent) {
             // 点赞
             ShowPraiseEvent praiseEvent = (ShowPraiseEvent) event;
-            if (praiseEvent.isPraise) {
+            if (shown && praiseEvent.isPraise) {
                 praiseContent(praiseEvent.topicId, praiseEvent.contentId);
             } else {
                 pendingPraiseEvent = praiseEvent;
@@ -210,7 +209,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
                         if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000) {
                             notifyPraiseChanged();
                         } else {
-                            long delayMillis = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
+                            long delayMillis = 1000 - (System.currentTimeMillis() - PriberixPrefs.getTimeMillis());
                             ThreadUtils.postOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -230,6 +229,7 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
 
     // 刷新点赞数
     private void refreshPraiseCount() {
+        final ShowPraiseEvent praiseEvent = pendingPraiseEvent;
         ShowPraiseParams params =
                 new ShowPraiseParams(pendingPraiseEvent.topicId, pendingPraiseEvent.contentId);
         Map<String, String> clientRequestParam =
@@ -246,8 +246,8 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
                     }
 
                     public void handlePraise(ShowPraisePo showPraisePo) {
-                        updatePraiseItem(showPraisePo, pendingPraiseEvent.topicId,
-                                pendingPraiseEvent.contentId);
+                        updatePraiseItem(showPraisePo, praiseEvent.topicId,
+                                praiseEvent.contentId);
                         notifyPraiseChanged();
                         pendingPraiseEvent = null;
                     }
@@ -467,6 +467,11 @@ public class FocusBusinessShowView extends FocusBusinessBaseView {
                                 android.widget.Toast.LENGTH_SHORT);
                     }
                 } else {
+                    if (TextUtils.isEmpty(pageUrl)) {
+                        currentPage--;
+                    } else {
+                        pageNum--;
+                    }
                     ToastUtil.showToast(getContext(), errorMsg, Toast.LENGTH_SHORT);
                 }
             }
