@@ -75,9 +75,12 @@ public class RecommendTopicItemView extends RelativeLayout {
 
             List<BaseImageInfo> imageList = info.visionList;
 
-            // An empty image list leaves whatever cover the view already shows.
+            // An empty image list hides the cover so a reused view shows no stale image.
             if (imageList != null && imageList.size() > 0) {
+                coverImage.setVisibility(VISIBLE);
                 coverImage.setCornerImageUrl(imageList.get(0).url, ScreenDimens.getInstance().dp80, ScreenDimens.getInstance().dp80, ScreenDimens.getInstance().dp8);
+            } else {
+                coverImage.setVisibility(INVISIBLE);
             }
 
             // A visit count that is empty or exactly "0" is hidden.
