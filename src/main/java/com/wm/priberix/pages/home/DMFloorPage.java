@@ -213,11 +213,11 @@ public class DMFloorPage extends BasePage implements CustomActionBar.BackListene
         if (isMainPage) {
             String venderId, storeId;
             venderId = pageVenderId;
-            storeId = pageVenderId;
+            storeId = pageStoreId;
             // Falls back to StoreManager when the page values are empty.
             if (TextUtils.isEmpty(venderId) || TextUtils.isEmpty(storeId)) {
-                venderId = StoreManager.getInstance().getStoreId();
-                storeId = StoreManager.getInstance().getVenderId();
+                venderId = StoreManager.getInstance().getVenderId();
+                storeId = StoreManager.getInstance().getStoreId();
             }
             // Example: with storeId "12" and venderId "34", the URL is ysJsonUrl + "/12/34".
             requestUrl = ApiConfig.CmsJsonUrls.ysJsonUrl + "/" + storeId + "/" + venderId;
