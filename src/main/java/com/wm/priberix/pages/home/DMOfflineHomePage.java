@@ -304,6 +304,7 @@ public class DMOfflineHomePage extends MainBasePage implements UserListener, Adv
                 } else {
                     hideLottieAnimationView(true);
                 }
+                pullMaxTranslationY = 0;
             }
         });
 
@@ -772,7 +773,7 @@ public class DMOfflineHomePage extends MainBasePage implements UserListener, Adv
         } else if (mNeedShowHomeAdvertDialog) {
             mNeedShowHomeAdvertDialog = false;
             // 显示广告弹窗
-            showHomeAdvertDialog(mHomeAdvertPo.largeAdvertInfo);
+            showHomeAdvertDialog(mHomeAdvertPo != null ? mHomeAdvertPo.largeAdvertInfo : null);
         }
 
         // 转前台，曝光一次
@@ -1505,7 +1506,7 @@ public class DMOfflineHomePage extends MainBasePage implements UserListener, Adv
         if (!dialogEvent.onlineMode) {
             if (dialogEvent.showImmediately) {
                 mNeedShowHomeAdvertDialog = false;
-                showHomeAdvertDialog(mHomeAdvertPo.largeAdvertInfo);
+                showHomeAdvertDialog(mHomeAdvertPo != null ? mHomeAdvertPo.largeAdvertInfo : null);
             } else {
                 mNeedShowHomeAdvertDialog = true;
             }
