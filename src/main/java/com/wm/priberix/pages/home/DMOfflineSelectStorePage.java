@@ -290,6 +290,8 @@ public class DMOfflineSelectStorePage extends BasePage {
         // the location bar and the grouped list, so clearing the box or typing one character
         // returns to the grouped view.
         if (pattern == null || pattern.length() < 2) {
+            mSearchListView.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.GONE);
             mRefreshLocationView.setVisibility(View.VISIBLE);
             mStoreListContainer.setVisibility(View.VISIBLE);
             return;
