@@ -117,7 +117,7 @@ public class DMShoppingListPage extends BasePage {
 		});
 		// Text wraps over several lines while the keyboard still offers a Done action, which the
 		// listener below handles.
-		mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		mEditText.setSingleLine(false);
 		mEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -130,9 +130,11 @@ public class DMShoppingListPage extends BasePage {
 				if (actionId == EditorInfo.IME_NULL ||
 						actionId == EditorInfo.IME_ACTION_NONE || actionId == EditorInfo.IME_ACTION_DONE) {
 					String shoppingName = mEditText.getText().toString().trim();
-					ShoppingHistory shoppingHistory = new ShoppingHistory(shoppingName);
-					shoppingHistory.save();
-					mAdapter.addHistory(shoppingHistory);
+					if (!shoppingName.isEmpty()) {
+						ShoppingHistory shoppingHistory = new ShoppingHistory(shoppingName);
+						shoppingHistory.save();
+						mAdapter.addHistory(shoppingHistory);
+					}
 					// This also clears the field, so the next entry starts empty.
 					hideSoftKeyboard();
 				}
