@@ -2,6 +2,7 @@ package com.wm.priberix.pages.home;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -132,7 +133,7 @@ public class DMThemeRecommendPage extends BasePage {
             themeName, String themeId) {
         HomePageGotoManager.getInstance()
                 .getNavigator().forward("app://DMThemeRecommendPage?" +
-                "pageStoreId=" + storeId + "&pageVenderId=" + venderId + "&businessType=" + businessType + "&themeName=" + themeName + "&themeId=" + themeId);
+                "pageStoreId=" + Uri.encode(storeId) + "&pageVenderId=" + Uri.encode(venderId) + "&businessType=" + businessType + "&themeName=" + Uri.encode(themeName) + "&themeId=" + Uri.encode(themeId));
     }
 
     @Override
