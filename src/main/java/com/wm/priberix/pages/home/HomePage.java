@@ -1143,8 +1143,8 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
                 String storeId = IndexConfigCache.getInstance().getStoreId();
                 // Runs 200ms later and clears the navigation caches only when they belong to a
                 // different store than the current one. A null cached store id means nothing is
-                // cached. currentStore must be non-null when this runs.
-                if (storeId != null && !storeId.equals(storeInfo.storeId)) {
+                // cached. A null current store also clears them.
+                if (storeId != null && (storeInfo == null || !storeId.equals(storeInfo.storeId))) {
                     IndexConfigCache.getInstance().clear();
                     NavigationLabelCache.getInstance().clear();
                 }
@@ -1468,7 +1468,7 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
     }
 
     private void showGuideView() {
-        if (PriberixPrefs.isHomeStoreGuideNeedShow()) {
+        if (PriberixPrefs.isHomeStoreGuideNeedShow() && mGuideView == null) {
             mGuideView = new HomeStoreGuideView(getContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AndroidUtil.dp2px(getContext(), 172),
                     AndroidUtil.dp2px(getContext(), 56));
