@@ -76,6 +76,7 @@ public class CodePageFuncAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(func.smallIcon)) {
             holder.markImage.setVisibility(View.GONE);
         } else {
+            holder.markImage.setVisibility(View.VISIBLE);
             holder.markImage.setNormalImageUrl(func.smallIcon);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
