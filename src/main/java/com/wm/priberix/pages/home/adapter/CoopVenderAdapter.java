@@ -57,16 +57,16 @@ public class CoopVenderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Blank entries have an empty image and url, so they draw nothing and ignore taps. A size of 4
-     * gains one blank (giving 5); a size of 3 or 5 gains two (giving 5 or 7).
+     * Blank entries have an empty image and url, so they draw nothing and ignore taps. A size of 5
+     * gains one blank (giving 6); a size of 4 gains two (giving 6); a size of 3 gains none.
      */
     private void padVendors(List<OfflineVendorBean> vendors) {
-        if (vendors.size() % 3 == 1) {
+        if (vendors.size() % 3 == 2) {
             OfflineVendorBean bean = new OfflineVendorBean();
             bean.imgUrl = "";
             bean.url = "";
             vendors.add(bean);
-        } else {
+        } else if (vendors.size() % 3 == 1) {
             OfflineVendorBean bean = new OfflineVendorBean();
             bean.imgUrl = "";
             bean.url = "";
