@@ -63,6 +63,11 @@ public class OfflineActivityPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         GAImageView activityView;
         if (recycledViews.isEmpty()) {
