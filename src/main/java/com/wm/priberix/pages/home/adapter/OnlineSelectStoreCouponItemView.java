@@ -112,6 +112,7 @@ public class OnlineSelectStoreCouponItemView extends RelativeLayout {
         if (coupon == null || coupon.status == 2) {
             return;
         }
+        final CouponInfo claimed = coupon;
         CouponDrawer.getInstance().drawCoupon(coupon.taskId, coupon.taskCode, new CouponDrawer.DrawCouponCallback() {
             @Override
             public void onLoading() {
@@ -122,12 +123,14 @@ public class OnlineSelectStoreCouponItemView extends RelativeLayout {
             public void onSuccess(CouponState state) {
                 // A null state changes nothing, and no toast is shown.
                 if (state != null) {
-                    coupon.status = state.state;
-                    coupon.watermark = state.watermark;
-                    coupon.title = state.title;
-                    // The row is redrawn with the updated status, watermark and button title,
-                    // through the same path as a normal bind.
-                    setData(coupon, position);
+                    claimed.status = state.state;
+                    claimed.watermark = state.watermark;
+                    claimed.title = state.title;
+                    // If the row still shows this coupon, it is redrawn with the updated status,
+                    // watermark and button title, through the same path as a normal bind.
+                    if (claimed == coupon) {
+                        setData(coupon, position);
+                    }
                     ToastUtil.showAlertToast(getContext(), state.result, Toast.LENGTH_SHORT);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("apply_id", "" + coupon.taskId);
