@@ -45,6 +45,9 @@ public class OnlineSelectStoreItemView extends LinearLayout {
     private RelativeLayout addressLayout;
     private int logoWidth;
     private int logoHeight;
+    private int baseTopMargin;
+    private int baseHeight;
+    private int rootBottomMargin;
     private OnlineSelectStoreCouponAdapter couponAdapter;
 
     /**
@@ -90,6 +93,10 @@ public class OnlineSelectStoreItemView extends LinearLayout {
         // The logo is requested as a 40dp square, for example 120 x 120 px at density 3.
         logoWidth = AndroidUtil.dp2px(getContext(), 40);
         logoHeight = AndroidUtil.dp2px(getContext(), 40);
+        RelativeLayout.LayoutParams baseLayoutParams = (RelativeLayout.LayoutParams) baseInfoLayout.getLayoutParams();
+        baseTopMargin = baseLayoutParams.topMargin;
+        baseHeight = baseLayoutParams.height;
+        rootBottomMargin = ((LayoutParams) rootContainer.getLayoutParams()).bottomMargin;
     }
 
     /**
@@ -150,6 +157,15 @@ public class OnlineSelectStoreItemView extends LinearLayout {
             // This value is used as 16 raw pixels and does not go through dp2px like the margins
             // above.
             params.bottomMargin = 16;
+            rootContainer.setLayoutParams(params);
+        } else {
+            addressLayout.setVisibility(VISIBLE);
+            RelativeLayout.LayoutParams baseLayoutParams = (RelativeLayout.LayoutParams) baseInfoLayout.getLayoutParams();
+            baseLayoutParams.topMargin = baseTopMargin;
+            baseLayoutParams.height = baseHeight;
+            baseInfoLayout.setLayoutParams(baseLayoutParams);
+            LayoutParams params = (LayoutParams) rootContainer.getLayoutParams();
+            params.bottomMargin = rootBottomMargin;
             rootContainer.setLayoutParams(params);
         }
         // 业务
