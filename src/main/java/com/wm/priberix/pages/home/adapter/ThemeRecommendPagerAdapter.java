@@ -56,6 +56,11 @@ public class ThemeRecommendPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return pagerViews.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ThemeRecommendPagerView pagerView = pagerViews.get(position);
         container.addView(pagerView);
