@@ -54,6 +54,7 @@ public class AdvertManager {
     public void loadAdvert() {
         if (StoreManager.getInstance().businessResp != null) {//返回店铺信息
             appMode = StoreManager.getInstance().mode;
+            final String reqAppMode = appMode;
             HomeAdvertParams homeAdvertParams = new HomeAdvertParams();
             homeAdvertParams.storeId = StoreManager.getInstance().getStoreId();
             homeAdvertParams.appMode = appMode;
@@ -62,14 +63,16 @@ public class AdvertManager {
             RequestManager.getInstance().post(ApiConfig.CmsHomeUrls.popsUrl, homeAdvertParams.toJsonString(), HomeAdvertPo.class, new RequestListener<HomeAdvertPo>() {
                 @Override
                 public void onSuccess(HomeAdvertPo homeAdvertPo) {
-                    handleAdvertSuccess(homeAdvertPo);
+                    if (reqAppMode != null && reqAppMode.equals(StoreManager.getInstance().mode)) {
+                        handleAdvertSuccess(homeAdvertPo);
+                    }
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
                     String oldAppMode = StoreManager.getInstance().mode;
                     // Errors are dropped if the store mode changed after this request was sent.
-                    if (appMode != null && appMode.equals(oldAppMode)) {
+                    if (reqAppMode != null && reqAppMode.equals(oldAppMode)) {
                         for (AdvertCallback listener : listeners) {
                             listener.onAdvertError(errorCode, errorMsg);
                         }
