@@ -147,12 +147,12 @@ public class DMDetailOfActivity extends BasePage implements CustomActionBar.Back
 
             @Override
             public void onClick(View v) {
-                // On result code 1201 the button reloads from page 1; on any other error it leaves
-                // the page.
+                // On result code 1201 the button leaves the page; on any other error it reloads
+                // from page 1.
                 if ("1201".equals(resultCode)) {
-                    doRefresh();
-                } else {
                     backward();
+                } else {
+                    doRefresh();
                 }
             }
         });
@@ -228,6 +228,7 @@ public class DMDetailOfActivity extends BasePage implements CustomActionBar.Back
                         }
                         break;
                     case 1:// 下拉刷新
+                        mPullToRefreshView.notifyDataLoaded();
                         if (mAdapter.getCount() == 0) {
                             setEmptyViewState(EmptyStatus.LOAD_FAILED);
                         } else {
@@ -269,7 +270,9 @@ public class DMDetailOfActivity extends BasePage implements CustomActionBar.Back
                 totalPageNum = bean.totalCount / pageSource + pageNum;
                 PromoDetailBean1 detailBean = bean.salePromotion;
 
-                mCustomActionBar.setTitle(detailBean.title);
+                if (detailBean != null) {
+                    mCustomActionBar.setTitle(detailBean.title);
+                }
                 // On pull-to-refresh the old items are cleared only when new data arrives, so the
                 // list is not empty during the request.
                 if (isPullFreshing) {
@@ -296,7 +299,7 @@ public class DMDetailOfActivity extends BasePage implements CustomActionBar.Back
                         if (currentPage == 1) {
                             mData.clear();
                         }
-                        checkCurProState(bean.salePromotion.venderId);
+                        checkCurProState(detailBean != null ? detailBean.venderId : null);
                     }
                     // Pages accumulate in mData, and the adapter is handed the whole list each
                     // time.
