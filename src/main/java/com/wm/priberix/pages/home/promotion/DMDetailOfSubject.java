@@ -174,6 +174,9 @@ public class DMDetailOfSubject extends BasePage implements SwipeRefreshLayout.On
 
                             mAdapter.setItems(mData);
                             mAdapter.notifyDataSetChanged();
+                            if (mData.isEmpty()) {
+                                setEmptyViewState(EmptyStatus.EMPTY);
+                            }
                         } else {
                             setEmptyViewState(EmptyStatus.EMPTY);
                         }
