@@ -163,8 +163,8 @@ public class PromotionHolderView extends BaseHolderView {
         HomePageGotoManager.getInstance().setTopView(tvName);
         HomePageGotoManager.getInstance().setBottomView(tvPrice);
 
-        // Image url, tag urls and title are escaped. The other values, including the fixed
-        // stPageType 7, are appended as they are.
+        // Image url, tag urls, title and custom price text are escaped. The other values,
+        // including the fixed stPageType 7, are appended as they are.
         Main.getInstance().getGANavigator().forward("app://DMWareDetailPage" +
                 "?@animate=magicmove" +
                 "&sku=" + detail.sku +
@@ -175,7 +175,8 @@ public class PromotionHolderView extends BaseHolderView {
                 "&stPageType=" + "7" +
                 "&pageStoreId=" + pageStoreId +
                 "&pageVenderId=" + pageVenderId +
-                "&priceDisplay=" + detail.priceDisplay);
+                "&priceDisplay=" + (TextUtils.isEmpty(detail.priceDisplay)
+                        ? detail.priceDisplay : UrlEncoder.escape(detail.priceDisplay)));
     }
 
     @OnClick(R.id.pro_detail_addimg)
