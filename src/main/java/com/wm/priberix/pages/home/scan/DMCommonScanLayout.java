@@ -129,7 +129,7 @@ public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchL
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!destroyed) {
+                        if (!destroyed && scanning) {
                             scanEngine.restartScan();
                         }
                     }
