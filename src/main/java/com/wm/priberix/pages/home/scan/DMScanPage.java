@@ -447,7 +447,7 @@ public class DMScanPage extends BaseCommonScanPage implements CustomActionBar.Ba
                     String canScanInfo = commonScanBean.canScanInfo;
                     String preScanText = commonScanBean.preScanText;
                     if (!StringUtil.isEmpty(canScanInfo)) {
-                        preScanText = preScanText + commonScanBean.canScanInfo;
+                        preScanText = (preScanText == null ? "" : preScanText) + commonScanBean.canScanInfo;
                     }
 
                     if (!StringUtil.isEmpty(preScanText)) {
