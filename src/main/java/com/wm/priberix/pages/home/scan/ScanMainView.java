@@ -177,12 +177,22 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
         }
         if (isOpen) {
             para.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            cam.setParameters(para);
+            try {
+                cam.setParameters(para);
+            } catch (RuntimeException e) {
+                flashlightOn = !isOpen;
+                return;
+            }
             mFlashlightTV.setText("关灯");
             mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_on_icon);
         } else {
             para.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            cam.setParameters(para);
+            try {
+                cam.setParameters(para);
+            } catch (RuntimeException e) {
+                flashlightOn = !isOpen;
+                return;
+            }
             mFlashlightTV.setText("开灯");
             mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
         }
