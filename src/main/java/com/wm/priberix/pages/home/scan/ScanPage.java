@@ -96,6 +96,7 @@ public class ScanPage extends BasePage implements ScanSwitchListener, SwitchList
     public void onResume() {
         super.onResume();
         if (mIsNeedSwithIn) {
+            mIsNeedSwithIn = false;
             mScanMainView.startScanning();
         }
     }
@@ -113,6 +114,7 @@ public class ScanPage extends BasePage implements ScanSwitchListener, SwitchList
     public void onPageWillBackwardToMe() {
         super.onPageWillBackwardToMe();
         if (mIsNeedSwithIn) {
+            mIsNeedSwithIn = false;
             mScanMainView.startScanning();
         }
     }
@@ -193,6 +195,10 @@ public class ScanPage extends BasePage implements ScanSwitchListener, SwitchList
     @Override
     public void switchScan(int cardType) {
         this.cardType = cardType;
+        if (type == TYPE_BIND_CARD) {
+            CardBindFlow.cardType = cardType;
+            currentScanType = 102;
+        }
         checkPermissionAndSwitchScan();
     }
 
