@@ -144,7 +144,7 @@ public class ScanPage1 extends BasePage implements RadioGroup.OnCheckedChangeLis
     private void replaceFragment(BaseFragment fragment) {
         ((BaseActivity) getContext()).findViewById(R.id.fragment_container_page);
         FragmentTransaction transaction = ((BaseActivity) getContext()).getSupportFragmentManager().beginTransaction();
-        transaction.add(fragmentContainer.getId(), fragment);// 实现容器更新视图
+        transaction.replace(fragmentContainer.getId(), fragment);// 实现容器更新视图
         transaction.addToBackStack(null);// 是否加入回退栈中，是则设置回退tag
         transaction.commit();// 提交事务
     }
