@@ -200,7 +200,7 @@ public class SmartGoOfflineView extends BaseScanView {
     @OnClick(R.id.offline_barcode_poster_tv)
     void actionForwardWebPromotionPage() {
         // With an empty url the click does nothing and the "new" badge stays visible.
-        if (!StringUtils.isEmpty(posterBean.url)) {
+        if (posterBean != null && !StringUtils.isEmpty(posterBean.url)) {
             SearchStatistics.onEvent(getContext(), "DM", "");
 
             AppPrefs.setPosterTimestamp(posterBean.timestamp);
