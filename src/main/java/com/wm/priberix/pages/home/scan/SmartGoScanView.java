@@ -191,6 +191,11 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
             mZbarView.startCamera();
             mZbarView.startScan();
         }
+        if (null != pendingLoginUrl && UserManager.getInstance().getUserInfo() != null) {
+            String pending = pendingLoginUrl;
+            pendingLoginUrl = null;
+            ScanActionHandler.handle(activity, pending);
+        }
     }
 
     /**
@@ -206,6 +211,9 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
         if (null != mZbarView) {
             mZbarView.stopCamera();
         }
+        flashlightOn = false;
+        mFlashlightTV.setText("开灯");
+        mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
     }
 
     @OnClick(R.id.smartgo_ware_scan_prebuy_list_iv)
@@ -226,6 +234,9 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
 
     @OnClick(R.id.smartgo_ware_scan_flashlight_layout)
     void actionSwitchFlashlight() {
+        if (null == mZbarView.getCamera()) {
+            return;
+        }
         flashlightOn = !flashlightOn;
         setFlashlight(flashlightOn);
     }
