@@ -104,7 +104,7 @@ public class CouponMainFragment extends BaseFragment implements ManualInputListe
 
     private void switchFragment(BaseFragment f) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_coupon_container, f);
+        ft.replace(R.id.fragment_coupon_container, f);
         // Every switch is added to the back stack, so back steps through earlier switches.
         ft.addToBackStack(null);
         ft.commit();
