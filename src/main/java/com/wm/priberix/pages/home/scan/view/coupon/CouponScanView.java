@@ -1,5 +1,6 @@
 package com.wm.priberix.pages.home.scan.view.coupon;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -226,7 +227,11 @@ public class CouponScanView extends RelativeLayout implements
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				LogUtil.error(TAG, "无法打开链接");
+			}
 		}
 	}
 
@@ -267,7 +272,9 @@ public class CouponScanView extends RelativeLayout implements
 	@Override
 	public void onUserLogin(UserInfoPo user) {
 		if (!TextUtils.isEmpty(pendingUrl)) {
-			CouponNavigator.addCoupon(activity, pendingUrl);
+			String coupon = pendingUrl;
+			pendingUrl = null;
+			CouponNavigator.addCoupon(activity, coupon);
 		}
 	}
 
