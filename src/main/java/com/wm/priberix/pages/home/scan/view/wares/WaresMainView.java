@@ -143,7 +143,7 @@ public class WaresMainView extends BaseScanView implements WaresSwitchListener, 
 			mCustomActionBar.setTitleDrawableLeft(R.drawable.smartgo_store_icon);
 		} else {
 			mCustomActionBar.setTitle("绑定门店");
-			mCustomActionBar.setMenuDrawable(-1);
+			mCustomActionBar.setTitleDrawableLeft(-1);
 			mCustomActionBar.setMenuDrawable(R.drawable.smartgo_usinghelp_icon);
 		}
 	}
