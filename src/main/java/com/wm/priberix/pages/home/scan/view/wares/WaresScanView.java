@@ -138,10 +138,8 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 
 	@OnClick(R.id.smartgo_ware_scan_flashlight_layout)
 	void actionSwitchFlashlight() {
-		// The flag flips before the camera is checked. Label and icon change only after the new
-		// flash mode has been applied.
-		flashlightOn = !flashlightOn;
-		setFlashlight(flashlightOn);
+		// The flag, label and icon change only after the new flash mode has been applied.
+		setFlashlight(!flashlightOn);
 	}
 
 	/**
@@ -163,6 +161,7 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 					mFlashlightTV.setText("开灯");
 					mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
 				}
+				flashlightOn = on;
 			}
 		}
 	}
