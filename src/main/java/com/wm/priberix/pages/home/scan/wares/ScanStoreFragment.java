@@ -107,6 +107,7 @@ public class ScanStoreFragment extends BaseFragment implements QRCodeView.Result
 			}
 			if (TextUtils.isEmpty(storeId) || TextUtils.isEmpty(storeName) || TextUtils.isEmpty(vendorId)) {
 				ToastUtil.show(activity, "无法识别该门店，请重试", Toast.LENGTH_SHORT);
+				handler.post(resumeScanTask);
 			} else {
 				LogUtil.debug(LOG_TAG, "storeId:" + storeId + ",storeName:" + storeName + ",vendorId:" + vendorId);
 				// switchListener must be set by this point. The store is saved first, so it is
@@ -118,6 +119,7 @@ public class ScanStoreFragment extends BaseFragment implements QRCodeView.Result
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show(activity, "无法识别该门店，请重试", Toast.LENGTH_SHORT);
+			handler.post(resumeScanTask);
 		}
 	}
 
