@@ -155,7 +155,7 @@ public class WaresMainFragment extends BaseFragment implements
             mCustomActionBar.setTitleDrawableLeft(R.drawable.smartgo_store_icon);
         } else {
             mCustomActionBar.setTitle("绑定门店");
-            mCustomActionBar.setMenuDrawable(-1);
+            mCustomActionBar.setTitleDrawableLeft(-1);
             mCustomActionBar.setMenuDrawable(R.drawable.smartgo_usinghelp_icon);
         }
     }
@@ -260,7 +260,7 @@ public class WaresMainFragment extends BaseFragment implements
      */
     private void switchFragment(BaseFragment fragment) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_container_wares, fragment);
+        ft.replace(R.id.fragment_container_wares, fragment);
         ft.addToBackStack(null);
         ft.commit();
     }
