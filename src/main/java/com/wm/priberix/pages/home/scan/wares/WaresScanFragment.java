@@ -152,6 +152,9 @@ public class WaresScanFragment extends BaseFragment implements QRCodeView.Result
         }
         if (mZbarView != null) {
             mZbarView.stopCamera();
+            flashlightOn = false;
+            mFlashlightTV.setText("开灯");
+            mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
         }
     }
 
@@ -167,10 +170,9 @@ public class WaresScanFragment extends BaseFragment implements QRCodeView.Result
 
     @OnClick(R.id.smartgo_ware_scan_flashlight_layout)
     void actionSwitchFlashlight() {
-        // Flips the flag first, then applies it. The label and icon change only when a camera and
+        // Applies the opposite state. The flag, label and icon change only when a camera and
         // its parameters are available.
-        flashlightOn = !flashlightOn;
-        setFlashlight(flashlightOn);
+        setFlashlight(!flashlightOn);
     }
 
     private void setFlashlight(boolean on) {
@@ -190,6 +192,7 @@ public class WaresScanFragment extends BaseFragment implements QRCodeView.Result
                     mFlashlightTV.setText("开灯");
                     mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
                 }
+                flashlightOn = on;
             }
         }
     }
