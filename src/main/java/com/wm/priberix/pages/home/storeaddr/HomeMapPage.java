@@ -193,6 +193,16 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
     public void onPageDidHidden() {
         super.onPageDidHidden();
         baseActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (mAMap != null) {
+            mAMap.setMyLocationEnabled(false);
+        }
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onPageDestroy() {
+        super.onPageDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
@@ -314,9 +324,12 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
     @Override
     public void onPageWillBeShown() {
         super.onPageWillBeShown();
-        // MapView needs the host lifecycle forwarded. onCreate is called in onPageInit and
-        // onResume here.
+        // MapView needs the host lifecycle forwarded. onCreate is called in onPageInit,
+        // onResume here, onPause in onPageDidHidden and onDestroy in onPageDestroy.
         mMapView.onResume();
+        if (mAMap != null) {
+            mAMap.setMyLocationEnabled(true);
+        }
     }
 
     @Override
