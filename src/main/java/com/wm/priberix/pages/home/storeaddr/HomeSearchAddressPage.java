@@ -233,6 +233,7 @@ public class HomeSearchAddressPage extends BasePage {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mAddrHistory = (AddrHistory) mHistoryAdapter.getItem(position);
+                mPoiItem = null;
                 loadBusiness(mAddrHistory.getLatitude(), mAddrHistory.getLongitude(), mAddrHistory.getAdcode());
                 // The tapped entry is stored again while its lookup is still running.
                 AddrHistoryStore.addHistory(mAddrHistory);
@@ -318,7 +319,7 @@ public class HomeSearchAddressPage extends BasePage {
         } else {
             mAddressAdapter.updateResults(key, null);
             mSearchLayout.setVisibility(View.GONE);
-            mHistoryLayout.setVisibility(View.VISIBLE);
+            mHistoryLayout.setVisibility(mHistoryAdapter != null && mHistoryAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
