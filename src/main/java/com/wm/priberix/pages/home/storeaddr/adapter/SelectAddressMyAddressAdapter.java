@@ -91,6 +91,7 @@ public class SelectAddressMyAddressAdapter extends BaseAdapter {
             // Bold runs from the end of the alias to the end of the text. With a 2-character alias
             // and 12 characters in total, it spans 2 to 12.
             t.setSpan(new StyleSpan(Typeface.BOLD), address.addressAlias.length(), t.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            viewHolder.addressTV.getPaint().setFakeBoldText(false);
             viewHolder.addressTV.setText(t);
         } else{
             viewHolder.addressTV.setText(address.communityName + address.consigneeAddress);
