@@ -127,12 +127,12 @@ public class SelectStoreStoreAdapter extends BaseAdapter {
                 RespStoreFeature feature = storeInfo.featurePhotos.get(i);
                 TextView labelTV = new TextView(context);
                 GradientDrawable bgDrawable = new GradientDrawable();
-                // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color and throws on
-                // anything else, so a bad value from the server fails the whole row.
-                bgDrawable.setColor(Color.parseColor(feature.backgroundColor));
+                // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color; any other value
+                // from the server falls back to a default color for that part of the label.
+                bgDrawable.setColor(parseColor(feature.backgroundColor, Color.TRANSPARENT));
                 bgDrawable.setCornerRadius(DisplayUtils.dpToPx(context, 8));
                 // The stroke width of 1 is in raw pixels, while the radius is converted from dp.
-                bgDrawable.setStroke(1, Color.parseColor(feature.borderColor));
+                bgDrawable.setStroke(1, parseColor(feature.borderColor, Color.TRANSPARENT));
                 labelTV.setBackgroundDrawable(bgDrawable);
                 labelTV.setText(feature.text);
                 // The size is given in px because it is already converted from 11dp.
@@ -150,12 +150,23 @@ public class SelectStoreStoreAdapter extends BaseAdapter {
                 labelTV.setLayoutParams(layoutParams);
                 labelTV.setPadding(DisplayUtils.dpToPx(context, 8), 0, DisplayUtils.dpToPx
                         (context, 8), 0);
-                labelTV.setTextColor(Color.parseColor(feature.textColor));
+                labelTV.setTextColor(parseColor(feature.textColor, labelTV.getCurrentTextColor()));
                 vh.laberLayout.addView(labelTV);
             }
         }
 
         return convertView;
+    }
+
+    private static int parseColor(String value, int fallback) {
+        if (TextUtils.isEmpty(value)) {
+            return fallback;
+        }
+        try {
+            return Color.parseColor(value);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     static class ViewHolder {
