@@ -18,7 +18,8 @@ public class RecentStoreCache {
     private RecentStoreCache() {
         List<StoreInfo> list = StoreBusinessStorage.getInstance().getStoreRecentVisit();
         if (list != null) {
-            for (StoreInfo item : list) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                StoreInfo item = list.get(i);
                 recentStores.put(item.storeId, item);
             }
         }
