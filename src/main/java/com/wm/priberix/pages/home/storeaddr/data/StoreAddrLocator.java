@@ -175,6 +175,9 @@ public class StoreAddrLocator {
                     public void onFinish() {
                         if (currentPoi == null) {
                             requestWithoutLocation();
+                        } else {
+                            // The POI arrived after the last tick, so send the located request now.
+                            onTick(0);
                         }
                     }
                 };
