@@ -665,6 +665,9 @@ public class StoreManager {
         }
         List<BusinessInfo> newVersion = newStore.businessTypes;
         List<BusinessInfo> oldVersion = currentStore.businessTypes;
+        if (oldVersion == null || newVersion == null) {
+            return oldVersion != newVersion;
+        }
         if (oldVersion.size() != newVersion.size()) {
             return true;
         }
