@@ -97,7 +97,7 @@ public class HomeBusinessTabView extends RelativeLayout {
             // Kept INVISIBLE with text rather than GONE, so the name still holds its space and
             // gives the tag offset a measured width.
             mTabName.setVisibility(INVISIBLE);
-            mTabName.setText("示例商店");
+            mTabName.setText(businessInfo.name);
             mTabImage.setVisibility(VISIBLE);
             setNormalTabImage();
         } else {
