@@ -23,7 +23,7 @@ public class HomeBusinessWebView extends WebView implements NestedScrollingChild
     private final int[] consumedOffset = new int[2];
     private final int[] nestedOffset = new int[2];
     private int lastTouchY;
-    private boolean horizontalScrollingEnabled = false;
+    private volatile boolean horizontalScrollingEnabled = false;
     private NestedScrollingChildHelper nestedScrollHelper;
     private OnScrollChangedCallback scrollChangedCallback;
 
@@ -111,7 +111,7 @@ public class HomeBusinessWebView extends WebView implements NestedScrollingChild
                     int oldY = Math.max(0, range + deltaY);
                     int dyConsumed = oldY - range;
                     int dyUnconsumed = deltaY - dyConsumed;
-                    if (dispatchNestedScroll(0, oldY - dyUnconsumed, 0, dyUnconsumed, consumedOffset)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
                         lastTouchY -= consumedOffset[1];
                     }
                 }
