@@ -58,12 +58,26 @@ public class HomeNavBarAddressView extends RelativeLayout {
     }
 
     private void initView() {
-        // Registered for the view's lifetime. Both onEventMainThread handlers run on the main
-        // thread.
+        // Registered while the view is attached to a window. Both onEventMainThread handlers run
+        // on the main thread.
         EventBus.getDefault().register(this);
         View.inflate(getContext(), R.layout.view_home_nav_bar_address, this);
         addressNameView = findViewById(R.id.home_nav_bar_address_name);
         arrowView = findViewById(R.id.home_nav_bar_address_arrow);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public void setAddressViewListener(AddressViewListener listener) {
