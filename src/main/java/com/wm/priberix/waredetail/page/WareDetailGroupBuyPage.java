@@ -578,6 +578,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
                     navigationBarLine.setVisibility(View.VISIBLE);
                     navigationBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     navHolder.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    navImg.setImageAlpha(255);
                     navPrice.setTextColor(navPrice.getTextColors().withAlpha(255));
                     stopAutoScroll();
 
@@ -676,7 +677,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
     }
 
     private void subCart() {
-        // The loading dialog shown here is dismissed by CartErrorEvent.
+        // The loading dialog shown here is dismissed by CartErrorEvent or a group cart update.
         showLoadingDialog();
         GroupCartManager.getInstance(ctx).decreaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
     }
@@ -708,6 +709,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
      * @param greenDaoCartUpdateCompeteEvent
      */
     public void onEventMainThread(GroupCartUpdateEvent greenDaoCartUpdateCompeteEvent) {
+        dismissLoadingDialog();
         refreshGroupCartCount();
     }
 
@@ -852,6 +854,9 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
             @Override
             public void onError(String errorCode, String errorMsg) {
                 dismissLoadingDialog();
+                if (mWareDetailBean == null) {
+                    setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                }
                 // A failed spec switch puts the base info view back on the previously loaded bean.
                 if (isRefresh && mWareDetailBean != null) {
                     mBaseInfoView.setDataGroupBuy(mWareDetailBean);
@@ -1121,7 +1126,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
                             view.getHeight();
                         }
 
-                        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+                        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", moreSurprise.sku);
                     }
                 });
                 recommandView.setData(mSupriArrayList);
@@ -1184,6 +1189,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
         bannerTagView.updateData(this, pageStoreId, pageVenderId, sku, wareDetailBean.specialLabelList);
 
         if (wareDetailBean.wareImgListNew != null) {
+            wareImageViewPager.removeOnPageChangeListener(mChangeListener);
             wareImageViewPager.addOnPageChangeListener(mChangeListener);
 
             mWareImgList = filterWareImgList(wareDetailBean.wareImgListNew);
