@@ -86,7 +86,7 @@ public class MTCardTipView extends FrameLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_mtcard_tip:
-                if (frontOrder != null) {
+                if (frontOrder != null && !StringUtil.isEmpty(frontOrder.relatedOrderDetailUrl)) {
                     PendingOrderRefresh.orderBtnInfo = null;
                     PendingOrderRefresh.refreshItemBean = null;
                     GANavigator.getInstance().forward(frontOrder.relatedOrderDetailUrl);
