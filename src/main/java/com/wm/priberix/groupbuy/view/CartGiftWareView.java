@@ -150,7 +150,7 @@ public class CartGiftWareView extends FrameLayout {
         ss.setSpan(span, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mNameTV.setText(ss);
 
-        mPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceTV.getPaint().setFlags(mPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 单价原价
         PriceUtil.formatPrice(mPriceTV, ware.unitOriginPrice, 10, 14, 14);
