@@ -54,6 +54,9 @@ public class PushReceiver extends BroadcastReceiver {
 					DMLog.e(TAG, e.getMessage());
 					break;
 				}
+				if (pushBean == null) {
+					break;
+				}
 				switch (pushBean.type) {
 				case 1: {// 推送全部
 					Intent aimIntent = new Intent(context, MainActivity.class);
