@@ -20,6 +20,7 @@ import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.views.dialog.CommonDialog;
 import com.priberix.gacommon.base.ThreadUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -94,6 +95,9 @@ public class DMIntentService extends GTIntentService {
         PushBean pushBean;
         try {
             pushBean = NBSGsonInstrumentation.fromJson(new Gson(), data, PushBean.class);
+            if (pushBean == null) {
+                throw new JsonParseException("empty push payload");
+            }
         } catch (Exception e) {
             DMLog.e("DMIntentService", e.getMessage());
             new PushReporter(context, null, "", "").reportReceived(appid, taskid, messageid, "", "", "", "");
