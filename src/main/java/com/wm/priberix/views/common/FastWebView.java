@@ -12,6 +12,7 @@ public class FastWebView extends WebView {
      */
     private static int instanceCount;
     private static int hiddenCount;
+    private boolean hidden;
 
     public FastWebView(Context context) {
         super(context);
@@ -37,6 +38,7 @@ public class FastWebView extends WebView {
         if(visibility == GONE) {
             onPause();
             hiddenCount++;
+            hidden = true;
             // The timers are global to all web views, so they pause only once every counted
             // instance has been hidden. INVISIBLE is ignored.
             if(hiddenCount >= instanceCount) {
@@ -48,6 +50,7 @@ public class FastWebView extends WebView {
             // The count is clamped at 0, so a VISIBLE that arrives without an earlier GONE cannot
             // make it negative.
             hiddenCount = hiddenCount == 0 ? 0 : hiddenCount - 1;
+            hidden = false;
         }
     }
 
@@ -56,5 +59,9 @@ public class FastWebView extends WebView {
         super.destroy();
         // The count is clamped at 0, in the same way as hiddenCount.
         instanceCount = instanceCount == 0 ? 0 : instanceCount - 1;
+        if (hidden) {
+            hiddenCount = hiddenCount == 0 ? 0 : hiddenCount - 1;
+            hidden = false;
+        }
     }
 }
