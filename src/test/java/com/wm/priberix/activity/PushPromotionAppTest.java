@@ -1,6 +1,7 @@
 package com.wm.priberix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +26,8 @@ import java.util.Arrays;
 /**
  * A pushed promotion (type 111): its notification opens the promotion's detail screen, which shows the promotion the
  * server holds under the pushed id: its description and its wares at their promotion prices; its cart bar the total
- * that the server computes for the cart (a ware added on the home page).
+ * that the server computes for the cart (a ware added on the home page). A push of no data (JSON null) before it shows
+ * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,6 +43,7 @@ public class PushPromotionAppTest {
     public void pushedPromotionShowsItsWares() throws Exception {
         Activity top = AppRun.start();
         AppRun.addOnHome(top, "红富士苹果 1kg");
+        assertNull(Push.send(top, "null", 111));
         String payload = "{\"type\":111,\"name\":\"Sale\",\"params\":{\"idAesStr\":\"p1\",\"content\":\"Fruit week\"}}";
         Activity promo = Push.open(PromotionDetailActivity.class, Push.send(top, payload, 111));
         AppRun.until(() -> AppRun.texts(promo).contains("¥4.90"), 5000);
