@@ -364,6 +364,22 @@ public class DMScanBarCodePage extends BasePage {
         }
         // 清除截屏监听
         ScreenshotShareManager.getInstance().reset();
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        if (tipTextAnim != null) {
+            tipTextAnim.cancel();
+        }
+        if (codeTextAnim != null) {
+            codeTextAnim.cancel();
+        }
+        if (isAddToWindow) {
+            windowManager.removeViewImmediate(contentView);
+            isAddToWindow = false;
+        }
         // The poller exists only if the page was forwarded to at least once.
         if (mOfflineScanPollUtil != null) {
             mOfflineScanPollUtil.release();
