@@ -175,7 +175,7 @@ public class ScanInputCodeView extends BaseScanView {
             String url = bindTypes.get(selectedIndex).url;
             // Parameters are appended with '&', so url is expected to already carry a query
             // string.
-            HomePageGotoManager.getInstance().getNavigator().forward(url + "&cardNum=" + Uri.encode(mManualInputET.getText().toString()) + "&cardType="+bindTypes.get(selectedIndex).cardType);
+            HomePageGotoManager.getInstance().getNavigator().forward(url + "&cardNum=" + Uri.encode(mManualInputET.getText().toString().trim()) + "&cardType="+bindTypes.get(selectedIndex).cardType);
         } else {
             switchListener.onInputSure(mManualInputET.getText().toString().trim(), cardType);
         }
