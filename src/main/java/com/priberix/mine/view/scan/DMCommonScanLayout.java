@@ -135,7 +135,7 @@ public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchL
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isViewDestory) {
+                        if (!isViewDestory && mIsSwitchIn) {
                             mScanManager.restartScan();
                         }
                     }
