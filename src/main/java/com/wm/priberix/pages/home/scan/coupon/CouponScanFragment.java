@@ -1,5 +1,6 @@
 package com.wm.priberix.pages.home.scan.coupon;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -222,7 +223,11 @@ public class CouponScanFragment extends BaseFragment implements QRCodeView.Resul
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(result);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.error(logTag, "无法打开链接");
+            }
         }
     }
 
