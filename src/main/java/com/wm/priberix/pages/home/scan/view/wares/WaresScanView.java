@@ -122,6 +122,9 @@ public class WaresScanView extends BaseScanView implements QRCodeView.ResultHand
 		}
 		if (mZbarView != null) {
 			mZbarView.stopCamera();
+			flashlightOn = false;
+			mFlashlightTV.setText("开灯");
+			mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
 		}
 	}
 
