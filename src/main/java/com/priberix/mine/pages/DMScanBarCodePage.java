@@ -296,6 +296,22 @@ public class DMScanBarCodePage extends BasePage {
 			// after destroy.
 			mHandler.removeCallbacksAndMessages(null);
 		}
+		if (animator != null) {
+			animator.cancel();
+		}
+		if (colorAnim != null) {
+			colorAnim.cancel();
+		}
+		if (tipTextAnim != null) {
+			tipTextAnim.cancel();
+		}
+		if (codeTextAnim != null) {
+			codeTextAnim.cancel();
+		}
+		if (isAddToWindow) {
+			windowManager.removeViewImmediate(contentView);
+			isAddToWindow = false;
+		}
 		if (mOfflineScanPollUtil != null) {
 			mOfflineScanPollUtil.release();
 		}
