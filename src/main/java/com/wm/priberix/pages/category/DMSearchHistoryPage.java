@@ -228,7 +228,8 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Handles both the IME search action and a hardware Enter key. Returning true
 				// consumes the event even when no search runs.
-				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					// -1 marks a typed search that has no list position.
 					mCountPosition = -1;
 					startSearchAndSaveHistory(etSearch, "input","",0);
