@@ -220,7 +220,8 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
                 // Both the IME search action and a hardware Enter trigger the search. Returning
                 // true consumes every editor action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     //搜索
                     startSearchAndSaveHistory(etSearch, "", 0);
                 }
