@@ -141,11 +141,11 @@ class OrderEvaluteSuccessAdapter(context: Context) : RecyclerView.Adapter<Recycl
 
             tvLookupEvaluation!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    var learnUrl = ""
+                    var rateUrl = ""
                     if (response != null) {
-                        learnUrl = response?.learnUrl.orEmpty()
+                        rateUrl = response?.rateUrl.orEmpty()
                     }
-                    onElementClick("valuationsuccess_view", "评价成功_查看评价", learnUrl)
+                    onElementClick("valuationsuccess_view", "评价成功_查看评价", rateUrl)
                     GANavigator.getInstance().forward(response?.rateUrl)
                 }
             })
