@@ -176,7 +176,7 @@ public class RatingBarView extends LinearLayout {
     }
 
     public void setStarCount(int starCount) {
-        maxStars = maxStars;
+        this.starCount = starCount;
     }
 
     /**
