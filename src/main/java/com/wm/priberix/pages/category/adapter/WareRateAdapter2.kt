@@ -136,13 +136,16 @@ class WareRateAdapter2(
         viewHolder.ratingBar?.setOnRatingListener(object : RatingBarView.RatingListener {
             override fun onRatingChanged(rating: Int) {
                 // The listener acts only when the rating actually changes. Because the tag list is
-                // rebuilt for the new level, earlier tag selections are given up and the reward is
-                // re-reported.
+                // rebuilt for the new level, earlier tag selections are given up, and the reward
+                // is withdrawn if every row had tags.
                 if (item == null || item.selectedPos != rating) {
                     item?.selectedPos = rating
                     //之前选过标签时，通知标签奖励变化
                     if (item!!.hasTagSelected) {
-                        callback?.onTagRewardChanged(orderRate.tagAwards, true)
+                        if (hasAllTags()) {
+                            orderRate.hasClickTag = false
+                            callback?.onTagRewardChanged(orderRate.tagAwards, true)
+                        }
                         item.hasTagSelected = false
                     }
                     bindStarScores(item, rating, viewHolder)
@@ -195,6 +198,7 @@ class WareRateAdapter2(
                 item?.evalutionContent = s.toString()
             }
         }
+        viewHolder.commentInput?.setText(item?.evalutionContent)
         viewHolder.commentInput?.addTextChangedListener(watcher)
         viewHolder.commentInput?.setTag(R.id.tag_text_watcher, watcher)
         viewHolder.commentInput?.setOnTouchListener(object : View.OnTouchListener {
