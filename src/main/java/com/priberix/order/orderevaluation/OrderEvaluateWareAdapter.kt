@@ -154,15 +154,19 @@ class OrderEvaluateWareAdapter(
         //点击星星回调
         viewHolder.ratingbar?.setOnRatingListener(object : RatingBarView.OnRatingListener {
             override fun onRating(score: Int) {
-                // Only a changed score resets tags; if a tag was selected, the reward listener is
-                // told it was removed, because setStarAndTagData clears the tags.
+                // Only a changed score resets tags; if a tag was selected and every item had tags,
+                // the reward listener is told it was removed, because setStarAndTagData clears the
+                // tags.
                 if (item == null || item.selectedPos != score) {
                     item?.selectedPos = score
                     if (item!!.hasTagSelected) {
-                        rewardChangedListener?.onTagRewardChanged(
-                            orderRate.tagAwards,
-                            true
-                        )
+                        if (reachGetTagReward()) {
+                            orderRate.hasClickTag = false
+                            rewardChangedListener?.onTagRewardChanged(
+                                orderRate.tagAwards,
+                                true
+                            )
+                        }
                         item.hasTagSelected = false
                     }
                     setStarAndTagData(item, score, viewHolder)
@@ -217,6 +221,7 @@ class OrderEvaluateWareAdapter(
                 item?.evalutionContent = s.toString()
             }
         }
+        viewHolder.etContent?.setText(item?.evalutionContent)
         viewHolder.etContent?.addTextChangedListener(watcher)
         // 用于下次复用时候移除旧的watcher
         viewHolder.etContent?.setTag(R.id.tag_text_watcher, watcher)
