@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.user;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.wm.priberix.business.util.KeyboardUtils;
 
@@ -29,6 +30,7 @@ class CompressCallback implements KeyboardUtils.UploadImageCallback {
 
     @Override
     public void onUploadFailure(String errorCode, String errorMsg) {
+        page.mAddPictureIV.setVisibility(page.mPictureLayout.getChildCount() >= 4 ? View.GONE : View.VISIBLE);
         page.showAlertToast(errorMsg);
     }
 }

@@ -31,7 +31,6 @@ import com.wm.priberix.views.common.CustomActionBar;
 import com.wm.priberix.views.common.ImageClearView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -273,14 +272,18 @@ public class FeedbackPage extends BasePage implements CustomActionBar.ActionBarL
         // 保存到file文件夹中
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
+            } finally {
+                out.close();
+            }
 
 
             // 上传照片
             KeyboardUtils.uploadImage("/feedbackSnapshoot", file,new CompressCallback(this, bitmap, file));
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
