@@ -228,7 +228,7 @@ public class CategoryPageMain extends XMLView {
                 + "&stPageType=" + stPageType
                 + "&pageStoreId=" + wareDetailSummary.storeId
                 + "&pageVenderId=" + wareDetailSummary.venderId
-                +"&priceDisplay="+wareDetailSummary.priceDisplay
+                +"&priceDisplay="+UrlEncoder.escape(wareDetailSummary.priceDisplay)
         );
     }
 
