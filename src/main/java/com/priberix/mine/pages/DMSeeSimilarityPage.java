@@ -241,7 +241,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                             + "&sku=" + sku + "&magicImageUrl=" + magicImageUrl + "&magicTagUrls=" + magicTagUrls
                             + "&title=" + title + "&stPageType=" + "19"
                             + "&pageVenderId=" + pageVenderId + "&pageStoreId=" + pageStoreId
-                            + "&priceDisplay=" + priceDisplay);
+                            + "&priceDisplay=" + UrlEncoder.escape(priceDisplay));
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
