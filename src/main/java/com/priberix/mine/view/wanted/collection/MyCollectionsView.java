@@ -245,7 +245,7 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
                 GANavigator.getInstance().forward("app://DMWareDetailPage?@animate=magicmove&sku=" + item.sku + "&magicImageUrl=" + UrlEncoder.escape(item.imageUrl) + "&magicTagUrls="
                         + UrlEncoder.escape(StringUtil.list2String(item.cornerMarkImgList, ",")) + "&title=" + UrlEncoder.escape(item.wareName) + "&price=" + getPromotionPrice(item)
                         + "&stPageType=11&pageVenderId=" + item.venderId
-                        + "&pageStoreId=" + item.storeId + "&priceDisplay="+item.priceDisplay);
+                        + "&pageStoreId=" + item.storeId + "&priceDisplay="+UrlEncoder.escape(item.priceDisplay));
             } else {
                 ToastUtil.showAlertToast(context, context.getString(R.string.collection_pro_down_online), 2000);
             }
