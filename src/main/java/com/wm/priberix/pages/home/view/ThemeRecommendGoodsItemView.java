@@ -289,7 +289,7 @@ public class ThemeRecommendGoodsItemView extends FrameLayout implements View.OnC
         // are appended as they are. stPageType 21 matches the "21" sent in addToCart.
         HomePageGotoManager.getInstance().getNavigator().forward("app://DMWareDetailPage?@animate=magicmove&sku=" + addOnItem.skuId + "&magicImageUrl=" + UrlEncoder.escape(addOnItem.imgUrl)
                 + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(addOnItem.cornerSign, ",")) + "&title=" + UrlEncoder.escape(addOnItem.name) + "&price=" + addOnItem.promotionPrice + "&stPageName=" + pageName + "&stPageType=21&pageStoreId=" + addOnItem.storeId
-                + "&pageVenderId=" + addOnItem.venderId+"&priceDisplay="+addOnItem.priceDisplay);
+                + "&pageVenderId=" + addOnItem.venderId+"&priceDisplay="+UrlEncoder.escape(addOnItem.priceDisplay));
         SceneTracker sceneTracker = new SceneTracker(getContext());
         // Action "1" is a card click and "2" is the add button, both with this item's position.
         sceneTracker.trackSceneClick(pageName, "1", addOnItem.skuId, position);
