@@ -244,7 +244,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                             + "&stPageType=19"
                             + "&pageVenderId=" + pageVenderId
                             + "&pageStoreId=" + pageStoreId
-                            + "&priceDisplay=" + priceDisplay
+                            + "&priceDisplay=" + UrlEncoder.escape(priceDisplay)
                     );
                 }
                 NBSActionInstrumentation.onClickEventExit();
