@@ -212,7 +212,7 @@ public class DMCollectionsPage extends BasePage implements View.OnClickListener,
 						+ "&stPageType=" + "11"
 						+ "&pageVenderId=" + info.venderId
 						+ "&pageStoreId=" + info.storeId
-						+ "&priceDisplay=" + info.priceDisplay
+						+ "&priceDisplay=" + UrlEncoder.escape(info.priceDisplay)
 				);
 			}
 		}
