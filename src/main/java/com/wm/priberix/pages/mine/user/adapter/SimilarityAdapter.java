@@ -69,7 +69,7 @@ public class SimilarityAdapter extends RecyclerView.Adapter {
                             "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(ware.cornerMarkImgList, ",")) +
                             "&title=" + UrlEncoder.escape(ware.wareName) + "&price=" + PriceUtil2.getWarePrice(ware)
                             + "&pageVenderId=" + ware.venderId + "&pageStoreId=" + ware.storeId + "&stPageType=19"+
-                            "&priceDisplay="+ware.priceDisplay;
+                            "&priceDisplay="+UrlEncoder.escape(ware.priceDisplay);
                     // Image URL, corner tag URLs (joined with commas first) and name are escaped.
                     // sku, price, ids and priceDisplay are appended as they are.
                     GANavigator.getInstance().forward("app://DMWareDetailPage" + params);
