@@ -240,7 +240,7 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
                     UrlEncoder.escape(wareInfo.imageUrl)
                     + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(wareInfo.cornerMarkImgList, ",")) + "&title=" + UrlEncoder.escape(wareInfo.wareName)
                     + "&price=" + getUnitPrice(wareInfo) + "&stPageType=" + "11" + "&pageVenderId=" + wareInfo.venderId + "&pageStoreId="
-                    + wareInfo.storeId + "&priceDisplay=" + wareInfo.priceDisplay);
+                    + wareInfo.storeId + "&priceDisplay=" + UrlEncoder.escape(wareInfo.priceDisplay));
             } else {
                 ToastUtil.showAlertToast(mContext, mContext.getString(R.string.collection_pro_down_online), 2000);
             }
