@@ -214,7 +214,7 @@ public class CategoryPageMain extends XMLView {
                 + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(wareDetailSummary.cornerMarkImgList, ","))
                 + "&title=" + UrlEncoder.escape(wareDetailSummary.wareName) + "&price=" + price + "&stPageName="
                 + UrlEncoder.escape(pageName) + "&stPageType=" + pageType + "&pageStoreId=" + wareDetailSummary.storeId + "&pageVenderId="
-                + wareDetailSummary.venderId + "&priceDisplay=" + wareDetailSummary.priceDisplay);
+                + wareDetailSummary.venderId + "&priceDisplay=" + UrlEncoder.escape(wareDetailSummary.priceDisplay));
 
     }
 
