@@ -258,7 +258,7 @@ public class CategoryPageMainV1 extends XMLView {
                 + "&stPageType=" + stPageType
                 + "&pageStoreId=" + wareDetailSummary.storeId
                 + "&pageVenderId=" + wareDetailSummary.venderId
-                + "&priceDisplay=" + wareDetailSummary.priceDisplay;
+                + "&priceDisplay=" + UrlEncoder.escape(wareDetailSummary.priceDisplay);
 
         GANavigator.getInstance().forward(stUrl);
     }
