@@ -237,7 +237,7 @@ public class SearchPageMain extends XMLView {
                 + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(item.cornerMarkImgList, ","))
                 + "&title=" + UrlEncoder.escape(item.wareName) + "&price=" + proPrice + "&stPageName=" + UrlEncoder.escape(marketCategory)
                 + "&stPageType=" + strText + "&pageStoreId=" + item.storeId + "&pageVenderId=" + item.venderId);
-        magicPageUrl.append("&priceDisplay=" + item.priceDisplay);
+        magicPageUrl.append("&priceDisplay=" + UrlEncoder.escape(item.priceDisplay));
         if (isGroupBuy()) {
             magicPageUrl.append("&groupBuyType=" + groupBuyType);
         }
