@@ -337,7 +337,7 @@ public class HomePageGoodsItemView extends FrameLayout implements View.OnClickLi
                     "&magicTagUrls=" + UrlEncoder.escape(StringUtils.join(item.cornerSign, ",")) +
                     "&title=" + UrlEncoder.escape(item.name) +
                     "&price=" + item.promotionPrice + "&stPageName=" + pageName + "&stPageType=21" + 
-                    "&pageStoreId=" + item.storeId +"&pageVenderId=" + item.venderId+ "&priceDisplay=" + item.priceDisplay);
+                    "&pageStoreId=" + item.storeId +"&pageVenderId=" + item.venderId+ "&priceDisplay=" + UrlEncoder.escape(item.priceDisplay));
             
             ClickTracker clickTracker = new ClickTracker(getContext());
             // "1" records a click on the item itself; addToCart records "2".
