@@ -1109,7 +1109,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
                                 "&stPageName=" + (TextUtils.isEmpty(stPageName) ? actId : stPageName) + "&stPageType=" + "32" +
                                 "&pageStoreId=" + pageStoreId + "&pageVenderId=" + pageVenderId
                                 + "&noticeStoreName=" + (GAStringUtils.isEmpty(noticeStoreName) ? "" : UrlEncoder.escape(noticeStoreName)) +
-                                "&priceDisplay=" + moreSurprise.priceDisplay);
+                                "&priceDisplay=" + UrlEncoder.escape(moreSurprise.priceDisplay));
 
                         // The click is tracked with the tapped sku plus a comma-joined list of
                         // every recommended sku.
