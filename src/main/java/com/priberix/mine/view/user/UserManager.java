@@ -445,16 +445,18 @@ public class UserManager {
 			@Override
 			public void onSuccess(UserPo response) {
 				//判断是否已绑定商城用户
-				if(response.webUser.bindPriberixUser == 1){
+				if(response.webUser != null && response.webUser.bindPriberixUser == 1){
 					setLoginType(5);
 				}else{
 					setLoginType(6);
 				}
 				UserInfoPo userInfo = response.webUser;
-				saveHeadPhoto(userInfo.iconImage);
+				if (userInfo != null) {
+					saveHeadPhoto(userInfo.iconImage);
 
-				userInfo.bizSource = loginAlipayParams.bizSource;
-				userInfo.properties = loginAlipayParams.properties;
+					userInfo.bizSource = loginAlipayParams.bizSource;
+					userInfo.properties = loginAlipayParams.properties;
+				}
 
 				loginSuccess(userInfo);
 				StatisticsAPI.submitLogin(mContext, "0000", "4", response.webUser == null ? "" : response.webUser.phone);
@@ -513,10 +515,10 @@ public class UserManager {
 				setPassword(mPassword);
 				break;
 			case 2:
-				setUserName(mUserInfo.phone);
+				if (mUserInfo != null) setUserName(mUserInfo.phone);
 				break;
 			case 7:
-				setUserName(StringUtil.isEmpty(mUserInfo.nickname) ? mUserInfo.phone : mUserInfo.nickname);
+				if (mUserInfo != null) setUserName(StringUtil.isEmpty(mUserInfo.nickname) ? mUserInfo.phone : mUserInfo.nickname);
 				break;
 		}
 		CartManagerRunService.getInstance().getCart(false);
