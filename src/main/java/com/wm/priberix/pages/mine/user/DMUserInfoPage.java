@@ -1,5 +1,6 @@
 package com.wm.priberix.pages.mine.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -739,7 +740,11 @@ public class DMUserInfoPage extends BasePage {
         Uri tempUri = AndPermission.getFileUri(context, mTempFile);
         intent.putExtra("output", tempUri);
         PermissionUtil.grantUriPermissions(context, intent, tempUri, true);
-        context.startActivityForResult(intent, requestCode);
+        try {
+            context.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the crop action.
+        }
     }
 
 }
