@@ -1,6 +1,7 @@
 package com.priberix.mine.pages;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -766,7 +767,11 @@ public class DMUserInfoPage extends BasePage {
         Uri outputUri = AndPermission.getFileUri(activity, mTempFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         PermissionUtil.grantUriPermissions(activity, intent, outputUri, true);
-        activity.startActivityForResult(intent, code);
+        try {
+            activity.startActivityForResult(intent, code);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the crop action.
+        }
     }
 
     /**
