@@ -2,6 +2,7 @@ package com.example.administrator.duolai.media;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -184,7 +185,11 @@ public class MediaLauncher {
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
-        ((Activity) context).startActivityForResult(intent, 101);
+        try {
+            ((Activity) context).startActivityForResult(intent, 101);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the crop action.
+        }
     }
 
     /**
