@@ -231,6 +231,15 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response{
 			progressDialog=null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
