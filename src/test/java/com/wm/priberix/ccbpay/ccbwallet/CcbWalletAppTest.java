@@ -19,7 +19,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The bank wallet page asks the server for the wallet's dictionary and shows the guide of the member's account type
- * (a long-term member's, with a member id) while it waits for the wallet SDK (whose plain stand-in can't start it).
+ * (a long-term member's, with a member id) while it waits for the wallet SDK (whose plain stand-in can't start it),
+ * then its retry view when the SDK fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,5 +42,7 @@ public class CcbWalletAppTest {
         TextView title = page.findViewWithTag("mTitleView");
         assertTrue(AppRun.until(() -> "长期会员开通数字钱包".contentEquals(title.getText()), 5000));
         assertEquals("正在为长期会员前往银行数字钱包，请稍候", ((TextView) page.findViewWithTag("mHintView")).getText().toString());
+        // The stand-in SDK fails its start with a plain text: the waiting view gives way to the retry view.
+        assertTrue(AppRun.until(() -> page.findViewWithTag("mWaitLayout").getVisibility() == View.GONE, 5000));
     }
 }
