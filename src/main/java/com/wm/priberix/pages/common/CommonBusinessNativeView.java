@@ -229,12 +229,12 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
                                 subConfigPo.curUserUpvoteCount = upvoteCountPo.curUserPraiseCount;
                                 // Refreshes at once if more than 1000 ms have passed since the
                                 // stored timestamp; otherwise the refresh is posted with the
-                                // elapsed time as its delay. For example, 300 ms elapsed means a
-                                // refresh 300 ms later.
+                                // time remaining up to 1000 ms. For example, 300 ms elapsed means
+                                // a refresh 700 ms later.
                                 if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000) {
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    long delayMillis = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
+                                    long delayMillis = 1000 - (System.currentTimeMillis() - PriberixPrefs.getTimeMillis());
                                     ThreadUtils.postOnUIThread(new Runnable() {
                                         @Override
                                         public void run() {
