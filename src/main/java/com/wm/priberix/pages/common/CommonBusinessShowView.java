@@ -208,12 +208,12 @@ public class CommonBusinessShowView extends CommonBusinessBaseView {
             public void onPraiseSuccess(ShowPraisePo ret) {
                 applyPraiseResult(ret, topicId, contentId); // 优先把当前页面的赞处理
                 // If more than 1000 ms have passed since the stored time, the card is redrawn at
-                // once. Otherwise the redraw is posted with a delay equal to the elapsed time,
-                // e.g. 400 ms elapsed gives a 400 ms delay.
+                // once. Otherwise the redraw is posted with the time remaining up to 1000 ms,
+                // e.g. 400 ms elapsed gives a 600 ms delay.
                 if (System.currentTimeMillis() - AppPrefs.getTimeMillis() > 1000) {
                     notifyPendingItemChanged();
                 } else {
-                    long delayMillis = System.currentTimeMillis() - AppPrefs.getTimeMillis();
+                    long delayMillis = 1000 - (System.currentTimeMillis() - AppPrefs.getTimeMillis());
                     ThreadUtils.postOnUIThread(new Runnable() {
                         @Override
                         public void run() {
