@@ -739,16 +739,16 @@ public class DMHomeSubPage extends BasePage implements PageInfo
                                                 subConfigPo.curUserUpvoteCount = upvotePo.curUserPraiseCount;
                                                 // PriberixPrefs holds a timestamp. If it is more than
                                                 // 1000 ms old, the list refreshes at once. Otherwise
-                                                // the refresh is posted to the UI thread with a
-                                                // delay equal to the elapsed time; a stamp set 300
-                                                // ms ago gives a 300 ms delay.
+                                                // the refresh is posted to the UI thread with the
+                                                // time remaining up to 1000 ms; a stamp set 300 ms
+                                                // ago gives a 700 ms delay.
                                                 if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000)
                                                 {
                                                     mListAdapter.notifyDataSetChanged();
                                                 }
                                                 else
                                                 {
-                                                    long delay = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
+                                                    long delay = 1000 - (System.currentTimeMillis() - PriberixPrefs.getTimeMillis());
                                                     ThreadUtils.postOnUIThread(new Runnable()
                                                     {
                                                         @Override
