@@ -497,7 +497,7 @@ public class DMArticleCategoryPage extends BasePage {
                         if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000){
                             mAdapter.notifyDataSetChanged();
                         }else{
-                            long waitTime = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
+                            long waitTime = 1000 - (System.currentTimeMillis() - PriberixPrefs.getTimeMillis());
                             ThreadUtils.postOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
