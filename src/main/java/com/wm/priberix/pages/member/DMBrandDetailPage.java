@@ -600,14 +600,14 @@ public class DMBrandDetailPage
               localIndexConfigPo1.upvoteCount = paramAnonymousUpvoteCountPo.praiseCount;
               localIndexConfigPo1.curUserUpvoteCount = paramAnonymousUpvoteCountPo.curUserPraiseCount;
               // If more than 1000 ms have passed since the stored time, the list refreshes at
-              // once. Otherwise the refresh is posted to the UI thread, delayed by the elapsed
-              // milliseconds; 300 ms elapsed posts it 300 ms later.
+              // once. Otherwise the refresh is posted to the UI thread, delayed by the time
+              // remaining up to 1000 ms; 300 ms elapsed posts it 700 ms later.
               if (System.currentTimeMillis() - PriberixPrefs.getTimeMillis() > 1000L)
               {
                 DMBrandDetailPage.this.mListAdapter.notifyDataSetChanged();
                 break;
               }
-              long l = System.currentTimeMillis() - PriberixPrefs.getTimeMillis();
+              long l = 1000L - (System.currentTimeMillis() - PriberixPrefs.getTimeMillis());
               ThreadUtils.postOnUIThread(new Runnable()
               {
                 @Override
