@@ -196,6 +196,7 @@ public class DMHomeSubPage extends BasePage implements PageInfo
                     // replaces the adapter data instead of appending to it.
                     mHasMore = false;
                     mCurrentPage = 0;
+                    pullMaxTranslationY = 0;
                     
                     postDelayed(new Runnable()
                     {
