@@ -146,6 +146,7 @@ public class DMArticleCategoryPage extends BasePage {
                 if (pullMaxTranslationY> triggerTranslationY){
                     mHasMore = false;
                     mCurrentPage = 1;
+                    pullMaxTranslationY = 0;
                     // The reload starts 400 ms after release. The loading animation is already
                     // visible at this point.
                     postDelayed(new Runnable() {
