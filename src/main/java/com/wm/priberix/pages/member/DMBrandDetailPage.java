@@ -759,6 +759,7 @@ public class DMBrandDetailPage
         {
           DMBrandDetailPage.this.mCurrentPage = 0;
           DMBrandDetailPage.this.hasAddBrandSKu = false;
+          DMBrandDetailPage.this.pullMaxTranslationY = 0;
           DMBrandDetailPage.this.postDelayed(new Runnable()
           {
             @Override
