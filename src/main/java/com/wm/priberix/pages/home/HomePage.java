@@ -1633,14 +1633,14 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
     }
 
     /**
-     * showImmediately needs mHomeAdvertPo to be non-null, that is, at least one onAdvertSuccess
-     * since the last error.
+     * showImmediately shows nothing while mHomeAdvertPo is null, that is, before any
+     * onAdvertSuccess since the last error.
      */
     public void onEventMainThread(HomeAdvertDialogEvent advertEvent) {
         if (advertEvent.onlineMode) {
             if (advertEvent.showImmediately) {
                 mNeedShowHomeAdvertDialog = false;
-                showHomeAdvertDialog(mHomeAdvertPo.largeAdvertInfo);
+                showHomeAdvertDialog(mHomeAdvertPo != null ? mHomeAdvertPo.largeAdvertInfo : null);
             } else {
                 mNeedShowHomeAdvertDialog = true;
             }
