@@ -327,13 +327,15 @@ public class HomeAdvertFloatView extends FrameLayout {
                 case MotionEvent.ACTION_UP:
                     if (touchDownTime != -1) {
                         // A release within 120 ms of the press counts as a tap, however far the
-                        // finger moved.
+                        // finger moved; a cancel is no tap.
                         if (System.currentTimeMillis() - touchDownTime < 120) {
                             touchDownTime = -1;
                             if (dragListener != null) {
                                 dragListener.onHide();
                             }
-                            v.performClick();
+                            if (action == MotionEvent.ACTION_UP) {
+                                v.performClick();
+                            }
                         } else {
                             touchDownTime = -1;
                             int rawX = lastRawX;
@@ -354,6 +356,14 @@ public class HomeAdvertFloatView extends FrameLayout {
                             int finalTop = v.getTop() + rawY;
                             int finalRight = v.getRight();
                             int finalBottom = v.getBottom() + rawY;
+                            if (finalTop < topPaddingPx) {
+                                finalTop = topPaddingPx;
+                                finalBottom = finalTop + v.getHeight();
+                            }
+                            if (finalBottom > screenHeight - bottomPaddingPx) {
+                                finalBottom = screenHeight - bottomPaddingPx;
+                                finalTop = finalBottom - v.getHeight();
+                            }
                             if (dockedRight) {
                                 finalLeft = screenWidth - v.getWidth();
                                 finalRight = screenWidth;
