@@ -169,7 +169,7 @@ public class ShoppingHistoryAdapter extends BaseAdapter implements View.OnFocusC
         holder.titleEdit.setText(history.getTitle());
         // onTouch reads this tag back into focusedPosition.
         holder.titleEdit.setTag(position);
-        holder.titleEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        holder.titleEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         holder.titleEdit.setSingleLine(false);
         holder.titleEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         holder.titleEdit.setOnTouchListener(this);
