@@ -39,7 +39,7 @@ public class CommentDialog extends Dialog {
         bubbleView = (TextView) findViewById(R.id.tv_bubble);
         sendView = (TextView) findViewById(R.id.send_comment);
         editText = (EditText) findViewById(R.id.edit_comment);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
