@@ -3,6 +3,7 @@ package com.wm.priberix.pages;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -20,9 +21,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The promotion detail page, which binds a loading footer its layout lacked, opened by its link as its callers open it
- * (the server stand-in doesn't serve it, so it shows its failure). The in-store category, the pickup map and the React
- * page's load-failed view are opened through the app by OfflineCategoryAppTest, PickupStationAppTest and
- * RnPackageUpdateAppTest.
+ * (the server stand-in doesn't serve it, so it shows its failure, the activity over, whose button leaves the page).
+ * The in-store category, the pickup map and the React page's load-failed view are opened through the app by
+ * OfflineCategoryAppTest, PickupStationAppTest and RnPackageUpdateAppTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,5 +42,8 @@ public class PageLayoutsAppTest {
                 StoreManager.getInstance().getStoreId(), StoreManager.getInstance().getVenderId());
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMDetailOfActivity, 5000));
         assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains("网络异常，请重试"), 5000));
+        View page = AppRun.topPage();
+        AppRun.click(top, "再去逛逛"); // the stand-in's answer reads as the activity over: the button leaves the page
+        assertTrue(AppRun.until(() -> AppRun.topPage() != page, 3000));
     }
 }
