@@ -35,8 +35,8 @@ import java.util.List;
 /**
  * The shopping list: in the store, the in-store home's always-bought floor lists a ware the user ordered there; its row
  * opens the ware's dialog, whose 加入购物清单 keeps the ware's name on the list and whose 查看购物清单 then opens the list
- * page; a name typed in the footer's field is added by the keyboard's done action, and in delete mode (the bar's 编辑)
- * a row's delete button takes it off the list again.
+ * page; a name typed in the footer's field is added by the keyboard's done action (a blank one is not), and in delete
+ * mode (the bar's 编辑) a row's delete button takes it off the list again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -81,6 +81,9 @@ public class ShoppingListAppTest {
         AppRun.render(top);
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("酱油 500ml"));
         assertEquals("", field.getText().toString());
+        assertEquals(List.of(good.name, "酱油 500ml"), titles());
+        field.setText("  "); // a blank entry is not kept
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(List.of(good.name, "酱油 500ml"), titles());
 
         AppRun.click(top, "编辑");
