@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Des:购物车管理
@@ -35,7 +36,7 @@ public class CartManager {
     /**
      * Observers are notified in registration order, and every access locks this list.
      */
-    private List<CartObserver> mObservers = new ArrayList<>();
+    private List<CartObserver> mObservers = new CopyOnWriteArrayList<>();
 
     private Context mContext;
 
@@ -205,12 +206,12 @@ public class CartManager {
 
     /**
      * Each observer is called inside its own try, so one throwing observer does not stop the rest.
-     * The list lock is held while callbacks run over a copy of the list, so an observer may
+     * The list lock is held while callbacks run; the list copies itself on change, so an observer may
      * unregister from its callback. The other notify methods follow the same pattern.
      */
     private void notifyCartMergeChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : new ArrayList<>(mObservers)) {
+            for (CartObserver observer : mObservers) {
                 try {
                     observer.onCartMerge(info);
                 } catch (Exception e) {
@@ -222,7 +223,7 @@ public class CartManager {
 
     private void notifyCartAddChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : new ArrayList<>(mObservers)) {
+            for (CartObserver observer : mObservers) {
                 try {
                     observer.onCartAdd(info);
                 } catch (Exception e) {
@@ -234,7 +235,7 @@ public class CartManager {
 
     private void notifyCartRemoveChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : new ArrayList<>(mObservers)) {
+            for (CartObserver observer : mObservers) {
                 try {
                     observer.onCartRemove(info);
                 } catch (Exception e) {
@@ -246,7 +247,7 @@ public class CartManager {
 
     private void notifyCartUpdateChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : new ArrayList<>(mObservers)) {
+            for (CartObserver observer : mObservers) {
                 try {
                     observer.onCartUpdate(info);
                 } catch (Exception e) {
@@ -258,7 +259,7 @@ public class CartManager {
 
     private void notifyCartQueryChanged(RespCart info) {
         synchronized (mObservers) {
-            for (CartObserver observer : new ArrayList<>(mObservers)) {
+            for (CartObserver observer : mObservers) {
                 try {
                     observer.onCartQuery(info);
                 } catch (Exception e) {
@@ -270,7 +271,7 @@ public class CartManager {
 
     private void notifyCartCalculateChanged(RespCartPrice info) {
         synchronized (mObservers) {
-            for (CartObserver observer : new ArrayList<>(mObservers)) {
+            for (CartObserver observer : mObservers) {
                 try {
                     observer.onCartCalculate(info);
                 } catch (Exception e) {
@@ -282,7 +283,7 @@ public class CartManager {
 
     private void notifyCartListError(String msg, int code) {
         synchronized (mObservers) {
-            for (CartObserver observer : new ArrayList<>(mObservers)) {
+            for (CartObserver observer : mObservers) {
                 try {
                     observer.onCartError(msg, code);
                 } catch (Exception e) {
