@@ -308,10 +308,8 @@ public class DMScanBarCodePage extends BasePage {
 		if (codeTextAnim != null) {
 			codeTextAnim.cancel();
 		}
-		if (isAddToWindow) {
-			windowManager.removeViewImmediate(contentView);
-			isAddToWindow = false;
-		}
+		// Cancelling the card's animator ends it, so the overlay can go.
+		removeViewInWindow();
 		if (mOfflineScanPollUtil != null) {
 			mOfflineScanPollUtil.release();
 		}

@@ -376,10 +376,8 @@ public class DMScanBarCodePage extends BasePage {
         if (codeTextAnim != null) {
             codeTextAnim.cancel();
         }
-        if (isAddToWindow) {
-            windowManager.removeViewImmediate(contentView);
-            isAddToWindow = false;
-        }
+        // Cancelling the card's animator ends it, so the overlay can go.
+        removeViewInWindow();
         // The poller exists only if the page was forwarded to at least once.
         if (mOfflineScanPollUtil != null) {
             mOfflineScanPollUtil.release();
