@@ -59,6 +59,7 @@ public class HomeNavBarView extends RelativeLayout {
     private int mCollapsedWidth;
     private ViewWidthWrapper mAddressWidthWrapper;
     private boolean mSelectStoreView;
+    private boolean mMultipleBusinesses;
     private SearchableBusiness mSearchBusiness;
 
     private StoreEntryInfo mScanEntry;//扫一扫
@@ -73,9 +74,27 @@ public class HomeNavBarView extends RelativeLayout {
         initView();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            // Events posted while detached (the home covered) were missed: catch up on the layout.
+            if (mMultipleBusinesses != StoreManager.getInstance().hasMultipleBusinesses()) {
+                updateSearchLayout();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void initView() {
-        // EventBus delivers each StoreBusinessEvent to onEventMainThread on the main thread.
-        EventBus.getDefault().register(this);
+        // Registered while attached: EventBus delivers each StoreBusinessEvent to onEventMainThread
+        // on the main thread.
 
         inflate(getContext(), R.layout.view_home_nav_bar, this);
         // Binding must follow inflation, because the bound views come from the inflated layout.
@@ -317,7 +336,6 @@ public class HomeNavBarView extends RelativeLayout {
         } else {
             as.play(addressWidthAnimator);
         }
-        as.start();
         as.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -339,6 +357,7 @@ public class HomeNavBarView extends RelativeLayout {
                 mAnimating = false;
             }
         });
+        as.start();
     }
 
     public void applyStyle(boolean lightTheme) {
@@ -421,7 +440,8 @@ public class HomeNavBarView extends RelativeLayout {
      */
     private void updateSearchLayout() {
         LayoutParams lp = (LayoutParams) mSearchView.getLayoutParams();
-        if (!StoreManager.getInstance().hasMultipleBusinesses()) {
+        mMultipleBusinesses = StoreManager.getInstance().hasMultipleBusinesses();
+        if (!mMultipleBusinesses) {
             lp.removeRule(RelativeLayout.RIGHT_OF);
             lp.removeRule(RelativeLayout.LEFT_OF);
             lp.setMargins(
