@@ -135,12 +135,12 @@ public class HomeSceneChangeView extends RelativeLayout {
                 int curY = getEventY(event);
                 int deltaX = curX - lastX;
                 int deltaY = curY - lastY;
-                lastX = curX;
-                lastY = curY;
 
-                // lastX moves on every event, so each single step must beat touchSlop and be more
-                // horizontal than vertical. Slower drags never resize the view.
-                if (Math.abs(deltaX) > touchSlop && Math.abs(deltaX) > Math.abs(deltaY)) {
+                // Until a drag starts, lastX stays at the down point, so the total travel must beat
+                // touchSlop and be more horizontal than vertical. After that every step resizes.
+                if (moved || (Math.abs(deltaX) > touchSlop && Math.abs(deltaX) > Math.abs(deltaY))) {
+                    lastX = curX;
+                    lastY = curY;
                     resizeBy(deltaX);
                     moved = true;
                     tapPending = false;
