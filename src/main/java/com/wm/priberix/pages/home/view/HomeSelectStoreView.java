@@ -246,7 +246,7 @@ public class HomeSelectStoreView extends FrameLayout {
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (expanded) {
+                    if (expanded && itemCount != 1) {
                         selectItem((HomeSelectStoreItemView) v);
                         new ClickStatEvent(getContext(), null, "快捷切店", null).send();
                     } else {
