@@ -216,7 +216,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
     
     /**
      * Entries are checked against the lowercased page name. The class overload stores the
-     * lowercased simple name, while the alias overload stores the alias exactly as written.
+     * lowercased simple name, and the alias overload stores the lowercased alias.
      */
     public static ArrayList<String> needLoginPages = new ArrayList<String>();
     private static ArrayList<String> canShowSmartCartPages = new ArrayList<String>();
@@ -370,7 +370,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
     {
         GANavigator.registAppPage(alias, clazz);
         if (needLogin) {
-            needLoginPages.add(alias);
+            needLoginPages.add(alias.toLowerCase());
         }
     }
     
@@ -855,7 +855,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
             if (OneKeyLoginManager.needOneKeyLogin) {
                 String bizSource = ParamUtil.getSafeValue(uinfo == null ? null : uinfo.params , "bizSource");
                 String properties = ParamUtil.getSafeValue(uinfo == null ? null : uinfo.params, "properties");
-                OneKeyLoginManager.oneKeyLogin(getContext(), url, uinfo.callback, bizSource, properties);
+                OneKeyLoginManager.oneKeyLogin(getContext(), url, uinfo == null ? null : uinfo.callback, bizSource, properties);
                 return false;
             } else {
                 return true;

@@ -1,10 +1,12 @@
 package com.wm.priberix.pages.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.pages.main.Main;
+import com.wm.priberix.pages.mine.user.DMLoginPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +18,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main page's own links (NativeLinkHandler): app://Native?type=8 shows its message as a toast. The home page's
+ * The main page's own links (NativeLinkHandler): app://Native?type=8 shows its message as a toast; signed out, a
+ * login-required page's alias (app://DMSimilarWarePage) opens the login page. The home page's
  * "搜索商品" and "登录" open their pages in SearchAppTest and LoginAppTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +38,8 @@ public class HomeLinksAppTest {
         Main.getInstance().getGANavigator().forward("app://Native?type=8&message=hello");
         AppRun.idle(500);
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        // signed out, a page that asks for a signed-in user, opened by its mixed-case alias, opens the login page
+        Main.getInstance().getGANavigator().forward("app://DMSimilarWarePage");
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
     }
 }
