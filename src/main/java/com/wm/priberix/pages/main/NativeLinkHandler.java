@@ -100,8 +100,8 @@ public class NativeLinkHandler {
 		if (!TextUtils.isEmpty(link) && link.startsWith("app://Native")) {
 			HashMap<String, String> params = StringUtil.getURLparams(link);
 			String type = params.get("type");
-			if (!type.equals("1") && !type.equals("13") && !type.equals("14") && !type.equals("15")
-					&& !(type.equals("23") && !TextUtils.isEmpty(params.get("successUrl")))) {
+			if (!"1".equals(type) && !"13".equals(type) && !"14".equals(type) && !"15".equals(type)
+					&& !("23".equals(type) && !TextUtils.isEmpty(params.get("successUrl")))) {
 				return false;
 			}
 			return true;
@@ -437,6 +437,11 @@ public class NativeLinkHandler {
 			CartManager.getInstance(activity).sendAddToCartListReq(stores, "6", actId,
 					"1");
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (isBasePageOnTop(mainPage.getGANavigator())) {
+				((BasePage) mainPage.getGANavigator().getTopPage()).dismissLoadingDialog();
+			}
+			ToastUtil.showAlertToast(activity, "加入购物车失败", 0);
 		}
 	}
 
@@ -763,6 +768,9 @@ public class NativeLinkHandler {
 
 	public void sendPrize(String actId) {
 		UserInfoPo userInfoPo = UserManager.getInstance().getUserInfo();
+		if (userInfoPo == null) {
+			return;
+		}
 		SendPrizeParams sendPrizeParams = new SendPrizeParams(userInfoPo.phone, userInfoPo.loginId, userInfoPo.id, actId);
 		RequestManager.getInstance().post(ApiConfig.CmsJsonUrls.sendPrizeUrl,
 				sendPrizeParams.toJsonString(), RespSendPrizeData.class, new RequestListener() {

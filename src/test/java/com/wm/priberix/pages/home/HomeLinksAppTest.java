@@ -38,6 +38,9 @@ public class HomeLinksAppTest {
         Main.getInstance().getGANavigator().forward("app://Native?type=8&message=hello");
         AppRun.idle(500);
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        // signed out, a prize link (type 5) has no user to send the prize to: nothing happens
+        Main.getInstance().getGANavigator().forward("app://Native?type=5&actId=1");
+        AppRun.idle(500);
         // signed out, a page that asks for a signed-in user, opened by its mixed-case alias, opens the login page
         Main.getInstance().getGANavigator().forward("app://DMSimilarWarePage");
         assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMLoginPage, 5000));
