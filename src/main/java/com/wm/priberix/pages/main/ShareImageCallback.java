@@ -47,11 +47,15 @@ public class ShareImageCallback extends HttpCallback<Bitmap> {
     @Override
     public void onFailure(int code, String msg) {
         page.dismissLoadingDialog();
+        String shareUrl = shareInfoBean.url;
+        // 该分享类型的链接需带上门店信息
+        if ("9001".equals(shareType))
+            shareUrl = ShareUrlHelper.buildShareUrl(page.getContext(), shareInfoBean.url, page.pageStoreId, page.pageVenderId);
         if (ShareDialog.SharePlatform.SHARE_WX.equals(platform) || ShareDialog.SharePlatform.SHARE_WXPY.equals(platform)) {
-            page.mWXShareManager.shareWebPage(shareInfoBean.title, shareInfoBean.info, shareInfoBean.url, (Bitmap) null,
+            page.mWXShareManager.shareWebPage(shareInfoBean.title, shareInfoBean.info, shareUrl, (Bitmap) null,
                     ShareDialog.SharePlatform.SHARE_WXPY.equals(platform));
         } else if (ShareDialog.SharePlatform.SHARE_WEIBO.equals(platform)) {
-            page.mWBShareManager.shareWebPage(shareInfoBean.title, shareInfoBean.info, shareInfoBean.url, shareInfoBean.imgUrl);
+            page.mWBShareManager.shareWebPage(shareInfoBean.title, shareInfoBean.info, shareUrl, shareInfoBean.imgUrl);
         }
     }
 }
