@@ -349,7 +349,11 @@ public class DMBrandDetailPage
       public void onError(String paramAnonymousString1, String paramAnonymousString2)
       {
         DMBrandDetailPage.this.isLoading = false;
-        DMBrandDetailPage.this.setEmptyViewState(EmptyStatus.LOAD_FAILED);
+        if (DMBrandDetailPage.this.mCurrentPage == 0) {
+          DMBrandDetailPage.this.setEmptyViewState(EmptyStatus.LOAD_FAILED);
+        } else {
+          DMBrandDetailPage.this.mZoomListView.removeFooterViews(DMBrandDetailPage.this.mLoadMoreView, DMBrandDetailPage.this.mBottomView);
+        }
         DMBrandDetailPage.this.hideLottieAnimationView(false);
       }
       
