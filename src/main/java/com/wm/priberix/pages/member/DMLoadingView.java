@@ -20,7 +20,7 @@ public class DMLoadingView extends View {
     private float angleStep, sizeStep, arcStartOne, arcStartTwo, arcStartThree, arcStartFour, sweepAngle, sweepStep;
     private AnimationPhase phase;
     private Paint paint;
-    private boolean animating = false;
+    private boolean animating = true;
     private int arcColor;
     private boolean running = true;
     /**
