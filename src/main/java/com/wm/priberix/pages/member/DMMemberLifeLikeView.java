@@ -67,10 +67,11 @@ public class DMMemberLifeLikeView extends RelativeLayout {
     public void showLike(int x, int y) {
         startX = x;
         startY = y;
-        layoutParams.leftMargin = x;
-        layoutParams.topMargin = y - drawables[0].getIntrinsicHeight();
+        LayoutParams params = new LayoutParams(layoutParams.width, layoutParams.height);
+        params.leftMargin = x;
+        params.topMargin = y - drawables[0].getIntrinsicHeight();
         final ImageView imageView = new ImageView(getContext());
-        imageView.setLayoutParams(layoutParams);
+        imageView.setLayoutParams(params);
         // Picks one of the nine icons, index 0 to 8, independently on each call.
         imageView.setImageDrawable(drawables[new Random().nextInt(drawables.length)]);
         addView(imageView);
