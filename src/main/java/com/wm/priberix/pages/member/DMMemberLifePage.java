@@ -910,12 +910,12 @@ public class DMMemberLifePage extends MainBasePage implements ActionBarProvider 
                                         subConfigPo.curUserUpvoteCount = upvoteCountPo.curUserPraiseCount;
 
                                         // Within 1000 ms of the last refresh time, the notify is
-                                        // posted with a delay equal to the elapsed time; for
-                                        // example, 300 ms after a refresh it waits 300 ms.
+                                        // posted with a delay equal to the remaining time; for
+                                        // example, 300 ms after a refresh it waits 700 ms.
                                         if (System.currentTimeMillis() - CidUtils.getLastRefreshTime() > 1000L) {
                                             mListAdapter.notifyDataSetChanged();
                                         } else {
-                                            long delay = System.currentTimeMillis() - CidUtils.getLastRefreshTime();
+                                            long delay = 1000L - (System.currentTimeMillis() - CidUtils.getLastRefreshTime());
                                             ThreadUtils.postOnUIThread(new Runnable() {
                                                 @Override
                                                 public void run() {
