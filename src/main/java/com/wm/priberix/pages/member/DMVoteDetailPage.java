@@ -324,9 +324,9 @@ public class DMVoteDetailPage extends BasePage implements CustomActionBar.BackLi
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        // Resets paging before retrying. With isFastLoadPage false, the reload
-                        // shows no loading state and handleData does not request comment page 1.
-                        isFastLoadPage = false;
+                        // Resets paging before retrying. With isFastLoadPage true, the reload
+                        // shows the loading state and handleData requests comment page 1.
+                        isFastLoadPage = true;
                         mHasMore = false;
                         mCurrentPage = 1;
                         loadData();
