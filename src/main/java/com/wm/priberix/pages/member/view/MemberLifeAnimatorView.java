@@ -132,15 +132,15 @@ public class MemberLifeAnimatorView extends FrameLayout implements SensorEventLi
     }
 
     private void updateImagePositions() {
-        // The layers move by factors 0.8, 3 and 0.4. With tilt 1 and itemOffset 75, the images are
-        // placed at x=-135, -300 and -105.
+        // The layers move by factors 0.8, 1 and 0.4. With tilt 1 and itemOffset 75, the images are
+        // placed at x=-135, -150 and -105.
         double offset = -itemOffset * tilt;
         for (int i = 0; i < images.size(); i ++) {
             NetImageView imageView = images.get(i);
             if (i == 0) {
                 imageView.setX((float) (offset * 0.8 - itemOffset));
             } else if (i == 1) {
-                imageView.setX((float) (offset * 3 - itemOffset));
+                imageView.setX((float) (offset * 1 - itemOffset));
             } else {
                 imageView.setX((float) (offset * 0.4 - itemOffset));
             }
