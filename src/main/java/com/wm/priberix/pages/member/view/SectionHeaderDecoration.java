@@ -98,6 +98,9 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(headerTextColor);
 
         String title = items.get(position).groupName;
+        if (title == null) {
+            return;
+        }
 
         paint.getTextBounds(title, 0, title.length(), bounds);
 
@@ -137,8 +140,10 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         c.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getRight() - parent.getPaddingRight(), parent.getPaddingTop() + headerHeight, paint);
 
         paint.setColor(headerTextColor);
-        paint.getTextBounds(title, 0, title.length(), bounds);
-        c.drawText(title, textPaddingLeft, parent.getPaddingTop() + headerHeight - (headerHeight / 2 - bounds.height() / 2), paint);
+        if (title != null) {
+            paint.getTextBounds(title, 0, title.length(), bounds);
+            c.drawText(title, textPaddingLeft, parent.getPaddingTop() + headerHeight - (headerHeight / 2 - bounds.height() / 2), paint);
+        }
 
         // Restore only after a save, keeping the canvas balanced.
         if (flag) {
