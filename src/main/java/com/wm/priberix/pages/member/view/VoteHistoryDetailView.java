@@ -120,7 +120,7 @@ public class VoteHistoryDetailView extends LinearLayout {
         mVoteContentRightContent.setText(rightOption.content);
         mVoteContentRightRatio.setProgressValue(parseRatio(rightOption.ratio));
 
-        // If winner matches neither option code, both marks keep their previous visibility.
+        // If winner matches neither option code, both marks are hidden.
         if (TextUtils.isEmpty(activity.winner)) {
             mVoteContentLeftRemarkWinner.setVisibility(View.GONE);
             mVoteContentRightRemarkWinner.setVisibility(View.GONE);
@@ -132,6 +132,9 @@ public class VoteHistoryDetailView extends LinearLayout {
             mVoteContentLeftRemarkWinner.setVisibility(View.GONE);
             mVoteContentRightRemarkWinner.setVisibility(View.VISIBLE);
             mVoteContentRightRemarkWinner.setImageResource(R.drawable.ic_vote_result_winner);
+        } else {
+            mVoteContentLeftRemarkWinner.setVisibility(View.GONE);
+            mVoteContentRightRemarkWinner.setVisibility(View.GONE);
         }
     }
 
