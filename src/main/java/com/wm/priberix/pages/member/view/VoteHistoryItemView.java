@@ -2,6 +2,7 @@ package com.wm.priberix.pages.member.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -171,7 +172,7 @@ public class VoteHistoryItemView extends LinearLayout {
         String jsonPo = GsonUtil.toJson(activity);
         // If serialization yields an empty string, nothing happens.
         if (!TextUtils.isEmpty(jsonPo)) {
-            String url = "app://DMVoteHistoryDetailPage?jsonVoteActivityPo=" + jsonPo;
+            String url = "app://DMVoteHistoryDetailPage?jsonVoteActivityPo=" + Uri.encode(jsonPo);
             Main.getInstance().getGANavigator().forward(url);
         }
     }
