@@ -94,7 +94,6 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.BackL
 	private void initView() {
 		mCustomActionBar.setBackListener(this);
 		mAdapter = new BalanceDetailListAdapter(getContext());
-		mListView.setAdapter(mAdapter);
 		mListViewHeader = LayoutInflater.from(getContext()).inflate(R.layout.balance_details_listview_header, null);
 		tvTotalMoney = (TextView) mListViewHeader.findViewById(R.id.tv_total_money);
 		mSafeTip = (TextView) mListViewHeader.findViewById(R.id.tv_balance_safe_tip);
