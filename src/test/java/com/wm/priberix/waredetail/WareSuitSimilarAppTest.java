@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.priberix.appframework.view.PullToRefreshView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.R;
@@ -33,7 +34,8 @@ import java.util.List;
  * The pages of wares around one ware: the suits it is sold in, from the detail's suit row (its suits, the most one
  * saves), the first one opened with its wares, counts and the wares' own prices summed, a suit short of stock not to
  * be bought; and its similar wares, opened by the footprints' 找相似 of the ware viewed (the mine tab's 我的收藏, 足迹):
- * those of its category and of the categories beside it, one of them added to the cart by its add.
+ * those of its category and of the categories beside it, one of them added to the cart by its add; a pull down on
+ * the list draws out its refresh header.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -89,6 +91,17 @@ public class WareSuitSimilarAppTest {
                 R.id.collection_choose_count));
         assertTrue(AppRun.until(() -> ApiServer.running().shop().cart("user:" + user.userId).size() == 3, 5000));
         assertTrue(ApiServer.running().shop().cart("user:" + user.userId).stream().anyMatch(l -> l.sku.equals("100002")));
+        // a finger's pull down on the loaded list draws out its refresh header
+        PullToRefreshView pull = similar.findViewWithTag("mPullToRefreshView");
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        float[] path = new float[22];
+        for (int i = 0; i <= 10; i++) {
+            path[2 * i] = at[0] + pull.getWidth() / 2f;
+            path[2 * i + 1] = at[1] + pull.getHeight() * (5 + i) / 20f; // from 1/4 of its height to 3/4
+        }
+        AppRun.gesture(pull.getRootView(), 100, path);
+        assertTrue(pull.getPullOffsetY() > 0);
     }
 
     /** The row of the type that holds the view. */

@@ -348,6 +348,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                                     if (mode == 1 || mode == 3) {
                                         if (list.simiWareInfoList != null && list.simiWareInfoList.size() > 0) {
                                             footerView.setVisibility(View.VISIBLE);
+                                            mPullToRefreshView.setPullEnable(true);
                                             hideEmptyView();
                                             mAdapter.setWares(list.simiWareInfoList);
                                         } else {
