@@ -909,14 +909,17 @@ public class MinePage extends MainBasePage implements UserListener, ShakeUrlCall
         astv.setOnItemClickListener(new AutoScrollTextView.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The position is checked against both msgs and tips before tips is indexed.
+                // The position is checked against msgs, then matched to the tip that produced that message.
                 if (position >= msgs.size()) {
                     return;
                 }
-                if (tips != null && tips.size() > position) {
-                    AppRollingTips tip = tips.get(position);
-                    if (tip != null) {
-                        forward(tip.action);
+                if (tips != null) {
+                    int index = -1;
+                    for (AppRollingTips tip : tips) {
+                        if (tip != null && !TextUtils.isEmpty(tip.content) && ++index == position) {
+                            forward(tip.action);
+                            return;
+                        }
                     }
                 }
             }
