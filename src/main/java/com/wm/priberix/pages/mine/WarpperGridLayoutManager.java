@@ -90,7 +90,7 @@ public class WarpperGridLayoutManager extends GridLayoutManager {
      * values from the previous call.
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
-        View view = recycler.getViewForPosition(0);
+        View view = recycler.getViewForPosition(position);
         if (view != null) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             // Subtracts this manager's padding from the available space before building the child
