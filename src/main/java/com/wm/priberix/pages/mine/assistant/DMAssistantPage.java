@@ -458,6 +458,7 @@ public class DMAssistantPage extends BasePage implements InputMethodHelper.OnInp
 
             @Override
             public void onError(String errorCode, String msg) {
+                ToastUtil.showAlertToast(getContext(), "上传失败", 0);
             }
 
             @Override
