@@ -29,17 +29,22 @@ public class AudioPlayer {
     public void play(String path) throws IOException {
         release();
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(path);
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                release();
-                if (playListener != null) {
-                    playListener.onFinish();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    release();
+                    if (playListener != null) {
+                        playListener.onFinish();
+                    }
                 }
-            }
-        });
-        mediaPlayer.prepare();
+            });
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            release();
+            throw e;
+        }
         mediaPlayer.start();
         if (playListener != null) {
             playListener.onStart();
