@@ -82,7 +82,8 @@ public class MessageItemView extends FrameLayout {
             llMine.setVisibility(View.GONE);
             llHis.setVisibility(View.VISIBLE);
 
-
+            tvHisTxt.setVisibility(View.VISIBLE);
+            tvHisTxt.setText(msg.content);
         }
     }
 
