@@ -17,6 +17,7 @@ import com.wm.priberix.pages.web.IntroduceWebViewPage;
 import com.wm.priberix.views.common.holder.HolderAdapter;
 import com.wm.priberix.views.homepage.HomePageGotoManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,6 +111,8 @@ public class CardBagTabItemView extends LinearLayout {
             emptyView.setSubContent("当前没有可以使用的储值卡哦~");
             emptyView.setButtonVisible(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
+            adapter.setItems(new ArrayList<PackCardInfo>());
+            adapter.notifyDataSetChanged();
         } else {
             emptyView.setVisibility(View.GONE);
             adapter.setItems(cards);
