@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.card;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -26,6 +27,8 @@ import com.wm.priberix.views.common.holder.BaseHolderView;
 public class CardMTViewHolder extends BaseHolderView {
 	private Context context;
 	private int iconSize;
+	private ColorStateList numColors;
+	private ColorStateList timeColors;
 
 	public CardMTViewHolder(Context context) {
 		super(context, R.layout.card_bag_mt_second_list_body);
@@ -58,6 +61,10 @@ public class CardMTViewHolder extends BaseHolderView {
 	@Override
 	protected void bindData(BasePo basePo, int position) {
 		CardInfo cardInfo = (CardInfo) basePo;
+		if (numColors == null) {
+			numColors = mNumTv.getTextColors();
+			timeColors = mTimeTv.getTextColors();
+		}
 
 		String fee = cardInfo.getBalance();
 		// The format string must place '¥' before a '.' in the balance, or the span indexes below
@@ -79,6 +86,8 @@ public class CardMTViewHolder extends BaseHolderView {
 			sb.setSpan(new TextAppearanceSpan(getContext(), R.style.coupon_text_money_head1), dot, txt.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mIvalidTag.setVisibility(View.GONE);
+			mNumTv.setTextColor(numColors);
+			mTimeTv.setTextColor(timeColors);
 		} else {
 			icon = cardInfo.invalidIcon;
 			sb.setSpan(new TextAppearanceSpan(getContext(), R.style.cardbag_money_name_gray), 0, yuan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
