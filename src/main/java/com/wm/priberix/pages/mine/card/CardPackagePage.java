@@ -278,8 +278,9 @@ public class CardPackagePage extends BasePage implements View.OnClickListener, A
 
     /**
      * For valid cards the total comes straight from cardNum. For invalid cards it is estimated
-     * only on a refresh, as page count times the size of the page just received; for example, 3
-     * pages with 20 cards on the first gives 60. Load-more responses leave the estimate unchanged.
+     * on a refresh, as page count times the size of the page just received; for example, 3
+     * pages with 20 cards on the first gives 60. A load-more page shorter than the first page is
+     * the last one, and it makes the total exact.
      */
     final void upadteTotalCount(RespCardData response, int type, int refreshType) {
         if (type == CARD_VALID) {
@@ -291,6 +292,12 @@ public class CardPackagePage extends BasePage implements View.OnClickListener, A
                 mTotalCount = response.totalPageNum * response.cardList.size();
             } else {
                 mTotalCount = 0;
+            }
+        } else if (type == CARD_INVALID && response.totalPageNum > 0) {
+            int pageSize = mTotalCount / response.totalPageNum;
+            int size = response.cardList != null ? response.cardList.size() : 0;
+            if (size < pageSize) {
+                mTotalCount = (response.totalPageNum - 1) * pageSize + size;
             }
         }
         LogUtil.info(TAG, "卡包类型: " + type + " 总数: " + mTotalCount);
