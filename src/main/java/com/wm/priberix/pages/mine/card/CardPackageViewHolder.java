@@ -61,6 +61,8 @@ public class CardPackageViewHolder extends BaseHolderView {
         textDeadline.setText(deadline);
         /* 卡面额 */
         tvTotalMoney.setText(PriceUtil.setTextPriceStyle1(mCardBean.getDenomination(), context, R.style.cardbag_total_money_style, R.style.cardbag_total_money_sub_style));
+        tvTotalMoneyLabel.setVisibility(View.VISIBLE);
+        tvTotalMoney.setVisibility(View.VISIBLE);
         /* 分正常和失效样式 */
         if (mCardBean.getStatus() == 1) {
             ivInvalid.setVisibility(View.GONE);
@@ -68,6 +70,7 @@ public class CardPackageViewHolder extends BaseHolderView {
             textCardName.setTextColor(context.getResources().getColor(R.color.color_gray_888888));
             textDeadline.setTextColor(context.getResources().getColor(R.color.color_gray_888888));
             tvTotalMoney.setTextColor(context.getResources().getColor(R.color.color_gray_888888));
+            tvTotalMoneyLabel.setTextColor(context.getResources().getColor(R.color.color_gray_888888));
 
             /* 余额 */
             textBalance.setText(PriceUtil.setTextPriceStyle1(mCardBean.getBalance(), context, R.style.coupon_text_money_int_4, R.style.coupon_text_money_head1));
@@ -132,8 +135,10 @@ public class CardPackageViewHolder extends BaseHolderView {
                     //使部分规则显示不同样式
                     int pos = deadline.indexOf("：");
                     SpannableString spannable = new SpannableString(deadline);
-                    spannable.setSpan(new TextAppearanceSpan(getContext(), R.style.cardbag_label_style), 0, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannable.setSpan(new TextAppearanceSpan(getContext(), R.style.cardbag_label_sub_style), pos + 1, deadline.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (pos >= 0) {
+                        spannable.setSpan(new TextAppearanceSpan(getContext(), R.style.cardbag_label_style), 0, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(new TextAppearanceSpan(getContext(), R.style.cardbag_label_sub_style), pos + 1, deadline.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     textDeadline.setText(spannable);
                     textDeadline.setVisibility(View.VISIBLE);
                 } else {
@@ -149,6 +154,7 @@ public class CardPackageViewHolder extends BaseHolderView {
             textDeadline.setTextColor(context.getResources().getColor(R.color.gray_mmmm));
             tvTotalMoney.setTextColor(context.getResources().getColor(R.color.gray_mmmm));
             tvTotalMoneyLabel.setTextColor(context.getResources().getColor(R.color.gray_mmmm));
+            textDeadline.setVisibility(View.VISIBLE);
 
             textBalance.setText(PriceUtil.setTextPriceStyle1(mCardBean.getBalance(), context, R.style.coupon_text_money_int_3, R.style.coupon_text_money_head_gray_mmmm));
             tvTotalMoney.setText(PriceUtil.setTextPriceStyle1(mCardBean.getDenomination(), context, R.style.cardbag_total_money_style_gray, R.style.cardbag_total_money_sub_style_gray));
@@ -171,12 +177,14 @@ public class CardPackageViewHolder extends BaseHolderView {
                     tvUseDetail.setVisibility(View.GONE);
                 }
             }else if (mCardBean.getCardType() == 2){//全球精选卡
+                tvUseDetail.setVisibility(View.GONE);
             	if(mCardBean.getCardOuterNo().contains("卡")){
             		this.setCardNumberText("", mCardBean.getCardOuterNo());
                 }else{
                 	this.setCardNumberText("全球精选卡：", mCardBean.getCardOuterNo());
                 }
             }else if (mCardBean.getCardType() == 3){//多点卡
+                tvUseDetail.setVisibility(View.GONE);
             	if(mCardBean.getCardOuterNo().contains("卡")){
             		this.setCardNumberText("", mCardBean.getCardOuterNo());
                 }else{
