@@ -2,6 +2,7 @@ package com.wm.priberix.pages.mine.card;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,18 +47,18 @@ public class DMUnionPayQRUnbindCardPage extends BasePage {
     }
 
     /**
-     * Values are appended unencoded, so none may contain '&', '=' or '?', or the query splits
-     * wrongly. The parameter order here must match the caller's argument order.
+     * Values are encoded before they are appended, so they may contain reserved characters.
+     * The parameter order here must match the caller's argument order.
      */
     public static void forwardToMe(GANavigator navigator, String signSerialNo,
                                    String bankCardLogoUrl, String bankCardName, String bankCardTypeName,
                                    String bankCardSuffix, String backgroundColor) {
         //拼接跳转地址
-        String path = "app://DMUnionPayQRUnbindCardPage?signSerialNo=" + signSerialNo + "&" +
-                "bankCardLogoUrl=" + bankCardLogoUrl + "&" + "bankCardName=" + bankCardName + "&" +
+        String path = "app://DMUnionPayQRUnbindCardPage?signSerialNo=" + Uri.encode(signSerialNo) + "&" +
+                "bankCardLogoUrl=" + Uri.encode(bankCardLogoUrl) + "&" + "bankCardName=" + Uri.encode(bankCardName) + "&" +
                 "bankCardTypeName=" +
-                bankCardTypeName + "&" + "bankCardSuffix=" + bankCardSuffix + "&" + "backgroundColor=" +
-                backgroundColor;
+                Uri.encode(bankCardTypeName) + "&" + "bankCardSuffix=" + Uri.encode(bankCardSuffix) + "&" + "backgroundColor=" +
+                Uri.encode(backgroundColor);
         navigator.forward(path);
     }
 
