@@ -107,12 +107,14 @@ public class DMCouriesLocationMapPage extends BasePage {
         courierLatLng = new LatLng(latitude, longitude);
 
         LatLngBounds bounds;
-        // LatLngBounds takes the southwest corner first, so the point with the smaller latitude is
-        // passed first.
+        // LatLngBounds takes the southwest corner first, so the corner with the smaller latitude
+        // and smaller longitude is passed first.
         if (sendLatitude <= latitude) {
-            bounds = new LatLngBounds(userLatLng, courierLatLng);
+            bounds = new LatLngBounds(new LatLng(sendLatitude, Math.min(sendLongitude, longitude)),
+                    new LatLng(latitude, Math.max(sendLongitude, longitude)));
         } else {
-            bounds = new LatLngBounds(courierLatLng, userLatLng);
+            bounds = new LatLngBounds(new LatLng(latitude, Math.min(sendLongitude, longitude)),
+                    new LatLng(sendLatitude, Math.max(sendLongitude, longitude)));
         }
         // The 150 dp padding keeps both pins inside the view after fitting the bounds.
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, DisplayUtils.dpToPx(getContext(), 150)));
