@@ -111,7 +111,8 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
         if (totalNum == 1) {
             // A single button gets a quarter of the bar width on each side. For example, a 1080 px
             // bar gives 270 px margins, leaving half the bar for the button.
-            layoutParams.leftMargin = layoutParams.rightMargin = mBottomLayout.getWidth() / 4;
+            int barWidth = mBottomLayout.getWidth() > 0 ? mBottomLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            layoutParams.leftMargin = layoutParams.rightMargin = barWidth / 4;
         }
 
         // For every button after the first this overwrites the quarter-width right margin with 9
@@ -213,6 +214,12 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
         mCustomActionBar.setBackListener(this);
         mCustomActionBar.setMenuListener(this);
         mCustomActionBar.setActionBarTitleWider();
+        btnMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onMoreclick();
+            }
+        });
         // Dims the floating share image while the pager is dragged and restores full alpha on
         // release. Returning false leaves the touch to the pager.
         mViewPager.setOnTouchListener(new OnTouchListener() {
@@ -795,7 +802,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
                         }
 
                         CancelReasonDialog dailog = new CancelReasonDialog(
-                                getContext(), data.orderCancelTitle, mCancelReasons, new CancelReasonDialog.ReasonSelectListener() {
+                                getContext(), data != null ? data.orderCancelTitle : null, mCancelReasons, new CancelReasonDialog.ReasonSelectListener() {
 
                             @Override
                             public void onReasonSelected(int which) {
@@ -906,7 +913,7 @@ public class DMOrderDetailsPage extends BasePage implements CustomActionBar.Back
                         // for all of them. Otherwise orderStatus 1 uses the unpaid online-payment
                         // cancel (action 5) and every other status uses the other cancel (action
                         // 8).
-                        if (data.allBrotherOrder != null && data.allBrotherOrder.size() != 0) {
+                        if (data != null && data.allBrotherOrder != null && data.allBrotherOrder.size() != 0) {
                             dismissLoadingDialog();
                             getNavigator().forward(
                                     "app://OrderCancelPage?orderId=" + orderDetailInfo.orderId);
