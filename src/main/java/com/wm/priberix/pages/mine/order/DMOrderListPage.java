@@ -413,11 +413,11 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
                     mIconAdvert.setVisibility(View.VISIBLE);
                     AdvertTracker advertTracker = new AdvertTracker(DMOrderListPage.this);
                     advertTracker.trackExposure("23", respFloatData.name);
-                    // The ad gets its 240dp offset only if updateEnterView has not already placed
-                    // it, so whichever callback finishes first decides the initial position.
+                    // The ad gets its initial offset (240dp with the entry header, 75dp without)
+                    // only if updateEnterView has not already placed it.
                     if (firstShowFloatView){
                         firstShowFloatView = false;
-                        mIconAdvert.setImageMarginTop(DisplayUtils.dp2px(getContext(), 240));
+                        mIconAdvert.setImageMarginTop(DisplayUtils.dp2px(getContext(), isShowEnterView ? 240 : 75));
                     }
                     mIconAdvert.setImageAdvertUrl(bean.imgUrl);
                 }
@@ -435,6 +435,7 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
         // Offline, no request is made and isUpLoading is left unchanged. The pull header is closed
         // before the failure state is shown.
         if (!DisplayUtils.isNetworkAvailable(getContext())) {
+            if (currentPage > 1) currentPage--;
             mPullToRefreshView.notifyDataLoaded(new Runnable() {
                 @Override
                 public void run() {
@@ -469,6 +470,7 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
 
                 @Override
                 public void onError(int errCode, final String errMsg) {
+                    if (currentPage > 1) currentPage--;
                     mPullToRefreshView.notifyDataLoaded(new Runnable() {
                         @Override
                         public void run() {
