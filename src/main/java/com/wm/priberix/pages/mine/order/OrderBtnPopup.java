@@ -119,7 +119,7 @@ public class OrderBtnPopup {
     public void showArrowUp(int percent) {
         arrowUp.setVisibility(View.VISIBLE);
         arrowDown.setVisibility(View.GONE);
-        LinearLayout.LayoutParams arrawParams = ((LinearLayout.LayoutParams) arrowDown.getLayoutParams());
+        LinearLayout.LayoutParams arrawParams = ((LinearLayout.LayoutParams) arrowUp.getLayoutParams());
         arrawParams.leftMargin = percent;
         arrowUp.setLayoutParams(arrawParams);
     }
