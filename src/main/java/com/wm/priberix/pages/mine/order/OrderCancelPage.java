@@ -171,7 +171,7 @@ public class OrderCancelPage extends BasePage implements CustomActionBar.BackLis
                             if (!dialog.isShowing()) {
                                 dialog.show();
                             }
-                        } else {
+                        } else if (bean != null) {
                             dialog = new CancelReasonDialog(getContext(), bean.orderCancelTitle, mCancelReasons, new CancelReasonDialog.ReasonSelectListener() {
                                 @Override
                                 public void onReasonSelected(int position) {
