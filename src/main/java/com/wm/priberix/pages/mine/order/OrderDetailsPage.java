@@ -324,6 +324,7 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
             case LOAD_SUCCESS:
                 mEmptyView.hideLoading();
                 mViewPagerLayout.setVisibility(View.VISIBLE);
+                mRedPackage.setVisibility(View.VISIBLE);
                 // inType 0 locks the pager on the status page (index 0) and hides tabs and
                 // buttons. inType 3 locks it on the details page (index 1) and hides the tabs. Any
                 // other value allows swiping and shows both tabs.
@@ -599,7 +600,7 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
                         isEvaluated = false;
                         onGoComment.setText("立即评价");
                     } else {
-                        setButtonVisibleOrGone(onGoComment, View.GONE);
+                        onGoComment.setVisibility(View.GONE);
                     }
                     if (orderDetail.saleType != 6)
                         setButtonVisibleOrGone(onBuyAgain, View.VISIBLE);
@@ -786,6 +787,10 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
             // A pull-down reload keeps the current screen.
             if (!pullDown) {
                 page.setEmptyViewState(EmptyStatus.LOAD_SUCCESS, 3);
+            } else {
+                page.mOrderTraceView.getmPullToRefreshView().notifyDataLoaded(new TraceRefreshCallback(page));
+                page.mOrderDetailView.getmPullToRefreshView().notifyDataLoaded(new DetailRefreshCallback(page));
+                page.refreshInCurrentView = false;
             }
         }
     }
