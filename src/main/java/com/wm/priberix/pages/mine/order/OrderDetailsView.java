@@ -252,6 +252,7 @@ public class OrderDetailsView extends RelativeLayout {
                 orderMoreIV.setBackgroundResource(R.drawable.order_detail_down_arrow);
                 // The count starts at index 2, the first ware not shown while collapsed.
                 orderMoreDetailsTV.setText("展开其余 " + sumWareCount(2, itemList) + " 件商品");
+                expanded = false;
             } else {
                 detailMoreLayout.setVisibility(GONE); //隐藏更多商品
                 addWareItems(itemList,
@@ -468,7 +469,9 @@ public class OrderDetailsView extends RelativeLayout {
         }
         int size = itemList.size();
         for (int i = fromPos; i < size; i++) {
-            wareCount += itemList.get(i).wareCount;
+            if (itemList.get(i) != null) {
+                wareCount += itemList.get(i).wareCount;
+            }
         }
         return wareCount;
     }
@@ -600,19 +603,20 @@ public class OrderDetailsView extends RelativeLayout {
         // 10 characters is the width kept when the only item has an empty title.
         int max = 10;
         if (list.size() == 1) {
-            String a = list.get(0).itemTitle;
+            String a = list.get(0) == null ? null : list.get(0).itemTitle;
             if (!TextUtils.isEmpty(a)) {
                 // A single item sizes the column to its own title: "Pickup" gives 6, or 72dp.
                 max = a.length();
             }
         } else {
+            max = 0;
             for (int i = 1; i < list.size(); i++) {
-                String a = list.get(i).itemTitle;
-                String b = list.get(i - 1).itemTitle;
+                String a = list.get(i) == null ? null : list.get(i).itemTitle;
+                String b = list.get(i - 1) == null ? null : list.get(i - 1).itemTitle;
 
                 int as = TextUtils.isEmpty(a) ? 0 : a.length();
                 int bs = TextUtils.isEmpty(b) ? 0 : b.length();
-                max = Math.max(as, bs);
+                max = Math.max(max, Math.max(as, bs));
             }
         }
 
