@@ -81,10 +81,11 @@ public class OrderScanPoller {
 
     public void release() {
         if (this.handler != null) {
-            // Removes queued polls but leaves paused unchanged; a request in flight can still
-            // schedule another poll when it returns.
+            // Removes queued polls and sets paused, so a request in flight cannot restart polling
+            // when it returns.
             this.handler.removeCallbacksAndMessages(null);
         }
+        paused = true;
     }
 
     /**
