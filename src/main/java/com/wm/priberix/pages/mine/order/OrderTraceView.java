@@ -424,7 +424,6 @@ public class OrderTraceView extends RelativeLayout {
         Logger.d("onMapDestroycalled---");
         for (TextureMapView mapView : mapViews) {
             if (null != mapView) {
-                mapView.onDestroy();
                 Logger.d("onMapDestroy" + mapView.hashCode());
                 mapView.onDestroy();
             }
