@@ -336,6 +336,7 @@ public class OrderTraceViewBank extends RelativeLayout {
 
         if (null != mapView) {
             mapContainer.removeView(mapView);
+            mapView.onDestroy();
             mapView = null;
         }
 
