@@ -265,13 +265,13 @@ public class PayResultPoller {
         if (handler == null) return;
         Message message = handler.obtainMessage();
         if (!isPaused()) {
+            pendingPoll = new PollParams();
+            pendingPoll.primaryTradeNo = orderId;
+            pendingPoll.extraParam = venderId2;
+            pendingPoll.secondaryTradeNo = venderId;
+            message.obj = pendingPoll;
+            message.what = 16385;
             if (intervalMillis > 0) {
-                pendingPoll = new PollParams();
-                pendingPoll.primaryTradeNo = orderId;
-                pendingPoll.extraParam = venderId2;
-                pendingPoll.secondaryTradeNo = venderId;
-                message.obj = pendingPoll;
-                message.what = 16385;
                 handler.sendMessageDelayed(message, intervalMillis);
             } else {
                 handler.sendMessageDelayed(message, 5000);
@@ -323,6 +323,9 @@ public class PayResultPoller {
                 if (basePage != null) {
                     // Polling restarts with the paid trade number and the vender id stored by
                     // saveParams.
+                    if (handler != null) {
+                        handler.removeMessages(16385);
+                    }
                     startPolling(context, tradeNo, payType, orderId, venderId);
                 }
             }
@@ -398,11 +401,12 @@ public class PayResultPoller {
     }
 
     /**
-     * Clears queued messages and callCount but not paused; a request in flight may still schedule
-     * another poll.
+     * Clears queued messages and callCount and sets paused, so a request in flight schedules no
+     * further poll.
      */
     public void destroy() {
         DMLog.e("destroy called......");
+        paused = true;
         callCount = 0;
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
