@@ -56,6 +56,8 @@ public class OrderDetailActions {
     private int refreshType;
     private CancelReasonDialog cancelReasonDialog;
     private List<Dict> cancelReasonDicts;
+    private String reasonOrderId;
+    private int reasonCancelType;
     private FrontOrderVO order;
 
     public void setRefreshType(int refreshType) {
@@ -260,6 +262,7 @@ public class OrderDetailActions {
     private void requestCancelReasons(int tradeType, final String orderId, final String storePickup, final int cancelOrderType) {
         // A call judged rapid by the 800 ms check returns before any request is made.
         if(CommonUtils2.isRapidClick(800)){
+            EventBus.getDefault().post(new OrderDetailPageDismissLoadingEvent());
             return;
         }
         CancelOrderReasonsParams param = new CancelOrderReasonsParams("4", "1", storePickup);
@@ -282,6 +285,8 @@ public class OrderDetailActions {
 
             private void handleCancelReasons(CancelReasonsBean bean) {
                 EventBus.getDefault().post(new OrderDetailPageDismissLoadingEvent());
+                reasonOrderId = orderId;
+                reasonCancelType = cancelOrderType;
                 if (bean != null) {
                     // The list is cleared and refilled in place rather than replaced. The dialog
                     // was built with this instance, and the listener indexes into it by position,
@@ -297,18 +302,18 @@ public class OrderDetailActions {
                     if (!cancelReasonDialog.isShowing()) {
                         cancelReasonDialog.show();
                     }
-                } else {
+                } else if (bean != null) {
                     cancelReasonDialog = new CancelReasonDialog(context, bean.orderCancelTitle, cancelReasonDicts, new CancelReasonDialog.ReasonSelectListener() {
                         @Override
                         public void onReasonSelected(int position) {
                             // Any cancelOrderType other than 5 or 8 makes the selection do
                             // nothing.
-                            switch (cancelOrderType) {
+                            switch (reasonCancelType) {
                                 case 5:
-                                    cancelOrderWithReason(orderId, cancelReasonDicts.get(position));
+                                    cancelOrderWithReason(reasonOrderId, cancelReasonDicts.get(position));
                                     break;
                                 case 8:
-                                    cancelOtherOrder(orderId, cancelReasonDicts.get(position));
+                                    cancelOtherOrder(reasonOrderId, cancelReasonDicts.get(position));
                                     break;
                             }
                         }
