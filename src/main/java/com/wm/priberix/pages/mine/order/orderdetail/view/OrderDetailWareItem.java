@@ -286,6 +286,7 @@ public class OrderDetailWareItem extends FrameLayout {
     private void shareMTCard(long lineNum, String orderSkuCode) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtil.showNoNetTip(context);
+            return;
         }
         ShareMTCardParams param = new ShareMTCardParams(order.orderId, lineNum, orderSkuCode);
         // The loading and dismiss events drive the page's loading indicator. Both the error and
