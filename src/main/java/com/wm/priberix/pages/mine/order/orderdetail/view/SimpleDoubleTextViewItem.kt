@@ -65,7 +65,11 @@ class SimpleDoubleTextViewItem : FrameLayout {
                 dpToPxRounded(5f)
             )
             applyTextColor(tvKeyLeft, priceColor)
-            setBackgroundColor(Color.parseColor(bgColor))
+            try {
+                setBackgroundColor(Color.parseColor(bgColor))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         } else {
             // Without a background color, the row gets 15 dp top and 5 dp right padding and no
             // box.
