@@ -468,7 +468,7 @@ public class DMOrderListPage extends BasePage implements CustomActionBar.BackLis
 
                         if (response != null) {
                             FrontOrderVO orderVO = response.frontOrderVO;
-                            if (orderVO == null) {
+                            if (orderVO == null || orderTabModelList.size() <= tabIndex) {
                                 return;
                             }
                             BaseOrderListView baseOrderListView = orderTabModelList.get(tabIndex).itemView;
