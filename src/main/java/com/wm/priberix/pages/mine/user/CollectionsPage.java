@@ -445,7 +445,7 @@ public class CollectionsPage extends BasePage implements View.OnClickListener, A
                 // One past the position of the last visible row, counting the footer row.
                 lastIndex = firstVisibleItem + visibleItemCount;
 
-                CollectionsPage.this.visibleCount = firstVisibleItem + firstVisibleItem;
+                CollectionsPage.this.visibleCount = firstVisibleItem + visibleItemCount;
             }
         });
 
@@ -638,6 +638,9 @@ public class CollectionsPage extends BasePage implements View.OnClickListener, A
                 if (collsInfo.isChecked()) {
                     collsInfo.setIsChecked(false);
                     mdelBuilder = null;
+                    if (mDelMap != null) {
+                        mDelMap.clear();
+                    }
                     mDeleteTextView.setText(getContext().getString(R.string.collection_del_text_label_2));
                 }
             }
