@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class CouponListPage extends BasePage implements View.OnClickListener, CustomActionBar.BackListener, CustomActionBar.MenuTitleListener {
 	
-	private static Context mContext;
+	private Context mContext;
 
 	static final String TAG = CouponListPage.class.getSimpleName();
 	
