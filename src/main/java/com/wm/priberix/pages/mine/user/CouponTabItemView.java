@@ -137,6 +137,9 @@ public class CouponTabItemView extends LinearLayout implements View.OnClickListe
 		if(data == null || data.size() == 0) {
 			showEmptyState();
 		} else {
+			emptyView.setVisibility(View.GONE);
+			couponList.setVisibility(View.VISIBLE);
+			outBottomLayout.setVisibility(View.GONE);
 			this.rulesTitle = rulesTitle;
 			this.rulesContent = rulesContent;
 
