@@ -86,6 +86,8 @@ public class CouponTabNotifyView extends LinearLayout {
         } else {
             coupons.clear();
             coupons.addAll(infos);
+            emptyLayout.setVisibility(GONE);
+            listView.setVisibility(VISIBLE);
             adapter.notifyDataSetChanged();
             // Returns to the first row after each data replacement.
             listView.setSelection(0);
