@@ -415,10 +415,11 @@ public class DMCustomerServicePage extends BasePage implements CustomActionBar.B
     }
 
     private void selectQuestions() {
-        if (isPageForApply()) {
+        if (isPageForApply() || selectedProblemType == null) {
             // ProblemTypeVO items are passed as LabelItem and cast back on selection, so every
-            // entry of mQuestionsList must be a ProblemTypeVO. Apply mode opens the wheel at the
-            // first entry; modify mode opens it at the current choice's name.
+            // entry of mQuestionsList must be a ProblemTypeVO. Apply mode, or modify mode with no
+            // choice yet, opens the wheel at the first entry; otherwise it opens at the current
+            // choice's name.
             new WheelDialog<>(baseActivity, (ArrayList<LabelItem>) (ArrayList<?>) mQuestionsList, 0, new WheelDialog.OnItemSelectListener() {
                 @Override
                 public void onItemSelected(LabelItem item) {
@@ -522,7 +523,7 @@ public class DMCustomerServicePage extends BasePage implements CustomActionBar.B
         // In modify mode selectedProblemType comes from setQuestionLable matching the stored
         // problemTypeId. A problem type flagged uploadImg needs at least one image, whatever the
         // text.
-        if(selectedProblemType.uploadImg && (imgUrls == null || imgUrls.size() == 0)){
+        if(selectedProblemType != null && selectedProblemType.uploadImg && (imgUrls == null || imgUrls.size() == 0)){
             showAlertToast("必须上传图片");
             return;
         }
