@@ -281,6 +281,7 @@ public class DMFreeAlipaySignPage extends BasePage implements CustomActionBar.Ba
         // onEventMainThread compares against this page name, and 13 must equal the payWay checked
         // in the query.
         FreePaySignParams params = new FreePaySignParams("DMFreeAlipaySignPage", "app", 13);
+        mAlipaySuccessBack = false;
         HttpRequestManager.getInstance().send(ApiEndpoints.FreePay.SIGN, params.toJsonString(), FreePaySignBean.class, new HttpCallback()
         {
             @Override
