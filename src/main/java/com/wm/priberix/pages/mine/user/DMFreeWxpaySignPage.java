@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.user;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,9 +44,9 @@ public class DMFreeWxpaySignPage extends BasePage implements CustomActionBar.Bac
 
     public static void actionToWxpaySignPage(boolean flag, String url) {
         // The query keys have the same names as the fields mWxpaySignState and mWxpayLogoUrl; url
-        // is appended as given.
+        // is appended URI-encoded.
         MagicMoveDataProvider.getInstance().getRouter().forward("app://DMFreeWxpaySignPage?mWxpaySignState=" + flag + "&mWxpayLogoUrl="
-                + url);
+                + Uri.encode(url));
     }
 
     @Override
