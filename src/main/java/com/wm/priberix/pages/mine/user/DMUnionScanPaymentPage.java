@@ -174,7 +174,7 @@ public class DMUnionScanPaymentPage extends BasePage implements CustomActionBar.
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (".".equals(source)) {
+                    if (".".equals(sourceText)) {
                         return "";
                     }
                     int index = destText.indexOf(".");
@@ -187,14 +187,19 @@ public class DMUnionScanPaymentPage extends BasePage implements CustomActionBar.
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (".".equals(source) && dstart == 0) {
+                    if (".".equals(sourceText) && dstart == 0) {
                         return "0.";
                     }
                 }
             }
 
             //验证输入金额的大小
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return "";
+            }
             if (sumText > Integer.MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The UnionPay scan payment page, as the scan page opens it for a merchant's code with no amount set: pay
- * (mPayBtn) asks for an amount, then sends the typed amount to be confirmed, which the pay gateway stand-in refuses.
+ * (mPayBtn) asks for an amount, then sends the typed amount to be confirmed, which the pay gateway stand-in refuses;
+ * the amount field turns a first dot into "0." and refuses a pasted amount with two dots.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -52,6 +54,14 @@ public class UnionScanPaymentAppTest {
         AppRun.touch(top, pay);
         AppRun.idle(500);
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+
+        // a dot typed into the empty field (the keyboard hands it over as styled text) becomes "0.";
+        // a pasted amount with two dots is refused
+        amount.getText().append(new SpannableString("."));
+        assertEquals("0.", amount.getText().toString());
+        amount.setText("");
+        amount.getText().append("1.2.3");
+        assertEquals("", amount.getText().toString());
 
         Thread.sleep(1100); // taps within a second (of the wall clock) are taken as one
         amount.setText("12.5");
