@@ -222,7 +222,6 @@ public class ForgetPasswordPage extends BasePage {
 
 					validCodeState.phone = pcv.getPhoneNumFormat();
 					validCodeState.canUseVoiceValidCode = dto.voiceCodeCanUse;
-					pcv.codeView.bindData(validCodeState, true);
 					if(!useVoice)
 						pcv.codeView.bindData(validCodeState, true);
 
