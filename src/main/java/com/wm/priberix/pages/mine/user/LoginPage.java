@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
+import android.os.Build;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
@@ -157,7 +158,11 @@ public class LoginPage extends BasePage implements UserLoginListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.wm.dmallwechat.login.action");
 		filter.setPriority(Integer.MAX_VALUE);
-		getContext().registerReceiver(mWechatLoginReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getContext().registerReceiver(mWechatLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getContext().registerReceiver(mWechatLoginReceiver, filter);
+		}
 
 		viewList = new ArrayList<View>();
 		View viewAccount = View.inflate(getContext(), R.layout.fragment_login_account, null);
