@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,7 +90,11 @@ public class MyInfoPage extends BasePage {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.wm.dmallwechat.bind.action");
         filter.setPriority(Integer.MAX_VALUE);
-        getContext().registerReceiver(mWechatBindRecvicer, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(mWechatBindRecvicer, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(mWechatBindRecvicer, filter);
+        }
 
         mTempUri = Uri.fromFile(new File(this.getContext().getExternalCacheDir().getPath() + File.separator + PORTRAIT));
         mActionBar.setBackListener(new BackListener(this));
@@ -206,7 +211,7 @@ public class MyInfoPage extends BasePage {
         if (UserManager.getInstance().getLoginType() == 3) {
             LoginUtils.goLogin(getContext(), getNavigator());
         } else {
-            this.getNavigator().forward("app://MyInfoChangeEditPage?mEditType=0&mDefaultStr=" + UserManager.getInstance().getUser().nickname);
+            this.getNavigator().forward("app://MyInfoChangeEditPage?mEditType=0&mDefaultStr=" + Uri.encode(UserManager.getInstance().getUser().nickname));
         }
     }
 
