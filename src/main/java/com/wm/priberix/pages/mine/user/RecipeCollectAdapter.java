@@ -213,10 +213,10 @@ public class RecipeCollectAdapter extends BaseAdapter {
             for (int i = 0; i < majors.size(); i++) {
                 RecipeCollectMajorBean major = majors.get(i);
                 if (major != null) {
-                    builder.append(major.getTitle());
-                    if (i != majors.size() - 1) {
+                    if (builder.length() > 0) {
                         builder.append("、");
                     }
+                    builder.append(major.getTitle());
                 }
             }
             return builder.toString();
