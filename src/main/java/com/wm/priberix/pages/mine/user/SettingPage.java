@@ -347,6 +347,8 @@ public class SettingPage extends BasePage implements UserLoginListener, UserLogo
 							pwdTypePay = UNSETTING_TYPE;
 							tvPayPwd.setText("未设置");
 							tvPayPwd.setTextColor(getColor(R.color.color_main_orange));
+						} else if (isShow) {
+							showAlertToast(msg);
 						}
 					}
 				});
