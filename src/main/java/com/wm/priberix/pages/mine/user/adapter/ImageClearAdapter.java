@@ -38,7 +38,7 @@ public class ImageClearAdapter extends BaseAdapter {
     private boolean isFull() {
         // maxCount is 0 until setMaxCount is called, so any list counts as full and shows no add
         // cell.
-        return items.size() >= maxCount;
+        return items != null && items.size() >= maxCount;
     }
 
     @Override
