@@ -187,7 +187,7 @@ public class LiferecordTagDetailAdapter extends RecyclerView.Adapter<LiferecordT
             paramsMap.put("price", tvWarePrice);
             EventBus.getDefault().post(new ParamsMapEvent(paramsMap));
             HomePageGotoManager.getInstance().getNavigator()
-                .forward("app://DMWareDetailPage?@animate=magicmove&sku=" + sku + "&magicImageUrl=" + UrlEncoder.escape(wareInfoVOBean.imgUrlList.get(0)) + "&title=" + UrlEncoder.escape(wareInfoVOBean.name) + "&price=" + wareInfoVOBean.promotionPrice+"&stPageType=25&pageStoreId="+ wareInfoVOBean.storeId+"&pageVenderId="+ wareInfoVOBean.venderId);
+                .forward("app://DMWareDetailPage?@animate=magicmove&sku=" + sku + "&magicImageUrl=" + UrlEncoder.escape(wareInfoVOBean.imgUrlList != null && !wareInfoVOBean.imgUrlList.isEmpty() ? wareInfoVOBean.imgUrlList.get(0) : "") + "&title=" + UrlEncoder.escape(wareInfoVOBean.name) + "&price=" + wareInfoVOBean.promotionPrice+"&stPageType=25&pageStoreId="+ wareInfoVOBean.storeId+"&pageVenderId="+ wareInfoVOBean.venderId);
         }
     }
 
