@@ -72,13 +72,16 @@ public class ShoppingGuideAdatper extends RecyclerView.Adapter<ShoppingGuideAdat
 
 
         /**
-         * Visibility is only changed by a branch that applies. A null floor, an unknown floorType,
-         * or a user_tag or daily_watch floor with an empty list leaves a recycled holder showing
-         * whatever floor it had before.
+         * All floors are hidden first, then a branch that applies shows one. A null floor leaves a
+         * recycled holder showing whatever floor it had before.
          */
         public void bindFloor(FloorInfo floorInfo) {
             this.floorInfo = floorInfo;
             if (floorInfo != null) {
+                mineUserTagFloor.setVisibility(View.GONE);
+                mineDailyCheckFloor.setVisibility(View.GONE);
+                mineGetCheapFloor.setVisibility(View.GONE);
+                mineShoppingListFloor.setVisibility(View.GONE);
                 String floorType = floorInfo.floorType;
                 String mainTitle = floorInfo.mainTitle;
                 String subTitle = floorInfo.subTitle;
