@@ -157,7 +157,7 @@ public class CustomExpandListview extends ExpandableListView implements AbsListV
         long flatPos = getExpandableListPosition(getFirstVisiblePosition());
         int groupPos = ExpandableListView.getPackedPositionGroup(flatPos);
         int childPos = ExpandableListView.getPackedPositionChild(flatPos);
-        int state = adapter.getHeaderState(groupPos, childPos);
+        int state = adapter != null ? adapter.getHeaderState(groupPos, childPos) : lastState;
         // Lays out the header again only when the state changes. updateHeader handles
         // repositioning on each scroll.
         if (headerView != null && adapter != null && state != lastState) {
