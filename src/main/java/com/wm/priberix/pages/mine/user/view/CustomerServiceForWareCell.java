@@ -58,8 +58,11 @@ public class CustomerServiceForWareCell extends FrameLayout {
 
     @OnClick(R.id.collection_edit_layout)
     public void onViewClicked(View view) {
-        // The whole row toggles the box, and the listener gets the new state. wareVO is null if
-        // setData has not run yet or was passed null.
+        // While the box is shown, the whole row toggles it, and the listener gets the new state.
+        // wareVO is null if setData has not run yet or was passed null.
+        if (editCheck.getVisibility() != VISIBLE) {
+            return;
+        }
         editCheck.setChecked(!editCheck.isChecked());
         if (listener != null) {
             listener.onWareChecked(wareVO, editCheck.isChecked());
