@@ -224,9 +224,12 @@ public class FindSimilarTopView extends FrameLayout {
         if (!TextUtils.isEmpty(vo.priceDisplay)) {
             collectProductPrice.setText(vo.priceDisplay);
             collectGrayPrice.setVisibility(GONE);
+        } else if (vo.promotionWareVO == null) {
+            collectProductPrice.setText("");
+            collectGrayPrice.setVisibility(GONE);
         } else {
 
-            // Reached only when priceDisplay is empty, and then promotionWareVO must be non-null.
+            // Reached only when priceDisplay is empty and promotionWareVO is non-null.
             // Prices are in cents: 1290 becomes "12.90".
             PriceUtil.formatPrice(collectProductPrice, StringUtil.get2Decimals(Double.valueOf(vo.promotionWareVO.unitProPrice * 0.01)), 10, 17);
 
