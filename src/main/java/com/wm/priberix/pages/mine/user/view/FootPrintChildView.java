@@ -227,8 +227,8 @@ public class FootPrintChildView extends FrameLayout {
 
         updatePriceDisplay(DMFavINfo);
 
-        collectionImage.setImageUrl(wareTitle, imageSize, imageSize, R.drawable.framework_icon_default);
-        collectProductName.setText(StringUtil.isEmpty(imageUrl) ? "" : imageUrl);
+        collectionImage.setImageUrl(imageUrl, imageSize, imageSize, R.drawable.framework_icon_default);
+        collectProductName.setText(StringUtil.isEmpty(wareTitle) ? "" : wareTitle);
     }
 
     private void updatePriceDisplay(FavVO favINfo) {
