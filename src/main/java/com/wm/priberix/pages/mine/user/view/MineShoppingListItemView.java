@@ -109,6 +109,8 @@ public class MineShoppingListItemView extends FrameLayout {
 
     private void openWareDetail() {
         String skuId = wareInfo.skuId;
+        List<String> images = wareInfo.imgUrlList;
+        String imageUrl = (images != null && images.size() > 0) ? images.get(0) : "";
         // A sku of "-1" opens nothing.
         if (!"-1".equals(skuId)) {
             // The shared views are posted before the forward call that requests the magicmove
@@ -118,7 +120,7 @@ public class MineShoppingListItemView extends FrameLayout {
                     .forward("app://DMWareDetailPage?" +
                             "@animate=magicmove&" +
                             "sku=" + skuId + "&" +
-                            "magicImageUrl=" + UrlEncoder.escape(wareInfo.imgUrlList.get(0)) + "&" +
+                            "magicImageUrl=" + UrlEncoder.escape(imageUrl) + "&" +
                             "title=" + UrlEncoder.escape(wareInfo.name) + "&" +
                             "price=" + wareInfo.promotionPrice + "&" +
                             "stPageType=26" + "&" +
