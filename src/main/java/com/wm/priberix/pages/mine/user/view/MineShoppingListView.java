@@ -77,7 +77,8 @@ public class MineShoppingListView extends FrameLayout {
                                 .forward("app://DMWareDetailPage?" +
                                         "@animate=magicmove&" +
                                         "sku=" + skuId + "&" +
-                                        "magicImageUrl=" + UrlEncoder.escape(wareInfo.imgUrlList.get(0)) + "&" +
+                                        "magicImageUrl=" + UrlEncoder.escape(wareInfo.imgUrlList == null
+                                                || wareInfo.imgUrlList.isEmpty() ? "" : wareInfo.imgUrlList.get(0)) + "&" +
                                         "title=" + UrlEncoder.escape(wareInfo.name) + "&" +
                                         "price=" + wareInfo.promotionPrice + "&" +
                                         "stPageType=26" + "&" +
