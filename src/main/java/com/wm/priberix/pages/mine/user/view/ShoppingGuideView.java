@@ -53,6 +53,7 @@ public class ShoppingGuideView extends FrameLayout {
 
     private MineShoppingListFloor shoppingListFloor;
     private int currentItem;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public ShoppingGuideView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -76,6 +77,7 @@ public class ShoppingGuideView extends FrameLayout {
                 pages.clear();
             }
 
+            currentItem = index;
             for (int k = 0; k < strings.size(); k++) {
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -95,6 +97,10 @@ public class ShoppingGuideView extends FrameLayout {
             pagerSlidingTabStrip.setIndicatorWrap(true);
 
             /*view pager new listener*/
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = simpleOnPageChangeListener;
             viewPager.addOnPageChangeListener(simpleOnPageChangeListener);
 
             // With 4 or more tabs they keep their natural width. With fewer, e.g. 3, they stretch
