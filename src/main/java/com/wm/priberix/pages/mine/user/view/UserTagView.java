@@ -76,7 +76,7 @@ public class UserTagView extends FrameLayout {
                 // the right.
                 for (int i = 0, count = Math.min(2, wareInfoList.size()); i < count; i++) {
                     WareInfoBean wareInfoBean = wareInfoList.get(i);
-                    if (wareInfoBean != null) {
+                    if (wareInfoBean != null && wareInfoBean.imgUrlList != null && !wareInfoBean.imgUrlList.isEmpty()) {
                         String imgUrlList = wareInfoBean.imgUrlList.get(0);
                         if (i == 0) {
                             wareViews[index].nivLeft.setNormalImageUrl(imgUrlList);
