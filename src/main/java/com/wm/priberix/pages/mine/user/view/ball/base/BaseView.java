@@ -13,8 +13,8 @@ public abstract class BaseView extends View
 {
 
     private AnimationThread thread = null;
-    private boolean          finished = false;
-    private boolean          running = false;
+    private volatile boolean finished = false;
+    private volatile boolean running = false;
 
     public BaseView(Context context)
     {
