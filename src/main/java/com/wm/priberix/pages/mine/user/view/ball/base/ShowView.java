@@ -10,7 +10,7 @@ import java.util.List;
 
 public abstract class ShowView<T extends Sprite> extends BaseView
 {
-    protected List<T> balls = new ArrayList<T>();
+    protected volatile List<T> balls = new ArrayList<T>();
 
     /**
      * Stays 1 until initialize replaces it with getCount.
@@ -55,10 +55,12 @@ public abstract class ShowView<T extends Sprite> extends BaseView
         // Called once from the animation thread. Items get indexes 0..count-1 in order.
         count = getCount();
         Resources resources = getResources();
+        List<T> created = new ArrayList<T>();
         for (int i = 0; i < count; i++)
         {
-            balls.add(createItem(i, width, height, resources));
+            created.add(createItem(i, width, height, resources));
         }
+        balls = created;
     }
 
     public abstract int getCount();
