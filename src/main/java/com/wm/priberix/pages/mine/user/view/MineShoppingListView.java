@@ -43,8 +43,9 @@ public class MineShoppingListView extends FrameLayout {
     }
 
     public void setData(MinePage page, int frameId, List<WareInfoVOBean> listWare) {
-        // A null or empty list keeps the current rows instead of clearing them.
+        // A null or empty list clears the current rows.
         if (listWare == null || listWare.size() <= 0) {
+            rootLayout.removeAllViews();
             return;
         }
 

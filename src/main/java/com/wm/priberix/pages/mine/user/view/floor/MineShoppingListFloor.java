@@ -112,9 +112,9 @@ public class MineShoppingListFloor extends FrameLayout implements View.OnClickLi
             // The first page takes up to three wares and the second takes the rest. With 2 wares,
             // page one gets 2; with 7, the pages get 3 and 4.
             if (size < 4) {
-                // With fewer than four wares, secondListView is not updated and keeps the data
-                // from an earlier call.
+                // With fewer than four wares, secondListView is given an empty list.
                 firstListView.setData(minePage, floorIndex, wareList.subList(0, size));
+                secondListView.setData(minePage, floorIndex, new ArrayList<WareInfoVOBean>());
             } else {
                 firstListView.setData(minePage, floorIndex, wareList.subList(0, 3));
                 // subList returns views backed by wareList, so later changes to that list show
