@@ -52,7 +52,7 @@ public class CardWMCouponViewHolder extends BaseHolderView {
 
             // Only the exact value "valid" gets the active styling; any other value gets the grey
             // styling.
-            if (couponInfo.couponUsed.equals("valid")) {
+            if ("valid".equals(couponInfo.couponUsed)) {
                 mImageWmIcon.setImageResource(R.drawable.icon_wm_coupon_valid);
                 mTextTitle.setTextColor(context.getResources().getColor(R.color.color_title_important));
 
