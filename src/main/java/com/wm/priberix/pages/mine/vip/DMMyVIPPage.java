@@ -207,6 +207,7 @@ public class DMMyVIPPage extends BasePage {
 
 			@Override
 			public void onError(String s, String s1) {
+				dismissLoadingDialog();
 				showAlertToast(s1);
 				if (loadType == INIT_WHOLE_VIEW) {
 					setEmptyViewState(EmptyStatus.LOAD_FAILED);
