@@ -257,11 +257,11 @@ public class VipHeadLevelProgressView extends FrameLayout {
         }
         // Null once an animation has finished or been cancelled, so only the first event after
         // bindData animates.
-        if (currentDividerView == null) {
-            return;
-        }
         if(animatorSet != null){
             animatorSet.cancel();
+        }
+        if (currentDividerView == null) {
+            return;
         }
         // One animated value drives two phases: the first sidePadding pixels shrink the divider,
         // and the rest grow the fill. With sidePadding 20 and a 43-pixel fill, the value runs 0 to
@@ -310,7 +310,7 @@ public class VipHeadLevelProgressView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 if (progressFillView != null) {
                     ViewGroup.LayoutParams layoutParams = progressFillView.getLayoutParams();
-                    layoutParams.width = currentDividerView != null ? animWidth - sidePadding : animWidth;
+                    layoutParams.width = animWidth - sidePadding;
                     progressFillView.setLayoutParams(layoutParams);
                 }
                 if (currentDividerView != null) {
