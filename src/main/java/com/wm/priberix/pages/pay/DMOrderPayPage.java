@@ -1324,6 +1324,12 @@ public class DMOrderPayPage extends BasePage implements e {
                     } else if (mPayWay == 3) {
                         mCashierPayParam.terminalType = 4;
                     }
+                    mCashierPayParam.payChannelId = mCashierPayTypeInfo.payChannelId;
+                    if (mPayWay == 24 && mCcbFeeeItemInfo != null) {// 建行支付
+                        mCashierPayParam.payItemId = mCcbFeeeItemInfo.payItemId;
+                    } else if (mPayWay == 321 && mUnionFreeItemInfo != null) {// 中国银联免密
+                        mCashierPayParam.payItemId = mUnionFreeItemInfo.payItemId;
+                    }
                     sendPayReq(mCashierPayParam);
                 }
             });
@@ -1423,11 +1429,13 @@ public class DMOrderPayPage extends BasePage implements e {
                 }
             }
         }
-        for (PayCouponDetail detail : payTypeInfo.payCoupon.payCouponDetails) {
-            detail.checked = false;
+        if (payTypeInfo.payCoupon != null && payTypeInfo.payCoupon.payCouponDetails != null) {
+            for (PayCouponDetail detail : payTypeInfo.payCoupon.payCouponDetails) {
+                detail.checked = false;
+            }
         }
 
-        if (payTypeInfo.payCoupon.payCouponDetails != null && payTypeInfo.payCoupon.payCouponDetails.size() > 0) {
+        if (payTypeInfo.payCoupon != null && payTypeInfo.payCoupon.payCouponDetails != null && payTypeInfo.payCoupon.payCouponDetails.size() > 0) {
             if (payCouponDetail != null) {
                 String couponCode = payCouponDetail.couponCode;
                 if (!TextUtils.isEmpty(couponCode)) {
@@ -1551,7 +1559,7 @@ public class DMOrderPayPage extends BasePage implements e {
                 }
             }
         } else {
-            String msg = data.getStringExtra("pay_result");
+            String msg = data == null ? null : data.getStringExtra("pay_result");
             if (TextUtils.isEmpty(msg)) {
                 msg = "";
             }
@@ -1572,6 +1580,9 @@ public class DMOrderPayPage extends BasePage implements e {
         super.onPageDestroy();
         EventBus.getDefault().unregister(this);
         CmbPayManager.getInstance().release();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     public StateListDrawable addStateDrawable(String startColor, String endColor, String borderColor) {
@@ -1625,6 +1636,9 @@ public class DMOrderPayPage extends BasePage implements e {
         ThreadUtils.postOnUIThread(new Runnable() {
             @Override
             public void run() {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(remainPayTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
