@@ -132,6 +132,9 @@ public class DMPayConfirmPage extends BasePage implements CustomActionBar.BackLi
     public void onResume() {
         super.onResume();
         mIsPageResume = true;
+        if (!mHandleFail && mStatus != DPayConfirmView.Status.OrderPaySuccess) {
+            mIsLoopStop = false;
+        }
         // A timer that ran out while the page was paused only sets the timed-out flag, so the loop
         // is stopped here. The single request below still runs, and its checkBackTimeOut forwards
         // to the timeout page.
@@ -164,6 +167,7 @@ public class DMPayConfirmPage extends BasePage implements CustomActionBar.BackLi
         stopPayConfirm();
         // Cancelling here keeps onFinish from posting a forward after the page is gone.
         mTimerHelper.cancelTimer();
+        mHandler.removeCallbacksAndMessages(null);
         mHandleFail = false;
     }
 
@@ -288,7 +292,10 @@ public class DMPayConfirmPage extends BasePage implements CustomActionBar.BackLi
      * firstDataLoaded and updateConfirmView read as 1 to detect the first response.
      */
     private void handleProgress(OrderPayProgressVO progress) {
-        if (progress == null) return;
+        if (progress == null) {
+            mHandler.sendEmptyMessageDelayed(MSG_PAY_CONFIRM, DEFAULT_LOOP_INTERVAL);
+            return;
+        }
         handleInfo(progress);
         firstDataLoaded();
         checkNewState(progress);
@@ -582,7 +589,7 @@ public class DMPayConfirmPage extends BasePage implements CustomActionBar.BackLi
     }
 
 
-    private class PageHandler extends Handler{
+    private static class PageHandler extends Handler{
         private final WeakReference<DMPayConfirmPage> pageRef;
         public PageHandler(DMPayConfirmPage page) {
             pageRef = new WeakReference<DMPayConfirmPage>(page);
