@@ -609,7 +609,7 @@ public class DMQRPaymentForUnionPayPage extends BasePage {
 
             // 处理 二维码数据
             public void handleQRResponse(QueryQRForUnionPayResponse response) {
-                DMLog.e("QueryQRForUnionPayResponse====" + response.toString());
+                DMLog.e("QueryQRForUnionPayResponse====" + response);
                 qrEmptyView.hideProgress();
                 qrEmptyView.setVisibility(View.GONE);
                 if (response != null) {
@@ -968,7 +968,7 @@ public class DMQRPaymentForUnionPayPage extends BasePage {
      * @param preTradeNo
      */
     private void startPollOrder(final String signNum, String tradeNo, String preTradeNo) {
-        // The poller is created once. Its callback keeps the signNum of this first call.
+        // The poller is created once. Its callback reads the signNum field when it fires.
         if (mPayResultPollUtil == null) {
             mPayResultPollUtil = new PayResultPoller(this, new PayResultPoller.PayDialogCallback(){
                 @Override
@@ -979,7 +979,7 @@ public class DMQRPaymentForUnionPayPage extends BasePage {
                     // bottom dialogs are closed first. If the dialog is visible, a fresh code is
                     // requested with isTrade true.
                     if (isVisible) {
-                        sendGetQRDataReq(signNum, false, true);
+                        sendGetQRDataReq(DMQRPaymentForUnionPayPage.this.signNum, false, true);
                     }
                 }
             });
@@ -1009,7 +1009,7 @@ public class DMQRPaymentForUnionPayPage extends BasePage {
      * @param marginTop
      */
     private void addBarcodeView(int marginLeft, int marginTop) {
-        if (barcodeNumber == null){
+        if (barcodeNumber == null || barcodeBitmap == null){
             return ;
         }
         // Set before the view is added, so removeViewInWindow ignores taps during the 500 ms
