@@ -34,6 +34,8 @@ import com.wm.priberix.pages.web.WebViewHelper;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class DMWebPayPage extends BasePage {
@@ -57,16 +59,27 @@ public class DMWebPayPage extends BasePage {
 
 
     /**
-     * Values are joined into the route without any encoding, so each one reaches the page exactly
-     * as passed.
+     * Values are joined into the route; loadUrl and callbackUrl are URL-encoded first so their own
+     * query strings stay inside a single route parameter.
      */
     public static void actionPageIn(String title, String tradeNo, String loadUrl, String callbackUrl) {
         Main.getInstance().getGANavigator().forward(
                 "app://DMWebPayPage?" +
                         "title=" + title +
                         "&tradeNo=" + tradeNo +
-                        "&loadUrl=" + loadUrl +
-                        "&callbackUrl=" + callbackUrl);
+                        "&loadUrl=" + encodeParam(loadUrl) +
+                        "&callbackUrl=" + encodeParam(callbackUrl));
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public DMWebPayPage(Context context) {
