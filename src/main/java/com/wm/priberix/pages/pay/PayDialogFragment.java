@@ -372,7 +372,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            DMLog.i("PayDialogFragment", "new str:" + s);
+            DMLog.i("PayDialogFragment", "new str length:" + s.length());
             if (passwordDisplay.hasFullPassword()) {
                 verifyPassword(passwordDisplay.getPasswordResult());
             }
