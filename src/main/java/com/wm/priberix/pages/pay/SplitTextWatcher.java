@@ -61,7 +61,7 @@ public abstract class SplitTextWatcher implements TextWatcher {
             // Spaces were added, so the cursor steps past one next to it.
             if (afterSpaceCount > spaceCount) {
                 if ((cursorPosition > 0 && buffer.charAt(cursorPosition - 1) == ' ')
-                        || (cursorPosition < buffer.length() && buffer.charAt(cursorPosition + 1) == ' ')) {
+                        || (cursorPosition >= 0 && cursorPosition < buffer.length() && buffer.charAt(cursorPosition) == ' ')) {
                     cursorPosition++;
                 }
             }
