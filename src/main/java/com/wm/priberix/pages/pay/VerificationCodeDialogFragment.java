@@ -193,10 +193,11 @@ public class VerificationCodeDialogFragment extends DialogFragment implements Vi
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        // Only the cancel and get-code ids are handled. The other registered views do nothing
-        // here.
+        // Only the cancel, back and get-code ids are handled. The other registered views do
+        // nothing here.
         switch (v.getId()) {
             case R.id.input_verfication_code_cancel:
+            case R.id.input_verfication_code_back:
                 dismiss();
                 break;
             case R.id.tv_get_code:
