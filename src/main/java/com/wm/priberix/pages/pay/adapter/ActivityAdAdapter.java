@@ -44,7 +44,24 @@ public class ActivityAdAdapter extends RecyclerView.Adapter
         View itemView = LayoutInflater.from(context)
                               .inflate(R.layout.item_payment_result_activity_info, parent, false);
 
-        PaymentResultActivityInfoViewHolder holder = new PaymentResultActivityInfoViewHolder(itemView);
+        final PaymentResultActivityInfoViewHolder holder = new PaymentResultActivityInfoViewHolder(itemView);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private long attachedAt;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                attachedAt = System.currentTimeMillis();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                int adPosition = holder.getAdapterPosition();
+                if (adPosition != RecyclerView.NO_POSITION && adPosition < getItemCount() && items.get(adPosition) != null) {
+                    showTimeMillis = attachedAt;
+                    trackImpression(items.get(adPosition), adPosition);
+                }
+            }
+        });
         return holder;
     }
 
@@ -64,9 +81,6 @@ public class ActivityAdAdapter extends RecyclerView.Adapter
         holder.netImageView.setLayoutParams(layoutParams);
         final ActivityAdResultVO ad = items.get(position);
         if (ad != null) {
-            // One time is shared by all items and each bind overwrites it, so durations run from
-            // the latest bind of any item.
-            showTimeMillis = System.currentTimeMillis();
             holder.netImageView.setCornerImageUrl(ad.imgUrl, AndroidUtil.dp2px(context, 8));
             holder.netImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,7 +89,6 @@ public class ActivityAdAdapter extends RecyclerView.Adapter
                // Positions in the reported ids are 1-based, e.g. "paid_3n_1" for the first image.
                // This one reads the holder's position at click time.
                BuryPointApi.onElementClick(ad.url, String.format("paid_3n_%1$s", holder.getAdapterPosition() + 1), String.format("支付成功页_3n_%1$s", holder.getAdapterPosition() + 1), null, ad.clickTrackUrl);
-                    trackImpression(ad, position);
                     GANavigator.getInstance().forward(ad.url);
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -93,8 +106,8 @@ public class ActivityAdAdapter extends RecyclerView.Adapter
     }
 
     public void trackImpression(ActivityAdResultVO ad, int position) {
-        // Zero means no ad has been bound yet, so nothing is reported. Called on click, after the
-        // click report.
+        // Zero means no ad has been shown yet, so nothing is reported. Called when an item's view
+        // leaves the window, with the time that view was shown.
         if (showTimeMillis != 0) {
             durationMillis = System.currentTimeMillis() - showTimeMillis;
             BuryPointApi.onElementImpression(ad.url, String.format("paid_banner_%1$s", position + 1), String.format("支付成功页_banner_%1$s", position + 1), "" + showTimeMillis, "" + durationMillis, null,ad.showTrackUrl);
