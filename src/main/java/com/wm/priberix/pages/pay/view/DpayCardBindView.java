@@ -148,9 +148,11 @@ public class DpayCardBindView extends RelativeLayout {
         if (countdownHandler != null) {
             countdownHandler.removeMessages(1);
         }
+        smsCountdown = 0;
+        mGetSmsCodeTV.setText(getContext().getString(R.string.pay_card_pay_get_sms_code));
 
         // Clearing fires the text watchers. resetViews runs afterwards, so the clear icons end
-        // hidden and both buttons disabled even if smsCountdown is still above 0.
+        // hidden and both buttons disabled.
         clearInputs();
         resetViews();
     }
