@@ -83,6 +83,7 @@ public class PayResultBottomContainer extends LinearLayout {
     if (getChildCount() > 0) {
       removeAllViews();
     }
+    receivedPrize = false;
     for (int i = 0; i < moduleSort.size(); i++) {
       String moduleName = moduleSort.get(i);
       // A fresh row layout is inflated for each entry. It is only attached if its module actually
@@ -240,8 +241,8 @@ public class PayResultBottomContainer extends LinearLayout {
             BuryPointApi.onElementClick(prize.targetUrl, "paid_prize_result3", "立即查看");
             GANavigator.getInstance().forward(prize.targetUrl);
           }else {
-            // receivedPrize lives on the container, not on this lottery view, and setData does not
-            // clear it.
+            // receivedPrize lives on the container, not on this lottery view, and setData clears it
+            // when the modules are rebuilt.
             if (receivedPrize){
               //已经领取奖品
               BuryPointApi.onElementClick(prize.targetUrl, "paid_prize_result2", prize.afterReceiveAlert);
