@@ -373,8 +373,10 @@ public class DMFocusPublishPage extends BasePage implements InputMethodHelper.On
 					DMLog.w(TAG, (file.length() / 1024) + "kb");
 					// Marking the picture makes the upload use scalePath, and lets
 					// clearScaleImgCache delete the file later.
-					media.isScale = true;
-					media.scalePath = file.getAbsolutePath();
+					if (file.exists()) {
+						media.isScale = true;
+						media.scalePath = file.getAbsolutePath();
+					}
 				}
 				return null;
 			}
@@ -396,14 +398,26 @@ public class DMFocusPublishPage extends BasePage implements InputMethodHelper.On
 	}
 
 	private static void writeBitmap2File(Bitmap bitmap, File file, int quality) {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
+		boolean written = false;
 		try {
 			fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+			boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
 			fos.flush();
-			fos.close();
+			written = compressed;
 		} catch (Exception e) {
 
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					written = false;
+				}
+			}
+			if (!written) {
+				file.delete();
+			}
 		}
 	}
 
@@ -441,6 +455,10 @@ public class DMFocusPublishPage extends BasePage implements InputMethodHelper.On
 					// Scaled files are removed once the uploaded URLs have been passed to
 					// publishNet.
 					clearScaleImgCache();
+				} else {
+					dismissLoadingDialog();
+					clearScaleImgCache();
+					isPublishing = false;
 				}
 			}
 
