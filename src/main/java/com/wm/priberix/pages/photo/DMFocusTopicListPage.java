@@ -233,6 +233,9 @@ public class DMFocusTopicListPage extends BasePage {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                if (!refresh) {
+                    pageNum--;
+                }
                 loadingStatus = EmptyStatus.LOAD_FAILED;
                 setEmptyViewState();
                 ToastUtil.showAlertToast(getContext(), errorMessage, Toast.LENGTH_SHORT);
