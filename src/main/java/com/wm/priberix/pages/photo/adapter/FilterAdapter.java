@@ -131,17 +131,21 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Does nothing when the filter is already checked. Otherwise it unchecks the item at
-     * checkedPosition and checks this one. checkedPosition itself moves only when the newly
+     * Does nothing when the filter is already checked. Otherwise it unchecks every checked item
+     * and checks this one. checkedPosition itself moves only when the newly
      * checked item is re-bound after notifyItemChanged.
      */
     private void selectFilter(LocalFilter filter) {
         if (filter.isChecked) {
             return;
         }
-        LocalFilter uncheckedFilter = filters.get(checkedPosition);
-        uncheckedFilter.isChecked = false;
-        notifyItemChanged(checkedPosition);
+        for (int j = 0; j < filters.size(); j++) {
+            LocalFilter uncheckedFilter = filters.get(j);
+            if (uncheckedFilter.isChecked) {
+                uncheckedFilter.isChecked = false;
+                notifyItemChanged(j);
+            }
+        }
 
         filter.isChecked = true;
         notifyItemChanged(filter.position);
