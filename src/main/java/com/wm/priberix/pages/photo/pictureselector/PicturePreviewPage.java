@@ -122,7 +122,7 @@ public class PicturePreviewPage extends BasePage implements ViewPager.OnPageChan
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // currentIndex must be a valid index into mediaList, or get() throws.
-                LocalMedia cMedia = mediaList.get(currentIndex);
+                LocalMedia cMedia = getInSelectIfCan(mediaList.get(currentIndex));
                 switchCheckedState(cMedia);
                 NBSActionInstrumentation.onClickEventExit();
             }
