@@ -67,6 +67,6 @@ public class TopicListItemView extends FrameLayout {
         }
         tvTitle.setText(topic.title);
         tvPv.setText(topic.pv);
-        vDivider.setVisibility(View.VISIBLE);
+        vDivider.setVisibility(isLastTopic ? View.GONE : View.VISIBLE);
     }
 }
