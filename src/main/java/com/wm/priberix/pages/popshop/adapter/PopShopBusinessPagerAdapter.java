@@ -58,19 +58,20 @@ public class PopShopBusinessPagerAdapter extends PagerAdapter {
             this.views.clear();
             for (BusinessInfo businessInfo : list) {
                 CommonBusinessBaseView commonBusinessBaseViewTakeRecycledView = takeRecycledView(businessInfo.showType);
-                // Only the native and H5 show types get a view here. Any other type gets none.
+                // The native show type gets a native view, any other an H5 view (as on the home
+                // page), so each business, and so each tab, has its page.
                 if (commonBusinessBaseViewTakeRecycledView == null) {
                     if (businessInfo.showType == BusinessInfo.BUSINESS_TYPE_NATIVE) {
                         commonBusinessBaseViewTakeRecycledView = new CommonBusinessNativeView(this.context);
-                    } else if (businessInfo.showType == BusinessInfo.BUSINESS_TYPE_H5) {
+                    } else {
                         commonBusinessBaseViewTakeRecycledView = new CommonBusinessActivityView(this.context, this.page);
                     }
                 }
                 if (commonBusinessBaseViewTakeRecycledView != null) {
                     this.views.add(commonBusinessBaseViewTakeRecycledView);
+                    this.businessInfos.add(businessInfo);
                 }
             }
-            this.businessInfos.addAll(list);
             // Views and infos are paired by index, so view i shows the url of info i.
             while (i < this.businessInfos.size()) {
                 this.views.get(i).setData(this.businessInfos.get(i).url);
