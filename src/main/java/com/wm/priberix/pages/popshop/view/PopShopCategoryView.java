@@ -34,6 +34,7 @@ import com.wm.priberix.business.event.BaseEvent;
 import com.wm.priberix.business.event.CartErrorEvent;
 import com.wm.priberix.business.event.CartUpdateEvent;
 import com.wm.priberix.business.event.HomeScrollDyEvent;
+import com.wm.priberix.business.event.PopShopCloseEvent;
 import com.wm.priberix.business.event.SubscribeEvent;
 import com.wm.priberix.business.event.WareBrowserEvent;
 import com.wm.priberix.business.http.ApiConfig;
@@ -113,6 +114,13 @@ public class PopShopCategoryView extends PopShopBaseView {
 
     @Override public void deactivate() {
         super.deactivate();
+    }
+
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void loadCategoryData() {
@@ -333,9 +341,15 @@ public class PopShopCategoryView extends PopShopBaseView {
     }
 
     /**
-     * This subscriber receives every BaseEvent, and only HomeScrollDyEvent is acted on.
+     * This subscriber receives every BaseEvent. A closed shop page's view (no longer in the
+     * window) leaves the bus; a covered page's view stays on it. Else only HomeScrollDyEvent is
+     * acted on.
      */
     public void onEventMainThread(BaseEvent event) {
+        if (event instanceof PopShopCloseEvent && !isAttachedToWindow()) {
+            EventBus.getDefault().unregister(this);
+            return;
+        }
         if (event instanceof HomeScrollDyEvent) {
             HomeScrollDyEvent dyEvent = (HomeScrollDyEvent) event;
             int scrollDy = dyEvent.scrollDy;
