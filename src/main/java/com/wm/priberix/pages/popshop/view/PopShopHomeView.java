@@ -437,7 +437,8 @@ public class PopShopHomeView extends PopShopBaseView implements View.OnClickList
                     storeView.setVisibility(GONE);
                 }
                 // 保证最后 navBarShown 和 Y 值 状态正确
-                decorateContainer.setY(navBarShown ? decorateTop : decorateTop - collapseDistance);
+                int slideDistance = collapseDistance + (hasTabs ? 0 : ScreenDimens.getInstance().dp48);
+                decorateContainer.setY(navBarShown ? decorateTop : decorateTop - slideDistance);
             }
         });
         animatorSet.setDuration(200);
