@@ -52,8 +52,21 @@ public class PopShopSearchView extends RelativeLayout {
         initPopupWindow();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void initViews() {
-        EventBus.getDefault().register(this);
         inflate(getContext(), R.layout.pop_shop_search_view, this);
 
         voiceButton = findViewById(R.id.pop_shop_search_voice);
