@@ -124,6 +124,20 @@ public class PopShopStoreView extends RelativeLayout implements View.OnClickList
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
