@@ -193,7 +193,7 @@ public class GlobalSelectDetailPage extends BaseCommonWebViewPage implements Vie
         dismissLoadingDialog();
         // Every registered instance receives the event and always closes its loading dialog. Only
         // the top page shows the toast and refreshes the stepper and badge.
-        if (Navigator.getInstance().getTopPage() instanceof GlobalSelectDetailPage) {
+        if (Navigator.getInstance().getTopPage() == this) {
             if (event != null) {
                 int type = event.type;
                 if (type == CartUpdateEvent.TYPE_ADD) { //加入购物车成功提醒
