@@ -567,6 +567,8 @@ public class DMCheckoutScanPage extends BaseCommonScanPage implements CustomActi
         SelfCheckoutWareParam wareParam = new SelfCheckoutWareParam();
         if (mSelfCheckoutCartDto != null && mSelfCheckoutCartDto.store != null && mSelfCheckoutCartDto.store.wares != null &&mSelfCheckoutCartDto.store.wares.size() > 0) {
             wareParam.type = mSelfCheckoutCartDto.store.wares.get(0).type;
+        } else {
+            return;
         }
 
         wareParam.freeVersion = freeVersion;
@@ -648,7 +650,7 @@ public class DMCheckoutScanPage extends BaseCommonScanPage implements CustomActi
                             // Passing 0 for non-counted wares hides the "件" line in the float
                             // view.
                             int count = mSelfCheckoutCartDto.store.wares.get(0).type == 1 ? 1 : 0;
-                            showAddcartFloatView("true".equals(cart_show_price),warename , origin, unit, count);
+                            showAddcartFloatView("true".equals(cart_show_price),warename , unit, origin, count);
                         }
                         // The cache is updated from mSelfCheckoutCartDto, not from the response;
                         // only the response's store.count is used, for the badge. An entry with
