@@ -437,10 +437,10 @@ public class CartSelectUtil extends BaseExpandableListAdapter {
             for (int i = 0; i < rangeGroups.size(); i++) {
                 List<RespCartBusiness> businesses = rangeGroups.get(i).businessGroup;
                 for (int j = 0; j < businesses.size(); j++) {
-                    ReqCollect collect = new ReqCollect();
-                    List<ReqSku> skus = new ArrayList<>();
                     List<RespCartStore> respStores = businesses.get(j).storeGroup;
                     for (int k = 0; k < respStores.size(); k++) {
+                        ReqCollect collect = new ReqCollect();
+                        List<ReqSku> skus = new ArrayList<>();
                         List<RespCartWareGroup> respWareGroups = respStores.get(k).wareGroup;
                         if (respWareGroups != null) {
                             for (int l = 0; l < respWareGroups.size(); l++) {
@@ -1288,6 +1288,9 @@ public class CartSelectUtil extends BaseExpandableListAdapter {
                                         ((BasePage) GANavigator.getInstance().getTopPage()).tpc = "shopcart_ware";
                                     }
                                     CartManager.getInstance(context).deleteWare("", suit.suitId, suit.suitCount, suit.checked, store.storeId);
+                                    if (shopcartPage != null) {
+                                        shopcartPage.showLoadingDialog();
+                                    }
                                 }
                             });
                             dlg.show();
@@ -1296,9 +1299,9 @@ public class CartSelectUtil extends BaseExpandableListAdapter {
                                 ((BasePage) GANavigator.getInstance().getTopPage()).tpc = "shopcart_ware";
                             }
                             CartManager.getInstance(context).deleteWare(respCartWare.sku, "", respCartWare.count, respCartWare.checked, store.storeId);
-                        }
-                        if (shopcartPage != null) {
-                            shopcartPage.showLoadingDialog();
+                            if (shopcartPage != null) {
+                                shopcartPage.showLoadingDialog();
+                            }
                         }
                     }
 
@@ -1574,9 +1577,7 @@ public class CartSelectUtil extends BaseExpandableListAdapter {
 
     private void setSuitEditChecked(String storeId, RespCartWareGroup suit, boolean isChecked) {
         Set<String> skus = storeEditStates.get(storeId);
-        if (skus != null) {
-            skus.clear();
-        } else {
+        if (skus == null) {
             skus = new HashSet<>();
             storeEditStates.put(storeId, skus);
         }
@@ -1584,7 +1585,7 @@ public class CartSelectUtil extends BaseExpandableListAdapter {
         if (isChecked) {
             skus.addAll(touchedSkus);
         } else {
-            skus.clear();
+            skus.removeAll(touchedSkus);
         }
     }
 
