@@ -54,7 +54,7 @@ public class CartStoreAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        if (store != null) {
+        if (store != null && store.wareGroup != null) {
             count++;
             if (store.promotion != null) {
                 count++;
