@@ -270,8 +270,26 @@ public class CartWareAdapter extends BaseExpandableListAdapter {
 
                 @Override
                 public void onExpandChanged(boolean isExpand) {
+                    List<Object> collapsed = new ArrayList<Object>();
+                    if (mExpandableListView != null) {
+                        for (int i = 0; i < mRows.size(); i++) {
+                            if (!mExpandableListView.isGroupExpanded(i)) {
+                                collapsed.add(mRows.get(i));
+                            }
+                        }
+                    }
                     buildRows();
                     notifyDataSetChanged();
+                    if (mExpandableListView != null) {
+                        for (int i = 0; i < mRows.size(); i++) {
+                            Object r = mRows.get(i);
+                            if (r instanceof RespCartStore && !collapsed.contains(r)) {
+                                mExpandableListView.expandGroup(i);
+                            } else {
+                                mExpandableListView.collapseGroup(i);
+                            }
+                        }
+                    }
                 }
             });
             return view;
