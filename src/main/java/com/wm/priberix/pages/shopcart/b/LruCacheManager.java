@@ -71,7 +71,7 @@ public class LruCacheManager {
         return contains(defaultUid, key);
     }
 
-    public boolean contains(String uid, String key) {
+    public synchronized boolean contains(String uid, String key) {
         // False on empty uid or key, or before the first put.
         return (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(key) && caches != null && caches.get(uid) != null && caches.get(uid).get(key) != null);
     }
