@@ -697,7 +697,8 @@ public class CheckoutAdapter extends BaseAdapter {
             viewTypes.add(ORDER_DELIVERY);
             shipmentMode = 0;
             if (listener != null) {
-                listener.onAddressChanged(modules.address.currentAddr.currentFullAddress, "1");
+                listener.onAddressChanged(modules.address.currentAddr != null
+                        ? modules.address.currentAddr.currentFullAddress : "", "1");
                 listener.onTipChanged(null);
             }
             // The popup is created only in delivery mode. handleBackPressed tolerates it never
