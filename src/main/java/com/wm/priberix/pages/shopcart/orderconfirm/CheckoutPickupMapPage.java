@@ -111,7 +111,7 @@ public class CheckoutPickupMapPage extends BasePage implements DispatchTouchRela
     public static String getForwardUrl(int packageStationCount, String curAddress, double lat, double lon, boolean initExpand, String tradeType){
         String url = "app://CheckoutPickupMapPage";
         url += "?packageStationCount="+packageStationCount;
-        url += "&curAddressStr="+curAddress;
+        url += "&curAddressStr="+android.net.Uri.encode(curAddress);
         url += "&fromLat="+lat+"&fromLng="+lon;
         url += "&initExpand="+initExpand;
         url += "&tradeType="+tradeType;
@@ -196,7 +196,7 @@ public class CheckoutPickupMapPage extends BasePage implements DispatchTouchRela
         if(datalist==null)datalist=new ArrayList<>();
         int cur=0;
         // The first station flagged checked becomes the initial selection and pager page. With
-        // none checked the page starts at 0 and uiSelectData stays unset.
+        // none checked the page starts at 0 and the first station, if any, is selected.
         for(int i=0;i<datalist.size();i++) {
             PackageStationVO po=datalist.get(i);
             if(po.checked){
@@ -205,6 +205,7 @@ public class CheckoutPickupMapPage extends BasePage implements DispatchTouchRela
                 break;
             }
         }
+        if(uiSelectData==null&&!datalist.isEmpty())uiSelectData=datalist.get(0);
         // With zero or one station the collapsed height is 0, so a collapsed drawer sits fully
         // below the screen.
         if(datalist.size()<=1)containerHeightMin=0;
@@ -298,7 +299,7 @@ public class CheckoutPickupMapPage extends BasePage implements DispatchTouchRela
 
         setUpMap();
         addAllMarkers();
-        addRoute(uiSelectData,true);
+        if(uiSelectData!=null)addRoute(uiSelectData,true);
         initListState();
     }
     private void confirmSelect(PackageStationVO data) {
