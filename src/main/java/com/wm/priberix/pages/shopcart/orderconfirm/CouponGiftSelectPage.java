@@ -128,26 +128,26 @@ public class CouponGiftSelectPage extends BasePage implements CustomActionBar.Ba
     }
 
     /**
-     * Builds the route to this page. Values are appended without encoding, so a value containing
-     * "&" or "=" would split into extra parameters. The amount parameters are added only when
-     * couponGiftVO exists. Coordinates are added only for shipmentType "1". Only the first ship
-     * date and its first time slot are sent.
+     * Builds the route to this page. ruleUrl is escaped; the other values are appended without
+     * encoding, so a value containing "&" or "=" would split into extra parameters. The amount
+     * parameters are added only when couponGiftVO exists. Coordinates are added only for
+     * shipmentType "1". Only the first ship date and its first time slot are sent.
      */
     public static String getForwardUrl(String pageTitle, String ruleUrl, String storeId, Modules modules, String tradeConfId, String shipmentType, String selectedDeliveryType,
             String selectedStationStoreId, String couponCodeListString) {
         StringBuilder builder = new StringBuilder();
         builder.append("app://CouponGiftSelectPage?pageTitle=" + pageTitle);
-        builder.append("&ruleUrl=" + ruleUrl);
+        builder.append("&ruleUrl=" + (ruleUrl == null ? null : UrlEncoder.escape(ruleUrl)));
         if (modules != null && modules.couponGift != null && modules.couponGift.couponGiftVO != null) {
             builder.append("&giftCouponDeductionAmount=" + modules.couponGift.couponGiftVO.giftCouponDeductionAmount);
             builder.append("&giftCouponUnDeductionAmount=" + modules.couponGift.couponGiftVO.giftCouponUnDeductionAmount);
             builder.append("&checkedCouponAmount=" + modules.couponGift.couponGiftVO.checkedCouponAmount);
         }
         builder.append("&storeId=" + storeId + "&tradeConfId=" + tradeConfId + "&shipmentType=" + shipmentType);
-        if (shipmentType.equals("1")) {
+        if (modules != null && shipmentType.equals("1")) {
             builder.append("&latitude=" + modules.address.currentAddr.latitude + "&longitude=" + modules.address.currentAddr.longitude);
         }
-        if (modules.shipment.shipTime.currentShipTimeItem != null && !modules.shipment.shipTime.currentShipTimeItem.isEmpty()) {
+        if (modules != null && modules.shipment.shipTime.currentShipTimeItem != null && !modules.shipment.shipTime.currentShipTimeItem.isEmpty()) {
             builder.append("&shipmentDate=" + modules.shipment.shipTime.currentShipTimeItem.get(0).date);
             if (modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_ != null && !modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_.isEmpty()) {
                 builder.append("&shipmentTime=" + modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_.get(0).value);
