@@ -122,7 +122,7 @@ public class CouponSelectPage extends BasePage implements CustomActionBar.BackLi
         }
         forward.append("&shipmentOption=" + shipmentOption);
 
-        forward.append("&useInstructionsTitle=" + useInstructionsTitle + "&useManual=" + useManual);
+        forward.append("&useInstructionsTitle=" + UrlEncoder.escape(useInstructionsTitle) + "&useManual=" + UrlEncoder.escape(useManual));
 
         forward.append("&isGroupBuy=" + isGroupBuy);
         forward.append("&selectedDeliveryType=" + selectedDeliveryType);
