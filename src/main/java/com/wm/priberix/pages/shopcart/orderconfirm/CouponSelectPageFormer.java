@@ -378,6 +378,15 @@ public class CouponSelectPageFormer extends BasePage implements CouponSelectView
     {
         mCouponCodeQueryInfo = HttpManager.getInstance().parseJson(couponCodeQueryInfo, CouponCodeQueryInfo.class);
         
+        try
+        {
+            mOrderPrice = Long.parseLong(orderPrice);
+        }
+        catch (NumberFormatException e)
+        {
+            mOrderPrice = -1;
+        }
+        
         if (selectCoupon != null)
         {
             // selectCoupon is a comma-separated list of coupon codes. mSelectCoupon stays null
