@@ -852,7 +852,7 @@ public class DMOrderConfirmGroupBuyPage extends BasePage implements CustomAction
                     @Override
                     public void onLoading() {
                         isSubmiting = true;
-                        String payTypeStr = mTradeSubmitParams.paymentType.equalsIgnoreCase("2") ? "货到付款"
+                        String payTypeStr = "2".equalsIgnoreCase(mTradeSubmitParams.paymentType) ? "货到付款"
                                 : "在线支付";
                         String payTypeName = StringUtil.isEmpty(mTradeSubmitParams.paymentTypeName) ? payTypeStr
                                 : mTradeSubmitParams.paymentTypeName;
