@@ -533,8 +533,8 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
         try {
             Shipment shipment = checkoutResponse.tradeResponse.modules.shipment;
             if (shipment.delivery != null && shipment.pickup != null) {
-                pageTabTitle = shipment.delivery.checked ? "多点配送" : " 门店自提";
-                pageTabId = shipment.delivery.checked ? "1" : " 2";
+                pageTabTitle = shipment.delivery.checked ? "多点配送" : "门店自提";
+                pageTabId = shipment.delivery.checked ? "1" : "2";
             } else if (shipment.delivery != null) {
                 pageTabTitle = "多点配送";
                 pageTabId = "1";
@@ -1191,6 +1191,8 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
                         dialog.show();
                     }
                 });
+            } else {
+                mMTCardRules.setOnClickListener(null);
             }
 
             mMTCardCheckBox.setOnClickListener(new OnClickListener() {
