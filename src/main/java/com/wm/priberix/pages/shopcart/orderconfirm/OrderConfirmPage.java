@@ -345,7 +345,8 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
             userDefaultPaymentType = mCheckoutInfo.userDefaultPaymentType;
             if (mGoodsCheckoutParam.paymentType != null
                     && !mGoodsCheckoutParam.paymentType.equals(userDefaultPaymentType.key)) {
-                showAlertToast(mCheckoutInfo.userDefaultShipType.value + "仅限于" + userDefaultPaymentType.value);
+                showAlertToast((mCheckoutInfo.userDefaultShipType != null ? mCheckoutInfo.userDefaultShipType.value : "")
+                        + "仅限于" + userDefaultPaymentType.value);
             }
             mOrderSubmitParam.paymentType = userDefaultPaymentType.key;
             mGoodsCheckoutParam.paymentType = userDefaultPaymentType.key;
@@ -733,9 +734,9 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
 
     /**初始化默认选择优惠券*/
     private void initDefaultSelectedCoupon() {
-        // Returns early when couponCodeInfo is null. Otherwise only the first server-checked
+        // Returns early when couponInfo is null. Otherwise only the first server-checked
         // usable coupon is applied to both params.
-        if (mCheckoutInfo == null || mCheckoutInfo.couponCodeInfo == null)
+        if (mCheckoutInfo == null || mCheckoutInfo.couponInfo == null)
             return;
         List<Coupon> usables = mCheckoutInfo.couponInfo.usables;
 
@@ -775,11 +776,12 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
             // With no native invoice info yet, an empty value is passed for it.
             Gson gson = new Gson();
             Main.getInstance().getNavigator()
-                    .forward("app://OrderInvoicePage?mInvoiceInfoJsonStr=" + gson.toJson(mCheckoutInfo.invoiceInfo)
+                    .forward("app://OrderInvoicePage?mInvoiceInfoJsonStr=" + UrlEncoder.escape(gson.toJson(mCheckoutInfo.invoiceInfo))
                             + "&mNativeInvoiceInfoJsonStr="
-                            + (mNativeInvoiceInfo == null ? "" : gson.toJson(mNativeInvoiceInfo)) + "&mStoreAddress="
-                            + mCheckoutInfo.storeAddress + "&mPostAddress=" + mAddressView.getAddress().address
-                            + mAddressView.getAddress().consigneeAddress, new InvoiceResultCallback(this));
+                            + (mNativeInvoiceInfo == null ? "" : UrlEncoder.escape(gson.toJson(mNativeInvoiceInfo))) + "&mStoreAddress="
+                            + UrlEncoder.escape(String.valueOf(mCheckoutInfo.storeAddress)) + "&mPostAddress="
+                            + UrlEncoder.escape(mAddressView.getAddress().address
+                            + mAddressView.getAddress().consigneeAddress), new InvoiceResultCallback(this));
             ThrdStatisticsAPI.onEvent(getContext(), "settle_receipt");
         }
     }
@@ -1219,6 +1221,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
                 mGoodsCheckoutParam.needCouponStr = false;
                 mGoodsCheckoutParam.couponStr = null;
                 mOrderSubmitParam.couponCode = null;
+                this.mUsedCouponCode = null;
 
                 // 新满赠优惠券不为空情况
                 if (hasNewCodes) {
