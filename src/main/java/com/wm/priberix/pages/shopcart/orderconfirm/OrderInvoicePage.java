@@ -110,6 +110,8 @@ public class OrderInvoicePage extends BasePage implements CustomActionBar.BackLi
     private String              mInvoiceInfoJsonStr;
     private String              mNativeInvoiceInfoJsonStr;
     private CommonDialog        mBackEnsureDialog;
+    // 初始化后输入框的内容，用来对比输入是否有变化
+    private String              mOriginInputSnapshot;
 
     private LoadController      invoiceTitleLoader;
     private List<InvoiceTitleVo> companyTitleList;
@@ -156,8 +158,8 @@ public class OrderInvoicePage extends BasePage implements CustomActionBar.BackLi
      * Back handling. An open popup in mRlFront is closed first and nothing else happens. Switching
      * from on to off returns at once with the JSON, so the caller sees the switch off. Switching
      * from off to on asks for confirmation. With the switch on throughout,
-     * NativeInvoiceInfo.equals decides whether anything was edited. With it off throughout, the
-     * page just leaves.
+     * NativeInvoiceInfo.equals and the input field snapshot decide whether anything was edited.
+     * With it off throughout, the page just leaves.
      */
     private void interceptBack() {
         if (mRlFront.getChildCount() > 0) {
@@ -171,7 +173,8 @@ public class OrderInvoicePage extends BasePage implements CustomActionBar.BackLi
                 }
             } else {// 开关都为on的情况下，才会判断内容是否变化
                 if (mNativeInvoiceInfo.isSwithOn) {// 当关始终是打开时，才需要判断是否修改
-                    if (mNativeInvoiceInfo.equals(mOriginNativeInvoiceInfo)) {// 当内容都没变化时，不需要提示直接backward
+                    if (mNativeInvoiceInfo.equals(mOriginNativeInvoiceInfo)
+                        && TextUtils.equals(getInputSnapshot(), mOriginInputSnapshot)) {// 当内容都没变化时，不需要提示直接backward
                         backward();
                     } else {
                         showConfirmDialog("发票信息尚未保存，确定返回？", "取消", "确定");
@@ -181,6 +184,22 @@ public class OrderInvoicePage extends BasePage implements CustomActionBar.BackLi
                 }
             }
         }
+    }
+
+    private String getInputSnapshot() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(mInvoiceTitle.getText()).append('\n').append(mInvoiceAddressNameContent.getText())
+            .append('\n').append(mInvoiceAddressPhoneContent.getText());
+        if (mNativeInvoiceInfo.invoiceNature == 1) {
+            sb.append('\n').append(mInvoiceCompanyNumContent.getText())
+                .append('\n').append(mInvoiceCompanyAddressContent.getText())
+                .append('\n').append(mInvoiceCompanyBankContent.getText())
+                .append('\n').append(mInvoiceCompanyBankAccountContent.getText());
+        }
+        if (TextUtils.equals("2", mNativeInvoiceInfo.invoiceType)) {
+            sb.append('\n').append(mInvoiceAddressContentET.getText());
+        }
+        return sb.toString();
     }
 
     /**
@@ -310,6 +329,7 @@ public class OrderInvoicePage extends BasePage implements CustomActionBar.BackLi
         mInvoiceTitle.addTextChangedListener(invoiceTitleWatcher);
         mInvoiceCompanyNumContent.addTextChangedListener(invoiceTaxNumWatcher);
         initData();
+        mOriginInputSnapshot = getInputSnapshot();
         mInvoiceTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

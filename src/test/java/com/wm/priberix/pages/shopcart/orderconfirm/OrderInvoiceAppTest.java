@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,6 +78,21 @@ public class OrderInvoiceAppTest {
         AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 10000);
         AppRun.render(top);
         AppRun.reach(top, "mListView", "王小明"); // the invoice row's title
+
+        // reopened, its title retyped and left by back: the page asks before the typed title is lost
+        AppRun.touch(top, AppRun.reach(top, "mListView", R.id.order_confirm_invoice_root));
+        AppRun.idle(1000);
+        View again = AppRun.topPage();
+        assertTrue(again instanceof OrderInvoicePage);
+        ((EditText) again.findViewWithTag("mInvoiceTitle")).setText("王大明");
+        top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRun.idle(500);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != null && ask.isShowing()
+                && AppRun.find(ask.getWindow().getDecorView(), "发票信息尚未保存，确定返回？") != null);
+        AppRun.touch(top, AppRun.find(ask.getWindow().getDecorView(), "确定"));
+        assertTrue(AppRun.until(() -> AppRun.topPage() instanceof DMOrderConfirmPage, 5000));
+        AppRun.render(top);
 
         AppRun.touch(top, AppRun.topPage().findViewWithTag("mSettlementBTN,actionSubmit"));
         AppRun.idle(5000);
