@@ -110,7 +110,9 @@ public class LimitCardDialog extends BaseDiscountsDialog {
         }
         // 合计及优惠
         CommonTextUtils.setText(totalPriceView, model.sumAmountText);
-        CommonTextUtils.setText(privilegeView, model.discountText + model.discountAmountText);
+        String discountText = model.discountText == null ? "" : model.discountText;
+        String discountAmountText = model.discountAmountText == null ? "" : model.discountAmountText;
+        CommonTextUtils.setText(privilegeView, discountText + discountAmountText);
 
         // With a null gift list, the texts above are already updated but the previously shown
         // items stay.
