@@ -336,7 +336,7 @@ public class CheckoutDeliveryView extends LinearLayout {
                                 } else {//已有地址
                                     // Picking the address that is already in use does nothing, and
                                     // the form fields are left as they are.
-                                    if (option.id.equalsIgnoreCase(checkoutAddr.id)) {//重复的地址
+                                    if (checkoutAddr != null && option.id.equalsIgnoreCase(checkoutAddr.id)) {//重复的地址
                                         return;
                                     }
                                     // Only the flag and the listener are updated here. The layouts
@@ -570,7 +570,7 @@ public class CheckoutDeliveryView extends LinearLayout {
             // A fresh store lookup runs first only when the edited address is the globally
             // selected one and its coordinates moved. The save then happens inside the lookup
             // callback, and only for a non-null response.
-            if (Addr.getInstance().mAddr != null && TextUtils.equals(Addr.getInstance().mAddr.addressId, checkoutAddr.id) && isLocationChanged()) {//改地址
+            if (Addr.getInstance().mAddr != null && checkoutAddr != null && TextUtils.equals(Addr.getInstance().mAddr.addressId, checkoutAddr.id) && isLocationChanged()) {//改地址
                 fetchStoreBusiness(addressParams.lat, addressParams.lng, addressParams.areaId);
             } else {//其他时候还是直接通过改地址保存
                 saveReceiveAddress();
@@ -645,7 +645,7 @@ public class CheckoutDeliveryView extends LinearLayout {
                     // Only edits of an existing address touch the per-address store cache. A moved
                     // location drops the cached entry; an unmoved one rewrites it from the saved
                     // response.
-                    if (!TextUtils.isEmpty(checkoutAddr.id)) { // 编辑地址，用户选中POI
+                    if (checkoutAddr != null && !TextUtils.isEmpty(checkoutAddr.id)) { // 编辑地址，用户选中POI
                         if (isLocationChanged()) {
                             AddrStoreUtil.deleteAddrStore(respAddrInfo.addressInfo.addressId);
                         } else {//坐标未更改，则保存不可见地址
@@ -656,7 +656,7 @@ public class CheckoutDeliveryView extends LinearLayout {
                     // If the edited address is the globally selected one, the global selection is
                     // replaced. The store response fetched before saving is applied only in that
                     // case.
-                    if (Addr.getInstance().mAddr != null && TextUtils.equals(Addr.getInstance().mAddr.addressId, checkoutAddr.id)) {
+                    if (Addr.getInstance().mAddr != null && checkoutAddr != null && TextUtils.equals(Addr.getInstance().mAddr.addressId, checkoutAddr.id)) {
                         Addr.getInstance().setAddrBean(new AddrBean(respAddrInfo.addressInfo));
                         if (storeResp != null) {
                             StoreManager.getInstance().updateResponse(storeResp);
