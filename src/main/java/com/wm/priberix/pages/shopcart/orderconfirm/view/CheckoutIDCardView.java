@@ -212,9 +212,11 @@ public class CheckoutIDCardView extends RelativeLayout implements View.OnKeyList
                     CommonTextUtils.setText(mPromptTv, vo.prompt);
                     CommonTextUtils.setText(mNameLabelTv, vo.nameLabel);
                     CommonTextUtils.setText(mIdCardLabelTv, vo.idCardLabel);
+                    autoFillFlag = true;
                     CommonTextUtils.setText(mNameEt, realNameAuthenticationReq == null ? vo.name : realNameAuthenticationReq.name);
                     CommonTextUtils.setText(mIdCardEt, realNameAuthenticationReq == null ? vo.idCard : realNameAuthenticationReq.idCard);
-                    DMLog.e("hdsadada", mNameEt.getText().toString() + "  ------>  " + mIdCardEt.getText().toString());
+                    autoFillFlag = false;
+                    DMLog.e("hdsadada", "setData filled name and idCard");
                     if (mNameEt.getText() == null || TextUtils.isEmpty(mNameEt.getText().toString())) {
                         setEtHint(mNameEt);
                     }
