@@ -42,6 +42,8 @@ public class CheckoutInvoiceNoteView extends RelativeLayout {
     private Context context;
     private InvoiceInfo invoiceInfo;
     private InvoiceNoteListener listener;
+    /** The watcher currently attached to tvNote, replaced on each setData. */
+    private TextWatcher noteWatcher;
     /**
      * These bound views are null until ButterKnife.bind runs in initView.
      */
@@ -105,7 +107,10 @@ public class CheckoutInvoiceNoteView extends RelativeLayout {
 
         // The cursor stays hidden until the field is tapped or gains focus.
         tvNote.setCursorVisible(false);
-        tvNote.addTextChangedListener(new TextWatcher() {
+        if (noteWatcher != null) {
+            tvNote.removeTextChangedListener(noteWatcher);
+        }
+        noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,7 +144,8 @@ public class CheckoutInvoiceNoteView extends RelativeLayout {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        tvNote.addTextChangedListener(noteWatcher);
 
         tvNote.setOnClickListener(new OnClickListener() {
             @Override
@@ -245,13 +251,13 @@ public class CheckoutInvoiceNoteView extends RelativeLayout {
                     // Address, name and phone are added only when non-empty, so the invoice page
                     // must accept them being absent.
                     if (!StringUtil.isEmpty(mAddress)) {
-                        invoiceBuilder.append("&mPostAddress=" + mAddress);
+                        invoiceBuilder.append("&mPostAddress=" + UrlEncoder.escape(mAddress));
                     }
                     if (!StringUtil.isEmpty(consigneeName)) {
-                        invoiceBuilder.append("&mAddressName=" + consigneeName);
+                        invoiceBuilder.append("&mAddressName=" + UrlEncoder.escape(consigneeName));
                     }
                     if (!StringUtil.isEmpty(consigneePhone)) {
-                        invoiceBuilder.append("&mAddressPhone=" + consigneePhone);
+                        invoiceBuilder.append("&mAddressPhone=" + UrlEncoder.escape(consigneePhone));
                     }
 
                     // contactState must be non-null. The callback later sets checked to false on
