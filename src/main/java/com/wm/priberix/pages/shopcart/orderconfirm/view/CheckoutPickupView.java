@@ -60,6 +60,8 @@ public class CheckoutPickupView extends LinearLayout {
     private Context context;
     private PickupListener listener;
     private Pickup pickup;
+    private TextWatcher nameWatcher;
+    private TextWatcher phoneWatcher;
 
     @BindView(R.id.order_confirm_pick_root)
     View root;
@@ -132,6 +134,9 @@ public class CheckoutPickupView extends LinearLayout {
         try {
             latitude = Double.parseDouble(AppPrefs.getLocationLatitude());
             longitude = Double.parseDouble(AppPrefs.getLocationLongitude());
+        } catch (Exception e) {
+        }
+        try {
             if (reqCurrentConsignVO != null) {
                 latitude = Double.parseDouble(reqCurrentConsignVO.latitude);
                 longitude = Double.parseDouble(reqCurrentConsignVO.longitude);
@@ -170,7 +175,8 @@ public class CheckoutPickupView extends LinearLayout {
         // Fills only empty fields, so text the user typed survives a repeated setData.
         setTextIfEmpty(name, data.consigneeName);
         setTextIfEmpty(phone, data.phone);
-        name.addTextChangedListener(new TextWatcher() {
+        name.removeTextChangedListener(nameWatcher);
+        name.addTextChangedListener(nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -186,7 +192,8 @@ public class CheckoutPickupView extends LinearLayout {
             public void afterTextChanged(Editable s) {
             }
         });
-        phone.addTextChangedListener(new TextWatcher() {
+        phone.removeTextChangedListener(phoneWatcher);
+        phone.addTextChangedListener(phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
