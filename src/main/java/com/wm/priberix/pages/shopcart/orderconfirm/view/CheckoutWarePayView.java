@@ -413,7 +413,7 @@ public class CheckoutWarePayView extends LinearLayout {
                 yueCheck.setToggleOff();
                 mYueMoney.setVisibility(GONE);
                 try {
-                    BuryPointApi.onElementClick("", "pay_card_close", "预付卡关闭状态的标签曝光");
+                    BuryPointApi.onElementImpression("", "pay_card_close", "预付卡关闭状态的标签曝光");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
