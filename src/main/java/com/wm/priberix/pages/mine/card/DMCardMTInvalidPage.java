@@ -284,7 +284,7 @@ public class DMCardMTInvalidPage extends BasePage implements AdapterView.OnItemC
 
             @Override
             public void onError(String code, String message) {
-                showSuccessToast(message, 1000);
+                showAlertToast(message, 1000);
                 // This runs for append requests as well, so a failed next page also puts the error
                 // view over the list.
                 setEmptyViewState(EmptyStatus.LOAD_FAILED);
