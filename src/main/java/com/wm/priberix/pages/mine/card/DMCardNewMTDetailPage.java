@@ -397,7 +397,7 @@ public class DMCardNewMTDetailPage extends BasePage implements View.OnClickListe
             public void onError(String errorCode, String message) {
                 // Any failed load, an append included, switches to LOAD_FAILED, which hides the
                 // list and shows the retry view. isLoading is cleared so paging can resume.
-                showSuccessToast(message, 1000);
+                showAlertToast(message, 1000);
                 setEmptyViewState(EmptyStatus.LOAD_FAILED);
                 isLoading = false;
             }
