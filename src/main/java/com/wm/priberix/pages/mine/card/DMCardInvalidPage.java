@@ -225,7 +225,7 @@ public class DMCardInvalidPage extends BasePage implements AdapterView.OnItemCli
             public void onError(String errorCode, String msg) {
                 // An error from either refresh or load-more switches to the failure view and hides
                 // the list that is already loaded.
-                showSuccessToast(msg, 1000);
+                showAlertToast(msg, 1000);
                 setEmptyViewState(EmptyStatus.LOAD_FAILED);
                 isLoading = false;
             }
