@@ -272,7 +272,7 @@ public class DMCardMTInvalidPage extends BasePage
 
 					@Override
 					public void onError(String errorCode, String errorMessage) {
-						showSuccessToast(errorMessage, 1000);
+						showAlertToast(errorMessage, 1000);
 						// A failed append also hides the list behind the retry view, even when
 						// cards are already shown.
 						setEmptyViewState(EmptyStatus.LOAD_FAILED);
