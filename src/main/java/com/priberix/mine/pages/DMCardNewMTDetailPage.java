@@ -410,7 +410,7 @@ public class DMCardNewMTDetailPage extends BasePage implements AdapterView.OnIte
                         // Any failure, including a load-more failure, switches to the failed state
                         // and hides the list. Clearing isLoading lets the retry button or a later
                         // scroll request again.
-                        showSuccessToast(msg, 1000);
+                        showAlertToast(msg, 1000);
                         setEmptyViewState(EmptyStatus.LOAD_FAILED);
                         isLoading = false;
                     }
