@@ -261,7 +261,7 @@ public class DMCardInvalidPage extends BasePage
 
 					@Override
 					public void onError(String code, String msg) {
-						showSuccessToast(msg, 1000);
+						showAlertToast(msg, 1000);
 						setEmptyViewState(EmptyStatus.LOAD_FAILED);
 						isLoading = false;
 					}
