@@ -184,6 +184,7 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
                             if (sb.toString().lastIndexOf(" ") == -1)
                             {
                                 etPhoneNum.setText(sb.insert(3, " "));
+                                etPhoneNum.setSelection(etPhoneNum.getText().length());
                             }
                         }
                         else
@@ -192,6 +193,7 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
                             {
                                 // 第二次输入空格
                                 etPhoneNum.setText(sb.insert(8, " "));
+                                etPhoneNum.setSelection(etPhoneNum.getText().length());
                             }
                         }
 
@@ -474,8 +476,8 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
 
     private void isBtnEnable()
     {
-        // Enabled only when both fields are non-empty after trimming. Only the code field's
-        // watcher calls this, so editing the phone alone does not refresh the button.
+        // Enabled only when both fields are non-empty after trimming. The watchers of both fields
+        // call this, so editing either one refreshes the button.
         String phoneNum = etPhoneNum.getText().toString().trim();
         String codeNum = etPhoneCode.getText().toString().trim();
 
