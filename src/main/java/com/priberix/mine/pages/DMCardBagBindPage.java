@@ -131,10 +131,12 @@ public class DMCardBagBindPage extends BasePage implements CustomActionBar.BackL
                         if (str.toString().indexOf(" ") == -1) {
                             if (str.toString().lastIndexOf(" ") == -1) {
                                 etPhoneNum.setText(str.insert(3, " "));
+                                etPhoneNum.setSelection(etPhoneNum.getText().length());
                             }
                         } else {
                             if (str.toString().lastIndexOf(" ") == str.toString().indexOf(" ")) {
                                 etPhoneNum.setText(str.insert(8, " "));
+                                etPhoneNum.setSelection(etPhoneNum.getText().length());
                             }
                         }
 
