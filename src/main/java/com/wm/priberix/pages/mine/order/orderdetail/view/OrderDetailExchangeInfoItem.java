@@ -45,7 +45,7 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
 
     /**
      * A null order hides the card. Otherwise the order is stored for the copy handler, and the
-     * views are filled only when showExchangeQRCode is set.
+     * card is shown and filled only when showExchangeQRCode is set, else hidden.
      */
     public void bindOrder(final FrontOrderVO order) {
         if (order == null) {
@@ -70,13 +70,15 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
                 }
 
                 loadQrCode(order);
+            } else {
+                setVisibility(GONE);
             }
         }
     }
 
     /**
      * Builds the QR bitmap from qRCodeInfo and sets it on ivExchangeQrCode when one is emitted.
-     * onError and onCompleted do nothing, so a failed build leaves the previous image in place.
+     * onCompleted does nothing; a failed build clears the image.
      */
     private void loadQrCode(final FrontOrderVO order) {
         Observable<Bitmap> mObservable = Observable.create(new Observable.OnSubscribe<Bitmap>() {
@@ -97,7 +99,7 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
 
             @Override
             public void onError(Throwable e) {
-
+                ivExchangeQrCode.setImageDrawable(null);
             }
 
             @Override
