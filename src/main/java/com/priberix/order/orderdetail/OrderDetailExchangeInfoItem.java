@@ -51,8 +51,7 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
     }
 
     /**
-     * Null data hides the whole item. When showExchangeQRCode is false, visibility is left
-     * untouched, so the item keeps whatever state it had from an earlier bind.
+     * Null data, or showExchangeQRCode false, hides the whole item.
      */
     public void bindViewByData(FrontOrderVO orderDetailInfo) {
         if (null == orderDetailInfo) {
@@ -72,13 +71,15 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
                     tvCodeId.setText(ORDER_ID_PREFFIX.concat(orderId));
                 }
                 showQRCode(orderDetailInfo);
+            } else {
+                setVisibility(View.GONE);
             }
         }
     }
 
     private void showQRCode(final FrontOrderVO frontOrderVO) {
-        // The bitmap is built at size 500 only when the observable is subscribed. A failure ends
-        // in the empty onError and leaves the image as it was.
+        // The bitmap is built at size 500 only when the observable is subscribed. A failure clears
+        // the image.
         final Observable<Bitmap> deferredQR = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
@@ -95,7 +96,7 @@ public class OrderDetailExchangeInfoItem extends FrameLayout {
 
             @Override
             public void onError(Throwable e) {
-
+                ivExchangeQrCode.setImageDrawable(null);
             }
 
             @Override
