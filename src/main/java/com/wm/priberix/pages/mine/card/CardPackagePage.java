@@ -63,7 +63,7 @@ public class CardPackagePage extends BasePage implements View.OnClickListener, A
     HolderAdapter mAdapter;
     List<CardInfo> cardInfoList;
     List<CardInfo> cardInvalidList;
-    private static Context mContext;
+    private Context mContext;
     protected EmptyStatus status = EmptyStatus.LOADING;
     int lastIndex = 0;
     boolean isLoading = false;
