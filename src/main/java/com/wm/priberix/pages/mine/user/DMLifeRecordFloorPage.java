@@ -174,8 +174,7 @@ public class DMLifeRecordFloorPage extends BasePage
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Both callbacks check the outer vertical scroll view, not this horizontal list's
-                // own scroll position.
+                // Both callbacks check this horizontal list's own scroll position.
                 loadMoreDataForChosenTag();
             }
 
@@ -296,7 +295,7 @@ public class DMLifeRecordFloorPage extends BasePage
      */
     private void loadMoreDataForChosenTag()
     {
-        if (!nestedScrollView.canScrollVertically(1) && hasMoreChosenTagData && !isLoadingChosenTag) {
+        if (!rvChosenTagList.canScrollHorizontally(1) && hasMoreChosenTagData && !isLoadingChosenTag) {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 isLoadingChosenTag = true;
                 curPageForChosenTag++;
