@@ -144,9 +144,8 @@ public class DMLifeRecordFloorPage extends BasePage {
         this.rvChosenTagList.setLayoutManager(new LinearLayoutManager(this.mContext, 0, false));
         this.chosenTagAdapter = new LifeRcordChosenTagAdapter(this.mContext, false);
         this.rvChosenTagList.setAdapter(this.chosenTagAdapter);
-        // Both scroll callbacks defer to loadMoreDataForChosenTag. Its gate is the outer scroll
-        // view being at the bottom plus hasMoreChosenTagData, not the position of this horizontal
-        // strip.
+        // Both scroll callbacks defer to loadMoreDataForChosenTag. Its gate is this horizontal
+        // strip being at its end plus hasMoreChosenTagData.
         this.rvChosenTagList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -267,7 +266,7 @@ public class DMLifeRecordFloorPage extends BasePage {
     }
 
     private void loadMoreDataForChosenTag() {
-        if (!this.nestedScrollView.canScrollVertically(1) && this.hasMoreChosenTagData && !this.isLoadingChosenTag) {
+        if (!this.rvChosenTagList.canScrollHorizontally(1) && this.hasMoreChosenTagData && !this.isLoadingChosenTag) {
             if (!NetworkUtil.isNetworkAvailable(this.mContext)) {
                 ToastUtil.showNoNetTip(this.mContext);
                 return;
