@@ -405,6 +405,7 @@ public class DMUserInfoPage extends BasePage {
                         startCompressTask(originalPhoto, mTempFile);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertToast("上传头像失败，请重试");
                     }
                 }
                 break;
@@ -569,7 +570,8 @@ public class DMUserInfoPage extends BasePage {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                showDialog("更换头像失败，请重试");
+                dismissDialog();
+                showAlertToast("更换头像失败，请重试");
             }
 
             public void handleChangePhotoSuccess(BasePo response) {
