@@ -393,6 +393,7 @@ public class DMUserInfoPage extends BasePage {
                             startCompressTask(bitmap, mTempFile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlertToast("上传头像失败，请重试");
                         }
                     }
                     break;
