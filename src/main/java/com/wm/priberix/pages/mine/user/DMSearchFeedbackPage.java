@@ -214,6 +214,7 @@ public class DMSearchFeedbackPage extends BasePage implements CustomActionBar.Ba
                                             ((BaseActivity) getContext()).startActivityForResult(intent, 0);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            showAlertToast("无法打开相机，请重试");
                                         }
                                     }
 
