@@ -207,7 +207,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
                                                     // mFile must be set before the camera starts,
                                                     // because handlerTakePhoto reads it when the result
                                                     // returns. If anything here throws, the camera is
-                                                    // not launched and only a stack trace is printed.
+                                                    // not launched and the user is told so.
                                                     mFile = ComUtils.getFileByTimeMillis(getContext());
                                                     getPhotoFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                                             AndPermission.getFileUri(getContext(), mFile));
@@ -217,6 +217,7 @@ public class DMSearchFeedbackPage extends BasePage implements com.priberix.frame
                                                                     Constants.PhotoSelect.REQUEST_CAMERA);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    showAlertToast("无法打开相机，请重试");
                                                 }
                                             }
 
