@@ -246,6 +246,7 @@ public class FeedbackPage extends BasePage implements CustomActionBar.ActionBarL
             compress(bitmap, file);
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertToast("照片处理失败");
         }
     }
 
