@@ -316,7 +316,8 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
     /**
      * showLoading is true only on the click path, where onLoading shows the dialog. Every outcome
      * dismisses it. Any success means a pay password exists. Only error 5005 moves the state to
-     * UNSETTING_TYPE. Other errors change neither state nor label and show no toast.
+     * UNSETTING_TYPE. Other errors change neither state nor label; on the click path they show
+     * the error.
      */
     private void checkPayPwd(final boolean showLoading) {
         VerifyPayPasswordExistParams param = new VerifyPayPasswordExistParams(UserManager.getInstance().getUserInfo().loginId);
@@ -342,6 +343,8 @@ public class DMSettingPage extends BasePage implements UserLoginListener, UserLo
                     pwdTypePay = UNSETTING_TYPE;
                     tvPayPwd.setText("未设置");
                     tvPayPwd.setTextColor(getColor(R.color.color_main_orange));
+                } else if (showLoading) {
+                    showAlertToast(message);
                 }
             }
 
