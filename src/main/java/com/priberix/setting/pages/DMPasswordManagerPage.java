@@ -183,7 +183,7 @@ public class DMPasswordManagerPage extends BasePage {
     /**
      * isLoading only controls whether the dialog is shown, and both outcomes dismiss it. Any
      * success means a pay password exists. Only errCode "5005" means none is set; other errors
-     * keep the previous type and label.
+     * keep the previous type and label, and on the click path show the error.
      */
     private void checkPayPwd(final boolean isLoading){
         VerifyPayPasswordParams params = new VerifyPayPasswordParams(UserManagerRunService.getInstance().getLoginId());
@@ -204,6 +204,8 @@ public class DMPasswordManagerPage extends BasePage {
                     pwdTypePay = UNSETTING_TYPE;
                     tvPayPwd.setText("未设置");
                     tvPayPwd.setTextColor(getColor(R.color.color_main_orange));
+                } else if (isLoading) {
+                    showAlertToast(errMsg);
                 }
             }
 
