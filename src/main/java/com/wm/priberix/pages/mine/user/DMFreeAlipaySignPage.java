@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.user;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,14 +72,14 @@ public class DMFreeAlipaySignPage extends BasePage implements CustomActionBar.Ba
     
     /**
      * The query keys are spelled as the fields mAlipaySignState and mAlipayLogoUrl; unlockState is
-     * appended as the text true or false.
+     * appended as the text true or false, alipayLogo URI-encoded.
      */
     public static void actionToAlipaySignPage(boolean unlockState, String alipayLogo)
     {
         MagicMoveDataProvider.getInstance()
             .getNavigator()
             .forward("app://DMFreeAlipaySignPage?" + "mAlipaySignState=" + unlockState + "&mAlipayLogoUrl="
-                + alipayLogo);
+                + Uri.encode(alipayLogo));
     }
     
     @Override
