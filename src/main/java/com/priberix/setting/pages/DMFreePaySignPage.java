@@ -99,7 +99,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                     // still processing, which triggers a quiet refresh. Any other status starts
                     // signing.
                     if (content.status == 2) {
-                        getNavigator().forward("app://DMFreeAlipaySignPage?mAlipaySignState=true&mAlipayLogoUrl=" + content.thirdpayLogo);
+                        getNavigator().forward("app://DMFreeAlipaySignPage?mAlipaySignState=true&mAlipayLogoUrl=" + Uri.encode(content.thirdpayLogo));
                     } else if(content.status == 3){
                         showAlertToast("正在处理中");
                         sendRequestForPage(false, false);
@@ -109,7 +109,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                 } else if (content.payWay == 23) {
                     BuryPointApi.onElementClick("","freepay_wechatpay","小额免密支付-微信");
                     if (content.status == 2) {
-                        getNavigator().forward("app://DMFreeWxpaySignPage?mWxpaySignState=true&mWxpayLogoUrl=" + content.thirdpayLogo);
+                        getNavigator().forward("app://DMFreeWxpaySignPage?mWxpaySignState=true&mWxpayLogoUrl=" + Uri.encode(content.thirdpayLogo));
                     } else if (content.status == 3) {
                         showAlertToast("正在处理中");
                         sendRequestForPage(false, false);
