@@ -232,6 +232,7 @@ public class DMFreeAlipaySignPage extends BasePage implements CustomActionBar.Ba
      */
     private void sendRequestForBind() {
         FreePaySignParams params = new FreePaySignParams("dmallalipay://DMFreeAlipaySignPage", "app", 13);
+        mAlipaySuccessBack = false;
         RequestManager.getInstance().post(SettingApi.FreePay.BIND_URL, params.toJsonString(), FreePaySignBean.class, new RequestListener<FreePaySignBean>() {
             @Override
             public void onSuccess(FreePaySignBean result) {
