@@ -17,10 +17,9 @@ public abstract class ModuleApplication {
     public void registPage(String simpleName, Class<? extends View> page, boolean needLogin) {
         GANavigator.registAppPage(simpleName, page);
         if (needLogin) {
-            // Login is marked under the same name the page was registered with, so a page
-            // registered through the two-argument overload with a custom name is tracked under
-            // that custom name.
-            MainRunService.getInstance().registerLoginPage(simpleName);
+            // Login is marked under the lowercased name the page was registered with, as Main
+            // checks the lowercased page name.
+            MainRunService.getInstance().registerLoginPage(simpleName.toLowerCase());
         }
     }
 
