@@ -625,9 +625,9 @@ public class DMHomeSubPage extends BasePage implements PageInfo
     
     public void onEventMainThread(BaseEvent event)
     {
-        // Events that arrive while the page is not in front are dropped, including cart, upvote
-        // and refresh-key events.
-        if (!isPageFront)
+        // CMS click events that arrive while the page is not in front are dropped. Cart, upvote
+        // and refresh-key events are still handled.
+        if (!isPageFront && event instanceof CMSUpEvent)
         {
             return;
         }
