@@ -656,8 +656,8 @@ public class DMBrandDetailPage
   
   public void onEventMainThread(BaseEvent paramBaseEvent)
   {
-    // Cart badges update only while this page is in front, and only for add events.
-    if ((this.isPageFront) && ((paramBaseEvent instanceof CartUpdateEvent)) && (((CartUpdateEvent)paramBaseEvent).type == CartUpdateEvent.TYPE_ADD)) {
+    // Cart badges update only for add events, also while the page is hidden.
+    if (((paramBaseEvent instanceof CartUpdateEvent)) && (((CartUpdateEvent)paramBaseEvent).type == CartUpdateEvent.TYPE_ADD)) {
       updateCartCount();
     }
   }
