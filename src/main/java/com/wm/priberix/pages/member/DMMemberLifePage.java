@@ -1112,12 +1112,12 @@ public class DMMemberLifePage extends MainBasePage implements ActionBarProvider 
     }
 
     /**
-     * Refresh, CMS and video events count only while the page is in front. Store and login events
-     * are always recorded for the next show.
+     * CMS and video events count only while the page is in front. Refresh, store and login events
+     * are always handled or recorded for the next show.
      */
     public void onEventMainThread(BaseEvent event) {
 
-        if (isPageFront && event instanceof RefreshHomeAdapterEvent) {
+        if (event instanceof RefreshHomeAdapterEvent) {
             RefreshHomeAdapterEvent adapterEvent = (RefreshHomeAdapterEvent) event;
             if (adapterEvent.isRefrshPraise) {
                 updateUpvoteCount(adapterEvent.key);
