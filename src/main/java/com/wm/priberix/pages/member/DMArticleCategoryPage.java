@@ -457,14 +457,12 @@ public class DMArticleCategoryPage extends BasePage {
     }
 
     public void onEventMainThread(RefreshHomeAdapterEvent event){
-        // Events are ignored unless this page is in front. Praise events update one article at
-        // once; other events store the key for the next onPageDidShown.
-        if (isPageFront){
-            if (event.isRefrshPraise){
-                updateUpvoteCount(event.key);
-            }else{
-                needRefreshFloorKey = event.key;
-            }
+        // Praise events update one article at once, also while another page covers this one;
+        // other events store the key for the next onPageDidShown.
+        if (event.isRefrshPraise){
+            updateUpvoteCount(event.key);
+        }else{
+            needRefreshFloorKey = event.key;
         }
 
     }
