@@ -323,6 +323,7 @@ public class DMSeeSimilarityPage extends BasePage implements CustomActionBar.Bac
                     if (freshState == 1 || freshState == 3) {
                         if (response.simiWareInfoList != null && response.simiWareInfoList.size() > 0) {
                             footerView.setVisibility(View.VISIBLE);
+                            mPullToRefreshView.setPullEnable(true);
                             hideEmptyView();
                             mAdapter.setWares(response.simiWareInfoList);
                         } else {
