@@ -445,12 +445,15 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
     
     /**
      * isFirst only decides whether a page-one request shows the full-screen progress. Without a
-     * network the dialog, footer spinner and pull-refresh are ended, and neither loadType nor
-     * isLoading is changed.
+     * network the dialog, footer spinner and pull-refresh are ended, a loading empty view becomes
+     * the error view, and neither loadType nor isLoading is changed.
      */
     private void requestCollections(final boolean isFirst, int pageNum, final int type) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtil.showNoNetTip(getContext());
+            if (emptyState == 1) {
+                setEmptyState(3);
+            }
             dismissLoading();
             hideFooterLoading();
             finishRefresh();
