@@ -471,10 +471,14 @@ public class MyCollectionsView extends FrameLayout implements CustomActionBar.Ba
     private void loadCollectionData(final boolean initLoading, int currentPage, final int freshState) {
 
 
-        // Without network the request is not sent. Spinners and the pull header are reset, and
-        // isLoading and freshState keep their previous values.
+        // Without network the request is not sent. Spinners and the pull header are reset, a
+        // loading empty view becomes the error view, and isLoading and freshState keep their
+        // previous values.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtil.showNoNetTip(getContext());
+            if (mEmptyState == 1) {
+                updateEmptyViewState(3);
+            }
             dismissLoadingDialog();
             hideRootView();
             resetRefreshView();
