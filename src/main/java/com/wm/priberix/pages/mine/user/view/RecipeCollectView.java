@@ -161,6 +161,10 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                 // Fires once scrolling stops with the last row visible. getCount includes header
                 // and footer rows, so this means the footer is on screen.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // One load-more at a time.
+                    if (pendingFlag) {
+                        return;
+                    }
                     // The server reports no further pages, so the "no more" footer is shown and no
                     // request is made.
                     if (collectResult != null && !collectResult.isHasMore()) {
@@ -169,6 +173,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                     }
                     updateFooterState(true, false);
                     pageIndex = pageIndex + 1;
+                    pendingFlag = true;
                     requestPage(2);
                 }
             }
@@ -334,7 +339,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
     /*** state 1: 首次加载或刷新; 2: 加载更多 */
     private void requestPage(final int state) {
         // Without network, also dismiss any loading dialog and the load-more spinner the scroll
-        // listener may have shown.
+        // listener may have shown; a loading screen becomes the error screen.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (state == 2 && pageIndex > 0) {
                 pageIndex = pageIndex - 1;
@@ -342,6 +347,10 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
             ToastUtil.showNoNetTip(this.getContext());
             dismissLoadingDialog();
             hideLoadingFooter();
+            pendingFlag = false;
+            if (emptyViewState == 1) {
+                setEmptyViewState(3);
+            }
             return;
         }
         RecipeCollectParams recipeCollectParams = new RecipeCollectParams();
@@ -363,6 +372,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                         RecipeCollectItemBean recipeCollectItemBean = (RecipeCollectItemBean) object;
                         DMLog.d(TAG, "onSuccess: " + recipeCollectItemBean);
                         collectResult = recipeCollectItemBean;
+                        pendingFlag = false;
                         // The head view is shown only when the server returns a recipe category
                         // url. It is removed first so it is never added twice.
                         if (recipeCollectItemBean != null && !TextUtils.isEmpty(recipeCollectItemBean.getRecipeCatUrl())) {
@@ -436,6 +446,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                     @Override
                     public void onError(final String code, String message) {
                         DMLog.d(TAG, "onError");
+                        pendingFlag = false;
                         if (state == 2 && pageIndex > 0) {
                             pageIndex = pageIndex - 1;
                         }
@@ -680,6 +691,8 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                 if (collectResult != null && (!collectResult.isHasMore())) {
                     // The "no more" footer is shown only when the server reports no further pages.
                     updateFooterState(false, true); //显示没有更多
+                } else {
+                    updateFooterState(false, false);
                 }
                 mListView.setVisibility(View.VISIBLE);
                 setHeadViewState(true); //显示顶部标签
@@ -769,6 +782,8 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
         if (requestController != null) {
             requestController.cancel();
         }
+        // A cancelled request answers nothing, so a load-more it held is no longer pending.
+        pendingFlag = false;
 
 
     }
