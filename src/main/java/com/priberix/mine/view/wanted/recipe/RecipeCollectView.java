@@ -69,6 +69,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
     private RecipeCollectHeadView mHeadView;
     private FooterView mFootNoMoreView;
     private int mCurrentPage = 0;
+    private boolean pendingFlag = false;
     private int menuState = RightMenuState.NORMAL_STATE;
     private int mEmptyState = EmptyViewState.NORMAL_EMPTY_DATA;
     private TextView tvloadNotice;
@@ -162,6 +163,10 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                 // screen.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // One load-more at a time.
+                    if (pendingFlag) {
+                        return;
+                    }
                     // A null mDatasBean means no response has arrived yet, so another page is
                     // still requested.
                     if (mDatasBean == null || mDatasBean.isHasMore()) {
@@ -169,6 +174,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                         // loadData sends mCurrentPage as the offset, so the counter is advanced
                         // before the request is made.
                         mCurrentPage++;
+                        pendingFlag = true;
                         loadData(EmptyViewState.NORMAL_EMPTY_DATA);
                     } else {
                         setFootViewState(false, true);
@@ -335,8 +341,8 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
     }
 
     private void loadData(final int freshState) {
-        // With no network, no request is sent and the empty view keeps its current state. Only the
-        // loading footer and the dialog are hidden.
+        // With no network, no request is sent and a loading empty view becomes the error view;
+        // otherwise it keeps its current state. The loading footer and the dialog are hidden.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (freshState == EmptyViewState.NORMAL_EMPTY_DATA && mCurrentPage > 0) {
                 mCurrentPage--;
@@ -344,6 +350,10 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
             ToastUtil.showNoNetTip(getContext());
             dismissLoadingDialog();
             hideRootView();
+            pendingFlag = false;
+            if (mEmptyState == EmptyViewState.LOADING_STATE) {
+                setEmptyViewState(EmptyViewState.EXCEPTION_DATA);
+            }
             return;
         }
         RecipeCollectParams params = new RecipeCollectParams();
@@ -366,6 +376,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                         // Stored even when null. The scroll listener and the HAS_DATA_DATA state
                         // read isHasMore from it.
                         mDatasBean = bean;
+                        pendingFlag = false;
                         if (bean != null && !TextUtils.isEmpty(bean.getRecipeCatUrl())) {
                             // Removing before adding keeps mHeadView in the list at most once
                             // across reloads. It is the only header ever added, so any header
@@ -443,6 +454,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                     @Override
                     public void onError(String errorCode, String errorMsg) {
                         DMLog.d(TAG, "onError");
+                        pendingFlag = false;
                         if (freshState == EmptyViewState.NORMAL_EMPTY_DATA && mCurrentPage > 0) {
                             mCurrentPage--;
                         }
@@ -684,10 +696,12 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
                     dmWantToBuyPage.setCartViewVisibility(menuState == RightMenuState.EDIT_STATE ? GONE : VISIBLE);
                 }
                 mCartManageView.setVisibility(menuState == RightMenuState.EDIT_STATE ? VISIBLE : GONE);
-                // The no-more footer is only turned on here, when the server reports no further
-                // pages. It is never turned off in this state.
+                // The no-more footer is shown when the server reports no further pages; otherwise
+                // both footers are hidden.
                 if (mDatasBean != null && !mDatasBean.isHasMore()) {
                     setFootViewState(false, true);
+                } else {
+                    setFootViewState(false, false);
                 }
                 mListView.setVisibility(View.VISIBLE);
                 setHeadViewState(true);
@@ -773,5 +787,7 @@ public class RecipeCollectView extends FrameLayout implements CustomActionBar.Ba
         if (loadController != null) {
             loadController.cancel();
         }
+        // A cancelled request answers nothing, so a load-more it held is no longer pending.
+        pendingFlag = false;
     }
 }
