@@ -1063,7 +1063,7 @@ public class DMOrderConfirmPage extends BasePage implements CustomActionBar.Back
                 public void onLoading() {
                     isSubmiting = true;
                     String paymentTypeName =
-                        mTradeSubmitParams.paymentType.equalsIgnoreCase("2") ? "货到付款" : "在线支付";
+                        "2".equalsIgnoreCase(mTradeSubmitParams.paymentType) ? "货到付款" : "在线支付";
                     if (!StringUtil.isEmpty(mTradeSubmitParams.paymentTypeName)) {
                         paymentTypeName = mTradeSubmitParams.paymentTypeName;
                     }
