@@ -592,8 +592,8 @@ public class DMOrderConfirmPage extends BasePage implements CustomActionBar.Back
         try {
             Shipment s = checkoutResponse.tradeResponse.modules.shipment;
             if (s.delivery != null && s.pickup != null) {
-                pageTabTitle = s.delivery.checked ? "闪电配送" : " 门店自提";
-                pageTabId = s.delivery.checked ? "1" : " 2";
+                pageTabTitle = s.delivery.checked ? "闪电配送" : "门店自提";
+                pageTabId = s.delivery.checked ? "1" : "2";
             } else if (s.delivery != null) { // 外送
                 pageTabTitle = "闪电配送";
                 pageTabId = "1";
@@ -1315,6 +1315,8 @@ public class DMOrderConfirmPage extends BasePage implements CustomActionBar.Back
                         dialog.show();
                     }
                 });
+            } else {
+                mMTCardRules.setOnClickListener(null);
             }
 
             mMTCardCheckBox.setOnClickListener(new View.OnClickListener() {
