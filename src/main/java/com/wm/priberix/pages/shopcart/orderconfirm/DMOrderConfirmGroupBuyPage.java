@@ -1028,6 +1028,8 @@ public class DMOrderConfirmGroupBuyPage extends BasePage implements CustomAction
                         dialog.show();
                     }
                 });
+            } else {
+                mMTCardRules.setOnClickListener(null);
             }
             mMTCardCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
