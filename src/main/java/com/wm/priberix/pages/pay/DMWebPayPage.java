@@ -15,6 +15,7 @@ import com.priberix.framework.network.listener.RequestListener;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.NetworkUtil;
 import com.priberix.framework.views.CustomActionBar;
+import com.priberix.gacommon.base.UrlEncoder;
 import com.priberix.ui.dialog.CommonDialog;
 import com.priberix.ui.widget.GAEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -34,8 +35,6 @@ import com.wm.priberix.pages.web.WebViewHelper;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 public class DMWebPayPage extends BasePage {
@@ -67,19 +66,8 @@ public class DMWebPayPage extends BasePage {
                 "app://DMWebPayPage?" +
                         "title=" + title +
                         "&tradeNo=" + tradeNo +
-                        "&loadUrl=" + encodeParam(loadUrl) +
-                        "&callbackUrl=" + encodeParam(callbackUrl));
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+                        "&loadUrl=" + UrlEncoder.escape(loadUrl) +
+                        "&callbackUrl=" + UrlEncoder.escape(callbackUrl));
     }
 
     public DMWebPayPage(Context context) {
