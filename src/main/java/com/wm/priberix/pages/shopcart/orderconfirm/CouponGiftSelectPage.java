@@ -137,7 +137,7 @@ public class CouponGiftSelectPage extends BasePage implements CustomActionBar.Ba
             String selectedStationStoreId, String couponCodeListString) {
         StringBuilder builder = new StringBuilder();
         builder.append("app://CouponGiftSelectPage?pageTitle=" + pageTitle);
-        builder.append("&ruleUrl=" + (ruleUrl == null ? null : UrlEncoder.escape(ruleUrl)));
+        builder.append("&ruleUrl=" + UrlEncoder.escape(ruleUrl));
         if (modules != null && modules.couponGift != null && modules.couponGift.couponGiftVO != null) {
             builder.append("&giftCouponDeductionAmount=" + modules.couponGift.couponGiftVO.giftCouponDeductionAmount);
             builder.append("&giftCouponUnDeductionAmount=" + modules.couponGift.couponGiftVO.giftCouponUnDeductionAmount);
