@@ -21,6 +21,7 @@ public class StartVideoPage extends BasePage {
 
 	private View mSkipView;
 	private DMLottieAnimationForZipView mLottieView;
+	private boolean mUpdateListenerAdded;
 
 	public StartVideoPage(Context context) {
 		super(context);
@@ -65,6 +66,10 @@ public class StartVideoPage extends BasePage {
 		mLottieView.playAnimation();
 		// -1 repeats without end. Only skipping leaves the page.
 		mLottieView.setRepeatCount(-1);
+		if (mUpdateListenerAdded) {
+			return;
+		}
+		mUpdateListenerAdded = true;
 		mLottieView.addAnimatorUpdateListener(animation -> {
 			// Frames 0 to 174 play once. After that the min frame is 175, so later loops never
 			// return to 174, and the skip view is shown only once.
