@@ -223,7 +223,7 @@ public abstract class BaseCommonWebViewPage extends BasePage {
                         if (mInType == 6 || mInType == 5) {
                             mPreProcessUrl = url;
                         }
-                        view.loadUrl(url);
+                        view.loadUrl(url, getWebVewHeaders());
                     } else {
                         // Links outside the shop go back to the parent client, and its result
                         // decides whether the WebView loads them.
