@@ -1025,7 +1025,7 @@ public class CommonWebViewPage extends BaseCommonWebViewPage implements UserList
 
     public void onEventMainThread(WXCallback event) {
         if (event != null && event.type == 1) {
-            mWebView.loadUrl("javascript:onWXAuth('" + event.data.phone + "','" + event.data.openId + "','" + event.data.nickName + "','" + event.data.avatar + "')");
+            mWebView.loadUrl("javascript:onWXAuth('" + escapeJsString(event.data.phone) + "','" + escapeJsString(event.data.openId) + "','" + escapeJsString(event.data.nickName) + "','" + escapeJsString(event.data.avatar) + "')");
         }
     }
 
