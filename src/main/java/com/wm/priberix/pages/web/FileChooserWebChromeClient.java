@@ -82,6 +82,8 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 		DMLog.d(TAG, "openFileChooser-->isCaptureEnabled="+(fileChooserParams != null && fileChooserParams.isCaptureEnabled()));
 		if (fileChooserParams != null) {
 			openForAcceptTypes(fileChooserParams.getAcceptTypes(), fileChooserParams.isCaptureEnabled());
+		} else {
+			answerEmpty();
 		}
         // Returning true tells the WebView that this client will answer filePathCallback later.
         return true;
@@ -93,11 +95,13 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 			@Override
 			public void onPermissionSuccess(List<String> perList) {
 				DMLog.d(TAG, "camera permission is OK!!!");
-				// Any exception from building or starting the chooser is caught and only printed.
+				// Any exception from building or starting the chooser is caught, printed and answered
+				// with an empty result.
 				try {
 					openChooser(acceptType, capture);
 				} catch (Exception e) {
 					e.printStackTrace();
+					answerEmpty();
 				}
 			}
 
@@ -124,17 +128,18 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 		if (isVideoType(acceptType)) {
 			captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			i.setType("video/*");
-			cameraFile = new File(context.getExternalCacheDir().getPath()+android.os.SystemClock.currentThreadTimeMillis()+".mp4");
+			cameraFile = new File(context.getExternalCacheDir(), System.currentTimeMillis()+".mp4");
 			cameraUri = com.yanzhenjie.permission.AndPermission.getFileUri(context, cameraFile);
 			requestCode = 120;
 		}else if (isImageType(acceptType)){
 			captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			i.setType("image/*");
-			cameraFile = new File(context.getExternalCacheDir().getPath()+android.os.SystemClock.currentThreadTimeMillis()+".jpg");
+			cameraFile = new File(context.getExternalCacheDir(), System.currentTimeMillis()+".jpg");
 			cameraUri = com.yanzhenjie.permission.AndPermission.getFileUri(context, cameraFile);
 		}
-		// Accept types that are neither image nor video open nothing.
+		// Accept types that are neither image nor video open nothing and are answered empty.
 		if (captureIntent == null) {
+			answerEmpty();
 			return;
 		}
 		if (shouldUseChooser(acceptType, capture)) {
@@ -176,14 +181,27 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 	 */
 	private void openForAcceptTypes(String[] acceptTypes, boolean capture) {
 		if (acceptTypes == null || acceptTypes.length <= 0) {
+			answerEmpty();
 			return;
 		}
 		for (String acceptType: acceptTypes){
 			DMLog.d(TAG, "check acceptType->"+acceptType);
 			if (isVideoType(acceptType) || isImageType(acceptType)) {
 				requestPermissionAndOpen(acceptType,  capture);
-				break;
+				return;
 			}
+		}
+		answerEmpty();
+	}
+
+	private void answerEmpty() {
+		if (uploadMessage != null) {
+			uploadMessage.onReceiveValue(Uri.EMPTY);
+			uploadMessage = null;
+		}
+		if (filePathCallback != null) {
+			filePathCallback.onReceiveValue(new Uri[0]);
+			filePathCallback = null;
 		}
 	}
 
@@ -268,7 +286,7 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 			if (filePathCallback != null) {
 				handleSelectedUris(requestCode, resultCode, intent);
 			} else if (uploadMessage != null) {
-				uploadMessage.onReceiveValue(result);
+				uploadMessage.onReceiveValue(result == null && resultCode == Activity.RESULT_OK ? cameraUri : result);
 				uploadMessage = null;
 			}
 		} else if (requestCode == 120) {
@@ -277,7 +295,7 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 					: intent.getData();
 			if (filePathCallback != null) {
 				if (resultCode == Activity.RESULT_OK) {
-					filePathCallback.onReceiveValue(new Uri[]{result});
+					filePathCallback.onReceiveValue(new Uri[]{result != null ? result : cameraUri});
 				}else {
 					filePathCallback.onReceiveValue(new Uri[0]);
 				}
@@ -285,7 +303,7 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 				filePathCallback = null;
 			} else if (uploadMessage != null) {
 				if (resultCode == Activity.RESULT_OK) {
-					uploadMessage.onReceiveValue(result);
+					uploadMessage.onReceiveValue(result != null ? result : cameraUri);
 				}else {
 					uploadMessage.onReceiveValue(Uri.EMPTY);
 				}
@@ -298,9 +316,9 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * A successful result with no Intent means a camera app wrote into cameraUri through
-	 * EXTRA_OUTPUT. If the Intent has both a data string and clip items, the single data string
-	 * wins. A cancel or empty result is sent as an empty array rather than null.
+	 * A successful result with no Intent, or an Intent with no data and no clip items, means a
+	 * camera app wrote into cameraUri through EXTRA_OUTPUT. If the Intent has both a data string
+	 * and clip items, the single data string wins. A cancel is sent as an empty array rather than null.
 	 */
 	private void handleSelectedUris(int requestCode, int resultCode, Intent intent) {
 		if (requestCode != 100)
@@ -310,7 +328,7 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 		Uri[] results = null;
 		// Check that the response is a good one
 		if (resultCode == Activity.RESULT_OK) {
-			if (intent == null) {
+			if (intent == null || (intent.getDataString() == null && intent.getClipData() == null)) {
 				// If there is not data, then we may have taken a photo
 				results = new Uri[]{getCameraUri()};
 			} else {
