@@ -1,5 +1,6 @@
 package com.wm.priberix.pages.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,6 +61,7 @@ public class PageWebViewClient extends WebViewClientImp {
             this.context = page.getContext();
             bindPage(page, page.pageStoreId, page.pageVenderId);
         } else {
+            this.context = context;
             bindPage(page, "", "");
         }
     }
@@ -167,6 +169,9 @@ public class PageWebViewClient extends WebViewClientImp {
             strUrlDecode = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
+        } catch (IllegalArgumentException e1) {
+            e1.printStackTrace();
+            return null;
         }
 
         if (StringUtil.isEmail(strUrlDecode)) {
@@ -317,7 +322,11 @@ public class PageWebViewClient extends WebViewClientImp {
             case 901: {
                 String browserUrl = pushBean.params.get("url");
                 if (!TextUtils.isEmpty(browserUrl)) {
-                    openUri(browserUrl);
+                    try {
+                        openUri(browserUrl);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             }
@@ -372,7 +381,6 @@ public class PageWebViewClient extends WebViewClientImp {
 
 
     private void showBindPhoneDialog(String bizSource, String properties) {
-        ViewUtils.showBindPhoneDialog(context, mNavigator);
         ViewUtils.showBindPhoneDialog(context, mNavigator, null, "", bizSource, properties);
     }
 
