@@ -131,8 +131,8 @@ public class UnionPayWebViewPage extends BaseCommonWebViewPage implements Custom
         mEmptyView.setRefreshButtonClickLinstener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If the form request started but its HTML was never loaded, request the form
-                // again. Otherwise reload the last recorded url.
+                // If the form HTML was never loaded, request the form again. Otherwise reload
+                // the last recorded url.
                 mLoadPagerError = false;
                 if(isLoadBaseData){
                     loadUnionPay();
@@ -144,6 +144,7 @@ public class UnionPayWebViewPage extends BaseCommonWebViewPage implements Custom
 
         // Offline shows the error state at once and skips the form request.
         if(!NetworkUtil.isNetworkAvailable(getContext())) {
+            isLoadBaseData = true;
             webViewOnReceivedError();
             return;
         }
@@ -173,8 +174,8 @@ public class UnionPayWebViewPage extends BaseCommonWebViewPage implements Custom
             @Override
             public void onLoading() {
                 showLoadingDialog();
-                // Set when the request starts and cleared only in loadWebData, so retry can tell
-                // whether the form ever loaded.
+                // Set when the request starts (or is skipped offline) and cleared only in
+                // loadWebData, so retry can tell whether the form ever loaded.
                 isLoadBaseData = true;
             }
 
