@@ -189,7 +189,7 @@ public class WebViewHelper {
         }
 
         if (url.startsWith("http") && url.contains("#")) {
-            if (url.contains(":")) {
+            if (url.substring(url.indexOf("#")).contains(":")) {
                 url = url + "&";
             } else {
                 url = url + ":";
