@@ -32,7 +32,8 @@ public class CityList {
             Class<?> localClass = Class.forName(result.getClass().getName());
             Field[] fields = localClass.getDeclaredFields();
             for (Field field : fields) {
-            	editor.putString(field.getName(), field.get(result) + "");
+            	Object value = field.get(result);
+            	editor.putString(field.getName(), value == null ? null : value + "");
             }
 
         } catch (ClassNotFoundException e) {
