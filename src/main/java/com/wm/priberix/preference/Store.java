@@ -32,7 +32,12 @@ public class Store {
 			Class<?> localClass = Class.forName(result.getClass().getName());
 			Field[] fields = localClass.getDeclaredFields();
 			for (Field field : fields) {
-				editor.putString(field.getName(), field.get(result) + "");
+				Object value = field.get(result);
+				if (value == null) {
+					editor.remove(field.getName());
+				} else {
+					editor.putString(field.getName(), value + "");
+				}
 			}
 
 		} catch (ClassNotFoundException e) {
