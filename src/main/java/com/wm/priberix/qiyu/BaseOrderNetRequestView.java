@@ -121,6 +121,9 @@ public abstract class BaseOrderNetRequestView extends BaseOrderView {
 
                     @Override
                     public void onError(String errCode, String errDesc) {
+                        if (currentPage > 1 && BaseOrderNetRequestView.this.currentPage == currentPage) {
+                            BaseOrderNetRequestView.this.currentPage = currentPage - 1;
+                        }
                         if (mAdapter.getCount() == 0) {//第一次加载失败
                             setEmptyViewState(EmptyStatus.LOAD_FAILED);
                         } else {//加载更多的时候失败
