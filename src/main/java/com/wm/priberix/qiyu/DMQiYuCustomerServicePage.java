@@ -73,7 +73,7 @@ public class DMQiYuCustomerServicePage extends BasePage implements QyCustomActio
 
     @Override
     public void onPageDidForwardToMe() {//当前Page进入栈顶时候做
-        super.onPageDidForwardFromMe();
+        super.onPageDidForwardToMe();
         // Runs each time the page reaches the top of the stack, so a fresh fragment replaces the
         // previous one. The userId passed is empty.
         fragmentStart(baseActivity, "android_app", "", R.id.qy_container);
@@ -93,6 +93,7 @@ public class DMQiYuCustomerServicePage extends BasePage implements QyCustomActio
         super.onPageDestroy();
         FragmentManager manager = baseActivity.getSupportFragmentManager();
         Fragment fragment = manager.findFragmentByTag("qi_yu_service");
+        if (fragment == null) return;
         FragmentTransaction mFragmentTransaction = manager.beginTransaction();
         mFragmentTransaction.remove(fragment);
         try {
