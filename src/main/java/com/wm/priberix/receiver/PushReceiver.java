@@ -75,7 +75,7 @@ public class PushReceiver extends BroadcastReceiver {
 							CommonWebViewActivity.class);
 					aimIntent.putExtra(
 							"COMMON_URL",
-							pushBean.params.get("url"));
+							pushBean.params == null ? null : pushBean.params.get("url"));
 					aimIntent.putExtra(
 							"COMMON_TITLE", "活动");
 					aimIntent
@@ -93,7 +93,7 @@ public class PushReceiver extends BroadcastReceiver {
 							PromotionDetailActivity.class);
 					aimIntent
 							.putExtra("PROMOTION_ID",
-									pushBean.params.get("idAesStr"));
+									pushBean.params == null ? null : pushBean.params.get("idAesStr"));
 					aimIntent
 							.putExtra(
 									"IN_PROMOTION_DETAIL_TYPE",
@@ -106,7 +106,7 @@ public class PushReceiver extends BroadcastReceiver {
 							CommonWebViewActivity.class);
 					aimIntent.putExtra(
 							"COMMON_URL",
-							pushBean.params.get("url"));
+							pushBean.params == null ? null : pushBean.params.get("url"));
 					aimIntent.putExtra(
 							"COMMON_TITLE", "活动详情");
 					aimIntent
@@ -132,7 +132,7 @@ public class PushReceiver extends BroadcastReceiver {
 				case 411: {// 顾客订单信息
 					Intent aimIntent = new Intent(context, OrderDetailActivity.class);
 					aimIntent.putExtra("IN_TYPE", 3);
-					aimIntent.putExtra("ORDER_ID",pushBean.params.get("orderId"));
+					aimIntent.putExtra("ORDER_ID",pushBean.params == null ? null : pushBean.params.get("orderId"));
 					createNotifi(context, pushBean, aimIntent);
 					break;
 				}
