@@ -16,6 +16,9 @@ public class ReactInstanceManager {
     public void onHostDestroy(Activity activity) {
     }
 
+    public void destroy() {
+    }
+
     public void showDevOptionsDialog() {
     }
 }

@@ -20,4 +20,7 @@ public class ReactRootView extends FrameLayout {
     /** No JavaScript engine runs here: the view stays empty. */
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
     }
+
+    public void unmountReactApplication() {
+    }
 }

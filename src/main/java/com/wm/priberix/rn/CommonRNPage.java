@@ -280,10 +280,11 @@ public class CommonRNPage
 
 	/**
 	 * The loading layout appears only with no model, or for a blocking model (innerBlock 1) whose
-	 * unzip time has passed. getTime() must parse as a long in epoch milliseconds. Clearing
-	 * isLoadBundle lets a later loadJsBundle start the page.
+	 * unzip time has passed. getTime() must parse as a long in epoch milliseconds. A page whose
+	 * bundle already runs keeps it, so a later loadJsBundle does not start it twice.
 	 */
 	private void showLoading(UpdateInfoModel.Sources.SourceModel sourceModel) {
+		if (isLoadBundle) return;
 
 		if (
 				(
@@ -749,6 +750,8 @@ public class CommonRNPage
 					sourceModel = !(singleJsongon11 instanceof Gson) ? singleJsongon11.fromJson(charStream, UpdateInfoModel.class) : NBSGsonInstrumentation.fromJson(singleJsongon11, charStream, UpdateInfoModel.class);
 				} catch (Exception e) {
 					logger.debug("解析单个下载JSON出错，不写入SD卡");
+				} finally {
+					response.close();
 				}
 
 				if (sourceModel != null && sourceModel.getSources() != null && sourceModel.getSources().getList() != null && sourceModel.getSources().getList().size() == 1)
@@ -770,6 +773,8 @@ public class CommonRNPage
 						}
 						return o;
 				}
+			} else if (response != null) {
+				response.close();
 			}
 		} catch (Exception e) {
 			DMLog.e("RN\u5bb9\u5668\u4e0b\u8f7d\u5355\u4e2aJson\u51fa\u9519:" + e.getMessage());
@@ -813,6 +818,8 @@ public class CommonRNPage
 		EventBus.getDefault().unregister(this);
 		if (mReactInstanceManager != null) {
 			mReactInstanceManager.onHostDestroy(baseActivity);
+			mReactRootView.unmountReactApplication();
+			mReactInstanceManager.destroy();
 		}
 	}
 
@@ -824,7 +831,7 @@ public class CommonRNPage
 			mReactInstanceManager.showDevOptionsDialog();
 			return true;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
