@@ -2,6 +2,7 @@ package com.wm.priberix.scan;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
@@ -78,20 +79,23 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initView() {
         // Measured until the end of bindListeners, so initFragments must run first.
         startTime = System.currentTimeMillis();
-        // The fragments are created only when the layout has this container. The callbacks below
-        // all use these fields.
+        // The fragments are set up only when the layout has this container; restored instances
+        // are reused. The callbacks below all use these fields.
         if (findViewById(R.id.fragment_container) != null) {
-            mainFragment = new ScanMainFragment();
-            couponInputFragment = new CouponManualInputFragment();
-            smartGoAddressFragment = new SmartGoAddressFragment();
-            smartGoScanFragment = new SmartGoScanWareFragment();
-            smartGoManualFragment = new SmartGoManualInputFragment();
-            smartGoListFragment = new SmartGoListFragment();
-            smartGoHelpFragment = new SmartGoUsinghelpFragment();
-            fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.fragment_container, mainFragment);
-            fragmentTransaction.addToBackStack("main");
-            fragmentTransaction.commit();
+            boolean restoredState = getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null;
+            mainFragment = restoredOr(new ScanMainFragment());
+            couponInputFragment = restoredOr(new CouponManualInputFragment());
+            smartGoAddressFragment = restoredOr(new SmartGoAddressFragment());
+            smartGoScanFragment = restoredOr(new SmartGoScanWareFragment());
+            smartGoManualFragment = restoredOr(new SmartGoManualInputFragment());
+            smartGoListFragment = restoredOr(new SmartGoListFragment());
+            smartGoHelpFragment = restoredOr(new SmartGoUsinghelpFragment());
+            if (!restoredState) {
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.fragment_container, mainFragment, tagOf(mainFragment));
+                fragmentTransaction.addToBackStack("main");
+                fragmentTransaction.commit();
+            }
         }
 
         // Looked up outside the container check. bindListeners and setMode need it non-null.
@@ -129,7 +133,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // scans a store QR code in mode 3, and that scan saves the store.
                 if (SmartGoStoreDao.getInstance(this).hasStore()) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.fragment_container, smartGoScanFragment);
+                    transaction.replace(R.id.fragment_container, smartGoScanFragment, tagOf(smartGoScanFragment));
                     transaction.addToBackStack((String) null);
                     transaction.commit();
                 } else {
@@ -143,7 +147,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void showSmartGoHelp() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment, tagOf(smartGoHelpFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -151,7 +155,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void showSmartGoAddress() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoAddressFragment);
+        transaction.replace(R.id.fragment_container, smartGoAddressFragment, tagOf(smartGoAddressFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -159,7 +163,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void showCouponInput() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, couponInputFragment);
+        transaction.replace(R.id.fragment_container, couponInputFragment, tagOf(couponInputFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -175,7 +179,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onAddressChanged() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoScanFragment);
+        transaction.replace(R.id.fragment_container, smartGoScanFragment, tagOf(smartGoScanFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -192,7 +196,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void openPrebuyList() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoListFragment);
+        transaction.replace(R.id.fragment_container, smartGoListFragment, tagOf(smartGoListFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -200,7 +204,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void openManualInput() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoManualFragment);
+        transaction.replace(R.id.fragment_container, smartGoManualFragment, tagOf(smartGoManualFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -214,7 +218,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void openHelp() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment, tagOf(smartGoHelpFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -222,7 +226,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void openPrebuyList2() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoListFragment);
+        transaction.replace(R.id.fragment_container, smartGoListFragment, tagOf(smartGoListFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
     }
@@ -242,7 +246,7 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void openHelp2() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment, tagOf(smartGoHelpFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
 
@@ -251,9 +255,19 @@ public class ScanActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onHelpClicked() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, smartGoHelpFragment);
+        transaction.replace(R.id.fragment_container, smartGoHelpFragment, tagOf(smartGoHelpFragment));
         transaction.addToBackStack((String) null);
         transaction.commit();
+    }
+
+    private static String tagOf(Fragment fragment) {
+        return fragment.getClass().getName();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredOr(T created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(tagOf(created));
+        return restored != null ? (T) restored : created;
     }
 
     /**
