@@ -172,7 +172,7 @@ public class SmartGoScanWareFragment extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.smartgo_ware_scan_flashlight_layout:
-			// flashOn flips on every tap, whether or not setting the flash succeeds below.
+			// flashOn flips on every tap; setFlashlight flips it back if setting the flash fails.
 			flashOn = !flashOn;
 			setFlashlight(flashOn);
 			break;
@@ -222,6 +222,8 @@ public class SmartGoScanWareFragment extends Fragment implements View.OnClickLis
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.flashOn = !flashOn;
+			ToastUtil.show(baseActivity, "无法打开闪光灯", 0);
 		}
 	}
 
