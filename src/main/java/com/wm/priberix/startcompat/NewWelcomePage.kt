@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 
 import java.io.Serializable
+import java.util.Objects
 
 class NewWelcomePage : INoConfuse, Serializable {
     var inProgress: Boolean? = null
@@ -27,8 +28,7 @@ class NewWelcomePage : INoConfuse, Serializable {
     var onlineTime: Long? = null
 
     /**
-     * Equal only if type, sort, wid, action and welcomeImageReal all match and super.equals, Any's
-     * identity check here, also holds.
+     * Equal only if type, sort, wid, action and welcomeImageReal all match.
      */
     override fun equals(other: Any?): Boolean {
         other ?: return false
@@ -50,7 +50,11 @@ class NewWelcomePage : INoConfuse, Serializable {
         if (welcomeImageReal != other.welcomeImageReal) {
             return false
         }
-        return super.equals(other)
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(type, sort, wid, action, welcomeImageReal)
     }
 
     /**
