@@ -124,6 +124,8 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
             override fun onClick(v: View) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
                 // Skip hides at once without the fade-out animation, then records the skip click.
+                this@SplashContainerView.stopLoading()
+                (this@SplashContainerView.findViewById<View>(R.id.chronometer) as Chronometer).stop()
                 this@SplashContainerView.hideSplash()
                 this@SplashContainerView.reportSkipClick()
                 NBSActionInstrumentation.onClickEventExit()
@@ -220,6 +222,7 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
                             currentFrame = (findViewById<View>(R.id.videoPlayer) as SplashAdVideoPlayer).currentFrame
                         }
                         (findViewById<View>(R.id.splashImageView) as GAImageView).setImageBitmap(currentFrame)
+                        (findViewById<View>(R.id.splashImageView) as GAImageView).visibility = View.VISIBLE
                         page.lastPausePosition = Integer.MAX_VALUE
                         dismissAnimated()
                     }
@@ -292,6 +295,7 @@ open class SplashContainerView : RelativeLayout, SplashContainer {
             val timeoutPeriod = SharedPrefsHelper.getValueLong("SP_LOCATION_TIMEOUT", 5000)
             Handler().postDelayed({
                 if (ready) {
+                    stopLoading()
                     hideSplash()
                 }
             }, timeoutPeriod)
