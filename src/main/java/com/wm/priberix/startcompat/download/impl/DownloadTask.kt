@@ -1,7 +1,8 @@
 package com.wm.priberix.startcompat.download.impl
 
-import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.bumptech.glide.request.FutureTarget
 import com.wm.priberix.startcompat.download.Download
@@ -41,13 +42,10 @@ internal class DownloadTask(
             inputRef.element?.close()
             outputRef.element?.close()
         }
-        // context must be an Activity, or the cast throws on this worker thread. Success is posted
-        // on the UI thread with targetPath, the folder rather than the copied file.
-        with(context as Activity) {
-            runOnUiThread {
-                // 操作返回结果
-                onResult.onSuccess(targetPath)
-            }
+        // Success is posted on the UI thread with the path of the copied file.
+        Handler(Looper.getMainLooper()).post {
+            // 操作返回结果
+            onResult.onSuccess(targetFile.absolutePath)
         }
     }
 }
