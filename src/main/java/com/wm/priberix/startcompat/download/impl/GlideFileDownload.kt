@@ -54,12 +54,15 @@ class GlideFileDownload : Download {
         try {
             // future.get() blocks, so the copy runs on its own thread. This method returns before
             // the copy finishes, and results arrive through onResult.
-            Thread(DownloadTask(future, input, output, targetFile, context, onResult, targetPath)).start()
+            Thread {
+                try {
+                    DownloadTask(future, input, output, targetFile, context, onResult, targetPath).run()
+                } finally {
+                    Glide.with(context).clear(future)
+                }
+            }.start()
         } catch (e: Exception) {
             onResult.onFailed(e)
-        } finally {
-            input.element?.close()
-            output.element?.close()
         }
     }
 
