@@ -25,7 +25,7 @@ public class KeyboardUtil {
 
     public static void showKeyboard(Context ct, EditText et){
         InputMethodManager imm = (InputMethodManager) ct.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(et, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
     }
     public static void switchKeyboardState(Context ct, EditText et ){
         InputMethodManager im = (InputMethodManager) ct.getSystemService(Context.INPUT_METHOD_SERVICE);
