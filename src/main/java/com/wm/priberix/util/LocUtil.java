@@ -112,7 +112,7 @@ public class LocUtil implements AMapLocationListener {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                // Only code 0 is handled; with any other code no listener is called.
+                // Any code other than 0 is reported through onError.
                 if (rCode == 0) {
                     if (result != null && result.getRegeocodeAddress() != null
                             && result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -172,6 +172,8 @@ public class LocUtil implements AMapLocationListener {
                             mOnLocListener.onError(mAMapLocation.getAMapException().getErrorCode(), mAMapLocation.getAMapException().getErrorMessage());
                         }
                     }
+                } else if (mOnLocListener != null) {
+                    mOnLocListener.onError(rCode, "regeocode failed");
                 }
             }
 
@@ -238,13 +240,11 @@ public class LocUtil implements AMapLocationListener {
                 if (context != null) {
                     ((MyApplication) context.getApplicationContext()).
                             mTempCity.cityCode = amapLocation.getCityCode();
-                    ((MyApplication) context.getApplicationContext()).
-                            mTempCity.cityCode = amapLocation.getCity();
                 }
                 DMLog.d(TAG, "s:" + amapLocation.getProvince() + " si:" + amapLocation.getCity());
                 if (StringUtil.isEmpty(amapLocation.getProvince()) && StringUtil.isEmpty(amapLocation.getCity())) {
-                    address = amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
-                } else if (amapLocation.getProvince().equals(amapLocation.getCity())) {
+                    address = amapLocation.getDistrict() + amapLocation.getStreet();
+                } else if (StringUtil.isEmpty(amapLocation.getProvince()) || amapLocation.getProvince().equals(amapLocation.getCity())) {
                     address = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
                 } else {
                     address = amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
