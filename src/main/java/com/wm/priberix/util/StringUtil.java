@@ -111,7 +111,7 @@ public class StringUtil {
      */
     public static boolean isPhone(String str) {
         // Both alternatives require 11 digits in total.
-        String reg = "(((13[0-9])|(14[5,7])|(15[^4,\\D])|(18[0-3,5-9]))\\d{8}$)|(^((170[0,5,9]))\\d{7}$)";
+        String reg = "(((13[0-9])|(14[57])|(15[^4,\\D])|(18[0-35-9]))\\d{8}$)|(^((170[059]))\\d{7}$)";
         Pattern pat = Pattern.compile(reg);
         Matcher mat = pat.matcher(str);
         return mat.matches();
@@ -178,8 +178,7 @@ public class StringUtil {
         boolean result = false;
         if (str == null || str.equals("")) {
             result = true;
-        }
-        if (getStrLength(str) >= 9 && getStrLength(str) <= 30) {
+        } else if (getStrLength(str) >= 9 && getStrLength(str) <= 30) {
             result = true;
         }
         return result;
@@ -258,6 +257,9 @@ public class StringUtil {
                     Pattern pat = Pattern.compile(reg);
                     Matcher mat = pat.matcher(tel[i]);
                     result = mat.matches();
+                    if (!result) {
+                        break;
+                    }
                 }
                 return result;
             }
@@ -364,7 +366,7 @@ public class StringUtil {
      */
     public static boolean isChinese(char c) {
         int v = (int) c;
-        return (v >= 19968 && v <= 171941);
+        return (v >= 19968 && v <= 40869);
     }
 
     public static String getCurrentDate() {
@@ -488,7 +490,7 @@ public class StringUtil {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String s = null;
         try {
-            Date date = df.parse(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+            Date date = df.parse(time);
             if (date.getHours() > 12) {
                 s = time.split(" ")[0] + " " + "下午" + time.split(" ")[1].toString();
             } else {
