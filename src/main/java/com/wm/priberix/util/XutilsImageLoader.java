@@ -17,8 +17,8 @@ import com.wm.priberix.R;
 
 /**
  * Wraps one shared BitmapUtils. The placeholder images, the animation flag and the load type are
- * fields of this object, so each display call changes them for every request still in flight.
- * Callbacks read them when the image arrives, not when it was requested.
+ * fields of this object. CustomBitmapLoadCallBack keeps the animation flag and load type that
+ * were set when the image was requested.
  */
 public class XutilsImageLoader
 {
@@ -26,7 +26,7 @@ public class XutilsImageLoader
     private static final String TAG = XutilsImageLoader.class.getSimpleName();
     /** 淡入淡出动画,不透明度为0的颜色Drawable对象 */
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-            android.R.color.transparent);
+            android.graphics.Color.TRANSPARENT);
     
     private final BitmapUtils bitmapUtils;
     private final Context mContext;
@@ -127,6 +127,8 @@ public class XutilsImageLoader
     /********************************获取Bitmap的回调 Start***********************************/
     public class CustomBitmapLoadCallBack extends DefaultBitmapLoadCallBack<ImageView>
     {
+        private final boolean mShowAnimation = isShowAnimation;
+        private final int mType = mLoadState;
         /**
          * 图片加载的进度
          * */
@@ -141,9 +143,7 @@ public class XutilsImageLoader
         @Override
         public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
         {
-            // fadeInDisplay reads isShowAnimation and mLoadState at completion time, so a later
-            // display call with other settings changes how this image is shown.
-            fadeInDisplay(container, bitmap);
+            fadeInDisplay(container, bitmap, mShowAnimation, mType);
         }
         
         /**
@@ -222,11 +222,11 @@ public class XutilsImageLoader
     /**
      * 淡入淡入显示
      * */
-    private void fadeInDisplay(ImageView imageView, Bitmap bitmap)
+    private void fadeInDisplay(ImageView imageView, Bitmap bitmap, boolean showAnimation, int loadState)
     {
         // The blur for BG_ALPHA_TYPE is applied only when the animation is off; with the animation
         // on, the bitmap fades in unblurred.
-        if (isShowAnimation)
+        if (showAnimation)
         {//显示淡入淡出动画
             // Cross-fades from the shared transparent layer to the bitmap over 500 ms.
             final TransitionDrawable transitionDrawable = new TransitionDrawable(
@@ -237,7 +237,7 @@ public class XutilsImageLoader
         }
         else
         {//隐藏淡入淡出动画
-            if(mLoadState == LoadState.BG_ALPHA_TYPE)
+            if(loadState == LoadState.BG_ALPHA_TYPE)
             {//需要显示朦胧文字效果
                 Bitmap lastBitmap = BitmapUtil.blurBitmap(bitmap, mContext);
                 imageView.setImageBitmap(lastBitmap);
