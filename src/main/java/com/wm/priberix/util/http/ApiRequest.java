@@ -129,6 +129,10 @@ public class ApiRequest<T> {
                 mOnResultListener.onResultError("网络异常", -2);
                 return;
             }
+            if (resJson == null) {
+                mOnResultListener.onResultError("网络异常", -2);
+                return;
+            }
 
             if ("0000".equals(resJson.getString("code"))) {
 
