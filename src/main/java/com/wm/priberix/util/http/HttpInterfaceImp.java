@@ -156,7 +156,14 @@ public class HttpInterfaceImp implements HttpInterface{
 					}
 					// Parses the whole body into mClass, whereas ApiRequest unwraps only the
 					// "data" field.
-					Object mObject = JSON.parseObject(info.result, mClass);
+					Object mObject;
+					try {
+						mObject = JSON.parseObject(info.result, mClass);
+					} catch (Exception e) {
+						DMLog.e(TAG, "json解析错误");
+						mCallBack.onBackFailure(new HttpException(e), e.getMessage());
+						return ;
+					}
 					mCallBack.onBackSuccess(mObject);
 				}
 			}
