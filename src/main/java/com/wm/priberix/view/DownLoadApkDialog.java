@@ -2,6 +2,7 @@ package com.wm.priberix.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -57,6 +58,7 @@ public class DownLoadApkDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				DownLoadApkDialog.this.dismiss();
+				mCallBack.OnConfirm(DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 	}
