@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -26,8 +27,8 @@ public class HomePageScrollView extends ScrollView {
 	private int touchEventId = -9983761;
 	
 	/**
-	 * After a finger lift, polls scrollY every 1 ms. Once two reads match, scrolling counts as
-	 * stopped and is reported once with TOUCH_UP_TYPE.
+	 * After a finger lift, polls scrollY once per display frame. Once two reads match, scrolling
+	 * counts as stopped and is reported once with TOUCH_UP_TYPE.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -41,7 +42,7 @@ public class HomePageScrollView extends ScrollView {
 					handleStop(scroller);
 				} else {
 					handler.sendMessageDelayed(handler.obtainMessage(
-							touchEventId, scroller), 1);
+							touchEventId, scroller), framePeriodMs());
 					lastY = scroller.getScrollY();
 				}
 
@@ -51,6 +52,11 @@ public class HomePageScrollView extends ScrollView {
 
 	public HomePageScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	private long framePeriodMs() {
+		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+		return (long) Math.ceil(1000f / wm.getDefaultDisplay().getRefreshRate());
 	}
 
 	private void handleStop(final Object view) {
@@ -96,7 +102,7 @@ public class HomePageScrollView extends ScrollView {
 			// Polling starts on lift, so the end of a fling is reported rather than the lift
 			// itself.
 			handler.sendMessageDelayed(handler.obtainMessage(this.touchEventId,
-					this), 1);
+					this), framePeriodMs());
 			break;
 		case MotionEvent.ACTION_DOWN:
 			mCurrentSCtype = ListenerType.SCROLL_TYPE;
