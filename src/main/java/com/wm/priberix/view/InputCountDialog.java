@@ -57,10 +57,11 @@ public class InputCountDialog extends Dialog{
 		
 		// The keyboard is requested 500 ms after creation, from the Timer's own thread rather than
 		// the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
             @Override
             public void run() {
+            	timer.cancel();
     			InputMethodManager inputManager = (InputMethodManager)etInputCount.getContext()
     			        .getSystemService(Context.INPUT_METHOD_SERVICE);
     			inputManager.showSoftInput(etInputCount, 0);
