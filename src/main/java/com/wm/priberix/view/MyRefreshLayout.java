@@ -54,12 +54,14 @@ public class MyRefreshLayout extends SwipeRefreshLayout {
             float detx = Math.abs(fx - ev.getX());
             float dety = Math.abs(fy - ev.getY());
             // The flag is set once x travel beats y travel and the slop. It stays set until
-            // ACTION_UP, so later vertical movement in the same gesture never starts a refresh.
+            // ACTION_UP or ACTION_CANCEL, so later vertical movement in the same gesture never
+            // starts a refresh.
             if(dety < detx && detx > mMinDis) {
                 isHorizTouch = true;
             }
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             isHorizTouch = false;
             break;
         default:
