@@ -256,7 +256,7 @@ public class OrderHoriListLayout extends LinearLayout {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 
-					if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP && mImgClickListener != null) {
 
 						mImgClickListener.onImgClick(0);
 
@@ -354,7 +354,7 @@ public class OrderHoriListLayout extends LinearLayout {
 						DMLog.i(TAG, "ACTION_UP: " + Math.abs(touchX - event.getX()));
 						// A tap is a horizontal move under 20 px between down and up: down at 100
 						// and up at 115 gives 15, so position 0 is reported.
-						if (Math.abs(touchX - event.getX()) < 20) {// 点击事件
+						if (Math.abs(touchX - event.getX()) < 20 && mImgClickListener != null) {// 点击事件
 
 							mImgClickListener.onImgClick(0);
 						}
@@ -482,11 +482,12 @@ public class OrderHoriListLayout extends LinearLayout {
 					}
 				});
 
+				LayoutParams itemParams = new LayoutParams(mParams1);
 				if (i != 0) {
-					mParams1.topMargin = 10;
+					itemParams.topMargin = 10;
 				}
 
-				single.setLayoutParams(mParams1);
+				single.setLayoutParams(itemParams);
 				rlContentLayout.addView(single);
 				mHorizontalScrollView.scrollTo(0, 0);
 			}
@@ -527,9 +528,9 @@ public class OrderHoriListLayout extends LinearLayout {
 				rlContentLayout.removeViewAt(rlContentLayout.getChildCount() - 1);
 				isAddImgAdd = false;
 
+			} else {
+				addTagImg();
 			}
-
-			addTagImg();
 
 			break;
 
