@@ -143,7 +143,7 @@ public class StoreNearView extends LinearLayout {
 		View view = View.inflate(ctx, R.layout.view_store_near_list, null);
 		jlv = (ListView) view.findViewById(R.id.jlv);
 		jlv.setAdapter(mStoreNearAdapter);
-		mStoreNearAdapter.setList(mList);
+		mStoreNearAdapter.setList(mList != null && mList.size() > 8 ? mList.subList(0, 8) : mList);
 		jlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
