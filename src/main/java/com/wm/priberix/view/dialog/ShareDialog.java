@@ -270,7 +270,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 					return;
 				}
 				((BaseActivity) ShareDialog.this.activity).showNewDialog();
-				// The progress dialog opened just above is closed by dismissDialog in
+				// The progress dialog opened just above is closed by dismissDialog in onResult and
 				// onResultError.
 				ShareInfoParams shareParams = new ShareInfoParams(shareType, sharePlatform, id);
 				ApiRequest<ShareInfoBean> shareRequest = new ApiRequest<ShareInfoBean>(this.activity, "https://appapi.shop.example/app/share",
@@ -279,7 +279,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
 							@Override
 							public void onResult(ShareInfoBean response) {
-								dismiss();
+								((BaseActivity) ShareDialog.this.activity).dismissDialog();
 								// A null response leaves shareInfoBean unchanged and does not call
 								// the listener.
 								if (response != null) {
