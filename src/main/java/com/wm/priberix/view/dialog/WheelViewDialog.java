@@ -185,7 +185,7 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener, OnW
             String areas[] = mTimeMap.get(mDayName);
             if (areas == null) {
                 // A date with no map entry shows one blank item. updateAreas then returns early,
-                // so the previous time stays selected.
+                // so no time stays selected.
                 areas = new String[] {
                     ""
                 };
@@ -204,8 +204,10 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener, OnW
     private void updateAreas() {
         int pCurrent = mViewCity.getCurrentItem();
         String[] times = mTimeMap.get(mDayName);
-        // An index out of range leaves mTimeName and mTime_key unchanged.
+        // An index out of range clears mTimeName (to the blank shown) and mTime_key.
         if (times == null || pCurrent >= times.length) {
+            mTimeName = "";
+            mTime_key = null;
             return;
         }
         mTimeName = times[pCurrent];
