@@ -65,6 +65,9 @@ public class WheelView extends View {
 	public void setViewAdapter(WheelViewAdapter adapter) {
 		mAdapter = adapter;
 		mScrollOffset = 0f;
+		if (mCurrentItem >= itemsCount()) {
+			setCurrentItem(mCurrentItem);
+		}
 		requestLayout();
 		invalidate();
 	}
