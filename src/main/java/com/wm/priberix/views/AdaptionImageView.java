@@ -35,7 +35,7 @@ public class AdaptionImageView extends GAImageView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         widthSize = widthSize - getPaddingLeft() - getPaddingRight();
-        heightSize = heightSize  - getPaddingLeft() - getPaddingRight();
+        heightSize = heightSize  - getPaddingTop() - getPaddingBottom();
 
         // With an exact width of 375 px after padding and the default ratio 3.75, height becomes
         // 100 px. The ratio != 0 check keeps this from dividing by zero.
