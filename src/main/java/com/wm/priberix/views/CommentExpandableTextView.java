@@ -202,10 +202,17 @@ public class CommentExpandableTextView extends RelativeLayout
         // Don't need the toggle if no more line then max
         if (expandableText.getLineCount() <= maxCollapsedLines) return;
         fullTextHeight = getFullTextHeight(expandableText);
-        if (collapsed) expandableText.setMaxLines(maxCollapsedLines);
+        expandableText.setMaxLines(maxCollapsedLines);
         // Measure again
         toggleView.setVisibility(VISIBLE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (!collapsed) {
+            // Expanded: keep the collapsed sizes for a later collapse, then measure the full text.
+            collapsedHeight = getMeasuredHeight();
+            extraHeight = collapsedHeight - expandableText.getMeasuredHeight();
+            expandableText.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
         // Save the collapsed height
         if (collapsed) {
             // Posted so it runs after layout, when getHeight() returns real values.
@@ -221,6 +228,10 @@ public class CommentExpandableTextView extends RelativeLayout
                     // Leaves room for "...", e.g. a second line ending at 40 keeps 37 chars plus
                     // "...". Capped at the displayed text's length.
                     int subEnd = collapseLineEnd - 3;
+                    if (subEnd < 2) {
+                        // Too short to shorten; the displayed text stays as it is.
+                        return;
+                    }
                     if (subEnd > txt.length()) {
                         subEnd = txt.length();
                     }
