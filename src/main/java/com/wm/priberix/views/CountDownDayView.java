@@ -15,6 +15,7 @@ public class CountDownDayView extends LinearLayout{
 	private Handler handler = new Handler();
 	private long startTime;
 	private long targetTime;
+	private boolean running;
 	
 	public CountDownDayView(Context context) {
 		this(context, null);
@@ -45,8 +46,24 @@ public class CountDownDayView extends LinearLayout{
 	public void startCountDown(long targetTime) {
 		this.targetTime = targetTime;
 		startTime = System.currentTimeMillis();
+		running = true;
 		handler.removeCallbacks(tickRunnable);
 		handler.post(tickRunnable);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (running) {
+			handler.removeCallbacks(tickRunnable);
+			handler.post(tickRunnable);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(tickRunnable);
+		super.onDetachedFromWindow();
 	}
 
     /** 每秒刷新倒计时 */
@@ -57,7 +74,7 @@ public class CountDownDayView extends LinearLayout{
 
             // Truncates to whole seconds. For example, 90,061,000 ms gives 90061 s, shown as 01
             // day, 01 hour, 01 minute and 01 second.
-            int seconds = (int) (left / 1000);
+            int seconds = (int) (Math.max(left, 0) / 1000);
             dayView.setText(formatTwoDigits(seconds / (60 * 60 * 24)));
             hourView.setText(formatTwoDigits(seconds / (60 * 60) % 24));
             minuteView.setText(formatTwoDigits(seconds / 60 % 60));
@@ -66,6 +83,7 @@ public class CountDownDayView extends LinearLayout{
             // The last tick still updates the fields. The listener then fires and no further tick
             // is posted.
             if (left <= 0) {
+                running = false;
                 if (countDownListener != null) {
                 	countDownListener.onFinish();
                 }
