@@ -23,6 +23,7 @@ public class CountDownView extends LinearLayout{
 	private CountDownListener listener;
 	private long startTime;
 	private long targetTime;
+	private boolean running;
 	
 	public CountDownView(Context context) {
 		this(context, null);
@@ -114,6 +115,7 @@ public class CountDownView extends LinearLayout{
 	public void startCountDown(long targetTime) {
 		this.targetTime = targetTime;
 		startTime = System.currentTimeMillis();
+		running = true;
 		handler.removeCallbacks(tickRunnable);
 		handler.post(tickRunnable);
 	}
@@ -136,6 +138,7 @@ public class CountDownView extends LinearLayout{
             // Stops on the first tick where left is 0 or below, calling the listener once for that
             // run.
             if (left <= 0) {
+                running = false;
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -145,6 +148,21 @@ public class CountDownView extends LinearLayout{
             }
         }
     };
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(tickRunnable);
+            handler.post(tickRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
+    }
     
     public void setCountDownListener(CountDownListener listener) {
 		this.listener = listener;
