@@ -50,8 +50,8 @@ public class DividerView extends View {
 		paint.setColor(dashColor);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(dashLine);
-		paint.setPathEffect(new DashPathEffect(new float[] { dashGap,
-				dashWidth }, 0));
+		paint.setPathEffect(new DashPathEffect(new float[] { dashWidth,
+				dashGap }, 0));
 	}
 
 	@Override
