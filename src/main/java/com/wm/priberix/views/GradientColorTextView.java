@@ -53,6 +53,12 @@ public class GradientColorTextView extends AppCompatTextView {
         gradient = null;
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        gradient = null;
+    }
+
     private LinearGradient createGradient(int startColor, int endColor, int width) {
         return new LinearGradient(0f, 0f, width, 0f, startColor, endColor, Shader.TileMode.REPEAT);
     }
@@ -63,8 +69,8 @@ public class GradientColorTextView extends AppCompatTextView {
         String text = getText().toString();
         paint.getTextBounds(text, 0, text.length(), textBounds);
         if (gradient == null) {
-            // Built from the text width plus 10px, then cached until the next layout or color
-            // change.
+            // Built from the text width plus 10px, then cached until the next text, layout or
+            // color change.
             gradient = createGradient(startColor, endColor, textBounds.width() + 10);
         }
         paint.setShader(gradient);
@@ -73,6 +79,9 @@ public class GradientColorTextView extends AppCompatTextView {
         float bottom = fm.bottom;
         // Baseline that centers the font's top-to-bottom box vertically.
         int baseY = (int) (getMeasuredHeight() / 2 - top / 2 - bottom / 2);
-        canvas.drawText(text, getMeasuredWidth() / 2 - textBounds.width() / 2, baseY, paint);
+        canvas.save();
+        canvas.translate(getMeasuredWidth() / 2 - textBounds.width() / 2, 0f);
+        canvas.drawText(text, 0f, baseY, paint);
+        canvas.restore();
     }
 }
