@@ -188,6 +188,7 @@ public class MainNavBarTabView extends FrameLayout implements CartDropAnimation.
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
+                lastClickTime = System.currentTimeMillis();
 
                 if (CommonUtils2.isRapidClick(500) && tabClickState != 0) {
                     tabClickState = 0;
