@@ -81,6 +81,20 @@ public class MainNavBarView extends FrameLayout implements MainNavBarTabView.OnT
         initViews(context);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void initViews(Context context) {
         View.inflate(context, R.layout.view_nav_bar, this);
         ButterKnife.bind(this);
