@@ -367,6 +367,7 @@ public class PullToRefreshLottieView extends FrameLayout
 				MotionEvent actionCancelEvent = MotionEvent.obtain(ev);
 				actionCancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 				super.dispatchTouchEvent(actionCancelEvent);
+				actionCancelEvent.recycle();
 				return true;
 			} else
 			{
@@ -566,6 +567,7 @@ public class PullToRefreshLottieView extends FrameLayout
 					@Override public void onAnimationEnd(Animator animation)
 					{
 						super.onAnimationEnd(animation);
+						headerAnimView.removeAnimatorListener(this);
 						headerAnimView.setVisibility(View.GONE);
 						loadingAnimView.setVisibility(View.VISIBLE);
 						loadingAnimView.setFrame(1);
