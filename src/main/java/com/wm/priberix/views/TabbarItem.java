@@ -17,7 +17,7 @@ public class TabbarItem extends FrameLayout {
 
     @Override
     public void setSelected(boolean selected) {
-        super.setSelected(true);
+        super.setSelected(selected);
 
         View defaultImage = getChildAt(0);
         View hlImage = getChildAt(1);
