@@ -132,7 +132,11 @@ public class TagsImageViewForGlide extends FrameLayout {
                 loadImage(getContext(), url, tagView);
             } else {
                 tagView = addTagView(url);
-                tagViews.add(tagView);
+                if (i < tagViews.size()) {
+                    tagViews.set(i, tagView);
+                } else {
+                    tagViews.add(tagView);
+                }
             }
             if (null != tagView) {
                 // Tags are brought to the front in url order, so the last url is drawn on top of
