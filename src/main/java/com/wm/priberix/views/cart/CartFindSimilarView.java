@@ -116,6 +116,7 @@ public class CartFindSimilarView extends RelativeLayout implements View.OnClickL
         }
 
         CommonTextUtils.setText(titleView, "推荐商品", "");
+        wareList.clear();
         for (int i = 0; i < 6; i++) {
             wareList.add(new RespCartWare());
         }
