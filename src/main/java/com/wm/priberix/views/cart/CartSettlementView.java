@@ -147,6 +147,7 @@ public class CartSettlementView extends FrameLayout {
                 data.checkedCountWithoutGift));
         // 是否显示配送至部分
         boolean isShowDispatch = true;
+        mDeliverySettleTV.setEnabled(true);
         // Address precedence: first the delivery address, with consigneeAddress appended directly
         // when present. Otherwise the store address is used. With neither, the dispatch row is
         // hidden.
@@ -162,8 +163,8 @@ public class CartSettlementView extends FrameLayout {
             if (!TextUtils.isEmpty(data.storeAddress)) {
                 mNoDeliveryAddressAddressType.setText("门店地址：");
                 mNoDeliveryAddressAddressTV.setText(data.storeAddress);
-                // The settle button's enabled state changes only in this branch: any deliveryType
-                // other than 3 enables it. In the other branches it keeps its previous state.
+                // The settle button can be disabled only in this branch: any deliveryType
+                // other than 3 enables it. In the other branches it stays enabled.
                 if (data.deliveryType != 3) {
                     mDeliverySettleTV.setEnabled(true);
                 } else {
