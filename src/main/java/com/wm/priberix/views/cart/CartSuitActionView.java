@@ -129,9 +129,10 @@ public class CartSuitActionView extends FrameLayout {
             this.position = position;
             this.editMode = editMode;
             this.listener = listener;
-            // Resets editCount to suitCount on every bind, so an edit count not yet applied is
-            // overwritten.
-            this.wareGroup.editCount = wareGroup.suitCount;
+            // Resets editCount to suitCount on bind, unless an edit-mode count change is pending.
+            if (!editMode || !wareGroup.isEditCountChanged) {
+                this.wareGroup.editCount = wareGroup.suitCount;
+            }
 
             // INVISIBLE keeps the divider's space, so row height does not change.
             mDivider.setVisibility(showDivider ? VISIBLE : INVISIBLE);
@@ -153,9 +154,9 @@ public class CartSuitActionView extends FrameLayout {
                 // statuses use minNumOfStockStore and minNumOfStockStoreUser.
                 if(wareGroup.stockStatus == 10||wareGroup.stockStatus == 11)
                 {
-                    mChooseCountView.setNumber(wareGroup.maxCount, wareGroup.suitCount,  wareGroup.maxCount);
+                    mChooseCountView.setNumber(wareGroup.maxCount, wareGroup.editCount,  wareGroup.maxCount);
                 }else {
-                    mChooseCountView.setNumber(wareGroup.minNumOfStockStore, wareGroup.suitCount, wareGroup.minNumOfStockStoreUser);
+                    mChooseCountView.setNumber(wareGroup.minNumOfStockStore, wareGroup.editCount, wareGroup.minNumOfStockStoreUser);
                 }
                 mAvaliableText.setVisibility(GONE);
                 // Statuses 4 and 6 put remainStockMsg in the pop, status 3 puts it in the count
