@@ -98,16 +98,17 @@ public class CouponGiftSelectView extends RelativeLayout implements AdapterView.
         // The adapter is created even when there is no data, so the request callbacks can call
         // notifyDataSetChanged without a null check.
         adapter = new LimitCardAdapter(getContext(), selectable);
+        adapter.setData(page, this.couponList);
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(this);
         if (this.couponList != null && this.couponList.size() > 0) {
-            adapter.setData(page, this.couponList);
-            mListView.setAdapter(adapter);
-            mListView.setOnItemClickListener(this);
+            setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
         } else {
             setEmptyViewState(EmptyStatus.EMPTY);
         }
 
         // Read-only lists get a blank 50dp footer as bottom spacing.
-        if (!selectable) {
+        if (!selectable && mListView.getFooterViewsCount() == 0) {
             View footer = new View(getContext());
             footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtil.dp2px(getContext(), 50)));
             mListView.addFooterView(footer);
@@ -236,6 +237,7 @@ public class CouponGiftSelectView extends RelativeLayout implements AdapterView.
         couponList.clear();
         couponList.addAll(limitCardVO.noWasteCouponGiftList);
         adapter.notifyDataSetChanged();
+        setEmptyViewState(couponList.isEmpty() ? EmptyStatus.EMPTY : EmptyStatus.LOAD_SUCCESS);
         EventBus.getDefault().post(CheckLimitCardEvent.getCheckCouponEvent(limitCardVO));
     }
 
