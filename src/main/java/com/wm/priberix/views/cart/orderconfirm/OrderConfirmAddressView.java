@@ -408,8 +408,8 @@ public class OrderConfirmAddressView extends RelativeLayout {
     }
 
     /**
-     * The popup and its adapter are created once. Later calls only refresh the check marks and
-     * show it again.
+     * The popup and its adapter are created once. Later calls refresh the list and the check marks
+     * and show it again.
      */
     private void showAvailableAddressPopup() {
         if (addressPopup == null) {
@@ -461,6 +461,7 @@ public class OrderConfirmAddressView extends RelativeLayout {
             // 设置点击窗口外边窗口消失
             addressPopup.setOutsideTouchable(true);
         }
+        availableAdapter.setItems(addressList);
         // Marks must be set before notifyDataSetChanged so the list redraws with the current
         // choice.
         markChosenAddress();
