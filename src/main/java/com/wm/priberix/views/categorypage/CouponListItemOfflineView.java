@@ -389,6 +389,18 @@ public class CouponListItemOfflineView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (isPopupShowing) {
+            backgroundAnimator.cancel();
+            alphaAnimator.cancel();
+            rotateAnimator.cancel();
+            isAnimating = false;
+            dismissPopup();
+        }
+    }
+
     private void bindCouponInfo(final CouponInfoBean info, boolean isActive) {
         String front = info.preValue;
         String money = info.displayValue;
@@ -425,8 +437,9 @@ public class CouponListItemOfflineView extends FrameLayout {
             } else {
                 mCouponRules.setText(rules);
             }
-            // Records the overflow flag on info and reveals the expand arrow. This class never
-            // hides the arrow again.
+            // Records the overflow flag on info and reveals the expand arrow. The arrow starts
+            // hidden unless this coupon was already seen to overflow.
+            mCouponRulesMore.setVisibility(info.isOverLine ? VISIBLE : GONE);
             mCouponRules.setOnPushListener(new CustomTextView.OnPushListener() {
                 @Override
                 public void onPush(boolean isPush) {
@@ -490,6 +503,9 @@ public class CouponListItemOfflineView extends FrameLayout {
                             public void onDescLoaded(CouponOfflineDescBean data) {
                                 info.hadCpnUseRule = true;
                                 info.cpnUseRule = data.cpnUseRule;
+                                if (couponInfo != info) {
+                                    return;
+                                }
 
                                 mCouponRules.setMaxLines(Integer.MAX_VALUE);
 
@@ -510,6 +526,9 @@ public class CouponListItemOfflineView extends FrameLayout {
                                 // again. This attempt still expands, showing only limitRemark.
                                 info.hadCpnUseRule = false;
                                 info.cpnUseRule = "";
+                                if (couponInfo != info) {
+                                    return;
+                                }
 
                                 mCouponRules.setMaxLines(Integer.MAX_VALUE);
 
