@@ -454,7 +454,7 @@ public class AutoFilterLayout extends FrameLayout {
             TextView tv = (TextView) view;
             KeyValue2 item = (KeyValue2) view.getTag();
             if (!moreTag.equals(item.getKey())) {
-                if(item.getKey().equals(keySelected) || (selectable && item.getKey().equals("red"))){
+                if(item.getKey().equals(keySelected) || (!selectable && item.getKey().equalsIgnoreCase("red"))){
                     tv.setBackgroundResource(R.drawable.border_ff680a_solid_19ff680a_round_3);
                     tv.setTextColor(selectedTextColor);
                 }else{
