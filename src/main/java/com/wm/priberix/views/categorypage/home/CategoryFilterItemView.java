@@ -116,6 +116,7 @@ public class CategoryFilterItemView extends FrameLayout {
         tvTitle.setLayoutParams(lp);
 
         tvTitle.setText(prop.propertyName);
+        tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         int left = AndroidUtil.dp2px(getContext(), 2);
         tvTitle.setPadding(left, 0, left, 0);
         // The close icon is hidden first and shown again only for a checked property.
