@@ -161,7 +161,7 @@ public class CategoryPageMainV1 extends XMLView {
     public CategoryPageMainV1(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Read from the XML attribute "pageType"; defaults to 1 when the attribute is absent.
-        this.pageType = attrs.getAttributeIntValue(null,"pageType",1);
+        this.pageType = attrs != null ? attrs.getAttributeIntValue(null,"pageType",1) : 1;
         searchParam = new GoodsSearchParam();
         wareListData = new ArrayList<>();
         // Taken once, at construction, from the navigator's top page. Every statistics report uses
@@ -238,7 +238,7 @@ public class CategoryPageMainV1 extends XMLView {
             stPageName = "";
             stPageType = "2";
         } else {
-            stPageName = searchParam.keyword;
+            stPageName = UrlEncoder.escape(searchParam.keyword);
             stPageType = "5";
         }
         submitCategoryClickStatistics(
@@ -1103,7 +1103,9 @@ public class CategoryPageMainV1 extends XMLView {
                         mWareListAdapter.setPromotionTopSku(promotionTopSku);
                     }
                 }
-                mTotalCount = wareSearchResult.pageInfo.total;
+                if (wareSearchResult.pageInfo != null) {
+                    mTotalCount = wareSearchResult.pageInfo.total;
+                }
                 // Shows "no more" when the loaded count equals the server total.
                 if (wareListData.size() == mTotalCount) {
                     mNomoreItems.setVisibility(VISIBLE);
