@@ -141,6 +141,9 @@ public class NearByCategoryActionBar extends XMLView implements View.OnClickList
         post(new Runnable() {
             @Override
             public void run() {
+                if (mPointAnim != null) {
+                    mPointAnim.cancel();
+                }
                 mPointAnim = ValueAnimator.ofInt(mPieceWidth, mWholeWidth);
                 mPointAnim.setDuration(500L);
                 mPointAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -165,6 +168,9 @@ public class NearByCategoryActionBar extends XMLView implements View.OnClickList
         post(new Runnable() {
             @Override
             public void run() {
+                if (mPointAnim != null) {
+                    mPointAnim.cancel();
+                }
                 mPointAnim = ValueAnimator.ofInt(mWholeWidth, mPieceWidth);
                 mPointAnim.setDuration(500L);
                 mPointAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
