@@ -45,6 +45,9 @@ public class SearchItemRecipeItem1NView extends SearchItemRecipeItemBaseView {
     @Override
     public void setData(String keyword, String recipeTitle, SearchChildRecipeAds data, HashMap<String, String> trackParams) {
         super.setData(keyword, recipeTitle, data, trackParams);
+        if (data == null) {
+            return;
+        }
         //配方商品个数
         CommonTextUtils.setText(mRecipeCountTv, data.wareNum + "种食材", "");
     }
