@@ -8,6 +8,7 @@ import com.wm.priberix.PriberixApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * 录音文件辅助类
@@ -70,16 +71,19 @@ public class AudioFiles {
 	 * each frame. Any exception ends encoding silently.
 	 */
 	public static void encodeSpeexFile(String pcmPath, String spxPath) {
-		try {
-			FileInputStream in = new FileInputStream(pcmPath);
-			FileOutputStream out = new FileOutputStream(spxPath);
+		try (FileInputStream in = new FileInputStream(pcmPath);
+			 FileOutputStream out = new FileOutputStream(spxPath)) {
 			int frameSize = 160;
 			short[] buffer = new short[frameSize];
 			byte[] byteBuffer = new byte[frameSize  * 2];
 			byte[] encodedbyte = new byte[frameSize ];
 			int encodedCount;
+			int readCount;
 
-			while (in.read(byteBuffer, 0, frameSize  * 2) != -1) {
+			while ((readCount = in.read(byteBuffer, 0, frameSize  * 2)) != -1) {
+				if (readCount < frameSize * 2) {
+					Arrays.fill(byteBuffer, readCount, frameSize * 2, (byte) 0);
+				}
 				buffer = PcmUtil.toShortArray(byteBuffer);
 				encodedCount = Speex.getInstance().encode(buffer, 0, encodedbyte, buffer.length);
 				out.write(encodedbyte, 0, encodedCount);  
