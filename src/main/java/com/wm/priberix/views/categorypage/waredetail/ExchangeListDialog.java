@@ -184,7 +184,7 @@ public class ExchangeListDialog extends BasePopupView {
                     if (selectedList.size() > 0) {
 
                         for (OptTradeSkusBean bean : selectedSkus) {
-                            if (bean != null && isTradeAvailable(bean.skuTradeStatus) && !selectedList.contains(bean)) {
+                            if (bean != null && !isTradeAvailable(bean.skuTradeStatus) && !selectedList.contains(bean)) {
                                 selectedList.add(bean);
                             }
                         }
