@@ -338,6 +338,7 @@ public class WareDetailBaseInfoView extends FrameLayout {
         if (StringUtils.isEmpty(adWordsDesc)) {
             adWordsDesc = "";
         }
+        tvAdvertise.setOnClickListener(null);
         if (null == adWords || StringUtils.isEmpty(adWords.content)) {
             if (!StringUtils.isEmpty(adWordsDesc)) {
                 tvAdvertise.setVisibility(VISIBLE);
