@@ -113,6 +113,7 @@ public class WareDetailBizPopView extends FrameLayout {
 
             if (StringUtils.isEmpty(bizDisplay.shopEnterUrl)) {
                 tvGotoStore.setVisibility(GONE);
+                bizRootLayout.setOnClickListener(null);
             } else {
                 tvGotoStore.setVisibility(VISIBLE);
 
