@@ -117,6 +117,9 @@ public class WareDetailPromotionProItemView extends FrameLayout {
 
         // Slogan and limit text are each followed by a space, so the next piece of text does not
         // run into them.
+        tvDesc.setText("");
+        tvDesc.setOnClickListener(null);
+        tvDesc.setClickable(false);
         if (!StringUtil.isEmpty(promotion.displayInfo.proSlogan)) {
 
             tvDesc.append(promotion.displayInfo.proSlogan);
@@ -159,6 +162,9 @@ public class WareDetailPromotionProItemView extends FrameLayout {
         if (!isBottom && isFolded) {
             tvDesc.setSingleLine(true);
             tvDesc.setEllipsize(TextUtils.TruncateAt.END);
+        } else {
+            tvDesc.setSingleLine(false);
+            tvDesc.setEllipsize(null);
         }
 
         // Cleared before filling, so rebinding a row without gifts shows none from the previous
