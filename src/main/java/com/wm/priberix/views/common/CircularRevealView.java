@@ -41,7 +41,9 @@ public class CircularRevealView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The circle keeps the size decided in onMeasure and is only positioned here.
-        circleView.layout(l, t, l + circleView.getMeasuredWidth(), t + circleView.getMeasuredHeight());
+        if (circleView != null) {
+            circleView.layout(0, 0, circleView.getMeasuredWidth(), circleView.getMeasuredHeight());
+        }
     }
 
     @Override
@@ -54,7 +56,9 @@ public class CircularRevealView extends ViewGroup {
         // diagonal of 500 and a diameter of 125.
         int l = (int)((float) Math.sqrt(w * w + h * h) * 2 / 8.0f);
         int wh = MeasureSpec.makeMeasureSpec(l, MeasureSpec.EXACTLY);
-        circleView.measure(wh, wh);
+        if (circleView != null) {
+            circleView.measure(wh, wh);
+        }
     }
 
 }
