@@ -65,8 +65,8 @@ public class CustomActionBar extends FrameLayout {
 
     //ActionBar属性
     private String title;
-    private int titleColor;
-    private int backgroundColor;
+    private int titleColor = colorDarkGray;
+    private int backgroundColor = colorWhite;
     private String menuTitle;
     private int menuTitleColor;
     private Drawable menuOneIcon;
