@@ -175,6 +175,7 @@ public class EditTextCanUploadImg extends FrameLayout {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showAlertToast(context, "图片处理失败，请重试", Toast.LENGTH_LONG);
         }
     }
 
@@ -189,6 +190,7 @@ public class EditTextCanUploadImg extends FrameLayout {
             uploadImage(bitmap, file);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showAlertToast(context, "图片处理失败，请重试", Toast.LENGTH_LONG);
         }
     }
 
@@ -258,8 +260,8 @@ public class EditTextCanUploadImg extends FrameLayout {
                     photoSelection.filePath = imgUrl;
                     images.add(photoSelection);
                 }
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
