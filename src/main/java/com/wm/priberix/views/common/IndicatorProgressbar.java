@@ -14,8 +14,7 @@ import com.priberix.framework.utils.DMLog;
 import com.wm.priberix.R;
 
 /**
- * Only the two-argument constructor inflates the layout. The other constructors leave every field
- * null.
+ * Every constructor inflates the layout.
  */
 public class IndicatorProgressbar extends LinearLayout {
 
@@ -27,6 +26,7 @@ public class IndicatorProgressbar extends LinearLayout {
 
     public IndicatorProgressbar(Context context) {
         super(context);
+        initView(context);
     }
 
     public IndicatorProgressbar(Context context, AttributeSet attrs) {
@@ -37,6 +37,7 @@ public class IndicatorProgressbar extends LinearLayout {
     public IndicatorProgressbar(Context context, AttributeSet attrs,
                                 int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {
