@@ -68,7 +68,7 @@ public class PullUpListView extends JazzyListView implements AbsListView.OnScrol
                 // report the last idle state, not the live one.
                 firstItem = view.getFirstVisiblePosition();
                 View firstItemView = view.getChildAt(0);
-                firstItemTop = firstItemView.getTop();
+                firstItemTop = firstItemView != null ? firstItemView.getTop() : 0;
             }
 
             // 如果已经拉至底部则自动加载更多
