@@ -196,6 +196,10 @@ public class BankListBottomDialog extends Dialog {
                             requesting = false;
                         }
                     }, 300);
+                } else {
+                    requesting = false;
+                    bankCards.get(position).loading = false;
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -283,7 +287,10 @@ public class BankListBottomDialog extends Dialog {
 
             viewHolder.ivRightArrow.setVisibility(position == bankCards.size() ? View.VISIBLE : View.GONE);
             if (position == bankCards.size()) {
+                viewHolder.tvCardBankName.setTextColor(ContextCompat.getColor(context, R.color.color_222222));
                 viewHolder.tvCardBankName.setText("使用新卡付款");
+                viewHolder.ivCheck.setVisibility(View.GONE);
+                viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.netImageView.setLocalImageUrl(R.drawable.icon_new_card);
                 viewHolder.ivRightArrow.setVisibility(View.VISIBLE);
                 viewHolder.cantUseView.setVisibility(View.GONE);
