@@ -30,6 +30,10 @@ public abstract class BaseSimpleDialog extends androidx.appcompat.app.AppCompatD
         ButterKnife.bind(this, contentView);
     }
 
+    public void setButtonClickListener(ButtonClickListener listener) {
+        this.listener = listener;
+    }
+
     protected abstract int getLayoutId();
 
     protected abstract int getDialogWidth();
