@@ -138,7 +138,7 @@ public class BrandFollowDialog extends DMDialog {
 
             }
         } catch (Exception e) {
-
+            dismiss();
         }
 
     }
