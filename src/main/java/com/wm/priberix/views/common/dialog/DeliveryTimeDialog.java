@@ -227,9 +227,11 @@ public class DeliveryTimeDialog extends Dialog {
     }
 
     private void refreshTimes() {
-        ShipTimeItemList timeItem = shipTimeItems.get(browsingDateIndex);
         times.clear();
-        times.addAll(timeItem.timeList_);
+        if(browsingDateIndex >= 0) {
+            ShipTimeItemList timeItem = shipTimeItems.get(browsingDateIndex);
+            times.addAll(timeItem.timeList_);
+        }
         if(timeAdapter != null) {
             timeAdapter.setTimes(times);
         }
