@@ -135,6 +135,9 @@ public class HomeAdvertDialog extends DMDialog {
     @OnClick(R.id.advert_image)
     public void onClickAdvert() {
         dismiss();
+        if (advertInfo == null) {
+            return;
+        }
         String elementDes = TextUtils.isEmpty(advertInfo.name) ? "活动弹窗_广告" : advertInfo.name;
         if (advertInfo != null) {
             clickTrackUrl = advertInfo.clickTrackUrl;
