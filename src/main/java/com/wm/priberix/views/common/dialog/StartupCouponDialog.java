@@ -253,7 +253,7 @@ public class StartupCouponDialog extends DMDialog {
         // showDuration is overwritten on every call and measured from the most recent show().
         if (coupons != null && coupons.size() > 0) {
             for (int i = 0; i < coupons.size(); i++) {
-                int position = 0;
+                int position = i;
                 String pointId = String.format("home_yhqtc_%1$s", position + 1);
 
 
