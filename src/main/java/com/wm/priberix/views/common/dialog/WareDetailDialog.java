@@ -136,9 +136,9 @@ public class WareDetailDialog extends Dialog {
 					return;
 				}
 
-				// With 3 images, positions 0 to 3 show as 0 to 3 unchanged; the modulo only
-				// affects larger values.
-				mWareImagePosition.setText(String.format("%1$s", position % (imageAdapter.getCount() + 1)));
+				// With 3 images, positions 0 to 2 show as 1 to 3; a position equal to the count
+				// wraps back to 1.
+				mWareImagePosition.setText(String.format("%1$s", position % imageAdapter.getCount() + 1));
 				NBSActionInstrumentation.onPageSelectedExit();
 			}
 
