@@ -36,6 +36,9 @@ public abstract class XMLViewDialog extends Page {
 	}
 	
 	public void show() {
+		if (getParent() == Main.getInstance()) {
+			return;
+		}
 		if (layoutParams == null) {
 			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		}
