@@ -1,5 +1,6 @@
 package com.wm.priberix.views.common.dialog.gate;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.priberix.gacommon.base.UrlEncoder;
@@ -17,12 +18,12 @@ public class ScanEntry {
 
     /**
      * Shows the gesture-lock page first when verification is required and the user has a pattern
-     * lock. That page gets the unescaped target as successUrl, or the scan page when url is empty.
+     * lock. That page gets the unescaped target, encoded as a query value, as successUrl, or the scan page when url is empty.
      */
     public void open(GANavigator mNavigator,String url) {
         if(LockPatternVerifyUtil.getInstance().needVerifyPatternLock()
                 && UserManager.getInstance().getUserInfo()!=null && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().patternLock)) {
-            mNavigator.forward("app://DMVerifyGestureLockPage?@animate=pushtop&successUrl="+(TextUtils.isEmpty(url)?"app://DMScanBarCodePage?@animate=pushtop":UrlEncoder.unescape(url)));
+            mNavigator.forward("app://DMVerifyGestureLockPage?@animate=pushtop&successUrl="+(TextUtils.isEmpty(url)?"app://DMScanBarCodePage?@animate=pushtop":Uri.encode(UrlEncoder.unescape(url))));
         } else {
             forwardDirect(mNavigator,url);
         }
