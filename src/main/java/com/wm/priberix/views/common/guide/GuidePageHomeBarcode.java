@@ -10,6 +10,7 @@ import android.widget.ImageView;
 public class GuidePageHomeBarcode extends AutoDismissGuidePage {
     private RemoveListener removeListener;
     ImageView mIV;
+    private ObjectAnimator mAnimator;
     public interface RemoveListener {
         void onRemove();
     }
@@ -38,8 +39,12 @@ public class GuidePageHomeBarcode extends AutoDismissGuidePage {
                 // is (50, 160).
                 mIV.setPivotX(mIV.getWidth() * 0.5f);
                 mIV.setPivotY(mIV.getHeight() * 0.8f);
+                if (mAnimator != null) {
+                    mAnimator.cancel();
+                }
                 ObjectAnimator animator = ObjectAnimator.ofFloat(mIV,
                         "rotation", 0.0F, -30.0F, 0.0F);
+                mAnimator = animator;
                 animator.setDuration(600);
                 // A repeat count of -1 repeats forever. Each cycle swings from 0° to -30° and back
                 // in 600 ms.
@@ -49,6 +54,15 @@ public class GuidePageHomeBarcode extends AutoDismissGuidePage {
                 animator.start();
             }
         },200);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
     }
 
     @Override
