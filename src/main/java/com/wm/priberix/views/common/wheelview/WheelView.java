@@ -313,7 +313,7 @@ public class WheelView extends View implements WheelScroller.OnScrollListener {
             if (Math.abs(scrollingOffset) > height / 2) {
                 target = scrollingOffset > 0 ? scrollingOffset - height : scrollingOffset + height;
             }
-            if (!cyclic && ((currentItem == 0 && target > 0) || (currentItem == getItemsCount() - 1 && target < 0))) {
+            if (!cyclic && ((currentItem == 0 && scrollingOffset > 0) || (currentItem == getItemsCount() - 1 && scrollingOffset < 0))) {
                 target = scrollingOffset;
             }
             scroller.smoothScroll(target, 0);
