@@ -1,5 +1,6 @@
 package com.wm.priberix.views.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -36,12 +37,15 @@ public class FavorDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
-    private static void show(Context context, String text) {
+    private static void show(final Context context, String text) {
         final FavorDialog dialog = new FavorDialog(context, text);
         dialog.show();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                    return;
+                }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
