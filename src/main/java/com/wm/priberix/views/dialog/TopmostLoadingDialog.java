@@ -2,6 +2,7 @@ package com.wm.priberix.views.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -46,6 +47,14 @@ public class TopmostLoadingDialog {
         dialog.setContentView(contentView);
         dialog.setView(contentView, 0, 0, 0, 0);
         dialog.setLevel(0x5a);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (instance == TopmostLoadingDialog.this) {
+                    instance = null;
+                }
+            }
+        });
 
     }
 
