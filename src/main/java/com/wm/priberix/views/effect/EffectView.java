@@ -78,8 +78,8 @@ public class EffectView extends FrameLayout implements EffectCallback {
 
 	private EffectHandler handler;
 	/**
-	 * Only the load timeout clears this flag, and no shown code sets it back to true. After one
-	 * timeout, every later playEffect call goes straight to finishEffect.
+	 * Only the load timeout clears this flag, and loadEffect sets it back to true, so a timeout
+	 * finishes only the effect that timed out.
 	 */
 	private boolean playable = true;
 	/**
@@ -87,6 +87,7 @@ public class EffectView extends FrameLayout implements EffectCallback {
 	 * arrives after hiding is ignored.
 	 */
 	private boolean videoLoaded = false;
+	private AnimatorSet fadeSet;
 
 	private SVGAImageView svgaView;
 	private DMLottieAnimationView lottieView;
@@ -232,6 +233,7 @@ public class EffectView extends FrameLayout implements EffectCallback {
 
 		settingEntity = EffectAssets.loadSetting(this.effectFileName);
 		hideEffect(false);
+		playable = true;
 		if (settingEntity == null) {
 			return;
 		}
@@ -454,20 +456,30 @@ public class EffectView extends FrameLayout implements EffectCallback {
 	}
 
 	/**
-	 * onEnd runs when the 1000 ms fade ends and must be non-null.
+	 * onEnd runs when the 1000 ms fade ends without being cancelled and must be non-null.
 	 */
 	private void fadeOutView(View view, final Runnable onEnd) {
 		ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1F, 0F);
 
 		AnimatorSet set = new AnimatorSet();
+		fadeSet = set;
 		set.setDuration(1000);
 		set.playTogether(alpha);
 		set.start();
 
 		set.addListener(new AnimatorListenerAdapter() {
+			private boolean cancelled;
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				cancelled = true;
+			}
+
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				onEnd.run();
+				if (!cancelled) {
+					onEnd.run();
+				}
 			}
 		});
 	}
@@ -579,6 +591,11 @@ public class EffectView extends FrameLayout implements EffectCallback {
 		}
 
 		videoLoaded = false;
+
+		if (fadeSet != null) {
+			fadeSet.cancel();
+			fadeSet = null;
+		}
 
 		if (fade) {
 			fadeOutView(container, new Runnable() {
