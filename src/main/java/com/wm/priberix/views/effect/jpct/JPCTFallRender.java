@@ -70,6 +70,11 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
     private boolean hasLoad = false;
 
     /**
+     * Guards world contents shared by the GL thread and the model load thread.
+     */
+    private final Object worldLock = new Object();
+
+    /**
      * For the X step, |16| / 8 = 2, so type "2" object i gets 2*(i+1) and 2*(i+2): i=0 gives 2 and
      * 4, i=7 gives 16 and 18.
      */
@@ -179,8 +184,10 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
         GLES20.glClearColor(0, 0, 0, 0);
         long s = System.currentTimeMillis();
         frameBuffer.clear(BACK_COLOR);
-        world.renderScene(frameBuffer);
-        world.draw(frameBuffer);
+        synchronized (worldLock) {
+            world.renderScene(frameBuffer);
+            world.draw(frameBuffer);
+        }
         frameBuffer.display();
 
         if (hasLoad) {
@@ -359,8 +366,10 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
                     object3DList.add(_fo);
                 }
 
-                for (FallObject fallObject : object3DList) {
-                    world.addObject(fallObject.object3D);
+                synchronized (worldLock) {
+                    for (FallObject fallObject : object3DList) {
+                        world.addObject(fallObject.object3D);
+                    }
                 }
             }
             return model;
