@@ -81,8 +81,8 @@ public class ExpandableExposureTracker {
     }
 
     public boolean isGroupVisible(int groupPosition, ExpandableListView listView) {
-        int first = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
-        int last = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
+        int first = listView.getFirstVisiblePosition();
+        int last = listView.getLastVisiblePosition();
         int start = -1;
         int end = -1;
         long expandPosition;
