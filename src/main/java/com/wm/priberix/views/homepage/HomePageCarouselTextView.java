@@ -43,6 +43,8 @@ public class HomePageCarouselTextView extends FrameLayout {
 
     private BusinessInfo businessInfo;
 
+    private String currentBgImgUrl;
+
     public HomePageCarouselTextView(Context context) {
         super(context);
         initView(context);
@@ -104,6 +106,8 @@ public class HomePageCarouselTextView extends FrameLayout {
 
     private void setViewBackGround(IndexConfigPo data) {
 
+        currentBgImgUrl = data.showBgImg ? data.bgImgUrl : null;
+
         // If the background image is disabled or has no URL, the white background is used and the
         // bottom line is shown.
         if (!data.showBgImg || StringUtils.isEmpty(data.bgImgUrl)) {
@@ -112,12 +116,13 @@ public class HomePageCarouselTextView extends FrameLayout {
             return;
         }
 
+        final String url = data.bgImgUrl;
         ImageLoader.getInstance().loadBitmap(data.bgImgUrl, new ImageLoader.ImageLoadCallback<Bitmap>() {
             @Override
             public void onLoaded(Bitmap result) {
                 // A recycled bitmap cannot be drawn, so it is ignored. The line is hidden only
                 // when the image actually becomes the background.
-                if (result != null && !result.isRecycled()) {
+                if (url.equals(currentBgImgUrl) && result != null && !result.isRecycled()) {
                     mViewRoot.setBackground(new BitmapDrawable(getContext().getResources(), result));
                     mViewBottomLine.setVisibility(INVISIBLE);
                 }
@@ -126,7 +131,9 @@ public class HomePageCarouselTextView extends FrameLayout {
             @Override
             public void onFailed() {
                 // On failure the background is left as it was, and only the line is shown.
-                mViewBottomLine.setVisibility(VISIBLE);
+                if (url.equals(currentBgImgUrl)) {
+                    mViewBottomLine.setVisibility(VISIBLE);
+                }
             }
         });
     }
