@@ -123,11 +123,12 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
             mItemComment.setText(String.format("%1$s", data.discussCount));
         }
 
+        mItemLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_member_life_like_normal), null, null, null);
         if (!TextUtils.isEmpty(data.upvoteCount) && !"0".equals(data.upvoteCount)) {
             try {
                 // curUserUpvoteCount must parse as a long, and a value above 0 selects the filled
                 // icon. A null or non-numeric value throws, which is caught: the icon stays
-                // unchanged and the count is still shown.
+                // normal and the count is still shown.
                 if (Long.parseLong(data.curUserUpvoteCount) > 0) {
                     mItemLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_member_life_like_selected), null, null, null);
                 } else {
@@ -142,12 +143,16 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
             mItemLike.setText("喜欢");
         }
 
-        // The three counters are hidden only when all three strings are empty. This method never
-        // sets them visible again.
+        // The three counters are hidden only when all three strings are empty, and shown
+        // otherwise.
         if (TextUtils.isEmpty(data.visitorCount) && TextUtils.isEmpty(data.discussCount) && TextUtils.isEmpty(data.upvoteCount)) {
             mItemVisit.setVisibility(GONE);
             mItemComment.setVisibility(GONE);
             mItemLike.setVisibility(GONE);
+        } else {
+            mItemVisit.setVisibility(VISIBLE);
+            mItemComment.setVisibility(VISIBLE);
+            mItemLike.setVisibility(VISIBLE);
         }
     }
 
