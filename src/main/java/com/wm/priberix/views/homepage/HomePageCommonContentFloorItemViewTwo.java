@@ -112,8 +112,9 @@ public class HomePageCommonContentFloorItemViewTwo extends FrameLayout {
                 mItemComment.setText("评论");
             }
 
+            mItemLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_member_life_like_normal), null, null, null);
             if (!TextUtils.isEmpty(po.upvoteCount) && !"0".equals(po.upvoteCount)) {
-                // If curUserUpvoteCount fails to parse, the like icon keeps its previous drawable
+                // If curUserUpvoteCount fails to parse, the like icon keeps the normal drawable
                 // and the count is still shown.
                 try {
                     if (Long.parseLong(po.curUserUpvoteCount) > 0) {
@@ -134,6 +135,9 @@ public class HomePageCommonContentFloorItemViewTwo extends FrameLayout {
             if (TextUtils.isEmpty(po.visitorCount) && TextUtils.isEmpty(po.discussCount) && TextUtils.isEmpty(po.upvoteCount)) {
                 mItemComment.setVisibility(View.GONE);
                 mItemLike.setVisibility(View.GONE);
+            }else {
+                mItemComment.setVisibility(View.VISIBLE);
+                mItemLike.setVisibility(View.VISIBLE);
             }
 
         }
