@@ -177,9 +177,9 @@ public class HomePageGotoManager {
                 if (businessInfo == null ? false : businessInfo.businessCode == BusinessInfo.BUSINESS_CODE_PRESALE) { //预售商品详情，额外加一个字段
                     stpageType = "12";
                 }
-                // Keeps the link up to and including its first '?'. The original query is replaced
-                // by these parameters.
-                resource = resource.substring(0, resource.indexOf("?") + 1)
+                // Keeps the link up to and including its first '?', adding one when absent. The
+                // original query is replaced by these parameters.
+                resource = (resource.contains("?") ? resource.substring(0, resource.indexOf("?") + 1) : resource + "?")
                         + "@animate=magicmove&sku=" + po.additional.sku
                         + "&magicImageUrl=" + UrlEncoder.escape(po.spImgUrl)
                         + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(po.additional.cornerSign, ","))
