@@ -41,6 +41,7 @@ public class HomePageHorizontalListView extends HomePageListItemView implements 
         initView(context);
         
         setOnTouchListener(this);
+        recyclerView.setOnTouchListener(this);
     }
 
     @Override
