@@ -124,7 +124,7 @@ public class HomePageHorizontalListViewHolderI extends BaseHolderView implements
 
                     if (!StringUtils.isEmpty(indexConfig.additional.price)) {
                         tvFormerPrice.setText("\u00a5" + indexConfig.additional.price);
-                        tvFormerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线标记
+                        tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线标记
                     }
                     else {
                         tvFormerPrice.setText("");
