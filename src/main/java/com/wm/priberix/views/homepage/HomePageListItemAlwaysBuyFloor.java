@@ -103,6 +103,7 @@ public class HomePageListItemAlwaysBuyFloor extends HomePageListItemView {
 
     private void isNoTitleType(int position) {
         final AlwaysBuyParams params = new AlwaysBuyParams(position);
+        final IndexConfigPo requestConfig = indexConfig2;
         RequestManager.getInstance().post(ApiEndpoints.CustomerBuyUrls.alwaysBuyUrl,
                 params.toJsonString(), AlwaysBuyPo.class, new RequestListener<AlwaysBuyPo>() {
                     @Override
@@ -114,11 +115,16 @@ public class HomePageListItemAlwaysBuyFloor extends HomePageListItemView {
                         // For a null or empty result, a plain Object is stored so that later binds
                         // stay hidden and do not request again.
                         if (respData == null || respData.wareDisplayList.size() <= 0) {
-                            indexConfig2.asyncResponse = new Object();
-                            hideFloor();
+                            requestConfig.asyncResponse = new Object();
+                            if (indexConfig2 == requestConfig) {
+                                hideFloor();
+                            }
                             return;
                         }
-                        indexConfig2.asyncResponse = respData;
+                        requestConfig.asyncResponse = respData;
+                        if (indexConfig2 != requestConfig) {
+                            return;
+                        }
                         showFloor(respData.wareDisplayList.size());
                         bindWares(respData.wareDisplayList);
                     }
@@ -126,8 +132,10 @@ public class HomePageListItemAlwaysBuyFloor extends HomePageListItemView {
                     @Override
                     public void onError(String errorMsg, String errorCode) {
                         // Errors get the same marker, so a failed load is not retried on rebind.
-                        indexConfig2.asyncResponse = new Object();
-                        hideFloor();
+                        requestConfig.asyncResponse = new Object();
+                        if (indexConfig2 == requestConfig) {
+                            hideFloor();
+                        }
                     }
                 });
     }
