@@ -79,10 +79,12 @@ public class HomePageListItemBannerMoreFloor extends HomePageListItemView {
 
   public void setData(final IndexConfigPo indexConfig) {
     subConfigList = indexConfig.subConfigList;
-    // pagerWidth is never reset, so after a type 80 floor the narrower width stays for later
-    // setData calls of any type.
+    // pagerWidth is set on every call, so a type 80 floor's narrower width does not carry over
+    // to later setData calls of other types.
     if (indexConfig.type == 80) {
       pagerWidth = screenWidth - onePx * 38;
+    } else {
+      pagerWidth = screenWidth - onePx * 20;
     }
 
     int layoutHeight = 0;
