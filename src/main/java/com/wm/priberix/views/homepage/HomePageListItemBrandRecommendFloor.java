@@ -54,6 +54,7 @@ public class HomePageListItemBrandRecommendFloor extends HomePageListItemView {
   private int currentPosition;
   private boolean showTitle;
   private IndexConfigPo floorData;//楼层数据
+  private ViewPager.OnPageChangeListener pageChangeListener;
 
 
   public HomePageListItemBrandRecommendFloor(Context context) {
@@ -179,7 +180,10 @@ public class HomePageListItemBrandRecommendFloor extends HomePageListItemView {
     // Shown 1-based. For example, page index 1 of 5 reads "2" and "/5".
     mBandHeaderSelectPosition.setText(String.format("%1$s", currentPosition + 1));
     mBandHeaderAllPosition.setText(String.format("/%1$s", brandInfoList.size()));
-    mBandViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+    if (pageChangeListener != null) {
+      mBandViewPager.removeOnPageChangeListener(pageChangeListener);
+    }
+    pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {
         currentPosition = position;
@@ -187,7 +191,8 @@ public class HomePageListItemBrandRecommendFloor extends HomePageListItemView {
         // Saved under the floor's orderNo so a rebound view reopens on this page.
         VideoCacheManager.getInstance().putKeyValue(String.valueOf(floorData.orderNo), String.valueOf(currentPosition));
       }
-    });
+    };
+    mBandViewPager.addOnPageChangeListener(pageChangeListener);
   }
 
   /**
