@@ -39,10 +39,10 @@ public class HomePageListItemColumn1 extends HomePageListItemView implements Vie
         int w = getResources().getDimensionPixelSize(R.dimen.listview_column_1_child_bottom_width);
         int h = getResources().getDimensionPixelSize(R.dimen.listview_column_1_child_bottom_height);
 
-        scaleValue(w, h, columnWidth);
+        h = scaleValue(w, h, columnCount * columnWidth);
         imageView.setScaleType(ScalingUtils.ScaleType.FIT_XY);
-        // The width spans every column. The height is the raw resource pixel value and is not
-        // scaled.
+        // The width spans every column. The height is the resource height scaled to that
+        // width.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(columnCount * columnWidth, h);
 
         imageWidth = lp.width;
