@@ -15,7 +15,7 @@ import java.util.List;
  * Column模块，组合方式，选择1为左侧较大，右侧上下CELL较小
  */
 public class HomePageListItemColumnLeft1RightUp1Down2Scale extends HomePageListItemView implements View.OnClickListener {
-    private List<View> childViews;
+    private List<View> childViews = new ArrayList<View>();
     private int childCount;
 
     /**
