@@ -50,7 +50,7 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
         int downChildAutoHeight = scaleValue(downChildWidth, downChildHeight, screenWidth);
 
         upParams = createLayoutParams(columnWidth, upChildAutoHeight);
-        downParams = createLayoutParams(columnWidth * 3, downChildHeight);
+        downParams = createLayoutParams(columnWidth * 3, downChildAutoHeight);
 
         for (int i = 0; i < childCount; i++) {
 
