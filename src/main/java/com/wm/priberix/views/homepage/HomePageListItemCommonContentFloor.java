@@ -3,6 +3,7 @@ package com.wm.priberix.views.homepage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
     private LinearLayout contentLayout;
     
     private int bottomMargin;
+    private Drawable defaultBackground;
 
     public HomePageListItemCommonContentFloor(Context context) {
         super(context);
@@ -48,6 +50,7 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
         // Inflated without attaching, then added through addContent.
         View view = LayoutInflater.from(context).inflate(R.layout.homepage_listview_common_content, this, false);
         container = (LinearLayout) view.findViewById(R.id.common_content_container);
+        defaultBackground = container.getBackground();
         titleView = (TextView) view.findViewById(R.id.common_content_title);
         titleImage = (NetImageView) view.findViewById(R.id.video_content_title_image);
         subtitleView = (TextView) view.findViewById(R.id.common_content_subtitle);
@@ -66,11 +69,12 @@ public class HomePageListItemCommonContentFloor extends HomePageListItemView {
     public void setData(final IndexConfigPo config) {
         // Cleared first so that repeated setData calls do not stack sub items.
         contentLayout.removeAllViews();
+        container.setBackground(defaultBackground);
         if (config != null) {
         	
             // The background image is used only for type 54, with showBgImg set and a non-empty
-            // URL. It is bounded to screen width by 200dp. On failure the background is left as it
-            // was.
+            // URL. It is bounded to screen width by 200dp. On failure the default background
+            // stays.
             if (config.showBgImg && !TextUtils.isEmpty(config.bgImgUrl) && config.type == 54) {
             	int maxWidth = DisplayUtils.getScreenWidth(getContext());
             	int maxHeight = DisplayUtils.dip2px(getContext(), 200);
