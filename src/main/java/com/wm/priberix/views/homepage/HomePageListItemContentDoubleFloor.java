@@ -34,14 +34,14 @@ public class HomePageListItemContentDoubleFloor extends HomePageListItemView {
         // Old items are removed on every bind, so a reused floor never piles up item views.
         mRootView.removeAllViews();
         int size = configPo.subConfigList.size();
-        // A single entry gives one item. Any other size shows indices 0 and 1 only, and later
-        // entries are not shown.
+        // A single entry gives one item. Two or more show indices 0 and 1 only, and later
+        // entries are not shown. An empty list shows no item.
         if(size == 1) {
             DoubleContentItemView itemView = new DoubleContentItemView(getContext());
             itemView.setCurrentPosition(0);
             itemView.setData(configPo.subConfigList.get(0));
             mRootView.addView(itemView);
-        } else {
+        } else if(size > 1) {
             for(int i = 0; i < 2; i++) {
                 DoubleContentItemView itemView = new DoubleContentItemView(getContext());
                 itemView.setCurrentPosition(i);
