@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ public class HomePageListItemCountDownFloor extends HomePageListItemView {
     private long startTime;
     private long endTime;
     private long remainingMillis;
+    private long pausedAtMillis;
 
     private int floorBackgroundColor;
     private int floorFontColor;
@@ -94,6 +96,7 @@ public class HomePageListItemCountDownFloor extends HomePageListItemView {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
+        this.pausedAtMillis = 0;
         // Each call picks the phase from currentTime, and onFinish calls again: before start, then
         // before end, then ended.
         if (this.currentTime < this.startTime) {
@@ -112,11 +115,13 @@ public class HomePageListItemCountDownFloor extends HomePageListItemView {
             mCountDownHour.setText(formatTwoDigits(0));
             mCountDownMinute.setText(formatTwoDigits(0));
             mCountDownSecond.setText(formatTwoDigits(0));
+            this.countDownTimer = null;
             return;
         }
         this.countDownTimer = new CountDownTimer(this.remainingMillis, 1000l) {
             @Override public void onTick(long millisUntilFinished) {
                 // Truncated to whole seconds, so 59999 ms shows 00:00:59.
+                remainingMillis = millisUntilFinished;
                 int seconds = (int) (millisUntilFinished / 1000l);
                 // Hours are not wrapped at 24, so 100 hours or more show three digits.
                 mCountDownHour.setText(formatTwoDigits((seconds / 3600)));
@@ -129,6 +134,24 @@ public class HomePageListItemCountDownFloor extends HomePageListItemView {
             }
         };
         this.countDownTimer.start();
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+            this.countDownTimer = null;
+            this.currentTime -= this.remainingMillis;
+            this.pausedAtMillis = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.pausedAtMillis > 0) {
+            this.currentTime += SystemClock.elapsedRealtime() - this.pausedAtMillis;
+            scheduleCountDown();
+        }
     }
 
     /**
