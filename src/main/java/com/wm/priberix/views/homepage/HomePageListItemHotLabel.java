@@ -154,7 +154,8 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
         int paddingTop = DisplayUtils.dip2px(context, 15);
         int paddingLeft = DisplayUtils.dip2px(context, 10);
 
-        android.widget.FrameLayout.LayoutParams rootLayoutParams = innerLayoutParams;
+        android.widget.FrameLayout.LayoutParams rootLayoutParams = new android.widget.FrameLayout.LayoutParams((android.view.ViewGroup.MarginLayoutParams) innerLayoutParams);
+        rootLayoutParams.gravity = innerLayoutParams.gravity;
         rootLayoutParams.topMargin = paddingTop;
         RelativeLayout firstLayout = new RelativeLayout(context);
         firstLayout.setLayoutParams(rootLayoutParams);
@@ -263,7 +264,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
         int labelWidth = innerLayoutParams.width;
         int labelHeight = innerLayoutParams.height;
         int space = DisplayUtils.dip2px(context, 5);
-        int height = (labelHeight - (rows + 1) * space) / rows;
+        int height = rows > 0 ? (labelHeight - (rows + 1) * space) / rows : 0;
         int width = (labelWidth - space * 3) / 2;
         int j = 0;
 
