@@ -108,7 +108,12 @@ public class HomePageListItemHotLabelFloor extends HomePageListItemView {
         indexConfig = data;
         List<IndexConfigPo> subConfigs = data.subConfigList;
         this.subConfigs = data.subConfigList;
-        if (childViewCache.size() != subConfigs.size()) {
+        boolean rebuild = childViewCache.size() != subConfigs.size();
+        for (int i = 0; !rebuild && i < subConfigs.size(); i++) {
+            String type = subConfigs.get(i).itemType;
+            rebuild = type.equals(hotLabelType) || type.equals(activityType) || childViewCache.get(i) == null;
+        }
+        if (rebuild) {
             // Cleared before setup so setUpViews refills the cache with current positions.
             childViewCache.clear();
             setup();
@@ -251,9 +256,10 @@ public class HomePageListItemHotLabelFloor extends HomePageListItemView {
         RelativeLayout parent = new RelativeLayout(mContext);
         parent.setBackgroundResource(R.drawable.home_page_list_item_child_bg);
         parent.setLayoutParams(params);
+        if (activityInfos == null || activityInfos.isEmpty()) return parent;
         int size = activityInfos.size();
         int columnNum = 2;
-        // An empty list gives rowNum 0, and the division below then throws ArithmeticException.
+        // An empty list would give rowNum 0, so it returns early above.
         int rowNum = size / columnNum + size % 2;
         int row = 0;
         int width = params.width;
