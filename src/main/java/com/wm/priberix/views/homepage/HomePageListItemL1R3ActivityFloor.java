@@ -89,6 +89,9 @@ public class HomePageListItemL1R3ActivityFloor extends HomePageListItemView impl
                         // With the hole-bar flag, 1px of right and bottom padding leaves a strip
                         // of the frame background visible.
                         gaImageView.setPadding(0, 0, 1, 1);
+                    } else {
+                        frameLayout.setBackgroundResource(0);
+                        gaImageView.setPadding(0, 0, 0, 0);
                     }
 
                     gaImageView.setTag(indexConfigPo);
