@@ -100,6 +100,9 @@ public class HomePageListItemL1RU1D2ActivityFloor extends HomePageListItemView i
                     if (indexConfigPo.groupFeature != null && indexConfigPo.groupFeature.showHoleBar) {
                         frameLayout.setBackgroundResource(R.drawable.home_page_list_item_child_bg);
                         gaImageView.setPadding(0, 0, 1, 1);
+                    } else {
+                        frameLayout.setBackgroundResource(0);
+                        gaImageView.setPadding(0, 0, 0, 0);
                     }
 
                     int finalWidth;
