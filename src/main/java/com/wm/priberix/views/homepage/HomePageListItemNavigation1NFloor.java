@@ -119,6 +119,7 @@ public class HomePageListItemNavigation1NFloor extends HomePageListItemView {
 
     public void setData(IndexConfigPo indexConfigPo) {
         if (indexConfigPo.subConfigList != null && !indexConfigPo.subConfigList.isEmpty()) {
+            updateLayoutHeight();
             bindConfigs(indexConfigPo.subConfigList);
         } else {
             // 没有相关配置，不显示导航楼层
