@@ -204,6 +204,9 @@ public class HomePageListItemScrollSecondKillFloor extends HomePageListItemView 
     private void requestData() {
         // If either config id is empty, both are taken from StoreManager, so a config id is never
         // paired with a store-manager id.
+        if (config == null) {
+            return;
+        }
         String vendorId = config.venderId;
         String storeId = config.storeId;
         if (TextUtils.isEmpty(vendorId) || TextUtils.isEmpty(storeId)) {
@@ -211,7 +214,7 @@ public class HomePageListItemScrollSecondKillFloor extends HomePageListItemView 
             storeId = StoreManager.getInstance().getStoreId();
         }
 
-        // This requires config to be non-null; setKillData only calls here after a non-null
+        // This requires config to be non-null; the check above returns early for a null
         // config.
         SecondKillParams params = new SecondKillParams(String.valueOf(config.spId), vendorId, storeId);
         params.limit = config.positionLimit;
@@ -238,6 +241,7 @@ public class HomePageListItemScrollSecondKillFloor extends HomePageListItemView 
                 // will not retry it.
                 if (data != null) {
                     secondKillData = data;
+                    countDownEnded = false;
                     showFloor();
                     if (config.showBgImg && !TextUtils.isEmpty(config.bgImgUrl)) {
                         mSecondKillBgView.setVisibility(View.VISIBLE);
