@@ -148,6 +148,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
                     }
                 });
             } else {
+                rootView.setBackground(null);
                 rootView.setPadding(0, 0, 0, 0);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) rootView.getLayoutParams();
                 lp.height = bgHeight;
@@ -196,6 +197,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
         if (killConfig == null || businessInfo == null) {
             return;
         }
+        final IndexConfigPo config = killConfig;
         SecondKillParams params = new SecondKillParams(String.valueOf(killConfig.spId), businessInfo.venderId, businessInfo.storeId);
         HttpManager.getInstance().sendRequest(ApiUrls.HomeApi.SECOND_KILL_URL, params.toJsonString(), RespSecondKillData.class, new HttpCallback<RespSecondKillData>() {
             @Override
@@ -206,7 +208,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
             public void onSuccess(RespSecondKillData respSecondKillData) {
                 if (respSecondKillData != null) {
                     secondKillData = respSecondKillData;
-                    Logger.debug(TAG, "id:" + killConfig.spId + ",startTime:" + secondKillData.startTime+", mStopTime:" + secondKillData.endTime+", mGapTime:" + secondKillData.timeGap);
+                    Logger.debug(TAG, "id:" + config.spId + ",startTime:" + secondKillData.startTime+", mStopTime:" + secondKillData.endTime+", mGapTime:" + secondKillData.timeGap);
                     Logger.debug(TAG, "manual count end time:" + (System.currentTimeMillis() + secondKillData.timeGap));
                     sessionText.setText(respSecondKillData.timeLabel);
 
@@ -216,7 +218,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
                     if (!TextUtils.isEmpty(respSecondKillData.adName)) {
                         forwardText.setText(respSecondKillData.adName);
                     }
-                    adapter.setData(killConfig, respSecondKillData.items, businessInfo);
+                    adapter.setData(config, respSecondKillData.items, businessInfo);
                     adapter.notifyDataSetChanged();
 
                     // Only a positive gap restarts the countdown. A zero or negative gap leaves
@@ -240,7 +242,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
                 // reload on the next show.
                 if (secondKillData == null || !hasLoaded) {
                     //抢购 倒计时第一次拉取服务端出错
-                    RefreshSecondKillErrorEvent event = new RefreshSecondKillErrorEvent((int) killConfig.spId);
+                    RefreshSecondKillErrorEvent event = new RefreshSecondKillErrorEvent((int) config.spId);
                     EventBus.getDefault().post(event);
                 }
                 needRefresh = true;
