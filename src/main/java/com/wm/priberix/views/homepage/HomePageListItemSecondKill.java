@@ -3,6 +3,7 @@ package com.wm.priberix.views.homepage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -66,6 +67,11 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
     private View rootView;
 
     /**
+     * The root's background as inflated, restored when a config has no background image.
+     */
+    private Drawable defaultBackground;
+
+    /**
      * Pager height plus title row height, computed once in initView. It is the base height of the
      * root, with or without a background image.
      */
@@ -121,6 +127,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
         pageIndicator = (CirclePageIndicator) view.findViewById(R.id.secondkill_indicator);
         addContent(view);
         rootView = view;
+        defaultBackground = view.getBackground();
 
         // 设置限时抢购控件的尺寸
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -225,8 +232,9 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                             }
                         });
             } else {
-                // Without a background image, padding and height are reset. This undoes a
+                // Without a background image, background, padding and height are reset. This undoes a
                 // background applied by an earlier setKillData.
+                rootView.setBackground(defaultBackground);
                 rootView.setPadding(0, 0, 0, 0);
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
