@@ -77,6 +77,7 @@ public class HomePageListItemStoreCouponFloor extends HomePageListItemView {
 
     public void loadCoupons(int positionLimit) {
         StoreCouponParams param = new StoreCouponParams(positionLimit);
+        final IndexConfigPo requested = config;
         RequestManager.getInstance().post(ApiConfig.CouponUrls.couponListUrl, param.toJsonString(), StoreCouponPo.class, new RequestListener() {
             @Override
             public void onLoading() {}
@@ -90,20 +91,26 @@ public class HomePageListItemStoreCouponFloor extends HomePageListItemView {
             public void onError(String errorType, String errorMsg) {
                 // A plain Object records the failure, so a later setData hides the floor instead
                 // of requesting again.
-                config.asyncResponse = new Object();
-                hideCouponArea();
+                requested.asyncResponse = new Object();
+                if (config == requested) {
+                    hideCouponArea();
+                }
             }
 
             public void handleCoupons(StoreCouponPo response) {
                 // An empty coupon list is handled like a failure. storeCoupon must be non-null
                 // whenever the response is.
                 if (response != null && response.storeCoupon.size() > 0) {
-                    config.asyncResponse = response;
-                    showCouponArea();
-                    adapter.setCoupons(response.storeCoupon, config.orderParentNo);
+                    requested.asyncResponse = response;
+                    if (config == requested) {
+                        showCouponArea();
+                        adapter.setCoupons(response.storeCoupon, requested.orderParentNo);
+                    }
                 } else {
-                    config.asyncResponse = new Object();
-                    hideCouponArea();
+                    requested.asyncResponse = new Object();
+                    if (config == requested) {
+                        hideCouponArea();
+                    }
                 }
             }
 
