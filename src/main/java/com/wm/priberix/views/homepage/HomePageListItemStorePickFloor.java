@@ -113,6 +113,7 @@ public class HomePageListItemStorePickFloor extends HomePageListItemView {
     }
 
     private void loadStorePicks(int positionLimit) {
+        final IndexConfigPo requestConfig = config;
         StorePickParams params = new StorePickParams(positionLimit);
         RequestManager.getInstance().post(ApiConfig.CouponUrls.selfTakeUrl,
                 params.toJsonString(), StorePickPo.class, new RequestListener() {
@@ -125,8 +126,10 @@ public class HomePageListItemStorePickFloor extends HomePageListItemView {
                     public void onError(String errCode, String errMsg) {
                         // The marker object stops later setData calls from posting the request
                         // again.
-                        config.asyncResponse = new Object();
-                        hideFloor();
+                        requestConfig.asyncResponse = new Object();
+                        if (requestConfig == config) {
+                            hideFloor();
+                        }
                     }
 
                     @Override
@@ -139,13 +142,18 @@ public class HomePageListItemStorePickFloor extends HomePageListItemView {
                         // the floor.
                         if (data == null || data.wareDisplayList == null
                                 || data.wareDisplayList.size() <= 0) {
-                            config.asyncResponse = new Object();
-                            hideFloor();
+                            requestConfig.asyncResponse = new Object();
+                            if (requestConfig == config) {
+                                hideFloor();
+                            }
                             return;
                         }
                         // Only a non-empty result is cached, so the StorePickPo branch in setData
                         // always gets wares to lay out.
-                        config.asyncResponse = data;
+                        requestConfig.asyncResponse = data;
+                        if (requestConfig != config) {
+                            return;
+                        }
                         bindStoreInfo();
                         isNoTitleType(data.wareDisplayList.size());
                         adapter.setWares(data.wareDisplayList);
