@@ -188,12 +188,16 @@ public class HomePageListItemStoreSecondKillFloor extends HomePageListItemView {
                 mSecondKillCountDownView.setVisibility(VISIBLE);
                 // During a session, the countdown runs timeGap.
                 mSecondKillCountDownView.startCountDown(selectedSecondKill.timeGap);
+                final SecondKillPo countingSession = selectedSecondKill;
                 mSecondKillCountDownView.setCountDownListener(new CountDownDayView.CountDownListener() {
                     @Override
                     public void onFinish() {
                         // Moving currentTime to endTime makes a later renderTabs put this session
                         // in the ended branch.
-                        selectedSecondKill.currentTime = selectedSecondKill.endTime;
+                        countingSession.currentTime = countingSession.endTime;
+                        if (countingSession != selectedSecondKill) {
+                            return;
+                        }
                         mSecondKillCountDownLabel.setText(selectedSecondKill.endedLabel);
                         mSecondKillCountDownView.startCountDown(0L);
                         mSecondKillCountDownView.setVisibility(GONE);
@@ -203,6 +207,8 @@ public class HomePageListItemStoreSecondKillFloor extends HomePageListItemView {
                 mSecondKillCountDown.setVisibility(VISIBLE);
                 mSecondKillRemainerView.setVisibility(GONE);
                 mSecondKillCountDownLabel.setText(selectedSecondKill.endedLabel);
+                // The zero countdown finishes at once; a running session's listener must not end it.
+                mSecondKillCountDownView.setCountDownListener(null);
                 mSecondKillCountDownView.startCountDown(0L);
                 mSecondKillCountDownView.setVisibility(GONE);
             }
