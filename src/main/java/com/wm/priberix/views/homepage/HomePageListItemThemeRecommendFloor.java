@@ -82,7 +82,7 @@ public class HomePageListItemThemeRecommendFloor extends HomePageListItemView {
         mShadowView.setLayoutParams(shadowParams);
         // setData casts this background to GradientDrawable, so the drawable must stay a shape
         // drawable.
-        mShadowView.setBackground(getResources().getDrawable(R.drawable.shape_theme_recommend_bg));
+        mShadowView.setBackground(getResources().getDrawable(R.drawable.shape_theme_recommend_bg).mutate());
     }
 
     public void setData(IndexConfigPo floorData) {
