@@ -76,6 +76,8 @@ public class HomePageListItemU1D3ActivityFloor extends HomePageListItemView impl
                 @Override
                 public void populate() {
                     GAImageView imageView = (GAImageView) layout.getInnerView();
+                    layout.setBackgroundResource(0);
+                    imageView.setPadding(0, 0, 0, 0);
                     if (config.groupFeature != null) {
                         if (config.groupFeature.showHoleBar) {
                             layout.setBackgroundResource(R.drawable.home_page_list_item_child_bg);
