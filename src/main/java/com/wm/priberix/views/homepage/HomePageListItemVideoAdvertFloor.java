@@ -70,6 +70,9 @@ public class HomePageListItemVideoAdvertFloor extends HomePageListItemView {
             // Clears the views from an earlier call so that calling setData again rebuilds the
             // floor instead of stacking a second copy.
             container.removeAllViews();
+            FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+            containerParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+            container.setLayoutParams(containerParams);
             indexConfig6 = indexConfig6List.get(0);
             if (po.groupFeature != null && po.groupFeature.showTitle) {
                 HomePageListItemViewTitle title = new HomePageListItemViewTitle(getContext());
@@ -177,12 +180,15 @@ public class HomePageListItemVideoAdvertFloor extends HomePageListItemView {
 
     /**
      * Marks the controller detached and hands it to VideoCacheManager.players. The contains check
-     * keeps repeated detaches from adding it twice. This relies on setData having already created
+     * keeps repeated detaches from adding it twice. This does nothing until setData has created
      * floorController.
      */
     @Override public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
         DMLog.d(TAG,"onStartTemporaryDetach");
+        if (floorController == null) {
+            return;
+        }
         floorController.isAttached = false;
         if(!VideoCacheManager.getInstance().players.contains(floorController)) {
             VideoCacheManager.getInstance().players.add(floorController);
