@@ -135,7 +135,7 @@ public class HomePageListItemViewChild extends FrameLayout implements View.OnCli
 		infoLp.gravity = Gravity.BOTTOM;
 		infoLp.bottomMargin = AndroidUtil.dp2px(getContext(), 10);
 		// infoLayout sits directly in the frame, not in containerLayout, so it stays pinned 10dp
-		// above the bottom and is not hidden by showNetImageView.
+		// above the bottom; showNetImageView hides it separately.
 		addView(infoLayout, infoLp);
 		infoLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		infoLayout.setOrientation(LinearLayout.VERTICAL);
@@ -229,12 +229,14 @@ public class HomePageListItemViewChild extends FrameLayout implements View.OnCli
 	public void showProductView() {
 		netImage.setVisibility(View.GONE);
 		containerLayout.setVisibility(View.VISIBLE);
+		infoLayout.setVisibility(View.VISIBLE);
 		rankImage.setVisibility(View.VISIBLE);
 	}
 
 	public void showNetImageView() {
 		netImage.setVisibility(View.VISIBLE);
 		containerLayout.setVisibility(View.GONE);
+		infoLayout.setVisibility(View.GONE);
 		addButton.setVisibility(View.GONE);
 		presaleTag.setVisibility(View.GONE);
 		rankImage.setVisibility(View.GONE);
