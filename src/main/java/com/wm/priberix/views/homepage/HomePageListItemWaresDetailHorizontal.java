@@ -106,6 +106,7 @@ public class HomePageListItemWaresDetailHorizontal extends RelativeLayout implem
             } else {
                 ivPreSaleTag.setVisibility(View.GONE);
             }
+            viewDiscount.removeAllViews();
             List<PromotionListPo> promotionList = indexConfig.additional.promotionList;
             if (promotionList != null && promotionList.size() > 0) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
