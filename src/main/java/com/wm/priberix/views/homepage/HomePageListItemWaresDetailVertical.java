@@ -78,13 +78,16 @@ public class HomePageListItemWaresDetailVertical extends RelativeLayout {
             tvName.setText(indexConfig.additional.name);
             tvCurrentPrice.setText("\u00a5" + indexConfig.additional.promotionPrice);
             tvFormerPrice.setText("\u00a5" + indexConfig.additional.price);
-            tvFormerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线标记
+            tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线标记
         }
     }
 
     @OnClick(R.id.image_add)
     void actionAddCart() {
-        // Adds a quantity of "1". This requires setData to have run with non-null additional data.
+        // Adds a quantity of "1". Does nothing unless setData has run with non-null additional data.
+        if (indexConfig == null || indexConfig.additional == null) {
+            return;
+        }
         CartCountManager.getInstance(getContext()).addToCart(indexConfig.additional.sku, "1");
     }
 }
