@@ -349,9 +349,9 @@ public class HomePageNavigationItemViewChild extends FrameLayout implements View
             itemWidth = (screenWidth - AndroidUtil.dp2px(getContext(), 26)) / 2;
             setWareImageParams(itemWidth - AndroidUtil.dp2px(getContext(), 10));
         } else {
-            // Only the height is fixed here. The width is whatever itemWidth was last set to in
-            // the ware branch, and 0 if this view has never shown a ware. At density 3, 214dp =
-            // 642px, and the image gets 642 - 30 = 612px.
+            // The height is fixed here. The width is the same as a ware item's width. At
+            // density 3, 214dp = 642px, and the image gets 642 - 30 = 612px.
+            itemWidth = (screenWidth - AndroidUtil.dp2px(getContext(), 26)) / 2;
             itemHeight = AndroidUtil.dp2px(getContext(), 214);
             setNetImageViewParams(itemWidth, itemHeight);
         }
@@ -394,6 +394,7 @@ public class HomePageNavigationItemViewChild extends FrameLayout implements View
                 labelType = "3";
             } else {
                 this.highlightText = null;
+                labelType = null;
             }
             labelName = this.highlightText;
             if (!TextUtils.isEmpty(highlightText)) {
