@@ -209,6 +209,9 @@ public class HomePageOneNFloorNewItemView extends RelativeLayout {
             forwardOneNFloor();
             return;
         }
+        if (indexConfig == null || indexConfig.additional == null) {
+            return;
+        }
         // Reaching here needs indexConfig.additional set. sourceCode 78 sends "2" as the sixth
         // argument, every other value including -1 sends "1".
         if (sourceCode == 78) {
