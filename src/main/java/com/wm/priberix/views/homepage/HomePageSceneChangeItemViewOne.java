@@ -46,7 +46,7 @@ public class HomePageSceneChangeItemViewOne extends RelativeLayout{
     private int position;
     private List<CompositeBean> composites;
     /**
-     * Not reset in setData, so a later composite with an empty imgUrl keeps the earlier image and
+     * Reset in setData, so a composite with an empty imgUrl leaves its image hidden and without a
      * link.
      */
     private String image1Resource, image2Resource;
@@ -124,15 +124,21 @@ public class HomePageSceneChangeItemViewOne extends RelativeLayout{
             mTagIamge.setVisibility(GONE);
         }
         // Only the first two composites are shown; any more are ignored.
+        image1Resource = null;
+        image2Resource = null;
+        mImage1.setVisibility(INVISIBLE);
+        mImage2.setVisibility(INVISIBLE);
         if(indexConfig.composite!=null && indexConfig.composite.size()>0){
             composites = indexConfig.composite;
             if(!TextUtils.isEmpty(composites.get(0).imgUrl)){
+                mImage1.setVisibility(VISIBLE);
                 mImage1.setNormalImageUrl(composites.get(0).imgUrl, image_square_length, image_square_length);
                 image1Resource = composites.get(0).resource;
             }
 
             // The size check keeps get(1) from throwing when there is only one composite.
             if(composites.size()>=2 && !TextUtils.isEmpty(composites.get(1).imgUrl)){
+                mImage2.setVisibility(VISIBLE);
                 mImage2.setNormalImageUrl(composites.get(1).imgUrl, image_square_length, image_square_length);
                 image2Resource = composites.get(1).resource;
             }
