@@ -89,7 +89,7 @@ public class HomePageScrollableSecondKillWareView extends FrameLayout {
                 tvFormerPrice.setText(String.format("¥%1$s", killWare.price));
                 // The strike-through flag is only ever set here. An empty price clears the text
                 // but leaves the flag as it was.
-                tvFormerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 tvFormerPrice.setText("");
             }
@@ -108,7 +108,7 @@ public class HomePageScrollableSecondKillWareView extends FrameLayout {
      * Nothing happens for a null or empty url, so no tracking call is made either.
      */
     private void openWareUrl() {
-        if (killWare.url != null && killWare.url.length() > 0) {
+        if (killWare != null && killWare.url != null && killWare.url.length() > 0) {
             // The forward starts from whatever page is on top of the navigator, cast to BasePage.
             new HomeLayerEvent((BasePage) Main.getInstance().getGANavigator().getTopPage(), indexConfig, "1", killWare.url).send();
             // 商品点击埋点跟踪
