@@ -32,6 +32,7 @@ public class HomePageSecondKillCountDown extends LinearLayout {
     private long countDownMillis;
     private long startTimeMillis;
     private Handler handler = new Handler();
+    private boolean ticking;
     
     private CountDownListener listener;
     
@@ -57,6 +58,7 @@ public class HomePageSecondKillCountDown extends LinearLayout {
                 // called once and no further tick is posted.
                 handler.postDelayed(this, 1000);
             } else if (millis <= 0) {
+                ticking = false;
                 if (listener != null) {
                     listener.onCountDownFinish();
                 }
@@ -97,8 +99,24 @@ public class HomePageSecondKillCountDown extends LinearLayout {
     public void setCountDownTimes(long millis) {
         this.countDownMillis = millis;
         this.startTimeMillis = System.currentTimeMillis();
+        ticking = true;
         handler.removeCallbacks(ticker);
         handler.post(ticker);
+    }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ticking) {
+            handler.removeCallbacks(ticker);
+            handler.post(ticker);
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
     }
     
 }
