@@ -114,7 +114,7 @@ public class HomePageSecondKillHorizontalViewHolder extends BaseHolderView {
             String price = indexConfig.additional.price;
             if (!StringUtils.isEmpty(price)) {
                 tvFormerPrice.setText("¥" + price);
-                tvFormerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 tvFormerPrice.setText("");
             }
@@ -128,8 +128,9 @@ public class HomePageSecondKillHorizontalViewHolder extends BaseHolderView {
                 ivPreSaleTag.setVisibility(View.GONE);
             }
             List<PromotionListPo> promotionList = indexConfig.additional.promotionList;
-            // Old labels are removed only when the new list has entries. A null or empty list
-            // leaves any earlier labels in place.
+            // Old labels are removed before any new labels are added. A null or empty list
+            // leaves no labels.
+            viewDiscount.removeAllViews();
             if (promotionList != null && promotionList.size() > 0) {
                 // One LayoutParams is shared by every label. setMargins below runs per label and
                 // overrides this right margin with 5dp for all of them.
