@@ -108,7 +108,7 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
         this.killWares = config;
         this.businessInfo = businessInfo;
 
-        String url = config.imgUrl;
+        String url = config != null ? config.imgUrl : null;
         // A non-null ware shows the detail layout and hides the plain image. Otherwise only the
         // image shows, framed by a 1px white background.
         if (killWares != null) {
@@ -126,7 +126,7 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
                 tvFormerPrice.setText("¥" + config.price);
                 // The strike-through marks the original price. The else branch does not clear it,
                 // so it stays set once applied.
-                tvFormerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 tvFormerPrice.setText("");
             }
@@ -194,11 +194,11 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
     }
 
     /**
-     * Does nothing when the ware URL is null or empty. Otherwise it navigates from the current top
+     * Does nothing when the ware or its URL is null or empty. Otherwise it navigates from the current top
      * page first, then reports the click to HomePageGotoManager with the stored businessInfo.
      */
     private void jumpToUrl() {
-        String url_second_kill = killWares.url;
+        String url_second_kill = killWares != null ? killWares.url : null;
         if (url_second_kill != null && url_second_kill.length() > 0) {
             HomeLayerEvent action = new HomeLayerEvent((BasePage) Main.getInstance().getGANavigator().getTopPage(),
                     indexConfig, "1", url_second_kill);
