@@ -63,9 +63,13 @@ public class HomePageThreeOrFourCardItemView extends RelativeLayout {
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/FZZCHJW.TTF");
             mTitle.setTypeface(typeface);
             mTitle.setText(indexConfig.firstTitle);
+        } else {
+            mTitle.setText("");
         }
         if (!TextUtils.isEmpty(indexConfig.secondTitle)) {
             mSubtitle.setText(indexConfig.secondTitle);
+        } else {
+            mSubtitle.setText("");
         }
         // An empty image URL collapses the background with GONE, so it takes no space. A non-empty
         // one gets 8dp rounded corners.
