@@ -149,6 +149,9 @@ public class HomePageVideoContentAdapter extends RecyclerView.Adapter {
         } else {
             itemViewHolder.visitCount.setText(String.format("%1$s人看过",  item.visitorCount));
         }
+        itemViewHolder.visitCount.setVisibility(View.VISIBLE);
+        itemViewHolder.commentConut.setVisibility(View.VISIBLE);
+        itemViewHolder.likeConut.setVisibility(View.VISIBLE);
         FocusViewHelper.bindCommentCount(itemViewHolder.commentConut, item.discussCount);
         FocusViewHelper.bindFloorUpvote(itemViewHolder.likeConut, item);
 
