@@ -95,8 +95,8 @@ public class NavigationCardGoodsView extends RelativeLayout {
         mWareImage.requestLayout();
         mWareImage.setImageUrl(model.spImgUrl, imageSize, imageSize);
 
-        // With no additional data, the tags, name, price, medal and add-button listener are all
-        // left untouched.
+        // With no additional data, the name, price and recipe tags are cleared and the medal and
+        // add button are hidden with no listener.
         if (model.additional != null) {
             mWareImage.setImageTags(model.additional.cornerSign);
 
@@ -139,6 +139,14 @@ public class NavigationCardGoodsView extends RelativeLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            mPlayImage.setVisibility(View.GONE);
+            mWareAddButton.setVisibility(GONE);
+            mWareAddButton.setOnClickListener(null);
+            mItemRecipeTags.setVisibility(GONE);
+            mWareName.setMaxLines(2);
+            mWareName.setText("");
+            mCurrentPrice.setText("");
         }
     }
 
