@@ -230,6 +230,12 @@ public class NavigationRecCardItemView extends RelativeLayout{
             mCardContainer.removeAllViews();
             goodsCount = cardData.wareList.size();
             addGoodsViews();
+        } else {
+            for(int i=0;i<goodsCount;i++){
+                goodsViews.get(i).setLayoutParams(goodsLayoutParams);
+                mCardContainer.getChildAt(i * 2 + 1).setLayoutParams(new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, goodsSpacing));
+            }
         }
 
         // goodsCount equals wareList.size() here on either path, so get(i) stays in range.
