@@ -173,7 +173,7 @@ public class NavigationRecipeFloorItemView extends RelativeLayout {
 
         mRecipePress.setVisibility(GONE);
 
-        // With an empty cookImg, the icon keeps its current image and size.
+        // With an empty cookImg, the icon is cleared and keeps its current size.
         if (!TextUtils.isEmpty(recipe.cookImg)) {
             recipeIcon.getLayoutParams().width = itemWidth;
             recipeIcon.getLayoutParams().height = itemHeight;
@@ -184,6 +184,8 @@ public class NavigationRecipeFloorItemView extends RelativeLayout {
                     itemHeight,
                     ScreenDimens.getInstance().dp8,
                     ImageCornerType.TOP2RADIUS);
+        } else {
+            recipeIcon.setImageDrawable(null);
         }
 
         recipeTitle.setText(recipe.cookName == null ? "" : recipe.cookName);
