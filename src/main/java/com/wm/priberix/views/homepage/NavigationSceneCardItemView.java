@@ -75,7 +75,7 @@ public class NavigationSceneCardItemView extends RelativeLayout {
 		updateLayout();
 		// The cast requires the layout background to be a GradientDrawable. applyBgColor recolours
 		// this same instance.
-		bgDrawable = (GradientDrawable) imageContainer.getBackground();
+		bgDrawable = (GradientDrawable) imageContainer.getBackground().mutate();
 
 		shadowDrawable = new GradientDrawable();
 		shadowDrawable.setShape(GradientDrawable.RECTANGLE);
