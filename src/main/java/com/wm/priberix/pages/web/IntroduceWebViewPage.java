@@ -278,6 +278,9 @@ public class IntroduceWebViewPage extends BasePage implements CustomActionBar.Ba
         super.onPageDidForwardToMe();
         // Help center requests its url and VIP loads webUrl as given. Every other type, including
         // user, privacy and CCB, goes through the protocol request.
+        // The loading state is set before the load starts. LoadSuccessPage or LoadFaliedPage
+        // replaces it later.
+        LoadingPage();
         if (mType == TYPE_HELP_CENTER) {
             getHelpUrl();
         } else if (mType == TYPE_VIP_INTRODUCTION) {
@@ -285,9 +288,6 @@ public class IntroduceWebViewPage extends BasePage implements CustomActionBar.Ba
         } else {
             getUserProtocolUrl();
         }
-        // The loading state is set after the load starts. LoadSuccessPage or LoadFaliedPage
-        // replaces it later.
-        LoadingPage();
     }
 
 
@@ -339,6 +339,7 @@ public class IntroduceWebViewPage extends BasePage implements CustomActionBar.Ba
     private void getUserProtocolUrl() {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             LoadFaliedPage();
+            return;
         }
         //默认用户协议的url地址,网络请求不到的时候加载这个
         final String defaultProtocolUrl = isPrivacyProtocol() ?
