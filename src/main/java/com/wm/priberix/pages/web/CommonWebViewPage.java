@@ -567,7 +567,7 @@ public class CommonWebViewPage extends BaseCommonWebViewPage implements UserList
         } else if (mInType == 9 || mInType == 18) {
             StringBuilder mutaUrl = new StringBuilder(mUrl);
             if (mUrl.contains("#")) {
-                if (mUrl.contains(":")) {
+                if (mUrl.substring(mUrl.indexOf("#")).contains(":")) {
                     mutaUrl.append("&");
                 } else {
                     mutaUrl.append(":");
