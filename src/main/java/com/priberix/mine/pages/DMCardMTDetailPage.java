@@ -700,7 +700,7 @@ public class DMCardMTDetailPage extends BasePage implements AdapterView.OnItemCl
         String prefix;
         if (url.startsWith("http") && url.contains("#")) {
             // 带 # 的 http 地址
-            prefix = url.contains(":") ? url + "&" : url + ":";
+            prefix = url.substring(url.indexOf("#")).contains(":") ? url + "&" : url + ":";
         } else {
             // "a/b" with {k=v} gives "a/b?" followed by the encoded pairs. "a/b?x=1" gives
             // "a/b?x=1&" followed by them.
