@@ -749,11 +749,11 @@ public class DMCardNewMTDetailPage extends BasePage implements AdapterView.OnIte
             return url;
         }
 
-        // An http URL with "#" gets "&" if it contains ":" and ":" otherwise. An http URL without
-        // "#" uses the usual "?" or "&".
+        // An http URL with "#" gets "&" if the part from "#" contains ":" and ":" otherwise. An
+        // http URL without "#" uses the usual "?" or "&".
         if (url.startsWith("http")) {
             if (url.contains("#")) {
-                if (url.contains(":")) {
+                if (url.substring(url.indexOf("#")).contains(":")) {
                     url += "&";
                 } else {
                     url += ":";
