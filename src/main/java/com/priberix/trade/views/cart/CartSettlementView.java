@@ -298,7 +298,7 @@ public class CartSettlementView extends FrameLayout {
         // http 链接带 # 时参数拼在 # 之后
         String prefix;
         if (url.startsWith("http") && url.contains("#")) {
-            prefix = url.contains(":") ? url + "&" : url + ":";
+            prefix = url.substring(url.indexOf("#")).contains(":") ? url + "&" : url + ":";
         } else {
             prefix = url.contains("?") ? url + "&" : url + "?";
         }
