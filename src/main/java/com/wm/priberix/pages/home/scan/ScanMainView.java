@@ -164,15 +164,18 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
     private void setFlashlight(boolean isOpen) {
         Camera cam = mZbarView.getCamera();
         if (cam == null) {
+            flashlightOn = !isOpen;
             return;
         }
         Camera.Parameters para = null;
         try {
             para = cam.getParameters();
         } catch (Exception e) {
+            flashlightOn = !isOpen;
             return;
         }
         if (para == null) {
+            flashlightOn = !isOpen;
             return;
         }
         if (isOpen) {
