@@ -237,13 +237,12 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
         if (null == mZbarView.getCamera()) {
             return;
         }
-        flashlightOn = !flashlightOn;
-        setFlashlight(flashlightOn);
+        setFlashlight(!flashlightOn);
     }
 
     /**
-     * Does nothing when the camera or its parameters are null. The label and icon change only
-     * after setParameters returns.
+     * Does nothing when the camera or its parameters are null. The flag, label and icon change
+     * only after setParameters returns.
      */
     private void setFlashlight(boolean open) {
         Camera camera = mZbarView.getCamera();
@@ -261,6 +260,7 @@ public class SmartGoScanView extends BaseScanView implements ResultHandler{
                     mFlashlightTV.setText("开灯");
                     mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
                 }
+                flashlightOn = open;
             }
         }
     }
