@@ -125,8 +125,7 @@ public class CouponScanFragment extends BaseFragment implements QRCodeView.Resul
 
     @OnClick(R.id.scan_coupon_flashlight_layout)
     void actionSwitchLight() {
-        flashlightOn = !flashlightOn;
-        setFlashlight(flashlightOn);
+        setFlashlight(!flashlightOn);
     }
 
     @OnClick(R.id.scan_coupon_manualinput_btn)
@@ -137,8 +136,8 @@ public class CouponScanFragment extends BaseFragment implements QRCodeView.Resul
     }
 
     /**
-     * Does nothing when the view has no camera or no parameters. The label and icon change only
-     * after the flash mode is applied.
+     * Does nothing when the view has no camera or no parameters. The flag, label and icon change
+     * only after the flash mode is applied.
      */
     private void setFlashlight(boolean on) {
         Camera camera = mZBarView.getCamera();
@@ -156,6 +155,7 @@ public class CouponScanFragment extends BaseFragment implements QRCodeView.Resul
                     mFlashlightTV.setText("开灯");
                     mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
                 }
+                flashlightOn = on;
             }
         }
     }
