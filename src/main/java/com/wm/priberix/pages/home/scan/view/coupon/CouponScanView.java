@@ -123,10 +123,9 @@ public class CouponScanView extends RelativeLayout implements
 
 	@OnClick(R.id.scan_coupon_flashlight_layout)
 	void actionSwitchLight() {
-		flashlightOn = !flashlightOn;
-		// setFlashlight updates the label and icon only when the camera and its parameters are
-		// available.
-		setFlashlight(flashlightOn);
+		// setFlashlight updates the flag, label and icon only when the camera and its parameters
+		// are available.
+		setFlashlight(!flashlightOn);
 	}
 
 	@OnClick(R.id.scan_coupon_manualinput_btn)
@@ -161,6 +160,7 @@ public class CouponScanView extends RelativeLayout implements
 					mFlashlightIV
 							.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
 				}
+				flashlightOn = isOn;
 			}
 		}
 	}
