@@ -15,7 +15,6 @@ final class FlashlightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.flashOn = !fragment.flashOn;
-        fragment.setFlashlight(fragment.flashOn);
+        fragment.setFlashlight(!fragment.flashOn);
     }
 }

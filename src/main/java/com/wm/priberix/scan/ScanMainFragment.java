@@ -298,7 +298,7 @@ public class ScanMainFragment extends Fragment implements QRCodeView.ResultListe
     }
 
     /**
-     * Without a camera or parameters nothing changes, the label included.
+     * Without a camera or parameters nothing changes, the flag and label included.
      */
     void setFlashlight(boolean flashOn) {
         Camera camera = scanView.getCamera();
@@ -316,6 +316,7 @@ public class ScanMainFragment extends Fragment implements QRCodeView.ResultListe
                     flashlightText.setText("开灯");
                     flashlightIcon.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
                 }
+                this.flashOn = flashOn;
             }
         }
     }
