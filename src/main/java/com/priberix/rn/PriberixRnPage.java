@@ -142,6 +142,15 @@ public class PriberixRnPage extends Page implements DefaultHardwareBackBtnHandle
         super.pageReload();
     }
 
+    @Override
+    public void onPageDestroy() {
+        super.onPageDestroy();
+        if (mReactInstanceManager != null) {
+            mReactRootView.unmountReactApplication();
+            mReactInstanceManager.destroy();
+        }
+    }
+
     @ReactMethod
     public void backward(String reason, Map<String, Object> parms) {
         navigator.backward(reason, parms);
