@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A pushed order message (type 411): its notification opens the order's detail screen, which shows the signed-in
  * user's order (its number, store, state, total, address and buttons), and its 取消订单 cancels it; a cancelled scan order's 删除订单 deletes it;
- * once the user signs out, the server refuses it (请先登录).
+ * once the user signs out, the server refuses it (请先登录); an order push without params still shows its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -84,5 +84,8 @@ public class PushOrderAppTest {
         Activity again = Push.open(OrderDetailActivity.class, Push.send(top, payload, 411));
         TextView retry = again.findViewById(R.id.order_detail_nodata_btn);
         assertTrue(AppRun.until(() -> "请先登录".contentEquals(retry.getText()), 5000));
+
+        Notification bare = Push.send(top, "{\"type\":411,\"name\":\"Order\"}", 411); // a push without params is still shown
+        assertEquals("", shadowOf(bare).getContentText().toString());
     }
 }
