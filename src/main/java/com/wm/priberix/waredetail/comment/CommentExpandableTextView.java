@@ -178,16 +178,20 @@ public class CommentExpandableTextView extends RelativeLayout implements View.On
         // 计算文本的完整高度
         extraHeight = measureTextHeight(textView);
 
-        // 如果是折叠状态
-        if (expanded) {
-            textView.setMaxLines(maxLines);
-        }
+        textView.setMaxLines(maxLines);
         // 设置折叠View为可见
         toggleView.setVisibility(View.VISIBLE);
 
         // The second pass measures with the line limit and the visible toggle, so
         // getMeasuredHeight gives the collapsed height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (!expanded) {
+            // Expanded: keep the collapsed sizes for a later collapse, then measure the full text.
+            collapsedHeight = getMeasuredHeight();
+            paddingOffset = collapsedHeight - textView.getMeasuredHeight();
+            textView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
         //noinspection ConstantConditions
         if (expanded) {
             textView.post(new Runnable() {
@@ -207,6 +211,10 @@ public class CommentExpandableTextView extends RelativeLayout implements View.On
                         textEnd = textToDisplay.length();
                     } else {
                         textEnd = textEnd - 3;
+                    }
+                    if (textEnd < 2) {
+                        // Too short to shorten; the displayed text stays as it is.
+                        return;
                     }
                     // Example: if the second line ends at index 40, the first 37 characters are
                     // shown and then "...".
