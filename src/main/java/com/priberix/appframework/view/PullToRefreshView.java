@@ -402,6 +402,7 @@ public class PullToRefreshView extends FrameLayout {
                     // state, while the original event keeps its action.
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
 
                     // 3. consume this event
                     dispatch = true;
