@@ -671,9 +671,9 @@ public class CartCommonWareView extends FrameLayout {
                                         e1.printStackTrace();
                                         newSkuCount = 1;
                                     }
-                                    // Reads the field rather than the captured ware, so the ware
-                                    // bound when the selector finishes is the one replaced.
-                                    RespCartWare currentWare = CartCommonWareView.this.cartWare;
+                                    // Uses the captured ware, so the ware whose spec was chosen
+                                    // is the one replaced.
+                                    RespCartWare currentWare = cartWare;
                                     List<ReqStore> reqStores = new ArrayList<>();
                                     List<ReqWare> ralList = new ArrayList<ReqWare>();
                                     ReqWare oldWare = new ReqWare(currentWare.sku, "", 0, currentWare.checked);
