@@ -163,7 +163,7 @@ public class CartGiftWareView extends FrameLayout {
         spannableString.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mNameTV.setText(spannableString);
 
-        mPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceTV.getPaint().setFlags(mPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         PriceUtil.formatPrice(mPriceTV, ware.unitOriginPrice, 10, 14, 14);
         mCountTV.setText(getContext().getString(R.string.ware_gift_count_format, ware.count));
 
