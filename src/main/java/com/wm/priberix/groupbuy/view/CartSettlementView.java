@@ -157,6 +157,7 @@ public class CartSettlementView extends FrameLayout {
         mDeliverySettleTV.setText(String.format(getContext().getString(R.string.settlement_settle_format), cartStore.checkedCountWithoutGift));
         // 地址
         boolean hasDeliveryAddress = true;
+        mDeliverySettleTV.setEnabled(true);
         // 配送
         if (cartStore.addrBean != null && !TextUtils.isEmpty(cartStore.addrBean.address)) {
             // Both branches show the same label. A non-empty consigneeAddress is appended with no
@@ -173,8 +174,8 @@ public class CartSettlementView extends FrameLayout {
             mNoDeliveryAddressAddressType.setText("门店地址：");
             mNoDeliveryAddressAddressTV.setText(cartStore.storeAddress);
 
-            // Only this branch sets the button's enabled state. After the other branches it keeps
-            // whatever an earlier call left.
+            // Only this branch can disable the button. After the other branches it stays
+            // enabled.
             if (cartStore.deliveryType != 3) {
                 mDeliverySettleTV.setEnabled(true);
             } else {
