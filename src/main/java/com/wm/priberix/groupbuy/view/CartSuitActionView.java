@@ -150,7 +150,9 @@ public class CartSuitActionView extends FrameLayout {
         this.sourcePosition = sourcePos;
         this.editMode = editMode;
         this.listener = listener;
-        this.suitGroup.editCount = this.suitGroup.suitCount;//默认编辑数量设置为套餐数量
+        if (!editMode || !group.isEditCountChanged) {
+            this.suitGroup.editCount = this.suitGroup.suitCount;//默认编辑数量设置为套餐数量
+        }
 
         mDivider.setVisibility(showDivider ? VISIBLE : INVISIBLE);
 
@@ -167,7 +169,7 @@ public class CartSuitActionView extends FrameLayout {
             mPriceLayout.setVisibility(VISIBLE);
             PriceUtil.formatPrice(mSuitPrice, (long) group.suitPrice, 12, 16, 16);
             mChooseCountView.setVisibility(VISIBLE);
-            mChooseCountView.setNumber(group.minNumOfStockStore, group.suitCount, group.minNumOfStockStoreUser);
+            mChooseCountView.setNumber(group.minNumOfStockStore, group.editCount, group.minNumOfStockStoreUser);
             mAvaliableText.setVisibility(GONE);
             // Statuses 4 and 6 show the message in the pop view, and status 3 shows it in the tip
             // view. An empty message hides the view in either case.
