@@ -333,7 +333,6 @@ public class CategoryPageMainNew extends XMLView {
                     R.string.category_category));
             mTopCategorySortBar.hideBrandBar(false);
         }
-        mTopCategorySortBar.setSelectedCategory(currentSeletedMenu2.categoryName);
         mTopCategorySortBar.selectSortBar(0);
         // 设置筛选栏
         filterCategory.setCategoryList(currentSeletedMenu2.childCategoryList); // 下级分类
