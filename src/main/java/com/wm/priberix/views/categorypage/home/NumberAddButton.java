@@ -271,6 +271,7 @@ public class NumberAddButton extends FrameLayout {
 
     public void reset() {
         number = 0;
+        animating = false;
         subButton.setVisibility(GONE);
         countText.setVisibility(GONE);
         setCountText(countText, String.valueOf(number));
