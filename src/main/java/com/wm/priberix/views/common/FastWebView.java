@@ -47,9 +47,11 @@ public class FastWebView extends WebView {
         } else if(visibility == VISIBLE) {
             onResume();
             resumeTimers();
-            // The count is clamped at 0, so a VISIBLE that arrives without an earlier GONE cannot
-            // make it negative.
-            hiddenCount = hiddenCount == 0 ? 0 : hiddenCount - 1;
+            // Only a view counted as hidden leaves the count, so a first VISIBLE cannot cancel
+            // another view's GONE. The count is clamped at 0.
+            if (hidden) {
+                hiddenCount = hiddenCount == 0 ? 0 : hiddenCount - 1;
+            }
             hidden = false;
         }
     }
