@@ -63,7 +63,9 @@ public class FastWebView extends WebView {
             this.onResume();
             // Resumed on any visible view, since that view needs timers running.
             this.resumeTimers();
-            pausedViewCount = pausedViewCount == 0 ? 0 : pausedViewCount - 1;
+            if (paused) {
+                pausedViewCount = pausedViewCount == 0 ? 0 : pausedViewCount - 1;
+            }
             paused = false;
         }
 
