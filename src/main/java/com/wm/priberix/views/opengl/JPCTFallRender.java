@@ -71,6 +71,11 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
 
     private AsyncTask<Void, Void, Object3D> loadTask;
 
+    /**
+     * Guards world contents shared by the GL thread and the model load thread.
+     */
+    private final Object worldLock = new Object();
+
     private EffectEvent effectEvent = new EffectEvent();
 
     public JPCTFallRender(Context context) {
@@ -177,8 +182,10 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
                     effects.add(effectItem);
                 }
 
-                for (FallEffectItem effectItem : effects) {
-                    world.addObject(effectItem.model);
+                synchronized (worldLock) {
+                    for (FallEffectItem effectItem : effects) {
+                        world.addObject(effectItem.model);
+                    }
                 }
             }
             return object3D;
@@ -248,8 +255,10 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
         // The frame is cleared, rendered and shown before items advance, so each update appears in
         // the next frame.
         frameBuffer.clear(clearColor);
-        world.renderScene(frameBuffer);
-        world.draw(frameBuffer);
+        synchronized (worldLock) {
+            world.renderScene(frameBuffer);
+            world.draw(frameBuffer);
+        }
         frameBuffer.display();
 
         if (effectsLoaded) {
