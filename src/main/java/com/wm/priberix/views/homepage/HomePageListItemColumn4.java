@@ -52,9 +52,9 @@ public class HomePageListItemColumn4 extends HomePageListItemView {
         int childViewContainerWidth = getResources().getDimensionPixelSize(R.dimen.listview_column_4_child_width);
         int childViewContainerHeight = getResources().getDimensionPixelSize(R.dimen.listview_column_4_child_height);
 
-        scaleValue(childViewContainerWidth, childViewContainerHeight, columnWidth);
+        childViewContainerHeight = scaleValue(childViewContainerWidth, childViewContainerHeight, columnWidth);
 
-        // The width is one grid column and the height is the raw dimension. This one object is
+        // The width is one grid column and the height is the dimension scaled to it. This one object is
         // reused by every child here and again in populate().
         childLayoutParams = createLayoutParams(columnWidth, childViewContainerHeight);
 
