@@ -234,7 +234,7 @@ public class HomePageGoodsItemView extends FrameLayout implements View.OnClickLi
 		if (item.showOriginalPrice) {
 			String originalPriceInfo = getResources().getString(R.string.currency_unit,item.originalPrice / 100.00);
 			originalPriceView.setText(String.format("%1$s", originalPriceInfo));
-			originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			originalPriceView.getPaint().setFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			originalPriceView.setText("");
 		}
@@ -328,16 +328,16 @@ public class HomePageGoodsItemView extends FrameLayout implements View.OnClickLi
             HomePageGotoManager.getInstance().setTopView(nameView);
             HomePageGotoManager.getInstance().setBottomView(priceView);
             
-            // Only the image URL, the joined tags and the title go through UrlEncoder.escape; the
-            // other values are appended as they are. The price is passed in cents. stPageType 21
-            // matches the "21" used when adding to the cart.
+            // The image URL, the joined tags, the title, the page name and the display price go
+            // through UrlEncoder.escape; the other values are appended as they are. The price is
+            // passed in cents. stPageType 21 matches the "21" used when adding to the cart.
             HomePageGotoManager.getInstance().getNavigator().forward("app://DMWareDetailPage?@animate=magicmove" +
                     "&sku=" + item.skuId +
                     "&magicImageUrl=" + UrlEncoder.escape(item.imgUrl) +
                     "&magicTagUrls=" + UrlEncoder.escape(StringUtils.join(item.cornerSign, ",")) +
                     "&title=" + UrlEncoder.escape(item.name) +
-                    "&price=" + item.promotionPrice + "&stPageName=" + pageName + "&stPageType=21" + 
-                    "&pageStoreId=" + item.storeId +"&pageVenderId=" + item.venderId+ "&priceDisplay=" + UrlEncoder.escape(item.priceDisplay));
+                    "&price=" + item.promotionPrice + "&stPageName=" + (pageName == null ? "" : UrlEncoder.escape(pageName)) + "&stPageType=21" + 
+                    "&pageStoreId=" + item.storeId +"&pageVenderId=" + item.venderId+ "&priceDisplay=" + (item.priceDisplay == null ? "" : UrlEncoder.escape(item.priceDisplay)));
             
             ClickTracker clickTracker = new ClickTracker(getContext());
             // "1" records a click on the item itself; addToCart records "2".
