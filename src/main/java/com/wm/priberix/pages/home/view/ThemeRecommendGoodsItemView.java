@@ -232,7 +232,7 @@ public class ThemeRecommendGoodsItemView extends FrameLayout implements View.OnC
             // Prices are in cents: an originalPrice of 1990 shows as "¥19.90".
             String text = String.format(Locale.getDefault(), "¥%.2f", addOnItem.originalPrice / 100d);
             originalPriceView.setText(String.format("%1$s",text));
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceView.getPaint().setFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Empty text instead of GONE keeps the price row's height unchanged.
             originalPriceView.setText("");
@@ -285,11 +285,11 @@ public class ThemeRecommendGoodsItemView extends FrameLayout implements View.OnC
         HomePageGotoManager.getInstance().setMiddleView(productImage);
         HomePageGotoManager.getInstance().setTopView(nameView);
         HomePageGotoManager.getInstance().setBottomView(priceView);
-        // Image, tag, and name values are URL-escaped. The ids, prices, page name and priceDisplay
+        // Image, tag, name, page name and priceDisplay values are URL-escaped. The ids and prices
         // are appended as they are. stPageType 21 matches the "21" sent in addToCart.
         HomePageGotoManager.getInstance().getNavigator().forward("app://DMWareDetailPage?@animate=magicmove&sku=" + addOnItem.skuId + "&magicImageUrl=" + UrlEncoder.escape(addOnItem.imgUrl)
-                + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(addOnItem.cornerSign, ",")) + "&title=" + UrlEncoder.escape(addOnItem.name) + "&price=" + addOnItem.promotionPrice + "&stPageName=" + pageName + "&stPageType=21&pageStoreId=" + addOnItem.storeId
-                + "&pageVenderId=" + addOnItem.venderId+"&priceDisplay="+UrlEncoder.escape(addOnItem.priceDisplay));
+                + "&magicTagUrls=" + UrlEncoder.escape(StringUtil.list2String(addOnItem.cornerSign, ",")) + "&title=" + UrlEncoder.escape(addOnItem.name) + "&price=" + addOnItem.promotionPrice + "&stPageName=" + (pageName == null ? "" : UrlEncoder.escape(pageName)) + "&stPageType=21&pageStoreId=" + addOnItem.storeId
+                + "&pageVenderId=" + addOnItem.venderId+"&priceDisplay="+(addOnItem.priceDisplay == null ? "" : UrlEncoder.escape(addOnItem.priceDisplay)));
         SceneTracker sceneTracker = new SceneTracker(getContext());
         // Action "1" is a card click and "2" is the add button, both with this item's position.
         sceneTracker.trackSceneClick(pageName, "1", addOnItem.skuId, position);
