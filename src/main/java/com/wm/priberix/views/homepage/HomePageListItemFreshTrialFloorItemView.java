@@ -91,7 +91,7 @@ public class HomePageListItemFreshTrialFloorItemView extends FrameLayout {
         // the default locale.
         mFreshTrialOriginPrice.setText(String.format(Locale.getDefault(), "¥%.2f", info.showWarePrice/100.0));
         // setFlags replaces all paint flags with strike-through only.
-        mFreshTrialOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mFreshTrialOriginPrice.getPaint().setFlags(mFreshTrialOriginPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The limit text is shown only for a positive count. Zero or a negative count hides it.
         if (info.limitCount > 0) {
