@@ -88,6 +88,9 @@ public class HomePageListItemL2R2ActivityFloor extends HomePageListItemView impl
                     if (indexConfigPo.groupFeature != null && indexConfigPo.groupFeature.showHoleBar) {
                         frameLayout.setBackgroundResource(R.drawable.home_page_list_item_child_bg);
                         gaImageView.setPadding(0, 0, 1, 1);
+                    } else {
+                        frameLayout.setBackgroundResource(0);
+                        gaImageView.setPadding(0, 0, 0, 0);
                     }
 
                     gaImageView.setTag(indexConfigPo);
