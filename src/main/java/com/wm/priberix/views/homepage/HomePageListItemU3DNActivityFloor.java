@@ -87,6 +87,8 @@ public class HomePageListItemU3DNActivityFloor extends HomePageListItemView impl
                     // listener. Ware cells take the config and businessInfo directly.
                     if(layout.getInnerView() instanceof GAImageView) {
                         GAImageView imageView = (GAImageView) layout.getInnerView();
+                        layout.setBackgroundResource(0);
+                        imageView.setPadding(0, 0, 0, 0);
                         if (config.groupFeature != null) {
                             if (config.groupFeature.showHoleBar) {
                                 layout.setBackgroundResource(R.drawable.home_page_list_item_child_bg);
