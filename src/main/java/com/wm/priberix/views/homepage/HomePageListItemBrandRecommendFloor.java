@@ -108,6 +108,7 @@ public class HomePageListItemBrandRecommendFloor extends HomePageListItemView {
   //查询品牌商品
   private void requestBrandRecommend() {
     final BrandRecommendParams params = new BrandRecommendParams(67);
+    final IndexConfigPo requestConfig = floorData;
     RequestListener reqListener = new RequestListener() {
 
       @Override
@@ -126,22 +127,29 @@ public class HomePageListItemBrandRecommendFloor extends HomePageListItemView {
       public void onError(String errorCode, String errorMessage) {
         // A plain Object marks the failure, so later setData calls on this floor data hide the
         // floor instead of sending the request again.
-        floorData.asyncResponse = new Object();
-        hideContent();
+        requestConfig.asyncResponse = new Object();
+        if (floorData == requestConfig) {
+          hideContent();
+        }
       }
 
       private void handleBrandRecommend(final BrandRecommendPo brandRecommend) {
         // A null or empty brand list is treated like an error.
         if (brandRecommend != null && brandRecommend.brandInfoList != null && brandRecommend.brandInfoList.size() > 0) {
+          requestConfig.asyncResponse = brandRecommend;
+          if (floorData != requestConfig) {
+            return;
+          }
           brandRecommendData = brandRecommend;
-          floorData.asyncResponse = brandRecommend;
           currentPosition = 0;
           bindBrandList(brandRecommend.brandInfoList);
           isNoTitleType(brandRecommend.brandInfoList.size());
 
         } else {
-          floorData.asyncResponse = new Object();
-          hideContent();
+          requestConfig.asyncResponse = new Object();
+          if (floorData == requestConfig) {
+            hideContent();
+          }
         }
       }
 
