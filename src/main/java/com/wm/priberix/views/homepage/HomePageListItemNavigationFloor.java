@@ -147,6 +147,7 @@ public class HomePageListItemNavigationFloor extends HomePageListItemView {
             collapseFloor();
             return;
         }
+        expandFloor();
         bindItems(configPo.subConfigList);
     }
 
