@@ -170,7 +170,7 @@ public class CartWareView extends RelativeLayout {
 			rootLayout.setBackgroundColor(getResources().getColor(R.color.color_gray_fafafa));
 			giftIconView.setVisibility(VISIBLE);
 			selectLayout.setVisibility(INVISIBLE);// 赠品不可选，但是需要占位
-			priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			priceView.getPaint().setFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			priceView.setText(String.format(context.getString(R.string.cart_price_format), PriceFormatter.format(ware.originalPrice / 100.0)));
 			giftCountView.setText(context.getString(R.string.ware_gift_count_format, ware.count));
 		}
