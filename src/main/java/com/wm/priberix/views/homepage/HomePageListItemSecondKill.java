@@ -272,6 +272,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
         // Needs both the activity config and the business info. Without them no request is made
         // and needsRefresh is left as it was.
         if (indexConfig == null || businessInfo == null) return;
+        final IndexConfigPo config = indexConfig;
         SecondKillParams secondKillParams = new SecondKillParams(String.valueOf(indexConfig.spId), businessInfo.venderId, businessInfo.storeId);
         HttpManager.getInstance().request(ApiUrls.SecondKill.URL, secondKillParams.toJsonString(), RespSecondKillData.class, new HttpCallback<RespSecondKillData>() {
             @Override
@@ -285,7 +286,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                 // marks the data loaded.
                 if (null != dataObject) {
                     secondKillData = dataObject;
-                    Logger.log(tag, "id:" + indexConfig.spId + ",startTime:" + secondKillData.startTime + ", mStopTime:" + secondKillData.endTime + ", mGapTime:" + secondKillData.timeGap);
+                    Logger.log(tag, "id:" + config.spId + ",startTime:" + secondKillData.startTime + ", mStopTime:" + secondKillData.endTime + ", mGapTime:" + secondKillData.timeGap);
                     Logger.log(tag, "manual count end time:" + (System.currentTimeMillis() + secondKillData.timeGap));
 
                     countdownLabel.setText(dataObject.timeLabel);
@@ -294,7 +295,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                     waresHolders.clear();
                     for (int i = 0; i < dataObject.items.size(); i++) {
                         HomePageSecondKillWaresViewHolder holder = new HomePageSecondKillWaresViewHolder(getContext());
-                        holder.setData(indexConfig, dataObject.items.get(i), businessInfo);
+                        holder.setData(config, dataObject.items.get(i), businessInfo);
                         waresHolders.add(holder);
                     }
                     waresAdapter = new WaresPagerAdapter();
@@ -325,7 +326,7 @@ public class HomePageListItemSecondKill extends HomePageListItemView {
                 // The error event goes out only when nothing has loaded yet for the current
                 // config. The event carries spId narrowed to int.
                 if (secondKillData == null || !dataLoaded) {
-                    RefreshSecondKillErrorEvent event = new RefreshSecondKillErrorEvent((int) indexConfig.spId);
+                    RefreshSecondKillErrorEvent event = new RefreshSecondKillErrorEvent((int) config.spId);
                     EventBus.getDefault().post(event);
                 }
 
