@@ -54,7 +54,7 @@ public class OrderWaresHolderView extends BaseHolderView {
 		// Otherwise a struck-through price or the tag would carry over to the next ware.
 		if (checkoutWare.wareType == 2) {
 			tvOriginPrice.setText("¥" + StringUtil.get2DecimalsWithFen((long) checkoutWare.unitPrice));
-			tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+			tvOriginPrice.getPaint().setFlags(tvOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 			tvTag.setVisibility(View.VISIBLE);
 		} else {
 			// setFlags replaces the whole flag set, so this clears the strike-through left by a
