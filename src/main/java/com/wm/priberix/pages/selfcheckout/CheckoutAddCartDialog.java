@@ -173,7 +173,7 @@ public class CheckoutAddCartDialog extends BaseDialog {
     public void showPrivilegePrice(String price) {
         if (privilegePriceView != null) {
             privilegePriceView.setVisibility(View.VISIBLE);
-            privilegePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            privilegePriceView.getPaint().setFlags(privilegePriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             privilegePriceView.setText("¥" + price);
         }
     }
