@@ -683,7 +683,7 @@ public class DMPaymentResultPage extends BasePage {
                     && Double.parseDouble(needPayStr) > Double.parseDouble(orderPriceStr)) {
 
                 mTotalPriceTv.setVisibility(View.VISIBLE);
-                mTotalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTotalPriceTv.getPaint().setFlags(mTotalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 mTotalPriceTv.setText(needPayStr);
             }
