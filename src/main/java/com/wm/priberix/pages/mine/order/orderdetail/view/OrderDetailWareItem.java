@@ -181,8 +181,8 @@ public class OrderDetailWareItem extends FrameLayout {
         // setFlags(0) replaces every paint flag, so antialiasing must be switched back on after
         // clearing the strikethrough.
         if (bean.lineation) {
-            orderSingleProCount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            orderSingleProPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            orderSingleProCount.getPaint().setFlags(orderSingleProCount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            orderSingleProPrice.getPaint().setFlags(orderSingleProPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             orderSingleProCount.getPaint().setFlags(0);
             orderSingleProCount.getPaint().setAntiAlias(true);
