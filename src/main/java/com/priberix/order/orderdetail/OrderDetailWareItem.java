@@ -188,8 +188,8 @@ public class OrderDetailWareItem extends FrameLayout {
         // setFlags replaces every paint flag. The plain branch therefore turns anti-aliasing back
         // on after clearing the strike-through.
         if (olb.lineation) {
-            orderSingleProCount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            orderSingleProPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            orderSingleProCount.getPaint().setFlags(orderSingleProCount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            orderSingleProPrice.getPaint().setFlags(orderSingleProPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             orderSingleProCount.getPaint().setFlags(0);
             orderSingleProCount.getPaint().setAntiAlias(true);
