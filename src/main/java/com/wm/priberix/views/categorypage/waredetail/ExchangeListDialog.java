@@ -438,7 +438,7 @@ public class ExchangeListDialog extends BasePopupView {
         } else {
             holder.tvOrigionPrice.setVisibility(View.VISIBLE);
             holder.tvOrigionPrice.setText(StringUtil.formatStringForRMBStyle(String.valueOf(bean.unitOriginPrice)));
-            holder.tvOrigionPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOrigionPrice.getPaint().setFlags(holder.tvOrigionPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         holder.tvWareNumber.setText(String.valueOf(bean.count));
