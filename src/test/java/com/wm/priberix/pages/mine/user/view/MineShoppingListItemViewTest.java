@@ -2,8 +2,10 @@ package com.wm.priberix.pages.mine.user.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.priberix.garouter.navigator.GANavigator;
 import com.wm.priberix.R;
@@ -45,8 +47,11 @@ public class MineShoppingListItemViewTest {
         ware.name = "苹果";
         ware.promotionPrice = "1.00";
         view.setData(ware);
+        activity.setContentView(view);
 
         view.findViewById(R.id.root_layout).performClick();
+        // The click's debounce is lifted by a post: run it, so later clicks in this JVM are not swallowed.
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, opened.size());
         assertTrue(opened.get(0), opened.get(0).startsWith("app://DMWareDetailPage?") && opened.get(0).contains("sku=1001&"));
