@@ -25,6 +25,9 @@ public class HomePageScrollView extends ScrollView {
 	 * Marks the stop-polling messages in the handler.
 	 */
 	private int touchEventId = -9983761;
+
+	/** The poll's delay: one display frame, read once per finger lift. */
+	private long pollDelayMs;
 	
 	/**
 	 * After a finger lift, polls scrollY once per display frame. Once two reads match, scrolling
@@ -42,7 +45,7 @@ public class HomePageScrollView extends ScrollView {
 					handleStop(scroller);
 				} else {
 					handler.sendMessageDelayed(handler.obtainMessage(
-							touchEventId, scroller), framePeriodMs());
+							touchEventId, scroller), pollDelayMs);
 					lastY = scroller.getScrollY();
 				}
 
@@ -101,8 +104,9 @@ public class HomePageScrollView extends ScrollView {
 		case MotionEvent.ACTION_UP:
 			// Polling starts on lift, so the end of a fling is reported rather than the lift
 			// itself.
+			pollDelayMs = framePeriodMs();
 			handler.sendMessageDelayed(handler.obtainMessage(this.touchEventId,
-					this), framePeriodMs());
+					this), pollDelayMs);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			mCurrentSCtype = ListenerType.SCROLL_TYPE;

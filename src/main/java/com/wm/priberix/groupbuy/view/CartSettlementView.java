@@ -176,9 +176,7 @@ public class CartSettlementView extends FrameLayout {
 
             // Only this branch can disable the button. After the other branches it stays
             // enabled.
-            if (cartStore.deliveryType != 3) {
-                mDeliverySettleTV.setEnabled(true);
-            } else {
+            if (cartStore.deliveryType == 3) {
                 mDeliverySettleTV.setEnabled(false);
             }
 

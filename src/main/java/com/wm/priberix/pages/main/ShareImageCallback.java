@@ -27,10 +27,7 @@ public class ShareImageCallback extends HttpCallback<Bitmap> {
     @Override
     public void onSuccess(Bitmap bitmap) {
         page.dismissLoadingDialog();
-        String shareUrl = shareInfoBean.url;
-        // 该分享类型的链接需带上门店信息
-        if ("9001".equals(shareType))
-            shareUrl = ShareUrlHelper.buildShareUrl(page.getContext(), shareInfoBean.url, page.pageStoreId, page.pageVenderId);
+        String shareUrl = shareUrl();
         if (ShareDialog.SharePlatform.SHARE_WX.equals(platform)) {
             page.mWXShareManager.shareWebPage(shareInfoBean.title, shareInfoBean.info, shareUrl, bitmap, false);
         } else if (ShareDialog.SharePlatform.SHARE_WXPY.equals(platform)) {
@@ -40,6 +37,13 @@ public class ShareImageCallback extends HttpCallback<Bitmap> {
         }
     }
 
+    private String shareUrl() {
+        // 该分享类型的链接需带上门店信息
+        if ("9001".equals(shareType))
+            return ShareUrlHelper.buildShareUrl(page.getContext(), shareInfoBean.url, page.pageStoreId, page.pageVenderId);
+        return shareInfoBean.url;
+    }
+
     /**
      * Without the image WeChat is told nothing (its manager says the image failed); Weibo shares
      * with its default image.
@@ -47,10 +51,7 @@ public class ShareImageCallback extends HttpCallback<Bitmap> {
     @Override
     public void onFailure(int code, String msg) {
         page.dismissLoadingDialog();
-        String shareUrl = shareInfoBean.url;
-        // 该分享类型的链接需带上门店信息
-        if ("9001".equals(shareType))
-            shareUrl = ShareUrlHelper.buildShareUrl(page.getContext(), shareInfoBean.url, page.pageStoreId, page.pageVenderId);
+        String shareUrl = shareUrl();
         if (ShareDialog.SharePlatform.SHARE_WX.equals(platform) || ShareDialog.SharePlatform.SHARE_WXPY.equals(platform)) {
             page.mWXShareManager.shareWebPage(shareInfoBean.title, shareInfoBean.info, shareUrl, (Bitmap) null,
                     ShareDialog.SharePlatform.SHARE_WXPY.equals(platform));

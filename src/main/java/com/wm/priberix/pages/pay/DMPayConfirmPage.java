@@ -278,12 +278,7 @@ public class DMPayConfirmPage extends BasePage implements CustomActionBar.BackLi
     }
 
     private void handleResult(PayConfirmResult payConfirmResult) {
-        if (payConfirmResult != null) {
-            OrderPayProgressVO result = payConfirmResult.getData();
-            handleProgress(result);
-        } else {
-            mHandler.sendEmptyMessageDelayed(MSG_PAY_CONFIRM, DEFAULT_LOOP_INTERVAL);
-        }
+        handleProgress(payConfirmResult == null ? null : payConfirmResult.getData());
     }
 
     /**

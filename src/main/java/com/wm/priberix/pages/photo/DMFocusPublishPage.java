@@ -456,9 +456,7 @@ public class DMFocusPublishPage extends BasePage implements InputMethodHelper.On
 					// publishNet.
 					clearScaleImgCache();
 				} else {
-					dismissLoadingDialog();
-					clearScaleImgCache();
-					isPublishing = false;
+					onError(null, null);
 				}
 			}
 

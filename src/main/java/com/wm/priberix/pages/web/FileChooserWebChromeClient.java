@@ -108,14 +108,7 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 			@Override
 			public void onPermissionFali() {
 				DMLog.d(TAG, "camera permission is FAIL!!!");
-				if (uploadMessage != null) {
-					uploadMessage.onReceiveValue(Uri.EMPTY);
-					uploadMessage = null;
-				}
-				if (filePathCallback != null) {
-					filePathCallback.onReceiveValue(new Uri[0]);
-					filePathCallback = null;
-				}
+				answerEmpty();
 			}
 		}, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA);
 	}

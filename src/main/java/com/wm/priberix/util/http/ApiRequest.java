@@ -124,11 +124,9 @@ public class ApiRequest<T> {
                 resJson = JSONObject.parseObject(responseInfo.result);
             } catch (Exception e) {
                 DMLog.e(TAG, e.getMessage());
-                // -2 marks a body that could not be parsed as JSON, as distinct from -1 for
-                // transport failures.
-                mOnResultListener.onResultError("网络异常", -2);
-                return;
             }
+            // -2 marks a body that could not be parsed as JSON (or was empty), as distinct from -1
+            // for transport failures.
             if (resJson == null) {
                 mOnResultListener.onResultError("网络异常", -2);
                 return;

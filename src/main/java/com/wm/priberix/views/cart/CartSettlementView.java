@@ -163,11 +163,9 @@ public class CartSettlementView extends FrameLayout {
             if (!TextUtils.isEmpty(data.storeAddress)) {
                 mNoDeliveryAddressAddressType.setText("门店地址：");
                 mNoDeliveryAddressAddressTV.setText(data.storeAddress);
-                // The settle button can be disabled only in this branch: any deliveryType
-                // other than 3 enables it. In the other branches it stays enabled.
-                if (data.deliveryType != 3) {
-                    mDeliverySettleTV.setEnabled(true);
-                } else {
+                // The settle button can be disabled only in this branch, for deliveryType 3. In
+                // the other branches it stays enabled.
+                if (data.deliveryType == 3) {
                     mDeliverySettleTV.setEnabled(false);
                 }
             } else {

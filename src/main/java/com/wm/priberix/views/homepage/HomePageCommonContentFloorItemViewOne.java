@@ -131,8 +131,6 @@ public class HomePageCommonContentFloorItemViewOne extends FrameLayout {
                 // normal and the count is still shown.
                 if (Long.parseLong(data.curUserUpvoteCount) > 0) {
                     mItemLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_member_life_like_selected), null, null, null);
-                } else {
-                    mItemLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_member_life_like_normal), null, null, null);
                 }
             } catch (Exception e) {
 

@@ -119,8 +119,6 @@ public class HomePageCommonContentFloorItemViewTwo extends FrameLayout {
                 try {
                     if (Long.parseLong(po.curUserUpvoteCount) > 0) {
                         mItemLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_member_life_like_selected), null, null, null);
-                    }else {
-                        mItemLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_member_life_like_normal), null, null, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

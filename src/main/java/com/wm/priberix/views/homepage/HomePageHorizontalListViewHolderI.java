@@ -1,7 +1,6 @@
 package com.wm.priberix.views.homepage;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.priberix.framework.utils.PriceUtil;
 import com.priberix.appframework.animation.DropBoxAnimation;
 import com.wm.priberix.R;
 import com.priberix.framework.network.http.BasePo;
@@ -122,13 +122,7 @@ public class HomePageHorizontalListViewHolderI extends BaseHolderView implements
                         tvCurrentPrice.setText("");
                     }
 
-                    if (!StringUtils.isEmpty(indexConfig.additional.price)) {
-                        tvFormerPrice.setText("\u00a5" + indexConfig.additional.price);
-                        tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线标记
-                    }
-                    else {
-                        tvFormerPrice.setText("");
-                    }
+                    PriceUtil.formatOriginalPrice(tvFormerPrice, indexConfig.additional.price);
                     // The image result goes to ImageLoadCallback for this holder, because
                     // mNetImageView is hidden in this branch.
                     HttpManager.getImageLoader().get(indexConfig.spImgUrl, new ImageLoadCallback(HomePageHorizontalListViewHolderI.this));

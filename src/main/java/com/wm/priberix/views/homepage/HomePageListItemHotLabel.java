@@ -154,8 +154,7 @@ public class HomePageListItemHotLabel extends HomePageListItemView {
         int paddingTop = DisplayUtils.dip2px(context, 15);
         int paddingLeft = DisplayUtils.dip2px(context, 10);
 
-        android.widget.FrameLayout.LayoutParams rootLayoutParams = new android.widget.FrameLayout.LayoutParams((android.view.ViewGroup.MarginLayoutParams) innerLayoutParams);
-        rootLayoutParams.gravity = innerLayoutParams.gravity;
+        android.widget.FrameLayout.LayoutParams rootLayoutParams = new android.widget.FrameLayout.LayoutParams(innerLayoutParams);
         rootLayoutParams.topMargin = paddingTop;
         RelativeLayout firstLayout = new RelativeLayout(context);
         firstLayout.setLayoutParams(rootLayoutParams);

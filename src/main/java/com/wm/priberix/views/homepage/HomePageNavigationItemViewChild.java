@@ -344,14 +344,13 @@ public class HomePageNavigationItemViewChild extends FrameLayout implements View
         pressMenu.setVisibility(GONE);
         String spimgUrl = item.spImgUrl;
         boolean isViewModeData = item.additional != null && item.additional.sku != null;
+        // 商品项， 宽度为 (屏幕宽 - 左右padding)/2; other items are as wide.
+        itemWidth = (screenWidth - AndroidUtil.dp2px(getContext(), 26)) / 2;
         if (isViewModeData) {
-            // 商品项， 宽度为 (屏幕宽 - 左右padding)/2
-            itemWidth = (screenWidth - AndroidUtil.dp2px(getContext(), 26)) / 2;
             setWareImageParams(itemWidth - AndroidUtil.dp2px(getContext(), 10));
         } else {
-            // The height is fixed here. The width is the same as a ware item's width. At
-            // density 3, 214dp = 642px, and the image gets 642 - 30 = 612px.
-            itemWidth = (screenWidth - AndroidUtil.dp2px(getContext(), 26)) / 2;
+            // The height is fixed here. At density 3, 214dp = 642px, and the image gets
+            // 642 - 30 = 612px.
             itemHeight = AndroidUtil.dp2px(getContext(), 214);
             setNetImageViewParams(itemWidth, itemHeight);
         }

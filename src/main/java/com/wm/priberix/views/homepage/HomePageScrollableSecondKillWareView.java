@@ -1,7 +1,6 @@
 package com.wm.priberix.views.homepage;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -11,6 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.priberix.framework.utils.PriceUtil;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
@@ -85,14 +85,7 @@ public class HomePageScrollableSecondKillWareView extends FrameLayout {
                 tvCurrentPrice.setText("");
             }
             
-            if (!StringUtils.isEmpty(killWare.price)) {
-                tvFormerPrice.setText(String.format("¥%1$s", killWare.price));
-                // The strike-through flag is only ever set here. An empty price clears the text
-                // but leaves the flag as it was.
-                tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            } else {
-                tvFormerPrice.setText("");
-            }
+            PriceUtil.formatOriginalPrice(tvFormerPrice, killWare.price);
             
             mWareImage.setImageUrl(killWare.imgUrl, wareSize, wareSize);
             mWareImage.setImageTags(killWare.cornerSign);

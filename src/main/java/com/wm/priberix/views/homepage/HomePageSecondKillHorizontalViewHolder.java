@@ -1,7 +1,6 @@
 package com.wm.priberix.views.homepage;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.priberix.framework.utils.PriceUtil;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
 import com.priberix.framework.network.http.BasePo;
@@ -112,12 +112,7 @@ public class HomePageSecondKillHorizontalViewHolder extends BaseHolderView {
             }
             
             String price = indexConfig.additional.price;
-            if (!StringUtils.isEmpty(price)) {
-                tvFormerPrice.setText("¥" + price);
-                tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            } else {
-                tvFormerPrice.setText("");
-            }
+            PriceUtil.formatOriginalPrice(tvFormerPrice, price);
             
             // The ware image is requested as a 90dp square.
             mWareImage.setImageUrl(url, imageHeight, imageHeight);

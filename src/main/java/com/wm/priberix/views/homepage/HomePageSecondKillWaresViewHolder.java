@@ -1,7 +1,6 @@
 package com.wm.priberix.views.homepage;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -15,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.priberix.framework.utils.PriceUtil;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.addrbusiness.BusinessInfo;
@@ -122,14 +122,7 @@ public class HomePageSecondKillWaresViewHolder extends FrameLayout {
             } else {
                 tvCurrentPrice.setText("");
             }
-            if (!StringUtils.isEmpty(config.price)) {
-                tvFormerPrice.setText("¥" + config.price);
-                // The strike-through marks the original price. The else branch does not clear it,
-                // so it stays set once applied.
-                tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            } else {
-                tvFormerPrice.setText("");
-            }
+            PriceUtil.formatOriginalPrice(tvFormerPrice, config.price);
             // The ware image is loaded as a square of wareImageSize, which is 90dp in pixels.
             mWareImage.setImageUrl(url, wareImageSize, wareImageSize);
             mWareImage.setImageTags(killWares.cornerSign);

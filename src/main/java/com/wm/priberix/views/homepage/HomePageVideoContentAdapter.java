@@ -149,17 +149,18 @@ public class HomePageVideoContentAdapter extends RecyclerView.Adapter {
         } else {
             itemViewHolder.visitCount.setText(String.format("%1$s人看过",  item.visitorCount));
         }
-        itemViewHolder.visitCount.setVisibility(View.VISIBLE);
-        itemViewHolder.commentConut.setVisibility(View.VISIBLE);
-        itemViewHolder.likeConut.setVisibility(View.VISIBLE);
         FocusViewHelper.bindCommentCount(itemViewHolder.commentConut, item.discussCount);
         FocusViewHelper.bindFloorUpvote(itemViewHolder.likeConut, item);
 
-        // The stats row is hidden only when all three counts are empty.
+        // The stats row is hidden only when all three counts are empty, and shown otherwise.
         if (TextUtils.isEmpty(item.visitorCount) && TextUtils.isEmpty(item.discussCount) && TextUtils.isEmpty(item.upvoteCount)) {
             itemViewHolder.visitCount.setVisibility(View.GONE);
             itemViewHolder.commentConut.setVisibility(View.GONE);
             itemViewHolder.likeConut.setVisibility(View.GONE);
+        } else {
+            itemViewHolder.visitCount.setVisibility(View.VISIBLE);
+            itemViewHolder.commentConut.setVisibility(View.VISIBLE);
+            itemViewHolder.likeConut.setVisibility(View.VISIBLE);
         }
 
         itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

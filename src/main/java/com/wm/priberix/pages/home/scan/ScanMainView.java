@@ -157,25 +157,21 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
 
     @OnClick(R.id.scan_main_flashlight_layout)
     void actionSwitchFlashlight() {
-        flashlightOn = !flashlightOn;
-        setFlashlight(flashlightOn);
+        setFlashlight(!flashlightOn);
     }
 
     private void setFlashlight(boolean isOpen) {
         Camera cam = mZbarView.getCamera();
         if (cam == null) {
-            flashlightOn = !isOpen;
             return;
         }
         Camera.Parameters para = null;
         try {
             para = cam.getParameters();
         } catch (Exception e) {
-            flashlightOn = !isOpen;
             return;
         }
         if (para == null) {
-            flashlightOn = !isOpen;
             return;
         }
         if (isOpen) {
@@ -183,7 +179,6 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
             try {
                 cam.setParameters(para);
             } catch (RuntimeException e) {
-                flashlightOn = !isOpen;
                 return;
             }
             mFlashlightTV.setText("关灯");
@@ -193,12 +188,12 @@ public class ScanMainView extends BaseScanView implements QRCodeView.ResultHandl
             try {
                 cam.setParameters(para);
             } catch (RuntimeException e) {
-                flashlightOn = !isOpen;
                 return;
             }
             mFlashlightTV.setText("开灯");
             mFlashlightIV.setBackgroundResource(R.drawable.scan_flashlight_off_icon);
         }
+        flashlightOn = isOpen;
     }
 
     @Override

@@ -106,16 +106,10 @@ public class DMCouriesLocationMapPage extends BasePage {
         userLatLng = new LatLng(sendLatitude, sendLongitude);
         courierLatLng = new LatLng(latitude, longitude);
 
-        LatLngBounds bounds;
-        // LatLngBounds takes the southwest corner first, so the corner with the smaller latitude
-        // and smaller longitude is passed first.
-        if (sendLatitude <= latitude) {
-            bounds = new LatLngBounds(new LatLng(sendLatitude, Math.min(sendLongitude, longitude)),
-                    new LatLng(latitude, Math.max(sendLongitude, longitude)));
-        } else {
-            bounds = new LatLngBounds(new LatLng(latitude, Math.min(sendLongitude, longitude)),
-                    new LatLng(sendLatitude, Math.max(sendLongitude, longitude)));
-        }
+        // LatLngBounds takes the southwest corner first: the smaller latitude and smaller longitude.
+        LatLngBounds bounds = new LatLngBounds(
+                new LatLng(Math.min(sendLatitude, latitude), Math.min(sendLongitude, longitude)),
+                new LatLng(Math.max(sendLatitude, latitude), Math.max(sendLongitude, longitude)));
         // The 150 dp padding keeps both pins inside the view after fitting the bounds.
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, DisplayUtils.dpToPx(getContext(), 150)));
         // This must run before showInfoWindow below, because courierMarker is created here.

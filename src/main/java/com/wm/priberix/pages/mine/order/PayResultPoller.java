@@ -271,11 +271,7 @@ public class PayResultPoller {
             pendingPoll.secondaryTradeNo = venderId;
             message.obj = pendingPoll;
             message.what = 16385;
-            if (intervalMillis > 0) {
-                handler.sendMessageDelayed(message, intervalMillis);
-            } else {
-                handler.sendMessageDelayed(message, 5000);
-            }
+            handler.sendMessageDelayed(message, intervalMillis > 0 ? intervalMillis : 5000);
         }
     }
 

@@ -67,10 +67,8 @@ public class PopShopBusinessPagerAdapter extends PagerAdapter {
                         commonBusinessBaseViewTakeRecycledView = new CommonBusinessActivityView(this.context, this.page);
                     }
                 }
-                if (commonBusinessBaseViewTakeRecycledView != null) {
-                    this.views.add(commonBusinessBaseViewTakeRecycledView);
-                    this.businessInfos.add(businessInfo);
-                }
+                this.views.add(commonBusinessBaseViewTakeRecycledView);
+                this.businessInfos.add(businessInfo);
             }
             // Views and infos are paired by index, so view i shows the url of info i.
             while (i < this.businessInfos.size()) {

@@ -139,9 +139,7 @@ public class HomeAdvertDialog extends DMDialog {
             return;
         }
         String elementDes = TextUtils.isEmpty(advertInfo.name) ? "活动弹窗_广告" : advertInfo.name;
-        if (advertInfo != null) {
-            clickTrackUrl = advertInfo.clickTrackUrl;
-        }
+        clickTrackUrl = advertInfo.clickTrackUrl;
         BuryPointApi.onElementClick(advertInfo.resource, "home_hdtc_ad", elementDes, null, clickTrackUrl);
         reportImpression();
         if(UserManager.getInstance().isLoggedIn()){

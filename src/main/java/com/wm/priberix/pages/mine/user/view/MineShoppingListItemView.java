@@ -107,7 +107,7 @@ public class MineShoppingListItemView extends FrameLayout {
         }
     }
 
-    private void openWareDetail() {
+    void openWareDetail() {
         String skuId = wareInfo.skuId;
         List<String> images = wareInfo.imgUrlList;
         String imageUrl = (images != null && images.size() > 0) ? images.get(0) : "";

@@ -9,16 +9,12 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.priberix.gacommon.base.UrlEncoder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.my.WareInfoVOBean;
-import com.wm.priberix.business.event.MagicMoveEvent;
 import com.wm.priberix.business.tracking.event.MineFrameClickTracker;
 import com.wm.priberix.pages.mine.MinePage;
-import com.wm.priberix.views.homepage.HomePageGotoManager;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -71,21 +67,7 @@ public class MineShoppingListView extends FrameLayout {
                     // Tracking is sent on every tap, including skus of "-1" that open nothing.
                     new MineFrameClickTracker(getContext(), page, String.valueOf(frameId),
                             "\u5e38\u8d2d\u6e05\u5355").send();
-                    String skuId = wareInfo.skuId;
-                    if (!"-1".equals(skuId)) {
-                        EventBus.getDefault().post(new MagicMoveEvent(itemView.getMagicMoveSet()));
-                        HomePageGotoManager.getInstance().getNavigator()
-                                .forward("app://DMWareDetailPage?" +
-                                        "@animate=magicmove&" +
-                                        "sku=" + skuId + "&" +
-                                        "magicImageUrl=" + UrlEncoder.escape(wareInfo.imgUrlList == null
-                                                || wareInfo.imgUrlList.isEmpty() ? "" : wareInfo.imgUrlList.get(0)) + "&" +
-                                        "title=" + UrlEncoder.escape(wareInfo.name) + "&" +
-                                        "price=" + wareInfo.promotionPrice + "&" +
-                                        "stPageType=26" + "&" +
-                                        "pageStoreId=" + wareInfo.storeId + "&" +
-                                        "pageVenderId=" + wareInfo.venderId);
-                    }
+                    itemView.openWareDetail();
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
