@@ -121,7 +121,7 @@ public class NavigationSquareRecipeFloorItemView extends RelativeLayout {
 
         // The layout background of recipe_bottom_view must be a GradientDrawable, or this cast
         // fails during construction.
-        bottomBgDrawable = (GradientDrawable) mRecipeBottomBgView.getBackground();
+        bottomBgDrawable = (GradientDrawable) mRecipeBottomBgView.getBackground().mutate();
 
         overlayDrawable = new GradientDrawable();
         overlayDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -213,17 +213,22 @@ public class NavigationSquareRecipeFloorItemView extends RelativeLayout {
 
 
     private void loadCoverColor() {
+        final WareDetailRecipeItemBean boundRecipe = recipeItem;
         ImageUtils.loadBitmap(getContext(), recipeItem.cookImg
                 , new OnImageStateListener() {
                     @Override
                     public void onSuccess(Object result) {
-                        applyColor((Bitmap) result);
+                        if (boundRecipe == recipeItem) {
+                            applyColor((Bitmap) result);
+                        }
                     }
 
                     @Override
                     public void onError() {
                         // A failed load falls back to a flat grey strip.
-                        mRecipeBottomBgView.setBackgroundColor(Color.parseColor("#cccccc"));
+                        if (boundRecipe == recipeItem) {
+                            bottomBgDrawable.setColor(Color.parseColor("#cccccc"));
+                        }
                     }
 
 
