@@ -46,10 +46,11 @@ public class BrandRecommendPagerAdapter extends PagerAdapter {
     public void setData(String sourceName, BusinessInfo businessInfo, List<BrandInfoSku> skus) {
         this.sourceName = sourceName;
         this.businessInfo = businessInfo;
+        int oldCount = getCount();
         this.skus = skus;
-        // The next getCount() calls to getItemPosition return POSITION_NONE, so the ViewPager
+        // The next oldCount calls to getItemPosition return POSITION_NONE, so the ViewPager
         // rebuilds its pages with the new skus instead of keeping stale ones.
-        this.pendingRefreshCount = getCount();
+        this.pendingRefreshCount = oldCount;
         notifyDataSetChanged();
     }
 
