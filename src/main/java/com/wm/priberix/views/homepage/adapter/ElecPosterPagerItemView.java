@@ -30,6 +30,7 @@ public class ElecPosterPagerItemView extends FrameLayout{
     private PromotionInfo promotionInfo;
     private int offset = 0;
     private boolean loading = false;
+    private int requestId = 0;
     private ObjectAnimator rotateAnimator;
     private HomePageListItemElecPosterFloor floor;
     private long floorId;
@@ -66,6 +67,9 @@ public class ElecPosterPagerItemView extends FrameLayout{
         recyclerView.setRecycledViewPool(recycledViewPool);
         this.floor = floor;
         this.promotionInfo = promotionInfo;
+        this.offset = 0;
+        this.loading = false;
+        this.requestId++;
         this.floorId = floorId;
         this.extraId = extraId;
         loadData();
@@ -75,6 +79,7 @@ public class ElecPosterPagerItemView extends FrameLayout{
         if (loading) {
             return;
         }
+        final int currentRequestId = requestId;
         ElecPosterParams params = new ElecPosterParams(promotionInfo.limitCount, offset, promotionInfo.searchType, promotionInfo.promotionType, promotionInfo.promotionIds);
         RequestManager.getInstance().post(ApiConfig.ApiEndpoints.CouponUrls.posterUrl, params.toJsonString(), ElecPosterPo.class, new RequestListener() {
             @Override
@@ -89,6 +94,9 @@ public class ElecPosterPagerItemView extends FrameLayout{
             }
 
             public void handleResult(ElecPosterPo po) {
+                if (currentRequestId != requestId) {
+                    return;
+                }
                 loading = false;
                 stopRefreshAnimation();
                 if (po != null && po.wareDisplayList.size() > 0) {
@@ -104,6 +112,9 @@ public class ElecPosterPagerItemView extends FrameLayout{
 
             @Override
             public void onError(String message, String handleType) {
+                if (currentRequestId != requestId) {
+                    return;
+                }
                 loading = false;
                 stopRefreshAnimation();
                 updateLayout(6, true);
