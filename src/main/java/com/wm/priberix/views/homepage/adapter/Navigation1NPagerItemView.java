@@ -176,6 +176,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
             }
             return;
         }
+        forceRefresh = false;
         clearData();
         dataFrom = config.dataFrom;
         this.config = config;
@@ -322,7 +323,7 @@ public class Navigation1NPagerItemView extends FrameLayout {
             if ((navigationPo.subConfigList != null && navigationPo.subConfigList.size() != 0)
                     || (navigationPo.recipeList != null && navigationPo.recipeList.size() != 0)) {
                 emptyView.setVisibility(View.GONE);
-                if (tabType == 2) {
+                if (tabType == 2 && navigationPo.recipeList != null) {
                     adapter.setRecipeList(navigationPo.recipeList, config.dataFrom);
                 } else {
                     adapter.setConfigList(navigationPo.subConfigList, type, config.dataFrom);
@@ -330,10 +331,11 @@ public class Navigation1NPagerItemView extends FrameLayout {
                 // The scroll restore waits 50 ms so the new list is laid out first. It is skipped
                 // while the floor is locked, because the list is then held at the top.
                 if (!floorScrollLocked) {
+                    final int currentItem = navigationPo.mCurrentItem;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            recyclerView.scrollToPosition(navigationPo.mCurrentItem);
+                            recyclerView.scrollToPosition(currentItem);
                         }
                     }, 50);
                 }
@@ -463,8 +465,9 @@ public class Navigation1NPagerItemView extends FrameLayout {
 
     /**
      * spSort comes from the label whose id matches selectedLabelId, and stays false if none
-     * matches. The page number comes from cmsPageNum, or is 1 when nothing is loaded. New configs
-     * are appended to the existing list.
+     * matches. The page number comes from cmsPageNum, or is 1 when nothing is loaded. Without
+     * labels and with nothing loaded, only the first page is requested. New configs are appended
+     * to the existing list.
      */
     public void loadNextPage() {
         if (loading) {
@@ -477,8 +480,9 @@ public class Navigation1NPagerItemView extends FrameLayout {
                     spSort = label.spSort;
                 }
             }
-        }else{
+        }else if (navigationPo == null){
             requestFirstPage();
+            return;
         }
         if (navigationPo != null) {
             cmsPage = navigationPo.cmsPageNum;
@@ -544,14 +548,13 @@ public class Navigation1NPagerItemView extends FrameLayout {
 
     /**
      * The first request sends limit 20, offset 0 and no tab id. Later ones reuse limit and offset
-     * from the last response and send the selected label id, which is set only when a page is
-     * already loaded.
+     * from the last response. The selected label id is sent whenever a label is selected.
      */
     private void loadRecipeByTab() {
         if (loading) {
             return;
         }
-        String tabId = null;
+        String tabId = selectedLabelId == -1 ? null : String.valueOf(selectedLabelId);
         if (navigationPo != null) {
             limit = navigationPo.limit;
             offset = navigationPo.offset;
@@ -960,11 +963,14 @@ public class Navigation1NPagerItemView extends FrameLayout {
     }
 
     /**
-     * Needs labels to be set. tabName wins over name when both are present, a later matching label
+     * Returns an empty string when labels are not set. tabName wins over name when both are present, a later matching label
      * overrides an earlier one, and the result is an empty string when no label matches.
      */
     private String getLabelNameById(long id) {
         String labelName = "";
+        if (labels == null) {
+            return labelName;
+        }
         for (NavigationLabel label : labels) {
             if (label != null) {
                 if (label.labelId == id) {
@@ -1042,7 +1048,8 @@ public class Navigation1NPagerItemView extends FrameLayout {
         super.onFinishTemporaryDetach();
     }
 
+    /** Called when the adapter discards this page; it leaves EventBus. */
     public void release() {
-
+        EventBus.getDefault().unregister(this);
     }
 }

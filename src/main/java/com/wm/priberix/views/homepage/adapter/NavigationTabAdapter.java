@@ -31,6 +31,9 @@ public class NavigationTabAdapter extends PagerAdapter {
     public void setConfigList(List<IndexConfigPo> configList, HomePageListItemNavigation1NFloor floor) {
         this.configList = configList;
         this.floor = floor;
+        for (Navigation1NPagerItemView itemView : itemViews) {
+            itemView.release();
+        }
         itemViews.clear();
         tabViews.clear();
         if (configList != null) {
