@@ -135,7 +135,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if (viewType >= TYPE_FOOTER) {
+        if (viewType >= TYPE_FOOTER && (viewType - TYPE_FOOTER) % 2 == 0) {
             view = footerViews.get((viewType - TYPE_FOOTER) / 2);
         } else if (viewType >= TYPE_HEADER) {
             view = headerViews.get((viewType - TYPE_HEADER) / 2);
