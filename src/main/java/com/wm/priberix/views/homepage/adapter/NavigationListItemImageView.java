@@ -62,9 +62,12 @@ public class NavigationListItemImageView extends LinearLayout {
             return;
         }
         this.data = data;
-        // With no image URL the previously loaded image stays, because nothing clears it.
+        // With no image URL the image is hidden, so a previously loaded image is not shown.
         if (!TextUtils.isEmpty(data.spImgUrl)) {
+            image.setVisibility(View.VISIBLE);
             image.setCornerImageUrl(data.spImgUrl, AndroidUtil.dp2px(getContext(), 8));
+        } else {
+            image.setVisibility(View.INVISIBLE);
         }
     }
 
