@@ -83,7 +83,7 @@ public class NavigationPagerAdapter extends PagerAdapter {
         NavigationPagerItemView itemView = itemViews.get(position);
         ViewGroup parent = (ViewGroup) itemView.getParent();
         if (null != parent) {
-            parent.removeAllViews();
+            parent.removeView(itemView);
         }
         itemView.setData(items.get(position), position);
         container.addView(itemView);
