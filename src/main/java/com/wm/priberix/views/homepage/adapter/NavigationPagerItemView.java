@@ -394,7 +394,7 @@ public class NavigationPagerItemView extends FrameLayout {
 			} else {
 				adapter.showFooterNoMore();
 			}
-			if (dataFrom == 2) {
+			if (indexConfig.dataFrom == 28) {
 				adapter.setRecipeData(navigationData.recipeList, indexConfig.dataFrom);
 			} else {
 				adapter.setIndexData(navigationData.subConfigList, viewType, indexConfig.dataFrom);
@@ -542,17 +542,18 @@ public class NavigationPagerItemView extends FrameLayout {
 
 		boolean reSort = false;
 
-		// reSort comes from the selected label's spSort. Without labels the labels page is
-		// requested and reSort stays false.
+		// reSort comes from the selected label's spSort. Without labels and with nothing loaded the
+		// labels page is requested instead and reSort stays false.
 		if (labels != null && labels.size() > 0) {
 			for (NavigationLabel label : labels) {
 				if (label != null && label.labelId == selectedLabelId) {
 					reSort = label.spSort;
 				}
 			}
-		} else {
+		} else if (navigationData == null) {
 			loadCmsFirstPage();
 			reSort = false;
+			return;
 		}
 
 		// pageNum is the page to request: 1 with no data, otherwise the stored counter. For
@@ -637,7 +638,7 @@ public class NavigationPagerItemView extends FrameLayout {
 
 		// Favorites page by limit and offset taken from the last response. The first request uses
 		// limit 20, offset 0 and no label.
-		String labelIdInfo = null;
+		String labelIdInfo = selectedLabelId == -1 ? null : String.valueOf(selectedLabelId);
 		if (navigationData != null) {
 			pageLimit = navigationData.limit;
 			pageOffset = navigationData.offset;
@@ -987,9 +988,9 @@ public class NavigationPagerItemView extends FrameLayout {
 		int preLen = position >= 4 ? 4:position;
 		int nextLen = (navigationData.subConfigList.size()-1-position) < 4?(navigationData.subConfigList.size()-1-position):4;
 		for (int i = 0; i < preLen; i++) {
-			if (navigationData.subConfigList.get(i).additional != null &&
-					!TextUtils.isEmpty(navigationData.subConfigList.get(i).additional.sku)) {
-				skuList.add(navigationData.subConfigList.get(i).additional.sku);
+			if (navigationData.subConfigList.get(position - preLen + i).additional != null &&
+					!TextUtils.isEmpty(navigationData.subConfigList.get(position - preLen + i).additional.sku)) {
+				skuList.add(navigationData.subConfigList.get(position - preLen + i).additional.sku);
 			}
 		}
 
@@ -1336,7 +1337,7 @@ public class NavigationPagerItemView extends FrameLayout {
 		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 			if (view != null) {
 				outRect.left = AndroidUtil.dp2px(getContext(), 10);
-				outRect.left = AndroidUtil.dp2px(getContext(), 10);
+				outRect.right = AndroidUtil.dp2px(getContext(), 10);
 			}
 		}
 	};
