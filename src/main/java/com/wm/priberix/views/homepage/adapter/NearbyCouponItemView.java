@@ -177,6 +177,7 @@ public class NearbyCouponItemView extends RelativeLayout {
         OfflineHomeEvent homeEvent = new OfflineHomeEvent(getContext(), null, null);
         homeEvent.offlineHomeLayerClick(String.valueOf(storeId), String.valueOf(position), "附近优惠");
 
+        final CouponInfo drawnCoupon = couponInfo;
         CouponDrawer.getInstance().drawCouponWithCount(couponInfo.taskId, couponInfo.taskCode, couponInfo.rewardId, new CouponDrawer.DrawCouponCallback() {
             @Override
             public void onLoading() {
@@ -186,12 +187,14 @@ public class NearbyCouponItemView extends RelativeLayout {
             public void onSuccess(CouponState couponState) {
                 // A null state leaves the card unchanged and shows no toast.
                 if (couponState != null) {
-                    couponInfo.status = couponState.state;
-                    couponInfo.titleGoTuUse = couponState.titleGoTuUse;
+                    drawnCoupon.status = couponState.state;
+                    drawnCoupon.titleGoTuUse = couponState.titleGoTuUse;
                     // Marking the coupon as drawn makes the rebind show the go-to-use text. If a
                     // link exists, the next click forwards to it instead of drawing again.
-                    couponInfo.userDrawCoupon = true;
-                    setData(couponInfo, storeId, position);
+                    drawnCoupon.userDrawCoupon = true;
+                    if (couponInfo == drawnCoupon) {
+                        setData(couponInfo, storeId, position);
+                    }
                     ToastUtil.showAlertToast(getContext(), couponState.result, Toast.LENGTH_SHORT);
                 }
             }
