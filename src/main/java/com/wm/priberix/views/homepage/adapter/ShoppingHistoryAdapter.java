@@ -166,7 +166,11 @@ public class ShoppingHistoryAdapter extends BaseAdapter implements View.OnFocusC
         }
         // Numbers are 1-based, so position 0 shows "1".
         holder.numberView.setText(String.format("%1$s", position + 1));
+        holder.titleEdit.removeTextChangedListener(titleWatcher);
         holder.titleEdit.setText(history.getTitle());
+        if (holder.titleEdit.hasFocus()) {
+            holder.titleEdit.addTextChangedListener(titleWatcher);
+        }
         // onTouch reads this tag back into focusedPosition.
         holder.titleEdit.setTag(position);
         holder.titleEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
