@@ -159,17 +159,20 @@ public class StoreCouponItemView extends RelativeLayout {
             OfflineHomeEvent event = new OfflineHomeEvent(getContext(), null ,null);
             event.offlineHomeLayerClick(String.valueOf(storeId),  String.valueOf(position) ,"店内优惠券");
 
-            CouponDrawer.getInstance().drawCoupon(couponInfo.taskId, couponInfo.taskCode, new CouponDrawer.DrawCouponCallback() {
+            final CouponInfo claimed = couponInfo;
+            CouponDrawer.getInstance().drawCoupon(claimed.taskId, claimed.taskCode, new CouponDrawer.DrawCouponCallback() {
                 @Override
                 public void onSuccess(CouponState state) {
                     // A null state leaves the card unchanged and shows no toast.
                     if (state != null) {
-                        couponInfo.status = state.state;
-                        couponInfo.titleFor420 = state.titleFor420;
-                        couponInfo.titleUpperLeftCorner = state.titleUpperLeftCorner;
+                        claimed.status = state.state;
+                        claimed.titleFor420 = state.titleFor420;
+                        claimed.titleUpperLeftCorner = state.titleUpperLeftCorner;
                         // The server's status and texts are written into couponInfo before
                         // re-binding, so the button alpha and size follow the new status.
-                        setData(couponInfo, storeId, position);
+                        if (couponInfo == claimed) {
+                            setData(claimed, storeId, position);
+                        }
                         ToastUtil.showAlertToast(getContext(), state.result, 0);
                     }
                 }
