@@ -96,7 +96,7 @@ public class AutoScrollHorizontalView extends ViewSwitcher implements ViewSwitch
      */
     public void stopScroll() {
         running = false;
-        handler.sendEmptyMessage(1002);
+        handler.removeMessages(1001);
     }
 
     /**
