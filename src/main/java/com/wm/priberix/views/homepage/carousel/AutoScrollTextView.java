@@ -118,6 +118,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     public void startScroll() {
         if (running) return;
         running = true;
+        handler.removeMessages(1002);
         handler.sendEmptyMessage(1001);
     }
 
@@ -126,6 +127,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
      */
     public void stopScroll() {
         running = false;
+        handler.removeMessages(1001);
         handler.sendEmptyMessage(1002);
     }
 
@@ -217,6 +219,8 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
                             view.setCurrentText(view.texts.get(0));
                             view.stopScroll();
                         }
+                    } else {
+                        view.running = false;
                     }
                     break;
                 case 1002:
