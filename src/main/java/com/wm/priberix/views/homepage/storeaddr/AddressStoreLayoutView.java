@@ -140,7 +140,7 @@ public class AddressStoreLayoutView extends RelativeLayout {
         visibleCount = visibleStores.size();
 
         // 设置选择的门店信息到visibleStores，visibleStores的最后一项，为当前选择的门店
-        if (selectedStore != null) {
+        if (selectedStore != null && visibleCount > 0) {
             setSelectStoreInfo(selectedStore);
         }
         // The selected store is always the last entry. With no selectedStore, that entry is simply
@@ -293,7 +293,7 @@ public class AddressStoreLayoutView extends RelativeLayout {
                 // after it ends.
                 if (index == 0) {
                     animateRemainingViews();
-                } else {
+                } else if (index == visibleCount - 1) {
                     GANavigator.getInstance().backward();
                 }
             }
