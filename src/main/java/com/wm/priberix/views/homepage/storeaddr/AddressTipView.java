@@ -52,6 +52,7 @@ public class AddressTipView extends RelativeLayout{
         backgroundColor = typedArray.getColor(0, DEFAULT_BACKGROUND_COLOR);
         textColor = typedArray.getColor(3, DEFAULT_TEXT_COLOR);
         deleteIcon = typedArray.getDrawable(1);
+        typedArray.recycle();
         initView(context);
     }
 
