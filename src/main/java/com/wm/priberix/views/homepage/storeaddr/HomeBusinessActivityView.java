@@ -82,8 +82,8 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
     // 页面初次加载标记
     private boolean firstLoad = true;
     /**
-     * Set by onWebLoadFailed and reset only by the empty-view retry button; while true, every page
-     * finish shows the failure state.
+     * Set by onWebLoadFailed and reset when a new load starts or by the empty-view retry button;
+     * while true, every page finish shows the failure state.
      */
     private boolean loadFailed = false;
     /**
@@ -385,6 +385,7 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
         if (loadingCount < 0) {
             loadingCount = 0;
         }
+        loadFailed = false;
         loadingCount++;
         // currentUrl keeps the placeholder, so each load gets a fresh System.currentTimeMillis()
         // value and a distinct URL.
@@ -412,10 +413,6 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
         // set, nothing loads.
         currentUrl = originUrl;
         loadWebUrl();
-
-        if (isLogin) {
-            loadWebUrl();
-        }
     }
 
     private void onWebPageStarted(WebView webView, String url) {
