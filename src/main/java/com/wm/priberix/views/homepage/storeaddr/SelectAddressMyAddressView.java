@@ -234,6 +234,7 @@ public class SelectAddressMyAddressView extends RelativeLayout {
         // example, show rows 0 to 2. The subList is a view of addressList, not a copy.
         if (addressList.size() > 3) {
             showMoreLL.setVisibility(VISIBLE);
+            showAll = true;
             showMoreTV.setText(getContext().getString(R.string.address_look_more));
             showMoreTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.home_select_address_down_arrow, 0);
             adapter.setAddresses(addressList.subList(0, 3));
