@@ -207,6 +207,9 @@ public class SwipeMenuListView extends ListView {
         }
 
         void bind(View content, int position) {
+            if (this == openRow && position != this.position) {
+                openRow = null;
+            }
             this.position = position;
             if (content != contentView) {
                 if (contentView != null) {
@@ -272,6 +275,16 @@ public class SwipeMenuListView extends ListView {
         @Override
         public boolean hasStableIds() {
             return wrapped.hasStableIds();
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return wrapped.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return wrapped.getItemViewType(position);
         }
 
         @Override
