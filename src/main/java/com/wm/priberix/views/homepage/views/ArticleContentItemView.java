@@ -189,6 +189,8 @@ public class ArticleContentItemView extends FrameLayout {
 
         // Round 30dp avatar, drawn with icon_avater as its placeholder.
         categoryImage.setCircleImageUrl(articleConfigPo.headImg, ScreenDimens.getInstance().dp30, ScreenDimens.getInstance().dp30, "#eeeeee", 1, R.drawable.icon_avater);
+        categoryImage.setVisibility(View.VISIBLE);
+        categoryNameView.setVisibility(View.VISIBLE);
         categoryNameView.setText(articleConfigPo.nickName);
         attentionIcon.setVisibility(articleConfigPo.concernGift ? View.VISIBLE : View.GONE);
 
@@ -208,6 +210,7 @@ public class ArticleContentItemView extends FrameLayout {
      */
     public void setData(ArticleCategoryInfo data){
         this.data = data;
+        titleView.setVisibility(View.VISIBLE);
         titleView.setText(data.title);
         dateView.setText(data.date);
         coverImage.setCornerImageUrl(data.fengmianImgUrl, imageWidth, imageHeight, cornerRadius);
