@@ -110,9 +110,8 @@ public class AutoViewSwitchView extends ViewSwitcher implements ViewSwitcher.Vie
 
     public void stopAutoScroll() {
         autoScrolling = false;
-        // Removal of pending ticks goes through the handler, so it runs after any message already
-        // queued.
-        handler.sendEmptyMessage(1002);
+        // Pending ticks are removed at once, so a start that follows keeps its own first tick.
+        handler.removeMessages(1001);
     }
 
     public void updateCards(List<VerticalKillWareInfo> warePrices) {
