@@ -142,9 +142,11 @@ public class BannerPagerView extends RelativeLayout {
             // Nothing is reported while exposure is stopped or when the pager has no selection.
             if(exposureStartTime != 0 && viewPager.selectedPosition != -1){
                 exposureDuration = System.currentTimeMillis() - exposureStartTime;
-                String positionId = adapter.getItem(currentPosition).positionId + "";
-                String layoutName = adapter.getItem(currentPosition).layoutName;
-                String showTrackUrl = adapter.getItem(currentPosition).showTrackUrl;
+                // Before any page-change callback the first page (set in setData) is showing.
+                int position = (currentPosition != -1) ? currentPosition : 0;
+                String positionId = adapter.getItem(position).positionId + "";
+                String layoutName = adapter.getItem(position).layoutName;
+                String showTrackUrl = adapter.getItem(position).showTrackUrl;
                 BuryPointApi.onElementImpression("", positionId, layoutName, exposureStartTime + "", exposureDuration + "", null, showTrackUrl);
                 // The timer restarts, so the next page's duration is measured from this moment.
                 exposureStartTime = System.currentTimeMillis();
