@@ -50,7 +50,15 @@ public class MaxCountViewPager extends ViewPager {
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            scheduleNextScroll();
+        }
+    }
+
     @Override protected void onDetachedFromWindow() {
+        stopAutoScroll();
         super.onDetachedFromWindow();
     }
 
@@ -130,6 +138,7 @@ public class MaxCountViewPager extends ViewPager {
                 pagerHandler.removeMessages(0);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.i("------", "up");
                 // stopAutoScroll leaves autoScrolling set. After any earlier start, every touch-up
