@@ -49,12 +49,13 @@ public class NavigationTabLayout extends TabLayout {
     }
 
     public void refreshTabs() {
-        this.tabConfigs = IndexConfigCache.getInstance().getConfigList();
+        List<IndexConfigPo> configs = IndexConfigCache.getInstance().getConfigList();
         selectedIndex = IndexConfigCache.getInstance().getCurrentIndex();
         final Map<Integer, NavigationLabelChangeEvent> map = NavigationLabelCache.getInstance().getTabEvents();
         // A null or empty config list leaves the existing tabs in place. Otherwise every tab is
         // removed and rebuilt.
-        if (tabConfigs != null && tabConfigs.size() != 0) {
+        if (configs != null && configs.size() != 0) {
+            this.tabConfigs = configs;
             removeAllTabs();
             int itemWidth;
             // With more than four tabs, each tab is screen/4.1 wide, so four fit and a sliver of
