@@ -94,7 +94,7 @@ public class SecondKillWareView extends RelativeLayout {
                         BuryPointApi.onElementClick(wareInfo.url, trackId, trackName);
                         HomePageGotoManager.getInstance().forwardWithBusiness(wareInfo.url, businessInfo);
                     }
-                } else {
+                } else if (wareInfo != null) {
                     showDetailDialog();
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -137,8 +137,10 @@ public class SecondKillWareView extends RelativeLayout {
                 wareImage.setImageTags(null);
             }
             nameView.setText(config.timeStamp, wareInfo.name);
-            // With no promotion price, both price views keep whatever the previous bind put there.
+            // With no promotion price, both price views are cleared.
             if (TextUtils.isEmpty(wareInfo.promotionPrice)) {
+                currentPriceView.setText("");
+                originPriceView.setText("");
                 return;
             }
             PriceUtil.formatPrice(currentPriceView, wareInfo.promotionPrice, 10, 14);
