@@ -100,7 +100,8 @@ public class VerticalRollCard extends LinearLayout {
                 }
             });
 
-            // A null entry keeps whatever image a reused view showed before.
+            // A null entry hides the tile so a reused view shows nothing from before.
+            tagsImageView.setVisibility(killWareInfos.get(i) != null ? View.VISIBLE : View.INVISIBLE);
             if (killWareInfos.get(i) != null) {
                 // A failure on one tile is logged and skipped so the remaining tiles still load.
                 try {
