@@ -76,7 +76,10 @@ public class VerticalRollWareView extends RelativeLayout {
             // indexConfig is dereferenced here, so it must be non-null whenever killWareInfo is.
             nameView.setText(indexConfig.timeStamp, killWareInfo.name);
             if (TextUtils.isEmpty(killWareInfo.promotionPrice)) {
-                // Returning here leaves both price views as a previous bind left them.
+                // Both price views are cleared before returning so a reused view shows no old prices.
+                currentPriceView.setText("");
+                originPriceView.setText("");
+                rightPriceLayout.setVisibility(View.GONE);
                 return;
             }
             PriceUtil.formatPrice(currentPriceView, killWareInfo.promotionPrice, 9, 12, 10);
