@@ -354,8 +354,8 @@ public class VoteDetailView extends LinearLayout {
             mRlFistRight.setEnabled(false);
             mVotePlayTimesLeft.setVisibility(View.GONE);
             mVotePlayTimesRight.setVisibility(View.GONE);
-            mVoteContentSupportLeftTitle.setBackgroundResource(R.drawable.vote_fist_grey);
-            mVoteContentSupportRightTitle.setBackgroundResource(R.drawable.vote_fist_grey);
+            mVoteContentSupportLeftTitle.setImageDrawable(getResources().getDrawable(R.drawable.vote_fist_grey));
+            mVoteContentSupportRightTitle.setImageDrawable(getResources().getDrawable(R.drawable.vote_fist_grey));
             mVoteContentLeftVotes.setBackground(getResources().getDrawable(R.drawable.shape_gradual_change_gray_left));
             mVoteContentRightVotes.setBackground(getResources().getDrawable(R.drawable.shape_gradual_change_gray_right));
         }
@@ -588,6 +588,7 @@ public class VoteDetailView extends LinearLayout {
         lottieRightFist.setVisibility(GONE);
         lottieLeftFist.setRepeatCount(0);
         lottieLeftFist.playAnimation();
+        lottieLeftFist.removeAllAnimatorListeners();
         lottieLeftFist.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -625,6 +626,7 @@ public class VoteDetailView extends LinearLayout {
         lottieRightFist.setVisibility(VISIBLE);
         lottieRightFist.setRepeatCount(0);
         lottieRightFist.playAnimation();
+        lottieRightFist.removeAllAnimatorListeners();
         lottieRightFist.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
