@@ -212,16 +212,16 @@ public class LoadMoreHorizontalScrollView extends RelativeLayout {
         reboundAnimator.start();
         break;
     }
-    // Asks each ancestor below the first ViewPager not to intercept.
+    // On touch down, asks each ancestor below the first ViewPager not to intercept.
     ViewParent parent = this;
     try {
-      while (true) {
+      while (ev.getAction() == MotionEvent.ACTION_DOWN) {
         parent = parent.getParent();
         if (parent instanceof ViewPager) {
           break;
         }
         if (parent == null) {
-          continue;
+          break;
         }
         parent.requestDisallowInterceptTouchEvent(true);
       }
