@@ -210,13 +210,13 @@ public class ReboundHorizontalScrollView extends RelativeLayout {
     }
     ViewParent parent = this;
     try {
-      while (true) {
+      while (ev.getAction() == MotionEvent.ACTION_DOWN) {
         parent = parent.getParent();
         if (parent instanceof ViewPager) {
           break;
         }
         if (parent == null) {
-          continue;
+          break;
         }
         parent.requestDisallowInterceptTouchEvent(true);
       }
