@@ -199,6 +199,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements TextureView.Surf
             surfaceTexture = null;
         }
         textureView = null;
+        container.setKeepScreenOn(false);
         currentState = STATE_IDLE;
         stopped = false;
     }
@@ -272,6 +273,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements TextureView.Surf
             setState(STATE_PREPARING);
         } catch (Exception e) {
             setState(STATE_ERROR);
+            container.setKeepScreenOn(false);
         }
     }
 
@@ -381,6 +383,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements TextureView.Surf
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         setState(STATE_ERROR);
+        container.setKeepScreenOn(false);
         return true;
     }
 
