@@ -371,10 +371,13 @@ public class NCVideoPlayerController extends FrameLayout implements View.OnClick
     @Override
     public void onStartTrackingTouch(SeekBar bar) {
         handler.removeCallbacks(hideControls);
+        handler.removeCallbacks(progressUpdater);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
+        handler.removeCallbacks(progressUpdater);
+        handler.post(progressUpdater);
         if (videoPlayer == null) {
             return;
         }
