@@ -130,6 +130,8 @@ public class CircleNumView extends View {
         // height 100, top -28, bottom 8 gives baseline (100 - 8 + 28) / 2 = 60.
         int baseline = (bounds.bottom + bounds.top - fontMetrics.bottom - fontMetrics.top) / 2;
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(text, bounds.centerX(), baseline, paint);
+        if (text != null) {
+            canvas.drawText(text, bounds.centerX(), baseline, paint);
+        }
     }
 }
