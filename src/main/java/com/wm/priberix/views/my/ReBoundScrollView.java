@@ -216,7 +216,7 @@ public class ReBoundScrollView extends NestedScrollView {
      判断ScrollView是否处BOTTOM
      */
     private boolean isAtBottom() {
-        return getScrollY() + getHeight() - getPaddingTop() - getPaddingBottom() <= contentView.getHeight();
+        return getScrollY() + getHeight() - getPaddingTop() - getPaddingBottom() >= contentView.getHeight();
     }
 
     /**
