@@ -59,8 +59,8 @@ public class SwipeLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The delete view sits just past the right edge, off-screen until the content slides left.
-        contentView.layout(left, top, right, bottom);
-        deleteView.layout(right, top, right + deleteWidth, bottom);
+        contentView.layout(0, 0, right - left, bottom - top);
+        deleteView.layout(right - left, 0, right - left + deleteWidth, bottom - top);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SwipeLayout extends FrameLayout {
             // Whichever child was dragged, the other is moved with it so both slide as one.
             if (changedView == contentView) {
                 int deleteL = deleteView.getLeft() + dx;
-                deleteView.layout(deleteL, getTop(), deleteL + deleteWidth, getBottom());
+                deleteView.layout(deleteL, deleteView.getTop(), deleteL + deleteWidth, deleteView.getBottom());
             } else if (changedView == deleteView) {
                 int contentL = left - contentWidth;
                 contentView.layout(contentL, contentView.getTop(), contentL + contentWidth, contentView.getBottom());
@@ -214,10 +214,15 @@ public class SwipeLayout extends FrameLayout {
             // close.
             if (contentView.getLeft() == -deleteWidth && state == 1) {
                 state = 0;
+                if (SwipeLayoutManager.getInstance().isOtherOpened(SwipeLayout.this)) {
+                    SwipeLayoutManager.getInstance().closeOpened();
+                }
                 SwipeLayoutManager.getInstance().setOpenedLayout(SwipeLayout.this);
             } else if (contentView.getLeft() == 0 && state == 0) {
                 state = 1;
-                SwipeLayoutManager.getInstance().closeOpened();
+                if (SwipeLayoutManager.getInstance().isOpened(SwipeLayout.this)) {
+                    SwipeLayoutManager.getInstance().closeOpened();
+                }
             }
         }
 
