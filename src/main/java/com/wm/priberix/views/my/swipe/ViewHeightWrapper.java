@@ -7,6 +7,13 @@ public class ViewHeightWrapper {
 
     private View view;
 
+    public ViewHeightWrapper() {
+    }
+
+    public ViewHeightWrapper(View view) {
+        this.view = view;
+    }
+
     /**
      * Changing the params alone does not re-layout; requestLayout applies the new height.
      */
