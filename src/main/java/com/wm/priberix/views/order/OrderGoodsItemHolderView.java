@@ -61,6 +61,7 @@ public class OrderGoodsItemHolderView extends BaseHolderView {
     tvCount.setVisibility(View.VISIBLE);
     tvCount.setText("x" + String.valueOf(product.wareCount));
 
+    tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     tvPrice.setText(
             "¥" + StringUtil.get2DecimalsWithFen(product.warePromotionPrice));
 
@@ -72,6 +73,7 @@ public class OrderGoodsItemHolderView extends BaseHolderView {
       tvTag.setVisibility(View.VISIBLE);
       mRootView.setBackgroundResource(R.drawable.order_detail_item_special_bg);
     } else {
+      tvTag.setVisibility(View.GONE);
       mRootView.setBackgroundResource(R.drawable.common_white_noround_stroke_bg);
     }
 
@@ -85,6 +87,8 @@ public class OrderGoodsItemHolderView extends BaseHolderView {
         tvCount.setTextColor(getResources().getColor(R.color.color_text_main));
         tvPrice.setTextColor(getResources().getColor(R.color.color_text_main));
       }
+    } else {
+      tvDescribe.setVisibility(View.GONE);
     }
   }
 }
