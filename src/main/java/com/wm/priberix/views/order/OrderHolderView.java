@@ -88,7 +88,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
 
     public OrderHolderView(Context context) {
         super(context, R.layout.order_list_item_view);
-        sAppContext = context;
+        sAppContext = context.getApplicationContext();
         // 10dp gap above every item except the first when the entry view is shown.
         topMargin = DisplayUtils.dip2px(context, 10);
         btnManager = new OrderBtnManager(getContext());
@@ -96,8 +96,8 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
     }
 
     /**
-     * Static and overwritten by every constructor, so it holds the context of the most recently
-     * built holder. The static hasSpaceBelow reads it.
+     * Static and overwritten by every constructor, so it holds the application context. The
+     * static hasSpaceBelow reads it.
      */
     private static Context sAppContext;
 
@@ -245,7 +245,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
 
     @OnClick(R.id.order_item_more_btn)
     void onMoreclick(){
-        final OrderBtnPopup menu = new OrderBtnPopup(sAppContext, btnManager);
+        final OrderBtnPopup menu = new OrderBtnPopup(getContext(), btnManager);
         int buttonWidth = buttonMore.getWidth();
         int menuWidth = menu.getMenuWidth();
         boolean isSpaceLarge = hasSpaceBelow(buttonMore);
@@ -282,9 +282,9 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
 
     public static boolean hasSpaceBelow(View view) {
         int[] pos = getLocationOnScreen(view);
-        int height = view.getBottom();
-        // True when at least 100dp remain after subtracting the screen y and the view's bottom
-        // within its parent. sAppContext must already be set by a constructor.
+        int height = view.getHeight();
+        // True when at least 100dp remain after subtracting the screen y and the view's height.
+        // sAppContext must already be set by a constructor.
         return DisplayUtils.getScreenHeight(sAppContext) - pos[1] - height >= DisplayUtils.dip2px(sAppContext, 100);
     }
 
@@ -471,7 +471,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
     public void onAddBtnToLayoutContainer(final OrderBtnInfoVO buttonInfo, int count) {
         // Hidden on every added button. Only onShowMoreBtn makes it visible again.
         buttonMore.setVisibility(View.GONE);
-        TextView button = (TextView) View.inflate(sAppContext, R.layout.btn_order_list_item, null);
+        TextView button = (TextView) View.inflate(getContext(), R.layout.btn_order_list_item, null);
         button.setText(buttonInfo.btnTitle);
         button.setTextColor(btnManager.getTextColor(buttonInfo.btnColorType));
         button.setBackground(btnManager.getBackgroundDrawable(buttonInfo.btnColorType));
