@@ -101,6 +101,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return -1100022L;
         }
 
+        if (innerAdapter.hasStableIds()) {
+            return innerAdapter.getItemId(position - 1);
+        }
         return position;
     }
 
