@@ -115,9 +115,12 @@ public class WareRefreshHeader extends FrameLayout implements RefreshHeader {
                     titleView.setText(PullHint);
                     arrowView.setVisibility(View.VISIBLE);
                 }
-                // Sent on every entry into PullDownToRefresh with the values from setData; the
+                // Sent once per pull, when PullDownToRefresh is entered other than from
+                // ReleaseToRefresh, with the values from setData; the
                 // fields stay null if setData was never called.
-                new WareDetailTracker(getContext(), page, trackArg1, trackArg2, trackArg3).trackFlagClick(empty ? "下拉无榜单" : "下拉有榜单");
+                if (oldState != RefreshState.ReleaseToRefresh) {
+                    new WareDetailTracker(getContext(), page, trackArg1, trackArg2, trackArg3).trackFlagClick(empty ? "下拉无榜单" : "下拉有榜单");
+                }
                 // Turns the arrow back from the 180 degrees set on ReleaseToRefresh when the drag
                 // falls back below the release point.
                 arrowView.animate().rotation(0);
