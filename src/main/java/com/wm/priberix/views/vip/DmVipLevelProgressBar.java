@@ -59,7 +59,7 @@ public class DmVipLevelProgressBar extends XMLView {
     private int mCurrentExe;
 
     // 当前等级图标已点亮标志
-    private boolean mAlreadySet;
+    private volatile boolean mAlreadySet;
 
     // 当前等级对应的进度
     private int mCurrentLevelIndexExe;
@@ -126,6 +126,8 @@ public class DmVipLevelProgressBar extends XMLView {
             return;
         }
         mPrecessing = true;
+        mProgress = 0;
+        mAlreadySet = false;
         mCurrentLevelIndex = currentLevel;
         // 总应有宽度,等于初始屏幕宽度+每阶段宽度 * (等级数-1)
         mAverageWidth = mFullScreenWidth / segmentCount;
@@ -136,6 +138,9 @@ public class DmVipLevelProgressBar extends XMLView {
         // Progress is counted in 500ths of mTotalWidth, not in pixels or points.
         mProgressBar.setMax(PROGRESSBAR_MAX_PROGRESS);
 
+        if (mProgressBarLayout.getChildCount() > 1) {
+            mProgressBarLayout.removeViews(1, mProgressBarLayout.getChildCount() - 1);
+        }
         for (int index = 0; index < totalLevel; index++) {
             View levelView = View.inflate(getContext(), R.layout.vip_level_icon, null);
             ImageView vipIcon = (ImageView) levelView.findViewById(R.id.vip_level_icon);
@@ -182,9 +187,10 @@ public class DmVipLevelProgressBar extends XMLView {
                         mProgress += 1;
                         mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_PROGRESS_BAR_GO));
                         Thread.sleep(10);
-                        // mAlreadySet is set by the handler, so the current level is lit once the
-                        // bar reaches its position.
+                        // mAlreadySet is set here before sending, so the current level is lit once
+                        // the bar reaches its position.
                         if (!mAlreadySet && mProgress >= mCurrentLevelIndexExe) {
+                            mAlreadySet = true;
                             mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_PROGRESS_LEVEL_SHINE_CURRENT));
                         }
                         if (mProgress >= mCurrentExe) {
