@@ -34,6 +34,7 @@ public class PullToZoomListView extends PullToZoomBase implements AbsListView.On
 	private ZoomAnimator zoomAnimator;
 	private boolean headerZoomAnimator;
 	private int zoomOffset;
+	private ValueAnimator resetAnimator;
 	private ZoomScrollListener scrollListener;
 	
 	@Override
@@ -158,6 +159,7 @@ public class PullToZoomListView extends PullToZoomBase implements AbsListView.On
 			// scrollListener.
 			ValueAnimator animator = ValueAnimator.ofInt(zoomOffset, 0);
 			animator.setDuration(400);
+			resetAnimator = animator;
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
@@ -181,6 +183,9 @@ public class PullToZoomListView extends PullToZoomBase implements AbsListView.On
 			((ViewGroup.LayoutParams) layoutParams).height = (Math.abs(maxPullValue) + headerHeight);
 			headerContainer.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
 		} else {
+			if (resetAnimator != null) {
+				resetAnimator.cancel();
+			}
 			// Kept as the start value for resetHeaderZoom.
 			zoomOffset = maxPullValue;
 			if (scrollListener != null) {
@@ -322,7 +327,7 @@ public class PullToZoomListView extends PullToZoomBase implements AbsListView.On
 		@Override
 		public void run() {
 			if ((zoomView != null) && (!finished) && (startScale > 1.0F)) {
-				float progress = (float)(SystemClock.currentThreadTimeMillis() - startTime) / (float)duration;
+				float progress = (float)(SystemClock.uptimeMillis() - startTime) / (float)duration;
 				// Scales from startScale toward 1, e.g. 1.4 at progress 0.5 gives 1.4 - 0.4 *
 				// 0.96875 = 1.0125.
 				float scale = startScale - (startScale - 1.0F) * zoomInterpolator.getInterpolation(progress);
@@ -340,7 +345,7 @@ public class PullToZoomListView extends PullToZoomBase implements AbsListView.On
 		
 		public void start(long duration) {
 			if (zoomView != null) {
-				startTime = SystemClock.currentThreadTimeMillis();
+				startTime = SystemClock.uptimeMillis();
 				this.duration = duration;
 				// Current zoom ratio, e.g. bottom 420 over headerHeight 300 gives 1.4; 1 or less
 				// means nothing to animate.
