@@ -126,14 +126,13 @@ public class ZoomHeaderView extends View {
             if (pullToDown) {
                 // 40% of the growth past the baseline, e.g. baseline 540 and view 640 give 40.
                 int offset = (int) ((getHeight() - heightOffset) * 0.4F);
-                // Integer division: 1080x540 gives 2, 1080x600 gives 1, and a bitmap narrower than
-                // it is tall gives 0, with no side crop.
-                int bitmapRatio = bitmap.getWidth() / bitmap.getHeight();
+                // Width over height as a float: 1080x540 gives 2, 1080x600 gives 1.8.
+                float bitmapRatio = (float) bitmap.getWidth() / bitmap.getHeight();
 
                 // Trims ratio*offset/2 from each side, e.g. ratio 2 and offset 40 trim 40 px. The
                 // source narrows while the destination grows, which reads as zooming in.
-                srcRect.left = (bitmapRatio * offset / 2);
-                srcRect.right = bitmap.getWidth() - (bitmapRatio * offset / 2);
+                srcRect.left = (int) (bitmapRatio * offset / 2);
+                srcRect.right = bitmap.getWidth() - (int) (bitmapRatio * offset / 2);
 
                 destRect.top = 0;
                 destRect.left = 0;
@@ -144,9 +143,12 @@ public class ZoomHeaderView extends View {
 
                 canvas.drawBitmap(bitmap, srcRect, destRect, paint);
             } else {
-                // Draws with the rects as last set, including any crop from an earlier pulled
-                // frame.
+                // Draws the whole bitmap at its resting size, clearing any crop from an earlier
+                // pulled frame.
                 heightOffset = getHeight();
+                srcRect.left = 0;
+                srcRect.right = bitmap.getWidth();
+                destRect.bottom = height;
                 canvas.drawBitmap(bitmap, srcRect, destRect, paint);
 
             }
