@@ -123,11 +123,11 @@ public class ZoomImageHeaderView extends View {
         if (bitmap != null && !bitmap.isRecycled()) {
             // 40% of the height past height, e.g. height 540 and view 740 give 80.
             int offset = (int) ((getHeight() - height) * 0.4F);
-            // Integer division, e.g. 1080x540 gives 2, so each side loses ratio*offset/2 pixels.
-            int bitmapRatio = bitmap.getWidth() / bitmap.getHeight();
+            // Width over height, e.g. 1080x540 gives 2, so each side loses ratio*offset/2 pixels.
+            float bitmapRatio = bitmap.getWidth() * 1.0F / bitmap.getHeight();
 
-            srcRect.left = (bitmapRatio * offset / 2);
-            srcRect.right = bitmap.getWidth() - (bitmapRatio * offset / 2);
+            srcRect.left = (int) (bitmapRatio * offset / 2);
+            srcRect.right = bitmap.getWidth() - (int) (bitmapRatio * offset / 2);
 
             destRect.top = 0;
             destRect.left = 0;
