@@ -96,7 +96,7 @@ class DMWareEvaluationListPage(val mContext: Context) : BasePage(mContext),Custo
     }
 
     private fun loadMore() {
-        if (!isLastPage) {
+        if (!isLastPage && !isLoading) {
             val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
             // Loads the next page once 40 or fewer loaded rows lie past the last visible one. With
             // 50 rows loaded, a last visible index of 9 leaves 41 and does not load, while index
@@ -114,10 +114,9 @@ class DMWareEvaluationListPage(val mContext: Context) : BasePage(mContext),Custo
             return
         }
         chooseFlowView?.setMinChooseCount(1)
-        // This is set before the null check, so if the first response has no counts, the chips are
-        // not built by any later response.
-        isInitEvaluateCount = true
+        // This is set only once counts arrive, so a later response can still build the chips.
         wareRateCount?.let {
+            isInitEvaluateCount = true
             chooseFlowView?.visibility = View.VISIBLE
             titleFilterList[0].title = "全部(${CountFormatter.formatCount(wareRateCount.totalCount.toLong())})"
             titleFilterList[1].title = "好评(${CountFormatter.formatCount(wareRateCount.perfectCount.toLong())})"
