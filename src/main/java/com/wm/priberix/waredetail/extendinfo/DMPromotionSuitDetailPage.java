@@ -242,7 +242,9 @@ public class DMPromotionSuitDetailPage extends BasePage implements CustomActionB
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ivScrollTop.setVisibility(View.GONE);
+                    if (!isGoTopBtnShown) {
+                        ivScrollTop.setVisibility(View.GONE);
+                    }
                 }
             }, growAnimation.getDuration());
         }
