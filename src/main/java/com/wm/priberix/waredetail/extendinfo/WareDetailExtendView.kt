@@ -109,6 +109,11 @@ class WareDetailExtendView @JvmOverloads constructor(private val mContext: Conte
                 serviceListLayoutListener?.let { layoutServiceList.viewTreeObserver.removeOnGlobalLayoutListener(it) }
                 serviceListLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
+                        // With no tags there is nothing to measure, so the listener is dropped.
+                        if (layoutServiceList.childCount == 0) {
+                            layoutServiceList.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            return
+                        }
                         // A height of 0 means no layout has happened yet. Returning keeps the
                         // listener so it can run on a later pass.
                         if (layoutServiceList.height == 0) {
