@@ -44,11 +44,14 @@ class WareDetailSuitAdapter(private val context: Context, private val suitList: 
             // Only the first row in the popup gets the 50 dp left inset.
             if(inPopup && position == 0){
                 holder.root.setPadding(DensityConverter.dpToPxRounded(50), 0, 0, 0)
+            } else {
+                holder.root.setPadding(0, 0, 0, 0)
             }
 
             holder.wareSuitName.text = vo.suitName
 
             val total = vo.suitSkus.size
+            val lastShown = vo.suitSkus.indexOfLast { sku -> !StringUtil.isEmpty(sku.imgUrl) }
             for (index in 0 until total){
                 // SKUs with an empty image URL get no view, so fewer images can appear than
                 // vo.suitSkus holds.
@@ -57,9 +60,9 @@ class WareDetailSuitAdapter(private val context: Context, private val suitList: 
                 }
 
                 holder.suitList.addView(WareDetailSuitItemView(context, 1, true).apply {
-                    // "Last" is judged against the full SKU list, not against the images actually
-                    // added.
-                    bindImage(vo.suitSkus.get(index).imgUrl, index == vo.suitSkus.size - 1)
+                    // "Last" is judged against the images actually added, not against the full SKU
+                    // list.
+                    bindImage(vo.suitSkus.get(index).imgUrl, index == lastShown)
                 })
             }
 
