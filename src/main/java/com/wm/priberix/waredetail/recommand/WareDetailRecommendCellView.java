@@ -134,8 +134,8 @@ public class WareDetailRecommendCellView extends FrameLayout {
             }
         });
 
-        // A non-empty priceDisplay is shown as it is. In that case the price color and add-button
-        // visibility are left as they were.
+        // A non-empty priceDisplay is shown as it is, in the normal price color with the add
+        // button visible.
         if (TextUtils.isEmpty(surprise.priceDisplay)) {
             switch (surprise.wareStatus) {
                 // Statuses 1 and 2 show a fixed label in the sold-out color and hide the add
@@ -175,6 +175,8 @@ public class WareDetailRecommendCellView extends FrameLayout {
             }
         }else {
             tvPrice.setText(surprise.priceDisplay);
+            tvPrice.setTextColor(getResources().getColor(R.color.color_ff680a));
+            ivAdd.setVisibility(VISIBLE);
         }
 
         // Only the exact tag category "rank" gets the gold color.
