@@ -127,13 +127,13 @@ public class WareDetailMarketTopItemView extends RelativeLayout {
 
     private void updatePrice(long proPrice, long marketPrice, boolean showLinePrice, String priceDisplay) {
         // An empty priceDisplay shows the numeric promotion price. The struck-through price shows
-        // marketPrice, but only when topWare.origPrice is positive and showLinePrice is set. A
+        // marketPrice, but only when marketPrice is positive and showLinePrice is set. A
         // non-empty priceDisplay replaces the price with plain grey text and hides the
         // struck-through price.
         if (TextUtils.isEmpty(priceDisplay)) {
             tvTopPrice.setTextColor(Color.parseColor("#FF680A"));
             PriceUtil.formatPrice(tvTopPrice, proPrice, 13, 16, 16);
-            if (topWare.origPrice > 0 && showLinePrice) {
+            if (marketPrice > 0 && showLinePrice) {
                 tvTopOrigprice.setVisibility(VISIBLE);
                 tvTopOrigprice.setText(PriceUtil.formatPrice(marketPrice));
             } else {
