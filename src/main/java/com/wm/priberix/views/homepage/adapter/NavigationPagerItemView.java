@@ -406,10 +406,11 @@ public class NavigationPagerItemView extends FrameLayout {
 			if (viewType == 79 && staggeredLayoutManager != null) {
 				if (isChildScrolling) {
 					if (navigationData.mRecyclerViewState != null) {
+						final Parcelable savedState = navigationData.mRecyclerViewState;
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								staggeredLayoutManager.onRestoreInstanceState(navigationData.mRecyclerViewState);
+								staggeredLayoutManager.onRestoreInstanceState(savedState);
 							}
 						}, 50);
 					}
