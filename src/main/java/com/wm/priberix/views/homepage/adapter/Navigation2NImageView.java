@@ -67,7 +67,10 @@ public class Navigation2NImageView extends LinearLayout {
         if (indexConfigPo != null) {
             indexConfig = indexConfigPo;
             if (!TextUtils.isEmpty(indexConfigPo.spImgUrl)) {
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setCornerImageUrl(indexConfigPo.spImgUrl, imageWidth, imageHeight, AndroidUtil.dp2px(getContext(), 8));
+            } else {
+                imageView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -76,7 +79,10 @@ public class Navigation2NImageView extends LinearLayout {
         if (wareDetail != null) {
             this.wareDetail = wareDetail;
             if (!TextUtils.isEmpty(wareDetail.imgUrl)) {
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setNormalImageUrl(wareDetail.imgUrl);
+            } else {
+                imageView.setVisibility(View.INVISIBLE);
             }
         }
         this.sceneType = sceneType;
