@@ -34,11 +34,12 @@ public class ElecPosterPagerAdapter extends PagerAdapter {
     }
 
     public void setData(List<IndexConfigPo> items, HomePageListItemElecPosterFloor parentFloor, long floorId) {
+        int oldCount = getCount();
         this.items = items;
         this.parentFloor = parentFloor;
-        // This is read after items is set, so the count is the new list's size. That many
-        // getItemPosition calls return POSITION_NONE and force the pages to rebuild.
-        this.pendingRefreshCount = getCount();
+        // This is the old list's size, so every page the pager holds gets POSITION_NONE from
+        // getItemPosition and is rebuilt.
+        this.pendingRefreshCount = oldCount;
         this.floorId = floorId;
         notifyDataSetChanged();
     }
