@@ -100,6 +100,7 @@ public class BrandCouponItemView extends RelativeLayout {
             return;
         }
 
+        final CouponInfo claimed = coupon;
         CouponDrawer.getInstance().drawCoupon(coupon.taskId, coupon.taskCode, new CouponDrawer.DrawCouponCallback() {
             @Override
             public void onLoading() {
@@ -112,10 +113,12 @@ public class BrandCouponItemView extends RelativeLayout {
                 // then setData redraws the card in its new style. A null state changes nothing and
                 // shows no toast.
                 if (couponState != null) {
-                    coupon.status = couponState.state;
-                    coupon.watermark = couponState.watermark;
-                    coupon.title = couponState.title;
-                    setData(coupon);
+                    claimed.status = couponState.state;
+                    claimed.watermark = couponState.watermark;
+                    claimed.title = couponState.title;
+                    if (claimed == coupon) {
+                        setData(coupon);
+                    }
                     ToastUtil.showAlertToast(getContext(), couponState.result, 0);
                 }
             }
