@@ -315,10 +315,6 @@ public class CommonBusinessActivityView extends CommonBusinessBaseView implement
         currentUrl = dataUrl;
         loadFailed = false;
         loadUrl();
-        // When force2Load is set, the URL is loaded twice in a row, and loadingCount rises by two.
-        if (force2Load) {
-            loadUrl();
-        }
     }
 
     private void onPageLoaded(WebView view, String url) {
