@@ -151,6 +151,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements NCIVideoPlayer, 
             mSurfaceTexture.release();
             mSurfaceTexture = null;
         }
+        mContainer.setKeepScreenOn(false);
         mCurrentState = 0;
         if (mController != null) {
             mController.reset();
@@ -200,6 +201,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements NCIVideoPlayer, 
             setState(1);
         } catch (Exception e) {
             setState(-1);
+            mContainer.setKeepScreenOn(false);
         }
     }
 
@@ -224,6 +226,7 @@ public class NCNativeVideoPlayer extends FrameLayout implements NCIVideoPlayer, 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         setState(-1);
+        mContainer.setKeepScreenOn(false);
         return true;
     }
 
