@@ -460,6 +460,7 @@ public class NCVideoPlayerController extends NCBaseVideoPlayerController impleme
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        cancelUpdateProgressTimer();
     }
 
     /**
@@ -471,6 +472,7 @@ public class NCVideoPlayerController extends NCBaseVideoPlayerController impleme
         // The product is a long; dividing by 100f makes it a float before the cast truncates.
         long newPosition = (long) (duration * seekBar.getProgress() / 100f);
         mNiceVideoPlayer.seekTo(newPosition);
+        startUpdateProgressTimer();
         startDismissTopBottomTimer();
     }
 
