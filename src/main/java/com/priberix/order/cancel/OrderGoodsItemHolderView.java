@@ -50,6 +50,7 @@ public class OrderGoodsItemHolderView extends BaseHolderView {
         tvNam.setText(orderWareListBean.wareName);
         tvCount.setVisibility(View.VISIBLE);
         tvCount.setText("x" + String.valueOf(orderWareListBean.wareCount));
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         tvPrice.setText("\u00a5" + StringUtil.get2DecimalsWithFen(orderWareListBean.warePromotionPrice));
         // Gift wares get the tag and special background. Their price is struck through only when
         // it is non-zero.
@@ -62,6 +63,7 @@ public class OrderGoodsItemHolderView extends BaseHolderView {
             tvTag.setVisibility(View.VISIBLE);
             mRootView.setBackgroundResource(R.drawable.order_detail_item_special_bg);
         } else {
+            tvTag.setVisibility(View.GONE);
             mRootView.setBackgroundResource(R.drawable.order_common_white_noround_stroke_bg);
         }
         // The description shows only when versionDesc is non-empty.
@@ -75,6 +77,8 @@ public class OrderGoodsItemHolderView extends BaseHolderView {
                 tvCount.setTextColor(getResources().getColor(R.color.color_text_main));
                 tvPrice.setTextColor(getResources().getColor(R.color.color_text_main));
             }
+        } else {
+            tvDescribe.setVisibility(View.GONE);
         }
     }
 }
