@@ -31,7 +31,7 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_FOOTER = -1000022;
     /**
      * Fixed ids for header and footer. They are negative, so they never collide with body ids,
-     * which are non-negative adapter positions.
+     * which are the wrapped adapter's stable ids, or else non-negative adapter positions.
      */
     private static final long ID_HEADER = -1100011;
     private static final long ID_FOOTER = -1100022;
@@ -124,6 +124,9 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         if (position == getItemCount() - 1){
             return ID_FOOTER;
+        }
+        if (wrapedAdapter.hasStableIds()) {
+            return wrapedAdapter.getItemId(position - 1);
         }
         return position;
     }
