@@ -184,11 +184,13 @@ class RecipePopDialogFactoryImpl: RecipeViewFactory {
                                 val isAll = it.all{it -> it.isCheck || it.stock == 0}
                                 if (isAll) {
                                     it.forEach{it -> it.isCheck = false}
+                                    isAllCheckForSearch = false
 
                                     selectAllBtn.setImageResource(R.drawable.invoice_uncheck_icon)
                                     toPay.setEnabled(false)
                                 }else {
                                     it.forEach{if (it.stock != 0) it.isCheck = true}
+                                    isAllCheckForSearch = true
                                     selectAllBtn.setImageResource(R.drawable.invoice_check_icon)
                                     toPay.setEnabled(true)
                                 }
@@ -249,8 +251,8 @@ class RecipePopDialogFactoryImpl: RecipeViewFactory {
                                 } else {
                                     try {
                                         // add_cart follows isAllCheckForSearch, which starts true
-                                        // and changes only through the item click listener, not
-                                        // through the select-all button.
+                                        // and changes through the item click listener and the
+                                        // select-all button.
                                         val map = hashMapOf(
                                             "sku_list" to allSku.toString(),
                                             "add_cart" to if(isAllCheckForSearch) "1" else "0",
