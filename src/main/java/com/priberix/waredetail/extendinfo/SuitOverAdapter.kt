@@ -32,13 +32,16 @@ class SuitOverAdapter constructor(private val mContext: Context, val suitGoodsVO
         if (suitGoodsVO != null) {
             if (isInPopup && position == 0) {
                 holder.root.setPadding(DensityConverter.dpToPxRounded(50), 0, 0, 0)
+            } else {
+                holder.root.setPadding(0, 0, 0, 0)
             }
             holder.wareSuitName.text = suitGoodsVO.suitName
             val suitSkus = suitGoodsVO.suitSkus
+            val lastShown = suitSkus.indexOfLast { !StringUtil.isEmpty(it.imgUrl) }
             for (i in suitSkus.indices) {
                 if (!StringUtil.isEmpty(suitSkus[i].imgUrl)) {
                     val wareDetailSuitItemView = WareDetailSuitItemView(mContext, 1, true)
-                    wareDetailSuitItemView.loadImage(suitSkus[i].imgUrl, i == suitSkus.size - 1)
+                    wareDetailSuitItemView.loadImage(suitSkus[i].imgUrl, i == lastShown)
                     holder.wareSuitList.addView(wareDetailSuitItemView)
                 }
             }
