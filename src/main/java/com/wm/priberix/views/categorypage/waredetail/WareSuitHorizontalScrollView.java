@@ -78,14 +78,18 @@ public class WareSuitHorizontalScrollView extends HorizontalScrollView {
 			((TextView) view.findViewById(R.id.ware_suit_name)).setText(suitGoodsList.get(i).suitName);
 			LinearLayout layout = (LinearLayout) view.findViewById(R.id.ware_suit_list);
 			List<RewardSku> wares = suitGoodsList.get(i).suitSkus;
+			int lastShown = wares.size() - 1;
+			while (lastShown >= 0 && StringUtils.isEmpty(wares.get(lastShown).imgUrl)) {
+				lastShown--;
+			}
 			for (int j = 0; j < wares.size(); j++) {
 				// SKUs without an image URL get no item.
 				if (StringUtils.isEmpty(wares.get(j).imgUrl)) {
 					continue;
 				}
 				WareSuitItemView wareSuitItemView = new WareSuitItemView(context, 1);
-				// The separator is hidden on the SKU at the last index of wares.
-				wareSuitItemView.setItemImage(wares.get(j).imgUrl, j == wares.size() - 1);
+				// The separator is hidden on the last SKU that gets an item.
+				wareSuitItemView.setItemImage(wares.get(j).imgUrl, j == lastShown);
 				layout.addView(wareSuitItemView);
 			}
 			// This is copied to a final local so the listener reports this card's index in
@@ -110,12 +114,16 @@ public class WareSuitHorizontalScrollView extends HorizontalScrollView {
 	 * empty suit code and position -1.
 	 */
 	public void showSuitWares(final List<SuitWareVo> list) {
+		int lastShown = list.size() - 1;
+		while (lastShown >= 0 && StringUtils.isEmpty(list.get(lastShown).wareImgUrl)) {
+			lastShown--;
+		}
 		for (int i = 0; i < list.size(); i++) {
 			if (StringUtils.isEmpty(list.get(i).wareImgUrl)) {
 				continue;
 			}
 			WareSuitItemView wareSuitItemView = new WareSuitItemView(context, 2);
-			wareSuitItemView.setItemImage(list.get(i).wareImgUrl, i == list.size() - 1);
+			wareSuitItemView.setItemImage(list.get(i).wareImgUrl, i == lastShown);
 			wareSuitItemView.setOnClickListener(new OnClickListener() {
 
 				@Override
