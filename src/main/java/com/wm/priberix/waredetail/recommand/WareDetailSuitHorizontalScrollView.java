@@ -67,11 +67,15 @@ public class WareDetailSuitHorizontalScrollView extends HorizontalScrollView {
      * thumbnails are appended to any already shown.
      */
     public void loadWares(List<SuitWareVo> suitWareList) {
+        int lastShown = suitWareList.size() - 1;
+        while (lastShown >= 0 && StringUtil.isEmpty(suitWareList.get(lastShown).wareImgUrl)) {
+            lastShown--;
+        }
         for (int i = 0; i < suitWareList.size(); i++) {
             if (!StringUtil.isEmpty(suitWareList.get(i).wareImgUrl)) {
                 WareDetailSuitItemView wareImageView = new WareDetailSuitItemView(context, 2, false);
-                // The flag is true only for the ware at the list's last index.
-                wareImageView.bindImage(suitWareList.get(i).wareImgUrl, i == suitWareList.size() - 1);
+                // The flag is true only for the last ware that gets a thumbnail.
+                wareImageView.bindImage(suitWareList.get(i).wareImgUrl, i == lastShown);
                 wareImageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
