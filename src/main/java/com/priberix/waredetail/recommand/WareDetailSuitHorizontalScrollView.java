@@ -90,17 +90,21 @@ public class WareDetailSuitHorizontalScrollView extends HorizontalScrollView {
             suitNameView.setText(suitGoodsVO.get(i).suitName);
             LinearLayout suitWareList = (LinearLayout) v.findViewById(R.id.ware_suit_list);
             List<RewardSku> rewardSkuList = suitGoodsVO.get(i).suitSkus;
+            int lastShown = rewardSkuList.size() - 1;
+            while (lastShown >= 0 && StringUtil.isEmpty(rewardSkuList.get(lastShown).imgUrl)) {
+                lastShown--;
+            }
             for (int k = 0; k < rewardSkuList.size(); k++) {
 
-                // Skus with an empty imgUrl get no view. The last-item flag compares against the
-                // full list size, so if the final sku is skipped, no view receives true.
+                // Skus with an empty imgUrl get no view. The last-item flag goes to the last sku
+                // that gets a view.
                 if (!StringUtil.isEmpty(rewardSkuList.get(k).imgUrl)) {
                     WareDetailSuitItemView itemView =
                             new WareDetailSuitItemView(mContext,
                                     1, false);
 
                     itemView.loadImage(rewardSkuList.get(k).imgUrl,
-                            k == rewardSkuList.size() - 1);
+                            k == lastShown);
                     suitWareList.addView(itemView);
                 }
             }
@@ -126,6 +130,10 @@ public class WareDetailSuitHorizontalScrollView extends HorizontalScrollView {
      * skip and last-item rule as above apply.
      */
     public void addWareSuitDetial(List<SuitWareVo> suitWareList) {
+        int lastShown = suitWareList.size() - 1;
+        while (lastShown >= 0 && StringUtil.isEmpty(suitWareList.get(lastShown).wareImgUrl)) {
+            lastShown--;
+        }
         for (int i = 0; i < suitWareList.size(); i++) {
 
             if (!StringUtil.isEmpty(suitWareList.get(i).wareImgUrl)) {
@@ -133,7 +141,7 @@ public class WareDetailSuitHorizontalScrollView extends HorizontalScrollView {
                         new WareDetailSuitItemView(mContext,
                                 2, false);
                 itemView.loadImage(suitWareList.get(i).wareImgUrl,
-                        i == suitWareList.size() - 1);
+                        i == lastShown);
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
