@@ -236,7 +236,7 @@ public class WareDetailPromotionView extends FrameLayout {
                 }
             }
         }
-        if (suits != null && suits.suitGroupDisplayInfo != null) {
+        if (hasSuit && suits != null && suits.suitGroupDisplayInfo != null) {
             // The text comes from wareDetail's suit group, which bind passes in as suits; the
             // parameter only gates it.
             labelViewgroup.addView(createLabel(wareDetail.displaySuitGroupVO.suitGroupDisplayInfo.proTag));
