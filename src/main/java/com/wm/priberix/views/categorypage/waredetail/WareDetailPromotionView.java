@@ -243,7 +243,7 @@ public class WareDetailPromotionView extends FrameLayout {
             }
         }
 
-        if (displaySuitGroupVO != null && displaySuitGroupVO.suitGroupDisplayInfo != null) {
+        if (hasSuit && displaySuitGroupVO != null && displaySuitGroupVO.suitGroupDisplayInfo != null) {
             autoChangeLineViewGroup.addView(createLabelView(wareDetail.displaySuitGroupVO.suitGroupDisplayInfo.proTag));
         }
 
