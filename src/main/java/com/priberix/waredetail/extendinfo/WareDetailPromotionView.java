@@ -252,7 +252,7 @@ public class WareDetailPromotionView extends FrameLayout{
         }
 
         // The suit tag always comes last, after the promotion tags.
-        if (suit != null && suit.suitGroupDisplayInfo != null) {
+        if (suitPromotion && suit != null && suit.suitGroupDisplayInfo != null) {
             gridLayout.addView(getTagView(detailBean.displaySuitGroupVO.suitGroupDisplayInfo.proTag));
         }
         // Replaces any strip from a previous update instead of adding to it.
