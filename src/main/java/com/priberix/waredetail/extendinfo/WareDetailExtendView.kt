@@ -110,12 +110,18 @@ class WareDetailExtendView : FrameLayout {
                 }
             }
         }
-        // A new global-layout listener replaces the previous one on every call. It removes itself only after a pass
-        // where the list has a non-zero height, so passes before the list is measured are skipped.
+        // A new global-layout listener replaces the previous one on every call. It removes itself after a pass
+        // where the list has a non-zero height, or at once when the list is empty, so passes before the list is
+        // measured are skipped.
         val viewTreeObserver = findViewById<FlowLayout>(R.id.layoutServiceList).viewTreeObserver
         serviceListLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
         serviceListLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // With no tags there is nothing to measure, so the listener is dropped.
+                if (findViewById<FlowLayout>(R.id.layoutServiceList).childCount == 0) {
+                    findViewById<FlowLayout>(R.id.layoutServiceList).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    return
+                }
                 if (findViewById<FlowLayout>(R.id.layoutServiceList).height != 0) {
                     // Once laid out, the service tag list is capped at the height DensityConverter.dpToPx(48f)
                     // gives, so long tag lists get clipped to that height. The new params are
