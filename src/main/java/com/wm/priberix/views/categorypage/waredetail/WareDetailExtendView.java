@@ -207,6 +207,11 @@ public class WareDetailExtendView extends FrameLayout {
         serviceListLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // With no tags there is nothing to measure, so the listener is dropped.
+                if (layoutServiceList.getChildCount() == 0) {
+                    layoutServiceList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 // A height of 0 means the list has not been measured yet. The listener stays
                 // registered until a real height arrives, then removes itself, so the cap is
                 // applied at most once per bind.
