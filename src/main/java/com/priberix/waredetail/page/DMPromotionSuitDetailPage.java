@@ -209,7 +209,11 @@ public class DMPromotionSuitDetailPage extends BasePage implements CustomActionB
             Handler handler = new Handler();
             // GONE is set only after the 150 ms shrink has had time to run. Setting it immediately
             // would cut the animation off.
-            handler.postDelayed(() -> ivScrollTop.setVisibility(View.GONE), growInAnim2.getDuration());
+            handler.postDelayed(() -> {
+                if (!isGoTopBtnShown) {
+                    ivScrollTop.setVisibility(View.GONE);
+                }
+            }, growInAnim2.getDuration());
         }
         growInAnim2.animateView(ivScrollTop);
     }
