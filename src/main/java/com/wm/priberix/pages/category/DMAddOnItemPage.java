@@ -1034,7 +1034,9 @@ public class DMAddOnItemPage extends BasePage implements CustomActionBar.BackLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ivScrollTop.setVisibility(View.GONE);
+                    if (!isGoTopBtnShown) {
+                        ivScrollTop.setVisibility(View.GONE);
+                    }
                 }
             }, growAnim.getDuration());
         }
