@@ -75,10 +75,12 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
         holder.icon?.setCornerImageUrl(item.cookImg, 0, 0, DensityConverter.dpToPxRounded(8), ImageCornerType.TOP2RADIUS)
         holder.ingredientsList?.text = "${item.majorsNum}种食材"
 
+        holder.descIcon?.visibility = if (item.cookFeatureImg == null) View.GONE else View.VISIBLE
         item.cookFeatureImg?.let {
             holder.descIcon?.setNormalImageUrl(it)
         }
 
+        holder.desc?.text = ""
         item.cookFeature?.let {
             holder.desc?.text = it;
         }
@@ -166,13 +168,11 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
                 fun renderIngredients(response: RecipeIngredientsModel?) {
                     val ingredientsView = Main.getInstance().gaNavigator.topPage as BasePage
                     ingredientsView.dismissLoadingDialog()
-                    // The popup is shown before the null check, so a null response still opens it
-                    // with whatever the shared views last held.
-                    popupDialog?.showBottom()
-
                     if(response == null ) {
                         return
                     }
+
+                    popupDialog?.showBottom()
 
                     response.cookImg?.let {
                         recipeIcon.setCornerImageUrl(it, 0, 0, DensityConverter.dpToPxRounded(8),ImageCornerType.TOP2RADIUS )
@@ -206,6 +206,7 @@ class RecipeAdapter(val context: Context, private val modelList: List<WareDetail
 
                     val wareList = response.wareList
                     recipeGoodList.adapter = null
+                    view.findViewById<ImageView>(R.id.recipeCheck).setOnClickListener(null)
                     wareList?.let {
                         wareAdapter = RecipeAdapter2(context, wareList)
                         // Tags the ware adapter with the cookId from the response.
