@@ -99,6 +99,7 @@ class RecipeAdapter2(private val context: Context, val modelList: List<RecipeIte
             holder.saleShapeText?.visibility = View.VISIBLE
             holder.tagText?.visibility = View.VISIBLE
             holder.tagText?.text = "已售罄"
+            holder.checkIcon?.setOnClickListener(null)
             return
         }
 
