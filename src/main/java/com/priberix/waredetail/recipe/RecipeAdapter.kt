@@ -67,7 +67,9 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
         // For example, majorsNum 3 shows "3种食材".
         holder.ingredientsList?.let { it.text = "${bean.majorsNum}种食材" }
 
+        holder.recipeDescIcon?.visibility = if (bean.cookFeatureImg == null) View.GONE else View.VISIBLE
         bean.cookFeatureImg?.let { holder.recipeDescIcon?.run { setNormalImageUrl(it) } }
+        holder.recipeDesc?.text = ""
         bean.cookFeature?.let { holder.recipeDesc?.let { it1 -> it1.text = it } }
 
 
@@ -141,10 +143,10 @@ class RecipeAdapter(val context: Context, val modelList: List<WareDetailRecipeIt
                     object : RequestListener<RecipeIngredientsModel> {
                         override fun onSuccess(response: RecipeIngredientsModel?) {
                             (GANavigator.getInstance().getTopPage() as BasePage).dismissLoadingDialog()
-                            // The dialog is shown only on a successful response, after the loading
+                            // The dialog is shown only on a non-null response, after the loading
                             // dialog is dismissed.
-                            popDialog?.showBottom()
                             response?.let {
+                                popDialog?.showBottom()
                                 it.cookImg?.let { recipeIcon.setCornerImageUrl(it, 0, 0, DensityConverter.dpToPxRounded(8), ImageCornerType.TOP2RADIUS) }
                                 it.cookName?.let { recipeName.let { it1 -> it1.text = it } }
                                 // The tag row starts hidden and any one of the four difficulty or
