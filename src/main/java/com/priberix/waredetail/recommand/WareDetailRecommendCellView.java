@@ -107,10 +107,12 @@ public class WareDetailRecommendCellView extends FrameLayout {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        // A non-empty priceDisplay wins over the status switch; text color and add-button
-        // visibility are then not touched and keep whatever a previous bind set.
+        // A non-empty priceDisplay wins over the status switch and is shown in the normal price
+        // color with the add button visible.
         if (!TextUtils.isEmpty(recommend.priceDisplay)) {
             tvPrice.setText(recommend.priceDisplay);
+            tvPrice.setTextColor(getResources().getColor(R.color.color_ff680a));
+            ivAdd.setVisibility(VISIBLE);
         } else {
             // Status 1 and 2 show fixed gray text and hide the add button; 0, 3 and any other
             // value show a price with the add button visible.
