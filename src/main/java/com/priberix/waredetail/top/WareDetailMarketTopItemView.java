@@ -143,14 +143,14 @@ public class WareDetailMarketTopItemView extends RelativeLayout {
 
     /**
      * A non-empty priceDisplay replaces the numeric price with plain gray text and hides the
-     * struck-through price. Otherwise the struck-through price shows only when wareVO.origPrice is
+     * struck-through price. Otherwise the struck-through price shows only when marketPrice is
      * positive and showLinePrice is set, and its text is marketPrice.
      */
     private void setPrice(long unitProPrice, long marketPrice, boolean showLinePrice, String priceDisplay) {
         if (TextUtils.isEmpty(priceDisplay)) {
             tvTopPrice.setTextColor(Color.parseColor("#FF680A"));
             PriceUtil.formatPrice(tvTopPrice, unitProPrice, 13, 16, 16);
-            if (wareVO.origPrice > 0 && showLinePrice) {
+            if (marketPrice > 0 && showLinePrice) {
                 tvTopOrigprice.setVisibility(View.VISIBLE);
                 tvTopOrigprice.setText(PriceUtil.formatPrice(marketPrice));
             } else {
