@@ -801,7 +801,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
     }
 
     private void packageAddCart(int rate) {
-        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+        GroupCartManager.getInstance(ctx).addWareWithToast(pageVenderId, pageStoreId, groupBuyType, "1", sku, rate);
     }
 
     private void videoPageAddCart() {
@@ -859,6 +859,7 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
                 }
                 // A failed spec switch puts the base info view back on the previously loaded bean.
                 if (isRefresh && mWareDetailBean != null) {
+                    sku = mWareDetailBean.sku;
                     mBaseInfoView.setDataGroupBuy(mWareDetailBean);
                 }
                 // trackWareDetailView receives 2 on request errors. The extend callbacks send 1
@@ -1143,6 +1144,10 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
     private ArrayList<WareImgVO> filterWareImgList(ArrayList<WareImgVO> wareImgListNew) {
         ArrayList<WareImgVO> wareImgVOArrayList = new ArrayList<WareImgVO>();
         boolean hasVideo = false;
+        if (wareBannerVideoPlayer != null) {
+            wareBannerVideoPlayer.release();
+            wareBannerVideoPlayer = null;
+        }
 
         for (WareImgVO wareImgVO : wareImgListNew) {
             if (wareImgVO.isVideoType()) {
