@@ -787,7 +787,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     }
 
     private void packageAddCart(int rate) {
-        GroupCartManager.getInstance(ctx).increaseWare(pageVenderId, pageStoreId, groupBuyType, "1", sku);
+        GroupCartManager.getInstance(ctx).addWareWithToast(pageVenderId, pageStoreId, groupBuyType, "1", sku, rate);
     }
 
     private void videoPageAddCart() {
@@ -845,6 +845,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
                 // show a half-switched sku.
                 if (skuIdChanged) {
                     if (mWareDetailBean != null) {
+                        sku = mWareDetailBean.sku;
                         mBaseInfoView.setDataGroupBuy(mWareDetailBean);
                     }
                 }
@@ -1089,6 +1090,10 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     private ArrayList<WareImgVO> filterWareImgList(ArrayList<WareImgVO> wareImgListNew) {
         ArrayList<WareImgVO> newWareImgList = new ArrayList<WareImgVO>();
         boolean ncVideoPlayerCreated = false;
+        if (wareBannerVideoPlayer != null) {
+            wareBannerVideoPlayer.release();
+            wareBannerVideoPlayer = null;
+        }
         for (WareImgVO imgVO : wareImgListNew) {
             if (imgVO.isVideoType()) {
                 if (!ncVideoPlayerCreated) {
