@@ -970,9 +970,13 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                     @Override
                     public void onError(String code, String error) {
                         dismissLoadingDialog();
+                        if (mWareDetailBean == null) {
+                            setEmptyViewState(EmptyStatus.LOAD_FAILED);
+                        }
                         // On a failed spec switch, the base info view is reset to the previously
                         // loaded bean.
                         if (update && mWareDetailBean != null) {
+                            sku = mWareDetailBean.sku;
                             mBaseInfoView.setData(mWareDetailBean);
                         }
                         WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
@@ -1448,6 +1452,10 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
         // video, img, video] becomes [img, video, img].
         ArrayList<WareImgVO> newWareImgList = new ArrayList<WareImgVO>();
         boolean hasVideo = false;
+        if (wareBannerVideoPlayer != null) {
+            wareBannerVideoPlayer.release();
+            wareBannerVideoPlayer = null;
+        }
         for (WareImgVO wareImgVO : wareImgList) {
             if (wareImgVO.isVideoType()) {
                 if (!hasVideo) {
