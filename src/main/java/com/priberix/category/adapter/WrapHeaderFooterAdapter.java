@@ -30,8 +30,8 @@ public class WrapHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_HEADER = -1000011;
     private static final int TYPE_FOOTER = -1000022;
     /**
-     * Fixed ids for header and footer. They are negative, so they never collide with body ids,
-     * which are the wrapped adapter's stable ids, or else non-negative adapter positions.
+     * Fixed ids for header and footer. Body ids are the wrapped adapter's stable ids (which must
+     * not use these two values), or else non-negative adapter positions.
      */
     private static final long ID_HEADER = -1100011;
     private static final long ID_FOOTER = -1100022;

@@ -857,14 +857,14 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
                 if (mWareDetailBean == null) {
                     setEmptyViewState(EmptyStatus.LOAD_FAILED);
                 }
+                // trackWareDetailView receives 2 on request errors. The extend callbacks send 1
+                // with data and 0 when the extend bean is null.
+                new WareDetailTracker(getContext(), WareDetailGroupBuyPage.this, pageStoreId, pageVenderId, sku).trackWareDetailView(2, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, null, null, extraParams);
                 // A failed spec switch puts the base info view back on the previously loaded bean.
                 if (isRefresh && mWareDetailBean != null) {
                     sku = mWareDetailBean.sku;
                     mBaseInfoView.setDataGroupBuy(mWareDetailBean);
                 }
-                // trackWareDetailView receives 2 on request errors. The extend callbacks send 1
-                // with data and 0 when the extend bean is null.
-                new WareDetailTracker(getContext(), WareDetailGroupBuyPage.this, pageStoreId, pageVenderId, sku).trackWareDetailView(2, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, null, null, extraParams);
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = getContext().getString(R.string.waredetail_data_error);
                 }
@@ -1208,8 +1208,8 @@ public class WareDetailGroupBuyPage extends BasePage implements View.OnClickList
             startAutoScrollIfNeed();
 
 
+            wareImageAdapter.setVideoPlayer(wareBannerVideoPlayer);
             if (wareBannerVideoPlayer != null) {
-                wareImageAdapter.setVideoPlayer(wareBannerVideoPlayer);
 
                 wareBannerVideoPlayer.setStateChangedListener(new WareBannerVideoPlayer.StateChangedListener() {
                     @Override

@@ -973,13 +973,13 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
                         if (mWareDetailBean == null) {
                             setEmptyViewState(EmptyStatus.LOAD_FAILED);
                         }
+                        WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
                         // On a failed spec switch, the base info view is reset to the previously
                         // loaded bean.
                         if (update && mWareDetailBean != null) {
                             sku = mWareDetailBean.sku;
                             mBaseInfoView.setData(mWareDetailBean);
                         }
-                        WareDetailTracker adTracker = new WareDetailTracker(getContext(), WareDetailPage.this, pageStoreId, pageVenderId, sku);
                         // trackPageLoad result codes used in this file: 2 after a failed request,
                         // 1 after a full load, 0 when the extend body is null.
                         adTracker.trackWareDetailView(2, TextUtils.isEmpty(stPageName) ? actId : stPageName, stPageType, null, null, extraParams);
@@ -1508,9 +1508,9 @@ public class WareDetailPage extends BasePage implements View.OnClickListener {
             showNumIndicator(true);
             startAutoScrollIfNeed();
 
-            // The player is wired up only when filterWareImgList found a video.
+            // The adapter gets the player, or null when filterWareImgList found no video.
+            wareImageAdapter.setVideoPlayer(wareBannerVideoPlayer);
             if (wareBannerVideoPlayer != null) {
-                wareImageAdapter.setVideoPlayer(wareBannerVideoPlayer);
                 wareBannerVideoPlayer.setStateChangedListener(new WareBannerVideoPlayer.StateChangedListener() {
                     @Override
                     public void onStateChanged(boolean noVideo, int state) {

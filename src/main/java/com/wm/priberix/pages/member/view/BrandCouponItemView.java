@@ -109,9 +109,9 @@ public class BrandCouponItemView extends RelativeLayout {
 
             @Override
             public void onSuccess(CouponState couponState) {
-                // On success the returned state, watermark and title are copied into the coupon,
-                // then setData redraws the card in its new style. A null state changes nothing and
-                // shows no toast.
+                // On success the returned state, watermark and title are copied into the claimed
+                // coupon; setData redraws the card only if it still shows that coupon. A null state
+                // changes nothing and shows no toast.
                 if (couponState != null) {
                     claimed.status = couponState.state;
                     claimed.watermark = couponState.watermark;

@@ -547,8 +547,8 @@ public class Navigation1NPagerItemView extends FrameLayout {
     }
 
     /**
-     * The first request sends limit 20, offset 0 and no tab id. Later ones reuse limit and offset
-     * from the last response. The selected label id is sent whenever a label is selected.
+     * The first request sends limit 20 and offset 0, and a tab id only once a label is selected.
+     * Later ones reuse limit and offset from the last response and send the selected label id.
      */
     private void loadRecipeByTab() {
         if (loading) {

@@ -544,7 +544,7 @@ public class NavigationPagerItemView extends FrameLayout {
 		boolean reSort = false;
 
 		// reSort comes from the selected label's spSort. Without labels and with nothing loaded the
-		// labels page is requested instead and reSort stays false.
+		// labels page is requested instead.
 		if (labels != null && labels.size() > 0) {
 			for (NavigationLabel label : labels) {
 				if (label != null && label.labelId == selectedLabelId) {
@@ -553,7 +553,6 @@ public class NavigationPagerItemView extends FrameLayout {
 			}
 		} else if (navigationData == null) {
 			loadCmsFirstPage();
-			reSort = false;
 			return;
 		}
 
@@ -638,7 +637,7 @@ public class NavigationPagerItemView extends FrameLayout {
 		if (isLoading) return;
 
 		// Favorites page by limit and offset taken from the last response. The first request uses
-		// limit 20, offset 0 and no label.
+		// limit 20 and offset 0; the label is sent once one is chosen.
 		String labelIdInfo = selectedLabelId == -1 ? null : String.valueOf(selectedLabelId);
 		if (navigationData != null) {
 			pageLimit = navigationData.limit;

@@ -63,7 +63,6 @@ public class PopMoreStoreItemView extends RelativeLayout {
         RelativeLayout.LayoutParams coverViewParams = (RelativeLayout.LayoutParams) coverView.getLayoutParams();
         coverViewParams.width = imageSize;
         coverViewParams.height = imageSize + AndroidUtil.dp2px(getContext(), 30);
-        coverLayout.setLayoutParams(coverParams);
         coverView.setLayoutParams(coverViewParams);
 
         // The store layout is a square of imageSize on each side.

@@ -184,10 +184,6 @@ public class AutoScrollHorizontalView extends ViewSwitcher implements ViewSwitch
                         view.stopScroll();
                     }
                     break;
-                case 1002:
-                    // 1002 cancels any pending delayed 1001, ending the cycle.
-                    view.handler.removeMessages(1001);
-                    break;
             }
         }
     }

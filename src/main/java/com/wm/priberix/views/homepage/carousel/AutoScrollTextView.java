@@ -118,7 +118,6 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     public void startScroll() {
         if (running) return;
         running = true;
-        handler.removeMessages(1002);
         handler.sendEmptyMessage(1001);
     }
 
@@ -128,7 +127,6 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     public void stopScroll() {
         running = false;
         handler.removeMessages(1001);
-        handler.sendEmptyMessage(1002);
     }
 
     /**
@@ -222,10 +220,6 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
                     } else {
                         view.running = false;
                     }
-                    break;
-                case 1002:
-                    // 1002 drops any pending delayed 1001, ending the cycle.
-                    view.handler.removeMessages(1001);
                     break;
             }
         }

@@ -82,8 +82,8 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
     // 页面初次加载标记
     private boolean firstLoad = true;
     /**
-     * Set by onWebLoadFailed and reset when a new load starts or by the empty-view retry button;
-     * while true, every page finish shows the failure state.
+     * Set by onWebLoadFailed and reset when a new load starts; while true, every page finish
+     * shows the failure state.
      */
     private boolean loadFailed = false;
     /**
@@ -195,9 +195,6 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
                         }
                     });
                 } else {
-                    // Must be cleared before reloading, or onWebPageFinished would show the
-                    // failure state again.
-                    loadFailed = false;
                     reloadOriginUrl(false);
                 }
                 NBSActionInstrumentation.onClickEventExit();

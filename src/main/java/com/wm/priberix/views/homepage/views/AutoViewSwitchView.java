@@ -190,9 +190,6 @@ public class AutoViewSwitchView extends ViewSwitcher implements ViewSwitcher.Vie
                         view.stopAutoScroll();
                     }
                     break;
-                case 1002:
-                    view.handler.removeMessages(1001);
-                    break;
             }
         }
     }
