@@ -3,6 +3,7 @@ package com.symetor.framework.ui.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -123,17 +124,17 @@ public class CcbDialog {
                 // height, with y36 bottom padding.
                 if (visibleHeight > this.context.getResources().getDimension(R.dimen.y892)) {
                     linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y892);
-                    this.tvContent.setGravity(3);
+                    this.tvContent.setGravity(Gravity.LEFT);
                     this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
                 } else {
                     linearParams.height = this.layout.getMeasuredHeight();
-                    this.tvContent.setGravity(3);
+                    this.tvContent.setGravity(Gravity.LEFT);
                     this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
                 }
             } else {
-                // Gravity 17 is CENTER. Padding moves to the top as y33 and the height is fixed at
+                // The text is centered. Padding moves to the top as y33 and the height is fixed at
                 // y173 regardless of content.
-                this.tvContent.setGravity(17);
+                this.tvContent.setGravity(Gravity.CENTER);
                 this.layout.setPadding(0, (int) this.context.getResources().getDimension(R.dimen.y33), 0, 0);
                 linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y173);
             }
@@ -214,9 +215,9 @@ public class CcbDialog {
             } else {
                 linearParams.height = this.layout.getMeasuredHeight();
             }
-            // Gravity 3 is Gravity.LEFT; both text views are left-aligned in every case.
-            this.tvDlgFirstContent.setGravity(3);
-            this.tvDlgSecondContent.setGravity(3);
+            // Both text views are left-aligned in every case.
+            this.tvDlgFirstContent.setGravity(Gravity.LEFT);
+            this.tvDlgSecondContent.setGravity(Gravity.LEFT);
             this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
             // The params are applied last so a single relayout picks up the new height.
             this.scroll.setLayoutParams(linearParams);
@@ -316,16 +317,16 @@ public class CcbDialog {
                 upStatus = false;
             }
             if (upStatus) {
-                this.tvContent.setGravity(3);
+                this.tvContent.setGravity(Gravity.LEFT);
                 this.layout.setPadding(0, (int) this.context.getResources().getDimension(R.dimen.y33), 0, 0);
                 linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y173);
             } else if (visibleHeight > this.context.getResources().getDimension(R.dimen.y892)) {
                 linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y892);
-                this.tvContent.setGravity(3);
+                this.tvContent.setGravity(Gravity.LEFT);
                 this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
             } else {
                 linearParams.height = this.layout.getMeasuredHeight();
-                this.tvContent.setGravity(3);
+                this.tvContent.setGravity(Gravity.LEFT);
                 this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
             }
             this.scroll.setLayoutParams(linearParams);
@@ -465,20 +466,20 @@ public class CcbDialog {
             // Any consult code forces the taller left-aligned layout, even for one line of text.
             if (scrollLineCount != 1 || !TextUtils.isEmpty(this.consultCode)) {
                 // Above y892 the box is capped at y892 and scrolls; otherwise it takes the measured
-                // height. Gravity 3 is LEFT, with y36 bottom padding.
+                // height. The text is left-aligned, with y36 bottom padding.
                 if (visibleHeight > this.context.getResources().getDimension(R.dimen.y892)) {
                     linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y892);
-                    this.tvContent.setGravity(3);
+                    this.tvContent.setGravity(Gravity.LEFT);
                     this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
                 } else {
                     linearParams.height = this.layout.getMeasuredHeight();
-                    this.tvContent.setGravity(3);
+                    this.tvContent.setGravity(Gravity.LEFT);
                     this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
                 }
             } else {
-                // Gravity 17 is CENTER. Padding moves to the top as y33 and the height is fixed at
+                // The text is centered. Padding moves to the top as y33 and the height is fixed at
                 // y173.
-                this.tvContent.setGravity(17);
+                this.tvContent.setGravity(Gravity.CENTER);
                 this.layout.setPadding(0, (int) this.context.getResources().getDimension(R.dimen.y33), 0, 0);
                 linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y173);
             }
@@ -662,19 +663,19 @@ public class CcbDialog {
             } else {
                 result = false;
             }
-            // Only one line with no consult code gets CENTER (17), y33 top padding and a fixed y173
+            // Only one line with no consult code gets CENTER, y33 top padding and a fixed y173
             // height.
             if (upStatus && !result) {
-                this.tvContent.setGravity(17);
+                this.tvContent.setGravity(Gravity.CENTER);
                 this.layout.setPadding(0, (int) this.context.getResources().getDimension(R.dimen.y33), 0, 0);
                 linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y173);
             } else if (visibleHeight > this.context.getResources().getDimension(R.dimen.y892)) {
                 linearParams.height = (int) this.context.getResources().getDimension(R.dimen.y892);
-                this.tvContent.setGravity(3);
+                this.tvContent.setGravity(Gravity.LEFT);
                 this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
             } else {
                 linearParams.height = this.layout.getMeasuredHeight();
-                this.tvContent.setGravity(3);
+                this.tvContent.setGravity(Gravity.LEFT);
                 this.layout.setPadding(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.y36));
             }
             this.scroll.setLayoutParams(linearParams);
