@@ -7,6 +7,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +107,7 @@ public class AreaSelectorAdapter extends BaseExpandableListAdapter {
         TextView view = convertView instanceof TextView ? (TextView) convertView : newTextView(parent);
         Area area = groups.get(groupPosition).areas.get(childPosition);
         view.setText(area.name);
-        view.setOnClickListener(new AreaSelectorAdapter$1(this, area));
+        view.setOnClickListener(new AreaRowClickListener(this, area));
         return view;
     }
 
@@ -120,5 +122,24 @@ public class AreaSelectorAdapter extends BaseExpandableListAdapter {
         int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         return view;
+    }
+
+    /**
+     * Click handler for one area row. It forwards that row's area to the adapter's listener.
+     */
+    static class AreaRowClickListener implements View.OnClickListener {
+        final AreaSelectorAdapter adapter;
+        final Area area;
+
+        AreaRowClickListener(AreaSelectorAdapter adapter, Area area) {
+            this.adapter = adapter;
+            this.area = area;
+        }
+
+        public void onClick(View v) {
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            this.adapter.listener.onAreaSelected(this.area);
+            NBSActionInstrumentation.onClickEventExit();
+        }
     }
 }
