@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
 import java.util.Calendar;
 
 /**
@@ -73,7 +75,30 @@ public class CalendarDateAdapter extends BaseAdapter {
         cell.setEnabled(enabled);
         cell.setTextColor(enabled ? (date.isSelected() ? Color.WHITE : Color.BLACK) : Color.LTGRAY);
         cell.setBackgroundColor(date.isSelected() ? 0xff1e6ee6 : Color.TRANSPARENT);
-        cell.setOnClickListener(enabled ? new CalendarDateAdapter$1(this, date) : null);
+        cell.setOnClickListener(enabled ? new DateCellClickListener(this, date) : null);
         return cell;
+    }
+
+    /**
+     * Click handler for one date cell.
+     */
+    static class DateCellClickListener implements View.OnClickListener {
+        final CalendarDateAdapter adapter;
+        final CalendarDate date;
+
+        DateCellClickListener(CalendarDateAdapter adapter, CalendarDate date) {
+            this.adapter = adapter;
+            this.date = date;
+        }
+
+        public void onClick(View v) {
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            // The selection is toggled before the listener runs, so the listener sees the new state.
+            // The refresh afterwards redraws the cell.
+            this.date.setSelected(!this.date.isSelected());
+            this.adapter.dateClickListener.onDateClick(this.date);
+            this.adapter.notifyDataSetChanged();
+            NBSActionInstrumentation.onClickEventExit();
+        }
     }
 }
