@@ -73,7 +73,7 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.BackL
 	}
 
 	private void initListener() {
-		mSafeTip.setOnClickListener(new d(this));
+		mSafeTip.setOnClickListener(new BalanceSafeTipClickListener(this));
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.BackL
 		// This setAdapter call comes after the header and footer are added, since older ListView
 		// versions reject headers and footers added after an adapter.
 		mListView.setAdapter(mAdapter);
-		mListView.setOnScrollListener(new g(this));
+		mListView.setOnScrollListener(new BalanceTradeScrollListener(this));
 	}
 
 	// loadType 为 3 时从第一页重新加载
@@ -134,7 +134,7 @@ public class BalanceDetailPage extends BasePage implements CustomActionBar.BackL
 			// already loaded.
 			BalanceDetailsParams params = new BalanceDetailsParams(currentPage, StringUtil.getIntValue("15"));
 			Map<String, String> clientParams = ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/balanceHistory", params);
-			RequestManager.getInstance().post(Api.URLS.URL_PAY, clientParams, TradeBean.class, new h(this, loadType));
+			RequestManager.getInstance().post(Api.URLS.URL_PAY, clientParams, TradeBean.class, new BalanceTradeRequestListener(this, loadType));
 		}
 	}
 

@@ -12,11 +12,11 @@ import com.priberix.ui.dialog.CommonDialog;
  * The safe-tip click of {@link BalanceDetailPage}: the tip the last answer brought, in a dialog
  * whose right button leads to the password settings.
  */
-class d implements View.OnClickListener {
+class BalanceSafeTipClickListener implements View.OnClickListener {
 
     private final BalanceDetailPage page;
 
-    d(BalanceDetailPage page) {
+    BalanceSafeTipClickListener(BalanceDetailPage page) {
         this.page = page;
     }
 

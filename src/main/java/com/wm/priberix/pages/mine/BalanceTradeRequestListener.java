@@ -11,14 +11,14 @@ import com.wm.priberix.business.dto.TradeBean;
  * trades, appended. The answer carries no total: a full page (the page asks for 15) means more may
  * follow, a shorter one ends the list.
  */
-class h implements RequestListener<TradeBean> {
+class BalanceTradeRequestListener implements RequestListener<TradeBean> {
 
     private static final int PAGE_SIZE = 15;
 
     private final BalanceDetailPage page;
     private final int loadType;
 
-    h(BalanceDetailPage page, int loadType) {
+    BalanceTradeRequestListener(BalanceDetailPage page, int loadType) {
         this.page = page;
         this.loadType = loadType;
     }

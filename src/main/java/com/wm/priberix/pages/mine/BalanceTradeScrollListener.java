@@ -6,11 +6,11 @@ import android.widget.AbsListView;
  * The list scroll of {@link BalanceDetailPage}: when the list comes to rest on its last row (the
  * load-more footer) and fewer trades are loaded than the total, the next page is asked for.
  */
-class g implements AbsListView.OnScrollListener {
+class BalanceTradeScrollListener implements AbsListView.OnScrollListener {
 
     private final BalanceDetailPage page;
 
-    g(BalanceDetailPage page) {
+    BalanceTradeScrollListener(BalanceDetailPage page) {
         this.page = page;
     }
 
