@@ -36,7 +36,7 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
     private EmptyView mEmptyView;
 
     private TextView mActionUserHelp;
-    f mAdapter;
+    BonusPointsRecordAdapter mAdapter;
 
     List<BonusPointsBean> mBonusPointsBeanList;
 
@@ -92,14 +92,14 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
         mListView.addHeaderView(mListViewHeader);
         // The listener is attached right after the header is inflated, because mActionUserHelp
         // lives inside that header.
-        mActionUserHelp.setOnClickListener(new g(this));
+        mActionUserHelp.setOnClickListener(new BonusPointsHelpClickListener(this));
 
         LoadMoreLayout = LayoutInflater.from(getContext()).inflate(R.layout.collection_list_root_bottom, null);
         tvloadNotice = (TextView) LoadMoreLayout.findViewById(R.id.package_loading_data);
         mGitView = (GifView) LoadMoreLayout.findViewById(R.id.collection_progress);
         mGitView.loadSrc(getContext().getResources().openRawResource(R.raw.common_loading_white));
 
-        mAdapter = new f(getContext());
+        mAdapter = new BonusPointsRecordAdapter(getContext());
 
         mListView.addFooterView(LoadMoreLayout);
         // The footer starts with a transparent background, hidden text and a stopped GIF, but it
@@ -110,7 +110,7 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
         // if a header is added after the adapter.
         mListView.setAdapter(mAdapter);
 
-        mListView.setOnScrollListener(new h(this));
+        mListView.setOnScrollListener(new BonusPointsScrollListener(this));
     }
 
     // loadType 为 3 时从第一页重新加载
@@ -130,7 +130,7 @@ public class BonusPointsDetailsPage extends BasePage implements CustomActionBar.
             // and keeps the rows already loaded.
             BonusPointsParams params = new BonusPointsParams(currentPage, StringUtil.getIntValue("15"));
             Map<String, String> clientParams = ApiClientRequestParams.getClientRequestParam(getContext(), "points/queryPointsHistory", params);
-            RequestManager.getInstance().post(Api.URLS.URL_PAY, clientParams, BonusBean.class, new i(this, loadType));
+            RequestManager.getInstance().post(Api.URLS.URL_PAY, clientParams, BonusBean.class, new BonusPointsRequestListener(this, loadType));
         }
     }
 

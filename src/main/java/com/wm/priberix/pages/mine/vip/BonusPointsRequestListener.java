@@ -9,14 +9,14 @@ import com.wm.priberix.business.dto.BonusBean;
  * link and the records, appended. The answer carries no total count: a full page (the page asks
  * for 15) means more may follow, a shorter one ends the list.
  */
-class i implements RequestListener<BonusBean> {
+class BonusPointsRequestListener implements RequestListener<BonusBean> {
 
     private static final int PAGE_SIZE = 15;
 
     private final BonusPointsDetailsPage page;
     private final int loadType;
 
-    i(BonusPointsDetailsPage page, int loadType) {
+    BonusPointsRequestListener(BonusPointsDetailsPage page, int loadType) {
         this.page = page;
         this.loadType = loadType;
     }

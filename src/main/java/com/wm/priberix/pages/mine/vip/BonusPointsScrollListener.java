@@ -6,11 +6,11 @@ import android.widget.AbsListView;
  * The list scroll of {@link BonusPointsDetailsPage}: when the list comes to rest on its last row
  * (the load-more footer) and fewer records are loaded than the total, the next page is asked for.
  */
-class h implements AbsListView.OnScrollListener {
+class BonusPointsScrollListener implements AbsListView.OnScrollListener {
 
     private final BonusPointsDetailsPage page;
 
-    h(BonusPointsDetailsPage page) {
+    BonusPointsScrollListener(BonusPointsDetailsPage page) {
         this.page = page;
     }
 

@@ -9,11 +9,11 @@ import com.priberix.garouter.navigator.GANavigator;
  * The help link of {@link BonusPointsDetailsPage}'s header: opens the rules page the last answer
  * named.
  */
-class g implements View.OnClickListener {
+class BonusPointsHelpClickListener implements View.OnClickListener {
 
     private final BonusPointsDetailsPage page;
 
-    g(BonusPointsDetailsPage page) {
+    BonusPointsHelpClickListener(BonusPointsDetailsPage page) {
         this.page = page;
     }
 

@@ -14,12 +14,12 @@ import java.util.List;
  * The points records of {@link BonusPointsDetailsPage}, one {@link VipPointRecordCellView} a row
  * (time and points, the last row closing the list).
  */
-class f extends BaseAdapter {
+class BonusPointsRecordAdapter extends BaseAdapter {
 
     private final Context context;
     private List<BonusPointsBean> items;
 
-    f(Context context) {
+    BonusPointsRecordAdapter(Context context) {
         this.context = context;
     }
 
