@@ -64,7 +64,7 @@ public class DKStorage implements StorageCallback {
             boolean isValidJsonArrayFlag = (isJsonArrayFlag && isValidJsonArray(data));
             if (isJsonObjectFlag || isValidJsonArrayFlag) {
                 JSONObject childJsonObject = null;
-                JSONArray j2 = null;
+                JSONArray nestedJsonArray = null;
                 if (isJsonObjectFlag) {
                     //普通json{}的处理
                     jsonObject = getJSONObjectFromString(data);
@@ -75,8 +75,8 @@ public class DKStorage implements StorageCallback {
                     childJsonObject = getJSONObjectFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
                     if (null == childJsonObject || keys.length == 1) {
                         //json数组嵌套json数组不支持
-                        j2 = getJSONArrayFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
-                        if (j2 != null) {
+                        nestedJsonArray = getJSONArrayFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
+                        if (nestedJsonArray != null) {
                             LogUtils.print("【set      】 【key】 : " + key + " 失败, 不支持多维数组");
                             return false;
                         } else {
@@ -132,13 +132,13 @@ public class DKStorage implements StorageCallback {
                         if (isJsonArray(keys[i])) {
                             // When the previous segment resolved to an array inside an array, this
                             // segment's index applies to that inner array and its name is ignored.
-                            JSONArray jsonArray1 = j2;
-                            if (null == j2) {
+                            JSONArray jsonArray1 = nestedJsonArray;
+                            if (null == nestedJsonArray) {
                                 jsonArray1 = getJSONArrayFromJSONObject(
                                         getJsonArrayName(keys[i]), childJsonObject);
                             }
                             // A carried inner array applies only to the very next segment.
-                            j2 = null;
+                            nestedJsonArray = null;
                             if (jsonArray1 == null) {
                                 // The named array is missing, so creat builds it and the rest of
                                 // the path; this succeeds only for index 0.
@@ -182,12 +182,12 @@ public class DKStorage implements StorageCallback {
                         }
                     } else {
                         if (isJsonArray(keys[i])) {
-                            JSONArray jsonArray1 = j2;
-                            if (null == j2) {
+                            JSONArray jsonArray1 = nestedJsonArray;
+                            if (null == nestedJsonArray) {
                                 jsonArray1 = getJSONArrayFromJSONObject(
                                         getJsonArrayName(keys[i]), childJsonObject);
                             }
-                            j2 = null;
+                            nestedJsonArray = null;
                             if (jsonArray1 == null) {
                                 if (!creat(childJsonObject, keys, i, value)) {
                                     LogUtils.print("【set      】 【key】 : " + key + " 失败");
@@ -202,12 +202,12 @@ public class DKStorage implements StorageCallback {
                                         getJsonArrayIndex(keys[i]));
                                 if (childJsonObject == null) {
                                     //json数组嵌套json数组，这种情况处理起来比较绕，这里只考虑两层内的
-                                    j2 = getJSONArrayFromJSONArray(jsonArray1,
+                                    nestedJsonArray = getJSONArrayFromJSONArray(jsonArray1,
                                             getJsonArrayIndex(keys[i]));
                                     // An element that is neither object nor array, or the slot
                                     // just past the end, becomes a new object holding the rest of
                                     // the path.
-                                    if (j2 == null && getJsonArrayIndex(keys[i]) <= jsonArray1.length()) {
+                                    if (nestedJsonArray == null && getJsonArrayIndex(keys[i]) <= jsonArray1.length()) {
                                         JSONObject jsonObject1 = new JSONObject();
                                         try {
                                             jsonArray1.put(getJsonArrayIndex(keys[i]),
@@ -221,7 +221,7 @@ public class DKStorage implements StorageCallback {
                                             LogUtils.print("【set      】 【key】 : " + key + " 失败");
                                             return false;
                                         }
-                                    } else if (j2 == null) {
+                                    } else if (nestedJsonArray == null) {
                                         LogUtils.print("【set      】 【key】 : " + key + " 失败");
                                         return false;
                                     }
@@ -413,7 +413,7 @@ public class DKStorage implements StorageCallback {
             }
         }
         JSONObject childJsonObject = null;
-        JSONArray j2 = null;
+        JSONArray nestedJsonArray = null;
         if (!isJsonArrayFlag && isValidJsonObject(data)) {
             childJsonObject = getJSONObjectFromString(data);
         } else if (isJsonArrayFlag && isValidJsonArray(data)) {
@@ -429,23 +429,23 @@ public class DKStorage implements StorageCallback {
             childJsonObject = getJSONObjectFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
             if (null == childJsonObject) {
                 //json数组嵌套json数组，这种情况处理起来比较绕，这里只考虑两层内的
-                j2 = getJSONArrayFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
+                nestedJsonArray = getJSONArrayFromJSONArray(jsonArray, getJsonArrayIndex(keys[0]));
             }
         } else {
             LogUtils.print("【get      】 【key】 : " + key + " 失败");
             return "";
         }
         for (int i = 1; i < keys.length; i++) {
-            if (null == childJsonObject && (null == j2 || !isJsonArray(keys[i]))) {
+            if (null == childJsonObject && (null == nestedJsonArray || !isJsonArray(keys[i]))) {
                 LogUtils.print("【get      】 【key】 : " + key + " 失败");
                 return "";
             }
             if (isJsonArray(keys[i])) {
-                JSONArray jsonArray = j2;
-                if (null == j2) {
+                JSONArray jsonArray = nestedJsonArray;
+                if (null == nestedJsonArray) {
                     jsonArray = getJSONArrayFromJSONObject(getJsonArrayName(keys[i]), childJsonObject);
                 }
-                j2 = null;
+                nestedJsonArray = null;
                 if (jsonArray == null) {
                     LogUtils.print("【get      】 【key】 : " + key + " 失败");
                     return "";
@@ -459,7 +459,7 @@ public class DKStorage implements StorageCallback {
                 childJsonObject = getJSONObjectFromJSONArray(jsonArray, getJsonArrayIndex(keys[i]));
                 if (null == childJsonObject) {
                     //json数组嵌套json数组，这种情况处理起来比较绕，这里只考虑两层内的
-                    j2 = getJSONArrayFromJSONArray(jsonArray, getJsonArrayIndex(keys[i]));
+                    nestedJsonArray = getJSONArrayFromJSONArray(jsonArray, getJsonArrayIndex(keys[i]));
                 }
             } else {
                 try {

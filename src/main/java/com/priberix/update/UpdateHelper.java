@@ -197,15 +197,15 @@ public class UpdateHelper {
     }
 
     /**
-     * Returns true when str1 is equal to or higher than str2, judged at the first differing
-     * dot-separated number. Example: "1.10.0" against "1.9.5" is true. Only str1's segment count
-     * is walked, so str2 needs at least as many segments, and every segment must parse as an
+     * Returns true when version1 is equal to or higher than version2, judged at the first differing
+     * dot-separated number. Example: "1.10.0" against "1.9.5" is true. Only version1's segment count
+     * is walked, so version2 needs at least as many segments, and every segment must parse as an
      * integer.
      */
-    private static boolean compareStr(String str1, String str2) {
+    private static boolean compareStr(String version1, String version2) {
         boolean isSame = true;
-        String[] version1List = str1.split("\\.");
-        String[] version2List = str2.split("\\.");
+        String[] version1List = version1.split("\\.");
+        String[] version2List = version2.split("\\.");
         int len = version1List.length;
         for (int index = 0; index < len; index++) {
             if (Integer.valueOf(version1List[index]) > Integer.valueOf(version2List[index])) {

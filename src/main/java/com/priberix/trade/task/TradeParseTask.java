@@ -97,7 +97,7 @@ public class TradeParseTask {
         return result;
     }
     
-    //match str1[0]
+    //match list[0]
     private static Pattern arrayIndexPattern = Pattern.compile("(\\[[^\\]]*\\])");
     
     /**

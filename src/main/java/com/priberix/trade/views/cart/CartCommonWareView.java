@@ -281,14 +281,14 @@ public class CartCommonWareView extends FrameLayout implements ICartItemViewEdit
                 String tpc = ((BasePage) GANavigator.getInstance().getTopPage()).tpc;
                 ((BasePage) GANavigator.getInstance().getTopPage()).tpc = "";
                 if (addorsub) {
-                    HashMap<String, String> map2 = new HashMap<>();
-                    map2.put("sku_id", mCartCommonWareModel.getRespCartWare().sku);
-                    map2.put("saletype", mCartCommonWareModel.getRespCartBusiness().cartSaleType + "");
+                    HashMap<String, String> clickParams = new HashMap<>();
+                    clickParams.put("sku_id", mCartCommonWareModel.getRespCartWare().sku);
+                    clickParams.put("saletype", mCartCommonWareModel.getRespCartBusiness().cartSaleType + "");
                     BuryPointApi.onElementClick("", "addcart", "加购");
                 } else {
-                    HashMap<String, String> map2 = new HashMap<>();
-                    map2.put("sku_id", mCartCommonWareModel.getRespCartWare().sku);
-                    map2.put("saletype", mCartCommonWareModel.getRespCartBusiness().cartSaleType + "");
+                    HashMap<String, String> clickParams = new HashMap<>();
+                    clickParams.put("sku_id", mCartCommonWareModel.getRespCartWare().sku);
+                    clickParams.put("saletype", mCartCommonWareModel.getRespCartBusiness().cartSaleType + "");
                     BuryPointApi.onElementClick("", "putoff", "减购");
                 }
                 ((BasePage) GANavigator.getInstance().getTopPage()).tpc = tpc;
@@ -343,12 +343,12 @@ public class CartCommonWareView extends FrameLayout implements ICartItemViewEdit
     }
 
     private void cart4Statistics(boolean isAdd, String skuId) {
-        HashMap<String, String> map2 = new HashMap<String, String>();
-        map2.put("sku_id", skuId);
+        HashMap<String, String> clickParams = new HashMap<String, String>();
+        clickParams.put("sku_id", skuId);
         if (isAdd) {
-            BuryPointApi.onElementClick("", "addcart", "加购", map2);
+            BuryPointApi.onElementClick("", "addcart", "加购", clickParams);
         } else {
-            BuryPointApi.onElementClick("", "putoff", "减购", map2);
+            BuryPointApi.onElementClick("", "putoff", "减购", clickParams);
         }
     }
 
@@ -360,9 +360,9 @@ public class CartCommonWareView extends FrameLayout implements ICartItemViewEdit
         // A presale ware with a jump URL opens that URL. Every other tap opens the detail page.
         if (mWare.isPreSale() && !StringUtil.isEmpty(mWare.preSaleJumpUrl)) {
             String url = mWare.preSaleJumpUrl;
-            HashMap<String, String> map3 = new HashMap<String, String>();
-            map3.put("sku_id", mWare.sku);
-            BuryPointApi.onElementClick(url, "presale_buy", "预售购买按钮", map3);
+            HashMap<String, String> clickParams = new HashMap<String, String>();
+            clickParams.put("sku_id", mWare.sku);
+            BuryPointApi.onElementClick(url, "presale_buy", "预售购买按钮", clickParams);
             GANavigator.getInstance().forward(mWare.preSaleJumpUrl);
         } else {
             forwardWarePage();
@@ -453,14 +453,14 @@ public class CartCommonWareView extends FrameLayout implements ICartItemViewEdit
             }
             if (mWare.isPreSale()) {
                 String url = mWare.preSaleJumpUrl;
-                HashMap<String, String> map3 = new HashMap<String, String>();
-                map3.put("sku_id", mWare.sku);
-                BuryPointApi.onElementClick(url, "presale_buy", "预售购买按钮", map3);
+                HashMap<String, String> clickParams = new HashMap<String, String>();
+                clickParams.put("sku_id", mWare.sku);
+                BuryPointApi.onElementClick(url, "presale_buy", "预售购买按钮", clickParams);
             } else {
-                HashMap<String, String> map3 = new HashMap<String, String>();
-                map3.put("sku_id", mWare.sku);
-                map3.put("saletype", mCartCommonWareModel.getRespCartBusiness().cartSaleType + "");
-                BuryPointApi.onElementClick("", "enter_detail", "商详入口", map3);
+                HashMap<String, String> clickParams = new HashMap<String, String>();
+                clickParams.put("sku_id", mWare.sku);
+                clickParams.put("saletype", mCartCommonWareModel.getRespCartBusiness().cartSaleType + "");
+                BuryPointApi.onElementClick("", "enter_detail", "商详入口", clickParams);
             }
             String gotoPageStr = builder.toString();
             GANavigator.getInstance().forward(gotoPageStr);
@@ -1153,9 +1153,9 @@ public class CartCommonWareView extends FrameLayout implements ICartItemViewEdit
                 } else {
                     skuIdUse = suitId;
                 }
-                HashMap<String, String> map2 = new HashMap<String, String>();
-                map2.put("sku_id", skuIdUse);
-                BuryPointApi.onElementClick("", "delect", "删除", map2);
+                HashMap<String, String> clickParams = new HashMap<String, String>();
+                clickParams.put("sku_id", skuIdUse);
+                BuryPointApi.onElementClick("", "delect", "删除", clickParams);
             }
         });
         commonDialog.show();

@@ -87,9 +87,9 @@ public class TradeTextView extends AppCompatTextView {
      * Color and weight are always applied before the text. Size is applied only when positive, so
      * -1 keeps the current size.
      */
-    public void setValueAndStyle(String str, String str2, String str3, int i) {
-        TradeResourceUtils.setTextColor(this.mContext, this, str2);
-        TradeResourceUtils.setTextWeight(this, str3);
+    public void setValueAndStyle(String str, String color, String weight, int i) {
+        TradeResourceUtils.setTextColor(this.mContext, this, color);
+        TradeResourceUtils.setTextWeight(this, weight);
         if (i > 0) {
             TradeResourceUtils.setTextSize(this, i);
         }

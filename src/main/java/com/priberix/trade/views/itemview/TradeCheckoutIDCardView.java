@@ -57,12 +57,12 @@ public class TradeCheckoutIDCardView extends LinearLayout implements View.OnKeyL
     private TextWatcher mNameWatcher = new TextWatcher() {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int i, int count, int i2) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int i, int before, int i2) {
 
         }
 
