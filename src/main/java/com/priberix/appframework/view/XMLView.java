@@ -245,8 +245,8 @@ public class XMLView extends FrameLayout {
     private void autowareByTag(final Class clazz, final View view) {
         Travel travel = new Travel() {
             @Override
-            public void travel(View view1) {
-                autowareViewWithTag(clazz, view1);
+            public void travel(View taggedView) {
+                autowareViewWithTag(clazz, taggedView);
             }
         };
         travelViewTreeWithTag(view, travel);

@@ -258,8 +258,8 @@ public class AutoChangeLineViewGroup extends ViewGroup {
                 // Widths are not changed by it.
                 perExtra = (int)((double)(extra / count) + 0.5D);
 
-                for(int i1 = 0; i1 < count; ++i1) {
-                    View v = (View)this.views.get(i1);
+                for(int index = 0; index < count; ++index) {
+                    View v = (View)this.views.get(index);
                     int measuredWidth = v.getMeasuredWidth();
                     int measuredHeight = v.getMeasuredHeight();
                     // Centres the child in the row. Example: row 40, child 30 gives 5.

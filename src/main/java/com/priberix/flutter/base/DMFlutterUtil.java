@@ -39,7 +39,7 @@ public class DMFlutterUtil {
     public static void initFlutterBoost(final Application app) {
         d containerHandler = new d() {
             @Override
-            public void openContainer(Context context, String s, Map<String, Object> map, int i, Map<String, Object> map1) {
+            public void openContainer(Context context, String s, Map<String, Object> map, int i, Map<String, Object> exts) {
                 // Page opens requested from Flutter go through the app's URL navigator, not
                 // through this class.
                 DMFlutterRouter.openPageByUrl(context, g.a(s, map), map);

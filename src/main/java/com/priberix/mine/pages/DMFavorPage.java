@@ -119,7 +119,7 @@ public class DMFavorPage extends BasePage implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
     }
 
     @Override

@@ -84,7 +84,7 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
 
     }
 

@@ -216,9 +216,9 @@ public class MediaLauncher {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("*/*");
-                            Intent intent1 = new Intent(Intent.ACTION_CHOOSER);
-                            intent1.putExtra(Intent.EXTRA_INTENT, intent);
-                            intent1.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+                            Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+                            chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
+                            chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                             ((Activity) context).startActivityForResult(intent, 1001);
                         }
                     }

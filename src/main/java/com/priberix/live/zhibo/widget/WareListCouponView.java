@@ -176,13 +176,13 @@ public class WareListCouponView extends FrameLayout {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        int f1 = 0;
+        int prefixEnd = 0;
         if (!TextUtils.isEmpty(field1)) {
-            f1 = field1.length();
+            prefixEnd = field1.length();
         }
-        // f2 ends at the first '.' in field2, or at its end when it has none, so only the integer
-        // part gets styles[1].
-        int f2 = f1;
+        // integerEnd stops at the first '.' in field2, or at its end when it has none, so only the
+        // integer part gets styles[1].
+        int integerEnd = prefixEnd;
         if (!TextUtils.isEmpty(field2)) {
             int size = field2.length();
             if (field2.contains(".")) {
@@ -193,30 +193,30 @@ public class WareListCouponView extends FrameLayout {
                     }
                 }
             }
-            f2 = f1 + size;
+            integerEnd = prefixEnd + size;
         }
 
-        // For example, "¥", "12.5" and "元" give content "¥12.5元" of length 6, with f1 = 1, f2 = 3
-        // and f3 = 5. That styles "¥" as pre, "12" as mid, ".5" as pre and "元" as suf. An empty
-        // field makes its range zero-length.
-        int f3 = f2;
+        // For example, "¥", "12.5" and "元" give content "¥12.5元" of length 6, with prefixEnd = 1,
+        // integerEnd = 3 and suffixStart = 5. That styles "¥" as pre, "12" as mid, ".5" as pre and
+        // "元" as suf. An empty field makes its range zero-length.
+        int suffixStart = integerEnd;
         if (!TextUtils.isEmpty(field3)) {
-            f3 = content.length() - field3.length();
+            suffixStart = content.length() - field3.length();
         }
 
 
         SpannableString spannableString = new SpannableString(content);
         TextAppearanceSpan span1 = new TextAppearanceSpan(context, styles[0]);
-        spannableString.setSpan(span1, 0, f1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span1, 0, prefixEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextAppearanceSpan span2 = new TextAppearanceSpan(context, styles[1]);
-        spannableString.setSpan(span2, f1, f2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span2, prefixEnd, integerEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextAppearanceSpan span3 = new TextAppearanceSpan(context, styles[0]);
-        spannableString.setSpan(span3, f2, f3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span3, integerEnd, suffixStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextAppearanceSpan span4 = new TextAppearanceSpan(context, styles[2]);
-        spannableString.setSpan(span4, f3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span4, suffixStart, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }
