@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity implements UserListener {
             @Override
             public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
                 AppCompatDelegate appCompatDelegate = getDelegate();
-                View view1 = appCompatDelegate.createView(parent, name, context, attrs);
-                if (view1 instanceof TextView) {
-                    TextView textView = (TextView) view1;
+                View createdView = appCompatDelegate.createView(parent, name, context, attrs);
+                if (createdView instanceof TextView) {
+                    TextView textView = (TextView) createdView;
                     int size = attrs.getAttributeCount();
                     int i = 0;
                     for (; i < size; i++) {
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements UserListener {
                         }
                     }
                 }
-                return view1;
+                return createdView;
             }
 
             @Override
@@ -608,14 +608,14 @@ public class MainActivity extends BaseActivity implements UserListener {
         if (TextUtils.isEmpty(offlinePushData)) {
             return;
         }
-        Intent intent1 = new Intent();
-        PushBean pushBean = DMPushMessageReceiver.parsePushData(this, intent1, offlinePushData);
+        Intent pushIntent = new Intent();
+        PushBean pushBean = DMPushMessageReceiver.parsePushData(this, pushIntent, offlinePushData);
         PrefsHelper.putString("pushData", "");
         if (pushBean == null) {
             DMLog.d(TAG, "offline push args error!!");
             return;
         }
-        parsePushArg(intent1);
+        parsePushArg(pushIntent);
     }
 
     /**

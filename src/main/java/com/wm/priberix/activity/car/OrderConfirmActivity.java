@@ -286,21 +286,21 @@ public class OrderConfirmActivity extends BaseActivity {
                 break;
 
             case R.id.pay_delivery_layout:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, PayDeliveryActivity.class);
-                intent2.putExtra("com.wm.priberix.ORDER_PD_INFO_EXTRA", mOrderInfo);
+                Intent payDeliveryIntent = new Intent();
+                payDeliveryIntent.setClass(this, PayDeliveryActivity.class);
+                payDeliveryIntent.putExtra("com.wm.priberix.ORDER_PD_INFO_EXTRA", mOrderInfo);
                 DMLog.i(TAG, "mOrderInfo____: " + mOrderInfo);
-                startActivityForResult(intent2, 3);
+                startActivityForResult(payDeliveryIntent, 3);
                 break;
 
             case R.id.order_inovoice_layout:
                 // The invoice editor opens when invoice info is missing or when invoicing is
                 // supported.
                 if (mOrderInfo.invoiceInfo == null || mOrderInfo.invoiceInfo.invoice) {
-                    Intent intent3 = new Intent();
-                    intent3.setClass(this, InvoiceDetailActivity.class);
-                    intent3.putExtra("com.wm.priberix.ORDER_PD_INFO_EXTRA", mOrderInfo);
-                    startActivityForResult(intent3, 4);
+                    Intent invoiceIntent = new Intent();
+                    invoiceIntent.setClass(this, InvoiceDetailActivity.class);
+                    invoiceIntent.putExtra("com.wm.priberix.ORDER_PD_INFO_EXTRA", mOrderInfo);
+                    startActivityForResult(invoiceIntent, 4);
                 }
                 break;
 

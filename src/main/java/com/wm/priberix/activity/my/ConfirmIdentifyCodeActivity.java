@@ -38,9 +38,9 @@ public class ConfirmIdentifyCodeActivity extends BaseActivity implements View.On
 	 * The bundle must carry security_type and may carry login_pwd; readIntentParams reads extras
 	 * without a null check.
 	 */
-	public static void start2(Context context, Bundle bundle2) {
+	public static void start2(Context context, Bundle bundle) {
 		Intent intent = new Intent(context, ConfirmIdentifyCodeActivity.class);
-		intent.putExtras(bundle2);
+		intent.putExtras(bundle);
 		context.startActivity(intent);
 	}
 	

@@ -99,18 +99,18 @@ public class BusinessInfo implements INoConfuse
         if (obj == this) return true;
         if ((!(obj instanceof BusinessInfo))) return false;
 
-        BusinessInfo obj2 = (BusinessInfo)obj;
-        if (this.businessCode == obj2.businessCode) {
+        BusinessInfo other = (BusinessInfo)obj;
+        if (this.businessCode == other.businessCode) {
             // The name check runs only when at least one side has a name, so two null names pass.
-            if ((this.name != null) || (obj2.name != null)) {
-                if ((this.name == null) || (!(this.name.equals(obj2.name))))
+            if ((this.name != null) || (other.name != null)) {
+                if ((this.name == null) || (!(this.name.equals(other.name))))
                     return false;
             }
             // Apart from the identity check above, an entry with a null url never equals anything.
             if (this.url == null) {
                 return false;
             }
-            if ((this.url.equals(obj2.url)) && (this.isDecorate == obj2.isDecorate)) {
+            if ((this.url.equals(other.url)) && (this.isDecorate == other.isDecorate)) {
                 return true;
             }
         }

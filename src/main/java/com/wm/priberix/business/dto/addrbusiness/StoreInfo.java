@@ -60,9 +60,9 @@ public class StoreInfo implements INoConfuse
         // comparison.
         if ((!(obj instanceof StoreInfo))) return false;
 
-        StoreInfo obj2 = (StoreInfo)obj;
+        StoreInfo other = (StoreInfo)obj;
         // Both ids must match; a null id on the other object simply compares unequal.
-        return this.storeId.equals(obj2.storeId) && this.venderId.equals(obj2.venderId);
+        return this.storeId.equals(other.storeId) && this.venderId.equals(other.venderId);
     }
 
     @Override
