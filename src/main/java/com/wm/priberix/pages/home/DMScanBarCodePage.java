@@ -531,7 +531,7 @@ public class DMScanBarCodePage extends BasePage {
         });
         mActivityBannerIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
 
             }
 

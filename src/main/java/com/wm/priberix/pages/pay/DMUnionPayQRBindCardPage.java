@@ -92,11 +92,11 @@ public class DMUnionPayQRBindCardPage extends BasePage {
 		btnNext.setAlpha(0.4f);
 		etBankCard.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int i, int count, int i2) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int i, int before, int i2) {
 			}
 
 			@Override

@@ -81,7 +81,7 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
 
     }
 

@@ -223,7 +223,7 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // do nothing
     }
 

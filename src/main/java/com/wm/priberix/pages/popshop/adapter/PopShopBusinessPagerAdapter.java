@@ -48,8 +48,8 @@ public class PopShopBusinessPagerAdapter extends PagerAdapter {
         if (list != null) {
             int size = this.views.size();
             int i = 0;
-            for (int i2 = 0; i2 < size; i2++) {
-                CommonBusinessBaseView commonBusinessBaseView = this.views.get(i2);
+            for (int index = 0; index < size; index++) {
+                CommonBusinessBaseView commonBusinessBaseView = this.views.get(index);
                 if (commonBusinessBaseView instanceof CommonBusinessNativeView) {
                     ((CommonBusinessNativeView) commonBusinessBaseView).recycle();
                 }
@@ -89,28 +89,28 @@ public class PopShopBusinessPagerAdapter extends PagerAdapter {
         if (this.recycledViews.size() == 0) {
             return null;
         }
-        int i2 = 0;
+        int index = 0;
         if (i == BusinessInfo.BUSINESS_TYPE_NATIVE) {
             int size = this.recycledViews.size();
-            while (i2 < size) {
-                CommonBusinessBaseView commonBusinessBaseView = this.recycledViews.get(i2);
+            while (index < size) {
+                CommonBusinessBaseView commonBusinessBaseView = this.recycledViews.get(index);
                 if (commonBusinessBaseView instanceof CommonBusinessNativeView) {
                     // The view is removed just before returning, so the index loop never runs over
                     // a changed list.
                     this.recycledViews.remove(commonBusinessBaseView);
                     return commonBusinessBaseView;
                 }
-                i2++;
+                index++;
             }
         } else if (i == BusinessInfo.BUSINESS_TYPE_H5) {
             int size2 = this.recycledViews.size();
-            while (i2 < size2) {
-                CommonBusinessBaseView commonBusinessBaseView2 = this.recycledViews.get(i2);
+            while (index < size2) {
+                CommonBusinessBaseView commonBusinessBaseView2 = this.recycledViews.get(index);
                 if (commonBusinessBaseView2 instanceof CommonBusinessActivityView) {
                     this.recycledViews.remove(commonBusinessBaseView2);
                     return commonBusinessBaseView2;
                 }
-                i2++;
+                index++;
             }
         }
         return null;

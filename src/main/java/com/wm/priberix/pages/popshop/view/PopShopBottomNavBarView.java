@@ -191,13 +191,13 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
             textView.setGravity(17);
             textView.setText(this.customItems.get(i).name);
             // Copied to a final so the listener can read its own row's item.
-            final int i2 = i;
+            final int position = i;
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    BuryPointApi.onElementClick(((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(i2)).resource, ((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(i2)).name, ((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(i2)).name);
-                    Main.getInstance().getGANavigator().forward(((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(i2)).resource);
+                    BuryPointApi.onElementClick(((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).resource, ((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).name, ((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).name);
+                    Main.getInstance().getGANavigator().forward(((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).resource);
                     PopShopBottomNavBarView.this.popupWindow.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -408,11 +408,11 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
         if (storeInfo != null) {
             String tabUrl = "";
             if (storeInfo.businessTypes != null && storeInfo.businessTypes.size() > 0) {
-                for (int i2 = 0; i2 < storeInfo.businessTypes.size(); i2++) {
+                for (int index = 0; index < storeInfo.businessTypes.size(); index++) {
                     // There is no break, so the last business type with a matching showType sets
                     // the url.
-                    if (storeInfo.businessTypes.get(i2).showType == i) {
-                        tabUrl = storeInfo.businessTypes.get(i2).url;
+                    if (storeInfo.businessTypes.get(index).showType == i) {
+                        tabUrl = storeInfo.businessTypes.get(index).url;
                     }
                 }
             }

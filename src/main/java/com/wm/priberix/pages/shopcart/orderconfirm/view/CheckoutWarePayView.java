@@ -130,18 +130,18 @@ public class CheckoutWarePayView extends LinearLayout {
     @BindView(R.id.order_confirm_jifen_money)
     TextView mPointMoney;
 
-    public CheckoutWarePayView(Context context1) {
-        super(context1);
-        init(context1);
+    public CheckoutWarePayView(Context context) {
+        super(context);
+        init(context);
     }
 
-    public CheckoutWarePayView(Context context1, AttributeSet attrs) {
-        super(context1, attrs);
-        init(context1);
+    public CheckoutWarePayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
-    private void init(Context context1) {
-        context = context1;
+    private void init(Context context) {
+        this.context = context;
         inflate(context, R.layout.order_confirm_list_item_layout3, this);
         ButterKnife.bind(this, this);
     }
