@@ -389,18 +389,18 @@ public class StringUtil {
         // Expects "yyyy-MM-dd" before any space. One leading zero is dropped, so "03" becomes "3".
         tel = time.split(" ")[0].split("-"); // 包含：年月日
         String str = "";
-        String str2 = "";
+        String day = "";
         if (tel[1].startsWith("0")) {
             str = tel[1].substring(1);
         } else {
             str = (tel[1]);
         }
         if (tel[2].startsWith("0")) {
-            str2 = tel[2].substring(1);
+            day = tel[2].substring(1);
         } else {
-            str2 = (tel[2]);
+            day = (tel[2]);
         }
-        return str + "\ufffd\ufffd" + str2 + "\ufffd\ufffd";
+        return str + "\ufffd\ufffd" + day + "\ufffd\ufffd";
     }
 
     // 比较两个时间，相差的分钟部分是否大于5分钟

@@ -100,9 +100,9 @@ public class SortChildItem extends LinearLayout{
 			if (i == mList.size() - 1) {
 				for (int j = 2; j > m; j--) {
 					
-					View view2 =  View.inflate(getContext(), R.layout.fragment_sort_child_sub_item, null);
-					view2.setVisibility(View.INVISIBLE);
-					ll.addView(view2, ll.getChildCount(), eParams);
+					View filler =  View.inflate(getContext(), R.layout.fragment_sort_child_sub_item, null);
+					filler.setVisibility(View.INVISIBLE);
+					ll.addView(filler, ll.getChildCount(), eParams);
 					
 				}
 			}

@@ -294,31 +294,31 @@ public class AnimatedExpandableListView extends ExpandableListView {
                 for(int i = state.realChildCount; i < childCount; i++) {
                     // A null convertView is passed here, so getRealChildView must inflate a new
                     // row.
-                    View view1 = getRealChildView(groupPosition, i, i == childCount - 1, null, parent);
+                    View row = getRealChildView(groupPosition, i, i == childCount - 1, null, parent);
                     // Rows must carry AbsListView.LayoutParams or none; any other type fails this
                     // cast.
-                    AbsListView.LayoutParams lp = (AbsListView.LayoutParams) view1.getLayoutParams();
+                    AbsListView.LayoutParams lp = (AbsListView.LayoutParams) row.getLayoutParams();
                     if(lp == null) {
                         lp = (AbsListView.LayoutParams) getDefaultLayoutParams();
-                        view1.setLayoutParams(lp);
+                        row.setLayoutParams(lp);
                     }
 
                     int height = lp.height;
-                    view1.measure(makeAtMostWidth,
+                    row.measure(makeAtMostWidth,
                             height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : makeAtMostHeight);
-                    totalHeight += view1.getMeasuredHeight();
+                    totalHeight += row.getMeasuredHeight();
 
                     // Rows stop being built once they fill the list's height, and the rest are
                     // estimated from the average so far. For example, 3 rows totalling 900 with 10
                     // children give 900 + 7 * 300 = 3000.
                     if(totalHeight >= limitHeight) {
-                        containerView.addChild(view1);
+                        containerView.addChild(row);
                         // 超出可见高度后按平均高度估算剩余子项的总高度
                         totalHeight += (childCount - i - 1) * (totalHeight / (i + 1));
                         break;
                     }
 
-                    containerView.addChild(view1);
+                    containerView.addChild(row);
                 }
                 // The tag records the animation running on this container: 1 is expand, 2 is
                 // collapse, 0 or null is none. getChildView runs on every layout pass, so this

@@ -30,7 +30,7 @@ public class HomePageListItemQuickEntryFloor extends HomePageListItemView {
      */
     private IndexConfigPo data;
     
-    private Context context8;
+    private Context mContext;
 
     private GlideImageView bgImage;
     private RecyclerView recyclerView;
@@ -53,7 +53,7 @@ public class HomePageListItemQuickEntryFloor extends HomePageListItemView {
 
     public HomePageListItemQuickEntryFloor(Context context) {
         super(context);
-        context8 = context;
+        mContext = context;
         initView(context);
     }
 
@@ -145,7 +145,7 @@ public class HomePageListItemQuickEntryFloor extends HomePageListItemView {
             int itemCount = items.size();
             floorHeight = scaleValue(750, itemHeightInDp, floorWidth);
 
-            recyclerView.setLayoutManager(new GridLayoutManager(context8, itemCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, itemCount));
 
             // Integer width per column; e.g. 1080 px with 4 items gives 270 px each.
             itemWidth = floorWidth / itemCount;
@@ -156,7 +156,7 @@ public class HomePageListItemQuickEntryFloor extends HomePageListItemView {
             // floorHeight - rowHeight.
             floorHeight = scaleValue(375, itemHeightInDp + 9, floorWidth);
 
-            GridLayoutManager layoutManager = new GridLayoutManager(context8, 2);
+            GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
             recyclerView.setLayoutManager(layoutManager);
@@ -171,7 +171,7 @@ public class HomePageListItemQuickEntryFloor extends HomePageListItemView {
         }else{
             floorHeight = scaleValue(375, itemHeightInDp, floorWidth);
 
-            recyclerView.setLayoutManager(new GridLayoutManager(context8, 5));
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
 
             itemWidth = floorWidth / 5;
             itemHeight = floorHeight/2;

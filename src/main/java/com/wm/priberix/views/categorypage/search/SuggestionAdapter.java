@@ -30,11 +30,11 @@ public class SuggestionAdapter extends BaseListAdapter<Suggestions> {
 
     private String keyword;
     private SuggestionClickListener clickListener;
-    private Context context2;
+    private Context mContext;
 
     public SuggestionAdapter(Context context, List<Suggestions> data) {
         super(context, data);
-        context2 = context;
+        mContext = context;
         suggestions = data;
     }
 
@@ -61,7 +61,7 @@ public class SuggestionAdapter extends BaseListAdapter<Suggestions> {
             // span covers 0 to 4.
             int start = suggestion.suggestedKeyword.indexOf(keyword);
             int end = start + keyword.length();
-            styleText.setSpan(new TextAppearanceSpan(context2, R.style.ware_search_recommen_tip), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styleText.setSpan(new TextAppearanceSpan(mContext, R.style.ware_search_recommen_tip), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.titleView.setText(styleText);
         } else {
             holder.titleView.setText(suggestion.suggestedKeyword);
