@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements UserListener {
                 return;
             }
             Gson gson = new Gson();
-            MessageFromWXMiniProgamBean miniProgamBean = (MessageFromWXMiniProgamBean) NBSGsonInstrumentation.fromJson(gson, decodeMessage, MessageFromWXMiniProgamBean.class);
+            MessageFromWXMiniProgamBean miniProgamBean = NBSGsonInstrumentation.fromJson(gson, decodeMessage, MessageFromWXMiniProgamBean.class);
             if (miniProgamBean == null) {
                 return;
             }

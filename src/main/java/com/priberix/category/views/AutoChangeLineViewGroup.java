@@ -160,7 +160,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         int height = 0;
 
         for(int i = 0; i < count; ++i) {
-            Line line = (Line)this.mLines.get(i);
+            Line line = this.mLines.get(i);
             height += line.mHeight;
         }
 
@@ -181,7 +181,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         int count = this.mLines.size();
 
         for(int i = 0; i < count; ++i) {
-            Line line = (Line)this.mLines.get(i);
+            Line line = this.mLines.get(i);
             line.layoutView(paddingLeft, topOffset);
             topOffset += line.mHeight + this.mVerticalSpacing;
         }
@@ -259,7 +259,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
                 perExtra = (int)((double)(extra / count) + 0.5D);
 
                 for(int index = 0; index < count; ++index) {
-                    View v = (View)this.views.get(index);
+                    View v = this.views.get(index);
                     int measuredWidth = v.getMeasuredWidth();
                     int measuredHeight = v.getMeasuredHeight();
                     // Centres the child in the row. Example: row 40, child 30 gives 5.

@@ -279,7 +279,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
                 }
 
                 final ExpandableListView view = (ExpandableListView) parent;
-                final ChildContainerView containerView = ((ChildContainerView) v);
+                final ChildContainerView containerView = v;
                 containerView.clearChildren();
                 containerView.setDivider(view.getDivider(), parent.getMeasuredWidth(), view.getDividerHeight());
 

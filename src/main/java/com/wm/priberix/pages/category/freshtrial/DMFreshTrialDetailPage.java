@@ -296,7 +296,7 @@ public class DMFreshTrialDetailPage extends BasePage {
             @Override
             public void onScrollChange(int l, int t, int oldl, int oldt) {
                 // 导航透明度变化
-                wareImageMagicHolder.scrollTo((int) (l), -t / 2);
+                wareImageMagicHolder.scrollTo(l, -t / 2);
                 if (t <= 0) {
                     navigationBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     navHolder.setBackgroundColor(Color.argb(0, 255, 255, 255));

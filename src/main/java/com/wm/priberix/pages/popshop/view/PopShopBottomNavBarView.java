@@ -196,8 +196,8 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    BuryPointApi.onElementClick(((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).resource, ((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).name, ((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).name);
-                    Main.getInstance().getGANavigator().forward(((MainNavTabCustomInfo) PopShopBottomNavBarView.this.customItems.get(position)).resource);
+                    BuryPointApi.onElementClick(PopShopBottomNavBarView.this.customItems.get(position).resource, PopShopBottomNavBarView.this.customItems.get(position).name, PopShopBottomNavBarView.this.customItems.get(position).name);
+                    Main.getInstance().getGANavigator().forward(PopShopBottomNavBarView.this.customItems.get(position).resource);
                     PopShopBottomNavBarView.this.popupWindow.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
