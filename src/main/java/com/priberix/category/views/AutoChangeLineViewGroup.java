@@ -102,8 +102,8 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 
         for(int child = 0; child < count; ++child) {
             View i = this.getChildAt(child);
-            // 8 is View.GONE. Gone children take no row space.
-            if(i.getVisibility() != 8) {
+            // Gone children take no row space.
+            if(i.getVisibility() != View.GONE) {
                 // An EXACTLY parent spec is passed to children as AT_MOST (Integer.MIN_VALUE), so
                 // they wrap content up to the content width instead of filling it.
                 i.measure(MeasureSpec.makeMeasureSpec(maxWidth, widthMode == MeasureSpec.EXACTLY?Integer.MIN_VALUE:widthMode), MeasureSpec.makeMeasureSpec(maxHeight, heightMode == MeasureSpec.EXACTLY?Integer.MIN_VALUE:heightMode));

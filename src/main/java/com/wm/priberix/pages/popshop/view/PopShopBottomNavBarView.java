@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -84,8 +86,7 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
         inflate(getContext(), R.layout.view_nav_bar, this);
         ButterKnife.bind(this);
         setAlpha(0.98f);
-        // 8 is View.GONE.
-        this.mSceneChangeView.setVisibility(8);
+        this.mSceneChangeView.setVisibility(View.GONE);
     }
 
     /**
@@ -179,7 +180,7 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
         int iDp2px = AndroidUtil.dp2px(getContext(), 143);
         int iDp2px2 = AndroidUtil.dp2px(getContext(), 48);
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackground(getResources().getDrawable(R.drawable.pop_shop_popup_window_bottom_bg));
         for (int i = 0; i < size; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iDp2px, iDp2px2);
@@ -187,8 +188,8 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
             layoutParams.topMargin = i == 0 ? AndroidUtil.dp2px(getContext(), 5) : 0;
             TextView textView = new TextView(getContext());
             textView.setTextColor(getResources().getColor(R.color.color_222222));
-            textView.setTextSize(1, 14.0f);
-            textView.setGravity(17);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            textView.setGravity(Gravity.CENTER);
             textView.setText(this.customItems.get(i).name);
             // Copied to a final so the listener can read its own row's item.
             final int position = i;
@@ -306,10 +307,9 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
             this.mCoverView.setBackgroundColor(ColorUtil.parseColorOrResource(getContext(), this.navInfo.bgColor, R.color.color_white));
         }
         if (this.navInfo.showSplitLine) {
-            // 0 is VISIBLE and 8 is GONE.
-            this.mDividerView.setVisibility(0);
+            this.mDividerView.setVisibility(View.VISIBLE);
         } else {
-            this.mDividerView.setVisibility(8);
+            this.mDividerView.setVisibility(View.GONE);
         }
     }
 
