@@ -492,8 +492,7 @@ public class DKStorage implements StorageCallback {
         Gson gson = new Gson();
         // Gson rebuilds a generic map, so numbers come back as Double. When nothing is stored the
         // text is empty and the result is null.
-        Map<String, Object> map = gson.fromJson(content, Map.class);
-        return map;
+        return gson.fromJson(content, Map.class);
     }
 
     @Override

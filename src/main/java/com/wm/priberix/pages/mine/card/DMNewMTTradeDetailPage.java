@@ -100,8 +100,7 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
 
         @Override
         public CharSequence getPageTitle(int position) {
-            CharSequence title = fragmentNames[position];
-            return title;
+            return fragmentNames[position];
         }
 
         @Override
