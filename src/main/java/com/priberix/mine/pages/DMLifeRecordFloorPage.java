@@ -165,7 +165,7 @@ public class DMLifeRecordFloorPage extends BasePage {
                 // Positions outside the current list, including -1 for a touch that hits no item,
                 // are dropped before indexing.
                 if (-1 < position && DMLifeRecordFloorPage.this.chosenTagList.size() > position) {
-                    UserTagBean userTagBean = (UserTagBean) DMLifeRecordFloorPage.this.chosenTagList.get(position);
+                    UserTagBean userTagBean = DMLifeRecordFloorPage.this.chosenTagList.get(position);
                     if (userTagBean == null) {
                         return;
                     }
@@ -197,7 +197,7 @@ public class DMLifeRecordFloorPage extends BasePage {
             @Override
             public void onItemClick(View view, int position) {
                 if (-1 < position && DMLifeRecordFloorPage.this.tagList.size() > position) {
-                    UserTagBean userTagBean = (UserTagBean) DMLifeRecordFloorPage.this.tagList.get(position);
+                    UserTagBean userTagBean = DMLifeRecordFloorPage.this.tagList.get(position);
                     if (userTagBean == null) {
                         return;
                     }

@@ -438,7 +438,7 @@ public class CustomActionBar extends FrameLayout {
      */
     public void setActionBarTitleWider() {
         // Adds 70dp on both sides, which shrinks the area left for the title text.
-        int padding = (int)DensityUtil.dip2px(getContext(), 70);
+        int padding = DensityUtil.dip2px(getContext(), 70);
         tvTitle.setPadding(padding, 0, padding, 0);
     }
 
