@@ -314,9 +314,8 @@ public class DMLifeRecordFloorPage extends BasePage {
                     // its own retry view. The full-screen empty view is reserved for being offline
                     // on show.
                     DMLifeRecordFloorPage.this.setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-                    // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-                    DMLifeRecordFloorPage.this.bottomLoadFailedView.setVisibility(0);
-                    DMLifeRecordFloorPage.this.rvTagList.setVisibility(8);
+                    DMLifeRecordFloorPage.this.bottomLoadFailedView.setVisibility(View.VISIBLE);
+                    DMLifeRecordFloorPage.this.rvTagList.setVisibility(View.GONE);
                 }
                 DMLifeRecordFloorPage.this.hasMoreTagData = false;
                 DMLifeRecordFloorPage.this.isLoadingTag = false;
@@ -329,9 +328,9 @@ public class DMLifeRecordFloorPage extends BasePage {
             @Override
             public void onSuccess(TagListResponse tagListResponse) {
                 DMLifeRecordFloorPage.this.setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-                DMLifeRecordFloorPage.this.bottomLoadFailedView.setVisibility(8);
+                DMLifeRecordFloorPage.this.bottomLoadFailedView.setVisibility(View.GONE);
                 DMLifeRecordFloorPage.this.isLoadingTag = false;
-                DMLifeRecordFloorPage.this.rvTagList.setVisibility(0);
+                DMLifeRecordFloorPage.this.rvTagList.setVisibility(View.VISIBLE);
                 if (tagListResponse != null) {
                     List<UserTagBean> list = tagListResponse.data;
                     int size = list != null ? list.size() : 0;
@@ -345,7 +344,7 @@ public class DMLifeRecordFloorPage extends BasePage {
                         if (!isLoadMore && DMLifeRecordFloorPage.this.tagList.size() > 0) {
                             DMLifeRecordFloorPage.this.tagList.clear();
                         }
-                        DMLifeRecordFloorPage.this.rvTagList.setVisibility(0);
+                        DMLifeRecordFloorPage.this.rvTagList.setVisibility(View.VISIBLE);
                         DMLifeRecordFloorPage.this.tagList.addAll(list);
                         DMLifeRecordFloorPage.this.tagAdapter.setData(DMLifeRecordFloorPage.this.tagList);
                         DMLifeRecordFloorPage.this.tagAdapter.notifyDataSetChanged();
@@ -374,9 +373,9 @@ public class DMLifeRecordFloorPage extends BasePage {
                     // As with the grid, a first-page failure hides the strip and its tip and shows
                     // the top retry view. A failed load-more only shows a toast.
                     DMLifeRecordFloorPage.this.setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-                    DMLifeRecordFloorPage.this.topLoadFailedView.setVisibility(0);
-                    DMLifeRecordFloorPage.this.rvChosenTagList.setVisibility(8);
-                    DMLifeRecordFloorPage.this.tvChosenTagTip.setVisibility(8);
+                    DMLifeRecordFloorPage.this.topLoadFailedView.setVisibility(View.VISIBLE);
+                    DMLifeRecordFloorPage.this.rvChosenTagList.setVisibility(View.GONE);
+                    DMLifeRecordFloorPage.this.tvChosenTagTip.setVisibility(View.GONE);
                 }
             }
 
@@ -387,7 +386,7 @@ public class DMLifeRecordFloorPage extends BasePage {
             @Override
             public void onSuccess(TagListResponse tagListResponse) {
                 DMLifeRecordFloorPage.this.setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-                DMLifeRecordFloorPage.this.topLoadFailedView.setVisibility(8);
+                DMLifeRecordFloorPage.this.topLoadFailedView.setVisibility(View.GONE);
                 DMLifeRecordFloorPage.this.isLoadingChosenTag = false;
                 if (tagListResponse != null) {
                     List<UserTagBean> list = tagListResponse.data;
@@ -396,8 +395,8 @@ public class DMLifeRecordFloorPage extends BasePage {
                         // A full chosen-tag page (at least 15 items) means another page may be
                         // requested, as with the grid below.
                         DMLifeRecordFloorPage.this.hasMoreChosenTagData = size >= 15;
-                        DMLifeRecordFloorPage.this.tvChosenTagTip.setVisibility(8);
-                        DMLifeRecordFloorPage.this.rvChosenTagList.setVisibility(0);
+                        DMLifeRecordFloorPage.this.tvChosenTagTip.setVisibility(View.GONE);
+                        DMLifeRecordFloorPage.this.rvChosenTagList.setVisibility(View.VISIBLE);
                         if (!isLoadMore && DMLifeRecordFloorPage.this.chosenTagList.size() > 0) {
                             DMLifeRecordFloorPage.this.chosenTagList.clear();
                         }
@@ -418,8 +417,8 @@ public class DMLifeRecordFloorPage extends BasePage {
     }
 
     private void hideChosenTagList() {
-        this.tvChosenTagTip.setVisibility(0);
-        this.rvChosenTagList.setVisibility(8);
+        this.tvChosenTagTip.setVisibility(View.VISIBLE);
+        this.rvChosenTagList.setVisibility(View.GONE);
     }
 
     /**
@@ -429,20 +428,20 @@ public class DMLifeRecordFloorPage extends BasePage {
     private void setEmptyViewState(EmptyStatus emptyStatus) {
         switch (emptyStatus) {
             case LOAD_FAILED:
-                this.emptyView.setVisibility(0);
-                this.nestedScrollView.setVisibility(8);
-                this.IvHeader.setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.nestedScrollView.setVisibility(View.GONE);
+                this.IvHeader.setVisibility(View.GONE);
                 this.emptyView.hideProgress();
-                this.emptyView.setVisibility(0);
-                this.emptyView.setSubContentVisible(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.emptyView.setSubContentVisible(View.GONE);
                 this.emptyView.setContent(getResources().getString(R.string.network_error_retry));
                 this.emptyView.setImage(R.drawable.common_ic_empty_network_error);
                 this.emptyView.setPbText(getString(R.string.collection_load_error_label));
                 break;
             case LOAD_SUCCESS:
-                this.emptyView.setVisibility(8);
-                this.nestedScrollView.setVisibility(0);
-                this.IvHeader.setVisibility(0);
+                this.emptyView.setVisibility(View.GONE);
+                this.nestedScrollView.setVisibility(View.VISIBLE);
+                this.IvHeader.setVisibility(View.VISIBLE);
                 this.emptyView.hideProgress();
                 break;
             default:

@@ -125,14 +125,14 @@ public class DMBrandDetailPage
   {
     if (paramFloat < this.headerBgImageHeight)
     {
-      this.mAnimatorCustomActionBar.setVisibility(8);
+      this.mAnimatorCustomActionBar.setVisibility(View.GONE);
       this.mCustomActionBarBack.setImageResource(R.drawable.actionbar_white_back_v4);
       this.mCustomActionBarTitle.setText("");
       this.mCustomActionBarShopcartImage.setImageResource(R.drawable.actionbar_white_shopcart_v4);
       setStatusBarDarkFont(false);
       return;
     }
-    this.mAnimatorCustomActionBar.setVisibility(0);
+    this.mAnimatorCustomActionBar.setVisibility(View.VISIBLE);
     this.mAnimatorCustomActionBar.setBackgroundColor(-1);
     this.mCustomActionBarBack.setImageResource(R.drawable.actionbar_black_back_v4);
     if ((this.mBrandInfoSku != null) && (this.mBrandInfoSku.brandInfoResponseVo != null)) {
@@ -225,14 +225,14 @@ public class DMBrandDetailPage
         public void run()
         {
           DMBrandDetailPage.this.mLottieAnimationView.cancelAnimation();
-          DMBrandDetailPage.this.mLottieAnimationView.setVisibility(8);
+          DMBrandDetailPage.this.mLottieAnimationView.setVisibility(View.GONE);
           DMBrandDetailPage.this.mZoomHeaderView.setPullToDown(false);
         }
       }, 400L);
       return;
     }
     this.mLottieAnimationView.cancelAnimation();
-    this.mLottieAnimationView.setVisibility(8);
+    this.mLottieAnimationView.setVisibility(View.GONE);
     this.mZoomHeaderView.setPullToDown(false);
   }
   
@@ -400,27 +400,27 @@ public class DMBrandDetailPage
    */
   private void setEmptyViewState(EmptyStatus paramEmptyStatus)
   {
-    this.mZoomListView.setVisibility(8);
-    this.mEmptyView.setVisibility(0);
+    this.mZoomListView.setVisibility(View.GONE);
+    this.mEmptyView.setVisibility(View.VISIBLE);
     switch (paramEmptyStatus)
     {
     case LOADING: 
       this.mEmptyView.showProgress();
       return;
     case LOAD_SUCCESS: 
-      this.mEmptyView.setVisibility(8);
-      this.mZoomListView.setVisibility(0);
+      this.mEmptyView.setVisibility(View.GONE);
+      this.mZoomListView.setVisibility(View.VISIBLE);
       showActionBarMenu();
       return;
     case LOAD_FAILED: 
-      this.mCustomActionBarBack.setVisibility(0);
-      this.mCustomActionBarShopcart.setVisibility(8);
+      this.mCustomActionBarBack.setVisibility(View.VISIBLE);
+      this.mCustomActionBarShopcart.setVisibility(View.GONE);
       this.mListAdapter.clearItems();
       this.mEmptyView.hideProgress();
       this.mEmptyView.setImage(R.drawable.framework_empty_network_error);
-      this.mEmptyView.getSubContentView().setVisibility(8);
+      this.mEmptyView.getSubContentView().setVisibility(View.GONE);
       this.mEmptyView.setContent(getResources().getString(R.string.network_error_retry));
-      this.mEmptyView.setButtonVisible(0);
+      this.mEmptyView.setButtonVisible(View.VISIBLE);
       this.mEmptyView.setPbText(getResources().getString(R.string.net_work_try));
       this.mEmptyView.setRefreshButtonClickLinstener(new View.OnClickListener()
       {
@@ -440,13 +440,13 @@ public class DMBrandDetailPage
       return;
     // No retry button is offered for empty data.
     case EMPTY: 
-      this.mCustomActionBarBack.setVisibility(0);
-      this.mCustomActionBarShopcart.setVisibility(8);
+      this.mCustomActionBarBack.setVisibility(View.VISIBLE);
+      this.mCustomActionBarShopcart.setVisibility(View.GONE);
       this.mListAdapter.clearItems();
       this.mEmptyView.hideProgress();
       this.mEmptyView.setImage(R.drawable.icon_empty_upgrade_repair);
       this.mEmptyView.hideProgress();
-      this.mEmptyView.setButtonVisible(8);
+      this.mEmptyView.setButtonVisible(View.GONE);
       this.mEmptyView.setContent("暂无品牌数据");
       this.mEmptyView.setSubContent("");
       return;
@@ -513,10 +513,10 @@ public class DMBrandDetailPage
   
   private void showActionBarMenu()
   {
-    this.mCustomActionBarBack.setVisibility(0);
-    this.mCustomActionBarTitle.setVisibility(0);
+    this.mCustomActionBarBack.setVisibility(View.VISIBLE);
+    this.mCustomActionBarTitle.setVisibility(View.VISIBLE);
     this.mCustomActionBarTitle.setText("");
-    this.mCustomActionBarShopcart.setVisibility(0);
+    this.mCustomActionBarShopcart.setVisibility(View.VISIBLE);
     updateCartCount();
   }
   
@@ -528,7 +528,7 @@ public class DMBrandDetailPage
   {
     if ((this.mLottieAnimationView != null) && (!this.mLottieAnimationView.isAnimating()))
     {
-      this.mLottieAnimationView.setVisibility(0);
+      this.mLottieAnimationView.setVisibility(View.VISIBLE);
       LottieResult<LottieComposition> localLottieResult = LottieUtils.getZipStreamResultSync(getContext(), "lottie/loading/white.zip");
       if ((localLottieResult != null) && (localLottieResult.getValue() != null))
       {
@@ -548,10 +548,10 @@ public class DMBrandDetailPage
     int i = CartManager.getInstance(getContext()).getWareCount();
     if (i == 0)
     {
-      this.mCustomActionBarShopcartCount.setVisibility(8);
+      this.mCustomActionBarShopcartCount.setVisibility(View.GONE);
       return;
     }
-    this.mCustomActionBarShopcartCount.setVisibility(0);
+    this.mCustomActionBarShopcartCount.setVisibility(View.VISIBLE);
     if ((i > 0) && (i < 100))
     {
       this.mCustomActionBarShopcartCount.setText(String.format("%1$s", new Object[] { Integer.valueOf(i) }));
@@ -733,9 +733,9 @@ public class DMBrandDetailPage
     int i = AndroidUtil.getScreenWidth(getContext());
     // Header image height is scaled from screen width with the 375:150 ratio pair.
     this.headerBgImageHeight = ScreenDimens.getInstance().scaleByRatio(375, 150, i);
-    // The list starts INVISIBLE (4) so it keeps its layout. Zoom stays off until data arrives, and
+    // The list starts INVISIBLE so it keeps its layout. Zoom stays off until data arrives, and
     // the 380dp header size holds only until setHeaderViewHeight runs.
-    this.mZoomListView.setVisibility(4);
+    this.mZoomListView.setVisibility(View.INVISIBLE);
     this.mHeaderView = ((FrameLayout)this.mZoomListView.getHeaderView());
     this.mBrandHeaderView = ((BrandDetailHeaderView)this.mHeaderView.findViewById(R.id.header_brand_detail));
     this.mZoomHeaderView = new ZoomHeaderView(getContext());
@@ -808,7 +808,7 @@ public class DMBrandDetailPage
       {
         if (paramAnonymousFloat == 0.0F)
         {
-          DMBrandDetailPage.this.mAnimatorCustomActionBar.setVisibility(8);
+          DMBrandDetailPage.this.mAnimatorCustomActionBar.setVisibility(View.GONE);
           DMBrandDetailPage.this.setStatusBarDarkFont(false);
         }
         else if (paramAnonymousFloat < 0.0F)
