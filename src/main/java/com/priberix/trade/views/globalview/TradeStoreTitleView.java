@@ -57,19 +57,19 @@ public class TradeStoreTitleView extends BaseTradeItemView {
     }
 
     /**
-     * Null data hides the whole row (8 is View.GONE, 0 is View.VISIBLE). Each branch below sets
+     * Null data hides the whole row. Each branch below sets
      * both the rule and the margin, so a repeated call undoes the layout left by the previous one.
      */
     public void setData(ItemsVO itemsVO) {
         if (itemsVO == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // With no image the logo is hidden and the name is pinned to the parent's left edge (rule
         // 9, ALIGN_PARENT_LEFT) with no gap.
         if (itemsVO.image == null || itemsVO.image.isEmpty()) {
-            this.logoImgView.setVisibility(8);
+            this.logoImgView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.addRule(9);
@@ -85,7 +85,7 @@ public class TradeStoreTitleView extends BaseTradeItemView {
                 layoutParams2.leftMargin = AndroidUtil.dp2px(this.mContext, 5);
                 this.storeNameTv.setLayoutParams(layoutParams2);
             }
-            this.logoImgView.setVisibility(0);
+            this.logoImgView.setVisibility(View.VISIBLE);
             this.logoImgView.setCircleImageUrl(itemsVO.image.get(0), AndroidUtil.dp2px(this.mContext, 20), AndroidUtil.dp2px(this.mContext, 20));
         }
         // With no content the LEFT_OF rule (0) is removed so the name can take the full width.
@@ -109,10 +109,10 @@ public class TradeStoreTitleView extends BaseTradeItemView {
         // The same empty-content test as above hides rightContentTv, keeping its visibility in
         // step with the name's layout rule.
         if (TextUtils.isEmpty(itemsVO.content)) {
-            this.rightContentTv.setVisibility(8);
+            this.rightContentTv.setVisibility(View.GONE);
             return;
         }
-        this.rightContentTv.setVisibility(0);
+        this.rightContentTv.setVisibility(View.VISIBLE);
         setTextValueAndStyle(this.rightContentTv, itemsVO.content, itemsVO.contentStyle);
     }
 

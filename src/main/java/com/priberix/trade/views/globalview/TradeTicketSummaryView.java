@@ -56,10 +56,10 @@ public class TradeTicketSummaryView extends BaseTradeItemView {
         // The row is hidden when either the item or its ticket summary is absent.
         TicketSummaryVO ticketSummaryVO = itemsVO != null ? itemsVO.getTicketSummaryVO() : null;
         if (itemsVO == null || ticketSummaryVO == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // Label and symbol are joined with no separator; for example, "Total" and "¥" give
         // "Total¥".
         CommonTextUtils.setText(this.lableTv, ticketSummaryVO.label + ticketSummaryVO.currencySymbol);
