@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.mine.order;
 
 import android.content.Context;
+import android.view.View;
 
 import com.priberix.framework.constants.EmptyStatus;
 import com.priberix.framework.network.RequestManager;
@@ -210,7 +211,7 @@ public abstract class BaseOrderViewWithNetRequest extends BaseOrderListView {
                     BaseOrderViewWithNetRequest.this.updateEmptyState(EmptyStatus.LOAD_FAILED, 0);
                 } else {
                     BaseOrderViewWithNetRequest.this.emptyView.hideProgress();
-                    BaseOrderViewWithNetRequest.this.emptyView.setVisibility(8);
+                    BaseOrderViewWithNetRequest.this.emptyView.setVisibility(View.GONE);
                     BaseOrderViewWithNetRequest.this.resetFooter();
                 }
                 if (BaseOrderViewWithNetRequest.this.mCallback != null) {

@@ -60,10 +60,10 @@ public class PopShopCartView extends RelativeLayout {
     public void refreshCount() {
         int wareCount = CartManager.getInstance(getContext()).getWareCount();
         if (wareCount == 0) {
-            this.countView.setVisibility(8);
+            this.countView.setVisibility(View.GONE);
             return;
         }
-        this.countView.setVisibility(0);
+        this.countView.setVisibility(View.VISIBLE);
         if (wareCount <= 0 || wareCount >= 100) {
             this.countView.setText(String.format("%1$s+", "99"));
         } else {

@@ -888,7 +888,7 @@ public class MyFootPrintView extends FrameLayout {
 
 	/**
 	 * emptyState is recorded after the switch because the retry button reads it. The page menu and
-	 * cart view are touched only while tab 2 is showing. 8 is View.GONE.
+	 * cart view are touched only while tab 2 is showing.
 	 */
 	private void setEmptyState(int state) {
 		if (mEmptyView != null) {
@@ -913,7 +913,7 @@ public class MyFootPrintView extends FrameLayout {
 					hideFooterLoading();
 					if(favorPage.isShowCurrentTab(2)){
 						setMenuTitleText(false);
-						favorPage.setCartViewVisibility(8);
+						favorPage.setCartViewVisibility(GONE);
 					}
 					break;
 				case EMPTY_NET_ERROR:
@@ -928,7 +928,7 @@ public class MyFootPrintView extends FrameLayout {
 					hideFooterLoading();
 					if(favorPage.isShowCurrentTab(2)){
 						setMenuTitleText(false);
-						favorPage.setCartViewVisibility(8);
+						favorPage.setCartViewVisibility(GONE);
 					}
 					break;
 				case EMPTY_SUCCESS:
