@@ -139,10 +139,9 @@ public class SetPayPasswordActivity extends BaseActivity
     this.passwordDisplay.setOnTouchListener(new PasswordTouchListener(this));
     this.inputParent = findViewById(R.id.inputParent);
     this.tipView = ((TextView)findViewById(R.id.tip));
-    // step is read here, so initData must already have set it. At step 3 the tip is hidden (8 is
-    // GONE).
+    // step is read here, so initData must already have set it. At step 3 the tip is hidden.
     if (this.step == 3)
-      this.tipView.setVisibility(8);
+      this.tipView.setVisibility(View.GONE);
     this.finishButton = ((TextView)findViewById(R.id.finish));
     updateTitleByStep(this.step);
   }
@@ -320,27 +319,27 @@ public class SetPayPasswordActivity extends BaseActivity
   {
     // Deleting from a full, matched entry drops back to step 1 first, so the finish button is
     // greyed and disabled again before the digit is removed.
-    if ((this.passwordDisplay.hasFullPassword()) && (this.finishButton.getVisibility() == 0) && (this.step == 2))
+    if ((this.passwordDisplay.hasFullPassword()) && (this.finishButton.getVisibility() == View.VISIBLE) && (this.step == 2))
       switchToConfirmStep();
     this.passwordDisplay.deletePassword();
   }
 
   final void showInputParent()
   {
-    this.inputParent.setVisibility(0);
+    this.inputParent.setVisibility(View.VISIBLE);
   }
 
   /**
-   * Switches the keypad between VISIBLE (0) and GONE (8).
+   * Switches the keypad between VISIBLE and GONE.
    */
   private void toggleInputParent()
   {
-    if (this.inputParent.getVisibility() == 0)
+    if (this.inputParent.getVisibility() == View.VISIBLE)
     {
-      this.inputParent.setVisibility(8);
+      this.inputParent.setVisibility(View.GONE);
       return;
     }
-    this.inputParent.setVisibility(0);
+    this.inputParent.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -511,8 +510,8 @@ public class SetPayPasswordActivity extends BaseActivity
   public void resetToFirstStep()
   {
     this.step = 0;
-    this.tipView.setVisibility(0);
-    this.finishButton.setVisibility(8);
+    this.tipView.setVisibility(View.VISIBLE);
+    this.finishButton.setVisibility(View.GONE);
     updateTitleByStep(this.step);
   }
 
@@ -522,8 +521,8 @@ public class SetPayPasswordActivity extends BaseActivity
   public void switchToConfirmStep()
   {
     this.step = 1;
-    this.tipView.setVisibility(8);
-    this.finishButton.setVisibility(0);
+    this.tipView.setVisibility(View.GONE);
+    this.finishButton.setVisibility(View.VISIBLE);
     this.finishButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.pay_password_finish_btn_bg));
     this.finishButton.setTextColor(Color.parseColor("#666666"));
     this.finishButton.setClickable(false);
