@@ -81,9 +81,8 @@ public class AutoChangeLineViewGroup extends ViewGroup {
                     }
                     view.getLayoutParams().width = width;
                     if (extraWidth > 0) {
-                        // 1073741824 is MeasureSpec.EXACTLY, so this re-measures the view at its
-                        // current size.
-                        view.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+                        // This re-measures the view at exactly its current size.
+                        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                     }
                     int childTop = topOffset + top;
                     view.layout(left, childTop, left + width, childTop + height);
@@ -177,14 +176,14 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         int childCount = getChildCount();
         for (int index = 0; index < childCount; index++) {
             View child = getChildAt(index);
-            // 8 is View.GONE, and gone children take no space.
-            if (child.getVisibility() != 8) {
-                // An EXACTLY size (1073741824) becomes AT_MOST (Integer.MIN_VALUE), so children
+            // Gone children take no space.
+            if (child.getVisibility() != View.GONE) {
+                // An EXACTLY size becomes AT_MOST, so children
                 // size to their content up to the available width. Height is treated the same way.
-                if (widthMode == 1073741824) {
-                    widthMode = Integer.MIN_VALUE;
+                if (widthMode == MeasureSpec.EXACTLY) {
+                    widthMode = MeasureSpec.AT_MOST;
                 }
-                child.measure(MeasureSpec.makeMeasureSpec(availableWidth, widthMode), MeasureSpec.makeMeasureSpec(availableHeight, heightMode == 1073741824 ? Integer.MIN_VALUE : heightMode));
+                child.measure(MeasureSpec.makeMeasureSpec(availableWidth, widthMode), MeasureSpec.makeMeasureSpec(availableHeight, heightMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : heightMode));
                 if (this.currentLine == null) {
                     this.currentLine = new FlowLine();
                 }
