@@ -140,8 +140,8 @@ public class DMLifeRecordFloorPage extends BasePage {
     }
 
     private void initRecyclerView() {
-        // Orientation 0 makes the chosen tags a single horizontal strip.
-        this.rvChosenTagList.setLayoutManager(new LinearLayoutManager(this.mContext, 0, false));
+        // The chosen tags form a single horizontal strip.
+        this.rvChosenTagList.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false));
         this.chosenTagAdapter = new LifeRcordChosenTagAdapter(this.mContext, false);
         this.rvChosenTagList.setAdapter(this.chosenTagAdapter);
         // Both scroll callbacks defer to loadMoreDataForChosenTag. Its gate is this horizontal

@@ -83,8 +83,7 @@ public class HomePageListItemScrollableSecondKill extends HomePageListItemView {
         adapter = new HomePageSecondKillAdapter();
         wareRecyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        // 0 is the horizontal orientation.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         wareRecyclerView.setLayoutManager(linearLayoutManager);
 
         // Content height in pixels. With a background image, 3dp padding is added on every side
