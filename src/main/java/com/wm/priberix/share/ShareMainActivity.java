@@ -169,7 +169,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ShareMainActivity.this, message, 0).show();
+                Toast.makeText(ShareMainActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

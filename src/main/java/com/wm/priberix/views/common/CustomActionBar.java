@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -166,8 +167,7 @@ public class CustomActionBar extends FrameLayout {
             if (showMenuTitle) {
                 tvMenu.setText(menuTitle);
                 tvMenu.setTextColor(menuTitleColor);
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the menu text is 15dp.
-                tvMenu.setTextSize(1, 15);
+                tvMenu.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             } else {
                 iconMenuOne.setImageDrawable(menuOneIcon);
                 iconMenuTwo.setImageDrawable(menuTwoIcon);
