@@ -46,8 +46,7 @@ import java.util.List;
  *********************************************/
 public class DMLifeRecordFloorPage extends BasePage {
     /**
-     * Page size sent per request. The loaders compare against the literal 15, so changing this
-     * value alone does not change when paging stops.
+     * Page size sent per request.
      */
     public static final int PAGE_SIZE = 15;
     private ImageView IvHeader;
@@ -335,10 +334,10 @@ public class DMLifeRecordFloorPage extends BasePage {
                     List<UserTagBean> list = tagListResponse.data;
                     int size = list != null ? list.size() : 0;
                     if (list != null && size > 0) {
-                        // A full page (at least PAGE_SIZE, 15, items) means another page may
+                        // A full page (at least PAGE_SIZE items) means another page may
                         // exist. A page of 14 stops further requests until the next first-page
                         // load.
-                        DMLifeRecordFloorPage.this.hasMoreTagData = size >= 15;
+                        DMLifeRecordFloorPage.this.hasMoreTagData = size >= PAGE_SIZE;
                         // A first-page load replaces the list and a load-more appends to it. The
                         // adapter is handed this same list object each time.
                         if (!isLoadMore && DMLifeRecordFloorPage.this.tagList.size() > 0) {
@@ -392,9 +391,9 @@ public class DMLifeRecordFloorPage extends BasePage {
                     List<UserTagBean> list = tagListResponse.data;
                     int size = list != null ? list.size() : 0;
                     if (list != null && size > 0) {
-                        // A full chosen-tag page (at least 15 items) means another page may be
+                        // A full chosen-tag page (at least PAGE_SIZE items) means another page may be
                         // requested, as with the grid below.
-                        DMLifeRecordFloorPage.this.hasMoreChosenTagData = size >= 15;
+                        DMLifeRecordFloorPage.this.hasMoreChosenTagData = size >= PAGE_SIZE;
                         DMLifeRecordFloorPage.this.tvChosenTagTip.setVisibility(View.GONE);
                         DMLifeRecordFloorPage.this.rvChosenTagList.setVisibility(View.VISIBLE);
                         if (!isLoadMore && DMLifeRecordFloorPage.this.chosenTagList.size() > 0) {

@@ -66,13 +66,13 @@ public class TradeStoreTitleView extends BaseTradeItemView {
             return;
         }
         setVisibility(View.VISIBLE);
-        // With no image the logo is hidden and the name is pinned to the parent's left edge (rule
-        // 9, ALIGN_PARENT_LEFT) with no gap.
+        // With no image the logo is hidden and the name is pinned to the parent's left edge with no
+        // gap.
         if (itemsVO.image == null || itemsVO.image.isEmpty()) {
             this.logoImgView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams.leftMargin = 0;
                 this.storeNameTv.setLayoutParams(layoutParams);
             }
@@ -81,26 +81,26 @@ public class TradeStoreTitleView extends BaseTradeItemView {
             // is shown, drawn as a 20dp circle.
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
             if (layoutParams2 != null) {
-                layoutParams2.removeRule(9);
+                layoutParams2.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams2.leftMargin = AndroidUtil.dp2px(this.mContext, 5);
                 this.storeNameTv.setLayoutParams(layoutParams2);
             }
             this.logoImgView.setVisibility(View.VISIBLE);
             this.logoImgView.setCircleImageUrl(itemsVO.image.get(0), AndroidUtil.dp2px(this.mContext, 20), AndroidUtil.dp2px(this.mContext, 20));
         }
-        // With no content the LEFT_OF rule (0) is removed so the name can take the full width.
+        // With no content the LEFT_OF rule is removed so the name can take the full width.
         // Otherwise the name stays left of rightContentTv with a 10dp gap.
         if (TextUtils.isEmpty(itemsVO.content)) {
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
             if (layoutParams3 != null) {
-                layoutParams3.removeRule(0);
+                layoutParams3.removeRule(RelativeLayout.LEFT_OF);
                 layoutParams3.rightMargin = 0;
                 this.storeNameTv.setLayoutParams(layoutParams3);
             }
         } else {
             RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
             if (layoutParams4 != null) {
-                layoutParams4.addRule(0, R.id.rightContentTv);
+                layoutParams4.addRule(RelativeLayout.LEFT_OF, R.id.rightContentTv);
                 layoutParams4.rightMargin = AndroidUtil.dp2px(this.mContext, 10);
                 this.storeNameTv.setLayoutParams(layoutParams4);
             }

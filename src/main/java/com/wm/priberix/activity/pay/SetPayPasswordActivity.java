@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.ConfirmLoginPassdActivity;
@@ -256,7 +257,7 @@ public class SetPayPasswordActivity extends BaseActivity
       }
       if (!isPasswordMatch())
       {
-        ToastUtil.showToast(this, "两次密码输入不一致", 1);
+        ToastUtil.showToast(this, "两次密码输入不一致", Toast.LENGTH_LONG);
         this.passwordDisplay.resetPassword();
         resetToFirstStep();
         break;
