@@ -237,20 +237,20 @@ public class GifView extends View {
 			if (fill) {
 				float l = 0;
 				float t = 0;
-				RectF area = new RectF((float) l, (float) t, (float) (vWidth + l), (float) (vHeight + t));
+				RectF area = new RectF(l, t, vWidth + l, vHeight + t);
 				canvas.drawBitmap(frame.bitmap, new Rect(0, 0, (int) imgWidth, (int) imgHeight),
 						new Rect((int) area.left, (int) area.top, (int) area.right, (int) area.bottom), null);
 			} else {
 				// 根据目标尺寸 vWidth/vHeight 和源图像尺寸计算实际绘制尺寸
-				float imgRatio = (float) imgWidth / imgHeight;
-				float vRatio = (float) vWidth / vHeight;
+				float imgRatio = imgWidth / imgHeight;
+				float vRatio = vWidth / vHeight;
 				// Letterboxes. A 200x100 image in a 300x300 view is drawn at (0, 75, 300, 225).
 				if (imgRatio > vRatio) {
 					// 按宽度填充
 					float l = 0;
 					float h = vWidth / imgRatio;
 					float t = (vHeight - h) / 2;
-					RectF area = new RectF((float) l, (float) t, (float) (vWidth + l), (float) (h + t));
+					RectF area = new RectF(l, t, vWidth + l, h + t);
 
 					canvas.drawBitmap(frame.bitmap, new Rect(0, 0, (int) imgWidth, (int) imgHeight),
 							new Rect((int) area.left, (int) area.top, (int) area.right, (int) area.bottom), null);
@@ -260,7 +260,7 @@ public class GifView extends View {
 					float l = (vWidth - w) / 2;
 					float t = 0;
 
-					RectF area = new RectF((float) l, (float) t, (float) (w + l), (float) (vHeight + t));
+					RectF area = new RectF(l, t, w + l, vHeight + t);
 
 					canvas.drawBitmap(frame.bitmap, new Rect(0, 0, (int) imgWidth, (int) imgHeight),
 							new Rect((int) area.left, (int) area.top, (int) area.right, (int) area.bottom), null);

@@ -43,7 +43,7 @@ public class InnerScrollView extends ScrollView {
 
 	public boolean isBottom() {
 		// Needs at least one child. The view is at the bottom only when the gap is exactly 0.
-		View view = (View) getChildAt(getChildCount() - 1);
+		View view = getChildAt(getChildCount() - 1);
 		int d = view.getBottom();
 		d -= (getHeight() + getScrollY());
 		return d == 0;

@@ -19,7 +19,6 @@ import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import com.priberix.appframework.log.Logger;
 
@@ -105,7 +104,7 @@ public class PullToRefreshView extends FrameLayout {
                     if (getChildAt(i) != null && getChildAt(i) instanceof AbsListView) {
                         String tag = "list=" + getChildAt(i).getClass().getSimpleName();
                         if (((AbsListView) getChildAt(i)).getAdapter() != null) {
-                            tag += ",adapter=" + ((ListAdapter) ((AbsListView) getChildAt(i)).getAdapter()).getClass().getSimpleName();
+                            tag += ",adapter=" + ((AbsListView) getChildAt(i)).getAdapter().getClass().getSimpleName();
                         }
                         Log.e("!!!!!xxx!!!!!", tag);
                     }
@@ -548,8 +547,8 @@ public class PullToRefreshView extends FrameLayout {
             // Centred horizontally and placed arrowMarginBottom above the header's bottom edge.
             // That edge follows the pull, so the arrow is among the first parts revealed.
             int arrowLeft = (int) ((right - left) / 2.0f - arrowWidth / 2);
-            int arrowTop = (int) (bottom - top - PullToRefreshView.this.arrowMarginBottom
-                    - arrowHeight);
+            int arrowTop = bottom - top - PullToRefreshView.this.arrowMarginBottom
+                    - arrowHeight;
 
             arrowImageView.layout(arrowLeft, arrowTop, arrowLeft + arrowWidth, arrowTop
                     + arrowHeight);

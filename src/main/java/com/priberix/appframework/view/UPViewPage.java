@@ -52,8 +52,8 @@ public class UPViewPage extends Page implements DMEvaluateScript {
                             height = displayMetrics.heightPixels;
                         }
 
-                        UPViewPage.this.measure(MeasureSpec.makeMeasureSpec((int)width, MeasureSpec.EXACTLY),
-                                MeasureSpec.makeMeasureSpec((int)height, MeasureSpec.EXACTLY));
+                        UPViewPage.this.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
                         UPViewPage.this.layout(0, 0, width, height);
                     }
