@@ -165,7 +165,7 @@ public class DMTradeConfirmCouponPage extends BasePage implements CustomActionBa
             JsonElement requestJsonElement = tradeVO.requestData;
             TradeParseTask tradeParseTask = TradeParseTask.getInstance();
             if (eventJsonElement instanceof JsonObject) {
-                eventData = (JsonObject) tradeParseTask.parse(new TradeParseTask.ParseBuild<JsonObject>().setJsonObject(eventJsonElement).setKey(dataKey).setCls(JsonObject.class));
+                eventData = tradeParseTask.parse(new TradeParseTask.ParseBuild<JsonObject>().setJsonObject(eventJsonElement).setKey(dataKey).setCls(JsonObject.class));
             }
 
             // Without event data, neither list is filled and copyRequestData stays null. Both null
@@ -200,7 +200,7 @@ public class DMTradeConfirmCouponPage extends BasePage implements CustomActionBa
                 // cached TradeVO.requestData stays untouched until actionConfirm writes the edited
                 // copy back.
                 copyRequestData = ((JsonObject) requestJsonElement).deepCopy();
-                dmCoupon = (JsonObject) tradeParseTask.parse(new TradeParseTask.ParseBuild<JsonObject>().setJsonObject(requestJsonElement).setKey(requestKey).setCls(JsonObject.class));
+                dmCoupon = tradeParseTask.parse(new TradeParseTask.ParseBuild<JsonObject>().setJsonObject(requestJsonElement).setKey(requestKey).setCls(JsonObject.class));
             }
             Gson gson = new Gson();
             TradeCouponVO tradeCouponVO = gson.fromJson(eventData, TradeCouponVO.class);

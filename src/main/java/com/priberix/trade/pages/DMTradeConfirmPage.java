@@ -176,7 +176,7 @@ public class DMTradeConfirmPage extends DMTradeBaseConfirmPage implements IConta
                             "0a",
                             16).intValue()));
                 } else {
-                    mCustomActionBar.setBackgroundColor(Color.argb((int) (255), Integer.valueOf("ff", 16)
+                    mCustomActionBar.setBackgroundColor(Color.argb(255, Integer.valueOf("ff", 16)
                             .intValue(), Integer.valueOf("68", 16).intValue(), Integer.valueOf(
                             "0a",
                             16).intValue()));
@@ -185,7 +185,7 @@ public class DMTradeConfirmPage extends DMTradeBaseConfirmPage implements IConta
             mYellowAddress.setVisibility(View.GONE);
             mCustomActionBar.setTitle("订单确认");
         } else {
-            mCustomActionBar.setBackgroundColor(Color.argb((int) (255), Integer.valueOf("ff", 16)
+            mCustomActionBar.setBackgroundColor(Color.argb(255, Integer.valueOf("ff", 16)
                     .intValue(), Integer.valueOf("68", 16).intValue(), Integer.valueOf(
                     "0a",
                     16).intValue()));

@@ -44,13 +44,13 @@ public class CartPromotionCopyView extends FrameLayout {
 
     private void init(Context context) {
         View.inflate(context, R.layout.trade_item_cart_promotion_copy, this);
-        mRootLayout = (View) this.findViewById(R.id.trade_cart_promotion_root_layout);
-        mDashLine = (View) this.findViewById(R.id.trade_cart_ware_select_layout);
+        mRootLayout = this.findViewById(R.id.trade_cart_promotion_root_layout);
+        mDashLine = this.findViewById(R.id.trade_cart_ware_select_layout);
         mPromotionLabelTV = (TextView) this.findViewById(R.id.trade_cart_promotion_label);
         mSatisfyDescTV = (TextView) this.findViewById(R.id.trade_cart_promotion_satisfy_tv);
         mPromotionDescTV = (TextView) this.findViewById(R.id.trade_cart_promotion_desc_tv);
-        mNarrowDivider = (View) this.findViewById(R.id.trade_cart_narrow_divider_view);
-        mContentLayout = (View) this.findViewById(R.id.trade_cart_promotion_content_layout);
+        mNarrowDivider = this.findViewById(R.id.trade_cart_narrow_divider_view);
+        mContentLayout = this.findViewById(R.id.trade_cart_promotion_content_layout);
     }
 
     /**

@@ -82,13 +82,13 @@ public class CartPromotionGiftWareView extends FrameLayout {
     private void init(Context context) {
         mContext = context;
         View.inflate(context, R.layout.trade_item_cart_promotion_gift_ware, this);
-        mRootView = (View) this.findViewById(R.id.trade_cart_gift_ware_root_layout);
-        mDashLineNormal = (View) this.findViewById(R.id.trade_cart_gift_ware_dash_line);
-        mDashLinePadding = (View) this.findViewById(R.id.trade_cart_gift_ware_dash_line2);
+        mRootView = this.findViewById(R.id.trade_cart_gift_ware_root_layout);
+        mDashLineNormal = this.findViewById(R.id.trade_cart_gift_ware_dash_line);
+        mDashLinePadding = this.findViewById(R.id.trade_cart_gift_ware_dash_line2);
         mPictureIV = (TagsImageView) this.findViewById(R.id.trade_cart_gift_ware_picture_iv);
         mLimitTV = (TextView) this.findViewById(R.id.trade_cart_gift_ware_limit_tv);
         mMarkIV = (GAImageView) this.findViewById(R.id.trade_cart_gift_ware_mark_iv);
-        mInvalidCoverLayout = (View) this.findViewById(R.id.trade_cart_gift_ware_invalid_cover_layout);
+        mInvalidCoverLayout = this.findViewById(R.id.trade_cart_gift_ware_invalid_cover_layout);
         mInvalidCoverTV = (TextView) this.findViewById(R.id.trade_cart_gift_ware_invalid_promotion);
         mNameTV = (TextView) this.findViewById(R.id.trade_cart_gift_ware_name_tv);
         mPriceTV = (TextView) this.findViewById(R.id.trade_cart_gift_ware_price_tv);
@@ -96,10 +96,10 @@ public class CartPromotionGiftWareView extends FrameLayout {
         mCountTV = (TextView) this.findViewById(R.id.trade_cart_gift_ware_count_tv);
         mStockTV = (TextView) this.findViewById(R.id.trade_cart_gift_ware_stock_tv);
         mDeleteIV = (ImageView) this.findViewById(R.id.trade_cart_gift_ware_delete_iv);
-        mOccupyView = (View) this.findViewById(R.id.trade_cart_gift_occupy);
+        mOccupyView = this.findViewById(R.id.trade_cart_gift_occupy);
         // A square 80dp target size, used when loading the ware image.
         widthAndHeight = AndroidUtil.dp2px(context, 80);
-        mNarrowDividerView = (View) this.findViewById(R.id.trade_cart_gift_ware_narrow_divider);
+        mNarrowDividerView = this.findViewById(R.id.trade_cart_gift_ware_narrow_divider);
         setListener();
 
         mRootView.setLongClickable(true);

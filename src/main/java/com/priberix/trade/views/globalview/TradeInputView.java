@@ -129,7 +129,7 @@ public class TradeInputView extends BaseTradeItemView {
                 mDataKey = itemsVO.getDataKey(itemsVO.event);
                 keyValue = TradeProcessRequestKeyValueCache.getKeyValue(mRequestKey);
 
-                mResult = (BaseInputVO) TradeParseTask.getInstance().parse(new TradeParseTask.ParseBuild<BaseInputVO>()
+                mResult = TradeParseTask.getInstance().parse(new TradeParseTask.ParseBuild<BaseInputVO>()
                         .setJsonObject(data)
                         .setKey(mDataKey)
                         .setCls(BaseInputVO.class));
