@@ -105,7 +105,7 @@ public final class CcbSQLiteDatabase {
     	// Only the where arguments are converted before binding. The table name and where clause
     	// text reach SQLite unchanged, and the call is routed through NBSSQLiteInstrumentation.
     	if (mDatabase instanceof SQLiteDatabase) {
-			return NBSSQLiteInstrumentation.delete((SQLiteDatabase) mDatabase, table, whereClause,
+			return NBSSQLiteInstrumentation.delete(mDatabase, table, whereClause,
 					CcbSQLiteTool.convertEsafeEncryptStrings(whereArgs));
 		} else {
 			return mDatabase.delete(table, whereClause,
@@ -132,7 +132,7 @@ public final class CcbSQLiteDatabase {
      */
     public final void execSQL(String sql) {
     	 if (mDatabase instanceof SQLiteDatabase) {
-			 NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) mDatabase, sql);
+			 NBSSQLiteInstrumentation.execSQL(mDatabase, sql);
 		 } else {
 			 mDatabase.execSQL(sql);
 		 }
@@ -161,7 +161,7 @@ public final class CcbSQLiteDatabase {
 			 }
 		 }
     	 if (mDatabase instanceof SQLiteDatabase) {
-			 NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) mDatabase, sql, args);
+			 NBSSQLiteInstrumentation.execSQL(mDatabase, sql, args);
 		 } else {
 			 mDatabase.execSQL(sql, args);
 		 }
@@ -204,7 +204,7 @@ public final class CcbSQLiteDatabase {
     	 // The ContentValues are converted before the insert. The nullColumnHack column name is
     	 // passed as given.
     	 if (mDatabase instanceof SQLiteDatabase) {
-			 return NBSSQLiteInstrumentation.insert((SQLiteDatabase) mDatabase, table, nullColumnHack,
+			 return NBSSQLiteInstrumentation.insert(mDatabase, table, nullColumnHack,
 						CcbSQLiteTool.convertEsafeEncryptContentValues(values));
 		 } else {
 			 return mDatabase.insert(table, nullColumnHack,
@@ -219,7 +219,7 @@ public final class CcbSQLiteDatabase {
      */
     public final long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
     	 if (mDatabase instanceof SQLiteDatabase) {
-			 return NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase) mDatabase, table, nullColumnHack,
+			 return NBSSQLiteInstrumentation.insertOrThrow(mDatabase, table, nullColumnHack,
 						CcbSQLiteTool.convertEsafeEncryptContentValues(values));
 		 } else {
 			 return mDatabase.insertOrThrow(table, nullColumnHack,
@@ -229,7 +229,7 @@ public final class CcbSQLiteDatabase {
 
     public final long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return NBSSQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) mDatabase, table, nullColumnHack,
+			return NBSSQLiteInstrumentation.insertWithOnConflict(mDatabase, table, nullColumnHack,
 					CcbSQLiteTool.convertEsafeEncryptContentValues(values), conflictAlgorithm);
 		} else {
 			return mDatabase.insertWithOnConflict(table, nullColumnHack,
@@ -269,7 +269,7 @@ public final class CcbSQLiteDatabase {
     public final CcbCursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
     	if (mDatabase instanceof SQLiteDatabase) {
 			return new CcbCursor(NBSSQLiteInstrumentation.query(
-					(SQLiteDatabase) mDatabase, table, columns, selection,
+					mDatabase, table, columns, selection,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), groupBy,
 					having, orderBy));
 		} else {
@@ -283,7 +283,7 @@ public final class CcbSQLiteDatabase {
     public final CcbCursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
     	if (mDatabase instanceof SQLiteDatabase) {
 			return new CcbCursor(NBSSQLiteInstrumentation.query(
-					(SQLiteDatabase) mDatabase, table, columns, selection,
+					mDatabase, table, columns, selection,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), groupBy,
 					having, orderBy, limit));
 		} else {
@@ -300,7 +300,7 @@ public final class CcbSQLiteDatabase {
      */
     public final CcbCursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return new CcbCursor(NBSSQLiteInstrumentation.query((SQLiteDatabase) mDatabase,
+			return new CcbCursor(NBSSQLiteInstrumentation.query(mDatabase,
 					distinct, table, columns, selection,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), groupBy,
 					having, orderBy, limit));
@@ -314,7 +314,7 @@ public final class CcbSQLiteDatabase {
 
     public final CcbCursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, CancellationSignal cancellationSignal) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return new CcbCursor(NBSSQLiteInstrumentation.query((SQLiteDatabase) mDatabase,
+			return new CcbCursor(NBSSQLiteInstrumentation.query(mDatabase,
 					distinct, table, columns, selection,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), groupBy,
 					having, orderBy, limit, cancellationSignal));
@@ -332,7 +332,7 @@ public final class CcbSQLiteDatabase {
      */
     public final CcbCursor queryWithFactory(SQLiteDatabase.CursorFactory factory, boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return new CcbCursor(NBSSQLiteInstrumentation.queryWithFactory((SQLiteDatabase) mDatabase,
+			return new CcbCursor(NBSSQLiteInstrumentation.queryWithFactory(mDatabase,
 					factory,distinct, table, columns, selection,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), groupBy,
 					having, orderBy, limit));
@@ -346,7 +346,7 @@ public final class CcbSQLiteDatabase {
 
     public final CcbCursor queryWithFactory(SQLiteDatabase.CursorFactory factory, boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, CancellationSignal cancellationSignal) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return new CcbCursor(NBSSQLiteInstrumentation.queryWithFactory((SQLiteDatabase) mDatabase,
+			return new CcbCursor(NBSSQLiteInstrumentation.queryWithFactory(mDatabase,
 					factory,distinct, table, columns, selection,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), groupBy,
 					having, orderBy, limit, cancellationSignal));
@@ -364,7 +364,7 @@ public final class CcbSQLiteDatabase {
     public final CcbCursor rawQuery(String sql, String[] selectionArgs) {
     	if (mDatabase instanceof SQLiteDatabase) {
 			return new CcbCursor(NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) mDatabase, sql,
+					mDatabase, sql,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs)));
 		} else {
 			return new CcbCursor(
@@ -375,7 +375,7 @@ public final class CcbSQLiteDatabase {
     public final CcbCursor rawQuery(String sql, String[] selectionArgs, CancellationSignal cancellationSignal) {
     	if (mDatabase instanceof SQLiteDatabase) {
 			return new CcbCursor(NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) mDatabase, sql,
+					mDatabase, sql,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), cancellationSignal));
 		} else {
 			return new CcbCursor(mDatabase.rawQuery(sql,
@@ -385,7 +385,7 @@ public final class CcbSQLiteDatabase {
 
     public final CcbCursor rawQueryWithFactory(SQLiteDatabase.CursorFactory cursorFactory, String sql, String[] selectionArgs, String editTable) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return new CcbCursor(NBSSQLiteInstrumentation.rawQueryWithFactory((SQLiteDatabase) mDatabase,
+			return new CcbCursor(NBSSQLiteInstrumentation.rawQueryWithFactory(mDatabase,
 					cursorFactory, sql,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), editTable));
 		} else {
@@ -396,7 +396,7 @@ public final class CcbSQLiteDatabase {
 
     public final CcbCursor rawQueryWithFactory(SQLiteDatabase.CursorFactory cursorFactory, String sql, String[] selectionArgs, String editTable, CancellationSignal cancellationSignal) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return new CcbCursor(NBSSQLiteInstrumentation.rawQueryWithFactory((SQLiteDatabase) mDatabase,
+			return new CcbCursor(NBSSQLiteInstrumentation.rawQueryWithFactory(mDatabase,
 					cursorFactory, sql,
 					CcbSQLiteTool.convertEsafeEncryptStrings(selectionArgs), editTable, cancellationSignal));
 		} else {
@@ -410,7 +410,7 @@ public final class CcbSQLiteDatabase {
      */
     public final long replace(String table, String nullColumnHack, ContentValues values) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return NBSSQLiteInstrumentation.replace((SQLiteDatabase) mDatabase, table,
+			return NBSSQLiteInstrumentation.replace(mDatabase, table,
 					nullColumnHack, CcbSQLiteTool.convertEsafeEncryptContentValues(values));
 		} else {
 			return mDatabase.replace(table,
@@ -420,7 +420,7 @@ public final class CcbSQLiteDatabase {
 
     public final long replaceOrThrow(String table, String nullColumnHack, ContentValues values) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase) mDatabase, table,
+			return NBSSQLiteInstrumentation.replaceOrThrow(mDatabase, table,
 					nullColumnHack, CcbSQLiteTool.convertEsafeEncryptContentValues(values));
 		} else {
 			return mDatabase.replaceOrThrow(table,
@@ -466,7 +466,7 @@ public final class CcbSQLiteDatabase {
      */
     public final int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
     	if (mDatabase instanceof SQLiteDatabase) {
-			return NBSSQLiteInstrumentation.update((SQLiteDatabase) mDatabase, table,
+			return NBSSQLiteInstrumentation.update(mDatabase, table,
 					CcbSQLiteTool.convertEsafeEncryptContentValues(values), whereClause,
 					CcbSQLiteTool.convertEsafeEncryptStrings(whereArgs));
 		} else {
