@@ -274,9 +274,9 @@ public class SelectAddressLocateView extends RelativeLayout {
         String prefixText = getContext().getString(R.string.address_active_online);
         String suffixText = prefixText + getContext().getString(R.string.address_to_open_position);
         SpannableString spannableString = new SpannableString(suffixText);
-        spannableString.setSpan(new AbsoluteSizeSpan((int) 17, true), 0, prefixText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(17, true), 0, prefixText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), 0, prefixText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan((int) 17, true), prefixText.length(), suffixText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(17, true), prefixText.length(), suffixText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), prefixText.length(), suffixText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

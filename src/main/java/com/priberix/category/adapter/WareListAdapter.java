@@ -96,11 +96,11 @@ public class WareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int screenWidth = AndroidUtil.getScreenWidth(mContext);
         maxPromLayoutWidth1n = screenWidth - AndroidUtil.dp2px(mContext, 148);
         maxPromLayoutWidth2n = (screenWidth - AndroidUtil.dp2px(mContext, 80)) / 2;
-        int category_menu_layout_width = (int) mContext.getResources().getDimensionPixelSize(R.dimen.category_menu_layout_width);
+        int category_menu_layout_width = mContext.getResources().getDimensionPixelSize(R.dimen.category_menu_layout_width);
         // Any pageType other than 2, including the default 0, takes the category sizing, which
         // subtracts the left menu width.
         if (this.pageType != 2) {
-            maxPromLayoutWidth1n = maxPromLayoutWidth1n - (int) category_menu_layout_width;
+            maxPromLayoutWidth1n = maxPromLayoutWidth1n - category_menu_layout_width;
             // Example: screen 1080, menu 200, 24dp = 72 px gives (1080 - 200 - 72) * 82 / 268 =
             // 247. adHeight2N is not set here and stays 0, so double-column ads only get a height
             // on the search page.

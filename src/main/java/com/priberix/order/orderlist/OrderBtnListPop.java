@@ -58,7 +58,7 @@ public class OrderBtnListPop {
         View spinnerView = View.inflate(context, R.layout.order_search_navigator_spinner_layout, null);
 
         ListView spinnerLv = (ListView) spinnerView.findViewById(R.id.search_spiner_listview);
-        popRootView = (View) spinnerView.findViewById(R.id.rootview);
+        popRootView = spinnerView.findViewById(R.id.rootview);
         popRootView.setBackground(null);
         upArrow = (ImageView) spinnerView.findViewById(R.id.arrow_up);
         downArrow = (ImageView) spinnerView.findViewById(R.id.arrow_down);

@@ -77,7 +77,7 @@ public class WareDetailPromotionView extends FrameLayout{
         suitLabel = (TextView) mContentView.findViewById(R.id.suitLabel);
         suitDesc = (TextView) mContentView.findViewById(R.id.suitDesc);
         suitNumber = (TextView) mContentView.findViewById(R.id.suitNumber);
-        rlSuitTop = (View) mContentView.findViewById(R.id.rlSuitTop);
+        rlSuitTop = mContentView.findViewById(R.id.rlSuitTop);
         extraLayout = (RelativeLayout) mContentView.findViewById(R.id.extraLayout);
         bottomLine = mContentView.findViewById(R.id.bottomLine);
         extraLine = mContentView.findViewById(R.id.extraLine);
