@@ -75,7 +75,7 @@ public class DMAuthManagerPage extends BasePage{
           int headViewCount = mListView.getHeaderViewsCount();
           if (mAuthManagerAdapter.getCount() > 0) {
             String pathUrl = "app://" + "DMAuthDetailPage";
-            AuthInfo authInfo = (AuthInfo) mAuthManagerAdapter.getItem(position - headViewCount);
+            AuthInfo authInfo = mAuthManagerAdapter.getItem(position - headViewCount);
             pathUrl += "?foreignAppId=" + authInfo.getForeignAppId();
             // 跳转到授权详情
             getNavigator().forward(pathUrl);

@@ -482,7 +482,7 @@ public class DMIMPage extends BasePage implements ClientListener {
     private void initData() {
         // This overwrites the id set in the constructor with the one passed in the page params,
         // keeping the same "C" prefix.
-        mUserId = "C" + (String) pageParams.get("userId");
+        mUserId = "C" + pageParams.get("userId");
         mUsername = pageParams.get("nickname");
         mVenderId = pageParams.get("venderId");
         mVenderName = pageParams.get("venderName");

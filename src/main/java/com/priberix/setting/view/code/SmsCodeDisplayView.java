@@ -48,18 +48,18 @@ public class SmsCodeDisplayView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         getResources();
-        defaultHeight = (int) AndroidUtil.dp2px(context, 48);
+        defaultHeight = AndroidUtil.dp2px(context, 48);
         textSize =  AndroidUtil.sp2px(context,20);
         path = new Path();
         for (int i = 0; i < FRAME_COUNT; i++) {
             rectFS[i] = new RectF();
         }
-        spaceH = (int) AndroidUtil.dp2px(mContext, 10);
-        radius = (int) AndroidUtil.dp2px(mContext, 4);
+        spaceH = AndroidUtil.dp2px(mContext, 10);
+        radius = AndroidUtil.dp2px(mContext, 4);
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(0xFFDDDDDD);
         borderPaint.setStyle(Paint.Style.STROKE);
-        px = (int) AndroidUtil.dp2px(context, 0.5f);
+        px = AndroidUtil.dp2px(context, 0.5f);
         borderPaint.setStrokeWidth(px);
         innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         innerPaint.setColor(0xFFFFFFFF);

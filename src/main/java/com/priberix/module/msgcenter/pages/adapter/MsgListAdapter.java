@@ -416,7 +416,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindCard4View(Card4ViewHolder viewHolder, MessageVO messageVO) {
         // Assumes the data parses to a template with a non-null template parameter; card 4 does no
         // null checks, unlike cards 1 to 3.
-        TemplateParam templateParam = ((TemplateVO) GsonUtil.fromJson(messageVO.getData(), TemplateVO.class)).getTemplateParam();
+        TemplateParam templateParam = GsonUtil.fromJson(messageVO.getData(), TemplateVO.class).getTemplateParam();
         viewHolder.title_tv.setText(messageVO.getTitle());
         viewHolder.customer_response_tv.setText(templateParam.getCustomerResponse());
         viewHolder.content_tv.setText(messageVO.getContent());
@@ -427,7 +427,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //绑定卡片类型5：文本为空时不显示,点击文章图片或文章区域到达固定页
     private void bindCard5View(Card5ViewHolder viewHolder, MessageVO messageVO) {
         // Same assumption as card 4: the parsed template and its parameter must be present.
-        TemplateParam templateParam = ((TemplateVO) GsonUtil.fromJson(messageVO.getData(), TemplateVO.class)).getTemplateParam();
+        TemplateParam templateParam = GsonUtil.fromJson(messageVO.getData(), TemplateVO.class).getTemplateParam();
         viewHolder.title_img_iv.setCircleImageUrl(templateParam.getTitleImg());
         viewHolder.title_tv.setText(templateParam.getTitleName());
         setTitleAction(viewHolder.title_action_tv, templateParam.getTitleAction());
@@ -454,7 +454,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //绑定卡片类型6：文本为空时不显示,点击评论内容或文本到达固定页
     private void bindCard6View(Card6ViewHolder viewHolder, MessageVO messageVO) {
         // Same assumption as card 4: the parsed template and its parameter must be present.
-        TemplateParam templateParam = ((TemplateVO) GsonUtil.fromJson(messageVO.getData(), TemplateVO.class)).getTemplateParam();
+        TemplateParam templateParam = GsonUtil.fromJson(messageVO.getData(), TemplateVO.class).getTemplateParam();
         viewHolder.title_img_iv.setCircleImageUrl(templateParam.getTitleImg());
         viewHolder.title_tv.setText(templateParam.getTitleName());
         setTitleAction(viewHolder.title_action_tv, templateParam.getTitleAction());
