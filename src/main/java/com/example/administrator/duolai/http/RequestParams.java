@@ -18,7 +18,7 @@ public class RequestParams {
             jsonObject.put("content",content);
             jsonObject.put("channelCode","duodian_duolai");
             jsonObject.put("versioncode","1.0");
-            return jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString();
+            return jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class RequestParams {
             if(!StringUtils.isEmpty(cardNO)){
                 jsonObject.put("cardno",cardNO);
             }
-            return jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString();
+            return jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
