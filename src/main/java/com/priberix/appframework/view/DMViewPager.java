@@ -226,8 +226,7 @@ public class DMViewPager extends FrameLayout {
 	public int getPageOffset(int page) {
 		int width = getWidth();
 		// Page 2 at width 400 gives -800.
-		int offsetX = -page * width;
-		return offsetX;
+		return -page * width;
 	}
 
 	/** 获取最后一页偏移 */

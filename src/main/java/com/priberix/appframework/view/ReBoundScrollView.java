@@ -35,10 +35,9 @@ public class ReBoundScrollView extends NestedScrollView {
         public float getInterpolation(float input) {
             // A damped oscillation. At input 0, sin(-π/2) gives 0. At input 1, 2^-10·sin(4.5π)+1
             // is about 1.001. So it overshoots and settles near 1.
-            float result = (float) (Math.pow(2, -10.0 * input)
+            return (float) (Math.pow(2, -10.0 * input)
                     * Math.sin((input - FACTOR / 4.0f) * (2.0f * Math.PI)
                     / FACTOR) + 1);
-            return result;
         }
 
         private float bounce(float t) {

@@ -613,8 +613,7 @@ public class UPView extends ViewGroup {
 	 */
 	private String genGlobalName(NativeObject jsObject) {
 		jsEngine.getWindowObject().setProperty("__temp__obj__", jsObject);
-		String globalName = "window.__temp__obj__";
-		return globalName;
+		return "window.__temp__obj__";
 	}
 
 	/**
