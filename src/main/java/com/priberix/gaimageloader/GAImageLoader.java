@@ -355,8 +355,7 @@ public class GAImageLoader {
         if (width == 0 || height == 0) {
             return null;
         }
-        ResizeOptions resizeOptions = new ResizeOptions(width, height);
-        return resizeOptions;
+        return new ResizeOptions(width, height);
     }
 
     private <T> Future<T> handlerBackgroundTask(Callable<T> callable) {

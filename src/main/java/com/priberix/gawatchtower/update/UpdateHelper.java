@@ -309,8 +309,7 @@ public class UpdateHelper {
             e.printStackTrace();
         }
         // Decodes with the platform default charset.
-        String jsonStr = new String(baos.toByteArray());
-        return jsonStr;
+        return new String(baos.toByteArray());
     }
 
     /**

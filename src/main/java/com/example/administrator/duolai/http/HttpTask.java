@@ -66,8 +66,7 @@ class HttpTask {
                 sb.append("=");
                 sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
-            String value = sb.toString();
-            return value;
+            return sb.toString();
         } catch (UnsupportedEncodingException ignored) {
             return null;
         }

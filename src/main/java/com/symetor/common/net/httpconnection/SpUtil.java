@@ -148,8 +148,7 @@ public class SpUtil {
         // Channel 1 takes the loongPayAddrP1 address as is, with no "@" substitution.
         if (channelNo == 1) {
             //龙支付通道请求参数特殊处理
-            String url = getLoongPayAddrTemplate(true);
-            return url;
+            return getLoongPayAddrTemplate(true);
         }
         String urlChannelNoFlag = null;
         String urlBasic = null;
