@@ -1199,8 +1199,7 @@ public class CategoryPageMain extends XMLView {
     }
 
     private boolean isScrollToBottom(RecyclerView rv) {
-        boolean scrollToBottom = RecyclerViewUtils.isScrollToBottom(rv);
-        return scrollToBottom;
+        return RecyclerViewUtils.isScrollToBottom(rv);
     }
 
     /**

@@ -272,9 +272,7 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.O
         } else {
             balanceDetailsRequest.incomeFlag = 2;
         }
-        Map<String, String> params =
-                ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/balanceHistory", balanceDetailsRequest);
-        return params;
+        return ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/balanceHistory", balanceDetailsRequest);
     }
 
     private void getBalanceList() {

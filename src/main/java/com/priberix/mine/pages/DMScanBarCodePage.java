@@ -525,8 +525,7 @@ public class DMScanBarCodePage extends BasePage {
 	private boolean viewVisibleInWindow(View view) {
 		Rect rect = new Rect();
 		mNestedScrollView.getHitRect(rect);
-		boolean inScreen = view.getLocalVisibleRect(rect);
-		return inScreen;
+		return view.getLocalVisibleRect(rect);
 	}
 
 	public void onClickBack() {

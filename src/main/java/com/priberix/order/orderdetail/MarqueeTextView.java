@@ -140,8 +140,7 @@ public class MarqueeTextView extends TextView {
             str = getText().toString();
         }
         tp.getTextBounds(str, 0, str.length(), rect);
-        int scrollingLength = rect.width();
-        return scrollingLength;
+        return rect.width();
     }
 
     public float getTextWidth() {
