@@ -132,7 +132,7 @@ class CcbBitmapLoadHandler extends AsyncTask implements ICcbDownloadHandler {
 		if (null == bitmap) {
 			HttpResponse response;
 			if (mClient instanceof HttpClient) {
-				response = NBSInstrumentationHttpClient.execute(((HttpClient) mClient), request);
+				response = NBSInstrumentationHttpClient.execute(mClient, request);
 			} else {
 				response = mClient.execute(request);
 			}

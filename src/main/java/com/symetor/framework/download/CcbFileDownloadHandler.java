@@ -88,7 +88,7 @@ class CcbFileDownloadHandler extends AsyncTask implements ICcbDownloadHandler, I
 			}
 			HttpResponse response;
 			if (mClient instanceof HttpClient) {
-				response = NBSInstrumentationHttpClient.execute(((HttpClient) mClient), request);
+				response = NBSInstrumentationHttpClient.execute(mClient, request);
 			} else {
 				response = mClient.execute(request);
 			}

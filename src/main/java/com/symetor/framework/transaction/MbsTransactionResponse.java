@@ -166,7 +166,7 @@ public class MbsTransactionResponse extends GenericResponse {
                 if(!(singleObject instanceof JSONObject)) {
                     return parseResult(singleObject.toString(), result.getOrgInputStream());
                 } else {
-                    return parseResult(NBSJSONObjectInstrumentation.toString((JSONObject) singleObject), result.getOrgInputStream());
+                    return parseResult(NBSJSONObjectInstrumentation.toString(singleObject), result.getOrgInputStream());
                 }
         }
         return null;

@@ -199,7 +199,7 @@ public class SsrFaceModelVerifyResponse extends FaceRecognitionBaseResponse {
             MbsLogManager.logI("返回内层报文解密成功.");
             Gson gsonSecondLevel = new Gson();
             SsrFaceModelVerifyResponse.SecondLevelResponse secondLevelResponse =
-                    (SsrFaceModelVerifyResponse.SecondLevelResponse) NBSGsonInstrumentation.fromJson(gsonSecondLevel,
+                    NBSGsonInstrumentation.fromJson(gsonSecondLevel,
                             decryptResult, SsrFaceModelVerifyResponse.SecondLevelResponse.class);
 
             // Both inner fields must be non-empty, otherwise the first-layer object comes back
@@ -215,7 +215,7 @@ public class SsrFaceModelVerifyResponse extends FaceRecognitionBaseResponse {
 
                 Gson gsonThirdLevel = new Gson();
                 SsrFaceModelVerifyResponse.ThirdLevelResponse thirdLevelResponse =
-                        (SsrFaceModelVerifyResponse.ThirdLevelResponse) NBSGsonInstrumentation.fromJson(gsonThirdLevel,
+                        NBSGsonInstrumentation.fromJson(gsonThirdLevel,
                                 thirdStr, SsrFaceModelVerifyResponse.ThirdLevelResponse.class);
 
                 // An empty RESULT leaves getAuthDetailInfo() returning null, so callers must check
@@ -225,7 +225,7 @@ public class SsrFaceModelVerifyResponse extends FaceRecognitionBaseResponse {
 
                     Gson gsonFourthResponse = new Gson();
                     SsrFaceModelVerifyResponse.FourthLevelResponse FourthLevelResponse =
-                            (SsrFaceModelVerifyResponse.FourthLevelResponse) NBSGsonInstrumentation
+                            NBSGsonInstrumentation
                                     .fromJson(gsonFourthResponse, fourthStr,
                                             SsrFaceModelVerifyResponse.FourthLevelResponse.class);
                     faceModelVerifyResponse.setFourthLevelResponse(FourthLevelResponse);

@@ -457,7 +457,7 @@ public class SecurityServerRequest extends TransactionRequest {
 		String resultCodeStr = resultJson.getString(KEY_TRANS_RESULT_CODE);
 		String resultMessage = resultJson.getString(KEY_TRANS_RESULT_INFO);
 		if (isTransSuccess(resultCodeStr, resultMessage)) {
-			return (CcbBaseTransactionResponse) ((CcbBaseTransactionResponse) responseClass.newInstance()).parseResult(!(resultJson instanceof JSONObject)?resultJson.toString():NBSJSONObjectInstrumentation.toString((JSONObject) resultJson));
+			return (CcbBaseTransactionResponse) ((CcbBaseTransactionResponse) responseClass.newInstance()).parseResult(!(resultJson instanceof JSONObject)?resultJson.toString():NBSJSONObjectInstrumentation.toString(resultJson));
 		} else {
 			return handleTransError(resultCodeStr, resultMessage, resultJson);
 		}

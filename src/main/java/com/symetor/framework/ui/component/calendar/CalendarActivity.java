@@ -195,7 +195,7 @@ public class CalendarActivity extends CcbActivity {
 				// list before closing.
 				final List<String> selected = new ArrayList<String>();
 				if (!calendar.selected.isEmpty()) {
-					for (CalendarDate date : (List<CalendarDate>) calendar.selected) {
+					for (CalendarDate date : calendar.selected) {
 						selected.add(date.getDateString());
 					}
 					Collections.sort(selected);
