@@ -44,7 +44,7 @@ public class MethodListModel extends AuthInjectModel {
         if (!(gson instanceof Gson)) {
             return gson.toJson(collection);
         }
-        return NBSGsonInstrumentation.toJson((Gson) gson, collection);
+        return NBSGsonInstrumentation.toJson(gson, collection);
     }
 
 }

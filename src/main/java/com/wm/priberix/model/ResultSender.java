@@ -16,7 +16,7 @@ public class ResultSender {
         ResultModel model = new ResultModel();
         model.data = data;
         Gson gson = new Gson();
-        result.onResult(!(gson instanceof Gson) ? gson.toJson(model) : NBSGsonInstrumentation.toJson((Gson) gson, model));
+        result.onResult(!(gson instanceof Gson) ? gson.toJson(model) : NBSGsonInstrumentation.toJson(gson, model));
     }
 
     /**
@@ -28,6 +28,6 @@ public class ResultSender {
         resultModel.error.code = code;
         resultModel.error.message = message;
         Gson gson = new Gson();
-        result.onResult(!(gson instanceof Gson) ? gson.toJson(resultModel) : NBSGsonInstrumentation.toJson((Gson) gson, resultModel));
+        result.onResult(!(gson instanceof Gson) ? gson.toJson(resultModel) : NBSGsonInstrumentation.toJson(gson, resultModel));
     }
 }

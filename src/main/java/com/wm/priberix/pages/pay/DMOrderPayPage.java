@@ -911,7 +911,7 @@ public class DMOrderPayPage extends BasePage implements e {
                         break;
                     case 16:
                         Gson gsonWallet = new Gson();
-                        String payFromServerAsString = !(gsonWallet instanceof Gson) ? gsonWallet.toJson(payResultInfo) : NBSGsonInstrumentation.toJson((Gson) gsonWallet, payResultInfo);
+                        String payFromServerAsString = !(gsonWallet instanceof Gson) ? gsonWallet.toJson(payResultInfo) : NBSGsonInstrumentation.toJson(gsonWallet, payResultInfo);
                         PriberixPayPage.actionToPriberixPay(mPayListInfo.payNo, orderId, mPayAmount, payFromServerAsString);
                         break;
                     case 133:
@@ -944,7 +944,7 @@ public class DMOrderPayPage extends BasePage implements e {
                         break;
                     case 12:
                         Gson gson = new Gson();
-                        String payAsString = !(gson instanceof Gson) ? gson.toJson(payResultInfo) : NBSGsonInstrumentation.toJson((Gson) gson, payResultInfo);
+                        String payAsString = !(gson instanceof Gson) ? gson.toJson(payResultInfo) : NBSGsonInstrumentation.toJson(gson, payResultInfo);
                         UnionPayPage.actionToUnionPay(payResultInfo.payNo, orderId, mPayAmount, payAsString);
                         break;
                     case 13:// 支付宝
@@ -1548,7 +1548,7 @@ public class DMOrderPayPage extends BasePage implements e {
                 String jdpay_result = data.getStringExtra("jdpay_Result");
                 DMLog.d(TAG, "JD result = " + jdpay_result);
                 Gson gson = new Gson();
-                JdPayResult jdPayResult = (JdPayResult) (!(gson instanceof Gson) ? gson.fromJson(jdpay_result, JdPayResult.class) : NBSGsonInstrumentation.fromJson((Gson) gson, jdpay_result, JdPayResult.class));
+                JdPayResult jdPayResult = !(gson instanceof Gson) ? gson.fromJson(jdpay_result, JdPayResult.class) : NBSGsonInstrumentation.fromJson(gson, jdpay_result, JdPayResult.class);
                 String payStatus = jdPayResult.getPayStatus();
                 if ("JDP_PAY_SUCCESS".equals(payStatus)) {
                     showOrderPayResultPage(1000, 0);
@@ -2032,9 +2032,9 @@ public class DMOrderPayPage extends BasePage implements e {
         payExtInfo.serialNo = " ";
         payExtInfo.androidId = AndroidUtil.getAndroidID(mContext);
         payExtInfo.oaid = GAStorageHelper.getOAID();
-        payExtInfo.ssid = (String) WifiUtil.getCurrentWifiInfo(mContext).get("ssid");
-        payExtInfo.bssid = (String) WifiUtil.getCurrentWifiInfo(mContext).get("ssidMac");
-        payExtInfo.macAddress = (String) WifiUtil.getCurrentWifiInfo(mContext).get("localMac");
+        payExtInfo.ssid = WifiUtil.getCurrentWifiInfo(mContext).get("ssid");
+        payExtInfo.bssid = WifiUtil.getCurrentWifiInfo(mContext).get("ssidMac");
+        payExtInfo.macAddress = WifiUtil.getCurrentWifiInfo(mContext).get("localMac");
         payExtInfo.brightness = " ";
         payExtInfo.batteryLevel = " ";
         payExtInfo.fp = " ";

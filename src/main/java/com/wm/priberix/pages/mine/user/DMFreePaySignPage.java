@@ -424,7 +424,7 @@ public class DMFreePaySignPage extends BasePage implements CustomActionBar.BackL
                     Gson gson = new Gson();
                     // For Bestpay, resultMsg is JSON that is turned into the launch request for
                     // the Bestpay app.
-                    BestSignRequest signRequest = (BestSignRequest) NBSGsonInstrumentation.fromJson(gson, bean.resultMsg, BestSignRequest.class);
+                    BestSignRequest signRequest = NBSGsonInstrumentation.fromJson(gson, bean.resultMsg, BestSignRequest.class);
                     doBestSign(signRequest);
                 }
             }
