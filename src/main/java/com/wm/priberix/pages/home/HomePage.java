@@ -28,7 +28,6 @@ import com.priberix.framework.module.listener.UserListener;
 import com.priberix.framework.utils.AndroidUtil;
 import com.priberix.framework.utils.DMLog;
 import com.priberix.framework.utils.ToastUtil;
-import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gacommon.base.ThreadUtils;
 import com.priberix.gacommon.base.UrlDecoder;
 import com.priberix.gacommon.base.UrlInfo;
@@ -414,7 +413,7 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
     @Override
     public void onPageWillForwardToMe() {
         super.onPageWillForwardToMe();
-        HomePageGotoManager.getInstance().setNavigator((GANavigator) navigator);
+        HomePageGotoManager.getInstance().setNavigator(navigator);
         dealBusinessInfoSelect();
     }
 

@@ -73,7 +73,7 @@ public class CustomerServiceEntrancePage extends BasePage {
             if(CommonUtils2.isRapidClick(1000L)){
                 return ;
             }
-            DMLoginPage.actionToLogin((com.priberix.garouter.navigator.GANavigator) navigator, null);
+            DMLoginPage.actionToLogin(navigator, null);
             return ;
         }
         if(UserManager.getInstance().isSpecialLogin()){

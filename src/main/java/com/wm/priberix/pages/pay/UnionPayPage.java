@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.framework.BasePage;
 import com.priberix.framework.network.RequestManager;
 import com.priberix.framework.network.http.Api;
@@ -172,7 +171,7 @@ public class UnionPayPage extends BasePage {
         // Spaces are stripped before sending, so an entry like "6222 0000" is sent as "62220000".
         String accountInput = mBindAccountEV.getText().toString().replace(" ", "");
         if (!TextUtils.isEmpty(accountInput)) {
-            UnionPayWebViewPage.actionPageIn((GANavigator) navigator, mOrderNo, mPayNo, accountInput);
+            UnionPayWebViewPage.actionPageIn(navigator, mOrderNo, mPayNo, accountInput);
         } else {
             showAlertToast(getContext().getString(R.string.union_pay_account_code_hint));
         }
