@@ -229,8 +229,8 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
 
     final void refreshLowScoreView(List<EvaluateParam> params) {
         mLowScoreWords.removeAllViews();
-        int verPadding = (int) DensityUtils.dpToPx(getContext(), 5);
-        int horPadding = (int) DensityUtils.dpToPx(getContext(), 8);
+        int verPadding = DensityUtils.dpToPx(getContext(), 5);
+        int horPadding = DensityUtils.dpToPx(getContext(), 8);
         for (int i = 0; i < params.size(); i++) {
             TextView textView = new TextView(getContext());
             textView.setText(params.get(i).normName);
@@ -330,7 +330,7 @@ public class WaresEvaluatePage extends BasePage implements CustomActionBar.BackL
         PhotoUploadBean uploadBean = new PhotoUploadBean();
         uploadBean.view = new ImageClearView(getContext(), 65);
         uploadBean.view.setImageView(bitmap);
-        uploadBean.view.setPadding(0, 0, 0, (int) DensityUtils.dpToPx(getContext(), 15));
+        uploadBean.view.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 15));
         uploadBean.file = file;
         uploadBean.imageUrl = imageUrl;
         // Index 0 puts the newest photo first, and the child count below already includes it.

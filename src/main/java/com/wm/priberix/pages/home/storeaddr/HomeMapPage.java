@@ -501,7 +501,7 @@ public class HomeMapPage extends BasePage implements AMap.OnCameraChangeListener
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
                 GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{0xFFFF8A00, 0xFFFF680A});
                 deleteItem.setBackground(shape);
-                deleteItem.setWidth((int) DensityUtil.dp2px(getContext(), 120));
+                deleteItem.setWidth(DensityUtil.dp2px(getContext(), 120));
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleSize(18);
                 deleteItem.setTitleColor(Color.WHITE);

@@ -246,7 +246,7 @@ public class HomeSearchAddressPage extends BasePage {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
                 deleteItem.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{0xFFFF8A00, 0xFFFF680A}));
                 // set item width
-                deleteItem.setWidth((int) DensityUtil.dp2px(getContext(), 120));
+                deleteItem.setWidth(DensityUtil.dp2px(getContext(), 120));
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleSize(18);
                 deleteItem.setTitleColor(0xffffffff);

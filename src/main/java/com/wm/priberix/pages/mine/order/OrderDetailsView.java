@@ -276,7 +276,8 @@ public class OrderDetailsView extends RelativeLayout {
     }
 
     /**
-     * Rebuilds all ware rows from itemList. isExtOrder changes only how wareCount is printed.
+     * Rebuilds all ware rows from itemList. isExtOrder is read only where wareCount is printed,
+     * and both ways print the same text.
      */
     public void addWareItems(ArrayList<OrderWareListBean> itemList, boolean isExtOrder) {
 
@@ -354,11 +355,10 @@ public class OrderDetailsView extends RelativeLayout {
             proName.setText(ware.wareName);
 
             final TextView proNum = (TextView) singleProductView.findViewById(R.id.order_single_pro_count);
-            // For orderType 3 the count prints as stored; otherwise it is cast to long, which
-            // drops any fractional part.
+            // wareCount is a long, so the count prints the same for orderType 3 and other orders.
             proNum.setText("x"
                     + (isExtOrder ? String.valueOf(ware.wareCount)
-                            : String.valueOf((long) ware.wareCount)));
+                            : String.valueOf(ware.wareCount)));
 
             TextView proNumOrigin = (TextView) singleProductView.findViewById(R.id.order_single_pro_count_gray);
             if (ware.originWareNum != null && ware.originWareNum.intValue() > 0) {
@@ -498,7 +498,7 @@ public class OrderDetailsView extends RelativeLayout {
             // The last receipt line is set apart with 15sp price text and 20dp top padding.
             if (i == list.size() - 1) {
                 smallTicketLinePrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                view.setPadding(0, (int) DensityUtils.dp2px(getContext(), 20.0F),
+                view.setPadding(0, DensityUtils.dp2px(getContext(), 20.0F),
                         0, 0);
             }
             orderDetailsItemLayout.addView(view);

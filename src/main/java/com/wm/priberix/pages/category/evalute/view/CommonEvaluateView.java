@@ -241,8 +241,8 @@ public class CommonEvaluateView extends FrameLayout {
 
         labelContainer.removeAllViews();
 
-        int verticalPadding = (int) DensityUtil.dp2px(getContext(), 5.0f);
-        int horizontalPadding = (int) DensityUtil.dp2px(getContext(), 12.0f);
+        int verticalPadding = DensityUtil.dp2px(getContext(), 5.0f);
+        int horizontalPadding = DensityUtil.dp2px(getContext(), 12.0f);
         for (int i = 0; i < list.size(); i++) {
             final TextView labelView = new TextView(getContext());
             labelView.setText(list.get(i).normName);

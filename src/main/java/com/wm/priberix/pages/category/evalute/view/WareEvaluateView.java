@@ -172,9 +172,9 @@ public class WareEvaluateView extends FrameLayout {
     private void addTagViews(List<EvaluateParam> list) {
         tagGroup.removeAllViews();
         // 文字上下间隔
-        int pt = (int) DensityUtil.dpToPx(getContext(), 5.0F);
+        int pt = DensityUtil.dpToPx(getContext(), 5.0F);
         // 文字左右间隔
-        int pl = (int) DensityUtil.dpToPx(getContext(), 12.0F);
+        int pl = DensityUtil.dpToPx(getContext(), 12.0F);
 
         for (int i = 0; i < list.size(); i++) {
             final TextView tagView = new TextView(getContext());
