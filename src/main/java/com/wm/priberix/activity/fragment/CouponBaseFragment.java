@@ -299,8 +299,8 @@ public class CouponBaseFragment extends PriberixFragment{
                 holder.iv_sum = (ImageView)convertView.findViewById(R.id.coupon_sum_bg);
                 holder.validTime = (TextView)convertView.findViewById(R.id.coupon_time);
                 holder.iv_over_due = (ImageView)convertView.findViewById(R.id.coupon_over_due);
-                holder.mask = (View)convertView.findViewById(R.id.coupon_mask);
-                holder.main = (View)convertView.findViewById(R.id.coupon_main);
+                holder.mask = convertView.findViewById(R.id.coupon_mask);
+                holder.main = convertView.findViewById(R.id.coupon_main);
                 holder.coupon_monkey_tens = (ImageView) convertView.findViewById(R.id.coupon_monkey_tens);
                 holder.coupon_monkey_single = (ImageView) convertView.findViewById(R.id.coupon_monkey_single);
                 holder.sketch = (TextView) convertView.findViewById(R.id.coupon_sketch);

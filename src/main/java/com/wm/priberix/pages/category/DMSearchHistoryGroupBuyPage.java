@@ -104,7 +104,7 @@ public class DMSearchHistoryGroupBuyPage extends BasePage implements InputMethod
 
     private void setTitlebar() {
         etSearch = (EditText) findViewById(R.id.etSearch);
-        etSearchClear = (View) findViewById(R.id.iv_clear);
+        etSearchClear = findViewById(R.id.iv_clear);
         etSearch.setFocusable(true);
         etSearchClear.setOnClickListener(new View.OnClickListener() {
 

@@ -320,7 +320,7 @@ public class DMWareSearchPage extends BasePage implements SearchNavigationBar.Se
                 String actionUrl = "app://DMSearchHistoryPage?@animate=magicmove"
                         + "&isBackward=" + String.valueOf(isBackward)
                         + "&mDefaultBusiness=" + mBusinessCode
-                        + "&mEtSearchText=" + (String) pageParams.get("keyword")
+                        + "&mEtSearchText=" + pageParams.get("keyword")
                         + "&searchPos=" + searchPos;
                 navigator.forward(actionUrl, new PageCallback() {
                     @Override

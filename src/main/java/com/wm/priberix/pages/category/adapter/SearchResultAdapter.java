@@ -461,13 +461,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindRecomTitle(SearchItemRecomTitle1NView view, int position) {
         WareDetailSummary searchResult = this.items.get(position);
-        SearchItemRecomTitle1NView titleRank1NView = (SearchItemRecomTitle1NView) view;
+        SearchItemRecomTitle1NView titleRank1NView = view;
         titleRank1NView.setTitle(searchResult.searchRecTitle);
     }
 
     private void bindAd1(SearchItemAd1NView view, final int position) {
         final WareDetailSummary summary = items.get(position);
-        SearchItemAd1NView adView = (SearchItemAd1NView) view;
+        SearchItemAd1NView adView = view;
         adView.bindData(summary, this.adItemWidth1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,7 +483,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindAd2(SearchItemAd2NView view, final int position) {
         final WareDetailSummary summary = items.get(position);
-        SearchItemAd2NView adView = (SearchItemAd2NView) view;
+        SearchItemAd2NView adView = view;
         adView.bindData(summary, this.adItemWidth2, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,7 +499,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindAddRec1(SearchItemAddRec1NView view, int position) {
         WareDetailSummary searchResult = this.items.get(position);
-        SearchItemAddRec1NView addRec1NView = (SearchItemAddRec1NView) view;
+        SearchItemAddRec1NView addRec1NView = view;
         // The flag is true outside the search layout, and fullItemWidth already excludes the menu
         // width there.
         addRec1NView.bindData(searchResult.wareAddRecResult, layoutType != 2, this.fullItemWidth, anchorView);
@@ -507,7 +507,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindAddRec2(SearchItemAddRec2NView view, int position) {
         WareDetailSummary searchResult = this.items.get(position);
-        SearchItemAddRec2NView addRec2NView = (SearchItemAddRec2NView) view;
+        SearchItemAddRec2NView addRec2NView = view;
         addRec2NView.setData(searchResult.wareAddRecResult, anchorView);
     }
 

@@ -20,7 +20,7 @@ public class SmartGoScanView$$ViewBinder<T extends SmartGoScanView> implements B
     View view;
     view = (View) finder.findRequiredView(source, R.id.smartgo_ware_scan_prebuy_list_iv, "field 'mPrebuyListIV' and method 'actionShowPrebugList'");
     target.mPrebuyListIV = finder.castView(view, R.id.smartgo_ware_scan_prebuy_list_iv, "field 'mPrebuyListIV'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.actionShowPrebugList();
@@ -28,7 +28,7 @@ public class SmartGoScanView$$ViewBinder<T extends SmartGoScanView> implements B
     });
     view = (View) finder.findRequiredView(source, R.id.smartgo_ware_scan_manualinput_btn, "field 'mManualInputBTN' and method 'actionManualInput'");
     target.mManualInputBTN = finder.castView(view, R.id.smartgo_ware_scan_manualinput_btn, "field 'mManualInputBTN'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.actionManualInput();
@@ -37,7 +37,7 @@ public class SmartGoScanView$$ViewBinder<T extends SmartGoScanView> implements B
     view = (View) finder.findRequiredView(source, R.id.smartgo_ware_scan_flashlight_layout, "field 'mFlashlightLayout' and method 'actionSwitchFlashlight'");
     // No cast is needed because the field is declared as a plain View.
     target.mFlashlightLayout = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.actionSwitchFlashlight();

@@ -22,9 +22,9 @@ public class CenterContentAdatper$ListViewHolder_ViewBinding implements Unbinder
   public CenterContentAdatper$ListViewHolder_ViewBinding(CenterContentAdatper.ListViewHolder paramListViewHolder, View paramView)
   {
     this.a = paramListViewHolder;
-    paramListViewHolder.mineContentTitleView = ((MineContentTitleView)Utils.findRequiredViewAsType(paramView, R.id.mine_cotent_title_view, "field 'mineContentTitleView'", MineContentTitleView.class));
-    paramListViewHolder.recyclerView = ((RecyclerView)Utils.findRequiredViewAsType(paramView, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class));
-    paramListViewHolder.mineNewestOrderDisplay = ((MineNewestOrderDisplay)Utils.findRequiredViewAsType(paramView, R.id.mine_newest_order_display, "field 'mineNewestOrderDisplay'", MineNewestOrderDisplay.class));
+    paramListViewHolder.mineContentTitleView = Utils.findRequiredViewAsType(paramView, R.id.mine_cotent_title_view, "field 'mineContentTitleView'", MineContentTitleView.class);
+    paramListViewHolder.recyclerView = Utils.findRequiredViewAsType(paramView, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    paramListViewHolder.mineNewestOrderDisplay = Utils.findRequiredViewAsType(paramView, R.id.mine_newest_order_display, "field 'mineNewestOrderDisplay'", MineNewestOrderDisplay.class);
   }
 
   @Override
