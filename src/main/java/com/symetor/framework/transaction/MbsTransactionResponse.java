@@ -216,8 +216,7 @@ public class MbsTransactionResponse extends GenericResponse {
             // Any failure reading response[0].result, including a missing array, becomes a
             // JSONException. parseNormal then hands the raw text to parseResult.
             try{
-                JSONObject singleObject = response.optJSONObject(0).optJSONObject("result");
-                return singleObject;
+                return response.optJSONObject(0).optJSONObject("result");
             } catch(Exception e){
                 throw new JSONException("报文解析异常");
             }
@@ -248,8 +247,7 @@ public class MbsTransactionResponse extends GenericResponse {
                     MbsLogManager.logE("===================报文JSON解析异常 交由子类自行处理=================\n" +
                             e.toString());
                     try{
-                        Object o = parseResult(str, result.getOrgInputStream());
-                        return o;
+                        return parseResult(str, result.getOrgInputStream());
                     }catch (Exception e1){
                         if (!isUiThreadListener) {
                             MbsLogManager.logE("===================实例化子类出错 抛出给父类处理=================\n" +

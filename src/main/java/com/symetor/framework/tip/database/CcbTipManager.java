@@ -751,8 +751,7 @@ public class CcbTipManager {
             initDatabase();
         }
         synchronized (mHelper) {
-            CcbCursor cursor = mHelper.getReadableDatabase().rawQuery((sql), arr);
-            return cursor;
+            return mHelper.getReadableDatabase().rawQuery((sql), arr);
         }
     }
 

@@ -194,9 +194,8 @@ public class EbsP2Request extends TransactionRequest {
         MbsResult result = request.http4Result(MbsConnectionTypeEnum.CONNECTION_CCBNETBANK);
         try {
             // 解析电子支付返回信息
-            final CcbBaseTransactionResponse response = (CcbBaseTransactionResponse) ((CcbBaseTransactionResponse) responseClass.newInstance())
+            return (CcbBaseTransactionResponse) ((CcbBaseTransactionResponse) responseClass.newInstance())
                     .parseResult(result, this, txcode, mResultListener);
-            return response;
         } catch (Exception exception) {
             throw new TransactionException(exception.getMessage());
         }
