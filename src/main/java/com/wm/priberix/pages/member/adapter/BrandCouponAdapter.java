@@ -49,8 +49,7 @@ public class BrandCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is ignored; every cell is a BrandCouponItemView.
         BrandCouponItemView itemView = new BrandCouponItemView(parent.getContext());
-        FixedViewHolder viewHolder = new FixedViewHolder(itemView);
-        return viewHolder;
+        return new FixedViewHolder(itemView);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class ScanStoreFragment extends BaseFragment implements QRCodeView.Result
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.inflateContentView(inflater, container, savedInstanceState, R.layout.fragment_scan_store);
-		return view;
+		return super.inflateContentView(inflater, container, savedInstanceState, R.layout.fragment_scan_store);
 	}
 
 	@Override

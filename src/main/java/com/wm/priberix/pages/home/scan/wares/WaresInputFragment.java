@@ -52,8 +52,7 @@ public class WaresInputFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.inflateContentView(inflater, container, savedInstanceState, R.layout.fragment_ware_manualinput);
-		return view;
+		return super.inflateContentView(inflater, container, savedInstanceState, R.layout.fragment_ware_manualinput);
 	}
 
 	@Override

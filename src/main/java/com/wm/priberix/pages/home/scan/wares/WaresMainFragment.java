@@ -63,8 +63,7 @@ public class WaresMainFragment extends BaseFragment implements
     ConfirmDialog switchStoreDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.inflateView(inflater, container, savedInstanceState, R.layout.fragment_wares_main);
-        return rootView;
+        return super.inflateView(inflater, container, savedInstanceState, R.layout.fragment_wares_main);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class WaresScanFragment extends BaseFragment implements QRCodeView.Result
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.inflateView(inflater, container, savedInstanceState, R.layout.fragment_ware_scan);
-        return rootView;
+        return super.inflateView(inflater, container, savedInstanceState, R.layout.fragment_ware_scan);
     }
 
     @Override

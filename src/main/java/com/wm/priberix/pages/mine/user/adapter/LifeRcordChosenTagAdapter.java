@@ -46,8 +46,7 @@ public class LifeRcordChosenTagAdapter extends RecyclerView.Adapter<LifeRcordCho
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View tagRechsole  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_life_record, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(tagRechsole);
-        return myViewHolder;
+        return new MyViewHolder(tagRechsole);
     }
 
     @Override

@@ -40,9 +40,8 @@ public class LiferecordTagDetailAdapter extends RecyclerView.Adapter<LiferecordT
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(parent.getContext())
+        return new MyViewHolder(LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_life_tag_detail, parent, false));
-        return myViewHolder;
     }
 
     @Override

@@ -46,8 +46,7 @@ public class SimilarityAdapter extends RecyclerView.Adapter {
         context = parent.getContext();
         SimilarityItemView itemView = new SimilarityItemView(context);
 
-        SimilarityHolder holder = new SimilarityHolder(itemView);
-        return holder;
+        return new SimilarityHolder(itemView);
     }
 
     public void bindHolder(SimilarityHolder holder, final int position) {

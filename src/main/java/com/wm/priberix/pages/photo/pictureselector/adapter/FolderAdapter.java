@@ -64,8 +64,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     public FolderViewHolder createFolderHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.picture_list_item_folder, parent, false);
-        FolderViewHolder holder = new FolderViewHolder(view);
-        return holder;
+        return new FolderViewHolder(view);
     }
 
     public void bindFolderHolder(FolderViewHolder holder, int position) {

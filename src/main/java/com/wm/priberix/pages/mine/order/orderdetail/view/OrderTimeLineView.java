@@ -67,8 +67,7 @@ public class OrderTimeLineView extends RecyclerView {
         public MyViewHolder createTimeLineHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.item_time_line, parent, false);
-            MyViewHolder timeLineModelViewHolder = new MyViewHolder(view);
-            return timeLineModelViewHolder;
+            return new MyViewHolder(view);
         }
 
         public void bindTimeLineHolder(MyViewHolder holder, int position) {
