@@ -15,12 +15,10 @@ public class CmbPayConstants {
     public static String deviceType = "E";
 
     public static String getPayUrl() {
-        String url = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK";
-        return url;
+        return "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK";
     }
 
     public static String getJumpUrl() {
-        String url = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here";
-        return url;
+        return "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here";
     }
 }

@@ -25,8 +25,7 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     private int initMdidSdk(Context context) {
-        int ret = MdidSdkHelper.InitSdk(context, true, this);
-        return ret;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override

@@ -160,11 +160,10 @@ public class StatReporter {
         // t is epoch millis, a dot, then a suffix from RandomUtil.nextInt(100), e.g.
         // "1234567890123.7". data is the URL-encoded Base64 of the JSON. scene and event are
         // appended as given, without encoding.
-        String url = Api.URLS.URL_STAT_NEW + "?t=" + System.currentTimeMillis() + "." + new RandomUtil().nextInt(100)
+        return Api.URLS.URL_STAT_NEW + "?t=" + System.currentTimeMillis() + "." + new RandomUtil().nextInt(100)
                 + "&scene=" + scene
                 + "&event=" + event
                 + "&data=" + data;
-        return url;
     }
 
 }

@@ -239,8 +239,7 @@ public class CommonUtils2 {
      */
     public static File createTempImageFile(Context ctx){
         String cameraHeadUrl = ctx.getExternalCacheDir() + File.separator + "photo_" + System.currentTimeMillis() + ".png";
-        File cameraFile = new File(cameraHeadUrl);
-        return cameraFile;
+        return new File(cameraHeadUrl);
     }
 
     /**

@@ -40,9 +40,8 @@ public final class RsaEncryptor {
             byte[] buffer = Base64Coder.decode(publicMK);
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
-            RSAPublicKey publicKey = (RSAPublicKey) keyFactory
+            return (RSAPublicKey) keyFactory
                     .generatePublic(keySpec);
-            return publicKey;
         } catch (NoSuchAlgorithmException e) {
             throw new Exception("无此算法");
         } catch (InvalidKeySpecException e) {

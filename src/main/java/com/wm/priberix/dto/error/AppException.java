@@ -93,8 +93,7 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         arg1.printStackTrace(pw);
         // Closing flushes the PrintWriter into the StringWriter before it is read.
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 
     private String getEnv(){

@@ -122,8 +122,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter paramPrintWriter = new PrintWriter(stringWriter);
         paramThrowable.printStackTrace(paramPrintWriter);
         paramPrintWriter.close();
-        String str = stringWriter.toString();
-        return str;
+        return stringWriter.toString();
 
     }
 
