@@ -112,7 +112,6 @@ public class TestA extends BaseMapActivity {
 	  * Returns a PendingIntent for an empty Intent, with flags chosen by the caller.
 	  */
 	 public PendingIntent getDefalutIntent(int flags){
-		 PendingIntent pendingIntent= PendingIntent.getActivity(this, 1, new Intent(), flags);
-		 return pendingIntent;
+		 return PendingIntent.getActivity(this, 1, new Intent(), flags);
 	  }
 }

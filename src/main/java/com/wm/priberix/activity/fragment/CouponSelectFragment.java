@@ -194,8 +194,7 @@ public class CouponSelectFragment extends CouponBaseFragment implements
                 }
             });
         }
-        Coupon[] selectedArray = selectList.toArray(new Coupon[selectList.size()]);
-        return selectedArray;
+        return selectList.toArray(new Coupon[selectList.size()]);
     }
 
     public interface CouponStateListner {

@@ -175,8 +175,7 @@ public class VerificationCodeDialogFragment extends DialogFragment implements Vi
         Rect r = new Rect();
         View contentView = activity.getWindow().getDecorView();
         contentView.getWindowVisibleDisplayFrame(r);
-        int usableHeight = r.height();
-        return usableHeight;
+        return r.height();
     }
 
     @Override

@@ -61,9 +61,8 @@ public class DMFocusTopicListPage extends BasePage {
     }
 
     public static String getPageInUrl(String storeId, String venderId) {
-        String sb = "app://" + DMFocusTopicListPage.class.getSimpleName() + "?" +
+        return "app://" + DMFocusTopicListPage.class.getSimpleName() + "?" +
                 "pageStoreId=" + storeId + "&pageVenderId=" + venderId;
-        return sb;
     }
 
     @Override

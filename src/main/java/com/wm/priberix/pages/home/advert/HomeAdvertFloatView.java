@@ -420,8 +420,7 @@ public class HomeAdvertFloatView extends FrameLayout {
 
             // Always true, so the view gets no default touch handling. Taps are delivered only
             // through performClick above.
-            boolean isConsume = true;
-            return isConsume;
+            return true;
         }
     }
 }

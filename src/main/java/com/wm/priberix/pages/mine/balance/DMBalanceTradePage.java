@@ -247,8 +247,7 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
         } else {
             params.incomeFlag = 2;
         }
-        Map<String, String> param = ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/balanceHistory", params);
-        return param;
+        return ApiClientRequestParams.getClientRequestParam(getContext(), "wellet/balanceHistory", params);
     }
 
     /**
