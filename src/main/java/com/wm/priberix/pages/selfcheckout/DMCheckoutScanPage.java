@@ -218,7 +218,7 @@ public class DMCheckoutScanPage extends BaseCommonScanPage implements CustomActi
         // scan then asks the server.
         try {
             Gson gson = new Gson();
-            cartDataByNative = (SelfCheckoutCartDto) NBSGsonInstrumentation.fromJson(gson, cartData, SelfCheckoutCartDto.class);
+            cartDataByNative = NBSGsonInstrumentation.fromJson(gson, cartData, SelfCheckoutCartDto.class);
         } catch (Exception e) {
         }
 

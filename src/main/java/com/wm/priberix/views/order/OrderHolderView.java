@@ -459,7 +459,7 @@ public class OrderHolderView extends BaseHolderView implements OrderBtnManager.B
         // showAsDropDown puts the popup's top at the anchor's bottom. Moving it up by half of
         // popup height plus anchor height centres it vertically, so a 60px popup on a 40px anchor
         // gets -50. It sits 5dp right of the anchor's right edge.
-        popupWindow.showAsDropDown(v, v.getWidth() + (int) DensityUtil.dip2px(getContext(), 5.0F), -(height + v.getHeight()) / 2);
+        popupWindow.showAsDropDown(v, v.getWidth() + DensityUtil.dip2px(getContext(), 5.0F), -(height + v.getHeight()) / 2);
     }
 
 

@@ -2,7 +2,6 @@ package com.wm.priberix.pages.shopcart.b;
 
 import com.priberix.framework.databury.BuryPointApi;
 import com.priberix.framework.utils.StringUtil;
-import com.wm.priberix.business.dto.checkout.TimeList;
 import com.wm.priberix.business.dto.checkout.TradeResponse;
 import com.wm.priberix.business.http.param.TradeParams;
 import com.wm.priberix.business.http.param.TradeSubmitParams;
@@ -60,8 +59,8 @@ public class OrderTrackingReporter {
                         && !tradeResponse.tradeResponse.modules.shipment.shipTime.currentShipTimeItem.isEmpty()
                         && tradeResponse.tradeResponse.modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_ != null
                         && !tradeResponse.tradeResponse.modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_.isEmpty()
-                        && ((TimeList) tradeResponse.tradeResponse.modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_.get(0)).value != null) {
-                    orderSubmitMaps.put("default_delivery_time", ((TimeList) tradeResponse.tradeResponse.modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_.get(0)).value);
+                        && tradeResponse.tradeResponse.modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_.get(0).value != null) {
+                    orderSubmitMaps.put("default_delivery_time", tradeResponse.tradeResponse.modules.shipment.shipTime.currentShipTimeItem.get(0).timeList_.get(0).value);
                 }
             }
 

@@ -22,24 +22,24 @@ public class CheckoutWareHolderView_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if a view is missing or has another type. The quoted field
         // name only appears in that error text.
-        target.imageView = (TagsImageView)Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_img, "field 'imageView'", TagsImageView.class);
-        target.wareName = (TextView)Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_name, "field 'wareName'", TextView.class);
-        target.warePrice = (TextView)Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_price, "field 'warePrice'", TextView.class);
-        target.wareCount = (TextView)Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_count, "field 'wareCount'", TextView.class);
-        target.skuTv = (TextView)Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_sku, "field 'skuTv'", TextView.class);
-        target.relativeLayout = (RelativeLayout)Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_sku_rel, "field 'relativeLayout'", RelativeLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_img, "field 'imageView'", TagsImageView.class);
+        target.wareName = Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_name, "field 'wareName'", TextView.class);
+        target.warePrice = Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_price, "field 'warePrice'", TextView.class);
+        target.wareCount = Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_count, "field 'wareCount'", TextView.class);
+        target.skuTv = Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_sku, "field 'skuTv'", TextView.class);
+        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.order_confirm_ware_sku_rel, "field 'relativeLayout'", RelativeLayout.class);
 
-        target.mDiscountSingleLayout = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.discount_single_layout, "field 'mDiscountSingleLayout'", LinearLayout.class);
-        target.mDiscountPriceLayout = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.discount_price_layout, "field 'mDiscountPriceLayout'", LinearLayout.class);
+        target.mDiscountSingleLayout = Utils.findRequiredViewAsType(source, R.id.discount_single_layout, "field 'mDiscountSingleLayout'", LinearLayout.class);
+        target.mDiscountPriceLayout = Utils.findRequiredViewAsType(source, R.id.discount_price_layout, "field 'mDiscountPriceLayout'", LinearLayout.class);
 
-        target.mDiscountPriceTextView = (TextView)Utils.findRequiredViewAsType(source, R.id.discount_price_text_view, "field 'mDiscountPriceTextView'", TextView.class);
-        target.mDiscountTagTextView = (TextView)Utils.findRequiredViewAsType(source, R.id.discount_tag_text_view, "field 'mDiscountTagTextView'", TextView.class);
-        target.mDiscountAmountTextView = (TextView)Utils.findRequiredViewAsType(source, R.id.discount_amount_text_view, "field 'mDiscountAmountTextView'", TextView.class);
+        target.mDiscountPriceTextView = Utils.findRequiredViewAsType(source, R.id.discount_price_text_view, "field 'mDiscountPriceTextView'", TextView.class);
+        target.mDiscountTagTextView = Utils.findRequiredViewAsType(source, R.id.discount_tag_text_view, "field 'mDiscountTagTextView'", TextView.class);
+        target.mDiscountAmountTextView = Utils.findRequiredViewAsType(source, R.id.discount_amount_text_view, "field 'mDiscountAmountTextView'", TextView.class);
 
-        target.mOriginPriceTextView = (TextView)Utils.findRequiredViewAsType(source, R.id.origin_price_text_view, "field 'mOriginPriceTextView'", TextView.class);
-        target.mOriginAmountTextView = (TextView)Utils.findRequiredViewAsType(source, R.id.origin_amount_text_view, "field 'mOriginAmountTextView'", TextView.class);
+        target.mOriginPriceTextView = Utils.findRequiredViewAsType(source, R.id.origin_price_text_view, "field 'mOriginPriceTextView'", TextView.class);
+        target.mOriginAmountTextView = Utils.findRequiredViewAsType(source, R.id.origin_amount_text_view, "field 'mOriginAmountTextView'", TextView.class);
 
-        target.mTotalAmountTextView = (TextView)Utils.findRequiredViewAsType(source, R.id.total_amount_text_view, "field 'mTotalAmountTextView'", TextView.class);
+        target.mTotalAmountTextView = Utils.findRequiredViewAsType(source, R.id.total_amount_text_view, "field 'mTotalAmountTextView'", TextView.class);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
         //hack List下面留白操作
         mListViewFooter = new View(getContext());
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getContext(), 45));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 45));
         mListViewFooter.setLayoutParams(params);
         mListView.addFooterView(mListViewFooter);
         mListView.setAdapter(mAdapter);
@@ -1132,7 +1132,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
         AbsListView.LayoutParams params;
         if (buyCard != null) {
             // With the buy card shown, the footer grows from 45 dp to 70 dp.
-            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getContext(), 70));
+            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 70));
             mMTCardLayout.setVisibility(View.VISIBLE);
 
             if (buyCard.buyVirtualCard) {
@@ -1230,7 +1230,7 @@ public class DMOrderConfirmPage2 extends BasePage implements CustomActionBar.Bac
 
 
         } else {
-            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getContext(), 45));
+            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 45));
             mMTCardLayout.setVisibility(View.GONE);
         }
 
