@@ -256,11 +256,11 @@ public class PageWebViewClient extends WebViewClientImp {
                 break;
             case 5:
             case 801:
-                String skuId = (String) pushBean.params.get("sku");
-                String wandId = (String) pushBean.params.get("wareId");
-                String activityId = (String) pushBean.params.get("actId");
+                String skuId = pushBean.params.get("sku");
+                String wandId = pushBean.params.get("wareId");
+                String activityId = pushBean.params.get("actId");
 
-                String tpc = (String) pushBean.params.get("tpc");
+                String tpc = pushBean.params.get("tpc");
                 String productDetailUrl = "app://DMWareDetailPage?sku=" + skuId + "&wareId=" + wandId + "&stPageName=" + activityId + "&stPageType=6&tpc=" + tpc;
 
                 mNavigator.forward(StringUtil.appendForwardStoreInfo(productDetailUrl, storeId, venderId));
@@ -331,7 +331,7 @@ public class PageWebViewClient extends WebViewClientImp {
                 break;
             }
             case 111: {
-                String idAesStr = (String) pushBean.params.get("idAesStr");
+                String idAesStr = pushBean.params.get("idAesStr");
                 DMDetailOfActivity.actionToPromotionDetailPage(mNavigator, idAesStr, -1, storeId, venderId);
                 break;
             }
@@ -340,8 +340,8 @@ public class PageWebViewClient extends WebViewClientImp {
                 CommonWebViewPage.actionToHomePageAct(mNavigator, pushBean.params.get("url"), 5, storeId, venderId);
                 break;
             case 804:
-                String miaoShaActId = (String) pushBean.params.get("activityId");
-                String miaoSku = (String) pushBean.params.get("sku");
+                String miaoShaActId = pushBean.params.get("activityId");
+                String miaoSku = pushBean.params.get("sku");
                 CommonWebViewPage.actionToPreMiaoShaSellPayAct(mNavigator, miaoShaActId, miaoSku, storeId, venderId);
                 break;
             case 802:
@@ -350,7 +350,7 @@ public class PageWebViewClient extends WebViewClientImp {
             case 803:
                 saveAddress(pushBean.params);
                 goBack();
-                String orderId = (String) pushBean.params.get("orderId");
+                String orderId = pushBean.params.get("orderId");
                 String orderDetailUrl = "app://DMOrderDetailsPage?orderId=" + orderId;
                 mNavigator.forward(StringUtil.appendForwardStoreInfo(orderDetailUrl, storeId, venderId));
                 break;
