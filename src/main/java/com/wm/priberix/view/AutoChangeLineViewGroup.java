@@ -167,7 +167,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
         int y = getPaddingTop();
         int lineCount = lines.size();
         for (int i = 0; i < lineCount; i++) {
-            Line line = (Line) lines.get(i);
+            Line line = lines.get(i);
             line.layoutViews(paddingLeft, y);
             y = y + line.height;
             y = y + verticalSpacing;

@@ -97,7 +97,7 @@ public class FilterMenu extends LinearLayout{
 						.entrySet().iterator();
 				while (iter.hasNext()) {
 					Map.Entry<String, ItemChooseBean> entry = iter.next();
-					ItemChooseBean val = (ItemChooseBean) entry.getValue();
+					ItemChooseBean val = entry.getValue();
 					val.tv_item.setText("");
 					val.tv.setTextColor(getContext().getResources().getColor(R.color.gray_mm));
 					val.tv.setBackgroundResource(R.drawable.filtercategory_bg_item_nor);
@@ -149,7 +149,7 @@ public class FilterMenu extends LinearLayout{
 			TextView tv_item = (TextView) view.findViewById(R.id.tv_item);
 			final ImageView iv_up = (ImageView) view.findViewById(R.id.iv_up);
 
-			final ClassifyDetial22 item1 = (ClassifyDetial22) mList.get(i);
+			final ClassifyDetial22 item1 = mList.get(i);
 			tv_title.setText(item1.propertyName);
 
 			// Tapping a group header shows or hides its option grid and flips the arrow icon.
@@ -222,7 +222,7 @@ public class FilterMenu extends LinearLayout{
 						// same group replaces the earlier choice.
 						if (checkedMap.containsKey(item1.propertyId)) {
 							// 包含
-							ItemChooseBean itemChoose = (ItemChooseBean) checkedMap
+							ItemChooseBean itemChoose = checkedMap
 									.get(item1.propertyId);
 							// 是否同一个
 							if (itemChoose.id.equals(item2.propertyId)) {

@@ -167,9 +167,9 @@ public class CategoryPageMenu extends XMLView {
                 }
             } else {
 
-                // Children are cast to Classify3, so the child list must hold that type.
+                // Children are read as Classify3, so the child list must hold that type.
                 if (childPosition < classify2.childCategoryList.size()) {
-                    Classify3 classify3 = (Classify3) classify2.childCategoryList.get(childPosition);
+                    Classify3 classify3 = classify2.childCategoryList.get(childPosition);
                     if (classify3 != mCurrentSelectedMenu) {
                         mCurrentSelectedMenu = classify3;
                         categoryBuryPoint(classify3);

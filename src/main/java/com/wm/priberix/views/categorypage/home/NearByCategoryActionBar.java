@@ -109,7 +109,7 @@ public class NearByCategoryActionBar extends XMLView implements View.OnClickList
      * is 0 until it has been laid out.
      */
     public void setTranslateWithRate(float animatedRate){
-        mPieceWidth = (int) DensityUtil.dipToPx(getContext(), 50.0F);
+        mPieceWidth = DensityUtil.dipToPx(getContext(), 50.0F);
         mWholeWidth = mActionTitle.getWidth();
         int pieceWidth = mPieceWidth;
         int wholeWidth = mWholeWidth;
@@ -136,7 +136,7 @@ public class NearByCategoryActionBar extends XMLView implements View.OnClickList
     }
 
     public void setMiddleLayoutAnimatorUp(){
-        mPieceWidth = (int) DensityUtil.dipToPx(getContext(), 50.0F);
+        mPieceWidth = DensityUtil.dipToPx(getContext(), 50.0F);
         mWholeWidth = mActionTitle.getWidth();
         post(new Runnable() {
             @Override
@@ -163,7 +163,7 @@ public class NearByCategoryActionBar extends XMLView implements View.OnClickList
     }
 
     public void setMiddleLayoutAnimatorDown(){
-        mPieceWidth = (int) DensityUtil.dipToPx(getContext(), 50.0F);
+        mPieceWidth = DensityUtil.dipToPx(getContext(), 50.0F);
         mWholeWidth = mActionTitle.getWidth();
         post(new Runnable() {
             @Override

@@ -283,9 +283,9 @@ public class SearchPageMain extends XMLView {
     }
 
     private void setSortBar() {
-        this.barLayout = (CategoryFilterBar) this.headerView.barLayout;
-        this.headerBarParent = (ViewGroup) this.headerView.barParent;
-        this.vHeaderRuler = (View) this.headerView.vRuler;
+        this.barLayout = this.headerView.barLayout;
+        this.headerBarParent = this.headerView.barParent;
+        this.vHeaderRuler = this.headerView.vRuler;
         this.barLayout.setClickListener(new CategoryFilterBar.ClickListener() {
             @Override
             public void onMenuItemSelected(CategoryFilterMenuItemView menuView) {
@@ -379,8 +379,8 @@ public class SearchPageMain extends XMLView {
      */
     private void qSelectBuryPoint(CategoryFilterMenuItemView menuView) {
         getCurrentCategoryInfo();
-        String filterItemId = ((CategoryFilterMenuItemView) menuView).getProperty();
-        String filterItemName = ((CategoryFilterMenuItemView) menuView).getPropertyName();
+        String filterItemId = menuView.getProperty();
+        String filterItemName = menuView.getPropertyName();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("category_3_id", category_3_id);
         params.put("keyword", TextUtils.isEmpty(searchParam.keyword) ? "" : searchParam.keyword);
@@ -810,7 +810,7 @@ public class SearchPageMain extends XMLView {
     private void showFilterContent(CategoryFilterMenuItemView menuView) {
         hideFilterContent();
         showFilterLayout();
-        ((CategoryFilterMenuItemView) menuView).updateArrowDrawable(false);
+        menuView.updateArrowDrawable(false);
         filterContentLayout.setVisibility(View.VISIBLE);
         filterContentLayout.setData((List) menuView.property.childProperties);
         this.isFilterContentLayoutShow = true;

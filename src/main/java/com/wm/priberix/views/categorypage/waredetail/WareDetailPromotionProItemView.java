@@ -176,7 +176,7 @@ public class WareDetailPromotionProItemView extends FrameLayout {
 
             // One params object is shared by every gift line. Each line gets a 5 dp bottom margin.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 0, 0, (int) DensityUtil.dpToPx(getContext(), 5));
+            layoutParams.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), 5));
             for (final RewardSku rewardSku : promotion.giftGoods.optGiftSkus) {
                 final TextView view = new TextView(getContext());
                 // Gifts with an empty skuId, or with the same sku as this ware, are not listed.
@@ -221,7 +221,7 @@ public class WareDetailPromotionProItemView extends FrameLayout {
         final boolean hasGift = llPromotionGift.getChildCount() > 0;
         // Default 5 dp gap above the divider. The bottom-mode listener below may overwrite it.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vBottomLine.getLayoutParams();
-        layoutParams.topMargin = (int) DensityUtil.dpToPx(getContext(), 5);
+        layoutParams.topMargin = DensityUtil.dpToPx(getContext(), 5);
         vBottomLine.setLayoutParams(layoutParams);
         if (isBottom) {
             // The line count is known only after layout, so spacing is set in a one-shot layout
@@ -236,7 +236,7 @@ public class WareDetailPromotionProItemView extends FrameLayout {
                     if (hasGift) {
                         // With gifts, the holder is 1 dp on the first row and 5 dp on later rows,
                         // and the divider keeps its 5 dp gap.
-                        vHolderLayoutParams.height = (int) DensityUtil.dpToPx(getContext(), index == 0 ? 1 : 5);
+                        vHolderLayoutParams.height = DensityUtil.dpToPx(getContext(), index == 0 ? 1 : 5);
                         vHolder.setLayoutParams(vHolderLayoutParams);
 
                     } else {
@@ -245,12 +245,12 @@ public class WareDetailPromotionProItemView extends FrameLayout {
                         // divider gap. A single line gets 12 dp and 15 dp. The first row's holder
                         // is 1 dp in both cases.
                         if (lineCount > 1) {
-                            vHolderLayoutParams.height = (int) DensityUtil.dpToPx(getContext(), index == 0 ? 1 : 10);
-                            layoutParamsBottomLine.topMargin = (int) DensityUtil.dpToPx(getContext(), 10);
+                            vHolderLayoutParams.height = DensityUtil.dpToPx(getContext(), index == 0 ? 1 : 10);
+                            layoutParamsBottomLine.topMargin = DensityUtil.dpToPx(getContext(), 10);
 
                         } else {
-                            vHolderLayoutParams.height = (int) DensityUtil.dpToPx(getContext(), index == 0 ? 1 : 12);
-                            layoutParamsBottomLine.topMargin = (int) DensityUtil.dpToPx(getContext(), 15);
+                            vHolderLayoutParams.height = DensityUtil.dpToPx(getContext(), index == 0 ? 1 : 12);
+                            layoutParamsBottomLine.topMargin = DensityUtil.dpToPx(getContext(), 15);
                         }
                         vHolder.setLayoutParams(vHolderLayoutParams);
                         vBottomLine.setLayoutParams(layoutParamsBottomLine);

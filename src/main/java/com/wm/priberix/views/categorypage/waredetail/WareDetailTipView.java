@@ -153,7 +153,7 @@ public class WareDetailTipView extends FrameLayout {
 				tempTxtView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ware_detail_tip_icon2), null, null, null);
 			}
 
-			tempTxtView.setCompoundDrawablePadding((int) DisplayUtils.dip2px(getContext(), 5f));
+			tempTxtView.setCompoundDrawablePadding(DisplayUtils.dip2px(getContext(), 5f));
 			// Each entry stays on one line and ends with an ellipsis, so long text does not wrap
 			// inside its row.
 			tempTxtView.setSingleLine();
