@@ -304,7 +304,7 @@ public class HomePageNavigationBar extends XMLView {
             if (firstVisibleItem == 0 && child != null) {
                 // Scroll progress of the first item, e.g. top -150 and height 300 give 0.5. This
                 // starts at 0 at rest, and Math.abs keeps it non-negative.
-                percent = (float) Math.abs(((float) child.getTop()) / child.getHeight());
+                percent = Math.abs(((float) child.getTop()) / child.getHeight());
                 onFirstFloorScrolled(percent);
             } else if (firstVisibleItem != 0) {
                 // Once the first item has scrolled off, snap to fully scrolled, but only once, so

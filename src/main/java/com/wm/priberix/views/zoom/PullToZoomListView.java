@@ -180,8 +180,8 @@ public class PullToZoomListView extends PullToZoomBase implements AbsListView.On
 				zoomAnimator.cancel();
 			}
 			ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
-			((ViewGroup.LayoutParams) layoutParams).height = (Math.abs(maxPullValue) + headerHeight);
-			headerContainer.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+			layoutParams.height = (Math.abs(maxPullValue) + headerHeight);
+			headerContainer.setLayoutParams(layoutParams);
 		} else {
 			if (resetAnimator != null) {
 				resetAnimator.cancel();

@@ -187,7 +187,7 @@ public class HomeBusinessPagerView extends HomeBusinessBaseView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (((RecyclerView) recyclerView).getLayoutManager() instanceof LinearLayoutManager) {
+                if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     final int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     int visibleItemCount = layoutManager.findLastVisibleItemPosition() - firstVisibleItemPosition + 1;
@@ -262,7 +262,7 @@ public class HomeBusinessPagerView extends HomeBusinessBaseView {
                 if (!shown) {
                     return;
                 }
-                if (((RecyclerView) recyclerView).getLayoutManager() instanceof LinearLayoutManager) {
+                if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         DMLog.i(TAG3, "SCROLL_STATE_IDLE");
