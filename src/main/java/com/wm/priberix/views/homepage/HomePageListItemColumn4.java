@@ -68,8 +68,7 @@ public class HomePageListItemColumn4 extends HomePageListItemView {
                 @Override
                 public View loadView() {
                     // HomePageListItemColumn4 中的每个子View均为HomePageListItemViewChild
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
-                    return cv;
+                    return (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                 }
             });
 

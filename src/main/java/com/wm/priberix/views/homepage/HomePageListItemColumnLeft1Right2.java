@@ -76,8 +76,7 @@ public class HomePageListItemColumnLeft1Right2 extends HomePageListItemView impl
             lazyLoadFrameLayout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
                 @Override
                 public View loadView() {
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
-                    return cv;
+                    return (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                 }
             });
 

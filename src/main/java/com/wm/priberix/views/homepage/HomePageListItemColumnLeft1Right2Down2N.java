@@ -70,8 +70,7 @@ public class HomePageListItemColumnLeft1Right2Down2N extends HomePageListItemVie
             lazyLoadFrameLayout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
                 @Override
                 public View loadView() {
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
-                    return cv;
+                    return (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                 }
             });
 

@@ -91,8 +91,7 @@ public class HomePageListItemColumnLeft1RightUp1Down2New extends HomePageListIte
             lazyLoadFrameLayout.setViewLoader(new DMLazyLoadFrameLayout.ViewLoader() {
                 @Override
                 public View loadView() {
-                    HomePageListItemViewChild cv = (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
-                    return cv;
+                    return (HomePageListItemViewChild) getCellFromCache(HomePageListItemViewChild.class);
                 }
             });
 

@@ -96,8 +96,7 @@ public class HomePageListItemHorizontal2NActivityFloor extends HomePageListItemV
     }
 
     private GlideImageView getChildView() {
-        GlideImageView view = new GlideImageView(viewContext);
-        return view;
+        return new GlideImageView(viewContext);
     }
 
     /**

@@ -78,8 +78,7 @@ public class HomePageListItemHorizontal3ActivityFloor extends HomePageListItemVi
     }
 
     private GAImageView getChildView() {
-        GAImageView view = new GAImageView(getContext());
-        return view;
+        return new GAImageView(getContext());
     }
 
     private LinearLayout.LayoutParams isNoTitleType(int position) {

@@ -130,8 +130,7 @@ public class HomePageListItemL1R2D2NActivityFloor extends HomePageListItemView i
     }
 
     private L1R2D2NItemView getChildView() {
-        L1R2D2NItemView itemView = new L1R2D2NItemView(getContext());
-        return itemView;
+        return new L1R2D2NItemView(getContext());
     }
 
     public void setData(IndexConfigPo indexPo) {

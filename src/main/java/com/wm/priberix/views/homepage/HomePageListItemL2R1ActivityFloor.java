@@ -105,8 +105,7 @@ public class HomePageListItemL2R1ActivityFloor extends HomePageListItemView impl
     }
 
     private GAImageView getChildView() {
-        GAImageView imageView = new GAImageView(getContext());
-        return imageView;
+        return new GAImageView(getContext());
     }
 
     public void setData(IndexConfigPo configPo) {

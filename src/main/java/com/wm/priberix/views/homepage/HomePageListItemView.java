@@ -516,8 +516,7 @@ public class HomePageListItemView extends FrameLayout {
             // This scales a design value to the real width and truncates the result. For example,
             // 300 at width 750 scaled to 1080 gives 432. If theValueWidth is 0, the division gives
             // Infinity, which becomes Integer.MAX_VALUE, or NaN, which becomes 0.
-            int result = Double.valueOf((double) targetWidth * (double) Integer.valueOf(theValue) / (double) theValueWidth).intValue();
-            return result;
+            return Double.valueOf((double) targetWidth * (double) Integer.valueOf(theValue) / (double) theValueWidth).intValue();
         }
     }
 

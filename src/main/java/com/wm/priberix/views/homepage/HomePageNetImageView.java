@@ -72,8 +72,7 @@ public class HomePageNetImageView extends FrameLayout implements View.OnClickLis
      */
     protected synchronized int scaleHeight(int maxWidth, int maxHeight, int curMaxWidth) {
         double realHeight = Double.valueOf(maxHeight) * curMaxWidth / maxWidth;
-        int iRealHeight = Double.valueOf(realHeight).intValue();
-        return iRealHeight;
+        return Double.valueOf(realHeight).intValue();
     }
 
     @Override

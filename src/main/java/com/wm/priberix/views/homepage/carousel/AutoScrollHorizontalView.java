@@ -138,8 +138,7 @@ public class AutoScrollHorizontalView extends ViewSwitcher implements ViewSwitch
      * 输出项视图
      * */
     public ScrollHorizontalItemView createItemView() {
-        ScrollHorizontalItemView view = new ScrollHorizontalItemView(getContext());
-        return view;
+        return new ScrollHorizontalItemView(getContext());
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

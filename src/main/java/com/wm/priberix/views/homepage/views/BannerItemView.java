@@ -141,8 +141,7 @@ public class BannerItemView extends RelativeLayout {
 
     public int scaleHeight(int originalWidth, int originalHeight, int width) {
         // The fraction is truncated: 165 × 700 / 355 = 325.35 becomes 325.
-        int height = Double.valueOf((double) originalHeight * Integer.valueOf(width).doubleValue()
+        return Double.valueOf((double) originalHeight * Integer.valueOf(width).doubleValue()
                 / Integer.valueOf(originalWidth).doubleValue()).intValue();
-        return height;
     }
 }
