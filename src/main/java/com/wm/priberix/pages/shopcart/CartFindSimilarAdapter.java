@@ -62,8 +62,7 @@ public class CartFindSimilarAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemCount() {
         // A null or empty list shows nothing, not even the trailing row.
         if (items != null && !items.isEmpty()) {
-            int c = items.size() + 1;
-            return c;
+            return items.size() + 1;
         }
         return 0;
     }

@@ -71,13 +71,11 @@ public class SimilarWareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_list, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
 
         } else if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_foot, parent, false);
-            FootViewHolder footViewHolder = new FootViewHolder(view);
-            return footViewHolder;
+            return new FootViewHolder(view);
 
         }
 

@@ -227,8 +227,7 @@ public class ExchangeListDialog extends BasePopupView {
         }
 
         public MyViewHolder createHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(View.inflate(context, R.layout.item_add_on_exchange_list, null));
-            return holder;
+            return new MyViewHolder(View.inflate(context, R.layout.item_add_on_exchange_list, null));
         }
 
         /**

@@ -59,12 +59,10 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // getItemViewType.
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.picture_grid_item_camera, parent, false);
-            CameraViewHolder holder = new CameraViewHolder(view);
-            return holder;
+            return new CameraViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.picture_grid_item_image, parent, false);
-            ImageViewHolder holder = new ImageViewHolder(view);
-            return holder;
+            return new ImageViewHolder(view);
         }
     }
 
