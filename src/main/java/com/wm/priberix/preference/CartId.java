@@ -34,8 +34,7 @@ public class CartId {
         }
     }
     public String getCartId() {
-        String cartId = mPreferences.getString(UNLOGIN_CART_ID, null);
-        return cartId;
+        return mPreferences.getString(UNLOGIN_CART_ID, null);
     }
     
     public void clearCartId(){

@@ -167,8 +167,7 @@ public class StatisticsUtils {
         // The UUID stays the same only while the Android ID, device ID and SIM serial stay the
         // same.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String uuid = deviceUuid.toString();
-        return uuid;
+        return deviceUuid.toString();
     }
 
     private static String getOSType(Context context) {

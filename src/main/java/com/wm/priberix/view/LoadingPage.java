@@ -325,8 +325,7 @@ public abstract class LoadingPage extends FrameLayout {
      * @return
      */
     protected View createLoadingView() {
-        View mLoadingView = mActivity.inflate(R.layout.loading_page_loading);
-        return mLoadingView;
+        return mActivity.inflate(R.layout.loading_page_loading);
     }
     
     /***

@@ -851,8 +851,7 @@ public class OrderConfirmPage extends BasePage implements OrderConfirmAddressVie
         // Among equal-value coupons, CouponDateComparator decides which one wins, and the first
         // after sorting is returned.
         Collections.sort(maxCoupons, new CouponDateComparator(this));
-        Coupon latestCoupon = maxCoupons.get(0);
-        return latestCoupon;
+        return maxCoupons.get(0);
     }
 
     /** 优惠券页 */

@@ -450,9 +450,8 @@ public class ActionSheetDialog extends DMDialog implements View.OnClickListener 
         private int dpToPx(int dp) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // The cast truncates. At density 2.75, 10dp is 27.5px and becomes 27.
-            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     dp, displayMetrics);
-            return px;
         }
 
         public Drawable getMiddleItemBackground() {
