@@ -38,9 +38,7 @@ object DSCache {
      * Sorts by ascending costTime, so the fastest IP comes first.
      */
     private val ipsort = Comparator<IpModel> { o1, o2 ->
-        val l1 = o1.costTime
-        val l2 = o2.costTime
-        l1 - l2
+        o1.costTime - o2.costTime
     }
 
 
@@ -416,8 +414,7 @@ object DSCache {
                     val ipArray = tempDominModel.ips!!
                     // The expiry is the absolute time now plus the ttl, which updateDomain
                     // compares against the current time.
-                    val l1 = tempDominModel.ttl.toLong() + System.currentTimeMillis()
-                    DSCacheManager.overdueDomin[key] = l1
+                    DSCacheManager.overdueDomin[key] = tempDominModel.ttl.toLong() + System.currentTimeMillis()
                     for (ipModel: IpModel in ipArray) {
                         // Unmeasured IPs are seeded with the maximum RTT, so they sort last until
                         // measured. This also gives dominSortIp an entry for every IP of an "on"
@@ -442,13 +439,12 @@ object DSCache {
         if (!DSNetwortManager.networkState || !DSCacheManager.isAppForeground) {
             return
         }
-        for ((t, u) in DSCacheManager.overdueDomin) {
-            val l1 = u
-            if (System.currentTimeMillis() > l1) {
+        for ((dominName, expiredTime) in DSCacheManager.overdueDomin) {
+            if (System.currentTimeMillis() > expiredTime) {
                 // An expired domain loses its fast IP at once, so getDominInfo returns null for it
                 // until a new response arrives and the IPs are measured again.
-                DSCacheManager.dominAndFastIp.remove(t)
-                sb.append(t).append(',')
+                DSCacheManager.dominAndFastIp.remove(dominName)
+                sb.append(dominName).append(',')
             }
         }
         var str = sb.toString()
@@ -465,9 +461,7 @@ object DSCache {
         if (!DSNetwortManager.networkState || !DSCacheManager.isAppForeground) {
             return
         }
-        for ((t, u) in DSCacheManager.ipAndCostTime) {
-            val ip = t
-            val time = u.toInt()
+        for (ip in DSCacheManager.ipAndCostTime.keys) {
             SocketUtil.testSpeed(
                 ip,
                 object : IpSpeed {
@@ -486,13 +480,12 @@ object DSCache {
      * 为域名匹配最快的ip
      */
     internal fun dominSortIp() {
-        DSCacheManager.domin.forEach { (t, u) ->
-            val dominName = t
-            u.ips!!.forEach {
+        DSCacheManager.domin.forEach { (dominName, dominModel) ->
+            dominModel.ips!!.forEach {
                 val costTime = DSCacheManager.ipAndCostTime[it.ip]!!
                 it.costTime = costTime.toInt()
             }
-            u.ips?.let {
+            dominModel.ips?.let {
                 if (it.size > 0) {
                     // The list is sorted as a copy, so the stored IP order in the domain model
                     // does not change.
@@ -534,7 +527,7 @@ object DSCache {
             val errorModel = ReportModel(
                 timestamp = timeStamp,
                 eventCode = DSCacheManager.reportCode.lackDomin,
-                eventContent = DSCacheManager.errorHashMap[DSCacheManager.reportCode.lackDomin] as String?
+                eventContent = DSCacheManager.errorHashMap[DSCacheManager.reportCode.lackDomin]
             )
             errorList.add(errorModel)
             DSCacheManager.errorHashMap.remove(DSCacheManager.reportCode.lackDomin)

@@ -527,7 +527,7 @@ object DSCache {
 
     fun reportErrorCases() {
         //获取到上次未上传的错误信息
-        val errorCaches = GAStorage.getInstance().get(DSCacheManager.dsCacheErrorKey) as String?
+        val errorCaches = GAStorage.getInstance().get(DSCacheManager.dsCacheErrorKey)
         var finalErrorList = ArrayList<ReportModel>()
         //将上次未上传的数据保存到列表中
         if (!TextUtils.isEmpty(errorCaches)) {
@@ -596,7 +596,7 @@ object DSCache {
 
     fun saveErrorInfo(newErrorData: ReportModel) {
 //        拿到未上传的错误日志
-        val errorCaches = GAStorage.getInstance().get(DSCacheManager.dsCacheErrorKey) as String? ?: ""
+        val errorCaches = GAStorage.getInstance().get(DSCacheManager.dsCacheErrorKey) ?: ""
         if (TextUtils.isEmpty(errorCaches)) {
             val arrayList = ArrayList<ReportModel>()
             arrayList.add(newErrorData)

@@ -1,11 +1,10 @@
 package com.wm.priberix.waredetail
 
 import com.wm.priberix.waredetailapi.recipe.RecipeManager
-import com.wm.priberix.waredetailapi.recipe.RecipeViewFactory
 
 object RecipeRegistrar {
     fun registerCallback() {
         // Sets the factory on the shared provider. Each call replaces the previous one.
-        RecipeManager.getInstance().viewFactory = RecipePopDialogFactoryImpl() as RecipeViewFactory
+        RecipeManager.getInstance().viewFactory = RecipePopDialogFactoryImpl()
     }
 }

@@ -127,7 +127,7 @@ object DSOkHttp {
                     }
                     // Code "0000" means success. data was parsed as maps and lists, so it is
                     // written back to JSON and read again as the caller's type.
-                    when (res.code as String) {
+                    when (res.code) {
                         "0000" -> callback.onSuccess(
                             mGson.fromJson<T>(
                                 mGson.toJson(res.data),
