@@ -47,7 +47,7 @@ public class ChooseAddressDialog extends Dialog implements View.OnClickListener 
     private StringBuilder mStringBuilder;
     private Context context;
     private ChooseAddressCallback mChooseCallBack;
-    private int showDataState = 1;
+    private int showDataState = SHOW_PROVINCE_STATE;
     private int position;
     private int click1Position = 0;
     private ProvincialAdapter mProvincialAdapter;
@@ -112,7 +112,7 @@ public class ChooseAddressDialog extends Dialog implements View.OnClickListener 
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 switch (showDataState) {
-                    case 1:
+                    case SHOW_PROVINCE_STATE:
                         // 选择省
                         DMLog.i(TAG, "onItemClick showDataState: 1");
                         mCurProBean = (AddressBean3) parent.getItemAtPosition(position);
@@ -132,7 +132,7 @@ public class ChooseAddressDialog extends Dialog implements View.OnClickListener 
                             bindCityData();
                         }
                         break;
-                    case 2:
+                    case SHOW_CITY_STATE:
                         // 选择市
                         DMLog.i(TAG, "onItemClick showDataState: 2");
                         mCurCityBean = (AddressBean2) parent.getItemAtPosition(position);
@@ -146,7 +146,7 @@ public class ChooseAddressDialog extends Dialog implements View.OnClickListener 
                         updateTittle();
                         bindCountyData();
                         break;
-                    case 3:
+                    case SHOW_COUNTY_STATE:
                         // 选择县
                         DMLog.i(TAG, "onItemClick showDataState: 3");
                         mCurCountBean = (AddressBean1) parent.getItemAtPosition(position);
