@@ -1322,7 +1322,7 @@ public class ApiServer {
         return o;
     }
 
-    // ---------------------------------------------------------------- member pages (issue 30): topics, growth, feedback, brands, ...
+    // ---------------------------------------------------------------- member pages: topics, growth, feedback, brands, ...
 
     /**
      * The show topics (/show, functionId /show/topic/topicList), the growth details, the feedback types, feedback and
