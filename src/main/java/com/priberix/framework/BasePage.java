@@ -354,7 +354,7 @@ public abstract class BasePage extends Page {
         int viewHeight = view.getHeight();
         // 已经加过状态栏高度的视图不再重复处理
         if (viewHeight <= tempActionBarHeight || tempActionBarHeight == 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 tempActionBarHeight = viewHeight;
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.height = viewHeight + statusBarHeight;
@@ -368,7 +368,7 @@ public abstract class BasePage extends Page {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Sizes a placeholder view to exactly the status bar height.
             layoutParams.height = statusBarHeight;
@@ -494,7 +494,7 @@ public abstract class BasePage extends Page {
 
     public void setStatusBarDarkFont(boolean darkFont) {
         // 设置状态栏字体颜色
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarDark = darkFont;
             // The shared value lets the next page skip the update when its preference matches.
             MemoryStorageHelper.getInstance().setCurrentStatusBarDark(statusBarDark);

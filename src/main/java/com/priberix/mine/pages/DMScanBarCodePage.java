@@ -218,7 +218,7 @@ public class DMScanBarCodePage extends BasePage {
 	private void setStatusViewHeight() {
 		int statusBarHeight = 0;
 		// Below API 19 the status bar height is counted as 0 in every offset below.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			statusBarHeight = AndroidUtil.getStatusBarHeight(getContext());
 		}
 		//内容状态栏高度

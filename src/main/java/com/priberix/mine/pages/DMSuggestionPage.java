@@ -122,7 +122,7 @@ public class DMSuggestionPage extends BasePage {
     public void onPageInit() {
         // From API 19 the holder is sized to the status bar height, so the navigation bar starts
         // below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = AndroidUtil.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams params = navHolder.getLayoutParams();
             params.height = statusBarHeight;

@@ -183,7 +183,7 @@ public class DMOrderDetailsPage extends BasePage {
         super.onPageInit();
         // Pushes the action bar content below the status bar, which on API 19 and up can be drawn
         // over.
-        if (statusBarHeight > 0 && android.os.Build.VERSION.SDK_INT >= 19) {
+        if (statusBarHeight > 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             rlActionBar.setPadding(0, statusBarHeight, 0, 0);
             DMLog.e("statusBarHeight===" + statusBarHeight + "-----actionBarHeight=====" + getViewHeight(rlActionBar));
         }

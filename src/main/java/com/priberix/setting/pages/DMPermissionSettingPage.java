@@ -186,7 +186,7 @@ public class DMPermissionSettingPage extends BasePage {
         // For Android < Android M, self permissions are always granted.
         boolean result = true;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = hasPermissions(getContext(), permissionCode);
         }
 

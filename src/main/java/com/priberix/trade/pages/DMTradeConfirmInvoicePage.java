@@ -380,7 +380,7 @@ public class DMTradeConfirmInvoicePage extends BasePage implements CustomActionB
         // and calls getSelectionController. Any reflection failure is printed and ignored, and the
         // field stays as it was.
         try {
-            if (Build.VERSION.SDK_INT > 28 && (TradeDeviceUtils.isXM() || TradeRomUtil.isMiui())) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && (TradeDeviceUtils.isXM() || TradeRomUtil.isMiui())) {
                 Field field = TextView.class.getDeclaredField("mEditor");
                 field.setAccessible(true);
                 Object obj = field.get(mInvoiceAddressContentET);

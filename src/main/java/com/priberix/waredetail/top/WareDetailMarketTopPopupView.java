@@ -70,7 +70,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
         itemWidth = AndroidUtil.dp2px(context,166);
         // From API 19 the top row is padded by the status bar height so the title does not sit
         // under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = AndroidUtil.getStatusBarHeight(getContext());
             llTop.setPadding(0, statusBarHeight, 0, 0);
         }

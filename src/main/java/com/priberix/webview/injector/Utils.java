@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class Utils {
     public static WebResourceResponse toResponse(String type, Map<String, String> corsHeaders, InputStream inputStream) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new WebResourceResponse(type, "UTF-8", 200, "OK", obtainHeaders(corsHeaders), inputStream);
         } else {
             return new WebResourceResponse(type, "UTF-8", inputStream);

@@ -157,7 +157,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response{
 
 		};
 
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			getImgUrl.execute(shareInfoBean.imgUrl);
 		} else {
 			getImgUrl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -215,7 +215,7 @@ public class DuoLaiWebView extends BaseActivity implements View.OnClickListener,
         Window window;
         try {
             // setStatusBarColor exists only from API 21, so older devices keep the default colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window = getWindow();
                 //设置状态栏为白色
                 window.setStatusBarColor(0xFFFFFFFF);

@@ -68,7 +68,7 @@ public class MediaLauncher {
                         captureName = System.currentTimeMillis() + ".jpg";
                         captureFile = new File(mediaDir, captureName);
                         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String appName = DeviceUtil.getAppPackageName(context);
                             Uri uri = FileProvider.getUriForFile(context, appName + ".fileprovider", captureFile);
                             takeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -110,7 +110,7 @@ public class MediaLauncher {
 
                     @Override
                     public void onAllGranted() {
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             pickIntent = new Intent();
                             pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                             pickIntent.setType("image/*");
@@ -163,13 +163,13 @@ public class MediaLauncher {
         // NullPointerException on API 19 and above.
         String path = ImageUtils2.getPath(context, uri);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String appName = DeviceUtil.getAppPackageName(context);
             Uri carmeraUri = FileProvider.getUriForFile(context, appName + ".fileprovider", new File(path));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("noFaceDetection", true);
             intent.setDataAndType(carmeraUri, "image/*");
-        } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");
@@ -206,7 +206,7 @@ public class MediaLauncher {
                         // Both branches build the same GET_CONTENT intent for any MIME type. Below
                         // API 21 it is wrapped in a system chooser titled "文件选择". The result uses
                         // request code 1001.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("*/*");//设置类型，我这里是任意类型，任意后缀的可以这样写

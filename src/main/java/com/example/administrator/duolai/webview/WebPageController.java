@@ -150,7 +150,7 @@ public class WebPageController implements WebPageHost,WebRequestHelper{
         this.webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         // 本地缓存
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.webView.getSettings().setDomStorageEnabled(true);

@@ -335,7 +335,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         // NewApi suppression. Callbacks that arrive after the screen closed are
                         // ignored, so no dialog or navigation targets a dead activity.
                         if (isFinishing() ||
-                            Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         } else {
                             dismissDialog();
@@ -371,7 +371,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     @SuppressLint("NewApi")
                     @Override
                     public void onResultError(String msg, int code) {
-                        if(isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                        if(isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         dismissDialog();
@@ -616,7 +616,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
                     @Override
                     public void onResult(OrderInfo response) {
-                        if(isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                        if(isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         mOrderInfo = response;
@@ -662,7 +662,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     @Override
                     public void onResultError(String msg, int code) {
                         if(isFinishing() ||
-                            Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         dismissDialog();
@@ -698,7 +698,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         @Override
                         public void onResult(ReceiveAddressBean2 response) {
                             if(isFinishing() ||
-                                Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                                 return;
                             }
                             if (response == null) {
@@ -728,7 +728,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         @Override
                         public void onResultError(String msg, int code) {
                             if(isFinishing() ||
-                                Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                                 return;
                             }
                             if (code == -1) {
@@ -1081,7 +1081,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     @Override
                     public void onResult(ReceiveAddressBean3 response) {
                         if(isFinishing() ||
-                            Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         // The saved address becomes the app's current address and is persisted, so
@@ -1112,7 +1112,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     @Override
                     public void onResultError(String msg, int code) {
                         if(isFinishing() ||
-                            Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         // On failure the progress dialog closes and no order is sent.

@@ -44,7 +44,7 @@ public class CouponUserFragment extends CouponBaseFragment implements View.OnCli
             return;
         }
         // isDestroyed() exists only from API 17. On older devices only isFinishing() is checked.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
 
@@ -67,7 +67,7 @@ public class CouponUserFragment extends CouponBaseFragment implements View.OnCli
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                             return;
                         }
 

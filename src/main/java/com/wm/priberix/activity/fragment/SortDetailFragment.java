@@ -256,7 +256,7 @@ public class SortDetailFragment extends BaseFragment implements CartManager.Cart
 	public void onCartAdd(RespCart info) {
 		// isDestroyed() exists only from API 17, hence the version check before calling it.
 		if (mActivity != null && !mActivity.isFinishing()) {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				if (mActivity.isDestroyed()) {
 					return;
 				}
@@ -290,7 +290,7 @@ public class SortDetailFragment extends BaseFragment implements CartManager.Cart
 	@Override
 	public void onCartError(String msg, int code) {
 		if (mActivity != null && !mActivity.isFinishing()) {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				if (mActivity.isDestroyed()) {
 					return;
 				}

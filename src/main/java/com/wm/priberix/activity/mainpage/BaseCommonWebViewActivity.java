@@ -509,7 +509,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
             for (String cookie : cookies) {
                 manager.setCookie(".shop.example", cookie);
             }
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 manager.flush();
             }
             syncManager.sync();
@@ -594,7 +594,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
             }
         } else {
             AsyncTask<String, String, Bitmap> downloadImgTask = new ShareImageTask(this, type, b);
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 downloadImgTask.execute(finalShareImage);
             } else {
                 downloadImgTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

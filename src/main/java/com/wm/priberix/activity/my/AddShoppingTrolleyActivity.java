@@ -1023,7 +1023,7 @@ public class AddShoppingTrolleyActivity extends BaseActivity
             };
             // executeOnExecutor exists only from API 11. From there on, THREAD_POOL_EXECUTOR lets
             // this task run alongside other AsyncTasks instead of queueing behind them.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(shareInfoBean.imgUrl);
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, shareInfoBean.imgUrl);
@@ -1051,9 +1051,9 @@ public class AddShoppingTrolleyActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10104) {
-            // -1 is Activity.RESULT_OK. The data is handed to Tencent, which reports back through
-            // onComplete, onCancel or onError on this listener.
-            if (resultCode == -1) {
+            // The data is handed to Tencent, which reports back through onComplete, onCancel or
+            // onError on this listener.
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, this);
             }
         } else if (requestCode == REQ_LOGIN_FOR_ADD_FAV) {

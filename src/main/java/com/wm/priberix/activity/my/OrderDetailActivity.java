@@ -990,7 +990,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderHoriListLa
 				}
 			};
 			// executeOnExecutor exists only from API 11, so older systems use plain execute.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task.execute(shareInfoBean.imgUrl);
 			} else {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, shareInfoBean.imgUrl);

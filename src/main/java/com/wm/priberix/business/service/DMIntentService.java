@@ -476,7 +476,7 @@ public class DMIntentService extends GTIntentService {
                 // posted under.
                 PendingIntent contextIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String channelId = "channel_id";
                     String channelName = "示例消息";
                     NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);

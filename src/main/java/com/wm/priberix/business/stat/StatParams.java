@@ -394,7 +394,7 @@ public class StatParams {
         }
         deviceId = telephonyManager.getDeviceId();
         // On API 23 and later, an empty plain getDeviceId result is retried with slot 0.
-        if (TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= 23) {
+        if (TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deviceId = telephonyManager.getDeviceId(0);
         }
         return deviceId;

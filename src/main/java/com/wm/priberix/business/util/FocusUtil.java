@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public class FocusUtil {
 
     public static boolean shouldDisableFocusHighlight() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static boolean shouldHideFocusHighlight() {

@@ -454,7 +454,7 @@ public class DMWareDetailGroupBuyPage extends BasePage implements OnClickListene
     protected void initView() {
         // From API 19, the nav holder takes the status-bar height and the image watcher is padded
         // by it, so content starts below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = AndroidUtil.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams layoutParams = navHolder.getLayoutParams();
             layoutParams.height = statusBarHeight;

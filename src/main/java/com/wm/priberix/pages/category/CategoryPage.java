@@ -349,7 +349,7 @@ public class CategoryPage extends MainBasePage {
 
         // On API 19 and above, the fixed header sits one status-bar height down and is set to
         // HEADER_HEIGHT.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = AndroidUtil.getStatusBarHeight(getContext());
             RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) rlFixHeader.getLayoutParams();
             mLayoutParams.topMargin = statusBarHeight;

@@ -245,7 +245,7 @@ public class CategoryPageV1Old extends MainBasePage implements CategoryPageNavig
         categoryMenuWidth = (int) getContext().getResources().getDimension(R.dimen.category_menu_width);
         // From API 19 the content is padded by the status bar height; older devices get no
         // padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mContentLayout.setPadding(0, DensityUtils.getStatusBarHeight(getContext()), 0, 0);
         }
         // The ware list's width while the menu shows, e.g. a 1080 px screen and a 240 px menu give

@@ -126,7 +126,7 @@ public class DMSearchHistoryPage extends BasePage implements InputMethodHelper.O
 
 		// From API 19 on, the bar is padded down by the status bar height so its content sits
 		// below the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			navigationBar.setPadding(0, AndroidUtil.getStatusBarHeight(getContext()), 0, 0);
 		}
 

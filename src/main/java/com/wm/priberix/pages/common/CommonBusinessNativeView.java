@@ -372,7 +372,7 @@ public class CommonBusinessNativeView extends CommonBusinessBaseView {
                 mPullToRefreshView.finishRefresh(0);
                 if (savedFirstPosition > 0) {
                     // Before API 21 only the position is restored, not the pixel offset.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mListView.setSelectionFromTop(savedFirstPosition, savedTopOffset);
                     } else {
                         mListView.setSelection(savedFirstPosition);

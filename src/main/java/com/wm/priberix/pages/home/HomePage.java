@@ -283,7 +283,7 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
         int statusBarHeight = 0;
         // The status bar height is only applied on API 19 and above; below that the spacer has
         // height 0. The store tip sits 40dp below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = AndroidUtil.getStatusBarHeight(this.getContext());
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mNavBarStatusView.getLayoutParams();
@@ -1472,7 +1472,7 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AndroidUtil.dp2px(getContext(), 172),
                     AndroidUtil.dp2px(getContext(), 56));
             int topMargin = 0;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 topMargin = AndroidUtil.getStatusBarHeight(getContext());
             }
             params.topMargin = AndroidUtil.dp2px(getContext(), 37) + topMargin;
@@ -1543,7 +1543,7 @@ public class HomePage extends MainBasePage implements View.OnClickListener,
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     AndroidUtil.dp2px(getContext(), 187), AndroidUtil.dp2px(getContext(), 56));
             int topMargin = 0;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 topMargin = AndroidUtil.getStatusBarHeight(getContext());
             }
             params.topMargin = AndroidUtil.dp2px(getContext(), 37) + topMargin;

@@ -225,7 +225,7 @@ public class DMArticleCategoryPage extends BasePage {
         int statusBarHeight = 0;
         // Below API 19 the status-bar height stays 0, so the placeholder, bar and animation get no
         // extra offset.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = AndroidUtil.getStatusBarHeight(getContext());
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mActionBarPlaceView.getLayoutParams();

@@ -380,7 +380,7 @@ public class DMBrandDetailPage
   private void setActionBarHeight()
   {
     int i = 0;
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       i = AndroidUtil.getStatusBarHeight(getContext());
     }
     LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.mActionBarPlaceView.getLayoutParams();

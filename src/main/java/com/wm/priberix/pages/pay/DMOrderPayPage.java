@@ -2049,7 +2049,7 @@ public class DMOrderPayPage extends BasePage implements e {
 
     private void getScanWifiList(PayExtInfo payExtInfo) {
         final PayExtInfo payExtInfoTemp = payExtInfo;
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtil.hasPermissions(getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.hasPermissions(getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
             payExtInfoTemp.wifiList = " ";
         } else {
             WifiUtil.startWifiScan(getContext(), new AutoUnregisterReceiver(getContext()) {

@@ -1056,7 +1056,7 @@ public class DMQRPaymentForUnionPayPage extends BasePage {
         copyLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         copyLayoutParam.addRule(RelativeLayout.BELOW, 2000);
         TextView copyTextView = new TextView(getContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             copyTextView.setLetterSpacing((float) 0.1);
         }
         copyTextView.setText(barcodeNumber);

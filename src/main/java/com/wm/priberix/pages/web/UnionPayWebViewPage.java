@@ -262,7 +262,7 @@ public class UnionPayWebViewPage extends BaseCommonWebViewPage implements Custom
     public void webViewOnReceivedError() {
         // From API 23 an error keeps the WebView shown. Below that, the failure view with retry
         // replaces it and the title is cleared.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mLoadPagerError = false;
             setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
         } else {

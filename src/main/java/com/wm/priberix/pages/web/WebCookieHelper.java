@@ -52,7 +52,7 @@ public class WebCookieHelper {
         for (String string2 : cookie) {
             cookieManager.setCookie(".webshop.example", string2);
         }
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             cookieManager.flush();
         }
         syncManager.sync();

@@ -150,7 +150,7 @@ public class CustomActionBar extends FrameLayout {
         }
         // Top padding of the status-bar height is added only on API 19 and above, and only when
         // paddingStatusBar is set.
-        if(android.os.Build.VERSION.SDK_INT >= 19 && paddingStatusBar) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && paddingStatusBar) {
             viewRoot.setPadding(0, statusBarHeight, 0, 0);
         }
         tvTitle.setTextColor(titleColor);

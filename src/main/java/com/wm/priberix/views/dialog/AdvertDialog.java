@@ -50,7 +50,7 @@ public class AdvertDialog extends DMDialog {
         int height = AndroidUtil.getScreenHeight(mContext);
         // From API 19 the status bar is made translucent and the window spans the full screen
         // height. Below that, the status bar height is subtracted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutAttributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
             height -= AndroidUtil.getStatusBarHeight(mContext);

@@ -87,7 +87,7 @@ public class OrderActionBar extends FrameLayout {
         inflate(context, R.layout.include_payment_result_titlebar, this);
         // Binding must come before tvTitle is used below, or the field is still null.
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and up the top is padded by the status bar height, so content sits below
             // it.
             rootLayout.setPadding(0, AndroidUtil.getStatusBarHeight(context), 0, 0);

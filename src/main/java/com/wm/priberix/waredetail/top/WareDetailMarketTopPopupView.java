@@ -156,7 +156,7 @@ public class WareDetailMarketTopPopupView extends BasePopupView {
         this.viewPager = (ViewPager) this.inflatedView.findViewById(R.id.vp_top);
         int screenWidth = AndroidUtil.getScreenWidth(context);
         this.cellWidth = AndroidUtil.dp2px(context, 166);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19, the header is padded down by the status bar height.
             this.topContainer.setPadding(0, AndroidUtil.getStatusBarHeight(getContext()), 0, 0);
         }

@@ -95,7 +95,7 @@ public class ImagePicker {
                         return;
                     }
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String appName = DeviceUtil.getAppPackageName(this.context);
                         uri = FileProvider.getUriForFile(this.context, appName + ".fileprovider", MediaLauncher.captureFile);
                     } else {

@@ -106,7 +106,7 @@ public class ViewPagerFragment extends CcbFragment {
         view_pager = (ViewPager) getActivity().findViewById(R.id.view_pager);
         // getChildFragmentManager exists for android.app.Fragment only from API 17. Older releases
         // fall back to the enclosing fragment manager.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             view_pager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
         else {
             view_pager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentList));

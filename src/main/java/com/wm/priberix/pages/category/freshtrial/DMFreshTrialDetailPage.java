@@ -223,7 +223,7 @@ public class DMFreshTrialDetailPage extends BasePage {
     protected void initView() {
 
         // 处理状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and above, navHolder takes the status bar height so the navigation bar
             // sits below the status bar. The image watcher gets the same top padding.
             int height = AndroidUtil.getStatusBarHeight(getContext());

@@ -316,7 +316,7 @@ public class DMSelectAddressPage extends BasePage {
         });
         // View.OnScrollChangeListener exists only from API 23. Older versions use the
         // ViewTreeObserver callback, and both paths run scrollChanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int scrollY, int i2, int i3) {

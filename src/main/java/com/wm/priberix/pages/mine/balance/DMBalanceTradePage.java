@@ -118,7 +118,7 @@ public class DMBalanceTradePage extends BasePage implements BalanceTradeHeader.T
     private void initView() {
         // On API 19 and later the status-bar spacer is sized to the status bar height, and that
         // height is passed on to the header. On older versions statusbarHeight stays 0.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = AndroidUtil.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams params = navHolder.getLayoutParams();
             params.height = statusBarHeight;

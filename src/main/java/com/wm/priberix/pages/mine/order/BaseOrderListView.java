@@ -262,7 +262,7 @@ public abstract class BaseOrderListView extends FrameLayout implements OrderList
         if (mSavedPosition >= 0) {
             // SDK 21 and above also restores the pixel offset. Older versions only restore the
             // row.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 listView.setSelectionFromTop(mSavedPosition, mSavedOffset);
             } else {
                 listView.setSelection(mSavedPosition);

@@ -387,7 +387,7 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
         // Restores the position saved when scrolling last went idle. Only API 21+ gets the pixel
         // offset; older versions restore just the top row.
         if (mTagItem >= 0) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 mListView.setSelectionFromTop(mTagItem, mTagItemTop);
             } else {
                 mListView.setSelection(mTagItem);
@@ -618,7 +618,7 @@ public class DMOrderListPage extends BasePage implements OrderActionBar.OnBackCl
             // Closes any pull-to-refresh already in progress, since the reload above runs with its
             // own loading state.
             mPullToRefreshView.notifyDataLoaded();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mListView.setSelectionFromTop(0, 0);
             } else {
                 mListView.setSelection(0);

@@ -99,7 +99,7 @@ public class DMBonusPointsDetailsPage extends BasePage
     private void initView() {
         // On API 19 and above the placeholder takes the status bar height, and the same height is
         // added to the header so its content is not covered.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int height = AndroidUtil.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams lp = navHolder.getLayoutParams();
             lp.height = height;

@@ -196,7 +196,7 @@ public class PopShopHomeView extends PopShopBaseView implements View.OnClickList
         // Below API 19 the status bar is not drawn over, so the placeholder gets height 0. Example
         // at 3x density with a 72 px status bar: minDecorateHeight = 72 + 660 = 732 px and
         // collapseDistance = 128 dp = 384 px.
-        int statusBarHeight = Build.VERSION.SDK_INT >= 19 ? AndroidUtil.getStatusBarHeight(getContext()) : 0;
+        int statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? AndroidUtil.getStatusBarHeight(getContext()) : 0;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         params.height = statusBarHeight;

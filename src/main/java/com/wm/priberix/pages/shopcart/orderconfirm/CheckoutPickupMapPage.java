@@ -170,7 +170,7 @@ public class CheckoutPickupMapPage extends BasePage implements DispatchTouchRela
     private void initView(){
         inflater=LayoutInflater.from(getContext());
         // On API 19 and later the holder is sized to the status bar height.
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             int statusbarHeight= AndroidUtil.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams pagelp=navBarHolder.getLayoutParams();
             pagelp.height=statusbarHeight;

@@ -353,7 +353,7 @@ public class OrderInvoicePage extends BasePage implements CustomActionBar.BackLi
             // hidden Editor of the email field to enable and create its selection controller. Any
             // reflection failure, such as a missing field or a null editor, is caught and only
             // printed.
-            if (Build.VERSION.SDK_INT > 28 && (DeviceUtils.isXM() || FocusUtil.isSpecialDevice())) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && (DeviceUtils.isXM() || FocusUtil.isSpecialDevice())) {
                 Field fEditor = TextView.class.getDeclaredField("mEditor");
                 fEditor.setAccessible(true);
                 Object editor = fEditor.get(mInvoiceAddressContentET);

@@ -56,7 +56,7 @@ public class SearchGroupbuyNavigationBar extends XMLView {
     public void onXMLViewLoaded() {
         super.onXMLViewLoaded();
         // The focus highlight API exists only from API 26, hence the version check.
-        if (Build.VERSION.SDK_INT >= 26 && FocusUtil.shouldHideFocusHighlight()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && FocusUtil.shouldHideFocusHighlight()) {
             ivBack.setDefaultFocusHighlightEnabled(false);
         }
 

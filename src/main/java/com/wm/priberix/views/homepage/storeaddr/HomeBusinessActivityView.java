@@ -533,7 +533,7 @@ public class HomeBusinessActivityView extends HomeBusinessBaseView implements Us
             DMLog.e(TAG2, "onReceivedError>> errorCode is " + errorCode + " ;  failingUrl is " + failingUrl + " ; description is " + description);
             // On API 23 and above the request-based overload reports these errors; returning here
             // avoids lowering loadingCount twice.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             onWebLoadFailed();

@@ -314,7 +314,7 @@ public class StoreAddrLocator {
         final long sTs = System.currentTimeMillis();
         logTiming(true, false);
         // Below API 23 permissions are granted at install, so the scan starts without a check.
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtil.hasPermissions(PriberixApplication.getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtil.hasPermissions(PriberixApplication.getContext(), com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
             //开启WIFI扫描，上传给服务端
             WifiUtil.startWifiScan(PriberixApplication.getContext(), new AutoUnregisterReceiver(PriberixApplication.getContext()) {
                 @Override

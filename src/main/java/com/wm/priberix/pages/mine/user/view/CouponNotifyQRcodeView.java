@@ -106,7 +106,7 @@ public class CouponNotifyQRcodeView extends FrameLayout {
         this.inflater = LayoutInflater.from(getContext());
         this.inflater.inflate(R.layout.view_coupon_notify_qrcode, this);
         ButterKnife.bind(this, this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AndroidUtil.getStatusBarHeight(getContext());
         }
 
