@@ -1,5 +1,6 @@
 package com.wm.priberix.views.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,10 +142,10 @@ public class EditTextCanUploadImg extends FrameLayout {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Request codes 0 and 1 match the ones started from the dialog.
+     * Request codes 0 and 1 match the ones started from the dialog.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
                     processCapturedPhoto();

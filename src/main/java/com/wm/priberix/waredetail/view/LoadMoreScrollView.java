@@ -35,9 +35,9 @@ public class LoadMoreScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN, and the Y at down is the reference for direction. A decreasing Y means
+        // The Y at down is the reference for direction. A decreasing Y means
         // the finger moves up, which scrolls toward the bottom.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastTouchY = motionEvent.getY();
         } else if (motionEvent.getY() < this.lastTouchY && isAtBottom()) {
             // Not intercepting at an end leaves the gesture to the children.
@@ -52,7 +52,7 @@ public class LoadMoreScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastTouchY = motionEvent.getY();
         } else if (motionEvent.getY() < this.lastTouchY && isAtBottom()) {
             ScrollListener listener = this.scrollListener;

@@ -79,8 +79,8 @@ public class WebViewCommonActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         String ua = settings.getUserAgentString() + " Priberix/" + AndroidUtil.getAppVersionName(this.context);
         this.webView.getSettings().setUserAgentString(ua);
-        this.webView.setScrollBarStyle(33554432);
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setAppCacheEnabled(true);
         this.webView.getSettings().setAllowContentAccess(true);
