@@ -39,10 +39,10 @@ public class DMFlutterUtil {
     public static void initFlutterBoost(final Application app) {
         d containerHandler = new d() {
             @Override
-            public void openContainer(Context context, String s, Map<String, Object> map, int i, Map<String, Object> exts) {
+            public void openContainer(Context context, String url, Map<String, Object> urlParams, int requestCode, Map<String, Object> exts) {
                 // Page opens requested from Flutter go through the app's URL navigator, not
                 // through this class.
-                DMFlutterRouter.openPageByUrl(context, g.a(s, map), map);
+                DMFlutterRouter.openPageByUrl(context, g.a(url, urlParams), urlParams);
             }
         };
         c.a_2 engineListener = new c.a_2() {

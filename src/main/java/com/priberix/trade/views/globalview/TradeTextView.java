@@ -87,12 +87,12 @@ public class TradeTextView extends AppCompatTextView {
      * Color and weight are always applied before the text. Size is applied only when positive, so
      * -1 keeps the current size.
      */
-    public void setValueAndStyle(String str, String color, String weight, int i) {
+    public void setValueAndStyle(String text, String color, String weight, int textSize) {
         TradeResourceUtils.setTextColor(this.mContext, this, color);
         TradeResourceUtils.setTextWeight(this, weight);
-        if (i > 0) {
-            TradeResourceUtils.setTextSize(this, i);
+        if (textSize > 0) {
+            TradeResourceUtils.setTextSize(this, textSize);
         }
-        CommonTextUtils.setText(this, str);
+        CommonTextUtils.setText(this, text);
     }
 }

@@ -131,7 +131,7 @@ public class AddShoppingTrolleyActivity extends BaseActivity
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

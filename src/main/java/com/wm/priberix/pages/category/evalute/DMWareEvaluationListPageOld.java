@@ -165,7 +165,7 @@ public class DMWareEvaluationListPageOld extends BasePage implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

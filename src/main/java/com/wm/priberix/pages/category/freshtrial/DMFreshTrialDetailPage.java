@@ -823,7 +823,7 @@ public class DMFreshTrialDetailPage extends BasePage {
 
     private final ViewPager.OnPageChangeListener mChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -319,7 +319,7 @@ public class DMSelectAddressPage extends BasePage {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int scrollY, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     scrollChanged();
                 }
             });

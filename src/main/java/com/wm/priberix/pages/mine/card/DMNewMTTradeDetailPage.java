@@ -81,7 +81,7 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -223,7 +223,7 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
 
 
     @Override
-    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do nothing
     }
 
