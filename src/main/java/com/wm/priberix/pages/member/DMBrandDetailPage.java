@@ -111,9 +111,9 @@ public class DMBrandDetailPage
   public String requestUrl;
   private int triggerTranslationY;
   
-  public DMBrandDetailPage(Context paramContext)
+  public DMBrandDetailPage(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   /**
@@ -121,9 +121,9 @@ public class DMBrandDetailPage
    * image: a hidden bar, white icons and light status bar text. Past it: a white bar, black icons,
    * the brand title and dark status bar text.
    */
-  private void changeActionBarAlpha(float paramFloat)
+  private void changeActionBarAlpha(float offset)
   {
-    if (paramFloat < this.headerBgImageHeight)
+    if (offset < this.headerBgImageHeight)
     {
       this.mAnimatorCustomActionBar.setVisibility(View.GONE);
       this.mCustomActionBarBack.setImageResource(R.drawable.actionbar_white_back_v4);
@@ -144,23 +144,23 @@ public class DMBrandDetailPage
     setStatusBarDarkFont(true);
   }
   
-  private void handleBrandResponse(BrandInfoSku paramBrandInfoSku)
+  private void handleBrandResponse(BrandInfoSku brandInfoSku)
   {
-    this.mBrandInfoSku = paramBrandInfoSku;
-    BrandInfo localBrandInfo = paramBrandInfoSku.brandInfoResponseVo;
+    this.mBrandInfoSku = brandInfoSku;
+    BrandInfo localBrandInfo = brandInfoSku.brandInfoResponseVo;
     ImageUtils.loadBitmap(getContext(), localBrandInfo.backgroundUrl, new OnImageStateListener()
     {
       @Override
-      public void onSuccess(Object paramAnonymousObject)
+      public void onSuccess(Object result)
       {
-        onBitmapLoaded((Bitmap)paramAnonymousObject);
+        onBitmapLoaded((Bitmap)result);
       }
       
-      public void onBitmapLoaded(Bitmap paramAnonymousBitmap)
+      public void onBitmapLoaded(Bitmap bitmap)
       {
         // Recycled or null bitmaps are ignored, which leaves the header without data in that case.
-        if ((paramAnonymousBitmap != null) && (!paramAnonymousBitmap.isRecycled())) {
-          DMBrandDetailPage.this.setZoomHeaderViewAndActionBarBg(paramAnonymousBitmap);
+        if ((bitmap != null) && (!bitmap.isRecycled())) {
+          DMBrandDetailPage.this.setZoomHeaderViewAndActionBarBg(bitmap);
         }
       }
       
@@ -185,12 +185,12 @@ public class DMBrandDetailPage
    * "brand_hot_sell". hasAddBrandSKu keeps this to once per load; the refresh and retry paths
    * clear it. Relies on mBrandInfoSku having been set by handleBrandResponse.
    */
-  private void handleBrandSku(List<IndexConfigPo> paramList)
+  private void handleBrandSku(List<IndexConfigPo> configs)
   {
-    if ((this.hasAddBrandSKu) || (paramList == null) || (paramList.isEmpty())) {
+    if ((this.hasAddBrandSKu) || (configs == null) || (configs.isEmpty())) {
       return;
     }
-    Iterator<IndexConfigPo> localIterator = paramList.iterator();
+    Iterator<IndexConfigPo> localIterator = configs.iterator();
     IndexConfigPo localIndexConfigPo;
     do
     {
@@ -215,9 +215,9 @@ public class DMBrandDetailPage
   /**
    * Passing true waits 400 ms before stopping the animation and clearing the pull state.
    */
-  private void hideLottieAnimationView(boolean paramBoolean)
+  private void hideLottieAnimationView(boolean delayed)
   {
-    if (paramBoolean)
+    if (delayed)
     {
       postDelayed(new Runnable()
       {
@@ -261,11 +261,11 @@ public class DMBrandDetailPage
     BrandDetailParams localBrandDetailParams = new BrandDetailParams(this.brandHouseId);
     RequestManager.getInstance().post(ApiConfig.BrandUrls.brandInfoUrl, localBrandDetailParams.toJsonString(), BrandInfoSku.class, new RequestListener()
     {
-      public void onBrandInfoLoaded(BrandInfoSku paramAnonymousBrandInfoSku)
+      public void onBrandInfoLoaded(BrandInfoSku brandInfoSku)
       {
-        if ((paramAnonymousBrandInfoSku != null) && (paramAnonymousBrandInfoSku.brandInfoResponseVo != null))
+        if ((brandInfoSku != null) && (brandInfoSku.brandInfoResponseVo != null))
         {
-          DMBrandDetailPage.this.handleBrandResponse(paramAnonymousBrandInfoSku);
+          DMBrandDetailPage.this.handleBrandResponse(brandInfoSku);
           // The tracker gets "1" for a loaded brand and "0" for missing data or an error.
           new BrandTracker(DMBrandDetailPage.this.getContext(), null).trackBrandView(String.valueOf(DMBrandDetailPage.this.brandHouseId), "1");
           return;
@@ -275,9 +275,9 @@ public class DMBrandDetailPage
       }
       
       @Override
-      public void onError(String paramAnonymousString1, String paramAnonymousString2)
+      public void onError(String errorCode, String errorMsg)
       {
-        ToastUtil.showAlertToast(DMBrandDetailPage.this.getContext(), paramAnonymousString2, 0);
+        ToastUtil.showAlertToast(DMBrandDetailPage.this.getContext(), errorMsg, 0);
         DMBrandDetailPage.this.setEmptyViewState(EmptyStatus.EMPTY);
         new BrandTracker(DMBrandDetailPage.this.getContext(), null).trackBrandView(String.valueOf(DMBrandDetailPage.this.brandHouseId), "0");
       }
@@ -292,9 +292,9 @@ public class DMBrandDetailPage
       }
       
       @Override
-      public void onSuccess(Object paramAnonymousObject)
+      public void onSuccess(Object result)
       {
-        onBrandInfoLoaded((BrandInfoSku)paramAnonymousObject);
+        onBrandInfoLoaded((BrandInfoSku)result);
       }
     });
   }
@@ -303,36 +303,36 @@ public class DMBrandDetailPage
    * Requests are dropped while isLoading is set. The flag is raised in onLoading and cleared on
    * success or error.
    */
-  private void loadCmsData(int paramInt)
+  private void loadCmsData(int page)
   {
     if (this.isLoading) {
       return;
     }
-    String str = this.requestUrl + "?currentPage=" + paramInt;
+    String str = this.requestUrl + "?currentPage=" + page;
     RequestManager.getInstance().get(str, HomePagePo.class, new RequestListener()
     {
-      public void onCmsLoaded(HomePagePo paramAnonymousHomePagePo)
+      public void onCmsLoaded(HomePagePo homePagePo)
       {
         DMBrandDetailPage.this.isLoading = false;
         DMBrandDetailPage.this.hideLottieAnimationView(false);
-        if (paramAnonymousHomePagePo != null)
+        if (homePagePo != null)
         {
           DMBrandDetailPage.this.setEmptyViewState(EmptyStatus.LOAD_SUCCESS);
-          DMBrandDetailPage.this.handleBrandSku(paramAnonymousHomePagePo.indexConfig);
+          DMBrandDetailPage.this.handleBrandSku(homePagePo.indexConfig);
           // mCurrentPage 0 means a first load or a refresh, so the adapter is replaced rather than
           // appended to. Pull-to-zoom is only enabled once the first page has been shown.
           if (DMBrandDetailPage.this.mCurrentPage == 0)
           {
-            DMBrandDetailPage.this.mListAdapter.replaceData(StoreManager.getInstance().getBusinessOrDefault(), paramAnonymousHomePagePo.indexConfig);
+            DMBrandDetailPage.this.mListAdapter.replaceData(StoreManager.getInstance().getBusinessOrDefault(), homePagePo.indexConfig);
             DMBrandDetailPage.this.mZoomListView.setZoomEnabled(true);
           }
           else
           {
-            DMBrandDetailPage.this.mListAdapter.addConfigs(paramAnonymousHomePagePo.indexConfig);
+            DMBrandDetailPage.this.mListAdapter.addConfigs(homePagePo.indexConfig);
           }
           // From here on, the page number and hasMore come from the server response.
-          DMBrandDetailPage.this.mCurrentPage = paramAnonymousHomePagePo.currentPage;
-          DMBrandDetailPage.this.mHasMore = paramAnonymousHomePagePo.hasMore;
+          DMBrandDetailPage.this.mCurrentPage = homePagePo.currentPage;
+          DMBrandDetailPage.this.mHasMore = homePagePo.hasMore;
           // With no more pages, the load-more footer is swapped for the bottom view. Both are
           // removed first so at most one footer is ever attached.
           if ((!DMBrandDetailPage.this.mHasMore) && (DMBrandDetailPage.this.mCurrentPage >= 0))
@@ -346,7 +346,7 @@ public class DMBrandDetailPage
       }
       
       @Override
-      public void onError(String paramAnonymousString1, String paramAnonymousString2)
+      public void onError(String errorCode, String errorMsg)
       {
         DMBrandDetailPage.this.isLoading = false;
         if (DMBrandDetailPage.this.mCurrentPage == 0) {
@@ -366,9 +366,9 @@ public class DMBrandDetailPage
       }
       
       @Override
-      public void onSuccess(Object paramAnonymousObject)
+      public void onSuccess(Object result)
       {
-        onCmsLoaded((HomePagePo)paramAnonymousObject);
+        onCmsLoaded((HomePagePo)result);
       }
     });
   }
@@ -398,11 +398,11 @@ public class DMBrandDetailPage
    * The list is hidden and the empty view shown first. Only LOAD_SUCCESS reverses this; every
    * other state leaves the list hidden.
    */
-  private void setEmptyViewState(EmptyStatus paramEmptyStatus)
+  private void setEmptyViewState(EmptyStatus status)
   {
     this.mZoomListView.setVisibility(View.GONE);
     this.mEmptyView.setVisibility(View.VISIBLE);
-    switch (paramEmptyStatus)
+    switch (status)
     {
     case LOADING: 
       this.mEmptyView.showProgress();
@@ -425,9 +425,9 @@ public class DMBrandDetailPage
       this.mEmptyView.setRefreshButtonClickLinstener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
-          NBSActionInstrumentation.onClickEventEnter(paramAnonymousView, this);
+          NBSActionInstrumentation.onClickEventEnter(view, this);
           // Retry resets paging and the SKU flag, then restarts from brand info, which triggers
           // the CMS load again.
           DMBrandDetailPage.this.mHasMore = false;
@@ -477,10 +477,10 @@ public class DMBrandDetailPage
     this.mShadowView.setLayoutParams(localLayoutParams);
   }
   
-  private void setZoomHeaderViewAndActionBarBg(Bitmap paramBitmap)
+  private void setZoomHeaderViewAndActionBarBg(Bitmap bitmap)
   {
-    this.headerBitmap = paramBitmap;
-    this.mZoomHeaderView.setImageBitmap(paramBitmap);
+    this.headerBitmap = bitmap;
+    this.mZoomHeaderView.setImageBitmap(bitmap);
     this.mBrandHeaderView.setData(this.mBrandInfoSku.brandInfoResponseVo);
     this.mBrandBriefView = this.mBrandHeaderView.getBrandBriefView();
     // getHeight() on the brief view is 0 until it has been laid out, so the sizing waits for the
@@ -504,7 +504,7 @@ public class DMBrandDetailPage
     this.mBrandBriefView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener()
     {
       @Override
-      public void onExpandStateChanged(TextView paramAnonymousTextView, boolean paramAnonymousBoolean)
+      public void onExpandStateChanged(TextView textView, boolean isExpanded)
       {
         DMBrandDetailPage.this.setHeaderViewHeight();
       }
@@ -560,30 +560,30 @@ public class DMBrandDetailPage
     this.mCustomActionBarShopcartCount.setText(String.format("%1$s+", new Object[] { "99" }));
   }
   
-  private void updateUpvoteCount(final String paramString)
+  private void updateUpvoteCount(final String key)
   {
-    MemberCountParam localMemberCountParam = new MemberCountParam(paramString);
+    MemberCountParam localMemberCountParam = new MemberCountParam(key);
     RequestManager.getInstance().post(ApiConfig.MemberUrls.praiseUrl, localMemberCountParam.toJsonString(), UpvoteCountPo.class, new RequestListener()
     {
       @Override
-      public void onError(String paramAnonymousString1, String paramAnonymousString2)
+      public void onError(String errorCode, String errorMsg)
       {
-        DMBrandDetailPage.this.showAlertToast(paramAnonymousString2);
+        DMBrandDetailPage.this.showAlertToast(errorMsg);
       }
       
       @Override
       public void onLoading() {}
       
       @Override
-      public void onSuccess(Object paramAnonymousObject)
+      public void onSuccess(Object result)
       {
-        onUpvoteCountLoaded((UpvoteCountPo)paramAnonymousObject);
+        onUpvoteCountLoaded((UpvoteCountPo)result);
       }
       
-      public void onUpvoteCountLoaded(UpvoteCountPo paramAnonymousUpvoteCountPo)
+      public void onUpvoteCountLoaded(UpvoteCountPo upvoteCountPo)
       {
         // An empty praiseCount leaves the shown counts untouched.
-        if ((paramAnonymousUpvoteCountPo == null) || (TextUtils.isEmpty(paramAnonymousUpvoteCountPo.praiseCount))) {
+        if ((upvoteCountPo == null) || (TextUtils.isEmpty(upvoteCountPo.praiseCount))) {
           return;
         }
         List<IndexConfigPo> localList = DMBrandDetailPage.this.mListAdapter.getConfigList();
@@ -599,10 +599,10 @@ public class DMBrandDetailPage
           }
           for (IndexConfigPo localIndexConfigPo1 : localIndexConfigPo.subConfigList)
           {
-            if (paramString.equals(localIndexConfigPo1.key))
+            if (key.equals(localIndexConfigPo1.key))
             {
-              localIndexConfigPo1.upvoteCount = paramAnonymousUpvoteCountPo.praiseCount;
-              localIndexConfigPo1.curUserUpvoteCount = paramAnonymousUpvoteCountPo.curUserPraiseCount;
+              localIndexConfigPo1.upvoteCount = upvoteCountPo.praiseCount;
+              localIndexConfigPo1.curUserUpvoteCount = upvoteCountPo.curUserPraiseCount;
               // If more than 1000 ms have passed since the stored time, the list refreshes at
               // once. Otherwise the refresh is posted to the UI thread, delayed by the time
               // remaining up to 1000 ms; 300 ms elapsed posts it 700 ms later.
@@ -654,26 +654,26 @@ public class DMBrandDetailPage
     getNavigator().forward("app://DMShopcartPage");
   }
   
-  public void onEventMainThread(BaseEvent paramBaseEvent)
+  public void onEventMainThread(BaseEvent event)
   {
     // Cart badges update only for add events, also while the page is hidden.
-    if (((paramBaseEvent instanceof CartUpdateEvent)) && (((CartUpdateEvent)paramBaseEvent).type == CartUpdateEvent.TYPE_ADD)) {
+    if (((event instanceof CartUpdateEvent)) && (((CartUpdateEvent)event).type == CartUpdateEvent.TYPE_ADD)) {
       updateCartCount();
     }
   }
   
-  public void onEventMainThread(BrandFollowEvent paramBrandFollowEvent)
+  public void onEventMainThread(BrandFollowEvent event)
   {
-    if (paramBrandFollowEvent.isSuccess) {
-      this.mBrandHeaderView.updateFollow(paramBrandFollowEvent.brandHouseId, paramBrandFollowEvent.brandFollowVo);
+    if (event.isSuccess) {
+      this.mBrandHeaderView.updateFollow(event.brandHouseId, event.brandFollowVo);
     }
   }
   
-  public void onEventMainThread(RefreshHomeAdapterEvent paramRefreshHomeAdapterEvent)
+  public void onEventMainThread(RefreshHomeAdapterEvent event)
   {
     // Praise refreshes are ignored while the page is hidden.
-    if ((this.isPageFront) && (paramRefreshHomeAdapterEvent.isRefrshPraise)) {
-      updateUpvoteCount(paramRefreshHomeAdapterEvent.key);
+    if ((this.isPageFront) && (event.isRefrshPraise)) {
+      updateUpvoteCount(event.key);
     }
   }
   
@@ -752,7 +752,7 @@ public class DMBrandDetailPage
     this.mZoomListView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener()
     {
       @Override
-      public void onPullZoom(int paramAnonymousInt) {}
+      public void onPullZoom(int state) {}
       
       @Override
       public void onPullRelease()
@@ -780,17 +780,17 @@ public class DMBrandDetailPage
     this.mZoomListView.setOnScrollListener(new PullToZoomListView.ZoomScrollListener()
     {
       @Override
-      public void onListScrollStateChanged(AbsListView paramAnonymousAbsListView, int paramAnonymousInt)
+      public void onListScrollStateChanged(AbsListView view, int scrollState)
       {
         // State 0 is the idle scroll state. The position saved here is restored in onPageDidShown,
         // and the next page is requested only when the list sits at the bottom and hasMore is set.
-        if (paramAnonymousInt == 0)
+        if (scrollState == 0)
         {
-          DMBrandDetailPage.this.mFirstItem = paramAnonymousAbsListView.getFirstVisiblePosition();
+          DMBrandDetailPage.this.mFirstItem = view.getFirstVisiblePosition();
           // getChildAt(0) is null when the list has no children, so the previous top offset is
           // kept.
-          if (paramAnonymousAbsListView.getChildAt(0) != null) {
-            DMBrandDetailPage.this.mFirstItemTop = paramAnonymousAbsListView.getChildAt(0).getTop();
+          if (view.getChildAt(0) != null) {
+            DMBrandDetailPage.this.mFirstItemTop = view.getChildAt(0).getTop();
           }
           DMBrandDetailPage.this.mListAdapter.onShow();
           if ((DMBrandDetailPage.this.mZoomListView.isAtBottom()) && (DMBrandDetailPage.this.mHasMore)) {
@@ -804,33 +804,33 @@ public class DMBrandDetailPage
       }
       
       @Override
-      public void onZoomScrolled(float paramAnonymousFloat)
+      public void onZoomScrolled(float offset)
       {
-        if (paramAnonymousFloat == 0.0F)
+        if (offset == 0.0F)
         {
           DMBrandDetailPage.this.mAnimatorCustomActionBar.setVisibility(View.GONE);
           DMBrandDetailPage.this.setStatusBarDarkFont(false);
         }
-        else if (paramAnonymousFloat < 0.0F)
+        else if (offset < 0.0F)
         {
           // A negative offset is a downward pull. The loading animation starts past 50dp, and the
           // largest pull is kept for the release decision. Header and shadow follow at 40%, so a
           // 100 px pull moves them 40 px.
           DMBrandDetailPage.this.mZoomHeaderView.setPullToDown(true);
-          float f = Math.abs(paramAnonymousFloat);
+          float f = Math.abs(offset);
           if (f > DMBrandDetailPage.this.triggerTranslationY) {
             DMBrandDetailPage.this.showLottieAnimationView();
           }
           if (f > DMBrandDetailPage.this.pullMaxTranslationY) {
             DMBrandDetailPage.this.pullMaxTranslationY = f;
           }
-          DMBrandDetailPage.this.mShadowView.setTranslationY(Math.abs(paramAnonymousFloat) * 0.4F);
-          DMBrandDetailPage.this.mBrandHeaderView.setTranslationY(Math.abs(paramAnonymousFloat) * 0.4F);
+          DMBrandDetailPage.this.mShadowView.setTranslationY(Math.abs(offset) * 0.4F);
+          DMBrandDetailPage.this.mBrandHeaderView.setTranslationY(Math.abs(offset) * 0.4F);
         }
-        else if (paramAnonymousFloat > 0.0F)
+        else if (offset > 0.0F)
         {
           // A positive offset is an upward scroll, which switches the action bar style.
-          DMBrandDetailPage.this.changeActionBarAlpha(paramAnonymousFloat);
+          DMBrandDetailPage.this.changeActionBarAlpha(offset);
         }
       }
     });
