@@ -2,6 +2,7 @@ package com.wm.priberix.pages.member;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,7 +134,7 @@ public class DMBrandDetailPage
       return;
     }
     this.mAnimatorCustomActionBar.setVisibility(View.VISIBLE);
-    this.mAnimatorCustomActionBar.setBackgroundColor(-1);
+    this.mAnimatorCustomActionBar.setBackgroundColor(Color.WHITE);
     this.mCustomActionBarBack.setImageResource(R.drawable.actionbar_black_back_v4);
     if ((this.mBrandInfoSku != null) && (this.mBrandInfoSku.brandInfoResponseVo != null)) {
       this.mCustomActionBarTitle.setText(this.mBrandInfoSku.brandInfoResponseVo.name);
