@@ -25,9 +25,9 @@ public class MyPopWindow extends PopupWindow implements View.OnClickListener {
 	 * Only ADDSHOPPING builds content. Any other type, including INVOICEDETAIL or null, leaves the
 	 * popup without a content view.
 	 */
-	public MyPopWindow(final Activity paramActivity, String type) {
-		super(paramActivity);
-		this.paramActivity = paramActivity;
+	public MyPopWindow(final Activity activity, String type) {
+		super(activity);
+		this.paramActivity = activity;
 		if (ShowTypePop.ADDSHOPPING.equals(type)) {
 			showAddShopping();
 		}

@@ -8,20 +8,20 @@ import android.widget.TextView;
 public class DMTextView extends TextView {
     private Context context;
 
-    public DMTextView(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
+    public DMTextView(Context context) {
+        super(context);
+        this.context = context;
     }
 
-    public DMTextView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public DMTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
-    public DMTextView(Context paramContext, AttributeSet paramAttributeSet,
-                      int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
+    public DMTextView(Context context, AttributeSet attrs,
+                      int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     /**
@@ -29,9 +29,9 @@ public class DMTextView extends TextView {
      * line spacing and font metrics, plus compound padding. This is skipped until a layout exists.
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
-        int MeasureMode = MeasureSpec.getMode(paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int MeasureMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = 0;
         if (getLayout() != null) {
             float textHeight = measureTextHeight(getText().toString(),
@@ -45,7 +45,7 @@ public class DMTextView extends TextView {
         }
     }
 
-    private float measureTextHeight(String paramString, int paramInt) {
+    private float measureTextHeight(String text, int measureMode) {
         int lineCount = 0;
         int seperate = 0;
 
@@ -61,24 +61,24 @@ public class DMTextView extends TextView {
 
         // Each inner newline adds one line on top of the wrap estimate. split drops trailing empty
         // pieces, so trailing newlines are not counted.
-        if (paramString.contains("\n")) {
-            String[] splitString = paramString.split("\n");
+        if (text.contains("\n")) {
+            String[] splitString = text.split("\n");
             seperate = splitString.length - 1;
         }
 
         // Mode 0 is UNSPECIFIED. The line width then comes from the screen width minus this view's
         // and the parent's horizontal padding. Otherwise it comes from the measured width minus
         // this view's padding.
-        if (paramInt == 0) {
+        if (measureMode == 0) {
             float useableWidth = screenWidth - getPaddingLeft()
                     - paddingLeft - paddingRight - getPaddingRight();
             // For example, 500 px of text over 240 usable px gives ceil(2.08) = 3 lines.
-            lineCount = (int) Math.ceil(getPaint().measureText(paramString)
+            lineCount = (int) Math.ceil(getPaint().measureText(text)
                     / useableWidth);
         } else {
             float useableWidth = viewWidth - getPaddingLeft()
                     - getPaddingRight();
-            lineCount = (int) Math.ceil(getPaint().measureText(paramString)
+            lineCount = (int) Math.ceil(getPaint().measureText(text)
                     / useableWidth);
         }
 

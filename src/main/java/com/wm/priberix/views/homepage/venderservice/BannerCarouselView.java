@@ -92,7 +92,7 @@ public class BannerCarouselView extends RelativeLayout {
         mViewPager.setOnPageClickListener(new AutoScrollViewPager.OnPageClickListener() {
 
             @Override
-            public void onPageClick(AutoScrollViewPager paramAutoScrollViewPager, int item) {
+            public void onPageClick(AutoScrollViewPager viewPager, int item) {
                 IndexConfigPo config = adapter.getItem(item);
                 // A page without a resource is a no-op: nothing is posted, navigated to or
                 // tracked.
