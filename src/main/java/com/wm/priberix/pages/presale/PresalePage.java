@@ -16,8 +16,8 @@ public class PresalePage extends MainBasePage {
     private WebView mWebView;
     public static String preSaleUrl;
 
-    public PresalePage(Context paramContext) {
-        super(paramContext);
+    public PresalePage(Context context) {
+        super(context);
     }
 
     @Override

@@ -144,9 +144,9 @@ public class DMSelectCityPage extends BasePage {
     }
 
 
-    private ProvinceItemView initialProvinceView(Context paramContext, AddressBean3 paramProvinceBean) {
-        ProvinceItemView localProvinceItemView = new ProvinceItemView(paramContext);
-        localProvinceItemView.setData(paramProvinceBean);
+    private ProvinceItemView initialProvinceView(Context context, AddressBean3 provinceBean) {
+        ProvinceItemView localProvinceItemView = new ProvinceItemView(context);
+        localProvinceItemView.setData(provinceBean);
         localProvinceItemView.setOnLabelClickListener(new ProvinceItemView.OnLabelClickListener() {
             @Override
             public void onLabelClick(String province, String city) {
