@@ -252,10 +252,10 @@ public class TinkerUtil {
     /**
      * Returns null on malformed input rather than throwing.
      */
-    protected static JSONObject getJSONObjectFromString(String paramString) {
+    protected static JSONObject getJSONObjectFromString(String json) {
         JSONObject localJSONObject = null;
         try {
-            localJSONObject = NBSJSONObjectInstrumentation.init(paramString);
+            localJSONObject = NBSJSONObjectInstrumentation.init(json);
         } catch (JSONException localJSONException) {
         }
         return localJSONObject;
@@ -264,35 +264,35 @@ public class TinkerUtil {
      * These readers return null, false or 0 when a field is missing or has the wrong type, so a
      * missing field looks like a default value; a null object still throws.
      */
-    protected static JSONObject getJSONObjectFromJSONObject(String paramString, JSONObject paramJSONObject) {
+    protected static JSONObject getJSONObjectFromJSONObject(String fieldName, JSONObject jsonObject) {
         JSONObject localJSONObject = null;
         try {
-            localJSONObject = paramJSONObject.getJSONObject(paramString);
+            localJSONObject = jsonObject.getJSONObject(fieldName);
         } catch (JSONException localJSONException) {
         }
         return localJSONObject;
     }
-    protected static String getStringFromJSONObject(String fieldName, JSONObject paramJSONObject) {
+    protected static String getStringFromJSONObject(String fieldName, JSONObject jsonObject) {
         String str = null;
         try {
-            str = paramJSONObject.getString(fieldName);
+            str = jsonObject.getString(fieldName);
         } catch (JSONException localJSONException) {
         }
         return str;
     }
 
-    protected static boolean getBooleanFromJSONObject(String paramString, JSONObject paramJSONObject) {
+    protected static boolean getBooleanFromJSONObject(String fieldName, JSONObject jsonObject) {
         boolean bool = false;
         try {
-            bool = paramJSONObject.getBoolean(paramString);
+            bool = jsonObject.getBoolean(fieldName);
         } catch (JSONException localJSONException) {
         }
         return bool;
     }
-    protected static long getLongFromJSONObject(String paramString, JSONObject paramJSONObject) {
+    protected static long getLongFromJSONObject(String fieldName, JSONObject jsonObject) {
         long l = 0L;
         try {
-            l = paramJSONObject.getLong(paramString);
+            l = jsonObject.getLong(fieldName);
         } catch (JSONException localJSONException) {
         }
         return l;

@@ -116,12 +116,12 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 获取错误信息
      */
-    private String getStackTrace(Throwable paramThrowable) {
+    private String getStackTrace(Throwable throwable) {
         // Text includes the full printStackTrace output, causes included.
         StringWriter stringWriter = new StringWriter();
-        PrintWriter paramPrintWriter = new PrintWriter(stringWriter);
-        paramThrowable.printStackTrace(paramPrintWriter);
-        paramPrintWriter.close();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        throwable.printStackTrace(printWriter);
+        printWriter.close();
         return stringWriter.toString();
 
     }
