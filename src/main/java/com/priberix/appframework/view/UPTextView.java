@@ -1,6 +1,7 @@
 package com.priberix.appframework.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ public class UPTextView extends UPView {
     public UPTextView(Context context) {
         super(context);
         mTextView = new TextView(context);
-        mTextView.setBackgroundColor(0);
+        mTextView.setBackgroundColor(Color.TRANSPARENT);
         mTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         this.addView(mTextView);

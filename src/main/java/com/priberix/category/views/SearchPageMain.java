@@ -535,7 +535,7 @@ public class SearchPageMain extends XMLView {
     private void setupWareListView() {
         headerView = new SearchWareListHeaderView(getContext());
         footerView = new ListFooterView(getContext());
-        footerView.setBackgroundColor(0);
+        footerView.setBackgroundColor(Color.TRANSPARENT);
         footerView.setTextContent("没有更多商品了...");
         footerView.setVisibility(INVISIBLE);
         footerView.setPadding(0, 0, 0, AndroidUtil.dp2px(getContext(), 120));

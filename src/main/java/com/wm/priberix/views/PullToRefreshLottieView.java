@@ -2,6 +2,7 @@ package com.wm.priberix.views;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -399,7 +400,7 @@ public class PullToRefreshLottieView extends FrameLayout
 		LayoutParams titleLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerBgHeight);
 		titleLp.topMargin = -headerBgHeight;
 		headerView = new PullHeaderView(getContext());
-		headerView.setBackgroundColor(0);
+		headerView.setBackgroundColor(Color.TRANSPARENT);
 		addView(headerView, titleLp);
 	}
 

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -354,7 +355,7 @@ public class EffectView extends FrameLayout implements EffectCallback {
 	private void resetMask(){
 		vMask.setVisibility(GONE);
 		vMask.setAlpha(0);
-		vMask.setBackgroundColor(0);
+		vMask.setBackgroundColor(Color.TRANSPARENT);
 
 		ivClose.setVisibility(GONE);
 		ivClose.setImageBitmap(null);
@@ -371,7 +372,7 @@ public class EffectView extends FrameLayout implements EffectCallback {
 		ivCenter.setVisibility(GONE);
 
 		llBottom.removeAllViews();
-		container.setBackgroundColor(0);
+		container.setBackgroundColor(Color.TRANSPARENT);
 		container.setAlpha(1);
 		container.setTrans(true);
 		container.setOnClickListener(null);

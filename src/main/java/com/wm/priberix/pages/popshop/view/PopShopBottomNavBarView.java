@@ -318,7 +318,7 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
      */
     private void addFocusAnchor() {
         View view = new View(getContext());
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         this.mContainer.addView(view, new LinearLayout.LayoutParams(1, 1));

@@ -128,8 +128,7 @@ public class NearbyCouponItemView extends RelativeLayout {
             moneyText.setText(PriceSpanUtil.buildColoredPriceSpan(couponInfo.preValue,
                 couponInfo.displayValue, couponInfo.sufValue, getContext(), commonOrangeColor));
             actionButton.setBackground(createButtonBackground(Color.parseColor("#FF8A00"), Color.parseColor("#FF680A")));
-            // -1 is opaque white (0xFFFFFFFF).
-            actionButton.setTextColor(-1);
+            actionButton.setTextColor(Color.WHITE);
             setBackground(createCardBackground(Color.parseColor("#FEF0E8"), Color.parseColor("#FFCDB1")));
         } else {
             shaderView.setVisibility(View.GONE);
