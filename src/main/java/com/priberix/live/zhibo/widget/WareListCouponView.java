@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -159,7 +160,7 @@ public class WareListCouponView extends FrameLayout {
 
                 @Override
                 public void onError(String code, String msg) {
-                    ToastUtil.showAlertToast(getContext(), msg, 0);
+                    ToastUtil.showAlertToast(getContext(), msg, Toast.LENGTH_SHORT);
                 }
             });
         }
