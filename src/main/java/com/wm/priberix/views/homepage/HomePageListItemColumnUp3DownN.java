@@ -98,20 +98,20 @@ public class HomePageListItemColumnUp3DownN extends HomePageListItemView {
             DMLazyLoadFrameLayout frameLayout = (DMLazyLoadFrameLayout) children.get(i);
 
             // A final copy is kept so the anonymous populator can capture it.
-            final DMLazyLoadFrameLayout frameLayout2 = frameLayout;
+            final DMLazyLoadFrameLayout capturedFrameLayout = frameLayout;
             frameLayout.setViewPopulator(new DMLazyLoadFrameLayout.ViewPopulator() {
 
                 @Override
                 public void populate() {
                     // Chooses by the loaded view's type rather than by index. The type matches the
                     // loader picked for that index during creation.
-                    if (frameLayout2.getInnerView() instanceof HomePageListItemViewChild) {
-                        HomePageListItemViewChild child = (HomePageListItemViewChild) frameLayout2.getInnerView();
+                    if (capturedFrameLayout.getInnerView() instanceof HomePageListItemViewChild) {
+                        HomePageListItemViewChild child = (HomePageListItemViewChild) capturedFrameLayout.getInnerView();
                         // Re-applies the up size to the loaded child before filling it.
                         child.applyLayoutSize(upParams);
                         child.setData(storeAddress, data, businessInfo);
                     } else {
-                        HomePageListItemWaresDetailHorizontal layout = (HomePageListItemWaresDetailHorizontal) frameLayout2.getInnerView();
+                        HomePageListItemWaresDetailHorizontal layout = (HomePageListItemWaresDetailHorizontal) capturedFrameLayout.getInnerView();
                         layout.setData(data, businessInfo);
                     }
                 }

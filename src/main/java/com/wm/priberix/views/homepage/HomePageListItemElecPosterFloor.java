@@ -127,9 +127,9 @@ public class HomePageListItemElecPosterFloor extends HomePageListItemView {
      * Collapses the floor by giving the content zero height and hiding the title layout.
      */
     public void hidePosterFloor() {
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        layoutParams2.height = 0;
-        contentLayout.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams contentLayoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        contentLayoutParams.height = 0;
+        contentLayout.setLayoutParams(contentLayoutParams);
         // 隐藏标题
         titleLayout.setVisibility(GONE);
     }

@@ -70,14 +70,14 @@ public class HomePageListItemHorizontal3NNewFloor extends HomePageListItemView {
         firstLayoutParams.height = targetHeight;
         contentLayout.setLayoutParams(firstLayoutParams);
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params2.leftMargin = 5 * onePx;
+        FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        backgroundParams.leftMargin = 5 * onePx;
         // The negative right margin extends the background 15 units past the right edge.
-        params2.rightMargin = -15 * onePx;
-        backgroundView.setLayoutParams(params2);
+        backgroundParams.rightMargin = -15 * onePx;
+        backgroundView.setLayoutParams(backgroundParams);
         backgroundView.setBackground(getResources().getDrawable(R.drawable.common_card_view_bg));
         // The background is added before the list so that it draws underneath it.
-        contentLayout.addView(backgroundView, params2);
+        contentLayout.addView(backgroundView, backgroundParams);
 
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imageHeight);

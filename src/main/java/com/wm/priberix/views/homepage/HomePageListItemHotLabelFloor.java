@@ -186,22 +186,22 @@ public class HomePageListItemHotLabelFloor extends HomePageListItemView {
                 if (index == 0) {
                     row++;
                 }
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-                params2.leftMargin = topBottomMargin + (AndroidUtil.dp2px(mContext, 10) + buttonWidth) * index;
-                params2.topMargin = leftRightMargin + (AndroidUtil.dp2px(mContext, 10) + buttonHeight) * row;
-                item.addView(buttons[i], params2);
+                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+                buttonParams.leftMargin = topBottomMargin + (AndroidUtil.dp2px(mContext, 10) + buttonWidth) * index;
+                buttonParams.topMargin = leftRightMargin + (AndroidUtil.dp2px(mContext, 10) + buttonHeight) * row;
+                item.addView(buttons[i], buttonParams);
 
                 if (!StringUtil.isEmpty(hotLabel.sublabel)) {
                     textViewTag = getCategoryTextViewTag();
                     textViewTag.setText(hotLabel.sublabel);
                     int tagWidth = AndroidUtil.dp2px(getContext(), 49);
                     int tagHeight = AndroidUtil.dp2px(getContext(), 17);
-                    RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(tagWidth, tagHeight);
+                    RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(tagWidth, tagHeight);
                     // Pins the tag to the button's top-right corner, 5dp past its right edge and
                     // 7dp above its top.
-                    params3.leftMargin = params2.leftMargin + buttonWidth - tagWidth + AndroidUtil.dp2px(getContext(), 5);
-                    params3.topMargin = params2.topMargin - AndroidUtil.dp2px(getContext(), 7);
-                    item.addView(textViewTag, params3);
+                    tagParams.leftMargin = buttonParams.leftMargin + buttonWidth - tagWidth + AndroidUtil.dp2px(getContext(), 5);
+                    tagParams.topMargin = buttonParams.topMargin - AndroidUtil.dp2px(getContext(), 7);
+                    item.addView(textViewTag, tagParams);
                 }
             }
             for (int i = 0; i < size; i++) {
@@ -300,10 +300,10 @@ public class HomePageListItemHotLabelFloor extends HomePageListItemView {
             if (i > 0 && i % columnNum == 0) {
                 row++;
             }
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-            params2.leftMargin = everyMargin + (everyMargin + buttonWidth) * index;
-            params2.topMargin = everyMargin + (everyMargin + buttonHeight) * row;
-            parent.addView(imageView[i], params2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+            imageParams.leftMargin = everyMargin + (everyMargin + buttonWidth) * index;
+            imageParams.topMargin = everyMargin + (everyMargin + buttonHeight) * row;
+            parent.addView(imageView[i], imageParams);
         }
         parent.setPadding(0, 0, 0, 1);
         return parent;

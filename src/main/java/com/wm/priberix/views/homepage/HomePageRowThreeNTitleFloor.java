@@ -119,14 +119,14 @@ public class HomePageRowThreeNTitleFloor extends HomePageListItemView {
         mTitleImage.getLayoutParams().height = titleImageHeight;
         mTitleImage.requestLayout();
         
-        RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
-        params3.height = recyclerHeight;
-        mRecyclerView.setLayoutParams(params3);
+        RelativeLayout.LayoutParams recyclerParams = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
+        recyclerParams.height = recyclerHeight;
+        mRecyclerView.setLayoutParams(recyclerParams);
         
         // contentLayout comes from the parent class and must sit in a LinearLayout.
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        params2.height = containerHeight;
-        contentLayout.setLayoutParams(params2);
+        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        contentParams.height = containerHeight;
+        contentLayout.setLayoutParams(contentParams);
         
         
         int more_view_padding_left = AndroidUtil.dp2px(getContext(),5);
