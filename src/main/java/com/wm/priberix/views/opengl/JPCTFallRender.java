@@ -223,19 +223,19 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
             lightPos.z -= 12.0f;
             light.setPosition(lightPos);
         } else {
-            Light light1 = new Light(world);
-            light1.setIntensity(lightColor.getRed(), lightColor.getGreen(), lightColor.getBlue());
-            SimpleVector pos1 = new SimpleVector(origin);
-            pos1.x -= 100.0f;
-            pos1.z -= 100.0f;
-            light1.setPosition(pos1);
+            Light leftLight = new Light(world);
+            leftLight.setIntensity(lightColor.getRed(), lightColor.getGreen(), lightColor.getBlue());
+            SimpleVector leftLightPos = new SimpleVector(origin);
+            leftLightPos.x -= 100.0f;
+            leftLightPos.z -= 100.0f;
+            leftLight.setPosition(leftLightPos);
 
-            Light light2 = new Light(world);
-            light2.setIntensity(lightColor.getRed(), lightColor.getGreen(), lightColor.getBlue());
-            SimpleVector pos2 = new SimpleVector(origin);
-            pos2.x += 100.0f;
-            pos2.z -= 100.0f;
-            light2.setPosition(pos2);
+            Light rightLight = new Light(world);
+            rightLight.setIntensity(lightColor.getRed(), lightColor.getGreen(), lightColor.getBlue());
+            SimpleVector rightLightPos = new SimpleVector(origin);
+            rightLightPos.x += 100.0f;
+            rightLightPos.z -= 100.0f;
+            rightLight.setPosition(rightLightPos);
         }
 
         camera = world.getCamera();
@@ -243,8 +243,8 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
         camera.moveCamera(Camera.CAMERA_MOVEOUT, 10.0f);
         camera.moveCamera(Camera.CAMERA_MOVEUP, 10.0f);
 
-        SimpleVector vector2 = new SimpleVector(10.0f, 0.0f, 0.0f);
-        camera.lookAt(vector2);
+        SimpleVector lookAtPoint = new SimpleVector(10.0f, 0.0f, 0.0f);
+        camera.lookAt(lookAtPoint);
     }
 
     public void onDrawFrame(GL10 gl) {

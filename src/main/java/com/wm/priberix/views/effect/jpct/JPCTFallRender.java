@@ -141,27 +141,27 @@ public class JPCTFallRender implements GLSurfaceView.Renderer, IPaintListener {
         world = new World();
         world.setAmbientLight(WORLD_LIGHT.getRed(), WORLD_LIGHT.getGreen(), WORLD_LIGHT.getBlue());
         if (_type.equals("1")) {
-            Light light1 = new Light(world);
-            light1.setIntensity(160, 160, 160);
-            SimpleVector light1Position = new SimpleVector(centerVector);
-            light1Position.x += 7;
-            light1Position.y -= 4;
-            light1Position.z -= 12;
-            light1.setPosition(light1Position);
+            Light light = new Light(world);
+            light.setIntensity(160, 160, 160);
+            SimpleVector lightPosition = new SimpleVector(centerVector);
+            lightPosition.x += 7;
+            lightPosition.y -= 4;
+            lightPosition.z -= 12;
+            light.setPosition(lightPosition);
         } else {
-            Light light1 = new Light(world);
-            light1.setIntensity(LIGHT_LIGHT.getRed(), LIGHT_LIGHT.getGreen(), LIGHT_LIGHT.getBlue());
-            SimpleVector light1Position = new SimpleVector(centerVector);
-            light1Position.x -= 100;
-            light1Position.z -= 100;
-            light1.setPosition(light1Position);
+            Light leftLight = new Light(world);
+            leftLight.setIntensity(LIGHT_LIGHT.getRed(), LIGHT_LIGHT.getGreen(), LIGHT_LIGHT.getBlue());
+            SimpleVector leftLightPosition = new SimpleVector(centerVector);
+            leftLightPosition.x -= 100;
+            leftLightPosition.z -= 100;
+            leftLight.setPosition(leftLightPosition);
 
-            Light light2 = new Light(world);
-            light2.setIntensity(LIGHT_LIGHT.getRed(), LIGHT_LIGHT.getGreen(), LIGHT_LIGHT.getBlue());
-            SimpleVector light2Position = new SimpleVector(centerVector);
-            light2Position.x += 100;
-            light2Position.z -= 100;
-            light2.setPosition(light2Position);
+            Light rightLight = new Light(world);
+            rightLight.setIntensity(LIGHT_LIGHT.getRed(), LIGHT_LIGHT.getGreen(), LIGHT_LIGHT.getBlue());
+            SimpleVector rightLightPosition = new SimpleVector(centerVector);
+            rightLightPosition.x += 100;
+            rightLightPosition.z -= 100;
+            rightLight.setPosition(rightLightPosition);
         }
         camera = world.getCamera();
         camera.moveCamera(2, 8);
