@@ -692,7 +692,7 @@ public class OrderConfirmActivity extends BaseActivity {
         // Saved addresses are fetched only while no address id is set, in parallel with checkout.
         // They feed the suggestions for the typed address.
         if (StringUtil.isEmpty(app.mAddr.addressId)) {
-            ApiRequest request2 = new ApiRequest(ctx, "https://appapi.shop.example/app/address/myAdds", ReceiveAddressBean2.class,
+            ApiRequest addressListRequest = new ApiRequest(ctx, "https://appapi.shop.example/app/address/myAdds", ReceiveAddressBean2.class,
                     new OnResultListener<ReceiveAddressBean2>() {
 
                         @Override
@@ -750,7 +750,7 @@ public class OrderConfirmActivity extends BaseActivity {
                             }
                         }
                     });
-            ApiManager.getInstance(this).send(request2);
+            ApiManager.getInstance(this).send(addressListRequest);
         }
     }
 

@@ -566,16 +566,16 @@ public class DMPayConfirmPage extends BasePage implements CustomActionBar.BackLi
         background.setCornerRadius(radius);
         background.setStroke(1,color);
 
-        GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setShape(GradientDrawable.RECTANGLE);
-        drawable2.setColor(Color.parseColor("#e5e5e5"));
-        drawable2.setCornerRadius(radius);
-        drawable2.setStroke(1,color);
+        GradientDrawable pressedBackground = new GradientDrawable();
+        pressedBackground.setShape(GradientDrawable.RECTANGLE);
+        pressedBackground.setColor(Color.parseColor("#e5e5e5"));
+        pressedBackground.setCornerRadius(radius);
+        pressedBackground.setStroke(1,color);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The pressed state is added before the empty catch-all state, because a StateListDrawable
         // uses the first state that matches.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
         stateListDrawable.addState(new int[]{}, background);
 
         mOrderDetailBtn.setBackground(stateListDrawable);

@@ -223,16 +223,16 @@ public class CartSpriteView extends LinearLayout {
 
         // Prices are divided by 100.0 before formatting, e.g. 1250 is passed on as 12.5.
         String newSumStr = "¥ " + DecimalUtil.formatFenToYuan(price2 / 100.0);
-        SpannableString spannableString = new SpannableString(newSumStr);
+        SpannableString newSumText = new SpannableString(newSumStr);
         // The span starts at index 1, so "¥" keeps the base size and the rest is drawn 1.3 times
         // larger.
-        spannableString.setSpan(new RelativeSizeSpan(1.3f), 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        newPriceView.setText(spannableString);
+        newSumText.setSpan(new RelativeSizeSpan(1.3f), 1, newSumText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        newPriceView.setText(newSumText);
 
         String oldSumStr = "¥ " + DecimalUtil.formatFenToYuan(price1 / 100.0);
-        SpannableString spannableString2 = new SpannableString(oldSumStr);
-        spannableString2.setSpan(new RelativeSizeSpan(1.3f), 1, spannableString2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        oldPriceView.setText(spannableString2);
+        SpannableString oldSumText = new SpannableString(oldSumStr);
+        oldSumText.setSpan(new RelativeSizeSpan(1.3f), 1, oldSumText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        oldPriceView.setText(oldSumText);
 
         startAnimation(showAnimation);
     }

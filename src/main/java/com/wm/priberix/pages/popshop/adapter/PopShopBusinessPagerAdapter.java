@@ -103,12 +103,12 @@ public class PopShopBusinessPagerAdapter extends PagerAdapter {
                 index++;
             }
         } else if (i == BusinessInfo.BUSINESS_TYPE_H5) {
-            int size2 = this.recycledViews.size();
-            while (index < size2) {
-                CommonBusinessBaseView commonBusinessBaseView2 = this.recycledViews.get(index);
-                if (commonBusinessBaseView2 instanceof CommonBusinessActivityView) {
-                    this.recycledViews.remove(commonBusinessBaseView2);
-                    return commonBusinessBaseView2;
+            int size = this.recycledViews.size();
+            while (index < size) {
+                CommonBusinessBaseView commonBusinessBaseView = this.recycledViews.get(index);
+                if (commonBusinessBaseView instanceof CommonBusinessActivityView) {
+                    this.recycledViews.remove(commonBusinessBaseView);
+                    return commonBusinessBaseView;
                 }
                 index++;
             }

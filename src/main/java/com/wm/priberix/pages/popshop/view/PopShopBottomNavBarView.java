@@ -207,9 +207,9 @@ public class PopShopBottomNavBarView extends FrameLayout implements MainNavBarTa
             if (i != size - 1) {
                 View view = new View(getContext());
                 view.setBackgroundColor(Color.parseColor("#cccccc"));
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(AndroidUtil.dp2px(getContext(), 130), 1);
-                layoutParams2.leftMargin = AndroidUtil.dp2px(getContext(), 7);
-                linearLayout.addView(view, layoutParams2);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(AndroidUtil.dp2px(getContext(), 130), 1);
+                dividerParams.leftMargin = AndroidUtil.dp2px(getContext(), 7);
+                linearLayout.addView(view, dividerParams);
             }
         }
         this.popupWindow.setContentView(linearLayout);
