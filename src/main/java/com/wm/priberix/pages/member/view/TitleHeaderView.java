@@ -78,12 +78,12 @@ public class TitleHeaderView extends RelativeLayout {
      * starts a new set.
      */
     private void playEnterAnimation() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(this, "alpha", 0.5f, 1f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(this, "scaleX", 0.8f, 1f);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(this, "scaleY", 0.8f, 1f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 0.5f, 1f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 0.8f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 0.8f, 1f);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator1, animator2, animator3);
+        set.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
         set.setDuration(500);
         set.start();
     }

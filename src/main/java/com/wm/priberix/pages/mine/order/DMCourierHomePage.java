@@ -192,13 +192,13 @@ public class DMCourierHomePage extends BasePage implements CustomActionBar.BackL
         stringBuilder.append(unit);
         SpannableString spannableString = new SpannableString(stringBuilder.toString());
 
-        AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(20, true);
-        AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(12, true);
-        StyleSpan styleSpan1 = new StyleSpan(Typeface.BOLD);
+        AbsoluteSizeSpan numberSizeSpan = new AbsoluteSizeSpan(20, true);
+        AbsoluteSizeSpan unitSizeSpan = new AbsoluteSizeSpan(12, true);
+        StyleSpan numberBoldSpan = new StyleSpan(Typeface.BOLD);
 
-        spannableString.setSpan(sizeSpan1, 0, stringBuilder.length() - unitNum, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(styleSpan1, 0, stringBuilder.length() - unitNum, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(sizeSpan2, stringBuilder.length() - unitNum,
+        spannableString.setSpan(numberSizeSpan, 0, stringBuilder.length() - unitNum, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(numberBoldSpan, 0, stringBuilder.length() - unitNum, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(unitSizeSpan, stringBuilder.length() - unitNum,
                 stringBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -230,16 +230,16 @@ public class ForgetPasswordPage extends BasePage {
 					ClickUtil.setSoftInputVisible(getContext(), pcv.etPhone, false);
 					break;
 				case "setPassword":
-					ValidCodeState validCodeState2 = ValidCodeManager.getInstance().getSetPasswordState();
+					ValidCodeState passwordSetupState = ValidCodeManager.getInstance().getSetPasswordState();
 					
 					// Stores the formatted phone and the voice-code flag from the response into
 					// the shared state. The code view is rebound only for a text code.
-					validCodeState2.phone = pcv.getPhoneNumFormat();
-					validCodeState2.canUseVoiceValidCode = dto.voiceCodeCanUse;
+					passwordSetupState.phone = pcv.getPhoneNumFormat();
+					passwordSetupState.canUseVoiceValidCode = dto.voiceCodeCanUse;
 					if(!useVoice)
-						pcv.codeView.bindData(validCodeState2, true);
+						pcv.codeView.bindData(passwordSetupState, true);
 
-					ValidCodeManager.saveState(validCodeState2.type, useVoice);
+					ValidCodeManager.saveState(passwordSetupState.type, useVoice);
 					pcv.setCanUseVoiceValidCode(dto.voiceCodeCanUse);
 					break;
 				default:

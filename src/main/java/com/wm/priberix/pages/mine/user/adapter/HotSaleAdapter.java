@@ -89,13 +89,13 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HotSaleHeaderViewHolder) {
-            final HotSaleHeaderViewHolder holder1 = (HotSaleHeaderViewHolder) holder;
-            bindHeader(holder1, headerItems);
+            final HotSaleHeaderViewHolder headerHolder = (HotSaleHeaderViewHolder) holder;
+            bindHeader(headerHolder, headerItems);
         } else {
-            final HotSaleViewHolder holder2 = (HotSaleViewHolder) holder;
+            final HotSaleViewHolder itemHolder = (HotSaleViewHolder) holder;
             // Hides the divider under whichever row is last, which is the footer when list items
             // exist.
-            holder2.dividerView.setVisibility(position + 1 == getItemCount() ? View.GONE : View.VISIBLE);
+            itemHolder.dividerView.setVisibility(position + 1 == getItemCount() ? View.GONE : View.VISIBLE);
             if (listItems == null || !(listItems.size() > 0)) {
                 return;
             }
@@ -107,31 +107,31 @@ public class HotSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // wins.
             if (index >= 0) {
                 if (index == 0) {
-                    holder2.rootLayout.setBackgroundResource(R.drawable.common_shape_white_top_corner_8);
+                    itemHolder.rootLayout.setBackgroundResource(R.drawable.common_shape_white_top_corner_8);
                 } else if (index + 1 == listItems.size()) {
-                    holder2.rootLayout.setBackgroundResource(R.drawable.common_shape_white_bottom_corner_8);
+                    itemHolder.rootLayout.setBackgroundResource(R.drawable.common_shape_white_bottom_corner_8);
                 } else {
-                    holder2.rootLayout.setBackgroundResource(R.drawable.common_shape_white);
+                    itemHolder.rootLayout.setBackgroundResource(R.drawable.common_shape_white);
                 }
 
                 // The footer's index equals listItems.size(), so it takes the plain background
                 // above and then hides the item layout in favour of the footer. It must return
                 // before listItems.get(index), which would be out of range.
                 if (position == listItems.size() + 1) {//暂无更多
-                    holder2.rootLayout.setVisibility(View.GONE);
-                    holder2.footerView.setVisibility(View.VISIBLE);
+                    itemHolder.rootLayout.setVisibility(View.GONE);
+                    itemHolder.footerView.setVisibility(View.VISIBLE);
                     return;
                 }
 
                 // Holders are recycled, so a row that last served as the footer must be switched
                 // back here.
-                holder2.rootLayout.setVisibility(View.VISIBLE);
-                holder2.footerView.setVisibility(View.GONE);
+                itemHolder.rootLayout.setVisibility(View.VISIBLE);
+                itemHolder.footerView.setVisibility(View.GONE);
 
                 final CheapItemArrBean bean = listItems.get(index);
                 if (bean != null) {
                     List<String> imgUrls = bean.imgUrlList;
-                    bindItem(holder2, bean, imgUrls, position);
+                    bindItem(itemHolder, bean, imgUrls, position);
                 }
             }
         }

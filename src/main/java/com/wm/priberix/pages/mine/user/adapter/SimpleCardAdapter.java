@@ -116,14 +116,14 @@ public class SimpleCardAdapter extends CardSlideAdapter {
 			// square.
 			params.width = AndroidUtil.getScreenWidth(view.getContext()) - AndroidUtil.dp2px(view.getContext(), 50);
 			view.setLayoutParams(params);
-			LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) netImageView.getLayoutParams();
-			params3.height = params.width - AndroidUtil.dp2px(view.getContext(), 56);
-			int heightLimit = params3.height + AndroidUtil.dp2px(view.getContext(), 160);
+			LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) netImageView.getLayoutParams();
+			imageParams.height = params.width - AndroidUtil.dp2px(view.getContext(), 56);
+			int heightLimit = imageParams.height + AndroidUtil.dp2px(view.getContext(), 160);
 			if (heightLimit > cardPanel.getHeight()) {
-				params3.height = cardPanel.getHeight() - AndroidUtil.dp2px(view.getContext(), 160);
+				imageParams.height = cardPanel.getHeight() - AndroidUtil.dp2px(view.getContext(), 160);
 			}
-			params3.width = params3.height;
-			netImageView.setLayoutParams(params3);
+			imageParams.width = imageParams.height;
+			netImageView.setLayoutParams(imageParams);
 		}
 
 		public void bindData(WareInfoVOBean wareInfoVO) {
