@@ -1155,15 +1155,15 @@ public class DMOfflineHomePage extends MainBasePage implements UserListener, Adv
         mCustomActionBar.setAlpha(0);
         setStatusBarDarkFont(false);
 
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mLottieAnimationView
+        FrameLayout.LayoutParams lottieParams = (FrameLayout.LayoutParams) mLottieAnimationView
                 .getLayoutParams();
-        layoutParams1.topMargin = statusBarHeight;
-        mLottieAnimationView.setLayoutParams(layoutParams1);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mSelectStoreNameTips.getLayoutParams();
+        lottieParams.topMargin = statusBarHeight;
+        mLottieAnimationView.setLayoutParams(lottieParams);
+        FrameLayout.LayoutParams storeTipsParams = (FrameLayout.LayoutParams) mSelectStoreNameTips.getLayoutParams();
         // The store-name tip starts just over the bottom edge of the header image.
         // resetTipViewPosition moves it later.
-        layoutParams2.topMargin = imageHeight - ScreenDimens.getInstance().dp2;
-        mSelectStoreNameTips.setLayoutParams(layoutParams2);
+        storeTipsParams.topMargin = imageHeight - ScreenDimens.getInstance().dp2;
+        mSelectStoreNameTips.setLayoutParams(storeTipsParams);
     }
 
     public void onClickSelectStore() {

@@ -155,13 +155,13 @@ public class DMWebViewPage extends BasePage
             setStatusBarDarkFont(false);
         }
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mWebViewContainer.getLayoutParams();
+        RelativeLayout.LayoutParams webViewContainerParams = (RelativeLayout.LayoutParams) mWebViewContainer.getLayoutParams();
         if (mPageConfig.titleBar != null && (mPageConfig.titleBar.overlayContent || !mPageConfig.titleBar.show)) {
-            params2.addRule(RelativeLayout.BELOW, R.id.status_bar_bg);
+            webViewContainerParams.addRule(RelativeLayout.BELOW, R.id.status_bar_bg);
         } else {
-            params2.addRule(RelativeLayout.BELOW, R.id.custom_action_bar);
+            webViewContainerParams.addRule(RelativeLayout.BELOW, R.id.custom_action_bar);
         }
-        mWebViewContainer.setLayoutParams(params2);
+        mWebViewContainer.setLayoutParams(webViewContainerParams);
     }
 
     @Override
