@@ -147,24 +147,24 @@ public class DownloadTask implements Runnable {
             //同步返回
             String json = okHttpClient.post(mTowerHostApi + "/lighthouse/charts", headers, params);
             if (!TextUtils.isEmpty(json)) {
-                UpdateInfoModel model3 = null;
+                UpdateInfoModel chartsModel = null;
                 try {
                     Gson g = new Gson();
-                    model3 = g.fromJson(json, UpdateInfoModel.class);
-                    SdUtil.writeJsonToSD2(netChartsSdPath, g.toJson(model3));
+                    chartsModel = g.fromJson(json, UpdateInfoModel.class);
+                    SdUtil.writeJsonToSD2(netChartsSdPath, g.toJson(chartsModel));
                     UpdateHelper.controlDownloadChartsFlag.set(1);
                 } catch (Exception ex) {
                     logger.error("服务器航海图有误,读取本地的model,错误原因:" + ex.getMessage());
                     String charts = UpdateHelper.readLocalJson(mContext, chartsSdPath, jsonName);
                     Gson g = new Gson();
-                    model3 = g.fromJson(charts, UpdateInfoModel.class);
+                    chartsModel = g.fromJson(charts, UpdateInfoModel.class);
                     UpdateHelper.controlDownloadChartsFlag.set(-1);
                 }
-                if (model3 != null) {
-                    setStorage(model3.getAct());
-                    setRolling(model3.getSetting());
-                    model3 = mergeCharts(model3);
-                    mSourceModels = model3.getSources().getList();
+                if (chartsModel != null) {
+                    setStorage(chartsModel.getAct());
+                    setRolling(chartsModel.getSetting());
+                    chartsModel = mergeCharts(chartsModel);
+                    mSourceModels = chartsModel.getSources().getList();
                     //对DownloadSourceModel的顺序进行排列（下载判断）
                     sortDownloadSourceModel(mSourceModels);
                     for (int i = 0, iSize = mSourceModels.size(); i < iSize; i++) {
@@ -258,26 +258,26 @@ public class DownloadTask implements Runnable {
             if (listNet != null) {
                 for (int i = 0, size = listNet.size(); i < size; i++) {
                     boolean hasAdd = true;
-                    UpdateInfoModel.Sources.SourceModel sourceModel1 = listNet.get(i);
-                    String id1 = sourceModel1.getId();
-                    int type1 = sourceModel1.getType();
-                    String version1 = sourceModel1.getVersion();
+                    UpdateInfoModel.Sources.SourceModel netSourceModel = listNet.get(i);
+                    String netId = netSourceModel.getId();
+                    int netType = netSourceModel.getType();
+                    String netVersion = netSourceModel.getVersion();
                     for (int j = 0, size1 = listLocal.size(); j < size1; j++) {
-                        UpdateInfoModel.Sources.SourceModel sourceModel2 = listLocal.get(j);
-                        String id2 = sourceModel2.getId();
-                        int type2 = sourceModel2.getType();
-                        String version2 = sourceModel2.getVersion();
-                        if (id1.equals(id2) && type1 == type2) {
+                        UpdateInfoModel.Sources.SourceModel localSourceModel = listLocal.get(j);
+                        String localId = localSourceModel.getId();
+                        int localType = localSourceModel.getType();
+                        String localVersion = localSourceModel.getVersion();
+                        if (netId.equals(localId) && netType == localType) {
                             hasAdd = false;
-                            if (!version1.equals(version2)) {
-                                listLocal.remove(sourceModel2);
-                                listLocal.add(sourceModel1);
+                            if (!netVersion.equals(localVersion)) {
+                                listLocal.remove(localSourceModel);
+                                listLocal.add(netSourceModel);
                                 break;
                             }
                         }
                     }
                     if (hasAdd) {
-                        listLocal.add(sourceModel1);
+                        listLocal.add(netSourceModel);
                     }
 
                 }

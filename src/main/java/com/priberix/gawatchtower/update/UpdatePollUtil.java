@@ -37,12 +37,12 @@ public class UpdatePollUtil {
                 Intent intent = new Intent(context, cls);
                 Gson gson = new Gson();
                 intent.putExtra("params", gson.toJson(towerChartsRequestParams));
-                Gson gson2 = new Gson();
-                intent.putExtra("postParams", gson2.toJson(towerPostRequestParams));
+                Gson postParamsGson = new Gson();
+                intent.putExtra("postParams", postParamsGson.toJson(towerPostRequestParams));
                 intent.putExtra("api", hostApi);
                 if (gaUpdateEvent != null) {
-                    Gson gson1= new Gson();
-                    intent.putExtra("callback", gson1.toJson(gaUpdateEvent));
+                    Gson callbackGson= new Gson();
+                    intent.putExtra("callback", callbackGson.toJson(gaUpdateEvent));
                 }
                 // Request code 0 with FLAG_UPDATE_CURRENT: calling this again for the same service
                 // replaces the extras of the existing PendingIntent. Extras play no part in
