@@ -106,7 +106,7 @@ public class ZipUtil {
             zipParameters.setAesKeyStrength(3);//AES 256模式
             zipParameters.setPassword(password);
         }
-        net.lingala.zip4j.core.ZipFile zipFile2 = new net.lingala.zip4j.core.ZipFile(zipFile);
-        zipFile2.addFile(new File(srcFile),zipParameters);
+        net.lingala.zip4j.core.ZipFile archive = new net.lingala.zip4j.core.ZipFile(zipFile);
+        archive.addFile(new File(srcFile),zipParameters);
     }
 }

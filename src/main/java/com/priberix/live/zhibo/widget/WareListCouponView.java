@@ -207,17 +207,17 @@ public class WareListCouponView extends FrameLayout {
 
 
         SpannableString spannableString = new SpannableString(content);
-        TextAppearanceSpan span1 = new TextAppearanceSpan(context, styles[0]);
-        spannableString.setSpan(span1, 0, prefixEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextAppearanceSpan prefixSpan = new TextAppearanceSpan(context, styles[0]);
+        spannableString.setSpan(prefixSpan, 0, prefixEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextAppearanceSpan span2 = new TextAppearanceSpan(context, styles[1]);
-        spannableString.setSpan(span2, prefixEnd, integerEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextAppearanceSpan integerSpan = new TextAppearanceSpan(context, styles[1]);
+        spannableString.setSpan(integerSpan, prefixEnd, integerEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextAppearanceSpan span3 = new TextAppearanceSpan(context, styles[0]);
-        spannableString.setSpan(span3, integerEnd, suffixStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextAppearanceSpan decimalSpan = new TextAppearanceSpan(context, styles[0]);
+        spannableString.setSpan(decimalSpan, integerEnd, suffixStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextAppearanceSpan span4 = new TextAppearanceSpan(context, styles[2]);
-        spannableString.setSpan(span4, suffixStart, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextAppearanceSpan suffixSpan = new TextAppearanceSpan(context, styles[2]);
+        spannableString.setSpan(suffixSpan, suffixStart, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }

@@ -79,11 +79,11 @@ public class TradeStoreTitleView extends BaseTradeItemView {
         } else {
             // With a logo the left pin is dropped and a 5dp gap is kept. Only the first image URL
             // is shown, drawn as a 20dp circle.
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
-            if (layoutParams2 != null) {
-                layoutParams2.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams2.leftMargin = AndroidUtil.dp2px(this.mContext, 5);
-                this.storeNameTv.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParams.leftMargin = AndroidUtil.dp2px(this.mContext, 5);
+                this.storeNameTv.setLayoutParams(layoutParams);
             }
             this.logoImgView.setVisibility(View.VISIBLE);
             this.logoImgView.setCircleImageUrl(itemsVO.image.get(0), AndroidUtil.dp2px(this.mContext, 20), AndroidUtil.dp2px(this.mContext, 20));
@@ -91,18 +91,18 @@ public class TradeStoreTitleView extends BaseTradeItemView {
         // With no content the LEFT_OF rule is removed so the name can take the full width.
         // Otherwise the name stays left of rightContentTv with a 10dp gap.
         if (TextUtils.isEmpty(itemsVO.content)) {
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
-            if (layoutParams3 != null) {
-                layoutParams3.removeRule(RelativeLayout.LEFT_OF);
-                layoutParams3.rightMargin = 0;
-                this.storeNameTv.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.removeRule(RelativeLayout.LEFT_OF);
+                layoutParams.rightMargin = 0;
+                this.storeNameTv.setLayoutParams(layoutParams);
             }
         } else {
-            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
-            if (layoutParams4 != null) {
-                layoutParams4.addRule(RelativeLayout.LEFT_OF, R.id.rightContentTv);
-                layoutParams4.rightMargin = AndroidUtil.dp2px(this.mContext, 10);
-                this.storeNameTv.setLayoutParams(layoutParams4);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.storeNameTv.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.rightContentTv);
+                layoutParams.rightMargin = AndroidUtil.dp2px(this.mContext, 10);
+                this.storeNameTv.setLayoutParams(layoutParams);
             }
         }
         setTextValueAndStyle(this.storeNameTv, itemsVO.title, itemsVO.titleStyle);
