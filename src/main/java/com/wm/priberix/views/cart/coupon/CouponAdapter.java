@@ -21,8 +21,8 @@ public class CouponAdapter extends BaseAdapter {
     private BasePage page;
 
     @Override
-    public Object getItem(int arg0) {
-        return getValidItem(arg0);
+    public Object getItem(int position) {
+        return getValidItem(position);
     }
 
     public CouponAdapter(Context context, boolean isSelectable) {

@@ -22,8 +22,8 @@ public class LimitCardAdapter extends BaseAdapter {
     private BasePage page;
 
     @Override
-    public Object getItem(int arg0) {
-        return getLimitCardItem(arg0);
+    public Object getItem(int position) {
+        return getLimitCardItem(position);
     }
 
     public LimitCardAdapter(Context context, boolean isSelectable) {
