@@ -155,9 +155,9 @@ public class HomePageFunctionViewPager extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page objects are the views themselves, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
