@@ -172,9 +172,9 @@ public class WareRecommandHorizontalScrollView extends HorizontalScrollView {
 			item.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (imgClickListener != null) {
-						imgClickListener.onItemClick(arg0, index);
+						imgClickListener.onItemClick(v, index);
 					}
 				}
 			});
