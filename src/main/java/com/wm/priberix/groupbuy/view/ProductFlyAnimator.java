@@ -213,7 +213,7 @@ public class ProductFlyAnimator {
         return view.getY() + view.getHeight() / 2;
     }
 
-    private PointF toLocalPoint(View giver, View view, PointF p3) {
+    private PointF toLocalPoint(View giver, View view, PointF pointInView) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int x1 = location[0];
@@ -223,7 +223,7 @@ public class ProductFlyAnimator {
         int y2 = location[1];
 
         PointF point = new PointF();
-        point.set(p3.x + x1 - x2, p3.y + y1 - y2);
+        point.set(pointInView.x + x1 - x2, pointInView.y + y1 - y2);
         return point;
     }
 
