@@ -87,10 +87,10 @@ public class AppException implements Thread.UncaughtExceptionHandler {
     }
 
     @SuppressWarnings("resource")
-    private String getErrorInfo(Throwable arg1) {
+    private String getErrorInfo(Throwable throwable) {
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        arg1.printStackTrace(pw);
+        throwable.printStackTrace(pw);
         // Closing flushes the PrintWriter into the StringWriter before it is read.
         pw.close();
         return writer.toString();
