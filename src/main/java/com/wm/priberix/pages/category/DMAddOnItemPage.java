@@ -539,8 +539,8 @@ public class DMAddOnItemPage extends BasePage implements CustomActionBar.BackLis
     private void setNoDataLayout() {
         mEmptyView.setRefreshButtonClickLinstener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 refreshWareList(false);
                 NBSActionInstrumentation.onClickEventExit();
             }

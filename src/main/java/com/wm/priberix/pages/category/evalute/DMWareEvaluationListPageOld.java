@@ -230,9 +230,9 @@ public class DMWareEvaluationListPageOld extends BasePage implements ViewPager.O
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
