@@ -775,8 +775,8 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

@@ -555,8 +555,8 @@ public class DMCardNewMTDetailPage extends BasePage implements View.OnClickListe
         dialog.setRightButtonColor(getContext().getResources().getColor(R.color.color_ff680a));
         dialog.setLeftButton(okBtn, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -75,14 +75,14 @@ public class OrderBtnPopup {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-                NBSActionInstrumentation.onItemClickEnter(view, arg2, this);
-                OrderBtnInfoVO info = (OrderBtnInfoVO) (adapter.getItem(arg2));
+            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                OrderBtnInfoVO info = (OrderBtnInfoVO) (adapter.getItem(position));
                 if (clickListener != null) {
                     clickListener.onBtnClick(view, info);
                 }
                 if (menuItemClickListener != null && menuBtnList != null) {
-                    menuItemClickListener.onItemClick(view, menuBtnList.get(arg2));
+                    menuItemClickListener.onItemClick(view, menuBtnList.get(position));
                 }
                 // The listener runs before dismissal, so the popup is still showing during the
                 // callback.

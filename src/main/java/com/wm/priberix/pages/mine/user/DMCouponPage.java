@@ -215,8 +215,8 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
 		mEmptyView.setRefreshButtonClickLinstener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				NBSActionInstrumentation.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSActionInstrumentation.onClickEventEnter(v, this);
 				loadCouponData(true);
 				NBSActionInstrumentation.onClickEventExit();
 			}
@@ -678,8 +678,8 @@ public class DMCouponPage extends BasePage implements ViewPager.OnPageChangeList
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}

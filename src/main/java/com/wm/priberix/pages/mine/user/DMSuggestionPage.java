@@ -124,9 +124,9 @@ public class DMSuggestionPage extends BasePage
 		mTitleBack.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
-				NBSActionInstrumentation.onClickEventEnter(arg0, this);
+				NBSActionInstrumentation.onClickEventEnter(v, this);
 				// Hide the keyboard before leaving the page.
 				CommonUtils2.toggleSoftInput(getContext(),mPhoneET,false);
 				backward();
