@@ -256,20 +256,20 @@ public class DMFloorPage extends BasePage implements CustomActionBar.BackListene
             }
 
             @Override
-            public void onError(String arg0, final String arg1) {
+            public void onError(String arg0, final String errorMessage) {
                 mPullToRefreshView.notifyDataLoaded(new Runnable() {
 
                     @Override
                     public void run() {
                         // With no data the error view replaces the list. With data on screen the
-                        // floors stay and only arg1 is toasted.
+                        // floors stay and only errorMessage is toasted.
                         if (mListAdapter.getCount() == 0) {
                             setEmptyViewState(EmptyStatus.LOAD_FAILED);
 
                             // 移除底部数据加载提示
                             mBottomView.setVisibility(View.INVISIBLE);
                         } else {
-                            showAlertToast(arg1);
+                            showAlertToast(errorMessage);
                         }
                     }
                 });
