@@ -540,8 +540,8 @@ public class CheckoutPickupMapPage extends BasePage implements DispatchTouchRela
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0==arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view==object;
         }
 
     }

@@ -94,8 +94,8 @@ public class CheckoutSmallTicketView extends RelativeLayout {
 			freightTipIcon.setVisibility(VISIBLE);
 			freightLayout.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					NBSActionInstrumentation.onClickEventEnter(arg0, this);
+				public void onClick(View view) {
+					NBSActionInstrumentation.onClickEventEnter(view, this);
 					// The dialog reads remarkList at click time from the bill given to this call.
 					// A null or empty list makes the tap do nothing.
 					if (null != bill.remarkList && !bill.remarkList.isEmpty()) {
