@@ -1,6 +1,7 @@
 package com.wm.priberix.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class MyPopWindow extends PopupWindow implements View.OnClickListener {
 	private LinearLayout childView;
 	private LinearLayout linBg;
 	private View mainView;
-	private Activity paramActivity;
+	private Activity activity;
 
 	/**
 	 * Only ADDSHOPPING builds content. Any other type, including INVOICEDETAIL or null, leaves the
@@ -27,7 +28,7 @@ public class MyPopWindow extends PopupWindow implements View.OnClickListener {
 	 */
 	public MyPopWindow(final Activity activity, String type) {
 		super(activity);
-		this.paramActivity = activity;
+		this.activity = activity;
 		if (ShowTypePop.ADDSHOPPING.equals(type)) {
 			showAddShopping();
 		}
@@ -38,7 +39,7 @@ public class MyPopWindow extends PopupWindow implements View.OnClickListener {
 	 * 商品详情使用
 	 * */
 	private void showAddShopping() {
-		mainView = LayoutInflater.from(paramActivity).inflate(R.layout.addshopdetail_pop, null);
+		mainView = LayoutInflater.from(activity).inflate(R.layout.addshopdetail_pop, null);
 		childView = (LinearLayout) mainView.findViewById(R.id.lin_child_more);
 		linBg = (LinearLayout) mainView.findViewById(R.id.lin_bg);
 		setContentView(mainView);
@@ -48,7 +49,7 @@ public class MyPopWindow extends PopupWindow implements View.OnClickListener {
 		setAnimationStyle(R.style.AnimTools);
 		showMore(childView);
 		// 这个点好重要, 点击外面可以关闭
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		radioGroup = (RadioGroup) mainView.findViewById(R.id.radioGroup);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -57,16 +58,16 @@ public class MyPopWindow extends PopupWindow implements View.OnClickListener {
 				// the popup is not dismissed here.
 				switch (checkedId) {
 				case R.id.radio0:
-					MainActivity.startAction(paramActivity, 0);
+					MainActivity.startAction(activity, 0);
 					break;
 				case R.id.radio1:
-					MainActivity.startAction(paramActivity, 1);
+					MainActivity.startAction(activity, 1);
 					break;
 				case R.id.radio2:
-					MainActivity.startAction(paramActivity, 2);
+					MainActivity.startAction(activity, 2);
 					break;
 				case R.id.radio3:
-					MainActivity.startAction(paramActivity, 3);
+					MainActivity.startAction(activity, 3);
 					break;
 				}
 			}
@@ -88,7 +89,7 @@ public class MyPopWindow extends PopupWindow implements View.OnClickListener {
 	 * */
 	private void showMore(View childView) {
 		Animation ani = null;
-		ani = AnimationUtils.loadAnimation(paramActivity, R.anim.view_y_scale_animation);
+		ani = AnimationUtils.loadAnimation(activity, R.anim.view_y_scale_animation);
 		childView.setVisibility(View.VISIBLE);
 		childView.startAnimation(ani);
 	}
