@@ -510,11 +510,10 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     //到期门票逻辑
     private void setExpireView(RelativeLayout expiredRl, ImageView expiredIv, TextView textView, TemplateVO templateVO, MessageVO messageVO) {
-        TemplateVO template = templateVO;
         // An expire time of 0 means no expiry. Only a non-zero time earlier than the current clock
         // counts as expired.
-        if (template != null && templateVO.getTemplateParam() != null && (template.getTemplateParam().getExpireTime()) != 0 &&
-                (template.getTemplateParam().getExpireTime()) < System.currentTimeMillis()) {
+        if (templateVO != null && templateVO.getTemplateParam() != null && (templateVO.getTemplateParam().getExpireTime()) != 0 &&
+                (templateVO.getTemplateParam().getExpireTime()) < System.currentTimeMillis()) {
             expiredRl.setVisibility(View.VISIBLE);
             expiredIv.setImageDrawable(mBasePage.getResources().getDrawable(R.mipmap.msgcenter_expired));
             textView.setOnClickListener(null);
