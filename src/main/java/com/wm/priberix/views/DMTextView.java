@@ -31,11 +31,11 @@ public class DMTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int MeasureMode = MeasureSpec.getMode(heightMeasureSpec);
+        int measureMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = 0;
         if (getLayout() != null) {
             float textHeight = measureTextHeight(getText().toString(),
-                    MeasureMode);
+                    measureMode);
 
             height = (int) Math.ceil(textHeight) + getCompoundPaddingTop()
                     + getCompoundPaddingBottom();
@@ -66,10 +66,10 @@ public class DMTextView extends TextView {
             seperate = splitString.length - 1;
         }
 
-        // Mode 0 is UNSPECIFIED. The line width then comes from the screen width minus this view's
+        // With an UNSPECIFIED mode the line width comes from the screen width minus this view's
         // and the parent's horizontal padding. Otherwise it comes from the measured width minus
         // this view's padding.
-        if (measureMode == 0) {
+        if (measureMode == MeasureSpec.UNSPECIFIED) {
             float useableWidth = screenWidth - getPaddingLeft()
                     - paddingLeft - paddingRight - getPaddingRight();
             // For example, 500 px of text over 240 usable px gives ceil(2.08) = 3 lines.

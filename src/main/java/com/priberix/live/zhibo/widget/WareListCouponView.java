@@ -153,7 +153,7 @@ public class WareListCouponView extends FrameLayout {
                         update(bean);
 
                         if (!StringUtil.isEmpty(data.result)) {
-                            ToastUtil.showSuccessToast(getContext(), data.result, 0);
+                            ToastUtil.showSuccessToast(getContext(), data.result, Toast.LENGTH_SHORT);
                         }
                     }
                 }

@@ -783,9 +783,9 @@ public class DMBrandDetailPage
       @Override
       public void onListScrollStateChanged(AbsListView view, int scrollState)
       {
-        // State 0 is the idle scroll state. The position saved here is restored in onPageDidShown,
+        // The position saved here when the list comes to rest is restored in onPageDidShown,
         // and the next page is requested only when the list sits at the bottom and hasMore is set.
-        if (scrollState == 0)
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         {
           DMBrandDetailPage.this.mFirstItem = view.getFirstVisiblePosition();
           // getChildAt(0) is null when the list has no children, so the previous top offset is
