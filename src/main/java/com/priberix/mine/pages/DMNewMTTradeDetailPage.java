@@ -89,15 +89,15 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The enter/exit pair only reports the selection to instrumentation; page switching itself
         // is handled by the pager.
-        NBSActionInstrumentation.onPageSelectedEnter(i, this);
+        NBSActionInstrumentation.onPageSelectedEnter(position, this);
         NBSActionInstrumentation.onPageSelectedExit();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -388,19 +388,19 @@ public class StringUtil {
         String tel[] = null;
         // Expects "yyyy-MM-dd" before any space. One leading zero is dropped, so "03" becomes "3".
         tel = time.split(" ")[0].split("-"); // 包含：年月日
-        String str = "";
+        String month = "";
         String day = "";
         if (tel[1].startsWith("0")) {
-            str = tel[1].substring(1);
+            month = tel[1].substring(1);
         } else {
-            str = (tel[1]);
+            month = (tel[1]);
         }
         if (tel[2].startsWith("0")) {
             day = tel[2].substring(1);
         } else {
             day = (tel[2]);
         }
-        return str + "\ufffd\ufffd" + day + "\ufffd\ufffd";
+        return month + "\ufffd\ufffd" + day + "\ufffd\ufffd";
     }
 
     // 比较两个时间，相差的分钟部分是否大于5分钟

@@ -163,7 +163,7 @@ public class ScanInputCodeView extends BaseScanView {
 
         mManualInputET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int length, int after) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

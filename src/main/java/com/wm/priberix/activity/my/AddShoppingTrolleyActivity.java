@@ -125,9 +125,9 @@ public class AddShoppingTrolleyActivity extends BaseActivity
 
     private final ViewPager.OnPageChangeListener mChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Keeps the tab indicator on the same index as the page shown.
-            mChooseLayout.checkIndexView(i, "");
+            mChooseLayout.checkIndexView(position, "");
         }
 
         @Override
@@ -136,7 +136,7 @@ public class AddShoppingTrolleyActivity extends BaseActivity
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

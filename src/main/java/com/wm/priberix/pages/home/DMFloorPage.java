@@ -256,7 +256,7 @@ public class DMFloorPage extends BasePage implements CustomActionBar.BackListene
             }
 
             @Override
-            public void onError(String arg0, final String errorMessage) {
+            public void onError(String errorCode, final String errorMessage) {
                 mPullToRefreshView.notifyDataLoaded(new Runnable() {
 
                     @Override

@@ -550,7 +550,7 @@ public class DMScanBarCodePage extends BasePage {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

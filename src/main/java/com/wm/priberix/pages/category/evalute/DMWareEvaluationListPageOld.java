@@ -191,7 +191,7 @@ public class DMWareEvaluationListPageOld extends BasePage implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

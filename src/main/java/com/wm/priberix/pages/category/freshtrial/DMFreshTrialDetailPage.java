@@ -828,18 +828,18 @@ public class DMFreshTrialDetailPage extends BasePage {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            // The indicator, adapter and image watcher all receive the same index, i - 1, so they
-            // stay in step with each other.
-            numIndicator.showPage(i - 1);
+        public void onPageSelected(int position) {
+            // The indicator, adapter and image watcher all receive the same index, position - 1, so
+            // they stay in step with each other.
+            numIndicator.showPage(position - 1);
             if (mAdapter != null) {
-                mAdapter.selectPage(i - 1);
+                mAdapter.selectPage(position - 1);
             }
-            vImageWatcher.setCurrentPosition(i - 1);
+            vImageWatcher.setCurrentPosition(position - 1);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 }

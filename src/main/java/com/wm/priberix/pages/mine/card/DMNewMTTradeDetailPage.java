@@ -92,7 +92,7 @@ public class DMNewMTTradeDetailPage extends BasePage implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

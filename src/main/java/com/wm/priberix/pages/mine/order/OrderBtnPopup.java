@@ -75,7 +75,7 @@ public class OrderBtnPopup {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 OrderBtnInfoVO info = (OrderBtnInfoVO) (adapter.getItem(position));
                 if (clickListener != null) {

@@ -228,12 +228,12 @@ public class OrderDetailsPage extends ShareBasePage implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // do nothing
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing
     }
 

@@ -85,12 +85,12 @@ public class PopShopBusinessPagerAdapter extends PagerAdapter {
      * Removes and returns the first pooled view whose class matches the show type. Returns null
      * when the pool is empty or the type is neither native nor H5.
      */
-    private CommonBusinessBaseView takeRecycledView(int i) {
+    private CommonBusinessBaseView takeRecycledView(int showType) {
         if (this.recycledViews.size() == 0) {
             return null;
         }
         int index = 0;
-        if (i == BusinessInfo.BUSINESS_TYPE_NATIVE) {
+        if (showType == BusinessInfo.BUSINESS_TYPE_NATIVE) {
             int size = this.recycledViews.size();
             while (index < size) {
                 CommonBusinessBaseView commonBusinessBaseView = this.recycledViews.get(index);
@@ -102,7 +102,7 @@ public class PopShopBusinessPagerAdapter extends PagerAdapter {
                 }
                 index++;
             }
-        } else if (i == BusinessInfo.BUSINESS_TYPE_H5) {
+        } else if (showType == BusinessInfo.BUSINESS_TYPE_H5) {
             int size = this.recycledViews.size();
             while (index < size) {
                 CommonBusinessBaseView commonBusinessBaseView = this.recycledViews.get(index);
