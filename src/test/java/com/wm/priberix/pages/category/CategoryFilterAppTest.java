@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -45,7 +47,7 @@ public class CategoryFilterAppTest {
         assertTrue(AppRun.until(() -> AppRun.texts(top).contains(soldOut.name), 10000));
 
         AppRun.click(top, "筛选");
-        AppRun.click(top, "仅看有货");
+        AppRun.touch(top, chip(top.getWindow().getDecorView(), "仅看有货")); // the group's chip, under its name
         assertTrue(AppRun.until(() -> !AppRun.texts(top).contains(soldOut.name), 10000));
         AppRun.render(top);
         List<String> texts = AppRun.texts(top);
@@ -58,5 +60,16 @@ public class CategoryFilterAppTest {
         AppRun.click(top, brand);
         assertTrue(AppRun.until(() -> brand.equals(AppRun.texts(top).get(AppRun.texts(top).indexOf("排序") + 1)), 10000));
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains(goods.get(0).name));
+    }
+
+    /** The shown view that takes taps and holds the text (the deepest one). */
+    private static View chip(View v, String text) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = chip(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return v.isShown() && v.isClickable() && AppRun.find(v, text) != null ? v : null;
     }
 }

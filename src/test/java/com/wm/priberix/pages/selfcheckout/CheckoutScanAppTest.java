@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.model.StorageModel;
@@ -62,9 +64,16 @@ public class CheckoutScanAppTest {
         return top;
     }
 
-    /** Taps the home's self-checkout entry and, as its web page does, saves the store its link names and opens the scan page. */
+    /** Taps the home's self-checkout entry (scrolled to it) and, as its web page does, saves the store its link names and opens the scan page. */
     static View openScanPage(Activity top) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View home = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
+        while (!(home instanceof RecyclerView)) {
+            home = (View) home.getParent();
+        }
+        for (int i = 0; i < 5 && AppRun.find(home, "自助结算") == null; i++) {
+            AppRun.swipe(top, home); // the entry's floor comes after the store's goods
+        }
         AppRun.click(top, "自助结算");
         assertTrue(String.valueOf(AppRun.topPage()), AppRun.until(() -> AppRun.topPage() instanceof DMWebViewPage, 5000));
         View web = AppRun.topPage();
