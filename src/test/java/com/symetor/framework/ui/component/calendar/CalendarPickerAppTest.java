@@ -48,7 +48,8 @@ public class CalendarPickerAppTest {
         AppRun.idle(500);
         AppRun.render(picker);
         String month = at.get(Calendar.YEAR) + "年" + (at.get(Calendar.MONTH) + 1) + "月";
-        assertEquals(month, AppRun.texts(picker).get(2)); // it opens on the month to locate (after the year bar)
+        String first = AppRun.texts(picker).stream().filter(t -> t.matches("\\d+年\\d+月")).findFirst().orElse(null);
+        assertEquals(month, first); // it opens on the month to locate (the first month listed)
         AppRun.touch(picker, picker.findViewById(R.id._yearUp_)); // the next year: the list moves to its January
         AppRun.render(picker);
         AppRun.click(picker, "15");
