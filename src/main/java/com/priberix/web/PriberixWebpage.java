@@ -103,7 +103,7 @@ public class PriberixWebpage extends Page {
             settings.setBlockNetworkImage(false);
 
 
-            settings.setAllowFileAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
         }
     }
 

@@ -67,10 +67,10 @@ public class DMLazyLoadFrameLayout extends FrameLayout {
   }
 
   /**
-   * Only resets fields; the next draw loads a view and populates again. Children already added are
-   * not removed here.
+   * Removes the loaded view and resets fields; the next draw loads a view and populates again.
    */
   public void clear() {
+    removeView(innerView);
     innerView = null;
     populator = null;
     lastPopulator = null;

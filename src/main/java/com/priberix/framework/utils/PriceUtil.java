@@ -103,11 +103,12 @@ public class PriceUtil {
                 AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(symbolSize, true);
                 ss.setSpan(absoluteSizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 MeTypefaceSpan meTypefaceSpan = new MeTypefaceSpan(getInstance().getPriceFont(), integerSize);
-                // The numeric string must contain '.', because both the integer and the decimal
-                // spans are bounded by its index.
-                ss.setSpan(meTypefaceSpan, 1, priceStr.indexOf("."), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                // The integer and the decimal spans meet at the '.'; a whole number is all integer
+                // part, so they meet at its end.
+                int pointIndex = priceStr.contains(".") ? priceStr.indexOf(".") : priceStr.length();
+                ss.setSpan(meTypefaceSpan, 1, pointIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 MeTypefaceSpan decimalMeTypefaceSpan = new MeTypefaceSpan(getInstance().getPriceFont(), decimalPointer);
-                ss.setSpan(decimalMeTypefaceSpan, priceStr.indexOf("."), priceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(decimalMeTypefaceSpan, pointIndex, priceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 priceTextView.setText(ss);
             } else {
                 priceTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

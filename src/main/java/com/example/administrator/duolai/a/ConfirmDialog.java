@@ -98,6 +98,11 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
+    public ConfirmDialog setOnConfirmListener(OnConfirmListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     /**
      * context must be an Activity, or the cast throws. Width is 90% of the screen width,
      * truncated: 1080 px gives 972.

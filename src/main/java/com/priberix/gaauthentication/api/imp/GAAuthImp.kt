@@ -286,18 +286,15 @@ object GAAuthImp : IGAAuth {
             .post(Url.getUrl("userGrantAuth"), null, params, object : GAHttpListener<String>() {
                 override fun onSuccess(t: String?) {
                     dialog.dismiss()
-                    // granted is reported before the cache is updated below, so code run inside
-                    // the callback still sees the earlier isUserAuth values.
-                    GAAuth.apiInfoCache
-                    val success = gson.toJson(USER_GRANTED)
-                    userOperateCallback.granted(success)
-
-
                     // Every cached API of this app is marked granted, not only the ids that were
-                    // sent.
+                    // sent; this comes before granted is reported, so code run inside the callback
+                    // sees the new isUserAuth values.
                     GAAuth.apiInfoCache[appId]?.apis?.forEach {
                         it.isUserAuth = true
                     }
+                    GAAuth.apiInfoCache
+                    val success = gson.toJson(USER_GRANTED)
+                    userOperateCallback.granted(success)
 
                 }
 
