@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.main.MainBasePage;
@@ -117,6 +119,15 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** The list (RecyclerView) that holds the view showing the text, e.g. the home's list by a good's name. */
+    public static RecyclerView listShowing(Activity top, String text) {
+        View v = find(top.getWindow().getDecorView(), text);
+        while (!(v instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return (RecyclerView) v;
     }
 
     /**

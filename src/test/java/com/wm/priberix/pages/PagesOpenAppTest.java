@@ -55,11 +55,8 @@ public class PagesOpenAppTest {
         Shop.User user = AppRun.signInWithPassword("13900139000");
         // the home's vote floor (its last, as wide as the list) shows the ongoing vote with its first two comments; a
         // finger's tap on the vote opens the vote page
-        View list = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
-        while (!(list instanceof RecyclerView)) {
-            list = (View) list.getParent();
-        }
-        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        RecyclerView list = AppRun.listShowing(top, "红富士苹果 1kg");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRun.idle(1000);
         View vote = AppRun.find(top.getWindow().getDecorView(), R.id.vote_detail_view);
         assertNotNull("no vote floor on " + AppRun.texts(top), vote);
@@ -73,7 +70,7 @@ public class PagesOpenAppTest {
         int[] listAt = new int[2];
         vote.getLocationInWindow(at);
         list.getLocationInWindow(listAt);
-        ((RecyclerView) list).scrollBy(0, at[1] - listAt[1]); // the vote's top to the list's
+        list.scrollBy(0, at[1] - listAt[1]); // the vote's top to the list's
         AppRun.idle(500);
         AppRun.touch(top, vote);
         assertOnTop("DMVoteDetailPage", "本周你更爱哪种水果？", "评论（3）", "都喜欢");

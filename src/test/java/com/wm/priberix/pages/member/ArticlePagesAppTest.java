@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.ShadowMMKV;
@@ -49,10 +47,7 @@ public class ArticlePagesAppTest {
             articles.add(a);
         }
         Activity top = AppRun.start();
-        View home = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
-        while (!(home instanceof RecyclerView)) {
-            home = (View) home.getParent();
-        }
+        View home = AppRun.listShowing(top, "红富士苹果 1kg");
         for (int i = 0; i < 30 && !AppRun.texts(top).contains(articles.size() + "篇"); i++) { // scrolled down to the floor
             home.scrollBy(0, 300);
             AppRun.render(top);

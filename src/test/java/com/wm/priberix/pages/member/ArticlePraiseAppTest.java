@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
@@ -42,10 +40,7 @@ public class ArticlePraiseAppTest {
         Activity top = AppRun.start();
         AppRun.signInWithPassword("13900139000");
         JsonObject category = ApiServer.running().shop().articleCategories.get(0).getAsJsonObject();
-        View home = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
-        while (!(home instanceof RecyclerView)) {
-            home = (View) home.getParent();
-        }
+        View home = AppRun.listShowing(top, "红富士苹果 1kg");
         String name = category.get("category2Name").getAsString();
         for (int i = 0; i < 30 && AppRun.find(home, name) == null; i++) { // scrolled down to the article floor
             home.scrollBy(0, 300);

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.model.StorageModel;
@@ -67,10 +65,7 @@ public class CheckoutScanAppTest {
     /** Taps the home's self-checkout entry (scrolled to it) and, as its web page does, saves the store its link names and opens the scan page. */
     static View openScanPage(Activity top) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        View home = AppRun.find(top.getWindow().getDecorView(), "红富士苹果 1kg");
-        while (!(home instanceof RecyclerView)) {
-            home = (View) home.getParent();
-        }
+        View home = AppRun.listShowing(top, "红富士苹果 1kg");
         for (int i = 0; i < 5 && AppRun.find(home, "自助结算") == null; i++) {
             AppRun.swipe(top, home); // the entry's floor comes after the store's goods
         }
