@@ -1637,8 +1637,9 @@ public class ApiServer {
 
     /**
      * The group-buy cart takes one call whose businessType says what to do with the wares of
-     * storeBizInputList[].wareInputList[]: 2, 7, 10 add count; 4, 8, 11 set count (0 removes) and
-     * selection; 1, 5 only read.
+     * storeBizInputList[].wareInputList[]: 7, 10 add count; 4, 8, 11 set count (0 removes) and
+     * selection; 2 removes them (a row's delete icon); 1 removes all the store's wares (the list's
+     * delete all, "确定删除全部商品吗？"); 5 only reads.
      */
     private JsonObject groupCart(Call c) {
         mergeGuestCart(c);
@@ -1648,6 +1649,11 @@ public class ApiServer {
             for (JsonElement se : stores.getAsJsonArray()) {
                 JsonObject st = se.getAsJsonObject();
                 String storeId = st.has("storeId") && !st.get("storeId").isJsonNull() ? st.get("storeId").getAsString() : null;
+                if (op == 1) {
+                    for (Shop.CartLine l : new ArrayList<>(shop.cart(c.cartKey))) {
+                        if (l.storeId.equals(storeId)) shop.remove(c.cartKey, l.sku);
+                    }
+                }
                 JsonElement wares = st.get("wareInputList");
                 if (wares == null || !wares.isJsonArray()) continue;
                 for (JsonElement we : wares.getAsJsonArray()) {
@@ -1655,10 +1661,12 @@ public class ApiServer {
                     JsonElement code = w.has("wareCode") && !w.get("wareCode").isJsonNull() ? w.get("wareCode") : w.get("uuid");
                     String sku = code.getAsString();
                     Integer count = intOf(w, "count");
-                    if (op == 2 || op == 7 || op == 10) {
+                    if (op == 7 || op == 10) {
                         shop.add(c.cartKey, storeId, sku, count == null ? 1 : count, checkedOf(w));
                     } else if (op == 4 || op == 8 || op == 11) {
                         shop.update(c.cartKey, storeId, sku, count, checkedOf(w));
+                    } else if (op == 2) {
+                        shop.remove(c.cartKey, sku);
                     }
                 }
             }

@@ -215,7 +215,7 @@ public class PriberixApplication extends DefaultApplicationLike implements Modul
         applicationContext = getApplication().getApplicationContext();
         String pn = CommonUtils2.getProcessName(applicationContext, android.os.Process.myPid());
         // 仅在主进程中初始化
-        if (pn != null && (pn.equals("com.wm.priberix.debug") || "".equals(pn))) {
+        if (pn != null && (pn.equals("com.wm.priberix.debug") || pn.equals("com.wm.priberix") || "".equals(pn))) {
             initData();
         }
     }

@@ -13,6 +13,7 @@ import com.priberix.live.zhibo.anchor.DMPLiveAnchorPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 
+import com.wm.priberix.PriberixApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Live, anchor side: a signed-in anchor opens a room that hasn't started; the page tells when it starts. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LiveAnchorAppTest {
 
     @After

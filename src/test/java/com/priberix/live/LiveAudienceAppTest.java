@@ -16,6 +16,7 @@ import com.priberix.live.zhibo.widget.DMTXCloudVideoView;
 import com.priberix.live.zhibo.widget.WareListItemView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.shopcart.DMShopcartPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LiveAudienceAppTest {
 
     @After

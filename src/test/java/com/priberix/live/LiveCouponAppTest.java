@@ -10,6 +10,7 @@ import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.priberix.live.zhibo.dialog.CouponDrawDialog;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.mine.user.DMCouponPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.LiveRoomServer;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LiveCouponAppTest {
 
     @After

@@ -14,6 +14,7 @@ import com.priberix.live.zhibo.dialog.LotteryPhysicalSubmitDialog;
 import com.priberix.live.zhibo.widget.input.LiveAudienceInputDialogV2;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.LiveRoomServer;
 import com.wm.priberix.stubserver.Shop;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LiveLotteryAppTest {
 
     @After

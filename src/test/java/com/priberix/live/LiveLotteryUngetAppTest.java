@@ -11,6 +11,7 @@ import com.priberix.live.zhibo.dialog.LotteryUngetDialog;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 
+import com.wm.priberix.PriberixApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LiveLotteryUngetAppTest {
 
     @After

@@ -6,6 +6,7 @@ import android.app.Activity;
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.LiveRoomServer;
 import com.wm.priberix.stubserver.Shop;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LiveRoomChatAppTest {
 
     @After

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 
+import com.wm.priberix.PriberixApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The cloud-authentication menu (started by its intent over the running app): the bank-card OCR entry opens OCR for a bank card. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class CloudAuthenticationAppTest {
 
     @After

@@ -47,7 +47,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON) // the Application is created once the server stand-in runs
-@Config(shadows = ShadowMMKV.class) // MMKV's native library is built for devices only
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class) // MMKV's native library is built for devices only
 public class StartApp {
 
     /** Simulated time the runner lets pass on the main thread, at most. */

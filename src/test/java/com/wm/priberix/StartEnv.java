@@ -42,7 +42,7 @@ final class StartEnv {
 
     /**
      * The app runs as its debug build, whose process is named after its application id
-     * (com.wm.priberix.debug): PriberixApplication initializes only in that, its main process.
+     * (com.wm.priberix.debug): PriberixApplication initializes in that, its main process.
      * Set before the Application is created.
      */
     static void debugBuildProcess() {

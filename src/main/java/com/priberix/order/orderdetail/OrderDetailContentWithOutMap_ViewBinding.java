@@ -32,19 +32,19 @@ public class OrderDetailContentWithOutMap_ViewBinding implements Unbinder {
 
         // Each lookup also checks the view's type. The quoted field name only labels the exception
         // thrown for a missing id or a wrong type.
-        target.orderDetailStatusItem = Utils.findRequiredViewAsType(source, R.id.order_detail_status_item, "field 'orderDetailStatusItem'", OrderDetailStatusItem.class);
-        target.orderDetailExchangeinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_exchangeinfo_item, "field 'orderDetailExchangeinfoItem'", OrderDetailExchangeInfoItem.class);
-        target.orderDetailShopinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_shopinfo_item, "field 'orderDetailShopinfoItem'", OrderDetailShopInfoItem.class);
-        target.orderDetailActivityItem = Utils.findRequiredViewAsType(source, R.id.order_detail_activity_item, "field 'orderDetailActivityItem'", OrderDetailActivityItem.class);
-        target.orderDetailWareOrderinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_ware_orderinfo_item, "field 'orderDetailWareOrderinfoItem'", OrderDetailOrderInfoItem.class);
-        target.orderDetailBillOfWare = Utils.findRequiredViewAsType(source, R.id.order_detail_bill_of_ware, "field 'orderDetailBillOfWare'", OrderDetailBillOfWares.class);
+        target.orderDetailStatusItem = Utils.findRequiredViewAsType(source, R.id.order_detail_status_view, "field 'orderDetailStatusItem'", OrderDetailStatusItem.class);
+        target.orderDetailExchangeinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_exchange_info_view, "field 'orderDetailExchangeinfoItem'", OrderDetailExchangeInfoItem.class);
+        target.orderDetailShopinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_shop_info_view, "field 'orderDetailShopinfoItem'", OrderDetailShopInfoItem.class);
+        target.orderDetailActivityItem = Utils.findRequiredViewAsType(source, R.id.order_detail_activity, "field 'orderDetailActivityItem'", OrderDetailActivityItem.class);
+        target.orderDetailWareOrderinfoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_ware_orderinfo_view, "field 'orderDetailWareOrderinfoItem'", OrderDetailOrderInfoItem.class);
+        target.orderDetailBillOfWare = Utils.findRequiredViewAsType(source, R.id.order_detail_bill_of_wares, "field 'orderDetailBillOfWare'", OrderDetailBillOfWares.class);
         target.orderDetailWareListContainer = Utils.findRequiredViewAsType(source, R.id.order_detail_ware_list_container, "field 'orderDetailWareListContainer'", LinearLayout.class);
-        target.orderDetailDeliveredPhotoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_delivered_photo_item, "field 'orderDetailDeliveredPhotoItem'", OrderDetailDeliveredPhotoItem.class);
-        target.orderDetailTipWithTab = Utils.findRequiredViewAsType(source, R.id.order_detail_tip_with_tab, "field 'orderDetailTipWithTab'", OrderDetailTipWithTab.class);
-        target.orderDetailContactStoreItem = Utils.findRequiredViewAsType(source, R.id.order_detail_contact_store_item, "field 'orderDetailContactStoreItem'", OrderDetailContactStoreItem.class);
-        // This field is bound from the order_detail_contact_invoice id, which is not named after
+        target.orderDetailDeliveredPhotoItem = Utils.findRequiredViewAsType(source, R.id.order_detail_delivered_photo_view, "field 'orderDetailDeliveredPhotoItem'", OrderDetailDeliveredPhotoItem.class);
+        target.orderDetailTipWithTab = Utils.findRequiredViewAsType(source, R.id.order_detail_tip_with_tab_view, "field 'orderDetailTipWithTab'", OrderDetailTipWithTab.class);
+        target.orderDetailContactStoreItem = Utils.findRequiredViewAsType(source, R.id.order_detail_contact_shop_info_view, "field 'orderDetailContactStoreItem'", OrderDetailContactStoreItem.class);
+        // This field is bound from the order_detail_invoice_info_view id, which is not named after
         // the field.
-        target.invoiceItem = Utils.findRequiredViewAsType(source, R.id.order_detail_contact_invoice, "field 'invoiceItem'", OrderDetailInvoiceItem.class);
+        target.invoiceItem = Utils.findRequiredViewAsType(source, R.id.order_detail_invoice_info_view, "field 'invoiceItem'", OrderDetailInvoiceItem.class);
     }
 
     @Override

@@ -90,10 +90,8 @@ public class CartManager {
     }
 
     /**
-     * Finding an entry has a side effect: the matched entry's checked flag is set to 1. Every
-     * caller that only reads, including getWareCount, therefore marks the ware as checked. An
-     * empty storeId falls back to the selected store. A miss returns null and leaves the cache
-     * untouched.
+     * Finding an entry leaves it unchanged, so its checked flag stays as cached. An empty storeId
+     * falls back to the selected store. A miss returns null and leaves the cache untouched.
      */
     private CacheStoreWare getCacheStoreWare(String storeId, String sku, boolean isSuit) {
         if (TextUtils.isEmpty(storeId)) {
@@ -103,7 +101,6 @@ public class CartManager {
         if (storeWareList != null) {
             for (CacheStoreWare nextWare : storeWareList) {
                 if (TextUtils.equals(nextWare.storeId, storeId)) {
-                    nextWare.checked = 1;
                     return nextWare;
                 }
             }

@@ -2,6 +2,8 @@ package com.priberix.webview.jsbridge;
 
 import android.util.Log;
 
+import org.json.JSONObject;
+
 /**
  * 异常处理
  */
@@ -12,7 +14,7 @@ public class ExcepExecutor {
 
 
     public static String execute(String code, Exception e) {
-        return String.format("{\"TAG\":\"%s\",\"error\":{\"code\":%s,\"message\":\"%s\"}}", TAG, code, Log.getStackTraceString(e));
+        return String.format("{\"TAG\":\"%s\",\"error\":{\"code\":%s,\"message\":%s}}", TAG, code, JSONObject.quote(Log.getStackTraceString(e)));
     }
 
     public static void execute(Js2JBridge.IResult result, String code, Exception e) {

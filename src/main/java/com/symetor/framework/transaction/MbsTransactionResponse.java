@@ -176,7 +176,7 @@ public class MbsTransactionResponse extends GenericResponse {
     private JSONObject handle200Normal(JSONObject originalObj){
         JSONArray response = originalObj.optJSONArray("response");
         // Plain substring search, so a field name or value containing "errCode" or "errMessage"
-        // anywhere sends the body down the error path.
+        // anywhere sends the body down the error path, where a status of 01 still succeeds.
         if(originalObj.toString().contains("errCode") || originalObj.toString().contains("errMessage")){//如果出现异常，要根据异常的种类分别抛出不同的异常
             StringBuilder error = new StringBuilder();
             String code = "";
@@ -189,6 +189,9 @@ public class MbsTransactionResponse extends GenericResponse {
                         code = result.optString("errCode");
                         error.append(String.format("%s",result.optString("errMessage")));
                     }
+                } else {
+                    // Status 01 is a success even when the body names errCode or errMessage.
+                    return result;
                 }
             }else{
                 // With no usable "response" array, the error is read from the top-level "error"

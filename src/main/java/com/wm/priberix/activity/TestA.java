@@ -72,10 +72,10 @@ public class TestA extends BaseMapActivity {
 				
 				districtSearch.setOnDistrictSearchListener(onDistrictSearchListener);
 				
-				districtSearch.searchDistrictAnsy();
 				// The typed text is the keyword, "city" the keyword level and 0 the page.
 				DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery(editText.getText().toString(), "city", 0);
 				districtSearch.setQuery(districtSearchQuery);
+				districtSearch.searchDistrictAnsy();
 			}
 		});
 		

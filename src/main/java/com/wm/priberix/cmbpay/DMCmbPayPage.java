@@ -107,12 +107,17 @@ public class DMCmbPayPage extends BasePage implements CustomActionBar.BackListen
     public class JsCallback {
         /**
          * Exposed to the page as CMBSDK.callback(arg0, arg1). Both arguments are ignored, any call
-         * triggers a status check, and the return value is always 0.
+         * triggers a status check on the UI thread, and the return value is always 0.
          */
         @JavascriptInterface
         public int callback(String arg0, String arg1) {
-            dialogDismiss();
-            checkOrderPayStatus();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    dialogDismiss();
+                    checkOrderPayStatus();
+                }
+            });
             return 0;
         }
     }

@@ -137,7 +137,7 @@ public class DefaultModel extends AuthInjectModel {
 
     @JsMethod(injectJs = false)
     public int getStatusBarHeightSync() {
-        return AndroidUtil.getScreenBright((Activity) mContext);
+        return AndroidUtil.getStatusBarHeightAsDip(mContext);
     }
 
     /**

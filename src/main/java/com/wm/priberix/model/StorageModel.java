@@ -92,6 +92,7 @@ public class StorageModel extends AuthInjectModel {
         String value = valueElement.getAsString();
 
         GAStorage.getInstance().set(key, value);
+        success(bridgeResult, null);
     }
 
     @JsMethod(injectJs = false, isAsync = true)
@@ -117,5 +118,6 @@ public class StorageModel extends AuthInjectModel {
         String key = keyElement.getAsString();
 
         GAStorage.getInstance().remove(key);
+        success(bridgeResult, null);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.priberix.map.common.GAMapView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.home.storeaddr.CityChoice;
 import com.wm.priberix.pages.main.Main;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class MapSearchAddressAppTest {
 
     @After

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.Request;
 import com.priberix.module.im.pages.dialog.IMImageDialog;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.ImPushServer;
 
@@ -46,7 +47,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class IMChatPictureAppTest {
 
     @After

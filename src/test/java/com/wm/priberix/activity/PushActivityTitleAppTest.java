@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.mainpage.CommonWebViewActivity;
 import com.wm.priberix.stubserver.ApiServer;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PushActivityTitleAppTest {
 
     @After

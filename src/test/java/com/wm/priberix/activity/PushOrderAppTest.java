@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.OrderDetailActivity;
 import com.wm.priberix.business.user.UserManager;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PushOrderAppTest {
 
     @After

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.mainpage.CommonWebViewActivity;
 import com.wm.priberix.stubserver.ApiServer;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PushWebAppTest {
 
     @After

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.activity.my.AddShoppingTrolleyActivity;
 import com.wm.priberix.stubserver.ApiServer;
@@ -30,7 +31,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class WebWareAppTest {
 
     @After

@@ -71,4 +71,27 @@ public class GlideDownloadPictureTest {
         assertTrue(saved[0].length() > 0);
     }
 
+    @Test
+    public void aPictureThatDoesNotLoadIsReportedAsAnError() throws Exception {
+        final AtomicReference<String> result = new AtomicReference<>();
+        new GlideDownloadPicture().download(RuntimeEnvironment.getApplication(), new File(tmp.getRoot(), "gone.png").getAbsolutePath(),
+                tmp.newFolder("album").getAbsolutePath(), new DownloadPicture.DownloadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        result.set("ok");
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        result.set("error");
+                    }
+                });
+
+        long end = System.currentTimeMillis() + 20000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("error", result.get());
+    }
 }

@@ -14,6 +14,7 @@ import com.priberix.gawatchtower.update.UpdateHelper;
 import com.priberix.update.UpdateService;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class RnPackageUpdateAppTest {
 
     @After

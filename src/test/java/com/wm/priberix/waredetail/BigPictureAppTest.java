@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.views.common.photoview.ImageDetailWatcher;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** A tap on the ware detail's picture opens the big-picture view over the page; the back key closes it, not the page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class BigPictureAppTest {
 
     @After

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The ware detail shows the promotions its ware is sold under (the base info's promotionWareVO) in its promotion section: each one's tag and slogan. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class WarePromotionAppTest {
 
     @After

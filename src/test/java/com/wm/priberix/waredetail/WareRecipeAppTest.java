@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The ware detail's recipe strip: a recipe that takes the ware, whose purchase button lists the recipe's wares. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class WareRecipeAppTest {
 
     @After

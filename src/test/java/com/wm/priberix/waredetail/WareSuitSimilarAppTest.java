@@ -10,6 +10,7 @@ import android.view.View;
 import com.priberix.appframework.view.PullToRefreshView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMSeeSimilarityPage;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class WareSuitSimilarAppTest {
 
     @After

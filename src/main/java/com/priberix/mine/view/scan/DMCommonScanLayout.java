@@ -47,6 +47,7 @@ public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchL
     //白名单：允许直接跳转的页面
     private String[] whiteList = {"app://DMHomeSubPage", "app://DMPLiveAudiencePage"};
     private CommonDialog mConfirmJumpBrowserDialog;
+    private String mConfirmJumpUrl;
 
     //外部业务扫码调用的场景，只需要返回字符串即可
     private boolean justReturnString;
@@ -268,6 +269,7 @@ public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchL
      * @param url
      */
     private void showConfirmJumpBrowserDialog(final String url){
+        mConfirmJumpUrl = url;
         if(mConfirmJumpBrowserDialog == null){
             mConfirmJumpBrowserDialog = new CommonDialog(mContext);
             mConfirmJumpBrowserDialog.setLeftButtonColor(mContext.getResources().getColor(R.color.color_title_important));
@@ -282,7 +284,8 @@ public class DMCommonScanLayout extends BaseScanView implements ScanInputSwitchL
                 @Override
                 public void onClick(View view) {
                     mConfirmJumpBrowserDialog.dismiss();
-                    jumpBrowser(url);
+                    // the link last shown
+                    jumpBrowser(mConfirmJumpUrl);
                 }
             });
         }

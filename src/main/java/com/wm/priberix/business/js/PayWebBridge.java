@@ -78,7 +78,7 @@ public class PayWebBridge {
                 String cancel = "cancel";
                 String success = "success";
                 String fail = "fail";
-                String result = data.getStringExtra("pay_result");
+                String result = data == null ? "" : data.getStringExtra("pay_result");
                 if (TextUtils.isEmpty(result)) {
                     result = "";
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 
+import com.wm.priberix.PriberixApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class CcbWalletAppTest {
 
     @After

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -31,7 +32,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class CategoryAppTest {
 
     @After

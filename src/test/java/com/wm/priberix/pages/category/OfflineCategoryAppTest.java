@@ -14,6 +14,7 @@ import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.InStore;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.home.DMOfflineHomePage;
 import com.wm.priberix.pages.main.Main;
@@ -40,7 +41,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class OfflineCategoryAppTest {
 
     @After

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.views.categorypage.search.SearchItemWare1NView;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** A ware put in the cart from the search results brings the server's recommendations of its category under it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class SearchAddRecAppTest {
 
     @After

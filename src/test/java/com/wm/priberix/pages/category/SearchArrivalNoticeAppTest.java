@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** A sold-out ware in the search results offers an arrival notice; set, it is kept and shown as set when searched again. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class SearchArrivalNoticeAppTest {
 
     @After

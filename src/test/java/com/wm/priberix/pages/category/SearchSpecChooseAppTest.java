@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** A ware of several specs in the search results opens the spec chooser, whose other spec shows that ware. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class SearchSpecChooseAppTest {
 
     @After

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.business.cache.PriberixPrefs;
 import com.wm.priberix.pages.home.HomePage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** On the first start the home page shows the store guide over itself; a tap on it leads on to the home page alone. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class GuideAppTest {
 
     @After

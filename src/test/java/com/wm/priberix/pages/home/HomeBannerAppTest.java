@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.category.DMWareSearchPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The home page's first banner (a keyword search) opens the search results, which back leaves for the home page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class HomeBannerAppTest {
 
     @After

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.category.DMSearchHistoryPage;
 import com.wm.priberix.pages.guide.HomeStoreGuideView;
@@ -42,7 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowMMKV.class, qualifiers = "w360dp-h740dp")
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class, qualifiers = "w360dp-h740dp")
 public class SmallPhoneWalkAppTest {
 
     /** The shown controls of the screens walked that a finger can't reach. */

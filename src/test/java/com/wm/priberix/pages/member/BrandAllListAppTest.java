@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** All the brands page lists the server's brands under their index letters; a brand opens its detail page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class BrandAllListAppTest {
 
     @After

@@ -8,6 +8,7 @@ import android.view.View;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppConfig;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.user.DMLoginPage;
 import com.wm.priberix.pages.mine.user.DMUserInfoPage;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class MineEntriesAppTest {
 
     @After

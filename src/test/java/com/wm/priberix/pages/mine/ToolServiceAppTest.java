@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.mine.user.DMSuggestionPage;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The tool and service page of one position (the link of the mine tab's tools) lists that position's buttons; one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class ToolServiceAppTest {
 
     @After

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class QRPaymentBindCardAppTest {
 
     @After

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The pop shop page's follow button: a signed-in user's follow is counted and shown as followed, a second tap unfollows. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PopFollowAppTest {
 
     @After

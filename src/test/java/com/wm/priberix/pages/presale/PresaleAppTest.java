@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.web.CommonWebViewPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** Pre-sale: a pre-sale good found by the search opens its pre-sale page (the server's link), not the ware detail. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PresaleAppTest {
 
     @After

@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.priberix.appframework.navigator.WebPageBridge;
+import com.priberix.framework.BasePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
+import com.wm.priberix.business.js.PayWebBridge;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -28,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The common web page loads a page of the app's server; the page's script reaches the app through its bridge. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class WebPageAppTest {
 
     @After
@@ -46,6 +49,10 @@ public class WebPageAppTest {
         android.webkit.WebView web = find(AppRun.topPage(), android.webkit.WebView.class);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url));
+        // as the page's script pays with UnionPay (320), whose activity is cancelled and answers (its request
+        // code 10) with no data: MainActivity hands that to the top page, which takes it
+        ((PayWebBridge) shadowOf(web).getJavascriptInterface("DMWebPayBridge")).payMethodsForWeb(320, "{\"payJsonInfo\":\"tn\"}");
+        ((BasePage) AppRun.topPage()).onActivityResult(10, Activity.RESULT_CANCELED, null);
 
         // as the page's script calls window.pageBridge.forward(...): the app opens the group-buy search it names
         Shop shop = ApiServer.running().shop();

@@ -20,18 +20,24 @@ internal class PictureSaveTask(
     private val onResultCallBack: DownloadPicture.DownloadCallback
 ) : Runnable {
     override fun run() {
-        // Blocks until Glide loads the full-size bitmap; throws if loading fails.
-        val bitmap = target.get()
-        val out = FileOutputStream(file)
-        ref.element = out
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            ref.element?.flush()
-        } finally {
-            out.close()
+            // Blocks until Glide loads the full-size bitmap; throws if loading fails.
+            val bitmap = target.get()
+            val out = FileOutputStream(file)
+            ref.element = out
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                ref.element?.flush()
+            } finally {
+                out.close()
+            }
+            // Scanned after close, so the media store sees the complete file.
+            PictureMediaUtil.MediaScanner.scanFile(context, file)
+        } catch (e: Exception) {
+            // A failed load or write is reported, not thrown on this thread.
+            onResultCallBack.onError(e.toString())
+            return
         }
-        // Scanned after close, so the media store sees the complete file.
-        PictureMediaUtil.MediaScanner.scanFile(context, file)
         onResultCallBack.onSuccess()
     }
 }

@@ -13,6 +13,7 @@ import com.symetor.cloudauthentication.R;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 
+import com.wm.priberix.PriberixApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class AreaPickerAppTest {
 
     @After

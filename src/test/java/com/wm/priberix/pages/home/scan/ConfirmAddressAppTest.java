@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.pages.home.storeaddr.HomeSelectAddressPage;
 import com.wm.priberix.pages.home.storeaddr.data.StoreManager;
@@ -33,7 +34,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class ConfirmAddressAppTest {
 
     @After

@@ -20,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.InStore;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.home.DMOfflineHomePage;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.web.BaseCommonWebViewPage;
@@ -44,7 +45,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class ScanAppTest {
 
     @After

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.InStore;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class ScanCodeInputAppTest {
 
     @After

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.Shop;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The address list's "new address": the form refuses to save without a phone, then without the place, and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class AddressCreateAppTest {
 
     @After

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.Shop;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** A new address's place chosen on the map page (the places near the device): the saved address holds that place. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class AddressMapAppTest {
 
     @After

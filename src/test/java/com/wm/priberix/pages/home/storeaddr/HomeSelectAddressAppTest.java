@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.priberix.framework.views.dialog.LoadingDialog;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.business.db.smartgo.SmartGoStore;
 import com.wm.priberix.pages.home.scan.ConfirmAddressPage;
 import com.wm.priberix.pages.main.Main;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class HomeSelectAddressAppTest {
 
     @After

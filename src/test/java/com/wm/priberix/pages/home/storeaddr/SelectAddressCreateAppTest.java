@@ -25,6 +25,7 @@ import com.priberix.address.pages.DMCreateAddressPage;
 import com.priberix.address.pages.DMMapSearchAddressPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.stubserver.Shop;
 
 import org.junit.After;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class SelectAddressCreateAppTest {
 
     @After

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.home.HomePage;
 
 import org.junit.After;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The address and store choice on the home page: the places near the device, one chosen, the home page follows it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class StoreAddressAppTest {
 
     @After

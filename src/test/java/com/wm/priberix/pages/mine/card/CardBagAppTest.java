@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.home.scan.DMScanPage;
 import com.wm.priberix.stubserver.Shop;
 
@@ -20,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The card bag shows the user's cards with the count of usable coupons the server keeps; adding a card opens the scan page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class CardBagAppTest {
 
     @After

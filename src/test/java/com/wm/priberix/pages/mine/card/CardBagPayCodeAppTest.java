@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.priberix.setting.pages.DMPayCodePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** A user with no pay password: the card bag's menu offers to set one and opens the code page for the user's phone. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class CardBagPayCodeAppTest {
 
     @After

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.priberix.live.zhibo.audience.DMPLiveAudiencePage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.business.cache.PrefsHelper;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMAboutPage;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class DebugAppTest {
 
     @After

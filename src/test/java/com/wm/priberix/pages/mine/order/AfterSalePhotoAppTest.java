@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.user.DMCustomerServicePage;
@@ -42,7 +43,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class AfterSalePhotoAppTest {
 
     @After

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class CourierMapAppTest {
 
     @After

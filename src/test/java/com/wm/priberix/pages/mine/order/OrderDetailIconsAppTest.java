@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.order.orderdetail.DMOrderDetailsPage;
 import com.wm.priberix.pages.mine.user.DMCouponPage;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** An order's detail shows the survey icon, which opens the survey, and the red package, which opens the coupons. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class OrderDetailIconsAppTest {
 
     @After

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -26,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The order list's tabs, which the server's first answer names, list the orders of their type (delivered, picked up). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class OrderListTabsAppTest {
 
     @After

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.mine.order.orderlist.DMOrderListPage;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -26,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The mine tab's order states (待支付, 待配送, 已完成) each open the list of the orders in that state. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class OrderStatesAppTest {
 
     @After

@@ -11,6 +11,7 @@ import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppConfig;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.DMAboutPage;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class AboutEntriesAppTest {
 
     @After

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.MinePageFactory;
 
@@ -31,7 +32,7 @@ import java.nio.file.Files;
 /** The settings show the size of the app's cache; clearing it (storage permission given) empties it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class ClearCacheAppTest {
 
     @After

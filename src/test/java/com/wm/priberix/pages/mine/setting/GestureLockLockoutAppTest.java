@@ -10,6 +10,7 @@ import com.priberix.setting.pages.DMVerifyGestureLockPage;
 import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.mine.lock.PatternLockCodePage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class GestureLockLockoutAppTest {
 
     @After

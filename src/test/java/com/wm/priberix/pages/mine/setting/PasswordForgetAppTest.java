@@ -15,6 +15,7 @@ import com.priberix.setting.pages.PasswordChangePage;
 import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.MinePageFactory;
 import com.wm.priberix.stubserver.Shop;
@@ -37,7 +38,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PasswordForgetAppTest {
 
     @After

@@ -11,6 +11,7 @@ import com.priberix.setting.pages.DMPrivacyManagePage;
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.mine.MinePageFactory;
 import com.wm.priberix.pages.web.IntroduceWebViewPage;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The settings' system-permission row opens the permission page; its privacy entry the privacy page, whose policy link opens the policy. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PermissionSettingAppTest {
 
     @After

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.priberix.setting.pages.DMSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.pages.mine.MinePage;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The mine page's setting button opens the settings; "退出登录" there ends the server's session and goes back to mine. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class SettingAppTest {
 
     @After

@@ -9,6 +9,7 @@ import com.priberix.setting.pages.DMSettingPage;
 import com.priberix.setting.pages.DMShortCutSettingPage;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.mine.MinePageFactory;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The settings' shortcut row opens the shortcut page; adding the member-code shortcut, once confirmed, pins it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class ShortCutSettingAppTest {
 
     @After

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.business.user.UserManager;
 import com.wm.priberix.stubserver.ApiServer;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Sign-in from the home page's "登录" bar with phone and SMS code: a wrong or empty number is refused; the code signs in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LoginAppTest {
 
     @After

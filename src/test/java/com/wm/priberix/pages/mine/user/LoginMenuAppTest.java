@@ -9,6 +9,7 @@ import android.view.View;
 import com.priberix.setting.view.code.PwdChangeView;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The login page's action bar text menu ("密码登录") switches to password sign-in, and then offers the code sign-in back. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class LoginMenuAppTest {
 
     @After

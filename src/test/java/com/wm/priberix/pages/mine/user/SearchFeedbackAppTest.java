@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The search feedback page's submit: refused without a text; the signed-in user's text reaches the server, and the page goes back. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class SearchFeedbackAppTest {
 
     @After

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 
@@ -21,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The points page shows the user's points total and the ledger entries that the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class PointsAppTest {
 
     @After

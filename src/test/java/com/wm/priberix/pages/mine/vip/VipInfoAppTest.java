@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.pages.web.BaseCommonWebViewPage;
 
@@ -20,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** The member page shows the level that /vip/info answers, and its growth note opens the growth description it names. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class VipInfoAppTest {
 
     @After

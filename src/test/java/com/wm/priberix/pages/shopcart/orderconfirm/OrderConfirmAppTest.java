@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.priberix.framework.utils.PriceUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
+import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
 import com.wm.priberix.pages.pay.DMOrderPayPage;
 import com.wm.priberix.stubserver.ApiServer;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowMMKV.class)
+@Config(application = PriberixApp.class, shadows = ShadowMMKV.class)
 public class OrderConfirmAppTest {
 
     @After

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.priberix.framework.ContextHelper;
 import com.tencent.mmkv.ShadowMMKV;
+import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.homepage.WareSimpleInfo;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** A ware's dialog with three images counts its pages from 1, as its first "1/3" does. */
@@ -27,8 +29,11 @@ import java.util.List;
 public class WareDetailDialogTest {
 
     @Test
-    public void imageIndicatorCountsFromOne() {
+    public void imageIndicatorCountsFromOne() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field context = PriberixApplication.class.getDeclaredField("applicationContext"); // as the app's start sets it
+        context.setAccessible(true);
+        context.set(null, activity.getApplication());
         ContextHelper.getInstance().init(activity); // the prices' typeface
         LitePal.initialize(activity); // the exposure's store
         WareSimpleInfo ware = new WareSimpleInfo();

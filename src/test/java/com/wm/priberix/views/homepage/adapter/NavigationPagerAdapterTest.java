@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.soloader.SoLoader;
 import com.priberix.gaimageloader.GAImageLoader;
+import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The navigation floor's pager: a page still in the pager instantiated again. */
@@ -21,8 +23,11 @@ import java.util.Arrays;
 public class NavigationPagerAdapterTest {
 
     @Test
-    public void pageInstantiatedAgainKeepsItsSiblingPage() {
+    public void pageInstantiatedAgainKeepsItsSiblingPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field context = PriberixApplication.class.getDeclaredField("applicationContext"); // as the app's start sets it
+        context.setAccessible(true);
+        context.set(null, activity.getApplication());
         SoLoader.setInTestMode(); // Fresco's native libraries are built for devices only
         GAImageLoader.getInstance().init(activity.getApplicationContext()); // the page's empty view holds Fresco images
         NavigationPagerAdapter adapter = new NavigationPagerAdapter(activity);

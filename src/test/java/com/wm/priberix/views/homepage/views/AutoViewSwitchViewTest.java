@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.VerticalKillWareInfo;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,8 +26,11 @@ import java.util.List;
 public class AutoViewSwitchViewTest {
 
     @Test
-    public void pagesTurnAfterQuickStopAndStart() {
+    public void pagesTurnAfterQuickStopAndStart() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field context = PriberixApplication.class.getDeclaredField("applicationContext"); // as the app's start sets it
+        context.setAccessible(true);
+        context.set(null, activity.getApplication());
         AutoViewSwitchView ticker = new AutoViewSwitchView(activity);
         final int[] shown = {0};
         ticker.setOnItemChangeListener(new AutoViewSwitchView.OnItemChangeListener() {

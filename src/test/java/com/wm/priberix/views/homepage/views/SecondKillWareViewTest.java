@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.priberix.framework.ContextHelper;
+import com.wm.priberix.PriberixApplication;
 import com.wm.priberix.R;
 import com.wm.priberix.business.dto.homepage.IndexConfigPo;
 import com.wm.priberix.business.dto.homepage.SecondKillWareInfo;
@@ -15,13 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /** A flash-sale cell reused for a ware without a promotion price shows none of the previous ware's prices. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondKillWareViewTest {
 
     @Test
-    public void reusedCellWithoutPromotionPriceShowsNoOldPrice() {
+    public void reusedCellWithoutPromotionPriceShowsNoOldPrice() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field context = PriberixApplication.class.getDeclaredField("applicationContext"); // as the app's start sets it
+        context.setAccessible(true);
+        context.set(null, activity.getApplication());
         ContextHelper.getInstance().init(activity.getApplicationContext()); // the price font
         SecondKillWareView cell = new SecondKillWareView(activity);
         IndexConfigPo config = new IndexConfigPo();
