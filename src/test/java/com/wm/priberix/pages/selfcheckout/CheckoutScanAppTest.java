@@ -75,7 +75,7 @@ public class CheckoutScanAppTest {
         View web = AppRun.topPage();
         Uri link = Uri.parse(((DMWebViewPage) web).getPageUrl());
         new StorageModel().set("{\"key\":\"selfcheckout.address\",\"value\":\"{\\\"storeId\\\":\\\"" + link.getQueryParameter("storeId")
-                + "\\\",\\\"venderId\\\":\\\"" + link.getQueryParameter("venderId") + "\\\"}\"}", null);
+                + "\\\",\\\"venderId\\\":\\\"" + link.getQueryParameter("venderId") + "\\\"}\"}", result -> { }); // the script waits for its answer
         DMCheckoutScanPage.actionPageIn(Main.getInstance().getGANavigator());
         AppRun.until(() -> AppRun.topPage() instanceof DMCheckoutScanPage && AppRun.topPage().isShown(), 5000);
         AppRun.render(top);
