@@ -2,9 +2,6 @@ package com.wm.priberix;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.ActivityManager;
-import android.os.Process;
-
 import com.facebook.soloader.SoLoader;
 import com.priberix.framework.ContextHelper;
 import com.tencent.mmkv.ShadowMMKV;
@@ -16,9 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowActivityManager;
-
-import java.util.Collections;
 
 /** A release build's main process is named after its package, and the Application sets up in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +22,7 @@ public class ReleaseProcessTest {
 
     @Test
     public void applicationSetsUpInTheReleaseProcess() {
-        new ShadowActivityManager().setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo("com.wm.priberix", Process.myPid(), new String[]{"com.wm.priberix"})));
+        StartEnv.process("com.wm.priberix");
         SoLoader.setInTestMode(); // Fresco's native libraries are built for devices only
         RuntimeEnvironment.getApplication();
         assertNotNull(ContextHelper.getInstance().getApplicationContext());

@@ -46,8 +46,13 @@ final class StartEnv {
      * Set before the Application is created.
      */
     static void debugBuildProcess() {
+        process(DEBUG_PROCESS);
+    }
+
+    /** This process, as the device names it. */
+    static void process(String name) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
-                DEBUG_PROCESS, Process.myPid(), new String[]{"com.wm.priberix"});
+                name, Process.myPid(), new String[]{"com.wm.priberix"});
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         new ShadowActivityManager().setProcesses(Collections.singletonList(info));
     }

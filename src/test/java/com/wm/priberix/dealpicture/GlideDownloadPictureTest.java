@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -34,7 +33,6 @@ public class GlideDownloadPictureTest {
 
     @Test
     public void savesTheShownPictureIntoTheChosenFolder() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         File source = tmp.newFile("shown.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -43,8 +41,23 @@ public class GlideDownloadPictureTest {
         }
         File saveDir = tmp.newFolder("album");
 
+        assertEquals("ok", save(source.getAbsolutePath(), saveDir));
+        File[] saved = saveDir.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("IMG_") && saved[0].getName().endsWith(".jpg"));
+        assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void aPictureThatDoesNotLoadIsReportedAsAnError() throws Exception {
+        String result = save(new File(tmp.getRoot(), "gone.png").getAbsolutePath(), tmp.newFolder("album"));
+        assertTrue(result, result.startsWith("error: "));
+    }
+
+    /** Saves the picture at the path into the folder; returns "ok" or "error: …" as the caller hears it. */
+    private static String save(String path, File folder) throws Exception {
         final AtomicReference<String> result = new AtomicReference<>();
-        new GlideDownloadPicture().download(context, source.getAbsolutePath(), saveDir.getAbsolutePath(),
+        new GlideDownloadPicture().download(RuntimeEnvironment.getApplication(), path, folder.getAbsolutePath(),
                 new DownloadPicture.DownloadCallback() {
                     @Override
                     public void onSuccess() {
@@ -63,35 +76,6 @@ public class GlideDownloadPictureTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-
-        assertEquals("ok", result.get());
-        File[] saved = saveDir.listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().startsWith("IMG_") && saved[0].getName().endsWith(".jpg"));
-        assertTrue(saved[0].length() > 0);
-    }
-
-    @Test
-    public void aPictureThatDoesNotLoadIsReportedAsAnError() throws Exception {
-        final AtomicReference<String> result = new AtomicReference<>();
-        new GlideDownloadPicture().download(RuntimeEnvironment.getApplication(), new File(tmp.getRoot(), "gone.png").getAbsolutePath(),
-                tmp.newFolder("album").getAbsolutePath(), new DownloadPicture.DownloadCallback() {
-                    @Override
-                    public void onSuccess() {
-                        result.set("ok");
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        result.set("error");
-                    }
-                });
-
-        long end = System.currentTimeMillis() + 20000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("error", result.get());
+        return result.get();
     }
 }
