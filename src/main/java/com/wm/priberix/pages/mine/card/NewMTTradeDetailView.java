@@ -154,6 +154,7 @@ public class NewMTTradeDetailView extends RelativeLayout {
 
             @Override
             public void onLoading() {
+                isLoading = true;
                 // Only the type 3 load shows the full-screen progress. Later pages rely on the
                 // footer.
                 if (loadType == 3) {

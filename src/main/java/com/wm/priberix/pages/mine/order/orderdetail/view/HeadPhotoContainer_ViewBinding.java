@@ -21,7 +21,7 @@ public class HeadPhotoContainer_ViewBinding implements Unbinder {
         this.target = target;
 
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.netImageView = Utils.findRequiredViewAsType(source, R.id.niv_bg, "field 'netImageView'", GAImageView.class);
+        target.netImageView = Utils.findRequiredViewAsType(source, R.id.net_image_view, "field 'netImageView'", GAImageView.class);
     }
 
     @Override
