@@ -102,9 +102,6 @@ public class CartManager {
         if (dataList != null) {
             for (OrderTrackData data : dataList) {
                 if (TextUtils.equals(data.title, storeId)) {
-                    // This lookup changes the cache: the entry it finds is marked checked (type
-                    // 1), so anyone reading type afterwards gets 1.
-                    data.type = 1;
                     return data;
                 }
             }
@@ -127,8 +124,7 @@ public class CartManager {
         }
         final String sendStoreId = storeId;
         OrderTrackData data = getCacheStoreWare(storeId, sku, !StringUtil.isEmpty(suitId));
-        // The lookup above sets type to 1 on any hit, so checked is 1 whether or not the ware was
-        // cached.
+        // A cached ware keeps its checked flag; a ware not yet cached is added checked.
         final int checked = (data != null ? data.type : 1);
         CartWareParam request = buildCartWareParam(buildStoreGroup(sku, suitId, count, checked, storeId));
         RequestManager.getInstance().post(ApiConfig.AddToCartSimpleUrls.addToCartBySimpleUrl, request.toJsonString(), RespCart.class,

@@ -82,15 +82,17 @@ public class ApiManager {
                 resJson = JSONObject.parseObject(res);
             } catch (Exception e) {
                 DMLog.e(TAG, e.getMessage());
-                mRequest.mOnResultListener.onResultError("网络异常", -2);
+                if (mRequest.mOnResultListener != null)
+                    mRequest.mOnResultListener.onResultError("网络异常", -2);
                 return;
             }
 
             // Code "0000" parses the "data" field into mClazz. "0011" clears the user and opens
             // login. Any other code is passed on with the "result" text and the code as an int.
             if ("0000".equals(resJson.getString("code"))) {
-                mRequest.mOnResultListener.onResult(JSONObject.parseObject(
-                        resJson.getString("data"), mRequest.mClazz));
+                if (mRequest.mOnResultListener != null)
+                    mRequest.mOnResultListener.onResult(JSONObject.parseObject(
+                            resJson.getString("data"), mRequest.mClazz));
             } else if ("0011".equals(resJson.getString("code"))) {
                 // 清除登录用户信息
                 ((MyApplication) mCtx.getApplicationContext()).clearUserInfo();
@@ -116,14 +118,15 @@ public class ApiManager {
                 // NEW_TASK is needed because mCtx is the application context, not an Activity.
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mCtx.startActivity(mIntent);
-            } else {
+            } else if (mRequest.mOnResultListener != null) {
                 mRequest.mOnResultListener.onResultError(resJson.getString("result"),
                         resJson.getIntValue("code"));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            mRequest.mOnResultListener.onResultError("网络异常,请稍后再试", -1);
+            if (mRequest.mOnResultListener != null)
+                mRequest.mOnResultListener.onResultError("网络异常,请稍后再试", -1);
         }
     }
 

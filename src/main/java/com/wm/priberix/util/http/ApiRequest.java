@@ -106,6 +106,9 @@ public class ApiRequest<T> {
 
     }
 
+    /**
+     * Without a listener the request is still sent, and its result is dropped.
+     */
     public ApiRequest(Context ctx, String url, Class<T> clazz, Api.ApiRequestParams requestParams) {
         this(ctx, url, clazz, requestParams, null);
     }
@@ -128,14 +131,16 @@ public class ApiRequest<T> {
             // -2 marks a body that could not be parsed as JSON (or was empty), as distinct from -1
             // for transport failures.
             if (resJson == null) {
-                mOnResultListener.onResultError("网络异常", -2);
+                if (mOnResultListener != null)
+                    mOnResultListener.onResultError("网络异常", -2);
                 return;
             }
 
             if ("0000".equals(resJson.getString("code"))) {
 
-                mOnResultListener.onResult(JSONObject.parseObject(resJson.getString("data"),
-                        mClazz));
+                if (mOnResultListener != null)
+                    mOnResultListener.onResult(JSONObject.parseObject(resJson.getString("data"),
+                            mClazz));
 
             } else if ("0011".equals(resJson.getString("code"))) {
                 // 清除登录用户信息
@@ -163,7 +168,7 @@ public class ApiRequest<T> {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // mCtx may be an application context, which needs NEW_TASK to start an Activity.
                 mCtx.startActivity(mIntent);
-            } else {
+            } else if (mOnResultListener != null) {
                 mOnResultListener.onResultError(resJson.getString("result"),
                         resJson.getIntValue("code"));
             }
@@ -177,7 +182,8 @@ public class ApiRequest<T> {
             DMLog.e(TAG, "error：" + error.getMessage());
             // Transport failures always report -1 with a fixed message. The library's msg and
             // error are only logged.
-            mOnResultListener.onResultError("网络异常，请稍后再试", -1);
+            if (mOnResultListener != null)
+                mOnResultListener.onResultError("网络异常，请稍后再试", -1);
 
         }
     }

@@ -36,7 +36,7 @@ public class CartLimitNoticeDialog_ViewBinding implements Unbinder {
     target.outRangeScroll = Utils.findRequiredView(source, R.id.cart_limit_dialog_outrange_scrolllayout, "field 'outRangeScroll'");
     target.outRangeLayout = Utils.findRequiredViewAsType(source, R.id.cart_limit_dialog_outrange_layout, "field 'outRangeLayout'", LinearLayout.class);
     // The close view is kept in a field only so that unbind can detach its click listener later.
-    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'onClickClose'");
+    view = Utils.findRequiredView(source, R.id.cart_limit_dialog_close, "method 'onClickClose'");
     closeView = view;
     // The debouncing listener ignores repeat taps that arrive before the previous one is handled,
     // so a quick double tap closes once.

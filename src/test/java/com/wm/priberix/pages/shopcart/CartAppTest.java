@@ -1,6 +1,7 @@
 package com.wm.priberix.pages.shopcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
+import com.wm.priberix.business.cache.StoreCache;
 import com.wm.priberix.stubserver.ApiServer;
 import com.wm.priberix.stubserver.Shop;
 import com.wm.priberix.views.cart.CartCommonWareView;
@@ -26,11 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.List;
+
 /**
  * The cart: goods added on the home page stand in the cart tab's list with the settlement bar's total; a count goes up,
  * a count at the minimum (1) is not lowered, a line unselected by a tap on its box leaves the total, the store's box
  * selects all again and the select-all box none, a line deleted in edit mode (编辑, its box, 删除) leaves the
- * cart; below the lines the cart recommends the goods of their categories that it doesn't hold.
+ * cart; below the lines the cart recommends the goods of their categories that it doesn't hold. A ware added again
+ * while its line is unselected stays unselected.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -82,6 +87,12 @@ public class CartAppTest {
         AppRun.click(top, "完成");
         AppRun.reach(top, "mWareELV", shop.goods.get("100004").name); // recommended: banana's category, not held
         assertTrue(AppRun.until(() -> AppRun.find(top.getWindow().getDecorView(), shop.goods.get("100002").name) == null, 5000));
+
+        // the unselected banana, added once more on its detail page: one more, still unselected
+        List<Shop.CartLine> cart = shop.cart("guest:" + StoreCache.getInstance(top).getUnloginCartId());
+        AppRun.addOnHome(top, banana.name);
+        assertTrue(AppRun.until(() -> cart.get(0).count == 2, 5000));
+        assertFalse(cart.get(0).checked);
     }
 
     /** The settlement row's total, the list swiped to it (the cart reloads after each change). */

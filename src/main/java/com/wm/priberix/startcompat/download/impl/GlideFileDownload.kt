@@ -2,6 +2,8 @@ package com.wm.priberix.startcompat.download.impl
 
 import android.content.Context
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -57,6 +59,9 @@ class GlideFileDownload : Download {
             Thread {
                 try {
                     DownloadTask(future, input, output, targetFile, context, onResult, targetPath).run()
+                } catch (e: Exception) {
+                    // A failed fetch or copy is posted on the UI thread, as the task posts success.
+                    Handler(Looper.getMainLooper()).post { onResult.onFailed(e) }
                 } finally {
                     Glide.with(context).clear(future)
                 }

@@ -9,6 +9,7 @@ import com.tencent.mmkv.ShadowMMKV;
 import com.wm.priberix.AppRun;
 import com.wm.priberix.PriberixApp;
 import com.wm.priberix.R;
+import com.wm.priberix.pages.main.Main;
 import com.wm.priberix.stubserver.ApiServer;
 
 import org.junit.After;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The favorites page opens and its pull-to-refresh lists end their loading (each list is its refresh view's content);
  * each tab lists the user's own: a collected recipe, a favourite ware, a ware viewed; the wares' manage mode refuses a
- * delete with none chosen, and the ones chosen and deleted leave the server's favourites and the list.
+ * delete with none chosen, and the ones chosen and deleted leave the server's favourites and the list. The older
+ * collections page lists the same favourite wares.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -50,6 +52,11 @@ public class FavorAppTest {
             AppRun.click(top, tab[0]);
             assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.texts(top).contains(tab[1]), 5000));
         }
+        // the older collections page (nothing opens it; forwarded by its class name) lists the same favourite ware
+        Main.getInstance().getGANavigator().forward("app://" + DMCollectionsPage.class.getName());
+        assertTrue(AppRun.texts(top).toString(), AppRun.until(() -> AppRun.topPage() instanceof DMCollectionsPage
+                && AppRun.texts(top).contains("纯牛奶 250ml*12"), 5000));
+        Main.getInstance().getGANavigator().backward();
 
         AppRun.click(top, "商品");
         AppRun.idle(1000);

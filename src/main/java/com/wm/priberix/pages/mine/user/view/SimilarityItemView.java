@@ -77,12 +77,17 @@ public class SimilarityItemView extends FrameLayout {
             collectProductName.setText(StringUtil.isEmpty(ware.wareName) ? "" : ware.wareName);
         }
         // Price values are multiplied by 0.01 before formatting, so 1990 is shown as 19.90.
-        PriceUtil.formatPrice(collectProductPrice, StringUtil.get2Decimals(Double.valueOf(0.01 * ware.promotionWareVO.unitProPrice)), 10, 17);
-        if (ware.promotionWareVO.origPrice != ware.promotionWareVO.unitProPrice) {
-            collectGrayPrice.setVisibility(VISIBLE);
-            PriceUtil.formatOriginalPrice(collectGrayPrice, StringUtil.get2Decimals(ware.promotionWareVO.marketPrice * 0.01));
-             } else {
+        if (ware.promotionWareVO == null) {
+            collectProductPrice.setText("");
             collectGrayPrice.setVisibility(GONE);
+        } else {
+            PriceUtil.formatPrice(collectProductPrice, StringUtil.get2Decimals(Double.valueOf(0.01 * ware.promotionWareVO.unitProPrice)), 10, 17);
+            if (ware.promotionWareVO.origPrice != ware.promotionWareVO.unitProPrice) {
+                collectGrayPrice.setVisibility(VISIBLE);
+                PriceUtil.formatOriginalPrice(collectGrayPrice, StringUtil.get2Decimals(ware.promotionWareVO.marketPrice * 0.01));
+            } else {
+                collectGrayPrice.setVisibility(GONE);
+            }
         }
         // Old tags are removed here because the same cell is reused for other wares.
         collectionProTags.removeAllViews();
