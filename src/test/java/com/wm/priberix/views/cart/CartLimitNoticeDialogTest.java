@@ -23,6 +23,7 @@ public class CartLimitNoticeDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CartLimitNoticeDialog dialog = new CartLimitNoticeDialog(activity);
         dialog.show();
+        shadowOf(Looper.getMainLooper()).idle(); // laid out on screen, as a finger finds it
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.cart_limit_dialog_close).performClick();
