@@ -82,17 +82,15 @@ public class ApiManager {
                 resJson = JSONObject.parseObject(res);
             } catch (Exception e) {
                 DMLog.e(TAG, e.getMessage());
-                if (mRequest.mOnResultListener != null)
-                    mRequest.mOnResultListener.onResultError("网络异常", -2);
+                mRequest.mOnResultListener.onResultError("网络异常", -2);
                 return;
             }
 
             // Code "0000" parses the "data" field into mClazz. "0011" clears the user and opens
             // login. Any other code is passed on with the "result" text and the code as an int.
             if ("0000".equals(resJson.getString("code"))) {
-                if (mRequest.mOnResultListener != null)
-                    mRequest.mOnResultListener.onResult(JSONObject.parseObject(
-                            resJson.getString("data"), mRequest.mClazz));
+                mRequest.mOnResultListener.onResult(JSONObject.parseObject(
+                        resJson.getString("data"), mRequest.mClazz));
             } else if ("0011".equals(resJson.getString("code"))) {
                 // 清除登录用户信息
                 ((MyApplication) mCtx.getApplicationContext()).clearUserInfo();
@@ -118,15 +116,14 @@ public class ApiManager {
                 // NEW_TASK is needed because mCtx is the application context, not an Activity.
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mCtx.startActivity(mIntent);
-            } else if (mRequest.mOnResultListener != null) {
+            } else {
                 mRequest.mOnResultListener.onResultError(resJson.getString("result"),
                         resJson.getIntValue("code"));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (mRequest.mOnResultListener != null)
-                mRequest.mOnResultListener.onResultError("网络异常,请稍后再试", -1);
+            mRequest.mOnResultListener.onResultError("网络异常,请稍后再试", -1);
         }
     }
 

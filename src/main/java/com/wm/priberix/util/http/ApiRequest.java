@@ -107,10 +107,18 @@ public class ApiRequest<T> {
     }
 
     /**
-     * Without a listener the request is still sent, and its result is dropped.
+     * Without a listener of its own the request is still sent, and its result is dropped.
      */
     public ApiRequest(Context ctx, String url, Class<T> clazz, Api.ApiRequestParams requestParams) {
-        this(ctx, url, clazz, requestParams, null);
+        this(ctx, url, clazz, requestParams, new OnResultListener<T>() {
+            @Override
+            public void onResult(T result) {
+            }
+
+            @Override
+            public void onResultError(String message, int code) {
+            }
+        });
     }
 
     /**
@@ -131,16 +139,14 @@ public class ApiRequest<T> {
             // -2 marks a body that could not be parsed as JSON (or was empty), as distinct from -1
             // for transport failures.
             if (resJson == null) {
-                if (mOnResultListener != null)
-                    mOnResultListener.onResultError("网络异常", -2);
+                mOnResultListener.onResultError("网络异常", -2);
                 return;
             }
 
             if ("0000".equals(resJson.getString("code"))) {
 
-                if (mOnResultListener != null)
-                    mOnResultListener.onResult(JSONObject.parseObject(resJson.getString("data"),
-                            mClazz));
+                mOnResultListener.onResult(JSONObject.parseObject(resJson.getString("data"),
+                        mClazz));
 
             } else if ("0011".equals(resJson.getString("code"))) {
                 // 清除登录用户信息
@@ -168,7 +174,7 @@ public class ApiRequest<T> {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // mCtx may be an application context, which needs NEW_TASK to start an Activity.
                 mCtx.startActivity(mIntent);
-            } else if (mOnResultListener != null) {
+            } else {
                 mOnResultListener.onResultError(resJson.getString("result"),
                         resJson.getIntValue("code"));
             }
@@ -182,8 +188,7 @@ public class ApiRequest<T> {
             DMLog.e(TAG, "error：" + error.getMessage());
             // Transport failures always report -1 with a fixed message. The library's msg and
             // error are only logged.
-            if (mOnResultListener != null)
-                mOnResultListener.onResultError("网络异常，请稍后再试", -1);
+            mOnResultListener.onResultError("网络异常，请稍后再试", -1);
 
         }
     }
